@@ -1,0 +1,56 @@
+package com.cyvotor.pablo;
+
+import com.cyvotor.pablo.achievement.AchievementCollector;
+import com.cyvotor.pablo.ads.AdManager;
+import com.cyvotor.pablo.analytics2.AppsFlyerTracker;
+import com.cyvotor.pablo.analytics.events.AchievementTracker;
+import com.cyvotor.pablo.api.RequestHeaders;
+import com.cyvotor.pablo.api.profile.ToggleSettingsStore;
+import com.cyvotor.pablo.api.subscription.SubscriptionBo;
+import com.cyvotor.pablo.network.FileDownloader;
+
+/**
+ * Static helpers that each write one field of PicassoApplication directly, with no null check, so
+ * passing null clears that field. The field written is the one in the body, not the one the method
+ * name suggests.
+ */
+public final class PicassoApplicationSetters {
+
+    public static void setApiService(PicassoApplication target, RequestHeaders apiService) {
+        target.apiService = apiService;
+    }
+
+    public static void setSubscriptionManager(PicassoApplication target, SubscriptionBo subscriptionManager) {
+        target.subscriptionManager = subscriptionManager;
+    }
+
+    /**
+     * Stores the AdManager in brazeManager.
+     */
+    public static void setBillingClient(PicassoApplication target, AdManager brazeManager) {
+        target.brazeManager = brazeManager;
+    }
+
+    public static void setFreeTrialTracker(PicassoApplication target, AchievementTracker achievementTracker) {
+        target.achievementTracker = achievementTracker;
+    }
+
+    public static void setAnalyticsTracker(PicassoApplication target, FileDownloader fileDownloader) {
+        target.fileDownloader = fileDownloader;
+    }
+
+    public static void setSettings(PicassoApplication target, ToggleSettingsStore toggleSettingsStore) {
+        target.toggleSettingsStore = toggleSettingsStore;
+    }
+
+    /**
+     * Stores the AppsFlyerTracker in appsFlyerTracker.
+     */
+    public static void setDatabase(PicassoApplication target, AppsFlyerTracker appsFlyerTracker) {
+        target.appsFlyerTracker = appsFlyerTracker;
+    }
+
+    public static void setAchievementCollector(PicassoApplication target, AchievementCollector achievementCollector) {
+        target.achievementCollector = achievementCollector;
+    }
+}

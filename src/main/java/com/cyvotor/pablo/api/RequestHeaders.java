@@ -1,0 +1,61 @@
+package com.cyvotor.pablo.api;
+
+import android.os.Build;
+
+import com.a.a.a.d;
+import com.a.a.j;
+import com.cyvotor.pablo.api.user.LoginStore;
+import com.cyvotor.pablo.util.CharSequenceUtils;
+import com.cyvotor.pablo.util.DeviceInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RequestHeaders {
+
+    private static final String userAgent = new StringBuilder()
+            .append("android/")
+            .append(Build.VERSION.RELEASE)
+            .append(";")
+            .append("pablo/")
+            .append(DeviceInfo.getAppVersionName())
+            .toString();
+
+    private Map<String, String> headers;
+    private LoginStore userSession;
+
+    public RequestHeaders(LoginStore userSession) {
+        headers = new HashMap<>();
+        this.userSession = userSession;
+        updateHeaders(DeviceInfo.getLocaleTag(false));
+    }
+
+    /**
+     * User-Agent and X-Locale are overwritten on every call. Authorization is only ever put when a
+     * token exists, so an earlier value stays when the token turns empty.
+     */
+    public void updateHeaders(String locale) {
+        headers.put("User-Agent", userAgent);
+        headers.put("X-Locale", locale);
+
+        String accessToken = fetchAccessToken();
+        if (CharSequenceUtils.isNotEmpty(accessToken)) {
+            headers.put("Authorization", "Bearer " + accessToken);
+        }
+    }
+
+    /**
+     * Refreshes the headers before returning them. The same map object is returned and changed on
+     * every call.
+     */
+    public Map<String, String> getHeaders() {
+        updateHeaders(DeviceInfo.getLocaleTag(false));
+        return headers;
+    }
+
+    private String fetchAccessToken() {
+        return (String) j.b(userSession)
+                .a((d<LoginStore, String>) LoginStore::getAuthToken)
+                .c("");
+    }
+}

@@ -1,0 +1,37 @@
+package com.cyvotor.pablo.api.coupon;
+
+import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.PrimaryKey;
+import android.support.annotation.Keep;
+import android.support.annotation.NonNull;
+
+import com.google.gson.annotations.SerializedName;
+
+import lombok.Data;
+
+@Entity
+@Data
+@Keep
+public class Coupon {
+    @PrimaryKey
+    @NonNull
+    private String id;
+
+    @SerializedName(a = "type")
+    private int type;
+
+    @SerializedName(a = "expirationHour")
+    private int expirationHour;
+
+    @SerializedName(a = "issuedAt")
+    private long issuedAt;
+
+    /**
+     * Not in the server payload; set locally as issuedAt plus expirationHour hours, in epoch
+     * milliseconds.
+     */
+    private long expiryTimeMillis;
+
+    @SerializedName(a = "valid")
+    private boolean valid;
+}

@@ -1,0 +1,338 @@
+package com.cyvotor.pablo.api.publish;
+
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EmptyResultSetException;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.RxRoom;
+import android.arch.persistence.room.SharedSQLiteStatement;
+import android.database.Cursor;
+
+import io.reactivex.Flowable;
+import io.reactivex.x;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Room data access for PublishInfo rows. Every write runs in its own transaction, and every read
+ * builds PublishInfo objects from columns looked up by name.
+ */
+public class PublishDaoImpl implements PublishDao {
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final SharedSQLiteStatement deleteAllStatement;
+    private final SharedSQLiteStatement deleteByServerIdStatement;
+
+    public PublishDaoImpl(RoomDatabase roomDatabase) {
+        this.database = roomDatabase;
+        // The column list in createQuery and the bind indexes below must stay in the same order.
+        // Placeholder 1 is serverItemId and placeholder 11 is isGif.
+        this.insertionAdapter = new EntityInsertionAdapter<PublishInfo>(roomDatabase) {
+            @Override
+            public String createQuery() {
+                // INSERT OR REPLACE means a row that clashes with an existing key or unique
+                // constraint replaces that row instead of failing the insert.
+                return "INSERT OR REPLACE INTO `PublishInfo`(`serverItemId`,`localItemId`,`isLiked`,`likeCount`,`modifiedAt`,`coverPath`,`filePath`,`thumbnailPath`,`tag`,`createdAt`,`isGif`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, PublishInfo publishInfo) {
+                bindPublishInfo(supportSQLiteStatement, publishInfo);
+            }
+
+            public void bindPublishInfo(SupportSQLiteStatement statement, PublishInfo value) {
+                // Nullable string fields are bound as SQL NULL. Passing null to bindString is not
+                // allowed.
+                if (value.getServerItemId() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, value.getServerItemId());
+                }
+                if (value.getLocalItemId() == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, value.getLocalItemId());
+                }
+                // Booleans are stored as 1 or 0. The readers turn them back with "!= 0", so any
+                // non-zero stored value reads as true.
+                statement.bindLong(3, (long) (value.isLiked() ? 1 : 0));
+                statement.bindLong(4, (long) value.getLikeCount());
+                statement.bindLong(5, value.getModifiedAt());
+                if (value.getCoverPath() == null) {
+                    statement.bindNull(6);
+                } else {
+                    statement.bindString(6, value.getCoverPath());
+                }
+                if (value.getFilePath() == null) {
+                    statement.bindNull(7);
+                } else {
+                    statement.bindString(7, value.getFilePath());
+                }
+                if (value.getThumbnailPath() == null) {
+                    statement.bindNull(8);
+                } else {
+                    statement.bindString(8, value.getThumbnailPath());
+                }
+                if (value.getTag() == null) {
+                    statement.bindNull(9);
+                } else {
+                    statement.bindString(9, value.getTag());
+                }
+                statement.bindLong(10, value.getCreatedAt());
+                statement.bindLong(11, (long) (value.isGif() ? 1 : 0));
+            }
+        };
+        this.deleteAllStatement = new SharedSQLiteStatement(roomDatabase) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM publishinfo";
+            }
+        };
+        this.deleteByServerIdStatement = new SharedSQLiteStatement(roomDatabase) {
+            @Override
+            public String createQuery() {
+                // LIKE in SQLite treats % and _ as wildcards and ignores ASCII case. An id
+                // containing those characters can match more than one row.
+                return "DELETE FROM publishinfo WHERE serverItemId LIKE ?";
+            }
+        };
+    }
+
+    @Override
+    public long insert(PublishInfo publishInfo) {
+        // If the insert throws, setTransactionSuccessful is skipped and endTransaction rolls the
+        // write back.
+        this.database.beginTransaction();
+        try {
+            long insertAndReturnId = this.insertionAdapter.insertAndReturnId(publishInfo);
+            this.database.setTransactionSuccessful();
+            return insertAndReturnId;
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public void insertAll(List<PublishInfo> list) {
+        // The whole list is written in one transaction, so either every row is stored or none is.
+        // An empty list commits nothing.
+        this.database.beginTransaction();
+        try {
+            this.insertionAdapter.insert((Iterable) list);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public int deleteByServerItemId(String str) {
+        // The shared statement is acquired before the transaction and released only after
+        // endTransaction. This keeps it bound until the delete has finished.
+        SupportSQLiteStatement acquire = this.deleteByServerIdStatement.acquire();
+        this.database.beginTransaction();
+        try {
+            // Binding NULL makes "serverItemId LIKE NULL" match no row, so a null id deletes
+            // nothing and returns 0.
+            if (str == null) {
+                acquire.bindNull(1);
+            } else {
+                acquire.bindString(1, str);
+            }
+            // Returns the number of rows removed. With a pattern match this can be more than 1.
+            int executeUpdateDelete = acquire.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+            return executeUpdateDelete;
+        } finally {
+            this.database.endTransaction();
+            this.deleteByServerIdStatement.release(acquire);
+        }
+    }
+
+    @Override
+    public Flowable<List<PublishInfo>> getAllInfos() {
+        // The results are ordered newest first by modifiedAt.
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM publishinfo ORDER BY modifiedAt DESC", 0);
+        // The Flowable runs the query again and emits a fresh list each time the publishinfo table
+        // is marked as changed.
+        return RxRoom.createFlowable(this.database, new String[]{"publishinfo"}, new Callable<List<PublishInfo>>() {
+            @Override
+            protected void finalize() {
+                acquire.release();
+            }
+
+            @Override
+            public List<PublishInfo> call() throws Exception {
+                Cursor query = PublishDaoImpl.this.database.query(acquire);
+                try {
+                    // Column indexes are found by name, so the column order of SELECT * does not
+                    // matter. A missing column throws IllegalArgumentException.
+                    int columnIndexOrThrow = query.getColumnIndexOrThrow("serverItemId");
+                    int columnIndexOrThrow2 = query.getColumnIndexOrThrow("localItemId");
+                    int columnIndexOrThrow3 = query.getColumnIndexOrThrow("isLiked");
+                    int columnIndexOrThrow4 = query.getColumnIndexOrThrow("likeCount");
+                    int columnIndexOrThrow5 = query.getColumnIndexOrThrow("modifiedAt");
+                    int columnIndexOrThrow6 = query.getColumnIndexOrThrow("coverPath");
+                    int columnIndexOrThrow7 = query.getColumnIndexOrThrow("filePath");
+                    int columnIndexOrThrow8 = query.getColumnIndexOrThrow("thumbnailPath");
+                    int columnIndexOrThrow9 = query.getColumnIndexOrThrow("tag");
+                    int columnIndexOrThrow10 = query.getColumnIndexOrThrow("createdAt");
+                    int columnIndexOrThrow11 = query.getColumnIndexOrThrow("isGif");
+                    // getCount sets the list's starting size. A table with no rows gives an empty
+                    // list, not null.
+                    List<PublishInfo> arrayList = new ArrayList(query.getCount());
+                    while (query.moveToNext()) {
+                        PublishInfo publishInfo = new PublishInfo();
+                        publishInfo.setServerItemId(query.getString(columnIndexOrThrow));
+                        publishInfo.setLocalItemId(query.getString(columnIndexOrThrow2));
+                        publishInfo.setLiked(query.getInt(columnIndexOrThrow3) != 0);
+                        publishInfo.setLikeCount(query.getInt(columnIndexOrThrow4));
+                        publishInfo.setModifiedAt(query.getLong(columnIndexOrThrow5));
+                        publishInfo.setCoverPath(query.getString(columnIndexOrThrow6));
+                        publishInfo.setFilePath(query.getString(columnIndexOrThrow7));
+                        publishInfo.setThumbnailPath(query.getString(columnIndexOrThrow8));
+                        publishInfo.setTag(query.getString(columnIndexOrThrow9));
+                        publishInfo.setCreatedAt(query.getLong(columnIndexOrThrow10));
+                        publishInfo.setGif(query.getInt(columnIndexOrThrow11) != 0);
+                        arrayList.add(publishInfo);
+                    }
+                    return arrayList;
+                } finally {
+                    // The cursor is closed even when reading a row throws.
+                    query.close();
+                }
+            }
+        });
+    }
+
+    @Override
+    public x<PublishInfo> findByLocalItemId(String str) {
+        // The argument is bound here, once, when the call is made. Every later run of the callable
+        // uses that value.
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM publishinfo WHERE localItemId LIKE ?", 1);
+        if (str == null) {
+            acquire.bindNull(1);
+        } else {
+            acquire.bindString(1, str);
+        }
+        // The query runs only when the callable is called, not when this method returns.
+        return x.b(new Callable<PublishInfo>() {
+            @Override
+            protected void finalize() {
+                acquire.release();
+            }
+
+            @Override
+            public PublishInfo call() throws Exception {
+                PublishInfo publishInfo;
+
+                Cursor query = PublishDaoImpl.this.database.query(acquire);
+                try {
+                    int columnIndexOrThrow = query.getColumnIndexOrThrow("serverItemId");
+                    int columnIndexOrThrow2 = query.getColumnIndexOrThrow("localItemId");
+                    int columnIndexOrThrow3 = query.getColumnIndexOrThrow("isLiked");
+                    int columnIndexOrThrow4 = query.getColumnIndexOrThrow("likeCount");
+                    int columnIndexOrThrow5 = query.getColumnIndexOrThrow("modifiedAt");
+                    int columnIndexOrThrow6 = query.getColumnIndexOrThrow("coverPath");
+                    int columnIndexOrThrow7 = query.getColumnIndexOrThrow("filePath");
+                    int columnIndexOrThrow8 = query.getColumnIndexOrThrow("thumbnailPath");
+                    int columnIndexOrThrow9 = query.getColumnIndexOrThrow("tag");
+                    int columnIndexOrThrow10 = query.getColumnIndexOrThrow("createdAt");
+                    int columnIndexOrThrow11 = query.getColumnIndexOrThrow("isGif");
+                    // Only the first matching row is used. Because LIKE can match several rows,
+                    // which one comes first is not fixed.
+                    if (query.moveToFirst()) {
+                        publishInfo = new PublishInfo();
+                        publishInfo.setServerItemId(query.getString(columnIndexOrThrow));
+                        publishInfo.setLocalItemId(query.getString(columnIndexOrThrow2));
+                        publishInfo.setLiked(query.getInt(columnIndexOrThrow3) != 0);
+                        publishInfo.setLikeCount(query.getInt(columnIndexOrThrow4));
+                        publishInfo.setModifiedAt(query.getLong(columnIndexOrThrow5));
+                        publishInfo.setCoverPath(query.getString(columnIndexOrThrow6));
+                        publishInfo.setFilePath(query.getString(columnIndexOrThrow7));
+                        publishInfo.setThumbnailPath(query.getString(columnIndexOrThrow8));
+                        publishInfo.setTag(query.getString(columnIndexOrThrow9));
+                        publishInfo.setCreatedAt(query.getLong(columnIndexOrThrow10));
+                        publishInfo.setGif(query.getInt(columnIndexOrThrow11) != 0);
+                    } else {
+                        publishInfo = null;
+                    }
+                    // An empty result is reported as EmptyResultSetException, never as null. The
+                    // exception message includes the SQL.
+                    if (publishInfo != null) {
+                        return publishInfo;
+                    }
+                    throw new EmptyResultSetException("Query returned empty result set: " + acquire.getSql());
+                } finally {
+                    query.close();
+                }
+            }
+        });
+    }
+
+    @Override
+    public x<PublishInfo> findByServerItemId(String str) {
+        // As with findByLocalItemId, a null argument binds NULL, matches nothing, and ends in
+        // EmptyResultSetException.
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM publishinfo WHERE serverItemId LIKE ?", 1);
+        if (str == null) {
+            acquire.bindNull(1);
+        } else {
+            acquire.bindString(1, str);
+        }
+        return x.b(new Callable<PublishInfo>() {
+            @Override
+            protected void finalize() {
+                // The pooled query is released only when this callable is garbage collected, so it
+                // stays bound for every call.
+                acquire.release();
+            }
+
+            @Override
+            public PublishInfo call() throws Exception {
+                PublishInfo publishInfo;
+
+                Cursor query = PublishDaoImpl.this.database.query(acquire);
+                try {
+                    int columnIndexOrThrow = query.getColumnIndexOrThrow("serverItemId");
+                    int columnIndexOrThrow2 = query.getColumnIndexOrThrow("localItemId");
+                    int columnIndexOrThrow3 = query.getColumnIndexOrThrow("isLiked");
+                    int columnIndexOrThrow4 = query.getColumnIndexOrThrow("likeCount");
+                    int columnIndexOrThrow5 = query.getColumnIndexOrThrow("modifiedAt");
+                    int columnIndexOrThrow6 = query.getColumnIndexOrThrow("coverPath");
+                    int columnIndexOrThrow7 = query.getColumnIndexOrThrow("filePath");
+                    int columnIndexOrThrow8 = query.getColumnIndexOrThrow("thumbnailPath");
+                    int columnIndexOrThrow9 = query.getColumnIndexOrThrow("tag");
+                    int columnIndexOrThrow10 = query.getColumnIndexOrThrow("createdAt");
+                    int columnIndexOrThrow11 = query.getColumnIndexOrThrow("isGif");
+                    // When several rows match the pattern, only the first row returned is mapped.
+                    if (query.moveToFirst()) {
+                        publishInfo = new PublishInfo();
+                        publishInfo.setServerItemId(query.getString(columnIndexOrThrow));
+                        publishInfo.setLocalItemId(query.getString(columnIndexOrThrow2));
+                        publishInfo.setLiked(query.getInt(columnIndexOrThrow3) != 0);
+                        publishInfo.setLikeCount(query.getInt(columnIndexOrThrow4));
+                        publishInfo.setModifiedAt(query.getLong(columnIndexOrThrow5));
+                        publishInfo.setCoverPath(query.getString(columnIndexOrThrow6));
+                        publishInfo.setFilePath(query.getString(columnIndexOrThrow7));
+                        publishInfo.setThumbnailPath(query.getString(columnIndexOrThrow8));
+                        publishInfo.setTag(query.getString(columnIndexOrThrow9));
+                        publishInfo.setCreatedAt(query.getLong(columnIndexOrThrow10));
+                        publishInfo.setGif(query.getInt(columnIndexOrThrow11) != 0);
+                    } else {
+                        publishInfo = null;
+                    }
+                    if (publishInfo != null) {
+                        return publishInfo;
+                    }
+                    throw new EmptyResultSetException("Query returned empty result set: " + acquire.getSql());
+                } finally {
+                    query.close();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvotor.pablo.api.user;
+
+public interface LoginCredentials {
+    LoginType getLoginType();
+
+    String getSnsId();
+}

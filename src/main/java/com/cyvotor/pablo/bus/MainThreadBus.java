@@ -1,0 +1,127 @@
+package com.cyvotor.pablo.bus;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.util.Log;
+
+import com.f.a.b_2;
+import com.f.a.i;
+
+/**
+ * Events passed to a and b are handed to one background thread, so they run in the order they were
+ * enqueued. Exceptions thrown while handling them are swallowed.
+ */
+public class MainThreadBus extends b_2 {
+    private static final String TAG = "b";
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private LooperThread worker = new LooperThread();
+
+    /**
+     * The worker starts here so that enqueue can wait for its handler to exist.
+     */
+    public MainThreadBus() {
+        super(i.a, "default");
+        worker.start();
+    }
+
+    @Override
+    public void a(final Object event) {
+        worker.enqueue(() -> dispatchInWorker(event));
+    }
+
+    private void dispatchInWorker(Object event) {
+        try {
+            super.a(event);
+        } catch (Exception ignore) {
+        }
+    }
+
+    @Override
+    public void b(final Object event) {
+        worker.enqueue(() -> dispatchProducerInWorker(event));
+    }
+
+    private void dispatchProducerInWorker(Object event) {
+        try {
+            super.b(event);
+        } catch (Exception ignore) {
+        }
+    }
+
+    /**
+     * On the main thread the event is handled immediately. From any other thread it is posted and
+     * handled later, so it may not have run when this returns.
+     */
+    public void postOnMainThread(final Object event) {
+        if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+            try {
+                d(event);
+            } catch (Exception e) {
+                Log.e(TAG, "postRunOnUiThread " + e.getMessage());
+            }
+        } else {
+            mainHandler.post(() -> dispatchOnMain(event));
+        }
+    }
+
+    private void dispatchOnMain(Object event) {
+        try {
+            d(event);
+        } catch (Exception e) {
+            Log.e(TAG, "postRunOnUiThread " + e.getMessage());
+        }
+    }
+
+    private static class LooperThread extends HandlerThread {
+        private Handler handler;
+        private final Object lock = new Object();
+
+        public LooperThread() {
+            super(LooperThread.class.getSimpleName());
+        }
+
+        /**
+         * Creates the handler under the lock and wakes any callers blocked in enqueue.
+         */
+        @Override
+        protected void onLooperPrepared() {
+            synchronized (lock) {
+                if (handler == null) {
+                    handler = new Handler(getLooper());
+                }
+
+                lock.notifyAll();
+            }
+        }
+
+        /**
+         * Once the looper stops, pending callbacks are dropped and the handler is cleared under
+         * the lock.
+         */
+        @Override
+        public void run() {
+            super.run();
+            synchronized (lock) {
+                handler.removeCallbacksAndMessages(null);
+                handler = null;
+            }
+        }
+
+        public void enqueue(Runnable runnable) {
+            // Blocks until the looper has been prepared and the handler exists.
+            synchronized (lock) {
+                if (handler == null) {
+                    try {
+                        lock.wait();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            handler.post(runnable);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.cyvotor.pablo.common;
+
+import android.support.v4.app.Fragment;
+
+import com.cyvotor.pablo.presentation.subscribe.FreeTrialDialogProvider;
+import com.cyvotor.pablo.presentation.subscribe.SubscribeDialogProvider;
+
+public class SubscribeDialogHelper {
+    /**
+     * One shared provider; its tag is used for both the lookup and the show, so the visibility
+     * check matches.
+     */
+    private static SubscribeDialogProvider subscribeDialog =
+            new FreeTrialDialogProvider();
+
+    public static void showSubscribeDialog(android.support.v4.app.m fragmentManager) {
+        if (fragmentManager == null || fragmentManager.h()) {
+            return;
+        }
+        Fragment fragment = fragmentManager.a(subscribeDialog.getTag());
+        if (fragment != null && fragment.isVisible()) return;
+
+        // IllegalStateException from showing is printed and swallowed.
+        try {
+            subscribeDialog.createFragment().a(fragmentManager, subscribeDialog.getTag());
+            fragmentManager.b();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvotor.pablo.common;
+
+/**
+ * Exactly three instances exist because the constructor is private. Compare them by identity.
+ */
+public class Unit {
+    public static final Unit FIRST = new Unit();
+    public static final Unit SECOND = new Unit();
+    public static final Unit THIRD = new Unit();
+
+    private Unit() {}
+}

@@ -1,0 +1,28 @@
+package com.cyvotor.pablo.db.migration;
+
+import com.cyvotor.pablo.db.migration2.MigrationAlterRule;
+import com.cyvotor.pablo.db.migration2.MigrationRule;
+import com.cyvotor.pablo.db.model.PixelItemRealmModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Version 7 step. Adds advertisement to items, with its type taken from the model class.
+ */
+public class ItemAdvertisementMigration extends BaseMigration {
+
+    @Override
+    protected List<MigrationRule> buildRules() {
+
+        MigrationAlterRule itemRule = MigrationAlterRule.builder()
+                .cls(PixelItemRealmModel.class)
+                .addField("advertisement", null)
+                .build();
+
+        List<MigrationRule> list = new ArrayList<>();
+        list.add(itemRule);
+        return list;
+    }
+
+}

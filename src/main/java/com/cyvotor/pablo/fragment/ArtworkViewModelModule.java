@@ -1,0 +1,17 @@
+package com.cyvotor.pablo.fragment;
+
+import android.arch.lifecycle.ViewModelProviders;
+import android.support.v4.app.Fragment;
+
+import com.cyvotor.pablo.viewmodel.ArtworkViewModel;
+import com.cyvotor.pablo.viewmodel.ViewModelFactory;
+
+public abstract class ArtworkViewModelModule {
+  /**
+   * The view model is scoped to the activity, so fragments under one activity share it. This
+   * throws IllegalStateException if the fragment has no activity.
+   */
+  static ArtworkViewModel provideArtworkViewModel(Fragment fragment, ViewModelFactory viewModelProvider) {
+    return ViewModelProviders.of(fragment.requireActivity(), viewModelProvider).get(ArtworkViewModel.class);
+  }
+}

@@ -1,0 +1,26 @@
+package com.cyvotor.pablo.fragment;
+
+import com.cyvotor.pablo.analytics2.AppsFlyerTracker;
+import com.cyvotor.pablo.error.ErrorLogger;
+import com.cyvotor.pablo.presentation.pixel2d.EasyModeViewModel;
+
+public final class EasyModeFragmentInjector {
+
+    public static void setEasyModeViewModel(
+            EasyModeFragment instance, EasyModeViewModel viewModel) {
+        instance.viewModel = viewModel;
+    }
+
+    /**
+     * The tracker goes into the field imageCache, and setNavigator's ErrorLogger into logger.
+     */
+    public static void setTracker(
+            EasyModeFragment instance, AppsFlyerTracker tracker) {
+        instance.imageCache = tracker;
+    }
+
+    public static void setNavigator(
+            EasyModeFragment instance, ErrorLogger navigator) {
+        instance.logger = navigator;
+    }
+}

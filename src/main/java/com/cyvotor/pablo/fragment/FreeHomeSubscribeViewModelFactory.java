@@ -1,0 +1,33 @@
+package com.cyvotor.pablo.fragment;
+
+import android.support.v4.app.Fragment;
+
+import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
+import com.cyvotor.pablo.viewmodel.ViewModelFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the SubscribeViewModel. Each get() resolves both providers again and hands them to
+ * MainViewModelProviders.
+ */
+public final class FreeHomeSubscribeViewModelFactory implements Factory<SubscribeViewModel> {
+  private Provider<Fragment> fragmentProvider;
+
+  private Provider<ViewModelFactory> viewModelProvider;
+
+  @Override
+  public SubscribeViewModel get() {
+    return provideSubscribeViewModel(fragmentProvider.get(), viewModelProvider.get());
+  }
+
+  /**
+   * If the module returns null, this throws NullPointerException instead of letting null reach an
+   * injected field.
+   */
+  public static SubscribeViewModel provideSubscribeViewModel(Fragment fragment, ViewModelFactory viewModel) {
+    return Preconditions.checkNotNull(MainViewModelProviders.provideSubscribeViewModel(fragment, viewModel), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

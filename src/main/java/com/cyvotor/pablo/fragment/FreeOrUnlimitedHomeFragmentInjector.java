@@ -1,0 +1,41 @@
+package com.cyvotor.pablo.fragment;
+
+import com.cyvotor.pablo.billingV3.PurchaseManager;
+import com.cyvotor.pablo.model.GifBitmapLoader;
+import com.cyvotor.pablo.viewmodel.MainViewModel;
+import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
+
+/**
+ * Field setters for FreeOrUnlimitedHomeFragment. Each stores its argument as given, with no null
+ * check, and replaces any earlier value.
+ */
+public final class FreeOrUnlimitedHomeFragmentInjector {
+  public static void injectMainViewModel(FreeOrUnlimitedHomeFragment instance, MainViewModel mainViewModel) {
+    instance.mainViewModel = mainViewModel;
+  }
+
+  public static void injectSubscribeViewModel(FreeOrUnlimitedHomeFragment instance, SubscribeViewModel subscribeViewModel) {
+    instance.subscribeViewModel = subscribeViewModel;
+  }
+
+  public static void injectRequestManager(FreeOrUnlimitedHomeFragment instance,
+      com.bumptech.glide.l requestManager) {
+    instance.glideManager = requestManager;
+  }
+
+  /**
+   * The PurchaseManager is stored in billingClient.
+   */
+  public static void injectBillingClient(FreeOrUnlimitedHomeFragment instance,
+      PurchaseManager billingClient) {
+    instance.billingClient = billingClient;
+  }
+
+  /**
+   * The GifBitmapLoader is stored in sectionSource.
+   */
+  public static void injectUserModel(FreeOrUnlimitedHomeFragment instance,
+      GifBitmapLoader gifBitmapLoader) {
+    instance.sectionSource = gifBitmapLoader;
+  }
+}

@@ -1,0 +1,32 @@
+package com.cyvotor.pablo.fragment;
+
+import android.support.v4.app.Fragment;
+
+import com.cyvotor.pablo.viewmodel.ImportViewModel;
+import com.cyvotor.pablo.viewmodel.ViewModelFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies ImportViewModel through FragmentViewModelModule. That path uses getActivity rather than
+ * requireActivity.
+ */
+public final class ImportViewModelFactory2 implements Factory<ImportViewModel> {
+  private Provider<Fragment> fragmentProvider;
+
+  private Provider<ViewModelFactory> viewModelProvider;
+
+  @Override
+  public ImportViewModel get() {
+    return provideImportViewModelFromModule(fragmentProvider.get(), viewModelProvider.get());
+  }
+
+  /**
+   * If the module returns null, this throws NullPointerException with the given message.
+   */
+  public static ImportViewModel provideImportViewModelFromModule(Fragment fragment, ViewModelFactory viewModel) {
+    return Preconditions.checkNotNull(FragmentViewModelModule.provideImportViewModel(fragment, viewModel), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

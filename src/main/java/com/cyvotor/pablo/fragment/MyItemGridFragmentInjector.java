@@ -1,0 +1,27 @@
+package com.cyvotor.pablo.fragment;
+
+import com.cyvotor.pablo.model.GifBitmapLoader;
+import com.cyvotor.pablo.viewmodel.ArtworkViewModel;
+
+/**
+ * Field setters for MyItemGridFragment. Values are stored as given, with no null checks.
+ */
+public final class MyItemGridFragmentInjector {
+  public static void injectRequestManager(MyItemGridFragment instance,
+      com.bumptech.glide.l requestManager) {
+    instance.glideManager = requestManager;
+  }
+
+  public static void injectArtworkViewModel(MyItemGridFragment instance,
+      ArtworkViewModel artworkViewModel) {
+    instance.artworkViewModel = artworkViewModel;
+  }
+
+  /**
+   * The GifBitmapLoader is stored in itemStore.
+   */
+  public static void injectUserModel(MyItemGridFragment instance,
+      GifBitmapLoader gifBitmapLoader) {
+    instance.itemStore = gifBitmapLoader;
+  }
+}

@@ -1,0 +1,21 @@
+package com.cyvotor.pablo.fragment;
+
+import com.cyvotor.pablo.model.GifBitmapLoader;
+
+/**
+ * Setters for SubscriptionMainBannerFragment, assigning each argument as given.
+ */
+public final class SubscriptionMainBannerFragmentInjector {
+  public static void injectRequestManager(SubscriptionMainBannerFragment instance,
+      com.bumptech.glide.l requestManager) {
+    instance.glideManager = requestManager;
+  }
+
+  /**
+   * The GifBitmapLoader is stored in pixelRepository.
+   */
+  public static void injectUserModel(SubscriptionMainBannerFragment instance,
+      GifBitmapLoader gifBitmapLoader) {
+    instance.pixelRepository = gifBitmapLoader;
+  }
+}

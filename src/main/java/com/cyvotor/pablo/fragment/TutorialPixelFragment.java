@@ -1,0 +1,855 @@
+package com.cyvotor.pablo.fragment;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.arch.lifecycle.Observer;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.cyvotor.pablo.ItemClickCallback;
+import com.cyvotor.pablo.PicassoApplication;
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.common.PixelDialog;
+import com.cyvotor.pablo.common.TutorialDialog;
+import com.cyvotor.pablo.common.Unit;
+import com.cyvotor.pablo.component.adapter.BaseColorAdapter;
+import com.cyvotor.pablo.component.adapter.CenteredItemDecoration;
+import com.cyvotor.pablo.component.view.IndicatorView;
+import com.cyvotor.pablo.component.view.TutorialPixelZoomPanLayout;
+import com.cyvotor.pablo.component.view.TutorialToolView;
+import com.cyvotor.pablo.model.IntValueHolder;
+import com.cyvotor.pablo.model.PixelItem;
+import com.cyvotor.pablo.pixel2d.PixelActivity;
+import com.cyvotor.pablo.pixel2d.business.PaintController;
+import com.cyvotor.pablo.pixel2d.business.TutorialDrawTool;
+import com.cyvotor.pablo.pixel2d.puzzle.ProgressListener;
+import com.cyvotor.pablo.pixel2d.transition.PanelTransition;
+import com.cyvotor.pablo.pixel2d.transition.SinglePanelTransition;
+import com.cyvotor.pablo.presentation.tutorial.TutorialConstants;
+import com.cyvotor.pablo.presentation.tutorial.TutorialController;
+import com.cyvotor.pablo.util.DisplayUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.b_2;
+import io.reactivex.c_2;
+import io.reactivex.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.q;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Tutorial variant of the pixel editor. Tutorial stage changes from TutorialController reconfigure
+ * the canvas, tool view and indicator, and leaving is always confirmed through a dialog.
+ */
+public class TutorialPixelFragment extends PixelFragment {
+    private PixelItem pixelItem;
+
+    protected TutorialController presenter;
+    protected TutorialDialog colorDialog;
+
+    @BindView(R.id.indicatorVIew)
+    IndicatorView indicatorView;
+
+    @BindView(R.id.eventDispatcherView)
+    TutorialPixelZoomPanLayout mPixelZoomPanLayout;
+
+    @BindView(R.id.paintView)
+    TutorialToolView toolView;
+
+    @BindView(R.id.tv_home)
+    TextView tv_home;
+
+    protected boolean loadFailed = false;
+
+    public boolean editable = true;
+
+    public int tutorialStep = -1;
+
+    /**
+     * With a null item, only the "pixel_01" key is set; editable stays true and tutorialStep stays
+     * -1. Listeners are set up only for a non-null item with setup true.
+     */
+    public static TutorialPixelFragment newInstance(PixelItem pixelItem, boolean setup) {
+        TutorialPixelFragment fragment = new TutorialPixelFragment();
+        if (pixelItem == null) {
+            fragment.drawingItemData = "pixel_01";
+        } else {
+            fragment.pixelItem = pixelItem;
+            // The scale is capped at 1 and non-positive values fall back to 0.8. For example, 1.5
+            // becomes 1, 0.5 stays 0.5, and 0 or -0.2 becomes 0.8.
+            fragment.displayScale = Math.min(pixelItem.getDisplayScale(), 1f);
+            if (fragment.displayScale <= 0)
+                fragment.displayScale = 0.8f;
+            fragment.itemId = pixelItem.getId();
+
+            fragment.isGif = pixelItem.isGif();
+            // loadFlags is read here before anything in this method assigns it, so the key uses
+            // its current value.
+            fragment.drawingItemData = pixelItem.getId() + "_drawingItem_" + fragment.loadFlags;
+            if (setup) {
+                fragment.setupListeners();
+            }
+            fragment.showSaveToastForced = pixelItem.isShowSaveToastForced();
+            fragment.isTrialItem = pixelItem.isTrialItem();
+            fragment.isSubscriptionItem = pixelItem.isSubscriptionItem();
+            fragment.isMissionMode = pixelItem.isMissionMode();
+            fragment.missionTimeLimit = pixelItem.getMissionTimeLimit();
+            fragment.missionId = pixelItem.getMissionId();
+            fragment.isAdvertisementItem = pixelItem.isAdvertisementItem();
+            fragment.editable = pixelItem.isEditable();
+            fragment.tutorialStep = pixelItem.getTutorialStep();
+            fragment.isNewItem = pixelItem.isNewItem();
+        }
+        return fragment;
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_pixel_tutorial;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs after the base view setup, so the network failure recorded in setupListeners is
+        // reported only once the views exist.
+        checkLoadError();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // A saved state must hold the "editor_data" bundle with these keys. editable,
+            // tutorialStep and the mission fields are not read back, so after recreation they keep
+            // their field defaults.
+            Bundle editor = savedInstanceState.getBundle("editor_data");
+            this.itemId = editor.getString("itemId");
+            this.isGif = editor.getBoolean("gif");
+            this.displayScale = editor.getFloat("displayScale");
+            this.drawingItemData = editor.getString("drawingItem");
+            this.showSaveToastForced = editor.getBoolean("showSaveToastForced", false);
+            this.isSubscriptionItem = editor.getBoolean("isSubscriptionItem", false);
+            this.isAdvertisementItem = editor.getBoolean("isAdvertisementItem", false);
+        }
+    }
+
+
+    @Override
+    protected PanelTransition createZoomController() {
+        return new SinglePanelTransition();
+    }
+
+
+    @Override
+    protected void onPrepare() {
+        // presenter is created only in loadOriginBitmap. onPrepare, createPainter and
+        // onRenderStart all dereference it, so they must run after setupToolbar.
+        mPixelZoomPanLayout.setTutorialController(presenter);
+    }
+
+    @Override
+    protected PurchaseListener createInteractionListener() {
+        return new PurchaseListener() {
+            @Override
+            public void onPurchaseResult(Boolean isPurchased) {
+
+            }
+
+            @Override
+            public void onPurchaseDialog() {
+
+            }
+
+            @Override
+            public void onPurchaseCheck() {
+
+            }
+        };
+    }
+
+    @Override
+    protected ToolbarListener createToolbarListener() {
+        return new ToolbarListener() {
+
+            @Override
+            public void onSetupDone() {
+            }
+
+            @Override
+            public void onToolbarShow() {
+                // While the toolbar is shown, back and reset are hidden and their touch areas lose
+                // their listeners, so tv_home is the only way out.
+                textBtn.setVisibility(View.GONE);
+
+                indicatorView.setVisibility(View.VISIBLE);
+                backBtn.setVisibility(View.INVISIBLE);
+                backBtnTouchArea.setOnClickListener(null);
+                backBtnTouchArea.setClickable(false);
+                resetBtn.setVisibility(View.INVISIBLE);
+
+                resetBtnTouchArea.setOnClickListener(null);
+                resetBtnTouchArea.setClickable(false);
+                tv_home.setVisibility(View.VISIBLE);
+                tv_home.setClickable(true);
+
+            }
+
+
+            @Override
+            public void onToolbarHide() {
+                toolView.setTutorialController(presenter);
+                toolView.setMode(1);
+            }
+
+            @Override
+            public void onPaletteReady(Context context, ProgressListener progressListener, ItemClickCallback<IntValueHolder> onColorSelect) {
+                paletteController.setPanels(paletteTopRecyclerView, paletteRecyclerView, null, null, progressListener, colorBottomController, null);
+                BaseColorAdapter paletteAdapter = new BaseColorAdapter(onColorSelect);
+                paletteAdapter.setPixelData(pixelData);
+                paletteRecyclerView.setPixelAdapter(paletteAdapter);
+                paletteRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+                paletteRecyclerView.a(new CenteredItemDecoration());
+                // Palette snapping is shifted by 17.5 dp.
+                paletteSnapHelper.setScrollOffset(-DisplayUtils.dipToPx(17.5f));
+                paletteSnapHelper.attachToRecyclerView(paletteRecyclerView);
+                paletteTopRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+                // The top list gets an adapter with zero items, so it shows nothing but is still
+                // there for setPanels and the slide-in animation.
+                paletteTopRecyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                    @Override
+                    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                        return null;
+                    }
+
+                    @Override
+                    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+                    }
+
+                    @Override
+                    public int getItemCount() {
+                        return 0;
+                    }
+                });
+            }
+        };
+    }
+
+    @Override
+    protected ColorListener createColorListener() {
+        return new ColorListener() {
+            @Override
+            public void onColorRelease() {
+
+
+                // Releases are ignored while the tool view is inactive. The state is reset to 0
+                // whether or not a pending coloring was applied.
+                if (!toolView.isActive())
+                    return;
+
+                if (mPixelZoomPanLayout.hasPendingColoring()) {
+                    mPixelZoomPanLayout.applyPendingColoring();
+                    // The controller is told only after the pending cells are actually written.
+                    presenter.onColorApplied();
+                }
+
+                toolView.setState(0);
+
+            }
+
+            @Override
+            public void onColorIndex(int index) {
+                stateController.setColorIndex(index);
+            }
+        };
+    }
+
+    @Override
+    protected ActionListener createActionListener() {
+        return new ActionListener() {
+            @Override
+            public void onExitAction(boolean confirmed) {
+                initTouchListeners();
+            }
+
+            @Override
+            public void onResetAction() {
+            }
+        };
+
+    }
+
+    @Override
+    protected SaveListener createRenderListener() {
+        return new SaveListener() {
+            @Override
+            public void saveDrawing() {
+            }
+
+            @Override
+            public void saveDrawingForced() {
+            }
+        };
+    }
+
+    @Override
+    protected InteractionListener createSaveListener() {
+        return new InteractionListener() {
+            @Override
+            public void onSaveTick() {
+            }
+
+            @Override
+            public void onSaveComplete() {
+            }
+        };
+    }
+
+    @Override
+    protected NavigationListener createNavListener() {
+        return new NavigationListener() {
+            @Override
+            public void onNavToggle(Boolean visible) {
+
+                // isZoomedIn is forced to false just before the check, so this always hides the
+                // navigation view and returns.
+                TutorialPixelFragment.this.isZoomedIn = false;
+
+                if (!TutorialPixelFragment.this.isZoomedIn) {
+                    navigationView.setVisibility(View.INVISIBLE);
+                    return;
+                }
+                navigationView.setVisibility(View.VISIBLE);
+                sharedViewModel.navigationState.asLiveData().observe(getActivity(), new Observer<Unit>() {
+                    @Override
+                    public void onChanged(@Nullable Unit unit) {
+                        onNavigationChanged(unit);
+
+                    }
+                });
+
+            }
+
+            @Override
+            public void onNavVisible(Boolean visible) {
+                // The visible argument is not used; the overlay is always hidden.
+                renderer.setOverlayVisible(false);
+            }
+
+            private void onNavigationChanged(Unit unit) {
+                TutorialPixelFragment.this.refreshNavigation(unit);
+            }
+
+        };
+
+    }
+
+
+    public void setupListeners() {
+        // Without any network connection the tutorial cannot be loaded
+        if (!PicassoApplication.isWifiConnected() && !PicassoApplication.isMobileConnected()) {
+            loadFailed = true;
+            return;
+        }
+        resumeSurface = false;
+    }
+
+
+    private void checkLoadError() {
+        if (loadFailed) {
+
+            ((PixelActivity) getActivity()).hideLoadingDialog();
+            sharedViewModel.showToast(getResources().getString(R.string.gif_network_connect_error));
+            hideResetControls();
+        }
+        // The music control is hidden in every case, not only on failure.
+        musicBtnTouchArea.setVisibility(View.GONE);
+    }
+
+
+    @Override
+    protected void setupToolbar() {
+
+        loadOriginBitmap();
+        bindPixelData();
+    }
+
+    private void bindPixelData() {
+        indicatorView.setTutorialController(presenter);
+    }
+
+
+    @OnClick(R.id.tv_home)
+    public void onHomeClick() {
+        initTouchListeners();
+    }
+
+    protected void loadOriginBitmap() {
+
+        presenter = new TutorialController(editable, tutorialStep);
+
+        // Cursor move distance is one twelfth of a cell's on-screen width. For example, 1080 px /
+        // 30 cells / 12 = 3.
+        float moveDist = DisplayUtils.getScreenSize().x / pixelData.getWidth() / 12.0F;
+        presenter.setMoveDistance(moveDist);
+
+
+        TutorialPixelFragment activity = this;
+        // The first consumer locks input. The hint dialog's buttons and its dismiss listener
+        // unlock it again.
+        this.disposables.a(presenter.completionSubject.a(new Consumer<q<Integer>>() {
+            @Override
+            public void accept(q<Integer> notification) throws Exception {
+                activity.lockInput(notification);
+            }
+        }).c(300L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).d(new Consumer<Integer>() {
+            @Override
+            public void accept(Integer integer) throws Exception {
+                activity.showHintDialog(integer);
+            }
+        }));
+
+
+        this.disposables.a(presenter.currentStepSubject.a(AndroidSchedulers.mainThread()).d(new Consumer<Integer>() {
+            @Override
+            public void accept(Integer step) throws Exception {
+                activity.onStepChanged(step);
+            }
+        }));
+
+        this.disposables.a(presenter.touchPointSubject.d(new Consumer<Point>() {
+            @Override
+            public void accept(Point point) throws Exception {
+                activity.moveCursorTo(point);
+            }
+        }));
+
+        this.disposables.a(presenter.stepSubject.a(AndroidSchedulers.mainThread()).d(new Consumer<Integer>() {
+            @Override
+            public void accept(Integer step) throws Exception {
+                activity.onProgressChanged(step);
+            }
+        }));
+
+        this.disposables.a(presenter.advanceSubject.h().a(AndroidSchedulers.mainThread()).d(new Consumer<Unit>() {
+            @Override
+            public void accept(Unit unit) throws Exception {
+                activity.onZoomReset(unit);
+            }
+        }));
+
+        // The start event is posted only for stage two.
+        if (tutorialStep == TutorialConstants.stageTwo) {
+            sharedViewModel.getTutorialStartEvent().postValue(Unit.INSTANCE);
+        }
+
+    }
+
+    /**
+     * The notification is ignored; every emission just locks input.
+     */
+    private void lockInput(q notification) {
+        stateController.setInputLocked(true);
+
+
+    }
+
+    private void showHintDialog(Integer step) {
+
+        final TutorialDialog.TutorialDialogBuilder builder = new TutorialDialog.TutorialDialogBuilder(getActivity(), false);
+
+        // Cancelable by back but not by outside touch. Cancelling still dismisses, so the dismiss
+        // listener below unlocks input.
+        builder.setCancelable(true).setCanceledOnTouchOutside(false)
+                .setHintColor(sharedViewModel.getHintColor())
+                .setTutorialStep(tutorialStep)
+                .setPositiveListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        stateController.setInputLocked(false);
+                        colorDialog.dismiss();
+                        b_2 action = b_2.a((e_2) emitter -> slideInPalette(emitter));
+
+                        // The palette slide-in is chained after the indicator's hide animation.
+                        indicatorView.hideAnimated().b(action).b();
+
+
+                    }
+
+                    private void slideInPalette(c_2 emitter) {
+
+                        // The same Animation instance drives both lists.
+                        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_from_bottom_200);
+                        paletteRecyclerView.startAnimation(animation);
+                        // The top palette list may be absent, so it is null-checked before
+                        // animating.
+                        if (paletteTopRecyclerView != null) {
+                            paletteTopRecyclerView.startAnimation(animation);
+                        }
+
+                    }
+                })
+                .setNegativeListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Besides closing the hint, this option also opens the exit confirmation
+                        // dialog.
+                        initTouchListeners();
+                        stateController.setInputLocked(false);
+                        colorDialog.dismiss();
+                        b_2 action = b_2.a((e_2) emitter -> slideInPalette(emitter));
+
+                        indicatorView.hideAnimated().b(action).b();
+
+
+                    }
+
+                    private void slideInPalette(c_2 emitter) {
+
+                        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_from_bottom_200);
+                        paletteRecyclerView.startAnimation(animation);
+                        if (paletteTopRecyclerView != null) {
+                            paletteTopRecyclerView.startAnimation(animation);
+                        }
+
+                    }
+                });
+
+
+        colorDialog = builder.build();
+
+        // Unlocks input on every dismissal path, including back. The buttons also unlock before
+        // dismissing, so the listener repeats that.
+        colorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                stateController.setInputLocked(false);
+            }
+        });
+
+        colorDialog.show();
+
+
+    }
+
+    private void onStepChanged(Integer step) {
+        // Canvas and tool configuration for the stage is applied before the indicator moves to it.
+        observeMissionTime(step);
+        indicatorView.setSelectedPosition(step);
+    }
+
+    private void moveCursorTo(Point point) {
+        overlayCache.showCursor(point, presenter.getCursorColor());
+    }
+
+    private void onProgressChanged(Integer step) {
+
+
+        indicatorView.setProgress(step);
+
+        onTutorialStep(step);
+
+
+    }
+
+    private void onZoomReset(Unit o) {
+        mPixelZoomPanLayout.resetZoom();
+
+    }
+
+    /**
+     * At steps 3 and 6 the cursor is shown at the origin with color -1. Other steps leave it as it
+     * is.
+     */
+    public void onTutorialStep(int step) {
+        switch (step) {
+            case 3:
+                overlayCache.showCursor(new Point(), -1);
+                break;
+
+            case 6:
+                overlayCache.showCursor(new Point(), -1);
+                break;
+
+        }
+
+    }
+
+
+    /**
+     * Exit confirmation. It is not cancelable, so the user must pick a button, and OK finishes the
+     * whole activity. It is reached from tv_home, the exit action and the hint dialog's negative
+     * button.
+     */
+    protected void initTouchListeners() {
+
+        final PixelDialog.PixelDialogBuilder builder = new PixelDialog.PixelDialogBuilder(getActivity(), false);
+
+        builder.setMessage(getResources().getString(R.string.out_of_tutorial)).setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(getResources().getString(R.string.ok), new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getActivity().finish();
+            }
+        }).setNegativeButton(getResources().getString(R.string.cancel), new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+            }
+        });
+
+        pixelDialog = builder.build();
+        pixelDialog.show();
+
+    }
+
+    private void observeMissionTime(int stage) {
+        // Stages without a case (for example 7 and 11) keep whatever configuration the previous
+        // stage left.
+        switch (stage) {
+            case 1:
+                toolView.setVisibility(View.INVISIBLE);
+                mPixelZoomPanLayout.setDisableColoring(true);
+                break;
+            case 2:
+                toolView.setVisibility(View.INVISIBLE);
+                mPixelZoomPanLayout.setDisableColoring(false);
+                mPixelZoomPanLayout.resetPosition();
+                break;
+            case 3:
+                toolView.setVisibility(View.INVISIBLE);
+
+                mPixelZoomPanLayout.resetPosition();
+
+                break;
+            case 4:
+                mPixelZoomPanLayout.setScrollForTutorial(true);
+                overlayCache.showCursor(new Point(), presenter.getCursorColor());
+                toolView.showGuide();
+                break;
+            case 5:
+                mPixelZoomPanLayout.setTouchable(true);
+
+                mPixelZoomPanLayout.setDisableColoring(false);
+                // Stage 5 re-enables touch and coloring and sets zoom level 12.
+                mPixelZoomPanLayout.setZoomLevel(12);
+
+                break;
+            case 6:
+                mPixelZoomPanLayout.setScrollForTutorial(true);
+                mPixelZoomPanLayout.setTouchable(true);
+                mPixelZoomPanLayout.setDisableColoring(false);
+                // Stage 6 scrolls to cell (14, 16) with touch and coloring on.
+                mPixelZoomPanLayout.scrollToCell(new Point(14, 16));
+                break;
+
+            case 8:
+                // Palette entry 12 is applied before the canvas is locked, so the tool view shows
+                // it selected.
+                applyColor(new IntValueHolder(pixelData.getColor(12)));
+
+                mPixelZoomPanLayout.setScrollForTutorial(false);
+                mPixelZoomPanLayout.setTouchable(false);
+                mPixelZoomPanLayout.setDisableColoring(true);
+                toolView.setVisibility(View.VISIBLE);
+                overlayCache.showCursor(new Point(), presenter.getCursorColor());
+                break;
+            case 9:
+                mPixelZoomPanLayout.setScrollForTutorial(false);
+                mPixelZoomPanLayout.setTouchable(false);
+                mPixelZoomPanLayout.setDisableColoring(true);
+                overlayCache.showCursor(new Point(), presenter.getCursorColor());
+                break;
+            case 10:
+                mPixelZoomPanLayout.setScrollForTutorial(false);
+                mPixelZoomPanLayout.setTouchable(false);
+                mPixelZoomPanLayout.setDisableColoring(true);
+                overlayCache.showCursor(new Point(), presenter.getCursorColor());
+                break;
+            case 12:
+                mPixelZoomPanLayout.setScrollForTutorial(false);
+                mPixelZoomPanLayout.setTouchable(false);
+                mPixelZoomPanLayout.setDisableColoring(true);
+                toolView.setVisibility(View.VISIBLE);
+                overlayCache.showCursor(new Point(), presenter.getCursorColor());
+                break;
+
+            default:
+                break;
+
+        }
+
+    }
+
+    @Override
+    protected void onPauseContent() {
+
+    }
+
+    @Override
+    protected PaintController createPainter() {
+        TutorialDrawTool tool = new TutorialDrawTool(sharedViewModel.brushState, sharedViewModel.paletteState);
+        tool.setTutorial(presenter);
+        return tool;
+
+    }
+
+    @Override
+    protected void onResumeContent() {
+        // resumeSurface is false after a successful network check in setupListeners, and then the
+        // surface is not resumed here.
+        if (resumeSurface && mSurfaceView != null) {
+            mSurfaceView.onResume();
+            mSurfaceView.requestRender();
+        }
+    }
+
+    @Override
+    protected void onRenderStart() {
+        presenter.start();
+    }
+
+    @Override
+    public void toggleMissionCount() {
+
+    }
+
+    @Override
+    protected void onColorSelected(IntValueHolder w) {
+    }
+
+    @Override
+    protected int getDrawMode() {
+        // Same mode value that onToolbarHide passes to toolView.setMode.
+        return 1;
+    }
+
+    private AnimatorListenerAdapter animatorListener = new AnimatorListenerAdapter() {
+
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+            super.onAnimationCancel(animation);
+            isAnimating = false;
+        }
+
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+            // The animation flags are updated before the isExiting check, so they are set even
+            // when exiting.
+            isLoadingAnimation = true;
+            isAnimating = false;
+            if (isExiting) {
+                return;
+            }
+            mPixelZoomPanLayout.setScale(0.0f);
+            // A pending zoom finish returns to step 0 and is consumed. Otherwise replay mode
+            // starts at step 2 with touch disabled.
+            if (pendingZoomFinish) {
+                moveToStep(0);
+                pendingZoomFinish = false;
+
+            } else {
+                /** Set Replay Mode **/
+                isReplayMode = true;
+                moveToStep(2);
+                mPixelZoomPanLayout.setTouchable(false);
+            }
+
+
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            super.onAnimationStart(animation);
+        }
+
+
+    };
+
+
+    @Override
+    protected AnimatorListenerAdapter createAnimatorListener() {
+        return animatorListener;
+    }
+
+
+
+    @Override
+    protected void releaseResources() {
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Every pause sends the fragment back to step 0.
+        moveToStep(0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onCompleteState() {
+    }
+
+    @Override
+    public void onReplayState() {
+        // Drawing info is created only when missing, so existing progress is kept.
+        if (pixelData.getDrawingInfo() == null) {
+            pixelData.initDrawingInfo(itemId, 0);
+        }
+        // The result is always recorded as 100, and the drawing is marked complete before it is
+        // stored.
+        analytics.setResult(itemId, displayScale, 100);
+        pixelData.setCompleted(true);
+        analytics.setDrawing(sharedViewModel.storage, pixelData);
+        analytics.setTutorialCompleted(Boolean.valueOf(true));
+        analytics.setTutorialStep(tutorialStep);
+        TutorialCompleteFragment completeFragment = TutorialCompleteFragment.newInstance();
+        getActivity().getSupportFragmentManager().a()
+                .a(R.id.fragmentContainer, completeFragment, PixelReplayFragment.TAG)
+                .a(TutorialCompleteFragment.TAG)
+                .d();
+    }
+
+    @Override
+    protected TapListener createTapListener() {
+        return new TapListener() {
+            @Override
+            public void onTapDown(int point1, int point2) {
+                renderStateListener.notifyChanged();
+            }
+
+            @Override
+            public void onTapUp() {
+                // The first tap after the replay animation ends replay mode. A change notification
+                // is sent either way.
+                if (isReplayMode) {
+                    isReplayMode = false;
+                }
+                renderStateListener.notifyChanged();
+            }
+        };
+    }
+}

@@ -1,0 +1,39 @@
+package com.cyvotor.pablo.fragment;
+
+import com.cyvotor.pablo.billingV3.PurchaseManager;
+import com.cyvotor.pablo.model.GifBitmapLoader;
+import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
+import com.cyvotor.pablo.viewmodel.UnlimitedPreviewViewModel;
+
+/**
+ * Writes the fragment's package-visible fields. They must be set before onActivityCreated, because
+ * setupRecyclerView passes sectionStore and requestManager into the adapter and the scroll
+ * listener reads unlimitedPreviewViewModel.
+ */
+public final class UnlimitedPreviewFragmentInjector {
+
+    public static void setUnlimitedPreviewViewModel(
+            UnlimitedPreviewFragment instance, UnlimitedPreviewViewModel unlimitedPreviewViewModel) {
+        instance.unlimitedPreviewViewModel = unlimitedPreviewViewModel;
+    }
+
+    public static void setSubscribeViewModel(
+            UnlimitedPreviewFragment instance, SubscribeViewModel subscribeViewModel) {
+        instance.subscribeViewModel = subscribeViewModel;
+    }
+
+    public static void setRequestManager(
+            UnlimitedPreviewFragment instance, com.bumptech.glide.l requestManager) {
+        instance.requestManager = requestManager;
+    }
+
+    public static void setBillingClient(
+            UnlimitedPreviewFragment instance, PurchaseManager billingClient) {
+        instance.billingClient = billingClient;
+    }
+
+    public static void setSectionStore(
+            UnlimitedPreviewFragment instance, GifBitmapLoader sectionStore) {
+        instance.sectionStore = sectionStore;
+    }
+}

@@ -1,0 +1,43 @@
+package com.cyvotor.pablo.injection;
+
+import com.cyvotor.pablo.presentation.gallery.GalleryOverallViewModel;
+import com.cyvotor.pablo.viewmodel.ViewModelFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Raw Factory, so get returns Object; unchecked warnings are suppressed for that.
+ */
+@SuppressWarnings("unchecked")
+public final class GalleryOverallViewModelFactory implements Factory
+{
+	private Provider<android.support.v4.app.i> activityProvider;
+	private Provider<ViewModelFactory> viewModelProvider;
+
+	@Override
+	public Object get()
+	{
+		return resolveGalleryOverallViewModel();
+	}
+
+	/**
+	 * Reads both providers on every call; reuse comes only from the ViewModel store.
+	 */
+	public GalleryOverallViewModel resolveGalleryOverallViewModel()
+	{
+		return provideGalleryOverallViewModel(activityProvider.get(),
+				viewModelProvider.get());
+	}
+
+	/**
+	 * Static, so it needs no factory instance; a null result throws NullPointerException.
+	 */
+	public static GalleryOverallViewModel provideGalleryOverallViewModel(
+			android.support.v4.app.i activity, ViewModelFactory viewModelFactory)
+	{
+		return Preconditions
+				.checkNotNull(GalleryViewModels.provideGalleryOverallViewModel(activity, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
+	}
+}

@@ -1,0 +1,43 @@
+package com.cyvotor.pablo.injection;
+
+import com.cyvotor.pablo.analytics.events.AchievementTracker;
+import com.cyvotor.pablo.analytics.events.AppsFlyerEventSender;
+import com.cyvotor.pablo.analytics.events.FacebookEventSender;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Combines both senders into an AchievementTracker through DataModule.provideAchievementTracker.
+ */
+public final class ProvideRepositoryFactory implements Factory<AchievementTracker> {
+    private final Provider<AppsFlyerEventSender> bridgeProvider;
+
+    private final Provider<FacebookEventSender> cacheProvider;
+
+    public ProvideRepositoryFactory(Provider<AppsFlyerEventSender> bridgeProvider,
+                                    Provider<FacebookEventSender> cacheProvider) {
+        this.bridgeProvider = bridgeProvider;
+        this.cacheProvider = cacheProvider;
+    }
+
+    @Override
+    public AchievementTracker get() {
+        // The argument order must match provideAchievementTracker: the AppsFlyer sender first, the
+        // Facebook sender second.
+        return provideRepository(bridgeProvider.get(), cacheProvider.get());
+    }
+
+    public static ProvideRepositoryFactory create(Provider<AppsFlyerEventSender> bridgeProvider,
+                                                  Provider<FacebookEventSender> cacheProvider) {
+        return new ProvideRepositoryFactory(bridgeProvider, cacheProvider);
+    }
+
+    public static AchievementTracker provideRepository(AppsFlyerEventSender appsFlyerEventSender,
+                                                       FacebookEventSender facebookEventSender) {
+        // Throws NullPointerException if DataModule returns null.
+        return Preconditions.checkNotNull(DataModule.provideAchievementTracker(appsFlyerEventSender, facebookEventSender), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,52 @@
+package com.cyvotor.pablo.injection.network;
+
+import com.cyvotor.pablo.network.http.ApiClient;
+import com.cyvotor.pablo.network.http.AuthRequestFactory;
+import com.cyvotor.pablo.network.http.JsonConverter;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Factory for ApiClient. Both dependencies are read from their providers on every get.
+ */
+public final class CombinedSourceFactory implements Factory<ApiClient> {
+    private final Provider<JsonConverter> localSourceProvider;
+
+    private final Provider<AuthRequestFactory> userSourceProvider;
+
+    @Override
+    public ApiClient get() {
+        return create();
+    }
+
+    public CombinedSourceFactory(Provider<JsonConverter> localSourceProvider,
+            Provider<AuthRequestFactory> userSourceProvider) {
+        this.localSourceProvider = localSourceProvider;
+        this.userSourceProvider = userSourceProvider;
+    }
+
+    /**
+     * Both providers are read on every call, so whether instances are shared depends on what those
+     * providers return.
+     */
+    public ApiClient create() {
+        return provideCombinedSource(localSourceProvider.get(), userSourceProvider.get());
+    }
+
+    public static CombinedSourceFactory create(Provider<JsonConverter> localSourceProvider,
+            Provider<AuthRequestFactory> userSourceProvider) {
+        return new CombinedSourceFactory(localSourceProvider, userSourceProvider);
+    }
+
+    /**
+     * A null from provideCombinedSource throws NullPointerException with this message instead of
+     * being injected. Argument order follows the module method: converter first, then request
+     * factory.
+     */
+    public static ApiClient provideCombinedSource(JsonConverter localSource,
+            AuthRequestFactory userSource) {
+        return Preconditions.checkNotNull(NetworkModule.provideCombinedSource(localSource, userSource), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

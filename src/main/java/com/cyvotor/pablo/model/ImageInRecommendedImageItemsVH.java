@@ -1,0 +1,353 @@
+package com.cyvotor.pablo.model;
+
+import android.support.constraint.ConstraintLayout;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.i_2;
+import com.common.android.util.log.Logger;
+import com.cyvotor.pablo.ItemClickCallback;
+import com.cyvotor.pablo.MainVH;
+import com.cyvotor.pablo.PixelImageLoader;
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.dimension.Dimensions;
+import com.cyvotor.pablo.util.FileUtil;
+import com.cyvotor.pablo.util.FrameAnimation;
+import com.cyvotor.pablo.view.PixelGifAnimationImageView;
+import com.cyvotor.pablo.view.transform.AlphaBitmapTransformation;
+
+import java.io.File;
+
+/**
+ * View holder for one item in the recommended list. It shows a still thumbnail or a frame
+ * animation with the same badges as the just-image holder.
+ */
+public class ImageInRecommendedImageItemsVH extends MainVH.BaseItemVH<ImageInRecommendedImageItemsSectionViewData> {
+    
+    @BindView(R.id.itemImageView)
+    ImageView itemImageView;
+    
+    @BindView(R.id.itemImageViewGif)
+    PixelGifAnimationImageView itemImageViewGif;
+    
+    @BindView(R.id.newBadge)
+    ImageView newBadgeView;
+    
+    @BindView(R.id.payBadge)
+    ImageView payBadgeView;
+    
+    @BindView(R.id.gifBadge)
+    ImageView gifBadgeView;
+    
+    @BindView(R.id.itemConatiner)
+    ViewGroup itemContainer;
+    
+    protected PixelItem currentItem;
+    // 이미지 로더
+    protected RequestManager requestManager;
+    
+    /**
+     * Set from the item on every bind. Once content is shown, it is written into O and P of both
+     * views' layout params.
+     */
+    float itemScale;
+    String thumbnailPath;
+    File thumbnailFile;
+    ItemClickCallback<PixelItem> clickListener;
+    /**
+     * Captured on every bind, before any thumbnail load. loadThumbnail reapplies these same
+     * objects to the views.
+     */
+    ConstraintLayout.LayoutParams imageLayoutParams;
+    ConstraintLayout.LayoutParams gifLayoutParams;
+    
+    /**
+     * Holds the loadGif subscriptions so onDetached can end them together.
+     */
+    io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    io.reactivex.j.b_2<Throwable> errorSubject = io.reactivex.j.b_2.b();
+    GifBitmapLoader loader;
+    
+    public ImageInRecommendedImageItemsVH(ViewGroup parent, ItemClickCallback callback, RequestManager requestManager, GifBitmapLoader loader) {
+        // Inflates the same layout as ImageInJustImageItemsVH, so both holders bind the same view
+        // ids.
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_pixelitem_in_just_image_items, parent, false));
+        ButterKnife.bind(this, itemView);
+        this.clickListener = callback;
+        this.requestManager = requestManager;
+        this.loader = loader;
+    
+    
+        // currentItem is read at click time, so a click reports the item bound last. With a null
+        // callback nothing is reported.
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (callback != null) callback.onItemClick(currentItem);
+            }
+        });
+        // Registered once for the holder's lifetime, so it also runs for every later item bound
+        // here.
+        itemImageView.addOnLayoutChangeListener(layoutChangeListener);
+    }
+    
+    // The thumbnail file is (re)loaded into the image view whenever it is laid out.
+    View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            // Nothing happens until loadThumbnail has set a file. The file's last-modified time
+            // goes into the request, so it differs when the file is rewritten at the same path.
+            if (thumbnailFile != null && itemImageView != null) {
+                requestManager
+                        .load(thumbnailFile)
+                        .a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(itemView.getContext(), 1.0f)})
+                        .a(new com.bumptech.glide.h.c(String.valueOf(thumbnailFile.lastModified())))
+                        .a(100)
+                        .into(itemImageView);
+            }
+        }
+    };
+    
+    @Override
+    public void bind(ImageInRecommendedImageItemsSectionViewData item, int position) {
+        Logger.log("holderId", "holder Id is : " + hashCode());
+        currentItem = item.getPixelItem();
+    
+        Logger.log("listenerTest", currentItem.getItemId() + "set initial placeholder");
+        // The placeholder goes in first so a recycled view never keeps the previous item's image
+        // while this one loads.
+        showPlaceholder();
+        requestManager.load(R.drawable.icon_placeholder).into(itemImageView);
+        Logger.log("justoneimage", currentItem.getItemId() + "set placeholder initially");
+        // Read after showPlaceholder, so both objects hold 0.55 in O and P until setItemAlpha
+        // overwrites them.
+        imageLayoutParams = (ConstraintLayout.LayoutParams) itemImageView.getLayoutParams();
+        gifLayoutParams = (ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams();
+    
+        // A locally published item uses its own frame-0 thumbnail. A local id "abc" passes "abc/0"
+        // as the first argument. Any other item uses its thumbnail path, which may be empty.
+        if (currentItem.getPublishInfo() != null && !TextUtils.isEmpty(currentItem.getPublishInfo().getLocalItemId())) {
+            thumbnailPath = FileUtil.getItemFilePath(currentItem.getPublishInfo().getLocalItemId() + "/" + 0, "thumbnail", ".png");
+        } else {
+            thumbnailPath = currentItem.getThumbnailPath();
+        }
+        itemScale = currentItem.getDisplayScale();
+        try {
+            // GIF items: a percentage of 0 or less loads frames with loadOriginal false, 100 or
+            // more with true, and anything between shows the still thumbnail.
+            if (currentItem.isGif()) {
+                // A missing path only starts a download. The display branch below still runs in
+                // every case.
+                if (TextUtils.isEmpty(thumbnailPath)) {
+                    downloadGif(currentItem);
+                }
+                if (currentItem.getPercentage() <= 0) {
+                    showGif();
+                    loadGif(currentItem, false);
+                } else if (currentItem.getPercentage() >= 100) {
+                    showGif();
+                    loadGif(currentItem, true);
+                } else {
+                    showImage();
+                    showThumbnailFor(thumbnailPath, currentItem);
+                }
+            } else {
+                showImage();
+                if (TextUtils.isEmpty(thumbnailPath)) {
+                    downloadThumbnail(currentItem);
+                } else {
+                    showThumbnail(thumbnailPath);
+                }
+            }
+        } catch (Exception e) {
+            errorSubject.a_(e);
+        }
+        updateBadges();
+    }
+    
+    /**
+     * Expects bind to have run, because currentItem is dereferenced for the log line.
+     */
+    public void onDetached() {
+        Logger.log("listenerTest", currentItem.getItemId() + " / " + thumbnailPath + " / detachedFrom Window");
+        i_2.a(itemImageView);
+        disposables.a();
+        itemImageViewGif.stopFrames();
+    }
+    
+    /**
+     * The subscription is kept in disposables so onDetached can end it. Results go to applyGifInfo
+     * and errors to errorSubject.
+     */
+    public void loadGif(PixelItem item, boolean loadOriginal) {
+        setItemAlpha(itemScale);
+        io.reactivex.l<FrameAnimation> singleToLoad = loader.load(item, loadOriginal);
+        disposables.a(
+                singleToLoad.a(io.reactivex.a.b.a_2.a()).a(
+                        info -> applyGifInfo(item, info),
+                        error -> reportError(error)
+                )
+        );
+    }
+    
+    private void applyGifInfo(PixelItem pixelItem, FrameAnimation info) {
+        // A null animation leaves the GIF view as it was. Otherwise the animation is named after
+        // the item before being handed to the view.
+        if (info != null) {
+            info.setName(pixelItem.getItemId());
+            itemImageViewGif.setDrawableInfo(info);
+        }
+    }
+    
+    private void reportError(Throwable error) {
+        errorSubject.a_(error);
+    }
+    
+    public void showThumbnailFor(String filePath, PixelItem item) {
+        setItemAlpha(itemScale);
+        loadThumbnail(filePath);
+    }
+    
+    public void showThumbnail(String filePath) {
+        setItemAlpha(itemScale);
+        loadThumbnail(filePath);
+    }
+    
+    /**
+     * Only records the file and reapplies the layout params here. Setting them requests a layout,
+     * and layoutChangeListener loads the image when that layout runs. A missing file falls back to
+     * the placeholder.
+     */
+    protected void loadThumbnail(String filePath) {
+        thumbnailFile = new File(filePath);
+        if (thumbnailFile.exists()) {
+            i_2.a(itemImageView);
+            itemImageView.setLayoutParams(imageLayoutParams);
+            itemImageViewGif.setLayoutParams(gifLayoutParams);
+        } else {
+            Logger.log("justoneimage", currentItem.getItemId() + "set placeholder in loadthumbnail");
+            showPlaceholder();
+            requestManager.load(R.drawable.icon_placeholder).into(itemImageView);
+        }
+    }
+    
+    protected void downloadGif(PixelItem currentItem) {
+        PixelImageLoader.getInstance().submitDownload(currentItem,
+                imageItem -> {
+                    onDownloadDone(imageItem);
+                });
+    }
+    
+    protected void downloadThumbnail(PixelItem currentItem) {
+        PixelImageLoader.getInstance().submitDownload(currentItem,
+                imageItem -> {
+                    onThumbnailDownloaded(currentItem, imageItem);
+                });
+    }
+    
+    /**
+     * Every successful callback shows its thumbnail with no count kept. With several downloads in
+     * flight, the one that completes last decides what is shown.
+     */
+    private void onThumbnailDownloaded(PixelItem currentItem, PixelItem imageItem) {
+        if (imageItem != null && !TextUtils.isEmpty(imageItem.getThumbnailPath())) {
+            Logger.log("justoneimage", currentItem.getItemId() + "setNotGifImage After download");
+            showThumbnail(imageItem.getThumbnailPath());
+        }
+    }
+    
+    private static void onDownloadDone(PixelItem imageItem) {
+    }
+    
+    
+    protected void showImage() {
+        itemImageViewGif.setVisibility(View.GONE);
+        itemImageView.setVisibility(View.VISIBLE);
+    }
+    
+    protected void showGif() {
+        itemImageViewGif.setVisibility(View.VISIBLE);
+        itemImageView.setVisibility(View.GONE);
+    }
+    
+    /**
+     * The placeholder is drawn at half opacity with 0.55 in O and P of both views. These writes go
+     * into the same objects bind captures afterwards.
+     */
+    protected void showPlaceholder() {
+        showImage();
+        itemImageView.setAlpha(1.0f * 0.5f);
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).O = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).P = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).O = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).P = 0.55f;
+    }
+    
+    /**
+     * Also writes the scale into O and P of both captured layout params. bind must have captured
+     * them before this is called.
+     */
+    protected void setItemAlpha(float scale) {
+        itemImageView.setAlpha(1.0f);
+        imageLayoutParams.O = scale;
+        imageLayoutParams.P = scale;
+        gifLayoutParams.O = scale;
+        gifLayoutParams.P = scale;
+    }
+    
+    protected void updateBadges() {
+        {
+            if (currentItem.isNewItem()) {
+                newBadgeView.setVisibility(View.VISIBLE);
+            } else {
+                newBadgeView.setVisibility(View.GONE);
+            }
+        }
+    
+        {
+            // Subscribed users never get the pay badge. For other users, advertisement items get
+            // none and subscription items get the gem.
+            if (currentItem.isSubscribeUserState()) {
+                payBadgeView.setVisibility(View.GONE);
+            } else if (currentItem.isAdvertisement() || currentItem.isSubscription()) {
+                int payIcon;
+                if (currentItem.isAdvertisement()) {
+                    // -1 means no icon. It is only compared against and never loaded as a
+                    // resource.
+                    payIcon = -1;
+                } else {
+                    payIcon = R.drawable.icon_thumbnail_gem;
+                }
+                if (payIcon != -1) {
+                    payBadgeView.setImageDrawable(payBadgeView.getResources().getDrawable(payIcon));
+                    payBadgeView.setVisibility(View.VISIBLE);
+                } else {
+                    payBadgeView.setVisibility(View.GONE);
+                }
+            } else {
+                payBadgeView.setVisibility(View.GONE);
+            }
+        }
+    
+        {
+            // One view serves both badges, so GIF takes precedence over 3D when both apply.
+            if (currentItem.isGif()) {
+                gifBadgeView.setImageDrawable(itemView.getResources().getDrawable(R.drawable.icon_thumbnail_gif));
+                gifBadgeView.setVisibility(View.VISIBLE);
+            } else if (currentItem.getContentsType() == Dimensions.DimensionType.TYPE_3D.getValue()) {
+                gifBadgeView.setImageDrawable(itemView.getResources().getDrawable(R.drawable.icon_thumbnail_3_d));
+                gifBadgeView.setVisibility(View.VISIBLE);
+            } else {
+                gifBadgeView.setVisibility(View.GONE);
+            }
+        }
+    }
+    
+}

@@ -1,0 +1,7 @@
+package com.cyvotor.pablo.network.http;
+
+/**
+ * Интерфейс конвертера
+ */
+public interface Converter<E> {
+}

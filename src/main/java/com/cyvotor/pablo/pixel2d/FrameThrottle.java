@@ -1,0 +1,57 @@
+package com.cyvotor.pablo.pixel2d;
+
+import android.arch.lifecycle.MutableLiveData;
+
+import com.cyvotor.pablo.common.Unit;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.r;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Posts to the LiveData repeatedly for a hold period and stops itself once that period has passed.
+ */
+public class FrameThrottle {
+
+    private Disposable subscription = null;
+    private MutableLiveData<Unit> liveData = new MutableLiveData<>();
+    private long startTime = 0L;
+    private long holdMillis = 0L;
+
+    public MutableLiveData<Unit> getLiveData() {
+        return liveData;
+    }
+
+    public void hold(long millis) {
+        if (subscription == null) {
+            startTime = System.currentTimeMillis();
+            holdMillis = millis;
+            subscription = r.a(0L, 16L, TimeUnit.MILLISECONDS)
+                    .d(this::onTick);
+        } else {
+            long current = System.currentTimeMillis();
+            // A new hold replaces the running one only if it would end later. With 300 ms left,
+            // hold(500) restarts the window at 500 ms; hold(200) is ignored.
+            if (holdMillis - (current - startTime) < millis) {
+                startTime = System.currentTimeMillis();
+                holdMillis = millis;
+            }
+        }
+    }
+
+    private void onTick(Long tick) {
+        liveData.postValue(Unit.INSTANCE);
+        // Cancels at the first tick after the hold has elapsed.
+        if (System.currentTimeMillis() - startTime > holdMillis) {
+            cancel();
+        }
+    }
+
+    public void cancel() {
+        if (subscription != null) {
+            subscription.dispose();
+            subscription = null;
+        }
+    }
+}

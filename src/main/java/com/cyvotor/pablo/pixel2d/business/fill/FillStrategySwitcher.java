@@ -1,0 +1,46 @@
+package com.cyvotor.pablo.pixel2d.business.fill;
+
+import android.graphics.Point;
+
+import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
+import com.cyvotor.pablo.pixel2d.processor.PixelProcessor;
+
+import io.reactivex.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Index 0 holds the plain FloodFill and index 1 the MatchColorFill. Mode on selects index 1.
+ */
+public class FillStrategySwitcher implements PixelProcessor.ActivationListener {
+
+    private FloodFill activeFill;
+    private List<FloodFill> strategies = new ArrayList<>();
+
+    /**
+     * Each call appends two more strategies, but the mode switches keep using the first pair. Must
+     * run before fill or any mode event.
+     */
+    public void setBitmapData(PixelImage pixelBitmapData) {
+        FloodFill fill = new FloodFill(pixelBitmapData);
+        FloodFill changeColorFill = new MatchColorFill(pixelBitmapData);
+        strategies.add(fill);
+        strategies.add(changeColorFill);
+        activeFill = fill;
+    }
+
+    public l<Point> fill(int x, int y, int colorIndex, int[][] originalColors) {
+        return activeFill.fillAsync(x, y, colorIndex, originalColors);
+    }
+
+    @Override
+    public void onModeOn() {
+        activeFill = strategies.get(1);
+    }
+
+    @Override
+    public void onModeOff() {
+        activeFill = strategies.get(0);
+    }
+}

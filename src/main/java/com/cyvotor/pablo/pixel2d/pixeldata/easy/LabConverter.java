@@ -1,0 +1,21 @@
+package com.cyvotor.pablo.pixel2d.pixeldata.easy;
+
+public class LabConverter {
+
+    /**
+     * The float channels are truncated to ints before conversion.
+     */
+    public static CVector rgbToLab(CVector rgbPixel) {
+        int r = (int) rgbPixel.x;
+        int g = (int) rgbPixel.y;
+        int b = (int) rgbPixel.z;
+
+        double[] result = new double[3];
+        android.support.v4.a.a_2.a(r, g, b, result);
+        return new CVector((float) result[0], (float) result[1], (float) result[2]);
+    }
+
+    public static int labToRgb(CVector labPixel) {
+        return android.support.v4.a.a_2.b(labPixel.x, labPixel.y, labPixel.z);
+    }
+}

@@ -1,0 +1,73 @@
+package com.cyvotor.pablo.pixel3d;
+
+import com.e.b.b_2;
+import com.e.b.c;
+import com.cyvotor.pablo.common.Unit;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Process-wide holder of three event streams. It is created lazily and can be rebuilt after
+ * release().
+ */
+public class Pixel3dEventHub {
+    private static Pixel3dEventHub instance;
+    private static AtomicBoolean resetRequested = new AtomicBoolean(false);
+
+    private b_2<String> textSubject = b_2.a();
+    private c<Boolean> toggleSubject = c.a();
+    private c<Unit> itemSubject = c.a();
+
+    public c<Boolean> getToggleSubject() {
+        return toggleSubject;
+    }
+
+    public c<Unit> getItemSubject() {
+        return itemSubject;
+    }
+
+    private Pixel3dEventHub() {
+    }
+
+    public static Pixel3dEventHub getInstance() {
+        if (instance == null) {
+            initInstance();
+        }
+        return instance;
+    }
+
+    public static void initInstance() {
+        // Builds a new hub when none exists, or once after release(). getAndSet clears the flag,
+        // so only the first call after a release replaces the instance.
+        if (instance == null || resetRequested.getAndSet(false)) {
+            instance = new Pixel3dEventHub();
+        }
+    }
+
+    public void emitText(String text) {
+
+        textSubject.accept(text);
+
+    }
+
+    public void emitToggle() {
+        toggleSubject.accept(true);
+    }
+
+    public void emitDefaultItem() {
+        itemSubject.accept(Unit.INSTANCE);
+    }
+
+    /**
+     * getInstance() keeps returning this released object because instance stays non-null. Only an
+     * explicit initInstance() call replaces it.
+     */
+    public void release() {
+
+        textSubject = null;
+        toggleSubject = null;
+        itemSubject = null;
+
+        resetRequested.set(true);
+    }
+}

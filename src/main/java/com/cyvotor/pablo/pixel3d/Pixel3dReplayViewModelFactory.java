@@ -1,0 +1,61 @@
+package com.cyvotor.pablo.pixel3d;
+
+import android.app.Application;
+
+import com.cyvotor.pablo.api.analytics.StatTracker;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() builds a new view model; nothing is cached.
+ */
+public final class Pixel3dReplayViewModelFactory implements Factory {
+
+    private final Provider<Application> applicationProvider;
+    private final Provider<com.cyvotor.pablo.pixel3d.data.Pixel3dRepository> dataSourceProvider;
+    private final Provider<PixelBridgeController> repositoryProvider;
+    private final Provider<StatTracker> apiProvider;
+
+    @Override
+    public Object get() {
+        return createReplayViewModel();
+    }
+
+    public Pixel3dReplayViewModelFactory(
+            Provider<Application> applicationProvider,
+            Provider<com.cyvotor.pablo.pixel3d.data.Pixel3dRepository> dataSourceProvider,
+            Provider<PixelBridgeController> repositoryProvider,
+            Provider<StatTracker> apiProvider) {
+        this.applicationProvider = applicationProvider;
+        this.dataSourceProvider = dataSourceProvider;
+        this.repositoryProvider = repositoryProvider;
+        this.apiProvider = apiProvider;
+    }
+
+    /**
+     * Every field is injected before initialize() runs, so resetStats() is called only after all
+     * dependencies are set. Each provider is read once per call.
+     */
+    public Pixel3dReplayViewModel createReplayViewModel() {
+        Pixel3dReplayViewModel pixel3dReplayViewModel =
+                new Pixel3dReplayViewModel(applicationProvider.get());
+        Pixel3dReplayViewModelInjector.injectDataSource(pixel3dReplayViewModel, dataSourceProvider.get());
+        Pixel3dReplayViewModelInjector.injectRepository(pixel3dReplayViewModel, repositoryProvider.get());
+        Pixel3dReplayViewModelInjector.injectApi(pixel3dReplayViewModel, apiProvider.get());
+        Pixel3dReplayViewModelInjector.initialize(pixel3dReplayViewModel);
+        return pixel3dReplayViewModel;
+    }
+
+    /**
+     * Static equivalent of the constructor, with the providers in the same order.
+     */
+    public static Pixel3dReplayViewModelFactory create(
+            Provider<Application> applicationProvider,
+            Provider<com.cyvotor.pablo.pixel3d.data.Pixel3dRepository> dataSourceProvider,
+            Provider<PixelBridgeController> repositoryProvider,
+            Provider<StatTracker> apiProvider) {
+        return new Pixel3dReplayViewModelFactory(applicationProvider, dataSourceProvider, repositoryProvider, apiProvider);
+    }
+}

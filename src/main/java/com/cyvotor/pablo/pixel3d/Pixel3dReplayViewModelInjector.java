@@ -1,0 +1,29 @@
+package com.cyvotor.pablo.pixel3d;
+
+import com.cyvotor.pablo.api.analytics.StatTracker;
+import com.cyvotor.pablo.pixel3d.data.Pixel3dRepository;
+
+/**
+ * Assigns dependencies directly to Pixel3dReplayViewModel fields.
+ */
+public final class Pixel3dReplayViewModelInjector {
+
+    public static void injectDataSource(Pixel3dReplayViewModel pixel3dReplayViewModel, Pixel3dRepository sequenceRepository) {
+        pixel3dReplayViewModel.sequenceRepository = sequenceRepository;
+    }
+
+    public static void injectRepository(Pixel3dReplayViewModel pixel3dReplayViewModel, PixelBridgeController bridgeProvider) {
+        pixel3dReplayViewModel.bridgeProvider = bridgeProvider;
+    }
+
+    public static void injectApi(Pixel3dReplayViewModel pixel3dReplayViewModel, StatTracker analytics) {
+        pixel3dReplayViewModel.analytics = analytics;
+    }
+
+    /**
+     * Calls resetStats(). The factory calls this last, after all inject methods.
+     */
+    public static void initialize(Pixel3dReplayViewModel pixel3dReplayViewModel) {
+        pixel3dReplayViewModel.resetStats();
+    }
+}

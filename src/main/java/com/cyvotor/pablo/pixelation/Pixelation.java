@@ -1,0 +1,121 @@
+package com.cyvotor.pablo.pixelation;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Core;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.core.Size;
+import org.opencv.core.TermCriteria;
+import org.opencv.imgproc.Imgproc;
+
+/**
+ * Turns a bitmap into a reduced-colour image through OpenCV and a native routine. Every step runs
+ * synchronously on the calling thread.
+ */
+public class Pixelation {
+   private static final String LOG_TAG = Pixelation.class.getSimpleName();
+
+   static {
+      // Both libraries load once, when the class initializes, with opencv_java3 first. If either
+      // is missing, loading throws UnsatisfiedLinkError and the class cannot be used.
+      System.loadLibrary("opencv_java3");
+      System.loadLibrary("JniPixelation");
+   }
+
+   /**
+    * Takes raw native Mat addresses, so the Java Mat objects must stay reachable until the call
+    * returns.
+    */
+   public native static void extractSimilarColorWithoutChannel(long label, long extract, long center);
+
+   public static Bitmap superPixel(Bitmap originBitmap, boolean doGaussianBlur, int region_size, int channelCount, int max_center_count) {
+      long startTime = System.currentTimeMillis();
+
+      // OpenCV's bitmapToMat accepts only ARGB_8888 and RGB_565, so a bitmap in any other config
+      // is first copied to ARGB_8888.
+      if (originBitmap.getConfig() != Bitmap.Config.ARGB_8888 && originBitmap.getConfig() != Bitmap.Config.RGB_565) {
+         originBitmap = originBitmap.copy(Bitmap.Config.ARGB_8888, true);
+      }
+
+      Mat inMat = new Mat();
+      Utils.bitmapToMat(originBitmap, inMat, true);
+      // Type 5 is CV_32F. Every channel value is scaled by 1.1 with no offset, so 200 becomes 220.
+      inMat.convertTo(inMat, 5, 1.1, 0);
+
+      if (doGaussianBlur) {
+         Imgproc.a(inMat, inMat, new Size(3, 3), 1.5, 1.5);
+      }
+
+      Mat labelMat = new Mat();
+
+      Imgproc.a(inMat, labelMat, new Size(max_center_count, max_center_count));
+      Mat dstLabel = labelMat.b();
+      Log.d(LOG_TAG, "SuperPixel doSuperPixel: SLIC latency " + (System.currentTimeMillis() - startTime) + " ms");
+
+      long kmeansStartTime = System.currentTimeMillis();
+      Mat destMat = executeKmeans(dstLabel,labelMat,channelCount,max_center_count);
+      Log.d(LOG_TAG, "SuperPixel doSuperPixel: kmeans latency " + (System.currentTimeMillis() - kmeansStartTime) + " ms");
+
+      Bitmap resultBitmap;
+
+      if (destMat.a() == 4) {
+         destMat.a(destMat, 0);
+         resultBitmap = Bitmap.createBitmap(destMat.c(), destMat.g(), Bitmap.Config.ARGB_8888);
+         Utils.matToBitmap(destMat, resultBitmap);
+
+         Log.d(LOG_TAG, "SuperPixel, doSuperPixel: ");
+      } else {
+         destMat.a(destMat, 0);
+         resultBitmap = Bitmap.createBitmap(destMat.c(), destMat.g(), Bitmap.Config.ARGB_8888);
+         Utils.matToBitmap(destMat, resultBitmap);
+      }
+
+      Log.d(LOG_TAG, "SuperPixel doSuperPixel: latency " + (System.currentTimeMillis() - startTime) + " ms");
+
+      return resultBitmap;
+   }
+
+   private static Mat executeKmeans(Mat destMat,Mat labelMat,int channelCount,int max_center_count) {
+      long startTime = System.currentTimeMillis();
+
+      Log.d(LOG_TAG, "SuperPixel executeKmeans: bitmap to mat latency " + (System.currentTimeMillis() - startTime) + " ms");
+      // The third argument becomes the cluster count of the k-means step.
+      Mat centerMat = execKmeansCenterMatInternal(labelMat, false, channelCount);
+      // The output is square, max_center_count on each side, and the native call fills it.
+      Mat result = new Mat(max_center_count, max_center_count, CvType.d);
+
+      extractSimilarColorWithoutChannel(labelMat.nativeObj, result.nativeObj, centerMat.nativeObj);
+
+      return result;
+   }
+
+   private static Mat execKmeansCenterMatInternal(Mat destMat, boolean random_center, int max_center_count) {
+      // A null input gives null rather than an exception.
+      if (destMat == null) {
+         return null;
+      }
+
+      Mat reshaped = destMat.a(1, destMat.c() * destMat.g());
+      reshaped.a(reshaped, 5);
+      Mat label = new Mat();
+      // Type 3 combines COUNT and EPS. K-means stops after 20 iterations or once the centers move
+      // less than 1.
+      TermCriteria criter = new TermCriteria(3, 20, 1);
+
+      Mat centers = new Mat();
+      long startTime = System.currentTimeMillis();
+      // 0: random initial centers, 2: k-means++ initial centers
+      int flag = (random_center) ? 0 : 2;
+
+      // Three attempts are run and the one with the best compactness is kept. centers holds one
+      // row per cluster.
+      Core.kmeans(reshaped, max_center_count, label, criter, 3, flag, centers);
+
+      Log.d(LOG_TAG, "SuperPixel execKmeansCenterMatInternal: only kmeans latency " + (System.currentTimeMillis() - startTime) + " ms");
+
+      return centers;
+   }
+}

@@ -1,0 +1,16 @@
+package com.cyvotor.pablo.presentation.backup;
+
+import com.cyvotor.pablo.error.ErrorToaster;
+
+/**
+ * Writes straight into BackupFragment's package-visible fields and replaces any earlier value.
+ */
+public final class BackupFragmentInjector {
+  public static void injectViewModel(BackupFragment instance, BackupViewModel viewModel) {
+    instance.viewModel = viewModel;
+  }
+
+  public static void injectBackupLoader(BackupFragment instance, ErrorToaster backupLoader) {
+    instance.toaster = backupLoader;
+  }
+}

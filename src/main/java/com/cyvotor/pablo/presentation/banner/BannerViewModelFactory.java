@@ -1,0 +1,42 @@
+package com.cyvotor.pablo.presentation.banner;
+
+import android.app.Application;
+
+import com.cyvotor.pablo.api.banner.BannerRepository;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Creates a new BannerViewModel on each get().
+ */
+public final class BannerViewModelFactory implements Factory<BannerViewModel> {
+  private final Provider<Application> applicationProvider;
+
+  private final Provider<BannerRepository> bannerApiProvider;
+
+  public BannerViewModelFactory(Provider<Application> applicationProvider,
+      Provider<BannerRepository> bannerApiProvider) {
+    this.applicationProvider = applicationProvider;
+    this.bannerApiProvider = bannerApiProvider;
+  }
+
+  @Override
+  public BannerViewModel get() {
+    return createBannerViewModel();
+  }
+
+  public BannerViewModel createBannerViewModel() {
+    // bannerApi is injected before initialize because loadBanners, called by initialize,
+    // subscribes a pipeline that calls bannerApi.getBannerById.
+    BannerViewModel bannerViewModel = new BannerViewModel(applicationProvider.get());
+    BannerViewModelInjector.injectBannerApi(bannerViewModel, bannerApiProvider.get());
+    BannerViewModelInjector.initialize(bannerViewModel);
+    return bannerViewModel;
+  }
+
+  public static BannerViewModelFactory create(Provider<Application> applicationProvider,
+      Provider<BannerRepository> bannerApiProvider) {
+    return new BannerViewModelFactory(applicationProvider, bannerApiProvider);
+  }
+}

@@ -1,0 +1,39 @@
+package com.cyvotor.pablo.presentation.category;
+
+import com.bumptech.glide.RequestManager;
+import com.cyvotor.pablo.analytics.EventLogger;
+import com.cyvotor.pablo.achievement.AchievementCollector;
+import com.cyvotor.pablo.model.GifBitmapLoader;
+import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
+
+/**
+ * Field setters for CategoryFragment. Each overwrites the previous value, and field names differ
+ * from the injected types.
+ */
+public final class CategoryFragmentInjector {
+    public static void injectRepository(CategoryFragment instance, EventLogger repository) {
+        instance.analyticsTracker = repository;
+    }
+
+    public static void injectViewModel(CategoryFragment instance, CategoryViewModel modelProvider) {
+        instance.viewModel = modelProvider;
+    }
+
+    public static void injectSubscribeViewModel(CategoryFragment instance, SubscribeViewModel modelProvider) {
+        instance.subscribeViewModel = modelProvider;
+    }
+
+    public static void injectGlideManager(CategoryFragment instance, RequestManager manager) {
+        instance.glideRequestManager = manager;
+    }
+
+    public static void injectAchievementCollector(CategoryFragment instance, AchievementCollector collector) {
+        instance.achievementCollector = collector;
+    }
+
+    public static void injectGifRepository(CategoryFragment instance, GifBitmapLoader gifRepository) {
+        // The GIF loader is stored in the fragment's userInfo field. Fragment code that needs the
+        // loader reads it there.
+        instance.userInfo = gifRepository;
+    }
+}

@@ -1,0 +1,85 @@
+package com.cyvotor.pablo.presentation.category;
+
+import android.view.ViewGroup;
+
+import com.bumptech.glide.l;
+import com.cyvotor.pablo.ItemClickListener;
+import com.cyvotor.pablo.model.GifBitmapLoader;
+import com.cyvotor.pablo.model.PixelItem;
+import com.cyvotor.pablo.model.PixelItemDiffUtils;
+import com.cyvotor.pablo.presentation.BaseListAdapter;
+import com.cyvotor.pablo.util.ListUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for pixel items. It passes style, listener and mode unchanged to every view holder it
+ * creates.
+ */
+class PixelItemAdapter extends BaseListAdapter<PixelItem, PixelItemViewHolder> {
+
+    private l requestManager;
+    private GifBitmapLoader style;
+    private ItemClickListener<PixelItem> listener;
+    private int mode;
+
+    PixelItemAdapter(l requestManager, GifBitmapLoader style, ItemClickListener<PixelItem> listener, int mode) {
+        this.listener = listener;
+        this.requestManager = requestManager;
+        this.style = style;
+        this.mode = mode;
+        // stable ids
+        a(true);
+    }
+
+    @Override
+    public PixelItemViewHolder a(ViewGroup parent, int viewType) {
+        return PixelItemViewHolder.create(parent, style, listener, mode);
+    }
+
+    @Override
+    public void a(PixelItemViewHolder holder, int position) {
+        holder.bind(requestManager, getItem(position), position);
+    }
+
+    @Override
+    public long b(int position) {
+        // Each position maps to its item's seq, so two items sharing a seq give the same value.
+        return getItem(position).getItemSeq();
+    }
+
+    @Override public void setItems(List<PixelItem> items) {
+        com.g.a.a.g.b_2.a("blinkProblem","just Adapter");
+        updateList(items);
+    }
+
+    /**
+     * Replaces the items, dispatching a diff when there were items before.
+     *
+     * @param newList The new items.
+     */
+    private void updateList(List<PixelItem> newList) {
+        // This stays null when there were no previous items, which selects the full refresh below.
+        android.support.v7.g.c.b_2 diffResult = null;
+
+        // The diff is built while items still holds the old entries, and items is cleared and
+        // refilled only afterwards. newList must not be null, because addAll throws on null.
+        if (ListUtils.isNotEmpty(items)) {
+            diffResult = android.support.v7.g.c.a(PixelItemDiffUtils.createDiffCallback(items, newList));
+        } else {
+            items = new ArrayList<>();
+        }
+
+        items.clear();
+        items.addAll(newList);
+
+        if (diffResult != null) {
+            // dispatch the diff updates to this adapter
+            diffResult.a(this);
+        } else {
+            // full refresh
+            d();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.cyvotor.pablo.presentation.coupon;
+
+import android.support.v4.app.Fragment;
+
+import com.cyvotor.pablo.viewmodel.ViewModelFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Delegates to CouponViewModelProviders, so get() returns the fragment's existing instance once
+ * one has been created.
+ */
+public final class CouponViewModelProviderFactory implements Factory<CouponViewModel> {
+    private Provider<Fragment> fragment;
+
+    private Provider<ViewModelFactory> factory;
+
+    @Override
+    public CouponViewModel get() {
+        return provideCouponViewModel();
+    }
+
+    public CouponViewModel provideCouponViewModel() {
+        return newCouponViewModel(fragment.get(), factory.get());
+    }
+
+    public static CouponViewModel newCouponViewModel(Fragment fragment, ViewModelFactory factory) {
+        // If the provider method returns null, this throws a NullPointerException with this
+        // message.
+        return Preconditions.checkNotNull(CouponViewModelProviders.provideCouponViewModel(fragment, factory), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,35 @@
+package com.cyvotor.pablo.presentation.coupon;
+
+import android.support.v4.app.Fragment;
+
+import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
+import com.cyvotor.pablo.viewmodel.ViewModelFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Delegates to SubscribeAndCouponProviders. Each get() resolves both providers again and returns
+ * the fragment's existing instance if there is one.
+ */
+public final class SubscribeViewModelProviderFactory implements Factory<SubscribeViewModel> {
+    private Provider<Fragment> fragment;
+    private Provider<ViewModelFactory> factory;
+
+
+    @Override
+    public SubscribeViewModel get() {
+        return provideSubscribeViewModel();
+    }
+
+    public SubscribeViewModel provideSubscribeViewModel() {
+        return newSubscribeViewModel(fragment.get(), factory.get());
+    }
+
+    public static SubscribeViewModel newSubscribeViewModel(Fragment fragment, ViewModelFactory factory) {
+        // If the provider method returns null, this throws a NullPointerException with this
+        // message.
+        return Preconditions.checkNotNull(SubscribeAndCouponProviders.provideSubscribeViewModel(fragment, factory), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

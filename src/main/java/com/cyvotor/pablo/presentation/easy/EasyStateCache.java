@@ -1,0 +1,97 @@
+package com.cyvotor.pablo.presentation.easy;
+
+import com.a.a.l;
+
+import io.reactivex.r;
+
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class EasyStateCache {
+
+    private EasyPreferences preferences;
+
+    /**
+     * Eviction starts only once the map holds more than this many entries.
+     */
+    private static final int MAX_STATE_ITEMS_COUNT = 100;
+
+    private Map<String, BaseEasyState> states = new HashMap<>();
+
+    public EasyStateCache(EasyPreferences preferences) {
+        this.preferences = preferences;
+    }
+
+    public void setLastUseDate(long timeInMillis) {
+        preferences.lastUseDate().a(timeInMillis);
+    }
+
+    public long getLastUseDate() {
+        return preferences.lastUseDate().a();
+    }
+
+    public boolean isTooltipPending() {
+        // 0 means the tooltip has not been shown yet. markTooltipShown stores 1.
+        return preferences.tooltipState().a() == 0;
+    }
+
+    public void markTooltipShown() {
+        preferences.tooltipState().a(1);
+    }
+
+    public void putState(String packageName, BaseEasyState state) {
+        this.states.put(packageName, state);
+    }
+
+    public r<BaseEasyState> loadState(String packageName) {
+        return r.a((Callable<BaseEasyState>) () -> findState(packageName));
+    }
+
+    private BaseEasyState findState(String packageName) {
+        BaseEasyState state = states.get(packageName);
+
+        // A miss returns the shared EMPTY without touching it.
+        if (state == null) {
+            return EasyState.EMPTY;
+        } else {
+            // A hit counts as a use and moves this state further from eviction.
+            state.touch();
+            return state;
+        }
+    }
+
+    public void evictOldestState() {
+        // Removes at most one entry per call, so 101 entries drop back to 100.
+        if (states.size() > MAX_STATE_ITEMS_COUNT) {
+            // key of the least recently touched state
+            String targetKey = l.b(states.entrySet())
+                    .a((Comparator<Map.Entry>) EasyStateCache::compareByTimestamp)
+                    .h()
+                    .a((com.a.a.a.d<Map.Entry, String>) EasyStateCache::keyOf)
+                    .c("");
+
+            if (StringUtils.isNotEmpty(targetKey)) {
+                states.remove(targetKey);
+            }
+        }
+
+    }
+
+    private static int compareByTimestamp(Map.Entry entry1, Map.Entry entry2) {
+        // Null entries or null values compare as equal.
+        if (entry1 == null || entry2 == null || entry1.getValue() == null || entry2.getValue() == null) {
+            return 0;
+        } else {
+            return (int) (((BaseEasyState) entry1.getValue()).getTimestamp() - ((BaseEasyState) entry2.getValue()).getTimestamp());
+        }
+    }
+
+    private static String keyOf(Map.Entry entry) {
+        return (String) entry.getKey();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.cyvotor.pablo.presentation.gallery;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.cyvotor.pablo.presentation.gallery.row.GalleryRow;
+
+class BaseGalleryViewHolder extends RecyclerView.w {
+    public BaseGalleryViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * Does nothing here, so a holder that doesn't override it shows no row data.
+     */
+    public void bind(com.bumptech.glide.l glideManager,  GalleryRow item) {
+
+    }
+}

@@ -1,0 +1,69 @@
+package com.cyvotor.pablo.presentation.gallery;
+
+import android.app.Application;
+
+import com.cyvotor.pablo.api.gallery.GalleryRepository;
+import com.cyvotor.pablo.api.publish.PublishRepository;
+import com.cyvotor.pablo.api.user.UserRepository;
+import com.cyvotor.pablo.db.PixelItemRepository;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class GalleryCreatorViewModel_Factory2 implements Factory<GalleryCreatorViewModel> {
+    private final Provider<Application> applicationProvider;
+    private final Provider<PixelItemRepository> dbProvider;
+    private final Provider<GalleryRepository> galleryApiProvider;
+    private final Provider<PublishRepository> publishApiProvider;
+    private final Provider<UserRepository> userApiProvider;
+
+    /**
+     * Each call builds a new view model: first construct it with the application, then set the
+     * four repositories. Those fields are unset while the constructor runs, so the constructor
+     * must not rely on them.
+     */
+    @Override
+    public GalleryCreatorViewModel get() {
+        GalleryCreatorViewModel instance = new GalleryCreatorViewModel(applicationProvider.get());
+        GalleryCreatorViewModel_MembersInjector.injectDb(instance, dbProvider.get());
+        GalleryCreatorViewModel_MembersInjector.injectGalleryApi(instance, galleryApiProvider.get());
+        GalleryCreatorViewModel_MembersInjector.injectPublishApi(instance, publishApiProvider.get());
+        GalleryCreatorViewModel_MembersInjector.injectUserApi(instance, userApiProvider.get());
+        return instance;
+    }
+
+
+    /**
+     * Providers are stored, not resolved. Each get() asks them again, so per-call dependencies
+     * stay fresh.
+     */
+    public GalleryCreatorViewModel_Factory2(Provider<Application> applicationProvider,
+                                            Provider<PixelItemRepository> dbProvider,
+                                            Provider<GalleryRepository> galleryApiProvider,
+                                            Provider<PublishRepository> publishApiProvider,
+                                            Provider<UserRepository> userApiProvider) {
+        this.applicationProvider = applicationProvider;
+        this.dbProvider = dbProvider;
+        this.galleryApiProvider = galleryApiProvider;
+        this.publishApiProvider = publishApiProvider;
+        this.userApiProvider = userApiProvider;
+    }
+
+
+    /**
+     * Static entry point that is equivalent to the constructor.
+     */
+    public static GalleryCreatorViewModel_Factory2 create(Provider<Application> applicationProvider,
+                                                          Provider<PixelItemRepository> dbProvider,
+                                                          Provider<GalleryRepository> galleryApiProvider,
+                                                          Provider<PublishRepository> publishApiProvider,
+                                                          Provider<UserRepository> userApiProvider) {
+        return new GalleryCreatorViewModel_Factory2(applicationProvider,
+                dbProvider,
+                galleryApiProvider,
+                publishApiProvider,
+                userApiProvider);
+    }
+
+
+}

@@ -1,0 +1,228 @@
+package com.cyvotor.pablo.presentation.gallery;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.util.Pair;
+import android.view.ViewGroup;
+
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.model.GifFrameLoader;
+import com.cyvotor.pablo.presentation.BaseListAdapter;
+import com.cyvotor.pablo.presentation.gallery.row.GalleryItemRow;
+import com.cyvotor.pablo.presentation.gallery.row.GalleryRow;
+
+import java.util.ConcurrentModificationException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The adapter is designed with two features: like entity retention and wrapped clicks.
+ * Retention: The list retains liked items and applies their liked state to every new dataset.
+ * Clicks: The click streams of each image item holder are forwarded to the adapter's subjects.
+ */
+
+class GalleryLikeAdapter extends BaseListAdapter {
+
+    /**
+     * The like, more, comment and share clicks all deliver the clicked view holder.
+     */
+    private io.reactivex.j.b_2<RecyclerView.ViewHolder> likeClicks = io.reactivex.j.b_2.b();
+    private io.reactivex.j.b_2<RecyclerView.ViewHolder> moreClicks = io.reactivex.j.b_2.b();
+    private io.reactivex.j.b_2<RecyclerView.ViewHolder> commentClicks = io.reactivex.j.b_2.b();
+    private io.reactivex.j.b_2<RecyclerView.ViewHolder> shareClicks = io.reactivex.j.b_2.b();
+    /**
+     * Retained rows keyed by getItemId2. setItems copies their liked flag and like count into
+     * matching rows of each new list, so an entry lasts until removeLikedItem drops it.
+     */
+    Map<Long, GalleryItemRow> likedItems = new ConcurrentHashMap<>();
+    private com.bumptech.glide.l glide;
+
+    private GifFrameLoader currentUser;
+    private GalleryOverallViewModel viewModel;
+
+    public GalleryLikeAdapter(com.bumptech.glide.l glide, GifFrameLoader currentUser, GalleryOverallViewModel viewModel) {
+        // Stable ids come from getItemId, which returns each row's getItemId2, so two rows in one
+        // list must never share that id.
+        setHasStableIds(true);
+        this.glide = glide;
+        this.currentUser = currentUser;
+        this.viewModel = viewModel;
+    }
+
+    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getLikeClicks() {
+        return likeClicks;
+    }
+
+    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getMoreClicks() {
+        return moreClicks;
+    }
+
+    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getCommentClicks() {
+        return commentClicks;
+    }
+
+    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getShareClicks() {
+        return shareClicks;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because createHolder is declared to return a GalleryItemViewHolder for
+        // every view type.
+        bindHolder((GalleryItemViewHolder) holder, position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Every item in the list must be a GalleryRow, or this cast throws ClassCastException.
+        return ((GalleryRow) getItem(position)).getItemId2();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return ((GalleryRow) getItem(position)).getViewType();
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder) {
+        // Every holder reaching here must be a GalleryItemViewHolder; this adapter only creates
+        // those.
+        subscribeLikeClicks((GalleryItemViewHolder) holder);
+    }
+
+    public GalleryItemViewHolder createHolder(ViewGroup parent, int viewType) {
+        // view type 3 is an image item, everything else shows the loading row
+        if (viewType == 3) {
+            // The four holder subjects are wired here and not in bindHolder, so this runs once per
+            // holder object rather than once per bind.
+            LikedImageItemViewHolder holder = LikedImageItemViewHolder.create(parent,
+                R.layout.rv_image_item,
+                this.currentUser,
+                viewModel);
+            holder.getItemClickSubject().c(likeClicks);
+            holder.getSettingClickSubject().c(moreClicks);
+            holder.getHeartClickSubject().c(commentClicks);
+            holder.getNicknameClickSubject().c(shareClicks);
+            return holder;
+        }
+        return GalleryLoadingViewHolder.create(parent, R.layout.rv_item_loading);
+    }
+
+    public void bindHolder(GalleryItemViewHolder holder, int position) {
+        holder.bind(glide, (GalleryRow) getItem(position));
+    }
+
+    /**
+     * Removes the retained liked entry of the holder's item.
+     *
+     * @param holder
+     */
+    public void subscribeLikeClicks(GalleryItemViewHolder holder) {
+        // Rows that are not GalleryItemRow, such as loading rows, are filtered out before their id
+        // is read, so only image rows lose a retained entry.
+        com.a.a.j.b(holder)
+            .a((com.a.a.a.d<GalleryItemViewHolder, Integer>) RecyclerView.ViewHolder::e)
+            .a((com.a.a.a.d<Integer, GalleryRow>) position -> (GalleryRow) getItem(position))
+            .a((com.a.a.a.h<GalleryRow>) GalleryItemRow.class::isInstance)
+            .a((com.a.a.a.d<GalleryRow, Long>) GalleryRow::getItemId2)
+            .a((com.a.a.a.c<Long>) this::removeLikedItem);
+        super.a(holder);
+    }
+
+    /*
+     * This method applies liked state / data to a new dataset.
+     * This method is synchonized to avoid concurrent modifications in the items.
+     */
+    private synchronized List<GalleryRow> applyLikeStates(List<GalleryRow> list) {
+        return com.a.a.l.b(list)
+            .a((com.a.a.a.d<GalleryRow, GalleryRow>) row -> updateLikeState(row))
+            .f();
+    }
+
+    /**
+     * Only a view type 3 row that has a retained entry with the same id is touched. The same
+     * instance is always returned.
+     */
+    private GalleryRow updateLikeState(GalleryRow row) {
+        com.a.a.j.b(row)
+            .a((com.a.a.a.h<GalleryRow>) GalleryLikeAdapter::isLikedImage)
+            .a((com.a.a.a.h<GalleryRow>) this::hasLikedEntry)
+            .a((com.a.a.a.d<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
+            .a((com.a.a.a.d<GalleryItemRow, Pair>) this::pairWithLiked)
+            .a(GalleryLikeAdapter::copyLikeState);
+        return row;
+    }
+
+    private static boolean isLikedImage(GalleryRow row) {
+        return row.getViewType() == 3;
+    }
+
+    private boolean hasLikedEntry(GalleryRow row) {
+        return likedItems.get(row.getItemId2()) != null;
+    }
+
+    private Pair pairWithLiked(GalleryItemRow row) {
+        return Pair.create(row, likedItems.get(row.getItemId2()));
+    }
+
+    /**
+     * first is the incoming row and second is the retained one. Both the liked flag and the like
+     * count come from the retained row.
+     */
+    private static void copyLikeState(Pair pair) {
+        ((GalleryItemRow) pair.first).getGalleryItem()
+            .setMyLiked(((GalleryItemRow) pair.second).isLiked());
+        ((GalleryItemRow) pair.first).getGalleryItem()
+            .setLikeCount(((GalleryItemRow) pair.second).getGalleryItem().getLikeCount());
+    }
+
+    /**
+     * Retains the holder's current row under its id. Rows that are not GalleryItemRow are skipped.
+     */
+    public void trackLikedItems(GalleryItemViewHolder holder) {
+        com.a.a.j.b(holder)
+            .a((com.a.a.a.d<GalleryItemViewHolder, Integer>) RecyclerView.ViewHolder::e)
+            .a((com.a.a.a.d<Integer, GalleryRow>) position -> (GalleryRow) getItem(position))
+            .a((com.a.a.a.h<GalleryRow>) GalleryItemRow.class::isInstance)
+            .a((com.a.a.a.d<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
+            .a(this::cacheLikedItem);
+    }
+
+    private void cacheLikedItem(GalleryItemRow row) {
+        // A later call for the same id replaces the earlier row, so the most recently tracked row
+        // is the one applied.
+        GalleryItemRow previous = likedItems.put(row.getItemId2(), row);
+    }
+
+    public void removeLikedItem(long id) {
+        // Removing an id with no entry leaves the map unchanged.
+        if (likedItems.get(id) != null) {
+            likedItems.remove(id);
+        }
+    }
+
+    /**
+     * This function sets the items of a RecyclerView as well as applies newly available liked data to a new dataset.
+     * This is our wrapper to BaseListAdapter#setItems(list) to proxy it.
+     *
+     * @param list List of models that the RecyclerView will display.
+     */
+    @Override
+    public void setItems(List list) {
+        try {
+            // If copying throws ConcurrentModificationException, the list is shown as given. Rows
+            // already updated before the exception keep the copied state, since updates are in
+            // place.
+            super.setItems(applyLikeStates(list));
+        } catch (ConcurrentModificationException e) {
+            super.setItems(list);
+            Log.d("threadnameis", "thread name - " + Thread.currentThread().getName());
+        }
+    }
+}

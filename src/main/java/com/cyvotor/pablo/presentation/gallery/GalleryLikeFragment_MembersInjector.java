@@ -1,0 +1,32 @@
+package com.cyvotor.pablo.presentation.gallery;
+
+import com.cyvotor.pablo.error.ErrorToaster;
+import com.cyvotor.pablo.model.GifFrameLoader;
+
+public final class GalleryLikeFragment_MembersInjector {
+  public static void setLikeViewModel(GalleryLikeFragment instance, GalleryLikeViewModel likeViewModel) {
+    instance.likeViewModel = likeViewModel;
+  }
+
+  public static void setOverallViewModel(GalleryLikeFragment instance, GalleryOverallViewModel overallViewModel) {
+    instance.overallViewModel = overallViewModel;
+  }
+
+  /**
+   * Stored in requestManager, so the setter name and field name differ.
+   */
+  public static void setGlideManager(GalleryLikeFragment instance, com.bumptech.glide.l requestManager) {
+    instance.requestManager = requestManager;
+  }
+
+  public static void setToaster(GalleryLikeFragment instance, ErrorToaster toaster) {
+    instance.toaster = toaster;
+  }
+
+  /**
+   * The GifFrameLoader is stored in imageSource, not in a field named user.
+   */
+  public static void setUser(GalleryLikeFragment instance, GifFrameLoader user) {
+    instance.imageSource = user;
+  }
+}

@@ -1,0 +1,49 @@
+package com.cyvotor.pablo.presentation.gallery;
+
+import com.cyvotor.pablo.analytics.EventLogger;
+import com.cyvotor.pablo.api.gallery.GalleryRepository;
+import com.cyvotor.pablo.api.publish.PublishRepository;
+import com.cyvotor.pablo.api.user.LoginStore;
+import com.cyvotor.pablo.api.user.UserRepository;
+import com.cyvotor.pablo.db.PixelItemRepository;
+
+/**
+ * Parameter names differ from the fields they set: database fills pixelStore, userApi fills
+ * userSession, preferences fills actionRecorder and accountSettings fills loginStateSource.
+ */
+public final class GalleryOverallViewModelMembersInjector {
+  public static void injectDatabase(GalleryOverallViewModel instance, PixelItemRepository database) {
+    instance.pixelStore = database;
+  }
+
+  public static void injectGalleryApi(GalleryOverallViewModel instance,
+      GalleryRepository galleryApi) {
+    instance.galleryRepository = galleryApi;
+  }
+
+  public static void injectPublishApi(GalleryOverallViewModel instance,
+      PublishRepository publishApi) {
+    instance.publishRepository = publishApi;
+  }
+
+  public static void injectUserApi(GalleryOverallViewModel instance, UserRepository userApi) {
+    instance.userSession = userApi;
+  }
+
+  public static void injectPreferences(GalleryOverallViewModel instance,
+      EventLogger preferences) {
+    instance.actionRecorder = preferences;
+  }
+
+  public static void injectAccountSettings(GalleryOverallViewModel instance,
+      LoginStore accountSettings) {
+    instance.loginStateSource = accountSettings;
+  }
+
+  /**
+   * Must run after every inject method, because it calls refresh.
+   */
+  public static void initialize(GalleryOverallViewModel instance) {
+    instance.refresh();
+  }
+}

@@ -1,0 +1,36 @@
+package com.cyvotor.pablo.presentation.gallery;
+
+import com.cyvotor.pablo.analytics.EventLogger;
+import com.cyvotor.pablo.api.gallery.GalleryRepository;
+import com.cyvotor.pablo.api.publish.PublishRepository;
+import com.cyvotor.pablo.db.PixelItemRepository;
+
+/**
+ * Field setters for GalleryRecentViewModel. The provider factory calls the inject methods first
+ * and init last.
+ */
+public final class GalleryRecentViewModelInjector {
+  public static void init(GalleryRecentViewModel instance) {
+    instance.observeSources();
+  }
+
+  public static void injectDataSource(GalleryRecentViewModel instance, EventLogger dataSource) {
+    // The EventLogger lands in tagStore. The parameter and the field are named differently, so
+    // trace it by the field.
+    instance.tagStore = dataSource;
+  }
+
+  public static void injectGalleryApi(GalleryRecentViewModel instance,
+      GalleryRepository galleryApi) {
+    instance.galleryRepository = galleryApi;
+  }
+
+  public static void injectDatabase(GalleryRecentViewModel instance, PixelItemRepository database) {
+    instance.database = database;
+  }
+
+  public static void injectPublishRepository(GalleryRecentViewModel instance,
+      PublishRepository publishRepository) {
+    instance.publishRepository = publishRepository;
+  }
+}

@@ -1,0 +1,59 @@
+package com.cyvotor.pablo.presentation.mission;
+
+import android.app.Application;
+import com.cyvotor.pablo.analytics.EventLogger;
+import com.cyvotor.pablo.api.account.MessageQueue;
+import com.cyvotor.pablo.api.coupon.CouponBO;
+import com.cyvotor.pablo.api.mission.MissionRepository;
+import com.cyvotor.pablo.db.PixelItemRepository;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that builds a fresh AchievementViewModel on every get() call. The constructor
+ * receives only the Application; the other dependencies are assigned afterwards through
+ * AchievementViewModelInjector.
+ */
+public final class AchievementViewModelFactory2
+        implements Factory<AchievementViewModel> {
+
+    private final Provider<Application> applicationProvider;
+    private final Provider<EventLogger> preferencesProvider;
+    private final Provider<MissionRepository> missionApiProvider;
+    private final Provider<PixelItemRepository> databaseProvider;
+    private final Provider<MessageQueue> userApiProvider;
+    private final Provider<CouponBO> couponApiProvider;
+
+    public AchievementViewModelFactory2(Provider<Application> applicationProvider, Provider<EventLogger> preferencesProvider, Provider<MissionRepository> missionApiProvider, Provider<PixelItemRepository> databaseProvider, Provider<MessageQueue> userApiProvider, Provider<CouponBO> couponApiProvider) {
+        this.applicationProvider = applicationProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.missionApiProvider = missionApiProvider;
+        this.databaseProvider = databaseProvider;
+        this.userApiProvider = userApiProvider;
+        this.couponApiProvider = couponApiProvider;
+    }
+
+    @Override
+    public AchievementViewModel get() {
+        // Each provider is asked once per get() call, so dependencies are not shared unless a
+        // provider itself shares them.
+        AchievementViewModel achievementViewModel = new AchievementViewModel(applicationProvider.get());
+        AchievementViewModelInjector.injectEventLogger(achievementViewModel, preferencesProvider.get());
+        AchievementViewModelInjector.injectMissionApi(achievementViewModel, missionApiProvider.get());
+        AchievementViewModelInjector.injectDatabase(achievementViewModel, databaseProvider.get());
+        AchievementViewModelInjector.injectMessageQueue(achievementViewModel, userApiProvider.get());
+        AchievementViewModelInjector.injectCouponApi(achievementViewModel, couponApiProvider.get());
+        // init runs after all five injections, so subscribeData() runs with those fields already
+        // set. Moving it earlier would run it before they are assigned.
+        AchievementViewModelInjector.init(achievementViewModel);
+        return achievementViewModel;
+    }
+
+    /**
+     * Static entry point; it has the same effect as the constructor.
+     */
+    public static AchievementViewModelFactory2 create(Provider<Application> applicationProvider, Provider<EventLogger> preferencesProvider, Provider<MissionRepository> missionApiProvider, Provider<PixelItemRepository> databaseProvider, Provider<MessageQueue> userApiProvider, Provider<CouponBO> couponApiProvider) {
+        return new AchievementViewModelFactory2(applicationProvider, preferencesProvider, missionApiProvider, databaseProvider, userApiProvider, couponApiProvider);
+    }
+}

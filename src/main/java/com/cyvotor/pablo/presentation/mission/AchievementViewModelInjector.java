@@ -1,0 +1,43 @@
+package com.cyvotor.pablo.presentation.mission;
+
+import com.cyvotor.pablo.analytics.EventLogger;
+import com.cyvotor.pablo.api.account.MessageQueue;
+import com.cyvotor.pablo.api.coupon.CouponBO;
+import com.cyvotor.pablo.api.mission.MissionRepository;
+import com.cyvotor.pablo.db.PixelItemRepository;
+
+/**
+ * Writes dependencies straight into AchievementViewModel fields. Those fields must stay visible to
+ * this package for the assignments to compile. The parameter names differ from the field names;
+ * the field names are what count.
+ */
+public final class AchievementViewModelInjector {
+
+    public static void injectEventLogger(AchievementViewModel achievementViewModel, EventLogger preferences) {
+        achievementViewModel.sessionStore = preferences;
+    }
+
+    public static void injectMissionApi(AchievementViewModel achievementViewModel, MissionRepository missionApi) {
+        achievementViewModel.missionRepository = missionApi;
+    }
+
+    public static void injectDatabase(AchievementViewModel achievementViewModel, PixelItemRepository database) {
+        achievementViewModel.appDatabase = database;
+    }
+
+    public static void injectMessageQueue(AchievementViewModel achievementViewModel, MessageQueue userApi) {
+        achievementViewModel.accountRepository = userApi;
+    }
+
+    public static void injectCouponApi(AchievementViewModel achievementViewModel, CouponBO couponApi) {
+        achievementViewModel.couponRepository = couponApi;
+    }
+
+    /**
+     * Call this last, after every inject method.
+     */
+    public static void init(AchievementViewModel achievementViewModel) {
+        achievementViewModel.subscribeData();
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.cyvotor.pablo.presentation.more;
+
+import android.app.Application;
+
+import com.cyvotor.pablo.api.mission.MissionRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new MoreViewModel on each get(). Construction, field injection and initialisation
+ * happen in that order.
+ */
+public final class MoreViewModelCreator implements Factory {
+    private final Provider<Application> applicationProvider;
+    private final Provider<MissionRepository> apiProvider;
+
+    public MoreViewModelCreator(Provider<Application> applicationProvider2, Provider<MissionRepository> apiProvider2) {
+        this.applicationProvider = applicationProvider2;
+        this.apiProvider = apiProvider2;
+    }
+
+    @Override
+    public Object get() {
+        return createMoreViewModel();
+    }
+
+    public MoreViewModel createMoreViewModel() {
+        MoreViewModel moreViewModel = new MoreViewModel(applicationProvider.get());
+        // missionApi must be injected before initializeViewModel, because loadMenu runs
+        // immediately and may use it.
+        MoreViewModelInjector.injectMissionApi(moreViewModel, apiProvider.get());
+        MoreViewModelInjector.initializeViewModel(moreViewModel);
+        return moreViewModel;
+    }
+
+    public static MoreViewModelCreator create(Provider<Application> applicationProvider2, Provider<MissionRepository> apiProvider2) {
+        return new MoreViewModelCreator(applicationProvider2, apiProvider2);
+    }
+}

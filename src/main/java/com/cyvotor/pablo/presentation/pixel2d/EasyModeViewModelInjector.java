@@ -1,0 +1,36 @@
+package com.cyvotor.pablo.presentation.pixel2d;
+
+import com.cyvotor.pablo.analytics.EventLogger;
+import com.cyvotor.pablo.api.analytics.StatTracker;
+import com.cyvotor.pablo.presentation.easy.EasyStateCache;
+
+/**
+ * Static setters the factory calls right after construction. It calls initialize only after all
+ * three.
+ */
+public final class EasyModeViewModelInjector {
+    /**
+     * A StatTracker goes into the field named musicRepository.
+     */
+    public static void injectApiFeature(EasyModeViewModel easyModeViewModel, StatTracker musicRepository) {
+        easyModeViewModel.musicRepository = musicRepository;
+    }
+
+    public static void injectPresentation(EasyModeViewModel easyModeViewModel, EasyStateCache historyStore) {
+        easyModeViewModel.historyStore = historyStore;
+    }
+
+    /**
+     * An EventLogger goes into the field named analytics.
+     */
+    public static void injectPixelService(EasyModeViewModel easyModeViewModel, EventLogger analytics) {
+        easyModeViewModel.analytics = analytics;
+    }
+
+    /**
+     * The factory calls this last, after all three fields are assigned.
+     */
+    public static void initialize(EasyModeViewModel easyModeViewModel) {
+        easyModeViewModel.resetPlayingState();
+    }
+}

@@ -1,0 +1,140 @@
+package com.cyvotor.pablo.presentation.pixel2d;
+
+import android.app.Application;
+
+import com.cyvotor.pablo.analytics.events.AchievementTracker;
+import com.cyvotor.pablo.ads.AdManager;
+import com.cyvotor.pablo.analytics.EventLogger;
+import com.cyvotor.pablo.api.admob.AdsTimestamps;
+import com.cyvotor.pablo.api.advantage.AdvantageManager;
+import com.cyvotor.pablo.api.coupon.CouponBO;
+import com.cyvotor.pablo.api.account.MessageQueue;
+import com.cyvotor.pablo.api.mission.MissionRepository;
+import com.cyvotor.pablo.api.profile.ToggleSettingsStore;
+import com.cyvotor.pablo.api.analytics.StatTracker;
+import com.cyvotor.pablo.coupon.CouponConfig;
+import com.cyvotor.pablo.db.PixelItemRepository;
+import com.cyvotor.pablo.network.FileDownloader;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds a Pixel2dViewModel from fourteen providers. Every get() call creates a new instance, so
+ * any sharing between screens has to come from the ViewModelProviders lookups that call this
+ * factory through ViewModelFactory.
+ */
+public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> {
+    private final Provider<Application> applicationProvider;
+
+    private final Provider<ToggleSettingsStore> apiProvider;
+
+    private final Provider<AdsTimestamps> admobApiProvider;
+
+    private final Provider<MissionRepository> missionApiProvider;
+
+    private final Provider<MessageQueue> generalApiProvider;
+
+    private final Provider<AdvantageManager> advantageApiProvider;
+
+    private final Provider<CouponBO> couponApiProvider;
+
+    private final Provider<EventLogger> pixelServiceProvider;
+
+    private final Provider<AdManager> pixelDataProvider;
+
+    private final Provider<StatTracker> apiFeatureProvider;
+
+    private final Provider<PixelItemRepository> databaseProvider;
+
+    private final Provider<FileDownloader> networkProvider;
+
+    private final Provider<CouponConfig> analyticsProvider;
+
+    private final Provider<AchievementTracker> musicProvider;
+
+    /**
+     * This only stores the providers and calls none of them, so nothing is resolved until get().
+     * The parameter order must match createPixel2dViewModelFactory, which passes its arguments
+     * straight through.
+     */
+    public Pixel2dViewModelFactory(Provider<Application> applicationProvider, Provider<ToggleSettingsStore> apiProvider,
+            Provider<AdsTimestamps> admobApiProvider, Provider<MissionRepository> missionApiProvider,
+            Provider<MessageQueue> generalApiProvider, Provider<AdvantageManager> advantageApiProvider,
+            Provider<CouponBO> couponApiProvider, Provider<EventLogger> pixelServiceProvider,
+            Provider<AdManager> pixelDataProvider, Provider<StatTracker> apiFeatureProvider,
+            Provider<PixelItemRepository> databaseProvider, Provider<FileDownloader> networkProvider,
+            Provider<CouponConfig> analyticsProvider, Provider<AchievementTracker> musicProvider) {
+
+        this.applicationProvider = applicationProvider;
+        this.apiProvider = apiProvider;
+        this.admobApiProvider = admobApiProvider;
+        this.missionApiProvider = missionApiProvider;
+        this.generalApiProvider = generalApiProvider;
+        this.advantageApiProvider = advantageApiProvider;
+        this.couponApiProvider = couponApiProvider;
+        this.pixelServiceProvider = pixelServiceProvider;
+        this.pixelDataProvider = pixelDataProvider;
+        this.apiFeatureProvider = apiFeatureProvider;
+        this.databaseProvider = databaseProvider;
+        this.networkProvider = networkProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.musicProvider = musicProvider;
+    }
+
+    /**
+     * Each call gives a fresh, fully injected and initialized view model. Nothing is cached
+     * between calls.
+     */
+    @Override
+    public Pixel2dViewModel get() {
+        return newPixel2dViewModel();
+    }
+
+    /**
+     * Only the Application goes through the constructor. Every other dependency is assigned
+     * afterwards by Pixel2dViewModelInjector, so none of those fields is set while the constructor
+     * runs.
+     */
+    public Pixel2dViewModel newPixel2dViewModel() {
+        Pixel2dViewModel instance = new Pixel2dViewModel(applicationProvider.get());
+        // The provider names do not match the view model's field names. The injector method
+        // decides which field each value goes into; for example, this ToggleSettingsStore ends up
+        // in userRepository.
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectApiClient(instance, apiProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAdmobApi(instance, admobApiProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectMissionApi(instance, missionApiProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectMessageQueue(instance, generalApiProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAdvantageManager(instance, advantageApiProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectCouponApi(instance, couponApiProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectEventLogger(instance, pixelServiceProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAdManager(instance, pixelDataProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectApiFeature(instance, apiFeatureProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectDatabase(instance, databaseProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectFileDownloader(instance, networkProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectCouponConfig(instance, analyticsProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAchievementTracker(instance, musicProvider.get());
+        // This must stay after all thirteen inject calls. initialize calls observeData on the
+        // instance, and only at this point is every field assigned.
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.initialize(instance);
+        return instance;
+    }
+
+    /**
+     * Static entry point that hands all fourteen providers to the constructor unchanged and in the
+     * same order.
+     */
+    public static Pixel2dViewModelFactory createPixel2dViewModelFactory(Provider<Application> applicationProvider,
+            Provider<ToggleSettingsStore> apiProvider, Provider<AdsTimestamps> admobApiProvider,
+            Provider<MissionRepository> missionApiProvider, Provider<MessageQueue> generalApiProvider,
+            Provider<AdvantageManager> advantageApiProvider, Provider<CouponBO> couponApiProvider,
+            Provider<EventLogger> pixelServiceProvider, Provider<AdManager> pixelDataProvider,
+            Provider<StatTracker> apiFeatureProvider, Provider<PixelItemRepository> databaseProvider,
+            Provider<FileDownloader> networkProvider, Provider<CouponConfig> analyticsProvider,
+            Provider<AchievementTracker> musicProvider) {
+
+        return new Pixel2dViewModelFactory(applicationProvider, apiProvider, admobApiProvider, missionApiProvider,
+                generalApiProvider, advantageApiProvider, couponApiProvider, pixelServiceProvider, pixelDataProvider,
+                apiFeatureProvider, databaseProvider, networkProvider, analyticsProvider, musicProvider);
+    }
+}

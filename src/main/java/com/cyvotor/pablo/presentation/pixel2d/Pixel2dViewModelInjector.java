@@ -1,0 +1,93 @@
+package com.cyvotor.pablo.presentation.pixel2d;
+
+import com.cyvotor.pablo.analytics.events.AchievementTracker;
+import com.cyvotor.pablo.ads.AdManager;
+import com.cyvotor.pablo.analytics.EventLogger;
+import com.cyvotor.pablo.api.admob.AdsTimestamps;
+import com.cyvotor.pablo.api.advantage.AdvantageManager;
+import com.cyvotor.pablo.api.coupon.CouponBO;
+import com.cyvotor.pablo.api.account.MessageQueue;
+import com.cyvotor.pablo.api.mission.MissionRepository;
+import com.cyvotor.pablo.api.profile.ToggleSettingsStore;
+import com.cyvotor.pablo.api.analytics.StatTracker;
+import com.cyvotor.pablo.coupon.CouponConfig;
+import com.cyvotor.pablo.db.PixelItemRepository;
+import com.cyvotor.pablo.network.FileDownloader;
+
+/**
+ * Static setters that fill the view model's fields one at a time. The factory calls them right
+ * after the constructor and calls initialize only after all of them.
+ */
+public final class Pixel2dViewModelInjector {
+    /**
+     * The value's type does not match the field it goes into: a ToggleSettingsStore is stored in
+     * userRepository.
+     */
+    public static void injectApiClient(Pixel2dViewModel pixel2dViewModel, ToggleSettingsStore userRepository) {
+        pixel2dViewModel.userRepository = userRepository;
+    }
+
+    public static void injectAdmobApi(Pixel2dViewModel pixel2dViewModel, AdsTimestamps admobRepository) {
+        pixel2dViewModel.admobRepository = admobRepository;
+    }
+
+    public static void injectMissionApi(Pixel2dViewModel pixel2dViewModel, MissionRepository missionRepository) {
+        pixel2dViewModel.missionRepository = missionRepository;
+    }
+
+    /**
+     * A MessageQueue goes into the field named advantageRepository.
+     */
+    public static void injectMessageQueue(Pixel2dViewModel pixel2dViewModel, MessageQueue advantageRepository) {
+        pixel2dViewModel.advantageRepository = advantageRepository;
+    }
+
+    /**
+     * An AdvantageManager goes into the field named pixelUseCase.
+     */
+    public static void injectAdvantageManager(Pixel2dViewModel pixel2dViewModel, AdvantageManager pixelUseCase) {
+        pixel2dViewModel.pixelUseCase = pixelUseCase;
+    }
+
+    public static void injectCouponApi(Pixel2dViewModel pixel2dViewModel, CouponBO couponRepository) {
+        pixel2dViewModel.couponRepository = couponRepository;
+    }
+
+    public static void injectEventLogger(Pixel2dViewModel pixel2dViewModel, EventLogger eventLogger) {
+        pixel2dViewModel.eventLogger = eventLogger;
+    }
+
+    public static void injectAdManager(Pixel2dViewModel pixel2dViewModel, AdManager adsHandler) {
+        pixel2dViewModel.adsHandler = adsHandler;
+    }
+
+    /**
+     * A StatTracker goes into the field named analytics.
+     */
+    public static void injectApiFeature(Pixel2dViewModel pixel2dViewModel, StatTracker analytics) {
+        pixel2dViewModel.analytics = analytics;
+    }
+
+    public static void injectDatabase(Pixel2dViewModel pixel2dViewModel, PixelItemRepository pixelDb) {
+        pixel2dViewModel.pixelDb = pixelDb;
+    }
+
+    public static void injectFileDownloader(Pixel2dViewModel pixel2dViewModel, FileDownloader networkRepository) {
+        pixel2dViewModel.networkRepository = networkRepository;
+    }
+
+    public static void injectCouponConfig(Pixel2dViewModel pixel2dViewModel, CouponConfig couponConfig) {
+        pixel2dViewModel.couponConfig = couponConfig;
+    }
+
+    public static void injectAchievementTracker(Pixel2dViewModel pixel2dViewModel, AchievementTracker pixelLogger) {
+        pixel2dViewModel.pixelLogger = pixelLogger;
+    }
+
+    /**
+     * The factory calls this last, once every field above has been assigned.
+     */
+    public static void initialize(Pixel2dViewModel pixel2dViewModel) {
+        pixel2dViewModel.observeData();
+    }
+}

@@ -1,0 +1,31 @@
+package com.cyvotor.pablo.presentation.pixelation;
+
+import com.cyvotor.pablo.error.ErrorAlerter;
+import com.cyvotor.pablo.error.ErrorToaster;
+import com.cyvotor.pablo.presentation.publish.PublishViewModel;
+
+/**
+ * Dagger field setters. Parameter and field names differ: helper goes into imageRepository and
+ * toaster into messageHandler.
+ */
+public final class PixelatedImageSettingFragmentInjector {
+  public static void injectPixelationListViewModel(PixelatedImageSettingDialogFragment instance,
+      PixelationListViewModel pixelationListViewModel) {
+    instance.pixelationViewModel = pixelationListViewModel;
+  }
+
+  public static void injectPublishViewModel(PixelatedImageSettingDialogFragment instance,
+      PublishViewModel publishViewModel) {
+    instance.publishViewModel = publishViewModel;
+  }
+
+  public static void injectHelper(PixelatedImageSettingDialogFragment instance,
+      ErrorAlerter helper) {
+    instance.imageRepository = helper;
+  }
+
+  public static void injectToaster(PixelatedImageSettingDialogFragment instance,
+      ErrorToaster toaster) {
+    instance.messageHandler = toaster;
+  }
+}

@@ -1,0 +1,77 @@
+package com.cyvotor.pablo.presentation.pixelation;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.model.GifFrameLoader;
+import com.cyvotor.pablo.presentation.BaseListAdapter;
+import com.cyvotor.pablo.presentation.pixelation.item.ListItem;
+
+/**
+ * Adapter for the pixelation list. Clicks from every holder are funnelled into three adapter-level
+ * subjects, so subscribers attach once rather than per holder.
+ */
+class PixelationListAdapter extends BaseListAdapter<ListItem, PixelationItemViewHolder> {
+    private io.reactivex.j.b_2<RecyclerView.ViewHolder> importClicks = io.reactivex.j.b_2.b();
+    private io.reactivex.j.b_2<RecyclerView.ViewHolder> itemClicks = io.reactivex.j.b_2.b();
+    private io.reactivex.j.b_2<RecyclerView.ViewHolder> shareClicks = io.reactivex.j.b_2.b();
+
+    private com.bumptech.glide.l glide;
+    private GifFrameLoader pixelationItems;
+
+    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getImportClicks() {
+        return this.importClicks;
+    }
+
+    public PixelationListAdapter(com.bumptech.glide.l glide, GifFrameLoader data) {
+        a(true);
+        this.glide = glide;
+        this.pixelationItems = data;
+    }
+
+    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getItemClicks() {
+        return itemClicks;
+    }
+
+    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getShareClicks() {
+        return this.shareClicks;
+    }
+
+    @Override
+    public PixelationItemViewHolder a(ViewGroup parent, int viewType) {
+        // View type 0 builds the import tile, and any other value builds a regular item holder.
+        if (viewType == 0) {
+            ImportItemViewHolder importHolder = ImportItemViewHolder.create(parent, R.layout.rv_item_import);
+            // Each new holder feeds the shared subjects, so a subscriber to getImportClicks sees
+            // clicks from all import holders.
+            importHolder.getClickStream().c(importClicks);
+            return importHolder;
+        }
+        else {
+            ItemViewHolder itemHolder = ItemViewHolder.create(parent, R.layout.rv_item_pixelation, pixelationItems);
+            itemHolder.getItemClickSubject().c(itemClicks);
+            itemHolder.getSettingClickSubject().c(shareClicks);
+
+            return itemHolder;
+        }
+    }
+
+    @Override
+    public void a(PixelationItemViewHolder holder, int position) {
+        holder.bind(glide, getItem(position));
+    }
+
+    /**
+     * Returns ListItem.getItemId for the row, so ids must stay unique and stable per item.
+     */
+    @Override
+    public long b(int position) {
+        return getItem(position).getItemId();
+    }
+
+    @Override
+    public int a(int position) {
+        return getItem(position).getViewType();
+    }
+}

@@ -1,0 +1,32 @@
+package com.cyvotor.pablo.presentation.pixelation;
+
+import android.support.v4.app.Fragment;
+
+import com.cyvotor.pablo.viewmodel.ViewModelFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the activity-scoped list view model through PixelationViewModelProviders. A null result
+ * raises NullPointerException with the given message.
+ */
+public final class PixelationListViewModelFactory implements Factory<PixelationListViewModel> {
+  private Provider<Fragment> fragmentProvider;
+
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
+
+  @Override
+  public PixelationListViewModel get() {
+    return providePixelationListViewModel();
+  }
+
+  public PixelationListViewModel providePixelationListViewModel() {
+    return providePixelationListViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
+  }
+
+  public static PixelationListViewModel providePixelationListViewModel(Fragment fragment, ViewModelFactory viewModelFactory) {
+    return Preconditions.checkNotNull(PixelationViewModelProviders.providePixelationListViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,30 @@
+package com.cyvotor.pablo.presentation.pixelation;
+
+import android.support.v4.app.Fragment;
+
+import com.cyvotor.pablo.viewmodel.ViewModelFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+public final class PixelationListViewModelFactory2 implements Factory<PixelationListViewModel> {
+  private Provider<Fragment> fragmentProvider;
+
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
+
+  @Override
+  public PixelationListViewModel get() {
+    // Resolves again on every call; the activity's store hands back the same instance while the
+    // activity lives.
+    return providePixelationListViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
+  }
+
+  public static PixelationListViewModel providePixelationListViewModel(Fragment fragment,
+      ViewModelFactory viewModelFactory) {
+    // If the module returns null, this throws NullPointerException with the message below.
+    return Preconditions.checkNotNull(
+        PixelationViewModelModule.providePixelationListViewModel(fragment, viewModelFactory),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,45 @@
+package com.cyvotor.pablo.presentation.product;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.view.PixelGifAnimationImageView;
+import com.cyvotor.pablo.view.RoundedConstraintLayout;
+
+/**
+ * Every view looked up here must exist in rv_item_product_pixel_item with the declared type, or
+ * construction throws.
+ */
+public class PixelItemViewHolder_ViewBinding implements Unbinder {
+  private PixelItemViewHolder target;
+
+  public PixelItemViewHolder_ViewBinding(PixelItemViewHolder target, View source) {
+    this.target = target;
+
+    target.itemImageView
+        = Utils.findRequiredViewAsType(source, R.id.itemImageView, "field 'itemImageView'", ImageView.class);
+    target.itemImageViewGif
+        = Utils.findRequiredViewAsType(source, R.id.itemImageViewGif, "field 'itemImageViewGif'", PixelGifAnimationImageView.class);
+    target.mLayoutCover = Utils.findRequiredViewAsType(source, R.id.layout_cover, "field 'mLayoutCover'", RoundedConstraintLayout.class);
+    target.mIvGif = Utils.findRequiredViewAsType(source, R.id.iv_gif, "field 'mIvGif'", ImageView.class);
+  }
+
+  /**
+   * Runs once. A second call throws because target is already cleared.
+   */
+  @Override
+  public void unbind() {
+    PixelItemViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.itemImageView = null;
+    target.itemImageViewGif = null;
+    target.mLayoutCover = null;
+    target.mIvGif = null;
+  }
+}

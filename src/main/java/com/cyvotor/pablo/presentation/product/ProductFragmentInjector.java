@@ -1,0 +1,22 @@
+package com.cyvotor.pablo.presentation.product;
+
+import com.bumptech.glide.RequestManager;
+import com.cyvotor.pablo.model.GifBitmapLoader;
+
+/**
+ * Writes ProductFragment's fields directly, so they must stay non-private. injectListener fills
+ * the repository field with a GifBitmapLoader.
+ */
+public final class ProductFragmentInjector {
+    public static void injectViewModel(ProductFragment instance, ProductViewModel viewModel) {
+        instance.viewModel = viewModel;
+    }
+
+    public static void injectRequestManager(ProductFragment instance, RequestManager requestManager) {
+        instance.requestManager = requestManager;
+    }
+
+    public static void injectListener(ProductFragment instance, GifBitmapLoader repository) {
+        instance.repository = repository;
+    }
+}

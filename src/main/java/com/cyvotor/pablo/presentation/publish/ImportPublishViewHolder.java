@@ -1,0 +1,50 @@
+package com.cyvotor.pablo.presentation.publish;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyvotor.pablo.presentation.ViewHolderUtils;
+import com.cyvotor.pablo.presentation.publish.items.PublishItem;
+
+import io.reactivex.c.l;
+
+class ImportPublishViewHolder extends PublishBaseViewHolder {
+
+  public io.reactivex.j.b_2<RecyclerView.ViewHolder> getImportClicks() {
+    return importClicks;
+  }
+
+  private io.reactivex.j.b_2<RecyclerView.ViewHolder> importClicks = io.reactivex.j.b_2.b();
+
+  /**
+   * Maps each event from the root view to this holder, checks it with
+   * ViewHolderUtils.isValidViewHolder and passes it to importClicks.
+   */
+  public ImportPublishViewHolder(View view) {
+    super(view);
+    com.e.a.c.a_2.a(view)
+        .d(this::selfFor)
+        .a((l<ImportPublishViewHolder>) ViewHolderUtils::isValidViewHolder)
+        .c(importClicks);
+  }
+
+  public static ImportPublishViewHolder create(ViewGroup parent, int layoutRes) {
+    // attachToRoot is false because RecyclerView adds the view itself. True would throw.
+    View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
+    return new ImportPublishViewHolder(view);
+  }
+
+  private ImportPublishViewHolder selfFor(Object o) {
+    return this;
+  }
+
+  /**
+   * The import row shows no item data, so binding does nothing.
+   */
+  @Override
+  public void bind(com.bumptech.glide.l glideManager, PublishItem publishItem) {
+
+  }
+}

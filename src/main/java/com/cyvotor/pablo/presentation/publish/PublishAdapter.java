@@ -1,0 +1,203 @@
+package com.cyvotor.pablo.presentation.publish;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.util.Pair;
+import android.view.ViewGroup;
+
+import com.a.a.j;
+import com.bumptech.glide.l;
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.model.GifFrameLoader;
+import com.cyvotor.pablo.presentation.BaseListAdapter;
+import com.cyvotor.pablo.presentation.publish.items.PixelPublishItem;
+import com.cyvotor.pablo.presentation.publish.items.PublishItem;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Publish list adapter. View type 0 gets an ImportPublishViewHolder and any other type gets an
+ * ItemViewHolder. Each holder is wired to the four adapter-wide streams below.
+ */
+class PublishAdapter extends BaseListAdapter {
+
+  /** Pixel items keyed by item id; their like state is copied onto incoming items. */
+  Map<Long, PixelPublishItem> itemCache = new ConcurrentHashMap<>();
+
+  /**
+   * One stream per click kind for the whole list. newViewHolder hands each one to the matching
+   * stream of every holder it creates.
+   */
+  private io.reactivex.j.b_2<RecyclerView.ViewHolder> importClicks = io.reactivex.j.b_2.b();
+  private io.reactivex.j.b_2<RecyclerView.ViewHolder> itemClicks = io.reactivex.j.b_2.b();
+  private io.reactivex.j.b_2<RecyclerView.ViewHolder> likeClicks = io.reactivex.j.b_2.b();
+  private io.reactivex.j.b_2<RecyclerView.ViewHolder> moreClicks = io.reactivex.j.b_2.b();
+
+  private l requestManager;
+  private GifFrameLoader publishModel;
+
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    return newViewHolder(parent, viewType);
+  }
+
+  @Override
+  public void a(RecyclerView.ViewHolder holder) {
+    subscribeImportClicks((PublishBaseViewHolder) holder);
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    bindItem((PublishBaseViewHolder) holder, position);
+  }
+
+  public PublishAdapter(l glideManager, GifFrameLoader publishModel) {
+    // Stable ids come from each item's own getItemId, so ids must be unique across the list,
+    // including the import row.
+    setHasStableIds(true);
+    requestManager = glideManager;
+    this.publishModel = publishModel;
+  }
+
+  public io.reactivex.j.b_2<RecyclerView.ViewHolder> getImportClicks() {
+    return importClicks;
+  }
+
+  public io.reactivex.j.b_2<RecyclerView.ViewHolder> getItemClicks() {
+    return itemClicks;
+  }
+
+  public io.reactivex.j.b_2<RecyclerView.ViewHolder> getLikeClicks() {
+    return likeClicks;
+  }
+
+  public io.reactivex.j.b_2<RecyclerView.ViewHolder> getMoreClicks() {
+    return moreClicks;
+  }
+
+  public PublishBaseViewHolder newViewHolder(ViewGroup parent, int viewType) {
+    // Only 0 means the import row. Every other value builds an item holder with the shared
+    // publishModel.
+    if (viewType == 0) {
+      ImportPublishViewHolder importHolder =
+          ImportPublishViewHolder.create(parent, R.layout.rv_item_import_publish);
+      importHolder.getImportClicks().c(importClicks);
+      return importHolder;
+    }
+
+    ItemViewHolder holder = ItemViewHolder.create(parent, R.layout.rv_image_item, publishModel);
+    holder.getItemClicks().c(itemClicks);
+    holder.getSettingClicks().c(moreClicks);
+    holder.getHeartClicks().c(likeClicks);
+    return holder;
+  }
+
+  public void bindItem(PublishBaseViewHolder holder, int position) {
+    // Every list entry must be a PublishItem, or these casts throw ClassCastException.
+    holder.bind(requestManager, (PublishItem) getItem(position));
+  }
+
+  @Override
+  public void setItems(List items) {
+    Log.d("threadnameis", "thread name - " + Thread.currentThread().getName());
+    // Every list update passes through mapItems first, so cached like state is reapplied on each
+    // refresh.
+    super.setItems(mapItems(items));
+  }
+
+  @Override
+  public long getItemId(int position) {
+    return ((PublishItem) getItem(position)).getItemId();
+  }
+
+  @Override
+  public int getItemViewType(int position) {
+    return ((PublishItem) getItem(position)).getViewType();
+  }
+
+  /**
+   * Uses getItem, a PixelPublishItem check and getItemId to drop the holder's item from itemCache,
+   * then runs the base a(...).
+   */
+  public void subscribeImportClicks(PublishBaseViewHolder holder) {
+    j.b(holder)
+        .a(RecyclerView.ViewHolder::e)
+        .a(this::getItem)
+        .a(PixelPublishItem.class::isInstance)
+        .a(PublishItem::getItemId)
+        .a(this::removeCached);
+    super.a(holder);
+  }
+
+  /** Finds incoming items with local cache hits and copies certain fields such as is the liked */
+  private synchronized List<PublishItem> mapItems(List<PublishItem> items) {
+    return com.a.a.l.b(items).a(this::mapItem).f();
+  }
+
+  /**
+   * The steps run in order: view-type check, cache lookup, cast, pairing with the cached entry,
+   * copyLikeState. The incoming instance is changed in place and returned, never replaced.
+   */
+  private PublishItem mapItem(PublishItem item) {
+    j.b(item)
+        .a(PublishAdapter::isImportType)
+        .a(this::isCached)
+        .a(PixelPublishItem.class::cast)
+        .a(this::pairWithCached)
+        .a(PublishAdapter::copyLikeState);
+
+    return item;
+  }
+
+  private static boolean isImportType(PublishItem item) {
+    return item.getViewType() == 1;
+  }
+
+  private boolean isCached(PublishItem item) {
+    return itemCache.get(item.getItemId()) != null;
+  }
+
+  private Pair pairWithCached(PixelPublishItem pixelItem) {
+    return Pair.create(pixelItem, itemCache.get(pixelItem.getItemId()));
+  }
+
+  /**
+   * pair.first is the incoming item and pair.second the cached one. Both the liked flag and the
+   * count are copied, so they never disagree.
+   */
+  private static void copyLikeState(Pair pair) {
+    ((PixelPublishItem) pair.first)
+        .getPublishInfo()
+        .setLiked(((PixelPublishItem) pair.second).getPublishInfo().isLiked());
+    ((PixelPublishItem) pair.first)
+        .getPublishInfo()
+        .setLikeCount(((PixelPublishItem) pair.second).getPublishInfo().getLikeCount());
+  }
+
+  /**
+   * Puts the holder's pixel item into itemCache, replacing any entry with the same id. Later
+   * setItems calls copy its like state onto the fresh item with that id.
+   */
+  public void subscribeLikes(PublishBaseViewHolder holder) {
+    j.b(holder)
+        .a(RecyclerView.ViewHolder::e) // get adapter position
+        .a(this::getItem) // map adapter position to item
+        .a(PixelPublishItem.class::isInstance) // filter non itemViews
+        .a(PixelPublishItem.class::cast) // cast to item view model
+        .a(this::cacheItem); // cache the item
+  }
+
+  private void cacheItem(PixelPublishItem item) {
+    PixelPublishItem previous = itemCache.put(item.getItemId(), item);
+  }
+
+  /**
+   * An id that is not cached is a no-op.
+   */
+  public void removeCached(long id) {
+    if(itemCache.get(id) != null)
+      itemCache.remove(id);
+  }
+}

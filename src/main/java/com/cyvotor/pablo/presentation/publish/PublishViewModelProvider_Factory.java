@@ -1,0 +1,34 @@
+package com.cyvotor.pablo.presentation.publish;
+
+import android.support.v4.app.Fragment;
+
+import com.cyvotor.pablo.viewmodel.ViewModelFactory;
+
+public final class PublishViewModelProvider_Factory implements dagger.a.c {
+  private javax.a.a_2<Fragment> fragmentProvider;
+
+  private javax.a.a_2<ViewModelFactory> viewModelFactoryProvider;
+
+  @Override
+  public Object b() {
+    return providePublishViewModel();
+  }
+
+  public PublishViewModel providePublishViewModel() {
+    // Nothing is stored here. Every call asks both providers again.
+    return providePublishViewModel(fragmentProvider.b(), viewModelFactoryProvider.b());
+  }
+
+  /**
+   * A null result from PublishViewModelProviders is rejected here, with the message given, instead
+   * of being passed on.
+   */
+  public static PublishViewModel providePublishViewModel(
+      Fragment fragment, ViewModelFactory viewModelFactory) {
+    return dagger
+        .a.h.a(
+            com.cyvotor.pablo.presentation.publish.PublishViewModelProviders
+                .providePublishViewModel(fragment, viewModelFactory),
+            "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

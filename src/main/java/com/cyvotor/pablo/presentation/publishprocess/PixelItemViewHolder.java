@@ -1,0 +1,165 @@
+package com.cyvotor.pablo.presentation.publishprocess;
+
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.c_2;
+import com.cyvotor.pablo.PixelImageLoader;
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.model.PixelItem;
+import com.cyvotor.pablo.presentation.ViewHolderUtils;
+import com.cyvotor.pablo.view.transform.AlphaBitmapTransformation;
+
+import java.io.File;
+
+class PixelItemViewHolder extends RecyclerView.w {
+  @BindView(R.id.iv_cover) ImageView mIvCover;
+  @BindView(R.id.layout_selected) View mIvSelected;
+
+  /**
+   * Receives this holder each time a click passes the filter set up in the constructor.
+   */
+  private io.reactivex.j.b_2<RecyclerView.w> clicks = io.reactivex.j.b_2.b();
+
+  public io.reactivex.j.b_2<RecyclerView.w> getClicks() {
+    return clicks;
+  }
+
+  private PixelItemViewHolder(View itemView) {
+    super(itemView);
+
+    ButterKnife.bind(this, itemView);
+
+    // identity turns every event into this holder, and ViewHolderUtils.isValidViewHolder decides
+    // which ones reach clicks.
+    com.e.a.c.a_2
+        .a(itemView)
+        .d(this::identity)
+        .a(ViewHolderUtils::isValidViewHolder)
+        .c(clicks);
+  }
+
+  /**
+   * attachToRoot is false because RecyclerView attaches item views itself.
+   */
+  static PixelItemViewHolder create(ViewGroup parent) {
+    LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+    return new PixelItemViewHolder(inflater.inflate(
+        R.layout.rv_item_pixel_large_edit,
+        parent,
+        false
+    ));
+  }
+
+  public void bind(com.bumptech.glide.l requestManager, PixelItem item) {
+    bindCover(requestManager, item);
+    updateSelection(item);
+  }
+
+  private void updateSelection(PixelItem item) {
+    // INVISIBLE rather than GONE keeps the overlay's layout space.
+    mIvSelected.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
+  }
+
+  private void bindCover(com.bumptech.glide.l requestManager, PixelItem item) {
+    String coverPath = item.getThumbnailPath();
+
+    // Becomes true only when the thumbnail file already exists on disk. In every other case a
+    // placeholder drawable is shown and a download is requested.
+    boolean cached = false;
+
+    // Only an empty path switches to the placeholder style. A path to a missing file goes straight
+    // to the download.
+    if (!TextUtils.isEmpty(coverPath)) {
+      File coverFile = new File(coverPath);
+      if (coverFile.exists()) {
+        applyCoverRatio(item);
+        loadImage(coverFile, item.getDefaultDisplayScale(), requestManager, true);
+        cached = true;
+      }
+    } else {
+      showPlaceholder();
+    }
+
+    if (!cached) {
+      requestManager.a(Integer.valueOf(R.drawable.icon_placeholder)).a(mIvCover);
+      requestCover(item, requestManager);
+    }
+  }
+
+  private void loadImage(File file,
+      float ratio,
+      com.bumptech.glide.l requestManager,
+      boolean async) {
+    c_2 request = requestManager.a(file);
+
+    // Only images fetched later fall back to the placeholder on error
+    if (!async) {
+      request.c(R.drawable.icon_placeholder);
+    }
+
+    request
+        .a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(a.getContext(), ratio)})
+        .a(new com.bumptech.glide.h.c(String.valueOf(file.lastModified())))
+        .a(100)
+        .a(mIvCover);
+  }
+
+  private void requestCover(PixelItem pixelItem, com.bumptech.glide.l requestManager) {
+    PixelImageLoader.getInstance().submitDownload(pixelItem, item -> showFetchedCover(requestManager,
+        pixelItem, item));
+  }
+
+  /**
+   * The image is drawn with the fetched item's default scale, but the layout ratio comes from
+   * security, the item passed in at bind time.
+   */
+  private void showFetchedCover(com.bumptech.glide.l requestManager, PixelItem security,
+      PixelItem item) {
+    // A null result leaves the placeholder in place.
+    if (item == null) {
+      return;
+    }
+
+    if (!TextUtils.isEmpty(item.getThumbnailPath())) {
+      File fetchFile = new File(item.getThumbnailPath());
+      if (fetchFile.exists()) {
+        loadImage(fetchFile, item.getDefaultDisplayScale(), requestManager, false);
+        applyCoverRatio(security);
+      }
+    }
+  }
+
+  /**
+   * Sets alpha 0.5 and both layout fields to 0.55. applyCoverRatio resets both.
+   */
+  private void showPlaceholder() {
+    mIvCover.setAlpha(0.5f);
+    ((ConstraintLayout.a_2) mIvCover.getLayoutParams()).O = 0.55f;
+    ((ConstraintLayout.a_2) mIvCover.getLayoutParams()).P = 0.55f;
+  }
+
+  /**
+   * Restores full opacity and sets both layout fields to the item's display scale.
+   */
+  private void applyCoverRatio(PixelItem pixelItem) {
+    mIvCover.setAlpha(1.0f);
+    ((ConstraintLayout.a_2) mIvCover.getLayoutParams()).O = pixelItem.getDisplayScale();
+    ((ConstraintLayout.a_2) mIvCover.getLayoutParams()).P = pixelItem.getDisplayScale();
+  }
+
+  /**
+   * Ignores its argument so that stream events become this holder.
+   */
+  private PixelItemViewHolder identity(Object object) {
+    return this;
+  }
+}

@@ -1,0 +1,465 @@
+package com.cyvotor.pablo.presentation.publishprocess;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.util.Log;
+import android.util.Pair;
+
+import com.cyvotor.pablo.analytics.events.AchievementTracker;
+import com.cyvotor.pablo.analytics.EventLogger;
+import com.cyvotor.pablo.api.gallery.GalleryItem;
+import com.cyvotor.pablo.api.gallery.GalleryListType;
+import com.cyvotor.pablo.api.gallery.GalleryRepository;
+import com.cyvotor.pablo.api.gallery.ImageRequestBuilder;
+import com.cyvotor.pablo.api.publish.PublishInfo;
+import com.cyvotor.pablo.api.publish.PublishRepository;
+import com.cyvotor.pablo.api.publish.PublishResponse;
+import com.cyvotor.pablo.api.user.LoginStore;
+import com.cyvotor.pablo.api.user.UserRepository;
+import com.cyvotor.pablo.common.SingleLiveEvent;
+import com.cyvotor.pablo.common.Unit;
+import com.cyvotor.pablo.db.PixelItemRepository;
+import com.cyvotor.pablo.extension.aac.ConsumerLiveData;
+import com.cyvotor.pablo.model.PixelItem;
+import com.cyvotor.pablo.util.CharSequenceUtils;
+import com.cyvotor.pablo.util.FileUtil;
+import com.cyvotor.pablo.util.FileUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Backs the publish flow. It lists local pixel items against their publish infos, holds the tag
+ * list being edited, and runs the zip-then-publish request. Subscriptions added to disposables are
+ * released in onCleared.
+ */
+public class PublishProcessViewModel extends AndroidViewModel {
+    private static final String TAG = "PublishProcessViewModel";
+
+    private Map<Integer, io.reactivex.b.c> disposablesByIndex = new HashMap<>();
+
+    UserRepository userSession;
+    PublishRepository publishApi;
+    PixelItemRepository pixelItemDao;
+    GalleryRepository galleryRepository;
+    LoginStore userApi;
+    EventLogger preferenceStore;
+    AchievementTracker importFlow;
+
+    /**
+     * The lists start non-null and empty, so addTag and removeTag can call getValue() and change
+     * it before any load. itemCount starts at 0, so the fragment's "has items" flag reads false
+     * until the first load.
+     */
+    private ConsumerLiveData<InfoOfImageToPublish> imageToPublish = new ConsumerLiveData<>();
+    private ConsumerLiveData<List<PixelItem>> pixelItems = new ConsumerLiveData<>(new ArrayList<>());
+    private ConsumerLiveData<List<TagItem>> tagItems = new ConsumerLiveData<>(new ArrayList<>());
+    private ConsumerLiveData<Long> itemCount = new ConsumerLiveData<>(0L);
+    private SingleLiveEvent<Unit> refreshEvent = new SingleLiveEvent();
+    /**
+     * This is the tab the selection screen was opened for. renderPublishList treats 1 as the
+     * gallery empty states and any other value as the make empty states.
+     */
+    private int position = 0;
+    /**
+     * This mirrors the login state and stays false until isLoggedIn first emits. While it is
+     * false, Next sends the user to login instead of publishing.
+     */
+    private boolean ready = false;
+    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+
+    ImageRequestBuilder galleryRequestBuilder = new ImageRequestBuilder();
+
+    public ConsumerLiveData<InfoOfImageToPublish> getImageToPublish() {
+        return imageToPublish;
+    }
+
+    public ConsumerLiveData<List<PixelItem>> getPixelItems() {
+        return pixelItems;
+    }
+
+    public ConsumerLiveData<List<TagItem>> getTagItems() {
+        return tagItems;
+    }
+
+    public ConsumerLiveData<Long> getItemCount() {
+        return itemCount;
+    }
+
+    public SingleLiveEvent<Unit> getEvents() {
+        return refreshEvent;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public PublishProcessViewModel(Application application) {
+        super(application);
+    }
+
+
+    public void loadPublishData() {
+        // The state of this builder also feeds the cache key that addPublishedGalleryItem writes
+        // to, so changing it here changes that key.
+        galleryRequestBuilder.setPagingSize(GalleryListType.SHARED.getCode()).setLastItemId("");
+        PublishProcessViewModel model = this;
+        // Each local item list is paired with the full publish-info list. The count is taken from
+        // all local items before published ones are compared out. So itemCount can be 3 while the
+        // shown list is empty, which the fragment renders as the "published all" state.
+        disposables.a(io.reactivex.h_2.a(pixelItemDao.loadPixelItemsFromRealm(), publishApi.getAllInfos(), Pair::create)
+                .b((io.reactivex.c.g<Pair>) (pair) -> model.updateItemCount(pair))
+                .f((pair) -> combineSourceLists(pair))
+                .b((io.reactivex.c.g<List>) pixelItems::setValueSafely)
+                .a((io.reactivex.c.g<Throwable>) PublishProcessViewModel::logInitError)
+                .b(io.reactivex.h_2.b())
+                .b(io.reactivex.i.a_2.b())
+                .a(io.reactivex.d.b.a_2.b(), (io.reactivex.c.g<Throwable>) (error) -> onErrorDiscarded(error))
+        );
+
+        // A logged-in value is turned into a refresh event. The fragment answers it by opening the
+        // publish screen for the selected item, which is how the flow continues after returning
+        // from login.
+        disposables.a(userApi.isLoggedIn()
+                .c(1L)
+                .a((io.reactivex.c.l<Boolean>) (logged) -> logged)
+                .d(PublishProcessViewModel::toDoneSignal)
+                .a((unit) -> model.postDoneEvent(unit), PublishProcessViewModel::onErrorSkipped)
+        );
+
+        // This keeps ready in step with the login state. An error leaves the previous value.
+        disposables.a(userApi.isLoggedIn()
+                .a((logged) -> model.setReady(logged), (error) -> onErrorIgnored(error))
+        );
+    }
+
+    private void updateItemCount(Pair pair) {
+        itemCount.setValueSafely(com.a.a.l.b((List) pair.first).g());
+    }
+
+    private List combineSourceLists(Pair pair) {
+        return keepUnpublished((List) pair.first, (List) pair.second);
+    }
+
+    private static void logInitError(Throwable error) {
+        Log.e(TAG,"onInit: " + error.getMessage());
+    }
+
+    private static Unit toDoneSignal(Boolean signal) {
+        return Unit.INSTANCE;
+    }
+
+    private void postDoneEvent(Unit unit) {
+        refreshEvent.postValue(Unit.INSTANCE);
+    }
+
+    private void setReady(Boolean ready) {
+        this.ready = ready;
+    }
+
+    /**
+     * This is the entry point for a local item. bindLocalInfo reads the thumbnail from
+     * pixelItemDao, so itemId has to be a stored pixel item key.
+     */
+    public void loadPublishInfo(String itemId) {
+        PublishProcessViewModel model = this;
+        publishApi.findByLocalItemId(itemId)
+                .b(io.reactivex.i.a_2.b())
+                .d((info) -> model.bindLocalInfo(itemId, info));
+    }
+
+    /**
+     * Tags are kept as one '#'-joined string. For example, "#cat #dog" splits to "", "cat ",
+     * "dog"; the empty part is dropped and the rest trim to [cat, dog]. A segment of only spaces
+     * passes the length check and becomes an empty name. A tag with no '#' leaves the current tag
+     * list untouched.
+     */
+    private void bindLocalInfo(String itemId, PublishInfo info) {
+        String tag = info.getTag();
+        if (tag != null && tag.contains("#")) {
+            List<TagItem> list = new ArrayList<>();
+            for (String s : tag.split("#")) {
+                if (s.length() > 0) {
+                    TagItem tagItem = new TagItem();
+                    tagItem.name = s.trim();
+                    tagItem.selected = false;
+                    list.add(tagItem);
+                }
+            }
+            tagItems.setValueSafely(list);
+        }
+
+        // The thumbnail and gif flag come from the local item, not from the publish info.
+        PixelItem item = pixelItemDao.findPixelItemByKey(itemId);
+
+        InfoOfImageToPublish infoOfImageToPublish = new InfoOfImageToPublish();
+        infoOfImageToPublish.setLocalItemId(itemId);
+        infoOfImageToPublish.setServerItemId(info.getServerItemId());
+        infoOfImageToPublish.setThumbnailPath(item.getThumbnailPath());
+        infoOfImageToPublish.setGif(item.isGif());
+        infoOfImageToPublish.isImageInLocal = true;
+        imageToPublish.setValueSafely(infoOfImageToPublish);
+    }
+
+    public void loadRemoteInfo(String itemId) {
+        PublishProcessViewModel model = this;
+        disposables.a(publishApi.findByServerItemId(itemId)
+                .b(io.reactivex.i.a_2.b())
+                .d((info) -> model.bindRemoteInfo(itemId, info))
+        );
+    }
+
+    /**
+     * This uses the same tag parsing as bindLocalInfo, but every field comes from the server info
+     * and the image is marked as not local.
+     */
+    private void bindRemoteInfo(String itemId, PublishInfo info) {
+        String tag = info.getTag();
+        if (tag != null && tag.contains("#")) {
+            List<TagItem> list = new ArrayList<>();
+            for (String s : tag.split("#")) {
+                if (s.length() > 0) {
+                    TagItem tagItem = new TagItem();
+                    tagItem.name = s.trim();
+                    tagItem.selected = false;
+                    list.add(tagItem);
+                }
+            }
+            tagItems.setValueSafely(list);
+        }
+
+        InfoOfImageToPublish infoOfImageToPublish = new InfoOfImageToPublish();
+        infoOfImageToPublish.setServerItemId(itemId);
+        infoOfImageToPublish.setLocalItemId(info.getLocalItemId());
+        infoOfImageToPublish.setThumbnailPath(info.getCoverPath());
+        infoOfImageToPublish.setGif(info.isGif());
+        infoOfImageToPublish.isImageInLocal = false;
+        imageToPublish.setValueSafely(infoOfImageToPublish);
+    }
+
+    /**
+     * The current list is changed in place and the same instance is re-posted so observers are
+     * told of the change.
+     */
+    public void addTag(String string) {
+        TagItem tagItem = new TagItem();
+        tagItem.name = string;
+        tagItem.selected = false;
+        tagItems.getValue().add(tagItem);
+        tagItems.setValueSafely(tagItems.getValue());
+    }
+
+    /**
+     * An out-of-range position is only logged here. setTagChecked, removeTag and checkTag let the
+     * exception propagate.
+     */
+    public void updateTag(String string, boolean selected, int position) {
+        try {
+            tagItems.getValue().get(position).name = string;
+            tagItems.getValue().get(position).selected = selected;
+
+            tagItems.setValueSafely(tagItems.getValue());
+        } catch (Exception e) {
+            Log.d("errortagfrag", e.getMessage());
+        }
+    }
+
+    public void setTagChecked(boolean check, int position) {
+        tagItems.getValue().get(position).selected = check;
+
+        tagItems.setValueSafely(tagItems.getValue());
+    }
+
+    public void removeTag(int position) {
+        tagItems.getValue().remove(position);
+        tagItems.setValueSafely(tagItems.getValue());
+    }
+
+    public void checkTag(int position) {
+        tagItems.getValue().get(position).selected = true;
+        tagItems.setValueSafely(tagItems.getValue());
+    }
+
+    /**
+     * updateSelection writes selected on every item, true only for the matching id, so any earlier
+     * selection is cleared.
+     */
+    public void markSelectedItem(PixelItem item) {
+        List list = com.a.a.j.b(pixelItems)
+                .a((ConsumerLiveData live) -> live.getValue())
+                .a((List items) -> markSelectedInList(item, items))
+                .c(Collections.emptyList());
+        pixelItems.setValueSafely(list);
+    }
+
+    private static List markSelectedInList(PixelItem item, List<PixelItem> items) {
+        return com.a.a.l.b(items)
+                .a((PixelItem pixelItem) -> updateSelection(item, pixelItem))
+                .f();
+    }
+
+    private static PixelItem updateSelection(PixelItem item, PixelItem pixelItem) {
+        pixelItem.setSelected(pixelItem.getItemId().equals(item.getItemId()));
+        return pixelItem;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        disposables.dispose();
+    }
+
+    /**
+     * Each local item id is compared against the localItemId of every publish info. The id list is
+     * scanned once per item, so the work grows as items times infos; the elapsed time is logged.
+     */
+    private List<PixelItem> keepUnpublished(List<PixelItem> srcList, List<PublishInfo> infoList) {
+        long ms = System.currentTimeMillis();
+        List<String> targetIdList = com.a.a.l.b(infoList)
+                .a((PublishInfo info) -> info.getLocalItemId())
+                .f();
+        List<PixelItem> extractedWithoutPublished = com.a.a.l.b(srcList)
+                .b((PixelItem pixelItem) -> containsItemId(targetIdList, pixelItem))
+                .f();
+        Log.d(TAG,"apply: pixelitem, publishitem diff latency "
+                + (System.currentTimeMillis() - ms) + " ms");
+        return extractedWithoutPublished;
+    }
+
+    private static boolean containsItemId(List<String> idList, PixelItem pixelItem) {
+        return com.a.a.l.b(idList)
+                .a((String id) -> isSameItemId(pixelItem, id))
+                .h()
+                .c(null) != null;
+    }
+
+    private static boolean isSameItemId(PixelItem pixelItem, String id) {
+        return CharSequenceUtils.contentEquals(pixelItem.getItemId(), id);
+    }
+
+    // Zips the item's files before sending the publish request.
+    public io.reactivex.l<PublishResponse> publishItem(String serverId, String localId, boolean isGif) {
+        // Only the files that exist go into the archive: the origin PNG, the gif durations text
+        // and the GIF entry. The archive is named <localId>.zip in the backup dir.
+        List<File> files = new ArrayList<>();
+        String origin = FileUtil.getItemFilePath(localId, "origin", ".png");
+        String durations = FileUtil.getItemFilePath(localId, "gifDuration", ".txt");
+        String gif = FileUtil.getItemFile(localId).getAbsolutePath() + "/GIF";
+
+        File file = new File(origin);
+        if (file.exists()) {
+            files.add(file);
+        }
+        File file1 = new File(durations);
+        if (file1.exists()) {
+            files.add(file1);
+        }
+        File file2 = new File(gif);
+        if (file2.exists()) {
+            files.add(file2);
+        }
+
+        File zipFile = new File(FileUtil.getBackupDir() + "/" + (localId + ".zip"));
+        try {
+            PublishProcessViewModel model = this;
+            // The publish request is sent only after the archive has been written.
+            return FileUtils.zip(files, zipFile)
+                    .b(io.reactivex.i.a_2.b())
+                    .b((_nil) -> model.sendPublishRequest(serverId, localId, isGif, _nil));
+
+        } catch (Exception ex) {
+            return io.reactivex.l.a(new Throwable());
+        }
+    }
+
+    private io.reactivex.p sendPublishRequest(String serverId, String localId, boolean isGif, Object _nil) {
+        PublishProcessViewModel model = this;
+        // The shared count, the user refresh and the gallery cache entry all run after a response
+        // arrives, in this order.
+        return publishApi.publish(1f, serverId, localId, isGif)
+                .b(io.reactivex.i.a_2.b())
+                .c((response) -> model.refreshAfterPublish(response))
+                .c((response) -> onPublishResponseIgnored(response))
+                .c((response) -> model.addPublishedGalleryItem(isGif, response));
+    }
+
+    private void refreshAfterPublish(PublishResponse response) {
+        userSession.increaseSharedCount();
+        refreshUserState();
+    }
+
+    /**
+     * The new item is written into the SHARED gallery cache under this user's key and flagged
+     * publishedJustBefore.
+     */
+    private void addPublishedGalleryItem(boolean isGif, PublishResponse response) {
+        int userSeq = userSession.getUserSeq();
+        List<GalleryItem> galleryItems = new ArrayList<>();
+        GalleryItem galleryItem = new GalleryItem();
+
+        galleryItem.setUserSeq(userSession.getUserSeq());
+        galleryItem.setItemSeq(response.getItemSeq());
+        galleryItem.setNickName(userSession.getNickName());
+        galleryItem.setCoverPath(response.getCoverPath());
+        galleryItem.setFilePath(response.getFilePath());
+        galleryItem.setItemId(response.getItemId());
+        galleryItem.setLikeCount(response.getLikeCount());
+        galleryItem.setModifiedAt(response.getModifiedAt());
+        galleryItem.setTag(response.getTag());
+        galleryItem.setGif(isGif);
+        galleryItem.setPublishedJustBefore(true);
+        galleryItems.add(galleryItem);
+
+        galleryRepository.saveItems(galleryRepository.cacheKeyOf(GalleryListType.SHARED,
+                galleryRequestBuilder.setUserSeq(userSeq).build()), galleryItems);
+    }
+
+    private static void onPublishResponseIgnored(PublishResponse e) {
+    }
+
+    private void refreshUserState() {
+        importFlow.refresh();
+    }
+
+    /**
+     * Once the server tag change completes, the publish info is looked up by serverId and saved
+     * again locally.
+     */
+    public io.reactivex.l<?> requestPublish(String serverId, String localId) {
+        PublishProcessViewModel model = this;
+        return galleryRepository.modifyTag(serverId, localId)
+                .c((_nil) -> model.loadAndSaveTag(serverId, localId, _nil));
+    }
+
+    private static void onErrorDiscarded(Throwable error) {
+    }
+
+    private void loadAndSaveTag(String serverId, String localId, Object o) {
+        PublishProcessViewModel model = this;
+        publishApi.findByServerItemId(serverId)
+                .d((info) -> model.saveTag(localId, info));
+    }
+
+    private void saveTag(String localId, PublishInfo info) {
+        info.setTag(localId);
+        publishApi.insertInfoAsync(info).e();
+    }
+
+    private static void onErrorSkipped(Throwable error) {
+    }
+
+    private static void onErrorIgnored(Throwable error) {
+    }
+}

@@ -1,0 +1,62 @@
+package com.cyvotor.pablo.presentation.recommend;
+
+import android.app.Application;
+
+import com.cyvotor.pablo.api.collection.CollectionRepository;
+import com.cyvotor.pablo.db.PixelItemRepository;
+import com.cyvotor.pablo.analytics.EventLogger;
+import com.cyvotor.pablo.pixel3d.data.Pixel3dRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new RecommendViewModel on every get(); nothing is cached.
+ */
+public final class RecommendViewModel_Factory implements Factory<RecommendViewModel> {
+    private final Provider<EventLogger> configProvider;
+    private final Provider<CollectionRepository> collectionApiProvider;
+    private final Provider<Pixel3dRepository> pixel3dDataProvider;
+    private final Provider<PixelItemRepository> databaseProvider;
+    private final Provider<Application> applicationProvider;
+
+    @Override
+    public RecommendViewModel get() {
+        return createViewModel();
+    }
+
+    public RecommendViewModel createViewModel() {
+        RecommendViewModel instance = new RecommendViewModel(applicationProvider.get());
+        // The EventLogger from configProvider is stored in the field named pixelRepository.
+        RecommendViewModel_MembersInjector.injectPixelRepository(instance, configProvider.get());
+        RecommendViewModel_MembersInjector.injectCollectionApi(instance, collectionApiProvider.get());
+        RecommendViewModel_MembersInjector.injectDatabase(instance, databaseProvider.get());
+        RecommendViewModel_MembersInjector.injectPixel3dData(instance, pixel3dDataProvider.get());
+        // Runs last, after every field has been injected, so release() sees a fully populated
+        // model.
+        RecommendViewModel_MembersInjector.initialize(instance);
+        return instance;
+    }
+
+    /**
+     * Parameter order differs from field order: application, EventLogger, collection, pixel item,
+     * then pixel3d repository.
+     */
+    public RecommendViewModel_Factory(Provider<Application> applicationProvider, Provider<EventLogger> configProvider, Provider<CollectionRepository> collectionApiProvider, Provider<PixelItemRepository> databaseProvider, Provider<Pixel3dRepository> pixel3dDataProvider) {
+        this.applicationProvider = applicationProvider;
+        this.configProvider = configProvider;
+        this.collectionApiProvider = collectionApiProvider;
+        this.databaseProvider = databaseProvider;
+        this.pixel3dDataProvider = pixel3dDataProvider;
+    }
+
+    /**
+     * Callers must pass providers in this same order; the types differ, so a swap fails to
+     * compile.
+     */
+    public static RecommendViewModel_Factory create(Provider<Application> applicationProvider, Provider<EventLogger> configProvider, Provider<CollectionRepository> collectionApiProvider, Provider<PixelItemRepository> databaseProvider, Provider<Pixel3dRepository> pixel3dDataProvider) {
+        return new RecommendViewModel_Factory(applicationProvider, configProvider, collectionApiProvider, databaseProvider, pixel3dDataProvider);
+    }
+
+}

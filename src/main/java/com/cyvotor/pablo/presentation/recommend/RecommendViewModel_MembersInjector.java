@@ -1,0 +1,36 @@
+package com.cyvotor.pablo.presentation.recommend;
+
+import com.cyvotor.pablo.api.collection.CollectionRepository;
+import com.cyvotor.pablo.db.PixelItemRepository;
+import com.cyvotor.pablo.analytics.EventLogger;
+import com.cyvotor.pablo.pixel3d.data.Pixel3dRepository;
+
+/**
+ * Assigns fields directly, so the target fields must stay visible within the package.
+ */
+public final class RecommendViewModel_MembersInjector {
+    public static void injectPixelRepository(RecommendViewModel model, EventLogger eventLogger) {
+        model.pixelRepository = eventLogger;
+    }
+
+    public static void injectCollectionApi(RecommendViewModel model, CollectionRepository collectionRepository) {
+        model.collectionRepository = collectionRepository;
+    }
+
+    public static void injectDatabase(RecommendViewModel model, PixelItemRepository pixelItemRepository) {
+        // The PixelItemRepository is stored in the field named pixelDao.
+        model.pixelDao = pixelItemRepository;
+    }
+
+    public static void injectPixel3dData(RecommendViewModel model, Pixel3dRepository pixel3dRepository) {
+        model.pixel3dRepository = pixel3dRepository;
+    }
+
+    /**
+     * Invoked by the factory once all injections are done; it calls release() on the new model.
+     */
+    public static void initialize(RecommendViewModel model) {
+        model.release();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.cyvotor.pablo.presentation.setting;
+
+import com.bumptech.glide.RequestManager;
+import com.cyvotor.pablo.error.ErrorToaster;
+import com.cyvotor.pablo.viewmodel.SettingViewModel;
+
+/**
+ * Static setters for ProfileSettingActivity fields. Each call overwrites the field, so a later
+ * call replaces any earlier value.
+ */
+public final class ProfileSettingInjector {
+    public static void injectAppRouter(ProfileSettingActivity target, ErrorToaster appRouter) {
+        target.appRouter = appRouter;
+    }
+
+    public static void injectViewModel(ProfileSettingActivity target, SettingViewModel viewModel) {
+        target.viewModel = viewModel;
+    }
+
+    public static void injectGlideManager(ProfileSettingActivity target, RequestManager glideManager) {
+        target.glideManager = glideManager;
+    }
+}

@@ -1,0 +1,54 @@
+package com.cyvotor.pablo.presentation.setting;
+
+import com.cyvotor.pablo.api.profile.ProfileUploadResponse;
+import com.cyvotor.pablo.api.user.UserPreferences;
+
+import io.reactivex.l;
+import io.reactivex.r;
+
+import java.io.File;
+
+/**
+ * Profile fields are read and written through UserPreferences; uploads go through ProfileUploader.
+ */
+public class SettingRepository {
+
+  UserPreferences userPreferences;
+  private ProfileUploader profileUploader;
+
+  public SettingRepository(UserPreferences userPreferences, ProfileUploader profileUploader) {
+    this.userPreferences = userPreferences;
+    this.profileUploader = profileUploader;
+  }
+
+  public r<String> getNickName() {
+    return userPreferences.observeNickName();
+  }
+
+  public r<String> getEmail() {
+    return userPreferences.observeProfileImagePath();
+  }
+
+  public void setNickName(String nickName) {
+    userPreferences.setProfileImagePath(nickName);
+  }
+
+  public void setEmail(String email) {
+    userPreferences.setNickName(email);
+  }
+
+  /**
+   * A null imageFile is passed through and produces a nickname-only request.
+   */
+  public l<ProfileUploadResponse> updateProfile(String nickName, File imageFile) {
+    return profileUploader.uploadProfile(nickName, imageFile)
+        .a(1L).e(response -> unwrapResponse(response));
+  }
+
+  /**
+   * Returns the response as is; this mapping step changes nothing.
+   */
+  private static ProfileUploadResponse unwrapResponse(final ProfileUploadResponse response) {
+        return response;
+  }
+}

@@ -1,0 +1,311 @@
+package com.cyvotor.pablo.presentation.store;
+
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.RequestManager;
+import com.cyvotor.pablo.PixelImageLoader;
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.common.Unit;
+import com.cyvotor.pablo.contents.Dimensions;
+import com.cyvotor.pablo.model.GifBitmapLoader;
+import com.cyvotor.pablo.model.PixelItem;
+import com.cyvotor.pablo.util.AnimationCache;
+import com.cyvotor.pablo.view.PixelGifAnimationImageView;
+import com.cyvotor.pablo.view.RoundedConstraintLayout;
+import com.cyvotor.pablo.view.transform.AlphaBitmapTransformation;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+
+/**
+ * Store grid cell for one PixelItem. It shows either a static image or a frame animation, chosen
+ * by the GIF flag and the coloring percentage.
+ */
+class PixelItemViewHolder extends RecyclerView.ViewHolder {
+    @BindView(R.id.itemImageView)
+    ImageView itemImageView;
+    @BindView(R.id.itemImageViewGif)
+    PixelGifAnimationImageView itemImageViewGif;
+    @BindView(R.id.layout_cover)
+    RoundedConstraintLayout mLayoutCover;
+    @BindView(R.id.iv_gif)
+    ImageView mIvGif;
+
+    GifBitmapLoader itemRepository;
+
+    float itemRatio;
+    String imagePath;
+    private RequestManager imageLoader;
+
+    io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+
+
+    private PixelItem pixelItem;
+    /**
+     * bindContent and onError pass failures to errorSubject. subscribeErrors connects errorSubject
+     * to onImageError.
+     */
+    io.reactivex.j.b_2<Throwable> errorSubject = io.reactivex.j.b_2.b();
+
+    private PixelItemViewHolder(View view, GifBitmapLoader itemRepository) {
+        super(view);
+        this.itemRepository = itemRepository;
+        ButterKnife.bind(this, view);
+    }
+
+    static PixelItemViewHolder create(ViewGroup parent, GifBitmapLoader itemRepository) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+
+        View view = inflater.inflate(R.layout.rv_item_store_pixel_item, parent, false);
+        return new PixelItemViewHolder(view, itemRepository);
+    }
+
+    /**
+     * imagePath and itemRatio are stored first because bindContent, the load helpers and
+     * onImageError read these fields rather than the argument.
+     */
+    public void bind(RequestManager imageLoader, PixelItem pixelItem) {
+        this.pixelItem = pixelItem;
+        this.imageLoader = imageLoader;
+
+        imagePath = this.pixelItem.getThumbnailPath();
+        itemRatio = this.pixelItem.getDisplayScale();
+        bindContent(imageLoader, pixelItem);
+        showThumbnail(pixelItem);
+    }
+
+    private void bindContent(RequestManager imageLoader, PixelItem pixel) {
+        subscribeVisibility();
+        subscribeErrors();
+
+        // Every bind starts dimmed with the placeholder, so a recycled cell never keeps showing
+        // the previous item while the new one loads.
+        dimImage();
+        imageLoader.load(R.drawable.icon_placeholder).into(itemImageView);
+        try {
+            if (pixel.isGif()) {
+                // The download result is thrown away here. This bind goes on with the empty path.
+                if (TextUtils.isEmpty(imagePath)) {
+                    fetchPixelDetails(pixel);
+                }
+
+                // Percentage picks the mode. At 0 or below, the GIF loads with animate false. At
+                // 100 or above, it loads with animate true. Anything between, such as 40, shows
+                // the partly colored static file.
+                if (pixel.getPercentage() <= 0f) {
+                    showGifImage();
+                    com.g.a.a.g.b_2.a("gifTest", pixel.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
+                    loadGif(pixel, false);
+                } else if (pixel.getPercentage() >= 100f) {
+                    showGifImage();
+                    com.g.a.a.g.b_2.a("gifTest", pixel.getItemId() + "--- gif onBindView Started!!!(Completed)");
+                    loadGif(pixel, true);
+                } else {
+                    showStaticImage();
+                    com.g.a.a.g.b_2.a("gifTest", pixel.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixel.getPercentage() + "%");
+                    showFile(imagePath, pixel);
+                }
+            } else {
+                showStaticImage();
+                if (TextUtils.isEmpty(imagePath)) {
+                    fetchAndShow(pixel);
+                } else {
+                    showCachedFile(imagePath, pixel);
+                }
+            }
+        } catch (Exception e) {
+            errorSubject.a_(e);
+        }
+    }
+
+    public void subscribeVisibility() {
+        disposables
+                .a(itemImageViewGif
+                        .getImageViewNotBeingSeen()
+                        .d(this::onImageVisible));
+    }
+
+    private void onImageVisible(Unit result) {
+        disposables.a();
+    }
+
+    public void subscribeErrors() {
+        disposables
+                .a(
+                        errorSubject
+                                .d(this::onImageError)
+                );
+    }
+
+    /**
+     * Fallback after a failed load. It retries as a dimmed static image, downloading first when no
+     * path is known, and uses the item from the latest bind.
+     */
+    private void onImageError(Throwable error) {
+        showStaticImage();
+        dimImage();
+
+        imageLoader.load(R.drawable.icon_placeholder).into(itemImageView);
+
+        if (TextUtils.isEmpty(imagePath)) {
+            fetchAndShow(pixelItem);
+        } else {
+            showCachedFile(imagePath, pixelItem);
+        }
+    }
+
+    public void loadGif(PixelItem pixel, boolean animate) {
+        // Undoes the dimming from bindContent before any frames arrive.
+        restoreImage(itemRatio);
+
+        io.reactivex.l<AnimationCache.FrameAnimation> source = itemRepository
+                .load(pixel, animate);
+
+
+        disposables.a(source
+                .a(AndroidSchedulers.mainThread())
+                .a((Consumer<Throwable>) this::onError)
+                .d(this::showDrawable));
+    }
+
+    private void onError(Throwable error) {
+        errorSubject.a_(error);
+    }
+
+    /**
+     * A null animation leaves the GIF view showing what it already had.
+     */
+    private void showDrawable(AnimationCache.FrameAnimation animation) {
+
+        if (animation != null) {
+            itemImageViewGif.setDrawableInfo(animation);
+        }
+    }
+
+    public void showFile(String path, PixelItem pixel) {
+        restoreImage(itemRatio);
+
+        loadFile(path, pixel.getDisplayScale(), pixel.isMy());
+    }
+
+    public void showCachedFile(String path, PixelItem pixel) {
+        restoreImage(itemRatio);
+
+        loadFile(path, pixel.getDisplayScale(), pixel.isMy());
+    }
+
+    protected void loadFile(String path, float itemRatio, boolean isMy) {
+        File imageFile = new File(path);
+
+
+        // A path with no file behind it falls back to the dimmed placeholder instead of going to
+        // Glide.
+        if (imageFile.exists()) {
+            // the file's modification time keys the cache so an updated image is reloaded
+            imageLoader
+                    .load(new File(path))
+                    .a(new com.bumptech.glide.load.g[]{
+                            new AlphaBitmapTransformation(itemView.getContext(), pixelItem.getDefaultDisplayScale())})
+                    .a(new com.bumptech.glide.h.c(String.valueOf(imageFile.lastModified())))
+                    .a(100)
+                    .into(itemImageView);
+        } else {
+            dimImage();
+            imageLoader.load(R.drawable.icon_placeholder).into(itemImageView);
+        }
+    }
+
+    /**
+     * Queues a download whose callback does nothing, so this bind draws nothing from the result.
+     */
+    protected void fetchPixelDetails(PixelItem pixelItem) {
+        PixelImageLoader.getInstance()
+                .submitDownload(pixelItem, PixelItemViewHolder::ignore);
+    }
+
+    /**
+     * showFileOf draws whichever item the download reports, using that item's own path.
+     */
+    protected void fetchAndShow(PixelItem pixelItem) {
+        PixelImageLoader.getInstance()
+                .submitDownload(pixelItem, this::showFileOf);
+    }
+
+    private static void ignore(PixelItem item) {
+    }
+
+    private void showFileOf(PixelItem item) {
+        // Skips null items and items still without a thumbnail path, which leaves the placeholder
+        // showing.
+        if ((item != null) && (!TextUtils.isEmpty(item.getThumbnailPath()))) {
+            showCachedFile(item.getThumbnailPath(), item);
+        }
+
+    }
+
+    /**
+     * The static view and the GIF view are never visible together.
+     */
+    private void showStaticImage() {
+        itemImageViewGif.setVisibility(View.GONE);
+        itemImageView.setVisibility(View.VISIBLE);
+    }
+
+    private void showGifImage() {
+        itemImageViewGif.setVisibility(View.VISIBLE);
+        itemImageView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Half alpha plus 0.55 in the same two layout fields of both views marks a loading or missing
+     * image. restoreImage reverses both.
+     */
+    private void dimImage() {
+        showStaticImage();
+        itemImageView.setAlpha(0.5f);
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).O = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).P = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).O = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).P = 0.55f;
+    }
+
+    /**
+     * Writes ratio into the two layout fields that dimImage set to 0.55, on both views.
+     */
+    private void restoreImage(float ratio) {
+
+        itemImageView.setAlpha(1.0f);
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).O = ratio;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).P = ratio;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).O = ratio;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).P = ratio;
+    }
+
+    /**
+     * The GIF badge wins over the 3D badge. Every other content type hides the badge.
+     */
+    private void showThumbnail(PixelItem pixel) {
+        if (pixel.isGif()) {
+            mIvGif.setImageDrawable(itemView.getResources().getDrawable(R.drawable.icon_thumbnail_gif));
+            mIvGif.setVisibility(View.VISIBLE);
+        } else if (pixel.getContentsType() == Dimensions.DimensionType.TYPE_3D.getValue()) {
+
+            mIvGif.setImageDrawable(itemView.getResources().getDrawable(R.drawable.icon_thumbnail_3_d));
+            mIvGif.setVisibility(View.VISIBLE);
+        } else {
+            mIvGif.setVisibility(View.GONE);
+        }
+    }
+
+}

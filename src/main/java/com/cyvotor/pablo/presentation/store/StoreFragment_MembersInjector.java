@@ -1,0 +1,23 @@
+package com.cyvotor.pablo.presentation.store;
+
+import com.bumptech.glide.l;
+import com.cyvotor.pablo.model.GifBitmapLoader;
+
+/**
+ * Assigns fields directly, so those fields must stay non-private. Injection must finish before
+ * onActivityCreated reads them.
+ */
+public final class StoreFragment_MembersInjector {
+  public static void injectViewModel(StoreFragment instance, StoreViewModel viewModel) {
+    instance.viewModel = viewModel;
+  }
+
+  public static void injectRequestManager(StoreFragment instance,
+      l requestManager) {
+    instance.requestManager = requestManager;
+  }
+
+  public static void injectImageLoader(StoreFragment instance, GifBitmapLoader imageLoader) {
+    instance.imageLoader = imageLoader;
+  }
+}

@@ -1,0 +1,24 @@
+package com.cyvotor.pablo.presentation.tutorial;
+
+import com.cyvotor.pablo.error.ErrorToaster;
+
+/**
+ * Sets SplashDialogFragment's fields directly. Those fields are not private, so this class has to
+ * stay in the same package.
+ */
+public final class SplashDialogFragmentInjector {
+    public static void injectRequestManager(SplashDialogFragment instance, com.bumptech.glide.l requestManager) {
+        instance.requestManager = requestManager;
+    }
+
+    public static void injectTutorialViewModel(SplashDialogFragment instance, TutorialViewModel tutorialViewModel) {
+        instance.tutorialViewModel = tutorialViewModel;
+    }
+
+    /**
+     * The ErrorToaster is stored in the field named settings.
+     */
+    public static void injectSettings(SplashDialogFragment instance, ErrorToaster settings) {
+        instance.settings = settings;
+    }
+}

@@ -1,0 +1,68 @@
+package com.cyvotor.pablo.presentation.tutorial;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.cyvotor.pablo.R;
+
+/**
+ * Binds the splash layout's views to the fragment. Every lookup uses a required variant, so a
+ * missing id fails at bind time.
+ */
+public class SplashDialogFragment_ViewBinding implements Unbinder {
+    private SplashDialogFragment target;
+
+    private View toTutorialView;
+
+    public SplashDialogFragment_ViewBinding(SplashDialogFragment target, View source) {
+        this.target = target;
+
+        target.iv_center = Utils.findRequiredViewAsType(source, R.id.iv_center, "field 'iv_center'", ImageView.class);
+        target.iv_bottom = Utils.findRequiredViewAsType(source, R.id.iv_bottom, "field 'iv_bottom'", ImageView.class);
+        target.infoLayout = Utils.findRequiredViewAsType(source, R.id.infoLayout, "field 'infoLayout'", LinearLayout.class);
+        View view;
+        view = Utils.findRequiredView(source, R.id.toTutorialLayout, "field 'toTutorialLayout' and method 'onClickToTutorial'");
+        target.toTutorialLayout = Utils.castView(view, R.id. toTutorialLayout, "field 'toTutorialLayout'", FrameLayout.class);
+        toTutorialView = view;
+        // DebouncingOnClickListener drops repeated taps that come in quickly, so the scale
+        // animation is not restarted twice.
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClickToTutorial();
+            }
+        });
+        target.toMainLayout = Utils.findRequiredViewAsType(source, R.id.toMainLayout, "field 'toMainLayout'", FrameLayout.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    }
+
+    /**
+     * Clears every bound field and the click listener. Fragment code that runs after this must
+     * check those fields for null.
+     */
+    @Override
+    public void unbind() {
+        SplashDialogFragment target1 = target;
+        // Clearing twice is treated as an error, not ignored.
+        if (target1 == null)
+            throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+
+        target1.iv_center = null;
+        target1.iv_bottom = null;
+        target1.infoLayout = null;
+        target1.toTutorialLayout = null;
+        target1.toMainLayout = null;
+        target1.tv_title = null;
+
+        toTutorialView.setOnClickListener(null);
+        toTutorialView = null;
+    }
+}

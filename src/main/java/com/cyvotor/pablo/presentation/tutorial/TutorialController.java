@@ -1,0 +1,115 @@
+package com.cyvotor.pablo.presentation.tutorial;
+
+import android.graphics.Point;
+
+import com.cyvotor.pablo.common.Unit;
+
+public class TutorialController {
+  /**
+   * This stays the idle state unless tutorialStart is true. Every method below just forwards to
+   * whichever state is current.
+   */
+  private TutorialState delegate = new TutorialIdleState();
+
+  public com.e.b.b_2<Integer> currentStepSubject = com.e.b.b_2.a();
+  public io.reactivex.j.b_2<Point> touchPointSubject = io.reactivex.j.b_2.b();
+  /**
+   * The machine stores this as its finishedSubject. It receives the tutorial type when step 4 is
+   * reached, and it is separate from finishSubject.
+   */
+  public io.reactivex.j.b_2<Integer> completionSubject = io.reactivex.j.b_2.b();
+  public io.reactivex.j.b_2<Integer> stepSubject = io.reactivex.j.b_2.b();
+  public io.reactivex.j.b_2<Unit> advanceSubject = io.reactivex.j.b_2.b();
+  public io.reactivex.j.b_2<Unit> finishSubject = io.reactivex.j.b_2.b();
+
+  public TutorialController(boolean tutorialStart, int tutorialType) {
+    if (tutorialStart) {
+      TutorialStateMachine machine = new TutorialStateMachine();
+
+      // The machine shares this controller's subjects, so subscribers here see its events. They
+      // must be assigned before startTutorial, because that call emits the first step id through
+      // currentStepSubject.
+      machine.touchPointSubject = touchPointSubject;
+      machine.currentStepSubject = currentStepSubject;
+      machine.finishedSubject = completionSubject;
+      machine.stepSubject = stepSubject;
+      machine.advanceSubject = advanceSubject;
+      machine.finishSubject = finishSubject;
+
+      machine.startTutorial(tutorialType);
+      delegate = machine;
+    }
+  }
+
+  public int getCurrentStepId() {
+    return delegate.getCurrentStepId();
+  }
+
+  public void setScaleThreshold(float threshold) {
+    delegate.setScaleThreshold(threshold);
+  }
+
+  public void onScaleChanged(float scale) {
+    delegate.onScaleChanged(scale);
+  }
+
+  public void onPressedChanged(boolean pressed) {
+    delegate.onPressedChanged(pressed);
+  }
+
+  public void onReleased() {
+    delegate.onReleased();
+  }
+
+  public boolean isOnStepTen() {
+    return delegate.isOnStepTen();
+  }
+
+  public boolean isOnStepNine() {
+    return delegate.isOnStepNine();
+  }
+
+  public boolean isOnActionStep() {
+    return delegate.isOnActionStep();
+  }
+
+  public void advanceStepFour() {
+    delegate.advanceStepFour();
+  }
+
+  public void advanceStepEightAndTwelve() {
+    delegate.advanceStepEightAndTwelve();
+  }
+
+  public void advanceStepTen() {
+    delegate.advanceStepTen();
+  }
+
+  public void advanceStepNine() {
+    delegate.advanceStepNine();
+  }
+
+  public void advanceStepEleven() {
+    delegate.advanceStepEleven();
+  }
+
+  public void advanceStepSeven() {
+    delegate.advanceStepSeven();
+  }
+
+  public void setPendingAction(int action) {
+    delegate.setPendingAction(action);
+  }
+
+  public boolean isOutsideTarget(int pointX, int pointY) {
+    return delegate.isOutsideTarget(pointX, pointY);
+  }
+
+  public void onTouch(Point point) {
+    delegate.onTouch(point);
+  }
+
+  public boolean isCompleted() {
+    return delegate.isCompleted();
+  }
+}

@@ -1,0 +1,29 @@
+package com.cyvotor.pablo.presentation.tutorial;
+
+import com.cyvotor.pablo.analytics.EventLogger;
+import com.cyvotor.pablo.api.account.MessageQueue;
+import com.cyvotor.pablo.db.PixelItemRepository;
+
+/**
+ * EventLogger goes into drawingRepository and MessageQueue into accountRepository.
+ */
+public final class TutorialViewModelInjector {
+  public static void injectEventLogger(TutorialViewModel instance, EventLogger eventLogger) {
+    instance.drawingRepository = eventLogger;
+  }
+
+  public static void injectDatabase(TutorialViewModel instance, PixelItemRepository database) {
+    instance.database = database;
+  }
+
+  public static void injectApiService(TutorialViewModel instance, MessageQueue messageQueue) {
+    instance.accountRepository = messageQueue;
+  }
+
+  /**
+   * This setup step calls reset(), not init(), and must run after the injections.
+   */
+  public static void initialize(TutorialViewModel instance) {
+    instance.reset();
+  }
+}

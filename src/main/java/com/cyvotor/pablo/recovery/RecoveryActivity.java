@@ -1,0 +1,32 @@
+package com.cyvotor.pablo.recovery;
+
+import android.os.Bundle;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.cyvotor.pablo.R;
+
+/**
+ * 기기이동전용 Activity
+ */
+public class RecoveryActivity extends dagger.android.a.b_2 {
+    /**
+     * Kept so the Activity's own bindings can be released later.
+     */
+    private Unbinder unbinder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_restore);
+        unbinder = ButterKnife.bind(this);
+        // The recovery screen is the dialog itself, so it is shown on every create.
+        showIntroDialog();
+    }
+
+    private void showIntroDialog() {
+        RecoveryDialogFragment.newInstance().a(getSupportFragmentManager(), null);
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.cyvotor.pablo.viewmodel;
+
+import android.app.Application;
+
+import com.cyvotor.pablo.analytics.EventLogger;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+@SuppressWarnings("all")
+public final class ImportViewModelFactory implements Factory<ImportViewModel> {
+  private final Provider<Application> applicationProvider;
+
+  private final Provider<EventLogger> repositoryProvider;
+
+  private final Provider<com.cyvotor.pablo.billingV3.PurchaseManager> billingProvider;
+
+  private final Provider<com.cyvotor.pablo.pixelation.PixelationLastUse> pixelationRepositoryProvider;
+
+  private final Provider<com.cyvotor.pablo.ads.AdManager> settingsProvider;
+
+  public ImportViewModelFactory(Provider<Application> applicationProvider,
+      Provider<EventLogger> repositoryProvider,
+      Provider<com.cyvotor.pablo.billingV3.PurchaseManager> billingProvider,
+      Provider<com.cyvotor.pablo.pixelation.PixelationLastUse> pixelationRepositoryProvider,
+      Provider<com.cyvotor.pablo.ads.AdManager> settingsProvider) {
+    this.applicationProvider = applicationProvider;
+    this.repositoryProvider = repositoryProvider;
+    this.billingProvider = billingProvider;
+    this.pixelationRepositoryProvider = pixelationRepositoryProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  @Override
+  public ImportViewModel get() {
+    return createImportViewModel();
+  }
+
+  /**
+   * The Application goes to the constructor and the other four dependencies are set afterwards.
+   * injectMembers comes last so observeStates runs on a fully wired instance.
+   */
+  public ImportViewModel createImportViewModel() {
+    ImportViewModel instance = new ImportViewModel( applicationProvider.get());
+    // The EventLogger lands in localStore despite the method name. Likewise injectRepository below
+    // receives the PixelationLastUse.
+    ImportViewModelInjector.injectPixelationRepository(instance, repositoryProvider.get());
+    ImportViewModelInjector.injectBilling(instance, billingProvider.get());
+    ImportViewModelInjector.injectRepository(instance, pixelationRepositoryProvider.get());
+    ImportViewModelInjector.injectAds(instance, settingsProvider.get());
+    ImportViewModelInjector.injectMembers(instance);
+    return instance;
+  }
+
+  /**
+   * Static entry point that does the same as the constructor.
+   */
+  public static ImportViewModelFactory create(Provider<Application> applicationProvider,
+      Provider<EventLogger> repositoryProvider,
+      Provider<com.cyvotor.pablo.billingV3.PurchaseManager> billingProvider,
+      Provider<com.cyvotor.pablo.pixelation.PixelationLastUse> pixelationRepositoryProvider,
+      Provider<com.cyvotor.pablo.ads.AdManager> settingsProvider) {
+    return new ImportViewModelFactory(applicationProvider, repositoryProvider, billingProvider, pixelationRepositoryProvider, settingsProvider);
+  }
+}

@@ -1,0 +1,28 @@
+package com.cyvotor.pablo.viewmodel;
+
+import com.cyvotor.pablo.api.banner.Banner;
+import com.cyvotor.pablo.api.collection.Collection;
+import com.cyvotor.pablo.api.collection.ItemCollection;
+import com.cyvotor.pablo.api.publish.PublishInfo;
+import com.cyvotor.pablo.model.Category;
+import com.cyvotor.pablo.model.PixelItem;
+import com.cyvotor.pablo.model.SectionAsDBEntity;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class MainDataComponent {
+
+    List<SectionAsDBEntity> sectionAsDBEntityList;
+
+    List<Category> categoryList;
+    List<Collection> collectionList;
+    List<ItemCollection> itemCollectionList;
+    List<PixelItem> pixelItemList;
+    boolean subscriptionState;
+    List<Banner> bannerList;
+    List<PublishInfo> publishInfoList;
+    int previewPageMessage;
+}

@@ -1,0 +1,109 @@
+package com.cyvotor.pablo.viewmodel;
+
+import com.cyvotor.pablo.analytics.EventLogger;
+import com.cyvotor.pablo.api.account.MessageQueue;
+import com.cyvotor.pablo.api.analytics.StatTracker;
+import com.cyvotor.pablo.api.banner.BannerRepository;
+import com.cyvotor.pablo.api.collection.CollectionRepository;
+import com.cyvotor.pablo.api.coupon.CouponBO;
+import com.cyvotor.pablo.api.mission.MissionRepository;
+import com.cyvotor.pablo.api.product.ProductRepository;
+import com.cyvotor.pablo.api.publish.PublishRepository;
+import com.cyvotor.pablo.api.user.UserRepository;
+import com.cyvotor.pablo.api.common.SyncManager;
+import com.cyvotor.pablo.billingV3.BillingManager;
+import com.cyvotor.pablo.billingV3.PurchaseManager;
+import com.cyvotor.pablo.db.PixelItemRepository;
+import com.cyvotor.pablo.di.database.SectionStore;
+
+/**
+ * Static field setters for MainViewModel. Several method names do not match the field they fill:
+ * injectAccount sets sectionRepository and injectSync sets pixelRepository.
+ */
+public final class MainViewModelInjector {
+
+  public static void injectAccount(MainViewModel instance, SectionStore sectionRepository) {
+    instance.sectionRepository = sectionRepository;
+  }
+
+  public static void injectUser(MainViewModel instance, UserRepository userRepository) {
+    instance.userRepository = userRepository;
+  }
+
+  public static void injectDatabase(MainViewModel instance, PixelItemRepository pixelDao) {
+    instance.pixelDao = pixelDao;
+  }
+
+  public static void injectBanner(MainViewModel instance, BannerRepository bannerRepository) {
+    instance.bannerRepository = bannerRepository;
+  }
+
+  /**
+   * The StatTracker is stored under drawingRepository.
+   */
+  public static void injectStatTracker(MainViewModel instance,
+      StatTracker drawingRepository) {
+    instance.drawingRepository = drawingRepository;
+  }
+
+  public static void injectSync(MainViewModel instance,
+      SyncManager pixelRepository) {
+    instance.pixelRepository = pixelRepository;
+  }
+
+  public static void injectProduct(MainViewModel instance,
+      ProductRepository productRepository) {
+    instance.productRepository = productRepository;
+  }
+
+  public static void injectCollection(MainViewModel instance,
+      CollectionRepository collectionRepository) {
+    instance.collectionRepository = collectionRepository;
+  }
+
+  public static void injectMission(MainViewModel instance,
+      MissionRepository missionRepository) {
+    instance.missionRepository = missionRepository;
+  }
+
+  public static void injectPublish(MainViewModel instance,
+      PublishRepository publishRepository) {
+    instance.publishRepository = publishRepository;
+  }
+
+  public static void injectCoupon(MainViewModel instance, CouponBO couponRepository) {
+    instance.couponRepository = couponRepository;
+  }
+
+  /**
+   * The MessageQueue is stored under accountRepository. injectEventLogger below stores its
+   * EventLogger under pixelCache.
+   */
+  public static void injectApi(MainViewModel instance, MessageQueue accountRepository) {
+    instance.accountRepository = accountRepository;
+  }
+
+  public static void injectEventLogger(MainViewModel instance, EventLogger pixelCache) {
+    instance.pixelCache = pixelCache;
+  }
+
+  /**
+   * injectBillingData takes the BillingManager for billingClient, while injectBilling takes the
+   * PurchaseManager for subscriptionClient.
+   */
+  public static void injectBillingData(MainViewModel instance, BillingManager billingClient) {
+    instance.billingClient = billingClient;
+  }
+
+  public static void injectBilling(MainViewModel instance,
+      PurchaseManager subscriptionClient) {
+    instance.subscriptionClient = subscriptionClient;
+  }
+
+  /**
+   * Runs initialize on the instance. Call it only after every setter above.
+   */
+  public static void injectMembers(MainViewModel instance) {
+    instance.initialize();
+  }
+}

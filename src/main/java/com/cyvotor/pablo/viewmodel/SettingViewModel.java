@@ -1,0 +1,316 @@
+package com.cyvotor.pablo.viewmodel;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.MutableLiveData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.api.backup.BackupApi;
+import com.cyvotor.pablo.api.profile.ProfileUploadResponse;
+import com.cyvotor.pablo.api.profile.ToggleSettingsStore;
+import com.cyvotor.pablo.api.user.LoginStore;
+import com.cyvotor.pablo.api.user.LoginType;
+import com.cyvotor.pablo.api.user.UserInfoResponse;
+import com.cyvotor.pablo.api.user.UserRepository;
+import com.cyvotor.pablo.common.SingleLiveEvent;
+import com.cyvotor.pablo.common.Unit;
+import com.cyvotor.pablo.extension.aac.ConsumerLiveData;
+import com.cyvotor.pablo.presentation.setting.SettingRepository;
+import com.cyvotor.pablo.util.DeviceInfo;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+
+import java.io.File;
+
+/**
+ * Exposes settings, login state and backup time as LiveData, and turns toggle taps into saved,
+ * inverted flags.
+ */
+public class SettingViewModel extends AndroidViewModel {
+
+	LoginStore userManager;
+
+	UserRepository userSettings;
+
+	BackupApi backupManager;
+
+	ToggleSettingsStore featureToggles;
+
+	SettingRepository settingPresenter;
+
+	private CompositeDisposable disposables = new CompositeDisposable();
+
+	private SingleLiveEvent<Throwable> errorEvent = new SingleLiveEvent<>();
+	private SingleLiveEvent<Unit> toastEvent = new SingleLiveEvent<>();
+
+	private MutableLiveData<Boolean> loggedIn = new MutableLiveData<>();
+	private MutableLiveData<LoginType> userInfo = new MutableLiveData<>();
+	private MutableLiveData<Boolean> soundEnabled = new MutableLiveData<>();
+	private MutableLiveData<Boolean> vibrationEnabled = new MutableLiveData<>();
+	private MutableLiveData<Boolean> notificationEnabled = new MutableLiveData<>();
+	private MutableLiveData<Boolean> analyticsEnabled = new MutableLiveData<>();
+	private MutableLiveData<Boolean> adsEnabled = new MutableLiveData<>();
+	private MutableLiveData<Boolean> wifiOnly = new MutableLiveData<>();
+	private MutableLiveData<Long> backupTime = new MutableLiveData<>();
+	private ConsumerLiveData<String> supportMessage = new ConsumerLiveData<>();
+
+	public SettingViewModel(Application application) {
+		super(application);
+	}
+
+	public SingleLiveEvent<Throwable> getErrorEvent() {
+		return errorEvent;
+	}
+
+	public MutableLiveData<Boolean> getLoggedIn() {
+		return loggedIn;
+	}
+
+	public MutableLiveData<LoginType> getUserInfo() {
+		return userInfo;
+	}
+
+	public MutableLiveData<Boolean> getSoundEnabled() {
+		return soundEnabled;
+	}
+
+	public MutableLiveData<Boolean> getVibrationEnabled() {
+		return vibrationEnabled;
+	}
+
+	public MutableLiveData<Boolean> getNotificationEnabled() {
+		return notificationEnabled;
+	}
+
+	public MutableLiveData<Boolean> getAnalyticsEnabled() {
+		return analyticsEnabled;
+	}
+
+	public MutableLiveData<Boolean> getAdsEnabled() {
+		return adsEnabled;
+	}
+
+	public MutableLiveData<Boolean> getWifiOnly() {
+		return wifiOnly;
+	}
+
+	public MutableLiveData<Long> getBackupTime() {
+		return backupTime;
+	}
+
+	public ConsumerLiveData<String> getSupportMessage() {
+		return supportMessage;
+	}
+
+	/**
+	 * Call this once per view model. Calling it again adds a second subscription to every stream.
+	 */
+	public void bindStreams() {
+		// The login streams use postValue, so they may emit on any thread. The other streams use
+		// setValue, which throws off the main thread, so they must emit on the main thread.
+		disposables.a(userManager.isLoggedIn().d(loggedIn::postValue));
+		disposables.a(userManager.observeLoginType().d(userInfo::postValue));
+		disposables.a(featureToggles.observeFlagOne().d(soundEnabled::setValue));
+		disposables.a(featureToggles.observeFlagTwo().d(vibrationEnabled::setValue));
+		disposables.a(featureToggles.observeFlagThree().d(notificationEnabled::setValue));
+		// Turns login state into a toast event with no payload, so only its arrival matters to
+		// observers.
+		disposables.a(userManager.isLoggedIn()
+				.c(1L)
+				.a(Boolean::booleanValue)
+				.d(SettingViewModel::toUnit)
+				.d(toastEvent::postValue));
+		disposables.a(backupManager.observeBackupTime().d(backupTime::setValue));
+		disposables.a(featureToggles.observeFlagFour().d(analyticsEnabled::setValue));
+		disposables.a(featureToggles.observeFlagFive().d(adsEnabled::setValue));
+		disposables.a(featureToggles.observeFlagSix().d(wifiOnly::setValue));
+		disposables.a(settingPresenter.getNickName().d(this::emitSupportMessage));
+	}
+
+	/**
+	 * The login value is ignored, and every call returns the same Unit.
+	 */
+	private static Unit toUnit(Boolean isLoggedIn) {
+		return Unit.INSTANCE;
+	}
+
+	private void emitSupportMessage(String nickName) {
+		supportMessage.setValueSafely(nickName);
+	}
+
+	/**
+	 * Saves the inverse of the stored sound flag. A failure is reported through errorEvent instead
+	 * of being thrown.
+	 */
+	public void toggleSound() {
+		disposables.a(featureToggles.observeFlagOne()
+				.h()
+				.e(SettingViewModel::invertSound)
+				.b(featureToggles::saveFlagOne)
+				.a(Functions.b(), errorEvent::postValue));
+	}
+
+	/**
+	 * A null stored value would throw on unboxing, so the flag must always hold a value.
+	 */
+	private static Boolean invertSound(Boolean savedValue) {
+		return !savedValue;
+	}
+
+	/**
+	 * Same pattern as toggleSound, applied to the vibration flag.
+	 */
+	public void toggleVibration() {
+		disposables.a(featureToggles.observeFlagTwo()
+				.h()
+				.e(SettingViewModel::invertVibration)
+				.b(featureToggles::saveFlagTwo)
+				.a(Functions.b(), errorEvent::postValue));
+	}
+
+	private static Boolean invertVibration(Boolean savedValue) {
+		return !savedValue;
+	}
+
+	/**
+	 * Same pattern as toggleSound, applied to the notification flag.
+	 */
+	public void toggleNotification() {
+		disposables.a(featureToggles.observeFlagThree()
+				.h()
+				.e(SettingViewModel::invertNotification)
+				.b(featureToggles::saveFlagThree)
+				.a(Functions.b(), errorEvent::postValue));
+	}
+
+	private static Boolean invertNotification(Boolean savedValue) {
+		return !savedValue;
+	}
+
+	/**
+	 * Same pattern as toggleSound, applied to the analytics flag.
+	 */
+	public void toggleAnalytics() {
+		disposables.a(featureToggles.observeFlagFour()
+				.h()
+				.e(SettingViewModel::invertAnalytics)
+				.b(featureToggles::saveFlagFour)
+				.a(Functions.b(), errorEvent::postValue));
+	}
+
+	private static Boolean invertAnalytics(Boolean savedValue) {
+		return !savedValue;
+	}
+
+	/**
+	 * Same pattern as toggleSound, applied to the ads flag.
+	 */
+	public void toggleAds() {
+		disposables.a(featureToggles.observeFlagFive()
+				.h()
+				.e(SettingViewModel::invertAds)
+				.b(featureToggles::saveFlagFive)
+				.a(Functions.b(), errorEvent::postValue));
+	}
+
+	private static Boolean invertAds(Boolean savedValue) {
+		return !savedValue;
+	}
+
+	/**
+	 * Same pattern as toggleSound, applied to the Wi-Fi only flag.
+	 */
+	public void toggleWifiOnly() {
+		disposables.a(featureToggles.observeFlagSix()
+				.h()
+				.e(SettingViewModel::invertWifiOnly)
+				.b(featureToggles::saveFlagSix)
+				.a(Functions.b(), errorEvent::postValue));
+	}
+
+	private static Boolean invertWifiOnly(Boolean savedValue) {
+		return !savedValue;
+	}
+
+	/**
+	 * Logs the user out. Errors go to errorEvent, and the completion itself posts nothing.
+	 */
+	public void refreshUser() {
+		disposables.a(userSettings.logout().a(Functions.b(), errorEvent::postValue));
+	}
+
+	/**
+	 * Builds a support mail whose body lists the OS version, device model, app version code and
+	 * user sequence number.
+	 */
+	public Intent createEmailIntent() {
+		String description = getApplication().getResources().getString(R.string.support_email_description);
+		String osVersion = Build.VERSION.RELEASE;
+		String deviceName = Build.MODEL;
+		int appVersion = DeviceInfo.getAppVersionCode();
+		int userSeq = userSettings.getUserSeq();
+		String[] to = {"support@mail.example"};
+
+		// appendQueryParameter encodes the subject and body, so the newlines and spaces survive in
+		// the mailto URI.
+		Uri mailUri = Uri.parse("mailto:support@mail.example")
+				.buildUpon()
+				.appendQueryParameter("subject", "7 Colors Android")
+				.appendQueryParameter("body",
+						description +
+						"\n-OS Version: " + osVersion +
+						"\n-Device: " + deviceName +
+						"\n-App Version: " + appVersion +
+						"\n-User: " + userSeq +
+						"\n\n\n")
+				.build();
+
+		// ACTION_SENDTO with a mailto URI offers the mail to apps that handle that scheme.
+		Intent sendIntent = new Intent(Intent.ACTION_SENDTO, mailUri);
+		sendIntent.putExtra(Intent.EXTRA_EMAIL, to);
+
+		return sendIntent;
+	}
+
+	public io.reactivex.r<String> observeSettingNotice() {
+		return settingPresenter.getNickName();
+	}
+
+	public void updateNotice(String text) {
+		settingPresenter.setEmail(text);
+	}
+
+	public io.reactivex.r<String> observeSettingError() {
+		return settingPresenter.getEmail();
+	}
+
+	public void saveNotice(String text) {
+		settingPresenter.setNickName(text);
+	}
+
+	public io.reactivex.l<ProfileUploadResponse> uploadBackup(String backup, File profile) {
+		return settingPresenter.updateProfile(backup, profile);
+	}
+
+	public boolean isSyncEnabled() {
+		return userSettings.getNeedProfileSetting().a();
+	}
+
+	public void setSyncEnabled(boolean needCopy) {
+		userSettings.getNeedProfileSetting().a(needCopy);
+	}
+
+	public io.reactivex.l<UserInfoResponse> requestUserInfo() {
+		return userSettings.fetchUserInfo();
+	}
+
+	@Override
+	protected void onCleared() {
+		super.onCleared();
+		disposables.a();
+	}
+}

@@ -1,0 +1,130 @@
+package com.cyvotor.pablo.presentation.gallery;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.cyvotor.pablo.ItemClickCallback;
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.api.gallery.Tag;
+import com.cyvotor.pablo.config.CommonPrefs;
+import com.cyvotor.pablo.presentation.gallery.row.GalleryRow;
+import com.cyvotor.pablo.util.CharSequenceUtils;
+
+/**
+ * Tag chip in the gallery: cover image, selection highlight and "#name" label.
+ */
+public class TagIconViewHolder extends GalleryItemViewHolder {
+    @BindView(R.id.tagImageView)
+    RoundedCornerImageView tagImageView;
+
+    @BindView(R.id.gradationView)
+    RoundedCornerImageView gradationView;
+
+    @BindView(R.id.tagNameView)
+    TextView tagNameView;
+
+    private ItemClickCallback clickListener;
+
+    private io.reactivex.j.b_2<Integer> tagSeqSubject;
+
+    private Tag tag;
+
+    private Animation scaleAnimation;
+
+    public io.reactivex.j.b_2<Integer> getTagSeqSubject() {
+        return tagSeqSubject;
+    }
+
+    public TagIconViewHolder(View itemView) {
+        super(itemView);
+        this.tagSeqSubject = io.reactivex.j.b_2.b();
+        ButterKnife.bind(this, itemView);
+        scaleAnimation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.btn_scale_up);
+        // clickListener is told only when scaleAnimation ends, and gets whatever tag is bound at
+        // that moment.
+        scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                if (TagIconViewHolder.this.clickListener != null) {
+                    TagIconViewHolder.this.clickListener.onItemClick(tag);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+
+        // Clicks emit the tag sequence straight away; bind() must have run first, since tag is
+        // read here.
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                tagSeqSubject.a_(tag.getTagSeq());
+            }
+        });
+
+    }
+
+    public static TagIconViewHolder create(ViewGroup parentView, ItemClickCallback clickCallback) {
+        LayoutInflater layoutInflater = LayoutInflater.from(parentView.getContext());
+        TagIconViewHolder holder = new TagIconViewHolder(layoutInflater.inflate(R.layout.rv_item_tag_icon, parentView, false));
+        holder.clickListener = clickCallback;
+        return holder;
+    }
+
+    /**
+     * Row must be a TagItem. The selection flag is set before invalidate so the stroke is redrawn
+     * for this row.
+     */
+    @Override
+    public void bind(com.bumptech.glide.l requestManager, GalleryRow row) {
+        TagItem tagItem = (TagItem) row;
+        tag = tagItem.getTag();
+
+        if(tagItem.isSelected()) {
+            gradationView.setSelectedTagView(true);
+        } else {
+            gradationView.setSelectedTagView(false);
+        }
+
+        String tagImagePath = tag.getCoverPath();
+        // An empty cover path starts no request, so tagImageView keeps whatever bitmap it already
+        // had.
+        if (CharSequenceUtils.isNotEmpty(tagImagePath)) {
+            requestManager.a(CommonPrefs.getPrefs().getImageDomain() + tagImagePath)
+                    .h()
+                    .a(new com.bumptech.glide.g.b.g<Bitmap>() {
+                        @Override
+                        public void a(Bitmap bitmap, com.bumptech.glide.g.a.c<? super Bitmap> animation) {
+                            tagImageView.setImageBitmap(bitmap);
+                        }
+
+                        @Override
+                        public void a(Exception e, Drawable errorDrawable) {
+                            super.a(e, errorDrawable);
+
+                        }
+                    });
+        }
+        Log.d("invalidateblue",tag.getTagName());
+        // The name is trimmed and shown with a leading "#".
+        String tagTitle = tag.getTagName().trim();
+        this.tagNameView.setText("#" + tagTitle);
+        gradationView.invalidate();
+    }
+}
