@@ -22,13 +22,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ab;
-import okhttp3.t;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import retrofit2.e;
-import retrofit2.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import okhttp3.CertificatePinner;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Holds three clients built from one builder. createApi uses the section-aware converter, and
@@ -37,9 +40,9 @@ import retrofit2.m;
  */
 public class ApiProvider {
 
-    private m sectionRetrofit;
-    private m apiRetrofit;
-    private m udRetrofit;
+    private Retrofit sectionRetrofit;
+    private Retrofit apiRetrofit;
+    private Retrofit udRetrofit;
 
     private static ApiProvider instance;
 
@@ -65,14 +68,21 @@ public class ApiProvider {
     }
 
     public interface InitCallback {
+        String getUserToken();
+    }
+
+    // The system property "pablo.server" points the api, ud and image hosts at another base URL.
+    public static String serverUrl(String codeUrl) {
+        String server = System.getProperty("pablo.server");
+        return server == null || server.isEmpty() ? codeUrl : server;
     }
 
     // Passes each request on, rebuilt with its own method and body
-    private static ab rebuildRequest(t.a_2 chain) throws IOException {
-        z request = chain.a();
-        ab response = chain.a(request.e().
-                a(request.b(), request.d()).
-                a());
+    private static Response rebuildRequest(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request.newBuilder().
+                method(request.method(), request.body()).
+                build());
         return response;
     }
 
@@ -80,54 +90,54 @@ public class ApiProvider {
     private ApiProvider(String userAgent, InitCallback callback) {
         // All three clients below are built from this one builder, so interceptors, pins and
         // limits added to it apply to every host.
-        w.a_2 clientBuilder = new w.a_2().a(chain -> rebuildRequest(chain));
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().addInterceptor(chain -> rebuildRequest(chain));
 
         // Body logging is attached only outside release builds, so release builds never get this
         // logger.
         if (!ReleaseChecker.isReleaseBuild()) {
-            okhttp3.a.a_2 loggingInterceptor = new okhttp3.a.a_2();
-            loggingInterceptor.a(okhttp3.a.a_2.a_3.BODY);
-            clientBuilder.a(loggingInterceptor);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            clientBuilder.addInterceptor(loggingInterceptor);
         }
 
         // Pinning is attached only in release builds, so debug builds connect without it.
         if (ReleaseChecker.isReleaseBuild()) {
-            clientBuilder.a(createCertificatePinner());
+            clientBuilder.certificatePinner(createCertificatePinner());
         }
         // Both limits are 60000 ms, that is 60 seconds, and they apply to all three clients.
-        clientBuilder.a(60000, TimeUnit.MILLISECONDS).b(60000, TimeUnit.MILLISECONDS);
+        clientBuilder.connectTimeout(60000, TimeUnit.MILLISECONDS).readTimeout(60000, TimeUnit.MILLISECONDS);
 
 
         // This is the only client whose converter knows List<SectionAsDBEntity>.
         // SectionDeserializer runs only for that exact type, and every other type gets Gson's
         // default mapping. Retrofit rejects a base URL without the trailing slash.
         sectionRetrofit =
-                new m.a_2()
-                        .a("https://api.coloring-service.example/")
-                        .a(clientBuilder.a())
-                        .a(createConverterFactory(new TypeToken<List<SectionAsDBEntity>>(){}.getType(), new SectionDeserializer()))
-                        .a(RxCallAdapterFactory.create())
-                        .a();
+                new Retrofit.Builder()
+                        .baseUrl(serverUrl("https://api.coloring-service.example/"))
+                        .client(clientBuilder.build())
+                        .addConverterFactory(createConverterFactory(new TypeToken<List<SectionAsDBEntity>>(){}.getType(), new SectionDeserializer()))
+                        .addCallAdapterFactory(RxCallAdapterFactory.create())
+                        .build();
 
         // Same host as sectionRetrofit but with the default converter, so a
         // List<SectionAsDBEntity> return type declared against this client bypasses
         // SectionDeserializer.
         apiRetrofit =
-                new m.a_2()
-                        .a("https://api.coloring-service.example/")
-                        .a(clientBuilder.a())
-                        .a(retrofit2.a.a.a_2.a())
-                        .a(RxCallAdapterFactory.create())
-                        .a();
+                new Retrofit.Builder()
+                        .baseUrl(serverUrl("https://api.coloring-service.example/"))
+                        .client(clientBuilder.build())
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxCallAdapterFactory.create())
+                        .build();
 
         // A separate host, sharing every client setting made on the builder above.
         udRetrofit =
-                new m.a_2()
-                        .a("http://ud.coloring-service.example/")
-                        .a(clientBuilder.a())
-                        .a(retrofit2.a.a.a_2.a())
-                        .a(RxCallAdapterFactory.create())
-                        .a();
+                new Retrofit.Builder()
+                        .baseUrl(serverUrl("http://ud.coloring-service.example/"))
+                        .client(clientBuilder.build())
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxCallAdapterFactory.create())
+                        .build();
     }
 
 
@@ -136,21 +146,21 @@ public class ApiProvider {
      * exactly one label, so api.coloring-service.example is covered but the bare domain is not. A
      * handshake passes when any one listed hash matches a certificate in the chain.
      */
-    private okhttp3.g createCertificatePinner() {
+    private CertificatePinner createCertificatePinner() {
         List<String> pins = new ArrayList<>();
         pins.add("sha256/SuNHtCTElxs+LpD+Sl9uGv9xmGpc6/wUOFjl0chonz4=");
         pins.add("sha256/FOgshuYKrxS/Y/6JBUCk9WJHGlFcHiNVC0E8004PaJY=");
         pins.add("sha256/L485L7/9cEElNsepYHkiWWJJHiUt8t2/G2k+ky5FZu8=");
 
-        okhttp3.g.a_2 pinnerBuilder = new okhttp3.g.a_2();
+        CertificatePinner.Builder pinnerBuilder = new CertificatePinner.Builder();
 
         if (!ListUtils.isEmpty(pins)) {
             for (String pin : pins) {
-                pinnerBuilder.a("*.coloring-service.example", pin);
+                pinnerBuilder.add("*.coloring-service.example", pin);
             }
         }
 
-        return pinnerBuilder.a();
+        return pinnerBuilder.build();
     }
 
 
@@ -160,10 +170,10 @@ public class ApiProvider {
      * typeAdapter applies only to exactly the given type. A different list type, or a single
      * SectionAsDBEntity, is not routed through it.
      */
-    private static e.a_2 createConverterFactory(Type type, Object typeAdapter) {
+    private static Converter.Factory createConverterFactory(Type type, Object typeAdapter) {
         GsonBuilder builder = new GsonBuilder();
-        builder.a(type, typeAdapter);
-        return retrofit2.a.a.a_2.a(builder.d());
+        builder.registerTypeAdapter(type, typeAdapter);
+        return GsonConverterFactory.create(builder.create());
     }
 
 
@@ -172,15 +182,15 @@ public class ApiProvider {
      * Despite the name, this uses sectionRetrofit, the client that carries SectionDeserializer.
      */
     public <T> T createApi(Class<T> service) {
-        return sectionRetrofit.a(service);
+        return sectionRetrofit.create(service);
     }
 
     public <T> T createUdApi(Class<T> service) {
-        return udRetrofit.a(service);
+        return udRetrofit.create(service);
     }
 
     public <T> T createApiRaw(Class<T> service) {
-        return apiRetrofit.a(service);
+        return apiRetrofit.create(service);
     }
 
     /**
@@ -189,7 +199,7 @@ public class ApiProvider {
      */
     public class SectionDeserializer implements JsonDeserializer<List<SectionAsDBEntity>> {
         @Override
-        public List<SectionAsDBEntity> b(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        public List<SectionAsDBEntity> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             return parseSections(json, typeOfT, context);
         }
 
@@ -201,9 +211,9 @@ public class ApiProvider {
         public List<SectionAsDBEntity> parseSections(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             final List<SectionAsDBEntity> mSectionList = new ArrayList<>();
 
-            JsonArray sections = json.m();
-            for (int i = 0; i < sections.a(); i++) {
-                JsonObject sectionRaw = sections.a(i).l();
+            JsonArray sections = json.getAsJsonArray();
+            for (int i = 0; i < sections.size(); i++) {
+                JsonObject sectionRaw = sections.get(i).getAsJsonObject();
                 SectionAsDBEntity sectionAsDBEntity = new SectionAsDBEntity();
                 // Defaults for absent keys are -1 for numbers, 0 for updateAt and "" for text.
                 // Only the types that use a field copy it into the entity, so an entity can carry
@@ -225,51 +235,51 @@ public class ApiProvider {
 
                 // type and sectionId are set on every entity. A missing type stays -1, and the
                 // section is later skipped by the final else.
-                if (sectionRaw.a("type")) {
-                    type = sectionRaw.b("type").f();
+                if (sectionRaw.has("type")) {
+                    type = sectionRaw.get("type").getAsInt();
                     sectionAsDBEntity.setType(type);
                 }
-                if (sectionRaw.a("sectionId")) {
-                    sectionAsDBEntity.setSectionId(sectionRaw.b("sectionId").c());
+                if (sectionRaw.has("sectionId")) {
+                    sectionAsDBEntity.setSectionId(sectionRaw.get("sectionId").getAsString());
                 }
-                if (sectionRaw.a("title")) {
-                    title = sectionRaw.b("title").c();
+                if (sectionRaw.has("title")) {
+                    title = sectionRaw.get("title").getAsString();
                 }
-                if (sectionRaw.a("groupType")) {
-                    groupType = sectionRaw.b("groupType").f();
+                if (sectionRaw.has("groupType")) {
+                    groupType = sectionRaw.get("groupType").getAsInt();
                 }
-                if (sectionRaw.a("seq")) {
-                    seq = sectionRaw.b("seq").f();
+                if (sectionRaw.has("seq")) {
+                    seq = sectionRaw.get("seq").getAsInt();
                 }
-                if (sectionRaw.a("totalCount")) {
-                    totalCount = sectionRaw.b("totalCount").f();
+                if (sectionRaw.has("totalCount")) {
+                    totalCount = sectionRaw.get("totalCount").getAsInt();
                 }
-                if (sectionRaw.a("bgColor")) {
-                    bgColor = sectionRaw.b("bgColor").c();
+                if (sectionRaw.has("bgColor")) {
+                    bgColor = sectionRaw.get("bgColor").getAsString();
                 }
-                if (sectionRaw.a("imageType")) {
-                    imageType = sectionRaw.b("imageType").f();
+                if (sectionRaw.has("imageType")) {
+                    imageType = sectionRaw.get("imageType").getAsInt();
                 }
-                if (sectionRaw.a("imagePath")) {
-                    imagePath = sectionRaw.b("imagePath").c();
+                if (sectionRaw.has("imagePath")) {
+                    imagePath = sectionRaw.get("imagePath").getAsString();
                 }
-                if (sectionRaw.a("bannerSeq")) {
-                    bannerSeq = sectionRaw.b("bannerSeq").f();
+                if (sectionRaw.has("bannerSeq")) {
+                    bannerSeq = sectionRaw.get("bannerSeq").getAsInt();
                 }
-                if (sectionRaw.a("updateAt")) {
-                    updateAt = sectionRaw.b("updateAt").e();
+                if (sectionRaw.has("updateAt")) {
+                    updateAt = sectionRaw.get("updateAt").getAsLong();
                 }
-                if (sectionRaw.a("count")) {
-                    count = sectionRaw.b("count").f();
+                if (sectionRaw.has("count")) {
+                    count = sectionRaw.get("count").getAsInt();
                 }
-                if (sectionRaw.a("subTitle")) {
-                    subTitle = sectionRaw.b("subTitle").c();
+                if (sectionRaw.has("subTitle")) {
+                    subTitle = sectionRaw.get("subTitle").getAsString();
                 }
-                if (sectionRaw.a("bgPath")) {
-                    bgPath = sectionRaw.b("bgPath").c();
+                if (sectionRaw.has("bgPath")) {
+                    bgPath = sectionRaw.get("bgPath").getAsString();
                 }
-                if(sectionRaw.a("scheme")){
-                    scheme = sectionRaw.b("scheme").c();
+                if(sectionRaw.has("scheme")){
+                    scheme = sectionRaw.get("scheme").getAsString();
                 }
 
 
@@ -285,13 +295,13 @@ public class ApiProvider {
                     // Items lacking itemId are skipped, and a missing itemList yields an empty
                     // list rather than null.
                     List<String> itemList_IdList = new ArrayList<>();
-                    if(sectionRaw.a("itemList")){
-                        JsonArray itemList = sectionRaw.b("itemList").m();
+                    if(sectionRaw.has("itemList")){
+                        JsonArray itemList = sectionRaw.get("itemList").getAsJsonArray();
 
                         // handle Item List
                         for (JsonElement itemOne : itemList) {
-                            if (itemOne.l().a("itemId")) {
-                                String itemId = itemOne.l().b("itemId").c();
+                            if (itemOne.getAsJsonObject().has("itemId")) {
+                                String itemId = itemOne.getAsJsonObject().get("itemId").getAsString();
                                 itemList_IdList.add(itemId);
                             }
                         }
@@ -302,12 +312,12 @@ public class ApiProvider {
                     // Entries are read directly, with no key check and no try, so a single entry
                     // that cannot be read fails the whole parse.
                     List<Long> categorySeqList_SeqList = new ArrayList<>();
-                    if(sectionRaw.a("categorySeqList")){
-                        JsonArray categorySeqList = sectionRaw.b("categorySeqList").m();
+                    if(sectionRaw.has("categorySeqList")){
+                        JsonArray categorySeqList = sectionRaw.get("categorySeqList").getAsJsonArray();
 
                         // handle category Seq List
                         for (JsonElement categorySeqOne : categorySeqList) {
-                            Long seqOne =  categorySeqOne.e();
+                            Long seqOne =  categorySeqOne.getAsLong();
                             categorySeqList_SeqList.add(seqOne);
                         }
                     }
@@ -322,43 +332,43 @@ public class ApiProvider {
                     List<String> itemList_IdList = new ArrayList<>();
                     List<PixelItem> pixelItemFromGalleryList = new ArrayList<>();
 
-                    if(sectionRaw.a("itemList")){
-                        JsonArray itemList_raw = sectionRaw.b("itemList").m();
+                    if(sectionRaw.has("itemList")){
+                        JsonArray itemList_raw = sectionRaw.get("itemList").getAsJsonArray();
 
                         // handle Item Str List
                         for(JsonElement itemOne : itemList_raw){
                             // The id is added before the userItem check, so an item whose gallery
                             // fields fail to parse still appears in itemList_IdList.
-                            if (itemOne.l().a("itemId")) {
-                                String itemId = itemOne.l().b("itemId").c();
+                            if (itemOne.getAsJsonObject().has("itemId")) {
+                                String itemId = itemOne.getAsJsonObject().get("itemId").getAsString();
                                 itemList_IdList.add(itemId);
                             }
 
-                            if (itemOne.l().a("userItem")) {
-                                Boolean userItem = itemOne.l().b("userItem").g();
+                            if (itemOne.getAsJsonObject().has("userItem")) {
+                                Boolean userItem = itemOne.getAsJsonObject().get("userItem").getAsBoolean();
                                 if(userItem){
                                     // Every key read below must be present. If any read fails,
                                     // only this item is left out of pixelItemFromGalleryList and
                                     // parsing continues.
                                     try {
                                         PixelItem one = new PixelItem();
-                                        JsonObject itemTemp = itemOne.l();
-                                        one.setItemSeq(itemTemp.b("itemSeq").f());
-                                        one.setUserItem(itemTemp.b("userItem").g());
-                                        one.setItemId(itemTemp.b("itemId").c());
-                                        one.setContentsType(itemTemp.b("contentsType").f());
-                                        one.setDisplayScale((float) itemTemp.b("displayScale").f());
-                                        one.setCoverPath(itemTemp.b("coverPath").c());
-                                        one.setFilePath(itemTemp.b("filePath").c());
-                                        one.setGif(itemTemp.b("gif").g());
-                                        one.setNewItem(itemTemp.b("newItem").g());
-                                        one.setExpose(itemTemp.b("expose").g());
-                                        one.setSubscription(itemTemp.b("subscription").g());
-                                        one.setAdvertisement(itemTemp.b("advertisement").g());
-                                        one.setDeleted(itemTemp.b("deleted").g());
-                                        one.setStartAt(itemTemp.b("startAt").e());
-                                        one.setEndAt(itemTemp.b("endAt").e());
-                                        one.setModifiedAt(itemTemp.b("modifiedAt").e());
+                                        JsonObject itemTemp = itemOne.getAsJsonObject();
+                                        one.setItemSeq(itemTemp.get("itemSeq").getAsInt());
+                                        one.setUserItem(itemTemp.get("userItem").getAsBoolean());
+                                        one.setItemId(itemTemp.get("itemId").getAsString());
+                                        one.setContentsType(itemTemp.get("contentsType").getAsInt());
+                                        one.setDisplayScale((float) itemTemp.get("displayScale").getAsInt());
+                                        one.setCoverPath(itemTemp.get("coverPath").getAsString());
+                                        one.setFilePath(itemTemp.get("filePath").getAsString());
+                                        one.setGif(itemTemp.get("gif").getAsBoolean());
+                                        one.setNewItem(itemTemp.get("newItem").getAsBoolean());
+                                        one.setExpose(itemTemp.get("expose").getAsBoolean());
+                                        one.setSubscription(itemTemp.get("subscription").getAsBoolean());
+                                        one.setAdvertisement(itemTemp.get("advertisement").getAsBoolean());
+                                        one.setDeleted(itemTemp.get("deleted").getAsBoolean());
+                                        one.setStartAt(itemTemp.get("startAt").getAsLong());
+                                        one.setEndAt(itemTemp.get("endAt").getAsLong());
+                                        one.setModifiedAt(itemTemp.get("modifiedAt").getAsLong());
 
                                         pixelItemFromGalleryList.add(one);
 
@@ -378,8 +388,8 @@ public class ApiProvider {
                 } else if (type == 9) {  // category With background
                     List<CategoryIconWithBg> categoryIconWithBgList = new ArrayList<>();
 
-                    if (sectionRaw.a("categories")) {
-                        JsonArray categories = sectionRaw.b("categories").m();
+                    if (sectionRaw.has("categories")) {
+                        JsonArray categories = sectionRaw.get("categories").getAsJsonArray();
 
                         //handle category
                         for (JsonElement categoryOne : categories) {
@@ -387,16 +397,16 @@ public class ApiProvider {
                             // backgroundColor is optional. A failing entry is logged and dropped
                             // on its own.
                             try {
-                                JsonObject categoryTemp_Raw = categoryOne.l();
+                                JsonObject categoryTemp_Raw = categoryOne.getAsJsonObject();
                                 CategoryIconWithBg categoryIconWithBg = new CategoryIconWithBg();
-                                categoryIconWithBg.setCategoryId(categoryTemp_Raw.b("categoryId").c());
-                                categoryIconWithBg.setCategorySeq(categoryTemp_Raw.b("categorySeq").f());
+                                categoryIconWithBg.setCategoryId(categoryTemp_Raw.get("categoryId").getAsString());
+                                categoryIconWithBg.setCategorySeq(categoryTemp_Raw.get("categorySeq").getAsInt());
 
-                                if(categoryTemp_Raw.a("backgroundColor")){
-                                    categoryIconWithBg.setBackgroundColor(categoryTemp_Raw.b("backgroundColor").c());
+                                if(categoryTemp_Raw.has("backgroundColor")){
+                                    categoryIconWithBg.setBackgroundColor(categoryTemp_Raw.get("backgroundColor").getAsString());
                                 }
-                                categoryIconWithBg.setImagePath(categoryTemp_Raw.b("imagePath").c());
-                                categoryIconWithBg.setImageType(categoryTemp_Raw.b("imageType").f());
+                                categoryIconWithBg.setImagePath(categoryTemp_Raw.get("imagePath").getAsString());
+                                categoryIconWithBg.setImageType(categoryTemp_Raw.get("imageType").getAsInt());
 
                                 categoryIconWithBgList.add(categoryIconWithBg);
                             } catch (Exception e) {
@@ -414,11 +424,11 @@ public class ApiProvider {
                     sectionAsDBEntity.setCount(count);
                     List<String> itemList_IdList = new ArrayList<>();
 
-                    if (sectionRaw.a("itemList")) {
-                        JsonArray bannerList = (JsonArray) sectionRaw.b("itemList").m();
+                    if (sectionRaw.has("itemList")) {
+                        JsonArray bannerList = (JsonArray) sectionRaw.get("itemList").getAsJsonArray();
                         for (JsonElement one : bannerList) {
-                            if (one.l().a("itemId")) {
-                                String itemId = one.l().b("itemId").c();
+                            if (one.getAsJsonObject().has("itemId")) {
+                                String itemId = one.getAsJsonObject().get("itemId").getAsString();
                                 itemList_IdList.add(itemId);
                             }
                         }
@@ -429,11 +439,11 @@ public class ApiProvider {
                     List<Long> banners_SeqList = new ArrayList<>();
                     // Type 13 below parses banners the same way, and entries without bannerSeq are
                     // skipped.
-                    if (sectionRaw.a("banners")) {
-                        JsonArray banners = (JsonArray) sectionRaw.b("banners").m();
+                    if (sectionRaw.has("banners")) {
+                        JsonArray banners = (JsonArray) sectionRaw.get("banners").getAsJsonArray();
                         for (JsonElement one : banners) {
-                            if (one.l().a("bannerSeq")) {
-                                Long bannerSeq_temp = one.l().b("bannerSeq").e();
+                            if (one.getAsJsonObject().has("bannerSeq")) {
+                                Long bannerSeq_temp = one.getAsJsonObject().get("bannerSeq").getAsLong();
                                 banners_SeqList.add(bannerSeq_temp);
                             }
                         }
@@ -443,13 +453,13 @@ public class ApiProvider {
                     Log.d("handleLatest_deserial", "MULTIPLE_BODY_BANNERS - deserialization success");
                 } else if (type == 12) { // COLLECTION_HORIZONTAL_LIST
                     List<Long> collections_SeqList = new ArrayList<>();
-                    if (sectionRaw.a("collections")) {
-                        JsonArray collections = (JsonArray) sectionRaw.b("collections").m();
+                    if (sectionRaw.has("collections")) {
+                        JsonArray collections = (JsonArray) sectionRaw.get("collections").getAsJsonArray();
                         for (JsonElement one : collections) {
                             // Collection entries are keyed by "seq", the same key name the section
                             // itself uses.
-                            if (one.l().a("seq")) {
-                                Long collectionSeq_temp = one.l().b("seq").e();
+                            if (one.getAsJsonObject().has("seq")) {
+                                Long collectionSeq_temp = one.getAsJsonObject().get("seq").getAsLong();
                                 collections_SeqList.add(collectionSeq_temp);
                             }
                         }
@@ -458,11 +468,11 @@ public class ApiProvider {
                     Log.d("handleLatest_deserial", "COLLECTION_HORIZONTAL_LIST - deserialization success");
                 } else if (type == 13) {     // HOME_BANNERS  Headrow Banner
                     List<Long> banners_SeqList = new ArrayList<>();
-                    if (sectionRaw.a("banners")) {
-                        JsonArray banners = (JsonArray) sectionRaw.b("banners").m();
+                    if (sectionRaw.has("banners")) {
+                        JsonArray banners = (JsonArray) sectionRaw.get("banners").getAsJsonArray();
                         for (JsonElement one : banners) {
-                            if (one.l().a("bannerSeq")) {
-                                Long bannerSeq_temp = one.l().b("bannerSeq").e();
+                            if (one.getAsJsonObject().has("bannerSeq")) {
+                                Long bannerSeq_temp = one.getAsJsonObject().get("bannerSeq").getAsLong();
                                 banners_SeqList.add(bannerSeq_temp);
                             }
                         }
@@ -482,11 +492,11 @@ public class ApiProvider {
                     Log.d("handleLatest_deserial", "PREVIEW_BANNER - deserialization success");
                 }  else if (type == 15) { //RECOMMENDED_IMAGE_ITEMS
                     List<String> itemList_IdList = new ArrayList<>();
-                    if(sectionRaw.a("itemList")){
-                        JsonArray itemList = sectionRaw.b("itemList").m();
+                    if(sectionRaw.has("itemList")){
+                        JsonArray itemList = sectionRaw.get("itemList").getAsJsonArray();
                         for (JsonElement one : itemList) {
-                            if(one.l().a("itemId")){
-                                itemList_IdList.add(one.l().b("itemId").c());
+                            if(one.getAsJsonObject().has("itemId")){
+                                itemList_IdList.add(one.getAsJsonObject().get("itemId").getAsString());
                             }
                         }
                     }
@@ -497,11 +507,11 @@ public class ApiProvider {
                 } else if(type == 16){  /** today Free Items */
                     List<String> itemList_IdList = new ArrayList<>();
 
-                    if (sectionRaw.a("itemList")) {
-                        JsonArray itemList = sectionRaw.b("itemList").m();
+                    if (sectionRaw.has("itemList")) {
+                        JsonArray itemList = sectionRaw.get("itemList").getAsJsonArray();
                         for (JsonElement one : itemList) {
-                            if (one.l().a("itemId")) {
-                                itemList_IdList.add(one.l().b("itemId").c());
+                            if (one.getAsJsonObject().has("itemId")) {
+                                itemList_IdList.add(one.getAsJsonObject().get("itemId").getAsString());
                             }
                         }
                     }
@@ -512,21 +522,21 @@ public class ApiProvider {
 
                     List<SubscriptionMainBanner> subscriptionMainBannerList = new ArrayList<>();
 
-                    JsonArray banners = sectionRaw.b("banners").m();
+                    JsonArray banners = sectionRaw.get("banners").getAsJsonArray();
                     for (JsonElement banner : banners) {
                         // All seven fields are required for each banner. A banner that fails is
                         // logged and dropped, and the rest are kept.
                         try {
                             final SubscriptionMainBanner bannerOne = new SubscriptionMainBanner();
 
-                            JsonObject bannerRaw = banner.l();
-                            bannerOne.setTitle(bannerRaw.b("title").c());
-                            bannerOne.setSubTitle(bannerRaw.b("subTitle").c());
-                            bannerOne.setImagePath(bannerRaw.b("imagePath").c());
-                            bannerOne.setGifPath(bannerRaw.b("gifPath").c());
-                            bannerOne.setBgColor(bannerRaw.b("bgColor").c());
-                            bannerOne.setImageType(bannerRaw.b("imageType").f());
-                            bannerOne.setScheme(bannerRaw.b("scheme").c());
+                            JsonObject bannerRaw = banner.getAsJsonObject();
+                            bannerOne.setTitle(bannerRaw.get("title").getAsString());
+                            bannerOne.setSubTitle(bannerRaw.get("subTitle").getAsString());
+                            bannerOne.setImagePath(bannerRaw.get("imagePath").getAsString());
+                            bannerOne.setGifPath(bannerRaw.get("gifPath").getAsString());
+                            bannerOne.setBgColor(bannerRaw.get("bgColor").getAsString());
+                            bannerOne.setImageType(bannerRaw.get("imageType").getAsInt());
+                            bannerOne.setScheme(bannerRaw.get("scheme").getAsString());
 
 
                             subscriptionMainBannerList.add(bannerOne);

@@ -5,14 +5,14 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
-import com.f.a.b_2;
-import com.f.a.i;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 /**
- * Events passed to a and b are handed to one background thread, so they run in the order they were
+ * Objects passed to register and unregister are handed to one background thread, so they run in the order they were
  * enqueued. Exceptions thrown while handling them are swallowed.
  */
-public class MainThreadBus extends b_2 {
+public class MainThreadBus extends Bus {
     private static final String TAG = "b";
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -22,30 +22,30 @@ public class MainThreadBus extends b_2 {
      * The worker starts here so that enqueue can wait for its handler to exist.
      */
     public MainThreadBus() {
-        super(i.a, "default");
+        super(ThreadEnforcer.ANY, "default");
         worker.start();
     }
 
     @Override
-    public void a(final Object event) {
+    public void register(final Object event) {
         worker.enqueue(() -> dispatchInWorker(event));
     }
 
     private void dispatchInWorker(Object event) {
         try {
-            super.a(event);
+            super.register(event);
         } catch (Exception ignore) {
         }
     }
 
     @Override
-    public void b(final Object event) {
+    public void unregister(final Object event) {
         worker.enqueue(() -> dispatchProducerInWorker(event));
     }
 
     private void dispatchProducerInWorker(Object event) {
         try {
-            super.b(event);
+            super.unregister(event);
         } catch (Exception ignore) {
         }
     }
@@ -57,7 +57,7 @@ public class MainThreadBus extends b_2 {
     public void postOnMainThread(final Object event) {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             try {
-                d(event);
+                post(event);
             } catch (Exception e) {
                 Log.e(TAG, "postRunOnUiThread " + e.getMessage());
             }
@@ -68,7 +68,7 @@ public class MainThreadBus extends b_2 {
 
     private void dispatchOnMain(Object event) {
         try {
-            d(event);
+            post(event);
         } catch (Exception e) {
             Log.e(TAG, "postRunOnUiThread " + e.getMessage());
         }

@@ -2,8 +2,8 @@ package com.cyvotor.pablo.config;
 
 import android.content.Context;
 
-import com.c.a.a.f;
-import com.c.a.a.h;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
  * Integer feature settings stored in the same "common" file that CommonPrefs uses, opened here in
@@ -18,32 +18,32 @@ public class FeaturePrefs {
     private static final String KEY_BGM = "key_bgm";
     private static final String KEY_EFFECT_SOUND = "key_effect_sound";
 
-    private h prefs;
+    private RxSharedPreferences prefs;
 
     // 생성자
     public FeaturePrefs(Context context) {
-        prefs = h.a(context.getSharedPreferences("common", Context.MODE_MULTI_PROCESS));
+        prefs = RxSharedPreferences.create(context.getSharedPreferences("common", Context.MODE_MULTI_PROCESS));
     }
 
-    public f<Integer> vibrationErrorSetting() {
-        return prefs.a(KEY_VIBRATION_ERROR, 1);
+    public Preference<Integer> vibrationErrorSetting() {
+        return prefs.getInteger(KEY_VIBRATION_ERROR, 1);
     }
-    public f<Integer> navigatorSetting() {
-        return prefs.a(KEY_NAVIGATOR, 1);
+    public Preference<Integer> navigatorSetting() {
+        return prefs.getInteger(KEY_NAVIGATOR, 1);
     }
     /**
      * Unlike the other settings, helper defaults to 0.
      */
-    public f<Integer> helperSetting() {
-        return prefs.a(KEY_HELPER, 0);
+    public Preference<Integer> helperSetting() {
+        return prefs.getInteger(KEY_HELPER, 0);
     }
-    public f<Integer> comboSetting() {
-        return prefs.a(KEY_COMBO, 1);
+    public Preference<Integer> comboSetting() {
+        return prefs.getInteger(KEY_COMBO, 1);
     }
-    public f<Integer> bgmSetting() {
-        return prefs.a(KEY_BGM, 1);
+    public Preference<Integer> bgmSetting() {
+        return prefs.getInteger(KEY_BGM, 1);
     }
-    public f<Integer> effectSoundSetting() {
-        return prefs.a(KEY_EFFECT_SOUND, 1);
+    public Preference<Integer> effectSoundSetting() {
+        return prefs.getInteger(KEY_EFFECT_SOUND, 1);
     }
 }

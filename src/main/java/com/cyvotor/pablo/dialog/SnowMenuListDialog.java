@@ -86,7 +86,7 @@ public class SnowMenuListDialog extends Dialog implements DialogInterface.OnCanc
         }
 
         if (titleColorResId != 0) {
-            txtTitle.setTextColor(android.support.v4.content.a_2.c(getContext(), titleColorResId));
+            txtTitle.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), titleColorResId));
         }
         if (titleResId != 0) {
             txtTitle.setText(titleResId);
@@ -112,7 +112,7 @@ public class SnowMenuListDialog extends Dialog implements DialogInterface.OnCanc
 
 
         if (cancelColorResId != 0) {
-            txtCancel.setTextColor(android.support.v4.content.a_2.c(getContext(), cancelColorResId));
+            txtCancel.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), cancelColorResId));
         }
 
         // cancelVisible is consulted only when neither a cancel resource nor text is set. When
@@ -185,7 +185,7 @@ public class SnowMenuListDialog extends Dialog implements DialogInterface.OnCanc
      * The items are copied into the adapter's own list, so later changes to the dialog's list do
      * not reach the adapter.
      */
-    public class MenuAdapter extends RecyclerView.a_2 {
+    public class MenuAdapter extends RecyclerView.Adapter {
 
         private ArrayList<MenuItem> items = new ArrayList<>();
         private OnMenuClickListener listener;
@@ -199,17 +199,17 @@ public class SnowMenuListDialog extends Dialog implements DialogInterface.OnCanc
         }
 
         @Override
-        public RecyclerView.w a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createMenuViewHolder(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindMenuViewHolder((MenuViewHolder) holder, position);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
@@ -220,13 +220,13 @@ public class SnowMenuListDialog extends Dialog implements DialogInterface.OnCanc
         }
 
         public void bindMenuViewHolder(MenuViewHolder holder, int position) {
-            holder.bind(items.get(position), ItemPosition.positionOf(a(), position));
+            holder.bind(items.get(position), ItemPosition.positionOf(getItemCount(), position));
 
         }
 
     }
 
-    public class MenuViewHolder extends RecyclerView.w {
+    public class MenuViewHolder extends RecyclerView.ViewHolder {
 
         private View itemView;
         private OnMenuClickListener listener;
@@ -264,7 +264,7 @@ public class SnowMenuListDialog extends Dialog implements DialogInterface.OnCanc
                 txtMenu.setText(menu.getText());
             }
             if (menu.getTextColorResId() != 0) {
-                txtMenu.setTextColor(android.support.v4.content.a_2.c(itemView.getContext(), menu.getTextColorResId()));
+                txtMenu.setTextColor(android.support.v4.content.ContextCompat.getColor(itemView.getContext(), menu.getTextColorResId()));
             }
         }
 
@@ -281,7 +281,7 @@ public class SnowMenuListDialog extends Dialog implements DialogInterface.OnCanc
             }
 
             if (listener != null) {
-                listener.onMenuClick(menu, e());
+                listener.onMenuClick(menu, getAdapterPosition());
             }
         }
 

@@ -1,5 +1,6 @@
 package com.cyvotor.pablo.presentation;
 
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 
 import com.cyvotor.pablo.util.ListUtils;
@@ -41,14 +42,14 @@ public abstract class DiffListAdapter<T, VH extends RecyclerView.ViewHolder> ext
     }
 
     private void replaceItemsWithDiff(List<T> items) {
-        android.support.v7.g.c.b_2 diffResult = null;
+        DiffUtil.DiffResult diffResult = null;
 
         // a diff is only calculated against a non-empty old list
         if (ListUtils.isNotEmpty(this.items)) {
             // The diff has to be computed before the contents below are replaced, because it
             // compares against the old items.
-            android.support.v7.g.c.a_2 diffCallback = this.calculateDiff(this.items, items);
-            diffResult = android.support.v7.g.c.a(diffCallback);
+            DiffUtil.Callback diffCallback = this.calculateDiff(this.items, items);
+            diffResult = DiffUtil.calculateDiff(diffCallback);
         }
 
         this.items.clear();
@@ -56,13 +57,13 @@ public abstract class DiffListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         this.items.addAll(items);
 
         if (diffResult != null) {
-            diffResult.a(this);
+            diffResult.dispatchUpdatesTo(this);
         } else {
             // Without a diff result, the whole list is refreshed.
             notifyDataSetChanged();
         }
     }
 
-    protected abstract android.support.v7.g.c.a_2 calculateDiff(List<T> oldItems, List<T> newItems);
+    protected abstract DiffUtil.Callback calculateDiff(List<T> oldItems, List<T> newItems);
 
 }

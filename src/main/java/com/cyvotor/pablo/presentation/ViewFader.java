@@ -20,7 +20,7 @@ public class ViewFader {
 
    private void cancelAnimation(ViewPropertyAnimatorCompat animator) {
       if (animator != null) {
-         animator.b();
+         animator.cancel();
       }
    }
 
@@ -33,9 +33,9 @@ public class ViewFader {
       if (fadeInAnimator == null && view.getAlpha() < 1) {
          // The lambda clears the field so the next call can start a new fade.
          fadeInAnimator = ViewCompat.animate(view)
-               .a(1f)
-               .a(() -> fadeInAnimator = null);
-         fadeInAnimator.c();
+               .alpha(1f)
+               .withEndAction(() -> fadeInAnimator = null);
+         fadeInAnimator.start();
       }
    }
 
@@ -45,10 +45,10 @@ public class ViewFader {
 
       if (fadeOutAnimator == null && view.getAlpha() > 0) {
          fadeOutAnimator = ViewCompat.animate(view)
-               .a(0f)
-               .a(() -> fadeOutAnimator = null);
+               .alpha(0f)
+               .withEndAction(() -> fadeOutAnimator = null);
 
-         fadeOutAnimator.c();
+         fadeOutAnimator.start();
       }
    }
 }

@@ -17,13 +17,13 @@ public class Coupon {
     @NonNull
     private String id;
 
-    @SerializedName(a = "type")
+    @SerializedName("type")
     private int type;
 
-    @SerializedName(a = "expirationHour")
+    @SerializedName("expirationHour")
     private int expirationHour;
 
-    @SerializedName(a = "issuedAt")
+    @SerializedName("issuedAt")
     private long issuedAt;
 
     /**
@@ -32,6 +32,6 @@ public class Coupon {
      */
     private long expiryTimeMillis;
 
-    @SerializedName(a = "valid")
+    @SerializedName("valid")
     private boolean valid;
 }

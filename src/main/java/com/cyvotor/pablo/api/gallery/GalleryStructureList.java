@@ -12,6 +12,6 @@ public class GalleryStructureList {
         return list;
     }
 
-    @SerializedName(a = "list")
+    @SerializedName("list")
     List<GalleryStructureComponent> list;
 }

@@ -10,6 +10,6 @@ public class GalleryStructureResult {
         return result;
     }
 
-    @SerializedName(a = "result")
+    @SerializedName("result")
     GalleryStructureList result;
 }

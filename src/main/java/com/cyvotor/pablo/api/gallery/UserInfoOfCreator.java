@@ -9,22 +9,22 @@ import lombok.Data;
 @Keep
 @Data
 public class UserInfoOfCreator {
-    @SerializedName(a = "seq")
+    @SerializedName("seq")
     long seq;
-    @SerializedName(a = "nickName")
+    @SerializedName("nickName")
     String nickName;
-    @SerializedName(a = "coverPath")
+    @SerializedName("coverPath")
     String coverPath;
-    @SerializedName(a = "blockListUser")
+    @SerializedName("blockListUser")
     boolean blockListUser;
-    @SerializedName(a = "totalSharedCount")
+    @SerializedName("totalSharedCount")
     int totalSharedCount;
-    @SerializedName(a = "likeCount")
+    @SerializedName("likeCount")
     int likeCount;
-    @SerializedName(a = "visibleCount")
+    @SerializedName("visibleCount")
     int visibleCount;
-    @SerializedName(a = "completeCount")
+    @SerializedName("completeCount")
     int completeCount;
-    @SerializedName(a = "createdAt")
+    @SerializedName("createdAt")
     long createdAt;
 }

@@ -8,10 +8,10 @@ import com.google.gson.annotations.SerializedName;
  */
 public class MissionCompleteResponse {
 
-    @SerializedName(a = "code")
+    @SerializedName("code")
     private int code;
 
-    @SerializedName(a = "result")
+    @SerializedName("result")
     private RankInfo result;
 
     @Override
@@ -29,7 +29,7 @@ public class MissionCompleteResponse {
 
     public static class RankInfo {
 
-        @SerializedName(a = "missionRank")
+        @SerializedName("missionRank")
         private int missionRank;
 
         public int getMissionRank() {

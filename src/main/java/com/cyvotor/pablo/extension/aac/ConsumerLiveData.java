@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import io.reactivex.functions.Consumer;
 
-public class ConsumerLiveData<T> extends RxLiveData<T> implements com.a.a.a.c<T>, Consumer<T> {
+public class ConsumerLiveData<T> extends RxLiveData<T> implements com.annimon.stream.function.Consumer<T>, Consumer<T> {
 
   public ConsumerLiveData() {
 

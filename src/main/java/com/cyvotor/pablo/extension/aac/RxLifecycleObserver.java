@@ -5,19 +5,19 @@ import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.OnLifecycleEvent;
 
-import io.reactivex.j.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class RxLifecycleObserver implements LifecycleObserver {
 
-  private a_2<Lifecycle.Event> eventSubject = a_2.b();
-  private a_2<Lifecycle.State> stateSubject = a_2.b();
+  private BehaviorSubject<Lifecycle.Event> eventSubject = BehaviorSubject.create();
+  private BehaviorSubject<Lifecycle.State> stateSubject = BehaviorSubject.create();
 
   /**
    * Runs for every lifecycle event; the event is published before the owner's resulting state.
    */
   @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
   void onAny(LifecycleOwner owner, Lifecycle.Event event) {
-    eventSubject.a_(event);
-    stateSubject.a_(owner.getLifecycle().getCurrentState());
+    eventSubject.onNext(event);
+    stateSubject.onNext(owner.getLifecycle().getCurrentState());
   }
 }

@@ -5,9 +5,9 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LifecycleRegistry;
 import android.arch.lifecycle.LiveData;
 
-import io.reactivex.h_2;
-import io.reactivex.j.a_2;
-import io.reactivex.r;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class RxLiveData<T> extends LiveData<T> {
 
@@ -33,9 +33,9 @@ public class RxLiveData<T> extends LiveData<T> {
     }
   };
 
-  private a_2<Boolean> activeSubject = a_2.b();
+  private BehaviorSubject<Boolean> activeSubject = BehaviorSubject.create();
 
-  public r<T> toObservable(LifecycleOwner lifecycleOwner) {
+  public Observable<T> toObservable(LifecycleOwner lifecycleOwner) {
     return RxLiveDataConversions.toObservable(lifecycleOwner, this);
   }
 
@@ -43,11 +43,11 @@ public class RxLiveData<T> extends LiveData<T> {
    * Binds to the always-resumed owner, so this flowable keeps getting values whatever any screen's
    * lifecycle is doing.
    */
-  public h_2<T> toFlowable() {
+  public Flowable<T> toFlowable() {
     return RxLiveDataConversions.toFlowable(alwaysActiveOwner, this);
   }
 
-  public h_2<T> toFlowableFor(LifecycleOwner lifecycleOwner) {
+  public Flowable<T> toFlowableFor(LifecycleOwner lifecycleOwner) {
     return RxLiveDataConversions.toFlowable(lifecycleOwner, this);
   }
 
@@ -57,11 +57,11 @@ public class RxLiveData<T> extends LiveData<T> {
    */
   @Override protected void onActive() {
     super.onActive();
-    activeSubject.a_(true);
+    activeSubject.onNext(true);
   }
 
   @Override protected void onInactive() {
     super.onInactive();
-    activeSubject.a_(false);
+    activeSubject.onNext(false);
   }
 }

@@ -5,8 +5,10 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.util.Log;
 
-import com.a.a.a.h;
-import com.a.a.d_2;
+import com.annimon.stream.IntPair;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
 import com.cyvotor.pablo.common.Unit;
 import com.cyvotor.pablo.log.CrashLogger;
 import com.cyvotor.pablo.pixel2d.bitmap_operations.JniGridMaker;
@@ -16,8 +18,8 @@ import com.cyvotor.pablo.pixel2d.pixeldata.easy.PaletteExtractor;
 import com.cyvotor.pablo.pixel2d.pixeldata.easy.PaletteGroup;
 import com.cyvotor.pablo.presentation.easy.BaseEasyState;
 
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,7 +115,7 @@ public class PixelPaletteIndex {
 		return paletteGroups;
 	}
 
-	public l<Unit> loadPaletteGroups(Bitmap bitmap) {
+	public Maybe<Unit> loadPaletteGroups(Bitmap bitmap) {
 		final List<Integer> sortedColors = new ArrayList<>(this.sortedColors);
 		if (sortedColors.size() > 0) {
 			// Index 0 is the placeholder added in parseBitmap, so it is dropped first. Rank r then
@@ -121,10 +123,10 @@ public class PixelPaletteIndex {
 			sortedColors.remove(0);
 		}
 		return PaletteExtractor.extractPaletteGroups(sortedColors)
-				.b((groups) -> PixelPaletteIndex.this.computePaletteGroups(groups));
+				.flatMap((groups) -> PixelPaletteIndex.this.computePaletteGroups(groups));
 	}
 
-	private p computePaletteGroups(List<PaletteGroup> paletteGroups) {
+	private MaybeSource<Unit> computePaletteGroups(List<PaletteGroup> paletteGroups) {
 		this.paletteGroups = paletteGroups;
 
 		// Sized colors + 1 so the arrays can be indexed directly by rank, with slot 0 left at 0.
@@ -179,15 +181,15 @@ public class PixelPaletteIndex {
 		for (int i = 0; i < uniqueGroupKeys.size(); i++) {
 			keyToPosition.put(uniqueGroupKeys.get(i), i);
 		}
-		return l.a(Unit.INSTANCE);
+		return Maybe.just(Unit.INSTANCE);
 	}
 
 	/**
 	 * Takes the group tables from the saved state instead of recomputing them. parseBitmap must
 	 * have run first, because the pixel grids are rebuilt from its rank grid.
 	 */
-	public l<Unit> restoreSnapshot(BaseEasyState state) {
-		return l.b(() -> {
+	public Maybe<Unit> restoreSnapshot(BaseEasyState state) {
+		return Maybe.fromCallable(() -> {
 			colorToGroup = state.getColors();
 			shiftedGroupIndices = state.getSampleColors();
 
@@ -350,23 +352,23 @@ public class PixelPaletteIndex {
 	 * position. If none does, fallbackGroupIndex logs an error and 0 is used.
 	 */
 	private int computeGroupIndex(final int index) {
-		return (Integer) com.a.a.l.b(paletteGroups)
-				.d()
-				.a((h<d_2>) colorGroup -> hasColorInGroup(index, colorGroup))
-				.i()
-				.a((com.a.a.a.d<d_2, Integer>) colorGroup -> getFirstGroupId(colorGroup))
-				.a(() -> fallbackGroupIndex(index));
+		return (Integer) Stream.of(paletteGroups)
+				.indexed()
+				.filter((Predicate<IntPair>) colorGroup -> hasColorInGroup(index, colorGroup))
+				.findFirst()
+				.map((Function<IntPair, Integer>) colorGroup -> getFirstGroupId(colorGroup))
+				.orElseGet(() -> fallbackGroupIndex(index));
 	}
 
-	private static com.a.a.l toColorStream(PaletteGroup group) {
-		return com.a.a.l.a(group.getPaletteColors());
+	private static Stream toColorStream(PaletteGroup group) {
+		return Stream.of(group.getPaletteColors());
 	}
 
-	private static boolean hasColorInGroup(final int index, d_2 colorGroup) {
-		return com.a.a.l.a(colorGroup.b())
-				.b((com.a.a.a.d) ((com.a.a.a.d<PaletteGroup, com.a.a.l>) group -> toColorStream(group)))
-				.a((h<ColorInfo>) info -> matchesIndex(index, info))
-				.g() > 0L;
+	private static boolean hasColorInGroup(final int index, IntPair colorGroup) {
+		return Stream.of(colorGroup.getSecond())
+				.flatMap((Function) ((Function<PaletteGroup, Stream>) group -> toColorStream(group)))
+				.filter((Predicate<ColorInfo>) info -> matchesIndex(index, info))
+				.count() > 0L;
 	}
 
 	/**
@@ -377,8 +379,9 @@ public class PixelPaletteIndex {
 		return colorInfo.getIndex() == index;
 	}
 
-	private static Integer getFirstGroupId(d_2 colorGroup) {
-		return colorGroup.a();
+	private static Integer getFirstGroupId(IntPair colorGroup) {
+		return colorGroup.getFirst();
+
 	}
 
 	private static Integer fallbackGroupIndex(final int index) {

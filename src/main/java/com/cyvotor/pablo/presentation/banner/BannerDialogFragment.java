@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.a.a.j;
+import com.annimon.stream.Optional;
 import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.banner.Banner;
@@ -29,7 +29,7 @@ import com.cyvotor.pablo.navigation.scheme.SchemeParser;
  * Dialog that shows one banner image. The banner id travels in the arguments so it survives
  * fragment recreation.
  */
-public class BannerDialogFragment extends dagger.android.a.d {
+public class BannerDialogFragment extends dagger.android.support.DaggerAppCompatDialogFragment {
 
     Unbinder unbinder;
 
@@ -74,8 +74,8 @@ public class BannerDialogFragment extends dagger.android.a.d {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(2, R.style.AppTheme_NoActionBar_Transparent);
-        b(false);
+        setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
+        setCancelable(false);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class BannerDialogFragment extends dagger.android.a.d {
     }
 
     private void onDialogEvent(Unit unit) {
-        b();
+        dismiss();
     }
 
     private void observeBanners() {
@@ -105,7 +105,7 @@ public class BannerDialogFragment extends dagger.android.a.d {
     }
 
     private void handleBanner(Banner banner) {
-        j.b(banner).a(this::loadBannerImage);
+        Optional.ofNullable(banner).ifPresent(this::loadBannerImage);
     }
 
     private void loadBannerImage(Banner banner) {
@@ -136,7 +136,7 @@ public class BannerDialogFragment extends dagger.android.a.d {
                 if (iv_showSelector.isSelected()){
                     viewModel.suppressBanner();
                 }
-                b();
+                dismiss();
             }
         }
     }
@@ -177,7 +177,7 @@ public class BannerDialogFragment extends dagger.android.a.d {
             viewModel.suppressBanner();
         }
 
-        b();
+        dismiss();
     }
 
     @OnClick(R.id.baseLayout)
@@ -187,7 +187,7 @@ public class BannerDialogFragment extends dagger.android.a.d {
             viewModel.suppressBanner();
         }
 
-        b();
+        dismiss();
     }
 
     @Override

@@ -9,7 +9,11 @@ import com.cyvotor.pablo.api.banner.BannerRepository;
 import com.cyvotor.pablo.common.SingleLiveEvent;
 import com.cyvotor.pablo.common.Unit;
 
+import com.jakewharton.rxrelay2.BehaviorRelay;
+
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Holds the banner id stream and the loaded banner. As a ViewModel, it outlives configuration
@@ -19,11 +23,11 @@ public class BannerViewModel extends AndroidViewModel {
 
     BannerRepository bannerApi;
 
-    private com.e.b.b_2<String> bannerIdSubject = com.e.b.b_2.a();
+    private BehaviorRelay<String> bannerIdSubject = BehaviorRelay.create();
     private SingleLiveEvent<Unit> dialogEvents = new SingleLiveEvent<>();
     private MutableLiveData<Banner> bannerLiveData = new MutableLiveData<>();
 
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public BannerViewModel(Application application) {
         super(application);
@@ -40,10 +44,10 @@ public class BannerViewModel extends AndroidViewModel {
     public void loadBanners() {
         // The subscription is kept in disposables so onCleared stops it. postValue allows the
         // banner to arrive from a background thread.
-        disposables.a(bannerIdSubject
-                .a(BackpressureStrategy.LATEST)
-                .c(bannerApi::getBannerById)
-                .c(bannerLiveData::postValue)
+        disposables.add(bannerIdSubject
+                .toFlowable(BackpressureStrategy.LATEST)
+                .switchMap(bannerApi::getBannerById)
+                .subscribe(bannerLiveData::postValue)
         );
     }
 
@@ -60,12 +64,12 @@ public class BannerViewModel extends AndroidViewModel {
 
     public void dismissBanner() {
         // Reports the dismissal for the banner id published through publishBannerId.
-        bannerApi.dismissBanner(bannerIdSubject.c())
-                .d(io.reactivex.d.b.a_2.b());
+        bannerApi.dismissBanner(bannerIdSubject.getValue())
+                .subscribe(Functions.emptyConsumer());
     }
 
     public void suppressBanner() {
-        bannerApi.hideBanner(bannerIdSubject.c())
-                .d(io.reactivex.d.b.a_2.b());
+        bannerApi.hideBanner(bannerIdSubject.getValue())
+                .subscribe(Functions.emptyConsumer());
     }
 }

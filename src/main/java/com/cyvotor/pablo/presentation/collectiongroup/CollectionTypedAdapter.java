@@ -13,7 +13,7 @@ import com.cyvotor.pablo.presentation.BaseListAdapter;
  * Every row uses the single viewType given to the constructor, so all positions share one layout
  * type.
  */
-public class CollectionTypedAdapter extends BaseListAdapter<CollectionViewHolder> {
+public class CollectionTypedAdapter extends BaseListAdapter<Collection, CollectionViewHolder> {
 
     private final ItemClickCallback itemClickListener;
     private final RequestManager requestManager;

@@ -12,7 +12,7 @@ import com.cyvotor.pablo.presentation.DiffListAdapter;
 
 import java.util.List;
 
-public class PixelItemAdapter extends DiffListAdapter<PixelItemViewHolder> {
+public class PixelItemAdapter extends DiffListAdapter<PixelItem, PixelItemViewHolder> {
 
 	private ItemClickCallback clickListener;
 	private RequestManager requestManager;

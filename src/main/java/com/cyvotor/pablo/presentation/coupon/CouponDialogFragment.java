@@ -20,6 +20,9 @@ import com.cyvotor.pablo.common.Unit;
 import com.cyvotor.pablo.presentation.login.LoginActivity;
 import com.cyvotor.pablo.util.DeviceInfo;
 
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
+
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -28,7 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * it reports result codes to the caller. Without one, it works through the view model's coupon
  * API.
  */
-public class CouponDialogFragment extends dagger.android.a.d {
+public class CouponDialogFragment extends dagger.android.support.DaggerAppCompatDialogFragment {
 
     CouponViewModel viewModel;
     @BindView(R.id.iv_image) ImageView mIvImage;
@@ -36,14 +39,14 @@ public class CouponDialogFragment extends dagger.android.a.d {
 
     Unbinder unbinder;
 
-    com.e.b.b_2<Integer> resultFlowable;
-    com.e.b.c<Integer> resultConsumer;
+    BehaviorRelay<Integer> resultFlowable;
+    PublishRelay<Integer> resultConsumer;
 
     /**
      * resultFlowable is stored only when resultConsumer is non-null, and observeViewModel reads it
      * only in that case, so callers must pass both or neither.
      */
-    public static CouponDialogFragment newInstance(com.e.b.c<Integer> resultConsumer, com.e.b.b_2<Integer> resultFlowable) {
+    public static CouponDialogFragment newInstance(PublishRelay<Integer> resultConsumer, BehaviorRelay<Integer> resultFlowable) {
         CouponDialogFragment fragment = new CouponDialogFragment();
         if (resultConsumer!=null) {
             fragment.resultConsumer = resultConsumer;
@@ -61,8 +64,8 @@ public class CouponDialogFragment extends dagger.android.a.d {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 2 = STYLE_NO_FRAME
-        a(2, R.style.AppTheme_NoActionBar_Transparent);
-        b(true);
+        setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
+        setCancelable(true);
     }
 
     @Override
@@ -79,10 +82,10 @@ public class CouponDialogFragment extends dagger.android.a.d {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back press goes through onCloseClick, so it sends the same close result and shows the
         // same confirmation as the close button.
-        Dialog dialog = new Dialog(getActivity(), d()) {
+        Dialog dialog = new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 onCloseClick();
@@ -121,7 +124,7 @@ public class CouponDialogFragment extends dagger.android.a.d {
      * The emitted value is ignored, and every state event leads to the same call.
      */
     private void handleState(Unit unit) {
-        b();
+        dismiss();
     }
     private void observeViewModel() {
         viewModel.getState().observe(this, unit -> handleState(unit));
@@ -180,8 +183,8 @@ public class CouponDialogFragment extends dagger.android.a.d {
 
         PixelDialog.PixelDialogBuilder builder = new PixelDialog.PixelDialogBuilder(getActivity(), false);
 
-        builder.setMessage(getResources().getString(R.string.error_network)).setCancelable4(false)
-                .setCanceledOnTouchOutside4(true)
+        builder.setMessage(getResources().getString(R.string.error_network)).setCancelable(false)
+                .setCanceledOnTouchOutside(true)
                 .setPositiveButton(getResources().getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -195,8 +198,8 @@ public class CouponDialogFragment extends dagger.android.a.d {
     private void showAlreadyApplied() {
         PixelDialog.PixelDialogBuilder builder = new PixelDialog.PixelDialogBuilder(getActivity(), false);
 
-        builder.setMessage(getResources().getString(R.string.coupon_already_appied)).setCancelable4(false)
-                .setCanceledOnTouchOutside4(true)
+        builder.setMessage(getResources().getString(R.string.coupon_already_appied)).setCancelable(false)
+                .setCanceledOnTouchOutside(true)
                 .setPositiveButton(getResources().getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -204,14 +207,14 @@ public class CouponDialogFragment extends dagger.android.a.d {
                 });
         builder.build().show();
 
-        b();
+        dismiss();
     }
 
     private void showApplied() {
         PixelDialog.PixelDialogBuilder builder = new PixelDialog.PixelDialogBuilder(getActivity(), false);
 
-        builder.setMessage(getResources().getString(R.string.coupon_applied_description)).setCancelable4(false)
-                .setCanceledOnTouchOutside4(true)
+        builder.setMessage(getResources().getString(R.string.coupon_applied_description)).setCancelable(false)
+                .setCanceledOnTouchOutside(true)
                 .setPositiveButton(getResources().getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -219,7 +222,7 @@ public class CouponDialogFragment extends dagger.android.a.d {
                 });
         builder.build().show();
 
-        b();
+        dismiss();
     }
 
     /**
@@ -254,12 +257,12 @@ public class CouponDialogFragment extends dagger.android.a.d {
         }
         PixelDialog.PixelDialogBuilder builder = new PixelDialog.PixelDialogBuilder(getActivity(), false);
 
-        builder.setMessage(getResources().getString(R.string.coupon_close_description)).setCancelable4(false)
-                .setCanceledOnTouchOutside4(true)
+        builder.setMessage(getResources().getString(R.string.coupon_close_description)).setCancelable(false)
+                .setCanceledOnTouchOutside(true)
                 .setPositiveButton(getResources().getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        b();
+                        dismiss();
                     }
                 })
                 .setNegativeButton(getResources().getString(R.string.cancel), new View.OnClickListener() {
@@ -274,8 +277,8 @@ public class CouponDialogFragment extends dagger.android.a.d {
     private void showLoginRequired() {
         PixelDialog.PixelDialogBuilder builder = new PixelDialog.PixelDialogBuilder(getActivity(), false);
 
-        builder.setMessage(getResources().getString(R.string.login_needed_for_coupon_description)).setCancelable4(false)
-                .setCanceledOnTouchOutside4(true)
+        builder.setMessage(getResources().getString(R.string.login_needed_for_coupon_description)).setCancelable(false)
+                .setCanceledOnTouchOutside(true)
                 .setPositiveButton(getResources().getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -300,18 +303,18 @@ public class CouponDialogFragment extends dagger.android.a.d {
 
         PixelDialog.PixelDialogBuilder builder = new PixelDialog.PixelDialogBuilder(getActivity(), false);
 
-        builder.setMessage(getResources().getString(R.string.used_coupon_description)).setCancelable4(false)
-                .setCanceledOnTouchOutside4(true)
+        builder.setMessage(getResources().getString(R.string.used_coupon_description)).setCancelable(false)
+                .setCanceledOnTouchOutside(true)
                 .setPositiveButton(getResources().getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        a();
+                        dismissAllowingStateLoss();
                     }
                 });
 
         builder.build().show();
 
-        b();
+        dismiss();
     }
 
     @Override

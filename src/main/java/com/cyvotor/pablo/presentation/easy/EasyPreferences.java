@@ -2,24 +2,24 @@ package com.cyvotor.pablo.presentation.easy;
 
 import android.content.Context;
 
-import com.c.a.a.f;
-import com.c.a.a.h;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 public class EasyPreferences {
 
-    public h rxPreferences;
+    public RxSharedPreferences rxPreferences;
 
     public EasyPreferences(Context context) {
         // Stored in a private SharedPreferences file named "easy_mode". Both keys read their
         // default of 0 until written.
-        rxPreferences = h.a(context.getSharedPreferences("easy_mode", Context.MODE_PRIVATE));
+        rxPreferences = RxSharedPreferences.create(context.getSharedPreferences("easy_mode", Context.MODE_PRIVATE));
     }
 
-    public f<Long> lastUseDate() {
-        return rxPreferences.a("key_easy_last_use_date", 0L);
+    public Preference<Long> lastUseDate() {
+        return rxPreferences.getLong("key_easy_last_use_date", 0L);
     }
 
-    public f<Integer> tooltipState() {
-        return rxPreferences.a("key_easy_tooltip", 0);
+    public Preference<Integer> tooltipState() {
+        return rxPreferences.getInteger("key_easy_tooltip", 0);
     }
 }

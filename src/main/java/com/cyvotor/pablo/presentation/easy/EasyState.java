@@ -1,6 +1,6 @@
 package com.cyvotor.pablo.presentation.easy;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,13 +19,13 @@ public class EasyState extends BaseEasyState {
       // Each setter fills a new container, so later edits to the caller's arrays or collections
       // don't reach this state.
       this.sequence = new ArrayList<>(sequence.size());
-      l.b(sequence).a((index, value) -> this.sequence.add(index, value));
+      Stream.of(sequence).forEachIndexed((index, value) -> this.sequence.add(index, value));
    }
 
    @Override
    protected void setFlags(Map<Integer, Boolean> flags) {
       this.flags = new HashMap<>(flags.size());
-      l.b(flags.entrySet()).b(entry -> this.flags.put(entry.getKey(), entry.getValue()));
+      Stream.of(flags.entrySet()).forEach(entry -> this.flags.put(entry.getKey(), entry.getValue()));
    }
 
    @Override
@@ -37,7 +37,7 @@ public class EasyState extends BaseEasyState {
    @Override
    protected void setColorMap(Map<Integer, Integer> colorMap) {
       this.colorMap = new HashMap<>(colorMap.size());
-      l.b(colorMap.entrySet()).b(entry -> this.colorMap.put(entry.getKey(), entry.getValue()));
+      Stream.of(colorMap.entrySet()).forEach(entry -> this.colorMap.put(entry.getKey(), entry.getValue()));
    }
 
    @Override
@@ -48,7 +48,7 @@ public class EasyState extends BaseEasyState {
    @Override
    protected void setCountMap(Map<Integer, Integer> countMap) {
       this.countMap = new HashMap<>(countMap.size());
-      l.b(countMap.entrySet()).b(entry -> this.countMap.put(entry.getKey(), entry.getValue()));
+      Stream.of(countMap.entrySet()).forEach(entry -> this.countMap.put(entry.getKey(), entry.getValue()));
    }
 
    /**

@@ -1,8 +1,8 @@
 package com.cyvotor.pablo.presentation.easy;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.Comparator;
 import java.util.HashMap;
@@ -27,28 +27,28 @@ public class EasyStateCache {
     }
 
     public void setLastUseDate(long timeInMillis) {
-        preferences.lastUseDate().a(timeInMillis);
+        preferences.lastUseDate().set(timeInMillis);
     }
 
     public long getLastUseDate() {
-        return preferences.lastUseDate().a();
+        return preferences.lastUseDate().get();
     }
 
     public boolean isTooltipPending() {
         // 0 means the tooltip has not been shown yet. markTooltipShown stores 1.
-        return preferences.tooltipState().a() == 0;
+        return preferences.tooltipState().get() == 0;
     }
 
     public void markTooltipShown() {
-        preferences.tooltipState().a(1);
+        preferences.tooltipState().set(1);
     }
 
     public void putState(String packageName, BaseEasyState state) {
         this.states.put(packageName, state);
     }
 
-    public r<BaseEasyState> loadState(String packageName) {
-        return r.a((Callable<BaseEasyState>) () -> findState(packageName));
+    public Observable<BaseEasyState> loadState(String packageName) {
+        return Observable.fromCallable((Callable<BaseEasyState>) () -> findState(packageName));
     }
 
     private BaseEasyState findState(String packageName) {
@@ -68,11 +68,11 @@ public class EasyStateCache {
         // Removes at most one entry per call, so 101 entries drop back to 100.
         if (states.size() > MAX_STATE_ITEMS_COUNT) {
             // key of the least recently touched state
-            String targetKey = l.b(states.entrySet())
-                    .a((Comparator<Map.Entry>) EasyStateCache::compareByTimestamp)
-                    .h()
-                    .a((com.a.a.a.d<Map.Entry, String>) EasyStateCache::keyOf)
-                    .c("");
+            String targetKey = Stream.of(states.entrySet())
+                    .sorted((Comparator<Map.Entry>) EasyStateCache::compareByTimestamp)
+                    .findFirst()
+                    .map((com.annimon.stream.function.Function<Map.Entry, String>) EasyStateCache::keyOf)
+                    .orElse("");
 
             if (StringUtils.isNotEmpty(targetKey)) {
                 states.remove(targetKey);

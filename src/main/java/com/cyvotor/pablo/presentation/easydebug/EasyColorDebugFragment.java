@@ -73,7 +73,7 @@ public class EasyColorDebugFragment extends UnbindableFragment {
   @Override public void onDestroyView() {
     super.onDestroyView();
     unbinder.unbind();
-    disposables.a();
+    disposables.clear();
   }
 
   private void setupRecyclerView() {
@@ -82,11 +82,11 @@ public class EasyColorDebugFragment extends UnbindableFragment {
   }
 
   private void loadPaletteGroups() {
-    disposables.a(
+    disposables.add(
         presenter.loadState(itemId)
-        .h()
-        .a(AndroidSchedulers.mainThread())
-        .d(this::showPaletteGroups));
+        .firstElement()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::showPaletteGroups));
   }
 
   /**

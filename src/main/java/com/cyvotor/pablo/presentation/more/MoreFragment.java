@@ -101,8 +101,8 @@ public class MoreFragment extends UnbindableFragment implements FragmentEventLis
     if (DeviceInfo.isJapanese())
       menuRecyclerView.setPadding((int) DisplayUtils.dipToPx(17.0f), (int) DisplayUtils.dipToPx(12.0f), (int) DisplayUtils.dipToPx(17.0f), (int) DisplayUtils.dipToPx(27.0f));
     GridSpacingDecoration mRecyclerHeader = new GridSpacingDecoration(26, 26, false, false);
-    menuRecyclerView.a(mRecyclerHeader);
-    menuRecyclerView.a(new RecyclerItemClickListener(requireContext(), new RecyclerItemClickListener.EmptyOnItemClickListener() {
+    menuRecyclerView.addItemDecoration(mRecyclerHeader);
+    menuRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(requireContext(), new RecyclerItemClickListener.EmptyOnItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
         MenuItem item = (MenuItem) menuAdapter.getItem(position);

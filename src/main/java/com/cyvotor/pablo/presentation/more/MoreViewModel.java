@@ -5,7 +5,9 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
 import android.util.SparseArray;
 
-import com.a.a.l;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.mission.MissionRepository;
@@ -62,7 +64,7 @@ public class MoreViewModel extends AndroidViewModel {
         titles = new String[]{PicassoApplication.getAppContext().getResources().getString(R.string.store), PicassoApplication.getAppContext().getResources().getString(R.string.mission), PicassoApplication.getAppContext().getResources().getString(R.string.pablo_premium), PicassoApplication.getAppContext().getResources().getString(R.string.collection), PicassoApplication.getAppContext().getResources().getString(R.string.category), PicassoApplication.getAppContext().getResources().getString(R.string.setting)};
         descriptions = new String[]{PicassoApplication.getAppContext().getResources().getString(R.string.store_explain), PicassoApplication.getAppContext().getResources().getString(R.string.mission_explain), PicassoApplication.getAppContext().getResources().getString(R.string.subscription_explain), PicassoApplication.getAppContext().getResources().getString(R.string.collection_explain), PicassoApplication.getAppContext().getResources().getString(R.string.category_explain), PicassoApplication.getAppContext().getResources().getString(R.string.setting_explain)};
 
-        disposables.a(missionApi.getSelectedIndexSubject().d(count -> onBadgeUpdated(count)));
+        disposables.add(missionApi.getSelectedIndexSubject().subscribe(count -> onBadgeUpdated(count)));
         refreshMenuItems();
     }
 
@@ -83,9 +85,9 @@ public class MoreViewModel extends AndroidViewModel {
     }
 
     public List<MenuItem> buildMenuItems() {
-        return l.a(0, titles.length)
-                .a((com.a.a.a.d<Integer, MenuItem>) this::createMenuItem)
-                .a(com.a.a.b_2.a());
+        return Stream.range(0, titles.length)
+                .map((Function<Integer, MenuItem>) this::createMenuItem)
+                .collect(Collectors.toList());
     }
 
     private MenuItem createMenuItem(Integer position) {

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.j;
+import com.annimon.stream.Optional;
 import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.RecyclerItemClickListener;
@@ -99,10 +99,10 @@ public class PurchaseListFragment extends UnbindableFragment {
         mRvPurchaseList.setAdapter(adapter);
         DividerDecoration decoration = new DividerDecoration<>(requireContext());
         decoration.setSize(0, 0, 14.0F);
-        mRvPurchaseList.a(decoration);
+        mRvPurchaseList.addItemDecoration(decoration);
         // The click position indexes the adapter directly, and the product is opened by its
         // product id.
-        mRvPurchaseList.a(new RecyclerItemClickListener(requireContext(), new RecyclerItemClickListener.EmptyOnItemClickListener() {
+        mRvPurchaseList.addOnItemTouchListener(new RecyclerItemClickListener(requireContext(), new RecyclerItemClickListener.EmptyOnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);
@@ -138,7 +138,7 @@ public class PurchaseListFragment extends UnbindableFragment {
     public void onCloseButtonClicked() {
         // Close hands Activity::finish for the host activity, whose onPause then plays the exit
         // slide.
-        j.b(getActivity()).a(Activity::finish);
+        Optional.ofNullable(getActivity()).ifPresent(Activity::finish);
     }
 
     @OnClick(R.id.tv_restore_purchase)

@@ -4,7 +4,8 @@ import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
 import com.android.billingclient.api.Purchase;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.pixel.PixelItemSorter;
@@ -20,7 +21,7 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.p;
+import io.reactivex.MaybeSource;
 
 import org.reactivestreams.Publisher;
 
@@ -59,14 +60,14 @@ public class PurchaseListViewModel extends AndroidViewModel {
      */
     public void refreshProducts() {
         billingManager.connect();
-        disposables.a(createProductsFlowable().c((Consumer<List<ProductWithPixels>>) productsLiveData::postValue));
+        disposables.add(createProductsFlowable().subscribe((Consumer<List<ProductWithPixels>>) productsLiveData::postValue));
     }
 
     private Flowable<List<ProductWithPixels>> createProductsFlowable() {
         PurchaseListViewModel model = this;
         // Combines product details with in-app and free purchases. The two billing sources keep
         // only their latest value under backpressure.
-        return Flowable.a(productRepository.getAllProductDetails(),
+        return Flowable.combineLatest(productRepository.getAllProductDetails(),
                 billingManager.getInAppPurchases().toFlowable(BackpressureStrategy.LATEST),
                 billingManager.getFreePurchases().toFlowable(BackpressureStrategy.LATEST),
                 (list, list1, list2) -> model.mergeProducts(list, list1, list2)
@@ -82,9 +83,9 @@ public class PurchaseListViewModel extends AndroidViewModel {
         Map<String, Purchase> inAppPurchaseMap = ListUtils.toMap(inAppPurchases, Purchase::getSku);
         Map<String, FreePurchase> freePurchaseMap = ListUtils.toMap(freePurchases, FreePurchase::getSku);
 
-        l<ProductWithPixels> stream = l.a(allProducts)
-                .a((com.a.a.a.h<ProductWithPixels>) product -> markPurchased(freePurchaseMap, inAppPurchaseMap, product));
-        List<ProductWithPixels> purchaseList = stream.f();
+        Stream<ProductWithPixels> stream = Stream.of(allProducts)
+                .filter((Predicate<ProductWithPixels>) product -> markPurchased(freePurchaseMap, inAppPurchaseMap, product));
+        List<ProductWithPixels> purchaseList = stream.toList();
 
         return purchaseList;
     }
@@ -119,31 +120,31 @@ public class PurchaseListViewModel extends AndroidViewModel {
      */
     public void restorePurchases() {
         PurchaseListViewModel model = this;
-        disposables.a(createProductsFlowable().e()
-                .c(list -> {
+        disposables.add(createProductsFlowable().firstElement()
+                .flatMapPublisher(list -> {
                     return itemsFlow(list);
                 })
-                .f(PixelItem::getItemId)
-                .m()
-                .b(list -> {
+                .map(PixelItem::getItemId)
+                .toList()
+                .flatMapMaybe(list -> {
                     return model.restoreFreePurchases(list);
                 })
-                .d(b1 -> model.onRestoreComplete(b1))
+                .subscribe(b1 -> model.onRestoreComplete(b1))
         );
     }
 
     private static Publisher<PixelItem> productItemsFlow(ProductWithPixels product1) {
-        return Flowable.a(product1.getPixelItems());
+        return Flowable.fromIterable(product1.getPixelItems());
     }
 
     private static Publisher<PixelItem> itemsFlow(List<ProductWithPixels> list) {
-        return Flowable.a(list)
-                .c(product -> {
+        return Flowable.fromIterable(list)
+                .flatMap(product -> {
                     return productItemsFlow(product);
                 });
     }
 
-    private p<Boolean> restoreFreePurchases(List<PixelItem> itemList) {
+    private MaybeSource<Boolean> restoreFreePurchases(List<String> itemList) {
         return freePurchaseRepository.updateItems(itemList);
     }
 

@@ -13,7 +13,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.R;
@@ -93,8 +95,8 @@ class PurchaseProductViewHolder extends RecyclerView.ViewHolder {
             loadCoverAsync(pixelItem, requestManager);
         }
 
-        ((ConstraintLayout.LayoutParams) mIvCover.getLayoutParams()).O = pixelItem.getDisplayScale();
-        ((ConstraintLayout.LayoutParams) mIvCover.getLayoutParams()).P = pixelItem.getDisplayScale();
+        ((ConstraintLayout.LayoutParams) mIvCover.getLayoutParams()).matchConstraintPercentWidth = pixelItem.getDisplayScale();
+        ((ConstraintLayout.LayoutParams) mIvCover.getLayoutParams()).matchConstraintPercentHeight = pixelItem.getDisplayScale();
     }
 
     /**
@@ -110,10 +112,10 @@ class PurchaseProductViewHolder extends RecyclerView.ViewHolder {
      */
     private void loadFile(File coverFile, RequestManager requestManager) {
         requestManager.load(coverFile)
-                .c(R.drawable.icon_placeholder)
-                .a(new g[]{new AlphaBitmapTransformation(itemView.getContext())})
-                .signature(new ObjectKey(String.valueOf(coverFile.lastModified())))
-                .a(100)
+                .apply(new RequestOptions().placeholder(R.drawable.icon_placeholder)
+                .transforms(new Transformation[]{new AlphaBitmapTransformation(itemView.getContext())})
+                .signature(new ObjectKey(String.valueOf(coverFile.lastModified()))))
+                .transition(DrawableTransitionOptions.withCrossFade(100))
                 .into(mIvCover);
     }
 

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.j;
-import com.bumptech.glide.l;
+import com.annimon.stream.Optional;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.common.PixelDialog;
 import com.cyvotor.pablo.common.ReviewCouponDialog;
@@ -25,8 +25,8 @@ import com.cyvotor.pablo.util.DisplayUtils;
 /**
  * 리뷰 쿠폰 다이얼로그
  */
-public class ReviewDialogFragment extends dagger.android.a.d {
-  l requestManager;
+public class ReviewDialogFragment extends dagger.android.support.DaggerAppCompatDialogFragment {
+  RequestManager requestManager;
 
   ReviewViewModel viewModel;
 
@@ -49,7 +49,7 @@ public class ReviewDialogFragment extends dagger.android.a.d {
     super.onCreate(savedInstanceState);
     // Style 2 with a transparent full-screen theme lets the layout draw over the whole window.
     setStyle(2, R.style.AppTheme_FullScreen_Transparent);
-    b(false);
+    setCancelable(false);
 
     // Runs as soon as the fragment is created, so the coupon bookkeeping happens even if the user
     // leaves without tapping. The rate, close and back paths call it again.
@@ -57,7 +57,7 @@ public class ReviewDialogFragment extends dagger.android.a.d {
   }
 
   @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
-    return new Dialog(getActivity(), d()) {
+    return new Dialog(getActivity(), getTheme()) {
       // super is not called, so back does not dismiss the dialog directly. It takes the same path
       // as the close icon: bookkeeping, then the confirmation dialog.
       @Override public void onBackPressed() {
@@ -97,7 +97,7 @@ public class ReviewDialogFragment extends dagger.android.a.d {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    j.b(unbinder).a(Unbinder::unbind);
+    Optional.ofNullable(unbinder).ifPresent(Unbinder::unbind);
 
     // The confirmation dialog must not outlive the view it was opened from.
     if (messageDialog != null) {
@@ -109,8 +109,8 @@ public class ReviewDialogFragment extends dagger.android.a.d {
   private void bindClicks() {
     // These subscriptions belong to the view model's disposables, so they are released in
     // onCleared, not in onDestroyView.
-    viewModel.disposables.a(com.e.a.c.a_2.a(clickDelegator).d(this::onRateClicked));
-    viewModel.disposables.a(com.e.a.c.a_2.a(ivClose).d(this::onCloseClicked));
+    viewModel.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(clickDelegator).subscribe(this::onRateClicked));
+    viewModel.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(ivClose).subscribe(this::onCloseClicked));
   }
 
   private void onRateClicked(Object unit) {
@@ -150,7 +150,7 @@ public class ReviewDialogFragment extends dagger.android.a.d {
         viewModel.refresh();
         break;
     }
-    b();
+    dismiss();
   }
 
   private void showLoadingDialog() {
@@ -182,7 +182,7 @@ public class ReviewDialogFragment extends dagger.android.a.d {
         .setPositiveButton(getResources().getString(R.string.ok), new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            b();
+            dismiss();
           }
         })
         .setNegativeButton(getResources().getString(R.string.cancel), new View.OnClickListener() {

@@ -4,27 +4,24 @@ import android.support.v4.app.Fragment;
 
 import com.cyvotor.pablo.viewmodel.ViewModelFactory;
 
-import dagger.a.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ReviewFragmentViewModelFactory implements dagger.a.c {
-  private javax.a.a_2<Fragment> fragmentProvider;
-  private javax.a.a_2<ViewModelFactory> viewModelProvider;
-
-  @Override
-  public Object b() {
-    return get();
-  }
+public final class ReviewFragmentViewModelFactory implements Factory<ReviewViewModel> {
+  private Provider<Fragment> fragmentProvider;
+  private Provider<ViewModelFactory> viewModelProvider;
 
   /**
    * Both providers are resolved on every call. The view model comes from the fragment's store, not
    * from a new construction each time.
    */
   public ReviewViewModel get() {
-    return provideViewModel(fragmentProvider.b(), viewModelProvider.b());
+    return provideViewModel(fragmentProvider.get(), viewModelProvider.get());
   }
 
   public static ReviewViewModel provideViewModel(Fragment fragment,
       ViewModelFactory viewModelFactory) {
-    return h.a(ReviewViewModelProvider.provideViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ReviewViewModelProvider.provideViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

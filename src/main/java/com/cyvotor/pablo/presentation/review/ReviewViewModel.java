@@ -8,7 +8,9 @@ import com.cyvotor.pablo.api.advantage.AdvantageManager;
 import com.cyvotor.pablo.api.coupon.CouponBO;
 import com.cyvotor.pablo.common.Unit;
 
-import io.reactivex.l;
+import io.reactivex.Maybe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 리뷰 쿠폰 다이얼로그 VM
@@ -22,7 +24,7 @@ public class ReviewViewModel extends AndroidViewModel {
    * This also holds the fragment's click subscriptions and is disposed only when the view model is
    * cleared.
    */
-  public io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+  public CompositeDisposable disposables = new CompositeDisposable();
 
   public ReviewViewModel(Application application) {
     super(application);
@@ -52,7 +54,7 @@ public class ReviewViewModel extends AndroidViewModel {
     analyticsTracker.useReviewCoupon();
     // fetchResult always yields Unit.INSTANCE, so grantAllStarters always follows the coupon and
     // log calls.
-    l.b(ReviewViewModel::fetchResult).a(io.reactivex.a.b.a_2.a()).d(this::onResultLoaded);
+    Maybe.fromCallable(ReviewViewModel::fetchResult).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onResultLoaded);
   }
 
   private static Unit fetchResult() {

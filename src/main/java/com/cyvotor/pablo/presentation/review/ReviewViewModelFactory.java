@@ -6,27 +6,25 @@ import com.cyvotor.pablo.analytics.EventLogger;
 import com.cyvotor.pablo.api.advantage.AdvantageManager;
 import com.cyvotor.pablo.api.coupon.CouponBO;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds review view models with their application, coupon, analytics and advantage dependencies.
  */
-public final class ReviewViewModelFactory implements dagger.a.c {
-  private final javax.a.a_2<Application> applicationProvider;
-  private final javax.a.a_2<CouponBO> couponApiProvider;
-  private final javax.a.a_2<EventLogger> analyticsProvider;
-  private final javax.a.a_2<AdvantageManager> advantageApiProvider;
+public final class ReviewViewModelFactory implements Factory<ReviewViewModel> {
+  private final Provider<Application> applicationProvider;
+  private final Provider<CouponBO> couponApiProvider;
+  private final Provider<EventLogger> analyticsProvider;
+  private final Provider<AdvantageManager> advantageApiProvider;
 
-  public ReviewViewModelFactory(javax.a.a_2<Application> applicationProvider,
-      javax.a.a_2<CouponBO> couponApiProvider, javax.a.a_2<EventLogger> analyticsProvider,
-      javax.a.a_2<AdvantageManager> advantageApiProvider) {
+  public ReviewViewModelFactory(Provider<Application> applicationProvider,
+      Provider<CouponBO> couponApiProvider, Provider<EventLogger> analyticsProvider,
+      Provider<AdvantageManager> advantageApiProvider) {
     this.applicationProvider = applicationProvider;
     this.couponApiProvider = couponApiProvider;
     this.analyticsProvider = analyticsProvider;
     this.advantageApiProvider = advantageApiProvider;
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   /**
@@ -34,10 +32,10 @@ public final class ReviewViewModelFactory implements dagger.a.c {
    * then initialize, so initialize never sees unset fields.
    */
   public ReviewViewModel get() {
-    ReviewViewModel instance = new ReviewViewModel(applicationProvider.b());
-    ReviewViewModelInjector.setCouponApi(instance, couponApiProvider.b());
-    ReviewViewModelInjector.setAnalyticsTracker(instance, analyticsProvider.b());
-    ReviewViewModelInjector.setAdvantageApi(instance, advantageApiProvider.b());
+    ReviewViewModel instance = new ReviewViewModel(applicationProvider.get());
+    ReviewViewModelInjector.setCouponApi(instance, couponApiProvider.get());
+    ReviewViewModelInjector.setAnalyticsTracker(instance, analyticsProvider.get());
+    ReviewViewModelInjector.setAdvantageApi(instance, advantageApiProvider.get());
     ReviewViewModelInjector.initializeModel(instance);
     return instance;
   }
@@ -45,9 +43,9 @@ public final class ReviewViewModelFactory implements dagger.a.c {
   /**
    * Equivalent to the constructor. Each provider is resolved only when get runs.
    */
-  public static ReviewViewModelFactory create(javax.a.a_2<Application> applicationProvider,
-      javax.a.a_2<CouponBO> couponApiProvider, javax.a.a_2<EventLogger> analyticsProvider,
-      javax.a.a_2<AdvantageManager> advantageApiProvider) {
+  public static ReviewViewModelFactory create(Provider<Application> applicationProvider,
+      Provider<CouponBO> couponApiProvider, Provider<EventLogger> analyticsProvider,
+      Provider<AdvantageManager> advantageApiProvider) {
     return new ReviewViewModelFactory(applicationProvider, couponApiProvider, analyticsProvider, advantageApiProvider);
   }
 }

@@ -2,7 +2,7 @@ package com.cyvotor.pablo.pixel2d.pixeldata.easy;
 
 import android.support.annotation.Keep;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,9 +91,10 @@ public class DominantColor {
      */
     public CVector toRGBVector() {
         int[] colors = { 0,0,0 };
-        l
-                .a(subColors)
-                .b(colorInfo -> {
+        Stream
+                .of(subColors)
+                .forEach(colorInfo -> {
+
                     colors[0] += colorInfo.r;
                     colors[1] += colorInfo.g;
                     colors[2] += colorInfo.b;

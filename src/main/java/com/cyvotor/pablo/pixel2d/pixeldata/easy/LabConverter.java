@@ -1,5 +1,7 @@
 package com.cyvotor.pablo.pixel2d.pixeldata.easy;
 
+import android.support.v4.graphics.ColorUtils;
+
 public class LabConverter {
 
     /**
@@ -11,11 +13,12 @@ public class LabConverter {
         int b = (int) rgbPixel.z;
 
         double[] result = new double[3];
-        android.support.v4.a.a_2.a(r, g, b, result);
+        ColorUtils.RGBToLAB(r, g, b, result);
         return new CVector((float) result[0], (float) result[1], (float) result[2]);
     }
 
     public static int labToRgb(CVector labPixel) {
-        return android.support.v4.a.a_2.b(labPixel.x, labPixel.y, labPixel.z);
+        return ColorUtils.LABToColor(labPixel.x, labPixel.y, labPixel.z);
+
     }
 }

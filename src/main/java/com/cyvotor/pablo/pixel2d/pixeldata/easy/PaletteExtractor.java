@@ -3,11 +3,13 @@ package com.cyvotor.pablo.pixel2d.pixeldata.easy;
 import android.graphics.Color;
 import android.util.Log;
 
-import com.a.a.a.d;
-import com.a.a.a.f;
-import com.a.a.a.h;
-import com.a.a.d_2;
-import com.a.a.l;
+import android.support.v4.graphics.ColorUtils;
+
+import com.annimon.stream.IntPair;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.IndexedFunction;
+import com.annimon.stream.function.Predicate;
 import com.cyvotor.pablo.util.ListUtils;
 
 import java.util.ArrayList;
@@ -32,25 +34,25 @@ public class PaletteExtractor {
     /**
      * extract dominant group colors
      */
-    public static io.reactivex.l<List<PaletteGroup>> extractPaletteGroups(List<Integer> colors) {
-        return io.reactivex.l.b(() -> dispatchExtraction(colors))
-                .b(io.reactivex.i.a_2.b());
+    public static io.reactivex.Maybe<List<PaletteGroup>> extractPaletteGroups(List<Integer> colors) {
+        return io.reactivex.Maybe.fromCallable(() -> dispatchExtraction(colors))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
      * Seven is the same group target that extractColorGroups works toward.
      */
     private static List dispatchExtraction(List colors) {
-        if (l.b(colors).g() > 7) {
+        if (Stream.of(colors).count() > 7) {
             return extractColorGroups(colors);
         }
         return groupSingleColors(colors);
     }
 
     private static List<PaletteGroup> groupSingleColors(List<Integer> colors) {
-        return l.b(colors).a((f<Integer, ColorInfo>) (i, integer) -> toIndexedColorInfo(i, integer))
-                .a((f<ColorInfo, PaletteGroup>) (i, colorInfo) -> toSingleGroup(i, colorInfo))
-                .f();
+        return Stream.of(colors).mapIndexed((IndexedFunction<Integer, ColorInfo>) (i, integer) -> toIndexedColorInfo(i, integer))
+                .mapIndexed((IndexedFunction<ColorInfo, PaletteGroup>) (i, colorInfo) -> toSingleGroup(i, colorInfo))
+                .toList();
     }
 
     private static ColorInfo toIndexedColorInfo(int index, Integer integer) {
@@ -63,26 +65,26 @@ public class PaletteExtractor {
      */
     private static PaletteGroup toSingleGroup(int i, ColorInfo colorInfo) {
         return new PaletteGroup(Color.argb(255, colorInfo.r, colorInfo.g, colorInfo.b),
-                l.a(new ColorInfo[]{colorInfo}).f());
+                Stream.of(new ColorInfo[]{colorInfo}).toList());
     }
 
     public static List<PaletteGroup> extractColorGroups(List<Integer> colors) {
         long st = System.currentTimeMillis();
-        List<ColorInfo> colorInfos = l.b(colors)
-                .a((f<Integer, ColorInfo>) (i, Integer) -> toColorInfo(i, Integer))
-                .f();
+        List<ColorInfo> colorInfos = Stream.of(colors)
+                .mapIndexed((IndexedFunction<Integer, ColorInfo>) (i, Integer) -> toColorInfo(i, Integer))
+                .toList();
         // This is squared CIEDE2000, the same measure the native min/max and KMeans calls use.
         DistanceCalculator distCalculator = (p1, p2) -> labDistance(p1, p2);
 
-        List<CVector> labColors = l.b(colorInfos)
-                .a((d<ColorInfo, CVector>) colorInfo -> colorInfoToLab(colorInfo))
-                .f();
+        List<CVector> labColors = Stream.of(colorInfos)
+                .map((Function<ColorInfo, CVector>) colorInfo -> colorInfoToLab(colorInfo))
+                .toList();
         List<DominantColor> dominantColors = new ArrayList<>();
 
         // The first pass samples every input color. Later passes sample one color per group.
         // labColors and colorInfos always hold the full input, so KMeans always clusters every
         // original color.
-        List<ColorInfo> samples = l.b(colorInfos).f();
+        List<ColorInfo> samples = Stream.of(colorInfos).toList();
         findNearestTotal = 0;
         int loopCount = 0;
         int clusterCount = 0;
@@ -100,9 +102,9 @@ public class PaletteExtractor {
             long startD = System.currentTimeMillis();
             dominantColors = extractDominantColors(samples, labDistThreshold);
             dominantLatency += System.currentTimeMillis() - startD;
-            List<CVector> centroids = l.b(dominantColors)
-                    .a((d<DominantColor, CVector>) color -> dominantToLab(color))
-                    .f();
+            List<CVector> centroids = Stream.of(dominantColors)
+                    .map((Function<DominantColor, CVector>) color -> dominantToLab(color))
+                    .toList();
             int centroidCount = centroids.size();
             long startK = System.currentTimeMillis();
             // The dominant colors seed KMeans as its initial centroids, and their count sets the
@@ -113,15 +115,15 @@ public class PaletteExtractor {
             kmeansLatency += System.currentTimeMillis() - startK;
             // assign to cluster
             Map<Integer, List<ColorInfo>> nearestColorMap = new HashMap<>();
-            l.b(colorInfos).b(info -> {
+            Stream.of(colorInfos).forEach(info -> {
                 assignToCluster(clusters, centroidCount, distCalculator, nearestColorMap, info);
             });
 
-            resultGroups = l.b(clusters).d()
-                    .a((d<d_2, PaletteGroup>) entry -> buildGroup(nearestColorMap, entry)).c().f();
+            resultGroups = Stream.of(clusters).indexed()
+                    .map((Function<IntPair, PaletteGroup>) entry -> buildGroup(nearestColorMap, entry)).withoutNulls().toList();
             // The loop ends based on the dominant color count, not on the number of groups built.
             clusterCount = dominantColors.size();
-            samples = l.b(resultGroups).a((d<PaletteGroup, ColorInfo>) group -> groupToColorInfo(group)).f();
+            samples = Stream.of(resultGroups).map((Function<PaletteGroup, ColorInfo>) group -> groupToColorInfo(group)).toList();
             loopCount++;
         } while (clusterCount > 7);
 
@@ -129,21 +131,21 @@ public class PaletteExtractor {
         // force split groups until there are 7
         if (resultGroups.size() < 7) {
             do {
-                List<PaletteGroup> sortedGroups = l.b(resultGroups).a(PaletteGroup.sizeComparator).f();
+                List<PaletteGroup> sortedGroups = Stream.of(resultGroups).sorted(PaletteGroup.sizeComparator).toList();
                 PaletteGroup biggestGroup = sortedGroups.get(sortedGroups.size() - 1);
                 // forced divide max group
                 List<PaletteGroup> dividedGroups = biggestGroup.divide();
                 // The filter uses @Data equals, so every group equal to the biggest one is
                 // dropped. Its two halves take its place.
-                List<PaletteGroup> prevGroups = l.b(sortedGroups)
-                        .b((h<PaletteGroup>) group -> isSameGroup(biggestGroup, group)).f();
-                resultGroups = l.a(l.b(dividedGroups), l.b(prevGroups)).f();
+                List<PaletteGroup> prevGroups = Stream.of(sortedGroups)
+                        .filterNot((Predicate<PaletteGroup>) group -> isSameGroup(biggestGroup, group)).toList();
+                resultGroups = Stream.concat(Stream.of(dividedGroups), Stream.of(prevGroups)).toList();
             } while (resultGroups.size() != 7);
         }
 
         // The final order comes from colorComparator: hue bucket descending, then luminance, then
         // value.
-        List<PaletteGroup> sortedColorGroups = l.b(resultGroups).a(PaletteGroup.colorComparator).f();
+        List<PaletteGroup> sortedColorGroups = Stream.of(resultGroups).sorted(PaletteGroup.colorComparator).toList();
         Log.d(TAG, "extractPaletteColorGroups: latency " + (System.currentTimeMillis() - st)
                 + " kmeans " + kmeansLatency
                 + " dominantLatency " + dominantLatency
@@ -161,7 +163,7 @@ public class PaletteExtractor {
 
     private static CVector colorInfoToLab(ColorInfo colorInfo) {
         double[] result = new double[3];
-        android.support.v4.a.a_2.a(colorInfo.r, colorInfo.g, colorInfo.b, result);
+        ColorUtils.RGBToLAB(colorInfo.r, colorInfo.g, colorInfo.b, result);
         return new CVector((float) result[0], (float) result[1], (float) result[2]);
     }
 
@@ -194,14 +196,14 @@ public class PaletteExtractor {
      * Returns null for a cluster that received no colors. The id is the cluster centroid converted
      * from Lab to RGB. Colors are sorted by RGB.
      */
-    private static PaletteGroup buildGroup(Map<Integer, List<ColorInfo>> colorInfoMap, d_2 entry) {
-        List<ColorInfo> clusterColors = colorInfoMap.get(entry.a());
+    private static PaletteGroup buildGroup(Map<Integer, List<ColorInfo>> colorInfoMap, IntPair entry) {
+        List<ColorInfo> clusterColors = colorInfoMap.get(entry.getFirst());
         if (clusterColors != null) {
-            int groupId = LabConverter.labToRgb(((Cluster) entry.b()).centroid);
+            int groupId = LabConverter.labToRgb(((Cluster) entry.getSecond()).centroid);
 
-            List<ColorInfo> sortedColors = l.b(clusterColors)
-                    .a(ColorInfo.RGBComparator)
-                    .f();
+            List<ColorInfo> sortedColors = Stream.of(clusterColors)
+                    .sorted(ColorInfo.RGBComparator)
+                    .toList();
 
             return new PaletteGroup(groupId, sortedColors);
         }
@@ -274,7 +276,7 @@ public class PaletteExtractor {
         // Once a color is merged, it is never merged again from another source color.
         Set<ColorInfo> visited = new HashSet<>();
 
-        l.b(colors).d().b(entry -> {
+        Stream.of(colors).indexed().forEach(entry -> {
             collectDominantColors(dominantColors, colors, visited, labDistThreshold, distCalculator, entry);
         });
 
@@ -292,17 +294,17 @@ public class PaletteExtractor {
                                               Set<ColorInfo> visited,
                                               float labDistThreshold,
                                               DistanceCalculator distCalculator,
-                                              d_2 indexedColor) {
-        int index1 = indexedColor.a();
-        ColorInfo color1 = (ColorInfo) indexedColor.b();
+                                              IntPair indexedColor) {
+        int index1 = indexedColor.getFirst();
+        ColorInfo color1 = (ColorInfo) indexedColor.getSecond();
 
-        DominantColor dominantColor = l.b(dominantColors)
-                .a((h<DominantColor>) color -> colorBelongsTo(color1, color))
-                .h()
-                .a(() -> createDominantColor(color1, dominantColors));
-        l.b(colors).d()
-                .a((h<d_2>) entry -> isUnvisited(index1, visited, entry))
-                .b(entry -> {
+        DominantColor dominantColor = Stream.of(dominantColors)
+                .filter((Predicate<DominantColor>) color -> colorBelongsTo(color1, color))
+                .findFirst()
+                .orElseGet(() -> createDominantColor(color1, dominantColors));
+        Stream.of(colors).indexed()
+                .filter((Predicate<IntPair>) entry -> isUnvisited(index1, visited, entry))
+                .forEach(entry -> {
                     mergeIfSimilar(dominantColor, labDistThreshold, distCalculator, visited, entry);
                 });
     }
@@ -321,16 +323,17 @@ public class PaletteExtractor {
     /**
      * Only colors with a higher index are checked, so each pair is compared once.
      */
-    private static boolean isUnvisited(int index1, Set<ColorInfo> visited, d_2 entry) {
-        return index1 < entry.a() && !visited.contains(entry.b());
+    private static boolean isUnvisited(int index1, Set<ColorInfo> visited, IntPair entry) {
+        return index1 < entry.getFirst() && !visited.contains(entry.getSecond());
     }
 
     private static void mergeIfSimilar(DominantColor dominantColor,
                                        float labDistThreshold,
                                        DistanceCalculator distCalculator,
                                        Set<ColorInfo> visited,
-                                       d_2 entry) {
-        ColorInfo color2 = (ColorInfo) entry.b();
+                                       IntPair entry) {
+        ColorInfo color2 = (ColorInfo) entry.getSecond();
+
         if (dominantColor.isSimilarLab(color2, labDistThreshold, distCalculator)) {
             dominantColor.merge(color2);
             visited.add(color2);

@@ -3,7 +3,7 @@ package com.cyvotor.pablo.pixel2d.pixeldata.easy;
 import android.graphics.Color;
 import android.support.annotation.Keep;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,7 +108,8 @@ public class PaletteGroup {
         ColorInfo colorInfo1 = paletteColors.get(0);
         ColorInfo colorInfo2 = paletteColors.get(paletteColors.size() - 1);
         if (colorInfo1.equals(colorInfo2)) {
-            return l.a(new PaletteGroup[]{this}).f();
+            return Stream.of(new PaletteGroup[]{this}).toList();
+
         }
 
         DistanceCalculator distanceCalc = new DistanceCalculator() {
