@@ -6,16 +6,20 @@ import android.content.Context;
 import android.support.annotation.Keep;
 import android.util.Log;
 
-import com.a.a.a.d;
-import com.c.a.a.f;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.Expose;
 import com.google.gson.reflect.TypeToken;
 
-import io.reactivex.c.l;
-import io.reactivex.j.a_2;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +44,7 @@ public class AccountBO {
    * It is created only on the first initPrefs call in the process.
    */
   static AccountBackupPrefs prefs;
-  private a_2<List<Integer>> couponSubject = a_2.b();
+  private BehaviorSubject<List<Integer>> couponSubject = BehaviorSubject.create();
 
   public static final com.google.gson.Gson gson = new Gson();
 
@@ -54,21 +58,21 @@ public class AccountBO {
     // The stored used-coupons JSON is parsed, logged and handed to saveUsedCoupons. Errors are
     // only logged.
     prefs.getUsedCoupons()
-        .c()
-        .b(io.reactivex.i.a_2.b())
-        .g()
-        .d(AccountBO::fromJson)
-        .c(AccountBO::logRestoredCoupons)
-        .c(this::saveUsedCoupons)
-        .a(io.reactivex.d.b.a_2.b(), AccountBO::logRestoreError);
+        .asObservable()
+        .subscribeOn(Schedulers.io())
+        .distinctUntilChanged()
+        .map(AccountBO::fromJson)
+        .doOnNext(AccountBO::logRestoredCoupons)
+        .doOnNext(this::saveUsedCoupons)
+        .subscribe(Functions.emptyConsumer(), AccountBO::logRestoreError);
 
     // A restore is requested only while hasRestored is false.
     prefs.getHasRestored()
-        .c()
-        .g()
-        .a((l<Boolean>) BooleanUtils::isFalse)
-       .c(this::requestRestore)
-       .a(io.reactivex.d.b.a_2.b(), AccountBO::logPrefsError);
+        .asObservable()
+        .distinctUntilChanged()
+        .filter((io.reactivex.functions.Predicate<Boolean>) BooleanUtils::isFalse)
+       .doOnNext(this::requestRestore)
+       .subscribe(Functions.emptyConsumer(), AccountBO::logPrefsError);
   }
 
   private static void logCouponInfo(AccountBackupPrefs.UsedCouponInfo info) {
@@ -76,19 +80,19 @@ public class AccountBO {
   }
 
   private static void logRestoredCoupons(List<AccountBackupPrefs.UsedCouponInfo> couponInfos) {
-    com.a.a.l.b(couponInfos)
-        .b(AccountBO::logCouponInfo);
+    Stream.of(couponInfos)
+        .forEach(AccountBO::logCouponInfo);
   }
 
   private void saveUsedCoupons(List<AccountBackupPrefs.UsedCouponInfo> usedCouponInfos) {
     // Applies isExpired and getCouponType to every stored entry and publishes the resulting list
     // of coupon types.
-    List<Integer> restoredUsedCoupons = com.a.a.l.b(usedCouponInfos)
-        .a((com.a.a.a.h<AccountBackupPrefs.UsedCouponInfo>) AccountBO::isExpired)
-        .a((d<AccountBackupPrefs.UsedCouponInfo, Integer>) AccountBO::getCouponType)
-        .e()
-        .f();
-    couponSubject.a_(restoredUsedCoupons);
+    List<Integer> restoredUsedCoupons = Stream.of(usedCouponInfos)
+        .filter((Predicate<AccountBackupPrefs.UsedCouponInfo>) AccountBO::isExpired)
+        .map((Function<AccountBackupPrefs.UsedCouponInfo, Integer>) AccountBO::getCouponType)
+        .distinct()
+        .toList();
+    couponSubject.onNext(restoredUsedCoupons);
   }
 
   private static boolean isExpired(AccountBackupPrefs.UsedCouponInfo info) {
@@ -128,7 +132,7 @@ public class AccountBO {
     Log.e(TAG, "AccountBO: error " + throwable.getMessage());
   }
 
-  public a_2<List<Integer>> getCouponSubject() {
+  public BehaviorSubject<List<Integer>> getCouponSubject() {
     return couponSubject;
   }
 
@@ -138,13 +142,13 @@ public class AccountBO {
    */
   public void backupUseCoupon(final int couponType, final long expiryTimestamp) {
     prefs.getUsedCoupons()
-        .c()
-        .b(io.reactivex.i.a_2.b())
-        .h()
-        .e(AccountBO::fromJson)
-        .e(list -> appendCoupon(couponType, expiryTimestamp, list))
-        .c(list -> this.backupCoupons(couponType, list))
-        .a(io.reactivex.d.b.a_2.b(), AccountBO::logBackupError);
+        .asObservable()
+        .subscribeOn(Schedulers.io())
+        .firstElement()
+        .map(AccountBO::fromJson)
+        .map(list -> appendCoupon(couponType, expiryTimestamp, list))
+        .doOnSuccess(list -> this.backupCoupons(couponType, list))
+        .subscribe(Functions.emptyConsumer(), AccountBO::logBackupError);
   }
 
   /**
@@ -153,8 +157,8 @@ public class AccountBO {
    */
   private static List appendCoupon(int couponType, long expiryTimestamp, List<AccountBackupPrefs.UsedCouponInfo> list) {
     List<AccountBackupPrefs.UsedCouponInfo> couponInfos = new ArrayList<>();
-    com.a.a.l.b(list)
-        .b(info -> addCoupon(couponInfos, info));
+    Stream.of(list)
+        .forEach(info -> addCoupon(couponInfos, info));
 
     couponInfos.add(new AccountBackupPrefs.UsedCouponInfo(couponType, expiryTimestamp));
     return couponInfos;
@@ -165,10 +169,10 @@ public class AccountBO {
   }
 
   private void backupCoupons(int couponType, List<AccountBackupPrefs.UsedCouponInfo> list) {
-    prefs.getUsedCoupons().a(toJson(list));
+    prefs.getUsedCoupons().set(toJson(list));
     // The new timestamp is how UserBackupAgent.onBackup detects that data changed since its last
     // backup.
-    prefs.getTimestamp().a(System.currentTimeMillis());
+    prefs.getTimestamp().set(System.currentTimeMillis());
     backupManager.dataChanged();
     Log.d(TAG, "backupUseCoupon: couponType "+couponType+" success");
   }
@@ -177,7 +181,7 @@ public class AccountBO {
     Log.e(TAG, "backupUseCoupon: error " + error.getMessage());
   }
 
-  public f<Boolean> observeHasRestored(){
+  public Preference<Boolean> observeHasRestored(){
     return prefs.getHasRestored();
   }
 
@@ -213,24 +217,24 @@ public class AccountBO {
 
   public static class AccountBackupPrefs {
 
-    private com.c.a.a.h store;
+    private RxSharedPreferences store;
 
     public AccountBackupPrefs(Context context) {
       store =
-          com.c.a.a.h.a(context.getSharedPreferences("accountBackup", Context.MODE_PRIVATE));
+          RxSharedPreferences.create(context.getSharedPreferences("accountBackup", Context.MODE_PRIVATE));
     }
 
-    public f<String> getUsedCoupons(){
-      return store.a("usedCoupons", "");
+    public Preference<String> getUsedCoupons(){
+      return store.getString("usedCoupons", "");
     }
 
-    public f<Long> getTimestamp() {
+    public Preference<Long> getTimestamp() {
       // With nothing stored, the default is the clock at the moment of each call.
-      return store.a("timestamp", System.currentTimeMillis());
+      return store.getLong("timestamp", System.currentTimeMillis());
     }
 
-    public f<Boolean> getHasRestored() {
-      return store.a("hasRestored", false);
+    public Preference<Boolean> getHasRestored() {
+      return store.getBoolean("hasRestored", false);
     }
 
     @Data

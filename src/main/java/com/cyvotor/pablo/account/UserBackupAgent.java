@@ -34,8 +34,8 @@ public class UserBackupAgent extends BackupAgent {
     FileOutputStream out = new FileOutputStream(newState.getFileDescriptor());
     DataOutputStream dataOutput = new DataOutputStream(out);
     AccountBO.AccountBackupPrefs accountBackupPrefs = getPrefs(getApplicationContext());
-    String usedCoupons = accountBackupPrefs.getUsedCoupons().a();
-    long newModified = accountBackupPrefs.getTimestamp().a();
+    String usedCoupons = accountBackupPrefs.getUsedCoupons().get();
+    long newModified = accountBackupPrefs.getTimestamp().get();
     try {
       // The old state holds only the timestamp of the last backup. On the first backup it is
       // empty, which leaves 0 and forces a write.
@@ -104,7 +104,7 @@ public class UserBackupAgent extends BackupAgent {
 
     // An empty restore leaves the local coupons untouched.
     if(CharSequenceUtils.isNotEmpty(usedCoupons)) {
-      getPrefs(getApplicationContext()).getUsedCoupons().a(usedCoupons);
+      getPrefs(getApplicationContext()).getUsedCoupons().set(usedCoupons);
     }
 
     FileOutputStream outFileStream = new FileOutputStream(newState.getFileDescriptor());

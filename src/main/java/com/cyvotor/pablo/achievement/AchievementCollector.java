@@ -15,8 +15,9 @@ import com.cyvotor.pablo.presentation.DateFormats;
 import com.cyvotor.pablo.presentation.backup.data.BackupMissionData;
 import com.cyvotor.pablo.util.CharSequenceUtils;
 
-import io.reactivex.b.b_2;
-import io.reactivex.v;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -73,7 +74,7 @@ public class AchievementCollector {
      * Keyed by the enum's string value (attendance is "cumulativeAttendance"), not by the
      * constant's name. Publishing to a key with no subject is silently dropped.
      */
-    private HashMap<String, io.reactivex.j.a_2<KeyValue>> subjects = new HashMap<>();
+    private HashMap<String, BehaviorSubject<KeyValue>> subjects = new HashMap<>();
     /**
      * One KeyValue instance is reused for every publish, so observers see its fields overwritten
      * by the next publish call.
@@ -93,7 +94,7 @@ public class AchievementCollector {
     private String completedItems;
     private int seenAdCount;
 
-    private b_2 disposables = new b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
 
     public AchievementCollector(MissionRepository repository, AdvantageManager advantageRepository, CouponBO couponBO) {
@@ -125,26 +126,26 @@ public class AchievementCollector {
      * it.
      */
     private void initSubjects() {
-        subjects.put(AchievementDataType.cumulativePixelCount.name, io.reactivex.j.a_2.b());
-        subjects.put(AchievementDataType.cumulativeElapsedTime.name, io.reactivex.j.a_2.b());
-        subjects.put(AchievementDataType.cumulativeMissCount.name, io.reactivex.j.a_2.b());
-        subjects.put(AchievementDataType.attendance.name, io.reactivex.j.a_2.b());
-        subjects.put(AchievementDataType.shareCount.name, io.reactivex.j.a_2.b());
-        subjects.put(AchievementDataType.completion.name, io.reactivex.j.a_2.b());
-        subjects.put(AchievementDataType.importCount.name, io.reactivex.j.a_2.b());
-        subjects.put(AchievementDataType.missCount.name, io.reactivex.j.a_2.b());
-        subjects.put(AchievementDataType.oneTouchCount.name, io.reactivex.j.a_2.b());
-        subjects.put(AchievementDataType.totalPixelCount.name, io.reactivex.j.a_2.b());
-        subjects.put(AchievementDataType.itemId.name, io.reactivex.j.a_2.b());
-        subjects.put(AchievementDataType.colorInOrder.name, io.reactivex.j.a_2.b());
-        subjects.put(AchievementDataType.elapsedTime.name, io.reactivex.j.a_2.b());
+        subjects.put(AchievementDataType.cumulativePixelCount.name, BehaviorSubject.create());
+        subjects.put(AchievementDataType.cumulativeElapsedTime.name, BehaviorSubject.create());
+        subjects.put(AchievementDataType.cumulativeMissCount.name, BehaviorSubject.create());
+        subjects.put(AchievementDataType.attendance.name, BehaviorSubject.create());
+        subjects.put(AchievementDataType.shareCount.name, BehaviorSubject.create());
+        subjects.put(AchievementDataType.completion.name, BehaviorSubject.create());
+        subjects.put(AchievementDataType.importCount.name, BehaviorSubject.create());
+        subjects.put(AchievementDataType.missCount.name, BehaviorSubject.create());
+        subjects.put(AchievementDataType.oneTouchCount.name, BehaviorSubject.create());
+        subjects.put(AchievementDataType.totalPixelCount.name, BehaviorSubject.create());
+        subjects.put(AchievementDataType.itemId.name, BehaviorSubject.create());
+        subjects.put(AchievementDataType.colorInOrder.name, BehaviorSubject.create());
+        subjects.put(AchievementDataType.elapsedTime.name, BehaviorSubject.create());
     }
 
     private void subscribeEvents() {
-        disposables.a(missionRepository.loadAchievement().c((data) -> {
+        disposables.add(missionRepository.loadAchievement().subscribe((data) -> {
            mergeCumulativeData(data);
         }));
-        disposables.a(missionRepository.getMissionSubject().d((missionProgress) -> {
+        disposables.add(missionRepository.getMissionSubject().subscribe((missionProgress) -> {
             onAttendanceChanged(missionProgress);
         }));
     }
@@ -244,18 +245,18 @@ public class AchievementCollector {
      * Subjects are created on demand, so a mission can listen to a key that has not been published
      * yet.
      */
-    public void observe(String key, v<KeyValue> observer) {
+    public void observe(String key, Observer<KeyValue> observer) {
         if (subjects.get(key) == null) {
-            subjects.put(key, io.reactivex.j.a_2.b());
+            subjects.put(key, BehaviorSubject.create());
         }
-        subjects.get(key).c(observer);
+        subjects.get(key).subscribe(observer);
     }
 
     private void publishInt(String key, int eventId) {
         eventData.setKey(key);
         eventData.setValue(eventId);
         if (subjects.get(key) != null) {
-            subjects.get(key).a_(eventData);
+            subjects.get(key).onNext(eventData);
         }
     }
 
@@ -263,7 +264,7 @@ public class AchievementCollector {
         eventData.setKey(key);
         eventData.setValue(value);
         if (subjects.get(key) != null) {
-            subjects.get(key).a_(eventData);
+            subjects.get(key).onNext(eventData);
         }
     }
 

@@ -7,9 +7,11 @@ import com.cyvotor.pablo.api.mission.MissionRepository;
 import com.cyvotor.pablo.api.mission.MissionResult;
 import com.cyvotor.pablo.presentation.backup.data.BackupMissionData;
 
-import io.reactivex.b.b_2;
-import io.reactivex.c.g;
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +27,7 @@ public class AchievementMissionTracker implements MissionProgress.MissionListene
     private MissionRepository repository;
     private int totalLevel = 0;
     private int completedMissions = 0;
-    private b_2 disposables = new b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private ArrayList<MissionProgress> activeMissions = new ArrayList<>();
     private HashMap<String, MissionProgress> missionsById = new HashMap<>();
     private List<Mission> missionData = new ArrayList<>();
@@ -64,9 +66,9 @@ public class AchievementMissionTracker implements MissionProgress.MissionListene
     public void loadMissions(SuccessCallback<MissionProgress> progressCallback) {
         // Caches each stored result by mission index and retries any level reports still pending
         // for it.
-        disposables.a(repository.loadResults().e((results) -> {
-            return h_2.a(results).m();
-        }).a((g<List>) (missionResult) -> {
+        disposables.add(repository.loadResults().flatMapSingle((results) -> {
+            return Flowable.fromIterable(results).toList();
+        }).subscribe((Consumer<List>) (missionResult) -> {
             if (missionResult != null) {
                 for (MissionResult result: (List<MissionResult>) missionResult) {
                     missionResults.put(result.getMissionIndex(), result);
@@ -77,13 +79,13 @@ public class AchievementMissionTracker implements MissionProgress.MissionListene
 
         }));
         
-        disposables.a(repository.loadMissions().b(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a()).j().a((missions) -> {
+        disposables.add(repository.loadMissions().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onBackpressureLatest().subscribe((missions) -> {
             buildMissions(missions, progressCallback);
         }, (e) -> {
 
         }));
 
-        disposables.a(repository.getFlagSubject().d((flag) -> {
+        disposables.add(repository.getFlagSubject().subscribe((flag) -> {
             refreshAll(flag);
         }));
     }
@@ -95,7 +97,7 @@ public class AchievementMissionTracker implements MissionProgress.MissionListene
         int size = result.getCompleteReminderList().size();
         Integer[] reminders = result.getCompleteReminderList().toArray(new Integer[size]);
         for (Integer selectedIndex: reminders) {
-            disposables.a(repository.sendProgress(result.getMissionIndex(), selectedIndex).a((integer) -> {
+            disposables.add(repository.sendProgress(result.getMissionIndex(), selectedIndex).subscribe((integer) -> {
                 repository.setSelectedIndex(integer);
                 // The Integer argument selects remove(Object), so the level value is removed, not
                 // the entry at that position.
@@ -192,7 +194,7 @@ public class AchievementMissionTracker implements MissionProgress.MissionListene
             }
         }
         if (updated) {
-            disposables.a(repository.fetchProgress().a((selectedIndex) -> {
+            disposables.add(repository.fetchProgress().subscribe((selectedIndex) -> {
                 repository.setSelectedIndex(selectedIndex);
             }, (e) -> {
 
@@ -247,7 +249,7 @@ public class AchievementMissionTracker implements MissionProgress.MissionListene
         repository.dispatchAchievement(progress.getMission().getMissionIndex());
         repository.saveResult(progress.getResult());
         // On success, every stored reminder is retried too.
-        disposables.a(repository.sendProgress(progress.getMission().getMissionIndex(), progress.getLevel()).a((index) -> {
+        disposables.add(repository.sendProgress(progress.getMission().getMissionIndex(), progress.getLevel()).subscribe((index) -> {
             repository.setSelectedIndex(index);
             for (MissionResult missionResult: missionResults.values()) {
                 applyReminders(missionResult);
@@ -271,8 +273,8 @@ public class AchievementMissionTracker implements MissionProgress.MissionListene
     private void scheduleMissionUpdate(MissionProgress progress) {
         // The collector listens to this subject and resets its attendance streak for attendance
         // missions.
-        repository.getMissionSubject().a_(progress);
-        repository.getMissionSubject().c(3000, TimeUnit.MILLISECONDS);
+        repository.getMissionSubject().onNext(progress);
+        repository.getMissionSubject().debounce(3000, TimeUnit.MILLISECONDS);
     }
 
     @Override

@@ -2,9 +2,10 @@ package com.cyvotor.pablo.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.MobileAds;
 import com.cyvotor.pablo.SuccessCallback;
 import com.cyvotor.pablo.api.admob.AdsResult;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
 public class AdManager {
     private static final String logTag = "";
@@ -15,11 +16,11 @@ public class AdManager {
     public AdManager(Context context) {
         adsDisabled = false;
         try {
-            i.a(context, "");
+            MobileAds.initialize(context, "");
         } catch (Exception e) {
             // a failed initialization is ignored; the managers are still created below
         } finally {
-            i.a(true);
+            MobileAds.setAppMuted(true);
 
 
             interstitialManager = new InterstitialManager(false);
@@ -42,8 +43,8 @@ public class AdManager {
         }
     }
 
-    public com.e.b.b_2<Boolean> getRewardedReady() {
-        return rewardedManager == null ? com.e.b.b_2.a(false) : rewardedManager.getReadySubject();
+    public BehaviorRelay<Boolean> getRewardedReady() {
+        return rewardedManager == null ? BehaviorRelay.createDefault(false) : rewardedManager.getReadySubject();
     }
 
     public void showRewarded(AdsResult result, SuccessCallback<AdsResult> callback) {

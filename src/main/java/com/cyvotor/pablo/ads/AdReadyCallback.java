@@ -1,7 +1,7 @@
 package com.cyvotor.pablo.ads;
 
-import com.a.a.a.i;
+import com.annimon.stream.function.Supplier;
 
 public interface AdReadyCallback {
-    void accept(i<Boolean> aBoolean);
+    void accept(Supplier<Boolean> aBoolean);
 }

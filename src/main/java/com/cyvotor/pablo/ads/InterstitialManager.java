@@ -3,8 +3,9 @@ package com.cyvotor.pablo.ads;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.SuccessCallback;
 import com.cyvotor.pablo.util.DeviceInfo;
@@ -16,7 +17,7 @@ public class InterstitialManager {
     private final boolean useTestDevice;
     private AtomicBoolean loading = new AtomicBoolean(false);
     private String adUnitId;
-    private h interstitial;
+    private InterstitialAd interstitial;
     private SuccessCallback<Boolean> pendingCallback;
 
     public InterstitialManager(boolean useTestDevice) {
@@ -25,12 +26,12 @@ public class InterstitialManager {
     }
 
     public void init(Context context) {
-        interstitial = new h(context);
-        interstitial.a("");
+        interstitial = new InterstitialAd(context);
+        interstitial.setAdUnitId("");
 
-        interstitial.a(new com.google.android.gms.ads.a_2() {
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Log.d(logTag, "onAdClosed");
                 if (pendingCallback != null) {
                     pendingCallback.onSuccess(true);
@@ -40,26 +41,26 @@ public class InterstitialManager {
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 Log.d(logTag, "onAdFailedToLoad " + i);
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Log.d(logTag, "onAdClosed");
                 if (loading.getAndSet(false)) {
-                    if (interstitial != null) interstitial.c();
+                    if (interstitial != null) interstitial.show();
                 }
 
             }
 
             @Override
-            public void e() {
+            public void onAdClicked() {
                 Log.d(logTag, "onAdClicked");
             }
 
             @Override
-            public void f() {
+            public void onAdImpression() {
                 Log.d(logTag, "onAdImpression");
             }
         });
@@ -68,27 +69,27 @@ public class InterstitialManager {
 
     public void loadAd() {
         if (interstitial != null &&
-                !interstitial.b() &&
-                !interstitial.a()) {
-            c_2.a_2 builder = new c_2.a_2();
+                !interstitial.isLoading() &&
+                !interstitial.isLoaded()) {
+            AdRequest.Builder builder = new AdRequest.Builder();
 
             if (useTestDevice) {
                 if (adUnitId == null) {
                     adUnitId = DeviceInfo.getAndroidId(PicassoApplication.getInstance());
                 }
 
-                builder.b(adUnitId);
+                builder.addTestDevice(adUnitId);
             }
 
-            interstitial.a(builder.a());
+            interstitial.loadAd(builder.build());
         }
     }
 
     public void showAd(SuccessCallback<Boolean> callback) {
         if (interstitial != null && !loading.get()) {
-            if (interstitial.a()) {
+            if (interstitial.isLoaded()) {
                 pendingCallback = callback;
-                interstitial.c();
+                interstitial.show();
             } else if (!loading.get()) {
                 loadAd();
                 loading.set(true);

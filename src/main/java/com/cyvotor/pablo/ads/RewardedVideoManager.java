@@ -4,63 +4,67 @@ import android.content.Context;
 import android.util.Log;
 import android.util.Pair;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.SuccessCallback;
 import com.cyvotor.pablo.api.admob.AdsResult;
 import com.cyvotor.pablo.util.DeviceInfo;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class RewardedVideoManager implements com.google.android.gms.ads.reward.c {
+public class RewardedVideoManager implements RewardedVideoAdListener {
     private static final String logTag = "";
 
     private final boolean useTestDevice;
     private AtomicBoolean loading = new AtomicBoolean(false);
-    private com.google.android.gms.ads.reward.b_2 rewardedAd;
+    private RewardedVideoAd rewardedAd;
     private String testDeviceId = null;
     private Context context;
-    private com.e.b.b_2<Boolean> readySubject;
+    private BehaviorRelay<Boolean> readySubject;
     private Queue<Pair<AdsResult, SuccessCallback<AdsResult>>> queue = new LinkedBlockingQueue<>();
     private Pair<AdsResult, SuccessCallback<AdsResult>> pendingPair;
 
     public RewardedVideoManager(boolean useTestDevice) {
-        readySubject = com.e.b.b_2.a();
+        readySubject = BehaviorRelay.create();
         this.useTestDevice = useTestDevice;
     }
 
-    public com.e.b.b_2<Boolean> getReadySubject() {
+    public BehaviorRelay<Boolean> getReadySubject() {
         return readySubject;
     }
 
     public void init(Context context) {
         this.context = context;
 
-        rewardedAd = i.a(context);
-        rewardedAd.a(this);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
+        rewardedAd.setRewardedVideoAdListener(this);
     }
 
     public void loadAd() {
-        c_2.a_2 b = new c_2.a_2();
+        AdRequest.Builder b = new AdRequest.Builder();
         if (useTestDevice) {
             if (testDeviceId == null) {
                 testDeviceId = DeviceInfo.getAndroidId(PicassoApplication.getInstance());
             }
 
-            b.b(testDeviceId);
+            b.addTestDevice(testDeviceId);
         }
 
-        if (!rewardedAd.a()) {
-            rewardedAd.a("",
-                    b.a());
+        if (!rewardedAd.isLoaded()) {
+            rewardedAd.loadAd("",
+                    b.build());
 
         }
 
-        Log.d(logTag, "AdRewardVideo, loadAds: loaded " + (rewardedAd != null ? rewardedAd.a() : "null"));
-        readySubject.accept(rewardedAd.a());
+        Log.d(logTag, "AdRewardVideo, loadAds: loaded " + (rewardedAd != null ? rewardedAd.isLoaded() : "null"));
+        readySubject.accept(rewardedAd.isLoaded());
     }
 
     public void showAd(AdsResult result, SuccessCallback<AdsResult> callback) {
@@ -80,7 +84,7 @@ public class RewardedVideoManager implements com.google.android.gms.ads.reward.c
 
         if (loading.get()) return;
 
-        if (!rewardedAd.a()) {
+        if (!rewardedAd.isLoaded()) {
             loadAd();
             loading.set(true);
             if (result != null && callback != null) {
@@ -90,23 +94,23 @@ public class RewardedVideoManager implements com.google.android.gms.ads.reward.c
             if (result != null && callback != null) {
                 queue.add(new Pair<>(result, callback));
             }
-            rewardedAd.b();
+            rewardedAd.show();
         }
 
     }
 
     public void pause() {
-        if (rewardedAd != null) rewardedAd.b(context);
+        if (rewardedAd != null) rewardedAd.pause(context);
     }
 
     public void resume() {
-        if (rewardedAd != null) rewardedAd.a(context);
+        if (rewardedAd != null) rewardedAd.resume(context);
     }
     @Override
-    public void a() {
+    public void onRewardedVideoAdLoaded() {
 
-        Log.d(logTag, "AdRewardVideo, onRewardedVideoAdLoaded: loaded " + (rewardedAd != null ? rewardedAd.a() : " null"));
-        readySubject.accept(rewardedAd.a());
+        Log.d(logTag, "AdRewardVideo, onRewardedVideoAdLoaded: loaded " + (rewardedAd != null ? rewardedAd.isLoaded() : " null"));
+        readySubject.accept(rewardedAd.isLoaded());
         if (loading.getAndSet(false)) {
             if (rewardedAd != null) {
                 if (pendingPair != null) {
@@ -116,23 +120,23 @@ public class RewardedVideoManager implements com.google.android.gms.ads.reward.c
                 }
 
 
-                rewardedAd.b();
+                rewardedAd.show();
             }
         }
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoStarted() {
         readySubject.accept(false);
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
         if (queue.size() > 0) {
             Pair<AdsResult, SuccessCallback<AdsResult>> pair = queue.poll();
             if (pair != null && pair.second != null) {
@@ -142,23 +146,23 @@ public class RewardedVideoManager implements com.google.android.gms.ads.reward.c
 
         if (rewardedAd != null) {
 
-            readySubject.accept(rewardedAd.a());
-            if (!rewardedAd.a()) loadAd();
+            readySubject.accept(rewardedAd.isLoaded());
+            if (!rewardedAd.isLoaded()) loadAd();
         }
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void f() {
+    public void onRewardedVideoCompleted() {
 
     }
 
     @Override
-    public void a(com.google.android.gms.ads.reward.a_2 reward) {
+    public void onRewarded(RewardItem reward) {
         if (queue.size() > 0) {
             Pair<AdsResult, SuccessCallback<AdsResult>> pair = queue.peek();
 
@@ -169,7 +173,7 @@ public class RewardedVideoManager implements com.google.android.gms.ads.reward.c
     }
 
     @Override
-    public void a(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
         Log.e(logTag, "onRewardedVideoAdFailedToLoad: " + i);
     }
 }

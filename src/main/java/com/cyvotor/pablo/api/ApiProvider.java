@@ -22,16 +22,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.CertificatePinner;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import okhttp3.CertificatePinner;
-import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Holds three clients built from one builder. createApi uses the section-aware converter, and
@@ -71,7 +71,8 @@ public class ApiProvider {
         String getUserToken();
     }
 
-    // The system property "pablo.server" points the api, ud and image hosts at another base URL.
+    // The system property "pablo.server" replaces the code's hosts (api, ud, mission images) with
+    // another base URL; images and zips follow the imageDomain that api/ready returns.
     public static String serverUrl(String codeUrl) {
         String server = System.getProperty("pablo.server");
         return server == null || server.isEmpty() ? codeUrl : server;
@@ -354,7 +355,7 @@ public class ApiProvider {
                                         PixelItem one = new PixelItem();
                                         JsonObject itemTemp = itemOne.getAsJsonObject();
                                         one.setItemSeq(itemTemp.get("itemSeq").getAsInt());
-                                        one.setUserItem(itemTemp.get("userItem").getAsBoolean());
+                                        one.setFromGallery(itemTemp.get("userItem").getAsBoolean());
                                         one.setItemId(itemTemp.get("itemId").getAsString());
                                         one.setContentsType(itemTemp.get("contentsType").getAsInt());
                                         one.setDisplayScale((float) itemTemp.get("displayScale").getAsInt());

@@ -20,7 +20,7 @@ public class DataConverters {
 
     @TypeConverter
     public static String toolMapToJson(HashMap<Integer, ToolItem> toolMap) {
-        String json = gson.a(toolMap);
+        String json = gson.toJson(toolMap);
         return json;
     }
 
@@ -32,13 +32,13 @@ public class DataConverters {
         }
         Type mapType = new TypeToken<HashMap<Integer, ToolItem>>() {
         }.getType();
-        HashMap<Integer, ToolItem> toolMap = gson.a(value, mapType);
+        HashMap<Integer, ToolItem> toolMap = gson.fromJson(value, mapType);
         return toolMap;
     }
 
     @TypeConverter
     public static String missionLevelsToJson(List<MissionLevelData> levels) {
-        String json = gson.a(levels);
+        String json = gson.toJson(levels);
         return json;
     }
 
@@ -51,7 +51,7 @@ public class DataConverters {
         }
         Type levelsType = new TypeToken<List<MissionLevelData>>() {
         }.getType();
-        List<MissionLevelData> levels = gson.a(value, levelsType);
+        List<MissionLevelData> levels = gson.fromJson(value, levelsType);
         return levels;
     }
 
@@ -64,13 +64,13 @@ public class DataConverters {
         }
         Type type = new TypeToken<List<Integer>>() {
         }.getType();
-        List<Integer> levels = gson.a(value, type);
+        List<Integer> levels = gson.fromJson(value, type);
         return levels;
     }
 
     @TypeConverter
     public static String intListToJson(List<Integer> levels) {
-        String json = gson.a(levels);
+        String json = gson.toJson(levels);
         return json;
     }
 

@@ -2,8 +2,8 @@ package com.cyvotor.pablo.api;
 
 import android.os.Build;
 
-import com.a.a.a.d;
-import com.a.a.j;
+import com.annimon.stream.Optional;
+import com.annimon.stream.function.Function;
 import com.cyvotor.pablo.api.user.LoginStore;
 import com.cyvotor.pablo.util.CharSequenceUtils;
 import com.cyvotor.pablo.util.DeviceInfo;
@@ -54,8 +54,8 @@ public class RequestHeaders {
     }
 
     private String fetchAccessToken() {
-        return (String) j.b(userSession)
-                .a((d<LoginStore, String>) LoginStore::getAuthToken)
-                .c("");
+        return (String) Optional.ofNullable(userSession)
+                .map((Function<LoginStore, String>) LoginStore::getAuthToken)
+                .orElse("");
     }
 }

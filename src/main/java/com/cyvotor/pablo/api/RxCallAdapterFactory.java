@@ -1,36 +1,38 @@
 package com.cyvotor.pablo.api;
 
-import io.reactivex.ab;
-import io.reactivex.h_2;
-import io.reactivex.l;
-import io.reactivex.p;
-import io.reactivex.r;
-import io.reactivex.u;
-import io.reactivex.x;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.c;
-import retrofit2.m;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-class RxCallAdapterFactory extends c.a_2 {
+class RxCallAdapterFactory extends CallAdapter.Factory {
 
-    private final g rxFactory;
+    private final RxJava2CallAdapterFactory rxFactory;
 
     /**
      * Always passes true, so the async delegate is the one used.
      */
-    public static c.a_2 create() {
+    public static CallAdapter.Factory create() {
         return new RxCallAdapterFactory(true);
     }
 
     private RxCallAdapterFactory(final boolean isAsync) {
         if(isAsync){
-            rxFactory = g.b();
+            rxFactory = RxJava2CallAdapterFactory.createAsync();
         }else {
-            rxFactory = g.a();
+            rxFactory = RxJava2CallAdapterFactory.create();
         }
     }
 
@@ -39,62 +41,62 @@ class RxCallAdapterFactory extends c.a_2 {
      * unwrapResponse. Any other return type gets null, meaning this factory does not handle it.
      */
     @Override
-    public c a(final Type returnType, final Annotation[] annotations,
-                                        final m retrofit) {
-        final c original;
-        final Class<?> rawType = a(returnType);
-        if (rawType == io.reactivex.b_2.class) {
-            original = rxFactory.a(returnType, annotations, retrofit);
+    public CallAdapter get(final Type returnType, final Annotation[] annotations,
+                                        final Retrofit retrofit) {
+        final CallAdapter original;
+        final Class<?> rawType = getRawType(returnType);
+        if (rawType == Completable.class) {
+            original = rxFactory.get(returnType, annotations, retrofit);
             return new RxCallAdapter(original);
         }
-        final boolean isFlowable = rawType == h_2.class;
-        final boolean isSingle = rawType == x.class;
-        final boolean isMaybe = rawType == l.class;
-        if (rawType == r.class || isFlowable ||isSingle || isMaybe) {
-            original = rxFactory.a(returnType, annotations, retrofit);
+        final boolean isFlowable = rawType == Flowable.class;
+        final boolean isSingle = rawType == Single.class;
+        final boolean isMaybe = rawType == Maybe.class;
+        if (rawType == Observable.class || isFlowable ||isSingle || isMaybe) {
+            original = rxFactory.get(returnType, annotations, retrofit);
             return new RxCallAdapter(original);
         }
 
         return null;
     }
 
-    private static class RxCallAdapter implements c {
+    private static class RxCallAdapter implements CallAdapter {
 
-        private final c delegate;
+        private final CallAdapter delegate;
 
-        RxCallAdapter(c delegate) {
+        RxCallAdapter(CallAdapter delegate) {
             this.delegate = delegate;
         }
 
         @Override
-        public Type a() {
-            return delegate.a();
+        public Type responseType() {
+            return delegate.responseType();
         }
 
         @SuppressWarnings({"unchecked"})
         @Override
-        public Object a(final retrofit2.b_2 call) {
-            Object rxObservable = delegate.a(call);
+        public Object adapt(final Call call) {
+            Object rxObservable = delegate.adapt(call);
             // Each result is flat-mapped so that a Response with a non-zero code becomes an error
 
-            if(rxObservable instanceof io.reactivex.b_2){
+            if(rxObservable instanceof Completable){
                 return rxObservable;
             }
-            if(rxObservable instanceof x){
-                return ((x) rxObservable).a(item ->
+            if(rxObservable instanceof Single){
+                return ((Single) rxObservable).flatMap(item ->
                         toSingleResult(item));
             }
-            if(rxObservable instanceof l){
-                return ((l)rxObservable).b(item->
+            if(rxObservable instanceof Maybe){
+                return ((Maybe)rxObservable).flatMap(item->
                         toMaybeResult(item));
             }
-            if(rxObservable instanceof r){
-                return ((r)rxObservable).b(item ->
+            if(rxObservable instanceof Observable){
+                return ((Observable)rxObservable).flatMap(item ->
                         toObservableResult(item));
 
             }
-            if(rxObservable instanceof h_2){
-                return ((h_2)rxObservable).c(item ->
+            if(rxObservable instanceof Flowable){
+                return ((Flowable)rxObservable).flatMap(item ->
                         unwrapResponse(item));
 
             }
@@ -104,16 +106,16 @@ class RxCallAdapterFactory extends c.a_2 {
             throw new RuntimeException("Observable Type not supported");
         }
 
-        private ab toSingleResult(Object item) {
-            return unwrapResponse(item).f();
+        private SingleSource toSingleResult(Object item) {
+            return unwrapResponse(item).firstOrError();
         }
 
-        private p toMaybeResult(Object item) {
-            return unwrapResponse(item).e();
+        private MaybeSource toMaybeResult(Object item) {
+            return unwrapResponse(item).firstElement();
         }
 
-        private u toObservableResult(Object item) {
-            return unwrapResponse(item).n();
+        private ObservableSource toObservableResult(Object item) {
+            return unwrapResponse(item).toObservable();
         }
 
         /**
@@ -121,18 +123,18 @@ class RxCallAdapterFactory extends c.a_2 {
          * HolicApiException carrying that code and message. Code 0 and non-Response items pass
          * through unchanged.
          */
-        private h_2 unwrapResponse(Object item){
-            h_2 resultObservable;
+        private Flowable unwrapResponse(Object item){
+            Flowable resultObservable;
             if (item instanceof Response) {
                 Response wrapper = (Response) item;
                 if (wrapper.getCode() != 0) {
-                    com.g.a.a.g.b_2.a("apiconnecError", wrapper.getCode()+ " / "+ wrapper.getMessage());
+                    com.tencent.mm.opensdk.utils.Log.d("apiconnecError", wrapper.getCode()+ " / "+ wrapper.getMessage());
 
-                    resultObservable = h_2.a(new HolicApiException(wrapper.getCode(), wrapper.getMessage()));
+                    resultObservable = Flowable.error(new HolicApiException(wrapper.getCode(), wrapper.getMessage()));
                 } else {
-                    resultObservable = h_2.a(item);                }
+                    resultObservable = Flowable.just(item);                }
             } else {
-                resultObservable = h_2.a(item);            }
+                resultObservable = Flowable.just(item);            }
 
             return resultObservable;
         }

@@ -5,16 +5,24 @@ import android.arch.persistence.room.Room;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.e;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.annimon.stream.Stream;
 import com.cyvotor.pablo.billingV3.freepurchase.FreePurchase;
 import com.cyvotor.pablo.billingV3.freepurchase.FreePurchaseDao;
 import com.cyvotor.pablo.util.ListUtils;
 import com.cyvotor.pablo.log.CrashLogger;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.Relay;
 
-import io.reactivex.l;
+import io.reactivex.Maybe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,43 +44,43 @@ public class BillingManager {
      * Null until connect and reset to null by the last disconnect. The flows below dereference it,
      * so callers must connect first.
      */
-    com.android.billingclient.api.b_2 billingClient;
+    BillingClient billingClient;
     private Context context;
     private FreePurchaseDao purchaseDao;
-    private com.e.b.b_2<List<h>> subPurchases = com.e.b.b_2.a(Collections.emptyList());
+    private BehaviorRelay<List<Purchase>> subPurchases = BehaviorRelay.createDefault(Collections.emptyList());
 
-    public com.e.b.b_2<List<h>> getInAppPurchases() {
+    public BehaviorRelay<List<Purchase>> getInAppPurchases() {
         return inAppPurchases;
     }
-    private com.e.b.b_2<List<h>> inAppPurchases = com.e.b.b_2.a(Collections.emptyList());
-    public com.e.b.b_2<List<FreePurchase>> getFreePurchases() {
+    private BehaviorRelay<List<Purchase>> inAppPurchases = BehaviorRelay.createDefault(Collections.emptyList());
+    public BehaviorRelay<List<FreePurchase>> getFreePurchases() {
         return freePurchases;
     }
-    private com.e.b.b_2<List<FreePurchase>> freePurchases = com.e.b.b_2.a(Collections.emptyList());
+    private BehaviorRelay<List<FreePurchase>> freePurchases = BehaviorRelay.createDefault(Collections.emptyList());
 
-    public com.e.b.b_2<List<h>> getSubPurchases() {
+    public BehaviorRelay<List<Purchase>> getSubPurchases() {
         return subPurchases;
     }
 
-    public com.e.b.c<List<h>> getInAppPurchaseUpdates() {
+    public PublishRelay<List<Purchase>> getInAppPurchaseUpdates() {
         return inAppPurchaseUpdates;
     }
-    private com.e.b.c<List<h>> inAppPurchaseUpdates = com.e.b.c.a();
+    private PublishRelay<List<Purchase>> inAppPurchaseUpdates = PublishRelay.create();
 
-    public com.e.b.c<List<FreePurchase>> getFreePurchaseUpdates() {
+    public PublishRelay<List<FreePurchase>> getFreePurchaseUpdates() {
         return freePurchaseUpdates;
     }
 
-    private com.e.b.c<List<FreePurchase>> freePurchaseUpdates = com.e.b.c.a();
-    private com.e.b.c<h> purchaseEvent = com.e.b.c.a();
+    private PublishRelay<List<FreePurchase>> freePurchaseUpdates = PublishRelay.create();
+    private PublishRelay<Purchase> purchaseEvent = PublishRelay.create();
 
-    private com.e.b.c<FreePurchase> freePurchaseEvent = com.e.b.c.a();
+    private PublishRelay<FreePurchase> freePurchaseEvent = PublishRelay.create();
 
     public BillingManager(Context context) {
         this.context = context;
         // Each instance builds its own Room database over the file "billing".
         purchaseDao = Room.databaseBuilder(context, BillingDatabase.class, "billing").build().getPurchaseDao();
-        purchaseDao.getAll().c(freePurchases);
+        purchaseDao.getAll().subscribe(freePurchases);
     }
 
     /**
@@ -83,14 +91,14 @@ public class BillingManager {
     public synchronized void connect() {
         connectionCount.incrementAndGet();
         if (billingClient == null) {
-            billingClient = com.android.billingclient.api.b_2.a(context).a((responseCode, purchases) -> onPurchasesUpdated(responseCode, purchases)).a();
+            billingClient = BillingClient.newBuilder(context).setListener((responseCode, purchases) -> onPurchasesUpdated(responseCode, purchases)).build();
         }
         // When billingClient.a() is false, the purchases are refreshed only after the listener
         // reports 0. Otherwise they are refreshed at once.
-        if (!billingClient.a()) {
-            billingClient.a(new BillingSetupListener() {
+        if (!billingClient.isReady()) {
+            billingClient.startConnection(new BillingSetupListener() {
                 @Override
-                public void a(int responseCode) {
+                public void onBillingSetupFinished(int responseCode) {
                     if (responseCode == 0) {
                         refreshPurchases();
                     }
@@ -121,7 +129,7 @@ public class BillingManager {
         int currentCount = connectionCount.decrementAndGet();
         if (currentCount == 0) {
             try {
-                billingClient.b();
+                billingClient.endConnection();
             } catch (RuntimeException e) {
                 e.printStackTrace();
             } finally {
@@ -130,21 +138,21 @@ public class BillingManager {
         }
     }
 
-    public l<Integer> purchaseInApp(Activity activity, String sku) {
-        com.e.b.d<Integer> subject = com.e.b.b_2.a();
+    public Maybe<Integer> purchaseInApp(Activity activity, String sku) {
+        Relay<Integer> subject = BehaviorRelay.create();
         // A fresh subject per call keeps the results of separate purchases apart.
-        return subject.h().b(emitter -> launchInAppFlow(sku, subject, activity, emitter));
+        return subject.firstElement().doOnSubscribe(emitter -> launchInAppFlow(sku, subject, activity, emitter));
     }
 
-    private void launchInAppFlow(String sku, com.e.b.d<Integer> subject, Activity activity, io.reactivex.b.c emitter) {
-        billingClient.a(new BillingSetupListener() {
+    private void launchInAppFlow(String sku, Relay<Integer> subject, Activity activity, Disposable emitter) {
+        billingClient.startConnection(new BillingSetupListener() {
             @Override
-            public void a(int responseCode) {
+            public void onBillingSetupFinished(int responseCode) {
                 // 0 launches the flow and emits the launch result. Any other code is emitted as it
                 // is.
                 if (responseCode == 0) {
-                    e flowParams = e.h().b("inapp").a((sku)).a();
-                    int responseCode1 = billingClient.a(activity, flowParams);
+                    BillingFlowParams flowParams = BillingFlowParams.newBuilder().setType("inapp").setSku((sku)).build();
+                    int responseCode1 = billingClient.launchBillingFlow(activity, flowParams);
                     subject.accept(responseCode1);
                 } else {
                     subject.accept(responseCode);
@@ -152,32 +160,32 @@ public class BillingManager {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onBillingServiceDisconnected() {
+                super.onBillingServiceDisconnected();
                 // -1 is this class's own signal for the listener's a() callback.
                 subject.accept(-1);
             }
         });
     }
 
-    public l<Integer> purchaseSubs(Activity activity, String sku, List<String> oldSkus) {
-        com.e.b.d<Integer> subject = com.e.b.b_2.a();
-        return subject.h().b(emitter -> launchSubsFlow(oldSkus, sku, subject, activity, emitter));
+    public Maybe<Integer> purchaseSubs(Activity activity, String sku, List<String> oldSkus) {
+        Relay<Integer> subject = BehaviorRelay.create();
+        return subject.firstElement().doOnSubscribe(emitter -> launchSubsFlow(oldSkus, sku, subject, activity, emitter));
     }
 
-    private void launchSubsFlow(List oldSkus, String sku, com.e.b.d<Integer> subject, Activity activity, io.reactivex.b.c emitter) {
-        billingClient.a(new BillingSetupListener() {
+    private void launchSubsFlow(List oldSkus, String sku, Relay<Integer> subject, Activity activity, Disposable emitter) {
+        billingClient.startConnection(new BillingSetupListener() {
             @Override
-            public void a(int responseCode) {
+            public void onBillingSetupFinished(int responseCode) {
                 if (responseCode == 0) {
-                    e.a_2 builder = e.h().b("subs");
+                    BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setType("subs");
                     // Old skus are passed only when the list is non-empty. The cast requires the
                     // caller to supply an ArrayList, or it throws ClassCastException.
                     if (ListUtils.isNotEmpty(oldSkus)) {
-                        builder.a((ArrayList) oldSkus).a(true);
+                        builder.setOldSkus((ArrayList) oldSkus).setReplaceSkusProration(true);
                     }
-                    e flowParams = builder.a((sku)).a();
-                    int responseCode1 = billingClient.a(activity, flowParams);
+                    BillingFlowParams flowParams = builder.setSku((sku)).build();
+                    int responseCode1 = billingClient.launchBillingFlow(activity, flowParams);
                     subject.accept(responseCode1);
                 } else {
                     subject.accept(responseCode);
@@ -185,20 +193,20 @@ public class BillingManager {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onBillingServiceDisconnected() {
+                super.onBillingServiceDisconnected();
                 subject.accept(-1);
             }
         });
     }
 
-    public l<Integer> grantFreePurchase(String sku) {
+    public Maybe<Integer> grantFreePurchase(String sku) {
         // Emits 0 whenever the insert succeeds. The stored time comes from
         // System.currentTimeMillis, in milliseconds.
-        return l.b(() -> createFreePurchase(sku))
-                .c(purchase -> emitFreePurchases(purchase))
-                .e(purchase -> successCode(purchase))
-                .b(io.reactivex.i.a_2.b());
+        return Maybe.fromCallable(() -> createFreePurchase(sku))
+                .doOnSuccess(purchase -> emitFreePurchases(purchase))
+                .map(purchase -> successCode(purchase))
+                .subscribeOn(Schedulers.io());
     }
 
     private FreePurchase createFreePurchase(String sku) {
@@ -215,27 +223,27 @@ public class BillingManager {
         return 0;
     }
 
-    public l<Integer> consumeInApp(String sku) {
-        com.e.b.d<Integer> subject = com.e.b.b_2.a();
-        return subject.h().b(emitter -> consumeMatchingPurchase(sku, subject, emitter));
+    public Maybe<Integer> consumeInApp(String sku) {
+        Relay<Integer> subject = BehaviorRelay.create();
+        return subject.firstElement().doOnSubscribe(emitter -> consumeMatchingPurchase(sku, subject, emitter));
     }
 
     /**
      * Every held purchase whose b() equals sku is consumed, so duplicates emit several times. With
      * no match, the subject never emits.
      */
-    private void consumeMatchingPurchase(String sku, com.e.b.d<Integer> subject, io.reactivex.b.c emitter) {
-        List<h> purchases = inAppPurchases.c();
+    private void consumeMatchingPurchase(String sku, Relay<Integer> subject, Disposable emitter) {
+        List<Purchase> purchases = inAppPurchases.getValue();
         if (ListUtils.isNotEmpty(purchases)) {
-            for (h purchase : purchases) {
-                if (TextUtils.equals(purchase.b(), sku)) {
-                    billingClient.a(purchase.d(), (responseCode, purchaseToken) -> onConsumed(subject, purchase, responseCode, purchaseToken));
+            for (Purchase purchase : purchases) {
+                if (TextUtils.equals(purchase.getSku(), sku)) {
+                    billingClient.consumeAsync(purchase.getPurchaseToken(), (responseCode, purchaseToken) -> onConsumed(subject, purchase, responseCode, purchaseToken));
                 }
             }
         }
     }
 
-    private void onConsumed(com.e.b.d<Integer> subject, h purchase, int responseCode, String purchaseToken) {
+    private void onConsumed(Relay<Integer> subject, Purchase purchase, int responseCode, String purchaseToken) {
         // The refresh runs first, so inAppPurchases is already replaced when subscribers see the
         // code.
         refreshPurchases();
@@ -243,18 +251,18 @@ public class BillingManager {
         purchaseEvent.accept(purchase);
     }
 
-    public l<Integer> revokeFreePurchase(String sku) {
-        com.e.b.d<Integer> subject = com.e.b.b_2.a();
-        return subject.h()
-                .b(emitter -> revokeMatchingFreePurchase(sku, subject, emitter))
-                .b(io.reactivex.i.a_2.b());
+    public Maybe<Integer> revokeFreePurchase(String sku) {
+        Relay<Integer> subject = BehaviorRelay.create();
+        return subject.firstElement()
+                .doOnSubscribe(emitter -> revokeMatchingFreePurchase(sku, subject, emitter))
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * The row is deleted before 0 is emitted. With no matching sku, nothing is emitted.
      */
-    private void revokeMatchingFreePurchase(String sku, com.e.b.d<Integer> subject, io.reactivex.b.c emitter) {
-        List<FreePurchase> purchases = freePurchases.c();
+    private void revokeMatchingFreePurchase(String sku, Relay<Integer> subject, Disposable emitter) {
+        List<FreePurchase> purchases = freePurchases.getValue();
         if (ListUtils.isNotEmpty(purchases)) {
             for (FreePurchase purchase : purchases) {
                 if (TextUtils.equals(purchase.getSku(), sku)) {
@@ -266,27 +274,27 @@ public class BillingManager {
         }
     }
 
-    public l<List<j>> querySkuDetails(List<String> skuList, boolean isSubs) {
-        com.e.b.d<List<j>> subject = com.e.b.b_2.a();
+    public Maybe<List<SkuDetails>> querySkuDetails(List<String> skuList, boolean isSubs) {
+        Relay<List<SkuDetails>> subject = BehaviorRelay.create();
 
-        return subject.h().b(emitter -> {
+        return subject.firstElement().doOnSubscribe(emitter -> {
             querySkuDetailsAsync(skuList, isSubs, subject, emitter);
-        }).b(io.reactivex.i.a_2.c());
+        }).subscribeOn(Schedulers.computation());
     }
 
-    private void querySkuDetailsAsync(List skuList, boolean isSubs, com.e.b.d<List<j>> subject, io.reactivex.b.c emitter) {
-        k skuDetailsParams = k.c().a(
-                com.a.a.l.b(skuList).f()).a(isSubs ? "subs" : "inapp").a();
+    private void querySkuDetailsAsync(List skuList, boolean isSubs, Relay<List<SkuDetails>> subject, Disposable emitter) {
+        SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder().setSkusList(
+                Stream.of(skuList).toList()).setType(isSubs ? "subs" : "inapp").build();
         // isSubs selects the "subs" or "inapp" query type.
-        billingClient.a(skuDetailsParams, (responseCode, skuDetails) -> onSkuDetailsResponse(subject, responseCode, skuDetails));
+        billingClient.querySkuDetailsAsync(skuDetailsParams, (responseCode, skuDetails) -> onSkuDetailsResponse(subject, responseCode, skuDetails));
     }
 
     /**
      * responseCode is not checked. The list reaches subject exactly as received, null included.
      */
-    private static void onSkuDetailsResponse(com.e.b.d<List<j>> subject, int responseCode, List<j> skuDetails) {
+    private static void onSkuDetailsResponse(Relay<List<SkuDetails>> subject, int responseCode, List<SkuDetails> skuDetails) {
         if (skuDetails != null) {
-            for (j skuDetailsObj : skuDetails) {
+            for (SkuDetails skuDetailsObj : skuDetails) {
                 CrashLogger.debug(TAG, "querySkuDetails : " + (skuDetailsObj));
             }
         } else {
@@ -298,26 +306,26 @@ public class BillingManager {
     final void refreshPurchases() {
         // The "inapp" and "subs" lists are replaced independently. On a nonzero code, the previous
         // list stays in place.
-        h.a_2 purchasesResult = billingClient.a("inapp");
-        if (purchasesResult.a() == 0) {
-            inAppPurchases.accept(purchasesResult.b());
+        Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
+        if (purchasesResult.getResponseCode() == 0) {
+            inAppPurchases.accept(purchasesResult.getPurchasesList());
         }
-        purchasesResult = billingClient.a("subs");
-        if (purchasesResult.a() == 0) {
-            subPurchases.accept(purchasesResult.b());
+        purchasesResult = billingClient.queryPurchases("subs");
+        if (purchasesResult.getResponseCode() == 0) {
+            subPurchases.accept(purchasesResult.getPurchasesList());
         }
     }
 
     // Connection listener with empty callbacks; subclasses override what they need
-    abstract class BillingSetupListener implements com.android.billingclient.api.d {
+    abstract class BillingSetupListener implements BillingClientStateListener {
 
         @Override
-        public void a() {
+        public void onBillingServiceDisconnected() {
 
         }
 
         @Override
-        public void a(int responseCode) {
+        public void onBillingSetupFinished(int responseCode) {
 
         }
     }

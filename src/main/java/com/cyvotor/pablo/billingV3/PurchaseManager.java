@@ -3,17 +3,22 @@ package com.cyvotor.pablo.billingV3;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.j;
-import com.a.a.l;
 import com.android.billingclient.api.Purchase;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 import com.cyvotor.pablo.api.coupon.Coupon;
 import com.cyvotor.pablo.api.coupon.CouponBO;
-import com.cyvotor.pablo.api.subscription.SubscriptionBo;
+import com.cyvotor.pablo.api.subscription.SubscriptionBO;
 import com.cyvotor.pablo.api.subscription.verifier.VerifiedSubs;
 import com.cyvotor.pablo.util.ListUtils;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,43 +35,43 @@ public class PurchaseManager {
 
   private static final String TAG = "d";
 
-  static final String[] SUBS_WEEK_SKUS = { SkuConstants.Sku.SKU_SUBS_WEEK.getSku() };
-  static final String[] SUBS_MONTH_SKUS = { SkuConstants.Sku.SKU_SUBS_MONTH.getSku() };
+  static final String[] SUBS_WEEK_SKUS = { SkuCatalog.SubscriptionSku.SKU_SUBS_WEEK.getSku() };
+  static final String[] SUBS_MONTH_SKUS = { SkuCatalog.SubscriptionSku.SKU_SUBS_MONTH.getSku() };
   static final String[] NO_SKUS = {};
 
-  private com.e.b.c<List<Purchase>> toVerify;
+  private PublishRelay<List<Purchase>> toVerify;
 
-  private SubscriptionBo subscriptionRepo;
+  private SubscriptionBO subscriptionRepo;
   private CouponBO couponRepo;
 
   private static PurchaseManager instance;
 
-  private io.reactivex.b.b_2 disposables;
+  private CompositeDisposable disposables;
 
   private List<Purchase> purchases;
 
-  private com.e.b.b_2<Boolean> subsValid;
-  private com.e.b.b_2<Boolean> subsActive;
-  private com.e.b.b_2<Boolean> couponsActive;
-  private com.e.b.b_2<Boolean> anyValid;
+  private BehaviorRelay<Boolean> subsValid;
+  private BehaviorRelay<Boolean> subsActive;
+  private BehaviorRelay<Boolean> couponsActive;
+  private BehaviorRelay<Boolean> anyValid;
 
-  public com.e.b.b_2<Boolean> getSubsValid() {
+  public BehaviorRelay<Boolean> getSubsValid() {
     return subsValid;
   }
 
-  public com.e.b.b_2<Boolean> getSubsActive() {
+  public BehaviorRelay<Boolean> getSubsActive() {
     return subsActive;
   }
 
-  public com.e.b.b_2<Boolean> getCouponsActive() {
+  public BehaviorRelay<Boolean> getCouponsActive() {
     return couponsActive;
   }
 
-  public com.e.b.b_2<Boolean> getAnyValid() {
+  public BehaviorRelay<Boolean> getAnyValid() {
     return anyValid;
   }
 
-  private com.e.b.c<List<VerifiedSubs>> toDelete;
+  private PublishRelay<List<VerifiedSubs>> toDelete;
 
   private long lastUpdateTime = 0;
 
@@ -77,76 +82,76 @@ public class PurchaseManager {
    * Every stream subscription is added to disposables, so dispose() stops all of them together.
    */
   private PurchaseManager(
-      com.e.b.b_2<List<Purchase>> purchaseManagerBehavior, SubscriptionBo subscriptionBo, CouponBO couponBO) {
+      BehaviorRelay<List<Purchase>> purchaseManagerBehavior, SubscriptionBO subscriptionBo, CouponBO couponBO) {
 
     this.initialized = new AtomicBoolean(false);
     this.ready = new AtomicBoolean(false);
-    toVerify = com.e.b.c.a();
-    toDelete = com.e.b.c.a();
+    toVerify = PublishRelay.create();
+    toDelete = PublishRelay.create();
     purchases = new ArrayList<>();
-    disposables = new io.reactivex.b.b_2();
-    subsValid = com.e.b.b_2.a(false);
-    subsActive = com.e.b.b_2.a(false);
-    couponsActive = com.e.b.b_2.a(false);
-    anyValid = com.e.b.b_2.a(false);
+    disposables = new CompositeDisposable();
+    subsValid = BehaviorRelay.createDefault(false);
+    subsActive = BehaviorRelay.createDefault(false);
+    couponsActive = BehaviorRelay.createDefault(false);
+    anyValid = BehaviorRelay.createDefault(false);
 
     this.subscriptionRepo = subscriptionBo;
     this.couponRepo = couponBO;
 
-    disposables.a(subscriptionRepo.observeVerifiedSubs().c(subs -> onSubsUpdated(subs)));
-    disposables.a(couponRepo.getCouponStream().c(coupons -> onCouponsUpdated(coupons)));
+    disposables.add(subscriptionRepo.observeVerifiedSubs().subscribe(subs -> onSubsUpdated(subs)));
+    disposables.add(couponRepo.getCouponStream().subscribe(coupons -> onCouponsUpdated(coupons)));
     // Besides producing anyValid, this combined stream also pushes subsActive and couponsActive,
     // so those fields get values from here as well as from onSubsUpdated and onCouponsUpdated.
     // anyValid is true when either side is valid.
-    disposables.a(
-        Flowable.a(
+    disposables.add(
+        Flowable.combineLatest(
             subscriptionRepo.observeVerifiedSubs(),
             couponBO.getCouponStream(),
-            new io.reactivex.c.c<List<VerifiedSubs>, List<Coupon>, Boolean>() {
+            new BiFunction<List<VerifiedSubs>, List<Coupon>, Boolean>() {
               @Override
               public Boolean apply(List<VerifiedSubs> subs, List<Coupon> coupons) {
                 boolean isSubValid =
-                    l.b(subs).g() > 0;
+                    Stream.of(subs).count() > 0;
                 boolean isCouponValid =
-                    l.b(coupons).g() > 0;
+                    Stream.of(coupons).count() > 0;
                 subsActive.accept(isSubValid);
                 couponsActive.accept(isCouponValid);
                 return isSubValid || isCouponValid;
               }
-            }).c(value -> publishAnyValid(value)));
+            }).subscribe(value -> publishAnyValid(value)));
 
     // With LATEST, only the newest pending purchase list is kept if reconcile falls behind, so
     // intermediate lists may be skipped.
-    disposables.a(
+    disposables.add(
         purchaseManagerBehavior
-            .a(BackpressureStrategy.LATEST)
-            .b(io.reactivex.i.a_2.b())
-            .a(io.reactivex.i.a_2.b())
-            .c(purchases -> reconcile(purchases)));
+            .toFlowable(BackpressureStrategy.LATEST)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(purchases -> reconcile(purchases)));
     // A newer list replaces one that has not been handled yet, so the same applies to the verify
     // and delete queues.
-    disposables.a(
+    disposables.add(
         toVerify
-            .a(BackpressureStrategy.LATEST)
-            .a(io.reactivex.i.a_2.b())
-            .c(verifies -> recordPurchases(verifies)));
-    disposables.a(
+            .toFlowable(BackpressureStrategy.LATEST)
+            .observeOn(Schedulers.io())
+            .subscribe(verifies -> recordPurchases(verifies)));
+    disposables.add(
         toDelete
-            .a(BackpressureStrategy.LATEST)
-            .a(io.reactivex.i.a_2.b())
-            .c(deletes -> storeVerifiedSubs(deletes)));
+            .toFlowable(BackpressureStrategy.LATEST)
+            .observeOn(Schedulers.io())
+            .subscribe(deletes -> storeVerifiedSubs(deletes)));
   }
 
   private void onSubsUpdated(List<VerifiedSubs> subs) {
-    j.b(subs)
-        .a(v -> logSubsExpiries(v));
-    Log.d(TAG, "SubscriptionVerifier 1 , SubscriptionVerifier: isValid " + (l.b(subs).g() > 0));
-    subsValid.accept(l.b(subs).g() > 0);
-    subsActive.accept(l.b(subs).g() > 0);
+    Optional.ofNullable(subs)
+        .ifPresent(v -> logSubsExpiries(v));
+    Log.d(TAG, "SubscriptionVerifier 1 , SubscriptionVerifier: isValid " + (Stream.of(subs).count() > 0));
+    subsValid.accept(Stream.of(subs).count() > 0);
+    subsActive.accept(Stream.of(subs).count() > 0);
   }
 
   private static void logSubsExpiries(List<VerifiedSubs> subs) {
-    l.b(subs).b(sub -> logSubExpiry(sub));
+    Stream.of(subs).forEach(sub -> logSubExpiry(sub));
   }
 
   private static void logSubExpiry(VerifiedSubs sub) {
@@ -154,15 +159,15 @@ public class PurchaseManager {
   }
 
   private void onCouponsUpdated(List<Coupon> coupons) {
-    j.b(coupons)
-        .a(c -> logCouponsExpiries(c));
-    Log.d(TAG, "SubscriptionVerifier 2 , SubscriptionVerifier: isValid " + (l.b(coupons).g() > 0));
-    couponsActive.accept(l.b(coupons).g() > 0);
+    Optional.ofNullable(coupons)
+        .ifPresent(c -> logCouponsExpiries(c));
+    Log.d(TAG, "SubscriptionVerifier 2 , SubscriptionVerifier: isValid " + (Stream.of(coupons).count() > 0));
+    couponsActive.accept(Stream.of(coupons).count() > 0);
   }
 
   private static void logCouponsExpiries(List<Coupon> coupons) {
-    l.b(coupons)
-        .b(coupon -> logCouponExpiry(coupon));
+    Stream.of(coupons)
+        .forEach(coupon -> logCouponExpiry(coupon));
   }
 
   private static void logCouponExpiry(Coupon coupon) {
@@ -179,17 +184,17 @@ public class PurchaseManager {
    */
   private void reconcile(final List<Purchase> purchases) {
 
-    List<VerifiedSubs> localVal = subscriptionRepo.getVerifiedSubs().e().b();
+    List<VerifiedSubs> localVal = subscriptionRepo.getVerifiedSubs().firstElement().blockingGet();
 
     if (ListUtils.isNotEmpty(
         purchases)) {
       List<Purchase> toVerifies =
-          j.b(findPurchasesToVerify(purchases, localVal))
-              .c(Collections.emptyList());
+          Optional.ofNullable(findPurchasesToVerify(purchases, localVal))
+              .orElse(Collections.emptyList());
 
       List<VerifiedSubs> toDeletes =
-          j.b(findSubsToDelete(purchases, localVal))
-              .c(Collections.emptyList());
+          Optional.ofNullable(findSubsToDelete(purchases, localVal))
+              .orElse(Collections.emptyList());
 
       Log.d(TAG, "SubscriptionVerifier 5, SubscriptionVerifier: toVerifies " + toVerifies.size());
       Log.d(TAG, "SubscriptionVerifier 6, SubscriptionVerifier: toDeletes " + toDeletes.size());
@@ -198,11 +203,11 @@ public class PurchaseManager {
       toDelete.accept(toDeletes);
     } else {
       // No purchases: drop the locally stored subscriptions that have expired
-      j.b(l
-              .b(localVal)
-              .a(VerifiedSubs -> isExpired(VerifiedSubs))
-              .f())
-          .a(verifiedSubs -> toDelete.accept(verifiedSubs));
+      Optional.ofNullable(Stream
+              .of(localVal)
+              .filter(VerifiedSubs -> isExpired(VerifiedSubs))
+              .toList())
+          .ifPresent(verifiedSubs -> toDelete.accept(verifiedSubs));
     }
   }
 
@@ -215,13 +220,13 @@ public class PurchaseManager {
   }
 
   private void recordPurchases(List<Purchase> toVerify) {
-    l.b(toVerify)
-        .b(purchase -> recordPurchase(purchase));
+    Stream.of(toVerify)
+        .forEach(purchase -> recordPurchase(purchase));
   }
 
   private void recordPurchase(Purchase purchase) {
     subscriptionRepo.verifyPurchase(
-        purchase.b(), purchase.a(), purchase.d());
+        purchase.getSku(), purchase.getPackageName(), purchase.getPurchaseToken());
   }
 
   /**
@@ -229,8 +234,8 @@ public class PurchaseManager {
    * them.
    */
   private void storeVerifiedSubs(List<VerifiedSubs> toDeletes) {
-    l.b(toDeletes)
-        .b(verifiedSubs -> storeVerifiedSub(verifiedSubs));
+    Stream.of(toDeletes)
+        .forEach(verifiedSubs -> storeVerifiedSub(verifiedSubs));
   }
 
   private void storeVerifiedSub(VerifiedSubs verifiedSubs) {
@@ -244,34 +249,34 @@ public class PurchaseManager {
   private List<Purchase> findPurchasesToVerify(
       List<Purchase> purchases, List<VerifiedSubs> localVal) {
     List<Purchase> unknownPurchases =
-        l.b(purchases)
-            .a(
+        Stream.of(purchases)
+            .filter(
                 purchase -> isNewPurchase(localVal, purchase))
-            .f();
+            .toList();
 
     List<Purchase> needsVerification =
-        l.b(purchases)
-            .a(purchase -> needsVerification(localVal, purchase))
-            .f();
+        Stream.of(purchases)
+            .filter(purchase -> needsVerification(localVal, purchase))
+            .toList();
 
-    return l.a(
-        l.b(unknownPurchases),
-        l
-            .b(needsVerification))
-        .e()
-        .c()
-        .f();
+    return Stream.concat(
+        Stream.of(unknownPurchases),
+        Stream
+            .of(needsVerification))
+        .distinct()
+        .withoutNulls()
+        .toList();
   }
 
   private static boolean isNewPurchase(List<VerifiedSubs> localVal, Purchase purchase) {
-    return l.b(localVal)
-            .a(verifiedSubs -> hasSameSku(purchase, verifiedSubs))
-            .g()
+    return Stream.of(localVal)
+            .filter(verifiedSubs -> hasSameSku(purchase, verifiedSubs))
+            .count()
         == 0;
   }
 
   private static boolean hasSameSku(Purchase purchase, VerifiedSubs verifiedSubs) {
-    return TextUtils.equals(verifiedSubs.getSku(), purchase.b());
+    return TextUtils.equals(verifiedSubs.getSku(), purchase.getSku());
   }
 
   /**
@@ -279,36 +284,36 @@ public class PurchaseManager {
    */
   private static boolean needsVerification(
       List<VerifiedSubs> localVal, Purchase purchase) {
-    return l.b(localVal)
-            .a(verifiedSubs -> isSkuExpired(purchase, verifiedSubs))
-            .b(verifiedSubs -> isNotRenewing(purchase, verifiedSubs))
-            .g()
+    return Stream.of(localVal)
+            .filter(verifiedSubs -> isSkuExpired(purchase, verifiedSubs))
+            .filter(verifiedSubs -> isNotRenewing(purchase, verifiedSubs))
+            .count()
         > 0;
   }
 
   private static boolean isSkuExpired(
       Purchase purchase, VerifiedSubs verifiedSubs) {
-    return TextUtils.equals(verifiedSubs.getSku(), purchase.b()) &&
+    return TextUtils.equals(verifiedSubs.getSku(), purchase.getSku()) &&
         verifiedSubs.getExpiryTimeMillis() < System.currentTimeMillis();
   }
 
   private static boolean isNotRenewing(
       Purchase purchase,
       VerifiedSubs verifiedSubs) {
-    return !purchase.e() && !verifiedSubs.isAutoRenewing();
+    return !purchase.isAutoRenewing() && !verifiedSubs.isAutoRenewing();
   }
 
   private List<VerifiedSubs> findSubsToDelete(
       List<Purchase> purchases, List<VerifiedSubs> localVal) {
-    return l.b(localVal)
-        .a(verifiedSubs -> isStaleSub(purchases, verifiedSubs))
-        .c()
-        .f();
+    return Stream.of(localVal)
+        .filter(verifiedSubs -> isStaleSub(purchases, verifiedSubs))
+        .withoutNulls()
+        .toList();
   }
 
   private static boolean matchesSku(
       VerifiedSubs verifiedSubs, Purchase purchase) {
-    return TextUtils.equals(purchase.b(), verifiedSubs.getSku());
+    return TextUtils.equals(purchase.getSku(), verifiedSubs.getSku());
   }
 
   /**
@@ -317,9 +322,9 @@ public class PurchaseManager {
    */
   private static boolean isStaleSub(
       List<Purchase> purchases, VerifiedSubs verifiedSubs) {
-    return l.b(purchases)
-            .a(purchase -> matchesSku(verifiedSubs, purchase))
-            .g()
+    return Stream.of(purchases)
+            .filter(purchase -> matchesSku(verifiedSubs, purchase))
+            .count()
         == 0
         && !verifiedSubs.isAutoRenewing()
         && verifiedSubs.getExpiryTimeMillis() < System.currentTimeMillis();
@@ -334,9 +339,9 @@ public class PurchaseManager {
    * previous instance is disposed so its streams stop before it is replaced.
    */
   public static void init(
-      com.e.b.b_2<List<Purchase>>
+      BehaviorRelay<List<Purchase>>
           purchaseManagerBehavior,
-      SubscriptionBo subscriptionBo,
+      SubscriptionBO subscriptionBo,
       CouponBO couponBO) {
     if (purchaseManagerBehavior == null) {
       throw new NullPointerException("purchaseBehavior");

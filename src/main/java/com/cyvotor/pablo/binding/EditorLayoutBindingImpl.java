@@ -105,6 +105,23 @@ public class EditorLayoutBindingImpl extends EditorLayoutBinding {
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		if (5 == variableId) {
+			setViewModel((Pixel3dRenderFragment.ClickHandlers) variable);
+		}
+		else {
+			variableSet = false;
+		}
+		return variableSet;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	@Override
 	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
@@ -183,7 +200,7 @@ public class EditorLayoutBindingImpl extends EditorLayoutBinding {
 
 		@Override
 		public void onClick(android.view.View arg0) {
-			model.onFirstButtonClick(arg0);
+			model.onCloseClick(arg0);
 		}
 	}
 
@@ -197,7 +214,7 @@ public class EditorLayoutBindingImpl extends EditorLayoutBinding {
 
 		@Override
 		public void onClick(android.view.View arg0) {
-			model.onSecondButtonClick(arg0);
+			model.onHelpClick(arg0);
 		}
 	}
 
@@ -211,7 +228,7 @@ public class EditorLayoutBindingImpl extends EditorLayoutBinding {
 
 		@Override
 		public void onClick(android.view.View arg0) {
-			model.onColoringAreaClick(arg0);
+			model.onSettingsClick(arg0);
 		}
 	}
 }

@@ -64,6 +64,26 @@ public class ItemBindingImpl extends ItemBinding implements ClickHandler {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setItem((Pixel3dPaletteItem) variable);
+        }
+        else if (3 == variableId) {
+            setListener((OnPaletteClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {

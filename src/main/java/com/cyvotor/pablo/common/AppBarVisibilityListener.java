@@ -3,16 +3,18 @@ package com.cyvotor.pablo.common;
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
 import android.support.design.widget.AppBarLayout;
+import android.support.v4.widget.ViewGroupUtils;
 import android.view.View;
 
+import com.annimon.stream.function.Supplier;
 import com.cyvotor.pablo.presentation.ViewFader;
 
 /**
  * Fades the app bar in or out depending on how far it has scrolled relative to a watched view.
  */
-public class AppBarVisibilityListener implements AppBarLayout.b_2 {
+public class AppBarVisibilityListener implements AppBarLayout.OnOffsetChangedListener {
     private ViewFader fader;
-    private com.a.a.a.i<View> viewSupplier;
+    private Supplier<View> viewSupplier;
     private Rect visibleRect = new Rect();
 
     public AppBarVisibilityListener(View appBar, View viewToWatch, boolean initialVisibility) {
@@ -20,7 +22,7 @@ public class AppBarVisibilityListener implements AppBarLayout.b_2 {
         this(appBar, () -> viewToWatch, initialVisibility);
     }
 
-    public AppBarVisibilityListener(View appBar, com.a.a.a.i<View> viewSupplier, boolean initialVisibility) {
+    public AppBarVisibilityListener(View appBar, Supplier<View> viewSupplier, boolean initialVisibility) {
         // The starting alpha is set directly, without animation. Later changes go through the
         // fader.
         appBar.setAlpha(initialVisibility ? 1.f : 0.f);
@@ -30,13 +32,13 @@ public class AppBarVisibilityListener implements AppBarLayout.b_2 {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Queried on every offset change, so the watched view may change or be null. When it is
         // null, the alpha stays as it is.
         View viewToWatch = viewSupplier.get();
 
         if (viewToWatch != null) {
-            android.support.v4.widget.q.b(appBarLayout, viewToWatch, visibleRect);
+            ViewGroupUtils.getDescendantRect(appBarLayout, viewToWatch, visibleRect);
             // Nothing changes while the computed rect is empty.
             if (visibleRect.width() > 0 && visibleRect.height() > 0) {
                 // Fades in once the offset passes the rect's bottom. For example, with bottom 120,

@@ -23,6 +23,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.subscription.SubscriptionProduct;
 import com.cyvotor.pablo.pixel3d.animator.FasterAnimationsContainer;
@@ -37,6 +41,8 @@ import com.quarkworks.roundedframelayout.RoundedFrameLayout;
 import java.util.HashMap;
 import java.util.Map;
 
+import dagger.android.support.DaggerAppCompatDialogFragment;
+
 import javax.inject.Inject;
 
 /**
@@ -44,7 +50,7 @@ import javax.inject.Inject;
  * two-stage pixel animation. Purchases go through SubscribeViewModel, and closing always passes
  * through a confirmation dialog first.
  */
-public class CouponEndDialogFragment extends dagger.android.a.d {
+public class CouponEndDialogFragment extends DaggerAppCompatDialogFragment {
 
   public static final String TAG = "CouponEndDialogFragment";
 
@@ -133,7 +139,7 @@ public class CouponEndDialogFragment extends dagger.android.a.d {
     super.onCreate(savedInstanceState);
     // This has to run before onCreateDialog, because getTheme() there returns the style set here.
     setStyle(STYLE_NO_FRAME, R.style.AppTheme_NoActionBar_Transparent);
-    b(false);
+    setCancelable(false);
   }
 
   @Override
@@ -187,15 +193,15 @@ public class CouponEndDialogFragment extends dagger.android.a.d {
     // The chain goes from the discounted year product to its current value, then to its
     // subscription id. The id passes CharSequenceUtils::isNotEmpty before it reaches
     // purchaseYearSubscription.
-    com.a.a.j.b(subscribeViewModel.getDiscountYearProduct())
-        .a((com.a.a.a.d<MutableLiveData<SubscriptionProduct>, SubscriptionProduct>) LiveData::getValue)
-        .a((com.a.a.a.d<SubscriptionProduct, String>) SubscriptionProduct::getSubscriptionId)
-        .a((com.a.a.a.h<String>) CharSequenceUtils::isNotEmpty)
-        .a(activity::purchaseYearSubscription);
+    Optional.ofNullable(subscribeViewModel.getFreshYearlyProduct())
+        .map((Function<MutableLiveData<SubscriptionProduct>, SubscriptionProduct>) LiveData::getValue)
+        .map((Function<SubscriptionProduct, String>) SubscriptionProduct::getSubscriptionId)
+        .filter((Predicate<String>) CharSequenceUtils::isNotEmpty)
+        .ifPresent(activity::purchaseYearSubscription);
   }
 
   private void purchaseYearSubscription(String subscriptionId) {
-    subscribeViewModel.subscribe(getActivity(), subscriptionId);
+    subscribeViewModel.launchPurchase(getActivity(), subscriptionId);
   }
 
   @OnClick(R.id.premium_layout1)
@@ -207,15 +213,15 @@ public class CouponEndDialogFragment extends dagger.android.a.d {
     if (subscribeViewModel == null) {
       return;
     }
-    com.a.a.j.b(subscribeViewModel.getDiscountMonthProduct())
-        .a((com.a.a.a.d<MutableLiveData<SubscriptionProduct>, SubscriptionProduct>) LiveData::getValue)
-        .a((com.a.a.a.d<SubscriptionProduct, String>) SubscriptionProduct::getSubscriptionId)
-        .a((com.a.a.a.h<String>) CharSequenceUtils::isNotEmpty)
-        .a(activity::purchaseMonthSubscription);
+    Optional.ofNullable(subscribeViewModel.getFreshMonthlyProduct())
+        .map((Function<MutableLiveData<SubscriptionProduct>, SubscriptionProduct>) LiveData::getValue)
+        .map((Function<SubscriptionProduct, String>) SubscriptionProduct::getSubscriptionId)
+        .filter((Predicate<String>) CharSequenceUtils::isNotEmpty)
+        .ifPresent(activity::purchaseMonthSubscription);
   }
 
   private void purchaseMonthSubscription(String subscriptionId) {
-    subscribeViewModel.subscribe(getActivity(), subscriptionId);
+    subscribeViewModel.launchPurchase(getActivity(), subscriptionId);
   }
 
   @OnClick(R.id.closeBtn)
@@ -224,12 +230,12 @@ public class CouponEndDialogFragment extends dagger.android.a.d {
     // Only the positive button calls b(); the negative listener is empty.
     PixelDialog pixelDialog = builder.setMessage(getResources().getString(R.string.coupon_end_close_description))
       .setCancelable(false)
-      .setCancelableOnTouchOutside(true)
+      .setCanceledOnTouchOutside(true)
       .setPositiveButton(getResources().getString(R.string.ok), new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
-          b();
+          dismiss();
         }
       })
       .setNegativeButton(getResources().getString(R.string.cancel), new View.OnClickListener() {
@@ -247,7 +253,7 @@ public class CouponEndDialogFragment extends dagger.android.a.d {
    * pattern must take one floating-point argument, for example 4.99 passed as a double.
    */
   private void observeSubscriptionPrices() {
-    subscribeViewModel.getDiscountMonthProduct().observe(this, new Observer() {
+    subscribeViewModel.getFreshMonthlyProduct().observe(this, new Observer() {
       @Override
       public void onChanged(Object object) {
         showPremiumMonthPrice((SubscriptionProduct) object);
@@ -262,7 +268,7 @@ public class CouponEndDialogFragment extends dagger.android.a.d {
       }
     });
 
-    subscribeViewModel.getMonthProduct().observe(this, new Observer() {
+    subscribeViewModel.getMonthlyProduct().observe(this, new Observer() {
       @Override
       public void onChanged(Object object) {
         showMonthPrice((SubscriptionProduct) object);
@@ -277,7 +283,7 @@ public class CouponEndDialogFragment extends dagger.android.a.d {
       }
     });
 
-    subscribeViewModel.getDiscountYearProduct().observe(this, new Observer() {
+    subscribeViewModel.getFreshYearlyProduct().observe(this, new Observer() {
       @Override
       public void onChanged(Object object) {
         showPremiumYearPrice((SubscriptionProduct) object);
@@ -292,7 +298,7 @@ public class CouponEndDialogFragment extends dagger.android.a.d {
       }
     });
 
-    subscribeViewModel.getYearProduct().observe(this, new Observer() {
+    subscribeViewModel.getYearlyProduct().observe(this, new Observer() {
       @Override
       public void onChanged(Object object) {
         showYearPrice((SubscriptionProduct) object);
@@ -309,14 +315,14 @@ public class CouponEndDialogFragment extends dagger.android.a.d {
 
     // dismissIfRequested unboxes the value, so the event must never carry null. Only true leads to
     // b().
-    subscribeViewModel.getDismissEvent().observe(this, dismiss -> {
+    subscribeViewModel.getPremiumLiveData().observe(this, dismiss -> {
       dismissIfRequested(dismiss);
     });
   }
 
   private void dismissIfRequested(Boolean dismiss) {
     if (dismiss) {
-      b();
+      dismiss();
     }
   }
 
@@ -325,7 +331,7 @@ public class CouponEndDialogFragment extends dagger.android.a.d {
    * All others get zero padding with font padding off.
    */
   private void updatePriceStyles() {
-    if (DeviceInfo.needsFontPaddingFix()) {
+    if (DeviceInfo.isKorean()) {
       tv_premium_month.setPadding(0, -(int) DisplayUtils.dipToPx(1), 0, 0);
       tv_premium_month.setIncludeFontPadding(true);
       tv_premium_year.setPadding(0, -(int) DisplayUtils.dipToPx(1), 0, 0);
@@ -416,7 +422,7 @@ public class CouponEndDialogFragment extends dagger.android.a.d {
   }
 
   private void releaseAnimations() {
-    com.a.a.l.b(animators.values()).b(container -> releaseAnimator(container));
+    Stream.of(animators.values()).forEach(container -> releaseAnimator(container));
     // Clearing the map after release leaves later resume and pause calls with nothing to touch.
     animators.clear();
   }
@@ -428,7 +434,7 @@ public class CouponEndDialogFragment extends dagger.android.a.d {
   }
 
   private void resumeAnimations() {
-    com.a.a.l.b(animators.values()).b(container -> resumeAnimator(container));
+    Stream.of(animators.values()).forEach(container -> resumeAnimator(container));
   }
 
   private static void resumeAnimator(FasterAnimationsContainer container) {
@@ -436,7 +442,7 @@ public class CouponEndDialogFragment extends dagger.android.a.d {
   }
 
   private void pauseAnimations() {
-    com.a.a.l.b(animators.values()).b(container -> pauseAnimator(container));
+    Stream.of(animators.values()).forEach(container -> pauseAnimator(container));
   }
 
   private static void pauseAnimator(FasterAnimationsContainer container) {
@@ -450,7 +456,7 @@ public class CouponEndDialogFragment extends dagger.android.a.d {
       if (!isAdded()) {
         return;
       }
-      b();
+      dismiss();
     }
   };
 }

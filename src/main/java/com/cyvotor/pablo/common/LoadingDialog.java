@@ -14,6 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.component.adapter.TutorialPagerAdapter;
 import com.cyvotor.pablo.pixel3d.animator.FasterAnimationsContainer;
@@ -86,7 +89,7 @@ public class LoadingDialog extends Dialog {
         pagerAdapter = new TutorialPagerAdapter(getContext());
 
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.a(viewPager, true);
+        tabLayout.setupWithViewPager(viewPager, true);
 
         cancelableOnBack = params.isCancelable();
         setCancelable(params.isCancelable());
@@ -95,20 +98,20 @@ public class LoadingDialog extends Dialog {
 
         // Page 0 is started from the scroll callback, guarded by firstPageShown. Every selected
         // page is started again from b(int).
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if(position==0 && !firstPageShown){
                     firstPageShown = true;
                     showPage(position);
                 }
             }
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 showPage(position);
             }
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -144,7 +147,7 @@ public class LoadingDialog extends Dialog {
     private void releaseAnimators() {
         // Each animator has its callbacks released, then is reset and its frames cleared. The map
         // is emptied so none is reused.
-        com.a.a.l.b(animators.values()).b(LoadingDialog::releaseAnimator);
+        Stream.of(animators.values()).forEach(LoadingDialog::releaseAnimator);
         animators.clear();
     }
 
@@ -160,17 +163,17 @@ public class LoadingDialog extends Dialog {
         }
         // Looks for R.id.image in the page view. Without it no animation starts, but the action
         // text still updates.
-        ImageView imageView = (ImageView) com.a.a.j.b(pagerAdapter.getViews().get(position))
-                .a((com.a.a.a.d<View, Object>) v -> findImageView(v))
-                .b();
+        ImageView imageView = (ImageView) Optional.ofNullable(pagerAdapter.getViews().get(position))
+                .map((Function<View, Object>) v -> findImageView(v))
+                .get();
 
         if (imageView != null) {
 
             // Every stored animator is reset before a new one starts. The old one at this position
             // is then replaced in the map.
-            com.a.a.l.b(animators.values())
-                    .c()
-                    .b(LoadingDialog::resetAnimator);
+            Stream.of(animators.values())
+                    .withoutNulls()
+                    .forEach(LoadingDialog::resetAnimator);
 
             FasterAnimationsContainer frameAnimator = new FasterAnimationsContainer(imageView);
             animators.put(position, frameAnimator);

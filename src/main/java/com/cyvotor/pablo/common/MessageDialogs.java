@@ -1,6 +1,9 @@
 package com.cyvotor.pablo.common;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import dagger.android.support.DaggerAppCompatDialogFragment;
 
 public class MessageDialogs {
 
@@ -9,26 +12,26 @@ public class MessageDialogs {
      * a fragment with this tag is already visible. Repeat calls therefore do not stack visible
      * dialogs.
      */
-    public static void showCouponEndDialog(android.support.v4.app.m fragmentManager, String typeId) {
-        if(fragmentManager == null || fragmentManager.h()) {
+    public static void showCouponEndDialog(FragmentManager fragmentManager, String typeId) {
+        if(fragmentManager == null || fragmentManager.isStateSaved()) {
             return;
         }
-        Fragment fragment = fragmentManager.a(CouponEndDialogFragment.TAG);
+        Fragment fragment = fragmentManager.findFragmentByTag(CouponEndDialogFragment.TAG);
         if(fragment != null && fragment.isVisible()) {
             return;
         }
         // An IllegalStateException while showing is only logged and never reaches the caller.
         try {
-            dagger.android.a.d dialogFragment = createDialog(typeId);
-            dialogFragment.a(fragmentManager, CouponEndDialogFragment.TAG);
-            fragmentManager.b();
+            DaggerAppCompatDialogFragment dialogFragment = createDialog(typeId);
+            dialogFragment.show(fragmentManager, CouponEndDialogFragment.TAG);
+            fragmentManager.executePendingTransactions();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
 
-    public static dagger.android.a.d createDialog(String typeId) {
+    public static DaggerAppCompatDialogFragment createDialog(String typeId) {
         return CouponEndDialogFragment.newInstance(typeId);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,14 @@ import com.cyvotor.pablo.api.advantage.AdvantageManager;
 import com.cyvotor.pablo.util.DeviceInfo;
 import com.cyvotor.pablo.util.DisplayUtils;
 
-import io.reactivex.h_2;
+import com.jakewharton.rxrelay2.PublishRelay;
+
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,17 +45,17 @@ public class PaintDialog extends Dialog {
 
     private boolean cancelable;
 
-    private io.reactivex.b.c loadingSubscription;
+    private Disposable loadingSubscription;
 
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private AdvantageManager advantage;
 
     String[] dots = { "", ".", "..", "..." };
     int dotIndex = 0;
 
-    private com.e.b.c<Unit> dismissSubject = com.e.b.c.a();
+    private PublishRelay<Unit> dismissSubject = PublishRelay.create();
 
-    public com.e.b.c<Unit> dismissSignal() {
+    public PublishRelay<Unit> dismissSignal() {
         return dismissSubject;
     }
 
@@ -70,8 +78,8 @@ public class PaintDialog extends Dialog {
         bindViews();
 
         if (params.loadingObservable != null) {
-            disposables.a(params.loadingObservable
-                    .a(io.reactivex.a.b.a_2.a()).c((io.reactivex.c.g<Boolean>) bool -> {
+            disposables.add(params.loadingObservable
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) bool -> {
                         updateAdsState(bool);
                     })
             );
@@ -112,7 +120,7 @@ public class PaintDialog extends Dialog {
 
         if (params.getWidth() != ViewGroup.LayoutParams.MATCH_PARENT) {
             mainArea.getLayoutParams().width = params.width;
-            ScreenScaler.scale(mainArea);
+            ScreenScaler.relayout(mainArea);
         }
 
         if (params.getTitleRes() >= 0) {
@@ -233,7 +241,7 @@ public class PaintDialog extends Dialog {
             }
         }
         else {
-            adsText.setTextColor(android.support.v4.content.a.b_2.b(getContext().getResources(), R.color.black_a30, null));
+            adsText.setTextColor(ResourcesCompat.getColor(getContext().getResources(), R.color.black_a30, null));
             adsText.setOnClickListener(null);
             adsText.setText(adsText.getResources().getString(R.string.loading_ads));
             adsText.setTextColor(Color.parseColor(""));
@@ -243,9 +251,9 @@ public class PaintDialog extends Dialog {
             adsLayout.setBackgroundColor(Color.parseColor(""));
 
             if (loadingSubscription == null) {
-                loadingSubscription = io.reactivex.r.a(500L, 500L, TimeUnit.MILLISECONDS)
-                        .a(io.reactivex.a.b.a_2.a())
-                        .d((tick) -> {
+                loadingSubscription = Observable.interval(500L, 500L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((tick) -> {
                             animateLoadingDots(tick);
                         });
             }
@@ -269,7 +277,7 @@ public class PaintDialog extends Dialog {
         private View.OnClickListener closeListener;
         private View.OnClickListener premiumListener;
         private View.OnClickListener adsListener;
-        private h_2<Boolean> loadingObservable;
+        private Flowable<Boolean> loadingObservable;
 
         private int themeResId = R.style.Theme_Picasso_Dialog;
         private int titleRes = -1;
@@ -412,7 +420,7 @@ public class PaintDialog extends Dialog {
             return this;
         }
 
-        public PaintDialogBuilder setLoadingObservable(h_2<Boolean> observable) {
+        public PaintDialogBuilder setLoadingObservable(Flowable<Boolean> observable) {
             params.loadingObservable = observable;
             return this;
         }

@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.util.DeviceInfo;
@@ -22,7 +24,7 @@ public class PermissionHelper {
         if (!DeviceInfo.isMarshmallowOrLater()) {
             return true;
         }
-        return android.support.v4.content.a_2.b(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     private static List<String> storagePermissions = new ArrayList<>();
@@ -62,7 +64,7 @@ public class PermissionHelper {
     }
 
     public static void requestNativePermissions(Activity activity, String[] permissions, int requestCode) {
-        android.support.v4.app.a_2.a(activity, permissions, requestCode);
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     public static List<String> getDeniedPermissions(Context context, String[] permissions) {
@@ -71,7 +73,7 @@ public class PermissionHelper {
         }
         List<String> result = new ArrayList<>();
         for (String permission : permissions) {
-            if (android.support.v4.content.a_2.b(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 result.add(permission);
             }
         }
@@ -82,7 +84,7 @@ public class PermissionHelper {
         if (context == null) {
             context = PicassoApplication.getAppContext();
         }
-        int permissionResult = android.support.v4.content.a_2.b(context, permission);
+        int permissionResult = ContextCompat.checkSelfPermission(context, permission);
         return permissionResult != PackageManager.PERMISSION_GRANTED ? permission : null;
     }
 }

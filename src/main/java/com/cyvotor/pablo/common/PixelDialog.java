@@ -68,7 +68,7 @@ public class PixelDialog extends Dialog {
 
 		if (params.getWidth() != ViewGroup.LayoutParams.MATCH_PARENT) {
 			mainArea.getLayoutParams().width = params.width;
-			ScreenScaler.scale(mainArea);
+			ScreenScaler.relayout(mainArea);
 		}
 
 		titleView.setTypeface(Typeface.DEFAULT);

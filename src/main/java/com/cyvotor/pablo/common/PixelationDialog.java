@@ -85,7 +85,7 @@ public class PixelationDialog extends Dialog {
         // ScreenScaler.scaleView.
         if (params.getMainAreaWidth() != -1) {
             mainArea.getLayoutParams().width = params.mainAreaWidth;
-            ScreenScaler.scaleView(mainArea);
+            ScreenScaler.relayout(mainArea);
         }
 
         // title
@@ -177,7 +177,7 @@ public class PixelationDialog extends Dialog {
         dismiss();
     }
 
-    io.reactivex.b.c timerSubscription;
+    io.reactivex.disposables.Disposable timerSubscription;
     /**
      * Shown in turn every 500 ms, so the dots cycle from none to three and back every 2 seconds.
      */
@@ -204,7 +204,7 @@ public class PixelationDialog extends Dialog {
                 timerSubscription = null;
             }
         } else {
-            adsText.setTextColor(android.support.v4.content.a.b_2.b(getContext().getResources(), R.color.black_a30, null));
+            adsText.setTextColor(android.support.v4.content.res.ResourcesCompat.getColor(getContext().getResources(), R.color.black_a30, null));
             adsText.setOnClickListener(null);
             adsText.setText(adsText.getResources().getString(R.string.loading_ads));
             adsText.setTextColor(Color.parseColor("#80ffffff"));
@@ -215,9 +215,9 @@ public class PixelationDialog extends Dialog {
             // Only one timer runs at a time; repeated loading calls keep the existing one.
             if(timerSubscription == null) {
                 // First tick after 500 ms, then every 500 ms.
-                timerSubscription = io.reactivex.r.a(500L, 500L, TimeUnit.MILLISECONDS)
-                        .a(io.reactivex.a.b.a_2.a())
-                        .d(it -> {
+                timerSubscription = io.reactivex.Observable.interval(500L, 500L, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(it -> {
                             animateLoadingDots(it);
                         });
             }

@@ -65,7 +65,7 @@ public class PixelationGifDialog extends Dialog {
         // ScreenScaler.scaleView.
         if (params.getMainAreaWidth() != -1) {
             mainArea.getLayoutParams().width = params.mainAreaWidth;
-            ScreenScaler.scaleView(mainArea);
+            ScreenScaler.relayout(mainArea);
         }
 
         // title

@@ -1,8 +1,11 @@
 package com.cyvotor.pablo.common;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.cyvotor.pablo.presentation.review.ReviewDialogFragment;
+
+import dagger.android.support.DaggerAppCompatDialogFragment;
 
 /**
  * Shown and dismissed under the tag "reviewDialogFragment"; both methods must keep using the same
@@ -10,30 +13,30 @@ import com.cyvotor.pablo.presentation.review.ReviewDialogFragment;
  */
 public class ReviewDialogHelper {
 
-    public static void showReviewDialog(android.support.v4.app.m fragmentManager) {
-        if (fragmentManager == null || fragmentManager.h()) {
+    public static void showReviewDialog(FragmentManager fragmentManager) {
+        if (fragmentManager == null || fragmentManager.isStateSaved()) {
             return;
         }
-        Fragment fragment = fragmentManager.a("reviewDialogFragment");
+        Fragment fragment = fragmentManager.findFragmentByTag("reviewDialogFragment");
         // A visible dialog under this tag blocks a second copy.
         if (fragment != null && fragment.isVisible()) return;
 
         // An IllegalStateException from showing is printed and swallowed, so the caller never sees
         // it.
         try {
-            ReviewDialogFragment.newInstance().a(fragmentManager, "reviewDialogFragment");
-            fragmentManager.b();
+            ReviewDialogFragment.newInstance().show(fragmentManager, "reviewDialogFragment");
+            fragmentManager.executePendingTransactions();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
-    public static void dismissReviewDialog(android.support.v4.app.m fragmentManager) {
+    public static void dismissReviewDialog(FragmentManager fragmentManager) {
         if (fragmentManager == null) return;
         try {
-            dagger.android.a.d fragment = (dagger.android.a.d) fragmentManager.a("reviewDialogFragment");
+            DaggerAppCompatDialogFragment fragment = (DaggerAppCompatDialogFragment) fragmentManager.findFragmentByTag("reviewDialogFragment");
             if (fragment != null) {
-                fragment.b();
+                fragment.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,12 +5,21 @@ import android.util.Log;
 
 import com.cyvotor.pablo.db.DatabaseConfig;
 
-import io.reactivex.h_2;
-import io.reactivex.i_2;
+import com.annimon.stream.function.Function;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposables;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmModel;
 import io.realm.RealmResults;
+
+import org.reactivestreams.Publisher;
 
 public class RxRealm {
     private static final String TAG = "u";
@@ -24,8 +33,8 @@ public class RxRealm {
         return instance;
     }
 
-    private io.reactivex.w scheduler;
-    private com.e.b.b_2<Unit> subject = com.e.b.b_2.a();
+    private Scheduler scheduler;
+    private BehaviorRelay<Unit> subject = BehaviorRelay.create();
 
     private RxRealm() {
         // Every Realm this class opens lives on this one looper thread, since Realm instances are
@@ -36,40 +45,40 @@ public class RxRealm {
                 super.onLooperPrepared();
                 // The scheduler must be assigned before the subject is signalled, because
                 // createFlowable reads it.
-                scheduler = io.reactivex.a.b.a_2.a(getLooper());
+                scheduler = AndroidSchedulers.from(getLooper());
                 subject.accept(Unit.INSTANCE);
             }
         };
         realmThread.start();
     }
 
-    public <E extends RealmModel> h_2<RealmResults<E>> observeRealmResults(com.a.a.a.d<Realm, RealmResults<E>> getRealmResults) {
-        return subject.a(io.reactivex.a_2.LATEST).c(__ -> createFlowable(getRealmResults, __));
+    public <E extends RealmModel> Flowable<RealmResults<E>> observeRealmResults(Function<Realm, RealmResults<E>> getRealmResults) {
+        return subject.toFlowable(BackpressureStrategy.LATEST).switchMap(__ -> createFlowable(getRealmResults, __));
     }
 
-    private org.b.b_2 createFlowable(com.a.a.a.d getRealmResults, Unit __) {
-        return h_2.a(emitter -> {
+    private Publisher createFlowable(Function getRealmResults, Unit __) {
+        return Flowable.create(emitter -> {
             emitRealmResults(getRealmResults, emitter);
-        }, io.reactivex.a_2.LATEST).b(scheduler).c(scheduler);
+        }, BackpressureStrategy.LATEST).subscribeOn(scheduler).unsubscribeOn(scheduler);
     }
 
-    private void emitRealmResults(com.a.a.a.d getRealmResults, i_2 emitter) {
+    private void emitRealmResults(Function getRealmResults, FlowableEmitter emitter) {
         Log.d(TAG, "getRealmResults: open realm");
         // Each subscription opens its own Realm and closes it again on disposal.
         Realm realm = openRealm();
         logTrace("getRealmResults");
         RealmResults realmResults = (RealmResults) getRealmResults.apply(realm);
-        RealmChangeListener changeListener = (RealmChangeListener<RealmResults>) emitter::a;
+        RealmChangeListener changeListener = (RealmChangeListener<RealmResults>) emitter::onNext;
 
         // Cleanup is registered before the listener is added, so disposing always removes the
         // listener and closes this realm.
-        emitter.a(io.reactivex.b.d.a((Runnable) () -> closeRealm(realmResults, changeListener, realm)));
+        emitter.setDisposable(Disposables.fromRunnable((Runnable) () -> closeRealm(realmResults, changeListener, realm)));
 
         realmResults.addChangeListener(changeListener);
 
         // If the query is still loading, the change listener delivers the first result instead.
         if (realmResults.isLoaded()) {
-            emitter.a(realmResults);
+            emitter.onNext(realmResults);
         }
     }
 

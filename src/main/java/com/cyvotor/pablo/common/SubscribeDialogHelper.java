@@ -1,6 +1,7 @@
 package com.cyvotor.pablo.common;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.cyvotor.pablo.presentation.subscribe.FreeTrialDialogProvider;
 import com.cyvotor.pablo.presentation.subscribe.SubscribeDialogProvider;
@@ -13,17 +14,17 @@ public class SubscribeDialogHelper {
     private static SubscribeDialogProvider subscribeDialog =
             new FreeTrialDialogProvider();
 
-    public static void showSubscribeDialog(android.support.v4.app.m fragmentManager) {
-        if (fragmentManager == null || fragmentManager.h()) {
+    public static void showSubscribeDialog(FragmentManager fragmentManager) {
+        if (fragmentManager == null || fragmentManager.isStateSaved()) {
             return;
         }
-        Fragment fragment = fragmentManager.a(subscribeDialog.getTag());
+        Fragment fragment = fragmentManager.findFragmentByTag(subscribeDialog.getTag());
         if (fragment != null && fragment.isVisible()) return;
 
         // IllegalStateException from showing is printed and swallowed.
         try {
-            subscribeDialog.createFragment().a(fragmentManager, subscribeDialog.getTag());
-            fragmentManager.b();
+            subscribeDialog.createFragment().show(fragmentManager, subscribeDialog.getTag());
+            fragmentManager.executePendingTransactions();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

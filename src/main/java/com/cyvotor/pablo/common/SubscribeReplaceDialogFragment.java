@@ -78,7 +78,7 @@ public class SubscribeReplaceDialogFragment extends DialogFragment {
     @Override
     public void run() {
       if (isAdded()) {
-        b();
+        dismiss();
       }
     }
   };
@@ -112,24 +112,24 @@ public class SubscribeReplaceDialogFragment extends DialogFragment {
 
     // LATEST keeps only the newest event when delivery lags. The chain passes
     // AndroidSchedulers.mainThread() before the handler calls b().
-    disposables.a(subscribeViewModel.getSubscribeEvents()
+    disposables.add(subscribeViewModel.getDismissSubject()
       .toFlowable(BackpressureStrategy.LATEST)
-      .a(AndroidSchedulers.mainThread())
-      .c(unit -> {
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(unit -> {
         dismissOnResult(unit);
       }));
 
-    subscribeViewModel.getWeekProduct().observe(this, weekProduct -> {
+    subscribeViewModel.getWeeklyProduct().observe(this, weekProduct -> {
       updateWeekProduct(weekProduct);
     });
 
-    subscribeViewModel.getMonthProduct().observe(this, monthProduct -> {
+    subscribeViewModel.getMonthlyProduct().observe(this, monthProduct -> {
       updateMonthProduct(monthProduct);
     });
   }
 
   private void dismissOnResult(Unit unit) {
-    b();
+    dismiss();
   }
 
   private void updateWeekProduct(SubscriptionProduct weekProduct) {
@@ -153,7 +153,7 @@ public class SubscribeReplaceDialogFragment extends DialogFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    b(false);
+    setCancelable(false);
   }
 
   @Override
@@ -165,7 +165,7 @@ public class SubscribeReplaceDialogFragment extends DialogFragment {
         // The back key is consumed on release only, so one press calls b() once. Every other key
         // returns false and passes through.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-          b();
+          dismiss();
           return true;
         }
         return false;
@@ -214,7 +214,7 @@ public class SubscribeReplaceDialogFragment extends DialogFragment {
 
   @OnClick(R.id.later_container)
   public void onClickLater() {
-    b();
+    dismiss();
   }
 
   @Override
@@ -226,7 +226,7 @@ public class SubscribeReplaceDialogFragment extends DialogFragment {
   public void onSubscribeItem() {
     if (subscribeViewModel != null) {
       String subscriptionId = selectedSubscriptionId();
-      subscribeViewModel.replaceSubscription(getActivity(), subscriptionId);
+      subscribeViewModel.launchLegacyPurchase(getActivity(), subscriptionId);
     }
   }
 
@@ -235,10 +235,10 @@ public class SubscribeReplaceDialogFragment extends DialogFragment {
     // week. The chosen LiveData must already hold a product.
     if (subscribeViewModel.hasSelectedPeriod()) {
       int pos = subscribeViewModel.getSelectedPeriod();
-      LiveData<SubscriptionProduct> product = pos == 0 ? subscribeViewModel.getWeekProduct() : subscribeViewModel.getMonthProduct();
+      LiveData<SubscriptionProduct> product = pos == 0 ? subscribeViewModel.getWeeklyProduct() : subscribeViewModel.getMonthlyProduct();
       return product.getValue().getSubscriptionId();
     }
-    LiveData<SubscriptionProduct> product = period == 0 ? subscribeViewModel.getWeekProduct() : subscribeViewModel.getMonthProduct();
+    LiveData<SubscriptionProduct> product = period == 0 ? subscribeViewModel.getWeeklyProduct() : subscribeViewModel.getMonthlyProduct();
     return product.getValue().getSubscriptionId();
   }
 

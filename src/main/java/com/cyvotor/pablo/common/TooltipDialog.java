@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.component.adapter.TutorialPagerAdapter2;
 import com.cyvotor.pablo.pixel3d.animator.FasterAnimationsContainer;
@@ -86,17 +88,17 @@ public class TooltipDialog extends Dialog {
         backgroundLayout = (FrameLayout) findViewById(R.id.textViewBG);
         pagerAdapter = new TutorialPagerAdapter2(getContext());
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.a(viewPager, true);
+        tabLayout.setupWithViewPager(viewPager, true);
         this.cancelableOnBack = params.isCancelable();
         setCancelable(params.isCancelable());
         setCanceledOnTouchOutside(params.isCanceledOnTouchOutside());
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset,int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset,int positionOffsetPixels) {
                 // Without the flag, every repeated callback at position 0 would restart page 0's
                 // animation.
                 if(position==0 && !firstPageShown) {
@@ -106,7 +108,7 @@ public class TooltipDialog extends Dialog {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 showPage(position);
             }
         });
@@ -147,12 +149,12 @@ public class TooltipDialog extends Dialog {
     private void showPage(int position) {
         if(pagerAdapter == null) return;
         Map<Integer, View> pages = pagerAdapter.getViews();
-        ImageView imageView = (ImageView) com.a.a.j.b(pages.get(position))
-                .a(TooltipDialog::findImageView)
-                .b();
+        ImageView imageView = (ImageView) Optional.ofNullable(pages.get(position))
+                .map(TooltipDialog::findImageView)
+                .get();
         if(imageView != null) {
             // Every running container is reset first, so only the selected page animates.
-            com.a.a.l.b(animationViews.values()).c().b(TooltipDialog::stopAnimation);
+            Stream.of(animationViews.values()).withoutNulls().forEach(TooltipDialog::stopAnimation);
             FasterAnimationsContainer animations = new FasterAnimationsContainer(imageView);
             // Replaces any container stored earlier for the same position.
             animationViews.put(position, animations);
@@ -209,7 +211,7 @@ public class TooltipDialog extends Dialog {
     }
 
     private void releaseAnimations() {
-        com.a.a.l.b(animationViews.values()).b((it) -> {
+        Stream.of(animationViews.values()).forEach((it) -> {
             releaseAnimation(it);
         });
         animationViews.clear();

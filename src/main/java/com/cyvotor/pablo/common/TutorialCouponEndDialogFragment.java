@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.annimon.stream.Optional;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.subscription.SubscriptionProduct;
 import com.cyvotor.pablo.presentation.coupon.CouponViewModel;
@@ -36,11 +37,13 @@ import com.cyvotor.pablo.view.component.CustomTypefaceSpan;
 import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
 import com.quarkworks.roundedframelayout.RoundedFrameLayout;
 
+import dagger.android.support.DaggerAppCompatDialogFragment;
+
 /**
  * Dialog showing the weekly product's discounted price. Tapping the premium area starts a
  * purchase, and the close button only dismisses.
  */
-public class TutorialCouponEndDialogFragment extends dagger.android.a.d {
+public class TutorialCouponEndDialogFragment extends DaggerAppCompatDialogFragment {
 
     public static final String TAG = "TutorialCouponEndDialogFragment";
     CouponViewModel couponViewModel;
@@ -65,7 +68,7 @@ public class TutorialCouponEndDialogFragment extends dagger.android.a.d {
         @Override
         public void run() {
             if(isAdded()) {
-                b();
+                dismiss();
             }
         }
     };
@@ -85,8 +88,8 @@ public class TutorialCouponEndDialogFragment extends dagger.android.a.d {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 2: no-frame dialog style
-        a(2, R.style.AppTheme_NoActionBar_Transparent);
-        b(true);
+        setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
+        setCancelable(true);
     }
 
     @Override
@@ -115,12 +118,12 @@ public class TutorialCouponEndDialogFragment extends dagger.android.a.d {
         couponViewModel.onCouponClosed();
 
         if (subscribeViewModel != null) {
-            com.a.a.j.b(subscribeViewModel.getFreshWeeklyProduct())
-                    .a(LiveData::getValue)
-                    .a(this::purchase);
+            Optional.ofNullable(subscribeViewModel.getFreshWeeklyProduct())
+                    .map(LiveData::getValue)
+                    .ifPresent(this::purchase);
         }
 
-        b();
+        dismiss();
     }
 
     private void purchase(SubscriptionProduct product) {
@@ -129,7 +132,7 @@ public class TutorialCouponEndDialogFragment extends dagger.android.a.d {
 
     @OnClick(R.id.closeBtn)
     public void onClickClose() {
-        b();
+        dismiss();
     }
 
     private void observeSubscriptionPrices() {

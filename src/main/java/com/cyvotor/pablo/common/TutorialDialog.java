@@ -73,7 +73,7 @@ public class TutorialDialog extends Dialog {
         // ScreenScaler; MATCH_PARENT keeps the layout's own width.
         if (params.getWidth() != ViewGroup.LayoutParams.MATCH_PARENT) {
             mainArea.getLayoutParams().width = params.width;
-            ScreenScaler.scale(mainArea);
+            ScreenScaler.relayout(mainArea);
         }
 
         // Only stageOne and stageTwo fill title, message and image; any other type leaves the

@@ -7,6 +7,7 @@ public class Unit {
     public static final Unit FIRST = new Unit();
     public static final Unit SECOND = new Unit();
     public static final Unit THIRD = new Unit();
+    public static final Unit INSTANCE = FIRST;
 
     private Unit() {}
 }

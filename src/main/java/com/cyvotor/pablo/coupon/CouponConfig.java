@@ -37,7 +37,7 @@ public class CouponConfig {
             public void onSuccess(Void aVoid) {
                 // Fetched values take effect only after activation, so the read below sees them.
                 remoteConfig.activateFetched();
-                int expiration = (int) remoteConfig.a(couponKey);
+                int expiration = (int) remoteConfig.getLong(couponKey);
                 callback.onSuccess(expiration);
             }
         });

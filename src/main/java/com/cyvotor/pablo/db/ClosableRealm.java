@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import com.a.a.j;
+import com.annimon.stream.Optional;
 import com.cyvotor.pablo.common.RealmTransactionUtils;
 import com.cyvotor.pablo.common.Unit;
 
-import io.reactivex.l;
-import io.reactivex.w;
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
 import io.realm.Realm;
 import lombok.Data;
 
@@ -52,13 +52,13 @@ public class ClosableRealm {
 		}
 	}
 
-	public <T> void runAsyncWithConsumer(ReturningTransaction<T> transaction, com.a.a.a.c<T> consumer) {
+	public <T> void runAsyncWithConsumer(ReturningTransaction<T> transaction, com.annimon.stream.function.Consumer<T> consumer) {
 		if (runner != null) {
 			runner.runAsyncWithConsumer(transaction, consumer);
 		}
 	}
 
-	public <T> l<T> runSync(RealmFunction<T> function) {
+	public <T> Maybe<T> runSync(RealmFunction<T> function) {
 		if (runner != null) {
 			return runner.runSync(function);
 		}
@@ -96,7 +96,7 @@ public class ClosableRealm {
 
 		private HandlerThread looperThread;
 		private Handler handler;
-		private w scheduler;
+		private Scheduler scheduler;
 
 		public RealmRunner() {
 			if (looperThread == null) {
@@ -110,15 +110,15 @@ public class ClosableRealm {
 							handler = new Handler(getLooper());
 						}
 						Log.d(TAG, "onLooperPrepared: scheduler is set");
-						scheduler = io.reactivex.a.b.a_2.a(getLooper());
+						scheduler = io.reactivex.android.schedulers.AndroidSchedulers.from(getLooper());
 					}
 				};
 				looperThread.start();
 			}
 		}
 
-		public l<Unit> deferUnit() {
-			return l.b(() -> Unit.INSTANCE);
+		public Maybe<Unit> deferUnit() {
+			return Maybe.fromCallable(() -> Unit.INSTANCE);
 		}
 
 		/**
@@ -130,7 +130,7 @@ public class ClosableRealm {
 			// The scheduler is read once per call. Operations issued before the looper is ready
 			// take the io branch instead of the looper thread.
 			if (scheduler != null) {
-				deferUnit().b(scheduler).a(scheduler).c(scheduler).d(t -> {
+				deferUnit().subscribeOn(scheduler).observeOn(scheduler).unsubscribeOn(scheduler).subscribe(t -> {
 							// Realm instances are confined to the thread that opened them. Opening
 							// and closing inside the same lambda keeps both steps on one scheduler
 							// thread.
@@ -143,7 +143,7 @@ public class ClosableRealm {
 				);
 			} else {
 				Log.d(TAG, "runAsync: has not set realmSchedulers, so run on io scheduler");
-				deferUnit().b(io.reactivex.i.a_2.b()).a(io.reactivex.i.a_2.b()).c(io.reactivex.i.a_2.b()).d(t -> {
+				deferUnit().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(t -> {
 							try (Realm realm = openRealm()) {
 								log("runAsync ");
 								RealmTransactionUtils.executeTransaction(realm, i -> transaction.execute(i));
@@ -155,19 +155,19 @@ public class ClosableRealm {
 		}
 
 		@SuppressWarnings("unchecked")
-		public <T> void runAsyncWithConsumer(ReturningTransaction<T> transaction, com.a.a.a.c<T> consumer) {
+		public <T> void runAsyncWithConsumer(ReturningTransaction<T> transaction, com.annimon.stream.function.Consumer<T> consumer) {
 			if (scheduler != null) {
 				// The cast is unchecked because deferReturning returns a raw type. The consumer
 				// receives whatever the transaction returned.
-				l.b(() -> deferReturning(transaction)).d(source -> j.b(consumer).a(target -> target.accept((T) source.b())));
+				Maybe.fromCallable(() -> deferReturning(transaction)).subscribe(source -> Optional.ofNullable(consumer).ifPresent(target -> target.accept((T) source.blockingGet())));
 			} else {
 				Log.d(TAG, "runAsyncWithConsumer: has not set realmSchedulers, so run on io scheduler");
-				l.b(() -> deferReturningIo(transaction)).d(source -> j.b(consumer).a(target -> target.accept((T) source.b())));
+				Maybe.fromCallable(() -> deferReturningIo(transaction)).subscribe(source -> Optional.ofNullable(consumer).ifPresent(target -> target.accept((T) source.blockingGet())));
 			}
 		}
 
-		private l deferReturning(ReturningTransaction transaction) {
-			return deferUnit().b(scheduler).a(scheduler).c(scheduler).b(t -> {
+		private Maybe deferReturning(ReturningTransaction transaction) {
+			return deferUnit().subscribeOn(scheduler).observeOn(scheduler).unsubscribeOn(scheduler).flatMap(t -> {
 				@SuppressWarnings("unchecked")
 				ResultWrapper<Object> result = new ResultWrapper<>();
 				try (Realm realm = openRealm()) {
@@ -179,12 +179,12 @@ public class ClosableRealm {
 				log("runAsyncWithConsumer done.");
 				// The value is read after the Realm has closed. Transactions should return
 				// detached data rather than managed objects.
-				return l.b(() -> result.getResult());
+				return Maybe.fromCallable(() -> result.getResult());
 			});
 		}
 
-		private l deferReturningIo(ReturningTransaction transaction) {
-			return deferUnit().b(io.reactivex.i.a_2.b()).a(io.reactivex.i.a_2.b()).c(io.reactivex.i.a_2.b()).b(t -> {
+		private Maybe deferReturningIo(ReturningTransaction transaction) {
+			return deferUnit().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(t -> {
 				@SuppressWarnings("unchecked")
 				ResultWrapper<Object> result = new ResultWrapper<>();
 				try (Realm realm = openRealm()) {
@@ -194,16 +194,16 @@ public class ClosableRealm {
 					});
 				}
 				log("runAsyncWithConsumer done.");
-				return l.b(() -> result.getResult());
+				return Maybe.fromCallable(() -> result.getResult());
 			});
 		}
 
 		/**
 		 * Returns an observable that runs the function on the Realm scheduler and emits its result.
 		 */
-		public <T> l<T> runSync(RealmFunction<T> function) {
+		public <T> Maybe<T> runSync(RealmFunction<T> function) {
 			if (scheduler != null) {
-				return deferUnit().b(scheduler).a(scheduler).c(scheduler).b((t) -> {
+				return deferUnit().subscribeOn(scheduler).observeOn(scheduler).unsubscribeOn(scheduler).flatMap((t) -> {
 					// The holder lets the lambda pass back a value produced inside the
 					// transaction.
 					ResultWrapper<T> result = new ResultWrapper<>();
@@ -214,11 +214,11 @@ public class ClosableRealm {
 						});
 					}
 					log("runSync done.");
-					return l.b(() -> result.getResult());
+					return Maybe.fromCallable(() -> result.getResult());
 				});
 			} else {
 				Log.d(TAG, "runSync: has not set realmSchedulers, so run on io scheduler");
-				return deferUnit().b(io.reactivex.i.a_2.b()).a(io.reactivex.i.a_2.b()).c(io.reactivex.i.a_2.b()).b((t) -> {
+				return deferUnit().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap((t) -> {
 					ResultWrapper<T> result = new ResultWrapper<>();
 					try (Realm realm = openRealm()) {
 						log("runSync");
@@ -227,7 +227,7 @@ public class ClosableRealm {
 						});
 					}
 					log("runSync done.");
-					return l.b(() -> result.getResult());
+					return Maybe.fromCallable(() -> result.getResult());
 				});
 			}
 		}

@@ -37,7 +37,7 @@ public class PixelDrawingDb {
 			public void execute(Realm instance) {
 				// After the counters are reset, the stored item rows are deleted from Realm, not
 				// just unlinked from the list.
-				PixelDrawingRealmModel drawingItem = RealmQueries.create(instance, PixelDrawingRealmModel.class, "coloringId", itemId);
+				PixelDrawingRealmModel drawingItem = RealmQueries.findOrCreate(instance, PixelDrawingRealmModel.class, "coloringId", itemId);
 				drawingItem.setMissCount(0);
 				drawingItem.setElapseTime(0);
 				drawingItem.setNumOfCurrentPixel(0);
@@ -71,7 +71,7 @@ public class PixelDrawingDb {
 				drawingModel.setItemModels(instance.copyFromRealm(itemModel.sort("stackIndex")));
 				return drawingModel;
 			}
-		}).b();
+		}).blockingGet();
 	}
 
 	public static PixelDrawingItem loadItemSummary(final String itemId) {
@@ -95,6 +95,6 @@ public class PixelDrawingDb {
 				drawingModel.setNumOfCurrentPixels(itemModel.size());
 				return drawingModel;
 			}
-		}).b();
+		}).blockingGet();
 	}
 }

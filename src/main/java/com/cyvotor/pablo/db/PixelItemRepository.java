@@ -3,9 +3,9 @@ package com.cyvotor.pablo.db;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.h;
-import com.a.a.j;
-import com.a.a.l;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.SuccessCallback;
 import com.cyvotor.pablo.billingV3.PurchaseManager;
@@ -17,8 +17,10 @@ import com.cyvotor.pablo.model.ItemCategoryInfo;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.util.VersionUtils;
 
-import io.reactivex.c.c;
-import io.reactivex.h_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -47,11 +49,11 @@ public class PixelItemRepository {
      *
      * @return Flowable with a Category list
      */
-    public h_2<List<Category>> loadCategoriesWithItems() {
-        return h_2.a(
+    public Flowable<List<Category>> loadCategoriesWithItems() {
+        return Flowable.combineLatest(
                 PixelItemStore.findAllCategoriesAsync(),
                 PixelItemStore.findVisibleItemsAsync(),
-                new c<RealmResults<PixelCategoryRealmModel>, RealmResults<PixelItemRealmModel>, List<Category>>() {
+                new BiFunction<RealmResults<PixelCategoryRealmModel>, RealmResults<PixelItemRealmModel>, List<Category>>() {
 
                     @Override
                     public List<Category> apply(RealmResults<PixelCategoryRealmModel> pixelCategoryRealmModels, RealmResults<PixelItemRealmModel> pixelItemRealmModels) throws Exception {
@@ -59,7 +61,7 @@ public class PixelItemRepository {
                         // all categories
                         Map<Integer, Category> categories = new HashMap<>();
                         for (PixelCategoryRealmModel model : pixelCategoryRealmModels)
-                            j.b(model).a(model2 -> putCategory(categories, model2));
+                            Optional.ofNullable(model).ifPresent(model2 -> putCategory(categories, model2));
 
                         String versionName = PicassoApplication.getVersionName();
                         for (PixelItemRealmModel model : pixelItemRealmModels) {
@@ -91,8 +93,8 @@ public class PixelItemRepository {
                                 // category.
                                 PixelItem pixelItem = model.mapToModel();
 
-                                pixelItem.setCategoryId(category.getCategoryId());
-                                pixelItem.setSortOrder(info.getSortOrder());
+                                pixelItem.setBelongedCategoryId(category.getCategoryId());
+                                pixelItem.setSortOrderInCategory(info.getSortOrder());
 
                                 pixelItemSet.add(pixelItem);
                             }
@@ -107,7 +109,7 @@ public class PixelItemRepository {
                         PixelItemStore.sortCategoriesByOrder(result);
 
                         //sort pixelitems
-                        l.b(result).b(category -> sortCategoryItems(category));
+                        Stream.ofNullable(result).forEach(category -> sortCategoryItems(category));
 
                         return result;
                     }
@@ -125,11 +127,11 @@ public class PixelItemRepository {
     }
 
 
-    public h_2<List<Category>> loadValidCategories() {
-        return h_2.a(
+    public Flowable<List<Category>> loadValidCategories() {
+        return Flowable.combineLatest(
                 loadCategoriesWithItems(),
-                billingManager.observeSubscriber().a(io.reactivex.a_2.LATEST).d(),
-                new c<List<Category>, Boolean, List<Category>>() {
+                billingManager.getAnyValid().toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged(),
+                new BiFunction<List<Category>, Boolean, List<Category>>() {
                     @Override
                     public List<Category> apply(List<Category> pixelCategories, Boolean subscriber) {
 
@@ -138,32 +140,32 @@ public class PixelItemRepository {
                         // filtering below.
                         Log.d(logTag, "getValidCategoriesWithPixelItemSet, apply: subscriber " + subscriber);
                         // Set subscriber state
-                        l.b(pixelCategories).b(
+                        Stream.ofNullable(pixelCategories).forEach(
                                 category -> updateCategoryItems(subscriber, category)
                         );
 
                         // Filter categories
-                        return l.b(pixelCategories).b((h<Category>) Category::isHide).f();
+                        return Stream.ofNullable(pixelCategories).filterNot((Predicate<Category>) Category::isHide).toList();
 
                     }
 
                     private void setSubscribeState(Boolean subscriber, PixelItem item) {
-                        item.setSubscriber(subscriber);
+                        item.setSubscribeUserState(subscriber);
                     }
 
                     private void updateCategoryItems(Boolean subscriber, Category category) {
-                        l.b(category.getPixelItemList()).b(item -> setSubscribeState(subscriber, item));
+                        Stream.ofNullable(category.getPixelItemList()).forEach(item -> setSubscribeState(subscriber, item));
                     }
                 }
-        ).b(io.reactivex.i.a_2.b());
+        ).subscribeOn(Schedulers.io());
 
     }
 
-    public h_2<List<Category>> loadCategoriesWithSelection() {
-        return h_2.a(
+    public Flowable<List<Category>> loadCategoriesWithSelection() {
+        return Flowable.combineLatest(
                 loadCategoriesWithItems(),
-                billingManager.observeSubscriber().a(io.reactivex.a_2.LATEST).d(),
-                new c<List<Category>, Boolean, List<Category>>() {
+                billingManager.getAnyValid().toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged(),
+                new BiFunction<List<Category>, Boolean, List<Category>>() {
                     @Override
                     public List<Category> apply(List<Category> pixelCategories, Boolean subscriber) {
 
@@ -171,7 +173,7 @@ public class PixelItemRepository {
                         // returned, with no filtering.
                         Log.d(logTag, "getValidCategoriesWithPixelItemSet, apply: subscriber " + subscriber);
                         // Set subscriber state
-                        l.b(pixelCategories).b(
+                        Stream.ofNullable(pixelCategories).forEach(
                                 category -> updateCategoryItems(subscriber, category)
                         );
 
@@ -181,26 +183,26 @@ public class PixelItemRepository {
                     }
 
                     private void setSubscribeState(Boolean subscriber, PixelItem item) {
-                        item.setSubscriber(subscriber);
+                        item.setSubscribeUserState(subscriber);
                     }
 
                     private void updateCategoryItems(Boolean subscriber, Category category) {
-                        l.b(category.getPixelItemList()).b(item -> setSubscribeState(subscriber, item));
+                        Stream.ofNullable(category.getPixelItemList()).forEach(item -> setSubscribeState(subscriber, item));
                     }
                 }
-        ).b(io.reactivex.i.a_2.b());
+        ).subscribeOn(Schedulers.io());
 
     }
 
-    public h_2<List<PixelItem>> loadMyPixelItems() {
-        return h_2.a(
+    public Flowable<List<PixelItem>> loadMyPixelItems() {
+        return Flowable.combineLatest(
                 loadSavedPixelItems(),
-                billingManager.observeSubscriber().a(io.reactivex.a_2.LATEST).d(),
-                new c<List<PixelItem>, Boolean, List<PixelItem>>() {
+                billingManager.getAnyValid().toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged(),
+                new BiFunction<List<PixelItem>, Boolean, List<PixelItem>>() {
                     @Override
                     public List<PixelItem> apply(List<PixelItem> pixelItems, Boolean subscriber) {
                         Log.d(logTag, "getMyPixelItems, apply: subscriber " + subscriber);
-                        l.b(pixelItems).b(item -> setSubscribeState(subscriber, item));
+                        Stream.ofNullable(pixelItems).forEach(item -> setSubscribeState(subscriber, item));
 
                         // The result is a new ArrayList, but the items in it are the same objects
                         // that were just updated.
@@ -211,26 +213,26 @@ public class PixelItemRepository {
                     }
 
                     private void setSubscribeState(Boolean subscriber, PixelItem item) {
-                        item.setSubscriber(subscriber);
+                        item.setSubscribeUserState(subscriber);
                     }
 
                 }
-        ).b(io.reactivex.i.a_2.b());
+        ).subscribeOn(Schedulers.io());
 
     }
 
 
-    public h_2<List<PixelItem>> loadSelectedPixelItems() {
-        return h_2.a(
+    public Flowable<List<PixelItem>> loadSelectedPixelItems() {
+        return Flowable.combineLatest(
                 loadLocalPixelItems(),
-                billingManager.observeSubscriber().a(io.reactivex.a_2.LATEST).d(),
-                new c<List<PixelItem>, Boolean, List<PixelItem>>() {
+                billingManager.getAnyValid().toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged(),
+                new BiFunction<List<PixelItem>, Boolean, List<PixelItem>>() {
                     @Override
                     public List<PixelItem> apply(List<PixelItem> pixelItems, Boolean subscriber) {
                         // The subscriber flag is applied to each item returned by
                         // findNotImportedAsync.
                         Log.d(logTag, "getMyPixelItems, apply: subscriber " + subscriber);
-                        l.b(pixelItems).b(item -> setSubscribeState(subscriber, item));
+                        Stream.ofNullable(pixelItems).forEach(item -> setSubscribeState(subscriber, item));
 
                         List<PixelItem> result = new ArrayList<>();
                         result.addAll(pixelItems);
@@ -239,10 +241,10 @@ public class PixelItemRepository {
                     }
 
                     private void setSubscribeState(Boolean subscriber, PixelItem item) {
-                        item.setSubscriber(subscriber);
+                        item.setSubscribeUserState(subscriber);
                     }
                 }
-        ).b(io.reactivex.i.a_2.b());
+        ).subscribeOn(Schedulers.io());
 
     }
 
@@ -251,15 +253,15 @@ public class PixelItemRepository {
      *
      * @return Flowable<List<PixelItem>>
      */
-    public h_2<List<PixelItem>> loadPixelItemsFromRealm() {
+    public Flowable<List<PixelItem>> loadPixelItemsFromRealm() {
         // Only items from findImportedAsync are returned here.
-        return loadPurchasedPixelItems().b(io.reactivex.i.a_2.b());
+        return loadPurchasedPixelItems().subscribeOn(Schedulers.io());
     }
 
-    private h_2<List<PixelItem>> loadSavedPixelItems() {
+    private Flowable<List<PixelItem>> loadSavedPixelItems() {
 
         // Reads the items from findMyItemsAsync.
-        return PixelItemStore.findMyItemsAsync().f(
+        return PixelItemStore.findMyItemsAsync().map(
                 (RealmResults<PixelItemRealmModel> values) -> convertRealmToPixelItems(values));
     }
 
@@ -272,9 +274,9 @@ public class PixelItemRepository {
         return pixelItems;
     }
 
-    private h_2<List<PixelItem>> loadLocalPixelItems() {
+    private Flowable<List<PixelItem>> loadLocalPixelItems() {
 
-        return PixelItemStore.findNotImportedAsync().f(
+        return PixelItemStore.findNotImportedAsync().map(
                 (RealmResults<PixelItemRealmModel> values) -> convertSelectedRealmToPixelItems(values));
     }
 
@@ -287,9 +289,9 @@ public class PixelItemRepository {
         return pixelItems;
     }
 
-    private h_2<List<PixelItem>> loadPurchasedPixelItems() {
+    private Flowable<List<PixelItem>> loadPurchasedPixelItems() {
 
-        return PixelItemStore.findImportedAsync().f(
+        return PixelItemStore.findImportedAsync().map(
                 (RealmResults<PixelItemRealmModel> values) -> convertPendingRealmToPixelItems(values));
     }
 
@@ -302,19 +304,19 @@ public class PixelItemRepository {
         return pixelItems;
     }
 
-    private h_2<List<PixelItem>> loadPixelItemsByIds(
+    private Flowable<List<PixelItem>> loadPixelItemsByIds(
             final List<String> ids) {
-        h_2<RealmResults<PixelItemRealmModel>> realmResults
+        Flowable<RealmResults<PixelItemRealmModel>> realmResults
                 = PixelItemStore.findItemsByTagsAsync(ids);
 
-        h_2<List<PixelItem>> items =
-                realmResults.c(results -> convertRealmToFlowable(results));
+        Flowable<List<PixelItem>> items =
+                realmResults.flatMap(results -> convertRealmToFlowable(results));
 
         return items;
     }
 
 
-    private static org.b.b_2<List<PixelItem>> convertRealmToFlowable(
+    private static org.reactivestreams.Publisher<List<PixelItem>> convertRealmToFlowable(
             RealmResults<PixelItemRealmModel> results) {
         List<PixelItem> pixelItems = new ArrayList<>();
 
@@ -322,7 +324,7 @@ public class PixelItemRepository {
 
         // The list is fully built before this call, and the supplier always hands back that same
         // list.
-        return h_2.b(() -> unwrapList(pixelItems));
+        return Flowable.fromCallable(() -> unwrapList(pixelItems));
     }
 
     private static List<PixelItem> unwrapList(List<PixelItem> itemSet) {
@@ -383,17 +385,17 @@ public class PixelItemRepository {
         return PixelItemStore.findCategoryBySeq(pos, false);
     }
 
-    public h_2<List<PixelItem>> loadPixelItemsByIdsLive(
+    public Flowable<List<PixelItem>> loadPixelItemsByIdsLive(
             final List<String> ids) {
-        h_2<List<PixelItem>> pixelZipFlowable = loadPixelItemsByIds(ids);
+        Flowable<List<PixelItem>> pixelZipFlowable = loadPixelItemsByIds(ids);
 
-        return h_2.a(
+        return Flowable.combineLatest(
                 pixelZipFlowable,
-                billingManager.observeSubscriber().a(io.reactivex.a_2.LATEST).d(),
-                new c<List<PixelItem>, Boolean, List<PixelItem>>() {
+                billingManager.getAnyValid().toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged(),
+                new BiFunction<List<PixelItem>, Boolean, List<PixelItem>>() {
                     @Override
                     public List<PixelItem> apply(List<PixelItem> pixelItems, Boolean subscriber) {
-                        l.b(pixelItems).b(item -> setSubscribeState(subscriber, item));
+                        Stream.ofNullable(pixelItems).forEach(item -> setSubscribeState(subscriber, item));
                         // Returns the same list instance it received, with its items updated in
                         // place.
                         return pixelItems;
@@ -401,7 +403,7 @@ public class PixelItemRepository {
                     }
 
                     private void setSubscribeState(Boolean subscriber, PixelItem item) {
-                        item.setSubscriber(subscriber);
+                        item.setSubscribeUserState(subscriber);
                     }
                 }
         );
@@ -424,20 +426,20 @@ public class PixelItemRepository {
 
             // The comparison is against the category seq, not the category id. The Integer seq is
             // unboxed, so the values are compared numerically.
-            isIncluded = l.b(item.getCategoryInfos())
-                    .a((ItemCategoryInfo itemCategoryInfo) -> itemCategoryInfo.getCategorySeq())
-                    .a((Integer seq) -> seq == currentCategoryId)
-                    .i().a((Integer integer) -> true)
-                    .c(false);
+            isIncluded = Stream.ofNullable(item.getCategories())
+                    .map((ItemCategoryInfo itemCategoryInfo) -> itemCategoryInfo.getCategorySeq())
+                    .filter((Integer seq) -> seq == currentCategoryId)
+                    .findFirst().map((Integer integer) -> true)
+                    .orElse(false);
         }
         return isIncluded;
     }
 
-    public h_2<List<Category>> loadCategories() {
+    public Flowable<List<Category>> loadCategories() {
 
         // Categories come back in the order findAllCategoriesAsync gives them, without the sorting
         // and item attachment done in loadCategoriesWithItems.
-        return PixelItemStore.findAllCategoriesAsync().f(
+        return PixelItemStore.findAllCategoriesAsync().map(
                 (RealmResults<PixelCategoryRealmModel> results) -> convertRealmToCategories(results));
     }
 
@@ -450,11 +452,11 @@ public class PixelItemRepository {
         return categories;
     }
 
-    public h_2<List<PixelItem>> loadPixelItems() {
+    public Flowable<List<PixelItem>> loadPixelItems() {
 
         // Only items from findVisibleItemsAsync are included, with no minVersion check and no
         // subscriber flag set.
-        return PixelItemStore.findVisibleItemsAsync().f(
+        return PixelItemStore.findVisibleItemsAsync().map(
                 (RealmResults<PixelItemRealmModel> values) -> convertRealmToAllPixelItems(values));
     }
 

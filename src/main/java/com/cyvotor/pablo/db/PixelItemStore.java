@@ -2,10 +2,10 @@ package com.cyvotor.pablo.db;
 
 import android.text.TextUtils;
 
-import com.a.a.a.c;
-import com.a.a.a.d;
-import com.a.a.a.h;
-import com.a.a.l;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Consumer;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.SuccessCallback;
 import com.cyvotor.pablo.common.RxRealm;
@@ -21,7 +21,7 @@ import com.cyvotor.pablo.util.CharSequenceUtils;
 import com.cyvotor.pablo.util.ListUtils;
 import com.cyvotor.pablo.util.VersionUtils;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -37,14 +37,14 @@ public class PixelItemStore {
     public static void saveCategoriesAndItems(final List<Category> categories, final List<PixelItem> items, final SuccessCallback<List<Category>> callback) {
         ClosableRealm.getInstance().runAsyncWithConsumer(new ClosableRealm.ReturningTransaction<List<Category>>() {
             @Override
-            public List<Category> run(io.realm.Realm realm) {
+            public List<Category> execute(io.realm.Realm realm) {
                 // Items are synced before categories. The callback receives the categories list as
                 // it was passed in.
                 PixelRealmMapper.syncItems(realm, items);
                 PixelRealmMapper.syncCategories(realm, categories);
                 return categories;
             }
-        }, new c<List<Category>>() {
+        }, new Consumer<List<Category>>() {
             @Override
             public void accept(List<Category> categories2) {
                 if (callback != null) {
@@ -57,7 +57,7 @@ public class PixelItemStore {
     public static void saveItem(final PixelItem item, final SuccessCallback<PixelItem> callback) {
         ClosableRealm.getInstance().runAsyncWithConsumer(new ClosableRealm.ReturningTransaction<PixelItem>() {
             @Override
-            public PixelItem run(io.realm.Realm realm) {
+            public PixelItem execute(io.realm.Realm realm) {
                 // These flags make the item match myItemsQuery and importedMyItemsQuery. They are
                 // set on the caller's own object, so the caller sees them too.
                 item.setMy(true);
@@ -71,9 +71,9 @@ public class PixelItemStore {
                 }
                 item.setContentsType(Dimensions.DimensionType.TYPE_2D.getValue());
                 // The callback receives the stored row mapped back, not the argument.
-                return PixelRealmMapper.updateItemState(realm, item).mapToModel_2();
+                return PixelRealmMapper.updateItemState(realm, item).mapToModel();
             }
-        }, new c<PixelItem>() {
+        }, new Consumer<PixelItem>() {
             @Override
             public void accept(PixelItem newItem) {
                 if (callback != null) {
@@ -86,7 +86,7 @@ public class PixelItemStore {
     public static void fetchAndDeleteDeletedItems(final SuccessCallback<List<PixelItem>> callback) {
         ClosableRealm.getInstance().runAsyncWithConsumer(new ClosableRealm.ReturningTransaction<List<PixelItem>>() {
             @Override
-            public List<PixelItem> run(io.realm.Realm realm) {
+            public List<PixelItem> execute(io.realm.Realm realm) {
                 // No deleted rows means an empty list is returned and nothing is removed.
                 RealmResults<PixelItemRealmModel> deletedItems = realm.where(PixelItemRealmModel.class).equalTo("deleted", (Boolean) true).findAll();
                 if (ListUtils.isEmpty(deletedItems)) {
@@ -97,7 +97,7 @@ public class PixelItemStore {
                 List<PixelItem> deletedList = new ArrayList<>();
                 if (deletedItems != null) {
                     for (PixelItemRealmModel deletedItem : deletedItems) {
-                        deletedList.add(deletedItem.mapToModel_2());
+                        deletedList.add(deletedItem.mapToModel());
                     }
                 }
                 // If Realm reports that nothing was removed, the callback gets an empty list even
@@ -108,7 +108,7 @@ public class PixelItemStore {
                 }
                 return deletedList;
             }
-        }, new c<List<PixelItem>>() {
+        }, new Consumer<List<PixelItem>>() {
             @Override
             public void accept(List<PixelItem> list) {
                 if (callback != null) {
@@ -121,18 +121,18 @@ public class PixelItemStore {
     public static void resetExposureAndModified(final SuccessCallback<Boolean> callback) {
         ClosableRealm.getInstance().runAsyncWithConsumer(new ClosableRealm.ReturningTransaction<Boolean>() {
             @Override
-            public Boolean run(io.realm.Realm realm) {
+            public Boolean execute(io.realm.Realm realm) {
                 // Zeroing modifiedAt on every category and clearing expose on every item leaves
                 // visibleItemsQuery empty until expose is set again, for example by saveItem.
-                l.a(realm.where(PixelCategoryRealmModel.class).findAll()).b(model -> {
+                Stream.of(realm.where(PixelCategoryRealmModel.class).findAll()).forEach(model -> {
                     model.setModifiedAt(0L);
                 });
-                l.a(realm.where(PixelItemRealmModel.class).findAll()).b(model -> {
+                Stream.of(realm.where(PixelItemRealmModel.class).findAll()).forEach(model -> {
                     model.setExpose(false);
                 });
                 return true;
             }
-        }, new c<Boolean>() {
+        }, new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
                 if (callback != null) {
@@ -164,7 +164,7 @@ public class PixelItemStore {
     public static void updateItemUsage(final PixelItem item, final SuccessCallback<PixelItem> callback) {
         ClosableRealm.getInstance().runAsyncWithConsumer(new ClosableRealm.ReturningTransaction<PixelItem>() {
             @Override
-            public PixelItem run(io.realm.Realm realm) {
+            public PixelItem execute(io.realm.Realm realm) {
                 // The row is looked up by key using the item id. itemId is written only when
                 // empty, so an existing id is never changed.
                 PixelItemRealmModel found = (PixelItemRealmModel) RealmQueries.findOrCreate(realm, PixelItemRealmModel.class, "key", item.getItemId());
@@ -178,7 +178,7 @@ public class PixelItemStore {
                 // The argument is returned rather than the stored row.
                 return item;
             }
-        }, new c<PixelItem>() {
+        }, new Consumer<PixelItem>() {
             @Override
             public void accept(PixelItem newItem) {
                 if (callback != null) {
@@ -191,7 +191,7 @@ public class PixelItemStore {
     public static void updateItemDetails(final PixelItem newItem, final SuccessCallback<PixelItem> callback) {
         ClosableRealm.getInstance().runAsyncWithConsumer(new ClosableRealm.ReturningTransaction<PixelItem>() {
             @Override
-            public PixelItem run(io.realm.Realm realm) {
+            public PixelItem execute(io.realm.Realm realm) {
                 // This copies the same fields as updateItemUsage plus scale, file, cover, gallery,
                 // imported and gif. The deleted and expose flags are left as stored.
                 PixelItemRealmModel found = (PixelItemRealmModel) RealmQueries.findOrCreate(realm, PixelItemRealmModel.class, "key", newItem.getItemId());
@@ -210,7 +210,7 @@ public class PixelItemStore {
                 found.setGif(newItem.isGif());
                 return newItem;
             }
-        }, new c<PixelItem>() {
+        }, new Consumer<PixelItem>() {
             @Override
             public void accept(PixelItem item) {
                 if (callback != null) {
@@ -223,18 +223,18 @@ public class PixelItemStore {
     public static void syncItems(final List<PixelItem> items, final SuccessCallback<List<PixelItem>> callback) {
         ClosableRealm.getInstance().runAsyncWithConsumer(new ClosableRealm.ReturningTransaction<List<PixelItem>>() {
             @Override
-            public List<PixelItem> run(final io.realm.Realm realm) {
+            public List<PixelItem> execute(final io.realm.Realm realm) {
                 // Rows are fetched by their key field but paired with incoming items by itemId.
                 // Only the thumbnail, my flag, used time and percentage are copied, and other
                 // stored fields keep their values.
                 RealmResults<PixelItemRealmModel> result = RealmQueries.findAllIn(realm, PixelItemRealmModel.class, "key",
-                        l.b(items).a((d<PixelItem, String>) PixelItem::getItemId).f());
+                        Stream.ofNullable(items).map((Function<PixelItem, String>) PixelItem::getItemId).toList());
                 // Items that already exist are updated in place; whatever remains is created afterwards
                 List<PixelItem> copyToDelete = new ArrayList<>(items);
                 for (PixelItemRealmModel itemRealmModel : result) {
-                    l.b(items).a((h<PixelItem>) pixelItem -> {
+                    Stream.ofNullable(items).filter((Predicate<PixelItem>) pixelItem -> {
                         return CharSequenceUtils.contentEquals(pixelItem.getItemId(), itemRealmModel.getItemId());
-                    }).i().a(matchingItem -> {
+                    }).findFirst().ifPresent(matchingItem -> {
                         itemRealmModel.setThumbnailPath(matchingItem.getThumbnailPath());
                         itemRealmModel.setMy(matchingItem.isMy());
                         itemRealmModel.setUsedTimestamp(matchingItem.getUsedTimestamp());
@@ -261,7 +261,7 @@ public class PixelItemStore {
                 // The input list is returned, not the stored rows.
                 return items;
             }
-        }, new c<List<PixelItem>>() {
+        }, new Consumer<List<PixelItem>>() {
             @Override
             public void accept(List<PixelItem> list) {
                 if (callback != null) {
@@ -274,7 +274,7 @@ public class PixelItemStore {
     public static void saveItemState(final String itemId, final String thumbnailPath, final boolean isMy, final long userTimestamp, final float percentage, final SuccessCallback<PixelItem> callback) {
         ClosableRealm.getInstance().runAsyncWithConsumer(new ClosableRealm.ReturningTransaction<PixelItem>() {
             @Override
-            public PixelItem run(io.realm.Realm realm) {
+            public PixelItem execute(io.realm.Realm realm) {
                 // userTimestamp is stored as usedTimestamp. The deleted flag is not touched, so a
                 // deleted row stays out of the my-items queries.
                 PixelItemRealmModel found = (PixelItemRealmModel) RealmQueries.findOrCreate(realm, PixelItemRealmModel.class, "key", itemId);
@@ -285,9 +285,9 @@ public class PixelItemStore {
                 found.setMy(isMy);
                 found.setUsedTimestamp(userTimestamp);
                 found.setPercentage(percentage);
-                return found.mapToModel_2();
+                return found.mapToModel();
             }
-        }, new c<PixelItem>() {
+        }, new Consumer<PixelItem>() {
             @Override
             public void accept(PixelItem item) {
                 if (callback != null) {
@@ -300,7 +300,7 @@ public class PixelItemStore {
     public static void saveMyItem(final String itemId, final PixelItem source, final String thumbnailPath, final SuccessCallback<PixelItem> callback) {
         ClosableRealm.getInstance().runAsyncWithConsumer(new ClosableRealm.ReturningTransaction<PixelItem>() {
             @Override
-            public PixelItem run(io.realm.Realm realm) {
+            public PixelItem execute(io.realm.Realm realm) {
                 // The source's state goes onto the row stored under itemId, which need not be the
                 // source's own id. thumbnailPath replaces the source's thumbnail, and the row is
                 // always marked as mine.
@@ -318,9 +318,9 @@ public class PixelItemStore {
                 found.setImported(source.isImported());
                 found.setContentsType(source.getContentsType());
                 found.setPercentage(source.getPercentage());
-                return found.mapToModel_2();
+                return found.mapToModel();
             }
-        }, new c<PixelItem>() {
+        }, new Consumer<PixelItem>() {
             @Override
             public void accept(PixelItem item) {
                 if (callback != null) {
@@ -333,60 +333,60 @@ public class PixelItemStore {
     public static List<PixelItem> getMyItems() {
         return (List<PixelItem>) ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<List<PixelItem>>() {
             @Override
-            public List<PixelItem> run(io.realm.Realm realm) {
+            public List<PixelItem> apply(io.realm.Realm realm) {
                 // Most recently used items come first, and deleted rows are excluded.
                 RealmResults<PixelItemRealmModel> query = PixelItemStore.myItemsQuery(realm).sort("usedTimestamp", Sort.DESCENDING).findAll();
                 List<PixelItem> items = new ArrayList<>();
                 for (PixelItemRealmModel model : query) {
-                    items.add(model.mapToModel_2());
+                    items.add(model.mapToModel());
                 }
                 return items;
             }
-        }).b();
+        }).blockingGet();
     }
 
     public static PixelItem findItemById(final String itemId) {
         return (PixelItem) ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<PixelItem>() {
             @Override
-            public PixelItem run(Realm realm) {
+            public PixelItem apply(Realm realm) {
                 // Only non-deleted items marked as mine match, so any other id gives null.
                 PixelItemRealmModel model = PixelItemStore.myItemsQuery(realm).equalTo("itemId", itemId).findFirst();
                 if (model != null) {
-                    return model.mapToModel_2();
+                    return model.mapToModel();
                 }
                 return null;
             }
-        }).b();
+        }).blockingGet();
     }
 
     public static PixelItem findActiveItemById(final String itemId) {
         return (PixelItem) ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<PixelItem>() {
             @Override
-            public PixelItem run(io.realm.Realm realm) {
+            public PixelItem apply(io.realm.Realm realm) {
                 PixelItemRealmModel item = PixelItemStore.findVisibleItemById(realm, System.currentTimeMillis(), itemId);
-                return item != null ? item.mapToModel_2() : null;
+                return item != null ? item.mapToModel() : null;
             }
-        }).b();
+        }).blockingGet();
     }
 
     public static PixelItem findNonDeletedItemById(final String itemId) {
         return (PixelItem) ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<PixelItem>() {
             @Override
-            public PixelItem run(io.realm.Realm realm) {
+            public PixelItem apply(io.realm.Realm realm) {
                 // Unlike findItemById, this ignores the my flag and visibility.
                 PixelItemRealmModel model = realm.where(PixelItemRealmModel.class).equalTo("deleted", (Boolean) false).equalTo("itemId", itemId).findFirst();
                 if (model != null) {
-                    return model.mapToModel_2();
+                    return model.mapToModel();
                 }
                 return null;
             }
-        }).b();
+        }).blockingGet();
     }
 
     public static Category findCategoryBySeq(final int categorySeq, final boolean isVisibleOnly) {
         return (Category) ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<Category>() {
             @Override
-            public Category run(io.realm.Realm realm) {
+            public Category apply(io.realm.Realm realm) {
                 Category result = null;
                 // isVisibleOnly filters hidden categories only. The attached items are always
                 // limited to visible ones that pass the minimum version check. Null is returned
@@ -397,14 +397,14 @@ public class PixelItemStore {
                 }
                 PixelCategoryRealmModel categoryModel = categoryQuery.findFirst();
                 if (categoryModel != null) {
-                    result = categoryModel.mapToModel_2();
+                    result = categoryModel.mapToModel();
                     long now = System.currentTimeMillis();
                     List<PixelItemRealmModel> itemModelList = PixelItemStore.queryVisibleItems(realm, now);
                     PixelItemStore.attachItemsToCategory(result, itemModelList, categorySeq, now);
                 }
                 return result;
             }
-        }).b();
+        }).blockingGet();
     }
 
     public static void setLastItemModifiedAt(final long modifiedAt) {
@@ -424,7 +424,7 @@ public class PixelItemStore {
     public static long getLastItemModifiedAt() {
         return (Long) ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<Long>() {
             @Override
-            public Long run(io.realm.Realm realm) {
+            public Long apply(io.realm.Realm realm) {
                 ChecksumRealmModel checksumModel = realm.where(ChecksumRealmModel.class).findFirst();
                 if (checksumModel != null) {
                     return checksumModel.getLastItemModifiedAt();
@@ -432,7 +432,7 @@ public class PixelItemStore {
                 // Returns 0 when nothing has been stored yet.
                 return 0L;
             }
-        }).b();
+        }).blockingGet();
     }
 
     public static void sortCategoriesByOrder(List<Category> categoryList) {
@@ -533,7 +533,7 @@ public class PixelItemStore {
                         pixelItemList = new ArrayList<>();
                         category.setPixelItemList(pixelItemList);
                     }
-                    PixelItem pixelItem = itemModel.mapToModel_2();
+                    PixelItem pixelItem = itemModel.mapToModel();
                     pixelItem.setBelongedCategoryId(category.getCategoryId());
                     pixelItem.setSortOrderInCategory(categoryInfoModel.getSortOrder());
                     pixelItemList.add(pixelItem);
@@ -564,9 +564,9 @@ public class PixelItemStore {
 
     private static List<PixelItemRealmModel> queryVisibleItems(Realm realm, long now) {
         final String version = PicassoApplication.getVersionName();
-        return l.a(visibleItemsQuery(realm, now).findAll()).a((h<PixelItemRealmModel>) model -> {
+        return Stream.of(visibleItemsQuery(realm, now).findAll()).filter((Predicate<PixelItemRealmModel>) model -> {
             return meetsMinVersion(version, model);
-        }).f();
+        }).toList();
     }
 
     private static PixelItemRealmModel findVisibleItemById(Realm realm, long now, String itemId) {
@@ -601,7 +601,7 @@ public class PixelItemStore {
         return realm.where(PixelItemRealmModel.class).equalTo("deleted", (Boolean) false).equalTo("imported", (Boolean) true).equalTo("isMy", (Boolean) true);
     }
 
-    public static h_2<RealmResults<PixelItemRealmModel>> findItemsByKeysAsync(final List<String> keyList) {
+    public static Flowable<RealmResults<PixelItemRealmModel>> findItemsByKeysAsync(final List<String> keyList) {
         return RxRealm.getInstance().observeRealmResults(realm -> keysQuery(keyList, realm));
     }
 
@@ -614,7 +614,7 @@ public class PixelItemStore {
         return query.endGroup().findAllAsync();
     }
 
-    public static h_2<RealmResults<PixelCategoryRealmModel>> findAllCategoriesAsync() {
+    public static Flowable<RealmResults<PixelCategoryRealmModel>> findAllCategoriesAsync() {
         return RxRealm.getInstance().observeRealmResults(realm -> allCategories(realm));
     }
 
@@ -622,7 +622,7 @@ public class PixelItemStore {
         return realm.where(PixelCategoryRealmModel.class).findAll();
     }
 
-    public static h_2<RealmResults<PixelItemRealmModel>> findVisibleItemsAsync() {
+    public static Flowable<RealmResults<PixelItemRealmModel>> findVisibleItemsAsync() {
         return RxRealm.getInstance().observeRealmResults(realm -> visibleItems(realm));
     }
 
@@ -630,7 +630,7 @@ public class PixelItemStore {
         return visibleItemsQuery(realm, System.currentTimeMillis()).findAll();
     }
 
-    public static h_2<RealmResults<PixelItemRealmModel>> findMyItemsAsync() {
+    public static Flowable<RealmResults<PixelItemRealmModel>> findMyItemsAsync() {
         return RxRealm.getInstance().observeRealmResults(realm -> myItemsSorted(realm));
     }
 
@@ -638,7 +638,7 @@ public class PixelItemStore {
         return myItemsQuery(realm).sort("usedTimestamp", Sort.DESCENDING).findAll();
     }
 
-    public static h_2<RealmResults<PixelItemRealmModel>> findNotImportedAsync() {
+    public static Flowable<RealmResults<PixelItemRealmModel>> findNotImportedAsync() {
         return RxRealm.getInstance().observeRealmResults(realm -> notImportedSorted(realm));
     }
 
@@ -650,11 +650,11 @@ public class PixelItemStore {
         return importedMyItemsQuery(realm).sort("usedTimestamp", Sort.DESCENDING).findAll();
     }
 
-    public static h_2<RealmResults<PixelItemRealmModel>> findImportedAsync() {
+    public static Flowable<RealmResults<PixelItemRealmModel>> findImportedAsync() {
         return RxRealm.getInstance().observeRealmResults(realm -> importedSorted(realm));
     }
 
-    public static h_2<RealmResults<PixelItemRealmModel>> findItemsByTagsAsync(final List<String> tagOrList) {
+    public static Flowable<RealmResults<PixelItemRealmModel>> findItemsByTagsAsync(final List<String> tagOrList) {
         return RxRealm.getInstance().observeRealmResults(realm -> tagsQuery(tagOrList, realm));
     }
 
@@ -685,14 +685,14 @@ public class PixelItemStore {
     public static List<PixelItem> getVisibleItemsList() {
         return (List<PixelItem>) ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<List<PixelItem>>() {
             @Override
-            public List<PixelItem> run(io.realm.Realm realm) {
+            public List<PixelItem> apply(io.realm.Realm realm) {
                 List<PixelItemRealmModel> itemModels = PixelItemStore.queryVisibleItems(realm, System.currentTimeMillis());
                 List<PixelItem> visibleItems = new ArrayList<>();
                 for (PixelItemRealmModel itemModel : itemModels) {
-                    visibleItems.add(itemModel.mapToModel_2());
+                    visibleItems.add(itemModel.mapToModel());
                 }
                 return visibleItems;
             }
-        }).b();
+        }).blockingGet();
     }
 }

@@ -82,7 +82,7 @@ public class SnowMenuListDialog extends Dialog implements DialogInterface.OnCanc
         // A width of 0 keeps the layout's own width; any other value replaces it before scaling.
         if (width != 0) {
             layoutDialog.getLayoutParams().width = width;
-            ScreenScaler.scale(layoutDialog);
+            ScreenScaler.relayout(layoutDialog);
         }
 
         if (titleColorResId != 0) {

@@ -2,7 +2,7 @@ package com.cyvotor.pablo.drawing;
 
 import android.graphics.Point;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 import com.cyvotor.pablo.model.PixelDrawingItem;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
@@ -47,8 +47,8 @@ public class DrawingBuilder {
         Map<Integer, List<Point>> colorPoints = pixelData.getColorPoints();
 
         // Fill colors and points into pixel states.
-        l.a(colorPoints.entrySet())
-                .b(entry -> fillEntry(pixelStates, imageSize, entry));
+        Stream.of(colorPoints.entrySet())
+                .forEach(entry -> fillEntry(pixelStates, imageSize, entry));
 
         // A map of color rank to all color point indices .
         Map<Integer, List<Integer>> indicesByColor = new HashMap<>();
@@ -59,8 +59,8 @@ public class DrawingBuilder {
             // rank, the later one's list replaces the earlier one.
             int rank = colorRanks.get(entry.getKey());
             List<Integer> indices =
-                    l.a(entry.getValue())
-                            .a((com.a.a.a.d<Point, Integer>) point -> indexOf(imageSize, point)).f();
+                    Stream.of(entry.getValue())
+                            .map((com.annimon.stream.function.Function<Point, Integer>) point -> indexOf(imageSize, point)).toList();
             indicesByColor.put(rank, indices);
         }
 
@@ -91,8 +91,8 @@ public class DrawingBuilder {
                                   PixelIndex.Size size,
                                   Map.Entry<Integer, List<Point>> entry) {
         final int colorIndex = entry.getKey();
-        l.a(entry.getValue())
-                .b(point -> putPixel(states, size, colorIndex, point));
+        Stream.of(entry.getValue())
+                .forEach(point -> putPixel(states, size, colorIndex, point));
     }
 
     private static void putPixel(Map<Integer, PixelSlot> states,

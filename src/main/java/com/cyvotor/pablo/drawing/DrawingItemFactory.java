@@ -10,7 +10,7 @@ import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +25,7 @@ import java.util.Random;
 public class DrawingItemFactory {
 
     private Random random = new Random();
-    private SpreadGenerator spreadGenerator = new SpreadGenerator();
+    private OverlayProcessor spreadGenerator = new OverlayProcessor();
 
     private PixelDrawingItem drawingItem;
     private PixelImage pixelSource;
@@ -50,7 +50,7 @@ public class DrawingItemFactory {
             case 0:
                 drawingSingle = baseSingle(filter).map(result -> {
                     return finishDefault(result);
-                }).b(io.reactivex.i.a_2.b());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 break;
 
             case 1:
@@ -64,27 +64,27 @@ public class DrawingItemFactory {
                 // linear fill along a line
                 drawingSingle = linearSingle(filter).map(result -> {
                     return finishSpread(result);
-                }).b(io.reactivex.i.a_2.b());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 break;
 
             case 3:
                 // Each index becomes a drawable id through starResourceId before the overlay is
                 // built from all of them.
-                drawingSingle = h_2.a(1, 24).f(index -> {
+                drawingSingle = Flowable.range(1, 24).map(index -> {
                     return starResourceId(index);
-                }).m().flatMap(ids -> {
+                }).toList().flatMap(ids -> {
                     return buildLayers(source, ids);
                 }).flatMap(layered -> {
                     return colorOrderSource(filter, layered);
                 }).map(result -> {
                     return finishRandom(result);
-                }).b(io.reactivex.i.a_2.b());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 break;
 
             default:
                 drawingSingle = baseSingle(filter).map(result -> {
                     return finishAlternate(result);
-                }).b(io.reactivex.i.a_2.b());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 break;
         }
         return drawingSingle;
@@ -143,9 +143,9 @@ public class DrawingItemFactory {
             DrawingBuilder builder = new DrawingBuilder(item, pixelSource);
             PixelIndex.Size pixelSize = builder.getState().getPixelSize();
             builder.addDrawer(LayoutType.LINEAR_XY, FillOptions.builder()
-                    .positionInfo(centeredRect(pixelSize.width/2, pixelSize.height/2, 1.0f, 1.0f, pixelSize))
-                    .growOrder(FillOptions.GrowOrder.ALONG_LINE)
-                    .lineWidth(2)
+                    .setPositionInfo(centeredRect(pixelSize.width/2, pixelSize.height/2, 1.0f, 1.0f, pixelSize))
+                    .setGrowOrder(FillOptions.GrowOrder.ALONG_LINE)
+                    .setAlongGap(2)
                     .build());
             return builder.build();
         });
@@ -172,9 +172,9 @@ public class DrawingItemFactory {
                 builder.addDrawer(LayoutType.RANDOM_HEART, heart);
             }
             builder.addDrawer(LayoutType.LINEAR_XY, FillOptions.builder()
-                    .growOrder(FillOptions.GrowOrder.DIAGONAL)
-                    .positionInfo(centeredRect(pixelSize.width/2, pixelSize.height/2, 1.0f, 1.0f, pixelSize))
-                    .innerPositionInfo(centeredRect(pixelSize.width/2, pixelSize.height/2, 0.84f, 0.84f, pixelSize))
+                    .setGrowOrder(FillOptions.GrowOrder.DIAGONAL)
+                    .setPositionInfo(centeredRect(pixelSize.width/2, pixelSize.height/2, 1.0f, 1.0f, pixelSize))
+                    .setEndPositionInfo(centeredRect(pixelSize.width/2, pixelSize.height/2, 0.84f, 0.84f, pixelSize))
                     .build());
 
 
@@ -223,11 +223,11 @@ public class DrawingItemFactory {
         DrawingBuilder builder = new DrawingBuilder(item, layered, pixelSource);
         // Covers the whole image, from (0,0) to its width and height.
         builder.addDrawer(LayoutType.LINEAR_XY, FillOptions.builder()
-                .growOrder(shuffleMode)
-                .secondaryGrowOrder(originMode)
-                .overlayMode(imageSource)
-                .overlayDrawOrder(stage)
-                .positionInfo(rectOf(0, 0, pixelSize.width, pixelSize.height))
+                .setGrowOrder(shuffleMode)
+                .setOverlayGrowOrder(originMode)
+                .setOverlay(imageSource)
+                .setOverlayDrawOrder(stage)
+                .setPositionInfo(rectOf(0, 0, pixelSize.width, pixelSize.height))
                 .build());
 
         return builder.build();
@@ -309,8 +309,8 @@ public class DrawingItemFactory {
                     break;
             }
             FillOptions options = FillOptions.builder()
-                    .positionInfo(centeredRect(point.first + offset, point.second + heightAdjust, scalex * factor, scaley * factor, pixelSize))
-                    .growOrder(FillOptions.GrowOrder.TO_TOP)
+                    .setPositionInfo(centeredRect(point.first + offset, point.second + heightAdjust, scalex * factor, scaley * factor, pixelSize))
+                    .setGrowOrder(FillOptions.GrowOrder.TO_TOP)
                     .build();
             results.add(options);
         }

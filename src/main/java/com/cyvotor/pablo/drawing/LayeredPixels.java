@@ -2,7 +2,7 @@ package com.cyvotor.pablo.drawing;
 
 import android.graphics.Point;
 
-import com.a.a.d_2;
+import com.annimon.stream.IntPair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,10 +32,10 @@ public class LayeredPixels {
      * @param index pixel index
      * @return index of the first layer that contains the pixel, if any
      */
-    public com.a.a.j<Integer> getLayersWithPixel(int index) {
-        com.a.a.j<Integer> i = com.a.a.l.b(layers).d()
-                .a((com.a.a.a.g<d_2>) (position, pair) -> ((Map) pair.b()).containsKey(index))
-                .h().a((com.a.a.a.d<d_2, Integer>) pair -> pair.a());
+    public com.annimon.stream.Optional<Integer> getLayersWithPixel(int index) {
+        com.annimon.stream.Optional<Integer> i = com.annimon.stream.Stream.of(layers).indexed()
+                .filterIndexed((com.annimon.stream.function.IndexedPredicate<IntPair>) (position, pair) -> ((Map) pair.getSecond()).containsKey(index))
+                .findFirst().map((com.annimon.stream.function.Function<IntPair, Integer>) pair -> pair.getFirst());
         return i;
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.util.Log;
 import android.util.Pair;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 import com.cyvotor.pablo.db.model.PixelDrawingItemRealmModel;
 
 import java.util.ArrayList;
@@ -30,17 +30,17 @@ public class LinearDrawer extends Drawer {
         // The final list of drawing commands.
         List<PixelDrawingItemRealmModel> modelList = new ArrayList<>();
 
-        l<Map.Entry<Integer, List<Integer>>> allEntries = l.b(state.getIndicesByColor().entrySet());
-            allEntries.b((com.a.a.a.d<Map.Entry<Integer, List<Integer>>, l<Pair<Integer, Point>>>) group -> pixelsOf(group))
-                    .a((com.a.a.a.d<Pair<Integer, Point>, PixelDrawingItemRealmModel>) point -> modelFor(point))
-                    .b(item -> addTo(modelList, item));
+        Stream<Map.Entry<Integer, List<Integer>>> allEntries = Stream.of(state.getIndicesByColor().entrySet());
+            allEntries.flatMap((com.annimon.stream.function.Function<Map.Entry<Integer, List<Integer>>, Stream<Pair<Integer, Point>>>) group -> pixelsOf(group))
+                    .map((com.annimon.stream.function.Function<Pair<Integer, Point>, PixelDrawingItemRealmModel>) point -> modelFor(point))
+                    .forEach(item -> addTo(modelList, item));
 
 
         // Draw the color with the most pixels last.
         if(options.getFill() == FillOptions.FillMode.LAST_MORE_PIXELS_COLOR) {
             // Group models by color index.
-            Map<Integer, List<PixelDrawingItemRealmModel>> seperatedMap = l.b(modelList)
-                    .a(com.a.a.b_2.a(PixelDrawingItemRealmModel::getColorIndex));
+            Map<Integer, List<PixelDrawingItemRealmModel>> seperatedMap = Stream.of(modelList)
+                    .collect(com.annimon.stream.Collectors.groupingBy(PixelDrawingItemRealmModel::getColorIndex));
 
             // Finds the largest group. On a tie the first group in iteration order wins, because
             // only a strictly larger size replaces it.
@@ -70,12 +70,12 @@ public class LinearDrawer extends Drawer {
         state.getModels().addAll(modelList);
     }
 
-    private l<Pair<Integer, Point>> pixelsOf(Map.Entry<Integer, List<Integer>> entry) {
+    private Stream<Pair<Integer, Point>> pixelsOf(Map.Entry<Integer, List<Integer>> entry) {
         int colorIndex = entry.getKey();
-        l<Integer> indices = l.b(entry.getValue());
-        return l.a(
-                indices.a((com.a.a.a.d<Integer, Pair<Integer, Point>>) index -> pairFor(colorIndex, index))
-                        .f()
+        Stream<Integer> indices = Stream.of(entry.getValue());
+        return Stream.of(
+                indices.map((com.annimon.stream.function.Function<Integer, Pair<Integer, Point>>) index -> pairFor(colorIndex, index))
+                        .toList()
         );
     }
 

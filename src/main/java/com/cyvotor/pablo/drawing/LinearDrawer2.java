@@ -62,7 +62,7 @@ public class LinearDrawer2 extends Drawer {
                 int colorIndex = pixelSlot.getColorIndex();
                 // Marked before the model is built so later repeats of this index are dropped.
                 pixelSlot.setDrawn(true);
-                int color = state.getPixelData().getPalette().get(colorIndex);
+                int color = state.getPixelData().getColorAt(colorIndex);
                 Point point = PixelIndex.toPoint(index, state.getPixelSize());
                 PixelDrawingItemRealmModel model = new PixelDrawingItemRealmModel(color, point.x, point.y, colorIndex);
                 orderedModels.add(model);
@@ -94,7 +94,7 @@ public class LinearDrawer2 extends Drawer {
                     // an empty layer list.
                     PixelDrawingItemRealmModel pixelModel = createPixelModel(x, y);
                     getLayerIndices(layeredPixels, ind)
-                        .a(integer -> {
+                        .ifPresent(integer -> {
                             addModelToLayer(map, pixelModel, integer);
                         });
                 }
@@ -117,7 +117,7 @@ public class LinearDrawer2 extends Drawer {
                 if (pixelSlot == null || pixelSlot.getDrawn())
                     continue;
                 getLayerIndices(layeredPixels, index)
-                    .a(integer -> {
+                    .ifPresent(integer -> {
                         addOverlayToLayer(dictionary, pixelSlot, index, integer);
                     });
             }
@@ -169,7 +169,7 @@ public class LinearDrawer2 extends Drawer {
         }
         int colorIndex = model.getColorIndex();
         model.setDrawn(true);
-        int color = state.getPixelData().getPalette().get(colorIndex);
+        int color = state.getPixelData().getColorAt(colorIndex);
         Point point = PixelIndex.toPoint(ind, state.getPixelSize());
         layer.add(new PixelDrawingItemRealmModel(color, point.x, point.y, colorIndex));
     }
@@ -190,16 +190,16 @@ public class LinearDrawer2 extends Drawer {
     /**
      * Picks a pixel's overlay layer using the same mode split as isSkipped.
      */
-    private com.a.a.j<Integer> getLayerIndices(LayeredPixels layeredPixels, int index) {
+    private com.annimon.stream.Optional<Integer> getLayerIndices(LayeredPixels layeredPixels, int index) {
         if (options.getOverlay() == FillOptions.OverlayMode.BASE_IMAGE) {
             return layeredPixels.getLayersWithPixel(index);
         } else if (options.getOverlay() == FillOptions.OverlayMode.OVERLAY) {
             if (layeredPixels.hasIndex(index))
-                return com.a.a.j.a(Integer.valueOf(0));
+                return com.annimon.stream.Optional.of(Integer.valueOf(0));
             else
-                return com.a.a.j.a();
+                return com.annimon.stream.Optional.empty();
         }
-        return com.a.a.j.a();
+        return com.annimon.stream.Optional.empty();
     }
 
     /**
@@ -213,7 +213,7 @@ public class LinearDrawer2 extends Drawer {
         PixelSlot pixelSlot = state.getPixelStates().get(ind);
         if (pixelSlot != null && !pixelSlot.getDrawn()) {
             pixelSlot.setDrawn(true);
-            int color = state.getPixelData().getPalette().get(pixelSlot.getColorIndex());
+            int color = state.getPixelData().getColorAt(pixelSlot.getColorIndex());
             PixelDrawingItemRealmModel model = new PixelDrawingItemRealmModel(color, x, y, pixelSlot.getColorIndex());
             return model;
         }
@@ -471,7 +471,7 @@ public class LinearDrawer2 extends Drawer {
             for (int i = 0; i < length; i++) {
                 points.add(new Point(limitLeft + i, top));
             }
-            com.a.a.l.a(points).b(point -> {
+            com.annimon.stream.Stream.of(points).forEach(point -> {
                 addOuterTopIndex(outerOrder, point);
             });
 
@@ -480,7 +480,7 @@ public class LinearDrawer2 extends Drawer {
             for (int i = 0; i < length; i++) {
                 points.add(new Point(right - 1, top + i));
             }
-            com.a.a.l.a(points).b(point -> {
+            com.annimon.stream.Stream.of(points).forEach(point -> {
                 addOuterRightIndex(outerOrder, point);
             });
 
@@ -496,7 +496,7 @@ public class LinearDrawer2 extends Drawer {
             // Reversed so the bottom row runs right to left and the left column runs bottom to
             // top.
             Collections.reverse(points);
-            com.a.a.l.a(points).b(point -> {
+            com.annimon.stream.Stream.of(points).forEach(point -> {
                 addOuterBottomIndex(outerOrder, point);
             });
 
@@ -506,7 +506,7 @@ public class LinearDrawer2 extends Drawer {
                 points.add(new Point(left, top + i));
             }
             Collections.reverse(points);
-            com.a.a.l.a(points).b(point -> {
+            com.annimon.stream.Stream.of(points).forEach(point -> {
                 addOuterLeftIndex(outerOrder, point);
             });
         }
@@ -530,7 +530,7 @@ public class LinearDrawer2 extends Drawer {
             for (int i = 0; i < length; i++) {
                 points.add(new Point(limitLeft + i, top));
             }
-            com.a.a.l.a(points).b(point -> {
+            com.annimon.stream.Stream.of(points).forEach(point -> {
                 addInnerTopIndex(innerOrder, point);
             });
 
@@ -539,7 +539,7 @@ public class LinearDrawer2 extends Drawer {
             for (int i = 0; i < length; i++) {
                 points.add(new Point(right - 1, top + i));
             }
-            com.a.a.l.a(points).b(point -> {
+            com.annimon.stream.Stream.of(points).forEach(point -> {
                 addInnerRightIndex(innerOrder, point);
             });
 
@@ -552,7 +552,7 @@ public class LinearDrawer2 extends Drawer {
                 points.add(new Point(left + i, bottom - 1));
             }
             Collections.reverse(points);
-            com.a.a.l.a(points).b(point -> {
+            com.annimon.stream.Stream.of(points).forEach(point -> {
                 addInnerBottomIndex(innerOrder, point);
             });
 
@@ -562,7 +562,7 @@ public class LinearDrawer2 extends Drawer {
                 points.add(new Point(left, top + i));
             }
             Collections.reverse(points);
-            com.a.a.l.a(points).b(point -> {
+            com.annimon.stream.Stream.of(points).forEach(point -> {
                 addInnerLeftIndex(innerOrder, point);
             });
         }

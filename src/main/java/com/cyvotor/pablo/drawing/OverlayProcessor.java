@@ -6,13 +6,13 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.util.Log;
 
-import com.a.a.d_2;
+import com.annimon.stream.IntPair;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.util.ListUtils;
 import com.cyvotor.pablo.log.LogHelper;
 
-import io.reactivex.h_2;
-import io.reactivex.x;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,25 +33,25 @@ public class OverlayProcessor {
 
     private LayeredPixels cachedLayers;
 
-    public x<LayeredPixels> calculateOverlay(List<Integer> overlayIds,
+    public Single<LayeredPixels> calculateOverlay(List<Integer> overlayIds,
                                              int imageSize,
                                              Bitmap scaledToPixels,
                                              int outlineIndex,
                                              final int opaqueLayerIndex) {
         // Once cached, later calls return the same layers whatever arguments they pass.
         if (cachedLayers != null) {
-            return x.a(cachedLayers);
+            return Single.just(cachedLayers);
         }
 
-        return h_2.a(overlayIds).a((io.reactivex.c.h<Integer, org.b.b_2<Bitmap>>) overlayId -> loadScaledOverlay(imageSize, overlayId))
-                .m()
-                .b(overlays -> {
+        return Flowable.fromIterable(overlayIds).flatMap((io.reactivex.functions.Function<Integer, org.reactivestreams.Publisher<Bitmap>>) overlayId -> loadScaledOverlay(imageSize, overlayId))
+                .toList()
+                .doOnSuccess(overlays -> {
                     applyOverlayLayers(scaledToPixels, outlineIndex, opaqueLayerIndex, overlays);
                 })
-                .c(this::getCachedLayers);
+                .map(this::getCachedLayers);
     }
 
-    private static org.b.b_2<Bitmap> loadScaledOverlay(int imageSize, Integer overlayId) {
+    private static org.reactivestreams.Publisher<Bitmap> loadScaledOverlay(int imageSize, Integer overlayId) {
         long time = System.currentTimeMillis();
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Keeps the resource at its stored pixel size instead of density-scaling it before the
@@ -62,7 +62,7 @@ public class OverlayProcessor {
         Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, imageSize, imageSize, false);
         bitmap.recycle();
         Log.d("test", "getOverlayPixelData: " + (System.currentTimeMillis() - time));
-        return h_2.a(bitmap1);
+        return Flowable.just(bitmap1);
     }
 
     private void applyOverlayLayers(Bitmap scaledToPixels, int outlineIndex, final int opaqueLayerIndex, List<Bitmap> overlays) {
@@ -136,7 +136,7 @@ public class OverlayProcessor {
                     // getOpaqueLayers tests each layer for alpha of at least SHADOW_ALPHA at this
                     // point. The pixel is then recorded either to a layer or to the base.
                     getOpaqueLayers(point.x, point.y, imageLayers)
-                            .a(integer -> recordLayerColor(imageLayers, point, overlayPointColors, layerIndexedPixels, imageSize, integer),
+                            .ifPresentOrElse(integer -> recordLayerColor(imageLayers, point, overlayPointColors, layerIndexedPixels, imageSize, integer),
                                     () -> recordBasePixel(zeroLayer, point, pointColors, indexColors, imageSize));
                 }
 
@@ -158,7 +158,7 @@ public class OverlayProcessor {
         }
         // Every overlay bitmap is recycled here, including layer 0 and the last layer; none can be
         // read afterwards.
-        com.a.a.l.b(imageLayers).b(OverlayProcessor::recycleBitmap);
+        com.annimon.stream.Stream.of(imageLayers).forEach(OverlayProcessor::recycleBitmap);
 
         Log.d("test", "calcOverlayLayeredPixel: " + (System.currentTimeMillis() - time));
         LogHelper.debug("test", "calcOverlayColor size " + overlayPointColors.size());
@@ -204,15 +204,15 @@ public class OverlayProcessor {
         return lastTransparent;
     }
 
-    private com.a.a.j<Integer> getOpaqueLayers(int x, int y, List<Bitmap> imageLayers) {
-        return com.a.a.l.b(imageLayers).d()
-                .a((com.a.a.a.g<d_2>) (position, pair) -> {
-                    int color = ((Bitmap) pair.b()).getPixel(x, y);
+    private com.annimon.stream.Optional<Integer> getOpaqueLayers(int x, int y, List<Bitmap> imageLayers) {
+        return com.annimon.stream.Stream.of(imageLayers).indexed()
+                .filterIndexed((com.annimon.stream.function.IndexedPredicate<IntPair>) (position, pair) -> {
+                    int color = ((Bitmap) pair.getSecond()).getPixel(x, y);
                     int alpha = Color.alpha(color);
                     return alpha >= OverlayProcessor.SHADOW_ALPHA;
                 })
-                .h()
-                .a((com.a.a.a.d<d_2, Integer>) pair -> pair.a());
+                .findFirst()
+                .map((com.annimon.stream.function.Function<IntPair, Integer>) pair -> pair.getFirst());
     }
 
 }

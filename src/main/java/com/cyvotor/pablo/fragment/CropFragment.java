@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i_2;
-import com.debug.log.core.util.Logger;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.PixelationActivity;
 import com.cyvotor.pablo.R;
@@ -20,8 +18,19 @@ import com.cyvotor.pablo.common.PixelationGifDialog;
 import com.cyvotor.pablo.common.SubscribeDialogHelper;
 import com.cyvotor.pablo.imagecrop.util.BitmapLoadUtils;
 import com.cyvotor.pablo.imagecrop.view.ImageCropView;
+import com.cyvotor.pablo.log.LogHelper;
 import com.cyvotor.pablo.viewmodel.ImportViewModel;
 import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * PixelationActivity content fragment, contains {@link ImageCropView} to resize and crop image.
@@ -99,7 +108,7 @@ public class CropFragment extends UnbindableFragment implements PixelationActivi
 
     private void onSubscriptionChanged(Boolean isPremium) {
         if (isPremium) {
-            Logger.log("cropAfterSubs", "got Subscribed- " + System.currentTimeMillis());
+            LogHelper.debug("cropAfterSubs", "got Subscribed- " + System.currentTimeMillis());
             // Only a GIF that has already loaded leads to pixelation. The flag is cleared first,
             // so a repeated premium update does not navigate twice.
             if (gifLoaded && requireActivity() != null) {
@@ -196,28 +205,28 @@ public class CropFragment extends UnbindableFragment implements PixelationActivi
     private void loadGif(String filePath) {
         try {
             // the loaded resource is not used; only the listener below reacts to the load
-            com.bumptech.glide.g.b.g target = new com.bumptech.glide.g.b.g() {
+            SimpleTarget target = new SimpleTarget() {
                 @Override
-                public void a(Object resource, com.bumptech.glide.g.a.c transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                 }
             };
-            i_2.a(this)
-                    .a(filePath)
-                    .i()
-                    .a(new com.bumptech.glide.h.c(String.valueOf(System.currentTimeMillis())))
-                    .a(new com.bumptech.glide.g.d<String, com.bumptech.glide.load.resource.c.b_2>() {
+            Glide.with(this)
+                    .asGif()
+                    .load(filePath)
+                    .apply(RequestOptions.signatureOf(new ObjectKey(String.valueOf(System.currentTimeMillis()))))
+                    .listener(new RequestListener<GifDrawable>() {
                         @Override
-                        public boolean a(Exception e, String model,
-                                com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.c.b_2> target,
+                        public boolean onLoadFailed(GlideException e, Object model,
+                                Target<GifDrawable> target,
                                 boolean isFirstResource) {
                             ((PixelationActivity) requireActivity()).getNextButton().setClickable(true);
                             return false;
                         }
 
                         @Override
-                        public boolean a(com.bumptech.glide.load.resource.c.b_2 resource, String model,
-                                com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.c.b_2> target,
-                                boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GifDrawable resource, Object model,
+                                Target<GifDrawable> target,
+                                DataSource dataSource, boolean isFirstResource) {
                             ((PixelationActivity) requireActivity()).getNextButton().setClickable(true);
                             showImportDialog();
                             // onSubscriptionChanged() reads this flag to decide whether to go to
@@ -226,8 +235,8 @@ public class CropFragment extends UnbindableFragment implements PixelationActivi
                             return false;
                         }
                     })
-                    .a(target);
-            Logger.log("isgifincrop", "gif O");
+                    .into(target);
+            LogHelper.debug("isgifincrop", "gif O");
         } catch (Exception e) {
         }
     }

@@ -23,9 +23,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.cyvotor.pablo.ItemClickListener;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.analytics2.AppsFlyerTracker;
 import com.cyvotor.pablo.billingV3.PurchaseManager;
 import com.cyvotor.pablo.common.CenterSnapHelper;
 import com.cyvotor.pablo.common.ConfirmDialog;
@@ -58,17 +59,19 @@ import com.cyvotor.pablo.presentation.pixel2d.EasyModeViewModel;
 import com.cyvotor.pablo.presentation.pixelation.PixelationReplayFragment;
 import com.cyvotor.pablo.presentation.state.LoadState;
 import com.cyvotor.pablo.presentation.state.LoadStates;
-import com.cyvotor.pablo.tracking.EventTracker;
 import com.cyvotor.pablo.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 public class EasyModeFragment extends PixelFragment implements PixelFragment.BooleanCallback {
 
     ErrorLogger errorLogger;
 
-    EventTracker tracker;
+    AppsFlyerTracker tracker;
 
     @BindView(R.id.iv_easy_on)
     ImageView iv_easy_on;
@@ -102,7 +105,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
 
     public EasyModeViewModel viewModel;
 
-    private ItemClickListener<IntValueHolder> collectedItems;
+    private ItemClickCallback<IntValueHolder> collectedItems;
 
     protected boolean showNetworkError = false;
     private LoadingDialog loadingDialog;
@@ -120,11 +123,11 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
     private LoaderCallback activeLoader = new LoaderCallback() {
         @Override
         public io.reactivex.l<Unit> load() {
-            return renderer.observeReady().a(io.reactivex.a.b.a_2.a()).b((Unit u) -> createSetupObservable(u));
+            return renderer.observeReady().a(AndroidSchedulers.mainThread()).b((Unit u) -> createSetupObservable(u));
         }
 
         private io.reactivex.p createSetupObservable(Unit u) {
-            return io.reactivex.l.b(() -> setupCollectedColors()).b(io.reactivex.a.b.a_2.a());
+            return io.reactivex.l.b(() -> setupCollectedColors()).b(AndroidSchedulers.mainThread());
         }
 
         private Unit setupCollectedColors() {
@@ -153,14 +156,14 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
             // immediate Unit, so the adapter, snap helper and the drawingSession handler are never
             // added twice.
             currentLoader = idleLoader;
-            return Unit.INSTANCE;
+            return Unit.FIRST;
         }
     };
 
     private LoaderCallback idleLoader = new LoaderCallback() {
         @Override
         public io.reactivex.l<Unit> load() {
-            return io.reactivex.l.a(Unit.INSTANCE);
+            return io.reactivex.l.a(Unit.FIRST);
         }
     };
 
@@ -277,24 +280,24 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
             // 1.5 becomes 1.0, 0.6 stays 0.6, and 0 or -2 becomes 0.8.
             pixelFragment.displayScale = Math.min(item.getDisplayScale(), 1f);
             if (pixelFragment.displayScale <= 0) pixelFragment.displayScale = 0.8f;
-            pixelFragment.itemId = item.getId();
+            pixelFragment.itemId = item.getItemId();
             pixelFragment.isGif = item.isGif();
             // The key is built from whatever drawingItem holds on the new instance at this point.
-            pixelFragment.drawingItemData = item.getId() + "_drawingItem_" + pixelFragment.drawingItem;
+            pixelFragment.drawingItemData = item.getItemId() + "_drawingItem_" + pixelFragment.drawingItem;
             if (isComingSoon) {
                 // When offline, this only sets showNetworkError. loadOriginBitmap later acts on it
                 // by finishing the activity.
                 pixelFragment.checkPremiumState();
             }
             pixelFragment.showSaveToastForced = item.isShowSaveToastForced();
-            pixelFragment.isTrialItem = item.isTrial();
-            pixelFragment.isTrialItem = item.isTrial();
+            pixelFragment.isTrialItem = item.isSubscribeUserState();
+            pixelFragment.isTrialItem = item.isSubscribeUserState();
             pixelFragment.isSubscriptionItem = item.isSubscription();
-            pixelFragment.isMissionMode = item.isMission();
-            pixelFragment.missionTimeLimit = item.getMissionTimeLimit();
-            pixelFragment.missionId = item.getMissionId();
+            pixelFragment.isMissionMode = item.isShowResetDialogForced();
+            pixelFragment.missionTimeLimit = item.getChallengeElapsedTime();
+            pixelFragment.missionId = item.getChallengeMissionIndex();
             pixelFragment.isAdvertisementItem = item.isAdvertisement();
-            pixelFragment.isNewItem = item.isNew();
+            pixelFragment.isNewItem = item.isNewItem();
         }
         return pixelFragment;
     }
@@ -337,19 +340,19 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
     protected void bindViewModel() {
         disposables.a(viewModel.observeState(itemId)
                 .h()
-                .a((io.reactivex.c.l<LoadState>) state -> state.equals(LoadStates.DEFAULT))
-                .e(state -> Unit.INSTANCE)
+                .a((Predicate<LoadState>) state -> state.equals(LoadStates.DEFAULT))
+                .e(state -> Unit.FIRST)
                 .b(unit -> pixelData.load(pixelData.getInitialState()))
                 .c(unit -> {
                     viewModel.loadPixelData(itemId, pixelData);
                 })
-                .a(io.reactivex.a.b.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(unit -> viewModel.getDataReady().postValue(true), errorLogger::log));
         disposables.a(viewModel.observeState(itemId)
                 .h()
-                .a((io.reactivex.c.l<LoadState>) state -> !state.equals(LoadStates.DEFAULT))
-                .b(state -> pixelData.load(state).b(io.reactivex.i.a_2.a()))
-                .a(io.reactivex.a.b.a_2.a())
+                .a((Predicate<LoadState>) state -> !state.equals(LoadStates.DEFAULT))
+                .b(state -> pixelData.load(state).b(Schedulers.computation()))
+                .a(AndroidSchedulers.mainThread())
                 .a(unit -> viewModel.getDataReady().postValue(true), errorLogger::log));
         // init receives the screen height and the clamped displayScale from newInstance.
         viewModel.init(pixelData, DisplayUtils.getScreenSize().y, displayScale);
@@ -366,7 +369,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
      */
     private void onEasyModeChanged(Boolean visible) {
         currentLoader.load()
-                .a(io.reactivex.a.b.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .a((Unit u) -> {
                     if (visible) {
                         runOnButtonOn();
@@ -793,7 +796,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
             }
 
             @Override
-            public void onSetupPalette(Context context, PaintListener listener, ItemClickListener<IntValueHolder> collectedItems) {
+            public void onSetupPalette(Context context, PaintListener listener, ItemClickCallback<IntValueHolder> collectedItems) {
                 EasyModeFragment.this.collectedItems = collectedItems;
 
                 paletteController.setup(paletteTopRecyclerView, paletteRecyclerView, null, collectedRecyclerView,

@@ -16,11 +16,11 @@ public final class EasyModeFragmentInjector {
      */
     public static void setTracker(
             EasyModeFragment instance, AppsFlyerTracker tracker) {
-        instance.imageCache = tracker;
+        instance.tracker = tracker;
     }
 
     public static void setNavigator(
             EasyModeFragment instance, ErrorLogger navigator) {
-        instance.logger = navigator;
+        instance.errorLogger = navigator;
     }
 }

@@ -20,7 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.j;
+import com.annimon.stream.Optional;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.PixelMainActivity;
@@ -55,6 +56,7 @@ import com.cyvotor.pablo.util.DisplayUtils;
 import com.cyvotor.pablo.view.RefreshNestedScrollAnimationLayoutWithBg;
 import com.cyvotor.pablo.viewmodel.MainViewModel;
 import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
+import com.squareup.otto.Subscribe;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -78,7 +80,7 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
     View floatingBanner;
     @BindView(R.id.layout_banner)
     ConstraintLayout bannerView;
-    com.bumptech.glide.l glideManager;
+    RequestManager glideManager;
     PurchaseManager billingClient;
     MainViewModel mainViewModel;
     SubscribeViewModel subscribeViewModel;
@@ -117,8 +119,8 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
      * The int cast drops any fraction, so a result of 498.75 becomes 498.
      */
     private int scrollTriggerY = (int) DisplayUtils.dipToPx(190.0F);
-    FloatingBannerItemDecoration bannerOffsetDecoration = new FloatingBannerItemDecoration();
-    SectionItemDecoration sectionDecoration = new SectionItemDecoration();
+    PlaylistGridItemDecoration bannerOffsetDecoration = new PlaylistGridItemDecoration();
+    PlaylistGridItemDecoration sectionDecoration = new PlaylistGridItemDecoration();
     /**
      * Shows the floating banner once the running scroll total passes the trigger, and hides it at
      * or below the trigger. The visibility checks make each switch run once, so the slide
@@ -131,12 +133,12 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
                 Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_from_bottom_200);
                 floatingBanner.startAnimation(anim);
 
-                recyclerView.b(0);
+                recyclerView.removeItemDecorationAt(0);
 
                 // getHeight reports the size from the last layout pass, not from the visibility
                 // change just made above.
                 bannerOffsetDecoration.setExtraBottomSpacing(floatingBanner.getHeight());
-                recyclerView.a(bannerOffsetDecoration);
+                recyclerView.addItemDecoration(bannerOffsetDecoration);
 
 
                 Log.d("longViewIssue", "bottom banner visible");
@@ -147,8 +149,8 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
                 Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_to_bottom_200);
                 floatingBanner.startAnimation(anim);
 
-                recyclerView.b(0);
-                recyclerView.a(sectionDecoration);
+                recyclerView.removeItemDecorationAt(0);
+                recyclerView.addItemDecoration(sectionDecoration);
 
 
                 Log.d("longViewIssue", "bottom banner Invisible");
@@ -172,7 +174,7 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
         super.onCreate(savedInstanceState);
         // Paired with BusHolder.getInstance().b(this) in onDestroy. Both span the fragment's whole
         // lifetime, not just its view.
-        BusHolder.getInstance().a(this);
+        BusHolder.getInstance().register(this);
     }
 
     @Override
@@ -226,7 +228,7 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
     @Override
     public void onDestroyView() {
         if (recyclerView != null)
-            recyclerView.g();
+            recyclerView.stopScroll();
         super.onDestroyView();
     }
 
@@ -234,11 +236,11 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
     @Override
     public void onDestroy() {
         super.onDestroy();
-        eventDisposables.a();
-        disposables.a();
-        dataDisposables.a();
+        eventDisposables.clear();
+        disposables.clear();
+        dataDisposables.clear();
 
-        BusHolder.getInstance().b(this);
+        BusHolder.getInstance().unregister(this);
 
         if (adapter != null) adapter.releaseResources();
     }
@@ -260,20 +262,20 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
 
     public void restoreScrollPosition() {
         if (recyclerView != null) {
-            j.b(recyclerView.getLayoutManager())
-                    .a(this::scrollToTopIfNeeded);
+            Optional.ofNullable(recyclerView.getLayoutManager())
+                    .ifPresent(this::scrollToTopIfNeeded);
         }
     }
 
     private void scrollToTopIfNeeded(
             RecyclerView.LayoutManager layoutManager) {
-        View topView = layoutManager.c(0);
+        View topView = layoutManager.findViewByPosition(0);
 
         // A missing top view counts as top 0. With top padding 0 that reads as at top; with top
         // padding 16 it does not.
         boolean currentViewAtTop = (topView != null ? topView.getTop() : 0) == recyclerView.getPaddingTop();
         if (!currentViewAtTop) {
-            layoutManager.a(recyclerView, null, 0);
+            layoutManager.smoothScrollToPosition(recyclerView, null, 0);
         }
     }
 
@@ -281,16 +283,16 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
     private void observeViewModels() {
         // With BackpressureStrategy.LATEST, only the newest pending value is kept until the main
         // thread handles it.
-        disposables.a(billingClient.observeUnlimited()
-                .a(BackpressureStrategy.LATEST)
-                .a(AndroidSchedulers.a())
-                .c(is_unlimited -> {
+        disposables.add(billingClient.getAnyValid()
+                .toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(is_unlimited -> {
                     onModeChanged(is_unlimited);
                 }));
-        disposables.a(mainViewModel.getFinishedProcessor()
-                .a(BackpressureStrategy.LATEST)
-                .a(AndroidSchedulers.a())
-                .c(finished -> onRefreshEvent(finished)));
+        disposables.add(mainViewModel.getFinishedProcessor()
+                .toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(finished -> onRefreshEvent(finished)));
     }
 
     /**
@@ -302,7 +304,7 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
 
         // Both Booleans are unboxed by the if statements, so a null value here or in is_unlimited
         // throws NullPointerException.
-        Boolean isCurrentUnlimited = mainViewModel.getUserRepository().getUnlimitedSubject().a();
+        Boolean isCurrentUnlimited = billingClient.getAnyValid().getValue();
 
 
         if (isCurrentUnlimited) {
@@ -347,10 +349,10 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
 
 
     public void loadUnlimitedSections() {
-        dataDisposables.a();
-        dataDisposables.a(mainViewModel.getUnlimitedListSubject()
-                .b(this)
-                .c(this::handleUnlimitedSections));
+        dataDisposables.clear();
+        dataDisposables.add(mainViewModel.getUnlimitedListSubject()
+                .toFlowableFor(this)
+                .subscribe(this::handleUnlimitedSections));
     }
 
 
@@ -370,20 +372,20 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
 
         // Unlike the free path, this re-applies sectionDecoration, because the banner listener
         // never runs in unlimited mode.
-        recyclerView.b(0);
-        recyclerView.a(sectionDecoration);
+        recyclerView.removeItemDecorationAt(0);
+        recyclerView.addItemDecoration(sectionDecoration);
 
     }
 
 
 
     public void loadFreeSections() {
-        dataDisposables.a();
+        dataDisposables.clear();
 
-        dataDisposables.a(mainViewModel.getFreeListSubject()
-                .b(this)
-                .a(AndroidSchedulers.a())
-                .c(this::handleFreeSections));
+        dataDisposables.add(mainViewModel.getFreeListSubject()
+                .toFlowableFor(this)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleFreeSections));
     }
 
     private void handleFreeSections(
@@ -416,7 +418,7 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
 
 
         recyclerView.setAdapter(adapter);
-        recyclerView.a(sectionDecoration);
+        recyclerView.addItemDecoration(sectionDecoration);
 
 
         GridLayoutManager layoutManager = createGridLayoutManager();
@@ -425,18 +427,18 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
         recyclerView.setNestedScrollingEnabled(false);
         RecyclerView.RecycledViewPool viewPool = recyclerView.getRecycledViewPool();
         // 51 is the same view type that takes one grid column.
-        viewPool.a(51, 200);
+        viewPool.setMaxRecycledViews(51, 200);
 
 
         SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
 
-        animator.a(false);
+        animator.setSupportsChangeAnimations(false);
         recyclerView.setItemAnimator(null);
 
 
-        recyclerView.d();
+        recyclerView.invalidateItemDecorations();
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -470,8 +472,8 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
                 // and that item is of type 51 or 152, otherwise when fewer than 3 remain. For
                 // example, with 40 items and the last visible item at 35 of type 51, 5 < 6
                 // triggers a load. With a type-0 item at 37, 3 is not < 3, so nothing loads.
-                int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).q();
-                int totalItemCount = recyclerView.getAdapter().a();
+                int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                int totalItemCount = recyclerView.getAdapter().getItemCount();
                 int viewType = adapter.getItem(lastVisibleItemPosition).getSectionViewType();
                 boolean isForeground = (mode == 0 && PicassoApplication.getInstance().isForegroundFlag())
                         || (mode == 1 && PicassoApplication.getInstance().isResumed());
@@ -489,16 +491,16 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
         });
 
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 super.onScrolled(rv, dx, dy);
-                j.a(rv.getLayoutManager())
-                        .a(this::ignoreLayoutManager);
+                Optional.of(rv.getLayoutManager())
+                        .ifPresent(this::ignoreLayoutManager);
 
                 // layoutState is refreshed on every scroll event. onResume therefore restores the
                 // position from the last scroll, not from when the fragment paused.
-                layoutState = rv.getLayoutManager().f();
+                layoutState = rv.getLayoutManager().onSaveInstanceState();
 
             }
 
@@ -512,7 +514,7 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
         super.onResume();
         // Restore the saved layout manager state.
         if (layoutState != null && recyclerView.getLayoutManager() != null) {
-            recyclerView.getLayoutManager().a(layoutState);
+            recyclerView.getLayoutManager().onRestoreInstanceState(layoutState);
 
         }
     }
@@ -526,9 +528,9 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
         addLoadingItem();
 
         mainViewModel.loadMorePixels(mode, sectionId)
-                .a(AndroidSchedulers.a())
-                .c(FreeOrUnlimitedHomeFragment::onNextPageLoaded)
-                .a(FreeOrUnlimitedHomeFragment::onFirstPageLoaded, this::onLoadError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(FreeOrUnlimitedHomeFragment::onNextPageLoaded)
+                .subscribe(FreeOrUnlimitedHomeFragment::onFirstPageLoaded, this::onLoadError);
     }
 
     private static void onFirstPageLoaded(
@@ -548,7 +550,7 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
         // Two-column grid. Types 51 and 152 take one column each, two per row, and every other
         // type fills the row. The lookup returns 0 while no adapter exists.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        gridLayoutManager.a(new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 SectionViewData displayedSectionView;
@@ -584,22 +586,22 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
             boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            j.b(recyclerView)
-                    .a(FreeOrUnlimitedHomeFragment::recycleOnHidden);
+            Optional.ofNullable(recyclerView)
+                    .ifPresent(FreeOrUnlimitedHomeFragment::recycleOnHidden);
         } else {
-            j.b(recyclerView)
-                    .a(FreeOrUnlimitedHomeFragment::recycleOnShown);
+            Optional.ofNullable(recyclerView)
+                    .ifPresent(FreeOrUnlimitedHomeFragment::recycleOnShown);
         }
     }
 
     private static void recycleOnHidden(
             RecyclerView recyclerView) {
-        recyclerView.g();
+        recyclerView.stopScroll();
     }
 
     private static void recycleOnShown(
             RecyclerView recyclerView) {
-        recyclerView.g();
+        recyclerView.stopScroll();
     }
 
     /**
@@ -609,14 +611,14 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
     private void restoreAdapter() {
         Parcelable list = null;
         if (recyclerView.getLayoutManager() != null)
-            list = recyclerView.getLayoutManager().f();
+            list = recyclerView.getLayoutManager().onSaveInstanceState();
 
         recyclerView.setAdapter(adapter);
         if (list != null)
-            recyclerView.getLayoutManager().a(list);
+            recyclerView.getLayoutManager().onRestoreInstanceState(list);
     }
 
-    @com.f.a.h
+    @Subscribe
     public void onMoveItemEvent(
             ItemIdEvent itemIdEvent) {
         String pixelId = itemIdEvent.getPixelId();
@@ -627,7 +629,7 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
         }
     }
 
-    @com.f.a.h
+    @Subscribe
     public void moveToCategoryEvent(
             Track trackModel) {
 
@@ -649,8 +651,8 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
 
             // The collection lookup completes later, so its subscription is kept in
             // eventDisposables, which onDestroy handles.
-            eventDisposables.a(mainViewModel.findCollection(collectionSeq)
-                    .d(this::openCollection));
+            eventDisposables.add(mainViewModel.findCollection(collectionSeq)
+                    .subscribe(this::openCollection));
 
 
         }
@@ -662,7 +664,7 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
     }
 
 
-    @com.f.a.h
+    @Subscribe
     public void moveToItemInCategoryEvent(
             MoveItemEvent moveEvent) {
 
@@ -678,8 +680,8 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
         } else if (moveEvent.getType().contains("moveItemInCollection")) {
 
             int collectionSeq = moveEvent.getGroupSeq();
-            eventDisposables.a(mainViewModel.findCollection(collectionSeq)
-                    .d(currentCollection -> openCollectionItem(moveEvent, currentCollection)));
+            eventDisposables.add(mainViewModel.findCollection(collectionSeq)
+                    .subscribe(currentCollection -> openCollectionItem(moveEvent, currentCollection)));
         }
     }
 
@@ -850,11 +852,11 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
      * call with the same index. loadingMore is cleared even when there was nothing to remove.
      */
     private void removeLoadingItem() {
-        int count = adapter.a();
+        int count = adapter.getItemCount();
         // view type 18 is the trailing loading item
         if (count > 0 && adapter.getItem(count - 1).getSectionViewType() == 18) {
             adapter.getItems().remove(count - 1);
-            adapter.e(count - 1);
+            adapter.notifyItemRemoved(count - 1);
         }
         loadingMore = false;
     }
@@ -869,7 +871,7 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
         List<SectionViewData> existingItems = adapter.getItems();
         if (existingItems.size() > 0 && !(existingItems.get(existingItems.size() - 1) instanceof BlankSectionViewData)) {
             existingItems.add(new BlankSectionViewData());
-            adapter.d(existingItems.size() - 1);
+            adapter.notifyItemInserted(existingItems.size() - 1);
         }
     }
 

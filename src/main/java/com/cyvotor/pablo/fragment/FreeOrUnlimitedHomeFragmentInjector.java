@@ -4,6 +4,7 @@ import com.cyvotor.pablo.billingV3.PurchaseManager;
 import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.viewmodel.MainViewModel;
 import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Field setters for FreeOrUnlimitedHomeFragment. Each stores its argument as given, with no null
@@ -19,7 +20,7 @@ public final class FreeOrUnlimitedHomeFragmentInjector {
   }
 
   public static void injectRequestManager(FreeOrUnlimitedHomeFragment instance,
-      com.bumptech.glide.l requestManager) {
+      RequestManager requestManager) {
     instance.glideManager = requestManager;
   }
 

@@ -23,15 +23,17 @@ import com.cyvotor.pablo.common.PermissionHelper;
 import com.cyvotor.pablo.common.PixelationDialog;
 import com.cyvotor.pablo.common.SubscribeDialogHelper;
 import com.cyvotor.pablo.viewmodel.ImportViewModel;
+import com.annimon.stream.Optional;
 
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Import entry point. A tap either goes straight to the storage permission check and
  * PixelationActivity, or, when the enabled live value is true, first shows a premium dialog
  * offering a subscription or a reward ad.
  */
-public class ImportFragment extends BaseFragment {
+public class ImportFragment extends UnbindableFragment {
 
     public static final String TAG = "ImportFragment";
 
@@ -178,9 +180,9 @@ public class ImportFragment extends BaseFragment {
         // The reward observer may have fired before this dialog existed, so its ad-loading state
         // is seeded from the current reward value.
         if (viewModel != null) {
-            boolean adsLoading = com.a.a.j.b(viewModel.getRewardLive())
-                    .a((com.a.a.a.d<MutableLiveData<Boolean>, Boolean>) LiveData::getValue)
-                    .c(false);
+            boolean adsLoading = Optional.ofNullable(viewModel.getRewardLive())
+                    .map((com.annimon.stream.function.Function<MutableLiveData<Boolean>, Boolean>) LiveData::getValue)
+                    .orElse(false);
             premiumDialog.setAdsLoading(adsLoading);
         }
     }
@@ -190,8 +192,8 @@ public class ImportFragment extends BaseFragment {
     }
 
     private void runImportSetup() {
-        com.a.a.j.b(viewModel)
-                .a(this::loadImportData);
+        Optional.ofNullable(viewModel)
+                .ifPresent(this::loadImportData);
     }
 
     // Shows a reward ad and continues the import once the reward result arrives
@@ -199,8 +201,8 @@ public class ImportFragment extends BaseFragment {
         // The ad is shown first. The import continues only when a true reward result arrives on
         // the subject.
         model.showRewardAd();
-        model.getRewardSubject().a(BackpressureStrategy.LATEST).e()
-                .a(io.reactivex.a.b.a_2.a()).d(subscribed -> onSubscriptionChanged(subscribed));
+        model.getRewardSubject().toFlowable(BackpressureStrategy.LATEST).firstElement()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(subscribed -> onSubscriptionChanged(subscribed));
     }
 
     private void onSubscriptionChanged(Boolean rewardComplete) {

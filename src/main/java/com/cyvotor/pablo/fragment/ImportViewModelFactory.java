@@ -4,28 +4,31 @@ import android.support.v4.app.Fragment;
 
 import com.cyvotor.pablo.viewmodel.ImportViewModel;
 import com.cyvotor.pablo.viewmodel.ViewModelFactory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Each provide call reads both providers again. ImportViewModelProviders scopes the result to the
  * activity, so fragments of one activity share it.
  */
-public final class ImportViewModelFactory implements dagger.a.c {
-  private javax.a.a_2<Fragment> fragmentProvider;
+public final class ImportViewModelFactory implements Factory {
+  private Provider<Fragment> fragmentProvider;
 
-  private javax.a.a_2<ViewModelFactory> viewModelFactoryProvider;
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
 
   @Override
-  public Object b() {
+  public Object get() {
     return provide();
   }
 
   public ImportViewModel provide() {
-    return provideImportViewModel(fragmentProvider.b(), viewModelFactoryProvider.b());
+    return provideImportViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
   }
 
   public static ImportViewModel provideImportViewModel(
           Fragment fragment, ViewModelFactory factory) {
-    return dagger.a.h.a(
+    return Preconditions.checkNotNull(
             ImportViewModelProviders.provideImportViewModel(fragment, factory),
             "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -22,10 +22,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.cyvotor.pablo.ItemClickListener;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
-import com.cyvotor.pablo.ScreenListener;
+import com.cyvotor.pablo.AvailabilityChecker;
 import com.cyvotor.pablo.api.analytics.StatEvent;
 import com.cyvotor.pablo.component.adapter.PixelItemAdapter;
 import com.cyvotor.pablo.model2.Divider;
@@ -39,6 +39,9 @@ import com.cyvotor.pablo.util.TypefaceCache;
 import com.cyvotor.pablo.view.component.CustomTypefaceSpan;
 import com.cyvotor.pablo.view.component.EdgeSpacingItemDecoration;
 import com.cyvotor.pablo.viewmodel.ArtworkViewModel;
+import com.bumptech.glide.RequestManager;
+import com.squareup.otto.Subscribe;
+import com.annimon.stream.Optional;
 
 import java.util.List;
 
@@ -46,11 +49,11 @@ import java.util.List;
  * Grid of the user's own artworks, with an edit mode for selecting several items and deleting
  * them. isAvailable uses edit mode to decide whether it consumes the event.
  */
-public class MyItemGridFragment extends BaseFragment implements FragmentEventListener, ScreenListener {
+public class MyItemGridFragment extends UnbindableFragment implements FragmentEventListener, AvailabilityChecker {
     public static final String TAG = "MyItemGridFragment";
     private static final String SAVED_CATEGORY_ID = "saved-category-id";
 
-    com.bumptech.glide.l glideManager;
+    RequestManager glideManager;
 
     @BindView(R.id.upperDivider)
     View upperDivider;
@@ -79,7 +82,7 @@ public class MyItemGridFragment extends BaseFragment implements FragmentEventLis
     GifBitmapLoader itemStore;
 
     private PixelItemAdapter adapter;
-    private ItemClickListener<PixelItem> itemClickListener;
+    private ItemClickCallback<PixelItem> itemClickListener;
     private boolean editMode;
     private StringBuilder selectionText = new StringBuilder();
     private boolean selectAll = false;
@@ -156,7 +159,7 @@ public class MyItemGridFragment extends BaseFragment implements FragmentEventLis
         if(adapter != null)
             adapter = null;
 
-        recyclerView.b(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
         scrollListener = null;
 
         super.onDestroyView();
@@ -174,7 +177,7 @@ public class MyItemGridFragment extends BaseFragment implements FragmentEventLis
     }
 
     private void initItemClickListener() {
-        itemClickListener = (ItemClickListener<PixelItem>) item -> handleItemClick(item);
+        itemClickListener = (ItemClickCallback<PixelItem>) item -> handleItemClick(item);
     }
 
     private void handleItemClick(PixelItem item) {
@@ -186,12 +189,12 @@ public class MyItemGridFragment extends BaseFragment implements FragmentEventLis
         // Two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
-        recyclerView.a(createItemDecoration());
+        recyclerView.addItemDecoration(createItemDecoration());
 
         // Kept in a field so onDestroyView can pass the same instance back to the RecyclerView.
         scrollListener = new UpperDividerScrollListener();
 
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         if (adapter == null) {
             adapter = new PixelItemAdapter(itemClickListener, glideManager, itemStore);
         }
@@ -284,13 +287,13 @@ public class MyItemGridFragment extends BaseFragment implements FragmentEventLis
         // Skipped while the view model reports a refresh in progress, so that refresh keeps the
         // current scroll position.
         if ( recyclerView != null && !artworkViewModel.getRefreshing().get()) {
-            recyclerView.c(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
     protected void selectItem(PixelItem item) {
         // send stat
-        artworkViewModel.sendStatEvent(item.getItemId(), StatEvent.ITEM_MY);
+        artworkViewModel.sendStat(item.getItemId(), StatEvent.ITEM_MY);
         artworkViewModel.exportItem(item);
     }
 
@@ -415,15 +418,15 @@ public class MyItemGridFragment extends BaseFragment implements FragmentEventLis
     }
 
     private int getSelectedCount() {
-        return com.a.a.j.b(artworkViewModel)
-                .a((com.a.a.a.d<ArtworkViewModel, Integer>) ArtworkViewModel::getMarkedCount)
-                .c(0);
+        return Optional.ofNullable(artworkViewModel)
+                .map((com.annimon.stream.function.Function<ArtworkViewModel, Integer>) ArtworkViewModel::getMarkedCount)
+                .orElse(0);
     }
 
     private boolean matchesSelectionCount(int selectedCount) {
-        int count = com.a.a.j.b(artworkViewModel)
-                .a((com.a.a.a.d<ArtworkViewModel, Integer>) ArtworkViewModel::getItemCount)
-                .c(0);
+        int count = Optional.ofNullable(artworkViewModel)
+                .map((com.annimon.stream.function.Function<ArtworkViewModel, Integer>) ArtworkViewModel::getItemCount)
+                .orElse(0);
         return count == selectedCount;
     }
 
@@ -444,12 +447,12 @@ public class MyItemGridFragment extends BaseFragment implements FragmentEventLis
 
     private void showDeleteConfirm() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a(getResources().getString(R.string.delete))
-                .a(R.string.delete_warning_message)
-                .a(false)
-                .a(R.string.confirm, (dialogInterface, i) -> onDeleteConfirmed(dialogInterface, i))
-                .b(R.string.cancel, (dialogInterface, i) -> onDeleteCancelled(dialogInterface, i));
-        AlertDialog create = builder.b();
+        builder.setTitle(getResources().getString(R.string.delete))
+                .setMessage(R.string.delete_warning_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.confirm, (dialogInterface, i) -> onDeleteConfirmed(dialogInterface, i))
+                .setNegativeButton(R.string.cancel, (dialogInterface, i) -> onDeleteCancelled(dialogInterface, i));
+        AlertDialog create = builder.create();
         // Touching outside cancels the dialog, which does the same as the cancel button: nothing.
         create.setCanceledOnTouchOutside(true);
         create.show();
@@ -477,7 +480,7 @@ public class MyItemGridFragment extends BaseFragment implements FragmentEventLis
 
     // event bus
 
-    @com.f.a.h
+    @Subscribe
     public void onPixelCleared(Divider pixelClearEvent) {
     }
 

@@ -2,13 +2,14 @@ package com.cyvotor.pablo.fragment;
 
 import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.viewmodel.ArtworkViewModel;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Field setters for MyItemGridFragment. Values are stored as given, with no null checks.
  */
 public final class MyItemGridFragmentInjector {
   public static void injectRequestManager(MyItemGridFragment instance,
-      com.bumptech.glide.l requestManager) {
+      RequestManager requestManager) {
     instance.glideManager = requestManager;
   }
 

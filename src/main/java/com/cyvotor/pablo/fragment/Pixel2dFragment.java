@@ -17,8 +17,8 @@ import com.cyvotor.pablo.model.PixelDrawingItem;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.pixel2d.PixelActivity;
 import com.cyvotor.pablo.pixel2d.business.PaintController;
+import com.cyvotor.pablo.pixel2d.transition.PanelTransition;
 import com.cyvotor.pablo.pixel2d.transition.SinglePanelTransition;
-import com.cyvotor.pablo.pixel2d.zoom.ZoomController;
 import com.cyvotor.pablo.util.TimeFormatter;
 
 /**
@@ -51,24 +51,24 @@ public class Pixel2dFragment extends PixelFragment {
       if (f.displayScale <= 0f) {
         f.displayScale = 0.8f;
       }
-      f.itemId = model.getId();
+      f.itemId = model.getItemId();
       f.isGif = model.isGif();
       // The key joins the id, the literal "drawingItem" and loadFlags with underscores. loadFlags
       // is read here before this method assigns it.
-      f.drawingItemData = model.getId() + "_" + "drawingItem" + "_" + f.loadFlags;
+      f.drawingItemData = model.getItemId() + "_" + "drawingItem" + "_" + f.loadFlags;
       // The connection check runs only when preparation is requested. An error is only flagged
       // here and gets reported from onViewCreated.
       if (needsPreparation) {
         f.setupListeners();
       }
       f.showSaveToastForced = model.isShowSaveToastForced();
-      f.isTrialItem = model.isTrialItem();
-      f.isTrialItem = model.isTrialItem();
-      f.isSubscriptionItem = model.isSubscriptionItem();
-      f.isMissionMode = model.isMissionMode();
-      f.missionTimeLimit = model.getMissionTimeLimit();
-      f.missionId = model.getMissionId();
-      f.isAdvertisementItem = model.isAdvertisementItem();
+      f.isTrialItem = model.isSubscribeUserState();
+      f.isTrialItem = model.isSubscribeUserState();
+      f.isSubscriptionItem = model.isSubscription();
+      f.isMissionMode = model.isShowResetDialogForced();
+      f.missionTimeLimit = model.getChallengeElapsedTime();
+      f.missionId = model.getChallengeMissionIndex();
+      f.isAdvertisementItem = model.isAdvertisement();
       f.isNewItem = model.isNewItem();
     }
     return f;
@@ -104,14 +104,14 @@ public class Pixel2dFragment extends PixelFragment {
    * complete dialog (another session already finished) or the first-try toast.
    */
   @Override protected void onResumeContent() {
-    if (!canRender) {
+    if (!isInteractive) {
       return;
     }
     if (mSurfaceView != null) {
       mSurfaceView.onResume();
       mSurfaceView.requestRender();
     }
-    if (!missionSession.isSameSession(itemId, isNewItem) && missionSession.isFinished()) {
+    if (pixel2dViewModel.isFirstPlay()) {
       showCompleteDialog(getActivity());
     } else {
       if (toolView != null) {
@@ -130,29 +130,29 @@ public class Pixel2dFragment extends PixelFragment {
         setDrawingItem(item);
         initTouchListeners();
         // Runs before the null check, so a null item still shows a count of 0 over the total.
-        setPixelCount(item != null && item.getItemModels() != null ? colorAdapter.getItemCount() : 0);
-        if (item == null || colorAdapter == null) {
+        setPixelCount(item != null && item.getItemModels() != null ? paintController.getCompletedCount() : 0);
+        if (item == null || paintController == null) {
           return;
         }
         int lastIndex = item.getLastIndex();
         // The saved index is selected only after the new item list is in place.
-        colorAdapter.setItems(item.getItemModels());
-        colorAdapter.selectIndex(lastIndex);
+        paintController.setItems(item.getItemModels());
+        paintController.setCurrentColor(lastIndex);
         if (isReplayMode) {
           onRenderStateChanged(3);
         }
       }
 
       @Override public Bitmap getBitmap() {
-        return pixelData.getBitmap();
+        return pixelData.getColoringBitmap();
       }
     };
   }
 
   @Override protected PaintController createPainter() {
     return new PaintController(
-        missionSession.palette,
-        missionSession.catalog
+        pixel2dViewModel.pixelDrawingLoader,
+        pixel2dViewModel.pixelUseCase
     );
   }
 
@@ -181,15 +181,15 @@ public class Pixel2dFragment extends PixelFragment {
           case 3:
             missionCountContainer.setVisibility(View.INVISIBLE);
             showMissionFailDialog();
-            missionSession.stopTimer();
+            pixel2dViewModel.stopTimer();
             break;
           case 4:
             missionCountContainer.setVisibility(View.INVISIBLE);
-            missionSession.stopTimer();
+            pixel2dViewModel.stopTimer();
             break;
           case 5:
             missionCountContainer.setVisibility(View.INVISIBLE);
-            missionSession.stopTimer();
+            pixel2dViewModel.stopTimer();
             break;
           default:
             break;
@@ -198,7 +198,7 @@ public class Pixel2dFragment extends PixelFragment {
     };
   }
 
-  @Override protected ZoomController createZoomController() {
+  @Override protected PanelTransition createZoomController() {
     return new SinglePanelTransition();
   }
 
@@ -217,9 +217,9 @@ public class Pixel2dFragment extends PixelFragment {
     // disabled.
     @Override public void onAnimationEnd(Animator animation) {
       super.onAnimationEnd(animation);
-      animationFinished = true;
+      hasZoomedOut = true;
       isAnimating = false;
-      if (isExiting) {
+      if (isDrawing) {
         return;
       }
       mPixelZoomPanLayout.setScale(0);
@@ -245,7 +245,7 @@ public class Pixel2dFragment extends PixelFragment {
       return;
     }
     // Reached only with a connection. With canRender false, onResumeContent returns at once.
-    canRender = false;
+    isInteractive = false;
   }
 
   private void checkNetworkError() {
@@ -255,7 +255,7 @@ public class Pixel2dFragment extends PixelFragment {
     // The cast requires the host to be a PixelActivity.
     PixelActivity activity = (PixelActivity) getActivity();
     activity.hideLoadingDialog();
-    missionSession.showMessage(getResources().getString(R.string.gif_network_connect_error));
+    pixel2dViewModel.showErrorMessage(getResources().getString(R.string.gif_network_connect_error));
     finishActivity();
   }
 
@@ -264,16 +264,16 @@ public class Pixel2dFragment extends PixelFragment {
       @Override public void onSaveTick() {
         // Only nonzero counts are logged. Tap up resets drawCount to 0.
         if (drawCount > 0) {
-          saveLogger.logDrawCount(drawCount);
+          achievementCollector.updateOneTouchCount(drawCount);
         }
       }
 
       @Override public void onSaveComplete() {
         // itemId must be non-null here, or contains throws.
-        saveLogger.logSave(
-            missionSession.getMissCount(),
-            mPixelZoomPanLayout.getColorAdder().getPixelCount(),
-            missionSession.getTimer().getElapsedMillis(),
+        achievementCollector.onItemCompleted(
+            pixel2dViewModel.getMissCount(),
+            mPixelZoomPanLayout.getColorAdder().getTotalCount(),
+            pixel2dViewModel.getPixelElapse().getElapsedMillis(),
             itemId.contains("import"),
             itemId,
             -1
@@ -299,11 +299,11 @@ public class Pixel2dFragment extends PixelFragment {
     if (remainTime < 11000) {
       // The state is set only on change, so the listener does not rerun every frame.
       if (missionType != 2) {
-        visibilityListener.setMissionState(2);
+        scrollListener.onScroll(2);
       }
     } else {
       if (missionType != 1) {
-        visibilityListener.setMissionState(1);
+        scrollListener.onScroll(1);
       }
     }
     missionCountTextView.setText(TimeFormatter.formatMinSec(remainTime));
@@ -324,12 +324,12 @@ public class Pixel2dFragment extends PixelFragment {
    */
   private boolean isTimeUp(long remainTime) {
     if (remainTime < 0) {
-      missionSession.stopTimer();
+      pixel2dViewModel.stopTimer();
       if (missionType == 1) {
-        visibilityListener.setMissionState(4);
+        scrollListener.onScroll(4);
       } else if (missionType != 3
           && missionType != 4) {
-        visibilityListener.setMissionState(3);
+        scrollListener.onScroll(3);
       }
       return true;
     }
@@ -339,22 +339,22 @@ public class Pixel2dFragment extends PixelFragment {
   @Override protected void onColorSelected(IntValueHolder holder) {
   }
 
-  @Override public void openReplay() {
+  @Override public void onReplayState() {
     loadOriginBitmap();
 
     // Prepares the bitmap only when none is loaded yet.
-    if (pixelData.getLoadedBitmap() == null) {
-      pixelData.prepare(itemId, 0);
+    if (pixelData.getOriginBitmap() == null) {
+      pixelData.loadImages(itemId, 0);
     }
-    pixelRecorder.saveDrawing(itemId, displayScale, 100);
-    pixelRecorder.saveStats(mPixelZoomPanLayout.getColorAdder().getPixelCount(), missionSession.getMissCount(),
-        missionSession.getTimer().getElapsedMillis());
+    replayViewModel.postProgressInfo(itemId, displayScale, 100);
+    replayViewModel.postDrawingResult(mPixelZoomPanLayout.getColorAdder().getTotalCount(), pixel2dViewModel.getMissCount(),
+        pixel2dViewModel.getPixelElapse().getElapsedMillis());
     // Items are saved with pixelData's replay flag as it is at this point. The flags are set only
     // after the save, opposite to onCompleteState.
-    pixelRecorder.saveItems(missionSession.createItems(colorAdapter), pixelData, false);
+    replayViewModel.postPixelData(pixel2dViewModel.createDrawingItem(paintController), pixelData, false);
 
-    pixelData.setReplayMode(true);
-    pixelRecorder.setReplayMode(false);
+    pixelData.setVisible(true);
+    replayViewModel.postFlag(false);
 
     // Existing replay fragments are removed before a new one is added.
     popReplayFragments();
@@ -364,10 +364,10 @@ public class Pixel2dFragment extends PixelFragment {
     activity.setReplayFragment(replayFragment);
 
     activity.getSupportFragmentManager()
-        .a()
-        .a(R.id.fragmentContainer, replayFragment, PixelReplayFragment.TAG)
-        .a(PixelReplayFragment.TAG)
-        .d();
+        .beginTransaction()
+        .add(R.id.fragmentContainer, replayFragment, PixelReplayFragment.TAG)
+        .addToBackStack(PixelReplayFragment.TAG)
+        .commit();
   }
 
   /**
@@ -377,29 +377,29 @@ public class Pixel2dFragment extends PixelFragment {
   @Override public void onCompleteState() {
     loadOriginBitmap();
 
-    if (pixelData.getLoadedBitmap() == null) {
-      pixelData.prepare(itemId, 0);
+    if (pixelData.getOriginBitmap() == null) {
+      pixelData.loadImages(itemId, 0);
     }
 
-    drawingItem.setNumOfPixels(mPixelZoomPanLayout.getColorAdder().getPixelCount());
-    drawingItem.setElapseTime(missionSession.getTimer().getElapsedMillis());
-    drawingItem.setMissCount(missionSession.getMissCount());
+    drawingItem.setNumOfPixels(mPixelZoomPanLayout.getColorAdder().getTotalCount());
+    drawingItem.setElapseTime(pixel2dViewModel.getPixelElapse().getElapsedMillis());
+    drawingItem.setMissCount(pixel2dViewModel.getMissCount());
 
-    pixelRecorder.saveDrawing(itemId, displayScale, 100);
-    pixelRecorder.saveStats(mPixelZoomPanLayout.getColorAdder().getPixelCount(), missionSession.getMissCount(),
-          missionSession.getTimer().getElapsedMillis());
-    pixelData.setReplayMode(false);
-    pixelRecorder.saveItems(missionSession.createItems(colorAdapter), pixelData, false);
-    pixelRecorder.setReplayMode(true);
+    replayViewModel.postProgressInfo(itemId, displayScale, 100);
+    replayViewModel.postDrawingResult(mPixelZoomPanLayout.getColorAdder().getTotalCount(), pixel2dViewModel.getMissCount(),
+          pixel2dViewModel.getPixelElapse().getElapsedMillis());
+    pixelData.setVisible(false);
+    replayViewModel.postPixelData(pixel2dViewModel.createDrawingItem(paintController), pixelData, false);
+    replayViewModel.postFlag(true);
 
     PixelReplayFragment replayFragment = PixelReplayFragment.newInstance();
     ((PixelActivity) getActivity()).setReplayFragment(replayFragment);
 
     getActivity().getSupportFragmentManager()
-        .a()
-        .a(R.id.fragmentContainer, replayFragment, PixelReplayFragment.TAG)
-        .a(PixelReplayFragment.TAG)
-        .d();
+        .beginTransaction()
+        .add(R.id.fragmentContainer, replayFragment, PixelReplayFragment.TAG)
+        .addToBackStack(PixelReplayFragment.TAG)
+        .commit();
   }
 
   @Override protected TapListener createTapListener() {
@@ -411,22 +411,22 @@ public class Pixel2dFragment extends PixelFragment {
         if (isMissionHidden) {
           toggleMissionCount();
         }
-        missionSession.refreshState();
+        pixel2dViewModel.startElapse();
         if (isDrawing) {
           if (toolView.isIdle()) {
             drawCount++;
             // Shows the overlay on every tenth idle-tool tap while drawing, for example at 10, 20
             // and 30. The count restarts on each tap up.
             if (drawCount != 0 && drawCount % 10 == 0) {
-              overlayCache.showOverlay(drawCount, new Point(x, y));
+              overlayCache.addColorPoint(drawCount, new Point(x, y));
             }
           }
         }
-        missionSession.countdown.setDelay(1500);
+        pixel2dViewModel.pixelSession.hold(1500L);
         hasDrawn = true;
-        saveLogger.logTap();
-        renderStateListener.notifyChanged();
-        setPixelCount(colorAdapter.getItemCount());
+        achievementCollector.incrementPixelCount();
+        renderStateListener.onRenderPause();
+        setPixelCount(paintController.getCompletedCount());
       }
 
       @Override public void onTapUp() {
@@ -436,21 +436,21 @@ public class Pixel2dFragment extends PixelFragment {
         if (isMissionHidden) {
           toggleMissionCount();
         }
-        missionSession.resetSelection();
-        missionSession.refreshState();
+        pixel2dViewModel.increaseMissCount();
+        pixel2dViewModel.startElapse();
         drawCount = 0;
         // On release, missionState 2 moves the mission to 3 unless it is already in 3 or 4.
-        if (missionState == 2
+        if (missionKind == 2
             && missionType != 3
             && missionType != 4) {
-          visibilityListener.setMissionState(3);
+          scrollListener.onScroll(3);
         }
         hasDrawn = true;
 
         if (isReplayMode) {
           isReplayMode = false;
         }
-        renderStateListener.notifyChanged();
+        renderStateListener.onRenderPause();
         PicassoApplication.getInstance().playWrongPixelSound();
       }
     };
@@ -460,7 +460,7 @@ public class Pixel2dFragment extends PixelFragment {
    * Shows selected over total, for example "12/40".
    */
   protected void setPixelCount(final int pixelCount) {
-    tv_pixels.setText(pixelCount + "/" + colorAdapter.getTotalCount());
+    tv_pixels.setText(pixelCount + "/" + paintController.getTotalCount());
   }
 
   /**

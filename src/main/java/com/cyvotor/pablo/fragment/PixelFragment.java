@@ -45,7 +45,7 @@ import com.cyvotor.pablo.api.admob.AdsResult;
 import com.cyvotor.pablo.api.mission.MissionProgress;
 import com.cyvotor.pablo.billingV3.PurchaseManager;
 import com.cyvotor.pablo.bus.BusHolder;
-import com.cyvotor.pablo.bus.event.DrawingSavedEvent;
+import com.cyvotor.pablo.model2.Separator;
 import com.cyvotor.pablo.common.CenterSnapHelper;
 import com.cyvotor.pablo.common.PaintDialog;
 import com.cyvotor.pablo.common.PixelDialog;
@@ -90,9 +90,15 @@ import com.cyvotor.pablo.log.CrashLogger;
 import com.cyvotor.pablo.viewmodel.MusicPlayViewModel;
 import com.cyvotor.pablo.viewmodel.PurchaseInduceViewModel;
 import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
+import com.tencent.mm.opensdk.utils.Log;
+import com.annimon.stream.Optional;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -105,7 +111,7 @@ import java.util.concurrent.TimeUnit;
  * supply the painter, the palette transition, the layout, the render mode and the resume, pause,
  * complete and replay hooks.
  */
-public abstract class PixelFragment extends BaseFragment
+public abstract class PixelFragment extends UnbindableFragment
         implements ZoomPanEvents.PixelZoomCallback, ItemClickCallback, ProgressListener {
     public static final String TAG = "PixelFragment";
 
@@ -313,7 +319,7 @@ public abstract class PixelFragment extends BaseFragment
 
     protected ColorListener touchCallback = createColorListener();
 
-    protected com.e.b.b<Boolean> readyRelay = com.e.b.b.a();
+    protected BehaviorRelay<Boolean> readyRelay = BehaviorRelay.create();
 
     protected int missionKind = 0;
 
@@ -361,7 +367,7 @@ public abstract class PixelFragment extends BaseFragment
     protected RenderStateListener renderStateListener = new RenderStateListener() {
         @Override
         public void onRenderPause() {
-            pixel2dViewModel.pixelSession.schedule(610L);
+            pixel2dViewModel.pixelSession.hold(610L);
         }
 
         @Override
@@ -400,23 +406,23 @@ public abstract class PixelFragment extends BaseFragment
     // Forwards painting progress to the palette on the main thread.
     private ProgressListener editListener = new ProgressListener() {
         @Override
-        public void onColorCompleted(IntValueHolder completed, IntValueHolder next) {
-            mainHandler.post(() -> paletteController.getProgressListener().onColorCompleted(completed, next));
+        public void onCellCompleted(IntValueHolder completed, IntValueHolder next) {
+            mainHandler.post(() -> paletteController.getFirstPanel().bindPages(completed, next));
         }
 
         @Override
-        public void onAllColorsCompleted() {
-            mainHandler.post(() -> paletteController.getProgressListener().onAllColorsCompleted());
+        public void onComplete() {
+            mainHandler.post(() -> paletteController.getFirstPanel().enter());
         }
 
         @Override
-        public void onProgressRestored() {
-            mainHandler.post(() -> paletteController.getProgressListener().onProgressRestored());
+        public void onChanged2() {
+            mainHandler.post(() -> paletteController.getFirstPanel().exit());
         }
 
         @Override
-        public void onColorUpdated(IntValueHolder color) {
-            mainHandler.post(() -> paletteController.getProgressListener().onColorUpdated(color));
+        public void onCellUndone(IntValueHolder color) {
+            mainHandler.post(() -> paletteController.getFirstPanel().setPage(color));
         }
     };
 
@@ -427,17 +433,17 @@ public abstract class PixelFragment extends BaseFragment
     protected ValueAnimator.AnimatorUpdateListener animatorUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
         @Override
         public void onAnimationUpdate(ValueAnimator animator) {
-            com.a.a.j.b(renderer).a(gridRenderer -> com.a.a.j.b(mSurfaceView).a(view -> {
+            Optional.ofNullable(renderer).ifPresentOrElse(gridRenderer -> Optional.ofNullable(mSurfaceView).ifPresentOrElse(view -> {
                 float animatedFraction = animator.getAnimatedFraction();
-                float scale = zoomState.startScale + (zoomState.endScale - zoomState.startScale) * animatedFraction;
-                float offsetX = zoomState.startX + (zoomState.endX - zoomState.startX) * animatedFraction;
-                float offsetY = zoomState.startY + (zoomState.endY - zoomState.startY) * animatedFraction;
+                float scale = zoomState.scale + (zoomState.targetScale - zoomState.scale) * animatedFraction;
+                float offsetX = zoomState.offsetX + (zoomState.targetOffsetX - zoomState.offsetX) * animatedFraction;
+                float offsetY = zoomState.offsetY + (zoomState.targetOffsetY - zoomState.offsetY) * animatedFraction;
                 zoomScale = scale;
                 panX = offsetX;
                 panY = offsetY;
                 // Each frame schedules a tick 16 ms later, which renders the new zoomScale, panX
                 // and panY.
-                pixel2dViewModel.pixelSession.schedule(16L);
+                pixel2dViewModel.pixelSession.hold(16L);
             }, () -> zoomState.cancelAnimation()), () -> zoomState.cancelAnimation());
         }
     };
@@ -453,7 +459,7 @@ public abstract class PixelFragment extends BaseFragment
      */
     private void setupListeners() {
         this.paintController = this.createPainter();
-        boolean isSubscribeUser = (Boolean) PurchaseManager.getInstance().getAnyValid().getValidSubject().getValue();
+        boolean isSubscribeUser = (Boolean) PurchaseManager.getInstance().getAnyValid().getValue();
         this.paintController.startPainting(this.itemId,
                 this.pixelData,
                 mPixelZoomPanLayout.getTapToZoomScale(),
@@ -461,10 +467,10 @@ public abstract class PixelFragment extends BaseFragment
                 isSubscribeUser);
 
         if (isSubscribeUser) {
-            toolView.resetToolCounts();
-            toolView.hideAdBadges();
+            toolView.hideAllNotis();
+            toolView.applySubscribedNotis();
             toolView.setSubscribeUser(true);
-            toolView.refreshTools();
+            toolView.initAnimator();
             // Subscribers get a ColorListener that clears an active tool without checking the
             // tool's remaining availability.
             touchCallback = this.createNavigationListener();
@@ -473,15 +479,15 @@ public abstract class PixelFragment extends BaseFragment
         paintController.applyBitmap(bitmapListener.getBitmap());
         // All three subjects are observed on the main thread because their handlers touch views
         // and the vibrator.
-        pixel2dViewModel.disposables.add(pixel2dViewModel.pixelUseCase.paintedSubject
+        pixel2dViewModel.disposables.add(pixel2dViewModel.pixelDrawingLoader.cellSelections
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTapAt));
 
-        pixel2dViewModel.disposables.add(pixel2dViewModel.pixelUseCase.missedSubject
+        pixel2dViewModel.disposables.add(pixel2dViewModel.pixelDrawingLoader.resets
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTouchEnd));
 
-        pixel2dViewModel.disposables.add(pixel2dViewModel.pixelUseCase.saveSubject
+        pixel2dViewModel.disposables.add(pixel2dViewModel.pixelDrawingLoader.completions
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSaveRequested));
         // The layout gets the painter and the history renderer only after startPainting has run on
@@ -516,7 +522,7 @@ public abstract class PixelFragment extends BaseFragment
     private boolean loadOriginBitmap() {
         pixelData = new PixelImage();
 
-        if (!pixelData.loadOrigin(itemId, loadFlags)) {
+        if (!pixelData.loadImages(itemId, loadFlags)) {
             CrashLogger.error(TAG, "fail to load origin bitmap.." + itemId);
 
             // GIF items fail without the network error message and only close the screen.
@@ -549,8 +555,8 @@ public abstract class PixelFragment extends BaseFragment
         centerX = bitmapX - pixelData.getOriginBitmap().getWidth() * scale / 2.0F;
         centerY = bitmapY - pixelData.getOriginBitmap().getHeight() / 2.0F * scale;
 
-        pixelData.setPosition(centerX, centerY, scale);
-        if (!pixelData.prepare(centerX, centerY, scale)) {
+        pixelData.forceScale(centerX, centerY, scale);
+        if (!pixelData.applyScale(centerX, centerY, scale)) {
             CrashLogger.error(TAG, "fail to load origin bitmap.." + itemId);
 
             if (!isGif) {
@@ -561,7 +567,7 @@ public abstract class PixelFragment extends BaseFragment
         }
         // GIF frames load only on interactive screens. Previews skip them.
         if (isInteractive && isGif) {
-            pixelData.loadGif(itemId);
+            pixelData.loadFrames(itemId);
         }
 
         return true;
@@ -576,7 +582,7 @@ public abstract class PixelFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.g.a.a.g.b.a("pixelFragment_music", "pixelFragment onCreate id : " + this.hashCode());
+        Log.d("pixelFragment_music", "pixelFragment onCreate id : " + this.hashCode());
     }
 
     @Override
@@ -623,7 +629,7 @@ public abstract class PixelFragment extends BaseFragment
         initTouchListeners();
 
         if (loadOriginBitmap()) {
-            pixel2dViewModel.initialize();
+            pixel2dViewModel.observeData();
 
             setupToolbar();
             bindPixelData();
@@ -655,8 +661,8 @@ public abstract class PixelFragment extends BaseFragment
         super.onResume();
 
         if (!(this instanceof TutorialPixelFragment)) {
-            boolean isValidSubscribe = (Boolean) PurchaseManager.getInstance().getAnyValid().getValidSubject().getValue();
-            musicPlayViewModel.startMusic(isValidSubscribe, itemId, isNewItem);
+            boolean isValidSubscribe = (Boolean) PurchaseManager.getInstance().getAnyValid().getValue();
+            musicPlayViewModel.selectTrack(isValidSubscribe, itemId, isNewItem);
         }
 
         onResumeContent();
@@ -688,7 +694,7 @@ public abstract class PixelFragment extends BaseFragment
 
     protected abstract void onPauseContent();
 
-    protected abstract void onColorSelected2(IntValueHolder colorModel);
+    protected abstract void onColorSelected(IntValueHolder colorModel);
 
     public void setDrawingItem(PixelDrawingItem item) {
         drawingItem = item;
@@ -716,7 +722,7 @@ public abstract class PixelFragment extends BaseFragment
     public void onStop() {
         super.onStop();
 
-        musicPlayViewModel.stopMusic();
+        musicPlayViewModel.stopPlaybackAsync();
     }
 
     /**
@@ -735,7 +741,7 @@ public abstract class PixelFragment extends BaseFragment
 
         if (mPixelZoomPanLayout != null) {
             if (paintController != null) {
-                paintController.release();
+                paintController.pause();
             }
             mPixelZoomPanLayout.release();
         }
@@ -755,7 +761,7 @@ public abstract class PixelFragment extends BaseFragment
         }
 
         if (pixelData != null) {
-            pixelData.release();
+            pixelData.recycle();
             pixelData = null;
         }
 
@@ -763,7 +769,7 @@ public abstract class PixelFragment extends BaseFragment
             renderer = null;
         }
         if (missionId != -1 && isMissionMode) {
-            achievementCollector.getMissionTracker().finishMission();
+            achievementCollector.getMissionTracker().clearSelection();
         }
         if (pixelDialog != null && pixelDialog.isShowing()) {
             pixelDialog.dismiss();
@@ -780,7 +786,7 @@ public abstract class PixelFragment extends BaseFragment
 
     @OnClick(R.id.coinContainer)
     public void onClickCharge() {
-        pixel2dViewModel.toolAdvantage.showCharge();
+        pixel2dViewModel.pixelUseCase.showLackingTool();
     }
 
     /**
@@ -804,8 +810,8 @@ public abstract class PixelFragment extends BaseFragment
         pixel2dViewModel.getFinishLiveData().observe(this, navigationListener::onNavToggle);
         pixel2dViewModel.getShowLiveData().observe(this, this::setVibrationEnabled);
         pixel2dViewModel.getPixelItemLiveData().observe(this, this::onDrawingItemLoaded);
-        pixel2dViewModel.getElapseTimeLiveData().observe(this, this::onNavigationRefresh);
-        pixel2dViewModel.pixelSession.getTickLiveData().observe(this, this::onZoomReset);
+        pixel2dViewModel.getElapseTimeLiveData().observe(this, this::onRenderDelay);
+        pixel2dViewModel.pixelSession.getLiveData().observe(this, this::onZoomReset);
         pixel2dViewModel.getPixelDrawingLiveData().observe(this, this::checkMissionState);
         pixel2dViewModel.getRewardLiveData().observe(this, this::onAdsStateChanged);
         pixel2dViewModel.getToastEvent().observe(this, this::onCellRewardChanged);
@@ -813,14 +819,14 @@ public abstract class PixelFragment extends BaseFragment
 
         registerAdsObserver();
 
-        purchaseInduceViewModel.getTrialLiveData().observe(this, started -> onTrialChanged((boolean) started));
-        pixel2dViewModel.toolAdvantage.outOfToolsLiveData.observe(this, this::onOutOfToolsRequested);
-        disposables.add(pixel2dViewModel.couponState.couponSubject.toFlowable(BackpressureStrategy.LATEST)
+        purchaseInduceViewModel.getPurchaseState().observe(this, started -> onTrialChanged((boolean) started));
+        pixel2dViewModel.pixelUseCase.lackingTool.observe(this, this::onOutOfToolsRequested);
+        disposables.add(pixel2dViewModel.couponRepository.validityRelay.toFlowable(BackpressureStrategy.LATEST)
                 .observeOn(AndroidSchedulers.mainThread())
                 .forEach((Consumer<Boolean>) show -> scheduleUi((boolean) show)));
 
         pixel2dViewModel.getCountLiveData().observe(this, this::onToolSelected);
-        subscribeViewModel.getSubscribedLiveData().observe(this, this::onSubscribeChanged);
+        subscribeViewModel.getPremiumLiveData().observe(this, this::onSubscribeChanged);
     }
 
     private void onDrawingItemLoaded(PixelDrawingItem item) {
@@ -835,7 +841,7 @@ public abstract class PixelFragment extends BaseFragment
      * Only acts while attached to an activity.
      */
     private void onCellRewardChanged(Unit unit) {
-        com.a.a.j.b(getActivity()).a(this::onReplayCheck);
+        Optional.ofNullable(getActivity()).ifPresent(this::onReplayCheck);
     }
 
     /**
@@ -847,7 +853,7 @@ public abstract class PixelFragment extends BaseFragment
                 .findFragmentByTag(PixelationReplayFragment.fragmentTag) != null;
 
         if (isReplayFragmentExists) {
-            this.replayViewModel.getReplayLiveData().postValue(Unit.INSTANCE);
+            this.replayViewModel.getEvents().postValue(Unit.FIRST);
         } else {
             this.actionListener.onExitAction(false);
         }
@@ -867,9 +873,9 @@ public abstract class PixelFragment extends BaseFragment
      */
     private void onToolSelected(Integer tool) {
         if (tool.intValue() == 3) {
-            paletteController.setEnabled(Boolean.valueOf(false));
+            paletteController.setScrollEnabled(Boolean.valueOf(false));
         } else {
-            paletteController.setEnabled(Boolean.valueOf(true));
+            paletteController.setScrollEnabled(Boolean.valueOf(true));
         }
         touchCallback.onColorIndex(tool.intValue());
     }
@@ -881,11 +887,11 @@ public abstract class PixelFragment extends BaseFragment
     private void onSubscribeChanged(Boolean subscribed) {
         if (subscribed) {
             if (paintController != null && toolView != null) {
-                paintController.onSubscribed();
-                toolView.resetToolCounts();
-                toolView.hideAdBadges();
+                paintController.advantage.refillSubscriptionTools();
+                toolView.hideAllNotis();
+                toolView.applySubscribedNotis();
                 toolView.setSubscribeUser(true);
-                toolView.refreshTools();
+                toolView.initAnimator();
             }
             touchCallback = createNavigationListener();
             if (this instanceof SubscriptionListener) {
@@ -925,8 +931,8 @@ public abstract class PixelFragment extends BaseFragment
                     }
                 });
 
-        this.toolView.setUseBomb(pixel2dViewModel.canUseBomb(itemId, isNewItem));
-        this.toolView.bindAdvantage(pixel2dViewModel.toolAdvantage);
+        this.toolView.setUseBomb(!pixel2dViewModel.isImportItem(itemId, isNewItem));
+        this.toolView.bindAdvantage(pixel2dViewModel.pixelUseCase);
         // The floating button margin depends on the colour count, which sets how tall the palette
         // is.
         this.toolView.setFabBottomMargin(pixelData.getColorCount());
@@ -938,8 +944,8 @@ public abstract class PixelFragment extends BaseFragment
     }
 
     private void observeToolState() {
-        pixel2dViewModel.toolAdvantage.coverageLiveData.observe(this, this::onCoverageChanged);
-        pixel2dViewModel.toolAdvantage.toolStateLiveData.observe(this, this::onToolStateChanged);
+        pixel2dViewModel.pixelUseCase.startedState.observe(this, this::onCoverageChanged);
+        pixel2dViewModel.pixelUseCase.bonusState.observe(this, this::onToolStateChanged);
     }
 
     /**
@@ -979,7 +985,7 @@ public abstract class PixelFragment extends BaseFragment
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 final int action = event.getAction();
-                com.g.a.a.g.b.a("resetClickSetting", "resetClicked");
+                Log.d("resetClickSetting", "resetClicked");
                 switch (action & event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         resetBtn.setAlpha(0.3F);
@@ -1042,9 +1048,9 @@ public abstract class PixelFragment extends BaseFragment
      */
     private void setupPixelZoomPan() {
         onRenderStart();
-        this.mPixelZoomPanLayout.initialize(displayScale, pixelData, pixel2dViewModel.getInitialState());
+        this.mPixelZoomPanLayout.initialize(displayScale, pixelData, pixel2dViewModel.checkReward());
         this.mPixelZoomPanLayout.setScale(0.0F);
-        pixel2dViewModel.disposables.add(pixel2dViewModel.pixelUseCase.eventSubject
+        pixel2dViewModel.disposables.add(pixel2dViewModel.pixelDrawingLoader.paintStrokes
                 .subscribe(this::onPixelEvent));
         if (!isInteractive) {
             this.mSurfaceView.setVisibility(View.INVISIBLE);
@@ -1055,7 +1061,7 @@ public abstract class PixelFragment extends BaseFragment
     }
 
     private void onPixelEvent(PixelEvent event) {
-        overlayCache.addEvent(event);
+        overlayCache.enqueue(event);
     }
 
     /**
@@ -1066,8 +1072,8 @@ public abstract class PixelFragment extends BaseFragment
         renderer.setSource(pixelData, displayScale);
         renderer.setRenderEnabled(isInteractive);
         pixel2dViewModel.disposables.add(
-                Flowable.combineLatest(pixel2dViewModel.pixelUseCase.imageSubject.toFlowable(BackpressureStrategy.LATEST),
-                        pixel2dViewModel.pixelUseCase.cellsSubject.toFlowable(BackpressureStrategy.LATEST),
+                Flowable.combineLatest(pixel2dViewModel.pixelDrawingLoader.pixelDataChanges.toFlowable(BackpressureStrategy.LATEST),
+                        pixel2dViewModel.pixelDrawingLoader.gridChanges.toFlowable(BackpressureStrategy.LATEST),
                         this::onGridUpdated).subscribe());
     }
 
@@ -1079,7 +1085,7 @@ public abstract class PixelFragment extends BaseFragment
         if (currCells != null && data.getOriginBitmap() != null && renderer != null) {
             renderer.setGridData(data, currCells);
         }
-        return Unit.INSTANCE;
+        return Unit.FIRST;
     }
 
     protected void onRenderDelay(long time) {}
@@ -1089,8 +1095,8 @@ public abstract class PixelFragment extends BaseFragment
      * a zoom happened for the tap check in onTouchEventDispatched.
      */
     private void registerAdsObserver() {
-        purchaseInduceHandler.getInduceVisible().observe(this, visible -> onVisibilityChanged((boolean) visible));
-        purchaseInduceHandler.getAdsRequested().observe(this, new Observer() {
+        purchaseInduceHandler.getShowInduceLive().observe(this, visible -> onVisibilityChanged((boolean) visible));
+        purchaseInduceHandler.getAdClickLive().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 onAdsRequested((Unit) o);
@@ -1127,7 +1133,7 @@ public abstract class PixelFragment extends BaseFragment
     }
 
     private void requestToolReward(int index) {
-        com.a.a.j.b(pixel2dViewModel).a(model -> onRewardRequested(index, model));
+        Optional.ofNullable(pixel2dViewModel).ifPresent(model -> onRewardRequested(index, model));
     }
 
     /**
@@ -1135,9 +1141,9 @@ public abstract class PixelFragment extends BaseFragment
      * dialog is dismissed first.
      */
     private void onRewardRequested(int index, Pixel2dViewModel model) {
-        model.requestReward(this.itemId);
+        model.onRewardRequest(this.itemId);
         model.getRewardRelay().toFlowable(BackpressureStrategy.LATEST)
-                .e().observeOn(AndroidSchedulers.mainThread())
+                .firstElement().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rewarded -> onRewardResult(index, rewarded));
     }
 
@@ -1146,7 +1152,7 @@ public abstract class PixelFragment extends BaseFragment
             if (this.toolDialog != null) {
                 this.toolDialog.dismiss();
             }
-            this.pixel2dViewModel.toolAdvantage.toolRewardSubject.onNext(index);
+            this.pixel2dViewModel.pixelUseCase.chargeRequests.onNext(index);
         }
     }
 
@@ -1159,7 +1165,7 @@ public abstract class PixelFragment extends BaseFragment
      * onViewCreated creates it, hasProgress is false.
      */
     private void bindPurchaseInduce() {
-        boolean hasProgress = paintController != null ? paintController.hasProgress() : false;
+        boolean hasProgress = paintController != null ? (paintController.getCompletedCount() > 0) : false;
 
         purchaseInduceHandler.start(isSubscriptionItem,
                 isTrialItem, isAdvertisementItem, purchaseInduceStub, itemId,
@@ -1284,7 +1290,7 @@ public abstract class PixelFragment extends BaseFragment
     }
 
     protected boolean isSubscribeUser() {
-        return (Boolean) PurchaseManager.getInstance().getAnyValid().getValidSubject().getValue();
+        return (Boolean) PurchaseManager.getInstance().getAnyValid().getValue();
     }
 
     /**
@@ -1297,10 +1303,10 @@ public abstract class PixelFragment extends BaseFragment
         message.append(getResources().getString(R.string.reset_description)).append("\n");
         message.append(getResources().getString(R.string.reset_description2));
 
-        builder.setTitle2(getResources().getString(R.string.reset_title))
+        builder.setTitle(getResources().getString(R.string.reset_title))
                 .setMessage(message.toString())
-                .setCancelable2(false)
-                .setCanceledOnTouchOutside2(true)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(true)
                 .setPositiveButton(getResources().getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1332,10 +1338,10 @@ public abstract class PixelFragment extends BaseFragment
         StringBuilder message = new StringBuilder();
         message.append(getResources().getString(R.string.mission_try_reset_notice));
 
-        builder.setTitle2(getResources().getString(R.string.mission_challenge))
+        builder.setTitle(getResources().getString(R.string.mission_challenge))
                 .setMessage(message.toString())
-                .setCancelable2(false)
-                .setCanceledOnTouchOutside2(false)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .setPositiveButton(getResources().getString(R.string.rechallenge), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1363,10 +1369,10 @@ public abstract class PixelFragment extends BaseFragment
         StringBuilder message = new StringBuilder();
         message.append(getResources().getString(R.string.tried_mission_continue_notice));
 
-        builder.setTitle2(getResources().getString(R.string.mission_challenge))
+        builder.setTitle(getResources().getString(R.string.mission_challenge))
                 .setMessage(message.toString())
-                .setCancelable2(false)
-                .setCanceledOnTouchOutside2(true)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(true)
                 .setPositiveButton(getResources().getString(R.string.continue_paint), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1392,7 +1398,7 @@ public abstract class PixelFragment extends BaseFragment
     protected void showMissionFailDialog() {
         if (getActivity() != null && !getActivity().isFinishing()) {
             PixelDialog.PixelDialogBuilder builder = new PixelDialog.PixelDialogBuilder(getActivity(), false);
-            MissionProgress missionProgress = achievementCollector.getMissionTracker().getCurrentMission();
+            MissionProgress missionProgress = achievementCollector.getMissionTracker().getSelectedMission();
             if (missionProgress == null) {
                 return;
             }
@@ -1400,10 +1406,10 @@ public abstract class PixelFragment extends BaseFragment
             String message = String.format(getResources().getString(R.string.mission_fail_notice),
                     missionProgress.getMission().getTitle());
 
-            builder.setTitle2(getResources().getString(R.string.mission_fail))
+            builder.setTitle(getResources().getString(R.string.mission_fail))
                     .setMessage(message)
-                    .setCancelable2(false)
-                    .setCanceledOnTouchOutside2(false)
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
                     .setPositiveButton(getResources().getString(R.string.challenge), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1434,23 +1440,23 @@ public abstract class PixelFragment extends BaseFragment
             return;
         }
 
-        MissionProgress missionProgress = achievementCollector.getMissionTracker().getCurrentMission();
+        MissionProgress missionProgress = achievementCollector.getMissionTracker().getSelectedMission();
 
         if (missionProgress == null)
             return;
 
         if (missionProgress.hasCondition(AchievementCollector.AchievementDataType.elapsedTime.name)) {
-            if (paintController.hasProgress() && pixel2dViewModel.getElapseTimer().getElapsedMillis() == 0L) {
+            if ((paintController.getCompletedCount() > 0) && pixel2dViewModel.getPixelElapse().getElapsedMillis() == 0L) {
                 showRechallengeDialog();
             } else {
-                readyRelay.d(this::onTimeLimitCheck);
+                readyRelay.subscribe(this::onTimeLimitCheck);
             }
             missionKind = 1;
         } else if (missionProgress.hasCondition(AchievementCollector.AchievementDataType.missCount.name)) {
-            if (paintController.hasProgress() && pixel2dViewModel.getElapseTimer().getElapsedMillis() == 0L) {
+            if ((paintController.getCompletedCount() > 0) && pixel2dViewModel.getPixelElapse().getElapsedMillis() == 0L) {
                 showRechallengeDialog();
             } else {
-                readyRelay.d(this::onMissCountCheck);
+                readyRelay.subscribe(this::onMissCountCheck);
             }
             missionKind = 2;
         }
@@ -1465,9 +1471,9 @@ public abstract class PixelFragment extends BaseFragment
             showRechallengeDialog();
             scrollListener.onScroll(5);
         } else {
-            if (paintController.hasProgress() && pixel2dViewModel.getMissCount() > 0) {
+            if ((paintController.getCompletedCount() > 0) && pixel2dViewModel.getMissCount() > 0) {
                 showRechallengeDialog();
-            } else if (paintController.hasProgress()) {
+            } else if ((paintController.getCompletedCount() > 0)) {
                 showContinueDialog();
             }
         }
@@ -1482,10 +1488,10 @@ public abstract class PixelFragment extends BaseFragment
             showRechallengeDialog();
             scrollListener.onScroll(5);
         } else {
-            if (missionTimeLimit * 1000L - pixel2dViewModel.getElapseTimer().getElapsedMillis() < 0L) {
+            if (missionTimeLimit * 1000L - pixel2dViewModel.getPixelElapse().getElapsedMillis() < 0L) {
                 showRechallengeDialog();
                 scrollListener.onScroll(4);
-            } else if (paintController.hasProgress()) {
+            } else if ((paintController.getCompletedCount() > 0)) {
                 showContinueDialog();
             }
         }
@@ -1509,14 +1515,14 @@ public abstract class PixelFragment extends BaseFragment
         PaintDialog.PaintDialogBuilder builder = new PaintDialog.PaintDialogBuilder(requireActivity(), false);
 
         // The limit for this tool index fills the %d placeholder, and the tool name fills %s.
-        final int level = pixel2dViewModel.toolAdvantage.toolLimits.get(index).intValue();
+        final int level = pixel2dViewModel.pixelUseCase.dailyLimits.get(index).intValue();
         String description = getResources().getString(R.string.out_of_tools_description)
                 .replace("%s", toolView.getToolName(index))
                 .replace("%d", String.valueOf(level));
 
-        builder.setTitle2(getString(R.string.out_of_tools)).setIndex(index).setMessage(description).setCancelable2(true)
-                .setCanceledOnTouchOutside2(false)
-                .setLoadingObservable(Flowable.fromPublisher(LiveDataReactiveStreams.toPublisher(PixelFragment.this, pixel2dViewModel.getRewardLoadingLiveData())))
+        builder.setTitle(getString(R.string.out_of_tools)).setIndex(index).setMessage(description).setCancelable(true)
+                .setCanceledOnTouchOutside(false)
+                .setLoadingObservable(Flowable.fromPublisher(LiveDataReactiveStreams.toPublisher(PixelFragment.this, pixel2dViewModel.getRewardedLiveData())))
                 .setPremiumClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1536,7 +1542,7 @@ public abstract class PixelFragment extends BaseFragment
                         // Free refills go through a rewarded ad only while the quota allows.
                         // Otherwise a close-only notice appears, and its dismiss listener
                         // re-enables colouring.
-                        if (pixel2dViewModel.toolAdvantage.canReceiveFree(index)) {
+                        if (pixel2dViewModel.pixelUseCase.canClaimDaily(index)) {
                             requestToolReward(index);
                         } else {
                             String description = String.format(getString(R.string.get_free_tools_limited_description), toolView.getToolName(index));
@@ -1545,7 +1551,7 @@ public abstract class PixelFragment extends BaseFragment
                         }
                     }
                 })
-                .setAdvantage(pixel2dViewModel.toolAdvantage);
+                .setAdvantage(pixel2dViewModel.pixelUseCase);
 
         toolDialog = builder.build();
 
@@ -1555,7 +1561,7 @@ public abstract class PixelFragment extends BaseFragment
         toolDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                paintController.resumeTouch();
+                paintController.setTouchEnabled(true);
 
                 if (mPixelZoomPanLayout != null) {
                     mPixelZoomPanLayout.setDisableColoring(false);
@@ -1565,14 +1571,14 @@ public abstract class PixelFragment extends BaseFragment
     }
 
     private void scheduleUi(boolean show) {
-        disposables.add(io.reactivex.l.a(Boolean.valueOf(show))
-                .a(1000L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .d(this::showCouponDialog));
+        disposables.add(Maybe.just(Boolean.valueOf(show))
+                .delay(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showCouponDialog));
     }
 
     private void showCouponDialog(Boolean dummy) {
-        CouponDialogFragment couponDialogFragment = CouponDialogFragment.newInstance((com.e.b.c) null, (com.e.b.b) null);
+        CouponDialogFragment couponDialogFragment = CouponDialogFragment.newInstance((PublishRelay) null, (BehaviorRelay) null);
 
         couponDialogFragment.show(getChildFragmentManager(), null);
     }
@@ -1584,8 +1590,8 @@ public abstract class PixelFragment extends BaseFragment
         message.append(description);
 
         builder.setMessage(message.toString())
-                .setCancelable2(false)
-                .setCanceledOnTouchOutside2(false)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .setPositiveButton(getResources().getString(R.string.close), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1599,7 +1605,7 @@ public abstract class PixelFragment extends BaseFragment
         pixelDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                paintController.resumeTouch();
+                paintController.setTouchEnabled(true);
                 mPixelZoomPanLayout.setDisableColoring(false);
             }
         });
@@ -1643,8 +1649,8 @@ public abstract class PixelFragment extends BaseFragment
     public void showCompleteDialog(Activity activity) {
         TooltipDialog.TooltipBuilder builder = new TooltipDialog.TooltipBuilder(activity, false);
 
-        builder.setCancelable6(true)
-                .setCanceledOnTouchOutside6(false);
+        builder.setCancelable(true)
+                .setCanceledOnTouchOutside(false);
 
         tooltipDialog = builder.create();
         tooltipDialog.show();
@@ -1655,7 +1661,7 @@ public abstract class PixelFragment extends BaseFragment
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (toolView != null && toolView.getVisibility() == View.VISIBLE) {
-                    toolView.showTooltip();
+                    toolView.showFirstTryToast();
                 }
             }
         });
@@ -1699,8 +1705,8 @@ public abstract class PixelFragment extends BaseFragment
                 missionCountContainer.setVisibility(View.VISIBLE);
             }
 
-            if (!hasZoomedOut && !pixelData.isFinished()) {
-                pixel2dViewModel.resumeTimer(itemId);
+            if (!hasZoomedOut && !(paintController.getRemainingCount() == 0)) {
+                pixel2dViewModel.startElapse();
             }
         } else {
             isMissionHidden = true;
@@ -1717,7 +1723,7 @@ public abstract class PixelFragment extends BaseFragment
     public void requestRender() {
         if (isDrawing) {
             panX = 0.0F;
-            panY = renderer.getDefaultOffsetY();
+            panY = renderer.getBaseOffsetY();
             return;
         }
 
@@ -1738,14 +1744,14 @@ public abstract class PixelFragment extends BaseFragment
 
                         // All buffered overlay events, colour points and masks are pushed again on
                         // every render. Nothing is removed from overlayCache here.
-                        for (PixelEvent event : overlayCache.getEvents()) {
+                        for (PixelEvent event : overlayCache.drain()) {
                             renderer.setStrokeData(event);
                         }
-                        for (PendingBuffer.ColorPoint colorPoint : overlayCache.getColorPoints()) {
+                        for (PendingBuffer.ColorPoint colorPoint : overlayCache.drainColorPoints()) {
                             renderer.applyPointOffset(colorPoint.getPoint(), colorPoint.getColor());
                         }
-                        for (PendingBuffer.PointColor pointColor : overlayCache.getPointColors()) {
-                            renderer.setMaskData(pointColor);
+                        for (PendingBuffer.PointColor pointColor : overlayCache.drainPointColors()) {
+                            renderer.onCellTouched(pointColor);
                         }
 
                         mSurfaceView.requestRender();
@@ -1793,15 +1799,15 @@ public abstract class PixelFragment extends BaseFragment
     protected abstract int getRenderMode();
 
     private void bindPixelHistory() {
-        this.pixelHistory.setPixelImage(pixelData);
-        this.pixelHistory.setPixelUseCase(pixel2dViewModel.pixelUseCase);
+        this.pixelHistory.attachPixelMap(pixelData);
+        this.pixelHistory.bindEvents(pixel2dViewModel.pixelDrawingLoader);
     }
 
     /**
      * Images with 14 or more colour groups get the wider navigation span, 123 instead of 76.
      */
     private void setupNavigation() {
-        int spanWidth = pixelData.getColorGroupCount() >= 14 ? 123 : 76;
+        int spanWidth = pixelData.getColorCount() >= 14 ? 123 : 76;
 
         this.navigationView.setup(pixelData, spanWidth, this.mPixelZoomPanLayout, displayScale);
     }
@@ -1817,11 +1823,11 @@ public abstract class PixelFragment extends BaseFragment
             } else {
                 this.scrollListener.onScroll(0);
             }
-            pixel2dViewModel.setMissionType(missionType);
-            pixel2dViewModel.startSession(drawingItemData, itemId, pixelData);
+            pixel2dViewModel.setElapseTimeMode(missionType);
+            pixel2dViewModel.loadDrawing(drawingItemData, itemId, pixelData);
 
             if (missionId != -1 && isMissionMode) {
-                achievementCollector.getMissionTracker().startMission(missionId);
+                achievementCollector.getMissionTracker().selectMission(missionId);
             }
         }
     }
@@ -1843,13 +1849,13 @@ public abstract class PixelFragment extends BaseFragment
      * stays where it is.
      */
     @Override
-    public void onColorCompleted(IntValueHolder completed, IntValueHolder next) {
+    public void onCellCompleted(IntValueHolder completed, IntValueHolder next) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (toolView.isAutoSelectMode()) {
+                if (toolView.isRunning()) {
                     if (mPixelZoomPanLayout != null) {
-                        mPixelZoomPanLayout.setColorModel(next);
+                        mPixelZoomPanLayout.setColorFromPalette(next);
                     }
                     return;
                 }
@@ -1866,11 +1872,11 @@ public abstract class PixelFragment extends BaseFragment
      * Palette taps are ignored for colours the layout reports as unavailable.
      */
     public void selectColor(IntValueHolder model) {
-        if (!mPixelZoomPanLayout.isColorAvailable(model.getValue())) {
+        if (!mPixelZoomPanLayout.applyColorFill(model.getValue())) {
             return;
         }
         if (mPixelZoomPanLayout != null) {
-            mPixelZoomPanLayout.setColorModel(model);
+            mPixelZoomPanLayout.setColorFromPalette(model);
         }
         if (renderer != null) {
             renderer.applyModel(model);
@@ -1878,14 +1884,14 @@ public abstract class PixelFragment extends BaseFragment
         }
         // Unlike applyColor, this uses selectColor on the palette, not moveToColor. The previous
         // colour is passed before currentColor is replaced.
-        paletteController.selectColor(model, currentColor);
-        onColorSelected2(model);
+        paletteController.bindPages(model, currentColor);
+        onColorSelected(model);
         currentColor = model;
         // Auto-select mode drops the selected tool when a colour is picked. Auto-colour mode
         // releases the active tool.
-        if (toolView.isAutoSelectMode()) {
+        if (toolView.isRunning()) {
             resetToolSelection();
-        } else if (toolView.isAutoColorMode()) {
+        } else if (toolView.isPaused()) {
             toolView.setCurrentColor(model.getValue());
             touchCallback.onColorRelease();
         }
@@ -1897,7 +1903,7 @@ public abstract class PixelFragment extends BaseFragment
      * thread, and the view work is posted to the UI thread.
      */
     @Override
-    public final void onAllColorsCompleted() {
+    public final void onComplete() {
         renderState = 1;
         onPaintCompleted();
         getActivity().runOnUiThread(new Runnable() {
@@ -1909,17 +1915,17 @@ public abstract class PixelFragment extends BaseFragment
                 // back out. Otherwise the screen enters replay mode on the first palette colour
                 // with the timer re-enabled.
                 if (zoomScale > 1.1F) {
-                    com.a.a.j.b(pixel2dViewModel).a(model -> {
+                    Optional.ofNullable(pixel2dViewModel).ifPresent(model -> {
                         pixel2dViewModel.setElapseEnabled(false);
                         interactionListener.onSaveComplete();
-                        model.completeItem(itemId);
+                        model.onItemComplete(itemId);
                     });
-                    animationEndListener.onAnimationEnd(createResetAnimatorListener());
+                    animationEndListener.onAnimationEnd(createAnimatorListener());
                 } else {
                     isReplayMode = true;
                     pixel2dViewModel.setElapseEnabled(true);
                     // Index 1 is the first colour used here and in resetColor.
-                    IntValueHolder firstColor = new IntValueHolder(pixelData.getColor(1));
+                    IntValueHolder firstColor = new IntValueHolder(pixelData.getColorAt(1));
                     paletteRecyclerView.scrollToPosition(0);
                     paletteTopRecyclerView.scrollToPosition(0);
                     applyColor(firstColor);
@@ -1933,7 +1939,7 @@ public abstract class PixelFragment extends BaseFragment
      * reset. The mission checks and the interstitial check read the value sent here.
      */
     @Override
-    public void onProgressRestored() {
+    public void onChanged2() {
         if (isReplayMode) {
             renderState = 1;
             readyRelay.accept(true);
@@ -1948,7 +1954,7 @@ public abstract class PixelFragment extends BaseFragment
         this.zoomScale = scale;
         zoomChangeListener.onZoomChanged(this.zoomScale);
         if (!isAnimating && !isDrawing) {
-            pixel2dViewModel.pixelSession.schedule(16L);
+            pixel2dViewModel.pixelSession.hold(16L);
         }
     }
 
@@ -1974,7 +1980,7 @@ public abstract class PixelFragment extends BaseFragment
                 if (isInduceShown() && hasZoomed && !hasScrolled) {
                     PixelActivity activity = (PixelActivity) getActivity();
                     if (activity != null && !activity.isFinishing()) {
-                        purchaseInduceHandler.showInduce(getActivity());
+                        purchaseInduceHandler.showPopup(getActivity());
                     }
                     return;
                 }
@@ -1983,20 +1989,20 @@ public abstract class PixelFragment extends BaseFragment
                 interactionListener.onSaveTick();
                 isDragPainting = false;
                 drawCount = 0;
-                pixel2dViewModel.pixelSession.schedule(16L);
+                pixel2dViewModel.pixelSession.hold(16L);
                 isPressed = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Only drag painting refreshes on every move. Plain panning renders through
                 // onScrolled.
                 if (isPressed) {
-                    pixel2dViewModel.pixelSession.schedule(16L);
+                    pixel2dViewModel.pixelSession.hold(16L);
                 }
                 break;
             default:
                 break;
         }
-        renderer.onTouch(event);
+        renderer.updateTouchPoint(event);
     }
 
     /**
@@ -2037,7 +2043,7 @@ public abstract class PixelFragment extends BaseFragment
             panY = panY * 1.0F / displayScale;
             // Each scroll schedules a session tick after 16 ms. That tick reaches onZoomReset and
             // then requestRender.
-            pixel2dViewModel.pixelSession.schedule(16L);
+            pixel2dViewModel.pixelSession.hold(16L);
         }
     }
 
@@ -2070,11 +2076,11 @@ public abstract class PixelFragment extends BaseFragment
                 zoomState.setScaleAndOffset(
                         renderer.getOffsetX(),
                         renderer.getOffsetY(),
-                        renderer.getZoom()
+                        renderer.getScale()
                 );
                 zoomState.setTargetScaleAndOffset(
                         0.0F,
-                        renderer.getDefaultOffsetY(),
+                        renderer.getBaseOffsetY(),
                         1.0F
                 );
                 zoomState.animate(listener, animatorUpdateListener);
@@ -2118,9 +2124,9 @@ public abstract class PixelFragment extends BaseFragment
         return new ColorListener() {
             @Override
             public void onColorRelease() {
-                if (toolView.isToolSelected()) {
+                if (!toolView.isIdle()) {
                     if (mPixelZoomPanLayout.isToolActive()) {
-                        if (!paintController.toolState.isAvailable()) {
+                        if (!paintController.advantage.isToolUsable(paintController.advantage.getLastResult())) {
                             return;
                         }
                         mPixelZoomPanLayout.clearTool();
@@ -2132,7 +2138,7 @@ public abstract class PixelFragment extends BaseFragment
             @Override
             public void onColorIndex(int index) {
                 if (paintController != null) {
-                    paintController.setTool(index);
+                    paintController.advantage.setSelected(index);
                 }
             }
         };
@@ -2152,19 +2158,19 @@ public abstract class PixelFragment extends BaseFragment
                 if (isMissionHidden) {
                     toggleMissionCount();
                 }
-                pixel2dViewModel.updatePixelCount();
+                pixel2dViewModel.startElapse();
                 // During a countable drag, every tenth pixel (drawCount 10, 20, 30 ...) adds a
                 // combo marker at that point.
-                if (isDragPainting && toolView != null && toolView.isComboCountable()) {
+                if (isDragPainting && toolView != null && toolView.isIdle()) {
                     drawCount++;
                     if (drawCount != 0 && drawCount % 10 == 0) {
                         overlayCache.addColorPoint(drawCount, new Point(x, y));
                     }
                 }
                 // Each painted pixel pushes the next session tick 1500 ms out.
-                pixel2dViewModel.pixelSession.schedule(1500L);
+                pixel2dViewModel.pixelSession.hold(1500L);
                 hasDrawn = true;
-                achievementCollector.onPixelColored();
+                achievementCollector.incrementPixelCount();
                 renderStateListener.onRenderPause();
             }
 
@@ -2178,7 +2184,7 @@ public abstract class PixelFragment extends BaseFragment
                 }
                 // A miss counts towards the miss-count mission and plays the wrong-pixel sound.
                 pixel2dViewModel.increaseMissCount();
-                pixel2dViewModel.updatePixelCount();
+                pixel2dViewModel.startElapse();
                 drawCount = 0;
                 // Miss-count missions refresh their indicator on each miss, except for mission
                 // types 3 and 4.
@@ -2197,9 +2203,9 @@ public abstract class PixelFragment extends BaseFragment
 
     protected abstract void setupToolbar();
 
-    protected abstract void onPaintCompleted();
+    protected void onPaintCompleted() {}
 
-    protected abstract AnimatorListenerAdapter createResetAnimatorListener();
+    protected abstract AnimatorListenerAdapter createAnimatorListener();
 
     protected void finishActivity() {
         getActivity().finish();
@@ -2231,26 +2237,26 @@ public abstract class PixelFragment extends BaseFragment
     protected void onRenderStateChanged(int state) {
         switch (state) {
             case 0:
-                com.g.a.a.g.b.a("renderState", "None");
+                Log.d("renderState", "None");
                 mPixelZoomPanLayout.setRenderState(0);
                 break;
             case 3:
-                com.g.a.a.g.b.a("renderState", "Complete");
+                Log.d("renderState", "Complete");
                 showResetControls();
-                musicPlayViewModel.setCompleted(true);
-                musicPlayViewModel.stopMusic();
+                musicPlayViewModel.setInBackground(true);
+                musicPlayViewModel.stopPlaybackAsync();
                 onCompleteState();
                 break;
             case 2:
-                com.g.a.a.g.b.a("renderState", "Complete_Animation");
+                Log.d("renderState", "Complete_Animation");
                 saveListener.saveDrawingForced();
 
                 if (drawCount > 0) {
                     achievementCollector.updateOneTouchCount(drawCount);
                 }
                 showResetControls();
-                musicPlayViewModel.setCompleted(true);
-                musicPlayViewModel.stopMusic();
+                musicPlayViewModel.setInBackground(true);
+                musicPlayViewModel.stopPlaybackAsync();
 
                 onReplayState();
 
@@ -2277,16 +2283,16 @@ public abstract class PixelFragment extends BaseFragment
     }
 
     protected void resetColor() {
-        IntValueHolder color = new IntValueHolder(pixelData.getColor(1));
+        IntValueHolder color = new IntValueHolder(pixelData.getColorAt(1));
 
-        paletteController.reset();
+        paletteController.resetPanels();
         applyColor(color);
     }
 
     protected void clearPainting() {
-        paintController.clear();
+        paintController.reset();
         pixelHistory.clear();
-        renderer.clear();
+        renderer.resetState();
         navigationView.invalidate();
     }
 
@@ -2299,12 +2305,12 @@ public abstract class PixelFragment extends BaseFragment
         // At scale 1.0 or below, the offsets snap with no animation.
         if (zoomScale <= 1.0F) {
             panX = 0.0F;
-            panY = renderer.getDefaultOffsetY();
+            panY = renderer.getBaseOffsetY();
             renderer.setOffset(panX, panY);
             renderer.setZoom(zoomScale);
         } else {
             zoomResetStarted = true;
-            animationEndListener.onAnimationEnd(createResetAnimatorListener());
+            animationEndListener.onAnimationEnd(createAnimatorListener());
         }
     }
 
@@ -2314,7 +2320,7 @@ public abstract class PixelFragment extends BaseFragment
      */
     protected void popReplayFragments() {
         if (getActivity().getSupportFragmentManager()
-                .findFragmentByTag(PixelReplayFragment.fragmentTag) != null) {
+                .findFragmentByTag(PixelReplayFragment.replayFragmentTag) != null) {
             getActivity().getSupportFragmentManager().popBackStack();
             getActivity().getSupportFragmentManager().popBackStack();
         }
@@ -2343,7 +2349,7 @@ public abstract class PixelFragment extends BaseFragment
                     navigationView.setVisibility(View.INVISIBLE);
                 } else {
                     navigationView.setVisibility(View.VISIBLE);
-                    pixel2dViewModel.pixelSession.getTickLiveData().observe(getActivity(),
+                    pixel2dViewModel.pixelSession.getLiveData().observe(getActivity(),
                             unit -> onNavigationRefresh(unit));
                 }
             }
@@ -2363,7 +2369,7 @@ public abstract class PixelFragment extends BaseFragment
         return new ColorListener() {
             @Override
             public void onColorRelease() {
-                if (toolView.isToolSelected()) {
+                if (!toolView.isIdle()) {
                     if (mPixelZoomPanLayout.isToolActive()) {
                         mPixelZoomPanLayout.clearTool();
                     }
@@ -2374,7 +2380,7 @@ public abstract class PixelFragment extends BaseFragment
             @Override
             public void onColorIndex(int index) {
                 if (paintController != null) {
-                    paintController.setTool(index);
+                    paintController.advantage.setSelected(index);
                 }
             }
         };
@@ -2416,7 +2422,7 @@ public abstract class PixelFragment extends BaseFragment
                 // updates for the rest of the exit.
                 isDrawing = true;
                 mPixelZoomPanLayout.stopScrolling();
-                mPixelZoomPanLayout.cancelPendingTouches();
+                mPixelZoomPanLayout.cancelLongPress();
                 zoomState.cancelAnimation();
                 int delay = 10;
 
@@ -2448,8 +2454,8 @@ public abstract class PixelFragment extends BaseFragment
                 }, delay);
 
                 // The save runs right away, before the delayed freeze.
-                if (pixel2dViewModel.saveOnExit(isNewItem, itemId, onSave, showSaveToastForced, mPixelZoomPanLayout, pixelData, isTrialItem)) {
-                    BusHolder.getInstance().post(new DrawingSavedEvent());
+                if (pixel2dViewModel.shouldShowCoupon(isNewItem, itemId, onSave, showSaveToastForced, mPixelZoomPanLayout, pixelData, isTrialItem)) {
+                    BusHolder.getInstance().post(new Separator());
                 }
             }
 
@@ -2462,7 +2468,7 @@ public abstract class PixelFragment extends BaseFragment
                 toggleMissionCount();
 
                 resetColor();
-                pixel2dViewModel.resetDrawing(drawingItemData);
+                pixel2dViewModel.onReset(drawingItemData);
                 clearPainting();
                 startZoomAnimation();
                 popReplayFragments();
@@ -2473,11 +2479,11 @@ public abstract class PixelFragment extends BaseFragment
                 isReplayMode = false;
                 renderStateListener.onRenderResume();
 
-                musicPlayViewModel.setCompleted(false);
+                musicPlayViewModel.setInBackground(false);
 
                 if (!(PixelFragment.this instanceof TutorialPixelFragment)) {
-                    boolean isValidSubscribe = (Boolean) PurchaseManager.getInstance().getAnyValid().getValidSubject().getValue();
-                    musicPlayViewModel.startMusic(isValidSubscribe, itemId, isNewItem);
+                    boolean isValidSubscribe = (Boolean) PurchaseManager.getInstance().getAnyValid().getValue();
+                    musicPlayViewModel.selectTrack(isValidSubscribe, itemId, isNewItem);
                 }
 
                 hideResetControls();
@@ -2491,10 +2497,10 @@ public abstract class PixelFragment extends BaseFragment
             public void onToolbarShow() {
                 textBtn.setVisibility(View.GONE);
                 // The mission counter is toggled unless the image is finished with saved progress.
-                if (!pixelData.isFinished() || !paintController.hasProgress()) {
+                if (!(paintController.getRemainingCount() == 0) || !(paintController.getCompletedCount() > 0)) {
                     toggleMissionCount();
                 }
-                boolean isValidSubscribe = (Boolean) PurchaseManager.getInstance().getAnyValid().getValidSubject().getValue();
+                boolean isValidSubscribe = (Boolean) PurchaseManager.getInstance().getAnyValid().getValue();
                 // Trial-only items hide the palette from non-subscribers.
                 if (isTrialOnly() && !isValidSubscribe && colorBottomController != null) {
                     colorBottomController.setVisibility(View.INVISIBLE);
@@ -2503,33 +2509,33 @@ public abstract class PixelFragment extends BaseFragment
 
             @Override
             public void onPanelSetup(Context context, ProgressListener listener, ItemClickCallback<IntValueHolder> callback) {
-                paletteController.setup(paletteTopRecyclerView, paletteRecyclerView, null, null, listener,
+                paletteController.initPanels(paletteTopRecyclerView, paletteRecyclerView, null, null, listener,
                         colorBottomController, null);
                 // With 14 or more colours, the palette uses two scrolling rows with separate snap
                 // offsets. Otherwise one row is used and the top list gets an empty adapter.
                 if (pixelData.getColorCount() >= 14) {
                     BaseColorAdapter bottomAdapter = new ColorListAdapter(callback);
-                    bottomAdapter.setPixelImage(pixelData);
+                    bottomAdapter.setPixelData(pixelData);
                     paletteRecyclerView.setPixelAdapter(bottomAdapter);
                     paletteRecyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
                     paletteRecyclerView.addItemDecoration(new CenteredItemDecoration());
                     paletteTopRecyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
                     paletteTopRecyclerView.addItemDecoration(new SpacedItemDecoration());
                     BaseColorAdapter topAdapter = new PixelPageListAdapter(callback);
-                    topAdapter.setPixelImage(pixelData);
+                    topAdapter.setPixelData(pixelData);
                     paletteTopRecyclerView.setPixelAdapter(topAdapter);
-                    bottomSnapHelper.setOffset(DisplayUtils.dpToPx(17.5F) / 2.0F);
-                    bottomSnapHelper.attach(paletteRecyclerView);
-                    topSnapHelper.setOffset(-DisplayUtils.dpToPx(17.5F));
-                    topSnapHelper.attach(paletteTopRecyclerView);
+                    bottomSnapHelper.setOffset(DisplayUtils.dipToPx(17.5F) / 2.0F);
+                    bottomSnapHelper.attachToRecyclerView(paletteRecyclerView);
+                    topSnapHelper.setOffset(-DisplayUtils.dipToPx(17.5F));
+                    topSnapHelper.attachToRecyclerView(paletteTopRecyclerView);
                 } else {
                     BaseColorAdapter adapter = new BaseColorAdapter(callback);
-                    adapter.setPixelImage(pixelData);
+                    adapter.setPixelData(pixelData);
                     paletteRecyclerView.setPixelAdapter(adapter);
                     paletteRecyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
                     paletteRecyclerView.addItemDecoration(new ItemSpacingDecoration());
-                    bottomSnapHelper.setOffset(-DisplayUtils.dpToPx(17.5F));
-                    bottomSnapHelper.attach(paletteRecyclerView);
+                    bottomSnapHelper.setOffset(-DisplayUtils.dipToPx(17.5F));
+                    bottomSnapHelper.attachToRecyclerView(paletteRecyclerView);
                     paletteTopRecyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
                     paletteTopRecyclerView.setAdapter(new RecyclerView.Adapter() {
                         @Override
@@ -2551,7 +2557,7 @@ public abstract class PixelFragment extends BaseFragment
             @Override
             public void onSetupDone() {
                 resetBtn.setVisibility(View.VISIBLE);
-                com.g.a.a.g.b.a("resetClickSetting", "setting Completed");
+                Log.d("resetClickSetting", "setting Completed");
                 resetBtnTouchArea.setOnTouchListener(resetTouchListener);
                 backBtnTouchArea.setOnTouchListener(backTouchListener);
             }
@@ -2574,11 +2580,11 @@ public abstract class PixelFragment extends BaseFragment
                     @Override
                     public void run() {
                         if (mPixelZoomPanLayout != null && mPixelZoomPanLayout.getColorAdder() != null) {
-                            if (paintController.getPaintedCount() > 0 || hasZoomedOut) {
-                                Bitmap temp = pixelHistory.getBitmap();
-                                pixel2dViewModel.saveBitmap(pixelHistory.getPixelData(), temp, itemId, loadFlags);
+                            if (paintController.getCompletedCount() > 0 || hasZoomedOut) {
+                                Bitmap temp = pixelHistory.getFrameBitmap();
+                                pixel2dViewModel.saveBitmapsAsync(pixelHistory.getCompositeBitmap(), temp, itemId, loadFlags);
                             }
-                            pixel2dViewModel.saveProgress(paintController, Boolean.valueOf(false));
+                            pixel2dViewModel.createDrawingItemAsync(paintController, Boolean.valueOf(false));
                         }
                     }
                 });
@@ -2590,12 +2596,12 @@ public abstract class PixelFragment extends BaseFragment
                     @Override
                     public void run() {
                         if (mPixelZoomPanLayout != null && mPixelZoomPanLayout.getColorAdder() != null) {
-                            if (paintController.getPaintedCount() > 0 || hasZoomedOut) {
-                                Bitmap temp = pixelHistory.getBitmap();
-                                pixel2dViewModel.saveBitmap(pixelHistory.getPixelData(), temp, itemId, loadFlags);
-                                pixel2dViewModel.saveHistory(itemId, loadFlags, paintController.getHistory());
+                            if (paintController.getCompletedCount() > 0 || hasZoomedOut) {
+                                Bitmap temp = pixelHistory.getFrameBitmap();
+                                pixel2dViewModel.saveBitmapsAsync(pixelHistory.getCompositeBitmap(), temp, itemId, loadFlags);
+                                pixel2dViewModel.saveThumbnail(itemId, loadFlags, paintController.getProgress());
                             }
-                            pixel2dViewModel.saveProgress(paintController, Boolean.valueOf(true));
+                            pixel2dViewModel.createDrawingItemAsync(paintController, Boolean.valueOf(true));
                         }
                     }
                 });
@@ -2619,9 +2625,9 @@ public abstract class PixelFragment extends BaseFragment
             @Override
             public void onSaveComplete() {
                 achievementCollector.onItemCompleted(pixel2dViewModel.getMissCount(),
-                        mPixelZoomPanLayout.getColorAdder().getPaintedCount(),
-                        pixel2dViewModel.getElapseTimer()
-                                .getElapsedTime(),
+                        mPixelZoomPanLayout.getColorAdder().getCompletedCount(),
+                        pixel2dViewModel.getPixelElapse()
+                                .getElapsedMillis(),
                         itemId.contains("import"),
                         itemId,
                         -1);
@@ -2635,18 +2641,18 @@ public abstract class PixelFragment extends BaseFragment
      */
     protected void applyColor(IntValueHolder model) {
         if (mPixelZoomPanLayout != null) {
-            mPixelZoomPanLayout.setColorModel(model);
+            mPixelZoomPanLayout.setColorFromPalette(model);
         }
         if (renderer != null) {
             renderer.applyModel(model);
             requestRender();
         }
-        paletteController.moveToColor(model, currentColor);
-        onColorSelected2(model);
+        paletteController.showPages(model, currentColor);
+        onColorSelected(model);
         currentColor = model;
-        if (toolView.isAutoSelectMode()) {
+        if (toolView.isRunning()) {
             resetToolSelection();
-        } else if (toolView.isAutoColorMode()) {
+        } else if (toolView.isPaused()) {
             toolView.setCurrentColor(model.getValue());
             touchCallback.onColorRelease();
         }
@@ -2662,7 +2668,7 @@ public abstract class PixelFragment extends BaseFragment
             renderer.applyModel(emptyColor);
             requestRender();
         }
-        paletteController.selectColor(emptyColor, currentColor);
+        paletteController.bindPages(emptyColor, currentColor);
         toolView.setCurrentColor(emptyColor.getValue());
     }
 
@@ -2688,20 +2694,20 @@ public abstract class PixelFragment extends BaseFragment
             public void onPurchaseResult(Boolean isEnable) {
                 if (PicassoApplication.isNetworkConnected() ||
                         PicassoApplication.isWifiConnected()) {
-                    boolean isValidSubscribe = (Boolean) PurchaseManager.getInstance().getAnyValid().getValidSubject().getValue();
+                    boolean isValidSubscribe = (Boolean) PurchaseManager.getInstance().getAnyValid().getValue();
                     // Only non-subscribers on free items, or on a started trial, see the
                     // countdown. Auto-select mode cancels the selection instead, and an open tool
                     // dialog suppresses the countdown.
                     if (!isValidSubscribe && (!isSubscriptionItem || isTrialStarted)) {
-                        if (toolView.isAutoSelectMode()) {
-                            toolView.cancelSelection();
+                        if (toolView.isRunning()) {
+                            toolView.selectTool(0);
                             return;
                         } else if (toolDialog != null && toolDialog.isShowing()) {
                             return;
                         }
-                        disposables.add(io.reactivex.r.a(1L, 5L, 0L, 1000L, TimeUnit.MILLISECONDS)
-                                .a(AndroidSchedulers.mainThread())
-                                .d(l -> tickPurchaseTimer((Long) l)));
+                        disposables.add(Observable.intervalRange(1L, 5L, 0L, 1000L, TimeUnit.MILLISECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(l -> tickPurchaseTimer((Long) l)));
                     } else {
                         pixel2dViewModel.skipAdCountdown();
                     }
@@ -2731,30 +2737,30 @@ public abstract class PixelFragment extends BaseFragment
             public void onPurchaseCheck() {
                 // Subscribers, ad items, subscription items and screens that already showed an
                 // interstitial are never interrupted.
-                boolean isValidSubscribe = (Boolean) PurchaseManager.getInstance().getAnyValid().getValidSubject().getValue();
+                boolean isValidSubscribe = (Boolean) PurchaseManager.getInstance().getAnyValid().getValue();
                 if (isValidSubscribe ||
                         isAdvertisementItem || isSubscriptionItem ||
                         isInterstitialShown) {
                     return;
                 }
                 if (isInteractive) {
-                    disposables.add(readyRelay.d(isShow -> onPurchaseDismissed((Boolean) isShow)));
+                    disposables.add(readyRelay.subscribe(isShow -> onPurchaseDismissed((Boolean) isShow)));
                 }
             }
 
             private void onPurchaseDismissed(Boolean isDismiss) {
-                if (!isDismiss && pixel2dViewModel.shouldShowInterstitial()) {
+                if (!isDismiss && pixel2dViewModel.isElapseExpired()) {
                     runPurchaseFlow();
                 }
             }
 
             @Override
             public void onPurchaseDialog() {
-                boolean isValidSubscribe = (Boolean) PurchaseManager.getInstance().getAnyValid().getValidSubject().getValue();
-                boolean nextEnabled = (Boolean) com.a.a.j.b(requireActivity())
-                        .a((com.a.a.a.d<FragmentActivity, PixelActivity>) fragmentActivity -> (PixelActivity) fragmentActivity)
-                        .a((com.a.a.a.d<PixelActivity, Boolean>) pixelActivity -> pixelActivity.isAdSuppressed())
-                        .c(Boolean.valueOf(false));
+                boolean isValidSubscribe = (Boolean) PurchaseManager.getInstance().getAnyValid().getValue();
+                boolean nextEnabled = (Boolean) Optional.ofNullable(requireActivity())
+                        .map((com.annimon.stream.function.Function<FragmentActivity, PixelActivity>) fragmentActivity -> (PixelActivity) fragmentActivity)
+                        .map((com.annimon.stream.function.Function<PixelActivity, Boolean>) pixelActivity -> pixelActivity.isReady())
+                        .orElse(Boolean.valueOf(false));
 
                 if (isValidSubscribe ||
                         isAdvertisementItem || isSubscriptionItem ||
@@ -2767,7 +2773,7 @@ public abstract class PixelFragment extends BaseFragment
                     if (renderState == 1 && !hasDrawn)
                         return;
 
-                    if (pixel2dViewModel.shouldShowInterstitial()) {
+                    if (pixel2dViewModel.isElapseExpired()) {
                         runPurchaseFlow();
                     }
                 }
@@ -2790,7 +2796,7 @@ public abstract class PixelFragment extends BaseFragment
                     }
 
                     public void handleShown(Boolean isShown) {
-                        pixel2dViewModel.onInterstitialShown();
+                        pixel2dViewModel.resetElapseStart();
                         isInterstitialShown = true;
                     }
                 });
@@ -2803,7 +2809,7 @@ public abstract class PixelFragment extends BaseFragment
     }
 
     @Override
-    public void onColorUpdated(IntValueHolder color) {}
+    public void onCellUndone(IntValueHolder color) {}
 
     /**
      * Holds the zoom and pan values for one queued render.

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,12 +45,17 @@ import com.cyvotor.pablo.util.DeviceInfo;
 import com.cyvotor.pablo.util.DisplayUtils;
 import com.cyvotor.pablo.util.FileUtils;
 import com.cyvotor.pablo.util.ImageUtils;
+import com.annimon.stream.Optional;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Maybe;
 
 public class PixelReplayFragment extends UnbindableFragment
         implements AvailabilityChecker, PixelActivity.PermissionResultListener {
@@ -69,7 +75,7 @@ public class PixelReplayFragment extends UnbindableFragment
     private boolean saving = false;
     private Runnable replayRunnable;
 
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private Animation fadeInAnimation, fadeOutAnimation;
     private AlertDialog.Builder dialogBuilder;
     private PixelProgressDialog progressDialog;
@@ -248,11 +254,11 @@ public class PixelReplayFragment extends UnbindableFragment
     private void openRecommendFragment(DrawingResultInfo info) {
         RecommendFragment recommendFragment =
                 RecommendFragment.newInstance(itemId, info.getDuration(), info.getPixelCount(), info.getMissCount());
-        getChildFragmentManager().a()
-                .d(recommendFragment)
-                .a(R.id.fragmentContainer, recommendFragment, "recommendFragment")
-                .a((String)null)
-                .d();
+        getChildFragmentManager().beginTransaction()
+                .show(recommendFragment)
+                .add(R.id.fragmentContainer, recommendFragment, "recommendFragment")
+                .addToBackStack((String)null)
+                .commit();
     }
 
     private void setItemId(String newItemId) {
@@ -568,9 +574,9 @@ public class PixelReplayFragment extends UnbindableFragment
         if (replayView != null)
             replayView.removeCallbacks(replayRunnable);
         ((PixelActivity) getActivity()).setPermissionListener(null);
-        android.support.v4.app.m fm = getFragmentManager();
-        fm.a().a(this).c();
-        fm.c();
+        FragmentManager fm = getFragmentManager();
+        fm.beginTransaction().remove(this).commitAllowingStateLoss();
+        fm.popBackStack();
     }
 
     /**
@@ -704,8 +710,8 @@ public class PixelReplayFragment extends UnbindableFragment
 
         // Both branches pass the same path and listener. onRequestPermissionsResult can then retry
         // with exactly what was first requested.
-        com.a.a.j.b(PermissionHelper.getDeniedPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                .a(permission -> rememberAndRequest(path, listener, permission), () -> startSequenceTask(path, listener));
+        Optional.ofNullable(PermissionHelper.getDeniedPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                .ifPresentOrElse(permission -> rememberAndRequest(path, listener, permission), () -> startSequenceTask(path, listener));
     }
 
     /**
@@ -741,10 +747,10 @@ public class PixelReplayFragment extends UnbindableFragment
                     // saving is passed by value here, so the check sees the flag as it was when
                     // onStarted ran. The dialog and the flag are set only if no save was already
                     // under way.
-                    disposables.a(io.reactivex.l.a(saving)
-                            .a((io.reactivex.c.l<Boolean>) isSaving -> !isSaving)
-                            .b(io.reactivex.a.b.a_2.a())
-                            .d(isSaving -> {
+                    disposables.add(Maybe.just(saving)
+                            .filter((Predicate<Boolean>) isSaving -> !isSaving)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(isSaving -> {
                                 showProgressDialog();
                                 saving = true;
                             }));
@@ -759,25 +765,25 @@ public class PixelReplayFragment extends UnbindableFragment
             switch (type) {
                 case "preview":
                     // The preview work runs only while replayView is bound.
-                    com.a.a.j.b(replayView)
-                            .a(pixelReplayView -> {
+                    Optional.ofNullable(replayView)
+                            .ifPresent(pixelReplayView -> {
                                 replayView.setPixelSequenceDrawerDrawable(false);
-                                disposables.a(io.reactivex.l.a(0)
-                                        .b(io.reactivex.a.b.a_2.a())
-                                        .d(integer -> {
+                                disposables.add(Maybe.just(0)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(integer -> {
                                             setPlayButtonVisible(false);
                                         }));
                             });
                     break;
                 case "record":
-                    com.a.a.j.b(pixelSequenceTask).a(task -> pixelSequenceTask.cancel());
+                    Optional.ofNullable(pixelSequenceTask).ifPresent(task -> pixelSequenceTask.cancel());
                     // The toast and the gallery insert run only if saving was true when recording
                     // finished. A cancel from the progress dialog clears the flag first, so a
                     // cancelled recording is not reported as saved.
-                    disposables.a(io.reactivex.l.a(saving)
-                            .a((io.reactivex.c.l<Boolean>) isSaving -> isSaving)
-                            .b(io.reactivex.a.b.a_2.a())
-                            .d(s -> {
+                    disposables.add(Maybe.just(saving)
+                            .filter((Predicate<Boolean>) isSaving -> isSaving)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(s -> {
                                 saving = false;
                                 dismissProgressDialog();
                                 showToast(getResources().getString(R.string.video_saved).toString());
@@ -787,10 +793,10 @@ public class PixelReplayFragment extends UnbindableFragment
                 default:
                     // Any type other than "preview" or "record" is handled the same way as
                     // "record".
-                    disposables.a(io.reactivex.l.a(saving)
-                            .a((io.reactivex.c.l<Boolean>) isSaving -> isSaving)
-                            .b(io.reactivex.a.b.a_2.a())
-                            .d(s -> {
+                    disposables.add(Maybe.just(saving)
+                            .filter((Predicate<Boolean>) isSaving -> isSaving)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(s -> {
                                 saving = false;
                                 dismissProgressDialog();
                                 showToast(getResources().getString(R.string.video_saved).toString());
@@ -804,10 +810,10 @@ public class PixelReplayFragment extends UnbindableFragment
     PixelFrameRenderer.PlaybackListener facebookListener = new PixelFrameRenderer.PlaybackListener() {
         @Override
         public void onStarted(String type) {
-            disposables.a(io.reactivex.l.a(saving)
-                    .a((io.reactivex.c.l<Boolean>) isSaving -> !isSaving)
-                    .b(io.reactivex.a.b.a_2.a())
-                    .d(isSaving -> {
+            disposables.add(Maybe.just(saving)
+                    .filter((Predicate<Boolean>) isSaving -> !isSaving)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(isSaving -> {
                         saving = true;
                         showProgressDialog();
                     }));
@@ -821,10 +827,10 @@ public class PixelReplayFragment extends UnbindableFragment
                 cancelSequenceTask();
                 dismissProgressDialog();
                 // The share receives outputPath as it was read when recording finished.
-                disposables.a(io.reactivex.l.a(outputPath)
-                        .a(100, TimeUnit.MILLISECONDS)
-                        .b(io.reactivex.a.b.a_2.a())
-                        .d(s -> {
+                disposables.add(Maybe.just(outputPath)
+                        .delay(100, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(s -> {
                             shareToSecondPlatform(s);
                         }));
             }
@@ -835,10 +841,10 @@ public class PixelReplayFragment extends UnbindableFragment
     PixelFrameRenderer.PlaybackListener instagramListener = new PixelFrameRenderer.PlaybackListener() {
         @Override
         public void onStarted(String type) {
-            disposables.a(io.reactivex.l.a(saving)
-                    .a((io.reactivex.c.l<Boolean>) isSaving -> !isSaving)
-                    .b(io.reactivex.a.b.a_2.a())
-                    .d(isSaving -> {
+            disposables.add(Maybe.just(saving)
+                    .filter((Predicate<Boolean>) isSaving -> !isSaving)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(isSaving -> {
                         saving = true;
                         showProgressDialog();
                     }));
@@ -849,10 +855,10 @@ public class PixelReplayFragment extends UnbindableFragment
             if (saving) {
                 cancelSequenceTask();
                 dismissProgressDialog();
-                disposables.a(io.reactivex.l.a(outputPath)
-                        .a(100, TimeUnit.MILLISECONDS)
-                        .b(io.reactivex.a.b.a_2.a())
-                        .d(s -> {
+                disposables.add(Maybe.just(outputPath)
+                        .delay(100, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(s -> {
                             shareToFirstPlatform(s);
                         }));
             }
@@ -863,10 +869,10 @@ public class PixelReplayFragment extends UnbindableFragment
     PixelFrameRenderer.PlaybackListener moreListener = new PixelFrameRenderer.PlaybackListener() {
         @Override
         public void onStarted(String type) {
-            disposables.a(io.reactivex.l.a(saving)
-                    .a((io.reactivex.c.l<Boolean>) isSaving -> !isSaving)
-                    .b(io.reactivex.a.b.a_2.a())
-                    .d(isSaving -> {
+            disposables.add(Maybe.just(saving)
+                    .filter((Predicate<Boolean>) isSaving -> !isSaving)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(isSaving -> {
                         saving = true;
                         showProgressDialog();
                     }));
@@ -877,10 +883,10 @@ public class PixelReplayFragment extends UnbindableFragment
             if (saving) {
                 cancelSequenceTask();
                 dismissProgressDialog();
-                disposables.a(io.reactivex.l.a(outputPath)
-                        .a(100, TimeUnit.MILLISECONDS)
-                        .b(io.reactivex.a.b.a_2.a())
-                        .d(s -> {
+                disposables.add(Maybe.just(outputPath)
+                        .delay(100, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(s -> {
                             shareToChooser(s);
                         }));
             }

@@ -21,12 +21,18 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.ByteBufferUtil;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.PixelationActivity;
@@ -39,13 +45,15 @@ import com.cyvotor.pablo.imagecrop.model.CropInfo;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.pixel2d.PixelActivity;
 import com.cyvotor.pablo.pixelation.Pixelation;
-import com.cyvotor.pablo.util.BitmapUtil;
 import com.cyvotor.pablo.util.FileUtil;
 import com.cyvotor.pablo.util.FileUtils;
+import com.cyvotor.pablo.util.ImageUtils;
 import com.cyvotor.pablo.view.PixelImageView;
 import com.cyvotor.pablo.viewmodel.ImportViewModel;
 import com.cyvotor.pablo.viewmodel.PixelationViewModel;
 import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
+import com.tencent.mm.opensdk.utils.Log;
+import com.annimon.stream.Optional;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -353,17 +361,17 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
         // The target does nothing; all work happens in the request listener below.
         SimpleTarget simpleTarget = new SimpleTarget() {
             @Override
-            public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+            public void onResourceReady(Object resource, Transition transition) {
 
             }
         };
 
         // A signature built from the current time gives every load its own cache key, so a cached
         // decode of the same path is never reused.
-        Glide.with(this).load(path).asGif().signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).listener(new RequestListener<String, GifDrawable>() {
+        Glide.with(this).asGif().load(path).apply(RequestOptions.signatureOf(new ObjectKey(String.valueOf(System.currentTimeMillis())))).listener(new RequestListener<GifDrawable>() {
 
             @Override
-            public boolean onException(Exception e, String model, Target<GifDrawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 // A file that fails to load as a GIF is still saved, as a still image with isGif
                 // false.
                 PicassoApplication.runOnCachedThread(() -> saveStillImage(itemId, grayscaleFile));
@@ -375,7 +383,7 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
             }
 
             @Override
-            public boolean onResourceReady(GifDrawable resource, String model, Target<GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
 
 
                 String gifDir = FileUtil.getItemFile(itemId).getAbsolutePath();
@@ -386,7 +394,8 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
                 gifFromPath = resource;
 
                 int numberOfFrames = gifFromPath.getFrameCount();
-                GifDecoder gifDecoder = gifFromPath.getDecoder();
+                GifDecoder gifDecoder = new StandardGifDecoder(new GifBitmapProvider(Glide.get(getContext()).getBitmapPool()));
+                gifDecoder.read(ByteBufferUtil.toBytes(gifFromPath.getBuffer()));
                 final PixelationActivity activity = (PixelationActivity) getActivity();
                 // The activity is read here on the main thread because frame extraction runs on a
                 // worker thread.
@@ -422,7 +431,7 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
                                 // Progress reaches (n-1)/n*100 at the last frame; openResult sets
                                 // 100.
                                 float p = (float) i / numberOfFrames * 100;
-                                com.g.a.a.g.b_2.a("gifpixelation", "percentage: " + p);
+                                Log.d("gifpixelation", "percentage: " + p);
                                 activity.updateTransferProgress(p);
                             }
                         }
@@ -460,7 +469,7 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
                             gifDecoder.advance();
                             if (activity != null) {
                                 float p = (float) frameCount / numberOfFrames * 100;
-                                com.g.a.a.g.b_2.a("gifpixelation", "percentage: " + p);
+                                Log.d("gifpixelation", "percentage: " + p);
                                 activity.updateTransferProgress(p);
                             }
                             frameCount++;
@@ -471,7 +480,7 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
                         FileUtils.writeString(durationFile, durationData.toString());
                     }
                 } catch (Exception e) {
-                    com.g.a.a.g.b_2.a("gifpixelationDuration", e.getMessage());
+                    Log.d("gifpixelationDuration", e.getMessage());
                 }
             }
 
@@ -491,7 +500,7 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
         // The item is stored with the grayscale file as its image path.
         PixelItem item = new PixelItem(itemId, 1.0f, true, grayscaleFile);
 
-        item.setCreatedTime(System.currentTimeMillis());
+        item.setUsedTimestamp(System.currentTimeMillis());
         item.setGif(isGif);
 
         pixelationViewModel.recordTimestamp();
@@ -540,7 +549,7 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
         alertDialog.show();
 
         if (importViewModel != null) {
-            Boolean isEnabled = com.a.a.j.b(importViewModel.getRewardLive()).a(LiveData::getValue).c(false);
+            Boolean isEnabled = Optional.ofNullable(importViewModel.getRewardLive()).map(LiveData::getValue).orElse(false);
             alertDialog.setAdsLoading(isEnabled.booleanValue());
         }
     }
@@ -550,14 +559,14 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
     }
 
     private void runImport() {
-        com.a.a.j.b(importViewModel).a(this::startImport);
+        Optional.ofNullable(importViewModel).ifPresent(this::startImport);
     }
 
     private void startImport(ImportViewModel importViewModel) {
         importViewModel.showRewardAd();
-        importViewModel.getRewardSubject().a(BackpressureStrategy.LATEST).e()
-                .a(AndroidSchedulers.mainThread())
-                .d((Boolean enable) -> onAdUnlocked(enable));
+        importViewModel.getRewardSubject().toFlowable(BackpressureStrategy.LATEST).firstElement()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Boolean enable) -> onAdUnlocked(enable));
     }
 
     private void onAdUnlocked(Boolean enable) {
@@ -573,9 +582,9 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
     private boolean saveImages(String imageFile, String grayscaleFile) {
         // Anti-aliasing is off so pixel block edges stay hard when converting to grayscale.
         paint.setAntiAlias(false);
-        Bitmap grayscale = BitmapUtil.grayscale(pixelatedBitmap, paint, 0);
-        boolean success = BitmapUtil.saveToFile(pixelatedBitmap, imageFile, 100);
-        boolean success1 = BitmapUtil.saveToFile(grayscale, grayscaleFile, 100);
+        Bitmap grayscale = ImageUtils.tintGrayscale(pixelatedBitmap, paint, 0);
+        boolean success = ImageUtils.savePng(pixelatedBitmap, imageFile, 100);
+        boolean success1 = ImageUtils.savePng(grayscale, grayscaleFile, 100);
         // The save counts as done only when both the color and the grayscale file were written.
         return success && success1;
     }
@@ -600,7 +609,7 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
     }
 
     private Bitmap cropImage(String filePath) {
-        return cropInfo != null ? cropInfo.decodeCropped(filePath, PixelationActivity.BitmapDecoder.maxImageSize) : null;
+        return cropInfo != null ? cropInfo.decodeCropped(filePath, PixelationActivity.BitmapDecoder.MAX_IMAGE_SIZE) : null;
     }
 
     private void applyLevel() {
@@ -756,7 +765,7 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
                                 !(level == Level.SUPER_HIGH), getLevelScale(level),
                                 getBlockSize(level), getDetailSize(level));
                         paint.setAntiAlias(false);
-                        Bitmap grayscale = BitmapUtil.grayscale(pixelated, paint, 0);
+                        Bitmap grayscale = ImageUtils.tintGrayscale(pixelated, paint, 0);
                         cacheBitmaps(pixelated, grayscale);
                         pixelatedBitmap = pixelated;
                         grayscaleBitmap = grayscale;
@@ -782,10 +791,10 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
         private CacheEntry cacheBitmaps(Bitmap pixelated, Bitmap grayscale) {
             CacheEntry cacheEntry = new CacheEntry();
             File colorFile = createLevelFile(level, false);
-            BitmapUtil.saveToFile(pixelated, colorFile.getAbsolutePath(), 100);
+            ImageUtils.savePng(pixelated, colorFile.getAbsolutePath(), 100);
             cacheEntry.colorFile = colorFile;
             File grayFile = createLevelFile(level, true);
-            BitmapUtil.saveToFile(grayscale, grayFile.getAbsolutePath(), 100);
+            ImageUtils.savePng(grayscale, grayFile.getAbsolutePath(), 100);
             cacheEntry.grayFile = grayFile;
             cacheEntries.put(level, cacheEntry);
             return cacheEntry;
@@ -809,7 +818,7 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
         @Override
         public void run() {
             try {
-                BitmapUtil.saveToFile(Pixelation.superPixel(bitmap,
+                ImageUtils.savePng(Pixelation.superPixel(bitmap,
                         !(level == Level.SUPER_HIGH), getLevelScale(level),
                         getBlockSize(level), getDetailSize(level)), path, 100);
             } catch (Exception e) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.cyvotor.pablo.component.adapter.ObservableListAdapter;
 import com.cyvotor.pablo.util.DisplayUtils;
+import com.tencent.mm.opensdk.utils.Log;
 
 /**
  * Sets item offsets from the adapter's view type and casts the adapter to ObservableListAdapter,
@@ -47,12 +48,12 @@ public class PlaylistGridItemDecoration extends RecyclerView.ItemDecoration {
   @Override
   public void getItemOffsets(Rect out, View view, RecyclerView parent,
       RecyclerView.State state) {
-    int position = parent.f(view);
+    int position = parent.getChildAdapterPosition(view);
     ObservableListAdapter adapter = (ObservableListAdapter) parent.getAdapter();
-    int count = adapter.getCount();
+    int count = adapter.getItemCount();
     // When position is RecyclerView.NO_POSITION, out is left as passed in.
     if (position != RecyclerView.NO_POSITION) {
-      int viewType = adapter.getViewType(position);
+      int viewType = adapter.getItemViewType(position);
       // View types not listed fall to the default case, which gives the same insets as types 3,
       // 151 and 8.
       switch (viewType) {
@@ -113,10 +114,10 @@ public class PlaylistGridItemDecoration extends RecyclerView.ItemDecoration {
           // Two-column grid items: inset by column, with extra bottom space at the end of a run.
           GridLayoutManager layoutManager =
               (GridLayoutManager) parent.getLayoutManager();
-          int spanCount = layoutManager.c();
+          int spanCount = layoutManager.getSpanCount();
           int columnIndex =
-              layoutManager.b()
-                  .a(position, spanCount);
+              layoutManager.getSpanSizeLookup()
+                  .getSpanIndex(position, spanCount);
           // Only columnIndex 0 and 1 are handled. Any other value leaves out unchanged.
           if (columnIndex == 0) {
             out.set(leftColumnInsets.left,
@@ -130,23 +131,23 @@ public class PlaylistGridItemDecoration extends RecyclerView.ItemDecoration {
               // A left item ends its run when the next item, or the one after that, has a
               // different type. It then gets the 9.5dp default bottom instead of 0. For example,
               // types 51, 51, 152 at positions 6 to 8 give position 6 the 9.5dp bottom.
-              if (adapter.getViewType(position) != adapter.getViewType(position + 1)) {
-                com.g.a.a.g.b_2.a("longuglyview", "case 222");
+              if (adapter.getItemViewType(position) != adapter.getItemViewType(position + 1)) {
+                Log.d("longuglyview", "case 222");
                 out.set(leftColumnInsets.left,
                     leftColumnInsets.top,
                     leftColumnInsets.right,
                     defaultInsets.bottom);
-              } else if (position <= count - 3 && adapter.getViewType(position) == adapter.getViewType(
-                  position + 1) && adapter.getViewType(position) != adapter.getViewType(
+              } else if (position <= count - 3 && adapter.getItemViewType(position) == adapter.getItemViewType(
+                  position + 1) && adapter.getItemViewType(position) != adapter.getItemViewType(
                   position + 2)) {
-                com.g.a.a.g.b_2.a("longuglyview", "case 333");
+                Log.d("longuglyview", "case 333");
                 out.set(leftColumnInsets.left,
                     leftColumnInsets.top,
                     leftColumnInsets.right,
                     defaultInsets.bottom);
               }
             } else {
-              com.g.a.a.g.b_2.a("longuglyview", "case 111");
+              Log.d("longuglyview", "case 111");
               out.set(leftColumnInsets.left,
                   leftColumnInsets.top,
                   leftColumnInsets.right,
@@ -160,13 +161,13 @@ public class PlaylistGridItemDecoration extends RecyclerView.ItemDecoration {
             // Only the final position gets the extra spacing. Because position is not count - 1,
             // the position + 1 read below stays in range.
             if (position == count - 1) {
-              com.g.a.a.g.b_2.a("longuglyview", "case 444");
+              Log.d("longuglyview", "case 444");
               out.set(rightColumnInsets.left,
                   rightColumnInsets.top,
                   rightColumnInsets.right,
                   (int) DisplayUtils.dipToPx(10) + extraBottomSpacing);
-            } else if (adapter.getViewType(position) != adapter.getViewType(position + 1)) {
-              com.g.a.a.g.b_2.a("longuglyview", "case 555");
+            } else if (adapter.getItemViewType(position) != adapter.getItemViewType(position + 1)) {
+              Log.d("longuglyview", "case 555");
               out.set(rightColumnInsets.left,
                   rightColumnInsets.top,
                   rightColumnInsets.right,

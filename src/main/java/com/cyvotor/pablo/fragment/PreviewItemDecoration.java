@@ -12,7 +12,7 @@ import com.cyvotor.pablo.util.DisplayUtils;
  * Spacing per view type. Two-column types 51 and 152 get side insets of 11/1 dp on the left column
  * and 1/11 dp on the right. That leaves 11dp at each edge and 2dp between the columns.
  */
-public class PreviewItemDecoration extends RecyclerView.h {
+public class PreviewItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * dp values are converted to pixels and truncated to int.
@@ -31,23 +31,23 @@ public class PreviewItemDecoration extends RecyclerView.h {
             (int) DisplayUtils.dipToPx(0)); //bottom
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         ObservableListAdapter adapter = (ObservableListAdapter) parent.getAdapter();
-        int totalItemCount = adapter.a();
+        int totalItemCount = adapter.getItemCount();
         // A view with no adapter position, -1, leaves outRect unchanged.
         if (position != -1) {
-            int viewType = adapter.a(position);
+            int viewType = adapter.getItemViewType(position);
 
             if (viewType == 51 || viewType == 152) {
                 GridLayoutManager lm = (GridLayoutManager) parent.getLayoutManager();
-                GridLayoutManager.c lookup = lm.b();
+                GridLayoutManager.SpanSizeLookup lookup = lm.getSpanSizeLookup();
 
-                int spanCount = lm.c();
+                int spanCount = lm.getSpanCount();
 
                 // With span size 1 in a 2-span grid, index 0 is the left column and 1 the right.
-                int spanIndex = lookup.a(position, spanCount);
+                int spanIndex = lookup.getSpanIndex(position, spanCount);
 
                 if (spanIndex == 0) {
                     outRect.set(leftColumnPadding.left, leftColumnPadding.top, leftColumnPadding.right, leftColumnPadding.bottom);
@@ -63,7 +63,7 @@ public class PreviewItemDecoration extends RecyclerView.h {
                 // binds tighter than ||, so the type check applies only while nextPosition is in
                 // range.
                 if (position == totalItemCount - 2 || position == totalItemCount - 1 || nextPosition <= totalItemCount - 1
-                        && adapter.a(position) != adapter.a(nextPosition)) {
+                        && adapter.getItemViewType(position) != adapter.getItemViewType(nextPosition)) {
                     if (spanIndex == 0) {
                         outRect.set(leftColumnPadding.left, leftColumnPadding.top, leftColumnPadding.right, defaultPadding.bottom);
                     } else if (spanIndex == 1) {

@@ -44,7 +44,7 @@ public class ProfileImageCropFragment extends UnbindableFragment implements Prof
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_crop, container, false);
     unbinder = ButterKnife.bind(this, view);
-    ((ProfileSettingActivity)getActivity()).profileReadyObservable().a_(true);
+    ((ProfileSettingActivity)getActivity()).profileReadyObservable().onNext(true);
     return view;
   }
 
@@ -96,7 +96,7 @@ public class ProfileImageCropFragment extends UnbindableFragment implements Prof
       unbinder.unbind();
     }
 
-    ((ProfileSettingActivity)getActivity()).profileReadyObservable().a_(false);
+    ((ProfileSettingActivity)getActivity()).profileReadyObservable().onNext(false);
   }
 
   @Override

@@ -20,6 +20,12 @@ import com.cyvotor.pablo.util.FontAsset;
 import com.cyvotor.pablo.util.NumberHighlighter;
 import com.cyvotor.pablo.view.FontTextView;
 import com.cyvotor.pablo.view.PixelGifAnimationImageView;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Maybe;
 
 /**
  * Shows one subscription banner. A static image appears first and is replaced by a GIF animation
@@ -30,11 +36,11 @@ public class SubscriptionMainBannerFragment extends UnbindableFragment {
    * This and pixelRepository must be set before onActivityCreated runs with a banner, because
    * bindBanner and loadGifBanner dereference them.
    */
-  com.bumptech.glide.l glideManager;
+  RequestManager glideManager;
 
   GifBitmapLoader pixelRepository;
 
-  io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+  CompositeDisposable disposables = new CompositeDisposable();
 
   /**
    * The banner lives only in this field, not in the arguments. After the system recreates the
@@ -96,7 +102,7 @@ public class SubscriptionMainBannerFragment extends UnbindableFragment {
   public void onDestroy() {
     super.onDestroy();
 
-    disposables.a();
+    disposables.clear();
   }
 
   private void bindBanner(SubscriptionMainBanner banner) {
@@ -106,11 +112,11 @@ public class SubscriptionMainBannerFragment extends UnbindableFragment {
     // The strings are joined with no separator, so the domain or the path must supply the slash.
     String imagePath = CommonPrefs.getPrefs().getImageDomain() + banner.getImagePath();
 
-    glideManager.a(imagePath)
-      .a()
-      .a(true)
-      .a(com.bumptech.glide.load.b.b_2.ALL)
-      .a(imageBannerStatic);
+    glideManager.load(imagePath)
+      .apply(RequestOptions.centerCropTransform()
+        .skipMemoryCache(true)
+        .diskCacheStrategy(DiskCacheStrategy.ALL))
+      .into(imageBannerStatic);
 
     String htmlTitle = banner.getTitle();
     NumberHighlighter.highlightNumbers(title, htmlTitle, FontAsset.Roboto_Regular.getFontPath(), FontAsset.Noto_Regular.getFontPath());
@@ -131,12 +137,12 @@ public class SubscriptionMainBannerFragment extends UnbindableFragment {
     pixelItem.setItemId("SubscriptionMainPageBanner_" + banner.getTitle());
     pixelItem.setFilePath(banner.getGifPath());
 
-    io.reactivex.l<AnimationCache.FrameAnimation> observable = pixelRepository.load(pixelItem, true);
+    Maybe<AnimationCache.FrameAnimation> observable = pixelRepository.load(pixelItem, true);
     // If load returns null, no GIF is shown and the static image stays.
     if (observable != null) {
-      disposables.a(observable
-        .a(io.reactivex.a.b.a_2.a())
-        .a(fda-> showGif(fda), th-> ignoreError(th)));
+      disposables.add(observable
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(fda-> showGif(fda), th-> ignoreError(th)));
     }
   }
 

@@ -1,13 +1,14 @@
 package com.cyvotor.pablo.fragment;
 
 import com.cyvotor.pablo.model.GifBitmapLoader;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Setters for SubscriptionMainBannerFragment, assigning each argument as given.
  */
 public final class SubscriptionMainBannerFragmentInjector {
   public static void injectRequestManager(SubscriptionMainBannerFragment instance,
-      com.bumptech.glide.l requestManager) {
+      RequestManager requestManager) {
     instance.glideManager = requestManager;
   }
 

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cyvotor.pablo.R;
-import com.cyvotor.pablo.ScreenListener;
+import com.cyvotor.pablo.AvailabilityChecker;
 import com.cyvotor.pablo.common.AnimationEndAdapter;
 import com.cyvotor.pablo.common.Unit;
 import com.cyvotor.pablo.component.view.PixelReplayView;
@@ -39,8 +39,8 @@ import com.cyvotor.pablo.fling.BitmapFlingDrawable;
 import com.cyvotor.pablo.fling.FlingDrawable;
 import com.cyvotor.pablo.model.PixelDrawingItem;
 import com.cyvotor.pablo.pixel2d.PixelActivity;
-import com.cyvotor.pablo.pixel2d.draw.overlay.playback.IDrawerOverlay;
 import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
+import com.cyvotor.pablo.pixel2d.renderer.PixelFrameRenderer;
 import com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModel;
 import com.cyvotor.pablo.presentation.tutorial.TutorialCompleteViewModel;
 import com.cyvotor.pablo.presentation.tutorial.TutorialConstants;
@@ -49,9 +49,12 @@ import com.cyvotor.pablo.util.DisplayUtils;
 import com.cyvotor.pablo.util.TypefaceCache;
 import com.cyvotor.pablo.view.PixelAnimationImageView;
 import com.cyvotor.pablo.view.component.CustomTypefaceSpan;
+import com.annimon.stream.Optional;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Predicate;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +66,7 @@ import java.util.Random;
  * the ParticleFactory, it hands the confetti manager the four bitmaps built in
  * initParticleBitmaps.
  */
-public class TutorialCompleteFragment extends BaseFragment implements ConfettiManager.AnimationListener, ParticleFactory, ScreenListener {
+public class TutorialCompleteFragment extends UnbindableFragment implements ConfettiManager.AnimationListener, ParticleFactory, AvailabilityChecker {
     public static final String TAG = "TutorialCompleteFragment";
     public static String TAG_NAME = "TutorialCompleteFragment";
 
@@ -115,23 +118,23 @@ public class TutorialCompleteFragment extends BaseFragment implements ConfettiMa
     public Pixel2dViewModel pixel2dViewModel;
     public TutorialCompleteViewModel tutorialViewModel;
 
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Only the "record" start and the "preview" finish tags are acted on; every other tag is
      * ignored.
      */
-    IDrawerOverlay.PlaybackListener pixelReplayListener = new IDrawerOverlay.PlaybackListener() {
+    PixelFrameRenderer.PlaybackListener pixelReplayListener = new PixelFrameRenderer.PlaybackListener() {
         @Override
         public void onStarted(String tag) {
             switch (tag) {
                 case "record":
                     // The predicate passes the value only while recorded is still false, so
                     // markRecorded runs for the first recording start.
-                    disposables.a(io.reactivex.l.a(Boolean.valueOf(recorded))
-                            .a((Predicate<Boolean>) isRecorded -> !isRecorded)
-                            .b(AndroidSchedulers.mainThread())
-                            .d(this::markRecorded));
+                    disposables.add(Maybe.just(Boolean.valueOf(recorded))
+                            .filter((Predicate<Boolean>) isRecorded -> !isRecorded)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::markRecorded));
                     break;
             }
         }
@@ -146,8 +149,8 @@ public class TutorialCompleteFragment extends BaseFragment implements ConfettiMa
         public void onFinished(String tag) {
             switch (tag) {
                 case "preview":
-                    com.a.a.j.b(replayView)
-                            .a(this::showPreview);
+                    Optional.ofNullable(replayView)
+                            .ifPresent(this::showPreview);
                     break;
             }
         }
@@ -155,9 +158,9 @@ public class TutorialCompleteFragment extends BaseFragment implements ConfettiMa
         private void showPreview(PixelReplayView view) {
             TutorialCompleteFragment.this.replayView.setPixelSequenceDrawerDrawable(false);
 
-            disposables.a(io.reactivex.l.a(Integer.valueOf(0))
-                    .b(AndroidSchedulers.mainThread())
-                    .d(this::onPreviewEnded));
+            disposables.add(Maybe.just(Integer.valueOf(0))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onPreviewEnded));
         }
 
         private void onPreviewEnded(Integer integer) {
@@ -408,7 +411,7 @@ public class TutorialCompleteFragment extends BaseFragment implements ConfettiMa
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                pixel2dViewModel.getMessageEvent().postValue(Unit.INSTANCE);
+                pixel2dViewModel.getMessageEvent().postValue(Unit.FIRST);
             }
 
             @Override
@@ -438,9 +441,9 @@ public class TutorialCompleteFragment extends BaseFragment implements ConfettiMa
         ((PixelActivity) getActivity()).setPermissionListener(null);
 
         FragmentManager fm = getFragmentManager();
-        fm.a()
-                .a(this).c();
-        fm.c();
+        fm.beginTransaction()
+                .remove(this).commitAllowingStateLoss();
+        fm.popBackStack();
 
     }
 
@@ -508,7 +511,7 @@ public class TutorialCompleteFragment extends BaseFragment implements ConfettiMa
     // Methods for/from SuperClass/Interfaces
     // ===========================================================
     @Override
-    public void onAnimationStart2(ConfettiManager confettiManager) {
+    public void onAnimationStart(ConfettiManager confettiManager) {
     }
 
     @Override
@@ -520,7 +523,7 @@ public class TutorialCompleteFragment extends BaseFragment implements ConfettiMa
     }
 
     @Override
-    public void onAnimationEnd2(ConfettiManager confettiManager) {
+    public void onAnimationEnd(ConfettiManager confettiManager) {
     }
 
     // ===========================================================
@@ -533,7 +536,7 @@ public class TutorialCompleteFragment extends BaseFragment implements ConfettiMa
         particles.add(
                 createParticleEmitter()
                         .setParticleCount(0)
-                        .setDuration2(7000L)
+                        .setEmissionDuration(7000L)
                         .setSpawnInterval(15.0F)
                         .setTouchEnabled(false)
                         .start());

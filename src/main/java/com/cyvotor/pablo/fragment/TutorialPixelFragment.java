@@ -43,11 +43,11 @@ import com.cyvotor.pablo.presentation.tutorial.TutorialController;
 import com.cyvotor.pablo.util.DisplayUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b_2;
-import io.reactivex.c_2;
-import io.reactivex.e_2;
 import io.reactivex.functions.Consumer;
 import io.reactivex.q;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -456,7 +456,7 @@ public class TutorialPixelFragment extends PixelFragment {
 
         // The start event is posted only for stage two.
         if (tutorialStep == TutorialConstants.stageTwo) {
-            sharedViewModel.getTutorialStartEvent().postValue(Unit.INSTANCE);
+            sharedViewModel.getTutorialStartEvent().postValue(Unit.FIRST);
         }
 
     }
@@ -484,7 +484,7 @@ public class TutorialPixelFragment extends PixelFragment {
                     public void onClick(View view) {
                         stateController.setInputLocked(false);
                         colorDialog.dismiss();
-                        b_2 action = b_2.a((e_2) emitter -> slideInPalette(emitter));
+                        Completable action = Completable.a((CompletableOnSubscribe) emitter -> slideInPalette(emitter));
 
                         // The palette slide-in is chained after the indicator's hide animation.
                         indicatorView.hideAnimated().b(action).b();
@@ -492,7 +492,7 @@ public class TutorialPixelFragment extends PixelFragment {
 
                     }
 
-                    private void slideInPalette(c_2 emitter) {
+                    private void slideInPalette(CompletableEmitter emitter) {
 
                         // The same Animation instance drives both lists.
                         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_from_bottom_200);
@@ -513,14 +513,14 @@ public class TutorialPixelFragment extends PixelFragment {
                         initTouchListeners();
                         stateController.setInputLocked(false);
                         colorDialog.dismiss();
-                        b_2 action = b_2.a((e_2) emitter -> slideInPalette(emitter));
+                        Completable action = Completable.a((CompletableOnSubscribe) emitter -> slideInPalette(emitter));
 
                         indicatorView.hideAnimated().b(action).b();
 
 
                     }
 
-                    private void slideInPalette(c_2 emitter) {
+                    private void slideInPalette(CompletableEmitter emitter) {
 
                         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_from_bottom_200);
                         paletteRecyclerView.startAnimation(animation);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,11 +38,16 @@ import com.cyvotor.pablo.model.WeeklyBestItemsSectionViewData;
 import com.cyvotor.pablo.util.DisplayUtils;
 import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
 import com.cyvotor.pablo.viewmodel.UnlimitedPreviewViewModel;
+import com.bumptech.glide.RequestManager;
+import com.annimon.stream.Optional;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Preview home list. Every item click opens the subscribe dialog, and further pages are requested
@@ -57,7 +62,7 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
     View floatingBanner;
     UnlimitedPreviewViewModel unlimitedPreviewViewModel;
     SubscribeViewModel subscribeViewModel;
-    com.bumptech.glide.l requestManager;
+    RequestManager requestManager;
     PurchaseManager billingClient;
     GifBitmapLoader sectionStore;
 
@@ -69,8 +74,8 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
     int refreshIntervalMs;
 
     private HomeAdapter adapter;
-    private io.reactivex.b.b_2 viewDisposables;
-    private io.reactivex.b.b_2 requestDisposables = new io.reactivex.b.b_2();
+    private CompositeDisposable viewDisposables;
+    private CompositeDisposable requestDisposables = new CompositeDisposable();
     /**
      * Read with getAndSet(false) in PreviewItemAnimator, so one pending request scrolls to the top
      * at most once.
@@ -117,7 +122,7 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
         }
     };
 
-    private io.reactivex.b.b_2 lifecycleDisposables = new io.reactivex.b.b_2();
+    private CompositeDisposable lifecycleDisposables = new CompositeDisposable();
     Unbinder unbinder2;
 
     @Override
@@ -145,7 +150,7 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
         super.onActivityCreated(savedInstanceState);
         // Created only when absent, so a recreated view keeps the same container.
         if (viewDisposables == null) {
-            viewDisposables = new io.reactivex.b.b_2();
+            viewDisposables = new CompositeDisposable();
         }
         // bindConsumers must run before initViews, because the HomeAdapter constructor captures
         // the consumer fields and later assignments never reach it. loadLatest needs
@@ -162,10 +167,10 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
     @Override
     public void onDestroyView() {
         if (viewDisposables != null) {
-            viewDisposables.a();
+            viewDisposables.clear();
         }
         if (recyclerView != null) {
-            recyclerView.g();
+            recyclerView.stopScroll();
         }
         super.onDestroyView();
     }
@@ -173,12 +178,12 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        lifecycleDisposables.a();
+        lifecycleDisposables.clear();
 
         BusHolder.getInstance().unregister(this);
 
         if (adapter != null) {
-            adapter.release();
+            adapter.releaseResources();
         }
     }
 
@@ -190,13 +195,13 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
         // The application timeout delays each emission before it reaches the list.
         refreshIntervalMs = PicassoApplication.getInstance().getTimeoutMillis();
         page = 2;
-        requestDisposables.a();
+        requestDisposables.clear();
         UnlimitedPreviewFragment fragment = this;
-        requestDisposables.a(PicassoApplication.getInstance().getRecentLiveData()
-                .observe(this)
-                .d(refreshIntervalMs, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .c((io.reactivex.c.g<List<SectionViewData>>) sectionViewDataList -> {
+        requestDisposables.add(PicassoApplication.getInstance().getRecentLiveData()
+                .toFlowableFor(this)
+                .delay(refreshIntervalMs, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<SectionViewData>>) sectionViewDataList -> {
                     fragment.showLatestItems(sectionViewDataList);
                 }));
         adjustRecyclerPadding();
@@ -221,26 +226,26 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
         if (adapter == null)
             adapter = new HomeAdapter(bannerConsumer, subscriptionBannerConsumer, pixelItemConsumer, productConsumer, contentSelectConsumer, contentConsumer, collectionConsumer, viewConsumer, sectionConsumer, headerConsumer, listConsumer, sectionStore, requestManager, getActivity().getSupportFragmentManager());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new PreviewItemDecoration());
+        recyclerView.addItemDecoration(new PreviewItemDecoration());
         recyclerView.setLayoutManager(createLayoutManager());
         recyclerView.setNestedScrollingEnabled(false);
         PreviewItemAnimator animator = new PreviewItemAnimator();
-        animator.a(300L);
+        animator.setAddDuration(300L);
         recyclerView.setItemAnimator(animator);
-        recyclerView.d();
+        recyclerView.invalidateItemDecorations();
 
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 recyclerView.canScrollVertically(-1);
                 recyclerView.canScrollVertically(1);
                 // Running total of vertical scroll, compared with scrollThreshold to toggle the
                 // floating banner.
                 scrollOffset += dy;
                 scrollListener.onScrolled(scrollOffset, scrollThreshold);
-                int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).q();
-                int totalItemCount = recyclerView.getAdapter().a();
+                int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                int totalItemCount = recyclerView.getAdapter().getItemCount();
 
                 // The type of the last visible item sets how near the end a load starts. Types 51
                 // and 152 trigger with fewer than 6 items left: with 40 items and last visible 35,
@@ -266,11 +271,11 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
         addLoadingItem();
         UnlimitedPreviewFragment fragment = this;
         unlimitedPreviewViewModel.requestPreview(page, key)
-                .a(io.reactivex.a.b.a_2.a())
-                .c(o -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(o -> {
                     consumeEmission(o);
                 })
-                .a(UnlimitedPreviewFragment::consumeResult, throwable -> {
+                .subscribe(UnlimitedPreviewFragment::consumeResult, throwable -> {
                     fragment.onLoadError(throwable);
                 });
     }
@@ -303,9 +308,9 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
         // Two spans. Types 51 and 152 take one span, half the width; every other type takes both.
         // Without an adapter the size is 0.
         GridLayoutManager lm = new GridLayoutManager(getActivity(), 2);
-        lm.a(new GridLayoutManager.c() {
+        lm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int i) {
+            public int getSpanSize(int i) {
                 if (adapter == null) {
                     return 0;
                 }
@@ -330,18 +335,18 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            com.a.a.j.b(recyclerView).a(UnlimitedPreviewFragment::stopScrollOnHide);
+            Optional.ofNullable(recyclerView).ifPresent(UnlimitedPreviewFragment::stopScrollOnHide);
         } else {
-            com.a.a.j.b(recyclerView).a(UnlimitedPreviewFragment::stopScrollOnShow);
+            Optional.ofNullable(recyclerView).ifPresent(UnlimitedPreviewFragment::stopScrollOnShow);
         }
     }
 
     private static void stopScrollOnHide(RecyclerView v) {
-        v.g();
+        v.stopScroll();
     }
 
     private static void stopScrollOnShow(RecyclerView v) {
-        v.g();
+        v.stopScroll();
     }
 
     /**
@@ -449,10 +454,10 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
      * isLoading is cleared in every case.
      */
     private void removeLoadingItem() {
-        int totalItemCount = adapter.a();
+        int totalItemCount = adapter.getItemCount();
         if (totalItemCount > 0 && ((SectionViewData) adapter.getItem(totalItemCount - 1)).getSectionViewType() == 18) {
             adapter.getItems().remove(totalItemCount - 1);
-            adapter.e(totalItemCount - 1);
+            adapter.notifyItemRemoved(totalItemCount - 1);
         }
         isLoading = false;
     }
@@ -466,7 +471,7 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
         List items = this.adapter.getItems();
         if (items.size() > 0 && !(items.get(items.size() - 1) instanceof BlankSectionViewData)) {
             items.add(new BlankSectionViewData());
-            this.adapter.d(items.size() - 1);
+            this.adapter.notifyItemInserted(items.size() - 1);
         }
     }
 
@@ -477,19 +482,19 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
     /**
      * Consumes scrollToTopPending, and only while recyclerView is still bound.
      */
-    private class PreviewItemAnimator extends al {
+    private class PreviewItemAnimator extends DefaultItemAnimator {
         @Override
-        public void q(RecyclerView.w viewHolder) {
-            super.q(viewHolder);
-            if (viewHolder != null && viewHolder.e() == (0)) {
+        public void onAddFinished(RecyclerView.ViewHolder viewHolder) {
+            super.onAddFinished(viewHolder);
+            if (viewHolder != null && viewHolder.getAdapterPosition() == (0)) {
                 if (scrollToTopPending.getAndSet(false) && recyclerView != null) {
-                    com.a.a.j.b(recyclerView.getLayoutManager()).a(this::scrollToTop);
+                    Optional.ofNullable(recyclerView.getLayoutManager()).ifPresent(this::scrollToTop);
                 }
             }
         }
 
-        private void scrollToTop(RecyclerView.i layoutManager) {
-            layoutManager.e(0);
+        private void scrollToTop(RecyclerView.LayoutManager layoutManager) {
+            layoutManager.scrollToPosition(0);
         }
     }
 }

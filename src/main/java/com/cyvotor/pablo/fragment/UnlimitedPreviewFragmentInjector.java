@@ -4,6 +4,7 @@ import com.cyvotor.pablo.billingV3.PurchaseManager;
 import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
 import com.cyvotor.pablo.viewmodel.UnlimitedPreviewViewModel;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Writes the fragment's package-visible fields. They must be set before onActivityCreated, because
@@ -23,7 +24,7 @@ public final class UnlimitedPreviewFragmentInjector {
     }
 
     public static void setRequestManager(
-            UnlimitedPreviewFragment instance, com.bumptech.glide.l requestManager) {
+            UnlimitedPreviewFragment instance, RequestManager requestManager) {
         instance.requestManager = requestManager;
     }
 

@@ -13,46 +13,46 @@ import lombok.Data;
 @Data
 public class Category {
 
-    @SerializedName(a = "categoryId")
+    @SerializedName("categoryId")
     private String categoryId;
 
-    @SerializedName(a = "categoryName")
+    @SerializedName("categoryName")
     private String categoryName;
 
-    @SerializedName(a = "categorySeq")
+    @SerializedName("categorySeq")
     private int categorySeq;
 
-    @SerializedName(a = "sortOrder")
+    @SerializedName("sortOrder")
     private int sortOrder;
 
-    @SerializedName(a = "modifiedAt")
+    @SerializedName("modifiedAt")
     private long modifiedAt;
 
-    @SerializedName(a = "hide")
+    @SerializedName("hide")
     private boolean hide = false;
 
-    @SerializedName(a = "itemRows")
+    @SerializedName("itemRows")
     private int itemRows;
 
-    @SerializedName(a = "categoryShortName")
+    @SerializedName("categoryShortName")
     private String categoryShortName;
 
-    @SerializedName(a = "categoryImagePath")
+    @SerializedName("categoryImagePath")
     private String categoryImagePath;
 
-    @SerializedName(a = "categoryImageBgColor")
+    @SerializedName("categoryImageBgColor")
     private String categoryImageBgColor;
 
-    @SerializedName(a = "categoryImageType")
+    @SerializedName("categoryImageType")
     private int categoryImageType;
 
-    @SerializedName(a = "categoryDetailImagePath")
+    @SerializedName("categoryDetailImagePath")
     private String categoryDetailImagePath;
 
-    @SerializedName(a = "categoryDetailImageType")
+    @SerializedName("categoryDetailImageType")
     private int categoryDetailImageType;
 
-    @SerializedName(a = "categoryDetailName")
+    @SerializedName("categoryDetailName")
     private String categoryDetailName;
 
     private List<PixelItem> pixelItemList = new ArrayList<>();

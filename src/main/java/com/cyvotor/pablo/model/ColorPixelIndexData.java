@@ -7,7 +7,7 @@ import lombok.Builder;
 /**
  * The builder calls this constructor, so its parameters must stay in field order.
  */
-@Builder
+@Builder(setterPrefix = "set")
 public class ColorPixelIndexData {
     private int colorIndex;
     private Point point;

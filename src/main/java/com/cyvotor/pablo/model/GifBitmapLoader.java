@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.util.LruCache;
 
-import com.logging.core.util.debug.Logger;
+import com.cyvotor.pablo.log.CrashLogger;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.network.FileDownloader;
@@ -35,13 +35,13 @@ public class GifBitmapLoader {
 
     FileDownloader downloader;
     int maxSize = 80;
-    com.bumptech.glide.load.b.b.i bitmapPool = new com.bumptech.glide.load.b.b.i(PicassoApplication.getAppContext());
+    com.bumptech.glide.load.engine.cache.MemorySizeCalculator bitmapPool = new com.bumptech.glide.load.engine.cache.MemorySizeCalculator.Builder(PicassoApplication.getAppContext()).build();
 
     /**
      * Capacity is half of bitmapPool.a(), counted in bytes because sizeOf returns bytes. This
      * cache is separate from GifFrameLoader's, so one item can be held in both.
      */
-    LruCache<String, ArrayList<Bitmap>> cache = new LruCache(bitmapPool.a() / 2) {
+    LruCache<String, ArrayList<Bitmap>> cache = new LruCache(bitmapPool.getMemoryCacheSize() / 2) {
 
         @Override
         protected void entryRemoved(boolean evicted, Object key,
@@ -102,7 +102,7 @@ public class GifBitmapLoader {
         if (bitmapArr.size() > 0) {
             float sizeRatioH = (float) gifWidth / (float) bitmapArr.get(0).getWidth();
             float sizeRatioV = (float) gifHeight / (float) bitmapArr.get(0).getHeight();
-            Logger.log("scaleTest 4", "scaleX : " + sizeRatioH + " scaleY : " + sizeRatioV);
+            CrashLogger.debug("scaleTest 4", "scaleX : " + sizeRatioH + " scaleY : " + sizeRatioV);
             matrix.postScale(sizeRatioH, sizeRatioV);
         }
         gifanimation.setMatrix(matrix);
@@ -164,7 +164,7 @@ public class GifBitmapLoader {
                     // For example, "frame_01.png" passes, while "origin.txt" and "gifDuration.txt"
                     // fail for lack of a digit.
                     if (file.isFile() && isFrameFileName(file.getName())) {
-                        Logger.log("gifTest ", files[i].getPath());
+                        CrashLogger.debug("gifTest ", files[i].getPath());
                         bitmapArr.add(BitmapFactory.decodeFile(nth));
                     }
                 }
@@ -214,7 +214,7 @@ public class GifBitmapLoader {
 
                         gifanimation.setDelays(gifDurationArry);
                     } catch (Exception e) {
-                        Logger.log("gifTest ", "error in parsing gifDuration.txt");
+                        CrashLogger.debug("gifTest ", "error in parsing gifDuration.txt");
                     }
                 }
 
@@ -238,7 +238,7 @@ public class GifBitmapLoader {
                     else
                         gifanimation.setPaused(true);
 
-                    Logger.log("gifTest", item.getItemId() + "--- storing in cache, length : " + bitmapArr.size() + " frames, itemSeq : " + item.getItemSeq());
+                    CrashLogger.debug("gifTest", item.getItemId() + "--- storing in cache, length : " + bitmapArr.size() + " frames, itemSeq : " + item.getItemSeq());
                     // Only the bitmaps are cached. On a cache hit the scale is rebuilt from the
                     // new gifWidth and gifHeight, and the delays are not restored.
                     cache.put(item.getItemId(), bitmapArr);
@@ -277,7 +277,7 @@ public class GifBitmapLoader {
                     File file = files[i];
                     String nth = file.getPath();
                     if (file.isFile() && isFrameFileName(file.getName())) {
-                        Logger.log("gifTest ", files[i].getPath());
+                        CrashLogger.debug("gifTest ", files[i].getPath());
                         bitmapArr.add(BitmapFactory.decodeFile(nth));
                     }
                 }
@@ -322,7 +322,7 @@ public class GifBitmapLoader {
 
                         gifanimation.setDelays(gifDurationArry);
                     } catch (Exception e) {
-                        Logger.log("gifTest ", "error in parsing gifDuration.txt");
+                        CrashLogger.debug("gifTest ", "error in parsing gifDuration.txt");
                     }
                 }
 
@@ -339,7 +339,7 @@ public class GifBitmapLoader {
                     else
                         gifanimation.setPaused(true);
 
-                    Logger.log("gifTest", item.getItemId() + "--- storing in cache, length : " + bitmapArr.size() + " frames, itemSeq : " + item.getItemSeq());
+                    CrashLogger.debug("gifTest", item.getItemId() + "--- storing in cache, length : " + bitmapArr.size() + " frames, itemSeq : " + item.getItemSeq());
                     cache.put(item.getItemId(), bitmapArr);
                 } else {
                     throw new Exception("bitmapArr is zero-length(gifAnimationhelepr) 2");
@@ -371,14 +371,14 @@ public class GifBitmapLoader {
 
         String url = CommonPrefs.getPrefs().getImageDomain() + item.getFilePath();
         String downloadLoc = FileUtil.getItemFilePath(item.getItemId(), "temp", ".zip");
-        Logger.log("gifGallery", item.getItemId() + "--- downaloadZipSync Started");
+        CrashLogger.debug("gifGallery", item.getItemId() + "--- downaloadZipSync Started");
         String extractLoc = FileUtil.getItemGifFile(item.getItemId()).getAbsolutePath() + "/";
         boolean success = downloader.downloadAndExtractZip(url, downloadLoc, extractLoc);
         if (success) {
-            Logger.log("gifGallery", item.getItemId() + "--- true");
+            CrashLogger.debug("gifGallery", item.getItemId() + "--- true");
             return loadFromFiles(item, playing);
         } else {
-            Logger.log("gifGallery", item.getItemId() + "--- false");
+            CrashLogger.debug("gifGallery", item.getItemId() + "--- false");
             return null;
         }
 
@@ -389,18 +389,18 @@ public class GifBitmapLoader {
      * Same source order as load(item, playing), but the result is scaled to gifWidth x gifHeight.
      * Returns null when nothing is cached, no PNG is on disk and there is no connection.
      */
-    public io.reactivex.l<FrameAnimation> load(PixelItem item, boolean playing, int gifWidth, int gifHeight){
-        io.reactivex.l<FrameAnimation> rv = null;
+    public io.reactivex.Maybe<FrameAnimation> load(PixelItem item, boolean playing, int gifWidth, int gifHeight){
+        io.reactivex.Maybe<FrameAnimation> rv = null;
         ArrayList<Bitmap> bitmapArr = cache.get(item.getItemId());
         if (bitmapArr != null) {
-            Logger.log("gifTest", "Not Completed - " + item.getItemId() + "--- from cache, length : " + bitmapArr.size() + " frames, itemSeq : " + item.getItemSeq());
-            Logger.log("scaleTest 1", "gifWidth : " + gifWidth + " gifHeight : " + gifHeight);
-            rv = io.reactivex.l.b(() -> {
+            CrashLogger.debug("gifTest", "Not Completed - " + item.getItemId() + "--- from cache, length : " + bitmapArr.size() + " frames, itemSeq : " + item.getItemSeq());
+            CrashLogger.debug("scaleTest 1", "gifWidth : " + gifWidth + " gifHeight : " + gifHeight);
+            rv = io.reactivex.Maybe.fromCallable(() -> {
                 return viewFromCacheScaled(bitmapArr, playing, gifWidth, gifHeight);
             });
         } else {
 
-            Logger.log("gifTest", "Not Completed - " + item.getItemId() + "--- need to fetch from filesystem or network");
+            CrashLogger.debug("gifTest", "Not Completed - " + item.getItemId() + "--- need to fetch from filesystem or network");
 
             int fileCount = countFiles(item);
             // A folder with PNGs whose names all fail isFrameFileName counts as on disk here, but
@@ -408,15 +408,15 @@ public class GifBitmapLoader {
             if(fileCount < 1){
                 // 네트워크 상태 체크
                 if(PicassoApplication.isNetworkConnected() || PicassoApplication.isWifiConnected()){
-                    Logger.log("gifTest", item.getItemId() + "---network download Started");
-                    Logger.log("scaleTest 2", "gifWidth : " + gifWidth + " gifHeight : " + gifHeight);
-                    rv = io.reactivex.l.b(() -> {
+                    CrashLogger.debug("gifTest", item.getItemId() + "---network download Started");
+                    CrashLogger.debug("scaleTest 2", "gifWidth : " + gifWidth + " gifHeight : " + gifHeight);
+                    rv = io.reactivex.Maybe.fromCallable(() -> {
                         return loadOnlineScaled(item, playing, gifWidth, gifHeight);
-                    }).b(io.reactivex.i.a_2.b());
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 }
             }else{
-                Logger.log("scaleTest 3", "gifWidth : " + gifWidth + " gifHeight : " + gifHeight);
-                rv = io.reactivex.l.b(() -> {
+                CrashLogger.debug("scaleTest 3", "gifWidth : " + gifWidth + " gifHeight : " + gifHeight);
+                rv = io.reactivex.Maybe.fromCallable(() -> {
                     return loadOfflineScaled(item, playing, gifWidth, gifHeight);
                 });
             }
@@ -433,29 +433,29 @@ public class GifBitmapLoader {
     /**
      * Unscaled counterpart. It returns null under the same conditions.
      */
-    public io.reactivex.l<FrameAnimation> load(PixelItem item, boolean playing){
-        io.reactivex.l<FrameAnimation> rv = null;
+    public io.reactivex.Maybe<FrameAnimation> load(PixelItem item, boolean playing){
+        io.reactivex.Maybe<FrameAnimation> rv = null;
         ArrayList<Bitmap> bitmapArr = cache.get(item.getItemId());
         if (bitmapArr != null) {
-            Logger.log("gifGallery", "Not Completed - " + item.getItemId() + "--- from cache, length : " + bitmapArr.size() + " frames, itemSeq : " + item.getItemSeq());
-            rv = io.reactivex.l.b(() -> {
+            CrashLogger.debug("gifGallery", "Not Completed - " + item.getItemId() + "--- from cache, length : " + bitmapArr.size() + " frames, itemSeq : " + item.getItemSeq());
+            rv = io.reactivex.Maybe.fromCallable(() -> {
                 return viewFromCache(bitmapArr, playing);
             });
         } else {
 
-            Logger.log("gifGallery", "Not Completed - " + item.getItemId() + "--- need to fetch from filesystem or network");
+            CrashLogger.debug("gifGallery", "Not Completed - " + item.getItemId() + "--- need to fetch from filesystem or network");
 
             int fileCount = countFiles(item);
             if(fileCount < 1){
                 // 네트워크 상태 체크
                 if(PicassoApplication.isNetworkConnected() || PicassoApplication.isWifiConnected()){
-                    Logger.log("gifGallery", item.getItemId() + "---network download Started");
-                    rv = io.reactivex.l.b(() -> {
+                    CrashLogger.debug("gifGallery", item.getItemId() + "---network download Started");
+                    rv = io.reactivex.Maybe.fromCallable(() -> {
                         return loadOnline(item, playing);
-                    }).b(io.reactivex.i.a_2.b());
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 }
             }else{
-                rv = io.reactivex.l.b(() -> {
+                rv = io.reactivex.Maybe.fromCallable(() -> {
                     return loadOffline(item, playing);
                 });
             }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.util.LruCache;
 
-import com.logging.core.util.debug.Logger;
+import com.cyvotor.pablo.log.CrashLogger;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.network.FileDownloader;
@@ -32,18 +32,18 @@ public class GifFrameLoader {
 
     FileDownloader downloader;
     int maxSize = 80;
-    com.bumptech.glide.load.b.b.i bitmapPool = new com.bumptech.glide.load.b.b.i(PicassoApplication.getAppContext());
+    com.bumptech.glide.load.engine.cache.MemorySizeCalculator bitmapPool = new com.bumptech.glide.load.engine.cache.MemorySizeCalculator.Builder(PicassoApplication.getAppContext()).build();
 
     /**
      * Capacity is half of bitmapPool.a(). Because sizeOf returns bytes, that capacity is a byte
      * budget rather than an entry count.
      */
-    LruCache<String, GifInfo> cache = new LruCache(bitmapPool.a() / 2) {
+    LruCache<String, GifInfo> cache = new LruCache(bitmapPool.getMemoryCacheSize() / 2) {
 
         @Override
         protected void entryRemoved(boolean evicted, Object key,
                                     Object oldValue, Object newValue) {
-            ArrayList<Bitmap> bitmapArr = ((GifInfo)oldValue).getBitmaps();
+            ArrayList<Bitmap> bitmapArr = ((GifInfo)oldValue).getBitmapArr();
             if (bitmapArr != null) {
                 for (Bitmap bitmap : bitmapArr) {
                 }
@@ -58,8 +58,8 @@ public class GifFrameLoader {
             //The cache size will be measured in bytes rather than number of items.
             int totalSize = 0;
             GifInfo gifInfo = ((GifInfo)value);
-            ArrayList<Bitmap> bitmapArr = gifInfo.getBitmaps();
-            ArrayList<Double> durationArry = gifInfo.getFramePeriods();
+            ArrayList<Bitmap> bitmapArr = gifInfo.getBitmapArr();
+            ArrayList<Double> durationArry = gifInfo.getFramePeriodArr();
             if (bitmapArr != null) {
                 if (bitmapArr.size() > 0) {
                     for (Bitmap bitmap : bitmapArr) {
@@ -102,8 +102,8 @@ public class GifFrameLoader {
     public FrameAnimation buildViewFromCache(GifInfo gifInfo, boolean playing){
 
         FrameAnimation gifAnimation = AnimationCache.getInstance().new FrameAnimation();
-        ArrayList<Bitmap> bitmapArr = gifInfo.getBitmaps();
-        ArrayList<Double> gifDurationArry = gifInfo.getFramePeriods();
+        ArrayList<Bitmap> bitmapArr = gifInfo.getBitmapArr();
+        ArrayList<Double> gifDurationArry = gifInfo.getFramePeriodArr();
         gifAnimation.setFrames(bitmapArr);
         gifAnimation.setMatrix(new Matrix());
         gifAnimation.setPivot(0);
@@ -159,7 +159,7 @@ public class GifFrameLoader {
                 File file = files.get(i);
                 String nth = file.getPath();
                 if (file.isFile()) {
-                    Logger.log("gifTest ", files.get(i).getPath());
+                    CrashLogger.debug("gifTest ", files.get(i).getPath());
                     // A file that fails to decode adds a null entry. The frame count still grows,
                     // and sizeOf skips the null.
                     bitmapArr.add(BitmapFactory.decodeFile(nth));
@@ -212,7 +212,7 @@ public class GifFrameLoader {
 
                     gifAnimation.setDelays(gifDurationArry);
                 }catch (Exception e) {
-                    Logger.log("gifTest ", "error in parsing gifDuration.txt");
+                    CrashLogger.debug("gifTest ", "error in parsing gifDuration.txt");
                 }
             }
 
@@ -231,7 +231,7 @@ public class GifFrameLoader {
                 gifAnimation.setPaused(false);
             else
                 gifAnimation.setPaused(true);
-            Logger.log("gifTest", item.getItemId() + "--- storing in cache, length : " + bitmapArr.size() + " frames, itemSeq : " + item.getItemSeq());
+            CrashLogger.debug("gifTest", item.getItemId() + "--- storing in cache, length : " + bitmapArr.size() + " frames, itemSeq : " + item.getItemSeq());
             // Cached under the item id, so the next load() for this id skips disk and network.
             cache.put(item.getItemId(), new GifInfo(bitmapArr, gifDurationArry));
         }
@@ -242,14 +242,14 @@ public class GifFrameLoader {
 
         String url = CommonPrefs.getPrefs().getImageDomain() + item.getFilePath();
         String downloadLoc = FileUtil.getItemFilePath(item.getItemId(), "temp", ".zip");
-        Logger.log("gifGallery", item.getItemId() + "--- downaloadZipSync Started");
+        CrashLogger.debug("gifGallery", item.getItemId() + "--- downaloadZipSync Started");
         String extractLoc = FileUtil.getItemFile(item.getItemId()).getAbsolutePath() + "/";
         boolean success = downloader.downloadAndExtractZip(url, downloadLoc, extractLoc);
         if (success) {
-            Logger.log("gifGallery", item.getItemId() + "--- true");
+            CrashLogger.debug("gifGallery", item.getItemId() + "--- true");
             return loadFromFiles(item, playing);
         } else {
-            Logger.log("gifGallery", item.getItemId() + "--- false");
+            CrashLogger.debug("gifGallery", item.getItemId() + "--- false");
             return null;
         }
 
@@ -261,17 +261,17 @@ public class GifFrameLoader {
      * nothing is cached, no PNG is on disk and neither connection check passes, so callers must
      * handle null.
      */
-    public io.reactivex.l<FrameAnimation> load(PixelItem item, boolean playing){
-        io.reactivex.l<FrameAnimation> rv = null;
+    public io.reactivex.Maybe<FrameAnimation> load(PixelItem item, boolean playing){
+        io.reactivex.Maybe<FrameAnimation> rv = null;
         GifInfo gifInfo = cache.get(item.getItemId());
         if (gifInfo != null) {
-            Logger.log("gifGallery", "Not Completed - " + item.getItemId() + "--- from cache, length : " + gifInfo.getBitmaps().size() + " frames, itemSeq : " + item.getItemSeq());
-            rv = io.reactivex.l.b(() -> {
+            CrashLogger.debug("gifGallery", "Not Completed - " + item.getItemId() + "--- from cache, length : " + gifInfo.getBitmapArr().size() + " frames, itemSeq : " + item.getItemSeq());
+            rv = io.reactivex.Maybe.fromCallable(() -> {
                 return cachedView(gifInfo, playing);
             });
         } else {
 
-            Logger.log("gifGallery", "Not Completed - " + item.getItemId() + "--- need to fetch from filesystem or network");
+            CrashLogger.debug("gifGallery", "Not Completed - " + item.getItemId() + "--- need to fetch from filesystem or network");
 
             // The disk check counts PNG files only, while loadFromFiles decodes any file that is
             // not "origin…txt".
@@ -279,13 +279,13 @@ public class GifFrameLoader {
             if(fileCount < 1){
                 // 네트워크 상태 체크
                 if(PicassoApplication.isNetworkConnected() || PicassoApplication.isWifiConnected()){
-                    Logger.log("gifGallery", item.getItemId() + "---network download Started");
-                    rv = io.reactivex.l.b(() -> {
+                    CrashLogger.debug("gifGallery", item.getItemId() + "---network download Started");
+                    rv = io.reactivex.Maybe.fromCallable(() -> {
                         return loadOnline(item, playing);
-                    }).b(io.reactivex.i.a_2.b());
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 }
             }else{
-                rv = io.reactivex.l.b(() -> {
+                rv = io.reactivex.Maybe.fromCallable(() -> {
                     return loadOffline(item, playing);
                 });
             }

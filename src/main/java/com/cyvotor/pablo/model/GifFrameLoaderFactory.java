@@ -6,23 +6,19 @@ import com.cyvotor.pablo.network.FileDownloader;
  * Each get() passes downloaderProvider.b() to provideFrameLoader, which swaps the downloader on
  * the one shared GifFrameLoader. Every holder sees the latest downloader.
  */
-public final class GifFrameLoaderFactory implements dagger.a.c {
-  private final javax.a.a_2<FileDownloader> downloaderProvider;
+public final class GifFrameLoaderFactory implements dagger.internal.Factory<GifFrameLoader> {
+  private final javax.inject.Provider<FileDownloader> downloaderProvider;
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public GifFrameLoaderFactory(javax.a.a_2<FileDownloader> downloaderProvider) {
+  public GifFrameLoaderFactory(javax.inject.Provider<FileDownloader> downloaderProvider) {
     this.downloaderProvider = downloaderProvider;
   }
 
+  @Override
   public GifFrameLoader get() {
-    return proxyProvideFrameLoader(downloaderProvider.b());
+    return proxyProvideFrameLoader(downloaderProvider.get());
   }
 
-  public static GifFrameLoaderFactory create(javax.a.a_2<FileDownloader> downloaderProvider) {
+  public static GifFrameLoaderFactory create(javax.inject.Provider<FileDownloader> downloaderProvider) {
     return new GifFrameLoaderFactory(downloaderProvider);
   }
 
@@ -30,7 +26,7 @@ public final class GifFrameLoaderFactory implements dagger.a.c {
    * provideFrameLoader always returns the static, eagerly built INSTANCE, which is non-null.
    */
   public static GifFrameLoader proxyProvideFrameLoader(FileDownloader downloader) {
-    return dagger.a.h.a(
+    return dagger.internal.Preconditions.checkNotNull(
         GifLoaderModule.provideFrameLoader(downloader),
         "Cannot return null from a non-@Nullable @Provides method");
   }

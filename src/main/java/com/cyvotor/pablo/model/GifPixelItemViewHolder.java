@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.g.a.a.g.b_2;
+import com.tencent.mm.opensdk.utils.Log;
 import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.R;
@@ -27,16 +27,16 @@ public class GifPixelItemViewHolder extends AbsPixelItemVH{
     /**
      * Collects the visibility, error and frame-loading subscriptions that bind and loadGif add.
      */
-    io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Failures from bind and from frame loading are pushed here and handled by onDrawableError,
      * which falls back to a still image.
      */
-    io.reactivex.j.b_2 <Throwable> errorSubject = io.reactivex.j.b_2.b();
+    io.reactivex.subjects.PublishSubject <Throwable> errorSubject = io.reactivex.subjects.PublishSubject.create();
 
 
 
-    public GifPixelItemViewHolder(ViewGroup parent, ItemClickCallback listener, com.bumptech.glide.l requestManager, GifBitmapLoader itemImageViewGif, int itemHeightPx) {
+    public GifPixelItemViewHolder(ViewGroup parent, ItemClickCallback listener, com.bumptech.glide.RequestManager requestManager, GifBitmapLoader itemImageViewGif, int itemHeightPx) {
         super(parent, listener, requestManager,itemImageViewGif, itemHeightPx);
     }
 
@@ -52,11 +52,11 @@ public class GifPixelItemViewHolder extends AbsPixelItemVH{
         subscribeImageVisibility();
         subscribeErrors();
         this.item = item;
-        imagePath = item.getImagePath();
-        scale = item.getScale();
+        imagePath = item.getThumbnailPath();
+        scale = item.getDisplayScale();
 
         showPlaceholder();
-        glideManager.a(Integer.valueOf(R.drawable.icon_placeholder)).a(itemImageView);
+        glideManager.load(Integer.valueOf(R.drawable.icon_placeholder)).into(itemImageView);
 
         // Must run after showPlaceholder, which sets the scaled size for 0.55; this replaces it
         // with the size for the item's own scale. For example, 200 px at 0.8 gives 160 px.
@@ -64,7 +64,7 @@ public class GifPixelItemViewHolder extends AbsPixelItemVH{
 
         try {
             if (item.isGif()) {
-                b_2.a("holderId","holder Id is : "+this.hashCode());
+                Log.d("holderId","holder Id is : "+this.hashCode());
 
                 // The fetch result is discarded, and the animation below is loaded whether or not
                 // the fetch has finished.
@@ -75,23 +75,23 @@ public class GifPixelItemViewHolder extends AbsPixelItemVH{
                 // Progress of 0 or less loads the gray animation (explode false). Progress of 100
                 // or more loads the completed one (explode true). Anything between shows the saved
                 // partial file as a still.
-                if(item.getProgress() <= 0){
+                if(item.getPercentage() <= 0){
 
                     showGifView();
-                    b_2.a("gifTest", item.getName() + "--- gif onBindView Started!!!(GrayScale)");
+                    Log.d("gifTest", item.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
                     loadGif(item,false,scaledWidth,scaledHeight);
 
                 }
-                else if (item.getProgress() >= 100){
+                else if (item.getPercentage() >= 100){
 
                     showGifView();
-                    b_2.a("gifTest",item.getName()+"--- gif onBindView Started!!!(Completed)");
+                    Log.d("gifTest",item.getItemId()+"--- gif onBindView Started!!!(Completed)");
                     loadGif(item, true, scaledWidth, scaledHeight);
                 }
                 else{
 
                     showStaticImage();
-                    b_2.a("gifTest",item.getName()+"--- gif onBindView Started!!!(Partially Colored)" + item.getProgress() + "%" );
+                    Log.d("gifTest",item.getItemId()+"--- gif onBindView Started!!!(Partially Colored)" + item.getPercentage() + "%" );
                     bindLocalFile(imagePath, item);
                 }
 
@@ -111,28 +111,28 @@ public class GifPixelItemViewHolder extends AbsPixelItemVH{
         } catch (Exception e) {
             // Exceptions are routed to the error handler instead of escaping bind, and
             // updateBadges still runs.
-            errorSubject.a_(e);
+            errorSubject.onNext(e);
         }
         updateBadges();
 
     }
 
     public void subscribeImageVisibility(){
-        disposables.a(itemImageViewGif.getImageViewNotBeingSeen()
-                .d(notBeingSeen -> onViewNotSeen(notBeingSeen)));
+        disposables.add(itemImageViewGif.getImageViewNotBeingSeen()
+                .subscribe(notBeingSeen -> onViewNotSeen(notBeingSeen)));
 
     }
 
     private void onViewNotSeen(Unit notBeingSeen){
 
-        b_2.a("gifTest","--- subscription stopped as view not being seen "+item.getName());
-        disposables.a();
+        Log.d("gifTest","--- subscription stopped as view not being seen "+item.getItemId());
+        disposables.clear();
 
     }
 
     public void subscribeErrors(){
-        disposables.a(errorSubject
-                .d(drawableInfo -> onDrawableError(drawableInfo)));
+        disposables.add(errorSubject
+                .subscribe(drawableInfo -> onDrawableError(drawableInfo)));
     }
 
     /**
@@ -141,11 +141,11 @@ public class GifPixelItemViewHolder extends AbsPixelItemVH{
      */
     private void onDrawableError(Throwable item){
 
-        b_2.a("gifTest","throwable in drawableInfo setting!- "+item.toString());
+        Log.d("gifTest","throwable in drawableInfo setting!- "+item.toString());
         showStaticImage();
 
         showPlaceholder();
-        glideManager.a(Integer.valueOf(R.drawable.icon_placeholder)).a(itemImageView);
+        glideManager.load(Integer.valueOf(R.drawable.icon_placeholder)).into(itemImageView);
 
         if (TextUtils.isEmpty(imagePath)) {
             fetchAndShow(this.item);
@@ -157,37 +157,37 @@ public class GifPixelItemViewHolder extends AbsPixelItemVH{
 
     public void loadGif(PixelItem item, boolean explode, int width, int height){
 
-        io.reactivex.l<AnimationCache.FrameAnimation> itemDisposable = listener.loadScaled(item,explode,width,height);
+        io.reactivex.Maybe<AnimationCache.FrameAnimation> itemDisposable = gifBitmapLoader.load(item,explode,width,height);
         // Both results are handled here; a failure goes through errorSubject to the still-image
         // fallback.
-        disposables.a(itemDisposable.a(io.reactivex.a.b.a_2.a()).a(drawableInfo -> applyDrawableInfo(item, drawableInfo),throwable -> emitError(throwable)));
+        disposables.add(itemDisposable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(drawableInfo -> applyDrawableInfo(item, drawableInfo),throwable -> emitError(throwable)));
     }
 
     private void applyDrawableInfo(PixelItem item, AnimationCache.FrameAnimation drawableInfo){
 
         // A null result leaves the placeholder showing.
         if (drawableInfo == null) {
-            b_2.a("gifTest","drawableinfo null in drawableInfo setting!!");
+            Log.d("gifTest","drawableinfo null in drawableInfo setting!!");
         } else {
             showFullImage(scale);
-            b_2.a("gifTest",item.getName() + "--- drawableInfo set!");
-            drawableInfo.setName(item.getName());
+            Log.d("gifTest",item.getItemId() + "--- drawableInfo set!");
+            drawableInfo.setName(item.getItemId());
             itemImageViewGif.setDrawableInfo(drawableInfo);
         }
     }
 
     private void emitError(Throwable throwable){
-        errorSubject.a_(throwable);
+        errorSubject.onNext(throwable);
     }
 
     public void bindLocalFile(String filePath, PixelItem item) {
         showFullImage(scale);
-        loadImageFile(filePath, item.getScale(),item.isMyTreasure());
+        loadImageFile(filePath, item.getDisplayScale(),item.isMy());
     }
 
     public void bindRemoteFile(String filePath, PixelItem item) {
         showFullImage(scale);
-        loadImageFile(filePath, item.getScale(),item.isMyTreasure());
+        loadImageFile(filePath, item.getDisplayScale(),item.isMy());
     }
 
     /**
@@ -197,21 +197,21 @@ public class GifPixelItemViewHolder extends AbsPixelItemVH{
     protected void loadImageFile(String filePath, float scale, boolean isMyTreasure) {
         File imageFile = new File(filePath);
         if (imageFile.exists()) {
-            glideManager.a(new File(filePath))
-                    .a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(itemView.getContext(),item.getAlpha())})
-                    .a(new com.bumptech.glide.h.c(String.valueOf(imageFile.lastModified())))
-                    .a(100)
-                    .a(itemImageView);
+            glideManager.load(new File(filePath))
+                    .apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(itemView.getContext(),item.getDefaultDisplayScale())})
+                    .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(imageFile.lastModified()))))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                    .into(itemImageView);
         }
         else {
             showPlaceholder();
-            glideManager.a(Integer.valueOf(R.drawable.icon_placeholder)).a(itemImageView);
+            glideManager.load(Integer.valueOf(R.drawable.icon_placeholder)).into(itemImageView);
         }
     }
 
     protected void fetchDrawableInfo(PixelItem item){
 
-        PixelImageLoader.getInstance().loadItem(item,
+        PixelImageLoader.getInstance().toGrayscale(item,
                 PixelItem -> GifPixelItemViewHolder.ignoreItem(PixelItem));
     }
     /**
@@ -221,7 +221,7 @@ public class GifPixelItemViewHolder extends AbsPixelItemVH{
 
 
     protected void fetchAndShow(PixelItem item) {
-        PixelImageLoader.getInstance().loadItem(item,
+        PixelImageLoader.getInstance().toGrayscale(item,
                 PixelItem -> showItemFile(PixelItem));
     }
 
@@ -229,8 +229,8 @@ public class GifPixelItemViewHolder extends AbsPixelItemVH{
      * A null result or an empty path is ignored, and the placeholder stays.
      */
     private void showItemFile(PixelItem item) {
-        if (item != null && !TextUtils.isEmpty(item.getImagePath())) {
-            bindRemoteFile(item.getImagePath(), item);
+        if (item != null && !TextUtils.isEmpty(item.getThumbnailPath())) {
+            bindRemoteFile(item.getThumbnailPath(), item);
         }
     }
 

@@ -18,7 +18,7 @@ public class ImageInJustImageItemsSectionViewData extends SectionViewData {
     // The id is the hash of the item id, so the same artwork keeps one id. Without a pixelItem the
     // id is -1.
     if (pixelItem != null) {
-      com.g.a.a.g.b_2.a("justpixelItemUniequeId", "pixelItem ID : " + pixelItem.getItemId() + " / hashCode : " + pixelItem.getItemId().hashCode());
+      com.tencent.mm.opensdk.utils.Log.d("justpixelItemUniequeId", "pixelItem ID : " + pixelItem.getItemId() + " / hashCode : " + pixelItem.getItemId().hashCode());
       return pixelItem.getItemId().hashCode();
     }
 

@@ -11,15 +11,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.i_2;
-import com.common.android.util.log.Logger;
+import com.bumptech.glide.Glide;
+import com.cyvotor.pablo.log.CrashLogger;
 import com.cyvotor.pablo.ItemClickCallback;
-import com.cyvotor.pablo.MainVH;
+import com.cyvotor.pablo.MainVH.BaseItemVH;
 import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.dimension.Dimensions;
 import com.cyvotor.pablo.util.FileUtil;
-import com.cyvotor.pablo.util.FrameAnimation;
+import com.cyvotor.pablo.util.AnimationCache.FrameAnimation;
 import com.cyvotor.pablo.view.PixelGifAnimationImageView;
 import com.cyvotor.pablo.view.transform.AlphaBitmapTransformation;
 
@@ -29,7 +29,7 @@ import java.io.File;
  * View holder for one item in the just-image list. It shows either a still thumbnail or a frame
  * animation, plus the new, pay and type badges.
  */
-public class ImageInJustImageItemsVH extends MainVH.BaseItemVH<ImageInJustImageItemsSectionViewData> {
+public class ImageInJustImageItemsVH extends BaseItemVH<ImageInJustImageItemsSectionViewData> {
 
     @BindView(R.id.itemImageView)
     ImageView itemImageView;
@@ -71,11 +71,11 @@ public class ImageInJustImageItemsVH extends MainVH.BaseItemVH<ImageInJustImageI
     /**
      * Holds the loadGif subscriptions so onDetached can end them together.
      */
-    io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Receives exceptions thrown while binding and errors from GIF loading.
      */
-    io.reactivex.j.b_2<Throwable> errorSubject = io.reactivex.j.b_2.b();
+    io.reactivex.subjects.PublishSubject<Throwable> errorSubject = io.reactivex.subjects.PublishSubject.create();
     GifBitmapLoader loader;
     /**
      * Thumbnail downloads this holder has submitted that have not yet called back. A recycled
@@ -113,9 +113,9 @@ public class ImageInJustImageItemsVH extends MainVH.BaseItemVH<ImageInJustImageI
             if(thumbnailFile!=null && itemImageView!=null) {
                 requestManager
                         .load(thumbnailFile)
-                        .a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(itemView.getContext(), 1.0f)})
-                        .a(new com.bumptech.glide.h.c(String.valueOf(thumbnailFile.lastModified())))
-                        .a(100)
+                        .apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1.0f)})
+                        .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(thumbnailFile.lastModified()))))
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
                         .into(itemImageView);
             }
         }
@@ -171,7 +171,7 @@ public class ImageInJustImageItemsVH extends MainVH.BaseItemVH<ImageInJustImageI
                 }
             }
         }catch(Exception e){
-            errorSubject.a_(e);
+            errorSubject.onNext(e);
         }
         updateBadges();
     }
@@ -181,8 +181,8 @@ public class ImageInJustImageItemsVH extends MainVH.BaseItemVH<ImageInJustImageI
      * as they are.
      */
     public void onDetached() {
-        i_2.a(itemImageView);
-        disposables.a();
+        Glide.with(itemImageView).clear(itemImageView);
+        disposables.clear();
         itemImageViewGif.stopFrames();
     }
 
@@ -192,9 +192,9 @@ public class ImageInJustImageItemsVH extends MainVH.BaseItemVH<ImageInJustImageI
      */
     public void loadGif(PixelItem item,boolean loadOriginal) {
         setItemAlpha(itemScale);
-        io.reactivex.l<FrameAnimation> singleToLoad = loader.load(item,loadOriginal);
-        disposables.a(
-                singleToLoad.a(io.reactivex.a.b.a_2.a()).a(
+        io.reactivex.Maybe<FrameAnimation> singleToLoad = loader.load(item,loadOriginal);
+        disposables.add(
+                singleToLoad.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                   info->applyGifInfo(item, info),
                   error->reportError(error)
                 )
@@ -211,7 +211,7 @@ public class ImageInJustImageItemsVH extends MainVH.BaseItemVH<ImageInJustImageI
     }
 
     private void reportError(Throwable error) {
-        errorSubject.a_(error);
+        errorSubject.onNext(error);
     }
 
     /**
@@ -235,18 +235,18 @@ public class ImageInJustImageItemsVH extends MainVH.BaseItemVH<ImageInJustImageI
     protected void loadThumbnail(String filePath){
         thumbnailFile = new File(filePath);
         if(thumbnailFile.exists()) {
-            i_2.a(itemImageView);
+            Glide.with(itemImageView).clear(itemImageView);
             itemImageView.setLayoutParams(imageLayoutParams);
             itemImageViewGif.setLayoutParams(gifLayoutParams);
         }else {
-            Logger.log("justoneimage",currentItem.getItemId()+"set placeholder in loadthumbnail");
+            CrashLogger.debug("justoneimage",currentItem.getItemId()+"set placeholder in loadthumbnail");
             showPlaceholder();
             requestManager.load(R.drawable.icon_placeholder).into(itemImageView);
         }
     }
 
     protected void downloadGif(PixelItem currentItem) {
-        PixelImageLoader.getInstance().submitDownload(currentItem,
+        PixelImageLoader.getInstance().toGrayscale(currentItem,
                 imageItem -> {
                     onDownloadDone(imageItem);
                 });
@@ -257,7 +257,7 @@ public class ImageInJustImageItemsVH extends MainVH.BaseItemVH<ImageInJustImageI
      */
     protected void downloadThumbnail(PixelItem currentItem) {
         pendingDownloads++;
-        PixelImageLoader.getInstance().submitDownload(currentItem,
+        PixelImageLoader.getInstance().toGrayscale(currentItem,
                 imageItem -> {
                     onThumbnailDownloaded(currentItem, imageItem);
                 });
@@ -269,7 +269,7 @@ public class ImageInJustImageItemsVH extends MainVH.BaseItemVH<ImageInJustImageI
         // submits the count is 2: the first success drops it to 1 without showing anything, and
         // the second shows its thumbnail and resets it to 0.
         if(imageItem!=null && !TextUtils.isEmpty(imageItem.getThumbnailPath())) {
-                Logger.log("justoneimage",currentItem.getItemId()+"setNotGifImage After download");
+                CrashLogger.debug("justoneimage",currentItem.getItemId()+"setNotGifImage After download");
                 if(pendingDownloads==1) {showThumbnail(imageItem.getThumbnailPath());pendingDownloads=0;}
                 else pendingDownloads--;
         }
@@ -296,10 +296,10 @@ public class ImageInJustImageItemsVH extends MainVH.BaseItemVH<ImageInJustImageI
     protected void showPlaceholder() {
         showImage();
         itemImageView.setAlpha(1.0f * 0.5f);
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).O = 0.55f;
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).P = 0.55f;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).O = 0.55f;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).P = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentWidth = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentHeight = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentWidth = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentHeight = 0.55f;
     }
 
     /**
@@ -308,10 +308,10 @@ public class ImageInJustImageItemsVH extends MainVH.BaseItemVH<ImageInJustImageI
      */
     protected void setItemAlpha(float scale) {
         itemImageView.setAlpha(1.0f);
-        imageLayoutParams.O = scale;
-        imageLayoutParams.P = scale;
-        gifLayoutParams.O = scale;
-        gifLayoutParams.P = scale;
+        imageLayoutParams.matchConstraintPercentWidth = scale;
+        imageLayoutParams.matchConstraintPercentHeight = scale;
+        gifLayoutParams.matchConstraintPercentWidth = scale;
+        gifLayoutParams.matchConstraintPercentHeight = scale;
     }
 
     protected void updateBadges() {

@@ -11,15 +11,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.i_2;
-import com.common.android.util.log.Logger;
+import com.bumptech.glide.Glide;
+import com.cyvotor.pablo.log.CrashLogger;
 import com.cyvotor.pablo.ItemClickCallback;
-import com.cyvotor.pablo.MainVH;
+import com.cyvotor.pablo.MainVH.BaseItemVH;
 import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.dimension.Dimensions;
 import com.cyvotor.pablo.util.FileUtil;
-import com.cyvotor.pablo.util.FrameAnimation;
+import com.cyvotor.pablo.util.AnimationCache.FrameAnimation;
 import com.cyvotor.pablo.view.PixelGifAnimationImageView;
 import com.cyvotor.pablo.view.transform.AlphaBitmapTransformation;
 
@@ -29,7 +29,7 @@ import java.io.File;
  * View holder for one item in the recommended list. It shows a still thumbnail or a frame
  * animation with the same badges as the just-image holder.
  */
-public class ImageInRecommendedImageItemsVH extends MainVH.BaseItemVH<ImageInRecommendedImageItemsSectionViewData> {
+public class ImageInRecommendedImageItemsVH extends BaseItemVH<ImageInRecommendedImageItemsSectionViewData> {
     
     @BindView(R.id.itemImageView)
     ImageView itemImageView;
@@ -71,8 +71,8 @@ public class ImageInRecommendedImageItemsVH extends MainVH.BaseItemVH<ImageInRec
     /**
      * Holds the loadGif subscriptions so onDetached can end them together.
      */
-    io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
-    io.reactivex.j.b_2<Throwable> errorSubject = io.reactivex.j.b_2.b();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    io.reactivex.subjects.PublishSubject<Throwable> errorSubject = io.reactivex.subjects.PublishSubject.create();
     GifBitmapLoader loader;
     
     public ImageInRecommendedImageItemsVH(ViewGroup parent, ItemClickCallback callback, RequestManager requestManager, GifBitmapLoader loader) {
@@ -107,9 +107,9 @@ public class ImageInRecommendedImageItemsVH extends MainVH.BaseItemVH<ImageInRec
             if (thumbnailFile != null && itemImageView != null) {
                 requestManager
                         .load(thumbnailFile)
-                        .a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(itemView.getContext(), 1.0f)})
-                        .a(new com.bumptech.glide.h.c(String.valueOf(thumbnailFile.lastModified())))
-                        .a(100)
+                        .apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1.0f)})
+                        .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(thumbnailFile.lastModified()))))
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
                         .into(itemImageView);
             }
         }
@@ -117,15 +117,15 @@ public class ImageInRecommendedImageItemsVH extends MainVH.BaseItemVH<ImageInRec
     
     @Override
     public void bind(ImageInRecommendedImageItemsSectionViewData item, int position) {
-        Logger.log("holderId", "holder Id is : " + hashCode());
+        CrashLogger.debug("holderId", "holder Id is : " + hashCode());
         currentItem = item.getPixelItem();
     
-        Logger.log("listenerTest", currentItem.getItemId() + "set initial placeholder");
+        CrashLogger.debug("listenerTest", currentItem.getItemId() + "set initial placeholder");
         // The placeholder goes in first so a recycled view never keeps the previous item's image
         // while this one loads.
         showPlaceholder();
         requestManager.load(R.drawable.icon_placeholder).into(itemImageView);
-        Logger.log("justoneimage", currentItem.getItemId() + "set placeholder initially");
+        CrashLogger.debug("justoneimage", currentItem.getItemId() + "set placeholder initially");
         // Read after showPlaceholder, so both objects hold 0.55 in O and P until setItemAlpha
         // overwrites them.
         imageLayoutParams = (ConstraintLayout.LayoutParams) itemImageView.getLayoutParams();
@@ -167,7 +167,7 @@ public class ImageInRecommendedImageItemsVH extends MainVH.BaseItemVH<ImageInRec
                 }
             }
         } catch (Exception e) {
-            errorSubject.a_(e);
+            errorSubject.onNext(e);
         }
         updateBadges();
     }
@@ -176,9 +176,9 @@ public class ImageInRecommendedImageItemsVH extends MainVH.BaseItemVH<ImageInRec
      * Expects bind to have run, because currentItem is dereferenced for the log line.
      */
     public void onDetached() {
-        Logger.log("listenerTest", currentItem.getItemId() + " / " + thumbnailPath + " / detachedFrom Window");
-        i_2.a(itemImageView);
-        disposables.a();
+        CrashLogger.debug("listenerTest", currentItem.getItemId() + " / " + thumbnailPath + " / detachedFrom Window");
+        Glide.with(itemImageView).clear(itemImageView);
+        disposables.clear();
         itemImageViewGif.stopFrames();
     }
     
@@ -188,9 +188,9 @@ public class ImageInRecommendedImageItemsVH extends MainVH.BaseItemVH<ImageInRec
      */
     public void loadGif(PixelItem item, boolean loadOriginal) {
         setItemAlpha(itemScale);
-        io.reactivex.l<FrameAnimation> singleToLoad = loader.load(item, loadOriginal);
-        disposables.a(
-                singleToLoad.a(io.reactivex.a.b.a_2.a()).a(
+        io.reactivex.Maybe<FrameAnimation> singleToLoad = loader.load(item, loadOriginal);
+        disposables.add(
+                singleToLoad.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                         info -> applyGifInfo(item, info),
                         error -> reportError(error)
                 )
@@ -207,7 +207,7 @@ public class ImageInRecommendedImageItemsVH extends MainVH.BaseItemVH<ImageInRec
     }
     
     private void reportError(Throwable error) {
-        errorSubject.a_(error);
+        errorSubject.onNext(error);
     }
     
     public void showThumbnailFor(String filePath, PixelItem item) {
@@ -228,25 +228,25 @@ public class ImageInRecommendedImageItemsVH extends MainVH.BaseItemVH<ImageInRec
     protected void loadThumbnail(String filePath) {
         thumbnailFile = new File(filePath);
         if (thumbnailFile.exists()) {
-            i_2.a(itemImageView);
+            Glide.with(itemImageView).clear(itemImageView);
             itemImageView.setLayoutParams(imageLayoutParams);
             itemImageViewGif.setLayoutParams(gifLayoutParams);
         } else {
-            Logger.log("justoneimage", currentItem.getItemId() + "set placeholder in loadthumbnail");
+            CrashLogger.debug("justoneimage", currentItem.getItemId() + "set placeholder in loadthumbnail");
             showPlaceholder();
             requestManager.load(R.drawable.icon_placeholder).into(itemImageView);
         }
     }
     
     protected void downloadGif(PixelItem currentItem) {
-        PixelImageLoader.getInstance().submitDownload(currentItem,
+        PixelImageLoader.getInstance().toGrayscale(currentItem,
                 imageItem -> {
                     onDownloadDone(imageItem);
                 });
     }
     
     protected void downloadThumbnail(PixelItem currentItem) {
-        PixelImageLoader.getInstance().submitDownload(currentItem,
+        PixelImageLoader.getInstance().toGrayscale(currentItem,
                 imageItem -> {
                     onThumbnailDownloaded(currentItem, imageItem);
                 });
@@ -258,7 +258,7 @@ public class ImageInRecommendedImageItemsVH extends MainVH.BaseItemVH<ImageInRec
      */
     private void onThumbnailDownloaded(PixelItem currentItem, PixelItem imageItem) {
         if (imageItem != null && !TextUtils.isEmpty(imageItem.getThumbnailPath())) {
-            Logger.log("justoneimage", currentItem.getItemId() + "setNotGifImage After download");
+            CrashLogger.debug("justoneimage", currentItem.getItemId() + "setNotGifImage After download");
             showThumbnail(imageItem.getThumbnailPath());
         }
     }
@@ -284,10 +284,10 @@ public class ImageInRecommendedImageItemsVH extends MainVH.BaseItemVH<ImageInRec
     protected void showPlaceholder() {
         showImage();
         itemImageView.setAlpha(1.0f * 0.5f);
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).O = 0.55f;
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).P = 0.55f;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).O = 0.55f;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).P = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentWidth = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentHeight = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentWidth = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentHeight = 0.55f;
     }
     
     /**
@@ -296,10 +296,10 @@ public class ImageInRecommendedImageItemsVH extends MainVH.BaseItemVH<ImageInRec
      */
     protected void setItemAlpha(float scale) {
         itemImageView.setAlpha(1.0f);
-        imageLayoutParams.O = scale;
-        imageLayoutParams.P = scale;
-        gifLayoutParams.O = scale;
-        gifLayoutParams.P = scale;
+        imageLayoutParams.matchConstraintPercentWidth = scale;
+        imageLayoutParams.matchConstraintPercentHeight = scale;
+        gifLayoutParams.matchConstraintPercentWidth = scale;
+        gifLayoutParams.matchConstraintPercentHeight = scale;
     }
     
     protected void updateBadges() {

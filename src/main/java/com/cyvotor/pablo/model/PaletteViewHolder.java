@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.cyvotor.pablo.ItemClickCallback;
-import com.cyvotor.pablo.MainVH;
+import com.cyvotor.pablo.MainVH.BaseItemVH;
 import com.cyvotor.pablo.R;
 
-public class PaletteViewHolder extends MainVH.BaseItemVH<IntValueHolder> implements View.OnClickListener {
+public class PaletteViewHolder extends BaseItemVH<IntValueHolder> implements View.OnClickListener {
     @BindView(R.id.colorImage)
     ImageView colorImageView;
     private IntValueHolder currentItem;

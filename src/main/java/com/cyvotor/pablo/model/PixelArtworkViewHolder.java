@@ -22,7 +22,7 @@ import java.io.File;
  */
 public class PixelArtworkViewHolder extends AbsPixelItemVH {
 
-    io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     String artworkPath;
 
@@ -33,9 +33,9 @@ public class PixelArtworkViewHolder extends AbsPixelItemVH {
      * Errors from binding and from GIF loading all go here, so onDrawableInfoError can fall back
      * to a static thumbnail.
      */
-    io.reactivex.j.b_2<Throwable> errorSubject = io.reactivex.j.b_2.b();
+    io.reactivex.subjects.PublishSubject<Throwable> errorSubject = io.reactivex.subjects.PublishSubject.create();
 
-    public PixelArtworkViewHolder(ViewGroup parent, ItemClickCallback listener, com.bumptech.glide.l glideManager, GifBitmapLoader gifBitmapLoader) {
+    public PixelArtworkViewHolder(ViewGroup parent, ItemClickCallback listener, com.bumptech.glide.RequestManager glideManager, GifBitmapLoader gifBitmapLoader) {
         super(parent, listener, glideManager, gifBitmapLoader, R.layout.rv_item_pixel_artwork);
     }
 
@@ -49,7 +49,7 @@ public class PixelArtworkViewHolder extends AbsPixelItemVH {
     }
 
     @Override
-    public void bindItem(final PixelItem pixelItem, final int colorIndex) {
+    public void bind(final PixelItem pixelItem, final int colorIndex) {
         // Subscribe before any loading starts, so errors emitted later in this bind reach
         // onDrawableInfoError.
         subscribeToVisibility();
@@ -75,18 +75,18 @@ public class PixelArtworkViewHolder extends AbsPixelItemVH {
                 // 그레이 스케일
                 if(pixelItem.getPercentage() <= 0) {
                     showGifImage();
-                    com.g.a.a.g.b_2.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
+                    com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
                     loadGif(pixelItem, false, pixelWidth, pixelHeight);
                 }
                 // 컬러 일때
                 else if(pixelItem.getPercentage() >= 100){
                     showGifImage();
-                    com.g.a.a.g.b_2.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Completed)");
+                    com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Completed)");
                     loadGif(pixelItem, true, pixelWidth, pixelHeight);
                 }else{
                     // 부분 컬러 일때
                     showStaticImage();
-                    com.g.a.a.g.b_2.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Partially Colored)"+ pixelItem.getPercentage() + "%");
+                    com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Partially Colored)"+ pixelItem.getPercentage() + "%");
                     // An empty artworkPath shows the placeholder, because loadImageFile finds no
                     // such file.
                     loadArtwork(artworkPath, pixelItem);
@@ -104,29 +104,29 @@ public class PixelArtworkViewHolder extends AbsPixelItemVH {
         }catch (Exception ignore){
             // Any bind failure goes to errorSubject instead of being thrown, so the badges below
             // still update.
-            errorSubject.a_(ignore);
+            errorSubject.onNext(ignore);
         }
 
         updateBadges();
     }
 
     public void subscribeToVisibility() {
-        disposables.a(itemImageViewGif.getImageViewNotBeingSeen()
-                .d(this::onNotBeingSeen));
+        disposables.add(itemImageViewGif.getImageViewNotBeingSeen()
+                .subscribe(this::onNotBeingSeen));
     }
 
     /**
      * Called when the GIF view reports it is not seen. The next bindItem subscribes again.
      */
     private void onNotBeingSeen(Unit __) {
-        com.g.a.a.g.b_2.a("gifTest", "--- subscription stopped as view not being seen " + item.getItemId());
-        disposables.a();
+        com.tencent.mm.opensdk.utils.Log.d("gifTest", "--- subscription stopped as view not being seen " + item.getItemId());
+        disposables.clear();
     }
 
     public void subscribeToErrors() {
-        disposables.a(errorSubject
+        disposables.add(errorSubject
                 // 여기서 오류를 잡는다
-                .d(this::onDrawableInfoError));
+                .subscribe(this::onDrawableInfoError));
 
     }
 
@@ -135,12 +135,12 @@ public class PixelArtworkViewHolder extends AbsPixelItemVH {
      * thumbnail, downloading first if no path is known.
      */
     private void onDrawableInfoError(Throwable e) {
-        com.g.a.a.g.b_2.a("gifTest", "throwable in drawableInfo setting!- " + e.toString());
+        com.tencent.mm.opensdk.utils.Log.d("gifTest", "throwable in drawableInfo setting!- " + e.toString());
 
         showStaticImage();
 
         showPlaceholder();
-        glideManager.a(R.drawable.icon_placeholder).a(itemImageView);
+        glideManager.load(R.drawable.icon_placeholder).into(itemImageView);
 
         if(TextUtils.isEmpty(artworkPath)){
             loadDrawableInfo(item);
@@ -150,12 +150,12 @@ public class PixelArtworkViewHolder extends AbsPixelItemVH {
     }
 
     public void loadGif(final PixelItem pixelItem, boolean forceColorMode, int  width, int height) {
-        io.reactivex.l<FrameAnimation> drawableObservable = listener.loadFrameAnimation(pixelItem, forceColorMode, width, height);
+        io.reactivex.Maybe<FrameAnimation> drawableObservable = gifBitmapLoader.load(pixelItem, forceColorMode, width, height);
 
-        disposables.a(drawableObservable
+        disposables.add(drawableObservable
                 // 여기는 gif 를 보여주는 역할
-                .a(io.reactivex.a.b.a_2.a())
-                .a(drawableInfo -> applyDrawableInfo(pixelItem, drawableInfo)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(drawableInfo -> applyDrawableInfo(pixelItem, drawableInfo)
                         , this::onError));
     }
 
@@ -163,17 +163,17 @@ public class PixelArtworkViewHolder extends AbsPixelItemVH {
         // A null animation leaves the view unchanged; only a log line records it.
         if(drawableInfo != null) {
             showFullSize(aspectRatio);
-            com.g.a.a.g.b_2.a("gifTest", pixelItem.getItemId() + "--- drawableInfo set!");
+            com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- drawableInfo set!");
             drawableInfo.setName(pixelItem.getItemId());
             itemImageViewGif.setDrawableInfo(drawableInfo);
 
         } else {
-            com.g.a.a.g.b_2.a("gifTest", "drawableinfo null in drawableInfo setting!!");
+            com.tencent.mm.opensdk.utils.Log.d("gifTest", "drawableinfo null in drawableInfo setting!!");
         }
     }
 
     private void onError(Throwable e) {
-        errorSubject.a_(e);
+        errorSubject.onNext(e);
     }
 
     public void loadArtwork(final String url, final PixelItem pixelItem) {
@@ -190,25 +190,25 @@ public class PixelArtworkViewHolder extends AbsPixelItemVH {
         File thumbFile = new File(thumbPath);
         // A missing file shows the placeholder instead of attempting a load.
         if (thumbFile.exists()) {
-            glideManager.a(new File(thumbPath))
-                    .a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(itemView.getContext(), item.getDefaultDisplayScale())})
-                    .a(new com.bumptech.glide.h.c(String.valueOf(thumbFile.lastModified())))
-                    .a(100)
-                    .a(itemImageView);
+            glideManager.load(new File(thumbPath))
+                    .apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), item.getDefaultDisplayScale())})
+                    .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(thumbFile.lastModified()))))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                    .into(itemImageView);
         } else {
             // File not exist!!!!
             showPlaceholder();
-            glideManager.a(R.drawable.icon_placeholder).a(itemImageView);
+            glideManager.load(R.drawable.icon_placeholder).into(itemImageView);
         }
     }
 
     protected void loadBitmapInfo(PixelItem pixelItem){
         // Only starts the download. The callback does nothing with the result.
-        PixelImageLoader.getInstance().submitDownload(pixelItem, downloaded -> ignore(downloaded));
+        PixelImageLoader.getInstance().toGrayscale(pixelItem, downloaded -> ignore(downloaded));
     }
 
     protected void loadDrawableInfo(PixelItem pixelItem){
-        PixelImageLoader.getInstance().submitDownload(pixelItem, downloaded -> loadArtworkOf(downloaded));
+        PixelImageLoader.getInstance().toGrayscale(pixelItem, downloaded -> loadArtworkOf(downloaded));
     }
 
     private void loadArtworkOf(PixelItem downloaded) {

@@ -7,7 +7,7 @@ import com.cyvotor.pablo.util.ListUtils;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 
-public class PixelItemDiffCallback extends android.support.v7.g.c.a_2 {
+public class PixelItemDiffCallback extends android.support.v7.util.DiffUtil.Callback {
 
     private final static String TAG = "y";
 
@@ -23,19 +23,19 @@ public class PixelItemDiffCallback extends android.support.v7.g.c.a_2 {
      * A null or empty old list counts as size 0.
      */
     @Override
-    public int a() {
+    public int getOldListSize() {
         return ListUtils.isEmpty(oldItems) ? 0 : oldItems.size();
     }
 
     @Override
-    public int b() {
+    public int getNewListSize() {
         return ListUtils.isEmpty(newItems) ? 0 : newItems.size();
     }
 
     // 아이템이 같은지 비교
     // 같으면 true 이후에 contentSame 메소드로 내용비교 함
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         try {
             PixelItem oldPixelItem = oldItems.get(oldItemPosition);
             PixelItem newPixelItem = newItems.get(newItemPosition);
@@ -53,7 +53,7 @@ public class PixelItemDiffCallback extends android.support.v7.g.c.a_2 {
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         PixelItem oldPixelItem = oldItems.get(oldItemPosition);
         PixelItem newPixelItem = newItems.get(newItemPosition);
         // Content equality relies on PixelItem.equals, and only mismatches are logged.

@@ -34,7 +34,7 @@ public class PixelItemListAdapter extends DiffListAdapter<PixelItem, RecyclerVie
 
     private ItemClickCallback pixelItemListener;
     ItemClickCallback<WeeklyBestItemsSectionViewData> itemClickListener;
-    private com.bumptech.glide.l imageLoader;
+    private com.bumptech.glide.RequestManager imageLoader;
     private GifBitmapLoader pixelItemOptions;
 
     private WeeklyBestItemsSectionViewData sectionData;
@@ -45,7 +45,7 @@ public class PixelItemListAdapter extends DiffListAdapter<PixelItem, RecyclerVie
 
     public PixelItemListAdapter(ItemClickCallback pixelItemListener,
                                 ItemClickCallback<WeeklyBestItemsSectionViewData> itemClickListener,
-                                com.bumptech.glide.l imageLoader, GifBitmapLoader pixelItemOptions) {
+                                com.bumptech.glide.RequestManager imageLoader, GifBitmapLoader pixelItemOptions) {
         this.pixelItemListener = pixelItemListener;
         this.imageLoader = imageLoader;
         this.pixelItemOptions = pixelItemOptions;

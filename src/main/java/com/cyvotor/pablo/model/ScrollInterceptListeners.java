@@ -10,14 +10,14 @@ public class ScrollInterceptListeners {
      * Returns a new instance each call; it keeps its own gesture start point, so one instance
      * should serve one RecyclerView.
      */
-    public static RecyclerView.m createVerticalScrollListener() {
+    public static RecyclerView.OnItemTouchListener createVerticalScrollListener() {
 
-        return new RecyclerView.m() {
+        return new RecyclerView.OnItemTouchListener() {
             private float startX;
             private float startY;
 
             @Override
-            public boolean a(RecyclerView recyclerView, MotionEvent event) {
+            public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
                 final float x = event.getX();
                 final float y = event.getY();
 
@@ -63,12 +63,12 @@ public class ScrollInterceptListeners {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, MotionEvent event) {
+            public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
 
             }
 
             @Override
-            public void a(boolean b) {
+            public void onRequestDisallowInterceptTouchEvent(boolean b) {
 
             }
         };

@@ -117,7 +117,7 @@ public class SectionAsDBEntity {
             final Type listType = new TypeToken<List<SubscriptionMainBanner>>() {}.getType();
 
             final List<SubscriptionMainBanner> subscriptionBannerList = GsonConfig.JsonCodec.fromJson(s, listType);
-            com.g.a.a.g.b_2.a("jsonconverting", "toList : " + s);
+            com.tencent.mm.opensdk.utils.Log.d("jsonconverting", "toList : " + s);
 
             return subscriptionBannerList;
         }
@@ -130,7 +130,7 @@ public class SectionAsDBEntity {
 
             final String s = GsonConfig.JsonCodec.toJson(subscriptionBannerList, listType);
 
-            com.g.a.a.g.b_2.a("jsonconverting 2 ", "toJsonString" + s);
+            com.tencent.mm.opensdk.utils.Log.d("jsonconverting 2 ", "toJsonString" + s);
 
             return s;
         }
@@ -145,7 +145,7 @@ public class SectionAsDBEntity {
             }.getType();
 
             final List<CategoryIconWithBg> categoryIconWithBgList = GsonConfig.JsonCodec.fromJson(s, listType);
-            com.g.a.a.g.b_2.a("jsonconverting", "toList : " + s);
+            com.tencent.mm.opensdk.utils.Log.d("jsonconverting", "toList : " + s);
 
             return categoryIconWithBgList;
         }
@@ -158,7 +158,7 @@ public class SectionAsDBEntity {
 
             final String s = GsonConfig.JsonCodec.toJson(categoryIconWithBgList, listType);
 
-            com.g.a.a.g.b_2.a("jsonconverting 2 ", "toJsonString" + s);
+            com.tencent.mm.opensdk.utils.Log.d("jsonconverting 2 ", "toJsonString" + s);
 
             return s;
         }

@@ -1,23 +1,23 @@
 package com.cyvotor.pablo.model2;
 
-import com.e.b.c;
+import com.jakewharton.rxrelay2.PublishRelay;
 
 /**
- * Same shape as ToggleItem: a key plus a caller-supplied c<Boolean>.
+ * Same shape as ToggleItem: a key plus a caller-supplied PublishRelay<Boolean>.
  */
 public class ToggleEntry {
     private String key;
-    private c<Boolean> enabledSubject;
+    private PublishRelay<Boolean> enabledSubject;
 
     public String getKey() {
         return key;
     }
 
-    public c<Boolean> getEnabledSubject() {
+    public PublishRelay<Boolean> getEnabledSubject() {
         return enabledSubject;
     }
 
-    public ToggleEntry(String key, c<Boolean> enabledSubject) {
+    public ToggleEntry(String key, PublishRelay<Boolean> enabledSubject) {
         this.key = key;
         this.enabledSubject = enabledSubject;
     }

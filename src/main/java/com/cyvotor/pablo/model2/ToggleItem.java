@@ -1,23 +1,23 @@
 package com.cyvotor.pablo.model2;
 
-import com.e.b.c;
+import com.jakewharton.rxrelay2.PublishRelay;
 
 /**
- * Pairs a key with a c<Boolean> that the caller hands in.
+ * Pairs a key with a PublishRelay<Boolean> that the caller hands in.
  */
 public class ToggleItem {
     private String key;
-    private c<Boolean> enabledSubject;
+    private PublishRelay<Boolean> enabledSubject;
 
     public String getKey() {
         return key;
     }
 
-    public c<Boolean> getEnabledSubject() {
+    public PublishRelay<Boolean> getEnabledSubject() {
         return enabledSubject;
     }
 
-    public ToggleItem(String key, c<Boolean> enabledSubject) {
+    public ToggleItem(String key, PublishRelay<Boolean> enabledSubject) {
         this.key = key;
         this.enabledSubject = enabledSubject;
     }

@@ -8,7 +8,7 @@ import com.cyvotor.pablo.log.CrashLogger;
 import com.cyvotor.pablo.util.FileUtils;
 import com.cyvotor.pablo.util.CharSequenceUtils;
 
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -41,10 +41,10 @@ public class FileDownloader {
         Response response;
         OutputStream mOutput = null;
         try {
-            response = clientHolder.getPrimaryClient().download(src);
+            response = clientHolder.getPrimaryClient().execute(src);
         }
         catch (IOException e) {
-            com.g.a.a.g.b_2.a("restoreError","fail in MeadiaTransfer 1");
+            com.tencent.mm.opensdk.utils.Log.d("restoreError","fail in MeadiaTransfer 1");
             zipDownloadCallback.onFailure(false);
             e.printStackTrace();
             return false;
@@ -52,7 +52,7 @@ public class FileDownloader {
 
         // Both a full (200) and a partial-content (206) reply are accepted as success.
         if (response.code() != 200 && response.code() != 206) {
-            com.g.a.a.g.b_2.a("restoreError","fail in MeadiaTransfer 2");
+            com.tencent.mm.opensdk.utils.Log.d("restoreError","fail in MeadiaTransfer 2");
             zipDownloadCallback.onFailure(false);
             CrashLogger.error(LOG_TAG,"downloadBackupZipSync fail response.code is not OK");
             return false;
@@ -82,7 +82,7 @@ public class FileDownloader {
             }
 
         } catch (Exception e) {
-            com.g.a.a.g.b_2.a("restoreError","fail in MeadiaTransfer 3");
+            com.tencent.mm.opensdk.utils.Log.d("restoreError","fail in MeadiaTransfer 3");
             zipDownloadCallback.onFailure(false);
             CrashLogger.error(LOG_TAG,"downloadBackupZipSync fail(1) " + src_string);
             return false;
@@ -176,7 +176,7 @@ public class FileDownloader {
         }while (true);
         try {
             // Both values are 0 when no readable saved file exists.
-            response = clientHolder.getPrimaryClient().downloadRange(src, downloadedBytes, cLength);
+            response = clientHolder.getPrimaryClient().execute(src, downloadedBytes, cLength);
         }
         catch (IOException e) {
             zipDownloadCallback.onFailure(false);
@@ -291,7 +291,7 @@ public class FileDownloader {
 
         }while (true);
         try {
-            response = clientHolder.getPrimaryClient().downloadRange(src, downloadedBytes, cLength);
+            response = clientHolder.getPrimaryClient().execute(src, downloadedBytes, cLength);
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -356,7 +356,7 @@ public class FileDownloader {
             CrashLogger.error(LOG_TAG,"PixelViewModel, downloadThumbnailSync: MalformedURLException " +  e.getMessage() );
         }
         try {
-            response = clientHolder.getPrimaryClient().download(src);
+            response = clientHolder.getPrimaryClient().execute(src);
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -409,9 +409,9 @@ public class FileDownloader {
     /**
      * Emits the boolean from downloadBackupZipWithResume; no callback is involved.
      */
-    public l<Boolean> downloadBackupZipAsync(String src, String filePath, String fileName){
-        return l.b(() -> downloadBackupZipInternal(src, filePath, fileName))
-                .b(io.reactivex.i.a_2.c());
+    public Maybe<Boolean> downloadBackupZipAsync(String src, String filePath, String fileName){
+        return Maybe.fromCallable(() -> downloadBackupZipInternal(src, filePath, fileName))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread());
     }
 
     private Boolean downloadBackupZipInternal(String src, String filePath, String fileName) {
@@ -477,7 +477,7 @@ public class FileDownloader {
 
         }while (true);
         try {
-            response = clientHolder.getPrimaryClient().downloadRange(src, downloadedBytes, cLength);
+            response = clientHolder.getPrimaryClient().execute(src, downloadedBytes, cLength);
         }
         catch (IOException e) {
             e.printStackTrace();

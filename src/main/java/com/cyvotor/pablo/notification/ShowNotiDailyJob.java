@@ -50,11 +50,11 @@ public class ShowNotiDailyJob extends DailyJob {
         ReminderPrefs.getPrefs().setLastNotiDay(System.currentTimeMillis());
 
         // The window is given in ms after midnight: 12:30 to 13:00 each day.
-        DailyJob.a(new JobRequest.Builder(TAG)
+        DailyJob.schedule(new JobRequest.Builder(TAG)
                         .setRequiredNetworkType(JobRequest.NetworkType.ANY)
-                        .a(false)
-                        .c(true)
-                        .b(false),
+                        .setRequiresCharging(false)
+                        .setRequirementsEnforced(true)
+                        .setRequiresDeviceIdle(false),
                 TimeUnit.HOURS.toMillis(12) + TimeUnit.MINUTES.toMillis(30), TimeUnit.HOURS.toMillis(13));
     }
 
@@ -87,7 +87,7 @@ public class ShowNotiDailyJob extends DailyJob {
     }
 
     private boolean isUserIdle() {
-        return !AppState.getInstance().isForeground();
+        return !AppState.getInstance().isInForeground();
     }
 
     private boolean isItemValid(String itemId) {

@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData;
 import com.cyvotor.pablo.common.Unit;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,8 +27,9 @@ public class FrameThrottle {
         if (subscription == null) {
             startTime = System.currentTimeMillis();
             holdMillis = millis;
-            subscription = r.a(0L, 16L, TimeUnit.MILLISECONDS)
-                    .d(this::onTick);
+            subscription = Observable.interval(0L, 16L, TimeUnit.MILLISECONDS)
+                    .subscribe(this::onTick);
+
         } else {
             long current = System.currentTimeMillis();
             // A new hold replaces the running one only if it would end later. With 300 ms left,

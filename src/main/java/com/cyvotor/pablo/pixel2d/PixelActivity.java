@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.a.i;
+import com.annimon.stream.function.Supplier;
 import com.cyvotor.pablo.BadgeUtils;
 import com.cyvotor.pablo.FailureCallback;
 import com.cyvotor.pablo.PicassoApplication;
@@ -62,7 +62,7 @@ import dagger.android.support.DaggerAppCompatActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.x;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -165,7 +165,7 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragmentContainer, pixelFragment, PixelFragment.TAG)
                 .commit();
-        com.g.a.a.g.b_2.a("musicViewModel", "replacedFragment");
+        com.tencent.mm.opensdk.utils.Log.d("musicViewModel", "replacedFragment");
 
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(systemUiListener);
         // A mission tap stores the track state, then routes through onBackPressed instead of
@@ -215,7 +215,7 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
     private void downloadAndPrepareImages() {
         String url = CommonPrefs.getPrefs().getImageDomain() + pixelItem.getFilePath();
         String zipPath = FileUtil.getItemFilePath(pixelItem.getItemId(), "temp", ".zip");
-        pixel2dViewModel.networkRepository.downloadAndUnzip(url, zipPath, FileUtil.getItemGifFile(pixelItem.getItemId()).getAbsolutePath() + "/", new FailureCallback() {
+        pixel2dViewModel.networkRepository.downloadBackupZipAndExtract(url, true, zipPath, FileUtil.getItemGifFile(pixelItem.getItemId()).getAbsolutePath() + "/", new FailureCallback() {
             @Override
             public void onFailure(Object o) {
                 handleDownloadFailure((Boolean) o);
@@ -295,7 +295,7 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
      */
     public void onMission(MissionProgress missionProgress) {
         if(adNotificationView.isShowing()) {
-            disposables.add(x.a(missionProgress).a(10, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).d(progress -> showMissionNotification(progress)));
+            disposables.add(Single.just(missionProgress).delay(10, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(progress -> showMissionNotification(progress)));
         } else {
             missionNotificationView.setAchievementCollector(achievementCollector);
             missionNotificationView.show();
@@ -376,7 +376,7 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
     @Override
     public void onBackPressed() {
         MutableLiveData<Unit> backEvent = ViewModelProviders.of(this).get(Pixel2dViewModel.class).getToastEvent();
-        backEvent.setValue(Unit.instance);
+        backEvent.setValue(Unit.INSTANCE);
     }
 
     @Override
@@ -467,7 +467,8 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
      * Stores the readiness flag reported through isReady.
      */
     @Override
-    public void onAdReady(i<Boolean> ready) {
+    public void accept(Supplier<Boolean> ready) {
+
         booleanResult = ready.get().booleanValue();
     }
 
@@ -484,7 +485,7 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
      */
     protected void clearPendingCount() {
         if(CommonPrefs.getPrefs().getBadgeCount() > 0) {
-            BadgeUtils.updateBadge(PicassoApplication.getAppContext(), 0);
+            BadgeUtils.setBadgeCount(PicassoApplication.getAppContext(), 0);
             CommonPrefs.getPrefs().setBadgeCount(0);
         }
     }

@@ -52,8 +52,8 @@ public class PixelRenderer {
 
     ///Events
     public void bindEvents(PaintEvents paintEvents) {
-        paintEvents.disposables.a(paintEvents.gridChanges.d(this::onPixelsChanged));
-        paintEvents.disposables.a(paintEvents.paintStrokes.d(this::onPixelTouched));
+        paintEvents.disposables.add(paintEvents.gridChanges.subscribe(this::onPixelsChanged));
+        paintEvents.disposables.add(paintEvents.paintStrokes.subscribe(this::onPixelTouched));
     }
 
     /**

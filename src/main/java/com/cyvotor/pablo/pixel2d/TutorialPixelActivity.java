@@ -41,7 +41,7 @@ public class TutorialPixelActivity extends PixelActivity {
      * Lifts the block view once navigation completes.
      */
     private void onStepComplete(Unit unit) {
-        blockView.unblock().b();
+        blockView.hideBlocks().subscribe();
     }
 
     /**
@@ -53,7 +53,7 @@ public class TutorialPixelActivity extends PixelActivity {
             finish();
             CategoryActivity.startWithItem(this, TutorialConstants.recommendCategoryKey, null, 0, 2);
         } else {
-            disposables.add(blockView.block().a(() -> loadNextStage()));
+            disposables.add(blockView.revealBlocks().subscribe(() -> loadNextStage()));
         }
     }
 

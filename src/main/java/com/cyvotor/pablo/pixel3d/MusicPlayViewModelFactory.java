@@ -5,30 +5,30 @@ import android.support.v4.app.FragmentActivity;
 import com.cyvotor.pablo.viewmodel.MusicPlayViewModel;
 import com.cyvotor.pablo.viewmodel.ViewModelFactory;
 
-import dagger.a.c;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
- * b() builds the music view model from the activity and factory providers. Both providers are read
+ * get() builds the music view model from the activity and factory providers. Both providers are read
  * on every call.
  */
-public final class MusicPlayViewModelFactory implements c {
-  private a_2<FragmentActivity> activityProvider;
+public final class MusicPlayViewModelFactory implements Factory {
+  private Provider<FragmentActivity> activityProvider;
 
-  private a_2<ViewModelFactory> factoryProvider;
+  private Provider<ViewModelFactory> factoryProvider;
 
   @Override
-  public Object b() {
+  public Object get() {
     return getMusicPlayViewModel();
   }
 
   public MusicPlayViewModel getMusicPlayViewModel() {
     // The view model's identity comes from the activity's store, so repeated calls return the same
     // object for one activity.
-    return provideMusicPlayViewModel(activityProvider.b(), factoryProvider.b());
+    return provideMusicPlayViewModel(activityProvider.get(), factoryProvider.get());
   }
 
   public static MusicPlayViewModel provideMusicPlayViewModel(FragmentActivity activity, ViewModelFactory factory) {
-    return dagger.a.h.a(Pixel3dViewModelProviders.obtainMusicPlayViewModel(activity, factory), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(Pixel3dViewModelProviders.obtainMusicPlayViewModel(activity, factory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

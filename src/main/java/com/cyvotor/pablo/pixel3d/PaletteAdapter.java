@@ -2,7 +2,7 @@ package com.cyvotor.pablo.pixel3d;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.g.c;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import java.util.List;
  * Palette list adapter. items stays null until the first setItems call, so the item count is 0 and
  * ids are -1 before then.
  */
-public class PaletteAdapter extends RecyclerView.a_2 {
+public class PaletteAdapter extends RecyclerView.Adapter {
 
     private final OnPaletteClickListener listener;
     private List<Pixel3dPaletteItem> items;
@@ -26,18 +26,18 @@ public class PaletteAdapter extends RecyclerView.a_2 {
     private final static String TAG = "c";
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindPaletteItem((PaletteViewHolder) holder, position);
     }
 
     public PaletteAdapter(OnPaletteClickListener listener) {
         this.listener = listener;
-        a(true);
+        setHasStableIds(true);
     }
 
     public void setItems(final List<Pixel3dPaletteItem> newItems) {
@@ -47,32 +47,32 @@ public class PaletteAdapter extends RecyclerView.a_2 {
         if (items == null) {
             items = new ArrayList<>();
             items.addAll(newItems);
-            b(0, newItems.size());
+            notifyItemRangeInserted(0, newItems.size());
         } else {
             // Rows are matched by palette index. Any change in color, counts, completion or
             // selection marks the row's contents as changed, so it is rebound.
-            final c.b_2 diffResult = c.a(new c.a_2() {
+            final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
-                public int a() {
+                public int getOldListSize() {
                     return items.size();
                 }
 
                 @Override
-                public int b() {
+                public int getNewListSize() {
                     return newItems.size();
                 }
 
                 @Override
-                public boolean a(int oldPos, int newPos) {
+                public boolean areItemsTheSame(int oldPos, int newPos) {
                     return items.get(oldPos).getIndex() == newItems.get(newPos).getIndex();
                 }
 
                 @Override
-                public boolean b(int oldPos, int newPos) {
+                public boolean areContentsTheSame(int oldPos, int newPos) {
                     return items.get(oldPos).getColor() == newItems.get(newPos).getColor() &&
                             items.get(oldPos).getTotalCount() == newItems.get(newPos).getTotalCount() &&
-                            items.get(oldPos).getPaintedCount() == newItems.get(newPos).getPaintedCount() &&
-                            items.get(oldPos).isCompleted() == newItems.get(newPos).isCompleted() &&
+                            items.get(oldPos).getRemainCount() == newItems.get(newPos).getRemainCount() &&
+                            items.get(oldPos).isFinished() == newItems.get(newPos).isFinished() &&
                             items.get(oldPos).isSelected() == newItems.get(newPos).isSelected();
                 }
             });
@@ -80,14 +80,14 @@ public class PaletteAdapter extends RecyclerView.a_2 {
             // items. It is replaced before dispatch so rebinding reads the new data.
             items.clear();
             items.addAll(newItems);
-            diffResult.a(this);
+            diffResult.dispatchUpdatesTo(this);
         }
 
     }
 
     public PaletteViewHolder createViewHolder(ViewGroup parent, int viewType) {
         Log.d(TAG, "onCreateViewHolder");
-        ItemBinding itemBinding = (ItemBinding) android.databinding.e.a(LayoutInflater.from(parent.getContext()), R.layout.pixel3d_palette_item, parent, false);
+        ItemBinding itemBinding = (ItemBinding) android.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.pixel3d_palette_item, parent, false);
         itemBinding.setListener(listener);
         return new PaletteViewHolder(itemBinding);
     }
@@ -104,17 +104,17 @@ public class PaletteAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // The stable id is the palette index, so indexes must be unique within a list.
         return items == null ? -1L : items.get(position).getIndex();
     }
 
-    static class PaletteViewHolder extends RecyclerView.w {
+    static class PaletteViewHolder extends RecyclerView.ViewHolder {
         final ItemBinding binding;
 
         public PaletteViewHolder(ItemBinding binding) {

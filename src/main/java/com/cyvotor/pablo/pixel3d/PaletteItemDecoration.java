@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.cyvotor.pablo.util.DisplayUtils;
 
-public class PaletteItemDecoration extends RecyclerView.h {
+public class PaletteItemDecoration extends RecyclerView.ItemDecoration {
 
     int itemCount = 0;
     int verticalOffset;
@@ -26,16 +26,16 @@ public class PaletteItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // Views without an adapter position (-1) get no offsets.
-        if (parent.f(view) == -1) {
+        if (parent.getChildAdapterPosition(view) == -1) {
             return;
         }
         // itemCount and the centering margins are computed only on the first call. A later change
         // in item count does not recompute them.
         if (itemCount == 0) {
-            itemCount = state.e();
+            itemCount = state.getItemCount();
             float totalWidth = firstLeftMargin + lastRightMargin + DisplayUtils.dipToPx(47) * itemCount +
                     (innerRightMargin + innerLeftMargin) * (itemCount - 1);
             // When the whole row fits on screen, both outer margins are widened equally so the
@@ -46,10 +46,10 @@ public class PaletteItemDecoration extends RecyclerView.h {
             }
         }
         // With a single item, only the position 0 branch applies, so lastRightMargin is not used.
-        if (parent.f(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.left = firstLeftMargin;
             outRect.right = innerRightMargin;
-        } else if (parent.f(view) == itemCount - 1) {
+        } else if (parent.getChildAdapterPosition(view) == itemCount - 1) {
             outRect.left = innerLeftMargin;
             outRect.right = lastRightMargin;
         } else {

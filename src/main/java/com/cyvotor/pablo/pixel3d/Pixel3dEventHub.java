@@ -1,7 +1,7 @@
 package com.cyvotor.pablo.pixel3d;
 
-import com.e.b.b_2;
-import com.e.b.c;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.cyvotor.pablo.common.Unit;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -14,15 +14,15 @@ public class Pixel3dEventHub {
     private static Pixel3dEventHub instance;
     private static AtomicBoolean resetRequested = new AtomicBoolean(false);
 
-    private b_2<String> textSubject = b_2.a();
-    private c<Boolean> toggleSubject = c.a();
-    private c<Unit> itemSubject = c.a();
+    private BehaviorRelay<String> textSubject = BehaviorRelay.create();
+    private PublishRelay<Boolean> toggleSubject = PublishRelay.create();
+    private PublishRelay<Unit> itemSubject = PublishRelay.create();
 
-    public c<Boolean> getToggleSubject() {
+    public PublishRelay<Boolean> getToggleSubject() {
         return toggleSubject;
     }
 
-    public c<Unit> getItemSubject() {
+    public PublishRelay<Unit> getItemSubject() {
         return itemSubject;
     }
 

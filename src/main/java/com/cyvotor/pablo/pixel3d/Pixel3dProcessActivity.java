@@ -25,7 +25,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.a.d;
+import com.annimon.stream.function.Function;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.PixelProgressDialog;
 import com.cyvotor.pablo.R;
@@ -62,7 +62,7 @@ import me.playlist.pablo3d.data.PaletteColor;
 import org.cocos2dx.lib.BackgroundView;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
-public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallback, RunnableDispatcher, dagger.android.a.j {
+public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallback, RunnableDispatcher, dagger.android.support.HasSupportFragmentInjector {
 
     private static final String LOG_TAG = "Pixel3dProcessActivity";
 
@@ -93,7 +93,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
     private boolean needsReplay;
     private boolean wasRestored;
 
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private int systemUiFlags = Integer.MIN_VALUE;
     private int bottomInset = 0;
@@ -105,13 +105,13 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
     private long createTimeMillis = 0;
     private boolean virtualButtonsPresent = false;
     private AtomicBoolean glBlockFlag = new AtomicBoolean(false);
-    private final boolean navigationBarUnsupported = DeviceInfo.isNavigationBarUnsupported() || DeviceInfo.isNavigationBarAbsent();
+    private final boolean navigationBarUnsupported = DeviceInfo.isGalaxyS8() || DeviceInfo.isGalaxyS8Plus();
     private final Handler mainHandler = new Handler();
     private AtomicBoolean colorSceneAddedFlag = new AtomicBoolean(false);
     private AtomicBoolean userActionEnabled = new AtomicBoolean(true);
     private AtomicBoolean savedUserActionState = null;
     private AtomicBoolean backgroundVisibleFlag = new AtomicBoolean(false);
-    private com.e.b.b_2<Unit> surfaceReadySubject = com.e.b.b_2.a();
+    private com.jakewharton.rxrelay2.BehaviorRelay<Unit> surfaceReadySubject = com.jakewharton.rxrelay2.BehaviorRelay.create();
     private boolean coloringDataPending = false;
     private View.OnSystemUiVisibilityChangeListener systemUiListener = new View.OnSystemUiVisibilityChangeListener() {
 
@@ -157,20 +157,20 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
      * Stores the pending-data flag read in onPause to hold back the completion save.
      */
     @Override
-    public void accept2(com.a.a.a.i<Boolean> ab1) {
+    public void accept(com.annimon.stream.function.Supplier<Boolean> ab1) {
 
         coloringDataPending = ab1.get().booleanValue();
     }
 
     private static void runOnController(Runnable runnable, PixelBridgeController controller) {
 
-        controller.execute(runnable);
+        controller.enqueue(runnable);
     }
 
     @Override
-    public void runOnBridge(Runnable runnable) {
+    public void post(Runnable runnable) {
 
-        com.a.a.j.b(cocosService).a(controller -> runOnController(runnable, controller));
+        com.annimon.stream.Optional.ofNullable(cocosService).ifPresent(controller -> runOnController(runnable, controller));
     }
 
     private void initFromBundle(Bundle savedInstanceState) {
@@ -201,7 +201,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
             adLastWatchedTime = savedInstanceState.getLong("saved-ad-last-watched-time");
         }
         pixelId = pixelItem.getItemId();
-        viewModel.initWithItem(pixelItem, useVibrationOnError, showTipDialog);
+        viewModel.loadItem(pixelItem, useVibrationOnError, showTipDialog);
         viewModel.setLastAdTime(adLastWatchedTime);
         replayViewModel.setPixelItem(pixelItem);
     }
@@ -209,7 +209,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        dagger.android.a_2.a(this);
+        dagger.android.AndroidInjection.inject(this);
         // Dependencies are injected and initFromBundle runs before super.onCreate, so pixelItem,
         // pixelId and both view models are set if the base class calls the hooks overridden here
         // (addViewToGlBlockLayout, addRenderFragment) from its own onCreate. Moving super.onCreate
@@ -230,7 +230,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
         }
         // When surfaceReadySubject emits, which happens in onAfterSurfaceCreatedInternal, the
         // input state saved in onPause is restored. If no state was saved, input is left as it is.
-        surfaceReadySubject.a(io.reactivex.a_2.LATEST).b(io.reactivex.i.a_2.a()).e().d(ab1 -> restoreUserActionState(ab1));
+        surfaceReadySubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).firstElement().subscribe(ab1 -> restoreUserActionState(ab1));
     }
 
     private void restoreUserActionState(Unit ab1) {
@@ -246,7 +246,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
         Log.d(LOG_TAG, "onPause: ");
         // This is true only once the colour scene has been added. A missing view model or an unset
         // LiveData value counts as false.
-        boolean shouldSave = viewModel != null && com.a.a.j.b(viewModel.getColorSceneAddedLive()).a((d<MutableLiveData<Boolean>, Boolean>) LiveData::getValue).c(false);
+        boolean shouldSave = viewModel != null && com.annimon.stream.Optional.ofNullable(viewModel.getPaletteLive()).map((Function<MutableLiveData<Boolean>, Boolean>) LiveData::getValue).orElse(false);
         if (shouldSave) {
             if (savedUserActionState == null) {
                 savedUserActionState = new AtomicBoolean(false);
@@ -263,14 +263,14 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
         super.onPause();
         if (isFinishing()) {
             if (shouldSave) {
-                viewModel.stopRendering();
+                viewModel.stopTimer();
             }
             overridePendingTransition(R.anim.slide_from_left_300, R.anim.slide_to_right_300);
             notifyBridgeForeground();
             if (viewModel != null) {
                 // No completion save is requested while coloringDataPending is set through
-                // accept2.
-                boolean completionTriggered = viewModel.shouldShowCompletion(true) && !coloringDataPending;
+                // accept.
+                boolean completionTriggered = viewModel.canShowAdsFor(true) && !coloringDataPending;
                 if (shouldSave) {
                     // With a live scene, teardown is queued on the GL thread in this order:
                     // destroy the scene, release the encoder, then request the save. Without a
@@ -279,7 +279,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
                     runOnGLThread(() -> resetScene(completionTriggered));
                 } else {
                     if (completionTriggered) {
-                        viewModel.requestSave(true);
+                        viewModel.showInterstitial(true);
                     }
                 }
             }
@@ -289,14 +289,14 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
     private void resetScene(boolean completionTriggered) {
 
         destroyScene();
-        com.a.a.j.b(viewModel).a(pixel3dViewModel -> finishSceneSetup(completionTriggered, pixel3dViewModel));
+        com.annimon.stream.Optional.ofNullable(viewModel).ifPresent(pixel3dViewModel -> finishSceneSetup(completionTriggered, pixel3dViewModel));
     }
 
     private void finishSceneSetup(boolean completionTriggered, Pixel3dViewModel pixel3dViewModel) {
 
         pixel3dViewModel.releaseEncoder();
         if (completionTriggered) {
-            viewModel.requestSave(true);
+            viewModel.showInterstitial(true);
         }
     }
 
@@ -332,8 +332,8 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
             Bundle b = new Bundle();
             b.putParcelable("pixeling-bundle", pixelItem);
             outState.putBundle("saved-pixel-item-bundle", b);
-            outState.putBoolean("saved-show-tooltip", viewModel.isShowTooltip());
-            outState.putBoolean("saved-vibration-on-error", viewModel.isVibrateOnError());
+            outState.putBoolean("saved-show-tooltip", viewModel.isAlternate());
+            outState.putBoolean("saved-vibration-on-error", viewModel.isVibrateEnabled());
             outState.putLong("saved-ad-last-watched-time", viewModel.getLastAdTime());
         }
     }
@@ -342,11 +342,11 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
     protected void changeFrameLayoutParams(FrameLayout.LayoutParams layoutParams) {
 
         // The bottom margin reserves BUTTON_SIZE below the frame layout for the palette.
-        layoutParams.bottomMargin = ColoringConstants.BUTTON_SIZE;
+        layoutParams.bottomMargin = Pixel3dConstants.BUTTON_SIZE;
     }
 
     @Override
-    public dagger.android.b_2<Fragment> G_() {
+    public dagger.android.AndroidInjector<Fragment> supportFragmentInjector() {
 
         return supportFragmentInjector;
     }
@@ -411,14 +411,14 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
 
     private int getBackStackCount() {
 
-        return getSupportFragmentManager().e();
+        return getSupportFragmentManager().getBackStackEntryCount();
     }
 
     private boolean popFragmentIfPresent() {
 
         boolean consumed = false;
         if (getBackStackCount() > 0) {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
             consumed = true;
         }
         return consumed;
@@ -464,23 +464,23 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
 
     private static Integer replayFrameCountOf(Pixel3dViewModel pixel3dViewModel) {
 
-        return pixel3dViewModel.getReplayFrameCount();
+        return pixel3dViewModel.getCompletionRatio();
     }
 
     public void showReplayFragment(boolean autoStart) {
 
-        Pixel3dReplayFragment fragment = Pixel3dReplayFragment.newInstance(com.a.a.j.b(viewModel).a((d<Pixel3dViewModel, Integer>) pixel3dViewModel -> replayFrameCountOf(pixel3dViewModel)).c(0), autoStart);
+        Pixel3dReplayFragment fragment = Pixel3dReplayFragment.newInstance(com.annimon.stream.Optional.ofNullable(viewModel).map((Function<Pixel3dViewModel, Integer>) pixel3dViewModel -> replayFrameCountOf(pixel3dViewModel)).orElse(0), autoStart);
         // The replay fragment is added on top under the tag "pixel3dReplayFragment", while the
         // colouring fragment replaces the container's content.
-        getSupportFragmentManager().a().a(fragmentContainerId, fragment, "pixel3dReplayFragment").d();
+        getSupportFragmentManager().beginTransaction().add(fragmentContainerId, fragment, "pixel3dReplayFragment").commit();
         // Replay observers are notified after the transaction is committed.
-        viewModel.getReplayOpenedRelay().accept(Unit.INSTANCE);
+        viewModel.getUnitBehavior().accept(Unit.INSTANCE);
     }
 
     public void showColoringFragment() {
 
-        Pixel3dColoringFragment fragment = Pixel3dColoringFragment.newInstance();
-        getSupportFragmentManager().a().b(fragmentContainerId, fragment).d();
+        Pixel3dRenderFragment fragment = Pixel3dRenderFragment.newInstance();
+        getSupportFragmentManager().beginTransaction().replace(fragmentContainerId, fragment).commit();
     }
 
     private void subscribeToCocosStates(Bundle savedInstanceState) {
@@ -490,10 +490,10 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
         observeLiveData();
         // Colouring is enabled on the engine only while both the engine-ready flag and the
         // colour-finished flow are true.
-        disposables.a(io.reactivex.h_2.a(LiveDataReactiveStreams.toPublisher(this, viewModel.getCocosReadyLive()), viewModel.getColorFinishedFlow().a(io.reactivex.a_2.LATEST), (b1, b2) -> b1 && b2).d().c(startColoring -> setColoringEnabled(startColoring)));
+        disposables.add(io.reactivex.Flowable.combineLatest(LiveDataReactiveStreams.toPublisher(this, viewModel.getPaletteReadyLive()), viewModel.getEnabledRelay().toFlowable(io.reactivex.BackpressureStrategy.LATEST), (b1, b2) -> b1 && b2).distinctUntilChanged().subscribe(startColoring -> setColoringEnabled(startColoring)));
         // The finished state is driven when the scene has been added and rendering is active.
         // getColoringFinishedLive feeds the same handler.
-        disposables.a(io.reactivex.h_2.a(LiveDataReactiveStreams.toPublisher(this, viewModel.getColorSceneAddedLive()), LiveDataReactiveStreams.toPublisher(this, viewModel.getRenderingLive()), (b1, b2) -> b1 && b2).d().c(finished -> onColoringStateChanged(finished)));
+        disposables.add(io.reactivex.Flowable.combineLatest(LiveDataReactiveStreams.toPublisher(this, viewModel.getPaletteLive()), LiveDataReactiveStreams.toPublisher(this, viewModel.getFinishedLive()), (b1, b2) -> b1 && b2).distinctUntilChanged().subscribe(finished -> onColoringStateChanged(finished)));
         viewModel.getSelectedItemLive().observe(this, new Observer<Pixel3dPaletteItem>() {
 
             @Override
@@ -547,12 +547,12 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
         // If the engine data is already marked ready, native init runs here at once. Otherwise it
         // waits for both the ready LiveData and the surface signal, then posts init to the GL
         // thread. The reinit path uses initCocosNative(true) instead.
-        boolean cocosReady = com.a.a.j.b(viewModel.getCocosReadyLive()).a((d<MutableLiveData<Boolean>, Boolean>) LiveData::getValue).c(false);
+        boolean cocosReady = com.annimon.stream.Optional.ofNullable(viewModel.getPaletteReadyLive()).map((Function<MutableLiveData<Boolean>, Boolean>) LiveData::getValue).orElse(false);
         if (cocosReady) {
             Log.d(LOG_TAG, "Pixel3dProcessActivity, onChanged: initCocosNative immediately");
             CocosLifeCycle.initCocosNative(false);
         } else {
-            io.reactivex.h_2.a(LiveDataReactiveStreams.toPublisher(this, viewModel.getCocosReadyLive()), surfaceReadySubject.a(io.reactivex.a_2.LATEST), (b1, ab1) -> b1).e().b(io.reactivex.i.a_2.a()).d(b -> initCocosOnSubscribe(b));
+            io.reactivex.Flowable.combineLatest(LiveDataReactiveStreams.toPublisher(this, viewModel.getPaletteReadyLive()), surfaceReadySubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST), (b1, ab1) -> b1).firstElement().subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(b -> initCocosOnSubscribe(b));
         }
     }
 
@@ -574,7 +574,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
 
     private void loadColorMapAsync(List<Pair<Integer, Integer>> colorSequence) {
 
-        io.reactivex.l.b(() -> colorSequence).a(io.reactivex.i.a_2.c()).e(cs -> buildColorInfoMap(cs)).d(viewModel::applyColorMap);
+        io.reactivex.Maybe.fromCallable(() -> colorSequence).observeOn(io.reactivex.schedulers.Schedulers.newThread()).map(cs -> buildColorInfoMap(cs)).subscribe(viewModel::setPaletteColors);
     }
 
     @Override
@@ -592,12 +592,12 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
         // later frame skips the block until the scene is added again.
         if (colorSceneAddedFlag.compareAndSet(true, false)) {
             runOnGLThread(() -> scheduleFinishColoring());
-            if (viewModel.shouldShowCompletion(false)) {
+            if (viewModel.canShowAdsFor(false)) {
                 runOnUiThread(() -> enterFinishedState());
             }
             // Both branches end with getDialogTriggerLive set to true. The tooltip path does this
             // when its dialog is dismissed.
-            if (viewModel.isShowTooltip()) {
+            if (viewModel.isAlternate()) {
                 runOnUiThread(() -> showCompletionDialog());
             } else {
                 runOnUiThread(() -> notifyColoringComplete());
@@ -620,7 +620,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
 
     private void enterFinishedState() {
 
-        viewModel.requestSave(true);
+        viewModel.showInterstitial(true);
     }
 
     private void showCompletionDialog() {
@@ -631,7 +631,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
     private void notifyColoringComplete() {
 
         if (viewModel != null) {
-            viewModel.getDialogTriggerLive().postValue(true);
+            viewModel.getCloseEvent().postValue(true);
         }
     }
 
@@ -645,7 +645,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
                 Log.d(LOG_TAG, "Pixel3dProcessActivity, onBoxSelected: " + index + " isAnswer " + answer);
                 // The result is handed to the bridge session, while the right or wrong sound plays
                 // immediately without waiting for it.
-                cocosService.getSession().a(() -> updateBoxResult(index, answer));
+                cocosService.getSession().post(() -> updateBoxResult(index, answer));
                 if (answer) {
                     PicassoApplication.getInstance().playRightColorSound();
                 } else {
@@ -656,7 +656,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
             private void updateBoxResult(int index, boolean answer) {
 
                 long start = System.currentTimeMillis();
-                viewModel.submitBoxResult(index, answer);
+                viewModel.colorPixel(index, answer);
                 Log.d(LOG_TAG, "Pixel3dProcessActivity, onBoxSelected: update latency " + (System.currentTimeMillis() - start));
             }
 
@@ -678,7 +678,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
                 // postValue because this callback is not bound to the main thread.
                 colorSceneAddedFlag.set(true);
                 if (viewModel != null) {
-                    viewModel.getColorSceneAddedLive().postValue(true);
+                    viewModel.getPaletteLive().postValue(true);
                 }
             }
 
@@ -686,34 +686,34 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
             public void onColorRenderingFinished() {
 
                 Log.d(LOG_TAG, "Pixel3dProcessActivity, onColorRenderingFinished: ");
-                com.a.a.j.b(viewModel).a(pixel3dViewModel -> finishIfComplete(pixel3dViewModel));
+                com.annimon.stream.Optional.ofNullable(viewModel).ifPresent(pixel3dViewModel -> finishIfComplete(pixel3dViewModel));
             }
 
             private void finishIfComplete(Pixel3dViewModel pixel3dViewModel) {
 
                 if (pixel3dViewModel.isColoringComplete()) {
                     pixel3dViewModel.finishItem();
-                    pixel3dViewModel.setRenderState(Pixel3dViewModel.RenderState.COMPLETE);
-                    pixel3dViewModel.setColoringActive(false);
+                    pixel3dViewModel.changeRenderState(Pixel3dViewModel.RenderState.COMPLETE);
+                    pixel3dViewModel.setEnabled(false);
                 }
             }
 
             @Override
             public void didTryColoringInvalidStatus() {
 
-                com.a.a.j.b(viewModel).a(pixel3dViewModel -> postInvalidNotice(pixel3dViewModel));
+                com.annimon.stream.Optional.ofNullable(viewModel).ifPresent(pixel3dViewModel -> postInvalidNotice(pixel3dViewModel));
             }
 
             private void postInvalidNotice(Pixel3dViewModel pixel3dViewModel) {
 
-                pixel3dViewModel.getInvalidStatusLive().postValue(true);
+                pixel3dViewModel.getHintLive().postValue(true);
             }
 
             @Override
             public void onDismissHint() {
 
                 if (viewModel != null) {
-                    viewModel.setHintDismissed(true);
+                    viewModel.resetFindState(true);
                 }
             }
 
@@ -727,19 +727,19 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
             public void onCaptureSceneTexture(int texId, float width, float height, float r) {
 
                 Log.d(LOG_TAG, "Pixel3dProcessActivity, onCaptureSceneTexture: texId " + texId + " w " + width + " h " + height + " scale " + r);
-                viewModel.saveSceneTexture(texId, width, height, r, CocosColoring.getBackgroundColor());
+                viewModel.onCaptureScene(texId, width, height, r, CocosColoring.getBackgroundColor());
             }
 
             @Override
             public void onReplayFinished() {
 
                 Log.d(LOG_TAG, "Pixel3dProcessActivity, onReplayFinished: ");
-                com.a.a.j.b(replayViewModel).a(viewModel -> pauseReplayState(viewModel));
+                com.annimon.stream.Optional.ofNullable(replayViewModel).ifPresent(viewModel -> pauseReplayState(viewModel));
             }
 
             private void pauseReplayState(Pixel3dReplayViewModel replayViewModel) {
 
-                replayViewModel.setPlayState(ColoringConstants.PlaybackAction.IS_PAUSED);
+                replayViewModel.setPlayState(Pixel3dConstants.PlaybackAction.IS_PAUSED);
             }
 
             @Override
@@ -753,12 +753,12 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
             @Override
             public void onZoomed(float zoom) {
 
-                com.a.a.j.b(viewModel).a(pixel3dViewModel -> postZoom(zoom, pixel3dViewModel));
+                com.annimon.stream.Optional.ofNullable(viewModel).ifPresent(pixel3dViewModel -> postZoom(zoom, pixel3dViewModel));
             }
 
             private void postZoom(float zoom, Pixel3dViewModel pixel3dViewModel) {
 
-                pixel3dViewModel.getZoomLive().postValue(zoom);
+                pixel3dViewModel.getProgressLive().postValue(zoom);
             }
         };
         setCocosCallback(cocosCallback);
@@ -772,8 +772,8 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
 
     private void observeLiveData() {
 
-        viewModel.getColoringFinishedLive().observe(this, finished -> onColoringStateChanged(finished));
-        viewModel.getColoringResetLive().observe(this, new Observer<Boolean>() {
+        viewModel.getFinishedLive().observe(this, finished -> onColoringStateChanged(finished));
+        viewModel.getResetLive().observe(this, new Observer<Boolean>() {
 
             @Override
             public void onChanged(@Nullable Boolean reset) {
@@ -794,7 +794,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
                 CocosColoring.resetColoring();
             }
         });
-        viewModel.getReinitLive().observe(this, new Observer<Boolean>() {
+        viewModel.getResetDoneLive().observe(this, new Observer<Boolean>() {
 
             @Override
             public void onChanged(@Nullable Boolean reinit) {
@@ -814,19 +814,19 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
                 CocosLifeCycle.initCocosNative(true);
             }
         });
-        viewModel.getCaptureLive().observe(this, needCapture -> captureOnFinish(needCapture));
+        viewModel.getCaptureRequestLive().observe(this, needCapture -> captureOnFinish(needCapture));
         viewModel.getFlagLive().observe(this, hasFlag -> handleFlag(hasFlag));
-        viewModel.getHintStateLive().observe(this, hintEnabled -> handleColorHintState(hintEnabled));
-        disposables.a(viewModel.getColorSequenceFlow().a(io.reactivex.a_2.LATEST).a(io.reactivex.i.a_2.a()).c(colorSequenceInfo -> onColorSequenceChanged(colorSequenceInfo)));
-        replayViewModel.getFrameResult().observe(this, new Observer<Pair<String, com.a.a.j<int[]>>>() {
+        viewModel.getFindLive().observe(this, hintEnabled -> handleColorHintState(hintEnabled));
+        disposables.add(viewModel.getPairRelay().toFlowable(io.reactivex.BackpressureStrategy.LATEST).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(colorSequenceInfo -> onColorSequenceChanged(colorSequenceInfo)));
+        replayViewModel.getFrameResult().observe(this, new Observer<Pair<String, com.annimon.stream.Optional<int[]>>>() {
 
             @Override
-            public void onChanged(@Nullable Pair<String, com.a.a.j<int[]>> result) {
+            public void onChanged(@Nullable Pair<String, com.annimon.stream.Optional<int[]>> result) {
 
                 onGenerateSnapshot(result);
             }
 
-            public void onGenerateSnapshot(Pair<String, com.a.a.j<int[]>> result) {
+            public void onGenerateSnapshot(Pair<String, com.annimon.stream.Optional<int[]>> result) {
 
                 // A null or empty first value means no snapshot is requested.
                 if (!TextUtils.isEmpty(result.first)) {
@@ -834,20 +834,20 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
                 }
             }
 
-            private void pauseAndGenerate(Pair<String, com.a.a.j<int[]>> result) {
+            private void pauseAndGenerate(Pair<String, com.annimon.stream.Optional<int[]>> result) {
 
                 // Replay is paused before the snapshot only when the play state is RESUME or
                 // IS_RESUMED. An absent play state counts as not playing.
-                boolean playing = replayViewModel != null && com.a.a.j.b(replayViewModel.getPlayState()).a((d<MutableLiveData<ColoringConstants.PlaybackAction>, ColoringConstants.PlaybackAction>) LiveData::getValue).a((d<ColoringConstants.PlaybackAction, Boolean>) item -> isPlayingState(item)).c(false);
+                boolean playing = replayViewModel != null && com.annimon.stream.Optional.ofNullable(replayViewModel.getPlayState()).map((Function<MutableLiveData<Pixel3dConstants.PlaybackAction>, Pixel3dConstants.PlaybackAction>) LiveData::getValue).map((Function<Pixel3dConstants.PlaybackAction, Boolean>) item -> isPlayingState(item)).orElse(false);
                 if (playing) {
                     CocosColoring.pauseReplay();
                 }
-                CocosColoring.generateSnapshotOfVideo(result.second.c(new int[0]));
+                CocosColoring.generateSnapshotOfVideo(result.second.orElse(new int[0]));
             }
 
-            private Boolean isPlayingState(ColoringConstants.PlaybackAction item) {
+            private Boolean isPlayingState(Pixel3dConstants.PlaybackAction item) {
 
-                return item == ColoringConstants.PlaybackAction.RESUME || item == ColoringConstants.PlaybackAction.IS_RESUMED;
+                return item == Pixel3dConstants.PlaybackAction.RESUME || item == Pixel3dConstants.PlaybackAction.IS_RESUMED;
             }
         });
         replayViewModel.getEncodingState().observe(this, new Observer<Boolean>() {
@@ -865,16 +865,16 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
                 } else {
                     hideProgressDialog();
                     // When encoding ends, replay resumes on the GL thread only if it was playing.
-                    boolean playing = replayViewModel != null && com.a.a.j.b(replayViewModel.getPlayState()).a((d<MutableLiveData<ColoringConstants.PlaybackAction>, ColoringConstants.PlaybackAction>) LiveData::getValue).a((d<ColoringConstants.PlaybackAction, Boolean>) item -> isPlayingState(item)).c(false);
+                    boolean playing = replayViewModel != null && com.annimon.stream.Optional.ofNullable(replayViewModel.getPlayState()).map((Function<MutableLiveData<Pixel3dConstants.PlaybackAction>, Pixel3dConstants.PlaybackAction>) LiveData::getValue).map((Function<Pixel3dConstants.PlaybackAction, Boolean>) item -> isPlayingState(item)).orElse(false);
                     if (playing) {
                         runOnGLThread(() -> playReplayOnGl());
                     }
                 }
             }
 
-            private Boolean isPlayingState(ColoringConstants.PlaybackAction item) {
+            private Boolean isPlayingState(Pixel3dConstants.PlaybackAction item) {
 
-                return item == ColoringConstants.PlaybackAction.RESUME || item == ColoringConstants.PlaybackAction.IS_RESUMED;
+                return item == Pixel3dConstants.PlaybackAction.RESUME || item == Pixel3dConstants.PlaybackAction.IS_RESUMED;
             }
 
             private void playReplayOnGl() {
@@ -882,15 +882,15 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
                 CocosColoring.playReplay();
             }
         });
-        replayViewModel.getPlayState().observe(this, new Observer<ColoringConstants.PlaybackAction>() {
+        replayViewModel.getPlayState().observe(this, new Observer<Pixel3dConstants.PlaybackAction>() {
 
             @Override
-            public void onChanged(@Nullable ColoringConstants.PlaybackAction action) {
+            public void onChanged(@Nullable Pixel3dConstants.PlaybackAction action) {
 
                 onPlayStateChanged(action);
             }
 
-            public void onPlayStateChanged(ColoringConstants.PlaybackAction action) {
+            public void onPlayStateChanged(Pixel3dConstants.PlaybackAction action) {
 
                 // Only RESUME and PAUSE reach the engine. The IS_* states only report state and
                 // are ignored here.
@@ -926,7 +926,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
                 // true sets up replay with the given frames. false releases the replay resources
                 // on the GL thread.
                 if (result.first.booleanValue()) {
-                    com.a.a.j.b(result.second).a(frames -> setupReplayOnGl(frames));
+                    com.annimon.stream.Optional.ofNullable(result.second).ifPresent(frames -> setupReplayOnGl(frames));
                 } else {
                     runOnGLThread(() -> releaseReplayOnGl());
                 }
@@ -959,7 +959,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
     private void onColorSequenceChanged(List colorSequenceInfo) {
 
         Log.d(LOG_TAG, "Pixel3dProcessActivity, onChanged: colorSequenceInfo " + colorSequenceInfo.size());
-        loadColorMapAsync((List) com.a.a.j.b(colorSequenceInfo).c(Collections.emptyList()));
+        loadColorMapAsync((List) com.annimon.stream.Optional.ofNullable(colorSequenceInfo).orElse(Collections.emptyList()));
     }
 
     public void onNetworkError(boolean on) {
@@ -990,7 +990,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
         builder.setCancelable(true).setCanceledOnTouchOutside(false);
         pixelDialog = builder.build();
         // Dismissing the tooltip dialog triggers the follow-up dialog LiveData on the main thread.
-        pixelDialog.getDismissSubject().a(io.reactivex.a_2.LATEST).e().a(io.reactivex.a.b.a_2.a()).d(ab1 -> onTransitionFinished(ab1));
+        pixelDialog.getDismissSubject().toFlowable(io.reactivex.BackpressureStrategy.LATEST).firstElement().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ab1 -> onTransitionFinished(ab1));
         pixelDialog.show();
         // The tooltip update waits until the bridge service is connected.
         cocosService.runWhenConnected(() -> showToolTip());
@@ -1000,7 +1000,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
     private void onTransitionFinished(Unit ab1) {
 
         if (viewModel != null) {
-            viewModel.getDialogTriggerLive().postValue(true);
+            viewModel.getCloseEvent().postValue(true);
         }
     }
 
@@ -1027,7 +1027,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                        com.a.a.j.b(viewModel).a(viewModel1 -> retryLoad(viewModel1));
+                        com.annimon.stream.Optional.ofNullable(viewModel).ifPresent(viewModel1 -> retryLoad(viewModel1));
                     }
 
                     private void retryLoad(Pixel3dViewModel viewModel1) {
@@ -1142,14 +1142,14 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
      */
     private void updateColorOffset(int paletteCount) {
 
-        int tOffset = ColoringConstants.BUTTON_SIZE;
+        int tOffset = Pixel3dConstants.BUTTON_SIZE;
         if (paletteCount >= 16) {
-            tOffset += ColoringConstants.ICON_SIZE;
+            tOffset += Pixel3dConstants.ICON_SIZE;
         }
         if (viewModel != null) {
             viewModel.setTooltype(tOffset);
         }
-        CocosColoring.setSceneOffset(0, tOffset - ColoringConstants.BUTTON_SIZE);
+        CocosColoring.setSceneOffset(0, tOffset - Pixel3dConstants.BUTTON_SIZE);
     }
 
     private void setColoringEnabled(boolean enabled) {
@@ -1175,7 +1175,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
 
     private void captureScreen() {
 
-        int thumbHeight = com.a.a.j.b(viewModel.getPaletteHolder()).a((d<Pixel3dThumbnail, Integer>) Pixel3dThumbnail::getHeight).c(100);
+        int thumbHeight = com.annimon.stream.Optional.ofNullable(viewModel.getPaletteHolder()).map((Function<Pixel3dThumbnail, Integer>) Pixel3dThumbnail::getHeight).orElse(100);
         CocosColoring.capture(thumbHeight);
     }
 
@@ -1232,7 +1232,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
     private void notifyBridgeOnForeground() {
 
         Pixel3dBridge service = cocosService.getBridge();
-        com.a.a.j.b(service).a(bridge -> callPixel3dForeground(bridge));
+        com.annimon.stream.Optional.ofNullable(service).ifPresent(bridge -> callPixel3dForeground(bridge));
     }
 
     private static void callPixel3dForeground(Pixel3dBridge bridge) {
@@ -1261,20 +1261,20 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
                 filePath = FileUtil.getItemFilePath(item.getItemId(), "grayscale", ".png");
                 hasThumbnail = false;
             }
-            Pair<com.a.a.j<Bitmap>, com.a.a.j<Pixel3dColorMeta>> r = viewModel.loadThumbnail(filePath, item.getItemId());
-            Bitmap bitmap = r.first.c(null);
-            Pixel3dColorMeta metaData = r.second.c(null);
+            Pair<com.annimon.stream.Optional<Bitmap>, com.annimon.stream.Optional<Pixel3dColorMeta>> r = viewModel.loadBitmapAndMeta(filePath, item.getItemId());
+            Bitmap bitmap = r.first.orElse(null);
+            Pixel3dColorMeta metaData = r.second.orElse(null);
             int bgColor = Color.WHITE;
             int paletteCount = 0;
             if (metaData != null) {
                 bgColor = metaData.getBgColor();
                 paletteCount = metaData.getPaletteCount();
-                List<Pixel3dPaletteItem> paletteItems = viewModel.buildPaletteItems(metaData);
+                List<Pixel3dPaletteItem> paletteItems = viewModel.toPaletteItems(metaData);
                 // needsReplay is decided here from the palette metadata and is read and cleared in
                 // addRenderFragment. It only changes which fragment is shown if this method runs
                 // first.
-                needsReplay = viewModel.hasRemainingPalette(paletteItems);
-                viewModel.applyPaletteItems(paletteItems);
+                needsReplay = viewModel.checkIsCompletedBeforeScene(paletteItems);
+                viewModel.initDrawingItems(paletteItems);
                 updateColorOffset(paletteCount);
             }
             View blockLayout = getLayoutInflater().inflate(R.layout.pixel3d_block_layout, null);
@@ -1284,9 +1284,9 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
                 // This uses the same 16-colour threshold as updateColorOffset, so the placeholder
                 // image lines up with the scene offset later applied to the engine. Change both
                 // together.
-                int paletteSize = ColoringConstants.BUTTON_SIZE;
+                int paletteSize = Pixel3dConstants.BUTTON_SIZE;
                 if (paletteCount >= 16) {
-                    paletteSize += ColoringConstants.ICON_SIZE;
+                    paletteSize += Pixel3dConstants.ICON_SIZE;
                 }
                 setGlBlockFlag(DisplayUtils.hasSoftNavigationBar());
                 if (virtualButtonsPresent && glBlockFlag.get()) {
@@ -1295,7 +1295,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
                     paletteSize -= DisplayUtils.getNavigationBarHeight();
                 }
                 if (viewModel != null) {
-                    imagePanel.setImageMatrix(viewModel.computeThumbnailMatrix(bitmap, paletteSize, DisplayUtils.getScreenSize().x, DisplayUtils.getScreenSize().y, hasThumbnail));
+                    imagePanel.setImageMatrix(viewModel.createFitMatrix(bitmap, paletteSize, DisplayUtils.getScreenSize().x, DisplayUtils.getScreenSize().y, hasThumbnail));
                 }
                 imagePanel.setImageBitmap(bitmap);
                 if (!hasThumbnail) {
@@ -1456,12 +1456,12 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
     private void handleColorHintState(boolean visible) {
 
         // Hint changes are ignored until the colour scene has been added.
-        boolean sceneAdded = com.a.a.j.b(viewModel.getColorSceneAddedLive().getValue()).c(false);
+        boolean sceneAdded = com.annimon.stream.Optional.ofNullable(viewModel.getPaletteLive().getValue()).orElse(false);
         if (!sceneAdded) {
             return;
         }
         if (visible) {
-            com.a.a.j.b(viewModel.getSelectedItemLive().getValue()).a((d<Pixel3dPaletteItem, Integer>) Pixel3dPaletteItem::getIndex).a(color -> dispatchHint(color));
+            com.annimon.stream.Optional.ofNullable(viewModel.getSelectedItemLive().getValue()).map((Function<Pixel3dPaletteItem, Integer>) Pixel3dPaletteItem::getIndex).ifPresent(color -> dispatchHint(color));
         } else {
             runOnGLThread(() -> hideHintOnGl());
         }

@@ -39,7 +39,7 @@ import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -67,7 +67,7 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 	 * bindStreams adds to it.
 	 */
 	private CompositeDisposable disposables = new CompositeDisposable();
-	private com.e.b.b_2<Unit> actionRelay = com.e.b.b_2.a();
+	private com.jakewharton.rxrelay2.BehaviorRelay<Unit> actionRelay = com.jakewharton.rxrelay2.BehaviorRelay.create();
 	private PaintDialog dialog;
 	/**
 	 * Set once a countdown run is interrupted. It stays set for the rest of that run, so the
@@ -96,7 +96,7 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 		this.binding.setViewModel(new ClickHandlers());
 		// Throws ClassCastException if the host is any other activity.
 		musicPlayViewModel = ((Pixel3dProcessActivity)getActivity()).getMusicViewModel();
-		disposables.a(musicPlayViewModel.getPlayingState()
+		disposables.a(musicPlayViewModel.getPlayingSubject()
 			.a(AndroidSchedulers.mainThread())
 			.d(this::updatePlayIcon));
 
@@ -141,19 +141,19 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		Log.d(TAG, "Pixel3dRenderFragment, onActivityCreated: ");
 		super.onActivityCreated(savedInstanceState);
-		this.getActivityOptional().a(Pixel3dRenderFragment::selectTab);
+		this.getActivityOptional().ifPresent(Pixel3dRenderFragment::selectTab);
 
 		PixelItem item = this.viewModel.getPixelItem();
 		// Must run before observeViewModels, which observes the handler's own LiveData at
 		// registration.
-		purchaseInduceHandler.start(viewModel.isNeedSubscribe(), item.getPurchaseType(),
-                viewModel.isNeedAds(), binding.purchaseStub.b(), item.getId(),
-                viewModel.hasProgress(), viewModel.getLoadingState(), actionRelay);
+		purchaseInduceHandler.start(viewModel.isSubscription(), item.isSubscribeUserState(),
+                viewModel.isAdvertisement(), binding.purchaseStub.getViewStub(), item.getItemId(),
+                viewModel.hasProgress(), viewModel.getRewardLoadState(), actionRelay);
 
 		// Observers are registered before the pending kick and showControls, so those act on a
 		// wired-up screen.
 		observeViewModels();
-		if (viewModel.isPending()) {
+		if (viewModel.isRestricted()) {
 			viewModel.getUnitRelay().accept(Unit.INSTANCE);
 		}
 		// Null after a previous onDestroyView. Without this, bindStreams would throw when adding
@@ -162,7 +162,7 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 			disposables = new CompositeDisposable();
 		}
 		this.bindStreams();
-		if (viewModel.isPending()) {
+		if (viewModel.isRestricted()) {
 			showControls();
 		}
 	}
@@ -176,15 +176,15 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 		super.onResume();
 		// Premium state is read again on every resume rather than cached, so the track choice
 		// follows the current state.
-		boolean isPremium = (Boolean)PurchaseManager.getInstance().getAnyValid().h().b();
-		musicPlayViewModel.selectTrack(isPremium, viewModel.getPixelItem().getId(), false);
+		boolean isPremium = (Boolean)PurchaseManager.getInstance().getAnyValid().firstElement().blockingGet();
+		musicPlayViewModel.selectTrack(isPremium, viewModel.getPixelItem().getItemId(), false);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		this.viewModel.setInBackground(false);
-		this.viewModel.pauseRendering();
+		this.viewModel.resetFindState(false);
+		this.viewModel.stopTimer();
 	}
 
 	@Override
@@ -217,18 +217,18 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 
 	private void observeViewModels() {
 
-		this.viewModel.getProgressLive().observe(this, (progress) -> {
+		this.viewModel.getColoredCountLive().observe(this, (progress) -> {
 			this.showProgressText(progress);
 		});
 
-		this.viewModel.getItemsLive().observe(this, this::showItems);
-		this.viewModel.getScrollLive().observe(this, (scrollPosition) -> {
+		this.viewModel.getDrawingItemsLive().observe(this, this::showItems);
+		this.viewModel.getProgressLive().observe(this, (scrollPosition) -> {
 			updateScrollProgress(scrollPosition);
 		});
-		this.viewModel.getStateLive().observe(this, (state) -> {
+		this.viewModel.getRenderStateLive().observe(this, (state) -> {
 			handleAnimationState(state);
 		});
-		this.viewModel.getCompleteLive().observe(this, new Observer<Boolean>() {
+		this.viewModel.getFinishedLive().observe(this, new Observer<Boolean>() {
 
 			@Override
 			public void onChanged(Boolean aBoolean) {
@@ -238,15 +238,15 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 			public void handle(Boolean complete) {
 			}
 		});
-		this.viewModel.getAnimationEndLive().observe(this, new Observer<Boolean>() {
+		this.viewModel.getHintLive().observe(this, new Observer<Boolean>() {
 			@Override
 			public void onChanged(Boolean aBoolean) {
 				handle(aBoolean);
 			}
 
 			public void handle(Boolean completed) {
-				Pixel3dViewModel.RenderState state = com.a.a.j.b(viewModel)
-					.a((com.a.a.a.d<Pixel3dViewModel, Pixel3dViewModel.RenderState>) Pixel3dViewModel::getRenderState).b();
+				Pixel3dViewModel.RenderState state = com.annimon.stream.Optional.ofNullable(viewModel)
+					.map((com.annimon.stream.function.Function<Pixel3dViewModel, Pixel3dViewModel.RenderState>) Pixel3dViewModel::getRenderState).get();
 				// Once rendering is complete the replay takes over, so the purchase popup is
 				// neither shown nor dismissed.
 				if (state == Pixel3dViewModel.RenderState.COMPLETE_ANIMATION
@@ -254,9 +254,9 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 					return;
 				}
                 if (purchaseInduceHandler == null
-                        || com.a.a.j.b(requireActivity())
-                        .a((com.a.a.a.d<FragmentActivity, Boolean>) Activity::isFinishing)
-                        .c(false)) {
+                        || com.annimon.stream.Optional.ofNullable(requireActivity())
+                        .map((com.annimon.stream.function.Function<FragmentActivity, Boolean>) Activity::isFinishing)
+                        .orElse(false)) {
                     // bail out if the view is destroyed or the activity is finishing
                     return;
                 }
@@ -268,15 +268,15 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 			}
 		});
 
-		this.viewModel.getDismissLive().observe(this, new Observer<Boolean>() {
+		this.viewModel.getRewardedLive().observe(this, new Observer<Boolean>() {
 			@Override
 			public void onChanged(Boolean aBoolean) {
 				handle(aBoolean);
 			}
 
 			public void handle(Boolean dismiss) {
-				com.a.a.j.b(purchaseInduceHandler)
-					.a( (handler) -> {
+				com.annimon.stream.Optional.ofNullable(purchaseInduceHandler)
+					.ifPresent( (handler) -> {
 						hideIfRequested(dismiss, handler);
 					});
 			}
@@ -288,7 +288,7 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 			}
 		});
 
-		this.viewModel.getFinishLive().observe(this, new Observer<Boolean>() {
+		this.viewModel.getResetDoneLive().observe(this, new Observer<Boolean>() {
 			@Override
 			public void onChanged(Boolean aBoolean) {
 				handle(aBoolean);
@@ -301,7 +301,7 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 				}
 			}
 		});
-		this.viewModel.getCountdownLive().observe(this, new Observer<Boolean>() {
+		this.viewModel.getTimeoutLive().observe(this, new Observer<Boolean>() {
 
 			@Override
 			public void onChanged(Boolean aBoolean) {
@@ -310,9 +310,9 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 			private void handle(Boolean reset) {
 				// Every countdown signal starts an independent run, and each run's subscription is
 				// held until onDestroyView.
-				disposables.a(io.reactivex.r.a(1L, 5L, 0L, 1000L, TimeUnit.MILLISECONDS)
-					.a(AndroidSchedulers.mainThread())
-					.d((tick) -> tick(tick)));
+				disposables.add(io.reactivex.Observable.intervalRange(1L, 5L, 0L, 1000L, TimeUnit.MILLISECONDS)
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe((tick) -> tick(tick)));
 			}
 
 			// Ticks 1..5 once per second, showing a countdown from 3 to 0
@@ -325,7 +325,7 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 				long remainingSeconds = 4 - tick;
 				// The block relay is true while the out-of-tools dialog is open. That hides the
 				// notification and pauses this run for good.
-				if (viewModel.getBlockRelay().a(BackpressureStrategy.LATEST).e().b()
+				if (viewModel.getMuteRelay().toFlowable(BackpressureStrategy.LATEST).firstElement().blockingGet()
 					|| countdownPaused.get()) {
 					countdownPaused.set(true);
 					updateCountdown(-1);
@@ -335,13 +335,13 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 							&& !countdownPaused.getAndSet(false)) {
 						// The reward is marked pending only when 0 is reached without any
 						// interruption.
-						viewModel.setRewardPending(true);
+						viewModel.showInterstitial(true);
 					}
 				}
 			}
 		});
 
-		this.viewModel.getOutOfToolsLive().observe(this, (remainingCount) -> {
+		this.viewModel.getLackingTool().observe(this, (remainingCount) -> {
 			this.showOutOfToolsDialog(remainingCount);
 		});
 		this.viewModel.getFindStateLive().observe(this, new Observer<Pixel3dViewModel.FindState>() {
@@ -354,13 +354,13 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 			public void handle(Pixel3dViewModel.FindState state) {
 				// The tool menu is shown only while no find is in progress.
 				if (state == Pixel3dViewModel.FindState.NONE) {
-					binding.toolView.setMenuVisibility(View.VISIBLE);
+					binding.toolView.setVisibility(View.VISIBLE);
 				} else {
-					binding.toolView.setMenuVisibility(View.INVISIBLE);
+					binding.toolView.setVisibility(View.INVISIBLE);
 				}
 			}
 		});
-		this.purchaseInduceViewModel.getAdsShownLive().observe(this, new Observer<Boolean>() {
+		this.purchaseInduceViewModel.getPurchaseState().observe(this, new Observer<Boolean>() {
 
 			@Override
 			public void onChanged(Boolean aBoolean) {
@@ -382,8 +382,8 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 
 			public void handle(Boolean state) {
 				if (state) {
-					com.a.a.j.b(viewModel.getPreviewBitmap())
-						.a(this::showPreview);
+					com.annimon.stream.Optional.ofNullable(viewModel.getPreviewBitmap())
+						.ifPresent(this::showPreview);
 				} else {
 					binding.transitFromReplayImage.setVisibility(View.INVISIBLE);
 				}
@@ -393,14 +393,14 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 				int paletteSize = viewModel.getPaletteCount();
 				// This is negative when the palette count is below BUTTON_SIZE.
 				int previewTranslation = paletteSize - Pixel3dConstants.BUTTON_SIZE;
-				Matrix matrix = viewModel.computeMatrix(bitmap, previewTranslation);
+				Matrix matrix = viewModel.createOverscanMatrix(bitmap, previewTranslation);
 				binding.transitFromReplayImage.setVisibility(View.VISIBLE);
 				binding.transitFromReplayImage.setImageMatrix(matrix);
 				binding.transitFromReplayImage.setImageBitmap(bitmap);
 			}
 		});
 
-        purchaseInduceHandler.getInduceShownLive().observe(this, new Observer<Boolean>() {
+        purchaseInduceHandler.getShowInduceLive().observe(this, new Observer<Boolean>() {
 			@Override
 			public void onChanged(Boolean aBoolean) {
 				handle(aBoolean);
@@ -412,7 +412,7 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 				// refreshMenu.
 				binding.colorBottomController.setVisibility(state ? View.INVISIBLE : View.VISIBLE);
 				binding.toolView.setVisibility(state ? View.INVISIBLE : View.VISIBLE);
-				viewModel.setInteractive(!state);
+				viewModel.setEnabled(!state);
 				if (!state) {
 					viewModel.getUnitRelay()
 						.accept(Unit.INSTANCE);
@@ -420,15 +420,15 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 			}
 		});
 
-        purchaseInduceHandler.getRewardRequestLive().observe(this, new Observer<Unit>() {
+        purchaseInduceHandler.getAdClickLive().observe(this, new Observer<Unit>() {
 			@Override
 			public void onChanged(Unit unit) {
 				handle(unit);
 			}
 
 			public void handle(Unit aBoolean) {
-				com.a.a.j.b(viewModel)
-					.a((model) -> {
+				com.annimon.stream.Optional.ofNullable(viewModel)
+					.ifPresent((model) -> {
 						reset(model);
 					});
 			}
@@ -437,7 +437,7 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 				model.requestRewardAds();
 			}
 		});
-		this.subscribeViewModel.getSubscribedLive().observe(this, this::onSubscribeChanged);
+		this.subscribeViewModel.getPremiumLiveData().observe(this, this::onSubscribeChanged);
 	}
 
 	private void handleAnimationState(Pixel3dViewModel.RenderState state) {
@@ -459,15 +459,15 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 
 	public class ClickHandlers {
 		public void onCloseClick(View view) {
-			com.a.a.j.b(getActivity())
-				.a((activity) -> {
+			com.annimon.stream.Optional.ofNullable(getActivity())
+				.ifPresent((activity) -> {
 					finishActivity(activity);
 				});
 		}
 
 		private void finishActivity(FragmentActivity activity) {
 			Pixel3dProcessActivity pixelActivity = (Pixel3dProcessActivity) activity;
-			pixelActivity.showCloseConfirm();
+			pixelActivity.handleBackPressed();
 		}
 
 		public void onSettingsClick(View view) {
@@ -478,9 +478,9 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 		}
 	}
 	private void maybeShowCompletion() {
-		Pixel3dViewModel.RenderState state = com.a.a.j.b(viewModel)
-			.a((com.a.a.a.d<Pixel3dViewModel, Pixel3dViewModel.RenderState>) Pixel3dViewModel::getRenderState)
-			.b();
+		Pixel3dViewModel.RenderState state = com.annimon.stream.Optional.ofNullable(viewModel)
+			.map((com.annimon.stream.function.Function<Pixel3dViewModel, Pixel3dViewModel.RenderState>) Pixel3dViewModel::getRenderState)
+			.get();
 		if (state == Pixel3dViewModel.RenderState.COMPLETE_ANIMATION) {
 			EditorLayoutBinding completedBinding = binding;
 		}
@@ -496,14 +496,14 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 			}
 			distributeItems(items);
 		}
-		binding.a();
+		binding.executePendingBindings();
 	}
 
 	private void bindRewardTools(int paintCount) {
-		AdvantageManager manager = viewModel.getAdvantage();
-		binding.toolView.setAdvantage(manager);
-		binding.toolView.setPaintCount(paintCount);
-		binding.toolView.setItemClickCallback(itemClickListener);
+		AdvantageManager manager = viewModel.getAdvantageManager();
+		binding.toolView.bindAdvantages(manager);
+		binding.toolView.adjustFabMargin(paintCount);
+		binding.toolView.setFinderClickListener(itemClickListener);
 	}
 
 	private void setupLists(int size) {
@@ -527,12 +527,12 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 
 	private void toggleItem(Pixel3dPaletteItem item) {
 		boolean selected = !item.isSelected();
-		viewModel.toggleSelection(item.getIndex(), selected);
+		viewModel.selectColor(item.getIndex(), selected);
 	}
 
 	private void toggleItem2(Pixel3dPaletteItem item) {
 		boolean selected = !item.isSelected();
-		viewModel.toggleSelection(item.getIndex(), selected);
+		viewModel.selectColor(item.getIndex(), selected);
 	}
 
 	private void distributeItems(List<Pixel3dPaletteItem> items) {
@@ -554,9 +554,9 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 			return;
 		}
 		// When the flag is set, the bottom divider is left as it is.
-		boolean showPalette = com.a.a.j.b(viewModel.getFlagLive())
-			.a((com.a.a.a.d<MutableLiveData<Boolean>, Boolean>) LiveData::getValue)
-			.c(false);
+		boolean showPalette = com.annimon.stream.Optional.ofNullable(viewModel.getFlagLive())
+			.map((com.annimon.stream.function.Function<MutableLiveData<Boolean>, Boolean>) LiveData::getValue)
+			.orElse(false);
 		if (scrollPosition <= 4.0F) {
 			float dividerProgress = 1.0f - ((scrollPosition - viewModel.getDisplayScale()) / 0.5F);
 			if (dividerProgress > 0.05F) {
@@ -586,26 +586,26 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 		if (viewModel == null) {
 			return;
 		}
-		boolean adsRunning = com.a.a.j.b(viewModel.getAdsStateLive())
-			.a((com.a.a.a.d<MutableLiveData<Boolean>, Boolean>) LiveData::getValue)
-			.c(false);
+		boolean adsRunning = com.annimon.stream.Optional.ofNullable(viewModel.getCaptureRequestLive())
+			.map((com.annimon.stream.function.Function<MutableLiveData<Boolean>, Boolean>) LiveData::getValue)
+			.orElse(false);
 		if (adsRunning) {
 			return;
 		}
 
 		// The flag is captured now, so the value from the moment the replay starts is passed, not
 		// the value when the share result arrives.
-		boolean rewardFlag = viewModel.getRewardFlag().get();
+		boolean rewardFlag = viewModel.getDirtyFlag().get();
 		// This marks the replay as started for the adsRunning check above.
-		viewModel.getAdsStateLive()
+		viewModel.getCaptureRequestLive()
 				.postValue(true);
-		viewModel.getShareSubject()
-				.h()
-				.d((shared) -> notifyActivity(rewardFlag, shared));
+		viewModel.getCaptureRelay()
+				.firstElement()
+				.subscribe((shared) -> notifyActivity(rewardFlag, shared));
 	}
 
 	private void notifyActivity(boolean rewardFlag, Boolean shared) {
-		getActivityOptional().a((activity) -> {
+		getActivityOptional().ifPresent((activity) -> {
 			applyFlag(rewardFlag, activity);
 		});
 	}
@@ -624,9 +624,9 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 		// A value of 3 starts the animation and 0 finishes it. The -1 from a paused run only sets
 		// the text on the hidden view.
 		if (remainingSeconds == 3) {
-			binding.adNotificationView.startCountdown();
+			binding.adNotificationView.show();
 		} else if (remainingSeconds == 0) {
-			binding.adNotificationView.finishCountdown();
+			binding.adNotificationView.hide();
 		}
 		binding.adNotificationView.setRemainingSeconds(remainingSeconds);
 
@@ -642,7 +642,7 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 	}
 
 	private void showOutOfToolsDialog(int type) {
-		binding.toolView.setMenuVisibility(View.VISIBLE);
+		binding.toolView.setVisibility(View.VISIBLE);
 		// Premium users never get the dialog, but the menu is still made visible.
 		if (viewModel.isPremium()) {
 			return;
@@ -656,7 +656,7 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 			.setCancelable(true)
 			.setCanceledOnTouchOutside(true)
 			.setAdvantage(viewModel.advantageManager)
-			.setLoadingObservable(viewModel.getLoadingState().a(BackpressureStrategy.LATEST))
+			.setLoadingObservable(viewModel.getRewardLoadState().toFlowable(BackpressureStrategy.LATEST))
 			.setPremiumClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -670,13 +670,13 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 			.setAdsClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (viewModel.canUseTool(type)) {
+					if (viewModel.canClaimDailyTool(type)) {
 						useTool(type);
 					} else {
 						String limitedMessage = String.format(getString(R.string.get_free_tools_limited_description)
 								, binding.toolView.getToolName(type));
 						getActivityOptional()
-							.a((activity) -> {
+							.ifPresent((activity) -> {
 								showLimitedInfo(limitedMessage, activity);
 							});
 					}
@@ -693,37 +693,37 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 		dialog = builder.build();
 		dialog
 			.dismissSignal()
-			.a(BackpressureStrategy.LATEST)
-			.e()
-			.d((dismissed) -> resetToolState(dismissed));
+			.toFlowable(BackpressureStrategy.LATEST)
+			.firstElement()
+			.subscribe((dismissed) -> resetToolState(dismissed));
 		dialog.show();
 		// Blocking pauses any running countdown. The dismiss signal releases the block.
-		viewModel.getBlockRelay().accept(true);
+		viewModel.getMuteRelay().accept(true);
 	}
 
 	private void resetToolState(Unit dismissed) {
-		viewModel.getBlockRelay().accept(false);
+		viewModel.getMuteRelay().accept(false);
 	}
 
 	private void useTool(int type) {
-		com.a.a.j.b(viewModel)
-			.a((model) -> {
+		com.annimon.stream.Optional.ofNullable(viewModel)
+			.ifPresent((model) -> {
 				observeToolUse(type, model);
 			});
 	}
 
 	private void observeToolUse(int type, Pixel3dViewModel model) {
 		model
-			.chargeReward(type)
-			.a(AndroidSchedulers.mainThread())
-			.d((integer) -> onToolUsed(type, integer));
+			.requestRewardTool(type)
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe((integer) -> onToolUsed(type, integer));
 	}
 
 	private void onToolUsed(int type, Integer charge) {
 		Log.d(TAG, "onClick: reward charge type " + charge + " , " + type);
 		// A charge is used only when the charged type matches the requested tool.
 		if (charge == type) {
-			viewModel.useCharge(charge);
+			viewModel.requestCharge(charge);
 		}
 	}
 
@@ -732,16 +732,16 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 	}
 
 	private void bindStreams() {
-		disposables.a(viewModel.getRewardStream()
-				.a(BackpressureStrategy.LATEST)
-				.a(AndroidSchedulers.mainThread())
-				.c(this::onRewardClaimed));
+		disposables.add(viewModel.getUnitBehavior()
+				.toFlowable(BackpressureStrategy.LATEST)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onRewardClaimed));
 		// refreshMenu runs on selection changes and on unit relay kicks. combineFlags passes the
 		// selection and ignores the unit.
-		disposables.a(h_2.a(LiveDataReactiveStreams.toPublisher(this, viewModel.getSelectionLive()),
-				viewModel.getUnitRelay().a(BackpressureStrategy.LATEST).d(),
+		disposables.add(Flowable.combineLatest(LiveDataReactiveStreams.toPublisher(this, viewModel.getFindLive()),
+				viewModel.getUnitRelay().toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged(),
 				Pixel3dRenderFragment::combineFlags)
-				.c(this::refreshMenu));
+				.subscribe(this::refreshMenu));
 	}
 
 	private static Boolean combineFlags(Boolean selected, Unit unused) {
@@ -750,18 +750,18 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 
 	private void refreshMenu(Boolean flag) {
 		if (binding.toolView.getVisibility() == View.VISIBLE) {
-			binding.toolView.updateMenu();
+			binding.toolView.showFirstTryGuide();
 		}
 	}
 
 	private void onReset() {
 	}
 
-	private com.a.a.j<Pixel3dProcessActivity> getActivityOptional() {
+	private com.annimon.stream.Optional<Pixel3dProcessActivity> getActivityOptional() {
 		// requireActivity throws when the fragment is detached, and the cast assumes
 		// Pixel3dProcessActivity.
-		return com.a.a.j.b(requireActivity())
-			.a((com.a.a.a.d<FragmentActivity, Pixel3dProcessActivity>) Pixel3dRenderFragment::toPixelActivity);
+		return com.annimon.stream.Optional.ofNullable(requireActivity())
+			.map((com.annimon.stream.function.Function<FragmentActivity, Pixel3dProcessActivity>) Pixel3dRenderFragment::toPixelActivity);
 	}
 
 	private static Pixel3dProcessActivity toPixelActivity(FragmentActivity activity) {
@@ -776,7 +776,7 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 
 		public void handleClick(Unit item) {
 			if (binding != null) {
-				viewModel.selectItem();
+				viewModel.startFind();
 			}
 		}
 	};

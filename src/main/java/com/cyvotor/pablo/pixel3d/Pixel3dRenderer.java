@@ -29,7 +29,7 @@ public class Pixel3dRenderer {
             capture.draw(state, timestamp);
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(capture.allocateFrameBuffer());
+        Bitmap bitmap = Bitmap.createBitmap(capture.getBitmap());
 
         capture.setPaused(true);
         capture.release();

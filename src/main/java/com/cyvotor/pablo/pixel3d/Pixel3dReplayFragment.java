@@ -109,7 +109,7 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_pixel3d_replay, container, false);
         binding.setViewModel(new ReplayClickHandler());
         setupLayout();
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override
@@ -118,11 +118,11 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
         replayViewModel.setQuality(itemIndex);
         // The fragment registers itself for permission, system UI and focus callbacks.
         // onDestroyView sets each of them back to null.
-        com.a.a.j.b(requireActivity()).a(i -> { ((Pixel3dProcessActivity)i).setPermissionResultListener(this); });
+        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> { ((Pixel3dProcessActivity)i).setPermissionListener(this); });
 
-        com.a.a.j.b(requireActivity()).a(i -> { ((Pixel3dProcessActivity)i).setSystemUiListener(this); });
+        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> { ((Pixel3dProcessActivity)i).setUiVisibilityListener(this); });
 
-        com.a.a.j.b(requireActivity()).a(i -> { ((Pixel3dProcessActivity)i).setWindowFocusListener(this); });
+        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> { ((Pixel3dProcessActivity)i).setWindowFocusListener(this); });
 
         // Without the entry animation, the preview and the final layout are applied now. The
         // animated path starts in onActivityCreated.
@@ -138,9 +138,9 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
         // A restored instance has lost itemIndex and animateIn, so the activity is finished
         // instead of rebuilding this screen.
         if (savedInstanceState != null) {
-            com.a.a.j.b(requireActivity())
-                    .a(i -> (Pixel3dProcessActivity)i)
-                    .a(p -> { p.finishEnforced(); });
+            com.annimon.stream.Optional.ofNullable(requireActivity())
+                    .map(i -> (Pixel3dProcessActivity)i)
+                    .ifPresent(p -> { p.finishEnforced(); });
         } else {
             showRecommendFragment();
             setupScrollListener();
@@ -174,7 +174,7 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 	@Override
 	public void onResume() {
 	    super.onResume();
-	    com.a.a.j.b(requireActivity()).a(i -> (Pixel3dProcessActivity)i).a(p -> { p.getBackgroundVisibleFlag().set(true); });
+	    com.annimon.stream.Optional.ofNullable(requireActivity()).map(i -> (Pixel3dProcessActivity)i).ifPresent(p -> { p.getBackgroundVisibleFlag().set(true); });
 	    // After a pause, the static preview covers the GL view, nested scrolling is off and the GL
 	    // translation is zeroed. onWindowFocusChanged undoes all of this once focus returns.
 	    if (wasPaused) {
@@ -184,7 +184,7 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 	        binding.backgroundImage.setTranslationY(-scrollPosition);
 	        binding.scrollView.setNestedScrollingEnabled(false);
 
-	        com.a.a.j.b(requireActivity()).a(i -> (Pixel3dProcessActivity)i).a(p -> { p.setGlTranslationY(0); });
+	        com.annimon.stream.Optional.ofNullable(requireActivity()).map(i -> (Pixel3dProcessActivity)i).ifPresent(p -> { p.setGlTranslationY(0); });
         }
     }
 
@@ -204,7 +204,7 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
         }
 
         // The background flag is false while paused and set back to true in onResume.
-        com.a.a.j.b(requireActivity()).a(i -> (Pixel3dProcessActivity)i).a(p -> { p.getBackgroundVisibleFlag().set(false); });
+        com.annimon.stream.Optional.ofNullable(requireActivity()).map(i -> (Pixel3dProcessActivity)i).ifPresent(p -> { p.getBackgroundVisibleFlag().set(false); });
     }
 
     @Override
@@ -212,9 +212,9 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
         super.onDestroyView();
         Log.d(TAG, "onDestroyView: ");
         clearToastHolder();
-        com.a.a.j.b(requireActivity()).a(i -> { ((Pixel3dProcessActivity)i).setPermissionResultListener(null); });
-        com.a.a.j.b(requireActivity()).a(i -> { ((Pixel3dProcessActivity)i).setSystemUiListener(null); });
-        com.a.a.j.b(requireActivity()).a(i -> { ((Pixel3dProcessActivity)i).setWindowFocusListener(null); });
+        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> { ((Pixel3dProcessActivity)i).setPermissionListener(null); });
+        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> { ((Pixel3dProcessActivity)i).setUiVisibilityListener(null); });
+        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> { ((Pixel3dProcessActivity)i).setWindowFocusListener(null); });
 
         // Playback stops with the view so it does not run without a screen.
         replayViewModel.pause();
@@ -266,11 +266,11 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
         }
     });
 
-        com.e.b.c<Integer> viewBehavior = com.e.b.c.a();
-        viewBehavior.a(io.reactivex.BackpressureStrategy.LATEST).c((io.reactivex.c.g<Integer>) (integer) -> handleCouponEvent(integer));
+        com.jakewharton.rxrelay2.PublishRelay<Integer> viewBehavior = com.jakewharton.rxrelay2.PublishRelay.create();
+        viewBehavior.toFlowable(io.reactivex.BackpressureStrategy.LATEST).subscribe((io.reactivex.functions.Consumer<Integer>) (integer) -> handleCouponEvent(integer));
         // Every coupon-ready value opens a new dialog, whatever the Boolean. The dialog receives
         // viewBehavior, and values handled through it reach handleCouponEvent.
-        pixel3dRepository.getCouponReady().a(io.reactivex.BackpressureStrategy.LATEST).c((io.reactivex.c.g<Boolean>) (b) -> showCouponDialog(viewBehavior, b));
+        pixel3dRepository.getCouponReady().toFlowable(io.reactivex.BackpressureStrategy.LATEST).subscribe((io.reactivex.functions.Consumer<Boolean>) (b) -> showCouponDialog(viewBehavior, b));
     }
 
     /**
@@ -278,9 +278,9 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
      */
     private void handleCouponEvent(Integer i) {
         if (i == 1) {
-            com.a.a.j.b(pixel3dRepository.getBridge()).a(bridge -> { issueCoupon(bridge); });
+            com.annimon.stream.Optional.ofNullable(pixel3dRepository.getBridge()).ifPresent(bridge -> { issueCoupon(bridge); });
        } else if (i == 2) {
-            com.a.a.j.b(pixel3dRepository.getBridge()).a(bridge -> { markCouponSeen(bridge); });
+            com.annimon.stream.Optional.ofNullable(pixel3dRepository.getBridge()).ifPresent(bridge -> { markCouponSeen(bridge); });
        }
     }
 
@@ -303,8 +303,8 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
         }
     }
 
-    private void showCouponDialog(com.e.b.c<Integer> behavior, Boolean b) {
-        CouponDialogFragment.newInstance(behavior, pixel3dRepository.getCouponState()).a(requireActivity().getSupportFragmentManager(), null);
+    private void showCouponDialog(com.jakewharton.rxrelay2.PublishRelay<Integer> behavior, Boolean b) {
+        CouponDialogFragment.newInstance(behavior, pixel3dRepository.getCouponState()).show(requireActivity().getSupportFragmentManager(), null);
     }
 
 	/**
@@ -430,8 +430,8 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 		// every scroll change passes through here.
 		scrollOffset += scrollYY - oldScrollY;
 
-        com.a.a.j.b(requireActivity()).a(i -> (Pixel3dProcessActivity)i)
-                .a(p -> { p.setGlTranslationY(-scrollOffset); });
+        com.annimon.stream.Optional.ofNullable(requireActivity()).map(i -> (Pixel3dProcessActivity)i)
+                .ifPresent(p -> { p.setGlTranslationY(-scrollOffset); });
 
 		binding.backgroundImage.setTranslationY(-scrollOffset);
 	}
@@ -440,7 +440,7 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 	    // Each button dims to half alpha on down and recovers on up, cancel or when the finger
 	    // leaves its bounds. ACTION_UP runs the action wherever the finger is released. Returning
 	    // true consumes every event.
-	    binding.closeButtonTouchArea.setOnTouchListener(new View.OnTouchListener() {
+	    binding.contentFrame.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction() & motionEvent.getActionMasked()) {
@@ -585,8 +585,8 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
     }
 
     private void onShareTouchUp() {
-        com.a.a.j.b(requireActivity()).a(i -> (Pixel3dProcessActivity) i)
-                .a(Pixel3dProcessActivity::notifyShareTouchUp);
+        com.annimon.stream.Optional.ofNullable(requireActivity()).map(i -> (Pixel3dProcessActivity) i)
+                .ifPresent(Pixel3dProcessActivity::handleBackPressed);
     }
 
     private void onRecordTouchUp() {
@@ -595,9 +595,9 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
             // straight away when the output file already exists.
             replayViewModel
                     .getDoneSubject()
-                    .a(io.reactivex.BackpressureStrategy.LATEST)
-                    .e()
-                    .d(isSaved -> onSaveResult(isSaved));
+                    .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                    .firstElement()
+                    .subscribe(isSaved -> onSaveResult(isSaved));
 
             checkStoragePermission();
         }
@@ -607,9 +607,9 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
         if (isSaved) {
             if (viewModel != null) {
                 PixelItem item = viewModel.getPixelItem();
-                String itemId = com.a.a.j.b(item)
-                        .a(PixelItem::getItemId)
-                        .c("");
+                String itemId = com.annimon.stream.Optional.ofNullable(item)
+                        .map(PixelItem::getItemId)
+                        .orElse("");
                 // Imported items are all reported under the single name "pixelation" rather than
                 // their own ids.
                 if (itemId.contains("import")) {
@@ -624,7 +624,7 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
                 replayViewModel.addVideoToGallery(getContext(), replayViewModel.getOutputPath(),
                         String.valueOf(System.currentTimeMillis()));
             }
-            com.a.a.j.b(requireActivity()).a(i -> {
+            com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> {
                 saveAndNotify(i);
             });
         }
@@ -672,9 +672,9 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
                     if (replayViewModel != null) {
                         replayViewModel
                                 .getDoneSubject()
-                                .a(io.reactivex.BackpressureStrategy.LATEST)
-                                .e()
-                                .d(isSaved -> onShareReady(target, stringRes, isSaved));
+                                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                                .firstElement()
+                                .subscribe(isSaved -> onShareReady(target, stringRes, isSaved));
                         checkStoragePermission();
                     }
                 }
@@ -690,7 +690,7 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
         if (aBoolean) {
             boolean showFailed = !replayViewModel.shareToTarget(requireActivity(), getContext(),
                     target);
-            com.a.a.j.b(requireActivity()).a(i -> {
+            com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> {
                 showResultOnUi(showFailed, stringRes, i);
             });
         }
@@ -718,9 +718,9 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
             if (replayViewModel != null) {
                 replayViewModel
                         .getDoneSubject()
-                        .a(io.reactivex.BackpressureStrategy.LATEST)
-                        .e()
-                        .d(b -> {
+                        .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                        .firstElement()
+                        .subscribe(b -> {
                             onRecordResult(b);
                         });
                 checkStoragePermission();
@@ -730,7 +730,7 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 
     private void onRecordResult(Boolean aBoolean) {
         if (aBoolean) {
-            com.a.a.j.b(requireActivity()).a(i -> { clearRecordOnUi(i); });
+            com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> { clearRecordOnUi(i); });
         }
     }
 
@@ -751,10 +751,10 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 	        return;
         }
 
-        pixel3dRepository.getFacebookCheckResult()
-                .h()
-                .a(io.reactivex.a.b.a_2.a())
-                .d(b -> onShareAppResult(stringRes, b));
+        pixel3dRepository.getFacebookInstallRequested()
+                .firstElement()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(b -> onShareAppResult(stringRes, b));
 
         replayViewModel.checkFacebook(getContext());
     }
@@ -776,17 +776,17 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 
         // As above, the result listener is attached before sharing begins.
         pixel3dRepository.getFacebookShareResult()
-                .h()
-                .a(io.reactivex.a.b.a_2.a())
-                .d(b -> onFacebookResult(stringRes, b));
+                .firstElement()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(b -> onFacebookResult(stringRes, b));
         if (replayViewModel.hasOutputFile()) {
             replayViewModel.shareToFacebookDelayed(getContext(), ShareTargets.SharePlatform.FACEBOOK);
         } else {
             replayViewModel
                     .getDoneSubject()
-                    .a(io.reactivex.BackpressureStrategy.LATEST)
-                    .e()
-                    .d(b -> onFacebookShare(b));
+                    .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                    .firstElement()
+                    .subscribe(b -> onFacebookShare(b));
             checkStoragePermission();
         }
     }
@@ -798,9 +798,9 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
             }
         } else {
             PixelItem item = viewModel.getPixelItem();
-            String itemId = com.a.a.j.b(item)
-                    .a(PixelItem::getItemId)
-                    .c("");
+            String itemId = com.annimon.stream.Optional.ofNullable(item)
+                    .map(PixelItem::getItemId)
+                    .orElse("");
             // A successful Facebook share is recorded with the item id and the platform label.
             replayViewModel.recordAndShare(itemId, ShareTargets.SharePlatform.FACEBOOK.getLabel());
         }
@@ -814,9 +814,9 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 
     @Override
     public void onSystemUiVisibilityChanged(int visibility) {
-        com.a.a.j.b(requireActivity())
-                .a(i -> (Pixel3dProcessActivity)i)
-                .a(p -> { onSoftNavigationChanged(p); });
+        com.annimon.stream.Optional.ofNullable(requireActivity())
+                .map(i -> (Pixel3dProcessActivity)i)
+                .ifPresent(p -> { onSoftNavigationChanged(p); });
     }
 
     private static void onSoftNavigationChanged(Pixel3dProcessActivity p) {
@@ -825,12 +825,12 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 	    if (p.hasVirtualButtons()) {
             boolean showingSoftNavigation = p.getGlBlockFlag().get();
             Log.d(TAG, "onSystemUiVisibilityChanged: isShowSoftNavigation " + showingSoftNavigation);
-            p.hideSoftNavigation();
+            p.applyPostDrawSystemUiFlags();
         }
     }
 
     @Override
-	public void onWindowFocusChanged(boolean hasFocus) {
+	public void onFocusChanged(boolean hasFocus) {
         // This runs once per pause: wasPaused is cleared here. The 100 ms delay keeps the preview
         // up briefly after focus returns, before the GL view is shown again.
         if (wasPaused && hasFocus) {
@@ -844,8 +844,8 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 	 * to 0.
 	 */
 	private void hideImageAndUnlock() {
-        com.a.a.j.b(requireActivity()).a(i -> (Pixel3dProcessActivity)i)
-                .a(p -> { p.setGlTranslationY(-scrollOffset); });
+        com.annimon.stream.Optional.ofNullable(requireActivity()).map(i -> (Pixel3dProcessActivity)i)
+                .ifPresent(p -> { p.setGlTranslationY(-scrollOffset); });
         binding.backgroundImage.setVisibility(View.INVISIBLE);
         binding.scrollView.setNestedScrollingEnabled(true);
     }
@@ -859,8 +859,8 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
         params.topMargin = DisplayUtils.getScreenSize().y - toolType;
         binding.toolbar.setLayoutParams(params);
 
-        View glView = com.a.a.j.b(requireActivity()).a(i -> (Pixel3dProcessActivity)i)
-                .a(p -> { return p.getGLSurfaceView(); }).c(null);
+        View glView = com.annimon.stream.Optional.ofNullable(requireActivity()).map(i -> (Pixel3dProcessActivity)i)
+                .map(p -> { return p.getGLSurfaceView(); }).orElse(null);
 
 		int buttonsWithPadding = (int) DisplayUtils.dipToPx(55);
         if (glView != null) {
@@ -895,8 +895,8 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 				.withEndAction(() -> setBottomPadding(endPadding))
 				.start();
 
-		View glView = com.a.a.j.b(requireActivity()).a(i -> (Pixel3dProcessActivity)i)
-                .a(p -> { return p.getGLSurfaceView(); }).c(null);
+		View glView = com.annimon.stream.Optional.ofNullable(requireActivity()).map(i -> (Pixel3dProcessActivity)i)
+                .map(p -> { return p.getGLSurfaceView(); }).orElse(null);
 
         // Scrolling is off while the GL view slides, so onScrolled cannot move it at the same
         // time. The end action calls setGlTranslationY with the same offset that the view was
@@ -920,8 +920,8 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 	}
 
 	private void enableScrollingAndSetOffset() {
-        com.a.a.j.b(requireActivity()).a(i -> (Pixel3dProcessActivity)i)
-                .a(p -> { p.setGlTranslationY(translationOffset); });
+        com.annimon.stream.Optional.ofNullable(requireActivity()).map(i -> (Pixel3dProcessActivity)i)
+                .ifPresent(p -> { p.setGlTranslationY(translationOffset); });
         binding.scrollView.setNestedScrollingEnabled(true);
 	}
 
@@ -939,12 +939,12 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 				.setTranslationY(endPadding);
 		binding.scrollView.setPadding(0, 0, 0, endPadding);
 
-		View glView = com.a.a.j.b(requireActivity()).a(i -> (Pixel3dProcessActivity)i)
-                .a(p -> { return p.getGLSurfaceView(); }).c(null);
+		View glView = com.annimon.stream.Optional.ofNullable(requireActivity()).map(i -> (Pixel3dProcessActivity)i)
+                .map(p -> { return p.getGLSurfaceView(); }).orElse(null);
 
 		if (translationOffset != 0 && glView != null) {
-            com.a.a.j.b(requireActivity()).a(i -> (Pixel3dProcessActivity)i)
-                    .a(p -> { p.setGlTranslationY(translationOffset); });
+            com.annimon.stream.Optional.ofNullable(requireActivity()).map(i -> (Pixel3dProcessActivity)i)
+                    .ifPresent(p -> { p.setGlTranslationY(translationOffset); });
 			binding.scrollView.setNestedScrollingEnabled(true);
 		}
 	}
@@ -956,12 +956,12 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 	 * "recommend3dFragment".
 	 */
 	private void showRecommendFragment() {
-        getChildFragmentManager().a().a(R.id.fragmentContainer,
+        getChildFragmentManager().beginTransaction().add(R.id.fragmentContainer,
                 RecommendFragment.newInstance(viewModel.getPixelItem().getItemId(),
-                        viewModel.getCollectionId(),
-                        viewModel.getVibrateEnabled().get(),
-                        viewModel.getNeedRestoreColoredData().get()),
-                "recommend3dFragment").d();
+                        viewModel.getElapsedTime(),
+                        viewModel.getPixelTotal().get(),
+                        viewModel.getMissCount().get()),
+                "recommend3dFragment").commit();
     }
 
     private void showResetDialog() {
@@ -970,10 +970,10 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
         String dialogMessage = getResources().getString(R.string.reset_description) +
                 "\n" + getResources().getString(R.string.reset_description2);
         builder
-                .setTitle4(getResources().getString(R.string.reset_title))
+                .setTitle(getResources().getString(R.string.reset_title))
                 .setMessage(dialogMessage)
-                .setCancelable4(false)
-                .setCanceledOnTouchOutside4(true)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(true)
                 .setPositiveButton(getResources().getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -998,8 +998,8 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
     private void resetProject() {
 	    replayViewModel.pause();
 	    viewModel.reset();
-        com.a.a.j.b(requireActivity()).a(i -> (Pixel3dProcessActivity)i)
-                .a(Pixel3dProcessActivity::showMainFragment);
+        com.annimon.stream.Optional.ofNullable(requireActivity()).map(i -> (Pixel3dProcessActivity)i)
+                .ifPresent(Pixel3dProcessActivity::showColoringFragment);
     }
 
 	private void showTransitImage() {
@@ -1011,11 +1011,11 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 		// fall back to the grayscale image when no thumbnail has been written yet
 		String thumbnail = file.exists() ? thumbnailPath : FileUtil.getItemFilePath(itemId, "grayscale", ".png");
 
-		Pair<com.a.a.j<Bitmap>, com.a.a.j<Pixel3dColorMeta>> holderItemHolderPair =
-				viewModel.loadPreviewPair(thumbnail, itemId);
+		Pair<com.annimon.stream.Optional<Bitmap>, com.annimon.stream.Optional<Pixel3dColorMeta>> holderItemHolderPair =
+				viewModel.loadBitmapAndMeta(thumbnail, itemId);
 
-		Bitmap bitmap = holderItemHolderPair.first.c(null);
-		Pixel3dColorMeta colorMeta = holderItemHolderPair.second.c(null);
+		Bitmap bitmap = holderItemHolderPair.first.orElse(null);
+		Pixel3dColorMeta colorMeta = holderItemHolderPair.second.orElse(null);
 		int backgroundColor = colorMeta.getBgColor();
 
 		if (bitmap == null) {
@@ -1023,16 +1023,16 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 		} else {
 		    // The number of drawing items decides the extra bottom space. With 16 or more, the
 		    // icon row is added to the button row.
-		    int bottomInset = com.a.a.j.b(viewModel.getDrawingItems())
-                    .a(List::size)
-                    .c(0);
+		    int bottomInset = com.annimon.stream.Optional.ofNullable(viewModel.getDrawingItems())
+                    .map(List::size)
+                    .orElse(0);
 
 		    int additionalPadding = bottomInset >= 16 ? Pixel3dConstants.BUTTON_SIZE + Pixel3dConstants.ICON_SIZE : Pixel3dConstants.BUTTON_SIZE;
 
-		    int imageHeight = com.a.a.j.b(requireActivity()).a(i -> (Pixel3dProcessActivity)i)
-                    .a(p -> { return p.getGLSurfaceView(); })
-                    .a(gl -> { return gl.getHeight(); })
-                    .c(0);
+		    int imageHeight = com.annimon.stream.Optional.ofNullable(requireActivity()).map(i -> (Pixel3dProcessActivity)i)
+                    .map(p -> { return p.getGLSurfaceView(); })
+                    .map(gl -> { return gl.getHeight(); })
+                    .orElse(0);
 
 			// A GL view that is not laid out reports height 0, so the screen height minus that
 			// bottom space is used instead.
@@ -1040,9 +1040,9 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 				imageHeight = DisplayUtils.getScreenSize().y - additionalPadding;
 			}
 
-            int processHeight = com.a.a.j.b(requireActivity()).a(i -> (Pixel3dProcessActivity)i)
-                    .a(p -> { return p.getBottomInset(); })
-                    .c(0);
+            int processHeight = com.annimon.stream.Optional.ofNullable(requireActivity()).map(i -> (Pixel3dProcessActivity)i)
+                    .map(p -> { return p.getBottomInset(); })
+                    .orElse(0);
 
 			int screenWidth = DisplayUtils.getScreenSize().x;
 

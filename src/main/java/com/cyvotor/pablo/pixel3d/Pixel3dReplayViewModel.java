@@ -17,7 +17,7 @@ import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.a.a.j;
+import com.annimon.stream.Optional;
 import com.cyvotor.pablo.api.analytics.StatTracker;
 import com.cyvotor.pablo.common.Unit;
 import com.cyvotor.pablo.component.share.ShareManager;
@@ -33,7 +33,7 @@ import com.cyvotor.pablo.util.CharSequenceUtils;
 import com.cyvotor.pablo.util.FileUtils;
 import com.cyvotor.pablo.util.ImageUtils;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,9 +53,9 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
     Pixel3dRepository sequenceRepository;
     PixelBridgeController bridgeProvider;
     StatTracker analytics;
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
-    private final MutableLiveData<ReplayPlayer.PlaybackAction> playState = new MutableLiveData<>();
-    private final MutableLiveData<Pair<String, j<int[]>>> frameResult = new MutableLiveData<>();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private final MutableLiveData<Pixel3dConstants.PlaybackAction> playState = new MutableLiveData<>();
+    private final MutableLiveData<Pair<String, Optional<int[]>>> frameResult = new MutableLiveData<>();
     private final MutableLiveData<Boolean> encodingState = new MutableLiveData<>();
     private final MutableLiveData<Pair<Boolean, int[]>> sequenceResult = new MutableLiveData<>();
     private final MutableLiveData<AnimationInfo> animationInfo = new MutableLiveData<>();
@@ -63,9 +63,9 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
     private final MutableLiveData<Boolean> readyState = new MutableLiveData<>();
     private final MutableLiveData<Boolean> finishedState = new MutableLiveData<>();
     private PixelItem pixelItem;
-    private com.e.b.b_2<Boolean> saveSubject = com.e.b.b_2.a();
-    private com.e.b.b_2<int[]> colorSubject = com.e.b.b_2.a();
-    private com.e.b.c<Boolean> doneSubject = com.e.b.c.a();
+    private com.jakewharton.rxrelay2.BehaviorRelay<Boolean> saveSubject = com.jakewharton.rxrelay2.BehaviorRelay.create();
+    private com.jakewharton.rxrelay2.BehaviorRelay<int[]> colorSubject = com.jakewharton.rxrelay2.BehaviorRelay.create();
+    private com.jakewharton.rxrelay2.PublishRelay<Boolean> doneSubject = com.jakewharton.rxrelay2.PublishRelay.create();
     private String outputPath;
     private OffScreenRecorder encoder;
     /**
@@ -82,7 +82,7 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
     public Pixel3dReplayViewModel(Application application) {
         super(application);
     }
-    public MutableLiveData<ReplayPlayer.PlaybackAction> getPlayState() {
+    public MutableLiveData<Pixel3dConstants.PlaybackAction> getPlayState() {
         return playState;
     }
 
@@ -93,7 +93,7 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
     public MutableLiveData<Pair<Boolean, int[]>> getSequenceResult() {
         return sequenceResult;
     }
-    public MutableLiveData<Pair<String, j<int[]>>> getFrameResult() {
+    public MutableLiveData<Pair<String, Optional<int[]>>> getFrameResult() {
         return frameResult;
     }
 
@@ -115,7 +115,7 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
         return finishedState;
     }
 
-    public com.e.b.c<Boolean> getDoneSubject() {
+    public com.jakewharton.rxrelay2.PublishRelay<Boolean> getDoneSubject() {
         return doneSubject;
     }
 
@@ -152,14 +152,14 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
     public void setPixelItem(PixelItem item) {
         pixelItem = item;
     }
-    private io.reactivex.l<List<Pixel3dDrawingItem>> loadSequence() {
-        return sequenceRepository.loadDrawingItems(pixelItem.getId()).e();
+    private io.reactivex.Maybe<List<Pixel3dDrawingItem>> loadSequence() {
+        return sequenceRepository.loadDrawingItems(pixelItem.getItemId()).e();
     }
     public void requestFrames(boolean autoPlay) {
-        buildColorSequence().d(sequences -> processSequence(autoPlay, sequences));
+        buildColorSequence().subscribe(sequences -> processSequence(autoPlay, sequences));
     }
     private void processSequence(boolean autoPlay, List<Integer> sequences) {
-        j.b(sequences).a(s -> publishColors(autoPlay, s));
+        Optional.ofNullable(sequences).ifPresent(s -> publishColors(autoPlay, s));
     }
 
     private void publishColors(boolean autoPlay, List<Integer> sequences) {
@@ -180,9 +180,9 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
         // LiveData.postValue applies its value later on the main thread, so getValue here and in
         // togglePlayback can still return the previous state right after a post.
         if (playState.getValue() != null
-                && (playState.getValue() == ReplayPlayer.PlaybackAction.RESUME
-                || playState.getValue() == ReplayPlayer.PlaybackAction.IS_RESUMED)) {
-            playState.postValue(ReplayPlayer.PlaybackAction.PAUSE);
+                && (playState.getValue() == Pixel3dConstants.PlaybackAction.RESUME
+                || playState.getValue() == Pixel3dConstants.PlaybackAction.IS_RESUMED)) {
+            playState.postValue(Pixel3dConstants.PlaybackAction.PAUSE);
         }
         // busy makes the empty result post once per load. publishColors clears busy when fresh
         // colors arrive.
@@ -197,17 +197,17 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
             if (sequenceResult.getValue() == null) {
                 requestFrames(true);
             } else {
-                playState.postValue(ReplayPlayer.PlaybackAction.RESUME);
+                playState.postValue(Pixel3dConstants.PlaybackAction.RESUME);
             }
-        } else if (playState.getValue() == ReplayPlayer.PlaybackAction.PAUSE
-                || playState.getValue() == ReplayPlayer.PlaybackAction.IS_PAUSED) {
-            playState.postValue(ReplayPlayer.PlaybackAction.RESUME);
+        } else if (playState.getValue() == Pixel3dConstants.PlaybackAction.PAUSE
+                || playState.getValue() == Pixel3dConstants.PlaybackAction.IS_PAUSED) {
+            playState.postValue(Pixel3dConstants.PlaybackAction.RESUME);
         } else {
-            playState.postValue(ReplayPlayer.PlaybackAction.PAUSE);
+            playState.postValue(Pixel3dConstants.PlaybackAction.PAUSE);
         }
     }
     public void onFrameTick(RecordFrameInfo recordFrameInfo) {
-        AnimationInfo animationInfo = j.b(this.animationInfo.getValue()).c(new AnimationInfo());
+        AnimationInfo animationInfo = Optional.ofNullable(this.animationInfo.getValue()).orElse(new AnimationInfo());
         int finalFrameIndex = animationInfo.getAnimationEndFrame();
         // The encoder is created on frame 0 and must exist before encodeFrame runs. Encoding
         // finishes only when a frame index exactly equals the animation end frame.
@@ -220,7 +220,7 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
         }
     }
 
-    public void setPlayState(ReplayPlayer.PlaybackAction playbackState) {
+    public void setPlayState(Pixel3dConstants.PlaybackAction playbackState) {
         playState.postValue(playbackState);
     }
 
@@ -243,10 +243,10 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
 
     public void loadFramesFor(String outputPath) {
         this.outputPath = outputPath;
-        buildColorSequence().d(colors -> processColors(colors));
+        buildColorSequence().subscribe(colors -> processColors(colors));
     }
     private void processColors(List<Integer> sequences) {
-        j.b(sequences).a(s -> emitColors(s));
+        Optional.ofNullable(sequences).ifPresent(s -> emitColors(s));
     }
 
     private void emitColors(List<Integer> sequences) {
@@ -261,19 +261,19 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
      * Each drawing sequence maps to its getSequence value in list order. pixelItem must be set
      * before this is called.
      */
-    public io.reactivex.l<List<Integer>> buildColorSequence() {
-        return sequenceRepository.loadDrawingSequences(pixelItem.getId()).e()
+    public io.reactivex.Maybe<List<Integer>> buildColorSequence() {
+        return sequenceRepository.loadDrawingSequences(pixelItem.getItemId()).e()
                 .b(sequences -> createSequenceObservable(sequences));
     }
 
 
-    private static io.reactivex.p createSequenceObservable(List<Pixel3dDrawingSequence> sequences) {
-        return io.reactivex.l.b(() -> extractSequences(sequences));
+    private static io.reactivex.MaybeSource createSequenceObservable(List<Pixel3dDrawingSequence> sequences) {
+        return io.reactivex.Maybe.fromCallable(() -> extractSequences(sequences));
     }
     private static List<Integer> extractSequences(List<Pixel3dDrawingSequence> sequences) {
-        return com.a.a.l.b(sequences)
-                .a((com.a.a.a.d<Pixel3dDrawingSequence, Integer>) Pixel3dDrawingSequence::getSequence)
-                .a(com.a.a.b_2.a());
+        return com.annimon.stream.Stream.ofNullable(sequences)
+                .map((com.annimon.stream.function.Function<Pixel3dDrawingSequence, Integer>) Pixel3dDrawingSequence::getSequence)
+                .collect(com.annimon.stream.Collectors.toList());
     }
 
     private void startEncoder(int width, int height) {
@@ -287,8 +287,8 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
     private void finishEncoding() {
         // The done listener is attached before finish() so that a done signal raised while
         // finishing is not missed.
-        encoder.observeEncodingDone().a(io.reactivex.a_2.LATEST).e()
-                .d(e -> onEncoded(e));
+        encoder.observeEncodingDone().toFlowable(io.reactivex.BackpressureStrategy.LATEST).firstElement()
+                .subscribe(e -> onEncoded(e));
         encoder.finish();
     }
 
@@ -356,28 +356,28 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
         if (playState.getValue() == null) {
             prepareSettings(false);
         }
-        h_2.a(
-                saveSubject.a(io.reactivex.a_2.LATEST),
-                colorSubject.a(io.reactivex.a_2.LATEST),
-                loadSequence().c(),
-                new io.reactivex.c.i<Boolean, int[], List<Pixel3dDrawingItem>, Pair<String, j<int[]>>>() {
+        Flowable.combineLatest(
+                saveSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST),
+                colorSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST),
+                loadSequence().toFlowable(),
+                new io.reactivex.functions.Function3<Boolean, int[], List<Pixel3dDrawingItem>, Pair<String, Optional<int[]>>>() {
                     @Override
-                    public Pair<String, j<int[]>> apply(Boolean savePreference, int[] sequences, List<Pixel3dDrawingItem> items) {
+                    public Pair<String, Optional<int[]>> apply(Boolean savePreference, int[] sequences, List<Pixel3dDrawingItem> items) {
                         // Only a save request with a non-empty path and colors yields a real
                         // result. Anything else yields an empty path, which publishFrameResult
                         // turns into doneSubject false.
                         if (savePreference && !TextUtils.isEmpty(outputPath) && sequences != null) {
-                            com.a.a.l.b(items).i().a(item -> {
+                            com.annimon.stream.Stream.ofNullable(items).findLast().ifPresent(item -> {
                                 // statsTracker is only assigned in resetStats, so resetStats must
                                 // run before a save reaches this point.
                                 statsTracker.drawStats(item.getElapseTime(), sequences.length);
                             });
-                            return new Pair<>(outputPath, j.b(sequences));
+                            return new Pair<>(outputPath, Optional.ofNullable(sequences));
                         }
-                        return new Pair<>("", j.<int[]>b(null));
+                        return new Pair<>("", Optional.<int[]>ofNullable(null));
                     }
                 }
-        ).b(io.reactivex.i.a_2.a()).e().d(r ->
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).firstElement().subscribe(r ->
                 publishFrameResult(r)
         );
     }
@@ -424,7 +424,7 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
                 ShareManager.getInstance().share(target, outputPath, context, caller);
         if (result) {
             addVideoToGallery(context, outputPath, String.valueOf(System.currentTimeMillis()));
-            recordAndShare(pixelItem.getId(), target.getLabel());
+            recordAndShare(pixelItem.getItemId(), target.getLabel());
         }
         return result;
     }
@@ -466,9 +466,9 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
         } else {
             analytics.sendItemShare(label, itemId, quality);
         }
-        j.b(bridgeProvider)
-                .a((com.a.a.a.d<PixelBridgeController, Pixel3dBridge>) PixelBridgeController::getBridge)
-                .a(x -> notifySnsShared(x));
+        Optional.ofNullable(bridgeProvider)
+                .map((com.annimon.stream.function.Function<PixelBridgeController, Pixel3dBridge>) PixelBridgeController::getBridge)
+                .ifPresent(x -> notifySnsShared(x));
     }
 
     private void notifySnsShared(Pixel3dBridge bridge) {
@@ -487,9 +487,9 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
     }
 
     public void prepareSettings(boolean autoPlay) {
-        io.reactivex.l.b(() -> getDefaultSettings())
-                .a(io.reactivex.i.a_2.a())
-                .d(unit -> startWithSettings(autoPlay, unit));
+        io.reactivex.Maybe.fromCallable(() -> getDefaultSettings())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe(unit -> startWithSettings(autoPlay, unit));
     }
 
     private void startWithSettings(boolean autoPlay, Unit unit) {

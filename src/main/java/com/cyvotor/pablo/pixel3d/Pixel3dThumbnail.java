@@ -82,9 +82,9 @@ public class Pixel3dThumbnail {
 
         long timestamp = System.currentTimeMillis();
         capture.setSize(height, width);
-        capture.setVideoSize((int) videoWidth, (int) videoHeight);
-        capture.setClipDepth(clipDepth);
-        capture.setScale(1f);
+        capture.setTextureSize((int) videoWidth, (int) videoHeight);
+        capture.setFade(clipDepth);
+        capture.setAlpha(1f);
 
         RenderState state = new RenderState(Pixel3dThumbnail.class.getSimpleName());
         state.setTargetId(videoTextureId);
@@ -94,7 +94,7 @@ public class Pixel3dThumbnail {
             capture.draw(state, timestamp);
         }
 
-        Bitmap bitmapSource = capture.allocateFrameBuffer();
+        Bitmap bitmapSource = capture.getBitmap();
         boolean result = saveBitmap(bitmapSource, thumbnailPath);
         if (!result) {
             CrashLogger.logException(TAG, "3d thumbnail make fail.", new Throwable("make 3dThumbnail failed."));

@@ -13,10 +13,10 @@ import android.os.Vibrator;
 import android.util.Log;
 import android.util.Pair;
 
-import com.a.a.j;
-import com.a.a.l;
-import com.e.b.b_2;
-import com.e.b.c;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.api.admob.AdsResult;
 import com.cyvotor.pablo.api.admob.AdsTimestamps;
@@ -44,7 +44,7 @@ import com.cyvotor.pablo.util.ImageUtils;
 import com.cyvotor.pablo.util.ListUtils;
 import com.cyvotor.pablo.log.CrashLogger;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,6 +64,7 @@ import me.playlist.pablo3d.Pixel3dBridge;
 import me.playlist.pablo3d.data.ColorInfo;
 import me.playlist.pablo3d.data.PaletteColor;
 import me.playlist.pablo3d.data.Pixel3dBox;
+import me.playlist.pablo3d.data.Pixel3dBoxContainer;
 
 public class Pixel3dViewModel extends AndroidViewModel {
 
@@ -137,6 +138,10 @@ public class Pixel3dViewModel extends AndroidViewModel {
         return hintLive;
     }
 
+    public MutableLiveData<Boolean> getFlagLive() {
+        return flagLive;
+    }
+
     public MutableLiveData<Boolean> getRewardedLive() {
         return rewardedLive;
     }
@@ -162,27 +167,27 @@ public class Pixel3dViewModel extends AndroidViewModel {
         return closeEvent;
     }
 
-    public b_2<List<Pair<Integer, Integer>>> getPairRelay() {
+    public BehaviorRelay<List<Pair<Integer, Integer>>> getPairRelay() {
         return pairRelay;
     }
 
-    public b_2<Boolean> getEnabledRelay() {
+    public BehaviorRelay<Boolean> getEnabledRelay() {
         return enabledRelay;
     }
 
-    public c<Boolean> getCaptureRelay() {
+    public PublishRelay<Boolean> getCaptureRelay() {
         return captureRelay;
     }
 
-    public c<Unit> getUnitBehavior() {
+    public PublishRelay<Unit> getUnitBehavior() {
         return unitBehavior;
     }
 
-    public b_2<Unit> getUnitRelay() {
+    public BehaviorRelay<Unit> getUnitRelay() {
         return unitRelay;
     }
 
-    public b_2<Boolean> getMuteRelay() {
+    public BehaviorRelay<Boolean> getMuteRelay() {
         return muteRelay;
     }
 
@@ -301,15 +306,15 @@ public class Pixel3dViewModel extends AndroidViewModel {
 
     private SingleLiveEvent<Boolean> closeEvent = new SingleLiveEvent<>();
 
-    private b_2<List<Pair<Integer, Integer>>> pairRelay = b_2.a();
-    private b_2<Map<Integer, PaletteColor>> paletteRelay = b_2.a();
-    private b_2<Boolean> loadedRelay = b_2.a();
+    private BehaviorRelay<List<Pair<Integer, Integer>>> pairRelay = BehaviorRelay.create();
+    private BehaviorRelay<Map<Integer, PaletteColor>> paletteRelay = BehaviorRelay.create();
+    private BehaviorRelay<Boolean> loadedRelay = BehaviorRelay.create();
 
-    private b_2<Boolean> enabledRelay = b_2.a();
-    private c<Boolean> captureRelay = c.a();
-    private c<Unit> unitBehavior = c.a();
-    private b_2<Unit> unitRelay = b_2.a();
-    private b_2<Boolean> muteRelay = b_2.a(false);
+    private BehaviorRelay<Boolean> enabledRelay = BehaviorRelay.create();
+    private PublishRelay<Boolean> captureRelay = PublishRelay.create();
+    private PublishRelay<Unit> unitBehavior = PublishRelay.create();
+    private BehaviorRelay<Unit> unitRelay = BehaviorRelay.create();
+    private BehaviorRelay<Boolean> muteRelay = BehaviorRelay.createDefault(false);
 
     private Bitmap previewBitmap;
 
@@ -318,7 +323,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
     private long lastAdTime;
     private boolean adsBlocked;
 
-    private final io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private int paletteCount;
     private PixelItem pixelItem;
@@ -353,7 +358,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
 
     private List<Pixel3dDrawingSequence> drawingSequences = new ArrayList<>();
 
-    private io.reactivex.b.c timerDisposable = null;
+    private io.reactivex.disposables.Disposable timerDisposable = null;
 
     @Inject
     EventLogger dataStore;
@@ -425,8 +430,8 @@ public class Pixel3dViewModel extends AndroidViewModel {
 
         subscribeAds();
 
-        Pixel3dDrawingItem drawingItem = l.b(drawingStore.observeItems(pixelItem.getItemId()).e().b()).i()
-                .c(null);
+        Pixel3dDrawingItem drawingItem = Stream.ofNullable(drawingStore.observeItems(pixelItem.getItemId()).firstElement().blockingGet()).findLast()
+                .orElse(null);
 
         //Backup 삽입 경우
         if (drawingItem != null && drawingItem.isNeedBackup()) {
@@ -443,14 +448,14 @@ public class Pixel3dViewModel extends AndroidViewModel {
         }
 
         long millis = System.currentTimeMillis();
-        drawingSequences = drawingStore.observeSequences(pixelItem.getItemId()).e().b();
+        drawingSequences = drawingStore.observeSequences(pixelItem.getItemId()).firstElement().blockingGet();
         Log.d(TAG, "Pixel3dViewModel init: drawingItems query latency " + (System.currentTimeMillis() - millis) + " ms");
         initSequences(drawingSequences);
 
         // The palette is built only after both the sequences and a palette from setPaletteColors
         // are available.
         combinePalette(
-                io.reactivex.r.a((Callable<List<Pixel3dDrawingSequence>>) () -> drawingSequences)
+                io.reactivex.Observable.fromCallable((Callable<List<Pixel3dDrawingSequence>>) () -> drawingSequences)
         );
     }
 
@@ -465,16 +470,16 @@ public class Pixel3dViewModel extends AndroidViewModel {
 
         boolean missingThumbnail;
 
-        String grayScalePath = FileUtil.buildPath(j.b(pixelItem).a(PixelItem::getItemId).c(""), "grayscale", ".png");
-        String path = j.b(pixelItem).a(PixelItem::getThumbnailPath).c(grayScalePath);
-        float percentage = j.b(pixelItem).a(PixelItem::getPercentage).c(-1f);
+        String grayScalePath = FileUtil.getItemFilePath(Optional.ofNullable(pixelItem).map(PixelItem::getItemId).orElse(""), "grayscale", ".png");
+        String path = Optional.ofNullable(pixelItem).map(PixelItem::getThumbnailPath).orElse(grayScalePath);
+        float percentage = Optional.ofNullable(pixelItem).map(PixelItem::getPercentage).orElse(-1f);
 
         float completionPercentage = (float) coloredCount.get() / (float) totalCount * 100;
 
         // The entry counts as missing its thumbnail when its path is still the grayscale default,
         // or when its stored percentage differs from the computed one. For example, 300 of 300
         // gives 100.0, which must match exactly as a float.
-        missingThumbnail = !(!CharSequenceUtils.areEqual(grayScalePath, path) &&
+        missingThumbnail = !(!CharSequenceUtils.contentEquals(grayScalePath, path) &&
                 percentage == completionPercentage);
 
         if (coloredCount.get() >= totalCount && missingThumbnail) {
@@ -485,14 +490,14 @@ public class Pixel3dViewModel extends AndroidViewModel {
     }
 
     public void release() {
-        advantageManager.clear();
+        advantageManager.reset();
         colorEngine.release();
         disposables.dispose();
     }
 
     public void loadDrawings() {
         drawingStore.downloadData3d(pixelItem)
-                .d(loadedRelay::accept);
+                .subscribe(loadedRelay::accept);
     }
 
     /**
@@ -505,9 +510,9 @@ public class Pixel3dViewModel extends AndroidViewModel {
 
         // The reset to 0 keeps repeated palette updates from adding onto the previous sum.
         totalCount = 0;
-        l.b(paletteColorMap.values())
-                .a((com.a.a.a.d<PaletteColor, Integer>) PaletteColor::getTotalCount)
-                .b(this::addToTotal);
+        Stream.ofNullable(paletteColorMap.values())
+                .map((com.annimon.stream.function.Function<PaletteColor, Integer>) PaletteColor::getTotalCount)
+                .forEach(this::addToTotal);
 
         if (pixelTotal.get() != totalCount) {
             pixelTotal.set(totalCount);
@@ -526,9 +531,9 @@ public class Pixel3dViewModel extends AndroidViewModel {
     }
 
     private void initSequences(List<Pixel3dDrawingSequence> drawingSequences) {
-        loadedRelay.a(io.reactivex.a_2.LATEST).b(io.reactivex.i.a_2.b()).a(io.reactivex.i.a_2.b())
-                .e()
-                .d(loaded -> initDrawingDatas(drawingSequences, loaded));
+        loadedRelay.toFlowable(io.reactivex.BackpressureStrategy.LATEST).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .firstElement()
+                .subscribe(loaded -> initDrawingDatas(drawingSequences, loaded));
     }
 
     /**
@@ -546,14 +551,14 @@ public class Pixel3dViewModel extends AndroidViewModel {
 
                 // Each pair is (sequence number, color index). Answered sequences carry -1 in
                 // place of their color index.
-                List<Pair<Integer, Integer>> pairs = l.b(item)
-                        .a((com.a.a.a.d<Pixel3dDrawingSequence, Pair<Integer, Integer>>) sequence -> new Pair<>(sequence.getSequence(),
+                List<Pair<Integer, Integer>> pairs = Stream.ofNullable(item)
+                        .map((com.annimon.stream.function.Function<Pixel3dDrawingSequence, Pair<Integer, Integer>>) sequence -> new Pair<>(sequence.getSequence(),
                                 sequence.isAnswer() ? -1 : sequence.getColorIndex())
                         )
-                        .f();
+                        .toList();
 
-                int answerCount = (int) l.b(item)
-                        .a((com.a.a.a.h<Pixel3dDrawingSequence>) Pixel3dDrawingSequence::isAnswer).g();
+                int answerCount = (int) Stream.ofNullable(item)
+                        .filter((com.annimon.stream.function.Predicate<Pixel3dDrawingSequence>) Pixel3dDrawingSequence::isAnswer).count();
                 // A stored colored count at or above the number of answered sequences is kept. A
                 // lower one is replaced by the answer count, unless a backup restore has already
                 // set drawingRestored.
@@ -565,7 +570,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
                     coloredCount.set(answerCount);
                 }
 
-                pairRelay.accept(j.b(pairs).c(Collections.emptyList()));
+                pairRelay.accept(Optional.ofNullable(pairs).orElse(Collections.emptyList()));
             } else {
                 pairRelay.accept(Collections.emptyList());
 
@@ -585,20 +590,20 @@ public class Pixel3dViewModel extends AndroidViewModel {
      */
     private List<Pixel3dPaletteItem> createPaletteItems(List<Pixel3dDrawingSequence> dataList, Map<Integer, PaletteColor> paletteColorMap) {
         Log.d(TAG, "Pixel3dViewModel, createPaletteItems: ");
-        return j.b(dataList)
-                .a((com.a.a.a.d<List<Pixel3dDrawingSequence>, List<Pixel3dPaletteItem>>) list -> {
-                    Map<Integer, Long> completed = l.b(list)
-                            .a((com.a.a.a.h<Pixel3dDrawingSequence>) Pixel3dDrawingSequence::isAnswer)
-                            .a(com.a.a.b_2.a(Pixel3dDrawingSequence::getColorIndex, com.a.a.b_2.b()));
+        return Optional.ofNullable(dataList)
+                .map((com.annimon.stream.function.Function<List<Pixel3dDrawingSequence>, List<Pixel3dPaletteItem>>) list -> {
+                    Map<Integer, Long> completed = Stream.ofNullable(list)
+                            .filter((com.annimon.stream.function.Predicate<Pixel3dDrawingSequence>) Pixel3dDrawingSequence::isAnswer)
+                            .collect(com.annimon.stream.Collectors.groupingBy(Pixel3dDrawingSequence::getColorIndex, com.annimon.stream.Collectors.counting()));
 
-                    return l.b(paletteColorMap.values())
-                            .a((com.a.a.a.d<PaletteColor, Pixel3dPaletteItem>) paletteColor -> {
+                    return Stream.ofNullable(paletteColorMap.values())
+                            .map((com.annimon.stream.function.Function<PaletteColor, Pixel3dPaletteItem>) paletteColor -> {
                                 // A color with no answered sequences counts as 0 completed.
-                                long completedPixelCount = j.b(completed.get(paletteColor.getIndex())).c(0L);
+                                long completedPixelCount = Optional.ofNullable(completed.get(paletteColor.getIndex())).orElse(0L);
                                 int remainPixelCount = paletteColor.getTotalCount() - (int) completedPixelCount;
                                 return new Pixel3dPaletteItem(paletteColor, remainPixelCount);
                             })
-                            .a((Comparator<Pixel3dPaletteItem>) (item1, item2) -> {
+                            .sorted((Comparator<Pixel3dPaletteItem>) (item1, item2) -> {
                                 if (item1.getIndex() < item2.getIndex()) {
                                     return -1;
                                 }
@@ -607,10 +612,10 @@ public class Pixel3dViewModel extends AndroidViewModel {
                                 }
                                 return 0;
                             })
-                            .f();
+                            .toList();
 
                 })
-                .b();
+                .get();
     }
 
     /**
@@ -634,9 +639,9 @@ public class Pixel3dViewModel extends AndroidViewModel {
         List<Pixel3dPaletteItem> items = copyItems(drawingItemsLive.getValue());
 
         if (selected) {
-            l.b(items)
-                    .a((com.a.a.a.h<Pixel3dPaletteItem>) item -> item.isSelected() || item.getIndex() == index)
-                    .b(item -> {
+            Stream.ofNullable(items)
+                    .filter((com.annimon.stream.function.Predicate<Pixel3dPaletteItem>) item -> item.isSelected() || item.getIndex() == index)
+                    .forEach(item -> {
                         if (item.getIndex() == index) {
                             item.setSelected(selected);
                             selectedItemLive.postValue(item);
@@ -698,7 +703,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
         // Use is reported only on the first colored pixel, and never while resetLive holds true.
         // initDrawingDatas sets coloringStarted when stored sequences exist, so resumed drawings
         // are not reported again.
-        if (!coloringStarted.getAndSet(true) && !j.b(resetLive).a(LiveData::getValue).c(false)) {
+        if (!coloringStarted.getAndSet(true) && !Optional.ofNullable(resetLive).map(LiveData::getValue).orElse(false)) {
             reportUse();
         }
 
@@ -719,7 +724,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
             // onItemCompleted is scheduled off this call rather than run inline. The counters
             // below are updated before or alongside it.
             if (selectedItem.getRemainCount() == 0) {
-                io.reactivex.l.b(Pixel3dViewModel::unitValue).a(io.reactivex.i.a_2.b()).d(unit -> onItemCompleted(selectedItem, unit));
+                io.reactivex.Maybe.fromCallable(Pixel3dViewModel::unitValue).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(unit -> onItemCompleted(selectedItem, unit));
             }
 
             coloredCount.incrementAndGet();
@@ -775,12 +780,12 @@ public class Pixel3dViewModel extends AndroidViewModel {
      * and stopTimer clears the handle so that the next start creates a new one.
      */
     public void startTimer() {
-        stopwatch.setElapsedTime(elapsedTime);
+        stopwatch.setTotalMillis(elapsedTime);
         stopwatch.start();
 
         if (timerDisposable == null) {
-            timerDisposable = io.reactivex.r.a(adsManager.getTimeoutInterval(), TimeUnit.MILLISECONDS)
-                    .d(this::onTimerTick);
+            timerDisposable = io.reactivex.Observable.interval(adsManager.getAdditionalAdsInterval(), TimeUnit.MILLISECONDS)
+                    .subscribe(this::onTimerTick);
         }
     }
 
@@ -790,7 +795,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
      */
     private void onTimerTick(Long tick) {
         if (shouldShowInterstitial()) {
-            if (!muteRelay.a(io.reactivex.a_2.LATEST).e().b()) {
+            if (!muteRelay.toFlowable(io.reactivex.BackpressureStrategy.LATEST).firstElement().blockingGet()) {
                 timeoutLive.postValue(true);
             }
         } else {
@@ -804,7 +809,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
     public void pauseTimer(boolean incomplete) {
         if (stopwatch.isRunning()) {
             stopwatch.stop(incomplete);
-            elapsedTime = stopwatch.getElapsedTime();
+            elapsedTime = stopwatch.getElapsedMillis();
         }
 
         stopTimer();
@@ -866,7 +871,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
         );
 
         drawingStore.countSequences(pixelItem.getItemId())
-                .d(this::reloadAfterReset);
+                .subscribe(this::reloadAfterReset);
 
         finishedLive.postValue(false);
 
@@ -923,20 +928,20 @@ public class Pixel3dViewModel extends AndroidViewModel {
         if (topControllerLive.getValue() == null) {
             topControllerLive.postValue(visible);
         } else {
-            if (j.b(topControllerLive).a(LiveData::getValue).c(false) != visible) {
+            if (Optional.ofNullable(topControllerLive).map(LiveData::getValue).orElse(false) != visible) {
                 topControllerLive.postValue(visible);
             }
         }
     }
 
-    private void combinePalette(io.reactivex.r<List<Pixel3dDrawingSequence>> items) {
-        h_2.a(
-                items.a(io.reactivex.a_2.LATEST),
-                paletteRelay.a(io.reactivex.a_2.LATEST),
+    private void combinePalette(io.reactivex.Observable<List<Pixel3dDrawingSequence>> items) {
+        Flowable.combineLatest(
+                items.toFlowable(io.reactivex.BackpressureStrategy.LATEST),
+                paletteRelay.toFlowable(io.reactivex.BackpressureStrategy.LATEST),
                 this::createPaletteItems)
-                .b(io.reactivex.i.a_2.b()).a(io.reactivex.i.a_2.a())
-                .e()
-                .d(this::createPalette);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .firstElement()
+                .subscribe(this::createPalette);
     }
 
     /**
@@ -947,15 +952,15 @@ public class Pixel3dViewModel extends AndroidViewModel {
         Log.d(TAG, "Pixel3dViewModel, Pixel3dViewModel: createPalette");
 
         renderColors(
-                l.b(items).a((com.a.a.a.d<Pixel3dPaletteItem, Integer>) Pixel3dPaletteItem::getIndex).f()
+                Stream.ofNullable(items).map((com.annimon.stream.function.Function<Pixel3dPaletteItem, Integer>) Pixel3dPaletteItem::getIndex).toList()
         );
 
         paletteReadyLive.postValue(true);
 
-        l.b(items)
-                .a((com.a.a.a.h<Pixel3dPaletteItem>) item -> item.getRemainCount() > 0)
-                .h()
-                .a(item ->  //There is item remain
+        Stream.ofNullable(items)
+                .filter((com.annimon.stream.function.Predicate<Pixel3dPaletteItem>) item -> item.getRemainCount() > 0)
+                .findFirst()
+                .ifPresentOrElse(item ->  //There is item remain
                         selectItem(items, item), () ->
                         completeWithItems(items));  //Nothing to color
     }
@@ -977,14 +982,14 @@ public class Pixel3dViewModel extends AndroidViewModel {
     }
 
     private void loadPalettePairs() {
-        h_2.a(
+        Flowable.combineLatest(
                 drawingStore.observeSequences(pixelItem.getItemId()),
-                paletteRelay.a(io.reactivex.a_2.LATEST),
+                paletteRelay.toFlowable(io.reactivex.BackpressureStrategy.LATEST),
                 Pair::create)
-                .b(io.reactivex.i.a_2.b()).a(io.reactivex.i.a_2.b())
-                .e()
-                .e(pair -> paletteFromPair(pair))
-                .d(list -> selectFirstRemaining(list));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .firstElement()
+                .map(pair -> paletteFromPair(pair))
+                .subscribe(list -> selectFirstRemaining(list));
     }
 
     private List<Pixel3dPaletteItem> paletteFromPair(Pair<List<Pixel3dDrawingSequence>, Map<Integer, PaletteColor>> pair) {
@@ -996,13 +1001,13 @@ public class Pixel3dViewModel extends AndroidViewModel {
      * finishes the drawing.
      */
     private void selectFirstRemaining(List<Pixel3dPaletteItem> items) {
-        l.b(items)
-                .a(item -> {
+        Stream.ofNullable(items)
+                .peek(item -> {
                     item.setFinished(item.getRemainCount() == 0);
                 })
-                .a((com.a.a.a.h<Pixel3dPaletteItem>) item -> item.getRemainCount() > 0)
-                .h()
-                .a(item -> selectRemaining(items, item),
+                .filter((com.annimon.stream.function.Predicate<Pixel3dPaletteItem>) item -> item.getRemainCount() > 0)
+                .findFirst()
+                .ifPresentOrElse(item -> selectRemaining(items, item),
                         () -> finishColoringNow());
     }
 
@@ -1043,7 +1048,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
 
         // A capture request is served once and then cleared, so the next capture goes back to
         // updating the thumbnail.
-        if (j.b(captureRequestLive).a(LiveData::getValue).c(false)) {
+        if (Optional.ofNullable(captureRequestLive).map(LiveData::getValue).orElse(false)) {
             Pixel3dRenderer pixel3dRenderer = new Pixel3dRenderer();
 
             previewBitmap = pixel3dRenderer.renderBitmap(pixelIndex, x, y, z, color.getR(), color.getG(), color.getB());
@@ -1053,11 +1058,11 @@ public class Pixel3dViewModel extends AndroidViewModel {
         } else {
             int[] rgb = new int[]{color.getR(), color.getG(), color.getB()};
 
-            j.b(paletteHolder).a(thumbnail -> {
+            Optional.ofNullable(paletteHolder).ifPresent(thumbnail -> {
                 thumbnail.captureTexture(pixelIndex, x, y, z, rgb);
             });
 
-            String thumbnailPath = j.b(paletteHolder).a(Pixel3dThumbnail::getThumbnailPath).b();
+            String thumbnailPath = Optional.ofNullable(paletteHolder).map(Pixel3dThumbnail::getThumbnailPath).get();
             long timestamp = System.currentTimeMillis();
 
             // Dirty drawings, or completed ones flagged for restore, get a full upsert plus an
@@ -1108,7 +1113,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
     }
 
     public RenderState getRenderState() {
-        return j.b(renderState).a(LiveData::getValue).c(RenderState.NONE);
+        return Optional.ofNullable(renderState).map(LiveData::getValue).orElse(RenderState.NONE);
     }
 
     /**
@@ -1124,8 +1129,8 @@ public class Pixel3dViewModel extends AndroidViewModel {
     }
 
     private void sendCompletionCount() {
-        j.b(modules.getBridge())
-                .a(this::addCompletionCount);
+        Optional.ofNullable(modules.getBridge())
+                .ifPresent(this::addCompletionCount);
     }
 
     private void addCompletionCount(Pixel3dBridge bridge) {
@@ -1141,21 +1146,21 @@ public class Pixel3dViewModel extends AndroidViewModel {
      * coloring-completed app event is sent only for other items.
      */
     public void reportComplete() {
-        String itemId = j.b(pixelItem).a(PixelItem::getItemId).c("");
+        String itemId = Optional.ofNullable(pixelItem).map(PixelItem::getItemId).orElse("");
 
         if (itemId.contains("import")) {
             analytics.sendEvent("pixelation", StatEvent.ITEM_COMPLETE);
         } else {
             analytics.sendEvent(itemId, StatEvent.ITEM_COMPLETE);
 
-            j.b(modules)
-                    .a(PixelBridgeController::getBridge)
-                    .a(Pixel3dViewModel::sendColoringCompleted);
+            Optional.ofNullable(modules)
+                    .map(PixelBridgeController::getBridge)
+                    .ifPresent(Pixel3dViewModel::sendColoringCompleted);
         }
     }
 
     public void reportUse() {
-        String itemId = j.b(pixelItem).a(PixelItem::getItemId).c("");
+        String itemId = Optional.ofNullable(pixelItem).map(PixelItem::getItemId).orElse("");
 
         if (itemId.contains("import")) {
             analytics.sendEvent("pixelation", StatEvent.ITEM_USE);
@@ -1171,7 +1176,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
         // Whole-number division, so this is 0 until coloredCount reaches totalCount, then 1.
         int colored = (coloredCount.get() / totalCount);
 
-        j.b(modules.getBridge()).a(bridge -> {
+        Optional.ofNullable(modules.getBridge()).ifPresent(bridge -> {
             upsertPixelItem(itemId, thumbnail, timestamp, percentage, colored, bridge);
         });
     }
@@ -1197,7 +1202,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
         String itemId = pixelItem.getItemId();
         float percentage = (float) coloredCount.get() / (float) totalCount * 100f;
 
-        j.b(modules.getBridge()).a(bridge -> {
+        Optional.ofNullable(modules.getBridge()).ifPresent(bridge -> {
             upsertPixelItemOnly(itemId, thumbnail, timestamp, percentage, bridge);
         });
     }
@@ -1219,30 +1224,30 @@ public class Pixel3dViewModel extends AndroidViewModel {
             return;
         }
 
-        List<Pixel3dDrawingSequence> sequences = BackupRestorer.readColoredSequences(pixelItem.getItemId(), "utf-8");
+        List<Pixel3dDrawingSequence> sequences = BackupRestorer.readPixel3dSequences(pixelItem.getItemId(), "utf-8");
         // An empty utf-8 read is retried as utf-32. A null result is not retried.
         if (sequences != null && sequences.size() == 0) {
-            sequences = BackupRestorer.readColoredSequences(pixelItem.getItemId(), "utf-32");
+            sequences = BackupRestorer.readPixel3dSequences(pixelItem.getItemId(), "utf-32");
         }
 
-        List<Pixel3dDrawingSequence> answers = BackupRestorer.readDrawingSequences(pixelItem.getItemId(), "utf-8");
+        List<Pixel3dDrawingSequence> answers = BackupRestorer.readPixel3dSequencesWithCounts(pixelItem.getItemId(), "utf-8");
         if (answers != null && answers.size() == 0) {
-            answers = BackupRestorer.readDrawingSequences(pixelItem.getItemId(), "utf-32");
+            answers = BackupRestorer.readPixel3dSequencesWithCounts(pixelItem.getItemId(), "utf-32");
         }
 
         // markAnswer sets the color index to -1. The real index is filled in later from the
         // scene's box map.
-        l.b(sequences).b(Pixel3dViewModel::markAnswer);
+        Stream.ofNullable(sequences).forEach(Pixel3dViewModel::markAnswer);
 
         // Both lists are grouped by sequence number, so each position ends up as one merged
         // sequence.
         Map<Integer, List<Pixel3dDrawingSequence>> answerGroupMap =
-                l.a(l.b(answers), l.b(sequences))
-                        .a(com.a.a.b_2.a((com.a.a.a.d<Pixel3dDrawingSequence, Integer>) Pixel3dDrawingSequence::getSequence));
+                Stream.concat(Stream.ofNullable(answers), Stream.ofNullable(sequences))
+                        .collect(com.annimon.stream.Collectors.groupingBy((com.annimon.stream.function.Function<Pixel3dDrawingSequence, Integer>) Pixel3dDrawingSequence::getSequence));
 
-        List<Pixel3dDrawingSequence> mergedSequences = l.b(answerGroupMap.values())
-                .a(Pixel3dViewModel::mergeSequences)
-                .f();
+        List<Pixel3dDrawingSequence> mergedSequences = Stream.ofNullable(answerGroupMap.values())
+                .map(Pixel3dViewModel::mergeSequences)
+                .toList();
 
         existingDrawing.setNeedBackup(false);
 
@@ -1265,25 +1270,25 @@ public class Pixel3dViewModel extends AndroidViewModel {
         drawingSequences.clear();
         drawingSequences.addAll(mergedSequences);
 
-        io.reactivex.r<List<Pixel3dDrawingSequence>> drawings = io.reactivex.r.a(this::getSequencesForRelay);
+        io.reactivex.Observable<List<Pixel3dDrawingSequence>> drawings = io.reactivex.Observable.fromCallable(this::getSequencesForRelay);
 
         initSequences(mergedSequences);
 
-        h_2.a(
-                paletteRelay.a(io.reactivex.a_2.LATEST),
-                drawings.a(io.reactivex.a_2.LATEST),
-                (io.reactivex.c.c<Map<Integer, PaletteColor>, List<Pixel3dDrawingSequence>, List<Pixel3dPaletteItem>>) (map, list) -> {
-                    Pixel3dBox pixel3dBox = CocosLifeCycle.getPixel3dBox();
+        Flowable.combineLatest(
+                paletteRelay.toFlowable(io.reactivex.BackpressureStrategy.LATEST),
+                drawings.toFlowable(io.reactivex.BackpressureStrategy.LATEST),
+                (io.reactivex.functions.BiFunction<Map<Integer, PaletteColor>, List<Pixel3dDrawingSequence>, List<Pixel3dPaletteItem>>) (map, list) -> {
+                    Pixel3dBoxContainer pixel3dBox = CocosLifeCycle.getPixel3dBox();
                     Map<Integer, Pixel3dBox> boxMap = pixel3dBox.getBoxMap();
 
                     // Color indexes can only be recovered once the scene has boxes. Every sequence
                     // number must have an entry in boxMap.
                     if (boxMap.size() > 0) {
-                        l.b(list).b(item -> item.setColorIndex(boxMap.get(item.getSequence()).getColorId()));
+                        Stream.ofNullable(list).forEach(item -> item.setColorIndex(boxMap.get(item.getSequence()).getColorId()));
 
                         // The recovered indexes are written to the store before the palette is
                         // built.
-                        drawingStore.insertSequences(list).e();
+                        drawingStore.insertSequences(list).subscribe();
 
                         return createPaletteItems(list, map);
                     }
@@ -1291,8 +1296,8 @@ public class Pixel3dViewModel extends AndroidViewModel {
                     // An empty palette here makes completeIfNotEmpty skip finishing.
                     return Collections.emptyList();
                 })
-                .b(io.reactivex.i.a_2.a()).e()
-                .d(this::finishPalette);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).firstElement()
+                .subscribe(this::finishPalette);
     }
 
     private static void markAnswer(Pixel3dDrawingSequence sequence) {
@@ -1303,9 +1308,9 @@ public class Pixel3dViewModel extends AndroidViewModel {
 
     // Folds all sequences sharing one position into a single one.
     private static Pixel3dDrawingSequence mergeSequences(List<Pixel3dDrawingSequence> group) {
-        return l.b(group)
-                .a((com.a.a.a.b_2<Pixel3dDrawingSequence, Pixel3dDrawingSequence, Pixel3dDrawingSequence>) Pixel3dDrawingSequence::merge)
-                .b();
+        return Stream.ofNullable(group)
+                .reduce((com.annimon.stream.function.BiFunction<Pixel3dDrawingSequence, Pixel3dDrawingSequence, Pixel3dDrawingSequence>) Pixel3dDrawingSequence::merge)
+                .get();
     }
 
     private List<Pixel3dDrawingSequence> getSequencesForRelay() {
@@ -1314,15 +1319,15 @@ public class Pixel3dViewModel extends AndroidViewModel {
 
     private void finishPalette(List<Pixel3dPaletteItem> items) {
         renderColors(
-                l.b(items).a((com.a.a.a.d<Pixel3dPaletteItem, Integer>) Pixel3dPaletteItem::getIndex).f()
+                Stream.ofNullable(items).map((com.annimon.stream.function.Function<Pixel3dPaletteItem, Integer>) Pixel3dPaletteItem::getIndex).toList()
         );
 
         paletteReadyLive.postValue(true);
 
-        l.b(items)
-                .a((com.a.a.a.h<Pixel3dPaletteItem>) item -> item.getRemainCount() > 0)
-                .h()
-                .a(item ->  //There is item remain
+        Stream.ofNullable(items)
+                .filter((com.annimon.stream.function.Predicate<Pixel3dPaletteItem>) item -> item.getRemainCount() > 0)
+                .findFirst()
+                .ifPresentOrElse(item ->  //There is item remain
                         selectFirst(items, item),
                         () -> completeIfNotEmpty(items));  //Nothing to color
     }
@@ -1351,9 +1356,9 @@ public class Pixel3dViewModel extends AndroidViewModel {
     }
 
     public List<Pixel3dPaletteItem> toPaletteItems(Pixel3dColorMeta meta) {
-        return l.b(meta.getPaletteMetas())
-                .a(Pixel3dViewModel::toPaletteItem)
-                .f();
+        return Stream.ofNullable(meta.getPaletteMetas())
+                .map(Pixel3dViewModel::toPaletteItem)
+                .toList();
     }
 
     /**
@@ -1365,22 +1370,22 @@ public class Pixel3dViewModel extends AndroidViewModel {
 
         if (ListUtils.isNotEmpty(drawingSequences)) {
             List<Pair<Integer, Integer>> finishedList =
-                    l.b(l.b(drawingSequences)
-                            .a(com.a.a.b_2.a((com.a.a.a.d<Pixel3dDrawingSequence, Integer>) Pixel3dDrawingSequence::getColorIndex))
+                    Stream.ofNullable(Stream.ofNullable(drawingSequences)
+                            .collect(com.annimon.stream.Collectors.groupingBy((com.annimon.stream.function.Function<Pixel3dDrawingSequence, Integer>) Pixel3dDrawingSequence::getColorIndex))
                             .entrySet())
-                            .a((com.a.a.a.d<Map.Entry<Integer, List<Pixel3dDrawingSequence>>, Pair<Integer, Integer>>) entry ->
-                                    new Pair<>(entry.getKey(), (int) l.b(entry.getValue())
-                                            .a((com.a.a.a.d<Pixel3dDrawingSequence, Boolean>) Pixel3dDrawingSequence::isAnswer).g()))
-                            .f();
+                            .map((com.annimon.stream.function.Function<Map.Entry<Integer, List<Pixel3dDrawingSequence>>, Pair<Integer, Integer>>) entry ->
+                                    new Pair<>(entry.getKey(), (int) Stream.ofNullable(entry.getValue())
+                                            .map((com.annimon.stream.function.Function<Pixel3dDrawingSequence, Boolean>) Pixel3dDrawingSequence::isAnswer).count()))
+                            .toList();
 
-            int finishCount = (int) l.b(paletteItemList)
-                    .a((com.a.a.a.d<Pixel3dPaletteItem, Pair<Integer, Integer>>) item -> new Pair<>(item.getIndex(), item.getTotalCount()))
-                    .a((com.a.a.a.h<Pair<Integer, Integer>>) item -> item.second >= l.b(finishedList)
-                            .a((com.a.a.a.h<Pair<Integer, Integer>>) counts -> counts.first == item.first)
-                            .a((com.a.a.a.d<Pair<Integer, Integer>, Integer>) counts -> counts.second)
-                            .i()
-                            .c(Integer.MAX_VALUE))
-                    .g();
+            int finishCount = (int) Stream.ofNullable(paletteItemList)
+                    .map((com.annimon.stream.function.Function<Pixel3dPaletteItem, Pair<Integer, Integer>>) item -> new Pair<>(item.getIndex(), item.getTotalCount()))
+                    .filter((com.annimon.stream.function.Predicate<Pair<Integer, Integer>>) item -> item.second >= Stream.ofNullable(finishedList)
+                            .filter((com.annimon.stream.function.Predicate<Pair<Integer, Integer>>) counts -> counts.first == item.first)
+                            .map((com.annimon.stream.function.Function<Pair<Integer, Integer>, Integer>) counts -> counts.second)
+                            .findLast()
+                            .orElse(Integer.MAX_VALUE))
+                    .count();
 
             Log.d(TAG, "checkIsCompletedBeforeScene: finishCount " + finishCount + " paletteCount " + paletteItemList.size());
 
@@ -1412,18 +1417,18 @@ public class Pixel3dViewModel extends AndroidViewModel {
     private void saveColorMeta(String itemId, int colorARGB, int paletteCount) {
         // The list kept at load-time completion takes precedence. Otherwise the live palette is
         // stored, without progress.
-        List<Pixel3dPaletteItem> drawingItems = j.b(this.drawingItems).c(Collections.EMPTY_LIST);
+        List<Pixel3dPaletteItem> drawingItems = Optional.ofNullable(this.drawingItems).orElse(Collections.EMPTY_LIST);
 
         List<Pixel3dPaletteItem> liveItems = ListUtils.isEmpty(drawingItems)
-                ? j.b(drawingItemsLive)
-                .a(MutableLiveData::getValue)
-                .c(Collections.EMPTY_LIST)
+                ? Optional.ofNullable(drawingItemsLive)
+                .map(MutableLiveData::getValue)
+                .orElse(Collections.EMPTY_LIST)
                 : drawingItems;
 
         List<PaletteMeta> paletteMetas =
-                l.b(liveItems)
-                        .a(Pixel3dViewModel::toPaletteMeta)
-                        .f();
+                Stream.ofNullable(liveItems)
+                        .map(Pixel3dViewModel::toPaletteMeta)
+                        .toList();
 
         Pixel3dColorMeta meta = new Pixel3dColorMeta(itemId,
                 colorARGB,
@@ -1445,9 +1450,9 @@ public class Pixel3dViewModel extends AndroidViewModel {
      * With no stored meta, the default has color -1 and an empty palette.
      */
     public Pixel3dColorMeta loadColorMeta(String itemId) {
-        return l.b(
-                drawingStore.observeColorMetas(itemId).e().b())
-                .i().c(new Pixel3dColorMeta(itemId, -1, 0, Collections.emptyList()));
+        return Stream.ofNullable(
+                drawingStore.observeColorMetas(itemId).firstElement().blockingGet())
+                .findLast().orElse(new Pixel3dColorMeta(itemId, -1, 0, Collections.emptyList()));
     }
 
     //Encoder display
@@ -1471,16 +1476,16 @@ public class Pixel3dViewModel extends AndroidViewModel {
     private void subscribeAds() {
         Log.d(TAG, "subscribeAds: init");
 
-        disposables.a(
+        disposables.add(
                 modules.getRewardVideoClosed()
-                        .a(io.reactivex.a_2.LATEST)
-                        .c(this::onAdsResult)
+                        .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                        .subscribe(this::onAdsResult)
         );
 
-        disposables.a(
+        disposables.add(
                 modules.getInterstitialClosed()
-                        .a(io.reactivex.a_2.LATEST)
-                        .c(this::markAdsShown)
+                        .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                        .subscribe(this::markAdsShown)
         );
     }
 
@@ -1489,16 +1494,16 @@ public class Pixel3dViewModel extends AndroidViewModel {
      * otherwise.
      */
     private void onAdsResult(AdsResult adsResult) {
-        if (CharSequenceUtils.areEqual(j.b(pixelItem).a(PixelItem::getItemId).c(""), adsResult.getItemId())) {
+        if (CharSequenceUtils.contentEquals(Optional.ofNullable(pixelItem).map(PixelItem::getItemId).orElse(""), adsResult.getItemId())) {
             if (adsResult.isRewarded()) {
                 rewardedLive.postValue(true);
             }
 
-            if (rewardSubject != null && rewardSubject.c()) {
+            if (rewardSubject != null && rewardSubject.hasObservers()) {
                 Log.d(TAG, "subscribeAds: tooltype " + rewardToolType + " rewarded " + adsResult.isRewarded());
 
-                rewardSubject.a_(adsResult.isRewarded() ? rewardToolType : -1);
-                rewardSubject.a();
+                rewardSubject.onNext(adsResult.isRewarded() ? rewardToolType : -1);
+                rewardSubject.onComplete();
             }
         }
     }
@@ -1529,14 +1534,14 @@ public class Pixel3dViewModel extends AndroidViewModel {
     }
 
     private int rewardToolType;
-    private io.reactivex.j.b_2<Integer> rewardSubject;
+    private io.reactivex.subjects.PublishSubject<Integer> rewardSubject;
 
     /**
      * Each call replaces rewardSubject, so only the latest request receives the ad result.
      */
-    public io.reactivex.j.b_2<Integer> requestRewardTool(int tooltype) {
+    public io.reactivex.subjects.PublishSubject<Integer> requestRewardTool(int tooltype) {
         this.rewardToolType = tooltype;
-        rewardSubject = io.reactivex.j.b_2.b();
+        rewardSubject = io.reactivex.subjects.PublishSubject.create();
 
         requestRewardAds();
 
@@ -1590,7 +1595,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
     }
 
     public boolean isPremium() {
-        return modules.getBilling().observePremium().h().b();
+        return modules.getBilling().getAnyValid().firstElement().blockingGet();
     }
 
     /**
@@ -1651,20 +1656,20 @@ public class Pixel3dViewModel extends AndroidViewModel {
         return matrix;
     }
 
-    public Pair<j<Bitmap>, j<Pixel3dColorMeta>> loadBitmapAndMeta(String thumbnail, String itemId) {
+    public Pair<Optional<Bitmap>, Optional<Pixel3dColorMeta>> loadBitmapAndMeta(String thumbnail, String itemId) {
         Pixel3dColorMeta meta = loadColorMeta(itemId);
 
         // The bitmap is loaded only when the file exists.
         File thumbnailFile = new File(thumbnail);
         return Pair.create(
-                j.b(thumbnailFile.exists() ? ImageUtils.loadBitmap(thumbnail) : null),
-                j.b(meta));
+                Optional.ofNullable(thumbnailFile.exists() ? ImageUtils.decodeUnscaled(thumbnail) : null),
+                Optional.ofNullable(meta));
     }
 
     private boolean isRewardBlocked() {
-        return !isPremium() && advertisement && !j.b(rewardedLive)
-                .a(LiveData::getValue)
-                .c(false);
+        return !isPremium() && advertisement && !Optional.ofNullable(rewardedLive)
+                .map(LiveData::getValue)
+                .orElse(false);
     }
 
     public int getTooltype() {
@@ -1677,7 +1682,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
 
 
     public void startFind() {
-        advantageManager.refreshTools();
+        advantageManager.refillSubscriptionTools();
 
         // pendingFind, set through setDrawingRestored, allows a find without consuming a tool.
         // Without a tool, the find state is cleared.
@@ -1698,7 +1703,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
      * always set back to NONE.
      */
     public void resetFindState(boolean notify) {
-        if (j.b(findState.getValue()).c(FindState.NONE) != FindState.NONE) {
+        if (Optional.ofNullable(findState.getValue()).orElse(FindState.NONE) != FindState.NONE) {
             if (!notify) {
                 findLive.postValue(false);
             }
@@ -1719,12 +1724,12 @@ public class Pixel3dViewModel extends AndroidViewModel {
         return advantageManager.lackingTool;
     }
 
-    public b_2<Boolean> getRewardLoadState() {
+    public BehaviorRelay<Boolean> getRewardLoadState() {
         return modules.getRewardVideoLoadState();
     }
 
     public void requestCharge(int toolType) {
-        advantageManager.chargeRequests.a_(toolType);
+        advantageManager.chargeRequests.onNext(toolType);
     }
 
     public void syncAdvantage() {

@@ -8,41 +8,41 @@ import com.cyvotor.pablo.api.advantage.AdvantageManager;
 import com.cyvotor.pablo.api.analytics.StatTracker;
 import com.cyvotor.pablo.pixel3d.data.Pixel3dRepository;
 
-import dagger.a.c;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
- * Builds a Pixel3dViewModel from seven providers. It calls b() on every provider each time a view
+ * Builds a Pixel3dViewModel from seven providers. It calls get() on every provider each time a view
  * model is requested.
  */
-public final class Pixel3dViewModelFactory2 implements c {
-  private final a_2<Application> applicationProvider;
+public final class Pixel3dViewModelFactory2 implements Factory {
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<EventLogger> cacheProvider;
+  private final Provider<EventLogger> cacheProvider;
 
-  private final a_2<Pixel3dRepository> dataProvider;
+  private final Provider<Pixel3dRepository> dataProvider;
 
-  private final a_2<AdsTimestamps> admobProvider;
+  private final Provider<AdsTimestamps> admobProvider;
 
-  private final a_2<AdvantageManager> advantageProvider;
+  private final Provider<AdvantageManager> advantageProvider;
 
-  private final a_2<PixelBridgeController> guideProvider;
+  private final Provider<PixelBridgeController> guideProvider;
 
-  private final a_2<StatTracker> apiProvider;
+  private final Provider<StatTracker> apiProvider;
 
   @Override
-  public Object b() {
+  public Object get() {
     return createViewModel();
   }
 
   public Pixel3dViewModelFactory2(
-      a_2<Application> applicationProvider,
-      a_2<EventLogger> cacheProvider,
-      a_2<Pixel3dRepository> dataProvider,
-      a_2<AdsTimestamps> admobProvider,
-      a_2<AdvantageManager> advantageProvider,
-      a_2<PixelBridgeController> guideProvider,
-      a_2<StatTracker> apiProvider) {
+      Provider<Application> applicationProvider,
+      Provider<EventLogger> cacheProvider,
+      Provider<Pixel3dRepository> dataProvider,
+      Provider<AdsTimestamps> admobProvider,
+      Provider<AdvantageManager> advantageProvider,
+      Provider<PixelBridgeController> guideProvider,
+      Provider<StatTracker> apiProvider) {
     this.applicationProvider = applicationProvider;
     this.cacheProvider = cacheProvider;
     this.dataProvider = dataProvider;
@@ -57,13 +57,13 @@ public final class Pixel3dViewModelFactory2 implements c {
    * way init() sees every injected dependency.
    */
   public Pixel3dViewModel createViewModel() {
-    Pixel3dViewModel instance = new Pixel3dViewModel(applicationProvider.b());
-    Pixel3dViewModelInjector2.injectEventLogger(instance, cacheProvider.b());
-    Pixel3dViewModelInjector2.injectDataSource(instance, dataProvider.b());
-    Pixel3dViewModelInjector2.injectAdmob(instance, admobProvider.b());
-    Pixel3dViewModelInjector2.injectAdvantage(instance, advantageProvider.b());
-    Pixel3dViewModelInjector2.injectGuide(instance, guideProvider.b());
-    Pixel3dViewModelInjector2.injectApi(instance, apiProvider.b());
+    Pixel3dViewModel instance = new Pixel3dViewModel(applicationProvider.get());
+    Pixel3dViewModelInjector2.injectEventLogger(instance, cacheProvider.get());
+    Pixel3dViewModelInjector2.injectDataSource(instance, dataProvider.get());
+    Pixel3dViewModelInjector2.injectAdmob(instance, admobProvider.get());
+    Pixel3dViewModelInjector2.injectAdvantage(instance, advantageProvider.get());
+    Pixel3dViewModelInjector2.injectGuide(instance, guideProvider.get());
+    Pixel3dViewModelInjector2.injectApi(instance, apiProvider.get());
     // init() must stay after all inject calls. Moving it earlier would run it against unset
     // fields.
     Pixel3dViewModelInjector2.initialize(instance);
@@ -74,13 +74,13 @@ public final class Pixel3dViewModelFactory2 implements c {
    * Static entry point that only forwards its providers to the constructor.
    */
   public static Pixel3dViewModelFactory2 create(
-      a_2<Application> applicationProvider,
-      a_2<EventLogger> cacheProvider,
-      a_2<Pixel3dRepository> dataProvider,
-      a_2<AdsTimestamps> admobProvider,
-      a_2<AdvantageManager> advantageProvider,
-      a_2<PixelBridgeController> guideProvider,
-      a_2<StatTracker> apiProvider) {
+      Provider<Application> applicationProvider,
+      Provider<EventLogger> cacheProvider,
+      Provider<Pixel3dRepository> dataProvider,
+      Provider<AdsTimestamps> admobProvider,
+      Provider<AdvantageManager> advantageProvider,
+      Provider<PixelBridgeController> guideProvider,
+      Provider<StatTracker> apiProvider) {
     return new Pixel3dViewModelFactory2(applicationProvider, cacheProvider, dataProvider, admobProvider, advantageProvider, guideProvider, apiProvider);
   }
 }

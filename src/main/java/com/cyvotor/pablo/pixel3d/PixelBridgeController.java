@@ -8,8 +8,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.e.b.b_2;
-import com.e.b.c;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.cyvotor.pablo.api.admob.AdsResult;
 import com.cyvotor.pablo.billingV3.BillingManager;
 import com.cyvotor.pablo.billingV3.PurchaseManager;
@@ -18,7 +18,7 @@ import com.cyvotor.pablo.pixel3d.receiver.Pixel3dBridgeReceiver;
 import com.cyvotor.pablo.pixel3d.worker.BackgroundWorker;
 
 import io.reactivex.BackpressureStrategy;
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -46,16 +46,16 @@ public class PixelBridgeController {
         return bridge;
     }
 
-    private c<Unit> readySignal = c.a();
-    private b_2<AdsResult> rewardVideoClosed = b_2.a();
-    private c<Unit> interstitialClosed = c.a();
-    private c<Boolean> facebookInstallRequested = c.a();
-    private c<Boolean> facebookShareResult = c.a();
-    private b_2<Unit> bridgeConnected = b_2.a();
-    private b_2<Boolean> rewardVideoLoadState = b_2.a();
-    private b_2<Boolean> couponReady = b_2.a();
-    private b_2<Integer> couponState = b_2.a();
-    private b_2<Boolean> bgmAutoPlay = b_2.a();
+    private PublishRelay<Unit> readySignal = PublishRelay.create();
+    private BehaviorRelay<AdsResult> rewardVideoClosed = BehaviorRelay.create();
+    private PublishRelay<Unit> interstitialClosed = PublishRelay.create();
+    private PublishRelay<Boolean> facebookInstallRequested = PublishRelay.create();
+    private PublishRelay<Boolean> facebookShareResult = PublishRelay.create();
+    private BehaviorRelay<Unit> bridgeConnected = BehaviorRelay.create();
+    private BehaviorRelay<Boolean> rewardVideoLoadState = BehaviorRelay.create();
+    private BehaviorRelay<Boolean> couponReady = BehaviorRelay.create();
+    private BehaviorRelay<Integer> couponState = BehaviorRelay.create();
+    private BehaviorRelay<Boolean> bgmAutoPlay = BehaviorRelay.create();
     private PurchaseManager billing;
     private LinkedBlockingQueue<Runnable> pendingTasks = new LinkedBlockingQueue<>();
 
@@ -75,35 +75,35 @@ public class PixelBridgeController {
         onInit();
     }
 
-    public b_2<AdsResult> getRewardVideoClosed() {
+    public BehaviorRelay<AdsResult> getRewardVideoClosed() {
         return rewardVideoClosed;
     }
 
-    public c<Unit> getInterstitialClosed() {
+    public PublishRelay<Unit> getInterstitialClosed() {
         return interstitialClosed;
     }
 
-    public c<Boolean> getFacebookInstallRequested() {
+    public PublishRelay<Boolean> getFacebookInstallRequested() {
         return facebookInstallRequested;
     }
 
-    public c<Boolean> getFacebookShareResult() {
+    public PublishRelay<Boolean> getFacebookShareResult() {
         return facebookShareResult;
     }
 
-    public b_2<Boolean> getRewardVideoLoadState() {
+    public BehaviorRelay<Boolean> getRewardVideoLoadState() {
         return rewardVideoLoadState;
     }
 
-    public b_2<Boolean> getCouponReady() {
+    public BehaviorRelay<Boolean> getCouponReady() {
         return couponReady;
     }
 
-    public b_2<Integer> getCouponState() {
+    public BehaviorRelay<Integer> getCouponState() {
         return couponState;
     }
 
-    public b_2<Boolean> getBgmAutoPlay() {
+    public BehaviorRelay<Boolean> getBgmAutoPlay() {
         return bgmAutoPlay;
     }
 
@@ -296,10 +296,10 @@ public class PixelBridgeController {
 
     // runs the runnable once the bridge service has been connected
     public void runWhenConnected(Runnable runnable) {
-        h_2.a(
-                bridgeConnected.a(BackpressureStrategy.LATEST),
-                io.reactivex.l.b(() -> runnable).c(), (u, r) -> r
-        ).e().d(r -> {
+        Flowable.combineLatest(
+                bridgeConnected.toFlowable(BackpressureStrategy.LATEST),
+                io.reactivex.Maybe.fromCallable(() -> runnable).toFlowable(), (u, r) -> r
+        ).firstElement().subscribe(r -> {
             r.run();
         });
     }

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.e.b.b_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.cyvotor.pablo.NoticeDialog;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.presentation.product.ProductActivity;
@@ -51,14 +51,14 @@ public class PurchaseInduceHandler implements LifecycleOwner {
 
     private CompositeDisposable disposables = new CompositeDisposable();
 
-    private b_2<Boolean> productInduceRelay = b_2.a();
-    private b_2<Boolean> subscribeInduceRelay = b_2.a();
+    private BehaviorRelay<Boolean> productInduceRelay = BehaviorRelay.create();
+    private BehaviorRelay<Boolean> subscribeInduceRelay = BehaviorRelay.create();
 
     private boolean needSubscribeInduce;
     private boolean needAdsInduce;
 
     private boolean isSubscribeUser;
-    private b_2<Boolean> dismissRelay = b_2.a();
+    private BehaviorRelay<Boolean> dismissRelay = BehaviorRelay.create();
 
     private String productId;
     private double productPrice;
@@ -67,10 +67,10 @@ public class PurchaseInduceHandler implements LifecycleOwner {
     private String placement;
     private PurchaseInduceStubView stubView;
 
-    private b_2<Boolean> adsShowRelay = b_2.a();
+    private BehaviorRelay<Boolean> adsShowRelay = BehaviorRelay.create();
     private boolean adsReady;
-    private b_2 <Boolean> adsLoadState;
-    private b_2<com.cyvotor.pablo.common.Unit> adClickRelay;
+    private BehaviorRelay <Boolean> adsLoadState;
+    private BehaviorRelay<com.cyvotor.pablo.common.Unit> adClickRelay;
 
     private InduceType induceType;
 
@@ -96,7 +96,7 @@ public class PurchaseInduceHandler implements LifecycleOwner {
     }
 
     public void start(boolean needSubscribeInduce, boolean isSubscribeUser, boolean needAdsInduce,
-                      ViewStub viewStub, String placement, boolean adsReady, b_2<Boolean> adsLoadState, b_2<com.cyvotor
+                      ViewStub viewStub, String placement, boolean adsReady, BehaviorRelay<Boolean> adsLoadState, BehaviorRelay<com.cyvotor
             .pablo.common.Unit> adClickRelay) {
 
         // A new registry is made on each start() call. getLifecycle() returns null until start()
@@ -259,14 +259,14 @@ public class PurchaseInduceHandler implements LifecycleOwner {
                 .a(AndroidSchedulers.mainThread())
                 .c(this::onPurchaseSuccess));
 
-        disposables.a(combinedInduceState()
-                .a(AndroidSchedulers.mainThread())
-                .c(this::onNeedShow));
+        disposables.add(combinedInduceState()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onNeedShow));
 
         // Receives every value from subscribeInduceRelay, which is true whenever the user is not
         // premium. Only the ADS type acts on it.
-        disposables.a(subscribeInduceRelay.a(BackpressureStrategy.LATEST)
-                .c(this::onAdsReady));
+        disposables.add(subscribeInduceRelay.toFlowable(BackpressureStrategy.LATEST)
+                .subscribe(this::onAdsReady));
 
         purchaseInduceViewModel.observePurchases(placement);
     }
@@ -350,8 +350,8 @@ public class PurchaseInduceHandler implements LifecycleOwner {
      * The result is true only when a product prompt is wanted and the user is not premium.
      */
     private Flowable<Boolean> combinedInduceState() {
-        return Flowable.a(productInduceRelay.a(BackpressureStrategy.LATEST),
-                subscribeInduceRelay.a(BackpressureStrategy.LATEST), new BiFunction<Boolean, Boolean, Boolean>() {
+        return Flowable.combineLatest(productInduceRelay.toFlowable(BackpressureStrategy.LATEST),
+                subscribeInduceRelay.toFlowable(BackpressureStrategy.LATEST), new BiFunction<Boolean, Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean needProductInduce, Boolean needAdsInduce) throws Exception {
                         return needProductInduce && needAdsInduce;
@@ -378,9 +378,9 @@ public class PurchaseInduceHandler implements LifecycleOwner {
      */
     private void showAdsInduce() {
         ensureStubView();
-        disposables.a(stubView.getAdvertiseClickRelay()
-                .a(BackpressureStrategy.LATEST)
-                .c(adClickLive::postValue));
+        disposables.add(stubView.getAdvertiseClickRelay()
+                .toFlowable(BackpressureStrategy.LATEST)
+                .subscribe(adClickLive::postValue));
 
         adsShowRelay.accept(true);
         showInduceLive.postValue(true);
@@ -444,9 +444,9 @@ public class PurchaseInduceHandler implements LifecycleOwner {
         private String[] loadingDots = new String[]{"",".","..","..."};
         private int dotIndex = 0;
 
-        private b_2<com.cyvotor.pablo.common.Unit> advertiseClickRelay = b_2.a();
+        private BehaviorRelay<com.cyvotor.pablo.common.Unit> advertiseClickRelay = BehaviorRelay.create();
 
-        public b_2<com.cyvotor.pablo.common.Unit> getAdvertiseClickRelay() {
+        public BehaviorRelay<com.cyvotor.pablo.common.Unit> getAdvertiseClickRelay() {
             return advertiseClickRelay;
         }
 
@@ -484,7 +484,7 @@ public class PurchaseInduceHandler implements LifecycleOwner {
          * Throws IllegalStateException when adsLoadState is null. watchAdAndContinue chooses the
          * subtitle text. Load-state changes are applied on the main thread.
          */
-        public void bindAds(boolean watchAdAndContinue, b_2<Boolean> adsLoadState) {
+        public void bindAds(boolean watchAdAndContinue, BehaviorRelay<Boolean> adsLoadState) {
             if(adsLoadState == null) {
                 throw new IllegalStateException("adsLoadState is null");
             }
@@ -494,9 +494,9 @@ public class PurchaseInduceHandler implements LifecycleOwner {
             int title = watchAdAndContinue ? R.string.watch_ad_and_continue : R.string.watch_ad_and_use;
             adSubtitle.setText(adSubtitle.getResources().getString(title));
 
-            disposables.a(adsLoadState.a(BackpressureStrategy.LATEST)
-                    .a(AndroidSchedulers.mainThread())
-                    .c(this::updateAdState));
+            disposables.add(adsLoadState.toFlowable(BackpressureStrategy.LATEST)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::updateAdState));
 
         }
 
@@ -602,8 +602,8 @@ public class PurchaseInduceHandler implements LifecycleOwner {
                 if (adsTimer == null) {
                     // The first tick comes after 500 ms and then every 500 ms, on the main thread.
                     adsTimer = Observable.interval(500, 500, TimeUnit.MILLISECONDS)
-                            .a(AndroidSchedulers.mainThread())
-                            .d(this::tickLoading);
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::tickLoading);
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.cyvotor.pablo.pixelation;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import org.opencv.android.OpenCVLoader;
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
 import org.opencv.core.CvType;
@@ -19,17 +20,51 @@ public class Pixelation {
    private static final String LOG_TAG = Pixelation.class.getSimpleName();
 
    static {
-      // Both libraries load once, when the class initializes, with opencv_java3 first. If either
-      // is missing, loading throws UnsatisfiedLinkError and the class cannot be used.
-      System.loadLibrary("opencv_java3");
-      System.loadLibrary("JniPixelation");
+      // The OpenCV library loads once, when the class initializes.
+      OpenCVLoader.initDebug();
    }
 
    /**
-    * Takes raw native Mat addresses, so the Java Mat objects must stay reachable until the call
-    * returns.
+    * Fills extract with, for each pixel of label, the k-means centre nearest to it in colour. The
+    * alpha channel is left out of the distance. label, extract and center hold floats; center has
+    * one row per cluster.
     */
-   public native static void extractSimilarColorWithoutChannel(long label, long extract, long center);
+   public static void extractSimilarColorWithoutChannel(Mat label, Mat extract, Mat center) {
+      int channels = label.channels();
+      int colorChannels = Math.min(3, channels);
+      int extractChannels = extract.channels();
+      int pixelCount = (int) label.total();
+
+      float[][] centers = new float[center.rows()][center.cols()];
+      for (int i = 0; i < centers.length; i++) {
+         center.get(i, 0, centers[i]);
+      }
+
+      float[] pixels = new float[pixelCount * channels];
+      label.get(0, 0, pixels);
+      float[] extracted = new float[pixelCount * extractChannels];
+
+      for (int p = 0; p < pixelCount; p++) {
+         int nearest = 0;
+         double nearestDistance = Double.MAX_VALUE;
+         for (int c = 0; c < centers.length; c++) {
+            double distance = 0;
+            for (int ch = 0; ch < colorChannels; ch++) {
+               double diff = pixels[p * channels + ch] - centers[c][ch];
+               distance += diff * diff;
+            }
+            if (distance < nearestDistance) {
+               nearestDistance = distance;
+               nearest = c;
+            }
+         }
+         for (int ch = 0; ch < extractChannels; ch++) {
+            extracted[p * extractChannels + ch] = centers[nearest][Math.min(ch, centers[nearest].length - 1)];
+         }
+      }
+
+      extract.put(0, 0, extracted);
+   }
 
    public static Bitmap superPixel(Bitmap originBitmap, boolean doGaussianBlur, int region_size, int channelCount, int max_center_count) {
       long startTime = System.currentTimeMillis();
@@ -46,13 +81,13 @@ public class Pixelation {
       inMat.convertTo(inMat, 5, 1.1, 0);
 
       if (doGaussianBlur) {
-         Imgproc.a(inMat, inMat, new Size(3, 3), 1.5, 1.5);
+         Imgproc.GaussianBlur(inMat, inMat, new Size(3, 3), 1.5, 1.5);
       }
 
       Mat labelMat = new Mat();
 
-      Imgproc.a(inMat, labelMat, new Size(max_center_count, max_center_count));
-      Mat dstLabel = labelMat.b();
+      Imgproc.resize(inMat, labelMat, new Size(max_center_count, max_center_count));
+      Mat dstLabel = labelMat.clone();
       Log.d(LOG_TAG, "SuperPixel doSuperPixel: SLIC latency " + (System.currentTimeMillis() - startTime) + " ms");
 
       long kmeansStartTime = System.currentTimeMillis();
@@ -61,15 +96,15 @@ public class Pixelation {
 
       Bitmap resultBitmap;
 
-      if (destMat.a() == 4) {
-         destMat.a(destMat, 0);
-         resultBitmap = Bitmap.createBitmap(destMat.c(), destMat.g(), Bitmap.Config.ARGB_8888);
+      if (destMat.channels() == 4) {
+         destMat.convertTo(destMat, 0);
+         resultBitmap = Bitmap.createBitmap(destMat.cols(), destMat.rows(), Bitmap.Config.ARGB_8888);
          Utils.matToBitmap(destMat, resultBitmap);
 
          Log.d(LOG_TAG, "SuperPixel, doSuperPixel: ");
       } else {
-         destMat.a(destMat, 0);
-         resultBitmap = Bitmap.createBitmap(destMat.c(), destMat.g(), Bitmap.Config.ARGB_8888);
+         destMat.convertTo(destMat, 0);
+         resultBitmap = Bitmap.createBitmap(destMat.cols(), destMat.rows(), Bitmap.Config.ARGB_8888);
          Utils.matToBitmap(destMat, resultBitmap);
       }
 
@@ -85,9 +120,9 @@ public class Pixelation {
       // The third argument becomes the cluster count of the k-means step.
       Mat centerMat = execKmeansCenterMatInternal(labelMat, false, channelCount);
       // The output is square, max_center_count on each side, and the native call fills it.
-      Mat result = new Mat(max_center_count, max_center_count, CvType.d);
+      Mat result = new Mat(max_center_count, max_center_count, CvType.CV_32FC4);
 
-      extractSimilarColorWithoutChannel(labelMat.nativeObj, result.nativeObj, centerMat.nativeObj);
+      extractSimilarColorWithoutChannel(labelMat, result, centerMat);
 
       return result;
    }
@@ -98,8 +133,8 @@ public class Pixelation {
          return null;
       }
 
-      Mat reshaped = destMat.a(1, destMat.c() * destMat.g());
-      reshaped.a(reshaped, 5);
+      Mat reshaped = destMat.reshape(1, destMat.cols() * destMat.rows());
+      reshaped.convertTo(reshaped, 5);
       Mat label = new Mat();
       // Type 3 combines COUNT and EPS. K-means stops after 20 iterations or once the centers move
       // less than 1.

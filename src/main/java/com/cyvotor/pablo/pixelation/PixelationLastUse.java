@@ -1,6 +1,6 @@
 package com.cyvotor.pablo.pixelation;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 /**
  * Thin wrapper over the stored last-use time, in epoch milliseconds.
@@ -13,11 +13,11 @@ public class PixelationLastUse {
       this.preferences = preferences;
    }
 
-   public r<Long> observeLastUseDate() {
-      return preferences.lastUseDate().c();
+   public Observable<Long> observeLastUseDate() {
+      return preferences.lastUseDate().asObservable();
    }
 
    public void setLastUseDate(long timeInMillis) {
-      preferences.lastUseDate().a(timeInMillis);
+      preferences.lastUseDate().set(timeInMillis);
    }
 }

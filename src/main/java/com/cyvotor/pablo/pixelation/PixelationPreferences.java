@@ -2,20 +2,20 @@ package com.cyvotor.pablo.pixelation;
 
 import android.content.Context;
 
-import com.c.a.a.f;
-import com.c.a.a.h;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 public class PixelationPreferences {
 
-   private h rxPreferences;
+   private RxSharedPreferences rxPreferences;
 
    public PixelationPreferences(Context context) {
       // Values live in a private SharedPreferences file named "pixelation".
-      rxPreferences = h.a(context.getSharedPreferences("pixelation", Context.MODE_PRIVATE));
+      rxPreferences = RxSharedPreferences.create(context.getSharedPreferences("pixelation", Context.MODE_PRIVATE));
    }
 
-   public f<Long> lastUseDate() {
+   public Preference<Long> lastUseDate() {
       // Reads 0 until a time has been stored.
-      return rxPreferences.a("key_pixelation_last_use_date", 0L);
+      return rxPreferences.getLong("key_pixelation_last_use_date", 0L);
    }
 }

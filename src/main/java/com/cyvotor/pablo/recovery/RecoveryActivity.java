@@ -7,10 +7,12 @@ import butterknife.Unbinder;
 
 import com.cyvotor.pablo.R;
 
+import dagger.android.support.DaggerAppCompatActivity;
+
 /**
  * 기기이동전용 Activity
  */
-public class RecoveryActivity extends dagger.android.a.b_2 {
+public class RecoveryActivity extends DaggerAppCompatActivity {
     /**
      * Kept so the Activity's own bindings can be released later.
      */
@@ -26,7 +28,7 @@ public class RecoveryActivity extends dagger.android.a.b_2 {
     }
 
     private void showIntroDialog() {
-        RecoveryDialogFragment.newInstance().a(getSupportFragmentManager(), null);
+        RecoveryDialogFragment.newInstance().show(getSupportFragmentManager(), null);
     }
 
 }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.common.Unit;
@@ -25,14 +25,18 @@ import com.cyvotor.pablo.util.DisplayUtils;
 import com.cyvotor.pablo.presentation.backup.BackupActivity;
 import com.cyvotor.pablo.presentation.login.CouponLoginActivity;
 
-import io.reactivex.c_2;
-import io.reactivex.e_2;
+import dagger.android.support.DaggerAppCompatDialogFragment;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Full-screen dialog for moving to a new device. It plays an intro animation and then leads the
  * user to backup, through login when needed.
  */
-public class RecoveryDialogFragment extends dagger.android.a.d {
+public class RecoveryDialogFragment extends DaggerAppCompatDialogFragment {
     public static String restoreDialogTag = "restoreDialogFragment";
     protected Unbinder unbinder;
 
@@ -46,8 +50,8 @@ public class RecoveryDialogFragment extends dagger.android.a.d {
     LinearLayout infoLayout;
 
     RecoveryViewModel viewModel;
-    l requestManager;
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    RequestManager requestManager;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
 
     public static RecoveryDialogFragment newInstance() {
@@ -57,8 +61,8 @@ public class RecoveryDialogFragment extends dagger.android.a.d {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b(false);
-        a(0, R.style.AppTheme_NoStatusBar);
+        setCancelable(false);
+        setStyle(0, R.style.AppTheme_NoStatusBar);
     }
 
     @Override
@@ -74,10 +78,10 @@ public class RecoveryDialogFragment extends dagger.android.a.d {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back press finishes the host activity, not just the dialog, so the user leaves the
         // recovery flow entirely.
-        return new Dialog(getActivity(), d()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 getActivity().finish();
@@ -115,16 +119,16 @@ public class RecoveryDialogFragment extends dagger.android.a.d {
         // The views are null only after onDestroyView clears the bindings. In that case no
         // animation runs at all.
         if(iv_bottom == null || iv_center == null) return;
-        final io.reactivex.b_2 bottomOut = io.reactivex.b_2.a((e_2) this::animateBottomOut);
-        final io.reactivex.b_2 centerUp = io.reactivex.b_2.a((e_2) this::animateCenterUp);
-        final io.reactivex.b_2 infoIn = io.reactivex.b_2.a((e_2) this::animateInfoIn);
+        final Completable bottomOut = Completable.create((CompletableOnSubscribe) this::animateBottomOut);
+        final Completable centerUp = Completable.create((CompletableOnSubscribe) this::animateCenterUp);
+        final Completable infoIn = Completable.create((CompletableOnSubscribe) this::animateInfoIn);
         // Each step reports completion only from its animation end action. The info fade-in
         // therefore depends on both earlier steps ending.
-        disposables.a(io.reactivex.b_2.b(bottomOut, centerUp).b(infoIn)
-                .a(RecoveryDialogFragment::onSequenceComplete, RecoveryDialogFragment::handleError));
+        disposables.add(Completable.mergeArray(bottomOut, centerUp).andThen(infoIn)
+                .subscribe(RecoveryDialogFragment::onSequenceComplete, RecoveryDialogFragment::handleError));
     }
 
-    private void animateBottomOut(c_2 onComplete) {
+    private void animateBottomOut(CompletableEmitter onComplete) {
         // This is the distance from the current offset to the screen bottom. With height 1920 and
         // no offset, the image moves down 1920 px, past the bottom edge.
         final float bottomFarY = DisplayUtils.getRealScreenSize().y - iv_bottom.getTranslationY();
@@ -133,10 +137,10 @@ public class RecoveryDialogFragment extends dagger.android.a.d {
                 .alpha(0)
                 .withLayer()
                 .setDuration(600)
-                .withEndAction(onComplete::a);
+                .withEndAction(onComplete::onComplete);
     }
 
-    private void animateCenterUp(c_2 onComplete) {
+    private void animateCenterUp(CompletableEmitter onComplete) {
         // The rise is 12% of the real screen height: 1920 px gives 230.4 px, applied as a negative
         // (upward) translation.
         final float centerUpDistance = DisplayUtils.getRealScreenSize().y * 0.12f ;
@@ -145,21 +149,21 @@ public class RecoveryDialogFragment extends dagger.android.a.d {
                 .setDuration(600)
                 .setInterpolator(new AccelerateInterpolator())
                 .withLayer()
-                .withEndAction(onComplete::a);
+                .withEndAction(onComplete::onComplete);
     }
 
-    private void animateInfoIn(c_2 onComplete) {
+    private void animateInfoIn(CompletableEmitter onComplete) {
         // Completing at once keeps the sequence finishing even when the info layout has been
         // cleared.
         if(infoLayout == null){
-            onComplete.a();
+            onComplete.onComplete();
             return;
         }
         // Alpha is zeroed before the layout becomes visible, so it never flashes at full opacity
         // before the fade.
         infoLayout.setAlpha(0f);
         infoLayout.setVisibility(View.VISIBLE);
-        infoLayout.animate().alpha(1).setDuration(600).setInterpolator(new AccelerateInterpolator()).withLayer().withEndAction(onComplete::a);
+        infoLayout.animate().alpha(1).setDuration(600).setInterpolator(new AccelerateInterpolator()).withLayer().withEndAction(onComplete::onComplete);
     }
 
     private static void onSequenceComplete(){

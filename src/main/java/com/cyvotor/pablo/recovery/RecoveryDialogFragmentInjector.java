@@ -1,6 +1,6 @@
 package com.cyvotor.pablo.recovery;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 
 /**
  * The view model must be set before onActivityCreated observes it.
@@ -8,7 +8,7 @@ import com.bumptech.glide.l;
 public final class RecoveryDialogFragmentInjector {
 
   public static void injectRequestManager(RecoveryDialogFragment target,
-      l requestManager) {
+      RequestManager requestManager) {
     target.requestManager = requestManager;
   }
 

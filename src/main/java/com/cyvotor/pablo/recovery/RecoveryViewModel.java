@@ -7,7 +7,9 @@ import com.cyvotor.pablo.api.user.LoginStore;
 import com.cyvotor.pablo.common.SingleLiveEvent;
 import com.cyvotor.pablo.common.Unit;
 
-import io.reactivex.c.l;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Tracks the stored login state and hands the dialog a result once the user is logged in.
@@ -19,7 +21,7 @@ public class RecoveryViewModel extends AndroidViewModel {
 
     private SingleLiveEvent<Unit> resultLiveData;
 
-    private io.reactivex.b.b_2 disposables;
+    private CompositeDisposable disposables;
 
     public RecoveryViewModel(Application application) {
         super(application);
@@ -27,7 +29,7 @@ public class RecoveryViewModel extends AndroidViewModel {
         // reports logged out.
         loggedIn = false;
         resultLiveData = new SingleLiveEvent<>();
-        disposables = new io.reactivex.b.b_2();
+        disposables = new CompositeDisposable();
     }
 
     public boolean isLoggedIn() {return loggedIn;}
@@ -48,16 +50,16 @@ public class RecoveryViewModel extends AndroidViewModel {
      * 첫 번째 구독은 로그인 상태를 기록하고, 두 번째 구독은 로그인 상태일 때 결과를 전달한다.
      */
     private void observeLoginState() {
-        disposables.a(userRepository.isLoggedIn()
-                .c(this::updateLoggedIn)
-                .a((l<Boolean>) Boolean::booleanValue)
-                .d(RecoveryViewModel::mapLoginToResult)
-                .a(io.reactivex.d.b.a_2.b(), RecoveryViewModel::logError));
-        disposables.a(userRepository.isLoggedIn()
-                .c(1L)
-                .a((l<Boolean>) Boolean::booleanValue)
-                .d(RecoveryViewModel::mapBackupToResult)
-                .d(resultLiveData::postValue));
+        disposables.add(userRepository.isLoggedIn()
+                .doOnNext(this::updateLoggedIn)
+                .filter((Predicate<Boolean>) Boolean::booleanValue)
+                .map(RecoveryViewModel::mapLoginToResult)
+                .subscribe(Functions.emptyConsumer(), RecoveryViewModel::logError));
+        disposables.add(userRepository.isLoggedIn()
+                .skip(1L)
+                .filter((Predicate<Boolean>) Boolean::booleanValue)
+                .map(RecoveryViewModel::mapBackupToResult)
+                .subscribe(resultLiveData::postValue));
     }
 
     private void updateLoggedIn(Boolean v){
@@ -65,11 +67,11 @@ public class RecoveryViewModel extends AndroidViewModel {
     }
 
     private static Unit mapLoginToResult(Boolean v) {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private static Unit mapBackupToResult(Boolean v) {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
 

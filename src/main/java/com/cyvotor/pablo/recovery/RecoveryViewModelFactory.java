@@ -4,17 +4,20 @@ import android.support.v4.app.Fragment;
 
 import com.cyvotor.pablo.viewmodel.ViewModelFactory;
 
-import dagger.a.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 /**
  * Supplies the dialog's view model from the fragment and view model factory providers.
  */
-public final class RecoveryViewModelFactory implements dagger.a.c {
-  private javax.a.a_2<Fragment> fragmentProvider;
-  private javax.a.a_2<ViewModelFactory> viewModelFactoryProvider;
+public final class RecoveryViewModelFactory implements Factory {
+  private Provider<Fragment> fragmentProvider;
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
 
   @Override
-  public Object b() {
+  public Object get() {
     return createViewModel();
   }
 
@@ -23,10 +26,10 @@ public final class RecoveryViewModelFactory implements dagger.a.c {
    * is returned.
    */
   public RecoveryViewModel createViewModel() {
-    return provideViewModel(fragmentProvider.b(), viewModelFactoryProvider.b());
+    return provideViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
   }
 
   public static RecoveryViewModel provideViewModel(Fragment fragment, ViewModelFactory viewModelFactory) {
-    return h.a(RecoveryViewModelProvider.createViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(RecoveryViewModelProvider.createViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,22 +4,26 @@ import android.app.Application;
 
 import com.cyvotor.pablo.api.user.LoginStore;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
  * Builds a new view model on each call, already observing login state.
  */
-public final class RecoveryViewModelFactoryBuilder implements dagger.a.c {
-  private final javax.a.a_2<Application> applicationProvider;
+public final class RecoveryViewModelFactoryBuilder implements Factory {
+  private final Provider<Application> applicationProvider;
 
-  private final javax.a.a_2<LoginStore> userRepositoryProvider;
+  private final Provider<LoginStore> userRepositoryProvider;
 
-  public RecoveryViewModelFactoryBuilder(javax.a.a_2<Application> applicationProvider,
-      javax.a.a_2<LoginStore> userRepositoryProvider) {
+  public RecoveryViewModelFactoryBuilder(Provider<Application> applicationProvider,
+      Provider<LoginStore> userRepositoryProvider) {
     this.applicationProvider = applicationProvider;
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return createViewModel();
   }
 
@@ -28,14 +32,14 @@ public final class RecoveryViewModelFactoryBuilder implements dagger.a.c {
    * Swapping these two lines would use a null repository.
    */
   public RecoveryViewModel createViewModel() {
-    RecoveryViewModel instance = new RecoveryViewModel(applicationProvider.b());
-    RecoveryViewModelInjector.injectUserRepository(instance, userRepositoryProvider.b());
+    RecoveryViewModel instance = new RecoveryViewModel(applicationProvider.get());
+    RecoveryViewModelInjector.injectUserRepository(instance, userRepositoryProvider.get());
     RecoveryViewModelInjector.injectAndLoad(instance);
     return instance;
   }
 
-  public static RecoveryViewModelFactoryBuilder create(javax.a.a_2<Application> applicationProvider,
-      javax.a.a_2<LoginStore> userRepositoryProvider) {
+  public static RecoveryViewModelFactoryBuilder create(Provider<Application> applicationProvider,
+      Provider<LoginStore> userRepositoryProvider) {
     return new RecoveryViewModelFactoryBuilder(applicationProvider, userRepositoryProvider);
   }
 }

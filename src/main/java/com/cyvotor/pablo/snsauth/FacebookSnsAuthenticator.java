@@ -6,11 +6,19 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.cyvotor.pablo.api.user.LoginType;
+import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.Relay;
 
-import io.reactivex.x;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import java.util.Arrays;
 
@@ -23,68 +31,68 @@ import org.json.JSONObject;
  */
 class FacebookSnsAuthenticator implements SnsAuthenticator {
 
-    private com.facebook.login.f loginManager = com.facebook.login.f.a();
-    private com.e.b.d<SnsAuthResult> resultSubject = com.e.b.c.a();
-    private com.e.b.d<Throwable> errorSubject = com.e.b.c.a();
+    private LoginManager loginManager = LoginManager.getInstance();
+    private Relay<SnsAuthResult> resultSubject = PublishRelay.create();
+    private Relay<Throwable> errorSubject = PublishRelay.create();
 
-    private com.facebook.d callbackManager;
+    private CallbackManager callbackManager;
 
     public FacebookSnsAuthenticator() {
-        callbackManager = com.facebook.d.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
     }
 
     @Override
-    public com.e.b.d<SnsAuthResult> getResults() {
+    public Relay<SnsAuthResult> getResults() {
         return resultSubject;
     }
 
     @Override
-    public com.e.b.d<Throwable> getErrors() {
+    public Relay<Throwable> getErrors() {
         return errorSubject;
     }
 
     @Override
     public void login(Fragment fragment) {
-        loginManager.a(fragment, Arrays.asList("public_profile", "email"));
+        loginManager.logInWithReadPermissions(fragment, Arrays.asList("public_profile", "email"));
         // None of these callbacks run unless the host forwards onActivityResult through
         // handleActivityResult to callbackManager.
-        loginManager.a(callbackManager, new com.facebook.e<com.facebook.login.g>() {
+        loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(com.facebook.login.g loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 // Login success alone reports nothing. A result is emitted only when the profile
                 // response arrives.
-                GraphRequest graphRequest = GraphRequest.a(loginResult.a(), FacebookSnsAuthenticator.this::handleProfileResponse);
+                GraphRequest graphRequest = GraphRequest.newMeRequest(loginResult.getAccessToken(), FacebookSnsAuthenticator.this::handleProfileResponse);
                 Bundle parameters = new Bundle();
                 // Requests a 400x400 picture. parseProfile reads its address from
                 // picture.data.url.
                 parameters.putString("fields", "id,name,email,gender,birthday,picture.width(400).height(400)");
-                graphRequest.a(parameters);
-                graphRequest.j();
+                graphRequest.setParameters(parameters);
+                graphRequest.executeAsync();
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 // A cancel is a result, not an error, so callers can tell it apart from a failure.
-                if (resultSubject.b())
+                if (resultSubject.hasObservers())
                     resultSubject.accept(SnsAuthResult.createCanceled(LoginType.FACEBOOK));
             }
 
             @Override
-            public void a(FacebookException e) {
-                if (errorSubject.b()) errorSubject.accept(new SnsLoginErrorException(LoginType.FACEBOOK, e));
+            public void onError(FacebookException e) {
+                if (errorSubject.hasObservers()) errorSubject.accept(new SnsLoginErrorException(LoginType.FACEBOOK, e));
             }
         });
     }
     /**
      * User profile 가져옴
      */
-    private void handleProfileResponse(JSONObject jsonObject, com.facebook.i response) {
+    private void handleProfileResponse(JSONObject jsonObject, GraphResponse response) {
         // A request error takes priority over any body. No result is emitted in that case.
-        if (response.a() != null) {
-            if (errorSubject.b()) errorSubject.accept(new SnsLoginErrorException(LoginType.FACEBOOK, response.a().f()));
+        if (response.getError() != null) {
+            if (errorSubject.hasObservers()) errorSubject.accept(new SnsLoginErrorException(LoginType.FACEBOOK, response.getError().getException()));
         } else {
             final SnsAuthResult snsAuthResult = parseProfile(jsonObject);
-            if(resultSubject.b()) resultSubject.accept(snsAuthResult);
+            if(resultSubject.hasObservers()) resultSubject.accept(snsAuthResult);
         }
     }
 
@@ -129,15 +137,15 @@ class FacebookSnsAuthenticator implements SnsAuthenticator {
      */
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
      * Check Facebook access token is valid
      */
     private static Boolean hasValidToken(){
-        final AccessToken token = AccessToken.a();
-        final Boolean accessTokenLogin = token != null && !token.m();
+        final AccessToken token = AccessToken.getCurrentAccessToken();
+        final Boolean accessTokenLogin = token != null && !token.isExpired();
         return accessTokenLogin;
     }
 
@@ -145,26 +153,26 @@ class FacebookSnsAuthenticator implements SnsAuthenticator {
      * logout from facebook
      */
     private static Boolean performLogout(){
-        com.facebook.login.f.a().b();
+        LoginManager.getInstance().logOut();
         return true;
     }
 
     @Override
-    public io.reactivex.l<Boolean> isLoggedIn() {
-        return io.reactivex.l.b(FacebookSnsAuthenticator::hasValidToken);
+    public Maybe<Boolean> isLoggedIn() {
+        return Maybe.fromCallable(FacebookSnsAuthenticator::hasValidToken);
     }
 
     /**
      * Logout Asynchronous
      */
     @Override
-    public x<Boolean> logoutAsync() {
-        return x.b(FacebookSnsAuthenticator::performLogout);
+    public Single<Boolean> logoutAsync() {
+        return Single.fromCallable(FacebookSnsAuthenticator::performLogout);
     }
 
     @Override
     public void logout() {
-        loginManager.a(callbackManager);
+        loginManager.unregisterCallback(callbackManager);
     }
 
 }

@@ -4,16 +4,32 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.kakao.auth.AccessTokenCallback;
+import com.kakao.auth.AuthType;
+import com.kakao.auth.ISessionCallback;
 import com.kakao.auth.KakaoSDK;
-import com.kakao.auth.m;
-import com.kakao.network.c_2;
+import com.kakao.auth.Session;
+import com.kakao.auth.authorization.accesstoken.AccessToken;
+import com.kakao.network.ErrorResult;
+import com.kakao.usermgmt.UserManagement;
+import com.kakao.usermgmt.callback.LogoutResponseCallback;
+import com.kakao.usermgmt.callback.MeResponseCallback;
+import com.kakao.usermgmt.response.model.UserProfile;
 import com.kakao.util.exception.KakaoException;
 import com.cyvotor.pablo.api.user.LoginType;
 import com.cyvotor.pablo.snsauth.kakao.AuthContextProvider;
+import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.Relay;
 
-import io.reactivex.p;
-import io.reactivex.w;
-import io.reactivex.x;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.Executors;
 
@@ -23,11 +39,11 @@ import java.util.concurrent.Executors;
  */
 class KakaoSnsAuthenticator implements SnsAuthenticator {
 
-    private com.e.b.d<SnsAuthResult> resultSubject = com.e.b.c.a();
-    private com.e.b.d<Throwable> errorSubject = com.e.b.c.a();
+    private Relay<SnsAuthResult> resultSubject = PublishRelay.create();
+    private Relay<Throwable> errorSubject = PublishRelay.create();
 
     @Override
-    public com.e.b.d<SnsAuthResult> getResults() {
+    public Relay<SnsAuthResult> getResults() {
         return resultSubject;
     }
 
@@ -35,56 +51,56 @@ class KakaoSnsAuthenticator implements SnsAuthenticator {
      * Static, so the SDK is initialised once per process no matter how many instances are created.
      */
     private static boolean sdkInitialized;
-    private com.kakao.auth.i sessionCallback = new com.kakao.auth.i() {
+    private ISessionCallback sessionCallback = new ISessionCallback() {
         @Override
-        public void a(KakaoException exception) {
-            if(exception.a()) {
-                if(resultSubject.b()) resultSubject.accept(SnsAuthResult.createCanceled(LoginType.KAKAO));
+        public void onSessionOpenFailed(KakaoException exception) {
+            if(exception.isCancledOperation()) {
+                if(resultSubject.hasObservers()) resultSubject.accept(SnsAuthResult.createCanceled(LoginType.KAKAO));
             } else {
-                if(errorSubject.b()) errorSubject.accept(new SnsLoginErrorException(LoginType.KAKAO, exception));
+                if(errorSubject.hasObservers()) errorSubject.accept(new SnsLoginErrorException(LoginType.KAKAO, exception));
             }
         }
 
         @Override
-        public void a() {
+        public void onSessionOpened() {
             // In this callback the user profile is requested. A result is reported only when that
             // request answers.
-            com.kakao.a.a_2.a().a(new com.kakao.a.b.b_2() {
+            UserManagement.getInstance().requestMe(new MeResponseCallback() {
                 @Override
-                public void b(Object result) {
-                    handleUserProfile((com.kakao.a.d.a_2)result);
+                public void onSuccess(UserProfile result) {
+                    handleUserProfile((UserProfile)result);
                 }
 
                 @Override
-                public void c(c_2 errorResult) {
-                    if(errorSubject.b()) errorSubject.accept(new SnsLoginErrorException(LoginType.KAKAO, errorResult.d()));
+                public void onFailure(ErrorResult errorResult) {
+                    if(errorSubject.hasObservers()) errorSubject.accept(new SnsLoginErrorException(LoginType.KAKAO, errorResult.getErrorMessage()));
                 }
 
-                public void handleUserProfile(com.kakao.a.d.a_2 o){
-                    String profileUrl = o.c();
+                public void handleUserProfile(UserProfile o){
+                    String profileUrl = o.getProfileImagePath();
                     // The numeric id becomes a decimal string, e.g. 12345 gives "12345".
-                    String snsUserId = Long.toString(o.a());
-                    String name  = o.b();
+                    String snsUserId = Long.toString(o.getId());
+                    String name  = o.getNickname();
                     Gender gender = Gender.UNDEFINED;
                     // This profile call fills neither email nor gender, so they get fixed values.
                     String email = "";
                     SnsAuthResult result = SnsAuthResult.createSuccess(LoginType.KAKAO, snsUserId, profileUrl, email, name, gender);
-                    if(resultSubject.b()) resultSubject.accept(result);
+                    if(resultSubject.hasObservers()) resultSubject.accept(result);
                 }
             });
         }
     };
-    private w scheduler = io.reactivex.i.a_2.a(Executors.newSingleThreadExecutor());
+    private Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
 
     public KakaoSnsAuthenticator(final Context context){
         if(!sdkInitialized) {
-            KakaoSDK.a(new AuthContextProvider(context));
+            KakaoSDK.init(new AuthContextProvider(context));
             sdkInitialized = true;
         }
     }
 
     @Override
-    public com.e.b.d<Throwable> getErrors() {
+    public Relay<Throwable> getErrors() {
         return errorSubject;
     }
 
@@ -92,52 +108,52 @@ class KakaoSnsAuthenticator implements SnsAuthenticator {
     public void login(Fragment fragment) {
         // sessionCallback is registered on each login. logout is the matching step that uses the
         // same callback.
-        m.f().a(sessionCallback);
-        m.f().a(com.kakao.auth.f.KAKAO_TALK, fragment);
+        Session.getCurrentSession().addCallback(sessionCallback);
+        Session.getCurrentSession().open(AuthType.KAKAO_TALK, fragment);
     }
 
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Hosts forward onActivityResult here so the session callback can be reached.
-        m.f().a(requestCode, resultCode, data);
+        Session.getCurrentSession().handleActivityResult(requestCode, resultCode, data);
     }
 
 
     @Override
-    public x<Boolean> logoutAsync() {
-        final io.reactivex.j.b_2 subject = io.reactivex.j.b_2.b();
-        com.kakao.a.a_2.a().a(new com.kakao.a.b.a_2() {
+    public Single<Boolean> logoutAsync() {
+        final PublishSubject subject = PublishSubject.create();
+        UserManagement.getInstance().requestLogout(new LogoutResponseCallback() {
             @Override
-            public void d() {
-                subject.a_(true);
+            public void onCompleteLogout() {
+                subject.onNext(true);
             }
         });
-        return subject.i();
+        return subject.firstOrError();
     }
 
     /**
      * 세션 확인은 별도의 단일 스레드에서 실행한다.
      */
     @Override
-    public io.reactivex.l<Boolean> isLoggedIn() {
-        return io.reactivex.l.b(this::checkLoginSync).b(false).b(scheduler).a(scheduler);
+    public Maybe<Boolean> isLoggedIn() {
+        return Maybe.fromCallable(this::checkLoginSync).onErrorReturnItem(false).subscribeOn(scheduler).observeOn(scheduler);
     }
 
     private Boolean checkLoginSync(){
-        return (Boolean) logoutSingle().a((io.reactivex.c.h) ((io.reactivex.c.h<Boolean, p>) this::resolveLogin)).b();
+        return (Boolean) logoutSingle().flatMap((Function) ((Function<Boolean, MaybeSource>) this::resolveLogin)).blockingGet();
     }
 
     /**
      * A true first check ends here. Otherwise the token is checked, then the first check runs
      * again and its answer decides the result.
      */
-    private p resolveLogin(Boolean alreadyLoggedOut){
-        p result;
+    private MaybeSource resolveLogin(Boolean alreadyLoggedOut){
+        MaybeSource result;
         if(alreadyLoggedOut){
-            result = io.reactivex.l.a(true);
+            result = Maybe.just(true);
         } else {
             result = tokenCheckSingle()
-                    .a((io.reactivex.c.h) ((io.reactivex.c.h<Boolean, p>) this::fallbackLogin));
+                    .flatMap((Function) ((Function<Boolean, MaybeSource>) this::fallbackLogin));
         }
         return result;
     }
@@ -145,56 +161,56 @@ class KakaoSnsAuthenticator implements SnsAuthenticator {
     /**
      * The token check's value is ignored; only the repeated session check counts.
      */
-    private p fallbackLogin(Boolean tokenUpdated){
+    private MaybeSource fallbackLogin(Boolean tokenUpdated){
         return logoutSingle();
     }
 
 
-    private io.reactivex.l<Boolean> tokenCheckSingle(){
-        return io.reactivex.l.a(this::hasValidSession).b(io.reactivex.i.a_2.b());
+    private Maybe<Boolean> tokenCheckSingle(){
+        return Maybe.defer(this::hasValidSession).subscribeOn(Schedulers.io());
     }
 
-    private p hasValidSession(){
-        final m sessionManager = m.f();
+    private MaybeSource hasValidSession(){
+        final Session sessionManager = Session.getCurrentSession();
         // Without a session manager, or when its j() check is false, this gives false without a
         // request.
-        if(sessionManager != null  && sessionManager.j()) {
-            final io.reactivex.j.a_2 subject = io.reactivex.j.a_2.b();
-            sessionManager.a(new com.kakao.auth.a_2() {
+        if(sessionManager != null  && sessionManager.isOpenable()) {
+            final BehaviorSubject subject = BehaviorSubject.create();
+            sessionManager.refreshAccessToken(new AccessTokenCallback() {
                 @Override
-                public void c(com.kakao.auth.authorization.a.a_2 result) {
-                    subject.a_(true);
+                public void onAccessTokenReceived(AccessToken result) {
+                    subject.onNext(true);
                 }
 
                 @Override
-                public void c(c_2 errorResult) {
+                public void onAccessTokenFailure(ErrorResult errorResult) {
                     // A failed check becomes an error, not false.
-                    subject.a(new SnsLoginErrorException(LoginType.KAKAO, errorResult.toString()));
+                    subject.onError(new SnsLoginErrorException(LoginType.KAKAO, errorResult.toString()));
                 }
             });
-            return subject.h();
+            return subject.firstElement();
         } else {
-            return io.reactivex.l.a(false);
+            return Maybe.just(false);
         }
     }
 
-    private io.reactivex.l<Boolean> logoutSingle(){
-        return io.reactivex.l.a(KakaoSnsAuthenticator::checkKakaoSession).b(io.reactivex.i.a_2.b());
+    private Maybe<Boolean> logoutSingle(){
+        return Maybe.defer(KakaoSnsAuthenticator::checkKakaoSession).subscribeOn(Schedulers.io());
     }
 
-    private static p checkKakaoSession(){
-        final m sessionManager = m.f();
+    private static MaybeSource checkKakaoSession(){
+        final Session sessionManager = Session.getCurrentSession();
         // A null session manager falls through to false.
         if(sessionManager != null) {
-            if(sessionManager.i()) {
-                return io.reactivex.l.a(true);
+            if(sessionManager.isOpened()) {
+                return Maybe.just(true);
             }
-            if(sessionManager.j()) {
+            if(sessionManager.isOpenable()) {
                 // The value from this stream is inverted, so true there means false here.
-                return com.d.a.a.a.a.b_2.a().c(KakaoSnsAuthenticator::negate).d();
+                return ReactiveNetwork.checkInternetConnectivity().map(KakaoSnsAuthenticator::negate).toMaybe();
             }
         }
-        return io.reactivex.l.a(false);
+        return Maybe.just(false);
     }
 
     private static Boolean negate(Boolean value){ return !value; }
@@ -203,6 +219,6 @@ class KakaoSnsAuthenticator implements SnsAuthenticator {
     @Override
     public void logout() {
         // Pairs with login, which registered the same sessionCallback.
-        m.f().b(sessionCallback);
+        Session.getCurrentSession().removeCallback(sessionCallback);
     }
 }

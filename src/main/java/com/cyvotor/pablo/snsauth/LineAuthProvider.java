@@ -6,13 +6,21 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 
 import com.linecorp.linesdk.LineAccessToken;
+import com.linecorp.linesdk.LineApiResponse;
 import com.linecorp.linesdk.LineProfile;
+import com.linecorp.linesdk.api.LineApiClient;
+import com.linecorp.linesdk.api.LineApiClientBuilder;
+import com.linecorp.linesdk.auth.LineLoginApi;
 import com.linecorp.linesdk.auth.LineLoginResult;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.user.LoginType;
+import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.Relay;
 
-import io.reactivex.w;
-import io.reactivex.x;
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Executors;
 
@@ -24,15 +32,15 @@ class LineAuthProvider implements SnsAuthenticator {
 
   private Context context;
 
-  private com.e.b.d<SnsAuthResult> successSubject = com.e.b.c.a();
+  private Relay<SnsAuthResult> successSubject = PublishRelay.create();
 
-  private com.e.b.d<Throwable> errorSubject = com.e.b.c.a();
+  private Relay<Throwable> errorSubject = PublishRelay.create();
 
-  @Override public com.e.b.d<SnsAuthResult> getSuccessSubject() {
+  @Override public Relay<SnsAuthResult> getResults() {
     return successSubject;
   }
 
-  private com.linecorp.linesdk.b.a_2 client;
+  private LineApiClient client;
 
   LineAuthProvider(Context context) {
 
@@ -41,7 +49,7 @@ class LineAuthProvider implements SnsAuthenticator {
     this.channelId = context.getResources().getString(R.string.line_channel_id);
   }
 
-  @Override public com.e.b.d<Throwable> getErrorSubject() {
+  @Override public Relay<Throwable> getErrors() {
     return errorSubject;
   }
 
@@ -50,7 +58,7 @@ class LineAuthProvider implements SnsAuthenticator {
   }
 
   @Override public void login(Fragment fragment) {
-    Intent intent = com.linecorp.linesdk.auth.a_2.a(fragment.requireContext(), channelId);
+    Intent intent = LineLoginApi.getLoginIntent(fragment.requireContext(), channelId);
     fragment.startActivityForResult(intent, REQUEST_CODE);
   }
 
@@ -58,29 +66,29 @@ class LineAuthProvider implements SnsAuthenticator {
     // Results for other request codes are not LINE logins and are ignored.
     if (requestCode != REQUEST_CODE) return;
 
-    LineLoginResult loginResult = com.linecorp.linesdk.auth.a_2.a(data);
-    switch (loginResult.a()) {
+    LineLoginResult loginResult = LineLoginApi.getLoginResultFromIntent(data);
+    switch (loginResult.getResponseCode()) {
       case SUCCESS:
-        LineProfile profile = loginResult.b();
+        LineProfile profile = loginResult.getLineProfile();
 
         // A SUCCESS status with no profile or no credential is reported as an error, so
         // toAuthResult never receives a null profile.
         if (profile == null) {
-          if (errorSubject.b()) {
+          if (errorSubject.hasObservers()) {
             errorSubject.accept(
                 new SnsLoginErrorException(LoginType.LINE, "LineProfile is null"));
           }
           return;
         }
-        if (loginResult.c() == null) {
-          if (errorSubject.b()) {
+        if (loginResult.getLineCredential() == null) {
+          if (errorSubject.hasObservers()) {
             errorSubject.accept(
                 new SnsLoginErrorException(LoginType.LINE, "LineCredential is null"));
           }
           return;
         }
 
-        if (successSubject.b()) {
+        if (successSubject.hasObservers()) {
           successSubject.accept(toAuthResult(profile));
         }
 
@@ -88,28 +96,28 @@ class LineAuthProvider implements SnsAuthenticator {
       // A cancel goes to successSubject as a canceled result, not to errorSubject; callers tell it
       // apart with isSuccess().
       case CANCEL:
-        if (successSubject.b()) {
+        if (successSubject.hasObservers()) {
           SnsAuthResult canceled = SnsAuthResult.createCanceled(LoginType.LINE);
           successSubject.accept(canceled);
         }
         break;
       // Every other status becomes an error carrying the text of loginResult.d().
       default:
-        if (errorSubject.b()) {
+        if (errorSubject.hasObservers()) {
           errorSubject.accept(
-              new SnsLoginErrorException(LoginType.LINE, loginResult.d().toString()));
+              new SnsLoginErrorException(LoginType.LINE, loginResult.getErrorData().toString()));
         }
         break;
     }
   }
 
   private SnsAuthResult toAuthResult(LineProfile profile) {
-    String snsId = profile.b();
-    Uri uri = profile.c();
+    String snsId = profile.getUserId();
+    Uri uri = profile.getPictureUrl();
     String profileUrl = uri == null ? null : uri.toString();
     // LINE results carry no email, and gender is always UNDEFINED.
     String email = null;
-    String name = profile.a();
+    String name = profile.getDisplayName();
     Gender gender = Gender.UNDEFINED;
 
     return SnsAuthResult.createSuccess(LoginType.LINE, snsId, profileUrl, email, name, gender);
@@ -119,65 +127,65 @@ class LineAuthProvider implements SnsAuthenticator {
   /**
    * A single-thread executor, so isLoggedIn checks run one at a time on one thread.
    */
-  private w scheduler = io.reactivex.i.a_2.a(Executors.newSingleThreadExecutor());
+  private Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
 
   private static final int REQUEST_CODE = 10001;
 
-  @Override public io.reactivex.l<Boolean> isLoggedIn() {
-    return io.reactivex.l.b(() -> checkLoggedIn()).b(false).b(scheduler).a(scheduler);
+  @Override public Maybe<Boolean> isLoggedIn() {
+    return Maybe.fromCallable(() -> checkLoggedIn()).onErrorReturnItem(false).subscribeOn(scheduler).observeOn(scheduler);
   }
 
   // Valid token, or a client login check followed by a second token check.
   private Boolean checkLoggedIn() {
-    return checkTokenValid().a(valid -> {
-      if (valid) return io.reactivex.l.a(true);
+    return checkTokenValid().flatMap(valid -> {
+      if (valid) return Maybe.just(true);
 
       // The client login result is ignored; only the second token check decides.
-      return checkClientLogin().a(ret -> checkTokenValid());
-    }).b();
+      return checkClientLogin().flatMap(ret -> checkTokenValid());
+    }).blockingGet();
   }
 
-  private io.reactivex.l<Boolean> checkTokenValid() {
-    return io.reactivex.l.b(() -> {
-      com.linecorp.linesdk.a_2<LineAccessToken> token = getClient().c();
+  private Maybe<Boolean> checkTokenValid() {
+    return Maybe.fromCallable(() -> {
+      LineApiResponse<LineAccessToken> token = getClient().getCurrentAccessToken();
 
-      if (token.a()) {
-        LineAccessToken accessToken = token.d();
-        long expirationTime = accessToken.c();
+      if (token.isSuccess()) {
+        LineAccessToken accessToken = token.getResponseData();
+        long expirationTime = accessToken.getEstimatedExpirationTimeMillis();
         // The expiry is compared with System.currentTimeMillis(), so it is in epoch milliseconds;
         // an expiry equal to now counts as expired.
         return expirationTime > System.currentTimeMillis();
       }
 
       return false;
-    }).b(io.reactivex.i.a_2.b());
+    }).subscribeOn(Schedulers.io());
   }
 
-  private io.reactivex.l<Boolean> checkClientLogin() {
-    return io.reactivex.l.b(() -> {
-      return getClient().b().a();
-    }).b(io.reactivex.i.a_2.b());
+  private Maybe<Boolean> checkClientLogin() {
+    return Maybe.fromCallable(() -> {
+      return getClient().verifyToken().isSuccess();
+    }).subscribeOn(Schedulers.io());
   }
 
-  @Override public x<Boolean> logoutAsync() {
-    return x.b(() -> fetchAccessToken()).c(token -> true)
-        .b(io.reactivex.i.a_2.b());
+  @Override public Single<Boolean> logoutAsync() {
+    return Single.fromCallable(() -> fetchAccessToken()).map(token -> true)
+        .subscribeOn(Schedulers.io());
   }
 
-  private com.linecorp.linesdk.a_2 fetchAccessToken() {
-    com.linecorp.linesdk.b.a_2 client = getClient();
+  private LineApiResponse fetchAccessToken() {
+    LineApiClient client = getClient();
 
-    return client.a();
+    return client.logout();
   }
 
   /**
    * Built on first use from context and channelId, then reused.
    */
-  private com.linecorp.linesdk.b.a_2 getClient() {
+  private LineApiClient getClient() {
     if (client == null) {
-      com.linecorp.linesdk.b.b_2 builder = new com.linecorp.linesdk.b.b_2(context, channelId);
+      LineApiClientBuilder builder = new LineApiClientBuilder(context, channelId);
 
-      this.client = builder.a();
+      this.client = builder.build();
     }
 
     return client;

@@ -4,7 +4,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
-import io.reactivex.x;
+import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.Relay;
+
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Does nothing for login, logout or activity results. login only logs, since it is not expected to
@@ -24,13 +28,13 @@ class NoOpSnsAuthenticator implements SnsAuthenticator {
     }
 
     @Override
-    public x<Boolean> logoutAsync() {
-        return x.a(true);
+    public Single<Boolean> logoutAsync() {
+        return Single.just(true);
     }
 
     @Override
-    public io.reactivex.l<Boolean> isLoggedIn() {
-        return io.reactivex.l.a(false);
+    public Maybe<Boolean> isLoggedIn() {
+        return Maybe.just(false);
     }
 
     @Override
@@ -39,13 +43,13 @@ class NoOpSnsAuthenticator implements SnsAuthenticator {
     }
 
     @Override
-    public com.e.b.d<SnsAuthResult> getResults() {
-        return com.e.b.c.a();
+    public Relay<SnsAuthResult> getResults() {
+        return PublishRelay.create();
     }
 
     @Override
-    public com.e.b.d<Throwable> getErrors() {
-        return com.e.b.c.a();
+    public Relay<Throwable> getErrors() {
+        return PublishRelay.create();
     }
 
 

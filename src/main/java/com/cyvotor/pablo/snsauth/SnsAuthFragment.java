@@ -5,6 +5,10 @@ import android.os.Bundle;
 
 import com.cyvotor.pablo.api.user.LoginType;
 import com.cyvotor.pablo.fragment.UnbindableFragment;
+import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.Relay;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Objects;
 
@@ -18,17 +22,17 @@ public class SnsAuthFragment extends UnbindableFragment {
 
   private SnsAuthenticator currentProvider;
 
-  private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+  private CompositeDisposable disposables = new CompositeDisposable();
 
-  private com.e.b.d<SnsAuthResult> successSubject = com.e.b.c.a();
+  private Relay<SnsAuthResult> successSubject = PublishRelay.create();
 
-  public com.e.b.d<SnsAuthResult> getSuccessSubject() {
+  public Relay<SnsAuthResult> getSuccessSubject() {
     return successSubject;
   }
 
-  private com.e.b.d<Throwable> errorSubject = com.e.b.c.a();
+  private Relay<Throwable> errorSubject = PublishRelay.create();
 
-  public com.e.b.d<Throwable> getErrorSubject() {
+  public Relay<Throwable> getErrorSubject() {
     return errorSubject;
   }
 
@@ -77,11 +81,11 @@ public class SnsAuthFragment extends UnbindableFragment {
     if (!disposables.isDisposed()) {
       disposables.dispose();
     }
-    disposables = new io.reactivex.b.b_2();
+    disposables = new CompositeDisposable();
 
     this.currentProvider = provider.switchProvider(loginType);
-    disposables.a(currentProvider.getSuccessSubject().d(successSubject));
-    disposables.a(currentProvider.getErrorSubject().d(errorSubject));
+    disposables.add(currentProvider.getResults().subscribe(successSubject));
+    disposables.add(currentProvider.getErrors().subscribe(errorSubject));
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {

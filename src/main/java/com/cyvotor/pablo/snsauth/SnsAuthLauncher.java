@@ -1,52 +1,57 @@
 package com.cyvotor.pablo.snsauth;
 
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import com.cyvotor.pablo.api.user.LoginType;
 
+import io.reactivex.Maybe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
+
 public class SnsAuthLauncher {
 
-  private android.support.v4.app.i activity;
+  private FragmentActivity activity;
 
-  public SnsAuthLauncher(android.support.v4.app.i activity) {
+  public SnsAuthLauncher(FragmentActivity activity) {
     this.activity = activity;
   }
 
   /**
    * The same tag is used for lookup and add, so repeated calls share one fragment per activity.
    */
-  private static SnsAuthFragment findOrAddFragment(android.support.v4.app.i activity) {
-    m fragmentManager = activity.getSupportFragmentManager();
+  private static SnsAuthFragment findOrAddFragment(FragmentActivity activity) {
+    FragmentManager fragmentManager = activity.getSupportFragmentManager();
     SnsAuthFragment fragment =
-        (SnsAuthFragment) fragmentManager.a("snsAuthFragment");
+        (SnsAuthFragment) fragmentManager.findFragmentByTag("snsAuthFragment");
     if (fragment == null) {
       fragment = SnsAuthFragment.newInstance();
-      fragmentManager.a()
-          .a(fragment, "snsAuthFragment")
-          .d();
-      fragmentManager.b();
+      fragmentManager.beginTransaction()
+          .add(fragment, "snsAuthFragment")
+          .commit();
+      fragmentManager.executePendingTransactions();
     }
 
     return fragment;
   }
 
-  public io.reactivex.l<SnsAuthResult> login(LoginType loginType) {
+  public Maybe<SnsAuthResult> login(LoginType loginType) {
     SnsAuthFragment fragment = findOrAddFragment(activity);
 
-    io.reactivex.j.b_2<SnsAuthResult> loginFinished = io.reactivex.j.b_2.b();
+    PublishSubject<SnsAuthResult> loginFinished = PublishSubject.create();
 
     // Each login call subscribes afresh to the fragment's subjects; a cancel arrives here as a
     // success result.
-    fragment.getSuccessSubject().h().d(result -> loginFinished.a_(result));
-    fragment.getErrorSubject().h().d(error -> loginFinished.a(error));
+    fragment.getSuccessSubject().firstElement().subscribe(result -> loginFinished.onNext(result));
+    fragment.getErrorSubject().firstElement().subscribe(error -> loginFinished.onError(error));
 
     // The login is triggered from the subscribe callback, so it starts only when the returned
     // stream is subscribed.
-    return loginFinished.j().h().b(disposable -> triggerLogin(fragment, loginType, disposable));
+    return loginFinished.hide().firstElement().doOnSubscribe(disposable -> triggerLogin(fragment, loginType, disposable));
   }
 
   private static void triggerLogin(SnsAuthFragment fragment, LoginType type,
-      io.reactivex.b.c disposable) {
+      Disposable disposable) {
     fragment.login(type);
   }
 }

@@ -3,7 +3,10 @@ package com.cyvotor.pablo.snsauth;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import io.reactivex.x;
+import com.jakewharton.rxrelay2.Relay;
+
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * One login provider. Outcomes arrive on the result and error streams, not as a return value from
@@ -11,12 +14,12 @@ import io.reactivex.x;
  */
 public interface SnsAuthenticator {
     void login(Fragment fragment);
-    com.e.b.d<SnsAuthResult> getResults();
-    com.e.b.d<Throwable> getErrors();
+    Relay<SnsAuthResult> getResults();
+    Relay<Throwable> getErrors();
 
     void handleActivityResult(int requestCode, int resultCode, Intent data);
     void logout();
-    x<Boolean> logoutAsync();
+    Single<Boolean> logoutAsync();
 
-    io.reactivex.l<Boolean> isLoggedIn();
+    Maybe<Boolean> isLoggedIn();
 }

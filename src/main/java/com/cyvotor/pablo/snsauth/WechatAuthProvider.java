@@ -11,14 +11,30 @@ import com.cyvotor.pablo.snsauth.wechat.AccessToken;
 import com.cyvotor.pablo.snsauth.wechat.UserInfo;
 import com.cyvotor.pablo.snsauth.wechat.WechatApi;
 import com.cyvotor.pablo.wxapi.WXEntryActivity;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.Relay;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import io.reactivex.w;
-import io.reactivex.x;
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.m;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Login runs through the WeChat SDK and the WXEntryActivity callback, not onActivityResult. Tokens
@@ -26,13 +42,13 @@ import retrofit2.m;
  */
 class WechatAuthProvider implements SnsAuthenticator {
 
-  private com.e.b.d<SnsAuthResult> successSubject = com.e.b.c.a();
+  private Relay<SnsAuthResult> successSubject = PublishRelay.create();
 
-  @Override public com.e.b.d<SnsAuthResult> getSuccessSubject() {
+  @Override public Relay<SnsAuthResult> getResults() {
     return successSubject;
   }
 
-  private com.e.b.d<Throwable> errorSubject = com.e.b.c.a();
+  private Relay<Throwable> errorSubject = PublishRelay.create();
   private WechatTokenStore tokenStore;
 
   private WechatApi wechatApi;
@@ -45,37 +61,37 @@ class WechatAuthProvider implements SnsAuthenticator {
    * current time, checkTokenExpiry treats a missing expiry as expired.
    */
   private static class WechatTokenStore {
-    protected final com.c.a.a.h preferences;
+    protected final RxSharedPreferences preferences;
 
     WechatTokenStore(Context context) {
       preferences =
-          com.c.a.a.h.a(context.getSharedPreferences("wechat_login", Context.MODE_PRIVATE));
+          RxSharedPreferences.create(context.getSharedPreferences("wechat_login", Context.MODE_PRIVATE));
     }
 
-    com.c.a.a.f<String> getAccessToken() {
-      return preferences.a(STORE_KEY_ACCESS_TOKEN, "");
+    Preference<String> getAccessToken() {
+      return preferences.getString(STORE_KEY_ACCESS_TOKEN, "");
     }
 
-    com.c.a.a.f<String> getRefreshToken() {
-      return preferences.a(STORE_KEY_REFRESH_TOKEN, "");
+    Preference<String> getRefreshToken() {
+      return preferences.getString(STORE_KEY_REFRESH_TOKEN, "");
     }
 
-    com.c.a.a.f<Long> getExpirationTime() {
-      return preferences.a(STORE_KEY_ACCESS_TOKEN_EXPIRATION_TIME_MILLIS, -1L);
+    Preference<Long> getExpirationTime() {
+      return preferences.getLong(STORE_KEY_ACCESS_TOKEN_EXPIRATION_TIME_MILLIS, -1L);
     }
 
-    com.c.a.a.f<Long> getExpiresIn() {
-      return preferences.a(STORE_KEY_ACCESS_TOKEN_EXPIRES_IN_MILLIS, -1L);
+    Preference<Long> getExpiresIn() {
+      return preferences.getLong(STORE_KEY_ACCESS_TOKEN_EXPIRES_IN_MILLIS, -1L);
     }
 
     /**
      * Clears all four keys; called on logout and when a refresh fails.
      */
     void clearAll() {
-      getAccessToken().b();
-      getRefreshToken().b();
-      getExpirationTime().b();
-      getExpiresIn().b();
+      getAccessToken().delete();
+      getRefreshToken().delete();
+      getExpirationTime().delete();
+      getExpiresIn().delete();
     }
   }
 
@@ -85,51 +101,51 @@ class WechatAuthProvider implements SnsAuthenticator {
     this.tokenStore = new WechatTokenStore(context);
 
     // init Retrofit interface
-    okhttp3.w.a_2 builder = new okhttp3.w.a_2();
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     // Each of the three timeouts is 30000 ms, which is 30 s.
-    builder.b(30000, TimeUnit.MILLISECONDS);
-    builder.c(30000, TimeUnit.MILLISECONDS);
-    builder.a(30000, TimeUnit.MILLISECONDS);
+    builder.readTimeout(30000, TimeUnit.MILLISECONDS);
+    builder.writeTimeout(30000, TimeUnit.MILLISECONDS);
+    builder.connectTimeout(30000, TimeUnit.MILLISECONDS);
 
-    wechatApi = new m.a_2().a(builder.a())
-        .a("https://api.weixin.qq.com")
-        .a(retrofit2.a.a.a_2.a())
-        .a(retrofit2.adapter.rxjava2.g.b())
-        .a()
-        .a(WechatApi.class);
+    wechatApi = new Retrofit.Builder().client(builder.build())
+        .baseUrl("https://api.weixin.qq.com")
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
+        .build()
+        .create(WechatApi.class);
   }
 
-  @Override public com.e.b.d<Throwable> getErrorSubject() {
+  @Override public Relay<Throwable> getErrors() {
     return errorSubject;
   }
 
   @Override public void login(Fragment fragment) {
     // The callback is registered before the request is sent, so the response has a handler.
-    WXEntryActivity.setCallback(new com.g.a.a.f.c() {
-      @Override public void a(com.g.a.a.b.b_2 baseResp) {
+    WXEntryActivity.setCallback(new IWXAPIEventHandler() {
+      @Override public void onResp(BaseResp baseResp) {
         // Only responses of this auth type are handled; any other type is dropped.
-        if (baseResp instanceof com.g.a.a.d.c.b_2) {
-          com.g.a.a.d.c.b_2 인증Response = (com.g.a.a.d.c.b_2) baseResp;
+        if (baseResp instanceof SendAuth.Resp) {
+          SendAuth.Resp 인증Response = (SendAuth.Resp) baseResp;
 
           // Code 0 runs the chain auth code to token to user info, -2 is reported as a cancel, and
           // any other code becomes an error carrying the code and message.
-          if (baseResp.a == 0) {
+          if (baseResp.errCode == 0) {
             // fetchAccessTokenByCode stores the tokens before fetchUserInfo runs, so a user-info
             // failure still leaves the tokens saved.
-            io.reactivex.l.a(인증Response)
-                .b(response -> fetchAccessTokenByCode(appId, appSecret, response.e))
-                .b(tokenResponse -> fetchUserInfo(tokenResponse.getAccess_token(),
+            Maybe.just(인증Response)
+                .flatMap(response -> fetchAccessTokenByCode(appId, appSecret, response.code))
+                .flatMap(tokenResponse -> fetchUserInfo(tokenResponse.getAccess_token(),
                     tokenResponse.getOpenid()))
-                .e(userInfo -> toResult(userInfo))
-                .a(result -> emitResult(result), error -> emitError(error));
-          } else if (baseResp.a == -2) {
-            if (successSubject.b()) {
+                .map(userInfo -> toResult(userInfo))
+                .subscribe(result -> emitResult(result), error -> emitError(error));
+          } else if (baseResp.errCode == -2) {
+            if (successSubject.hasObservers()) {
               successSubject.accept(SnsAuthResult.createCanceled(LoginType.WECHAT));
             }
           } else {
-            if (errorSubject.b()) {
+            if (errorSubject.hasObservers()) {
               errorSubject.accept(new SnsLoginErrorException(LoginType.WECHAT,
-                  "[Step : SendAuth] code: " + baseResp.a + " message : " + baseResp.b));
+                  "[Step : SendAuth] code: " + baseResp.errCode + " message : " + baseResp.errStr));
             }
           }
         }
@@ -142,37 +158,37 @@ class WechatAuthProvider implements SnsAuthenticator {
       }
 
       private void emitResult(SnsAuthResult result) {
-        if (successSubject.b()) {
+        if (successSubject.hasObservers()) {
           successSubject.accept(result);
         }
       }
 
       private void emitError(Throwable error) {
-        if (errorSubject.b()) {
+        if (errorSubject.hasObservers()) {
           errorSubject.accept(new SnsLoginErrorException(LoginType.WECHAT, error));
         }
       }
 
-      @Override public void a(com.g.a.a.b.a_2 baseReq) {
+      @Override public void onReq(BaseReq baseReq) {
       }
     });
 
-    com.g.a.a.f.b_2 api = com.g.a.a.f.e.a(fragment.getContext(), appId, true);
+    IWXAPI api = WXAPIFactory.createWXAPI(fragment.getContext(), appId, true);
     // add appId
-    api.a(appId);
+    api.registerApp(appId);
 
-    com.g.a.a.d.c.a_2 authRequest = new com.g.a.a.d.c.a_2();
-    authRequest.c = "snsapi_userinfo";
-    authRequest.d = "wit";
+    SendAuth.Req authRequest = new SendAuth.Req();
+    authRequest.scope = "snsapi_userinfo";
+    authRequest.state = "wit";
 
-    api.a(authRequest);
+    api.sendReq(authRequest);
   }
 
   @Override public void handleActivityResult(int requestCode, int resultCode, Intent data) {
   }
 
-  @Override public io.reactivex.l<Boolean> isLoggedIn() {
-    return io.reactivex.l.b(() -> isLoggedInImpl()).b(false).b(scheduler).a(scheduler);
+  @Override public Maybe<Boolean> isLoggedIn() {
+    return Maybe.fromCallable(() -> isLoggedInImpl()).onErrorReturnItem(false).subscribeOn(scheduler).observeOn(scheduler);
   }
 
   @Override public void logout() {
@@ -181,19 +197,19 @@ class WechatAuthProvider implements SnsAuthenticator {
 
   // Valid or refreshable token, otherwise refresh it and check again.
   private Boolean isLoggedInImpl() {
-    return checkTokenExpiry().a(isValid -> {
+    return checkTokenExpiry().flatMap(isValid -> {
       if (isValid) {
-        return io.reactivex.l.a(true);
+        return Maybe.just(true);
       }
 
-      return refreshStoredToken().a(refreshed -> checkTokenExpiry());
-    }).b();
+      return refreshStoredToken().flatMap(refreshed -> checkTokenExpiry());
+    }).blockingGet();
   }
 
   /**
    * A single-thread executor, so isLoggedIn checks run one at a time on one thread.
    */
-  private w scheduler = io.reactivex.i.a_2.a(Executors.newSingleThreadExecutor());
+  private Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
 
   private static final String STORE_KEY_ACCESS_TOKEN = "accessToken";
 
@@ -209,28 +225,28 @@ class WechatAuthProvider implements SnsAuthenticator {
    * True while the stored expiry is in the future. After that, it is true only if a refresh token
    * is stored and tokenExpired from the second source is false.
    */
-  private io.reactivex.l<Boolean> checkTokenExpiry() {
+  private Maybe<Boolean> checkTokenExpiry() {
     return tokenStore.getExpirationTime()
-        .c()
-        .h()
-        .e(expirationTime -> expirationTime > System.currentTimeMillis())
-        .b(isValid -> {
+        .asObservable()
+        .firstElement()
+        .map(expirationTime -> expirationTime > System.currentTimeMillis())
+        .flatMap(isValid -> {
           if (isValid) {
-            return io.reactivex.l.a(true);
+            return Maybe.just(true);
           }
 
-          return io.reactivex.l.a(tokenStore.getRefreshToken().c().h(),
-              com.d.a.a.a.a.b_2.a().d(),
+          return Maybe.zip(tokenStore.getRefreshToken().asObservable().firstElement(),
+              ReactiveNetwork.checkInternetConnectivity().toMaybe(),
               (refreshToken, tokenExpired) -> !TextUtils.isEmpty(refreshToken)
                   && !tokenExpired);
         });
   }
 
-  private io.reactivex.l<Boolean> refreshStoredToken() {
+  private Maybe<Boolean> refreshStoredToken() {
     return tokenStore.getRefreshToken()
-        .c()
-        .h()
-        .b(refreshToken -> requestAccessToken(refreshToken));
+        .asObservable()
+        .firstElement()
+        .flatMap(refreshToken -> requestAccessToken(refreshToken));
   }
 
   /**
@@ -247,16 +263,16 @@ class WechatAuthProvider implements SnsAuthenticator {
     return gender;
   }
 
-  private io.reactivex.l<Boolean> requestAccessToken(String refreshToken) {
+  private Maybe<Boolean> requestAccessToken(String refreshToken) {
 
     // With no stored refresh token there is nothing to refresh, so this answers false without a
     // network call.
     if (TextUtils.isEmpty(refreshToken)) {
-      return io.reactivex.l.a(false);
+      return Maybe.just(false);
     }
 
     return wechatApi.refreshAccessToken(appId, refreshToken)
-        .c(response -> {
+        .map(response -> {
           // A nonzero errcode wipes every stored token, so the next expiry check finds -1 and an
           // empty refresh token and reports false.
           boolean success = response.getErrcode() == 0;
@@ -267,30 +283,30 @@ class WechatAuthProvider implements SnsAuthenticator {
           }
           return success;
         })
-        .d();
+        .toMaybe();
   }
 
-  @Override public x<Boolean> logoutAsync() {
+  @Override public Single<Boolean> logoutAsync() {
 
-    return x.b(() -> {
+    return Single.fromCallable(() -> {
       // Logout only clears the local tokens; no request is sent.
       tokenStore.clearAll();
 
       return true;
-    }).b(io.reactivex.i.a_2.b());
+    }).subscribeOn(Schedulers.io());
   }
 
-  private io.reactivex.l<AccessToken> fetchAccessTokenByCode(String appId, String appSecret,
+  private Maybe<AccessToken> fetchAccessTokenByCode(String appId, String appSecret,
       String authCode) {
 
     return wechatApi.fetchAccessToken(appId, appSecret, authCode)
-        .a(response -> {
+        .flatMap(response -> {
           // A nonzero errcode becomes an error naming the AccessToken step, so that response never
           // reaches storeToken.
           if (response.getErrcode() == 0) {
-            return x.a(response);
+            return Single.just(response);
           } else {
-            return x.a(
+            return Single.<AccessToken>error(
                 new SnsLoginErrorException(LoginType.WECHAT,
                     "[Step : AccessToken] code : "
                         + response.getErrcode()
@@ -298,41 +314,41 @@ class WechatAuthProvider implements SnsAuthenticator {
                         + response.getErrmsg()));
           }
         })
-        .b(response -> {
+        .doOnSuccess(response -> {
           storeToken(response);
         })
-        .d();
+        .toMaybe();
   }
 
   private void storeToken(AccessToken response) {
-    tokenStore.getAccessToken().a(response.getAccess_token());
-    tokenStore.getRefreshToken().a(response.getRefresh_token());
+    tokenStore.getAccessToken().set(response.getAccess_token());
+    tokenStore.getRefreshToken().set(response.getRefresh_token());
 
     // Multiplied by 1000 into milliseconds: 7200 becomes 7,200,000.
     long tokenExpiresInMillis = response.getExpires_in() * 1000L;
-    tokenStore.getExpiresIn().a(tokenExpiresInMillis);
+    tokenStore.getExpiresIn().set(tokenExpiresInMillis);
 
     // Expiry is estimated from the local clock at the moment of storing, for example now +
     // 7,200,000 ms.
     long estimatedExpirationTimeMillis =
         System.currentTimeMillis() + tokenExpiresInMillis;
-    tokenStore.getExpirationTime().a(estimatedExpirationTimeMillis);
+    tokenStore.getExpirationTime().set(estimatedExpirationTimeMillis);
   }
 
-  private io.reactivex.l<UserInfo> fetchUserInfo(String accessToken, String openId) {
+  private Maybe<UserInfo> fetchUserInfo(String accessToken, String openId) {
 
     return wechatApi.fetchUserInfo(accessToken, openId)
-        .a(response -> {
+        .flatMap(response -> {
           if (response.getErrcode() == 0) {
-            return x.a(response);
+            return Single.just(response);
           } else {
-            return x.a(
+            return Single.<UserInfo>error(
                 new SnsLoginErrorException(LoginType.WECHAT, "[Step : UserInfo] code: "
                     + response.getErrcode()
                     + " message : "
                     + response.getErrmsg()));
           }
         })
-        .d();
+        .toMaybe();
   }
 }

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.common.log.core.util.Logger;
+import com.cyvotor.pablo.log.CrashLogger;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -105,7 +105,7 @@ public class DeviceInfo {
             regionCode = strCountryCode.toUpperCase().trim();
 
             if(regionCode.length() == 2) {
-                Logger.log("locale-(USIM)" ,"regionCode : " + regionCode);
+                CrashLogger.debug("locale-(USIM)" ,"regionCode : " + regionCode);
                 return regionCode;
             }
         }
@@ -115,7 +115,7 @@ public class DeviceInfo {
             regionCode = strCountryCode.toUpperCase().trim();
 
             if(regionCode.length() == 2) {
-                Logger.log("locale-(MCC)" ,"regionCode : " + regionCode);
+                CrashLogger.debug("locale-(MCC)" ,"regionCode : " + regionCode);
                 return regionCode;
             }
         }
@@ -124,7 +124,7 @@ public class DeviceInfo {
 
         regionCode = strCountryCode.toUpperCase().trim();
 
-        Logger.log("locale-(LocaleSetting)" ,"regionCode : " + regionCode);
+        CrashLogger.debug("locale-(LocaleSetting)" ,"regionCode : " + regionCode);
 
         return regionCode;
     }

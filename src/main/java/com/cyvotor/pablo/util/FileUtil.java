@@ -5,7 +5,7 @@ import android.os.Environment;
 import com.cyvotor.pablo.CacheTypes;
 import com.cyvotor.pablo.PicassoApplication;
 
-import com.common.log.core.util.Logger;
+import com.cyvotor.pablo.log.CrashLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,14 +67,14 @@ public class FileUtil {
         try {
             if (!file.exists()) {
                 boolean result = file.mkdir();
-                Logger.log("gifDirTest", "dir path 1 :" + file.getAbsolutePath() + " creation result: " + result);
+                CrashLogger.debug("gifDirTest", "dir path 1 :" + file.getAbsolutePath() + " creation result: " + result);
             }
             else {
-                Logger.log("gifDirTest", "dir path 1 :" + file.getAbsolutePath() + " already exist");
+                CrashLogger.debug("gifDirTest", "dir path 1 :" + file.getAbsolutePath() + " already exist");
             }
         }
         catch(Exception e){
-            Logger.log("gifDirTest", "dir path 1 :" + file.getAbsolutePath() + " error occured while creating folder");
+            CrashLogger.debug("gifDirTest", "dir path 1 :" + file.getAbsolutePath() + " error occured while creating folder");
         }
 
         return file;
@@ -98,19 +98,19 @@ public class FileUtil {
                 finalFile = fileDir;
                 if (!fileDir.exists()) {
                     boolean result = fileDir.mkdir();
-                    Logger.log("gifDirTest", "dir path 2 :" + fileDir.getAbsolutePath() + " creation result: " + result);
+                    CrashLogger.debug("gifDirTest", "dir path 2 :" + fileDir.getAbsolutePath() + " creation result: " + result);
                 }
                 else{
-                    Logger.log("gifDirTest", "dir path 2 :" + fileDir.getAbsolutePath() + " already exist");
+                    CrashLogger.debug("gifDirTest", "dir path 2 :" + fileDir.getAbsolutePath() + " already exist");
                 }
-                Logger.log("gifDirTest", "cumulativeDirPath :" + targetDirectoryPath);
+                CrashLogger.debug("gifDirTest", "cumulativeDirPath :" + targetDirectoryPath);
                 targetDirectoryPath = targetDirectoryPath + "/";
             }
 
         }catch(Exception e){
             // On an exception the joined path is returned without being created.
             finalFile = new File(getAppFilesDir() + itemJson);
-            Logger.log("gifDirTest", "dir path 2 : error occured while creating folder");
+            CrashLogger.debug("gifDirTest", "dir path 2 : error occured while creating folder");
         }
         return finalFile;
     }

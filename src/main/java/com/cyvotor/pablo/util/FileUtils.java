@@ -344,8 +344,8 @@ public final class FileUtils {
 
 	}
 
-	public static io.reactivex.l<?> zipFilesObservable(List<File> sourceFiles, File outputFile){
-		return io.reactivex.l.b(() ->zipFiles(outputFile, sourceFiles));
+	public static io.reactivex.Maybe<?> zipFilesObservable(List<File> sourceFiles, File outputFile){
+		return io.reactivex.Maybe.fromCallable(() ->zipFiles(outputFile, sourceFiles));
 	}
 
 	/**

@@ -8,10 +8,12 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.c.l;
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+
+import org.reactivestreams.Publisher;
 
 import com.cyvotor.pablo.view.component.SoftBitmapPool;
 
@@ -22,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * replaced goes back to SoftBitmapPool.
  */
 public abstract class AnimatedBitmapView<T> extends AppCompatImageView {
-    private io.reactivex.b.c frameDisposable;
+    private io.reactivex.disposables.Disposable frameDisposable;
     protected int frameInterval;
     protected BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
     public AnimatedBitmapView(final Context context, final AttributeSet attrs,
@@ -60,13 +62,13 @@ public abstract class AnimatedBitmapView<T> extends AppCompatImageView {
 
         final AnimatedBitmapView<T> me = this;
         // Polls for a new frame every frameInterval ms and shows it on the main thread
-        frameDisposable = h_2.a(frameInterval , TimeUnit.MILLISECONDS).i().a((h) (h<Long, org.b.b_2>) aLong -> {
+        frameDisposable = Flowable.interval(frameInterval , TimeUnit.MILLISECONDS).onBackpressureDrop().flatMap((Function) (Function<Long, Publisher>) aLong -> {
             Bitmap bitmap = getCurrentFrame();
             // A null frame means nothing changed, so nothing is emitted and the image stays as it
             // is.
-            return bitmap != null ? h_2.a(bitmap) : h_2.b();
-        }).a((l<Bitmap>) bitmap -> isValidFrame(bitmap)).a(io.reactivex.a.b.a_2.a()).a((g<Bitmap>) e -> me.showFrame(e),
-                (g<Throwable>) t -> t.printStackTrace());
+            return bitmap != null ? Flowable.just(bitmap) : Flowable.empty();
+        }).filter((Predicate<Bitmap>) bitmap -> isValidFrame(bitmap)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer<Bitmap>) e -> me.showFrame(e),
+                (Consumer<Throwable>) t -> t.printStackTrace());
     }
 
     public abstract void setItem(T item);

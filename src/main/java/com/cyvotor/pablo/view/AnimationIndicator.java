@@ -14,7 +14,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.j;
+import com.annimon.stream.Optional;
 import com.cyvotor.pablo.util.DisplayUtils;
 
 import java.util.ArrayList;
@@ -136,8 +136,8 @@ public class AnimationIndicator extends LinearLayout {
     }
 
     public void selectItem(int selectedIndex, long duration) {
-        j toView = j.a();
-        j fromView = j.a();
+        Optional toView = Optional.empty();
+        Optional fromView = Optional.empty();
 
         // Only the new and previous selections animate. Any other view marked mid-animation snaps
         // back to the unselected image at scale 1.
@@ -145,9 +145,9 @@ public class AnimationIndicator extends LinearLayout {
             // This is checked before currentIndex, so reselecting the current index gives a view
             // to grow and none to shrink.
             if (q == selectedIndex) {
-                toView = j.b(indicators.get(q));
+                toView = Optional.ofNullable(indicators.get(q));
             } else if (q == currentIndex) {
-                fromView = j.b(indicators.get(q));
+                fromView = Optional.ofNullable(indicators.get(q));
             } else {
                 // 이미 애니메이션이 실행중이라면 애니메이션은 끝나고 이미지만 바꿔준다.
                 if ((Boolean) indicators.get(q).getTag(indicators.get(q).getId())) {
@@ -170,7 +170,7 @@ public class AnimationIndicator extends LinearLayout {
         }
 
         // 이동
-        animateSwap((ImageView) toView.c(null), (ImageView) fromView.c(null), direction, duration);
+        animateSwap((ImageView) toView.orElse(null), (ImageView) fromView.orElse(null), direction, duration);
 
         // 적용
         this.currentIndex = selectedIndex;

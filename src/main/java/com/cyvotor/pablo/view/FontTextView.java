@@ -3,15 +3,15 @@ package com.cyvotor.pablo.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.cyvotor.pablo.AppStyleables;
+import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.util.DeviceInfo;
 import com.cyvotor.pablo.util.TypefaceCache;
 
-public class FontTextView extends ab {
+public class FontTextView extends AppCompatTextView {
 
     /**
      * There are no attributes here, so no custom font is applied.
@@ -35,7 +35,7 @@ public class FontTextView extends ab {
         // Fonts are applied only on a device reported as Korean, and never in the layout editor.
         if(isInEditMode() || !DeviceInfo.isKorean()) { return; }
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppStyleables.RefreshLayoutStyleable.FontTextView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FontTextView);
         if(a != null){
             // 첫 번째 속성에 지정된 폰트 이름
             String fontName = a.getString(0);

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.cyvotor.pablo.AppStyleables;
+import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.common.AnimationEndAdapter;
 import com.cyvotor.pablo.util.AnimationCache;
 import com.cyvotor.pablo.util.AnimationCache.FrameAnimation;
@@ -75,7 +75,7 @@ public class PixelAnimationImageView extends View {
 	 * falls back to getLoadingMatrix().
 	 */
 	private void loadAttributes(Context context, AttributeSet attrs) {
-		TypedArray array = context.obtainStyledAttributes(attrs, AppStyleables.RefreshLayoutStyleable.PixelAnimationImageView);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PixelAnimationImageView);
 		String type = array.getString(1);
 		scaleToFit = array.getBoolean(0, false);
 

@@ -11,13 +11,13 @@ import android.graphics.Paint;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.applog.core.logging.util.Logger;
+import com.cyvotor.pablo.log.LogHelper;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.common.AnimationEndAdapter;
 import com.cyvotor.pablo.common.Unit;
 import com.cyvotor.pablo.util.AnimationCache.FrameAnimation;
 
-import io.reactivex.j.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.concurrent.Future;
@@ -28,7 +28,7 @@ import java.util.concurrent.Future;
  */
 public class PixelGifAnimationImageView extends AppCompatImageView {
 
-	b_2<Unit> imageViewNotBeingSeen = b_2.b();
+	PublishSubject<Unit> imageViewNotBeingSeen = PublishSubject.create();
 	private Paint paint = new Paint();
 	private ArrayList<Bitmap> frames = new ArrayList<Bitmap>();
 	private Matrix matrix = new Matrix();
@@ -40,7 +40,7 @@ public class PixelGifAnimationImageView extends AppCompatImageView {
 	ColorFilter colorFilter;
 	boolean grayscale;
 
-	public b_2<Unit> getImageViewNotBeingSeen() {
+	public PublishSubject<Unit> getImageViewNotBeingSeen() {
 		return imageViewNotBeingSeen;
 	}
 
@@ -81,7 +81,7 @@ public class PixelGifAnimationImageView extends AppCompatImageView {
 		// Paused animations are drawn in grayscale.
 		grayscale = drawableInfo.isPaused();
 		if (drawableInfo.isVisible()) {
-			Logger.log("gifStartStopTest", "--- onDraw restarted as drawableinfo set " + drawableInfo.getName());
+			LogHelper.debug("gifStartStopTest", "--- onDraw restarted as drawableinfo set " + drawableInfo.getName());
 			// Restarting cancels any running loop first, so repeated calls don't stack several
 			// loops on the same frames.
 			restartFrames();
@@ -106,7 +106,7 @@ public class PixelGifAnimationImageView extends AppCompatImageView {
 					float scaleY = (float) getHeight() / frames.get(0).getHeight();
 
 					matrix.postScale(scaleX, scaleY);
-					Logger.log("gifMatrixScale : ", "DrawableInfo Id : " + drawableInfo.getName() + " width : " + getWidth() + " height : " + getHeight());
+					LogHelper.debug("gifMatrixScale : ", "DrawableInfo Id : " + drawableInfo.getName() + " width : " + getWidth() + " height : " + getHeight());
 				}
 			}
 
@@ -132,7 +132,7 @@ public class PixelGifAnimationImageView extends AppCompatImageView {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if (drawableInfo != null && drawableInfo.isVisible()) {
-			Logger.log("gifStartStopTest", "--- onDraw restarted as view attachedToWindow " + drawableInfo.getName());
+			LogHelper.debug("gifStartStopTest", "--- onDraw restarted as view attachedToWindow " + drawableInfo.getName());
 			restartFrames();
 		}
 	}
@@ -141,13 +141,13 @@ public class PixelGifAnimationImageView extends AppCompatImageView {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (drawableInfo != null) {
-			Logger.log("gifStartStopTest", "--- onDraw stopped as view detachedFromWindow " + drawableInfo.getName());
+			LogHelper.debug("gifStartStopTest", "--- onDraw stopped as view detachedFromWindow " + drawableInfo.getName());
 			stopFrames();
 		}
 	}
 
 	public void startFrames() {
-			Logger.log("gifStart", "--- animation task started for " + drawableInfo.getName() + " bitmapArrSize :" + frames.size());
+			LogHelper.debug("gifStart", "--- animation task started for " + drawableInfo.getName() + " bitmapArrSize :" + frames.size());
 			frameFuture = PicassoApplication.getInstance().getUnboundedExecutor().submit(new Runnable() {
 				@Override
 				public void run() {
@@ -171,7 +171,7 @@ public class PixelGifAnimationImageView extends AppCompatImageView {
 							ArrayList<Double> delays = drawableInfo.getDelays();
 							// Use the per-frame delay (in seconds) when present, else the default frame period
 							if (delays != null && delays.size() > frameIndex && delays.get(frameIndex) != null) {
-								Logger.log("gifFrameCountSync", "frameCount : " + drawableInfo.getFrames().size() + " framePeriod Count : " + delays.size());
+								LogHelper.debug("gifFrameCountSync", "frameCount : " + drawableInfo.getFrames().size() + " framePeriod Count : " + delays.size());
 								// Seconds to ms, truncated: 0.07 becomes 70 ms.
 								Thread.sleep((long) (((Double) drawableInfo.getDelays().get(frameIndex)) * 1000));
 							} else {
@@ -179,7 +179,7 @@ public class PixelGifAnimationImageView extends AppCompatImageView {
 								Thread.sleep((long) (drawableInfo.getDuration()));
 							}
 						} catch (Exception e) {
-							Logger.log("gifStartStopTest", "--- exception while drawing!!!! : " + drawableInfo.getName() + "  " + e.toString());
+							LogHelper.debug("gifStartStopTest", "--- exception while drawing!!!! : " + drawableInfo.getName() + "  " + e.toString());
 							return;
 						}
 						// The index advances after the sleep, so each frame stays on screen for

@@ -19,7 +19,6 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 
-import com.cyvotor.pablo.AppStyleables;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.util.AnimationCache;
 import com.cyvotor.pablo.util.DisplayUtils;
@@ -112,7 +111,7 @@ public class RefreshAnimationLayout extends FrameLayout
         super(context, attrs, defStyle);
         // Load styled attributes.
         final TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, AppStyleables.RefreshLayoutStyleable.RefreshAnimationLayout, 0, 0);
+                attrs, R.styleable.RefreshAnimationLayout, 0, 0);
 
         a.recycle();
 
@@ -557,17 +556,17 @@ public class RefreshAnimationLayout extends FrameLayout
         if (!dragAnimationStarted) {
             dragAnimationStarted = true;
             finishAnimationStarted = false;
-            AnimationCache.getInstance().getEffectController().trigger(0);
+            AnimationCache.getInstance().getSmallLoading().setFrameIndex(0);
             draggingView.startAnimation(draggingAnimation);
         }
         draggingView.setVisibility(View.VISIBLE);
-        draggingView.startFrames();
+        draggingView.startAnimation();
         prepareView.setVisibility(View.INVISIBLE);
-        prepareView.stopFrames();
+        prepareView.stopAnimation();
         refreshingView.setVisibility(View.INVISIBLE);
-        refreshingView.stopFrames();
+        refreshingView.stopAnimation();
         refreshedView.setVisibility(View.INVISIBLE);
-        refreshedView.stopFrames();
+        refreshedView.stopAnimation();
 
         int sy = getScrollY();
 
@@ -576,18 +575,18 @@ public class RefreshAnimationLayout extends FrameLayout
 
     private void hideAll() {
         draggingView.setVisibility(View.INVISIBLE);
-        draggingView.stopFrames();
+        draggingView.stopAnimation();
         prepareView.setVisibility(View.INVISIBLE);
-        prepareView.stopFrames();
+        prepareView.stopAnimation();
         refreshingView.setVisibility(View.INVISIBLE);
-        refreshingView.stopFrames();
+        refreshingView.stopAnimation();
         refreshedView.setVisibility(View.INVISIBLE);
-        refreshedView.stopFrames();
+        refreshedView.stopAnimation();
     }
 
     private void showPrepare() {
         prepareView.setVisibility(View.VISIBLE);
-        prepareView.startFrames();
+        prepareView.startAnimation();
         // The prepare frames start where the dragging frames were drawn.
         ViewCompat.setTranslationY(prepareView, draggingView.getTranslationY());
         if (draggingView.getAnimation() != null) {
@@ -595,28 +594,28 @@ public class RefreshAnimationLayout extends FrameLayout
             draggingView.clearAnimation();
         }
         draggingView.setVisibility(View.INVISIBLE);
-        draggingView.stopFrames();
+        draggingView.stopAnimation();
         refreshingView.setVisibility(View.INVISIBLE);
-        refreshingView.stopFrames();
+        refreshingView.stopAnimation();
         refreshedView.setVisibility(View.INVISIBLE);
-        refreshedView.stopFrames();
+        refreshedView.stopAnimation();
     }
 
     private void showRefreshing() {
         refreshingView.setVisibility(View.VISIBLE);
-        refreshingView.startFrames();
+        refreshingView.startAnimation();
         ViewCompat.setTranslationY(refreshingView, getScrollY());
         draggingView.setVisibility(View.INVISIBLE);
-        draggingView.stopFrames();
+        draggingView.stopAnimation();
         prepareView.setVisibility(View.INVISIBLE);
-        prepareView.stopFrames();
+        prepareView.stopAnimation();
         refreshedView.setVisibility(View.INVISIBLE);
-        refreshedView.stopFrames();
+        refreshedView.stopAnimation();
     }
 
     private void showRefreshed() {
         refreshedView.setVisibility(View.VISIBLE);
-        refreshedView.startFrames();
+        refreshedView.startAnimation();
         // The finish animation plays once per drag cycle. showDragging clears
         // finishAnimationStarted.
         if (!finishAnimationStarted) {
@@ -625,31 +624,31 @@ public class RefreshAnimationLayout extends FrameLayout
         }
         ViewCompat.setTranslationY(refreshedView, getScrollY());
         draggingView.setVisibility(View.INVISIBLE);
-        draggingView.stopFrames();
+        draggingView.stopAnimation();
         prepareView.setVisibility(View.INVISIBLE);
-        prepareView.stopFrames();
+        prepareView.stopAnimation();
         refreshingView.setVisibility(View.INVISIBLE);
-        refreshingView.stopFrames();
+        refreshingView.stopAnimation();
     }
 
     private void showFinishing() {
         draggingView.setVisibility(View.INVISIBLE);
-        draggingView.stopFrames();
+        draggingView.stopAnimation();
         prepareView.setVisibility(View.INVISIBLE);
-        prepareView.stopFrames();
+        prepareView.stopAnimation();
         refreshingView.setVisibility(View.INVISIBLE);
-        refreshingView.stopFrames();
+        refreshingView.stopAnimation();
     }
 
     private void showCancel() {
         draggingView.setVisibility(View.VISIBLE);
-        draggingView.startFrames();
+        draggingView.startAnimation();
         prepareView.setVisibility(View.INVISIBLE);
-        prepareView.stopFrames();
+        prepareView.stopAnimation();
         refreshingView.setVisibility(View.INVISIBLE);
-        refreshingView.stopFrames();
+        refreshingView.stopAnimation();
         refreshedView.setVisibility(View.INVISIBLE);
-        refreshedView.stopFrames();
+        refreshedView.stopAnimation();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.NestedScrollingChild;
 import android.support.v4.view.NestedScrollingChildHelper;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -23,7 +23,6 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 
-import com.cyvotor.pablo.AppStyleables;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.util.AnimationCache;
 import com.cyvotor.pablo.util.DisplayUtils;
@@ -134,7 +133,7 @@ public class RefreshNestedScrollAnimationLayout extends FrameLayout implements N
 
     public RefreshNestedScrollAnimationLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, AppStyleables.RefreshLayoutStyleable.RefreshAnimationLayout,
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RefreshAnimationLayout,
                 0, 0);
         // Indexes follow the attribute order of RefreshAnimationLayout; index 3 is not read here.
         // Missing attributes give 0.
@@ -561,45 +560,45 @@ public class RefreshNestedScrollAnimationLayout extends FrameLayout implements N
         if (!dragAnimStarted) {
             dragAnimStarted = true;
             finishAnimStarted = false;
-            AnimationCache.getInstance().getHolder().setValue(0);
+            AnimationCache.getInstance().getSmallLoading().setFrameIndex(0);
             dragView.startAnimation(dragAnimation);
 
 
         }
         dragView.setVisibility(VISIBLE);
-        dragView.start();
+        dragView.startAnimation();
 
         prepareView.setVisibility(INVISIBLE);
-        prepareView.stop();
+        prepareView.stopAnimation();
 
         refreshingView.setVisibility(INVISIBLE);
-        refreshingView.stop();
+        refreshingView.stopAnimation();
 
         refreshedView.setVisibility(INVISIBLE);
-        refreshedView.stop();
+        refreshedView.stopAnimation();
         int posy = getScrollY();
-        r.a(dragView, posy);
+        ViewCompat.setTranslationY(dragView, posy);
     }
 
     protected void hideAll() {
         dragView.setVisibility(INVISIBLE);
-        dragView.stop();
+        dragView.stopAnimation();
 
         prepareView.setVisibility(INVISIBLE);
-        prepareView.stop();
+        prepareView.stopAnimation();
 
         refreshingView.setVisibility(INVISIBLE);
-        refreshingView.stop();
+        refreshingView.stopAnimation();
 
         refreshedView.setVisibility(INVISIBLE);
-        refreshedView.stop();
+        refreshedView.stopAnimation();
 
     }
 
     protected void showPrepareState() {
         prepareView.setVisibility(VISIBLE);
-        prepareView.start();
-        r.a(prepareView, dragView.getTranslationY() + progressOffset);
+        prepareView.startAnimation();
+        ViewCompat.setTranslationY(prepareView, dragView.getTranslationY() + progressOffset);
 
         // The drag animation is cancelled and cleared before dragView is hidden, so it does not
         // keep running under the prepare frames.
@@ -609,33 +608,33 @@ public class RefreshNestedScrollAnimationLayout extends FrameLayout implements N
         }
 
         dragView.setVisibility(INVISIBLE);
-        dragView.stop();
+        dragView.stopAnimation();
 
         refreshingView.setVisibility(INVISIBLE);
-        refreshingView.stop();
+        refreshingView.stopAnimation();
 
         refreshedView.setVisibility(INVISIBLE);
-        refreshedView.stop();
+        refreshedView.stopAnimation();
     }
 
     protected void showRefreshingState() {
         refreshingView.setVisibility(VISIBLE);
-        refreshingView.start();
-        r.a(refreshingView, getScrollY() - refreshOffset);
+        refreshingView.startAnimation();
+        ViewCompat.setTranslationY(refreshingView, getScrollY() - refreshOffset);
 
         dragView.setVisibility(INVISIBLE);
-        dragView.stop();
+        dragView.stopAnimation();
 
         prepareView.setVisibility(INVISIBLE);
-        prepareView.stop();
+        prepareView.stopAnimation();
 
         refreshedView.setVisibility(INVISIBLE);
-        refreshedView.stop();
+        refreshedView.stopAnimation();
     }
 
     protected void showRefreshedState() {
         refreshedView.setVisibility(VISIBLE);
-        refreshedView.start();
+        refreshedView.startAnimation();
 
         // finishAnimation is started once per refresh; its listener shows refreshedView at the
         // start and hides it at the end.
@@ -643,27 +642,27 @@ public class RefreshNestedScrollAnimationLayout extends FrameLayout implements N
             finishAnimStarted = true;
             refreshedView.startAnimation(finishAnimation);
         }
-        r.a(refreshedView, getScrollY() - refreshOffset);
+        ViewCompat.setTranslationY(refreshedView, getScrollY() - refreshOffset);
 
         dragView.setVisibility(INVISIBLE);
-        dragView.stop();
+        dragView.stopAnimation();
 
         prepareView.setVisibility(INVISIBLE);
-        prepareView.stop();
+        prepareView.stopAnimation();
 
         refreshingView.setVisibility(INVISIBLE);
-        refreshingView.stop();
+        refreshingView.stopAnimation();
     }
 
     protected void hideFinishing() {
         dragView.setVisibility(INVISIBLE);
-        dragView.stop();
+        dragView.stopAnimation();
 
         prepareView.setVisibility(INVISIBLE);
-        prepareView.stop();
+        prepareView.stopAnimation();
 
         refreshingView.setVisibility(INVISIBLE);
-        refreshingView.stop();
+        refreshingView.stopAnimation();
     }
 
     @Override
@@ -704,16 +703,16 @@ public class RefreshNestedScrollAnimationLayout extends FrameLayout implements N
 
     protected void showCancelState() {
         dragView.setVisibility(VISIBLE);
-        dragView.start();
+        dragView.startAnimation();
 
         prepareView.setVisibility(INVISIBLE);
-        prepareView.stop();
+        prepareView.stopAnimation();
 
         refreshingView.setVisibility(INVISIBLE);
-        refreshingView.stop();
+        refreshingView.stopAnimation();
 
         refreshedView.setVisibility(INVISIBLE);
-        refreshedView.stop();
+        refreshedView.stopAnimation();
 
     }
 
@@ -742,24 +741,24 @@ public class RefreshNestedScrollAnimationLayout extends FrameLayout implements N
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return nestedHelper.a();
+        return nestedHelper.isNestedScrollingEnabled();
     }
 
     @Override
     public boolean startNestedScroll(int axes) {
-        boolean canScroll = nestedHelper.b(axes);
+        boolean canScroll = nestedHelper.startNestedScroll(axes);
         Log.d(TAG, "startNestedScroll: "+ canScroll);
         return canScroll;
     }
 
     @Override
     public void stopNestedScroll() {
-        nestedHelper.c();
+        nestedHelper.stopNestedScroll();
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return nestedHelper.b();
+        return nestedHelper.hasNestedScrollingParent();
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.h;
-import android.support.v4.view.j;
-import android.support.v4.view.r;
+import android.support.v4.view.NestedScrollingChild;
+import android.support.v4.view.NestedScrollingChildHelper;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -23,14 +23,13 @@ import android.widget.FrameLayout;
 import android.widget.Scroller;
 
 import com.cyvotor.pablo.R;
-import com.cyvotor.pablo.AppStyleables;
 import com.cyvotor.pablo.util.AnimationCache;
 import com.cyvotor.pablo.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class RefreshNestedScrollAnimationLayoutWithBg extends FrameLayout implements h {
+public class RefreshNestedScrollAnimationLayoutWithBg extends FrameLayout implements NestedScrollingChild {
 
     private static final String LOG_TAG = RefreshNestedScrollAnimationLayout.class.getSimpleName();
 
@@ -123,7 +122,7 @@ public class RefreshNestedScrollAnimationLayoutWithBg extends FrameLayout implem
         super(context, attrs, defStyle);
 
         TypedArray a = context.getTheme()
-                .obtainStyledAttributes(attrs, AppStyleables.RefreshAnimationLayout, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.RefreshAnimationLayout, 0, 0);
 
         // dragHeight comes from the first styled attribute, in dp, defaulting to 110.
         dragHeight = (int) DisplayUtils.dipToPx(a.getInt(0, 110));
@@ -215,7 +214,7 @@ public class RefreshNestedScrollAnimationLayoutWithBg extends FrameLayout implem
             });
         }
 
-        this.nestedScrollHelper = new j(this);
+        this.nestedScrollHelper = new NestedScrollingChildHelper(this);
         // 기본 활성화
         setNestedScrollingEnabled(true);
     }
@@ -581,46 +580,46 @@ public class RefreshNestedScrollAnimationLayoutWithBg extends FrameLayout implem
             dragAnimStarted = true;
             // Clearing this lets the refreshed animation play again in the next cycle.
             refreshedAnimStarted = false;
-            AnimationCache.getInstance().getSmallLoading().setFrame(0);
+            AnimationCache.getInstance().getSmallLoading().setFrameIndex(0);
             draggingView.startAnimation(draggingAnimation);
         }
 
         draggingView.setVisibility(VISIBLE);
-        draggingView.play();
+        draggingView.startAnimation();
 
         prepareView.setVisibility(INVISIBLE);
-        prepareView.stop();
+        prepareView.stopAnimation();
 
         refreshingView.setVisibility(INVISIBLE);
-        refreshingView.stop();
+        refreshingView.stopAnimation();
 
         refreshedView.setVisibility(INVISIBLE);
-        refreshedView.stop();
+        refreshedView.stopAnimation();
 
         getScrollY();
 
-        r.a(draggingView,
+        ViewCompat.setTranslationY(draggingView,
                 -dragHeight / 2 - indicatorHeight / 2);
     }
 
     private void resetViews() {
         draggingView.setVisibility(INVISIBLE);
-        draggingView.stop();
+        draggingView.stopAnimation();
 
         prepareView.setVisibility(INVISIBLE);
-        prepareView.stop();
+        prepareView.stopAnimation();
 
         refreshingView.setVisibility(INVISIBLE);
-        refreshingView.stop();
+        refreshingView.stopAnimation();
 
         refreshedView.setVisibility(INVISIBLE);
-        refreshedView.stop();
+        refreshedView.stopAnimation();
     }
 
     private void showPrepareView() {
         prepareView.setVisibility(VISIBLE);
-        prepareView.play();
-        r.a(prepareView,
+        prepareView.startAnimation();
+        ViewCompat.setTranslationY(prepareView,
                 -dragHeight / 2 - indicatorHeight / 2);
 
         // The view animation is cancelled and cleared, or it would keep running on the hidden
@@ -630,29 +629,29 @@ public class RefreshNestedScrollAnimationLayoutWithBg extends FrameLayout implem
             draggingView.clearAnimation();
         }
         draggingView.setVisibility(INVISIBLE);
-        draggingView.stop();
+        draggingView.stopAnimation();
 
         refreshingView.setVisibility(INVISIBLE);
-        refreshingView.stop();
+        refreshingView.stopAnimation();
 
         refreshedView.setVisibility(INVISIBLE);
-        refreshedView.stop();
+        refreshedView.stopAnimation();
     }
 
     private void showRefreshingView() {
         refreshingView.setVisibility(VISIBLE);
-        refreshingView.play();
-        r.a(refreshingView,
+        refreshingView.startAnimation();
+        ViewCompat.setTranslationY(refreshingView,
                 -dragHeight / 2 - indicatorHeight / 2);
 
         draggingView.setVisibility(INVISIBLE);
-        draggingView.stop();
+        draggingView.stopAnimation();
 
         prepareView.setVisibility(INVISIBLE);
-        prepareView.stop();
+        prepareView.stopAnimation();
 
         refreshedView.setVisibility(INVISIBLE);
-        refreshedView.stop();
+        refreshedView.stopAnimation();
     }
 
     private Animation draggingAnimation;
@@ -661,48 +660,48 @@ public class RefreshNestedScrollAnimationLayoutWithBg extends FrameLayout implem
 
     private void showRefreshedView() {
         refreshedView.setVisibility(View.VISIBLE);
-        refreshedView.play();
+        refreshedView.startAnimation();
         if (!refreshedAnimStarted) {
             refreshedAnimStarted = true;
             refreshedView.startAnimation(refreshedAnimation);
         }
 
-        r.a(refreshedView, -dragHeight / 2 - indicatorHeight / 2);
+        ViewCompat.setTranslationY(refreshedView, -dragHeight / 2 - indicatorHeight / 2);
 
         draggingView.setVisibility(INVISIBLE);
-        draggingView.stop();
+        draggingView.stopAnimation();
 
         prepareView.setVisibility(INVISIBLE);
-        prepareView.stop();
+        prepareView.stopAnimation();
 
         refreshingView.setVisibility(INVISIBLE);
-        refreshingView.stop();
+        refreshingView.stopAnimation();
 
     }
 
     private void hideDraggingViews() {
         draggingView.setVisibility(INVISIBLE);
-        draggingView.stop();
+        draggingView.stopAnimation();
 
         prepareView.setVisibility(INVISIBLE);
-        prepareView.stop();
+        prepareView.stopAnimation();
 
         refreshingView.setVisibility(INVISIBLE);
-        refreshingView.stop();
+        refreshingView.stopAnimation();
     }
 
     private void showCancelView() {
         draggingView.setVisibility(VISIBLE);
-        draggingView.play();
+        draggingView.startAnimation();
 
         prepareView.setVisibility(INVISIBLE);
-        prepareView.stop();
+        prepareView.stopAnimation();
 
         refreshingView.setVisibility(INVISIBLE);
-        refreshingView.stop();
+        refreshingView.stopAnimation();
 
         refreshedView.setVisibility(INVISIBLE);
-        refreshedView.stop();
+        refreshedView.stopAnimation();
     }
 
     @Override
@@ -813,46 +812,46 @@ public class RefreshNestedScrollAnimationLayoutWithBg extends FrameLayout implem
         // the frames.
         finishDuration = 300;
     }
-    private final j nestedScrollHelper;
+    private final NestedScrollingChildHelper nestedScrollHelper;
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return nestedScrollHelper.a();
+        return nestedScrollHelper.isNestedScrollingEnabled();
     }
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        nestedScrollHelper.a(enabled);
+        nestedScrollHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
     public boolean startNestedScroll(int axes) {
-        boolean result = nestedScrollHelper.b(axes);
+        boolean result = nestedScrollHelper.startNestedScroll(axes);
         Log.d(LOG_TAG, "startNestedScroll: " + result);
         return result;
     }
 
     @Override
     public void stopNestedScroll() {
-        nestedScrollHelper.c();
+        nestedScrollHelper.stopNestedScroll();
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return nestedScrollHelper.b();
+        return nestedScrollHelper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean dispatchNestedScroll(final int dxConsumed, final int dyConsumed, final int dxUnconsumed,
             final int dyUnconsumed, final int[] offsetInWindow) {
-        return nestedScrollHelper.a(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
+        return nestedScrollHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
                 offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(final int dx, final int dy, final int[] consumed,
             final int[] offsetInWindow) {
-        return nestedScrollHelper.a(dx, dy, consumed, offsetInWindow);
+        return nestedScrollHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
@@ -868,12 +867,12 @@ public class RefreshNestedScrollAnimationLayoutWithBg extends FrameLayout implem
 
     @Override
     public boolean dispatchNestedFling(final float velocityX, final float velocityY, final boolean consumed) {
-        return nestedScrollHelper.a(velocityX, velocityY, consumed);
+        return nestedScrollHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean dispatchNestedPreFling(final float velocityX, final float velocityY) {
-        final boolean result = nestedScrollHelper.a(velocityX, velocityY);
+        final boolean result = nestedScrollHelper.dispatchNestedPreFling(velocityX, velocityY);
         Log.d(LOG_TAG, "dispatchNestedPreFling: " + result);
         return result;
     }

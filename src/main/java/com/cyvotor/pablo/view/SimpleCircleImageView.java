@@ -12,7 +12,7 @@ import android.graphics.Xfermode;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.cyvotor.pablo.AppStyleables;
+import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.util.DisplayUtils;
 
 /**
@@ -72,12 +72,12 @@ public class SimpleCircleImageView extends View {
     }
 
     private void initAttributes(AttributeSet attributeSet){
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, AppStyleables.RefreshLayoutStyleable.SimpleCircleImageView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.SimpleCircleImageView);
         setTypeArray(typedArray);
 
     }
     private void initAttributes(AttributeSet attributeSet, int defStyle){
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, AppStyleables.RefreshLayoutStyleable.SimpleCircleImageView, defStyle,0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.SimpleCircleImageView, defStyle,0);
         setTypeArray(typedArray);
     }
 
@@ -125,7 +125,7 @@ public class SimpleCircleImageView extends View {
         borderPaint.setColor(borderColor);
         borderPaint.setStrokeWidth((DisplayUtils.dipToPx(borderWidth)));
         borderCanvas.drawCircle(cx / 2.0f, cy / 2.0f, radius, borderPaint);
-        com.g.a.a.g.b_2.a("musiciconCircle","radius : "+radius+ " borderPaint : "+borderWidth);
+        com.tencent.mm.opensdk.utils.Log.d("musiciconCircle","radius : "+radius+ " borderPaint : "+borderWidth);
         canvas.drawBitmap(borderBitmap, 0, 0, null);
 
     }

@@ -56,13 +56,13 @@ public class SwipeViewPager extends ViewPager {
     int lastPosition = 0;
     // Jumps of more than one page are made without smooth scrolling
     @Override
-    public void a(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         // For example, going from page 0 to page 3 gives a difference of 3, so the pager jumps
         // with no animation.
         if(Math.abs(lastPosition - item) >1) {
-            super.a(item, false);
+            super.setCurrentItem(item, false);
         }else {
-            super.a(item, smoothScroll);
+            super.setCurrentItem(item, smoothScroll);
         }
         lastPosition = item;
     }
@@ -70,7 +70,7 @@ public class SwipeViewPager extends ViewPager {
     @Override
     public void setCurrentItem(int item) {
         // Always jumps without animation.
-        super.a(item, false);
+        super.setCurrentItem(item, false);
         lastPosition = item;
     }
 }

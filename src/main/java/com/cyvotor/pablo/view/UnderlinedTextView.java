@@ -6,18 +6,18 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.Layout;
 import android.util.AttributeSet;
 
-import com.cyvotor.pablo.AppStyleables;
+import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.util.DisplayUtils;
 
 /**
  * Draws a line under each text line. The line is drawn before the text, so the text appears on top
  * of it.
  */
-public class UnderlinedTextView extends ab {
+public class UnderlinedTextView extends AppCompatTextView {
     private Rect bounds;
     private Paint underlinePaint;
     private float underlineWidth;
@@ -44,7 +44,7 @@ public class UnderlinedTextView extends ab {
         // Used only to express the default 2dp width in pixels.
         float metrics = context.getResources().getDisplayMetrics().density;
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.RefreshLayoutStyleable.UnderlinedTextView, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UnderlinedTextView, defStyleAttr, 0);
         // Index 0 is the color, default red. Index 1 is the width in pixels, default 2 * density.
         int underlineColor = typedArray.getColor(0, Color.RED);
         underlineWidth = typedArray.getDimension(1, 2 * metrics);

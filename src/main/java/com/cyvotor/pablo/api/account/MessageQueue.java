@@ -3,7 +3,7 @@ package com.cyvotor.pablo.api.account;
 import com.cyvotor.pablo.common.SingleLiveEvent;
 import com.cyvotor.pablo.common.Unit;
 
-import io.reactivex.j.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 
@@ -14,9 +14,9 @@ public class MessageQueue {
 
     private static final String TAG = "a";
 
-    private b_2<String> subject = b_2.b();
+    private PublishSubject<String> subject = PublishSubject.create();
 
-    public b_2<String> getSubject() {
+    public PublishSubject<String> getSubject() {
         return subject;
     }
 
@@ -29,7 +29,7 @@ public class MessageQueue {
 
     public void enqueue(String message) {
         queue.add(message);
-        getSubject().a_(message);
+        getSubject().onNext(message);
     }
 
     /**

@@ -13,26 +13,26 @@ public class AdsTimestamps {
     }
 
     public long getLastAdsTime() {
-        return preferences.lastAdsTimePref().a();
+        return preferences.lastAdsTimePref().get();
     }
 
     public void setLastAdsTime(long time) {
-        preferences.lastAdsTimePref().a(time);
+        preferences.lastAdsTimePref().set(time);
     }
 
     public void setAdsInterval(long time){
-        preferences.adsIntervalPref().a(time);
+        preferences.adsIntervalPref().set(time);
     }
 
     public long getAdsInterval(){
-        return preferences.adsIntervalPref().a();
+        return preferences.adsIntervalPref().get();
     }
 
     public void setAdditionalAdsInterval(long time) {
-        preferences.additionalAdsIntervalPref().a(time);
+        preferences.additionalAdsIntervalPref().set(time);
     }
 
     public long getAdditionalAdsInterval() {
-        return preferences.additionalAdsIntervalPref().a();
+        return preferences.additionalAdsIntervalPref().get();
     }
 }

@@ -5,7 +5,7 @@ import android.arch.persistence.room.Insert;
 import android.arch.persistence.room.OnConflictStrategy;
 import android.arch.persistence.room.Query;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 @Dao
 public interface AdvantageDao {
@@ -13,7 +13,7 @@ public interface AdvantageDao {
      * Only the first row of the table is used as the current Advantage.
      */
     @Query("SELECT * FROM advantage")
-    h_2<Advantage> observeAdvantage();
+    Flowable<Advantage> observeAdvantage();
 
     /**
      * Rows with the same id are replaced, so a save overwrites the existing row.

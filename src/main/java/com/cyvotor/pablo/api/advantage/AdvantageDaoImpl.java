@@ -10,7 +10,7 @@ import android.database.Cursor;
 
 import com.cyvotor.pablo.api.DataConverters;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -74,7 +74,7 @@ public class AdvantageDaoImpl implements AdvantageDao {
   }
 
   @Override
-  public h_2<Advantage> observeAdvantage() {
+  public Flowable<Advantage> observeAdvantage() {
     final String _sql = "SELECT * FROM advantage";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query runs again each time the advantage table is invalidated, for example after

@@ -6,7 +6,7 @@ import com.cyvotor.pablo.billingV3.PurchaseManager;
 import com.cyvotor.pablo.common.SingleLiveEvent;
 import com.cyvotor.pablo.presentation.DateFormats;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -36,15 +36,15 @@ public class AdvantageManager {
 
     public SingleLiveEvent<Integer> lackingTool = new SingleLiveEvent<>();
 
-    public io.reactivex.j.b_2<Integer> chargeRequests = io.reactivex.j.b_2.b();
+    public io.reactivex.subjects.PublishSubject<Integer> chargeRequests = io.reactivex.subjects.PublishSubject.create();
 
-    public io.reactivex.j.a_2<Advantage> advantageChanges = io.reactivex.j.a_2.b();
+    public io.reactivex.subjects.BehaviorSubject<Advantage> advantageChanges = io.reactivex.subjects.BehaviorSubject.create();
 
-    public io.reactivex.j.b_2<Integer> toolUsed = io.reactivex.j.b_2.b();
+    public io.reactivex.subjects.PublishSubject<Integer> toolUsed = io.reactivex.subjects.PublishSubject.create();
 
-    public io.reactivex.j.b_2<Integer> toolRestored = io.reactivex.j.b_2.b();
+    public io.reactivex.subjects.PublishSubject<Integer> toolRestored = io.reactivex.subjects.PublishSubject.create();
 
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private AdvantageDao dao;
 
@@ -56,7 +56,7 @@ public class AdvantageManager {
     public HashMap<Integer, Integer> chargeAmounts = new HashMap<>();
     public HashMap<Integer, Integer> dailyLimits = new HashMap<>();
 
-    public io.reactivex.j.a_2<Integer> selectionChanges = io.reactivex.j.a_2.b();
+    public io.reactivex.subjects.BehaviorSubject<Integer> selectionChanges = io.reactivex.subjects.BehaviorSubject.create();
 
     private int selected = 0;
     private int lastResult = 0;
@@ -74,11 +74,11 @@ public class AdvantageManager {
 
         // current is replaced by every row the database emits, so edits to an older object are
         // dropped on the next emission.
-        disposables.a(dao.observeAdvantage()
-                .a(io.reactivex.a.b.a_2.a())
-                .c((g<Advantage>) this::setCurrent));
+        disposables.add(dao.observeAdvantage()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Advantage>) this::setCurrent));
 
-        disposables.a(chargeRequests.d(this::onChargeRequested));
+        disposables.add(chargeRequests.subscribe(this::onChargeRequested));
 
         initTables();
     }
@@ -112,7 +112,7 @@ public class AdvantageManager {
         int amount = chargeAmounts.get(id);
 
         getTool(id).charge(amount, System.currentTimeMillis());
-        advantageChanges.a_(getOrCreateAdvantage());
+        advantageChanges.onNext(getOrCreateAdvantage());
         save(getOrCreateAdvantage());
     }
 
@@ -124,7 +124,7 @@ public class AdvantageManager {
         int amount = defaultCounts.get(id);
 
         getTool(id).set(amount, System.currentTimeMillis());
-        advantageChanges.a_(getOrCreateAdvantage());
+        advantageChanges.onNext(getOrCreateAdvantage());
         save(getOrCreateAdvantage());
     }
 
@@ -134,7 +134,7 @@ public class AdvantageManager {
     private void grantTool(int id) {
 
         getTool(id).charge(3, 0);
-        advantageChanges.a_(getOrCreateAdvantage());
+        advantageChanges.onNext(getOrCreateAdvantage());
         save(getOrCreateAdvantage());
     }
 
@@ -143,7 +143,7 @@ public class AdvantageManager {
      * set to its default count and saved.
      */
     public void refillSubscriptionTools() {
-        if (!PurchaseManager.getInstance().getAnyValid().h().b()) {
+        if (!PurchaseManager.getInstance().getAnyValid().firstElement().blockingGet()) {
             // not subscribed
             return;
         }
@@ -164,7 +164,7 @@ public class AdvantageManager {
             getTool(toolId).setLastChargedDate(System.currentTimeMillis());
 
             getTool(toolId).setChargeForSubscriptionStarter(1);
-            advantageChanges.a_(getOrCreateAdvantage());
+            advantageChanges.onNext(getOrCreateAdvantage());
             save(getOrCreateAdvantage());
         }
     }
@@ -232,7 +232,7 @@ public class AdvantageManager {
             current.setId("pablo_" + System.currentTimeMillis());
             current.setToolItems(new HashMap<>());
             // subscription valid
-            if (PurchaseManager.getInstance().getAnyValid().h().b()) {
+            if (PurchaseManager.getInstance().getAnyValid().firstElement().blockingGet()) {
                 for (int id : toolIds) {
                     addChargedTool(current.getToolItems(), id);
                 }
@@ -277,7 +277,7 @@ public class AdvantageManager {
         // so unboxing its count throws.
         if (getOrCreateAdvantage().getToolItems().get(toolId) == null) {
             // subscription valid
-            if (PurchaseManager.getInstance().getAnyValid().h().b()) {
+            if (PurchaseManager.getInstance().getAnyValid().firstElement().blockingGet()) {
 
                 if (defaultCounts.get(toolId) == null) {
 
@@ -322,10 +322,10 @@ public class AdvantageManager {
         }
         if (getTool(3).isAvailable()) {
             getTool(3).reduceOne();
-            advantageChanges.a_(getOrCreateAdvantage());
-            toolUsed.a_(3);
+            advantageChanges.onNext(getOrCreateAdvantage());
+            toolUsed.onNext(3);
             saveCurrent();
-            usageListener.logTool3Used();
+            usageListener.selectToolMagicBrush2d();
             return true;
         } else {
             lackingTool.postValue(selected);
@@ -340,8 +340,8 @@ public class AdvantageManager {
         }
         if (getTool(1).isAvailable()) {
             getTool(1).reduceOne();
-            advantageChanges.a_(getOrCreateAdvantage());
-            toolUsed.a_(1);
+            advantageChanges.onNext(getOrCreateAdvantage());
+            toolUsed.onNext(1);
             saveCurrent();
             return true;
         } else {
@@ -356,10 +356,10 @@ public class AdvantageManager {
         }
         if (getTool(2).isAvailable()) {
             getTool(2).reduceOne();
-            advantageChanges.a_(getOrCreateAdvantage());
-            toolUsed.a_(2);
+            advantageChanges.onNext(getOrCreateAdvantage());
+            toolUsed.onNext(2);
             saveCurrent();
-            usageListener.logTool2Used();
+            usageListener.selectToolPaint2d();
             return true;
         } else {
             lackingTool.postValue(selected);
@@ -373,10 +373,10 @@ public class AdvantageManager {
         }
         if (getTool(5).isAvailable()) {
             getTool(5).reduceOne();
-            advantageChanges.a_(getOrCreateAdvantage());
-            toolUsed.a_(5);
+            advantageChanges.onNext(getOrCreateAdvantage());
+            toolUsed.onNext(5);
             saveCurrent();
-            usageListener.logTool5Used();
+            usageListener.selectToolColorBomb2d();
             return true;
         } else {
             lackingTool.postValue(selected);
@@ -388,9 +388,9 @@ public class AdvantageManager {
         // Tool 4 ignores the lock and does not emit toolUsed.
         if (getTool(4).isAvailable()) {
             getTool(4).reduceOne();
-            advantageChanges.a_(getOrCreateAdvantage());
+            advantageChanges.onNext(getOrCreateAdvantage());
             saveCurrent();
-            usageListener.logTool4Used();
+            usageListener.selectToolColorFinder2d();
             return true;
         } else {
             lackingTool.postValue(4);
@@ -401,9 +401,9 @@ public class AdvantageManager {
     public boolean consumeTool4Alt() {
         if (getTool(4).isAvailable()) {
             getTool(4).reduceOne();
-            advantageChanges.a_(getOrCreateAdvantage());
+            advantageChanges.onNext(getOrCreateAdvantage());
             saveCurrent();
-            usageListener.logTool4AltUsed();
+            usageListener.selectToolColorFinder3d();
             return true;
         } else {
             lackingTool.postValue(4);
@@ -413,7 +413,7 @@ public class AdvantageManager {
 
     public void setSelected(int selected) {
         this.selected = selected;
-        selectionChanges.a_(selected);
+        selectionChanges.onNext(selected);
     }
 
     /**

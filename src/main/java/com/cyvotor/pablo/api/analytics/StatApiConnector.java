@@ -6,7 +6,7 @@ import com.cyvotor.pablo.api.RequestHeaders;
 
 import java.util.Map;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 public class StatApiConnector {
     private static final String TAG = "b";
@@ -28,11 +28,11 @@ public class StatApiConnector {
         final String url = event.getStatUrl();
 
         // Headers are read from authProvider on every send, not cached.
-        retrofit2.b_2<Void> request = api.sendStat(url, params, authProvider.getHeaders());
-        request.a(new retrofit2.d<Void>() {
+        retrofit2.Call<Void> request = api.sendStat(url, params, authProvider.getHeaders());
+        request.enqueue(new retrofit2.Callback<Void>() {
             @Override
-            public void a(retrofit2.b_2<Void> call, l<Void> response) {
-                if (response.c()) {
+            public void onResponse(retrofit2.Call<Void> call, Response<Void> response) {
+                if (response.isSuccessful()) {
                     Log.d(TAG, "StatApiConnector, stat " + event.getPath() + " onResponse: success");
                 } else {
                     Log.d(TAG, "StatApiConnector, stat " + event.getPath() + " onResponse: unsuccess");
@@ -40,7 +40,7 @@ public class StatApiConnector {
             }
 
             @Override
-            public void a(retrofit2.b_2<Void> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Void> call, Throwable t) {
                 Log.d(TAG, "StatApiConnector, stat " + event.getPath() + " onResponse: onFailure  " + t.getMessage());
             }
         });

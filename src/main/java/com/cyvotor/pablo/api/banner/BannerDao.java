@@ -8,9 +8,9 @@ import android.arch.persistence.room.Insert;
 import android.arch.persistence.room.Query;
 import android.arch.persistence.room.Transaction;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -27,12 +27,12 @@ public abstract class BannerDao {
     @Transaction
     public void syncBanners(List<Banner> banners) {
         insertBanners(banners);
-        insertBannerLocals(l.b(banners)
-                .a((com.a.a.a.d<Banner, BannerLocal>) BannerLocal::new)
-                .f());
-        List<String> bannerIds = l.b(banners)
-                .a(Banner::getBannerId)
-                .f();
+        insertBannerLocals(Stream.ofNullable(banners)
+                .map((com.annimon.stream.function.Function<Banner, BannerLocal>) BannerLocal::new)
+                .toList());
+        List<String> bannerIds = Stream.ofNullable(banners)
+                .map(Banner::getBannerId)
+                .toList();
         deleteBannersNotIn(bannerIds);
         deleteBannerLocalsNotIn(bannerIds);
     }
@@ -44,7 +44,7 @@ public abstract class BannerDao {
     public abstract long updateDontShowAgain(String bannerId, boolean dontShowAgain);
 
     @Query("SELECT * FROM banner")
-    public abstract h_2<List<Banner>> getAllBanners();
+    public abstract Flowable<List<Banner>> getAllBanners();
 
     /**
      * Banners without a local row never appear. strftime('%s') gives seconds, so at 1,700,000,000
@@ -58,13 +58,13 @@ public abstract class BannerDao {
             + " AND startAt < strftime('%s', CURRENT_TIMESTAMP) * 1000"
             + " AND endAt > strftime('%s', CURRENT_TIMESTAMP) * 1000"
             + " ORDER BY sortOrder DESC")
-    public abstract h_2<List<Banner>> getActiveBannersByType(int bannerType);
+    public abstract Flowable<List<Banner>> getActiveBannersByType(int bannerType);
 
     @Query("SELECT banner.*, bannerLocal.* "
             + "FROM banner JOIN bannerlocal ON banner.bannerId = bannerLocal.bannerLocalId "
             + "WHERE bannerId = :bannerId "
             + "LIMIT 1")
-    public abstract h_2<BannerWithLocal> getBannerWithLocal(String bannerId);
+    public abstract Flowable<BannerWithLocal> getBannerWithLocal(String bannerId);
 
     @Insert(onConflict = REPLACE)
     abstract List<Long> insertBanners(List<Banner> banners);

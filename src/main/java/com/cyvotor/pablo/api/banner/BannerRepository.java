@@ -1,11 +1,11 @@
 package com.cyvotor.pablo.api.banner;
 
-import com.a.a.a.h;
-import com.a.a.l;
-import com.e.b.b_2;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
-import io.reactivex.h_2;
-import io.reactivex.x;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.HashSet;
 import java.util.List;
@@ -18,7 +18,7 @@ public class BannerRepository {
     /**
      * Dismissed ids live in memory only, unlike hideBanner, which writes to the database.
      */
-    private b_2<Set<String>> dismissedIds = b_2.a(new HashSet<>());
+    private BehaviorRelay<Set<String>> dismissedIds = BehaviorRelay.createDefault(new HashSet<>());
 
     public BannerRepository(BannerDao dao) {
         this.dao = dao;
@@ -28,9 +28,9 @@ public class BannerRepository {
         return bannerWithLocal.banner;
     }
 
-    public h_2<Banner> getBannerById(String bannerId) {
+    public Flowable<Banner> getBannerById(String bannerId) {
         return dao.getBannerWithLocal(bannerId)
-                .f(BannerRepository::toBanner);
+                .map(BannerRepository::toBanner);
     }
 
     /**
@@ -44,48 +44,48 @@ public class BannerRepository {
      * Pairs active popup banners with the dismissed ids and drops any banner whose id is in that
      * set.
      */
-    public h_2<List<Banner>> getPopupBanners() {
-        return h_2.a(
+    public Flowable<List<Banner>> getPopupBanners() {
+        return Flowable.combineLatest(
                 getBannersByPlacement(BannerType.POPUP),
-                dismissedIds.a(io.reactivex.a_2.LATEST),
+                dismissedIds.toFlowable(io.reactivex.BackpressureStrategy.LATEST),
                 BannerRepository::filterDismissed
         );
     }
 
     private static List filterDismissed(List<Banner> banners, Set<String> dismissedIds) {
-        return l.a(banners)
-                .a((h<Banner>) banner -> isNotDismissed(dismissedIds, banner))
-                .f();
+        return Stream.of(banners)
+                .filter((Predicate<Banner>) banner -> isNotDismissed(dismissedIds, banner))
+                .toList();
     }
 
     private static boolean isNotDismissed(Set<String> dismissedIds, Banner banner) {
         return !dismissedIds.contains(banner.getBannerId());
     }
 
-    public h_2<List<Banner>> getBannersByPlacement(BannerType placement) {
+    public Flowable<List<Banner>> getBannersByPlacement(BannerType placement) {
         return dao.getActiveBannersByType(placement.getCode());
     }
 
     /**
      * The list is taken as the complete set: syncBanners deletes stored banners missing from it.
      */
-    public x<?> saveBanners(List<Banner> banners) {
-        return x.a(banners)
-                .b(dao::syncBanners)
-                .b(io.reactivex.i.a_2.b());
+    public Single<?> saveBanners(List<Banner> banners) {
+        return Single.just(banners)
+                .doOnSuccess(dao::syncBanners)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 
-    public x<?> dismissBanner(String bannerId) {
-        return x.b(()->addDismissed(bannerId))
-                .b(io.reactivex.i.a_2.b());
+    public Single<?> dismissBanner(String bannerId) {
+        return Single.fromCallable(()->addDismissed(bannerId))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
      * Repeated ids add nothing, since ids are kept in a set.
      */
     private String addDismissed(String bannerId) {
-        Set<String> dismissedIdsSet = dismissedIds.c();
+        Set<String> dismissedIdsSet = dismissedIds.getValue();
         dismissedIdsSet.add(bannerId);
         dismissedIds.accept(dismissedIdsSet);
         return bannerId;
@@ -98,12 +98,12 @@ public class BannerRepository {
         return dao.updateDontShowAgain(bannerId, true);
     }
 
-    public x<?> hideBanner(String bannerId) {
-        return x.b(() -> markDontShowAgain(bannerId))
-                .b(io.reactivex.i.a_2.b());
+    public Single<?> hideBanner(String bannerId) {
+        return Single.fromCallable(() -> markDontShowAgain(bannerId))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public h_2<List<Banner>> getAllBanners() {
+    public Flowable<List<Banner>> getAllBanners() {
         return dao.getAllBanners();
     }
 }

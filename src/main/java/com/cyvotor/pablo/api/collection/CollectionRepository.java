@@ -8,7 +8,7 @@ import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.util.DeviceInfo;
 
 import io.reactivex.Flowable;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
@@ -49,13 +49,13 @@ public class CollectionRepository {
     return dao.insertCollectionsDao(collections);
   }
 
-  public l<List<Long>> saveCollections(final List<Collection> collections,
+  public Maybe<List<Long>> saveCollections(final List<Collection> collections,
                                                        final long maxSeq) {
-    return l.b(() -> insertCollections(collections))
+    return Maybe.fromCallable(() -> insertCollections(collections))
             // Store new collections Seq
-            .c(insertedCollections ->
+            .doOnSuccess(insertedCollections ->
                     storeCollectionSeq(maxSeq, insertedCollections))
-            .b(io.reactivex.i.a_2.b());
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io());
   }
 
   /**
@@ -91,7 +91,7 @@ public class CollectionRepository {
 
   public Flowable<Collection> getCollectionWithItemsById(String id){
     return getCollectionById(id)
-            .c(this::attachItems);
+            .flatMap(this::attachItems);
   }
 
   /**
@@ -100,9 +100,9 @@ public class CollectionRepository {
    */
   private Publisher attachItems(final Collection collection) {
     return itemCollectionStore.getItemCollectionsBySeq(collection.getCollectionSeq())
-            .f(CollectionRepository::toItemOrderMap)
-            .c(pixelItemLoader::getSortedPixelItems)
-            .f(pixelItems -> withPixelItems(collection, pixelItems));
+            .map(CollectionRepository::toItemOrderMap)
+            .flatMap(pixelItemLoader::getSortedPixelItems)
+            .map(pixelItems -> withPixelItems(collection, pixelItems));
   }
 
   /**
@@ -110,8 +110,8 @@ public class CollectionRepository {
    * so map keys do not collide.
    */
   private static Map<String, Long> toItemOrderMap(final List<ItemCollection> itemCollections) {
-    return com.a.a.l.b(itemCollections)
-            .a(com.a.a.b_2.a(ItemCollection::getItemId,
+    return com.annimon.stream.Stream.ofNullable(itemCollections)
+            .collect(com.annimon.stream.Collectors.toMap(ItemCollection::getItemId,
                     ItemCollection::getSortOrder));
   }
 
@@ -123,7 +123,7 @@ public class CollectionRepository {
 
   public Flowable<Collection> getCollectionWithItemsBySeq(int collectionSeq){
     return getCollectionBySeq(collectionSeq)
-            .c(this::attachItemsBySeq);
+            .flatMap(this::attachItemsBySeq);
   }
 
   /**
@@ -131,14 +131,14 @@ public class CollectionRepository {
    */
   private Publisher attachItemsBySeq(final Collection collection) {
     return itemCollectionStore.getItemCollectionsBySeq(collection.getCollectionSeq())
-            .f(CollectionRepository::toPixelSortMap)
-            .c(pixelItemLoader::getSortedPixelItems)
-            .f(pixelItems -> withPixelItemsList(collection, pixelItems));
+            .map(CollectionRepository::toPixelSortMap)
+            .flatMap(pixelItemLoader::getSortedPixelItems)
+            .map(pixelItems -> withPixelItemsList(collection, pixelItems));
   }
 
   private static Map<String, Long> toPixelSortMap(final List<ItemCollection> itemCollections) {
-    return com.a.a.l.b(itemCollections)
-            .a(com.a.a.b_2.a(ItemCollection::getItemId,
+    return com.annimon.stream.Stream.ofNullable(itemCollections)
+            .collect(com.annimon.stream.Collectors.toMap(ItemCollection::getItemId,
                     ItemCollection::getSortOrder));
   }
 
@@ -151,7 +151,7 @@ public class CollectionRepository {
 
   public Flowable<List<Collection>> getAllWithItems(){
     return getVisibleCollections()
-            .c(this::attachItemsToAll);
+            .flatMap(this::attachItemsToAll);
   }
 
   /**
@@ -159,27 +159,27 @@ public class CollectionRepository {
    * sets each list back onto its collection. All lists are attached together.
    */
   private Flowable<List<Collection>> attachItemsToAll(final List<Collection> collectionSettings) {
-    return Flowable.a(
-            com.a.a.l.b(collectionSettings)
-                    .a(Collection::getCollectionSeq)
-                    .a(this::fetchItemsBySeq)
-                    .f(),
+    return Flowable.combineLatest(
+            com.annimon.stream.Stream.ofNullable(collectionSettings)
+                    .map(Collection::getCollectionSeq)
+                    .map(this::fetchItemsBySeq)
+                    .toList(),
             CollectionRepository::pairsToMap)
-            .f(collectionPixelItemMap -> attachItemsFromMap(collectionSettings, collectionPixelItemMap))
+            .map(collectionPixelItemMap -> attachItemsFromMap(collectionSettings, collectionPixelItemMap))
             // Emits an empty list as the fallback source
-            .c(CollectionRepository::emitEmptyList);
+            .switchIfEmpty(CollectionRepository::emitEmptyList);
   }
 
-  private Flowable fetchItemsBySeq(final Long itemSeq) {
+  private Flowable<Pair> fetchItemsBySeq(final Long itemSeq) {
     return itemCollectionStore.getItemCollectionsBySeq(itemSeq)
-    .f(CollectionRepository::toItemSortMap)
-    .c(pixelItemLoader::getSortedPixelItems)
-      .f(pixelItems -> pairWithItems(itemSeq, pixelItems));
+    .map(CollectionRepository::toItemSortMap)
+    .flatMap(pixelItemLoader::getSortedPixelItems)
+      .map(pixelItems -> pairWithItems(itemSeq, pixelItems));
   }
 
   private static Map<String,Long> toItemSortMap(final List<ItemCollection> itemCollections) {
-    return com.a.a.l.b(itemCollections)
-            .a(com.a.a.b_2.a(ItemCollection::getItemId,
+    return com.annimon.stream.Stream.ofNullable(itemCollections)
+            .collect(com.annimon.stream.Collectors.toMap(ItemCollection::getItemId,
                     ItemCollection::getSortOrder));
   }
 
@@ -192,9 +192,9 @@ public class CollectionRepository {
    * the Collection primary key.
    */
   private static Map<Long, List<PixelItem>> pairsToMap(final Object[] collectionPixelItemPairs) {
-    return com.a.a.l.b(Arrays.asList(collectionPixelItemPairs))
-            .a(CollectionRepository::castPair)
-            .a(com.a.a.b_2.a(
+    return com.annimon.stream.Stream.ofNullable(Arrays.asList(collectionPixelItemPairs))
+            .map(CollectionRepository::castPair)
+            .collect(com.annimon.stream.Collectors.toMap(
                     collectionPixelItemPair -> pairSeq(collectionPixelItemPair),
                     collectionPixelItemPair -> pairItems(collectionPixelItemPair)));
   }
@@ -217,9 +217,9 @@ public class CollectionRepository {
 
   private static List<Collection> attachItemsFromMap(final List<Collection> collectionSettings,
                                                      final Map<Long, List<PixelItem>> collectionPixelItemMap) {
-    return com.a.a.l.b(collectionSettings)
-            .a(collection -> attachMappedItems(collectionPixelItemMap, collection))
-            .f();
+    return com.annimon.stream.Stream.ofNullable(collectionSettings)
+            .map(collection -> attachMappedItems(collectionPixelItemMap, collection))
+            .toList();
   }
 
   private static Collection attachMappedItems(final Map<Long, List<PixelItem>> collectionPixelItemMap,

@@ -6,7 +6,7 @@ import android.arch.persistence.room.OnConflictStrategy;
 import android.arch.persistence.room.Query;
 import android.arch.persistence.room.Transaction;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 
 import io.reactivex.Flowable;
 
@@ -48,8 +48,8 @@ public abstract class ItemCollectionDao {
     @Transaction
     public List<Long> insertItemCollections(Map<String, List<ItemCollection>> itemCollections) {
 
-        return l.b(itemCollections.entrySet())
-                .a(entry -> {
+        return Stream.ofNullable(itemCollections.entrySet())
+                .map(entry -> {
                     // - insert each entry in entity ( conflictStrategy auto replace )
                     List<Long> rowIds = insert(entry.getValue());
 
@@ -58,10 +58,10 @@ public abstract class ItemCollectionDao {
 
                     return rowIds;
                 })
-                .b(
-                        rowIds -> { return l.b(rowIds); }
+                .flatMap(
+                        rowIds -> { return Stream.ofNullable(rowIds); }
                 )
-                .f()
+                .toList()
                 ;
     }
 }

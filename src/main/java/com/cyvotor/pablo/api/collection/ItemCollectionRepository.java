@@ -1,7 +1,7 @@
 package com.cyvotor.pablo.api.collection;
 
 import io.reactivex.Flowable;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.util.List;
 import java.util.Map;
@@ -13,7 +13,7 @@ public class ItemCollectionRepository {
         this.dao = dao;
     }
 
-    private List insertItemCollections (Map<String, List<ItemCollection>> itemCollections) {
+    private List<Long> insertItemCollections (Map<String, List<ItemCollection>> itemCollections) {
         return dao.insertItemCollections(itemCollections);
     }
 
@@ -22,14 +22,14 @@ public class ItemCollectionRepository {
      * The DAO call sits in a lambda, so nothing touches the database when this method returns. It
      * runs only when that lambda is invoked.
      */
-    public l<List<Long>> insertItemCollectionsAsync(Map<String, List<ItemCollection>> itemCollections) {
+    public Maybe<List<Long>> insertItemCollectionsAsync(Map<String, List<ItemCollection>> itemCollections) {
 
-        return l.b(
+        return Maybe.fromCallable(
                 () -> {
                     return insertItemCollections(itemCollections);
                 }
-        ).b(
-                io.reactivex.i.a_2.b()
+        ).subscribeOn(
+                io.reactivex.schedulers.Schedulers.io()
         );
     }
 
@@ -41,14 +41,14 @@ public class ItemCollectionRepository {
      * This uses the same deferral as insertItemCollectionsAsync. The Integer is the number of rows
      * deleted for itemId.
      */
-    public l<Integer> deleteItemCollectionsAsync(String itemId) {
+    public Maybe<Integer> deleteItemCollectionsAsync(String itemId) {
 
-        return l.b(
+        return Maybe.fromCallable(
                 () -> {
                     return deleteItemCollections(itemId);
                 }
-        ).b(
-                io.reactivex.i.a_2.b()
+        ).subscribeOn(
+                io.reactivex.schedulers.Schedulers.io()
         );
     }
 

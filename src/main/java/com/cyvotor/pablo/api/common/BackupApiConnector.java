@@ -4,8 +4,8 @@ import com.cyvotor.pablo.api.DeviceParams;
 import com.cyvotor.pablo.api.RequestHeaders;
 import com.cyvotor.pablo.log.CrashLogger;
 
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,18 +40,18 @@ class BackupApiConnector {
      * The ready body holds only device parameters. It is built inside a lambda in the chain, not
      * when this method is called.
      */
-    public l<ReadyResponse> fetchReady() {
-        return l
-                .b(
+    public Maybe<ReadyResponse> fetchReady() {
+        return Maybe
+                .fromCallable(
                         () -> baseParams()
                 )
-                .b(
+                .flatMap(
                         map -> requestReady(map)
                 )
-                .b(io.reactivex.i.a_2.a(executor));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(executor));
     }
 
-    private p requestReady(Map map) {
+    private MaybeSource requestReady(Map map) {
         return api.requestReady(map, commonParams.getHeaders());
     }
 
@@ -59,7 +59,7 @@ class BackupApiConnector {
      * Body keys must match the server's names. fetchLatestWithSection sends these same five keys
      * plus lastSectionId, so a key change here must be made in both places.
      */
-    public l<LatestResponse> fetchLatest(long lastItemModifiedAt, long lastProductTimestamp
+    public Maybe<LatestResponse> fetchLatest(long lastItemModifiedAt, long lastProductTimestamp
             , long lastMissionTimestamp, long lastCollectionSeq, int viewType) {
         Map<String, Object> map = new HashMap<>();
         map.put("since", lastItemModifiedAt);
@@ -67,22 +67,22 @@ class BackupApiConnector {
         map.put("missionSince", lastMissionTimestamp);
         map.put("collectionSince", lastCollectionSeq);
         map.put("viewType", viewType);
-        com.g.a.a.g.b_2.a("previewApi", "since : " + lastItemModifiedAt + " / "
+        com.tencent.mm.opensdk.utils.Log.d("previewApi", "since : " + lastItemModifiedAt + " / "
                 + "productSince : " + lastProductTimestamp + " / "
                 + "missionSince : " + lastMissionTimestamp + " / "
                 + "collectionSince : " + lastCollectionSeq + " /"
                 + "viewType : " + viewType);
 
-        CrashLogger.log(TAG, "BackupApiConnector, requestLatest: lastItemModifiedAt " + lastItemModifiedAt);
+        CrashLogger.debug(TAG, "BackupApiConnector, requestLatest: lastItemModifiedAt " + lastItemModifiedAt);
         return api.requestLatest(map, commonParams.getHeaders())
-                .b(io.reactivex.i.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
      * Same body as fetchLatest plus lastSectionId. sectionId is put as given, null included, and
      * this variant writes no previewApi log line.
      */
-    public l<LatestResponse> fetchLatestWithSection(long lastItemModifiedAt, long lastProductTimestamp
+    public Maybe<LatestResponse> fetchLatestWithSection(long lastItemModifiedAt, long lastProductTimestamp
             , long lastMissionTimestamp, long lastCollectionSeq, int viewType, String sectionId) {
         Map<String, Object> map = new HashMap<>();
         map.put("since", lastItemModifiedAt);
@@ -91,9 +91,9 @@ class BackupApiConnector {
         map.put("collectionSince", lastCollectionSeq);
         map.put("viewType", viewType);
         map.put("lastSectionId", sectionId);
-        CrashLogger.log(TAG, "BackupApiConnector, requestLatest: lastItemModifiedAt " + lastItemModifiedAt);
+        CrashLogger.debug(TAG, "BackupApiConnector, requestLatest: lastItemModifiedAt " + lastItemModifiedAt);
         return api.requestLatest(map, commonParams.getHeaders())
-                .b(io.reactivex.i.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**

@@ -3,8 +3,8 @@ package com.cyvotor.pablo.api.common;
 import android.app.backup.BackupManager;
 import android.text.TextUtils;
 
-import com.a.a.a.h;
-import com.a.a.j;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Optional;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.SuccessCallback;
@@ -26,7 +26,7 @@ import com.cyvotor.pablo.api.mission.Mission;
 import com.cyvotor.pablo.api.mission.MissionRepository;
 import com.cyvotor.pablo.api.product.Product;
 import com.cyvotor.pablo.api.product.ProductRepository;
-import com.cyvotor.pablo.api.subscription.SubscriptionBo;
+import com.cyvotor.pablo.api.subscription.SubscriptionBO;
 import com.cyvotor.pablo.api.user.LoginStore;
 import com.cyvotor.pablo.common.Unit;
 import com.cyvotor.pablo.config.CommonPrefs;
@@ -38,10 +38,10 @@ import com.cyvotor.pablo.model.SectionAsDBEntity;
 import com.cyvotor.pablo.util.DeviceInfo;
 import com.cyvotor.pablo.util.ListUtils;
 
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.o;
-import io.reactivex.w;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Scheduler;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -60,13 +60,13 @@ public class SyncManager {
      * Built in the constructor from its own single-thread executor. loadReady and both latest
      * handlers pass it into their chains before handleReadySuccess or handleLatest runs.
      */
-    private w scheduler;
+    private Scheduler scheduler;
     private ProductRepository productRepository;
     private ItemProductRepository itemProductRepository;
     private LoginStore userRepository;
     private MissionRepository missionRepository;
     private BannerRepository bannerRepository;
-    private SubscriptionBo subscriptionRepository;
+    private SubscriptionBO subscriptionRepository;
     private AdsTimestamps admobRepository;
     private SectionStore sectionStore;
     private ItemCollectionRepository itemCollectionRepository;
@@ -74,14 +74,14 @@ public class SyncManager {
     private CouponBO couponRepository;
     private AccountBO accountBO;
     private BackupManager backupManager;
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * pixelSubject and itemCollectionSubject are set to true by updatePixelItems and updateItems.
      * handleLatest combines them, and the item cursor is saved only when both() of their latest
      * values is true.
      */
-    private io.reactivex.j.b_2<Boolean> pixelSubject = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<Boolean> itemCollectionSubject = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<Boolean> pixelSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<Boolean> itemCollectionSubject = io.reactivex.subjects.PublishSubject.create();
 
     public SyncManager(SyncApi api, RequestHeaders commonParams
             , ProductRepository productRepository
@@ -89,7 +89,7 @@ public class SyncManager {
             , LoginStore userRepository
             , MissionRepository missionRepository
             , BannerRepository bannerRepository
-            , SubscriptionBo subscriptionRepository
+            , SubscriptionBO subscriptionRepository
             , AdsTimestamps admobRepository
             , SectionStore sectionStore
             , ItemCollectionRepository itemCollectionRepository
@@ -98,7 +98,7 @@ public class SyncManager {
             , AccountBO accountBO
             , BackupManager backupManager
     ) {
-        this.scheduler = io.reactivex.i.a_2.a(Executors.newSingleThreadExecutor());
+        this.scheduler = io.reactivex.schedulers.Schedulers.from(Executors.newSingleThreadExecutor());
         connector = new BackupApiConnector(api, commonParams);
         this.productRepository = productRepository;
         this.itemProductRepository = itemProductRepository;
@@ -120,7 +120,7 @@ public class SyncManager {
         String localeTag = DeviceInfo.getLocaleTag(true);
         boolean tokenChanged = isTokenChanged(localeTag);
         if (tokenChanged) {
-            PixelItemStore.setLastItemModifiedAt2(0);
+            PixelItemStore.setLastItemModifiedAt(0);
             missionRepository.resetLastTimestamp();
             productRepository.clearLastUpdate();
             collectionRepository.resetStoredSeq();
@@ -136,13 +136,13 @@ public class SyncManager {
      * All side effects of a ready call happen in handleReadySuccess before the result is mapped
      * out. A failure is logged by logReadyError.
      */
-    public l<ReadyResult> loadReady() {
-        com.g.a.a.g.b_2.a("whyendlessload", "Ready called");
+    public Maybe<ReadyResult> loadReady() {
+        com.tencent.mm.opensdk.utils.Log.d("whyendlessload", "Ready called");
         return connector.fetchReady()
-                .a(scheduler)
-                .c(response -> onReadyResponse(response))
-                .a((io.reactivex.c.g<Throwable>) error -> logReadyError(error))
-                .e(response -> extractResult(response));
+                .observeOn(scheduler)
+                .doOnSuccess(response -> onReadyResponse(response))
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) error -> logReadyError(error))
+                .map(response -> extractResult(response));
     }
 
     private void onReadyResponse(ReadyResponse response) {
@@ -150,7 +150,7 @@ public class SyncManager {
     }
 
     private static void logReadyError(Throwable error) {
-        com.g.a.a.g.b_2.a("newLoadCheck", "ready Fail");
+        com.tencent.mm.opensdk.utils.Log.d("newLoadCheck", "ready Fail");
     }
 
     private static ReadyResult extractResult(ReadyResponse response) {
@@ -163,26 +163,26 @@ public class SyncManager {
      * are read from their repositories when the request is made. updateSelectionPager only decides
      * whether a non-empty section list also sets the selected section.
      */
-    public l<Boolean> checkLatest(long lastItemModifiedAt, int viewType, boolean updateSelectionPager) {
-        com.g.a.a.g.b_2.a("whyendlessload", "latest!!! called");
-        return l.a((o<Boolean>) emitter -> requestLatestCheck(lastItemModifiedAt, viewType, updateSelectionPager, emitter));
+    public Maybe<Boolean> checkLatest(long lastItemModifiedAt, int viewType, boolean updateSelectionPager) {
+        com.tencent.mm.opensdk.utils.Log.d("whyendlessload", "latest!!! called");
+        return Maybe.create((MaybeOnSubscribe<Boolean>) emitter -> requestLatestCheck(lastItemModifiedAt, viewType, updateSelectionPager, emitter));
     }
 
-    private void requestLatestCheck(long lastItemModifiedAt, int viewType, boolean updateSelectionPager, m emitter) {
+    private void requestLatestCheck(long lastItemModifiedAt, int viewType, boolean updateSelectionPager, MaybeEmitter emitter) {
         connector.fetchLatest(lastItemModifiedAt, productRepository.getLastUpdate(), missionRepository.getLastTimestamp(), collectionRepository.getStoredSeq(), viewType)
-                .a(r -> handlePreviewResponse(viewType, emitter, updateSelectionPager, r)
+                .subscribe(r -> handlePreviewResponse(viewType, emitter, updateSelectionPager, r)
                         , e -> publishError(viewType, emitter, e));
     }
 
     /**
      * handleLatest runs inside a chain given scheduler, not directly in the network callback.
      */
-    private void handlePreviewResponse(int viewType, m emitter, boolean updateSelectionPager, LatestResponse r) {
-        com.g.a.a.g.b_2.a("previewApi", "got Response viewType : " + viewType);
+    private void handlePreviewResponse(int viewType, MaybeEmitter emitter, boolean updateSelectionPager, LatestResponse r) {
+        com.tencent.mm.opensdk.utils.Log.d("previewApi", "got Response viewType : " + viewType);
 
-        l.b(() -> emptyValue())
-                .a(scheduler)
-                .d(answer -> publishLatestResult(emitter, r, viewType, updateSelectionPager, answer));
+        Maybe.fromCallable(() -> emptyValue())
+                .observeOn(scheduler)
+                .subscribe(answer -> publishLatestResult(emitter, r, viewType, updateSelectionPager, answer));
     }
 
     /**
@@ -192,49 +192,49 @@ public class SyncManager {
         return Unit.INSTANCE;
     }
 
-    private void publishLatestResult(m emitter, LatestResponse r, int viewType, boolean updateSelectionPager, Unit answer) {
-        emitter.a(handleLatest(r, viewType, updateSelectionPager));
+    private void publishLatestResult(MaybeEmitter emitter, LatestResponse r, int viewType, boolean updateSelectionPager, Unit answer) {
+        emitter.onSuccess(handleLatest(r, viewType, updateSelectionPager));
     }
 
-    private static void publishError(int viewType, m emitter, Throwable e) {
-        com.g.a.a.g.b_2.a("previewApi", "error occuered viewType : " + viewType);
-        emitter.a(e);
+    private static void publishError(int viewType, MaybeEmitter emitter, Throwable e) {
+        com.tencent.mm.opensdk.utils.Log.d("previewApi", "error occuered viewType : " + viewType);
+        emitter.onError(e);
     }
 
     /**
      * Same flow as checkLatest, but it also sends sectionId and never changes the selected
      * section.
      */
-    public l<Boolean> checkLatestWithSection(long lastItemModifiedAt, int viewType, String sectionId) {
-        return l.a((o<Boolean>) emitter -> requestLatestWithSection(lastItemModifiedAt, viewType, sectionId, emitter));
+    public Maybe<Boolean> checkLatestWithSection(long lastItemModifiedAt, int viewType, String sectionId) {
+        return Maybe.create((MaybeOnSubscribe<Boolean>) emitter -> requestLatestWithSection(lastItemModifiedAt, viewType, sectionId, emitter));
     }
 
-    private void requestLatestWithSection(long lastItemModifiedAt, int viewType, String sectionId, m emitter) {
+    private void requestLatestWithSection(long lastItemModifiedAt, int viewType, String sectionId, MaybeEmitter emitter) {
         connector.fetchLatestWithSection(lastItemModifiedAt,
                 productRepository.getLastUpdate(),
                 missionRepository.getLastTimestamp(),
                 collectionRepository.getStoredSeq(),
                 viewType, sectionId)
-                .a(r -> publishSectionResult(emitter, viewType, r),
+                .subscribe(r -> publishSectionResult(emitter, viewType, r),
                         e -> publishSectionError(emitter, e));
     }
 
-    private void publishSectionResult(m emitter, int viewType, LatestResponse r) {
-        l.b(() -> unitValue())
-                .a(scheduler)
-                .d(answer -> publishSectionData(emitter, r, viewType, answer));
+    private void publishSectionResult(MaybeEmitter emitter, int viewType, LatestResponse r) {
+        Maybe.fromCallable(() -> unitValue())
+                .observeOn(scheduler)
+                .subscribe(answer -> publishSectionData(emitter, r, viewType, answer));
     }
 
     private static Unit unitValue() {
         return Unit.INSTANCE;
     }
 
-    private void publishSectionData(m emitter, LatestResponse r, int viewType, Unit answer) {
-        emitter.a(handleLatest(r, viewType, false));
+    private void publishSectionData(MaybeEmitter emitter, LatestResponse r, int viewType, Unit answer) {
+        emitter.onSuccess(handleLatest(r, viewType, false));
     }
 
-    private static void publishSectionError(m emitter, Throwable e) {
-        emitter.a(e);
+    private static void publishSectionError(MaybeEmitter emitter, Throwable e) {
+        emitter.onError(e);
     }
 
     /**
@@ -242,7 +242,7 @@ public class SyncManager {
      * only when it differs from the stored one.
      */
     private void handleReadySuccess(ReadyResponse response) {
-        com.g.a.a.g.b_2.a("newLoadCheck", "ready Success");
+        com.tencent.mm.opensdk.utils.Log.d("newLoadCheck", "ready Success");
         if (response == null || response.getResult() == null) {
             return;
         }
@@ -251,28 +251,28 @@ public class SyncManager {
             CommonPrefs.getPrefs().setImageDomain(response.getResult().getImageDomain());
         }
 
-        String t = j.b(response.getResult().getUserToken()).c("");
+        String t = Optional.ofNullable(response.getResult().getUserToken()).orElse("");
         userRepository.saveAuthToken(t);
 
         // Signalled only after saveAuthToken. Moving it earlier would let listeners run before the
         // new token is stored.
-        PicassoApplication.getInstance().getLoadingSubject().a_(true);
+        PicassoApplication.getInstance().getLoadingSubject().onNext(true);
 
-        int eventIdx = j.b(response.getResult().getMissionRank()).c(99);
+        int eventIdx = Optional.ofNullable(response.getResult().getMissionRank()).orElse(99);
         missionRepository.setSelectedIndex(eventIdx);
 
-        j.b(response.getResult().getSubscriptionProducts())
-                .a(p -> collectIds(p));
+        Optional.ofNullable(response.getResult().getSubscriptionProducts())
+                .ifPresent(p -> collectIds(p));
 
         subscriptionRepository.setEventGroupId(response.getResult().getEventSubscriptionsGroupId());
         subscriptionRepository.setDefaultGroupId(response.getResult().getDefaultSubscriptionsGroupId());
 
         // The server value is scaled by 1000 before storing; for example, 30 is stored as 30000.
         // Values above 2147483 overflow int when multiplied.
-        int admobInterval = j.b(response.getResult().getAdvertisementInterval()).c(0);
+        int admobInterval = Optional.ofNullable(response.getResult().getAdvertisementInterval()).orElse(0);
         admobRepository.setAdsInterval(admobInterval * 1000);
 
-        int additionalAdmobInterval = j.b(response.getResult().getAdvertisementAdditionalInterval()).c(0);
+        int additionalAdmobInterval = Optional.ofNullable(response.getResult().getAdvertisementAdditionalInterval()).orElse(0);
         admobRepository.setAdditionalAdsInterval(additionalAdmobInterval * 1000);
 
         couponRepository.processCoupons(response.getResult().getCouponList());
@@ -280,7 +280,7 @@ public class SyncManager {
     }
 
     private void collectIds(List p) {
-        List<Long> ids = (List) subscriptionRepository.insertProductsAsync(p).b();
+        List<Long> ids = (List) subscriptionRepository.insertProductsAsync(p).blockingGet();
     }
 
     /**
@@ -290,12 +290,12 @@ public class SyncManager {
      */
     private boolean handleLatest(LatestResponse response, int viewType, boolean updateSelectionPager) {
         if (response == null || response.getResult() == null) {
-            com.g.a.a.g.b_2.a("previewApi", response.getCode() + " / ");
-            com.g.a.a.g.b_2.a("previewApi", "handleLatest error!!!!!!! viewType" + viewType);
+            com.tencent.mm.opensdk.utils.Log.d("previewApi", response.getCode() + " / ");
+            com.tencent.mm.opensdk.utils.Log.d("previewApi", "handleLatest error!!!!!!! viewType" + viewType);
             return true;
         }
 
-        com.g.a.a.g.b_2.a("previewApi", "handleLatest viewType" + viewType);
+        com.tencent.mm.opensdk.utils.Log.d("previewApi", "handleLatest viewType" + viewType);
 
         List<Banner> banners = response.getResult().getBanners();
         List<Category> categories = response.getResult().getCategories();
@@ -312,18 +312,18 @@ public class SyncManager {
 
         // A new combined subscription is added to disposables on every call. Each one captures
         // this response's lastItemModifiedAt and passes it to onPixelUpdated.
-        disposables.a(
-                io.reactivex.h_2
-                        .b(
-                                pixelSubject.a(io.reactivex.a_2.LATEST),
-                                itemCollectionSubject.a(io.reactivex.a_2.LATEST),
+        disposables.add(
+                io.reactivex.Flowable
+                        .zip(
+                                pixelSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST),
+                                itemCollectionSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST),
                                 (a, b) -> both(a, b)
                         )
-                        .c((io.reactivex.c.g<Boolean>) b -> onPixelUpdated(lastItemModifiedAt, b))
+                        .subscribe((io.reactivex.functions.Consumer<Boolean>) b -> onPixelUpdated(lastItemModifiedAt, b))
         );
 
         if (!ListUtils.isEmpty(sectionAsDBEntities)) {
-            com.g.a.a.g.b_2.a("handleLatest_dbUpdate", "viewType : " + viewType + " sectionAsDBEntities : " + sectionAsDBEntities.size());
+            com.tencent.mm.opensdk.utils.Log.d("handleLatest_dbUpdate", "viewType : " + viewType + " sectionAsDBEntities : " + sectionAsDBEntities.size());
             if (updateSelectionPager) {
                 sectionStore.setSelectedSection(viewType);
             }
@@ -332,42 +332,42 @@ public class SyncManager {
 
         // Categories are reduced to their seq values, and each seq is mapped back through
         // findCategory. Lookup is therefore by seq, not by list position.
-        final List<Category> dbCategories = com.a.a.l.b(categories)
-                .a((com.a.a.a.d<Category, Integer>) Category::getCategorySeq)
-                .e()
-                .a((com.a.a.a.d<Integer, Category>) integer -> findCategory(categories, integer))
-                .f();
+        final List<Category> dbCategories = com.annimon.stream.Stream.ofNullable(categories)
+                .map((com.annimon.stream.function.Function<Category, Integer>) Category::getCategorySeq)
+                .distinct()
+                .map((com.annimon.stream.function.Function<Integer, Category>) integer -> findCategory(categories, integer))
+                .toList();
 
         // pixelItems are saved here together with the categories, and again below through
         // updateItems. If categories is empty, updatePixelItems is not reached, pixelSubject is
         // not set by this call, and the item cursor is not saved.
         if (!ListUtils.isEmpty(categories)) {
-            com.g.a.a.g.b_2.a("handleLatest_dbUpdate", "viewType : " + viewType + " categories : " + categories.size());
+            com.tencent.mm.opensdk.utils.Log.d("handleLatest_dbUpdate", "viewType : " + viewType + " categories : " + categories.size());
             updateCategories(pixelItems, dbCategories, lastItemModifiedAt);
         }
 
         if (!ListUtils.isEmpty(collections)) {
-            com.g.a.a.g.b_2.a("handleLatest_dbUpdate ", "viewType : " + viewType + " collections : " + collections.size());
+            com.tencent.mm.opensdk.utils.Log.d("handleLatest_dbUpdate ", "viewType : " + viewType + " collections : " + collections.size());
             updateCollections(collections, lastCollectionModifiedAt);
         }
 
         if (!ListUtils.isEmpty(pixelItems)) {
-            com.g.a.a.g.b_2.a("handleLatest_dbUpdate", "viewType : " + viewType + " pixelItems : " + pixelItems.size());
+            com.tencent.mm.opensdk.utils.Log.d("handleLatest_dbUpdate", "viewType : " + viewType + " pixelItems : " + pixelItems.size());
             updateItems(pixelItems);
         }
 
         if (!ListUtils.isEmpty(banners)) {
-            com.g.a.a.g.b_2.a("handleLatest_dbUpdate", "viewType : " + viewType + " banners : " + banners.size());
+            com.tencent.mm.opensdk.utils.Log.d("handleLatest_dbUpdate", "viewType : " + viewType + " banners : " + banners.size());
             updateBanners(banners);
         }
 
         if (!ListUtils.isEmpty(products)) {
-            com.g.a.a.g.b_2.a("handleLatest_dbUpdate", "viewType : " + viewType + " products : " + products.size());
+            com.tencent.mm.opensdk.utils.Log.d("handleLatest_dbUpdate", "viewType : " + viewType + " products : " + products.size());
             updateProducts(products, lastProductModifiedAt);
         }
 
         if (!ListUtils.isEmpty(missions)) {
-            com.g.a.a.g.b_2.a("handleLatest_dbUpdate", "viewType : " + viewType + " missions : " + missions.size());
+            com.tencent.mm.opensdk.utils.Log.d("handleLatest_dbUpdate", "viewType : " + viewType + " missions : " + missions.size());
             updateMissions(missions, lastMissionModifiedAt);
         }
 
@@ -380,7 +380,7 @@ public class SyncManager {
 
     private void onPixelUpdated(long lastItemModifiedAt, Boolean b) {
         if (b) {
-            com.g.a.a.g.b_2.a("pixelDBupdateTest", "pixelItem lastmodifiedAt updated");
+            com.tencent.mm.opensdk.utils.Log.d("pixelDBupdateTest", "pixelItem lastmodifiedAt updated");
             updatePixelModifiedAt(lastItemModifiedAt);
         }
     }
@@ -389,10 +389,10 @@ public class SyncManager {
      * Looks up the category in the full list whose seq equals the given one.
      */
     private static Category findCategory(List categories, Integer integer) {
-        return (Category) com.a.a.l.a(categories)
-                .a((h<Category>) next -> matchesCategory(integer, next))
-                .h()
-                .b();
+        return (Category) com.annimon.stream.Stream.of(categories)
+                .filter((Predicate<Category>) next -> matchesCategory(integer, next))
+                .findFirst()
+                .get();
     }
 
     private static boolean matchesCategory(Integer integer, Category next) {
@@ -417,9 +417,9 @@ public class SyncManager {
                 onItemsLoaded(deletedItems);
             }
             public void onItemsLoaded(List<PixelItem> deletedItems) {
-                List<String> temp = com.a.a.l.a(deletedItems)
-                        .a((com.a.a.a.d<PixelItem, String>) PixelItem::getItemId)
-                        .f();
+                List<String> temp = com.annimon.stream.Stream.of(deletedItems)
+                        .map((com.annimon.stream.function.Function<PixelItem, String>) PixelItem::getItemId)
+                        .toList();
 
                 PixelImageLoader
                         .getInstance()
@@ -427,13 +427,13 @@ public class SyncManager {
             }
         });
 
-        pixelSubject.a_(true);
+        pixelSubject.onNext(true);
     }
 
     private void updateBanners(List<Banner> banners) {
         bannerRepository
                 .saveBanners(banners)
-                .a();
+                .blockingGet();
     }
 
 
@@ -452,30 +452,30 @@ public class SyncManager {
             if (item.isDeleted()) {
                 itemProductRepository
                         .deleteItemProductsAsync(itemId)
-                        .b();
+                        .blockingGet();
 
                 itemCollectionRepository
                         .deleteItemCollectionsAsync(itemId)
-                        .b();
+                        .blockingGet();
 
             } else {
-                List<ItemProductInfo> infos = j.b(item.getProducts())
-                        .c(Collections.emptyList());
+                List<ItemProductInfo> infos = Optional.ofNullable(item.getProducts())
+                        .orElse(Collections.emptyList());
 
-                List<ItemProduct> products = com.a.a.l.b(infos)
-                        .a((h<ItemProductInfo>) info -> isValidProduct(info))
-                        .a((com.a.a.a.d<ItemProductInfo, ItemProduct>) info -> toItemProduct(itemId, info))
-                        .f();
+                List<ItemProduct> products = com.annimon.stream.Stream.ofNullable(infos)
+                        .filter((Predicate<ItemProductInfo>) info -> isValidProduct(info))
+                        .map((com.annimon.stream.function.Function<ItemProductInfo, ItemProduct>) info -> toItemProduct(itemId, info))
+                        .toList();
 
                 mapItemId2itemProduct.put(itemId, products);
 
-                List<ItemCollectionInfo> collectionInfos = j.b(item.getCollectionInfos())
-                        .c(Collections.emptyList());
+                List<ItemCollectionInfo> collectionInfos = Optional.ofNullable(item.getCollectionInfos())
+                        .orElse(Collections.emptyList());
 
-                List<ItemCollection> collections = com.a.a.l.b(collectionInfos)
-                        .a((h<ItemCollectionInfo>) info -> isValidCollection(info))
-                        .a((com.a.a.a.d<ItemCollectionInfo, ItemCollection>) info -> toItemCollection(itemId, info))
-                        .f();
+                List<ItemCollection> collections = com.annimon.stream.Stream.ofNullable(collectionInfos)
+                        .filter((Predicate<ItemCollectionInfo>) info -> isValidCollection(info))
+                        .map((com.annimon.stream.function.Function<ItemCollectionInfo, ItemCollection>) info -> toItemCollection(itemId, info))
+                        .toList();
 
                 mapItemId2itemCollection.put(itemId, collections);
             }
@@ -483,15 +483,15 @@ public class SyncManager {
 
         itemProductRepository
                 .saveProductsAsync(mapItemId2itemProduct)
-                .b();
+                .blockingGet();
 
         itemCollectionRepository
                 .insertItemCollectionsAsync(mapItemId2itemCollection)
-                .b();
+                .blockingGet();
 
         // Marks item links as written for the combined check in handleLatest.
-        itemCollectionSubject.a_(true);
-        com.g.a.a.g.b_2.a("pixelDBupdateTest", "itemCollections updated");
+        itemCollectionSubject.onNext(true);
+        com.tencent.mm.opensdk.utils.Log.d("pixelDBupdateTest", "itemCollections updated");
     }
 
     private static ItemProduct toItemProduct(String itemId, ItemProductInfo info) {
@@ -516,7 +516,7 @@ public class SyncManager {
     private void updateProducts(List<Product> products, long lastProductModifiedAt) {
         productRepository
                 .cacheProducts(products, lastProductModifiedAt)
-                .b();
+                .blockingGet();
     }
 
     /**
@@ -526,7 +526,7 @@ public class SyncManager {
     private void updateCollections(List<Collection> collections, long lastCollectionModifiedAt) {
         collectionRepository
                 .saveCollections(collections, lastCollectionModifiedAt)
-                .b();
+                .blockingGet();
     }
 
     private void updateMissions(List<Mission> missions, long lastMissionModifiedAt) {
@@ -538,7 +538,7 @@ public class SyncManager {
      * Reached only from onPixelUpdated, once both item subjects are true.
      */
     private void updatePixelModifiedAt(long pixelItems2) {
-        PixelItemStore.setLastItemModifiedAt2(pixelItems2);
+        PixelItemStore.setLastItemModifiedAt(pixelItems2);
     }
 
     /**
@@ -560,9 +560,9 @@ public class SyncManager {
                 }
             }
 
-            sectionStore.saveInBackground(sectionAsDBEntities).b();
+            sectionStore.saveInBackground(sectionAsDBEntities).subscribe();
         } catch(Exception e) {
-            com.g.a.a.g.b_2.a("handleLatestResult_DB:", "error occured" + e.toString());
+            com.tencent.mm.opensdk.utils.Log.d("handleLatestResult_DB:", "error occured" + e.toString());
         }
     }
 

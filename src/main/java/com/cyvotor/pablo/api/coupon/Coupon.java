@@ -8,9 +8,11 @@ import android.support.annotation.NonNull;
 import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 @Entity
 @Data
+@NoArgsConstructor
 @Keep
 public class Coupon {
     @PrimaryKey

@@ -4,17 +4,17 @@ import com.cyvotor.pablo.presentation.setting.CouponNumberInput;
 
 import java.util.Map;
 
-import retrofit2.b.o;
+import retrofit2.http.POST;
 
 public interface CouponApi {
 
-    @o(a = "/api/coupon/list")
-    io.reactivex.l<CouponResponse> listCoupons(@retrofit2.b.j Map<String, String> headers);
+    @POST("/api/coupon/list")
+    io.reactivex.Maybe<CouponResponse> listCoupons(@retrofit2.http.HeaderMap Map<String, String> headers);
 
     /**
      * CouponBO calls both with headers from RequestHeaders and, for issuing, always an empty
      * coupon number.
      */
-    @o(a = "/api/coupon/issue")
-    io.reactivex.l<CouponIssueResponse> issueCoupon(@retrofit2.b.j Map<String, String> headers, @retrofit2.b.a_2 CouponNumberInput input);
+    @POST("/api/coupon/issue")
+    io.reactivex.Maybe<CouponIssueResponse> issueCoupon(@retrofit2.http.HeaderMap Map<String, String> headers, @retrofit2.http.Body CouponNumberInput input);
 }

@@ -40,28 +40,28 @@ public class CouponBO {
 
     private CouponPreferences preferences;
 
-    private io.reactivex.b.c expiryTimer;
+    private io.reactivex.disposables.Disposable expiryTimer;
 
     /**
      * Any emission, even false, sets restoreRequested to true.
      */
-    public com.e.b.c<Boolean> validityRelay = com.e.b.c.a();
+    public com.jakewharton.rxrelay2.PublishRelay<Boolean> validityRelay = com.jakewharton.rxrelay2.PublishRelay.create();
 
     /**
      * Receives the event codes from recordEvent: 0 issue succeeded, 1 request failed, 2 non-zero
      * response code, 3 applied while logged in, 4 applied while logged out, 5 server coupon
      * applied.
      */
-    public com.e.b.b_2<Integer> restoreTypeRelay = com.e.b.b_2.a();
+    public com.jakewharton.rxrelay2.BehaviorRelay<Integer> restoreTypeRelay = com.jakewharton.rxrelay2.BehaviorRelay.create();
 
     /**
      * Every query sent here is also queued in pendingQueries for pollQuery.
      */
-    public io.reactivex.j.b_2<String> queryPublisher = io.reactivex.j.b_2.b();
+    public io.reactivex.subjects.PublishSubject<String> queryPublisher = io.reactivex.subjects.PublishSubject.create();
 
     private List<String> pendingQueries = new ArrayList<>();
 
-    public io.reactivex.b.b_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * Both lists are replaced wholesale by DAO emissions; until the first one arrives, the mark
@@ -70,7 +70,7 @@ public class CouponBO {
     private List<CouponHistory> histories = new ArrayList<>();
     private List<Coupon> coupons = new ArrayList<>();
 
-    private com.e.b.c<Coupon> couponRelay = com.e.b.c.a();
+    private com.jakewharton.rxrelay2.PublishRelay<Coupon> couponRelay = com.jakewharton.rxrelay2.PublishRelay.create();
 
     private boolean timeValid = false;
 
@@ -78,9 +78,9 @@ public class CouponBO {
 
     public CouponQueue couponStore = new CouponQueue();
 
-    public io.reactivex.j.b_2<CouponIssueResponse> responseSubject = io.reactivex.j.b_2.b();
+    public io.reactivex.subjects.PublishSubject<CouponIssueResponse> responseSubject = io.reactivex.subjects.PublishSubject.create();
 
-    public io.reactivex.j.b_2<CouponIssueResponse> getResponseSubject() {
+    public io.reactivex.subjects.PublishSubject<CouponIssueResponse> getResponseSubject() {
         return responseSubject;
     }
 
@@ -93,7 +93,7 @@ public class CouponBO {
             CouponPreferences preferences,
             AccountBO accountBo
     ) {
-        disposables = new io.reactivex.b.b_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         this.dao = dao;
         this.couponApi = couponApi;
         this.apiClient = apiClient;
@@ -110,9 +110,9 @@ public class CouponBO {
 
     private void subscribeStreams() {
         // The login state is stored so applyCoupon can decide whether to request a coupon.
-        disposables.a(
+        disposables.add(
                 userApi.isLoggedIn()
-                        .a(
+                        .subscribe(
                                 (valid) -> { setTimeValid(valid); },
                                 (Throwable e) -> { ignoreQueryError(e);}
                         )
@@ -120,29 +120,29 @@ public class CouponBO {
 
         // The predicate lets only logged-in values through, and each one that passes triggers a
         // server coupon refresh.
-        disposables.a(
+        disposables.add(
                 userApi.isLoggedIn()
-                        .c(1L)
-                        .a((valid) -> { return valid.booleanValue(); })
-                        .d((valid) -> { return toEmptyResult(valid);})
-                        .a(
+                        .skip(1L)
+                        .filter((valid) -> { return valid.booleanValue(); })
+                        .map((valid) -> { return toEmptyResult(valid);})
+                        .subscribe(
                                 (emptyResult) -> { onRefreshTick(emptyResult); },
                                 (Throwable e) -> { ignoreRestoreError(e); }
                         )
         );
 
-        disposables.a(
+        disposables.add(
                 observeCoupons()
-                        .a(
+                        .subscribe(
                                 (coupons) -> { onCouponsLoaded(coupons); },
                                 (Throwable e) -> { ignoreFetchError(e); }
                         )
         );
 
-        disposables.a(
+        disposables.add(
                 dao.observeCouponHistories()
-                        .a(io.reactivex.i.a_2.b())
-                        .a(
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(
                                 (histories) -> { onHistoriesLoaded(histories); },
                                 (Throwable e) -> { ignoreRefreshError(e);}
                         )
@@ -150,15 +150,15 @@ public class CouponBO {
 
         // Coupons pushed here, either expired or superseded by an invalid copy, get their type
         // marked deleted and their row removed.
-        disposables.a(
-                couponRelay.a(io.reactivex.a_2.LATEST)
-                        .a(io.reactivex.i.a_2.b())
-                        .c((coupon) -> { onCouponSelected(coupon); })
+        disposables.add(
+                couponRelay.toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe((coupon) -> { onCouponSelected(coupon); })
         );
 
-        disposables.a(
-                validityRelay.a(io.reactivex.a_2.LATEST)
-                        .c((requested) -> { markRestoreRequested(requested);})
+        disposables.add(
+                validityRelay.toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                        .subscribe((requested) -> { markRestoreRequested(requested);})
         );
     }
 
@@ -196,8 +196,8 @@ public class CouponBO {
     }
 
     private void onCouponSelected(Coupon coupon) {
-        com.a.a.l.a(coupon)
-                .b((coupon1) -> {
+        com.annimon.stream.Stream.of(coupon)
+                .forEach((coupon1) -> {
                     onCouponFailed(coupon1);
                 });
     }
@@ -237,10 +237,10 @@ public class CouponBO {
      */
     public void reviewCoupons() {
 
-        disposables.a(
-                io.reactivex.l.a(coupons)
-                        .b(io.reactivex.i.a_2.b())
-                        .d((coupons) -> { clearCouponCache(coupons); })
+        disposables.add(
+                io.reactivex.Maybe.just(coupons)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe((coupons) -> { clearCouponCache(coupons); })
         );
     }
 
@@ -270,8 +270,8 @@ public class CouponBO {
         // fires at once.
         delayMillis = Math.max(delayMillis, 0);
 
-        expiryTimer = io.reactivex.h_2.b(delayMillis, TimeUnit.MILLISECONDS)
-                .a(
+        expiryTimer = io.reactivex.Flowable.timer(delayMillis, TimeUnit.MILLISECONDS)
+                .subscribe(
                         (ignore) -> { onCouponExpired(coupon, ignore); },
                         (Throwable e) -> { onExpiryTimerError(e); }
                 );
@@ -353,7 +353,7 @@ public class CouponBO {
         // The hour count comes from the preference written by requestCountUpdate.
         processCoupon(
                 createCoupon(
-                        ((Integer)(preferences.getCouponHourPref().a())).intValue(),
+                        ((Integer)(preferences.getCouponHourPref().get())).intValue(),
                         2
                 )
         );
@@ -374,14 +374,14 @@ public class CouponBO {
                     }
 
                     public void onValueSet(Integer expirationHour) {
-                        preferences.getCouponHourPref().a(expirationHour);
+                        preferences.getCouponHourPref().set(expirationHour);
                     }
                 }
         );
     }
 
     public int getStoredCount() {
-        return ((Integer) preferences.getCouponHourPref().a()).intValue();
+        return ((Integer) preferences.getCouponHourPref().get()).intValue();
     }
 
     public void markSeenType(int couponType) {
@@ -390,10 +390,10 @@ public class CouponBO {
 
     private void saveHistory(CouponHistory history) {
 
-        disposables.a(
-                io.reactivex.l.a(history)
-                        .a(io.reactivex.i.a_2.b())
-                        .a(
+        disposables.add(
+                io.reactivex.Maybe.just(history)
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(
                                 (value) -> { onHistorySaved(history, value); },
                                 (Throwable e) -> { ignoreSaveError(e); }
                         )
@@ -492,7 +492,7 @@ public class CouponBO {
 
         // Nothing is processed when the list is null or PurchaseManager's subscription flag reads
         // true.
-        if (coupons == null || ((Boolean)(PurchaseManager.getInstance().getSubsValid().h().b())).booleanValue()) {
+        if (coupons == null || ((Boolean)(PurchaseManager.getInstance().getSubsValid().firstElement().blockingGet())).booleanValue()) {
             return;
         }
 
@@ -537,11 +537,11 @@ public class CouponBO {
 
         // Validation runs off the main thread. Backup through accountBo happens before the insert,
         // and an expired or invalid coupon throws and is silently dropped.
-        disposables.a(
-                io.reactivex.l.b(() -> validateCoupon(coupon))
-                        .a(io.reactivex.i.a_2.b())
-                        .c( (updatedCoupon) -> { persistCoupon(updatedCoupon); })
-                        .a(
+        disposables.add(
+                io.reactivex.Maybe.fromCallable(() -> validateCoupon(coupon))
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .doOnSuccess( (updatedCoupon) -> { persistCoupon(updatedCoupon); })
+                        .subscribe(
                                 (updatedCoupon) -> { onCouponProcessed(coupon, updatedCoupon); },
                                 (Throwable e) -> { ignoreInsertError(e);
                                 }
@@ -576,27 +576,27 @@ public class CouponBO {
         dao.insertCoupon(coupon);
     }
 
-    public io.reactivex.h_2<List<Coupon>> getCouponStream() {
+    public io.reactivex.Flowable<List<Coupon>> getCouponStream() {
         return dao.observeValidCoupons();
     }
 
-    private io.reactivex.h_2<List<Coupon>> observeCoupons() {
+    private io.reactivex.Flowable<List<Coupon>> observeCoupons() {
         return dao.observeAllCoupons();
     }
 
     public void onCouponIssueResult(CouponIssueResponse response) {
 
         // Code 0 is success: the returned coupon is processed and starters are granted on the
-        // scheduler from io.reactivex.a.b.a_2.
+        // scheduler from io.reactivex.android.schedulers.AndroidSchedulers.
         if (response.getCode() == 0) {
             recordEvent(0);
 
             processCoupon(response.getResult().coupon);
 
-            disposables.a(
-                    io.reactivex.l.b(() -> emptyResult())
-                            .a(io.reactivex.a.b.a_2.a())
-                            .d((emptyResult) -> { refreshAdvantages(emptyResult); })
+            disposables.add(
+                    io.reactivex.Maybe.fromCallable(() -> emptyResult())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe((emptyResult) -> { refreshAdvantages(emptyResult); })
             );
         } else {
             recordEvent(2);
@@ -615,8 +615,8 @@ public class CouponBO {
      * Fetch errors are swallowed; the next login or call retries.
      */
     public void refreshCoupons() {
-        disposables.a(
-                fetchCouponList().a(
+        disposables.add(
+                fetchCouponList().subscribe(
                         (response) -> { onCouponsFetched(response); },
                         (Throwable e) -> { ignoreClearError(e);
                         }
@@ -639,10 +639,10 @@ public class CouponBO {
                 if (coupon.isValid() && isNotExpired(coupon)) {
                     processCoupon(coupon);
 
-                    disposables.a(
-                            io.reactivex.l.b(() -> emptyResultLater())
-                                    .a(io.reactivex.a.b.a_2.a())
-                                    .d((emptyResult) -> { onAdvantageRefresh(emptyResult); })
+                    disposables.add(
+                            io.reactivex.Maybe.fromCallable(() -> emptyResultLater())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe((emptyResult) -> { onAdvantageRefresh(emptyResult); })
                     );
 
                     recordEvent(5);
@@ -666,24 +666,24 @@ public class CouponBO {
         return Unit.INSTANCE;
     }
 
-    public io.reactivex.l<CouponResponse> fetchCouponList() {
+    public io.reactivex.Maybe<CouponResponse> fetchCouponList() {
         return couponApi.listCoupons(apiClient.getHeaders())
-                .b(io.reactivex.i.a_2.b())
-                .a(io.reactivex.i.a_2.b())
-                .a(1L);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(1L);
     }
 
     public void setCouponRestored(final boolean restore) {
-        preferences.getOfferReviewCouponPref().a(restore);
+        preferences.getOfferReviewCouponPref().set(restore);
     }
 
     public boolean isCouponRestored() {
-        return ((Boolean)(preferences.getOfferReviewCouponPref().a())).booleanValue();
+        return ((Boolean)(preferences.getOfferReviewCouponPref().get())).booleanValue();
     }
 
     public void addQuery(final String query) {
         pendingQueries.add(query);
-        queryPublisher.a_(query);
+        queryPublisher.onNext(query);
     }
 
     /**
@@ -705,33 +705,33 @@ public class CouponBO {
     private void subscribeRestore() {
         // Emissions are lists of coupon types and are checked against hasRestored. Each type is
         // marked seen, then hasRestored is set, so isNotRestored rejects later lists.
-        disposables.a(
+        disposables.add(
                 accountBo.getCouponSubject()
-                        .a(
+                        .filter(
                                 (coupons) -> { return isNotRestored(coupons); }
                         )
-                        .a(
+                        .filter(
                                 (coupons) -> { return isEmptyList(coupons); }
                         )
-                        .b(io.reactivex.i.a_2.b())
-                        .c(
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .doOnNext(
                                 (coupons) -> { applySeenTypes(coupons); }
                         )
-                        .c(
+                        .doOnNext(
                                 (coupons) -> { logCouponTypes(coupons); }
                         )
-                        .c(
+                        .doOnNext(
                                 (coupons) -> { setRestoreDone(coupons);}
                         )
-                        .a(
-                                io.reactivex.d.b.a_2.b(),
+                        .subscribe(
+                                io.reactivex.internal.functions.Functions.emptyConsumer(),
                                 (Throwable e) -> { logRestoreError(e);}
                         )
         );
     }
 
     private boolean isNotRestored(List coupons) {
-        return !((Boolean) (accountBo.observeHasRestored().a())).booleanValue();
+        return !((Boolean) (accountBo.observeHasRestored().get())).booleanValue();
     }
 
     private static boolean isEmptyList(List coupons) {
@@ -743,7 +743,7 @@ public class CouponBO {
     }
 
     private void applySeenTypes(List<Integer> coupons) {
-        com.a.a.l.b(coupons).b((type) -> { applySeenType(type); });
+        com.annimon.stream.Stream.ofNullable(coupons).forEach((type) -> { applySeenType(type); });
     }
 
     private static void logSeenType(Integer type) {
@@ -751,12 +751,12 @@ public class CouponBO {
     }
 
     private static void logCouponTypes(List<Integer> coupons) {
-        com.a.a.l.b(coupons)
-                .b((type) -> {logSeenType(type);});
+        com.annimon.stream.Stream.ofNullable(coupons)
+                .forEach((type) -> {logSeenType(type);});
     }
 
     private void setRestoreDone(List coupons) {
-        accountBo.observeHasRestored().a(Boolean.valueOf(true));
+        accountBo.observeHasRestored().set(Boolean.valueOf(true));
     }
 
     private static void logRestoreError(Throwable e) {
@@ -767,12 +767,12 @@ public class CouponBO {
     public void issueCoupon(String ignored) {
         // The parameter becomes the coupon number sent to the server; every caller here passes "".
         final CouponNumberInput couponNumber = CouponNumberInput.newInstance(ignored);
-        disposables.a(
+        disposables.add(
                 couponApi.issueCoupon(apiClient.getHeaders(), couponNumber)
-                        .b(io.reactivex.i.a_2.b())
-                        .a(io.reactivex.i.a_2.b())
-                        .a(1L)
-                        .a(
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .retry(1L)
+                        .subscribe(
                                 (response) -> { onIssueSuccess(response); },
                                 (Throwable e) -> { onIssueFailure(e);}
                         )
@@ -787,7 +787,7 @@ public class CouponBO {
         clearPending(1);
         Log.d(logTag, "CouponBO, onResponse:" + response);
         onCouponIssueResult(response);
-        responseSubject.a_(response);
+        responseSubject.onNext(response);
     }
 
     private void onIssueFailure(Throwable e) {
@@ -798,7 +798,7 @@ public class CouponBO {
         Log.d(logTag, "CouponBO, onFailure: " + e.getMessage());
         CouponIssueResponse couponIssueResponse = new CouponIssueResponse();
         couponIssueResponse.setCode(-1);
-        responseSubject.a_(couponIssueResponse);
+        responseSubject.onNext(couponIssueResponse);
     }
 
     private long diffMillis(long expiryTime, long currentTime) {

@@ -6,7 +6,7 @@ import android.arch.persistence.room.Insert;
 import android.arch.persistence.room.OnConflictStrategy;
 import android.arch.persistence.room.Query;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -25,17 +25,17 @@ public interface CouponDao {
     void deleteCoupon(Coupon coupon);
 
     @Query("SELECT * FROM Coupon")
-    h_2<List<Coupon>> observeAllCoupons();
+    Flowable<List<Coupon>> observeAllCoupons();
 
     @Query("SELECT * FROM CouponHistory")
-    h_2<List<CouponHistory>> observeCouponHistories();
+    Flowable<List<CouponHistory>> observeCouponHistories();
 
     /**
      * strftime('%s') gives UTC epoch seconds, so times 1000 matches the epoch milliseconds stored
      * in expiryTimeMillis.
      */
     @Query("SELECT * FROM Coupon WHERE expiryTimeMillis > strftime('%s', CURRENT_TIMESTAMP) * 1000")
-    h_2<List<Coupon>> observeValidCoupons();
+    Flowable<List<Coupon>> observeValidCoupons();
 
     @Query("DELETE FROM Coupon")
     void deleteAllCoupons();

@@ -6,9 +6,11 @@ import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
 
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 @Entity
 @Data
+@NoArgsConstructor
 @Keep
 public class CouponHistory {
     @NonNull

@@ -23,10 +23,10 @@ public class CouponMissionManager {
      * These lambdas defer building until emitMissions runs, so the repository's cumulative query
      * is read then, not at construction.
      */
-    private com.a.a.a.i<MissionConditionTracker> firstMissionFactory = () -> buildFirstMission();
-    private com.a.a.a.i<MissionConditionTracker> secondMissionFactory = () -> buildSecondMission();
+    private com.annimon.stream.function.Supplier<MissionConditionTracker> firstMissionFactory = () -> buildFirstMission();
+    private com.annimon.stream.function.Supplier<MissionConditionTracker> secondMissionFactory = () -> buildSecondMission();
 
-    private io.reactivex.j.b_2<Integer> unlockSubject = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<Integer> unlockSubject = io.reactivex.subjects.PublishSubject.create();
 
     public CouponMissionManager(CouponBO repository) {
         this.repository = repository;
@@ -61,14 +61,14 @@ public class CouponMissionManager {
             @Override
             public void onNextLevel(MissionConditionTracker missionConditionTracker) {
                 // While the purchase check or pending coupons hold, nothing is emitted.
-                if(PurchaseManager.getInstance().getAnyValid().h().b() || repository.hasPendingCoupons()) {
+                if(PurchaseManager.getInstance().getAnyValid().firstElement().blockingGet() || repository.hasPendingCoupons()) {
                     // pass...
                     // 구독을 했거나 구매한 쿠폰이 있다면 영구쿠폰 기능을 사용할 수 없습니다.
 
                 } else {
                     // Code 1 goes out only until the repository marks it seen.
                     if(!repository.isSeen(1)) {
-                        unlockSubject.a_(1);
+                        unlockSubject.onNext(1);
                     }
                 }
             }
@@ -96,14 +96,14 @@ public class CouponMissionManager {
 
             @Override
             public void onNextLevel(MissionConditionTracker missionConditionTracker) {
-                if(PurchaseManager.getInstance().getAnyValid().h().b() || repository.hasPendingCoupons()) {
+                if(PurchaseManager.getInstance().getAnyValid().firstElement().blockingGet() || repository.hasPendingCoupons()) {
                     // pass...
                     // 구독을 했거나 구매한 쿠폰이 있다면 영구쿠폰 기능을 사용할 수 없습니다.
 
                 } else {
                     // Code 3 also needs a restored coupon, and both conditions must hold.
                     if(!repository.isSeen(3) && repository.isCouponRestored()) {
-                        unlockSubject.a_(3);
+                        unlockSubject.onNext(3);
                     }
                 }
             }
@@ -121,22 +121,22 @@ public class CouponMissionManager {
         callback.onSuccess(secondMission);
 
 
-        repository.disposables.a(
-                unlockSubject.d(100L, TimeUnit.MILLISECONDS).d(this::onTimerTick));
+        repository.disposables.add(
+                unlockSubject.delay(100L, TimeUnit.MILLISECONDS).subscribe(this::onTimerTick));
     }
 
     /**
-     * Code 1 sets validityRelay to true before calling couponStore.d(), and code 3 only calls
-     * couponStore.b(). Any other code is ignored.
+     * Code 1 sets validityRelay to true before calling couponStore.clear(), and code 3 only calls
+     * couponStore.enqueue(). Any other code is ignored.
      */
     private void onTimerTick(Integer seq) {
         switch (seq) {
             case 1:
                 repository.validityRelay.accept(true);
-                repository.couponStore.d();
+                repository.couponStore.clear();
                 break;
             case 3:
-                repository.couponStore.b();
+                repository.couponStore.enqueue();
                 break;
         }
 

@@ -2,7 +2,7 @@ package com.cyvotor.pablo.api.coupon;
 
 import com.cyvotor.pablo.common.Unit;
 
-import io.reactivex.j.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,15 +11,15 @@ import java.util.List;
  * 쿠폰 큐.
  */
 public class CouponQueue {
-  private b_2<Unit> subject;
+  private PublishSubject<Unit> subject;
   private List<Integer> pendingItems;
 
   public CouponQueue() {
-    subject = b_2.b();
+    subject = PublishSubject.create();
     pendingItems = new ArrayList<>();
   }
 
-  public b_2<Unit> getSubject() {
+  public PublishSubject<Unit> getSubject() {
     return subject;
   }
 
@@ -31,7 +31,7 @@ public class CouponQueue {
     if (pendingItems.size() < 1) {
       pendingItems.add(1);
     }
-    subject.a_(Unit.INSTANCE);
+    subject.onNext(Unit.INSTANCE);
   }
 
   /**

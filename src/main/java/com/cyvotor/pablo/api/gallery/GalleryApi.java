@@ -3,42 +3,42 @@ package com.cyvotor.pablo.api.gallery;
 import com.cyvotor.pablo.api.BlockResponse;
 import com.cyvotor.pablo.api.Response;
 
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.util.Map;
 
-import retrofit2.b.j;
-import retrofit2.b.o;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 
 /**
  * Every endpoint takes the header map from RequestHeaders first and a request body object second.
  */
 public interface GalleryApi {
-    @o(a = "/api/contents/list/structure")
-    l<GalleryStructureResult> listStructure(@j Map<String, String> headers, @retrofit2.b.a_2 PageStructureRequest request);
+    @POST("/api/contents/list/structure")
+    Maybe<GalleryStructureResult> listStructure(@HeaderMap Map<String, String> headers, @retrofit2.http.Body PageStructureRequest request);
 
-    @o(a = "/api/contents/list/item")
-    l<GalleryListResponse> listItems(@j Map<String, String> headers, @retrofit2.b.a_2 ImageRequest request);
+    @POST("/api/contents/list/item")
+    Maybe<GalleryListResponse> listItems(@HeaderMap Map<String, String> headers, @retrofit2.http.Body ImageRequest request);
 
-    @o(a = "/api/contents/add/block")
-    l<BlockResponse> addBlock(@j Map<String, String> headers, @retrofit2.b.a_2 BlockRequest request);
+    @POST("/api/contents/add/block")
+    Maybe<BlockResponse> addBlock(@HeaderMap Map<String, String> headers, @retrofit2.http.Body BlockRequest request);
 
-    @o(a = "/api/contents/delete/block")
-    l<BlockResponse> deleteBlock(@j Map<String, String> headers, @retrofit2.b.a_2 BlockRequest request);
+    @POST("/api/contents/delete/block")
+    Maybe<BlockResponse> deleteBlock(@HeaderMap Map<String, String> headers, @retrofit2.http.Body BlockRequest request);
 
     /**
      * In the returned Response, code 0 means success. GalleryRepository turns any other code from
      * report or like into a HolicApiException.
      */
-    @o(a = "/api/contents/report/item")
-    l<Response> reportItem(@j Map<String, String> headers, @retrofit2.b.a_2 ReportRequest request);
+    @POST("/api/contents/report/item")
+    Maybe<Response> reportItem(@HeaderMap Map<String, String> headers, @retrofit2.http.Body ReportRequest request);
 
-    @o(a = "/api/contents/like/item")
-    l<Response> likeItem(@j Map<String, String> headers, @retrofit2.b.a_2 LikeRequest request);
+    @POST("/api/contents/like/item")
+    Maybe<Response> likeItem(@HeaderMap Map<String, String> headers, @retrofit2.http.Body LikeRequest request);
 
-    @o(a = "/api/contents/delete/item")
-    l<Response> deleteItem(@j Map<String, String> headers, @retrofit2.b.a_2 DeleteRequest request);
+    @POST("/api/contents/delete/item")
+    Maybe<Response> deleteItem(@HeaderMap Map<String, String> headers, @retrofit2.http.Body DeleteRequest request);
 
-    @o(a = "/api/contents/modify/tag")
-    l<Response> modifyTag(@j Map<String, String> headers, @retrofit2.b.a_2 ModifyTagRequest request);
+    @POST("/api/contents/modify/tag")
+    Maybe<Response> modifyTag(@HeaderMap Map<String, String> headers, @retrofit2.http.Body ModifyTagRequest request);
 }

@@ -6,9 +6,9 @@ import android.content.Context;
  * Wraps the "gallery" SharedPreferences file, opened in mode 0 (private).
  */
 public class GalleryPreferences {
-    private com.c.a.a.h prefs;
+    private com.f2prateek.rx.preferences2.RxSharedPreferences prefs;
 
     public GalleryPreferences(Context context) {
-        prefs = com.c.a.a.h.a(context.getSharedPreferences("gallery", 0));
+        prefs = com.f2prateek.rx.preferences2.RxSharedPreferences.create(context.getSharedPreferences("gallery", 0));
     }
 }

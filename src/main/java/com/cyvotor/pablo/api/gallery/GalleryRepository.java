@@ -14,11 +14,11 @@ import com.cyvotor.pablo.cache.gallery.GalleryItemListDao;
 import com.cyvotor.pablo.presentation.gallery.GalleryScreenType;
 import com.cyvotor.pablo.util.ListUtils;
 
-import io.reactivex.ab;
-import io.reactivex.h_2;
-import io.reactivex.l;
-import io.reactivex.p;
-import io.reactivex.x;
+import io.reactivex.SingleSource;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -53,11 +53,11 @@ public class GalleryRepository {
         this.preferences = preferences;
     }
 
-    public l<BlockResponse> addBlock(int seq) {
+    public Maybe<BlockResponse> addBlock(int seq) {
         return api.addBlock(headers.getHeaders(), new BlockRequest(seq));
     }
 
-    public l<BlockResponse> deleteBlock(int seq) {
+    public Maybe<BlockResponse> deleteBlock(int seq) {
         return api.deleteBlock(headers.getHeaders(), new BlockRequest(seq));
     }
 
@@ -87,16 +87,16 @@ public class GalleryRepository {
         return s;
     }
 
-    public l<GalleryListResponse> loadGalleryList(GalleryListType listType, ImageRequest request) {
+    public Maybe<GalleryListResponse> loadGalleryList(GalleryListType listType, ImageRequest request) {
 
         Log.d(TAG, "requestType code : " +  listType.getCode() + " sortOption Code: " + request.sortOption + " tagSeq: " + request.getTagSeq() + " userSeq: " + request.getUserSeq() + " paging size: " + request.getPagingSize());
 
         // Each response goes to handleListResponse, which writes or clears this list's cache.
-        return api.listItems(headers.getHeaders(), request).c(response -> {
+        return api.listItems(headers.getHeaders(), request).doOnSuccess(response -> {
             handleListResponse(listType, request, response);
-        }).a(() -> {
+        }).doFinally(() -> {
             logRequestCompleted();
-        }).a(e -> {
+        }).doOnError(e -> {
             logLoadError(e);
         });
     }
@@ -123,12 +123,12 @@ public class GalleryRepository {
     }
 
     public void clearCaches(String listId) {
-        itemCache.deleteItemsOfList(listId);
-        listCache.deleteListEntries(listId);
+        itemCache.deleteByListId(listId);
+        listCache.deleteByListId(listId);
         infoCache.deleteByListId(listId);
     }
 
-    public l<GalleryStructureResult> loadPageStructure(GalleryScreenType screenType) {
+    public Maybe<GalleryStructureResult> loadPageStructure(GalleryScreenType screenType) {
         return api.listStructure(headers.getHeaders(), new PageStructureRequest(screenType));
     }
 
@@ -136,10 +136,10 @@ public class GalleryRepository {
      * Reads the stored paging info once. Only while that info is not at its end does it load the
      * page after its last item id. A list with no stored info starts from the beginning.
      */
-    public l<?> loadAllPages(GalleryListType listType, ImageRequest request) {
+    public Maybe<?> loadAllPages(GalleryListType listType, ImageRequest request) {
         String listId = cacheKeyOf(listType, request);
-        return loadListInfo(listId).e().a((io.reactivex.c.l<GalleryItemListInfo>) info -> hasNextPage(info))
-                .b(info -> {
+        return loadListInfo(listId).firstElement().filter((io.reactivex.functions.Predicate<GalleryItemListInfo>) info -> hasNextPage(info))
+                .flatMap(info -> {
                     return fetchNextPage(request, listType, info);
                 });
 
@@ -153,7 +153,7 @@ public class GalleryRepository {
      * This mutates the caller's request, so the same ImageRequest keeps the new lastItemId
      * afterwards.
      */
-    private p fetchNextPage(ImageRequest request, GalleryListType listType, GalleryItemListInfo info) {
+    private MaybeSource fetchNextPage(ImageRequest request, GalleryListType listType, GalleryItemListInfo info) {
         request.setLastItemId(info.getLastItemId());
         return loadGalleryList(listType, request);
     }
@@ -164,11 +164,11 @@ public class GalleryRepository {
      */
     public boolean hasMoreItems(GalleryListType listType, ImageRequest request) {
         String listId = cacheKeyOf(listType, request);
-        return !loadListInfo(listId).e().b().isEnd();
+        return !loadListInfo(listId).firstElement().blockingGet().isEnd();
     }
 
-    public l<Boolean> likeItem(String itemId, boolean like) {
-        return api.likeItem(headers.getHeaders(), new LikeRequest(itemId, like)).b(io.reactivex.i.a_2.b()).b(response -> {
+    public Maybe<Boolean> likeItem(String itemId, boolean like) {
+        return api.likeItem(headers.getHeaders(), new LikeRequest(itemId, like)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(response -> {
             return toLikeResult(response);
         });
     }
@@ -177,18 +177,18 @@ public class GalleryRepository {
      * Code 0 maps to true. Other codes map to a HolicApiException carrying the server code and
      * message.
      */
-    private static p toLikeResult(Response response) {
+    private static MaybeSource toLikeResult(Response response) {
         return response.getCode() == 0 ?
-                l.a(true) : l.a(new HolicApiException(response.getCode(), response.getMessage()));
+                Maybe.just(true) : Maybe.error(new HolicApiException(response.getCode(), response.getMessage()));
     }
 
-    public h_2<List<GalleryItem>> getCachedItems(GalleryListType listType, ImageRequest request) {
+    public Flowable<List<GalleryItem>> getCachedItems(GalleryListType listType, ImageRequest request) {
         String listId = cacheKeyOf(listType, request);
-        return listCache.getListItems(listId);
+        return listCache.getItemsInList(listId);
     }
 
-    public h_2<List<GalleryItem>> getAllCachedItems() {
-        return listCache.getAllListItems(true);
+    public Flowable<List<GalleryItem>> getAllCachedItems() {
+        return listCache.getLikedItems(true);
     }
 
     /**
@@ -196,11 +196,11 @@ public class GalleryRepository {
      * end false, so a list that was never loaded counts as having more pages.
      */
     private static GalleryItemListInfo firstListInfo(String listId, List list) {
-        return (GalleryItemListInfo) com.a.a.l.b(list).h().c(new GalleryItemListInfo(listId, "", false));
+        return (GalleryItemListInfo) com.annimon.stream.Stream.ofNullable(list).findFirst().orElse(new GalleryItemListInfo(listId, "", false));
     }
 
-    private h_2<GalleryItemListInfo> loadListInfo(String listId) {
-        return infoCache.findByListId(listId).f(list -> firstListInfo(listId, list));
+    private Flowable<GalleryItemListInfo> loadListInfo(String listId) {
+        return infoCache.findByListId(listId).map(list -> firstListInfo(listId, list));
     }
 
     private static GalleryItemInfo toItemInfo(String listId, GalleryItem item) {
@@ -208,7 +208,7 @@ public class GalleryRepository {
     }
 
     private List<GalleryItemInfo> toItemInfos(String listId, List<GalleryItem> list) {
-        return com.a.a.l.b(list).a((com.a.a.a.d<GalleryItem, GalleryItemInfo>)(item -> toItemInfo(listId, item))).f();
+        return com.annimon.stream.Stream.ofNullable(list).map((com.annimon.stream.function.Function<GalleryItem, GalleryItemInfo>)(item -> toItemInfo(listId, item))).toList();
     }
 
 
@@ -218,11 +218,11 @@ public class GalleryRepository {
      * an empty page. The end flag comes from the result.
      */
     public void saveListResult(String listId, String lastItemId, GalleryListResult result) {
-        itemCache.insertItems(result.getList());
+        itemCache.insert(result.getList());
         if (!TextUtils.isEmpty(lastItemId))
-            listCache.insertEntries(toItemInfos(listId, result.getList()));
+            listCache.insert(toItemInfos(listId, result.getList()));
         else
-            listCache.replaceEntries(listId, toItemInfos(listId, result.getList()));
+            listCache.insertForList(listId, toItemInfos(listId, result.getList()));
         String lastId = !ListUtils.isNotEmpty(result.getList()) ? "" :
                 result.getList().get(result.getList().size() - 1).getItemId();
         infoCache.insert(new GalleryItemListInfo(listId, lastId, result.end));
@@ -232,51 +232,51 @@ public class GalleryRepository {
      * Appends items and entries without touching the paging info.
      */
     public void saveItems(String listId, List<GalleryItem> list) {
-        itemCache.insertItems(list);
-        listCache.insertEntries(toItemInfos(listId, list));
+        itemCache.insert(list);
+        listCache.insert(toItemInfos(listId, list));
     }
 
-    public l<?> reportItem(String itemId, int reportType, String content) {
-        return api.reportItem(headers.getHeaders(), new ReportRequest(reportType, itemId, content)).b(io.reactivex.i.a_2.b()).b(response -> {
+    public Maybe<?> reportItem(String itemId, int reportType, String content) {
+        return api.reportItem(headers.getHeaders(), new ReportRequest(reportType, itemId, content)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(response -> {
             return toReportResult(response);
         });
     }
 
-    private static p toReportResult(Response response) {
+    private static MaybeSource toReportResult(Response response) {
         return response.getCode() == 0 ?
-                l.a(true) : l.a(new HolicApiException(response.getCode(), response.getMessage()));
+                Maybe.just(true) : Maybe.error(new HolicApiException(response.getCode(), response.getMessage()));
     }
 
-    public l<?> saveItemAsync(GalleryItem item) {
-        return l.b(() -> saveItem(item)).b(io.reactivex.i.a_2.b());
+    public Maybe<?> saveItemAsync(GalleryItem item) {
+        return Maybe.fromCallable(() -> saveItem(item)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private Long saveItem(GalleryItem item) {
-        return itemCache.insertItem(item);
+        return itemCache.insert(item);
     }
 
     /**
      * Looks up the cached item by server item id. If the lookup fails, a new item is built from
      * the publish info instead. The like state is then applied and the item is written back.
      */
-    public l<?> updateItemFromPublish(PublishInfo info) {
+    public Maybe<?> updateItemFromPublish(PublishInfo info) {
         Log.d("rxsharetest", "serverid of item to update for gallerydb : " + info.getServerItemId());
-        return itemCache.findItem(info.getServerItemId())
-                .b(io.reactivex.i.a_2.b())
-                .e(e -> fallbackFromPublish(info, e))
-                .c(item -> {
+        return itemCache.getItemById(info.getServerItemId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(e -> fallbackFromPublish(info, e))
+                .map(item -> {
                     return applyPublishInfo(info, item);
                 })
-                .c(item -> {
+                .map(item -> {
                     return saveItemToDb(item);
                 })
-                .c(e -> logUpdateError(e))
-                .d();
+                .doOnError(e -> logUpdateError(e))
+                .toMaybe();
     }
 
 
-    private static ab fallbackFromPublish(PublishInfo info, Throwable e) {
-        return x.b(() -> buildItemFromPublish(info));
+    private static SingleSource<GalleryItem> fallbackFromPublish(PublishInfo info, Throwable e) {
+        return Single.fromCallable(() -> buildItemFromPublish(info));
     }
 
     /**
@@ -305,31 +305,31 @@ public class GalleryRepository {
     }
 
     private Long saveItemToDb(GalleryItem item) {
-        return itemCache.insertItem(item);
+        return itemCache.insert(item);
     }
 
     private static void logUpdateError(Throwable e) {
         Log.d("rxsharetest", "error occured when updating gallery db");
     }
 
-    public l<?> deleteItem(String itemId) {
+    public Maybe<?> deleteItem(String itemId) {
         // The local copy is deleted once the server call emits a response, whatever its code.
-        return api.deleteItem(headers.getHeaders(), new DeleteRequest(itemId)).b(io.reactivex.i.a_2.b()).a(1L).c(response -> onItemDeleted(itemId, response));
+        return api.deleteItem(headers.getHeaders(), new DeleteRequest(itemId)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).retry(1L).doOnSuccess(response -> onItemDeleted(itemId, response));
     }
 
     private void onItemDeleted(String itemId, Response response) {
-        itemCache.deleteItem(itemId);
+        itemCache.deleteById(itemId);
     }
 
-    public l<Boolean> confirmSuccess(String itemId) {
-        return l.a(true).b(io.reactivex.i.a_2.b());
+    public Maybe<Boolean> confirmSuccess(String itemId) {
+        return Maybe.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public l<?> modifyTag(String itemId, String tagName) {
-        return api.modifyTag(headers.getHeaders(), new ModifyTagRequest(itemId, tagName)).b(io.reactivex.i.a_2.b());
+    public Maybe<?> modifyTag(String itemId, String tagName) {
+        return api.modifyTag(headers.getHeaders(), new ModifyTagRequest(itemId, tagName)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public x<GalleryItem> getItemFromCache(String itemId) {
-        return itemCache.findItem(itemId);
+    public Single<GalleryItem> getItemFromCache(String itemId) {
+        return itemCache.getItemById(itemId);
     }
 }

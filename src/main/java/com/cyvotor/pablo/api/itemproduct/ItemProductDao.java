@@ -7,7 +7,7 @@ import android.arch.persistence.room.Insert;
 import android.arch.persistence.room.Query;
 import android.arch.persistence.room.Transaction;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 
 import io.reactivex.Flowable;
 
@@ -22,10 +22,10 @@ public abstract class ItemProductDao {
     // inserts the products of every item, drops its other rows and returns all inserted row ids
     @Transaction
     public List<Long> saveProducts(Map<String, List<ItemProduct>> products) {
-        return l.b(products.entrySet())
-                .a(items -> saveEntry(items))
-                .b(longs -> toObservable(longs))
-                .f();
+        return Stream.ofNullable(products.entrySet())
+                .map(items -> saveEntry(items))
+                .flatMap(longs -> toObservable(longs))
+                .toList();
     }
 
     /**
@@ -38,8 +38,8 @@ public abstract class ItemProductDao {
         return ids;
     }
 
-    private static l<Long> toObservable(List<Long> longs) {
-        return l.b(longs);
+    private static Stream<Long> toObservable(List<Long> longs) {
+        return Stream.ofNullable(longs);
     }
 
     // delete everything by item ID except for the given rowids

@@ -1,8 +1,8 @@
 package com.cyvotor.pablo.api.itemproduct;
 
 import io.reactivex.Flowable;
-import io.reactivex.i.a_2;
-import io.reactivex.l;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Maybe;
 
 import java.util.List;
 import java.util.Map;
@@ -22,16 +22,16 @@ public class ItemProductRepository {
      * The DAO call sits inside the lambda, so it runs when l invokes it, not when this method
      * returns.
      */
-    public l<List<Long>> saveProductsAsync(Map<String, List<ItemProduct>> products) {
-        return l.b(() -> saveProductsNow(products)).b(a_2.b());
+    public Maybe<List<Long>> saveProductsAsync(Map<String, List<ItemProduct>> products) {
+        return Maybe.fromCallable(() -> saveProductsNow(products)).subscribeOn(Schedulers.io());
     }
 
     private Integer deleteItemProductsNow(String itemId) {
         return dao.deleteByItemId(itemId);
     }
 
-    public l<Integer> deleteItemProductsAsync(String itemId) {
-        return l.b(() -> deleteItemProductsNow(itemId)).b(a_2.b());
+    public Maybe<Integer> deleteItemProductsAsync(String itemId) {
+        return Maybe.fromCallable(() -> deleteItemProductsNow(itemId)).subscribeOn(Schedulers.io());
     }
 
     /**

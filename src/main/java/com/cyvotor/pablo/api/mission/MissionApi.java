@@ -3,18 +3,18 @@ package com.cyvotor.pablo.api.mission;
 import java.util.Map;
 
 import retrofit2.Call;
-import retrofit2.b.a_2;
-import retrofit2.b.j;
-import retrofit2.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 
 /**
  * Both endpoints send the session headers and answer with MissionCompleteResponse.
  */
 public interface MissionApi {
 
-    @o(a = "api/mission/rank")
-    Call<MissionCompleteResponse> fetchRank(@j Map<String, String> headers);
+    @POST("api/mission/rank")
+    Call<MissionCompleteResponse> fetchRank(@HeaderMap Map<String, String> headers);
 
-    @o(a = "api/mission/complete")
-    Call<MissionCompleteResponse> completeMission(@a_2 Map<String, Object> data, @j Map<String, String> headers);
+    @POST("api/mission/complete")
+    Call<MissionCompleteResponse> completeMission(@Body Map<String, Object> data, @HeaderMap Map<String, String> headers);
 }

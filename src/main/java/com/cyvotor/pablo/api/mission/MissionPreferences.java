@@ -8,22 +8,22 @@ import android.content.Context;
  */
 public class MissionPreferences {
 
-    private com.c.a.a.h preferences;
+    private com.f2prateek.rx.preferences2.RxSharedPreferences preferences;
 
     public MissionPreferences(Context context) {
-        preferences = com.c.a.a.h.a(context.getSharedPreferences("mission", 0));
+        preferences = com.f2prateek.rx.preferences2.RxSharedPreferences.create(context.getSharedPreferences("mission", 0));
     }
 
-    public com.c.a.a.f<Integer> getExplainPreference(){
-        return preferences.a("key_mission_explain", 0);
+    public com.f2prateek.rx.preferences2.Preference<Integer> getExplainPreference(){
+        return preferences.getInteger("key_mission_explain", 0);
     }
 
-    public com.c.a.a.f<Integer> getRankPreference(){
-        return preferences.a("key_mission_rank", 99);
+    public com.f2prateek.rx.preferences2.Preference<Integer> getRankPreference(){
+        return preferences.getInteger("key_mission_rank", 99);
     }
 
-    public com.c.a.a.f<Long> getSincePreference(){
-        return preferences.a("key_mission_since", 0L);
+    public com.f2prateek.rx.preferences2.Preference<Long> getSincePreference(){
+        return preferences.getLong("key_mission_since", 0L);
     }
 
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.cyvotor.pablo.achievement.AchievementCollector;
 import com.cyvotor.pablo.util.FileUtil;
 
-import io.reactivex.v;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -38,7 +38,7 @@ public class MissionProgress {
      * Integer.parseInt, so a part like "a1" throws NumberFormatException.
      */
     private Pattern digitPattern = Pattern.compile("([0-9])");
-    private io.reactivex.b.c disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private String originImagePath;
     private String grayscaleImagePath;
     private String thumbnailImagePath;
@@ -126,7 +126,7 @@ public class MissionProgress {
         this.level = origin.getLevel();
     }
 
-    public v<KeyValue> getSubscriber() {
+    public Observer<KeyValue> getSubscriber() {
         return subscriber;
     }
 
@@ -448,14 +448,14 @@ public class MissionProgress {
         void onNotificationCountChanged(MissionProgress missionProgress, int count);
     }
 
-    private v<KeyValue> subscriber = new v<KeyValue>() {
+    private Observer<KeyValue> subscriber = new Observer<KeyValue>() {
         @Override
-        public void a(io.reactivex.b.c d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
             disposable = d;
         }
 
         @Override
-        public void a_(KeyValue keyValue) {
+        public void onNext(KeyValue keyValue) {
 
             handleKeyValue(keyValue);
         }
@@ -524,12 +524,12 @@ public class MissionProgress {
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
 
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
 
         }
     };

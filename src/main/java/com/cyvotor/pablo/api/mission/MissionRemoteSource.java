@@ -2,9 +2,9 @@ package com.cyvotor.pablo.api.mission;
 
 import com.cyvotor.pablo.api.RequestHeaders;
 
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.o;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class MissionRemoteSource {
         this.session = session;
     }
 
-    public l<Integer> sendProgress(int missionIndex, int level) {
+    public Maybe<Integer> sendProgress(int missionIndex, int level) {
         Map<String, Object> param = new HashMap<>();
         param.put("missionIndex", missionIndex);
         param.put("level", level);
@@ -39,10 +39,10 @@ public class MissionRemoteSource {
         // Retrofit Call can be executed only once.
         final Call<MissionCompleteResponse> call = api.completeMission(param, session.getHeaders());
 
-        return l.a((o<Integer>) emitter -> enqueueProgress(call, emitter));
+        return Maybe.create((MaybeOnSubscribe<Integer>) emitter -> enqueueProgress(call, emitter));
     }
 
-    private void enqueueProgress(Call<MissionCompleteResponse> call, m<Integer> emitter) {
+    private void enqueueProgress(Call<MissionCompleteResponse> call, MaybeEmitter<Integer> emitter) {
         call.enqueue(new Callback<MissionCompleteResponse>() {
             @Override
             public void onResponse(Call<MissionCompleteResponse> call, Response<MissionCompleteResponse> response) {
@@ -50,41 +50,41 @@ public class MissionRemoteSource {
                 // failures included, reports the same defaultError, so neither the status nor the
                 // original Throwable is passed on.
                 if (response.isSuccessful() && response.body().getResult() != null) {
-                    emitter.a(response.body().getResult().getMissionRank());
+                    emitter.onSuccess(response.body().getResult().getMissionRank());
                 } else {
-                    emitter.a(defaultError);
+                    emitter.onError(defaultError);
                 }
             }
 
             @Override
             public void onFailure(Call<MissionCompleteResponse> call, Throwable t) {
-                emitter.a(defaultError);
+                emitter.onError(defaultError);
             }
         });
     }
 
-    public l<Integer> fetchCount() {
+    public Maybe<Integer> fetchCount() {
         // The same one-shot Call rule applies as in sendProgress. Only headers are sent, with no
         // body.
         final Call<MissionCompleteResponse> call = api.fetchRank(session.getHeaders());
 
-        return l.a((o<Integer>) emitter -> enqueueFetch(call, emitter));
+        return Maybe.create((MaybeOnSubscribe<Integer>) emitter -> enqueueFetch(call, emitter));
     }
 
-    private void enqueueFetch(Call<MissionCompleteResponse> call, m<Integer> emitter) {
+    private void enqueueFetch(Call<MissionCompleteResponse> call, MaybeEmitter<Integer> emitter) {
         call.enqueue(new Callback<MissionCompleteResponse>() {
             @Override
             public void onResponse(Call<MissionCompleteResponse> call, Response<MissionCompleteResponse> response) {
                 if (response.isSuccessful() && response.body().getResult() != null) {
-                    emitter.a(response.body().getResult().getMissionRank());
+                    emitter.onSuccess(response.body().getResult().getMissionRank());
                 } else {
-                    emitter.a(defaultError);
+                    emitter.onError(defaultError);
                 }
             }
 
             @Override
             public void onFailure(Call<MissionCompleteResponse> call, Throwable t) {
-                emitter.a(defaultError);
+                emitter.onError(defaultError);
             }
         });
     }

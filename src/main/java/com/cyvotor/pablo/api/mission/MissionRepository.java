@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 
 import com.cyvotor.pablo.PicassoApplication;
+import com.cyvotor.pablo.api.ApiProvider;
 import com.cyvotor.pablo.api.RequestHeaders;
 import com.cyvotor.pablo.analytics.events.AchievementTracker;
 import com.cyvotor.pablo.common.Unit;
@@ -12,9 +13,9 @@ import com.cyvotor.pablo.util.FileUtil;
 import com.cyvotor.pablo.util.ImageUtils;
 
 import io.reactivex.Flowable;
-import io.reactivex.l;
-import io.reactivex.p;
-import io.reactivex.r;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +35,13 @@ public class MissionRepository {
 
     private AchievementTracker achievementTracker;
 
-    private com.e.b.b_2<List<MissionProgress>> missionListSubject = com.e.b.b_2.a();
-    private com.e.b.b_2<Integer> selectedIndexSubject = com.e.b.b_2.a(Integer.valueOf(-1));
+    private com.jakewharton.rxrelay2.BehaviorRelay<List<MissionProgress>> missionListSubject = com.jakewharton.rxrelay2.BehaviorRelay.create();
+    private com.jakewharton.rxrelay2.BehaviorRelay<Integer> selectedIndexSubject = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(Integer.valueOf(-1));
 
-    private io.reactivex.j.b_2<MissionProgress> missionSubject = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<Boolean> flagSubject = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<MissionProgress> missionSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<Boolean> flagSubject = io.reactivex.subjects.PublishSubject.create();
 
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public MissionRepository(MissionDao dao, MissionPreferences prefs, MissionApi api, RequestHeaders headers, FileDownloader imageDownloader, AchievementTracker achievementTracker) {
         this.dao = dao;
@@ -52,19 +53,19 @@ public class MissionRepository {
         this.achievementTracker = achievementTracker;
     }
 
-    public com.e.b.b_2<List<MissionProgress>> getMissionListSubject() {
+    public com.jakewharton.rxrelay2.BehaviorRelay<List<MissionProgress>> getMissionListSubject() {
         return missionListSubject;
     }
 
-    public com.e.b.b_2<Integer> getSelectedIndexSubject() {
+    public com.jakewharton.rxrelay2.BehaviorRelay<Integer> getSelectedIndexSubject() {
         return selectedIndexSubject;
     }
 
-    public io.reactivex.j.b_2<MissionProgress> getMissionSubject() {
+    public io.reactivex.subjects.PublishSubject<MissionProgress> getMissionSubject() {
         return missionSubject;
     }
 
-    public io.reactivex.j.b_2<Boolean> getFlagSubject() {
+    public io.reactivex.subjects.PublishSubject<Boolean> getFlagSubject() {
         return flagSubject;
     }
 
@@ -84,9 +85,9 @@ public class MissionRepository {
 
     // db
     public void saveResult(MissionResult result) {
-        disposables.a(l.a(result)
-                .a(io.reactivex.i.a_2.b())
-                .d(missionResult -> persistResult(missionResult))
+        disposables.add(Maybe.just(result)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(missionResult -> persistResult(missionResult))
         );
     }
 
@@ -127,43 +128,43 @@ public class MissionRepository {
         return value.intValue() == 1;
     }
 
-    public r<Boolean> observeFlag() {
-        return prefs.getExplainPreference().c()
-                .d(integer -> toBoolean(integer));
+    public Observable<Boolean> observeFlag() {
+        return prefs.getExplainPreference().asObservable()
+                .map(integer -> toBoolean(integer));
     }
 
-    public l<Unit> saveFlag(boolean shown) {
-        return l.b(() -> storeFlag(shown));
+    public Maybe<Unit> saveFlag(boolean shown) {
+        return Maybe.fromCallable(() -> storeFlag(shown));
     }
 
     /**
      * Stored as 1 for true and 0 for false, which matches toBoolean on the way back.
      */
     private Unit storeFlag(boolean shown) {
-        prefs.getExplainPreference().a(Integer.valueOf(shown ? 1 : 0));
+        prefs.getExplainPreference().set(Integer.valueOf(shown ? 1 : 0));
         return Unit.INSTANCE;
     }
 
     // preference
 
-    public r<Integer> observeSelectedIndex() {
-        return prefs.getRankPreference().c();
+    public Observable<Integer> observeSelectedIndex() {
+        return prefs.getRankPreference().asObservable();
     }
 
     public void setSelectedIndex(int index) {
-        prefs.getRankPreference().a(index);
+        prefs.getRankPreference().set(index);
     }
 
     public long getLastTimestamp() {
-        return prefs.getSincePreference().a();
+        return prefs.getSincePreference().get();
     }
 
     public void setLastTimestamp(long lastTimestamp) {
-        prefs.getSincePreference().a(lastTimestamp);
+        prefs.getSincePreference().set(lastTimestamp);
     }
 
     public void resetLastTimestamp() {
-        prefs.getSincePreference().a(0L);
+        prefs.getSincePreference().set(0L);
     }
 
     // asynchronous
@@ -180,18 +181,18 @@ public class MissionRepository {
         // Filled one mission at a time as its images finish. The error path saves whatever it
         // holds at that moment, so a failure keeps only the missions processed before it.
         final List<Mission> completedMissions = new ArrayList<>();
-        disposables.a(
-                r.a(nonNullMissions)
-                        .c(mission -> prepareMission(mission))
-                        .b(throwable -> onCompleteError(completedMissions, throwable))
-                        .c(mission -> addToList(completedMissions, mission))
-                        .p()
-                        .b(io.reactivex.i.a_2.b())
-                        .a(missions2 -> onMissionsCompleted(newTimestamp, missions2), throwable -> ignoreError(throwable))
+        disposables.add(
+                Observable.fromIterable(nonNullMissions)
+                        .flatMapMaybe(mission -> prepareMission(mission))
+                        .doOnError(throwable -> onCompleteError(completedMissions, throwable))
+                        .doOnNext(mission -> addToList(completedMissions, mission))
+                        .toList()
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(missions2 -> onMissionsCompleted(newTimestamp, missions2), throwable -> ignoreError(throwable))
         );
     }
 
-    private p prepareMission(Mission mission) {
+    private MaybeSource<Mission> prepareMission(Mission mission) {
         return downloadMissionImages(mission);
     }
 
@@ -218,8 +219,8 @@ public class MissionRepository {
     }
 
     // image
-    private l<Mission> downloadMissionImages(Mission mission) {
-        return l.b(new Callable() {
+    private Maybe<Mission> downloadMissionImages(Mission mission) {
+        return Maybe.fromCallable(new Callable() {
             @Override public Mission call() throws Exception {
                 // prepare
                 String missionId = String.format("mission_%03d", mission.getMissionIndex());
@@ -228,7 +229,7 @@ public class MissionRepository {
                 mission.setMissionId(missionId);
 
                 // process
-                String url = "http://assets.example/di" + mission.getImageFilePath();
+                String url = ApiProvider.serverUrl("http://assets.example/") + "di" + mission.getImageFilePath();
 
                 // The image path is appended to the fixed base with no separator added, so the
                 // path has to supply any separator itself.
@@ -252,17 +253,17 @@ public class MissionRepository {
 
                 return mission;
             }
-        }).a(1L);
+        }).retry(1L);
     }
 
     //:::::::::::::::::::::::::::::::
     // remote
     //:::::::::::::::::::::::::::::::
-    public l<Integer> sendProgress(int missionIndex, int level) {
+    public Maybe<Integer> sendProgress(int missionIndex, int level) {
         return remote.sendProgress(missionIndex, level);
     }
 
-    public l<Integer> fetchProgress() {
+    public Maybe<Integer> fetchProgress() {
         return remote.fetchCount();
     }
 

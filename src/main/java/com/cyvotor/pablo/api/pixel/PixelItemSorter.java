@@ -2,11 +2,11 @@ package com.cyvotor.pablo.api.pixel;
 
 import android.text.TextUtils;
 
-import com.a.a.a.h;
-import com.a.a.a.k;
-import com.a.a.c_2;
-import com.a.a.l;
-import com.e.b.c;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.function.ToLongFunction;
+import com.annimon.stream.ComparatorCompat;
+import com.annimon.stream.Stream;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.billingV3.PurchaseManager;
 import com.cyvotor.pablo.db.PixelItemStore;
@@ -14,7 +14,7 @@ import com.cyvotor.pablo.db.model.PixelItemRealmModel;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.util.VersionUtils;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class PixelItemSorter {
     private PurchaseManager billing;
-    c<List<String>> orderSubject = c.a();
+    PublishRelay<List<String>> orderSubject = PublishRelay.create();
 
     public PixelItemSorter(PurchaseManager billing) {
         this.billing = billing;
@@ -34,19 +34,19 @@ public class PixelItemSorter {
      * Emits the stored items for the map's keys, sorted, with every item's subscribe state taken
      * from billing.getAnyValid(). A null map fails at once, before any stream is built.
      */
-    public h_2<List<PixelItem>> getSortedPixelItems(final Map<String, Long> itemIdSortOrderMap) {
+    public Flowable<List<PixelItem>> getSortedPixelItems(final Map<String, Long> itemIdSortOrderMap) {
         if (itemIdSortOrderMap == null) {
             throw new NullPointerException("itemIdSortOrderMap");
         }
 
-        return h_2
-                .a(PixelItemStore
+        return Flowable
+                .combineLatest(PixelItemStore
                                 .findItemsByKeysAsync(new ArrayList<>(itemIdSortOrderMap.keySet()))
-                                .f(results -> {
+                                .map(results -> {
                                     return sortItems(itemIdSortOrderMap, results);
                                 }),
-                        billing.getAnyValid().a(io.reactivex.a_2.LATEST).d(),
-                        new io.reactivex.c.c() {
+                        billing.getAnyValid().toFlowable(io.reactivex.BackpressureStrategy.LATEST).distinctUntilChanged(),
+                        new io.reactivex.functions.BiFunction() {
                             @Override
                             public Object apply(Object pixelItemList, Object isUserSubscribed) {
                                 // The list and the flag arrive untyped, so these casts rely on
@@ -60,7 +60,7 @@ public class PixelItemSorter {
 
                             // Sets the flag on each item in place and returns the same list.
                             public List<PixelItem> applySubscribeStates(List<PixelItem> pixelItemList, Boolean isUserSubscribed) {
-                                l.b(pixelItemList).b(item -> setSubscribeState(isUserSubscribed, item));
+                                Stream.ofNullable(pixelItemList).forEach(item -> setSubscribeState(isUserSubscribed, item));
 
                                 return pixelItemList;
                             }
@@ -74,16 +74,16 @@ public class PixelItemSorter {
     private static List sortItems(Map itemIdSortOrderMap, RealmResults results) {
         String appVersion = PicassoApplication.getVersionName();
 
-        Comparator ordering = c_2.a(
-                c_2.a((k<PixelItem>) item -> PixelItemSorter.getOrderKey(itemIdSortOrderMap, item)),
-                c_2.a((com.a.a.a.d<PixelItem, Long>)item -> PixelItemSorter.getRankKey(item))
+        Comparator ordering = ComparatorCompat.thenComparing(
+                ComparatorCompat.comparingLong((ToLongFunction<PixelItem>) item -> PixelItemSorter.getOrderKey(itemIdSortOrderMap, item)),
+                ComparatorCompat.comparing((com.annimon.stream.function.Function<PixelItem, Long>)item -> PixelItemSorter.getRankKey(item))
         );
 
-        List<PixelItem> list = l.b(results)
-                .a((h<PixelItemRealmModel>) model -> PixelItemSorter.isSupportedVersion(appVersion, model))
-                .a((com.a.a.a.d<PixelItemRealmModel, PixelItem>) PixelItemRealmModel::mapToModel_2)
-                .a(ordering)
-                .f();
+        List<PixelItem> list = Stream.ofNullable(results)
+                .filter((Predicate<PixelItemRealmModel>) model -> PixelItemSorter.isSupportedVersion(appVersion, model))
+                .map((com.annimon.stream.function.Function<PixelItemRealmModel, PixelItem>) PixelItemRealmModel::mapToModel)
+                .sorted(ordering)
+                .toList();
 
         return list;
     }
@@ -113,9 +113,9 @@ public class PixelItemSorter {
     /**
      * Wraps saveItemIds, which yields TRUE once the store call returns.
      */
-    public io.reactivex.l<Boolean> updateItems(final List<String> orderedItemIds) {
-        return io.reactivex.l.b(() -> saveItemIds(orderedItemIds))
-                .b(io.reactivex.i.a_2.b());
+    public io.reactivex.Maybe<Boolean> updateItems(final List<String> orderedItemIds) {
+        return io.reactivex.Maybe.fromCallable(() -> saveItemIds(orderedItemIds))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 

@@ -2,22 +2,22 @@ package com.cyvotor.pablo.api.product;
 
 import android.content.Context;
 
-import com.c.a.a.f;
-import com.c.a.a.h;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 public class ProductPrefs {
-  private h prefs;
+  private RxSharedPreferences prefs;
 
   public ProductPrefs(Context context) {
     // Both preferences below live in the app-private SharedPreferences file named "product".
-    prefs = h.a(context.getSharedPreferences("product", Context.MODE_PRIVATE));
+    prefs = RxSharedPreferences.create(context.getSharedPreferences("product", Context.MODE_PRIVATE));
   }
 
-  public f<String> getLastProductVersion() {
-    return prefs.a("lastProductVersion", "");
+  public Preference<String> getLastProductVersion() {
+    return prefs.getString("lastProductVersion", "");
   }
 
-  public f<Long> getProductSince() {
-    return prefs.a("productSince", Long.valueOf(0L));
+  public Preference<Long> getProductSince() {
+    return prefs.getLong("productSince", Long.valueOf(0L));
   }
 }

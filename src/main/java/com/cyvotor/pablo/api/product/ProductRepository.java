@@ -3,15 +3,15 @@ package com.cyvotor.pablo.api.product;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Predicate;
 import com.cyvotor.pablo.api.itemproduct.ItemProduct;
 import com.cyvotor.pablo.api.itemproduct.ItemProductRepository;
 import com.cyvotor.pablo.api.pixel.PixelItemSorter;
 import com.cyvotor.pablo.util.DeviceInfo;
 import com.cyvotor.pablo.util.VersionUtils;
 
-import io.reactivex.h_2;
-import io.reactivex.l;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.List;
 import java.util.Map;
@@ -36,11 +36,11 @@ public class ProductRepository {
 		this.itemProductDao = itemProductDao;
 		this.userDataRepository = userDataRepository;
 
-		String lastProductVersion = preferences.getLastProductVersion().a();
+		String lastProductVersion = preferences.getLastProductVersion().get();
 		String appVersionName = DeviceInfo.getAppVersionName();
 		if (!TextUtils.equals(lastProductVersion, appVersionName)) {
-			preferences.getProductSince().a(0L);
-			preferences.getLastProductVersion().a(appVersionName);
+			preferences.getProductSince().set(0L);
+			preferences.getLastProductVersion().set(appVersionName);
 		}
 	}
 
@@ -52,29 +52,29 @@ public class ProductRepository {
 	 * saveLastUpdate receives the insert's result, so serverTime is recorded after the products
 	 * are written.
 	 */
-	public l<List<Long>> cacheProducts(List<Product> products, long serverTime) {
-		return l.b(() -> insertProducts(products))
-				.c((List<Long> list) -> saveLastUpdate(serverTime, list))
-				.b(io.reactivex.i.a_2.b());
+	public Maybe<List<Long>> cacheProducts(List<Product> products, long serverTime) {
+		return Maybe.fromCallable(() -> insertProducts(products))
+				.doOnSuccess((List<Long> list) -> saveLastUpdate(serverTime, list))
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io());
 	}
 
 	private void saveLastUpdate(long serverTime, List list) {
-		preferences.getProductSince().a(serverTime);
+		preferences.getProductSince().set(serverTime);
 	}
 
 	public long getLastUpdate() {
-		return preferences.getProductSince().a();
+		return preferences.getProductSince().get();
 	}
 
 	public void clearLastUpdate() {
-		preferences.getProductSince().a(0L);
+		preferences.getProductSince().set(0L);
 	}
 
-	public h_2<List<Product>> getProductsByIds(List<String> list) {
+	public Flowable<List<Product>> getProductsByIds(List<String> list) {
 		return productDao.getProductsByIds(list);
 	}
 
-	public h_2<Product> getProductById(String productId) {
+	public Flowable<Product> getProductById(String productId) {
 		return productDao.getProductById(productId);
 	}
 
@@ -82,16 +82,16 @@ public class ProductRepository {
 	 * Exposure and the time window are filtered in SQL. The version check is done in memory,
 	 * against the app version read once per call.
 	 */
-	public h_2<List<Product>> getAvailableProducts() {
+	public Flowable<List<Product>> getAvailableProducts() {
 		String appVersion = DeviceInfo.getAppVersionName();
 		return productDao.getExposedProducts()
-				.f((List<Product> products) -> filterListByVersion(appVersion, products));
+				.map((List<Product> products) -> filterListByVersion(appVersion, products));
 	}
 
 	private static List<Product> filterListByVersion(String version, List<Product> list) {
-		return com.a.a.l.b(list)
-				.a((h<Product>) product -> isVersionCompatible(version, product))
-				.f();
+		return com.annimon.stream.Stream.ofNullable(list)
+				.filter((Predicate<Product>) product -> isVersionCompatible(version, product))
+				.toList();
 	}
 
 	/**
@@ -101,43 +101,43 @@ public class ProductRepository {
 		return (TextUtils.isEmpty(product.getFromVersion()) || VersionUtils.isVersionAtMost(product.getFromVersion(), version));
 	}
 
-	private h_2<List<Product>> getAllProducts() {
+	private Flowable<List<Product>> getAllProducts() {
 		return productDao.getAllProducts();
 	}
 
-	public h_2<ProductWithPixels> getProductDetail(String productId) {
+	public Flowable<ProductWithPixels> getProductDetail(String productId) {
 		return getProductById(productId)
-				.c((Product product) -> loadProductItems(product));
+				.flatMap((Product product) -> loadProductItems(product));
 	}
 
-	private org.b.b_2<ProductWithPixels> loadProductItems(Product product) {
+	private org.reactivestreams.Publisher<ProductWithPixels> loadProductItems(Product product) {
 		return itemProductDao.observeProductsBySeq(product.getProductSeq())
-				.f((List<ItemProduct> list) -> toItemSortMap(list))
-				.c(userDataRepository::getSortedPixelItems)
-				.f(list -> buildProductDetail(product, list));
+				.map((List<ItemProduct> list) -> toItemSortMap(list))
+				.flatMap(userDataRepository::getSortedPixelItems)
+				.map(list -> buildProductDetail(product, list));
 	}
 
-	private static Map toItemSortMap(List<ItemProduct> list) {
-		return (Map) com.a.a.l.b(list)
-				.a(com.a.a.b_2.a(ItemProduct::getItemId, ItemProduct::getSortOrder));
+	private static Map<String, Long> toItemSortMap(List<ItemProduct> list) {
+		return (Map) com.annimon.stream.Stream.ofNullable(list)
+				.collect(com.annimon.stream.Collectors.toMap(ItemProduct::getItemId, ItemProduct::getSortOrder));
 	}
 
 	private static ProductWithPixels buildProductDetail(Product product, List items) {
 		return new ProductWithPixels(product, items);
 	}
 
-	public h_2<List<ProductWithPixels>> getAllProductDetails() {
+	public Flowable<List<ProductWithPixels>> getAllProductDetails() {
 		return getAllProducts()
-				.c((List<Product> products) -> loadDetailsForProducts(products));
+				.flatMap((List<Product> products) -> loadDetailsForProducts(products));
 	}
 
 	/**
 	 * Products with no pixel items are dropped here, while getAllProductDetails keeps them.
 	 */
-	public h_2<List<ProductWithPixels>> getAvailableProductDetails() {
+	public Flowable<List<ProductWithPixels>> getAvailableProductDetails() {
 		return getAvailableProducts()
-				.c((List<Product> products) -> loadDetailsForProducts(products))
-				.f((List<ProductWithPixels> list) -> filterWithItems(list));
+				.flatMap((List<Product> products) -> loadDetailsForProducts(products))
+				.map((List<ProductWithPixels> list) -> filterWithItems(list));
 	}
 
 	private static boolean hasItems(ProductWithPixels detail) {
@@ -145,35 +145,35 @@ public class ProductRepository {
 	}
 
 	private static List<ProductWithPixels> filterWithItems(List<ProductWithPixels> list) {
-		return com.a.a.l.b(list)
-				.a((h<ProductWithPixels>) detail -> hasItems(detail))
-				.f();
+		return com.annimon.stream.Stream.ofNullable(list)
+				.filter((Predicate<ProductWithPixels>) detail -> hasItems(detail))
+				.toList();
 	}
 
 	/**
 	 * Loads items once per product, joins the results by productSeq, then walks products again.
 	 * The output therefore keeps the DAO's sortOrder DESC order.
 	 */
-	private h_2<List<ProductWithPixels>> loadDetailsForProducts(List<Product> products) {
-		return h_2
-				.a(com.a.a.l.b(products)
-								.a((com.a.a.a.d<Product, Long>) product -> product.getProductSeq())
-								.a((com.a.a.a.d<Long, h_2>) seq -> loadItemsFor(seq))
-								.f(),
+	private Flowable<List<ProductWithPixels>> loadDetailsForProducts(List<Product> products) {
+		return Flowable
+				.combineLatest(com.annimon.stream.Stream.ofNullable(products)
+								.map((com.annimon.stream.function.Function<Product, Long>) product -> product.getProductSeq())
+								.map((com.annimon.stream.function.Function<Long, Flowable<Pair>>) seq -> loadItemsFor(seq))
+								.toList(),
 						(Object[] objects) -> toItemMap(objects))
-				.f(map -> attachItems(products, map));
+				.map(map -> attachItems(products, map));
 	}
 
-	private h_2 loadItemsFor(Long seq) {
+	private Flowable<Pair> loadItemsFor(Long seq) {
 		return itemProductDao.observeProductsBySeq(seq)
-				.f((List<ItemProduct> list) -> toSortOrderMap(list))
-				.c(userDataRepository::getSortedPixelItems)
-				.f(list -> pairWithItems(seq, list));
+				.map((List<ItemProduct> list) -> toSortOrderMap(list))
+				.flatMap(userDataRepository::getSortedPixelItems)
+				.map(list -> pairWithItems(seq, list));
 	}
 
-	private static Map toSortOrderMap(List<ItemProduct> list) {
-		return (Map) com.a.a.l.b(list)
-				.a(com.a.a.b_2.a(ItemProduct::getItemId, ItemProduct::getSortOrder));
+	private static Map<String, Long> toSortOrderMap(List<ItemProduct> list) {
+		return (Map) com.annimon.stream.Stream.ofNullable(list)
+				.collect(com.annimon.stream.Collectors.toMap(ItemProduct::getItemId, ItemProduct::getSortOrder));
 	}
 
 	private static Pair pairWithItems(Long seq, List items) {
@@ -192,9 +192,9 @@ public class ProductRepository {
 	 * Each element is a (productSeq, items) Pair built by pairWithItems, so the keys are Long.
 	 */
 	private static Map toItemMap(Object[] objects) {
-		return com.a.a.l.a((Object[]) objects)
-				.a((com.a.a.a.d<Object, Pair>) item -> castToPair(item))
-				.a(com.a.a.b_2.a(pair -> getPairKey(pair), pair -> getPairItems(pair)));
+		return com.annimon.stream.Stream.of((Object[]) objects)
+				.map((com.annimon.stream.function.Function<Object, Pair>) item -> castToPair(item))
+				.collect(com.annimon.stream.Collectors.toMap(pair -> getPairKey(pair), pair -> getPairItems(pair)));
 	}
 
 	private static Long getPairKey(Pair pair) {
@@ -209,8 +209,8 @@ public class ProductRepository {
 	}
 
 	private static List<ProductWithPixels> attachItems(List<Product> products, Map map) {
-		return com.a.a.l.b(products)
-				.a((com.a.a.a.d<Product, ProductWithPixels>) product -> buildDetailFromMap(map, product))
-				.f();
+		return com.annimon.stream.Stream.ofNullable(products)
+				.map((com.annimon.stream.function.Function<Product, ProductWithPixels>) product -> buildDetailFromMap(map, product))
+				.toList();
 	}
 }

@@ -3,8 +3,8 @@ package com.cyvotor.pablo.api.profile;
 import com.cyvotor.pablo.common.Unit;
 import com.cyvotor.pablo.config.FeaturePrefs;
 
-import io.reactivex.l;
-import io.reactivex.r;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 /**
  * The public flag numbers map to settings as follows: one to vibrationError, two to navigator,
@@ -19,8 +19,8 @@ public class ToggleSettingsStore {
         this.settings = featureSettings;
     }
 
-    public l<Unit> saveFlagOne(boolean flagOne) {
-        return l.b(() -> writeFlagOne(flagOne));
+    public Maybe<Unit> saveFlagOne(boolean flagOne) {
+        return Maybe.fromCallable(() -> writeFlagOne(flagOne));
     }
 
     /**
@@ -28,7 +28,7 @@ public class ToggleSettingsStore {
      */
     private Unit writeFlagOne(boolean flag) {
         int flagAsInt = flag ? 1 : 0;
-        settings.vibrationErrorSetting().a(flagAsInt);
+        settings.vibrationErrorSetting().set(flagAsInt);
         return Unit.INSTANCE;
     }
 
@@ -42,21 +42,21 @@ public class ToggleSettingsStore {
     /**
      * Reads vibrationErrorSetting, the same preference that writeFlagOne writes.
      */
-    public r<Boolean> observeFlagOne() {
-        return settings.vibrationErrorSetting().c().d(ToggleSettingsStore::toFlagOne);
+    public Observable<Boolean> observeFlagOne() {
+        return settings.vibrationErrorSetting().asObservable().map(ToggleSettingsStore::toFlagOne);
     }
 
-    public r<Boolean> observeFlagTwo() {
-        return settings.navigatorSetting().c().d(ToggleSettingsStore::toFlagTwo);
+    public Observable<Boolean> observeFlagTwo() {
+        return settings.navigatorSetting().asObservable().map(ToggleSettingsStore::toFlagTwo);
     }
 
-    public l<Unit> saveFlagTwo(boolean flagTwo) {
-        return l.b(() -> writeFlagTwo(flagTwo));
+    public Maybe<Unit> saveFlagTwo(boolean flagTwo) {
+        return Maybe.fromCallable(() -> writeFlagTwo(flagTwo));
     }
 
     private Unit writeFlagTwo(boolean flag) {
         int flagAsInt = flag ? 1 : 0;
-        settings.navigatorSetting().a(flagAsInt);
+        settings.navigatorSetting().set(flagAsInt);
         return Unit.INSTANCE;
     }
 
@@ -64,17 +64,17 @@ public class ToggleSettingsStore {
         return i == 1;
     }
 
-    public r<Boolean> observeFlagThree() {
-        return settings.helperSetting().c().d(ToggleSettingsStore::toFlagThree);
+    public Observable<Boolean> observeFlagThree() {
+        return settings.helperSetting().asObservable().map(ToggleSettingsStore::toFlagThree);
     }
 
-    public l<Unit> saveFlagThree(boolean flagThree) {
-        return l.b(() -> writeFlagThree(flagThree));
+    public Maybe<Unit> saveFlagThree(boolean flagThree) {
+        return Maybe.fromCallable(() -> writeFlagThree(flagThree));
     }
 
     private Unit writeFlagThree(boolean flag) {
         int flagAsInt = flag ? 1 : 0;
-        settings.helperSetting().a(flagAsInt);
+        settings.helperSetting().set(flagAsInt);
         return Unit.INSTANCE;
     }
 
@@ -82,17 +82,17 @@ public class ToggleSettingsStore {
         return i == 1;
     }
 
-    public r<Boolean> observeFlagFour() {
-        return settings.comboSetting().c().d(ToggleSettingsStore::toFlagFour);
+    public Observable<Boolean> observeFlagFour() {
+        return settings.comboSetting().asObservable().map(ToggleSettingsStore::toFlagFour);
     }
 
-    public l<Unit> saveFlagFour(boolean flagFour) {
-        return l.b(() -> writeFlagFour(flagFour));
+    public Maybe<Unit> saveFlagFour(boolean flagFour) {
+        return Maybe.fromCallable(() -> writeFlagFour(flagFour));
     }
 
     private Unit writeFlagFour(boolean flag) {
         int flagAsInt = flag ? 1 : 0;
-        settings.comboSetting().a(flagAsInt);
+        settings.comboSetting().set(flagAsInt);
         return Unit.INSTANCE;
     }
 
@@ -100,17 +100,17 @@ public class ToggleSettingsStore {
         return i == 1;
     }
 
-    public r<Boolean> observeFlagFive() {
-        return settings.bgmSetting().c().d(ToggleSettingsStore::toFlagFive);
+    public Observable<Boolean> observeFlagFive() {
+        return settings.bgmSetting().asObservable().map(ToggleSettingsStore::toFlagFive);
     }
 
-    public l<Unit> saveFlagFive(boolean flagFive) {
-        return l.b(() -> writeFlagFive(flagFive));
+    public Maybe<Unit> saveFlagFive(boolean flagFive) {
+        return Maybe.fromCallable(() -> writeFlagFive(flagFive));
     }
 
     private Unit writeFlagFive(boolean flag) {
         int flagAsInt = flag ? 1 : 0;
-        settings.bgmSetting().a(flagAsInt);
+        settings.bgmSetting().set(flagAsInt);
         return Unit.INSTANCE;
     }
 
@@ -118,17 +118,17 @@ public class ToggleSettingsStore {
         return i == 1;
     }
 
-    public r<Boolean> observeFlagSix() {
-        return settings.effectSoundSetting().c().d(ToggleSettingsStore::toFlagSix);
+    public Observable<Boolean> observeFlagSix() {
+        return settings.effectSoundSetting().asObservable().map(ToggleSettingsStore::toFlagSix);
     }
 
-    public l<Unit> saveFlagSix(boolean flagSix) {
-        return l.b(() -> writeFlagSix(flagSix));
+    public Maybe<Unit> saveFlagSix(boolean flagSix) {
+        return Maybe.fromCallable(() -> writeFlagSix(flagSix));
     }
 
     private Unit writeFlagSix(boolean flag) {
         int flagAsInt = flag ? 1 : 0;
-        settings.effectSoundSetting().a(flagAsInt);
+        settings.effectSoundSetting().set(flagAsInt);
         return Unit.INSTANCE;
     }
 

@@ -2,7 +2,7 @@ package com.cyvotor.pablo.api.publish;
 
 import com.cyvotor.pablo.api.Response;
 
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ import retrofit2.http.Part;
 public interface PublishApi {
     @Multipart
     @POST("uItem")
-    l<Response<PublishResponse>> uploadItem(@Part MultipartBody.Part cover,
+    Maybe<Response<PublishResponse>> uploadItem(@Part MultipartBody.Part cover,
                                             @Part MultipartBody.Part file,
                                             @Part MultipartBody.Part displayScale,
                                             @Part MultipartBody.Part tag,

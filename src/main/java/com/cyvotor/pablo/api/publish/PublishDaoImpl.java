@@ -10,7 +10,7 @@ import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import io.reactivex.Flowable;
-import io.reactivex.x;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +209,7 @@ public class PublishDaoImpl implements PublishDao {
     }
 
     @Override
-    public x<PublishInfo> findByLocalItemId(String str) {
+    public Single<PublishInfo> findByLocalItemId(String str) {
         // The argument is bound here, once, when the call is made. Every later run of the callable
         // uses that value.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM publishinfo WHERE localItemId LIKE ?", 1);
@@ -219,7 +219,7 @@ public class PublishDaoImpl implements PublishDao {
             acquire.bindString(1, str);
         }
         // The query runs only when the callable is called, not when this method returns.
-        return x.b(new Callable<PublishInfo>() {
+        return Single.fromCallable(new Callable<PublishInfo>() {
             @Override
             protected void finalize() {
                 acquire.release();
@@ -274,7 +274,7 @@ public class PublishDaoImpl implements PublishDao {
     }
 
     @Override
-    public x<PublishInfo> findByServerItemId(String str) {
+    public Single<PublishInfo> findByServerItemId(String str) {
         // As with findByLocalItemId, a null argument binds NULL, matches nothing, and ends in
         // EmptyResultSetException.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM publishinfo WHERE serverItemId LIKE ?", 1);
@@ -283,7 +283,7 @@ public class PublishDaoImpl implements PublishDao {
         } else {
             acquire.bindString(1, str);
         }
-        return x.b(new Callable<PublishInfo>() {
+        return Single.fromCallable(new Callable<PublishInfo>() {
             @Override
             protected void finalize() {
                 // The pooled query is released only when this callable is garbage collected, so it

@@ -9,7 +9,7 @@ import com.cyvotor.pablo.util.FileUtil;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.io.File;
 import java.util.Date;
@@ -34,14 +34,14 @@ public class PublishRepository {
      * Expects both files for localItemId to exist: for "abc" the zip sent as the file part is
      * "<backup dir>/abc.zip". The server's reply is then stored against the local id.
      */
-    public l<PublishResponse> publish(float displayScale, String tag, String localItemId, boolean isGif) {
+    public Maybe<PublishResponse> publish(float displayScale, String tag, String localItemId, boolean isGif) {
         String coverFilePath = FileUtil.getItemFilePath(localItemId, "origin", ".png");
         String filePath = FileUtil.getBackupDir() + "/" + localItemId + ".zip";
         File coverFile = new File(coverFilePath);
         File file = new File(filePath);
 
         return uploader.upload(tag, displayScale, coverFile, file, isGif)
-                .c(publishResponse -> {
+                .doOnSuccess(publishResponse -> {
                     saveUploadedInfo(localItemId, tag, isGif, publishResponse);
                 });
     }
@@ -76,11 +76,11 @@ public class PublishRepository {
      * that share a serverItemId.
      */
     public Single<List<PublishInfo>> syncGalleryItems(List<GalleryItem> list) {
-        return Flowable.a(list)
-                .a(io.reactivex.i.a_2.b())
-                .c(item -> syncGalleryItem(item))
-                .m()
-                .b(publishInfos -> saveAllInfos(publishInfos));
+        return Flowable.fromIterable(list)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(item -> syncGalleryItem(item))
+                .toList()
+                .doOnSuccess(publishInfos -> saveAllInfos(publishInfos));
     }
 
     private void saveAllInfos(List<PublishInfo> publishInfos) {
@@ -90,10 +90,10 @@ public class PublishRepository {
     // Updates the stored info of the item, or builds a new one when nothing is stored yet
     private Flowable<PublishInfo> syncGalleryItem(GalleryItem item) {
         return dao.findByServerItemId(item.getItemId())
-                .c(info -> mergeGalleryItem(item, info))
-                .e(throwable -> fallbackFromGalleryItem(item, throwable))
-                .b(io.reactivex.i.a_2.b())
-                .c();
+                .map(info -> mergeGalleryItem(item, info))
+                .onErrorResumeNext(throwable -> fallbackFromGalleryItem(item, throwable))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .toFlowable();
     }
 
     /**
@@ -116,7 +116,7 @@ public class PublishRepository {
      * the throwable is dropped.
      */
     private static SingleSource fallbackFromGalleryItem(GalleryItem item, Throwable throwable) {
-        return Single.b(() -> createFromGalleryItem(item));
+        return Single.fromCallable(() -> createFromGalleryItem(item));
     }
 
     /**
@@ -138,7 +138,7 @@ public class PublishRepository {
     // On error, yields an info with an empty local item id
     public Single<PublishInfo> findByLocalItemId(String localItemId) {
         return dao.findByLocalItemId(localItemId)
-                .d(PublishRepository::emptyLocalInfo);
+                .onErrorReturn(PublishRepository::emptyLocalInfo);
     }
 
     /**
@@ -153,7 +153,7 @@ public class PublishRepository {
     // On error, yields an info with an empty server item id
     public Single<PublishInfo> findByServerItemId(String serverItemId) {
         return dao.findByServerItemId(serverItemId)
-                .d(PublishRepository::emptyServerInfo);
+                .onErrorReturn(PublishRepository::emptyServerInfo);
     }
 
     /**
@@ -172,9 +172,9 @@ public class PublishRepository {
     /**
      * Emits the number of deleted rows, which is 0 when nothing matched.
      */
-    public l deleteByServerItemIdAsync(String serverItemId) {
-        return l.b(() -> deleteByServerItemId(serverItemId))
-                .b(io.reactivex.i.a_2.b());
+    public Maybe deleteByServerItemIdAsync(String serverItemId) {
+        return Maybe.fromCallable(() -> deleteByServerItemId(serverItemId))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private Integer deleteByServerItemId(String serverItemId) {
@@ -185,9 +185,9 @@ public class PublishRepository {
      * Emits the SQLite row id returned by insert; an existing row with the same serverItemId is
      * replaced.
      */
-    public l insertInfoAsync(PublishInfo info) {
-        return l.b(() -> insertInfo(info))
-                .b(io.reactivex.i.a_2.b());
+    public Maybe insertInfoAsync(PublishInfo info) {
+        return Maybe.fromCallable(() -> insertInfo(info))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private Long insertInfo(PublishInfo info) {

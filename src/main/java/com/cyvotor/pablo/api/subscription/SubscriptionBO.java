@@ -2,7 +2,8 @@ package com.cyvotor.pablo.api.subscription;
 
 import android.util.Log;
 
-import com.android.billingclient.api.h;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.cyvotor.pablo.api.RequestHeaders;
 import com.cyvotor.pablo.api.subscription.verifier.SubsDao;
 import com.cyvotor.pablo.api.subscription.verifier.VerifiedSubs;
@@ -12,7 +13,7 @@ import com.cyvotor.pablo.common.Unit;
 import com.cyvotor.pablo.error.ErrorLogger;
 
 import io.reactivex.Flowable;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +42,7 @@ public class SubscriptionBO {
     private SubscriptionPreferences preferences;
 
     @Getter
-    private io.reactivex.j.b_2<PurchaseDetails> purchaseSubject = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<PurchaseDetails> purchaseSubject = io.reactivex.subjects.PublishSubject.create();
     private ErrorLogger errorLogger;
 
     public SubscriptionBO(SubsDao verifiedSubsDao,
@@ -70,11 +71,11 @@ public class SubscriptionBO {
         map.put("purchaseToken", purchaseToken);
 
         verifierService.verifySubscription(map, tokenProvider.getHeaders())
-                .a(new Callback<VerifyResponse>() {
+                .enqueue(new Callback<VerifyResponse>() {
                     @Override
                     public void onResponse(Call<VerifyResponse> call, Response<VerifyResponse> response) {
-                        if (response.c()) {
-                            VerifiedSubs subs = response.d().getVerifiedSubs();
+                        if (response.isSuccessful()) {
+                            VerifiedSubs subs = response.body().getResult();
                             if (subs == null) {
                                 Log.d(TAG, "verifySubs api result is Null!! " + response.toString());
                                 return;
@@ -84,7 +85,7 @@ public class SubscriptionBO {
                             subs.setSku(sku);
                             // The write runs on the scheduler set in insertVerifiedSubsAsync
                             // rather than directly in this callback.
-                            insertVerifiedSubsAsync(subs).b();
+                            insertVerifiedSubsAsync(subs).blockingGet();
 
                         } else {
                             Log.d(TAG, "SubscriptionBO, onResponse: failed");
@@ -107,9 +108,9 @@ public class SubscriptionBO {
      * The DAO call sits inside the lambda so it runs on the scheduler applied below, not on the
      * caller's thread.
      */
-    public io.reactivex.l<Long> insertVerifiedSubsAsync(VerifiedSubs subs) {
-        return io.reactivex.l.b(() -> this.insertVerifiedSubs(subs))
-                .b(io.reactivex.i.a_2.b());
+    public io.reactivex.Maybe<Long> insertVerifiedSubsAsync(VerifiedSubs subs) {
+        return io.reactivex.Maybe.fromCallable(() -> this.insertVerifiedSubs(subs))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     public Flowable<List<VerifiedSubs>> observeVerifiedSubs() {
@@ -124,9 +125,9 @@ public class SubscriptionBO {
         return productDao.replaceProducts(products);
     }
 
-    public io.reactivex.l<List<Long>> insertProductsAsync(List<SubscriptionProduct> products) {
-        return io.reactivex.l.b(() -> this.insertProductsSync(products))
-                .b(io.reactivex.i.a_2.b());
+    public io.reactivex.Maybe<List<Long>> insertProductsAsync(List<SubscriptionProduct> products) {
+        return io.reactivex.Maybe.fromCallable(() -> this.insertProductsSync(products))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     public Flowable<List<SubscriptionProduct>> getProducts() {
@@ -138,38 +139,38 @@ public class SubscriptionBO {
      * subs is logged as "null" and still passed to the DAO.
      */
     public void deleteVerifiedSubsAsync(VerifiedSubs subs) {
-        io.reactivex.l.b(() -> Unit.INSTANCE)
-                .b(io.reactivex.i.a_2.b())
-                .b((io.reactivex.b.c disposable) -> deleteVerifiedSubs(subs, disposable))
-                .b();
+        io.reactivex.Maybe.fromCallable(() -> Unit.INSTANCE)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe((io.reactivex.disposables.Disposable disposable) -> deleteVerifiedSubs(subs, disposable))
+                .blockingGet();
     }
 
-    private void deleteVerifiedSubs(VerifiedSubs subs, io.reactivex.b.c disposable) {
+    private void deleteVerifiedSubs(VerifiedSubs subs, io.reactivex.disposables.Disposable disposable) {
         Log.d(TAG, "SubscriptionBO, deleteVerifiedSubs: " + (subs != null ? subs.getSku() : "null"));
         verifiedSubsDao.delete(subs);
     }
 
-    public r<Integer> observeDefaultGroupId() {
-        return preferences.defaultGroupIdPreference().c();
+    public Observable<Integer> observeDefaultGroupId() {
+        return preferences.defaultGroupIdPreference().asObservable();
     }
 
     public void setDefaultGroupId(Integer groupId) {
-        preferences.defaultGroupIdPreference().a(groupId);
+        preferences.defaultGroupIdPreference().set(groupId);
     }
 
-    public r<Integer> observeEventGroupId() {
-        return preferences.eventGroupIdPreference().c();
+    public Observable<Integer> observeEventGroupId() {
+        return preferences.eventGroupIdPreference().asObservable();
     }
 
     public void setEventGroupId(Integer groupId) {
-        preferences.eventGroupIdPreference().a(groupId);
+        preferences.eventGroupIdPreference().set(groupId);
     }
 
     /**
      * Every current subscriber of purchaseSubject receives these details.
      */
     public void publishPurchase(PurchaseDetails purchaseDetails) {
-        purchaseSubject.a_(purchaseDetails);
+        purchaseSubject.onNext(purchaseDetails);
     }
 
     @Getter
@@ -196,15 +197,15 @@ public class SubscriptionBO {
          * Returns the default instance if either argument is null. The type is always NONE here;
          * callers set it afterwards with setSubscriptionType, the only setter.
          */
-        public static PurchaseDetails fromBillingData(com.android.billingclient.api.j skuDetails, h purchase) {
+        public static PurchaseDetails fromBillingData(SkuDetails skuDetails, Purchase purchase) {
             if (skuDetails == null || purchase == null)
                 return new PurchaseDetails();
             return new PurchaseDetails(
-                    skuDetails.a(),
+                    skuDetails.getSku(),
                     SubscriptionType.NONE,
-                    skuDetails.b(),
-                    skuDetails.c(),
-                    purchase.d());
+                    skuDetails.getPriceAmountMicros(),
+                    skuDetails.getPriceCurrencyCode(),
+                    purchase.getPurchaseToken());
         }
     }
 }

@@ -6,8 +6,8 @@ import android.arch.persistence.room.OnConflictStrategy;
 import android.arch.persistence.room.Query;
 import android.arch.persistence.room.Transaction;
 
-import com.a.a.j;
-import com.a.a.l;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 
 import io.reactivex.Flowable;
 
@@ -36,14 +36,14 @@ public abstract class SubscriptionDao {
     // Inserts the products, then deletes every stored row that was not written by this insert.
     @Transaction
     public List<Long> replaceProducts(List<SubscriptionProduct> products) {
-        List<Long> ids = j.b(products)
-                .a(this::insertProducts)
-                .c(Collections.emptyList());
+        List<Long> ids = Optional.ofNullable(products)
+                .map(this::insertProducts)
+                .orElse(Collections.emptyList());
 
         // Runs once per stored product, so a row survives only if this insert wrote it. An empty
         // products list yields no ids, and NOT IN () matches every row, clearing the table.
-        l.b(getAllProducts())
-                .b(productsSnapshot -> pruneStaleRows(ids, productsSnapshot));
+        Stream.ofNullable(getAllProducts())
+                .forEach(productsSnapshot -> pruneStaleRows(ids, productsSnapshot));
 
         return ids;
     }

@@ -2,28 +2,28 @@ package com.cyvotor.pablo.api.subscription;
 
 import android.content.Context;
 
-import com.c.a.a.f;
-import com.c.a.a.h;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
  * Group ids live in the app-private "subscription" preferences file; renaming the file or keys
  * leaves earlier stored values unread.
  */
 public class SubscriptionPreferences {
-    private h preferences;
+    private RxSharedPreferences preferences;
 
     public SubscriptionPreferences(Context context) {
-        preferences = h.a(
+        preferences = RxSharedPreferences.create(
                 context.getSharedPreferences(
                         "subscription",
                         Context.MODE_PRIVATE));
     }
 
-    f<Integer> defaultGroupIdPreference() {
-        return preferences.a("key_default_group_id", 0);
+    Preference<Integer> defaultGroupIdPreference() {
+        return preferences.getInteger("key_default_group_id", 0);
     }
 
-    f<Integer> eventGroupIdPreference() {
-        return preferences.a("key_event_group_id", 0);
+    Preference<Integer> eventGroupIdPreference() {
+        return preferences.getInteger("key_event_group_id", 0);
     }
 }

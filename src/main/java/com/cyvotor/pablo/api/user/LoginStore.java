@@ -2,11 +2,11 @@ package com.cyvotor.pablo.api.user;
 
 import android.content.Context;
 
-import com.c.a.a.f;
-import com.c.a.a.h;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
-import io.reactivex.p;
-import io.reactivex.r;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
 
 public class LoginStore {
     private LoginPrefs loginPrefs;
@@ -18,63 +18,63 @@ public class LoginStore {
     }
 
     public void save(LoginType loginType, String snsId, String token) {
-        loginPrefs.userTokenPref().a(snsId);
-        loginPrefs.authTokenPref().a(token);
-        loginPrefs.loginTypePref().a(loginType);
+        loginPrefs.userTokenPref().set(snsId);
+        loginPrefs.authTokenPref().set(token);
+        loginPrefs.loginTypePref().set(loginType);
     }
 
 
     public void saveAuthToken(String authToken) {
-        loginPrefs.authTokenPref().a(authToken);
+        loginPrefs.authTokenPref().set(authToken);
     }
 
-    public r<LoginType> observeLoginType() {
-        return loginPrefs.loginTypePref().c();
+    public Observable<LoginType> observeLoginType() {
+        return loginPrefs.loginTypePref().asObservable();
     }
 
-    public r<String> observeUserToken() {
-        return loginPrefs.userTokenPref().c();
+    public Observable<String> observeUserToken() {
+        return loginPrefs.userTokenPref().asObservable();
     }
 
 
-    private p<Boolean> validate(LoginType loginType) {
+    private MaybeSource<Boolean> validate(LoginType loginType) {
         return tokenValidator.isTokenValid(loginType);
     }
 
-    public r<Boolean> isLoggedIn() {
+    public Observable<Boolean> isLoggedIn() {
         return observeLoginType()
-                .c(this::validate)
-                .g();
+                .flatMapMaybe(this::validate)
+                .distinctUntilChanged();
     }
 
     public String getAuthToken() {
-        return loginPrefs.authTokenPref().a();
+        return loginPrefs.authTokenPref().get();
     }
 
     public void clear() {
-        loginPrefs.userTokenPref().b();
-        loginPrefs.loginTypePref().b();
+        loginPrefs.userTokenPref().delete();
+        loginPrefs.loginTypePref().delete();
     }
 
     private static class LoginPrefs {
 
-        private h prefs;
+        private RxSharedPreferences prefs;
 
         public LoginPrefs(Context context) {
-            prefs = h.a(context.getSharedPreferences(
+            prefs = RxSharedPreferences.create(context.getSharedPreferences(
                     "login", Context.MODE_PRIVATE));
         }
 
-        public f<String> authTokenPref() {
-            return prefs.a("authToken", "");
+        public Preference<String> authTokenPref() {
+            return prefs.getString("authToken", "");
         }
 
-        public f<String> userTokenPref() {
-            return prefs.a("", "");
+        public Preference<String> userTokenPref() {
+            return prefs.getString("", "");
         }
 
-        public f<LoginType> loginTypePref() {
-            return prefs.a("", LoginType.LOGOUT, LoginType.CONVERTER);
+        public Preference<LoginType> loginTypePref() {
+            return prefs.getObject("", LoginType.LOGOUT, LoginType.CONVERTER);
         }
 
 

@@ -9,10 +9,10 @@ public enum LoginType {
     LINE(""),
     WECHAT("");
 
-    public static final com.c.a.a.f.a_2<LoginType> CONVERTER = new com.c.a.a.f.a_2<LoginType>() {
+    public static final com.f2prateek.rx.preferences2.Preference.Converter<LoginType> CONVERTER = new com.f2prateek.rx.preferences2.Preference.Converter<LoginType>() {
 
         @Override
-        public LoginType a(String raw) {
+        public LoginType deserialize(String raw) {
             for (LoginType x : LoginType.values()) {
                 if (TextUtils.equals(x.getValue(), raw)) return x;
             }
@@ -20,7 +20,7 @@ public enum LoginType {
         }
 
         @Override
-        public String a(LoginType x) {
+        public String serialize(LoginType x) {
             return x.getValue();
         }
     };

@@ -1,7 +1,7 @@
 package com.cyvotor.pablo.api.user;
 
-import io.reactivex.x;
+import io.reactivex.Single;
 
 public interface LogoutService {
-    x<Boolean> logout(LoginType loginType);
+    Single<Boolean> logout(LoginType loginType);
 }

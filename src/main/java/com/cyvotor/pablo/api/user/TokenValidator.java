@@ -1,7 +1,7 @@
 package com.cyvotor.pablo.api.user;
 
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 public interface TokenValidator {
-    l<Boolean> isTokenValid(LoginType loginType);
+    Maybe<Boolean> isTokenValid(LoginType loginType);
 }

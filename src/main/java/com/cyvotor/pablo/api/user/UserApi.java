@@ -2,21 +2,21 @@ package com.cyvotor.pablo.api.user;
 
 import com.cyvotor.pablo.api.Response;
 
-import io.reactivex.x;
+import io.reactivex.Single;
 
 import java.util.Map;
 
-import retrofit2.b.j;
-import retrofit2.b.o;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 
 public interface UserApi {
 
-    @o(a = "api/user/login")
-    x<Response<Login>> login(@retrofit2.b.a_2 LoginRequest login, @j Map<String, String> headers);
+    @POST("api/user/login")
+    Single<Response<Login>> login(@retrofit2.http.Body LoginRequest login, @HeaderMap Map<String, String> headers);
 
-    @o(a = "api/user/info")
-    x<Response<UserInfoResponse>> fetchUserInfo(@j Map<String, String> headers);
+    @POST("api/user/info")
+    Single<Response<UserInfoResponse>> fetchUserInfo(@HeaderMap Map<String, String> headers);
 
-    @o(a = "api/user/logout")
-    x<Response> logout(@retrofit2.b.a_2 LoginRequest login, @j Map<String, String> headers);
+    @POST("api/user/logout")
+    Single<Response> logout(@retrofit2.http.Body LoginRequest login, @HeaderMap Map<String, String> headers);
 }

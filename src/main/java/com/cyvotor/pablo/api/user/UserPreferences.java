@@ -2,10 +2,10 @@ package com.cyvotor.pablo.api.user;
 
 import android.content.Context;
 
-import com.c.a.a.f;
-import com.c.a.a.h;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 public class UserPreferences {
 
@@ -15,118 +15,118 @@ public class UserPreferences {
         userInfoPrefs = new UserInfoPrefs(context);
     }
 
-    public r<String> observeNickName() {
+    public Observable<String> observeNickName() {
         return userInfoPrefs.nickNamePref()
-                .c();
+                .asObservable();
     }
 
     public void setNickName(String nickName) {
-        userInfoPrefs.nickNamePref().a(nickName);
+        userInfoPrefs.nickNamePref().set(nickName);
     }
 
-    public r<String> observeProfileImagePath() {
+    public Observable<String> observeProfileImagePath() {
         return userInfoPrefs.profileImagePathPref()
-                .c();
+                .asObservable();
     }
 
     public void setProfileImagePath(String profileImagePath) {
-        userInfoPrefs.profileImagePathPref().a(profileImagePath);
+        userInfoPrefs.profileImagePathPref().set(profileImagePath);
     }
 
-    public r<Integer> observeLikeCount() {
-        return userInfoPrefs.likeCountPref().c();
+    public Observable<Integer> observeLikeCount() {
+        return userInfoPrefs.likeCountPref().asObservable();
     }
 
-    public r<Integer> observeTotalSharedCount() {
-        return userInfoPrefs.totalSharedCountPref().c();
+    public Observable<Integer> observeTotalSharedCount() {
+        return userInfoPrefs.totalSharedCountPref().asObservable();
     }
 
-    public r<Integer> observeUserSeq() {
-        return userInfoPrefs.userSeqPref().c();
+    public Observable<Integer> observeUserSeq() {
+        return userInfoPrefs.userSeqPref().asObservable();
     }
 
     public void setLikeCount(int likeCount) {
-        userInfoPrefs.likeCountPref().a(likeCount);
+        userInfoPrefs.likeCountPref().set(likeCount);
     }
 
     public void setTotalSharedCount(int totalSharedCount) {
-        userInfoPrefs.totalSharedCountPref().a(totalSharedCount);
+        userInfoPrefs.totalSharedCountPref().set(totalSharedCount);
     }
 
     public void incrementLikeCount() {
-        userInfoPrefs.likeCountPref().a(userInfoPrefs.likeCountPref().a() + 1);
+        userInfoPrefs.likeCountPref().set(userInfoPrefs.likeCountPref().get() + 1);
     }
 
     public void decrementLikeCount() {
-        userInfoPrefs.likeCountPref().a(userInfoPrefs.likeCountPref().a() - 1);
+        userInfoPrefs.likeCountPref().set(userInfoPrefs.likeCountPref().get() - 1);
     }
 
     public void incrementTotalSharedCount() {
-        userInfoPrefs.totalSharedCountPref().a(userInfoPrefs.totalSharedCountPref().a() + 1);
+        userInfoPrefs.totalSharedCountPref().set(userInfoPrefs.totalSharedCountPref().get() + 1);
     }
 
     public void decrementTotalSharedCount() {
-        userInfoPrefs.totalSharedCountPref().a(userInfoPrefs.totalSharedCountPref().a() - 1);
+        userInfoPrefs.totalSharedCountPref().set(userInfoPrefs.totalSharedCountPref().get() - 1);
     }
 
     public int getUserSeq() {
-        return userInfoPrefs.userSeqPref().a();
+        return userInfoPrefs.userSeqPref().get();
     }
 
     public void setUserSeq(int userSeq) {
-        userInfoPrefs.userSeqPref().a(userSeq);
+        userInfoPrefs.userSeqPref().set(userSeq);
     }
 
-    public f<Boolean> getNeedProfileSetting() {
+    public Preference<Boolean> getNeedProfileSetting() {
         return userInfoPrefs.needProfileSettingPref();
     }
 
-    public f<Long> getUnlimitedPreviewShown() {
+    public Preference<Long> getUnlimitedPreviewShown() {
         return userInfoPrefs.unlimitedPreviewShownPref();
     }
 
-    public f<Boolean> getVerifiedUser() {
+    public Preference<Boolean> getVerifiedUser() {
         return userInfoPrefs.verifiedUserPref();
     }
 
     private static class UserInfoPrefs {
-        private h prefs;
+        private RxSharedPreferences prefs;
 
         public UserInfoPrefs(Context context) {
-            prefs = h.a(context.getSharedPreferences(
+            prefs = RxSharedPreferences.create(context.getSharedPreferences(
                     "userInfo", Context.MODE_PRIVATE));
         }
 
-        public f<Integer> likeCountPref() {
-            return prefs.a("likeCount", 0);
+        public Preference<Integer> likeCountPref() {
+            return prefs.getInteger("likeCount", 0);
         }
 
-        public f<Integer> totalSharedCountPref() {
-            return prefs.a("totalSharedCount", 0);
+        public Preference<Integer> totalSharedCountPref() {
+            return prefs.getInteger("totalSharedCount", 0);
         }
 
-        public f<Integer> userSeqPref() {
-            return prefs.a("userSeq", -1);
+        public Preference<Integer> userSeqPref() {
+            return prefs.getInteger("userSeq", -1);
         }
 
-        public f<String> nickNamePref() {
-            return prefs.a("nickName", "");
+        public Preference<String> nickNamePref() {
+            return prefs.getString("nickName", "");
         }
 
-        public f<String> profileImagePathPref() {
-            return prefs.a("profileImagePath", "");
+        public Preference<String> profileImagePathPref() {
+            return prefs.getString("profileImagePath", "");
         }
 
-        public f<Boolean> needProfileSettingPref() {
-            return prefs.a("needProfileSetting", true);
+        public Preference<Boolean> needProfileSettingPref() {
+            return prefs.getBoolean("needProfileSetting", true);
         }
 
-        public f<Long> unlimitedPreviewShownPref() {
-            return prefs.a("unlimitedPreviewShown", 0L);
+        public Preference<Long> unlimitedPreviewShownPref() {
+            return prefs.getLong("unlimitedPreviewShown", 0L);
         }
 
-        public f<Boolean> verifiedUserPref() {
-            return prefs.a("verifiedUser", false);
+        public Preference<Boolean> verifiedUserPref() {
+            return prefs.getBoolean("verifiedUser", false);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.cyvotor.pablo.api.user;
 
-import com.c.a.a.f;
+import com.f2prateek.rx.preferences2.Preference;
 import com.cyvotor.pablo.api.RequestHeaders;
 import com.cyvotor.pablo.api.Response;
 
-import io.reactivex.ab;
-import io.reactivex.l;
-import io.reactivex.r;
+import io.reactivex.SingleSource;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 public class UserRepository {
 
@@ -21,16 +21,16 @@ public class UserRepository {
         return userPreferences;
     }
 
-    private io.reactivex.j.a_2<Boolean> loggedInSubject;
+    private io.reactivex.subjects.BehaviorSubject<Boolean> loggedInSubject;
 
-    public io.reactivex.j.a_2<Boolean> getLoggedInSubject() {
+    public io.reactivex.subjects.BehaviorSubject<Boolean> getLoggedInSubject() {
         return loggedInSubject;
     }
 
     public UserRepository(UserApi userApi, RequestHeaders headerProvider, LoginStore loginStore,
                           LogoutService logoutService, UserPreferences userPreferences) {
 
-        loggedInSubject = io.reactivex.j.a_2.d(false);
+        loggedInSubject = io.reactivex.subjects.BehaviorSubject.createDefault(false);
         this.userApi = userApi;
         this.loginStore = loginStore;
         this.headerProvider = headerProvider;
@@ -39,32 +39,32 @@ public class UserRepository {
     }
 
 
-    public l<Login> login(LoginCredentials credentials) {
+    public Maybe<Login> login(LoginCredentials credentials) {
         final LoginType type = credentials.getLoginType();
         final String snsId = credentials.getSnsId();
         return userApi.login(new LoginRequest(type.getValue(), snsId), headerProvider.getHeaders())
-                .c(Response::getResult)
-                .b(login -> saveLogin(type, snsId, login))
-                .d();
+                .map(Response::getResult)
+                .doOnSuccess(login -> saveLogin(type, snsId, login))
+                .toMaybe();
     }
 
     private void saveLogin(LoginType loginType, String snsId, Login login) {
         loginStore.save(loginType, snsId, login.getUserToken());
     }
 
-    public l<Boolean> logout() {
-        LoginType loginType = loginStore.observeLoginType().f();
-        String snsId = loginStore.observeUserToken().f();
+    public Maybe<Boolean> logout() {
+        LoginType loginType = loginStore.observeLoginType().blockingFirst();
+        String snsId = loginStore.observeUserToken().blockingFirst();
 
-        if (loginType == LoginType.LOGOUT) return l.a();
+        if (loginType == LoginType.LOGOUT) return Maybe.empty();
 
         return userApi.logout(new LoginRequest(loginType.getValue(), snsId), headerProvider.getHeaders())
-                .a(response -> requestLogout(loginType, response))
-                .b(this::clearSession)
-                .d();
+                .flatMap(response -> requestLogout(loginType, response))
+                .doOnSuccess(this::clearSession)
+                .toMaybe();
     }
 
-    private ab<Boolean> requestLogout(LoginType loginType, Response response) {
+    private SingleSource<Boolean> requestLogout(LoginType loginType, Response response) {
         return logoutService.logout(loginType);
     }
 
@@ -72,19 +72,19 @@ public class UserRepository {
         loginStore.clear();
     }
 
-    public l<UserInfoResponse> fetchUserInfo() {
-        com.g.a.a.g.b_2.a("userinfo call please", "userinfo called");
+    public Maybe<UserInfoResponse> fetchUserInfo() {
+        com.tencent.mm.opensdk.utils.Log.d("userinfo call please", "userinfo called");
         return userApi.fetchUserInfo(headerProvider.getHeaders())
-                .c(Response::getResult)
-                .b(this::applyUserInfo)
-                .d();
+                .map(Response::getResult)
+                .doOnSuccess(this::applyUserInfo)
+                .toMaybe();
     }
 
     private void applyUserInfo(UserInfoResponse userInfo) {
         userPreferences.setLikeCount(userInfo.likeCount);
         userPreferences.setTotalSharedCount(userInfo.totalSharedCount);
         userPreferences.setUserSeq(userInfo.seq);
-        com.g.a.a.g.b_2.a("userinfo call please", "nickName: " + userInfo.nickName + " coverPath: " + userInfo.coverPath);
+        com.tencent.mm.opensdk.utils.Log.d("userinfo call please", "nickName: " + userInfo.nickName + " coverPath: " + userInfo.coverPath);
         if (userInfo.nickName != null)
             userPreferences.setNickName(userInfo.nickName);
         if (userInfo.coverPath != null)
@@ -108,34 +108,34 @@ public class UserRepository {
     }
 
     public void setLoggedIn() {
-        loggedInSubject.a_(true);
+        loggedInSubject.onNext(true);
     }
 
     public void setLoggedOut() {
-        loggedInSubject.a_(false);
+        loggedInSubject.onNext(false);
     }
 
     public String getNickName() {
-        return userPreferences.observeNickName().f();
+        return userPreferences.observeNickName().blockingFirst();
     }
 
     public int getUserSeq() {
         return userPreferences.getUserSeq();
     }
 
-    public r<Integer> observeUserSeq() {
+    public Observable<Integer> observeUserSeq() {
         return userPreferences.observeUserSeq();
     }
 
-    public f<Boolean> getNeedProfileSetting() {
+    public Preference<Boolean> getNeedProfileSetting() {
         return userPreferences.getNeedProfileSetting();
     }
 
-    public f<Long> getUnlimitedPreviewShown() {
+    public Preference<Long> getUnlimitedPreviewShown() {
         return userPreferences.getUnlimitedPreviewShown();
     }
 
-    public f<Boolean> getVerifiedUser() {
+    public Preference<Boolean> getVerifiedUser() {
         return userPreferences.getVerifiedUser();
     }
 }

@@ -19,7 +19,7 @@ import java.util.Set;
  * Palette strip with one cell per color index from 1 up. Positions are looked up by color value,
  * and selection and check state are kept per position.
  */
-public class BaseColorAdapter extends RecyclerView.a_2 implements SelectionListener {
+public class BaseColorAdapter extends RecyclerView.Adapter implements SelectionListener {
 
     protected ArrayList<ColorEntry> entries;
     protected PixelImage pixelData;
@@ -32,12 +32,12 @@ public class BaseColorAdapter extends RecyclerView.a_2 implements SelectionListe
     protected ArrayList<ColorViewHolder> holders = new ArrayList<>();
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((ColorViewHolder) holder, position);
     }
 
@@ -51,8 +51,8 @@ public class BaseColorAdapter extends RecyclerView.a_2 implements SelectionListe
         // i starts at 1, so index 0 is never listed. colorCount 5 gives labels "1".."4" at
         // positions 0..3. When two indices share a color, the later position wins in indexByColor.
         for (int i = 1, count = 0; i < pixelData.getColorCount(); i++, count++) {
-            entries.add(new ColorEntry("" + i, new IntValueHolder(pixelData.getColor(i))));
-            indexByColor.put(pixelData.getColor(i), count);
+            entries.add(new ColorEntry("" + i, new IntValueHolder(pixelData.getColorAt(i))));
+            indexByColor.put(pixelData.getColorAt(i), count);
         }
     }
 
@@ -85,7 +85,7 @@ public class BaseColorAdapter extends RecyclerView.a_2 implements SelectionListe
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return entries.size();
     }
 
@@ -99,7 +99,7 @@ public class BaseColorAdapter extends RecyclerView.a_2 implements SelectionListe
         if (indexByColor.get(selectedItem.getValue()) != null) {
             selectedPosition = indexByColor.get(selectedItem.getValue());
             // Redraws only for a known color. An unknown color sets -1 without a redraw.
-            c(selectedPosition);
+            notifyItemChanged(selectedPosition);
         } else {
             selectedPosition = -1;
         }
@@ -109,7 +109,7 @@ public class BaseColorAdapter extends RecyclerView.a_2 implements SelectionListe
         }
         // Runs even when deselectedItem is null or unknown, redrawing the last stored previous
         // position, initially 0.
-        c(previousPosition);
+        notifyItemChanged(previousPosition);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class BaseColorAdapter extends RecyclerView.a_2 implements SelectionListe
         int position = indexByColor.get(item.getValue());
         // Check state is keyed by position, so any holder later bound there shows it.
         checkedStates.put(position, true);
-        c(position);
+        notifyItemChanged(position);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class BaseColorAdapter extends RecyclerView.a_2 implements SelectionListe
 
         int position = indexByColor.get(item.getValue());
         checkedStates.put(position, false);
-        c(position);
+        notifyItemChanged(position);
     }
 
     @Override
@@ -143,13 +143,13 @@ public class BaseColorAdapter extends RecyclerView.a_2 implements SelectionListe
         for (int position : keySet) {
             if (checkedStates.get(position)) {
                 checkedStates.put(position, false);
-                c(position);
+                notifyItemChanged(position);
             }
         }
     }
 
     @Override
-    public long b(final int position) {
+    public long getItemId(final int position) {
         // The position is the stable id, so ids follow position, not color.
         return position;
     }

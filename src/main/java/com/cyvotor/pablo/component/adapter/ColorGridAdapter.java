@@ -19,7 +19,7 @@ import java.util.Set;
  * Palette grid where each cell shows a primary color and its paired accent. Positions are looked
  * up by the primary color value.
  */
-public class ColorGridAdapter extends RecyclerView.a_2 implements SelectionListener {
+public class ColorGridAdapter extends RecyclerView.Adapter implements SelectionListener {
 
     private ArrayList<ColorPairEntry> entries;
     private PixelImage pixelData;
@@ -32,12 +32,12 @@ public class ColorGridAdapter extends RecyclerView.a_2 implements SelectionListe
     private ArrayList<GradientViewHolder> holders = new ArrayList<>();
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((GradientViewHolder) holder, position);
     }
 
@@ -54,12 +54,12 @@ public class ColorGridAdapter extends RecyclerView.a_2 implements SelectionListe
         this.entries = new ArrayList<>();
         // The stored position is the color number minus one, not the loop order. It matches the
         // entry's place in the list only when the numbers run 1, 2, 3… in iteration order.
-        for (Integer index : pixelData.getPrimaryIndices()) {
-            int count = this.pixelData.getColorNumber(index);
+        for (Integer index : pixelData.getUniqueGroupKeys()) {
+            int count = this.pixelData.getShiftedGroupIndexOf(index);
 
-            entries.add(new ColorPairEntry("" + count, new IntValueHolder(pixelData.getColor(index)),
-                    new IntValueHolder(pixelData.getColor((Integer) pixelData.getPairedIndexMap().get(index)))));
-            indexByColor.put(pixelData.getColor(index), count - 1);
+            entries.add(new ColorPairEntry("" + count, new IntValueHolder(pixelData.getColorAt(index)),
+                    new IntValueHolder(pixelData.getColorAt((Integer) pixelData.getGroupToIndex().get(index)))));
+            indexByColor.put(pixelData.getColorAt(index), count - 1);
         }
     }
 
@@ -88,7 +88,7 @@ public class ColorGridAdapter extends RecyclerView.a_2 implements SelectionListe
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return entries.size();
     }
 
@@ -103,7 +103,7 @@ public class ColorGridAdapter extends RecyclerView.a_2 implements SelectionListe
         if (indexByColor.get(selectedItem.getValue()) != null) {
             selectedPosition = indexByColor.get(selectedItem.getValue());
             // Redraws only for a known color. An unknown color sets -1 without a redraw.
-            c(selectedPosition);
+            notifyItemChanged(selectedPosition);
         } else {
             selectedPosition = -1;
         }
@@ -113,7 +113,7 @@ public class ColorGridAdapter extends RecyclerView.a_2 implements SelectionListe
         }
         // Runs even when deselectedItem is null or unknown, in which case the last stored previous
         // position (initially 0) is redrawn.
-        c(previousPosition);
+        notifyItemChanged(previousPosition);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ColorGridAdapter extends RecyclerView.a_2 implements SelectionListe
         int position = indexByColor.get(item.getValue());
         // Check state is keyed by position, so whichever holder is bound there later picks it up.
         checkedStates.put(position, true);
-        c(position);
+        notifyItemChanged(position);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ColorGridAdapter extends RecyclerView.a_2 implements SelectionListe
 
         int position = indexByColor.get(item.getValue());
         checkedStates.put(position, false);
-        c(position);
+        notifyItemChanged(position);
     }
 
     @Override
@@ -147,13 +147,13 @@ public class ColorGridAdapter extends RecyclerView.a_2 implements SelectionListe
         for (int position : keySet) {
             if (checkedStates.get(position)) {
                 checkedStates.put(position, false);
-                c(position);
+                notifyItemChanged(position);
             }
         }
     }
 
     @Override
-    public long b(final int position) {
+    public long getItemId(final int position) {
         // The position itself is the stable id, so ids follow position, not color.
         return position;
     }

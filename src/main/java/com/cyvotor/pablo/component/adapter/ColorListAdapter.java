@@ -26,8 +26,8 @@ public class ColorListAdapter extends BaseColorAdapter {
         int index = (int) ((((pixelData.getColorCount() - 1) / 2.f) % 1) > 0 ? first + 1 : first);
         // count restarts at 0, so indexByColor holds adapter positions, not palette indices.
         for (int i = index, count = 0; i < pixelData.getColorCount(); i++, count++) {
-            entries.add(new ColorEntry("" + i, new IntValueHolder(pixelData.getColor(i))));
-            indexByColor.put(pixelData.getColor(i), count);
+            entries.add(new ColorEntry("" + i, new IntValueHolder(pixelData.getColorAt(i))));
+            indexByColor.put(pixelData.getColorAt(i), count);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvotor.pablo.ItemClickCallback;
-import com.cyvotor.pablo.MainVH;
+import com.cyvotor.pablo.MainVH.BaseItemVH;
 import com.cyvotor.pablo.analytics.SelectedItemHolder;
 import com.cyvotor.pablo.api.banner.Banner;
 import com.cyvotor.pablo.api.collection.Collection;
@@ -14,6 +14,7 @@ import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.model.ImageInJustImageItemsVH;
 import com.cyvotor.pablo.model.ImageInRecommendedImageItemsVH;
 import com.cyvotor.pablo.model.PixelItem;
+import com.cyvotor.pablo.model.SectionViewData;
 import com.cyvotor.pablo.model.SubscriptionMainBanner;
 import com.cyvotor.pablo.model.WeeklyBestItemsSectionViewData;
 import com.cyvotor.pablo.viewmodel.HomeSectionMapper;
@@ -25,7 +26,7 @@ import java.util.List;
  * Home list adapter. View holders and item types both come from a HomeSectionMapper built from the
  * same callbacks.
  */
-public class HomeAdapter extends ObservableListAdapter {
+public class HomeAdapter extends ObservableListAdapter<SectionViewData> {
     ItemClickCallback<Banner> banners;
     ItemClickCallback<SubscriptionMainBanner> subscriptionBanners;
 
@@ -39,19 +40,14 @@ public class HomeAdapter extends ObservableListAdapter {
     ItemClickCallback<View> footerViews;
     ItemClickCallback<ArrayList<PixelItem>> pixelItemLists;
     GifBitmapLoader gifBitmapLoader;
-    com.bumptech.glide.l glideRequests;
-    android.support.v4.app.m fragmentManager;
+    com.bumptech.glide.RequestManager glideRequests;
+    android.support.v4.app.FragmentManager fragmentManager;
 
     HomeSectionMapper viewModel;
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
+    public BaseItemVH onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
-    }
-
-    @Override
-    public void a(RecyclerView.w holder) {
-        a((MainVH.BaseItemVH) holder);
     }
 
     public HomeAdapter(ItemClickCallback<Banner> banners,
@@ -64,8 +60,8 @@ public class HomeAdapter extends ObservableListAdapter {
                        ItemClickCallback<WeeklyBestItemsSectionViewData> subscriptionItems,
                        ItemClickCallback<View> footerViews,
                        ItemClickCallback<ArrayList<PixelItem>> pixelItemLists,
-                       GifBitmapLoader gifBitmapLoader, com.bumptech.glide.l glideRequests,
-                       android.support.v4.app.m fragmentManager) {
+                       GifBitmapLoader gifBitmapLoader, com.bumptech.glide.RequestManager glideRequests,
+                       android.support.v4.app.FragmentManager fragmentManager) {
         this.banners = banners;
         this.subscriptionBanners = subscriptionBanners;
         this.pixelItems = pixelItems;
@@ -80,22 +76,22 @@ public class HomeAdapter extends ObservableListAdapter {
         this.gifBitmapLoader = gifBitmapLoader;
         this.glideRequests = glideRequests;
         this.fragmentManager = fragmentManager;
-        a(true);
+        setHasStableIds(true);
         viewModel = new HomeSectionMapper(banners, subscriptionBanners, pixelItems, bannerItems, recommendedItems, justImageItems, collections, headerViews, subscriptionItems, footerViews, pixelItemLists, gifBitmapLoader, glideRequests, fragmentManager);
     }
 
-    public MainVH.BaseItemVH createHolder(ViewGroup parent, int viewType){
+    public BaseItemVH createHolder(ViewGroup parent, int viewType){
         return viewModel.createViewHolder(parent, viewType);
     }
 
     @Override
-    public int a(int position){
-        com.g.a.a.g.b_2.a("isSameAdapter", "homeAdapter Id: " + hashCode());
+    public int getItemViewType(int position){
+        com.tencent.mm.opensdk.utils.Log.d("isSameAdapter", "homeAdapter Id: " + hashCode());
         return HomeSectionMapper.getItemType(items.get(position));
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // A null item gets id -1 instead of having getItemId called on it.
         if(items.get(position) == null) return -1L;
         return items.get(position).getItemId();
@@ -106,7 +102,7 @@ public class HomeAdapter extends ObservableListAdapter {
         // The list is kept by reference, so later changes the caller makes to it show up in the
         // adapter.
         this.items = items;
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -123,11 +119,12 @@ public class HomeAdapter extends ObservableListAdapter {
      * depend on those values only ever belonging to ImageInJustImageItemsVH and
      * ImageInRecommendedImageItemsVH.
      */
-    public void a(MainVH.BaseItemVH holder) {
-        super.a(holder);
-        if(holder.h() == 51) {
+    @Override
+    public void onViewDetachedFromWindow(BaseItemVH holder) {
+        super.onViewDetachedFromWindow(holder);
+        if(holder.getItemViewType() == 51) {
             ((ImageInJustImageItemsVH) holder).onDetached();
-        } else if(holder.h() == 152) {
+        } else if(holder.getItemViewType() == 152) {
             ((ImageInRecommendedImageItemsVH) holder).onDetached();
         }
     }

@@ -2,8 +2,8 @@ package com.cyvotor.pablo.component.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +31,7 @@ import java.util.Map;
  * Pager adapter for the five bottom tabs. The title, icon and animation arrays are indexed by tab
  * position, so they must keep the same length and order as the switch in a(int).
  */
-public class MainTabAdapter extends p {
+public class MainTabAdapter extends FragmentPagerAdapter {
     /**
      * Static, and filled in by the constructor from the given context's resources. Its length
      * fixes tabCount at 5.
@@ -78,9 +78,9 @@ public class MainTabAdapter extends p {
      * The position whose icon updateTabIcon shows as active. Only setCurrentPosition changes it.
      */
     private int currentPosition = 0;
-    private com.e.b.b_2<Integer> pageSubject = com.e.b.b_2.a();
+    private com.jakewharton.rxrelay2.BehaviorRelay<Integer> pageSubject = com.jakewharton.rxrelay2.BehaviorRelay.create();
 
-    public MainTabAdapter(m fm, Context context) {
+    public MainTabAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
         tabTitles[0] = context.getResources().getString(R.string.home);
@@ -94,12 +94,12 @@ public class MainTabAdapter extends p {
         this.currentPosition = currentPosition;
     }
 
-    public com.e.b.b_2<Integer> getPageSubject() {
+    public com.jakewharton.rxrelay2.BehaviorRelay<Integer> getPageSubject() {
         return pageSubject;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         UnbindableFragment fragment ;
         switch (position) {
             case 0: fragment = FreeOrUnlimitedHomeFragment.newInstance(); break;
@@ -115,28 +115,28 @@ public class MainTabAdapter extends p {
 
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Record the fragment so getFragment can reach it, and push the position to pageSubject on
         // every call.
-        Fragment fragment = (Fragment) super.a(container, position);
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragments.put(position, fragment);
         pageSubject.accept(position);
         return fragment;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabCount;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabTitles[position];
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     public View createTabView(int position){

@@ -2,7 +2,7 @@ package com.cyvotor.pablo.component.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.cyvotor.pablo.MainVH;
+import com.cyvotor.pablo.MainVH.BaseItemVH;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Base adapter over a plain list. The visible count is capped by limit, so items past the limit
  * stay in the list but are never bound.
  */
-public abstract class ObservableListAdapter<T> extends RecyclerView.a_2<MainVH.BaseItemVH> {
+public abstract class ObservableListAdapter<T> extends RecyclerView.Adapter<BaseItemVH> {
 
     protected List<T> items = new ArrayList<>();
     protected int limit = Integer.MAX_VALUE;
@@ -21,12 +21,12 @@ public abstract class ObservableListAdapter<T> extends RecyclerView.a_2<MainVH.B
     }
 
     @Override
-    public void a(final MainVH.BaseItemVH holder, final int position) {
+    public void onBindViewHolder(final BaseItemVH holder, final int position) {
         holder.bind(getItem(position), position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // With the default limit of Integer.MAX_VALUE this is just the list size. For example,
         // limit 4 with 10 items gives 4.
         return Math.min(limit, items.size());
@@ -61,6 +61,6 @@ public abstract class ObservableListAdapter<T> extends RecyclerView.a_2<MainVH.B
         // Keeps the caller's list object itself, so later changes to that list show through
         // getItem and getItems.
         this.items = items;
-        d();
+        notifyDataSetChanged();
     }
 }

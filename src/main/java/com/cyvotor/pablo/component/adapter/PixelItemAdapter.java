@@ -3,7 +3,7 @@ package com.cyvotor.pablo.component.adapter;
 import android.view.ViewGroup;
 
 import com.cyvotor.pablo.ItemClickCallback;
-import com.cyvotor.pablo.MainVH;
+import com.cyvotor.pablo.MainVH.BaseItemVH;
 import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.model.PixelArtworkViewHolder;
 import com.cyvotor.pablo.model.PixelItem;
@@ -14,20 +14,20 @@ import java.util.List;
 public class PixelItemAdapter extends ObservableListAdapter<PixelItem> {
 
     protected ItemClickCallback listener;
-    protected com.bumptech.glide.l glideManager;
+    protected com.bumptech.glide.RequestManager glideManager;
     protected GifBitmapLoader dataSource;
     protected int columns;
 
     @Override
-    public MainVH.BaseItemVH a(ViewGroup parent, int viewType) {
+    public BaseItemVH onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
-    public PixelItemAdapter(ItemClickCallback listener, com.bumptech.glide.l glideManager, GifBitmapLoader dataSource) {
+    public PixelItemAdapter(ItemClickCallback listener, com.bumptech.glide.RequestManager glideManager, GifBitmapLoader dataSource) {
         this.listener = listener;
         this.glideManager = glideManager;
         this.dataSource = dataSource;
-        a(true);
+        setHasStableIds(true);
     }
 
     /**
@@ -36,20 +36,20 @@ public class PixelItemAdapter extends ObservableListAdapter<PixelItem> {
     public void setItemsWithColumns(final List<PixelItem> items, int columns) {
         this.columns = columns;
         this.items = items;
-        d();
+        notifyDataSetChanged();
     }
 
-    public MainVH.BaseItemVH<PixelItem> createHolder(ViewGroup parent, int viewType) {
+    public BaseItemVH<PixelItem> createHolder(ViewGroup parent, int viewType) {
         return new PixelArtworkViewHolder(parent, listener, glideManager, dataSource);
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         if (ListUtils.isEmpty(items)) {
             return -1;
         }
         // The hash of the item id is the stable id, so ids with equal hashes share a stable id. An
         // empty list gives -1.
-        return getItem(position).getId().hashCode();
+        return getItem(position).getItemId().hashCode();
     }
 }

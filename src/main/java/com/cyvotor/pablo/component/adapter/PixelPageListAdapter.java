@@ -22,15 +22,15 @@ public class PixelPageListAdapter extends BaseColorAdapter {
         int i = 1;
         int count = 0;
         for (i=1; i<=step; i++, count++){
-            entries.add(new ColorEntry("" + i, new IntValueHolder(unitEntities.getColor(i))));
-            indexByColor.put(unitEntities.getColor(i), count);
+            entries.add(new ColorEntry("" + i, new IntValueHolder(unitEntities.getColorAt(i))));
+            indexByColor.put(unitEntities.getColorAt(i), count);
         }
 
         step = (unitEntities.getColorCount()-1) / 2.0f;
         if (step % 1 > 0) {
             i = (int)(step + 1);
-            entries.add(new ColorEntry("" + i, new IntValueHolder(unitEntities.getColor(i))));
-            indexByColor.put(unitEntities.getColor(i), count);
+            entries.add(new ColorEntry("" + i, new IntValueHolder(unitEntities.getColorAt(i))));
+            indexByColor.put(unitEntities.getColorAt(i), count);
         }
     }
 }

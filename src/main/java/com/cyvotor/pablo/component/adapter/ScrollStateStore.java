@@ -1,6 +1,6 @@
 package com.cyvotor.pablo.component.adapter;
 
-import com.g.a.a.g.b_2;
+import com.tencent.mm.opensdk.utils.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class ScrollStateStore {
         // Only logs the entry whose key equals firstKey. It does not affect the returned value.
         for (Map.Entry<Integer, Integer> integerIntegerEntry : positions.entrySet()) {
             if (integerIntegerEntry.getKey() == -100001)
-                b_2.a("weeklyScrollState", "key : " + integerIntegerEntry.getKey() + " value :" + integerIntegerEntry.getValue());
+                Log.d("weeklyScrollState", "key : " + integerIntegerEntry.getKey() + " value :" + integerIntegerEntry.getValue());
         }
 
         // 0 when nothing was stored, which is also the first position.

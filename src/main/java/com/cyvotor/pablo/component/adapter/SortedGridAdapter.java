@@ -1,9 +1,9 @@
 package com.cyvotor.pablo.component.adapter;
 
-import android.support.v7.g.c;
+import android.support.v7.util.DiffUtil;
 import android.util.SparseIntArray;
 
-import com.g.a.a.g.b_2;
+import com.tencent.mm.opensdk.utils.Log;
 import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.model.PixelItem;
@@ -20,7 +20,7 @@ public class SortedGridAdapter extends PixelRowAdapter {
     private final SparseIntArray positionMap;
     private int columns;
 
-    public SortedGridAdapter(ItemClickCallback listener, com.bumptech.glide.l glideManager, int columns, GifBitmapLoader dataSource) {
+    public SortedGridAdapter(ItemClickCallback listener, com.bumptech.glide.RequestManager glideManager, int columns, GifBitmapLoader dataSource) {
         super(listener, glideManager, dataSource);
         sortEnabled = true;
         positionMap = new SparseIntArray();
@@ -34,7 +34,7 @@ public class SortedGridAdapter extends PixelRowAdapter {
     @Override
     public void setItems(List<PixelItem> items) {
 
-        b_2.a("blinkProblem", "!Grid Adapter");
+        Log.d("blinkProblem", "!Grid Adapter");
 
         // A ConcurrentModificationException during the replace is caught, and the call returns
         // with no further action.
@@ -46,7 +46,7 @@ public class SortedGridAdapter extends PixelRowAdapter {
     }
 
     private void replaceItems(List<PixelItem> sourceItems) {
-        b_2.a("ConcurrentException: ", "Thread Id : " + Thread.currentThread().getId());
+        Log.d("ConcurrentException: ", "Thread Id : " + Thread.currentThread().getId());
 
         List<PixelItem> finalItems = sourceItems;
         if (sortEnabled) {
@@ -58,15 +58,15 @@ public class SortedGridAdapter extends PixelRowAdapter {
         }
         // The diff is computed before items is cleared below, because the callback is given the
         // current list object.
-        c.b_2 diffResult =
-                ListUtils.isNotEmpty(items) ? c.a(PixelItemDiffUtils.createDiffCallback(items, finalItems)) : null;
+        DiffUtil.DiffResult diffResult =
+                ListUtils.isNotEmpty(items) ? DiffUtil.calculateDiff(PixelItemDiffUtils.createDiffCallback(items, finalItems)) : null;
         items.clear();
         items.addAll(finalItems);
 
         if (diffResult != null) {
-            diffResult.a(this);
+            diffResult.dispatchUpdatesTo(this);
         } else {
-            d();
+            notifyDataSetChanged();
         }
     }
 
@@ -84,9 +84,9 @@ public class SortedGridAdapter extends PixelRowAdapter {
         if (columns == 3) {
             String log1 = "";
             for (PixelItem item : items) {
-                log1 += item.getId() + " ";
+                log1 += item.getItemId() + " ";
             }
-            b_2.a("sortsort1", "before :" + log1);
+            Log.d("sortsort1", "before :" + log1);
         }
 
         int sizeOfItems = rowItems.size();
@@ -138,9 +138,9 @@ public class SortedGridAdapter extends PixelRowAdapter {
         if (columns == 3) {
             String log2 = "";
             for (PixelItem item : sortedItems) {
-                log2 += item.getId() + " ";
+                log2 += item.getItemId() + " ";
             }
-            b_2.a("sortsort2", "after :" + log2);
+            Log.d("sortsort2", "after :" + log2);
         }
         return sortedItems;
     }

@@ -15,7 +15,7 @@ import java.util.Map;
  * Two-page tutorial pager. Each page inflates the same tooltip layout with a different step title
  * and text.
  */
-public class TutorialPagerAdapter extends android.support.v4.view.o {
+public class TutorialPagerAdapter extends android.support.v4.view.PagerAdapter {
     private Map<Integer, View> views = new HashMap<>();
     private Context context;
     private final int pageCount;
@@ -32,12 +32,12 @@ public class TutorialPagerAdapter extends android.support.v4.view.o {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Object a(final ViewGroup container, final int position) {
+    public Object instantiateItem(final ViewGroup container, final int position) {
 
         ViewGroup page = (ViewGroup) LayoutInflater.from(context)
                 .inflate(R.layout.tooltip_basic, container, false);
@@ -67,16 +67,16 @@ public class TutorialPagerAdapter extends android.support.v4.view.o {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Only the click listener of the matching entry is cleared. The entry stays in views until
         // that position is built again and overwritten.
         container.removeView((View) object);
 
         if (views != null) {
             // clear the click listener of the destroyed page
-            com.a.a.l.a(views.entrySet())
-                    .a((com.a.a.a.h<Map.Entry>) entry -> matchesPosition(position, entry))
-                    .b(TutorialPagerAdapter::clearClickListener);
+            com.annimon.stream.Stream.of(views.entrySet())
+                    .filter((com.annimon.stream.function.Predicate<Map.Entry>) entry -> matchesPosition(position, entry))
+                    .forEach(TutorialPagerAdapter::clearClickListener);
         }
     }
 
@@ -89,13 +89,13 @@ public class TutorialPagerAdapter extends android.support.v4.view.o {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page view is its own key object, since instantiation returns the page itself.
         return view == object;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 }

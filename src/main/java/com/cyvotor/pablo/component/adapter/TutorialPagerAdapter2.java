@@ -1,7 +1,7 @@
 package com.cyvotor.pablo.component.adapter;
 
 import android.content.Context;
-import android.support.v4.view.o;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import java.util.Map;
  * Simple pager adapter that support 3 page.
  * Each page is specific tip or tutor.
  */
-public class TutorialPagerAdapter2 extends o {
+public class TutorialPagerAdapter2 extends PagerAdapter {
     /**
      * Fixed at 3. A position outside 0-2 would get the layout's default texts.
      */
@@ -34,12 +34,12 @@ public class TutorialPagerAdapter2 extends o {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Not attached by the inflater but added below, so the page view itself is returned and
         // matched by identity in a(View, Object).
         ViewGroup root = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.tooltip_basic, container, false);
@@ -67,15 +67,15 @@ public class TutorialPagerAdapter2 extends o {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Clears the click listener on the stored view for this position. The map entry itself is
         // kept.
         container.removeView((View)object);
 
         if(viewsByPosition != null) {
-            com.a.a.l.a(viewsByPosition.entrySet())
-                    .a(entry -> entry.getKey().intValue() == position)
-                    .b(es -> {
+            com.annimon.stream.Stream.of(viewsByPosition.entrySet())
+                    .filter(entry -> entry.getKey().intValue() == position)
+                    .forEach(es -> {
                         es.getValue().setOnClickListener(null);
                     });
         }
@@ -83,12 +83,12 @@ public class TutorialPagerAdapter2 extends o {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // No page titles.
         return null;
     }

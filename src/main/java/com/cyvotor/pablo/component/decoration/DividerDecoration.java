@@ -81,7 +81,7 @@ public class DividerDecoration<T extends Enum> extends RecyclerView.ItemDecorati
 
 		LinearLayoutManager layoutManager = (LinearLayoutManager)parent.getLayoutManager();
 
-		if(layoutManager.i() == LinearLayoutManager.VERTICAL) {
+		if(layoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
 			setOffsetsVertical(outRect, view, parent);
 		} else {
 			setOffsetsHorizontal(outRect, view, parent);
@@ -89,7 +89,7 @@ public class DividerDecoration<T extends Enum> extends RecyclerView.ItemDecorati
 	}
 
 	void setOffsetsVertical(Rect outRect, View view, RecyclerView parent) {
-		int pos = parent.f(view);
+		int pos = parent.getChildAdapterPosition(view);
 		int prevViewType = getItemType(parent, pos);
 
 		// Only the first item gets a leading gap, keyed (-1, its type). Every item gets a trailing
@@ -103,7 +103,7 @@ public class DividerDecoration<T extends Enum> extends RecyclerView.ItemDecorati
 	}
 
 	void setOffsetsHorizontal(Rect outRect, View view, RecyclerView parent) {
-		int pos = parent.f(view);
+		int pos = parent.getChildAdapterPosition(view);
 		int prevViewType = getItemType(parent, pos);
 
 		if(pos == 0) {
@@ -115,12 +115,12 @@ public class DividerDecoration<T extends Enum> extends RecyclerView.ItemDecorati
 	}
 
 	@Override
-	public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-		super.b(c, parent, state);
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+		super.onDraw(c, parent, state);
 
 		LinearLayoutManager layoutManager = (LinearLayoutManager)parent.getLayoutManager();
 
-		if(layoutManager.i() == LinearLayoutManager.VERTICAL) {
+		if(layoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
 			drawVertical(c, parent);
 		} else {
 			drawHorizontal(c, parent);
@@ -147,9 +147,9 @@ public class DividerDecoration<T extends Enum> extends RecyclerView.ItemDecorati
 		int childCount = parent.getChildCount();
 		for(int i = 0; i < childCount; i++) {
 			View child = parent.getChildAt(i);
-			parent.a(child, bounds);
+			parent.getDecoratedBoundsWithMargins(child, bounds);
 
-			int pos = parent.f(child);
+			int pos = parent.getChildAdapterPosition(child);
 			int prevViewType = getItemType(parent, pos);
 			int nextViewType = getItemType(parent, pos + 1);
 			Drawable divider = getDivider(prevViewType, nextViewType);
@@ -186,9 +186,9 @@ public class DividerDecoration<T extends Enum> extends RecyclerView.ItemDecorati
 		int childCount = parent.getChildCount();
 		for(int i = 0; i < childCount; i++) {
 			View child = parent.getChildAt(i);
-			parent.getLayoutManager().a(child, bounds);
+			parent.getLayoutManager().getDecoratedBoundsWithMargins(child, bounds);
 
-			int pos = parent.f(child);
+			int pos = parent.getChildAdapterPosition(child);
 			int prevViewType = getItemType(parent, pos);
 			int nextViewType = getItemType(parent, pos + 1);
 			Drawable divider = getDivider(prevViewType, nextViewType);

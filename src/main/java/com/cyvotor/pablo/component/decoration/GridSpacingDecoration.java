@@ -31,7 +31,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
 	                           RecyclerView.State state) {
-		final int pos = parent.f(view);
+		final int pos = parent.getChildAdapterPosition(view);
 		// With no position the offsets are left as passed in.
 		if(pos == RecyclerView.NO_POSITION) {
 			return;
@@ -39,11 +39,11 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
 		final GridLayoutManager layoutManager = (GridLayoutManager)parent.getLayoutManager();
 
-		final int spanCount = layoutManager.c();
-		final int spanSize = layoutManager.b().a(pos);
+		final int spanCount = layoutManager.getSpanCount();
+		final int spanSize = layoutManager.getSpanSizeLookup().getSpanSize(pos);
 
-		final int spanIndex = layoutManager.b().a(pos, spanCount);
-		final int spanGroupIndex = layoutManager.b().c(pos, spanCount);
+		final int spanIndex = layoutManager.getSpanSizeLookup().getSpanIndex(pos, spanCount);
+		final int spanGroupIndex = layoutManager.getSpanSizeLookup().getSpanGroupIndex(pos, spanCount);
 
 		// itemCount is how many items of this span size fit in a row. For example, spanCount 4 and
 		// spanSize 2 give 2 items, and spanIndex 2 gives itemIndex 1.

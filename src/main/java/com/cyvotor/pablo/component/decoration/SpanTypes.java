@@ -11,7 +11,7 @@ public class SpanTypes {
 		// the later branches would also match it.
 		if(layoutManager instanceof GridLayoutManager) {
 			return 2;
-		} else if(layoutManager.g()) {
+		} else if(layoutManager.canScrollHorizontally()) {
 			return 0;
 		} else {
 			return 1;

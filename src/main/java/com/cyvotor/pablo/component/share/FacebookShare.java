@@ -54,6 +54,6 @@ public class FacebookShare extends ShareHandler {
 	@Override
 	public boolean canShare(String filePath, Activity activity) {
 		// The result depends only on ShareVideoContent. filePath and activity are not used.
-		return com.facebook.share.a.a_2.a(ShareVideoContent.class);
+		return com.facebook.share.widget.ShareDialog.canShow(ShareVideoContent.class);
 	}
 }

@@ -1,7 +1,7 @@
 package com.cyvotor.pablo.component.view;
 
 import android.content.Context;
-import android.support.v7.widget.at;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -18,7 +18,7 @@ import com.cyvotor.pablo.util.DeviceInfo;
  * Shows a top notification whose title placement depends on the device language, plus an optional
  * countdown.
  */
-public class AdNotificationView extends at {
+public class AdNotificationView extends LinearLayoutCompat {
     private View rootView;
 
     private LinearLayout notiContainer;

@@ -10,9 +10,9 @@ import android.view.View;
 
 import com.cyvotor.pablo.util.DisplayUtils;
 
-import io.reactivex.c_2;
-import io.reactivex.e_2;
-import io.reactivex.r;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,8 +29,8 @@ public class BlockView extends View {
 
     private int tickCount = 0;
     private int visibleCount = 0;
-    private io.reactivex.b.c revealTimer;
-    private io.reactivex.b.c hideTimer;
+    private io.reactivex.disposables.Disposable revealTimer;
+    private io.reactivex.disposables.Disposable hideTimer;
 
     public BlockView(Context context) {
         super(context);
@@ -59,15 +59,15 @@ public class BlockView extends View {
     /**
      * The counters are reset at call time, before the returned object is subscribed.
      */
-    public io.reactivex.b_2 revealBlocks(){
+    public io.reactivex.Completable revealBlocks(){
 
         tickCount = 0 ;
         visibleCount = 0;
-        return io.reactivex.b_2.a((e_2) emitter -> startReveal(emitter));
+        return io.reactivex.Completable.create((CompletableOnSubscribe) emitter -> startReveal(emitter));
 
     }
 
-    private void startReveal(c_2 emitter) {
+    private void startReveal(CompletableEmitter emitter) {
         // A reveal already in progress is disposed before a new one starts.
         if ( revealTimer != null){
             revealTimer.dispose();
@@ -75,15 +75,15 @@ public class BlockView extends View {
         }
 
 
-        revealTimer = r.a(0L, 50L, TimeUnit.MILLISECONDS)
-                        .a(() -> completeReveal(emitter))
-                        .a(tick-> onRevealTick(tick),
+        revealTimer = Observable.interval(0L, 50L, TimeUnit.MILLISECONDS)
+                        .doOnDispose(() -> completeReveal(emitter))
+                        .subscribe(tick-> onRevealTick(tick),
                                 error -> onRevealError(emitter,error));
 
     }
 
-    private static void completeReveal(c_2 emitter) {
-        emitter.a();
+    private static void completeReveal(CompletableEmitter emitter) {
+        emitter.onComplete();
     }
 
     private void onRevealTick(Long tick) {
@@ -105,34 +105,34 @@ public class BlockView extends View {
     /**
      * An error goes to the same emitter call as normal completion.
      */
-    private static void onRevealError(c_2 emitter, Throwable error) {
-        emitter.a();
+    private static void onRevealError(CompletableEmitter emitter, Throwable error) {
+        emitter.onComplete();
     }
 
-    public io.reactivex.b_2 hideBlocks(){
+    public io.reactivex.Completable hideBlocks(){
         tickCount = 0;
         // 100 draws every block at the start of the hide, as long as there are at most 100 blocks.
         visibleCount = 100;
         postInvalidate();
 
-        return io.reactivex.b_2.a((e_2) emitter -> startHide(emitter));
+        return io.reactivex.Completable.create((CompletableOnSubscribe) emitter -> startHide(emitter));
     }
-    private void startHide(c_2 emitter) {
+    private void startHide(CompletableEmitter emitter) {
         // A running reveal is stopped so it cannot keep drawing during the hide.
         if ( revealTimer != null){
             revealTimer.dispose();
             revealTimer = null;
         }
 
-        hideTimer = r.a(0L, 50L, TimeUnit.MILLISECONDS)
-                .a(() -> completeHide(emitter))
-                .a(tick-> onHideTick(tick),
+        hideTimer = Observable.interval(0L, 50L, TimeUnit.MILLISECONDS)
+                .doOnDispose(() -> completeHide(emitter))
+                .subscribe(tick-> onHideTick(tick),
                         error -> onHideError(emitter,error));
 
     }
 
-    private static void completeHide(c_2 emitter) {
-        emitter.a();
+    private static void completeHide(CompletableEmitter emitter) {
+        emitter.onComplete();
     }
 
     private void onHideTick(Long tick) {
@@ -149,8 +149,8 @@ public class BlockView extends View {
         }
     }
 
-    private static void onHideError(c_2 emitter, Throwable error) {
-        emitter.a();
+    private static void onHideError(CompletableEmitter emitter, Throwable error) {
+        emitter.onComplete();
     }
 
     // Splits the screen into four columns of square blocks, in random order

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvotor.pablo.R;
-import com.cyvotor.pablo.ItemClickListener;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.model.IntValueHolder;
 
 public class ColorViewHolder extends RecyclerView.ViewHolder {
@@ -19,7 +19,7 @@ public class ColorViewHolder extends RecyclerView.ViewHolder {
 
     protected ImageView doneView;
     protected IntValueHolder item;
-    protected ItemClickListener<IntValueHolder> listener;
+    protected ItemClickCallback<IntValueHolder> listener;
 
     // Blend parameters
     private int redFactor = 0;
@@ -28,7 +28,7 @@ public class ColorViewHolder extends RecyclerView.ViewHolder {
     private int alphaLevel = 25;
     private int splitPoint = 127;
 
-    public ColorViewHolder(View view, ItemClickListener<IntValueHolder> listener) {
+    public ColorViewHolder(View view, ItemClickCallback<IntValueHolder> listener) {
         super(view);
         this.listener = listener;
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import com.cyvotor.pablo.R;
-import com.cyvotor.pablo.ItemClickListener;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.model.IntValueHolder;
 
 public class GradientViewHolder extends ColorViewHolder {
@@ -16,7 +16,7 @@ public class GradientViewHolder extends ColorViewHolder {
             Color.TRANSPARENT
     };
 
-    public GradientViewHolder(View view, ItemClickListener<IntValueHolder> listener) {
+    public GradientViewHolder(View view, ItemClickCallback<IntValueHolder> listener) {
         super(view, listener);
 
         gradient.setOrientation(GradientDrawable.Orientation.TL_BR);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.at;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,14 +24,14 @@ import com.cyvotor.pablo.util.DisplayUtils;
 import com.cyvotor.pablo.view.PixelAnimationImageView;
 import com.cyvotor.pablo.view.PixelImageView;
 
-import io.reactivex.c_2;
-import io.reactivex.e_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Tutorial overlay with per-step title and description text, zoom and tool hints, and an
  * alternating good/great badge.
  */
-public class IndicatorView extends at {
+public class IndicatorView extends LinearLayoutCompat {
     private View rootView;
 
     @BindView(R.id.touchArea)
@@ -75,7 +75,7 @@ public class IndicatorView extends at {
 
     private boolean showGreat = false;
 
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Kept as a single instance so removeCallbacks can cancel a pending fade. iv_good is
@@ -121,9 +121,9 @@ public class IndicatorView extends at {
      * until detach.
      */
     public void bindTutorial ( TutorialController tutorialController ) {
-        disposables.a(tutorialController.finishSubject
-                .a(io.reactivex.a.b.a_2.a())
-                .d(unit -> onTutorialEvent(unit)));
+        disposables.add(tutorialController.finishSubject
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(unit -> onTutorialEvent(unit)));
 
     }
 
@@ -205,11 +205,11 @@ public class IndicatorView extends at {
     /**
      * Each call loads a fresh animation, which runs on zoomIndicateLayout only.
      */
-    public io.reactivex.b_2 dismiss(){
-        return io.reactivex.b_2.a((e_2) emitter -> animateOut(emitter));
+    public io.reactivex.Completable dismiss(){
+        return io.reactivex.Completable.create((CompletableOnSubscribe) emitter -> animateOut(emitter));
     }
 
-    private void animateOut(c_2 emitter) {
+    private void animateOut(CompletableEmitter emitter) {
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_to_bottom_200);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -221,7 +221,7 @@ public class IndicatorView extends at {
             public void onAnimationEnd(Animation animation) {
                 // This runs before the hiding below, so anything it triggers still sees the
                 // overlay's views in their current state.
-                emitter.a();
+                emitter.onComplete();
 
                 zoomIndicateLayout.setVisibility(INVISIBLE);
                 toolIndicatorLayout.setVisibility(INVISIBLE);
@@ -260,38 +260,38 @@ public class IndicatorView extends at {
 
     // Slides both texts out together, then slides them back in
     private void runIntroSequence(){
-        io.reactivex.b_2 outTitle = io.reactivex.b_2.a((e_2) emitter -> slideTitleOut(emitter));
-        io.reactivex.b_2 outContext = io.reactivex.b_2.a((e_2) emitter -> slideContextOut(emitter));
-        io.reactivex.b_2 inTitle = io.reactivex.b_2.a((e_2) emitter -> slideInText(emitter));
+        io.reactivex.Completable outTitle = io.reactivex.Completable.create((CompletableOnSubscribe) emitter -> slideTitleOut(emitter));
+        io.reactivex.Completable outContext = io.reactivex.Completable.create((CompletableOnSubscribe) emitter -> slideContextOut(emitter));
+        io.reactivex.Completable inTitle = io.reactivex.Completable.create((CompletableOnSubscribe) emitter -> slideInText(emitter));
 
-        io.reactivex.b_2.b(outTitle, outContext).b(inTitle).b();
+        io.reactivex.Completable.mergeArray(outTitle, outContext).andThen(inTitle).subscribe();
 
     }
 
     /**
      * Moves the title one full screen width to the left.
      */
-    private void slideTitleOut(c_2 emitter) {
+    private void slideTitleOut(CompletableEmitter emitter) {
         tv_title.animate().translationX(-DisplayUtils.getRealScreenSize().x).setDuration(300)
-                .withEndAction(emitter::a);
+                .withEndAction(emitter::onComplete);
     }
 
-    private void slideContextOut(c_2 emitter) {
+    private void slideContextOut(CompletableEmitter emitter) {
         tv_context.animate().translationX(-DisplayUtils.getRealScreenSize().x).setDuration(300)
-                .withEndAction(emitter::a);
+                .withEndAction(emitter::onComplete);
     }
 
     /**
      * Only the title's end action signals the emitter, so the description's slide is not waited
      * for.
      */
-    private void slideInText(c_2 emitter) {
+    private void slideInText(CompletableEmitter emitter) {
 
         // Each text starts one screen width to the right, then slides back to its laid-out
         // position.
         tv_title.setTranslationX(DisplayUtils.getRealScreenSize().x);
         tv_title.animate().translationX(0).setDuration(300)
-                .withEndAction(emitter::a);
+                .withEndAction(emitter::onComplete);
 
         tv_context.setTranslationX(DisplayUtils.getRealScreenSize().x);
         tv_context.animate().translationX(0).setDuration(300);

@@ -3,7 +3,7 @@ package com.cyvotor.pablo.component.view;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.at;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -14,9 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.SuccessCallback;
 import com.cyvotor.pablo.achievement.AchievementCollector;
@@ -30,7 +31,7 @@ import java.io.File;
 /**
  * 미션 진행 현황을 알려주는 알림입니다.
  */
-public class MissionNotificationView extends at {
+public class MissionNotificationView extends LinearLayoutCompat {
     /**
      * Must be set before show() is called; showMission() and the slide-out end handler read the
      * mission tracker without a null check.
@@ -56,7 +57,7 @@ public class MissionNotificationView extends at {
     private TextView clearTextView;
     private TextView nextMissionTextView;
     private ImageView missionImageView;
-    private l imageRequestManager;
+    private RequestManager imageRequestManager;
     private MissionProgress currentMission;
     private boolean isDragging = false;
     private float touchDownX;
@@ -148,7 +149,7 @@ public class MissionNotificationView extends at {
                 return true;
             }
         });
-        imageRequestManager = i_2.b(contentView.getContext());
+        imageRequestManager = Glide.with(contentView.getContext());
 
     }
 
@@ -187,7 +188,7 @@ public class MissionNotificationView extends at {
      * its old value.
      */
     private void showMission() {
-        MissionProgress mission = achievementCollector.getMissionTracker().getCurrentMission();
+        MissionProgress mission = achievementCollector.getMissionTracker().pollPendingMission();
         if (mission == null || mission.getMission() == null) {
             return;
         }
@@ -197,16 +198,16 @@ public class MissionNotificationView extends at {
 
         // A cleared level count at or above the number of levels means every level is done, so the
         // all-clear image and text are used.
-        if (mission.getClearedLevel() >= mission.getMission().getLevelList().size()) {
-            loadImage(mission.getAllClearImagePath(), imageRequestManager, missionImageView);
+        if (mission.getLevel() >= mission.getMission().getLevelList().size()) {
+            loadImage(mission.getOriginImagePath(), imageRequestManager, missionImageView);
             clearTextView.setText(mission.getMission().getTitle() + " " + getResources().getString(R.string.all_missions_clear));
             nextMissionTextView.setText(getResources().getString(R.string.check_medal));
         } else {
-            loadImage(mission.getLevelClearImagePath(), imageRequestManager, missionImageView);
+            loadImage(mission.getThumbnailImagePath(), imageRequestManager, missionImageView);
             String clearString = getResources().getString(R.string.level_clear);
             // The title is joined to the level_clear string before formatting, so that string's
             // format specifier receives the cleared level.
-            clearTextView.setText(String.format(mission.getMission().getTitle() + " " + clearString, mission.getClearedLevel()));
+            clearTextView.setText(String.format(mission.getMission().getTitle() + " " + clearString, mission.getLevel()));
             nextMissionTextView.setText(getResources().getString(R.string.challenge_next_level));
         }
         missionImageView.postInvalidate();
@@ -214,11 +215,11 @@ public class MissionNotificationView extends at {
         notiContainer.startAnimation(slideInAnimation);
     }
 
-    private void loadImage(String imgPath, l imageRequestManager, ImageView imageView) {
-        imageRequestManager.a(new File(imgPath))
-                .a(new g[]{new AlphaBitmapTransformation(imageView.getContext(), 1.0f)})
-                .a(100)
-                .a(imageView);
+    private void loadImage(String imgPath, RequestManager imageRequestManager, ImageView imageView) {
+        imageRequestManager.load(new File(imgPath))
+                .apply(new RequestOptions().transforms(new Transformation[]{new AlphaBitmapTransformation(imageView.getContext(), 1.0f)})
+                .override(100))
+                .into(imageView);
     }
 
     public void setClickCallback(SuccessCallback<TrackState> callback) {
@@ -279,7 +280,7 @@ public class MissionNotificationView extends at {
                     // Once the box is gone, the next mission is queued 500 ms later if the tracker
                     // still has any left.
                     currentMission = null;
-                    if (achievementCollector.getMissionTracker().getRemainingCount() > 0) {
+                    if (achievementCollector.getMissionTracker().getPendingCount() > 0) {
                         notiContainer.postDelayed(showRunnable, 500);
                     }
                 }

@@ -1,7 +1,7 @@
 package com.cyvotor.pablo.component.view;
 
 import android.content.Context;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.cyvotor.pablo.util.DisplayUtils;
@@ -10,7 +10,7 @@ import com.cyvotor.pablo.util.DisplayUtils;
  * 텍스트가 1로 시작하고 두 번째 글자가 1이 아니면
  * 좌측 패딩을 음수로 주어 숫자 위치를 보정하는 view
  */
-public class NumberingTextView extends ab {
+public class NumberingTextView extends AppCompatTextView {
 
     public NumberingTextView(Context context) {
         super(context);

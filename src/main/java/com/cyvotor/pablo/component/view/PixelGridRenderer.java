@@ -15,17 +15,17 @@ import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.common.Unit;
 import com.cyvotor.pablo.gl.GlBuffers;
 import com.cyvotor.pablo.gl.GlUtils;
+import com.cyvotor.pablo.gl.grid.GridBuffers;
 import com.cyvotor.pablo.gl.grid.SplitGridBuffers;
 import com.cyvotor.pablo.gl.drawer.OutlineDrawer;
 import com.cyvotor.pablo.gl.drawer.RenderState;
 import com.cyvotor.pablo.gl.drawer.TextureDrawer;
-import com.cyvotor.pablo.gl.render.drawer.grid.DotRenderer;
 import com.cyvotor.pablo.gl.render.pixel.grid.EdgeFilter;
 import com.cyvotor.pablo.gl.render.pixel.grid.PixelLayerRenderer;
 import com.cyvotor.pablo.gl.effects.heart.HeartRenderer;
 import com.cyvotor.pablo.gl.effects.point.PointRenderer;
 import com.cyvotor.pablo.gl.ripple.RippleEffect;
-import com.cyvotor.pablo.gl.render.drawer.touch.TouchEffect;
+import com.cyvotor.pablo.gl.hint.TouchEffect;
 import com.cyvotor.pablo.model.IntValueHolder;
 import com.cyvotor.pablo.pixel2d.PendingBuffer;
 import com.cyvotor.pablo.pixel2d.bitmap_operations.JniGridMaker;
@@ -37,7 +37,7 @@ import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
 import com.cyvotor.pablo.util.DisplayUtils;
 import com.cyvotor.pablo.util.GpuInfo;
 
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
     private TextureDrawer fadeRenderer = new TextureDrawer(false);
     private EdgeFilter tileRenderer = new EdgeFilter(true);
     private EdgeFilter edgeRenderer = new EdgeFilter(true);
-    private DotRenderer dotRenderer = new DotRenderer(true);
+    private com.cyvotor.pablo.gl.render.pixel.grid.PixelGridRenderer dotRenderer = new com.cyvotor.pablo.gl.render.pixel.grid.PixelGridRenderer(true);
     private OutlineDrawer gridLineRenderer = new OutlineDrawer(true);
     private ArrayList<RippleEffect> filters = new ArrayList<>();
     private HeartRenderer overlayRenderer = new HeartRenderer(false);
@@ -140,7 +140,7 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
         colorRenderer.loadPixelData(pixelData);
     }
 
-    public l<Unit> getStateObservable() {
+    public Maybe<Unit> getStateObservable() {
         return colorRenderer.prepare();
     }
 
@@ -191,7 +191,7 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
         colorRenderer.updatePixelData(pixelData);
         tileRenderer.setSource(pixelData, baseZoom);
         edgeRenderer.setSource(pixelData, baseZoom);
-        gridLineRenderer.onPreDraw(pixelData);
+        gridLineRenderer.buildOutline(pixelData);
         for (RippleEffect filter : filters) {
             filter.configure(pixelData);
             filter.setSize(width, height);
@@ -330,8 +330,8 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
             edgeRenderer.setInput(bufferC);
             bufferA = edgeRenderer.drawWithMatrices(bufferA, mvpMatrix, GlBuffers.identityMatrix, time);
 
-            touchEffect.setTouchPoint(touchPoint.x, touchPoint.y);
-            touchEffect.setInput(bufferA);
+            touchEffect.setPosition(touchPoint.x, touchPoint.y);
+            touchEffect.setTexture(bufferA);
             bufferB = touchEffect.draw(bufferB, time);
         }
 
@@ -377,8 +377,8 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
             edgeRenderer.setInput(bufferC);
             bufferA = edgeRenderer.drawWithMatrices(bufferA, mvpMatrix, GlBuffers.identityMatrix, time);
 
-            touchEffect.setTouchPoint(touchPoint.x, touchPoint.y);
-            touchEffect.setInput(bufferA);
+            touchEffect.setPosition(touchPoint.x, touchPoint.y);
+            touchEffect.setTexture(bufferA);
             bufferB = touchEffect.draw(bufferB, time);
         }
 
@@ -415,9 +415,9 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
 
     public void setPlaying(boolean playing) {
         if (playing) {
-            touchEffect.resume();
+            touchEffect.prepare();
         } else if (!playing) {
-            touchEffect.pause();
+            touchEffect.applySize();
         }
     }
 
@@ -432,10 +432,10 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
         float textSize = (float) (font * pixelData.getScale() / cellSize);
 
         Paint paint = new Paint();
-        float size = CouponDialogLauncher.baseSize / pixelData.getScale();
+        float size = ViewDimens.baseOffset / pixelData.getScale();
 
         int pixelSize = (int) (pixelData.getScale() * size);
-        int count = pixelData.getCount();
+        int count = pixelData.getColorCount();
 
         // Lay the labels out in a near-square grid
         int cols = (int) Math.sqrt(count);
@@ -497,7 +497,7 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
             for (int x = 0; x < l; x++) {
                 int c = y * l + x;
                 colors[c] = data[y][x];
-                groups[c] = pixelData.getCellValue(y, x);
+                groups[c] = pixelData.getGroupIndexAt(y, x);
             }
         }
 
@@ -508,11 +508,13 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
         // For grid design on painter
         colorRenderer.getPainter().setLineGrid(JniGridMaker.makeLineGrid(pixelData.getOriginalSize().x, groups));
         // Store
-        gridLineRenderer.setGridLines(colorRenderer.getPainter().getLineGrid());
-        GLColorData glColorData = JniGridMaker.makeColorData(pixelData.getOriginalSize().x, colors, groups, fcolors);
+        GridBuffers gridLines = new GridBuffers();
+        gridLines.build(colorRenderer.getPainter().getLineGrid());
+        gridLineRenderer.setGridBuffers(gridLines);
+        GLColorData glColorData = JniGridMaker.makeGlColor(pixelData.getOriginalSize().x, colors, groups, fcolors);
 
         if (gridState.isSplit()) {
-            GLColorData mainColorData = JniGridMaker.makeColorData(pixelData.getOriginalSize().x, colors, groups, fcolors, 1);
+            GLColorData mainColorData = JniGridMaker.makeTopGlColor(pixelData.getOriginalSize().x, colors, groups, fcolors, 1);
             dotRenderer.updateVertices(mainColorData.getDrawingColors());
         }
 
@@ -553,7 +555,7 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
         }
 
         // Release everything
-        colorRenderer.allocateFrameBuffer();
+        colorRenderer.releaseAll();
         tileRenderer.release();
         dotRenderer.release();
         edgeRenderer.release();

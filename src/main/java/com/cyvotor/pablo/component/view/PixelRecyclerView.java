@@ -40,13 +40,13 @@ public class PixelRecyclerView extends RecyclerView {
      */
     public void setPixelAdapter(BaseColorAdapter adapter) {
         this.setAdapter(adapter);
-        this.getItemAnimator().b(0);
+        this.getItemAnimator().setChangeDuration(0);
         this.pixelAdapter = adapter;
     }
 
     public void setPixelAdapter(ColorGridAdapter adapter) {
         this.setAdapter(adapter);
-        this.getItemAnimator().b(0);
+        this.getItemAnimator().setChangeDuration(0);
         this.pixelAdapter = adapter;
     }
 
@@ -59,7 +59,7 @@ public class PixelRecyclerView extends RecyclerView {
         if (!scrollEnabled)
             return;
         if ((pixelAdapter.findPosition(newModel)) != -1) {
-            this.e(pixelAdapter.findPosition(newModel));
+            this.smoothScrollToPosition(pixelAdapter.findPosition(newModel));
         }
     }
 
@@ -68,7 +68,7 @@ public class PixelRecyclerView extends RecyclerView {
     }
 
     public void resetScroll() {
-        this.e(0);
+        this.smoothScrollToPosition(0);
         pixelAdapter.clearChecked();
     }
 
@@ -84,7 +84,7 @@ public class PixelRecyclerView extends RecyclerView {
         if (!scrollEnabled)
             return;
         if ((pixelAdapter.findPosition(model)) != -1) {
-            this.e(pixelAdapter.findPosition(model));
+            this.smoothScrollToPosition(pixelAdapter.findPosition(model));
         }
     }
 }

@@ -135,7 +135,7 @@ public class PixelReplayView extends View {
             } catch (Exception e) {
                 // A non-numeric key throws during the sort, before anything is added, so the
                 // result is empty.
-                com.g.a.a.g.b_2.a("gifTest ", "error in parsing gifDuration.txt");
+                com.tencent.mm.opensdk.utils.Log.d("gifTest ", "error in parsing gifDuration.txt");
             }
         }
         return durations;

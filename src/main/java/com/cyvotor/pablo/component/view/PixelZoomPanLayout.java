@@ -22,7 +22,7 @@ import com.cyvotor.pablo.util.DisplayUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.ScrollListener, TooltipDialog.ZoomPanListener {
+public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.ViewportSource, TooltipDialog.ZoomPanListener {
 
     protected float mDetailLevelScale = 1.0f;
 
@@ -185,7 +185,7 @@ public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.
         updateScrollBounds();
         computeTapToZoomScale();
 
-        bitmap = pixelBitmapData.getBitmap();
+        bitmap = pixelBitmapData.getOriginBitmap();
     }
 
     /**
@@ -260,8 +260,8 @@ public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.
      */
     protected void computeTapToZoomScale() {
         float scaledColoredBmpWidth = (int) (DisplayUtils.getRealScreenSize().x * 1.0f);
-        setZoomRange(0, scaledColoredBmpWidth / pixelBitmapData.getPixelSize() / 7.0f);
-        tapToZoomScale = scaledColoredBmpWidth / pixelBitmapData.getPixelSize() / 12.0f;
+        setZoomRange(0, scaledColoredBmpWidth / pixelBitmapData.getScale() / 7.0f);
+        tapToZoomScale = scaledColoredBmpWidth / pixelBitmapData.getScale() / 12.0f;
         setTapToZoomDestination(tapToZoomScale);
     }
 
@@ -284,7 +284,7 @@ public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.
             mDetailLevelScale = newScale;
         }
 
-        pixelBitmapData.setDetailLevelScale(mDetailLevelScale);
+        pixelBitmapData.updateRects(mDetailLevelScale);
 
         super.onZoomChanged(newScale, oldScale);
     }
@@ -304,7 +304,7 @@ public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.
         if (mDetailLevelScale == 1) {
             if (bitmapMatrix == null){
                 bitmapMatrix = new Matrix();
-                bitmapMatrix.postScale(pixelBitmapData.getPixelSize(), pixelBitmapData.getPixelSize());
+                bitmapMatrix.postScale(pixelBitmapData.getScale(), pixelBitmapData.getScale());
                 bitmapMatrix.postTranslate(pixelBitmapData.getOffsetX(), pixelBitmapData.getOffsetY());
             }
 
@@ -312,7 +312,7 @@ public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.
             // The guide is drawn at alpha 204 and the colored layer at full alpha on top. Alpha is
             // reset each time because imagePaint is shared.
             imagePaint.setAlpha((int) (255 * 0.8f));
-            canvas.drawBitmap(pixelBitmapData.getGuideBitmap(), bitmapMatrix, imagePaint);
+            canvas.drawBitmap(pixelBitmapData.getGrayscaleBitmap(), bitmapMatrix, imagePaint);
             if (!drawLoadingImg) {
                 imagePaint.setAlpha(255);
                 canvas.drawBitmap(thumbnailMaker.primaryLayer.getBitmap(), bitmapMatrix, imagePaint);
@@ -321,7 +321,7 @@ public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.
     }
 
     private boolean isNotReady() {
-        return pixelBitmapData.getGuideBitmap() == null || thumbnailMaker.primaryLayer.getBitmap() == null;
+        return pixelBitmapData.getGrayscaleBitmap() == null || thumbnailMaker.primaryLayer.getBitmap() == null;
     }
 
     @Override
@@ -359,13 +359,13 @@ public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.
                     setLongPressed();
                 }
 
-                colorAdder.beginStroke();
+                colorAdder.clearSelection();
 
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
                 if (dragging && ev.getPointerCount() == 1) {
-                    colorAdder.paintAt(ev.getX(), ev.getY(), mDetailLevelScale, mMovePoint, drawingColorIndex, dragging);
+                    colorAdder.onTouch(ev.getX(), ev.getY(), mDetailLevelScale, mMovePoint, drawingColorIndex, dragging);
                 }
 
                 break;
@@ -377,14 +377,14 @@ public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.
                 // long press or a consumed gesture. Flags are reset before endStroke closes the
                 // stroke opened on ACTION_DOWN.
                 if (!isScaling() && !isScrolling() && !isFlinging() && !longPressed && !gestureConsumed) {
-                    colorAdder.paintAt(ev.getX(), ev.getY(), mDetailLevelScale, mMovePoint, drawingColorIndex, dragging);
+                    colorAdder.onTouch(ev.getX(), ev.getY(), mDetailLevelScale, mMovePoint, drawingColorIndex, dragging);
                 }
 
                 longPressed = false;
                 gestureConsumed = false;
                 dragging = false;
 
-                colorAdder.endStroke();
+                colorAdder.finishPainting();
 
                 break;
             }
@@ -399,7 +399,7 @@ public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.
     }
 
     public boolean hasPixelsOfColor() {
-       return colorAdder.hasPixelsOfColor(drawingColorIndex);
+       return colorAdder.hasColor(drawingColorIndex);
     }
 
     /**
@@ -408,7 +408,7 @@ public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.
     public boolean applyColorFill(int newColor) {
         if (colorAdder == null)
             return true;
-        else return colorAdder.applyColor(newColor);
+        else return colorAdder.canPaintColor(newColor);
     }
 
     /**
@@ -449,7 +449,7 @@ public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.
 
         // Converts the viewport center from screen pixels to image cell coordinates. With pixel
         // size 10, scale 2, offsetX 50 and center x 540: (540 - 100) / 20 = cell 22.
-        currentPixelSize = pixelBitmapData.getPixelSize() * mDetailLevelScale;
+        currentPixelSize = pixelBitmapData.getScale() * mDetailLevelScale;
 
         float left = (viewPort.exactCenterX() - pixelBitmapData.getOffsetX() * mDetailLevelScale) / currentPixelSize;
         float top = (viewPort.exactCenterY() - pixelBitmapData.getOffsetY() * mDetailLevelScale) / currentPixelSize;
@@ -457,14 +457,14 @@ public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.
         int x = (int) left;
         int y = (int) top;
 
-        x = Math.min(Math.max(x, 0), pixelBitmapData.getImageSize().x - 1);
-        y = Math.min(Math.max(y, 0), pixelBitmapData.getImageSize().y - 1);    // keeps x, y within (width - 1) and (height - 1) so the pixel lookup stays in bounds.
+        x = Math.min(Math.max(x, 0), pixelBitmapData.getOriginalSize().x - 1);
+        y = Math.min(Math.max(y, 0), pixelBitmapData.getOriginalSize().y - 1);    // keeps x, y within (width - 1) and (height - 1) so the pixel lookup stays in bounds.
 
         viewPortCenterPoint.set(x, y);
 
         // The search runs asynchronously and the result is delivered on the main thread before
         // scrolling. The subscription is added to the controller scope's disposables.
-        colorAdder.scope.disposables.add(colorAdder.findNearestPixel(viewPortCenterPoint.x, viewPortCenterPoint.y, drawingColorIndex)
+        colorAdder.events.disposables.add(colorAdder.findPixelsToFill(viewPortCenterPoint.x, viewPortCenterPoint.y, drawingColorIndex)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::scrollToPoint));
     }
@@ -525,12 +525,12 @@ public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.
     }
 
     public void setColorFromPalette(IntValueHolder newColorIndex) {
-        drawingColorIndex = pixelBitmapData.getColorIndex(newColorIndex.getValue());
+        drawingColorIndex = pixelBitmapData.getRankOf(newColorIndex.getValue());
         invalidate();
     }
 
     public int getCurrentColor() {
-        return pixelBitmapData.getColor(drawingColorIndex);
+        return pixelBitmapData.getColorAt(drawingColorIndex);
     }
 
     private int viewPortPadding = 0;
@@ -582,12 +582,12 @@ public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.
                 case MotionEvent.ACTION_UP: {
                     setAllowedScroll(true);
                     if (!isScaling() && !isScrolling() && !isFlinging() && !longPressed && !gestureConsumed) {
-                        colorAdder.fillAt(e.getX(), e.getY(), mDetailLevelScale, mMovePoint, drawingColorIndex);
+                        colorAdder.onTouch(e.getX(), e.getY(), mDetailLevelScale, mMovePoint, drawingColorIndex, false);
                     }
                     break;
                 }
                 case MotionEvent.ACTION_DOWN:
-                    colorAdder.prepareDoubleTap();
+                    colorAdder.clearSelection();
                     break;
             }
         }

@@ -3,7 +3,7 @@ package com.cyvotor.pablo.component.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.at;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -19,8 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.cyvotor.pablo.AppStyleables;
-import com.cyvotor.pablo.ItemClickListener;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.advantage.Advantage;
 import com.cyvotor.pablo.api.advantage.AdvantageManager;
@@ -44,7 +43,7 @@ import com.cyvotor.pablo.view.PixelAnimationImageView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
-public class ToolView extends at {
+public class ToolView extends LinearLayoutCompat {
 
     @BindView(R.id.auto_notiContainer)
     FrameLayout auto_notiContainer;
@@ -140,8 +139,8 @@ public class ToolView extends at {
     TextView tv_paint_title;
     @BindView(R.id.tv_toast)
     TextView tv_toast;
-    protected ItemClickListener autoClickListener;
-    protected ItemClickListener bombClickListener;
+    protected ItemClickCallback autoClickListener;
+    protected ItemClickCallback bombClickListener;
     protected AdvantageManager advantage;
     /**
      * Flipped only by activateTools and deactivateTools.
@@ -149,8 +148,8 @@ public class ToolView extends at {
     protected Boolean toolsActive = false;
     protected ViewAnimationController toolViewAnimator;
     protected Unbinder unbinder;
-    protected ItemClickListener finderClickListener;
-    protected ItemClickListener paintClickListener;
+    protected ItemClickCallback finderClickListener;
+    protected ItemClickCallback paintClickListener;
     protected ListenerHub visibilityCommands;
     protected CompositeDisposable disposables = new CompositeDisposable();
     private View layoutView;
@@ -176,7 +175,7 @@ public class ToolView extends at {
     private boolean pendingCharge = false;
     private LabelProvider guideStrProvider;
     private int layoutResId;
-    private ItemClickListener showMenuListener;
+    private ItemClickCallback showMenuListener;
 
     public void setCurrentColor(int currentColor) {
         this.currentColor = currentColor;
@@ -203,7 +202,7 @@ public class ToolView extends at {
         super(context, attrs, defStyleAttr);
         visibilityCommands = new ListenerHub();
         initView(attrs, defStyleAttr);
-        isSubscribed = (Boolean) PurchaseManager.getInstance().subIsValid().h().b();
+        isSubscribed = (Boolean) PurchaseManager.getInstance().getSubsValid().getValue();
     }
 
     protected ViewAnimationController getToolViewAnimator() {
@@ -219,12 +218,12 @@ public class ToolView extends at {
         toolViewAnimator = new ExtendedAnimationController();
         toolViewAnimator.loadAnimations(getContext(), new ViewAnimationController.AnimationCallback() {
             @Override
-            public void onToggle() {
+            public void onFirstEnd() {
                 ToolView.this.toggleTools();
             }
 
             @Override
-            public void onHidden() {
+            public void onSecondEnd() {
                 visibilityCommands.seekTo(View.INVISIBLE);
             }
         });
@@ -249,7 +248,7 @@ public class ToolView extends at {
      */
     protected void initView(AttributeSet attrs, int defStyleAttr) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, AppStyleables.Styleable.ToolView, defStyleAttr, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ToolView, defStyleAttr, 0);
             autoVisible = a.getBoolean(0, true);
             paintVisible = a.getBoolean(2, true);
             finderVisible = a.getBoolean(1, true);
@@ -264,12 +263,12 @@ public class ToolView extends at {
         toolViewAnimator = getToolViewAnimator();
         toolViewAnimator.loadAnimations(getContext(), new ViewAnimationController.AnimationCallback() {
             @Override
-            public void onToggle() {
+            public void onFirstEnd() {
                 ToolView.this.toggleTools();
             }
 
             @Override
-            public void onHidden() {
+            public void onSecondEnd() {
                 visibilityCommands.seekTo(View.INVISIBLE);
             }
         });
@@ -592,10 +591,10 @@ public class ToolView extends at {
         this.advantage = advantage;
         updateNotiCounts(advantage.getOrCreateAdvantage());
 
-        this.disposables.add(advantage.advantageChanges.b(AndroidSchedulers.mainThread()).d(this::onAdvantageUpdated));
-        this.disposables.add(advantage.toolUsed.b(AndroidSchedulers.mainThread()).d(this::onChargeChanged));
-        this.disposables.add(advantage.chargeRequests.d(this::onToolSelected));
-        this.disposables.add(advantage.toolRestored.b(AndroidSchedulers.mainThread()).d(this::onLevelChanged));
+        this.disposables.add(advantage.advantageChanges.subscribeOn(AndroidSchedulers.mainThread()).subscribe(this::onAdvantageUpdated));
+        this.disposables.add(advantage.toolUsed.subscribeOn(AndroidSchedulers.mainThread()).subscribe(this::onChargeChanged));
+        this.disposables.add(advantage.chargeRequests.subscribe(this::onToolSelected));
+        this.disposables.add(advantage.toolRestored.subscribeOn(AndroidSchedulers.mainThread()).subscribe(this::onLevelChanged));
 
         visibilityCommands.stopSeek();
     }
@@ -630,7 +629,7 @@ public class ToolView extends at {
      * Only the finder listener is mandatory; the other three may be null and are null-checked at
      * click time.
      */
-    public void setClickListeners(ItemClickListener paintClickListener, ItemClickListener autoClickListener, ItemClickListener finderClickListener, ItemClickListener bombcClickListener) {
+    public void setClickListeners(ItemClickCallback paintClickListener, ItemClickCallback autoClickListener, ItemClickCallback finderClickListener, ItemClickCallback bombcClickListener) {
         if (finderClickListener == null) {
             throw new NullPointerException("finderClickListener");
         }
@@ -686,8 +685,8 @@ public class ToolView extends at {
         };
     }
 
-    protected ItemClickListener getShowMenuListener() {
-        return new ItemClickListener() {
+    protected ItemClickCallback getShowMenuListener() {
+        return new ItemClickCallback() {
             @Override
             public void onItemClick(Object o) {
             }

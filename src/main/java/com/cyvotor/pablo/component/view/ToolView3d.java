@@ -2,7 +2,7 @@ package com.cyvotor.pablo.component.view;
 
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.at;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.ItemClickCallback;
@@ -34,7 +34,7 @@ import com.cyvotor.pablo.util.DisplayUtils;
  * Tool button overlay for the 3D screen. It shows the color finder (tool 4) count badge, a timed
  * guide line and a timed toast. Call bindAdvantages before clicks or count updates reach it.
  */
-public class ToolView3d extends at {
+public class ToolView3d extends LinearLayoutCompat {
     @BindView(R.id.bt_menu)
     ConstraintLayout bt_menu;
     @BindView(R.id.fb_container)
@@ -61,7 +61,7 @@ public class ToolView3d extends at {
     /**
      * Holds every subscription made in bindAdvantages. It is disposed and set to null on detach.
      */
-    private b_2 disposables;
+    private CompositeDisposable disposables;
     protected Unbinder unbinder;
     /**
      * True after the menu was "hidden", so the next toggleMenu shows it again.
@@ -104,7 +104,7 @@ public class ToolView3d extends at {
 
     public ToolView3d(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.disposables = new b_2();
+        this.disposables = new CompositeDisposable();
         this.showPending = Boolean.valueOf(false);
         // Starts non-zero, so hasCurrentColor is true until setCurrentColor(0) is called.
         this.currentColor = 1;
@@ -130,7 +130,7 @@ public class ToolView3d extends at {
         inflateView(attrs, defStyleAttr);
         // Reads the purchase state once, synchronously. Later changes arrive only through
         // setSubscribeUser.
-        this.subscribed = ((Boolean) PurchaseManager.getInstance().getAnyValid().h().b()).booleanValue();
+        this.subscribed = ((Boolean) PurchaseManager.getInstance().getAnyValid().getValue()).booleanValue();
         if (this.subscribed) {
             // Subscribers never see the count badge (8 is GONE).
             this.menu_notiContainer.setVisibility(8);
@@ -177,13 +177,13 @@ public class ToolView3d extends at {
     public void bindAdvantages(AdvantageManager advantageManager) {
         this.advantageManager = advantageManager;
         refreshFinderCount(advantageManager.getOrCreateAdvantage());
-        this.disposables.a(advantageManager.advantageChanges.b(AndroidSchedulers.mainThread()).d(advantage -> {
+        this.disposables.add(advantageManager.advantageChanges.subscribeOn(AndroidSchedulers.mainThread()).subscribe(advantage -> {
             ToolView3d.this.onAdvantageUpdated(advantage);
         }));
-        this.disposables.a(advantageManager.toolUsed.b(AndroidSchedulers.mainThread()).d(integer -> {
+        this.disposables.add(advantageManager.toolUsed.subscribeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             ToolView3d.this.onChargeCountChanged(integer);
         }));
-        this.disposables.a(advantageManager.chargeRequests.d(integer -> {
+        this.disposables.add(advantageManager.chargeRequests.subscribe(integer -> {
             ToolView3d.this.onToolCharged(integer);
         }));
     }
@@ -222,7 +222,7 @@ public class ToolView3d extends at {
         if (!this.advantageManager.isSelected(4)) {
             this.bt_menu.startAnimation(this.buttonScaleUpAnimation);
             if (this.finderClickListener != null) {
-                this.finderClickListener.onItemClick(Unit.a);
+                this.finderClickListener.onItemClick(Unit.INSTANCE);
             }
         }
     }

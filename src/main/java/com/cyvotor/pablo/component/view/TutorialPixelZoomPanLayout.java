@@ -10,8 +10,8 @@ import com.cyvotor.pablo.util.DisplayUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class TutorialPixelZoomPanLayout extends PixelZoomPanLayout implements NavigationView.ScrollListener,
-        AnimationConfig.ZoomPanListener {
+public class TutorialPixelZoomPanLayout extends PixelZoomPanLayout implements NavigationView.ViewportSource,
+        TooltipDialog.ZoomPanListener {
 
     private TutorialController tutorialHost;
 
@@ -52,8 +52,8 @@ public class TutorialPixelZoomPanLayout extends PixelZoomPanLayout implements Na
         float screenWidth = (int) (screenSize.x * 1.0f);
         // With a 1080 px wide screen and pixel size 10, the vertical scroll offset is 1080 / 10 /
         // 7 ≈ 15.4, and the tap-to-zoom scale is 1080 / 10 / 13.5 = 8.
-        setScrollOffset(0f, (screenWidth / pixelBitmapData.getPixelSize() / 7f));
-        tapToZoomScale = screenWidth / pixelBitmapData.getPixelSize() / 13.5f;
+        setZoomRange(0f, (screenWidth / pixelBitmapData.getScale() / 7f));
+        tapToZoomScale = screenWidth / pixelBitmapData.getScale() / 13.5f;
         setTapToZoomDestination(tapToZoomScale);
     }
 
@@ -65,26 +65,26 @@ public class TutorialPixelZoomPanLayout extends PixelZoomPanLayout implements Na
         }
         switch (event.getAction() & event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                colorAdder.startStroke();
+                colorAdder.clearSelection();
                 break;
             case MotionEvent.ACTION_UP:
                 setAllowedScroll(true);
                 // A finger lift colours a cell only when no scroll, zoom, fling, long press or
                 // pinch was in progress. The gesture flags are then reset for the next touch.
-                if (!isScrolling() && !isZooming()
-                        && !isFlinging() && !longPressed && !pinchActive) {
-                    colorAdder.addColorAt(event.getX(), event.getY(),
+                if (!isScrolling() && !isScaling()
+                        && !isFlinging() && !longPressed && !gestureConsumed) {
+                    colorAdder.onTouch(event.getX(), event.getY(),
                             mDetailLevelScale, mMovePoint, drawingColorIndex, dragging);
                 }
                 longPressed = false;
-                pinchActive = false;
+                gestureConsumed = false;
                 dragging = false;
-                colorAdder.endStroke();
+                colorAdder.finishPainting();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // While dragging with one finger, every move colours the cell under it.
                 if (dragging && event.getPointerCount() == 1) {
-                    colorAdder.addColorAt(event.getX(), event.getY(), mDetailLevelScale, mMovePoint, drawingColorIndex, dragging);
+                    colorAdder.onTouch(event.getX(), event.getY(), mDetailLevelScale, mMovePoint, drawingColorIndex, dragging);
                 }
                 break;
         }
@@ -109,12 +109,12 @@ public class TutorialPixelZoomPanLayout extends PixelZoomPanLayout implements Na
         if (mDetailLevelScale < tapToZoomScale / 2.0f) {
             setAnimationDuration(300);
             zoomIn();
-            runAnimation(new AnimationConfig.AnimationEndCallback() {
+            addAnimationEndCallback(new AnimationEndCallback() {
                 @Override
                 public void onAnimationEnd() {
                     // The callback removes itself before recursing, so it fires once per
                     // animation.
-                    TutorialPixelZoomPanLayout.this.removeAnimationCallback(this);
+                    TutorialPixelZoomPanLayout.this.removeAnimationEndCallback(this);
                     setAnimationDuration(500);
                     moveToStep(step);
                 }
@@ -123,10 +123,10 @@ public class TutorialPixelZoomPanLayout extends PixelZoomPanLayout implements Na
         } else if (mDetailLevelScale > tapToZoomScale * 1.2f) {
             setAnimationDuration(300);
             zoomOut();
-            runAnimation(new AnimationConfig.AnimationEndCallback() {
+            addAnimationEndCallback(new AnimationEndCallback() {
                 @Override
                 public void onAnimationEnd() {
-                    TutorialPixelZoomPanLayout.this.removeAnimationCallback(this);
+                    TutorialPixelZoomPanLayout.this.removeAnimationEndCallback(this);
                     setAnimationDuration(500);
                     moveToStep(step);
                 }
@@ -136,16 +136,16 @@ public class TutorialPixelZoomPanLayout extends PixelZoomPanLayout implements Na
             // Maps the viewport centre to a grid cell, clamped to the grid. With centre x 540,
             // offsetX 20, scale 8 and pixel size 10, a cell is 80 px wide, and (540 - 160) / 80 =
             // 4.75 gives column 4.
-            currentPixelSize = pixelBitmapData.getPixelSize() * mDetailLevelScale;
+            currentPixelSize = pixelBitmapData.getScale() * mDetailLevelScale;
             float xInBitmap = (viewPort.exactCenterX() - pixelBitmapData.getOffsetX()
                     * mDetailLevelScale) / currentPixelSize;
             float yInBitmap = (viewPort.exactCenterY() - pixelBitmapData.getOffsetY()
                     * mDetailLevelScale) / currentPixelSize;
-            int px = Math.min(Math.max((int) xInBitmap, 0), pixelBitmapData.getGridSize().x - 1);
-            int py = Math.min(Math.max((int) yInBitmap, 0), pixelBitmapData.getGridSize().y - 1);
+            int px = Math.min(Math.max((int) xInBitmap, 0), pixelBitmapData.getOriginalSize().x - 1);
+            int py = Math.min(Math.max((int) yInBitmap, 0), pixelBitmapData.getOriginalSize().y - 1);
             viewPortCenterPoint.set(px, py);
-            this.colorAdder.presenter.disposables.add(
-                    this.colorAdder.findColorPoint(this.viewPortCenterPoint.x, this.viewPortCenterPoint.y, step)
+            this.colorAdder.events.disposables.add(
+                    this.colorAdder.findPixelsToFill(this.viewPortCenterPoint.x, this.viewPortCenterPoint.y, step)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(p -> {
                                 scrollToPoint2(p);
@@ -163,10 +163,10 @@ public class TutorialPixelZoomPanLayout extends PixelZoomPanLayout implements Na
                         pixelBitmapData.getOffsetX() * mDetailLevelScale - halfScreenWidth),
                 (int) (pt.y * currentPixelSize +
                         (pixelBitmapData.getOffsetY()) * mDetailLevelScale - halfScreenHeight));
-        runAnimation(new AnimationConfig.AnimationEndCallback() {
+        addAnimationEndCallback(new AnimationEndCallback() {
             @Override
             public void onAnimationEnd() {
-                TutorialPixelZoomPanLayout.this.removeAnimationCallback(this);
+                TutorialPixelZoomPanLayout.this.removeAnimationEndCallback(this);
                 setScrollForTutorial(false);
                 setAllowedScroll(false);
             }
@@ -179,10 +179,10 @@ public class TutorialPixelZoomPanLayout extends PixelZoomPanLayout implements Na
         if (mDetailLevelScale < tapToZoomScale / 2.0f) {
             setAnimationDuration(300);
             zoomIn();
-            runAnimation(new AnimationConfig.AnimationEndCallback() {
+            addAnimationEndCallback(new AnimationEndCallback() {
                 @Override
                 public void onAnimationEnd() {
-                    TutorialPixelZoomPanLayout.this.removeAnimationCallback(this);
+                    TutorialPixelZoomPanLayout.this.removeAnimationEndCallback(this);
                     setAnimationDuration(500);
                     moveToStep(drawingColorIndex);
                 }
@@ -190,10 +190,10 @@ public class TutorialPixelZoomPanLayout extends PixelZoomPanLayout implements Na
         } else if (mDetailLevelScale > tapToZoomScale * 1.2f) {
             setAnimationDuration(300);
             zoomOut();
-            runAnimation(new AnimationConfig.AnimationEndCallback() {
+            addAnimationEndCallback(new AnimationEndCallback() {
                 @Override
                 public void onAnimationEnd() {
-                    TutorialPixelZoomPanLayout.this.removeAnimationCallback(this);
+                    TutorialPixelZoomPanLayout.this.removeAnimationEndCallback(this);
                     setAnimationDuration(500);
                     scrollToPoint(pt);
                 }
@@ -206,10 +206,10 @@ public class TutorialPixelZoomPanLayout extends PixelZoomPanLayout implements Na
                             pixelBitmapData.getOffsetX() * mDetailLevelScale - halfScreenWidth),
                     (int) (pt.y * currentPixelSize +
                             (pixelBitmapData.getOffsetY()) * mDetailLevelScale - halfScreenHeight));
-            runAnimation(new AnimationConfig.AnimationEndCallback() {
+            addAnimationEndCallback(new AnimationEndCallback() {
                 @Override
                 public void onAnimationEnd() {
-                    TutorialPixelZoomPanLayout.this.removeAnimationCallback(this);
+                    TutorialPixelZoomPanLayout.this.removeAnimationEndCallback(this);
                     setScrollForTutorial(false);
                     setAllowedScroll(false);
                 }
@@ -218,19 +218,19 @@ public class TutorialPixelZoomPanLayout extends PixelZoomPanLayout implements Na
     }
 
     public void findTutorialPoint() {
-        currentPixelSize = pixelBitmapData.getPixelSize() * mDetailLevelScale;
+        currentPixelSize = pixelBitmapData.getScale() * mDetailLevelScale;
         // The search starts from the cell under the viewport's top-left corner, not its centre as
         // in moveToStep. The point found is only reported and is not scrolled to.
         float xInBitmap = (viewPort.left - pixelBitmapData.getOffsetX()
                 * mDetailLevelScale) / currentPixelSize;
         float yInBitmap = (viewPort.top - pixelBitmapData.getOffsetY()
                 * mDetailLevelScale) / currentPixelSize;
-        int px = Math.min(Math.max((int) xInBitmap, 0), pixelBitmapData.getGridSize().x - 1);
-        int py = Math.min(Math.max((int) yInBitmap, 0), pixelBitmapData.getGridSize().y - 1);
+        int px = Math.min(Math.max((int) xInBitmap, 0), pixelBitmapData.getOriginalSize().x - 1);
+        int py = Math.min(Math.max((int) yInBitmap, 0), pixelBitmapData.getOriginalSize().y - 1);
         viewPortCenterPoint.set(px, py);
 
-        this.colorAdder.presenter.disposables.add(
-                this.colorAdder.findColorPoint(this.viewPortCenterPoint.x, this.viewPortCenterPoint.y, drawingColorIndex)
+        this.colorAdder.events.disposables.add(
+                this.colorAdder.findPixelsToFill(this.viewPortCenterPoint.x, this.viewPortCenterPoint.y, drawingColorIndex)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(p -> {
                             notifyTutorialPoint(p);
@@ -251,12 +251,12 @@ public class TutorialPixelZoomPanLayout extends PixelZoomPanLayout implements Na
         setTouchable(false);
         setScrollForTutorial(true);
         setAllowedScroll(true);
-        setDragging(false);
+        dragging = false;
         zoomIn();
-        runAnimation(new AnimationConfig.AnimationEndCallback() {
+        addAnimationEndCallback(new AnimationEndCallback() {
             @Override
             public void onAnimationEnd() {
-                TutorialPixelZoomPanLayout.this.removeAnimationCallback(this);
+                TutorialPixelZoomPanLayout.this.removeAnimationEndCallback(this);
                 setTouchable(true);
                 setScrollForTutorial(false);
                 setAllowedScroll(false);

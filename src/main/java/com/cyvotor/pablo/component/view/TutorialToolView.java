@@ -10,7 +10,7 @@ import com.cyvotor.pablo.component.view.animation.controller.ViewAnimationContro
 import com.cyvotor.pablo.component.view.tool.click.ToolViewClickListener;
 import com.cyvotor.pablo.component.view.label.LabelProvider;
 import com.cyvotor.pablo.component.view.listener.SeekListener;
-import com.cyvotor.pablo.ItemClickListener;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.presentation.tutorial.TutorialController;
 
 import java.util.concurrent.TimeUnit;
@@ -52,8 +52,8 @@ public class TutorialToolView extends ToolView {
         menu_notiContainer.setVisibility(INVISIBLE);
         // The subscription is kept in disposables so it is released together with the view's other
         // subscriptions.
-        disposables.a(
-                model.currentStepSubject.a(io.reactivex.a.b.a_2.a()).d((level)->{
+        disposables.add(
+                model.currentStepSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((level)->{
                     onLevelChanged(level);
                 })
         );
@@ -125,17 +125,17 @@ public class TutorialToolView extends ToolView {
     }
 
     @Override
-    protected ItemClickListener getShowMenuListener() {
-        return new ItemClickListener() {
+    protected ItemClickCallback getShowMenuListener() {
+        return new ItemClickCallback() {
             @Override
             public void onItemClick(Object item) {
                 // The step id is read when the tap happens, not after the 300 ms delay, so a step
                 // change during the wait still shows the guide for the old step.
-                disposables.a(io.reactivex.l
-                        .a(Integer.valueOf(tutorialModel.getCurrentStepId()))
-                        .a(300, TimeUnit.MILLISECONDS)
-                        .a(io.reactivex.a.b.a_2.a())
-                        .d(step -> {
+                disposables.add(io.reactivex.Maybe
+                        .just(Integer.valueOf(tutorialModel.getCurrentStepId()))
+                        .delay(300, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(step -> {
                             showStepGuide(step);
                         })
                 );
@@ -157,7 +157,7 @@ public class TutorialToolView extends ToolView {
 
                         iv_paint_indicator.setVisibility(VISIBLE);
                         fb_paint_tutorial.setVisibility(VISIBLE);
-                        iv_paint_indicator.startIndicatorAnimation();
+                        iv_paint_indicator.startFrames();
                         break;
                     case 10:
                         layout_tutorial_bg.setVisibility(VISIBLE);
@@ -167,7 +167,7 @@ public class TutorialToolView extends ToolView {
                                 .setDuration(100)
                                 .start();
                         iv_magicBrush_indicator.setVisibility(VISIBLE);
-                        iv_magicBrush_indicator.startIndicatorAnimation();
+                        iv_magicBrush_indicator.startFrames();
                         fb_auto_tutorial.setVisibility(VISIBLE);
                         break;
                     default:
@@ -189,28 +189,28 @@ public class TutorialToolView extends ToolView {
                 // already exists.
                 switch (id) {
                     case 2:
-                        if (advantage.isGuideEnabled(id) && tutorialModel.isCompleted()) {
+                        if (advantage.isToolAvailable(id) && tutorialModel.isCompleted()) {
                             message = getResources().getString(R.string.paint_tool_guide_toast);
                         } else {
                             return "";
                         }
                         break;
                     case 3:
-                        if (advantage.isGuideEnabled(id) && tutorialModel.isCompleted()) {
+                        if (advantage.isToolAvailable(id) && tutorialModel.isCompleted()) {
                             message = getResources().getString(R.string.magic_brush_tool_guide_toast);
                         } else {
                             return "";
                         }
                         break;
                     case 4:
-                        if (!advantage.isGuideEnabled(id)) {
+                        if (!advantage.isToolAvailable(id)) {
                             return "";
                         } else if(!hasCurrentColor()){
                             message = getResources().getString(R.string.color_finder_tool_guide_toast);
                         }
                         break;
                     case 5:
-                        if (!advantage.isGuideEnabled(id)) {
+                        if (!advantage.isToolAvailable(id)) {
                             return "";
                         } else {
                             message = getResources().getString(R.string.paint_tool_guide_toast);
@@ -238,11 +238,11 @@ public class TutorialToolView extends ToolView {
                     return;
                 }
 
-                toolViewAnimator.animateClick(bt_auto);
+                toolViewAnimator.playButtonAnimation(bt_auto);
                 // A second tap on the selected tool only deselects it and does not advance the
                 // tutorial.
                 if (advantage.isSelected(3)) {
-                    advantage.autoSelected.postValue(false);
+                    advantage.startedState.postValue(false);
 
                     selectTool(0);
                     return;
@@ -255,10 +255,10 @@ public class TutorialToolView extends ToolView {
                     // already see step ten when the selection changes.
                     tutorialModel.advanceStepTen();
 
-                    advantage.autoSelected.postValue(Boolean.valueOf(true));
+                    advantage.startedState.postValue(Boolean.valueOf(true));
 
 
-                    advantage.select(3);
+                    advantage.setSelected(3);
                 }
             }
 
@@ -271,7 +271,7 @@ public class TutorialToolView extends ToolView {
                     return;
                 }
 
-                toolViewAnimator.animateClick(bt_paint);
+                toolViewAnimator.playButtonAnimation(bt_paint);
                 if (advantage.isSelected(2)) {
                     selectTool(0);
                     return;
@@ -281,9 +281,9 @@ public class TutorialToolView extends ToolView {
                     }
                     tutorialModel.advanceStepNine();
 
-                    advantage.autoSelected.postValue(Boolean.valueOf(false));
+                    advantage.startedState.postValue(Boolean.valueOf(false));
 
-                    advantage.select(2);
+                    advantage.setSelected(2);
                 }
             }
 
@@ -294,11 +294,11 @@ public class TutorialToolView extends ToolView {
                     return;
                 }
 
-                toolViewAnimator.animateClick(bt_finder);
+                toolViewAnimator.playButtonAnimation(bt_finder);
                 if (advantage.isSelected(4)) {
                     selectTool(0);
 
-                    advantage.autoSelected.postValue(Boolean.valueOf(false));
+                    advantage.startedState.postValue(Boolean.valueOf(false));
                     return;
                 } else {
                     // Unlike paint and auto, the step advances before the listener is notified.
@@ -319,11 +319,11 @@ public class TutorialToolView extends ToolView {
                 // runs either way.
                 if (!advantage.isNoneSelected()) {
 
-                    advantage.autoSelected.postValue(Boolean.valueOf(false));
+                    advantage.startedState.postValue(Boolean.valueOf(false));
 
                     selectTool(0);
                 }
-                toolViewAnimator.animateClick(bt_exit);
+                toolViewAnimator.playButtonAnimation(bt_exit);
             }
 
             @Override
@@ -335,12 +335,12 @@ public class TutorialToolView extends ToolView {
                     return;
                 } else {
                     tutorialModel.advanceStepEightAndTwelve();
-                    toolViewAnimator.animateClick(bt_menu);
+                    toolViewAnimator.playButtonAnimation(bt_menu);
                 }
             }
 
             @Override
-            public void onCloseClick() {
+            public void onBackgroundClick() {
                 // Closing is blocked during steps nine and ten so the guided tap cannot be
                 // skipped.
                 if (tutorialModel.isOnStepNine() || tutorialModel.isOnStepTen()) {

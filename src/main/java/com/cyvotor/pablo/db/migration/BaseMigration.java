@@ -44,8 +44,8 @@ public abstract class BaseMigration {
     protected abstract List<MigrationRule> buildRules();
 
     private static void applyRules(List<MigrationRule> migrationRules, final RealmSchema schema) {
-        com.a.a.l.b(migrationRules)
-                .b(migrationRule -> applyRule(schema, migrationRule));
+        com.annimon.stream.Stream.ofNullable(migrationRules)
+                .forEach(migrationRule -> applyRule(schema, migrationRule));
     }
 
     /**

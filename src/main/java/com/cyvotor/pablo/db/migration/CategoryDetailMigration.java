@@ -18,7 +18,7 @@ public class CategoryDetailMigration extends BaseMigration {
     protected List<MigrationRule> buildRules() {
 
         MigrationAlterRule categoryRule = MigrationAlterRule.builder()
-                .cls(PixelCategoryRealmModel.class)
+                .setCls(PixelCategoryRealmModel.class)
                 .addField("categoryShortName", null)
                 .addField("categoryImagePath", null)
                 .addField("categoryImageBgColor", null)
@@ -29,7 +29,7 @@ public class CategoryDetailMigration extends BaseMigration {
                 .build();
 
         MigrationAlterRule itemRule = MigrationAlterRule.builder()
-                .cls(PixelItemRealmModel.class)
+                .setCls(PixelItemRealmModel.class)
                 .addField("tag", null)
                 .build();
 

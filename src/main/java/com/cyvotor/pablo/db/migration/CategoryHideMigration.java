@@ -18,12 +18,12 @@ public class CategoryHideMigration extends BaseMigration {
     protected List<MigrationRule> buildRules() {
 
         MigrationAlterRule categoryRule = MigrationAlterRule.builder()
-                .cls(PixelCategoryRealmModel.class)
+                .setCls(PixelCategoryRealmModel.class)
                 .addField("hide", null)
                 .build();
 
         MigrationAlterRule itemRule = MigrationAlterRule.builder()
-                .cls(PixelItemRealmModel.class)
+                .setCls(PixelItemRealmModel.class)
                 .addField("newItem", null)
                 .build();
 

@@ -18,12 +18,12 @@ public class CategoryRowsMigration extends BaseMigration {
     protected List<MigrationRule> buildRules() {
 
         MigrationAlterRule categoryRule = MigrationAlterRule.builder()
-                .cls(PixelCategoryRealmModel.class)
+                .setCls(PixelCategoryRealmModel.class)
                 .addField("itemRows", null)
                 .build();
 
         MigrationAlterRule drawingRule = MigrationAlterRule.builder()
-                .cls(PixelDrawingRealmModel.class)
+                .setCls(PixelDrawingRealmModel.class)
                 .addField("lastIndex", null)
                 .build();
 

@@ -18,14 +18,14 @@ public class DrawingBannerMigration extends BaseMigration {
     protected List<MigrationRule> buildRules() {
 
         MigrationAlterRule drawingRule = MigrationAlterRule.builder()
-                .cls(PixelDrawingRealmModel.class)
+                .setCls(PixelDrawingRealmModel.class)
                 .addField("numOfPixel", null)
                 .addField("numOfCurrentPixel", null)
                 .addField("needBackup", null)
                 .build();
 
         MigrationAlterRule bannerRule = MigrationAlterRule.builder()
-                .cls(BannerRealmModel.class)
+                .setCls(BannerRealmModel.class)
                 .addField("bgColor", null)
                 .addField("align", null)
                 .addField("sortOrder", null)
@@ -34,7 +34,7 @@ public class DrawingBannerMigration extends BaseMigration {
         // Adds run before removals within this rule. migratePixelItemV3 repeats both removals
         // behind hasField checks, so either path leaves the fields gone.
         MigrationAlterRule itemRule = MigrationAlterRule.builder()
-                .cls(PixelItemRealmModel.class)
+                .setCls(PixelItemRealmModel.class)
                 .addField("displayScale", null)
                 .addField("minVersion", null)
                 .removeField("publishedToAndroid", null)

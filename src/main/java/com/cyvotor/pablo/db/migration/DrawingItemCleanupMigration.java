@@ -19,17 +19,17 @@ public class DrawingItemCleanupMigration extends BaseMigration {
     protected List<MigrationRule> buildRules() {
 
         MigrationAlterRule drawingRule = MigrationAlterRule.builder()
-                .cls(PixelDrawingRealmModel.class)
+                .setCls(PixelDrawingRealmModel.class)
                 .addField("missCount", null)
                 .addField("elapseTime", null)
                 .build();
 
         MigrationDropRule itemIdRule = MigrationDropRule.builder()
-                .className("PixelItemIdRealmObject")
+                .setClassName("PixelItemIdRealmObject")
                 .build();
 
         MigrationAlterRule itemRule = MigrationAlterRule.builder()
-                .cls(PixelItemRealmModel.class)
+                .setCls(PixelItemRealmModel.class)
                 .addField("gif", null)
                 .addField("imported", null)
                 .build();

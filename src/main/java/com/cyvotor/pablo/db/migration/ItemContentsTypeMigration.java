@@ -16,7 +16,7 @@ public class ItemContentsTypeMigration extends BaseMigration {
     protected List<MigrationRule> buildRules() {
 
         MigrationAlterRule itemRule = MigrationAlterRule.builder()
-                .cls(PixelItemRealmModel.class)
+                .setCls(PixelItemRealmModel.class)
                 .addField("contentsType", null)
                 .build();
 

@@ -16,7 +16,7 @@ public class ItemFromGalleryMigration extends BaseMigration {
     protected List<MigrationRule> buildRules() {
 
         MigrationAlterRule itemRule = MigrationAlterRule.builder()
-                .cls(PixelItemRealmModel.class)
+                .setCls(PixelItemRealmModel.class)
                 .addField("fromGallery", null)
                 .build();
 

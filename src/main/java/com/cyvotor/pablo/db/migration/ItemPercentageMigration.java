@@ -16,7 +16,7 @@ public class ItemPercentageMigration extends BaseMigration {
     protected List<MigrationRule> buildRules() {
 
         MigrationAlterRule itemRule = MigrationAlterRule.builder()
-                .cls(PixelItemRealmModel.class)
+                .setCls(PixelItemRealmModel.class)
                 .addField("percentage", null)
                 .build();
 

@@ -17,7 +17,7 @@ public class ItemSoundTypeMigration extends BaseMigration {
     protected List<MigrationRule> buildRules() {
 
         MigrationAlterRule itemRule = MigrationAlterRule.builder()
-                .cls(PixelItemRealmModel.class)
+                .setCls(PixelItemRealmModel.class)
                 .addField("soundType", null)
                 .build();
 

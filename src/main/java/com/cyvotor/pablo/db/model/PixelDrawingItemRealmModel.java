@@ -112,7 +112,7 @@ public class PixelDrawingItemRealmModel extends RealmObject implements Mapper<Co
         return ColorPixelIndexData.builder()
                 .setColorIndex(getColorIndex())
                 .setPoint(new Point(getPositionX(), getPositionY()))
-                .setColor(getColor())
+                .setCurrentColor(getColor())
                 .build();
     }
 }

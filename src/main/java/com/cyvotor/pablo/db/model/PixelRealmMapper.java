@@ -1,7 +1,7 @@
 package com.cyvotor.pablo.db.model;
 
-import com.a.a.a.h;
-import com.a.a.l;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
 import com.cyvotor.pablo.db.PixelItemStore;
 import com.cyvotor.pablo.db.RealmQueries;
 import com.cyvotor.pablo.model.ItemCategoryInfo;
@@ -33,10 +33,10 @@ public class PixelRealmMapper {
 		List<PixelCategoryRealmModel> newCategories = new ArrayList<>();
 		if (ListUtils.isNotEmpty(categories)) {
 			for (final Category category : categories) {
-				PixelCategoryRealmModel realmModel = RealmQueries.findFirst(realm, PixelCategoryRealmModel.class,
+				PixelCategoryRealmModel realmModel = RealmQueries.findFirst2(realm, PixelCategoryRealmModel.class,
 						"categoryId", category.getCategoryId());
 				if (realmModel == null) {
-					realmModel = RealmQueries.createObject(realm, PixelCategoryRealmModel.class, category.getCategoryId());
+					realmModel = RealmQueries.create(realm, PixelCategoryRealmModel.class, category.getCategoryId());
 				}
 				realmModel.setCategoryName(category.getCategoryName());
 				realmModel.setCategorySeq(category.getCategorySeq());
@@ -60,8 +60,8 @@ public class PixelRealmMapper {
 		if (deleteRealmModels != null && deleteRealmModels.size() > 0) {
 			for (final PixelCategoryRealmModel realmModel : deleteRealmModels) {
 				// Matching uses categorySeq alone, through matchesCategory, and never categoryId.
-				boolean hasCategory = l.b(categories).c(category -> matchesCategory(realmModel, category));
-				if (hasCategory) {
+				boolean hasCategory = Stream.ofNullable(categories).anyMatch(category -> matchesCategory(realmModel, category));
+				if (!hasCategory) {
 					deleteCategorySeqs.add(realmModel.getCategorySeq());
 				}
 			}
@@ -118,10 +118,10 @@ public class PixelRealmMapper {
 	 * Upsert keyed on itemId in the "key" column.
 	 */
 	private static PixelItemRealmModel updateItemModel (Realm realm, PixelItem item) {
-		PixelItemRealmModel itemRealmModel = RealmQueries.findFirst(realm, PixelItemRealmModel.class,
+		PixelItemRealmModel itemRealmModel = RealmQueries.findFirst2(realm, PixelItemRealmModel.class,
 				"key", item.getItemId());
 		if (itemRealmModel == null) {
-			itemRealmModel = RealmQueries.createObject(realm, PixelItemRealmModel.class, item.getItemId());
+			itemRealmModel = RealmQueries.create(realm, PixelItemRealmModel.class, item.getItemId());
 		}
 		itemRealmModel.setItemId(item.getItemId());
 		// Items without a display scale fall back to 0.8
@@ -160,9 +160,9 @@ public class PixelRealmMapper {
 	 * 0.8 default.
 	 */
 	public static PixelItemRealmModel updateItemState (Realm realm, PixelItem item) {
-		PixelItemRealmModel itemRealmModel = RealmQueries.findFirst(realm, PixelItemRealmModel.class, "key", item.getItemId());
+		PixelItemRealmModel itemRealmModel = RealmQueries.findFirst2(realm, PixelItemRealmModel.class, "key", item.getItemId());
 		if (itemRealmModel == null) {
-			itemRealmModel = RealmQueries.createObject(realm, PixelItemRealmModel.class, item.getItemId());
+			itemRealmModel = RealmQueries.create(realm, PixelItemRealmModel.class, item.getItemId());
 		}
 		itemRealmModel.setItemId(item.getItemId());
 		itemRealmModel.setDisplayScale(item.getDisplayScale());
@@ -208,7 +208,7 @@ public class PixelRealmMapper {
 	}
 
 	/**
-	 * Reconciles an item's category links with item.getCategoryInfos(). A link is identified by
+	 * Reconciles an item's category links with item.getCategories(). A link is identified by
 	 * (categorySeq, sortOrder), so one categorySeq with two sort orders gives two links. When
 	 * deleteCategorySeqs is non-null, it collects the seq of every removed link.
 	 */
@@ -219,8 +219,8 @@ public class PixelRealmMapper {
 		List<ItemCategoryInfoRealmModel> deleteModels = new ArrayList<>();
 		deleteModels.addAll(categoryInfoRealmModels);
 		// A null info list leaves every existing link in deleteModels, so all of them are deleted.
-		if (item.getCategoryInfos() != null) {
-			for (ItemCategoryInfo categoryInfo : item.getCategoryInfos()) {
+		if (item.getCategories() != null) {
+			for (ItemCategoryInfo categoryInfo : item.getCategories()) {
 				if (categoryInfo == null) {
 					continue;
 				}
@@ -237,9 +237,9 @@ public class PixelRealmMapper {
 					itemRealmModel.setCategoryInfoRealmModels(categoryInfoRealmModels);
 				}
 				else {
-					ItemCategoryInfoRealmModel oldModel = l.a(categoryInfoRealmModels)
-							.a((h<ItemCategoryInfoRealmModel>) m -> matchesCategoryInfo(categoryInfo, m))
-							.h().c(null);
+					ItemCategoryInfoRealmModel oldModel = Stream.of(categoryInfoRealmModels)
+							.filter((Predicate<ItemCategoryInfoRealmModel>) m -> matchesCategoryInfo(categoryInfo, m))
+							.findFirst().orElse(null);
 					if (oldModel == null) {
 						categoryInfoRealmModels.add(itemCategoryInfoRealmModel);
 					}

@@ -105,7 +105,7 @@ public class OutlineDrawer extends BaseDrawer {
         scale = converter.getScale();
         int width = converter.getOriginalSize().x + 1;
         int height = converter.getOriginalSize().y + 1;
-        int[][] pixels = converter.getPixels();
+        int[][] pixels = converter.getPixelColorIndices();
 
         // Slots left unfilled stay 0 and are still drawn, as lines from vertex 0 to itself.
         short elements[] = new short[width * 4 * 1 * 2];

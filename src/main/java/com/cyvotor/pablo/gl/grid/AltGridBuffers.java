@@ -12,6 +12,6 @@ public class AltGridBuffers extends PixelGridBuffers{
      */
     @Override
     protected int[][] createIndexMap(PixelImage pixelImage) {
-        return pixelImage.getAltIndexMap();
+        return pixelImage.getPixelGroupIndices();
     }
 }

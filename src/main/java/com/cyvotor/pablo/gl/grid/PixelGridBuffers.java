@@ -49,7 +49,7 @@ public class PixelGridBuffers {
         int stride = 8;
         // uv map (셀 하나당 꼭짓점 4개의 u, v 값)
         float[] uvMap = new float[orSize*stride*orSize]; // cnt * 8
-        int itemCount = pixelImage.getColorMap().keySet().size();
+        int itemCount = pixelImage.getColorPoints().keySet().size();
         // Colours fill a near-square atlas. 10 colours give 3 columns and 3 full rows plus a
         // partial 4th, so uvUnit = 1/3 and vUnit = 1/4. An empty colour map makes colCnt 0, and
         // the integer division below throws.
@@ -133,7 +133,7 @@ public class PixelGridBuffers {
      * Subclasses override this to choose which index map is textured.
      */
     protected int[][] createIndexMap(PixelImage pixelImage) {
-        return pixelImage.getIndexMap();
+        return pixelImage.getPixelColorIndices();
     }
 
     public FloatBuffer getLeftVertices() {

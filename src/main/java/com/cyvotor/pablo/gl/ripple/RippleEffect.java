@@ -151,8 +151,8 @@ public class RippleEffect extends BaseDrawer {
             Matrix.translateM(mvpMatrix, 0, 0, frameOffsetY, 0f);
 
             shapeRenderer.setAlpha(frameScale);
-            shapeRenderer.setStyle(ripple.getStyle());
-            shapeRenderer.draw(state, mvpMatrix, GlBuffers.identityMatrix, timeDelta);
+            shapeRenderer.setNumber(ripple.getStyle());
+            shapeRenderer.drawWithMatrices(state, mvpMatrix, GlBuffers.identityMatrix, timeDelta);
 
             // The frames total 1100 ms against a lifetime of 1400, so running out of frames
             // normally ends a ripple first.
@@ -168,12 +168,12 @@ public class RippleEffect extends BaseDrawer {
 
     @Override
     protected void onRelease() {
-        shapeRenderer.destroy();
+        shapeRenderer.release();
         if (effectRenderer != null) effectRenderer.release();
     }
 
     public void configure(PixelImage image) {
-        shapeRenderer.setImage(image);
+        shapeRenderer.loadGlyphBitmaps(image);
         // Image width in tiles, used by addRipple to turn tile coordinates into a 0..1 fraction.
         viewportScale = image.getOriginalSize().x;
 

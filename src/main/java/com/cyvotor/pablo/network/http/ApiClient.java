@@ -11,7 +11,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.j;
+import okhttp3.ConnectionPool;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
@@ -42,11 +42,11 @@ public final class ApiClient {
     private void initClient() {
         // Three settings of 300000 ms, which is 5 minutes each.
         client = new OkHttpClient.Builder()
-                .a(300000L, TimeUnit.MILLISECONDS)
-                .b(300000L, TimeUnit.MILLISECONDS)
-                .c(300000L, TimeUnit.MILLISECONDS)
-                .a(true)
-                .a(ApiClient::interceptLogging)
+                .connectTimeout(300000L, TimeUnit.MILLISECONDS)
+                .readTimeout(300000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(300000L, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(ApiClient::interceptLogging)
                 .build();
     }
 
@@ -64,10 +64,10 @@ public final class ApiClient {
         LogHelper.debug("OkHTTP", message);
     }
 
-    public void setCookieJar(j cookieJar) {
+    public void setCookieJar(ConnectionPool cookieJar) {
         // Rebuilds from the current client, which keeps its settings and adds the cookie jar.
         // Calls made before this use the old client.
-        client = client.newBuilder().a(cookieJar).build();
+        client = client.newBuilder().connectionPool(cookieJar).build();
     }
 
     public Response execute(String url, long userData, long templateId) throws IOException {

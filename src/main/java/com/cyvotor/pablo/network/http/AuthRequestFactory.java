@@ -15,7 +15,7 @@ import okhttp3.Request;
  */
 public class AuthRequestFactory implements RequestFactory  {
 
-    private static final MediaType jsonMediaType = MediaType.a("application/json;charset=UTF-8");
+    private static final MediaType jsonMediaType = MediaType.parse("application/json;charset=UTF-8");
     private static Gson gson = new GsonBuilder().create();
     private String token;
     private LoginStore userAccount;
@@ -26,13 +26,13 @@ public class AuthRequestFactory implements RequestFactory  {
     public Request buildRequest(String path, long userData) {
         // Read again on every call, so a token refreshed in LoginStore is used by the next
         // request. A null token gives the header "Bearer null".
-        token = userAccount.getAccessToken();
-        String locale = DeviceInfo.getLocaleString(false);
+        token = userAccount.getAuthToken();
+        String locale = DeviceInfo.getLocaleTag(false);
         return new Request.Builder()
-                .a("User-Agent", UserAgentInfo.userAgent)
-                .a("X-Locale", locale)
-                .a("Authorization", "Bearer " + token)
-                .a(path)
+                .header("User-Agent", UserAgentInfo.userAgent)
+                .header("X-Locale", locale)
+                .header("Authorization", "Bearer " + token)
+                .url(path)
                 .build();
     }
 

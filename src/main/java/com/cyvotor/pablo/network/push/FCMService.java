@@ -20,7 +20,7 @@ public class FCMService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.a());
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
         // Only data messages are parsed and shown. A notification payload is only logged.
         if (remoteMessage.getData().size() > 0) {
@@ -29,8 +29,8 @@ public class FCMService extends FirebaseMessagingService {
         }
 
         if (remoteMessage.getNotification() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().a());
-            remoteMessage.getNotification().a();
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            remoteMessage.getNotification().getBody();
         }
     }
 
@@ -60,7 +60,7 @@ public class FCMService extends FirebaseMessagingService {
             // Stays 0 in the foreground. In the background the stored count is set to 1, not
             // incremented.
             int badgeCount = 0;
-            if (!AppState.getInstance().isForeground()) {
+            if (!AppState.getInstance().isInForeground()) {
                 CommonPrefs.getPrefs().setBadgeCount(1);
                 badgeCount = 1;
             }

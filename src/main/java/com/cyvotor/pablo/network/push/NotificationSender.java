@@ -11,7 +11,7 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.ai;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -56,13 +56,13 @@ public class NotificationSender {
         if (TextUtils.isEmpty(title)) return;
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext)
-                .a(getNotificationIcon())
-                .e(Color.rgb(255,107,149))
-                .b(title)
-                .a(titleSub)
-                .c(text)
-                .d(title)
-                .a(true);
+                .setSmallIcon(getNotificationIcon())
+                .setColor(Color.rgb(255,107,149))
+                .setContentTitle(title)
+                .setSubText(titleSub)
+                .setContentText(text)
+                .setTicker(title)
+                .setAutoCancel(true);
 
         if (largeIcon != null) {
             builder.setLargeIcon(largeIcon);
@@ -72,15 +72,15 @@ public class NotificationSender {
         // keeps a single style.
         if (isExpandable) {
             NotificationCompat.BigTextStyle big = new NotificationCompat.BigTextStyle();
-            big.b(title);
-            big.a(titleSub);
+            big.setBigContentTitle(title);
+            big.bigText(titleSub);
             big.setBuilder(builder);
         }
 
         // Only a positive count sets the number and calls BadgeUtils.
         if (badgeCount > 0) {
-            builder.b(badgeCount);
-            BadgeUtils.updateBadge(PicassoApplication.getAppContext(), badgeCount);
+            builder.setNumber(badgeCount);
+            BadgeUtils.setBadgeCount(PicassoApplication.getAppContext(), badgeCount);
         }
 
         setPriority(intent, builder);
@@ -91,9 +91,9 @@ public class NotificationSender {
 
         if (img != null) {
             NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle(builder);
-            s.a(img);
-            s.a(titleSub);
-            s.b(title);
+            s.bigPicture(img);
+            s.setSummaryText(titleSub);
+            s.setBigContentTitle(title);
             builder.setStyle(s);
         }
         notifyPush(id, builder);
@@ -133,7 +133,7 @@ public class NotificationSender {
 
         if (badgeCount > 0) {
             builder.setNumber(badgeCount);
-            BadgeUtils.updateBadge(PicassoApplication.getAppContext(), badgeCount);
+            BadgeUtils.setBadgeCount(PicassoApplication.getAppContext(), badgeCount);
         }
 
         setPriority(intent, builder);
@@ -161,7 +161,7 @@ public class NotificationSender {
     }
 
     private void setIntent(NotificationCompat.Builder builder, PendingIntent pendingIntent) {
-        builder.a(pendingIntent);
+        builder.setContentIntent(pendingIntent);
     }
 
     private void setIntent(Notification.Builder builder, PendingIntent pendingIntent) {
@@ -184,9 +184,9 @@ public class NotificationSender {
      */
     private void setVibration(boolean isVibrate, NotificationCompat.Builder builder) {
         if (isVibrate) {
-            builder.c(mDefaultValue | Notification.DEFAULT_VIBRATE);
+            builder.setDefaults(mDefaultValue | Notification.DEFAULT_VIBRATE);
         } else {
-            builder.c(mDefaultValue);
+            builder.setDefaults(mDefaultValue);
             builder.setVibrate(new long[]{0L});
         }
     }
@@ -205,8 +205,8 @@ public class NotificationSender {
      * default priority.
      */
     private void setPriority(Intent intent, NotificationCompat.Builder builder) {
-        if (!AppState.getInstance().isForeground()) {
-            builder.d(Notification.PRIORITY_MAX);
+        if (!AppState.getInstance().isInForeground()) {
+            builder.setPriority(Notification.PRIORITY_MAX);
         }
     }
 
@@ -215,7 +215,7 @@ public class NotificationSender {
      * On API 26 and later the channel's importance decides this instead of the builder priority.
      */
     private void setPriority(Intent intent, Notification.Builder builder) {
-        if (!AppState.getInstance().isForeground()) {
+        if (!AppState.getInstance().isInForeground()) {
             builder.setPriority(Notification.PRIORITY_MAX);
         }
     }
@@ -228,7 +228,7 @@ public class NotificationSender {
     private PendingIntent makePendingIntent(Intent notifIntent) {
 
         try {
-            ai.a(mContext).a(notifIntent);
+            TaskStackBuilder.create(mContext).addNextIntent(notifIntent);
             Random random = new Random();
             return PendingIntent.getActivity(PicassoApplication.getAppContext(), random.nextInt(), notifIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
@@ -245,7 +245,7 @@ public class NotificationSender {
     private void notifyPush(int id, NotificationCompat.Builder builder) {
         NotificationManager mNotifyMgr = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotifyMgr.cancel(id);
-        mNotifyMgr.notify(id, builder.a());
+        mNotifyMgr.notify(id, builder.build());
 
         PushWakeLock.acquireWakeLock(mContext, 10000);
     }

@@ -3,7 +3,7 @@ package com.cyvotor.pablo.network.push;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.j;
+import com.annimon.stream.Optional;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.cyvotor.pablo.PicassoApplication;
@@ -23,7 +23,7 @@ public class PicassoFirebaseInstanceIDService extends FirebaseInstanceIdService 
         storeToken(refreshedToken);
         // The first callback reports the token through trackAppOpen. The second logs a crash
         // report.
-        j.b(PicassoApplication.getPurchaseTracker()).a(
+        Optional.ofNullable(PicassoApplication.getPurchaseTracker()).ifPresentOrElse(
                 purchaseTrackingRepository -> purchaseTrackingRepository.trackAppOpen(getApplication(), refreshedToken),
                 () -> CrashLogger.logException(TAG, "onTokenRefresh marketingManager is null", new Error("marketing manager is null"))
         );

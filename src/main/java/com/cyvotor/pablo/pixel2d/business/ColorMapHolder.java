@@ -63,11 +63,11 @@ public class ColorMapHolder {
         mapColors.addAll(this.colorData.getColorMap().keySet());
 
         List<Integer> actualColors = new ArrayList<>();
-        actualColors.addAll(this.pixelData.getPalette().keySet());
+        actualColors.addAll(this.pixelData.getColorPoints().keySet());
 
-        List<Integer> errorColors = ColorMatcher.findErrorColors(actualColors, mapColors);
+        List<Integer> errorColors = ColorMatcher.difference(actualColors, mapColors);
         if (errorColors != null) {
-            List<Pair<Integer, Integer>> replaceColors = ColorMatcher.matchErrorColors(actualColors, errorColors);
+            List<Pair<Integer, Integer>> replaceColors = ColorMatcher.pairClosestColors(actualColors, errorColors);
             if (ListUtils.isNotEmpty(replaceColors)) {
                 colorMap = this.colorData.getColorMap();
                 for (Pair<Integer, Integer> pairs : replaceColors) {

@@ -71,7 +71,7 @@ public class ListenerPaintController extends PaintController implements Activati
 
     @Override
     public void activate() {
-        com.a.a.l.a(this.listeners).b(listener -> activateListener(listener));
+        com.annimon.stream.Stream.of(this.listeners).forEach(listener -> activateListener(listener));
     }
 
     private static void activateListener(ActivationListener listener) {
@@ -80,7 +80,7 @@ public class ListenerPaintController extends PaintController implements Activati
 
     @Override
     public void deactivate() {
-        com.a.a.l.a(this.listeners).b(listener -> deactivateListener(listener));
+        com.annimon.stream.Stream.of(this.listeners).forEach(listener -> deactivateListener(listener));
     }
 
     private static void deactivateListener(ActivationListener listener) {

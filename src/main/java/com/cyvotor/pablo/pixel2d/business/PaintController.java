@@ -69,7 +69,7 @@ public class PaintController {
     }
 
     public boolean canPaintColor(int index){
-        return state.changeTracker.hasColor(state.pixelData.getRankOf(index));
+        return state.changeTracker.isIncomplete(state.pixelData.getRankOf(index));
     }
 
     public void setEnabled(boolean enabled){
@@ -116,7 +116,7 @@ public class PaintController {
      */
     public void applyBitmap(Bitmap bitmap) {
         this.state.colorGrid = this.colorMapper.loadFromBitmap(bitmap);
-        this.state.changeTracker.setColorGrid(this.state.colorGrid);
+        this.state.changeTracker.applyGrid(this.state.colorGrid);
         events.notifyPixelDataChanged(this.pixelData, this.state.colorGrid);
     }
 
@@ -168,7 +168,7 @@ public class PaintController {
     }
 
     public int getRemainingCount() {
-        return this.state.changeTracker.getRemainingCount();
+        return this.state.changeTracker.getTotal() - this.state.changeTracker.getFilledCount();
     }
 
     /**
@@ -184,12 +184,12 @@ public class PaintController {
         state.cursor.set(0, 0);
     }
 
-    public io.reactivex.l<Point> findPixelsToFill(int x, int y, int changeTo) {
+    public io.reactivex.Maybe<Point> findPixelsToFill(int x, int y, int changeTo) {
         return this.fillFinder.fill(x, y, changeTo, state.colorGrid);
     }
 
     public boolean hasColor(int rank) {
-        return this.state.changeTracker.hasColor(rank);
+        return this.state.changeTracker.isIncomplete(rank);
     }
 
     public void onTouch(float offsetX, float offsetY, float scale, PointF offset, int ptr, boolean cursorMode) {
@@ -248,7 +248,7 @@ public class PaintController {
     }
 
     public void setCurrentColor(int index) {
-        this.state.changeTracker.setCurrentColor(index);
+        this.state.changeTracker.setOrderIndex(index);
     }
 
     public float getProgress() {
@@ -256,11 +256,11 @@ public class PaintController {
     }
 
     public int getTotalCount() {
-        return this.state.changeTracker.getTotalCount();
+        return this.state.changeTracker.getTotal();
     }
 
     public int getCompletedCount() {
-        return this.state.changeTracker.getCompletedCount();
+        return this.state.changeTracker.getFilledCount();
     }
 
     public boolean hasColorMap() {

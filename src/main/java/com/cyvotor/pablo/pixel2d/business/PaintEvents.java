@@ -10,50 +10,50 @@ import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
  * together.
  */
 public class PaintEvents {
-    public io.reactivex.b.b_2 disposables;
-    public io.reactivex.j.a_2<int[][]> gridChanges;
-    public io.reactivex.j.a_2<PixelImage> pixelDataChanges;
-    public io.reactivex.j.b_2<PixelEvent> paintStrokes;
-    public io.reactivex.j.b_2<Point> cellSelections;
-    public io.reactivex.j.b_2 completions;
-    public io.reactivex.j.b_2 resets;
+    public io.reactivex.disposables.CompositeDisposable disposables;
+    public io.reactivex.subjects.BehaviorSubject<int[][]> gridChanges;
+    public io.reactivex.subjects.BehaviorSubject<PixelImage> pixelDataChanges;
+    public io.reactivex.subjects.PublishSubject<PixelEvent> paintStrokes;
+    public io.reactivex.subjects.PublishSubject<Point> cellSelections;
+    public io.reactivex.subjects.PublishSubject completions;
+    public io.reactivex.subjects.PublishSubject resets;
 
     public PaintEvents() {
-        this.disposables = new io.reactivex.b.b_2();
-        this.gridChanges = io.reactivex.j.a_2.b();
-        this.pixelDataChanges = io.reactivex.j.a_2.b();
-        this.paintStrokes = io.reactivex.j.b_2.b();
-        this.cellSelections = io.reactivex.j.b_2.b();
-        this.completions = io.reactivex.j.b_2.b();
-        this.resets = io.reactivex.j.b_2.b();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
+        this.gridChanges = io.reactivex.subjects.BehaviorSubject.create();
+        this.pixelDataChanges = io.reactivex.subjects.BehaviorSubject.create();
+        this.paintStrokes = io.reactivex.subjects.PublishSubject.create();
+        this.cellSelections = io.reactivex.subjects.PublishSubject.create();
+        this.completions = io.reactivex.subjects.PublishSubject.create();
+        this.resets = io.reactivex.subjects.PublishSubject.create();
     }
 
     public void selectCell(int x, int y) {
-        this.cellSelections.a_(new Point(x, y));
+        this.cellSelections.onNext(new Point(x, y));
     }
 
     public void notifyCompletion() {
-        this.completions.a_(Unit.INSTANCE);
+        this.completions.onNext(Unit.INSTANCE);
     }
 
     public void notifyReset() {
-        resets.a_(Unit.INSTANCE);
+        resets.onNext(Unit.INSTANCE);
     }
 
     public void notifyPaint(int x, int y, int color) {
         PixelEvent event = new PixelEvent(x, y, color);
-        this.paintStrokes.a_(event);
+        this.paintStrokes.onNext(event);
     }
 
     public void notifyPixelDataChanged(PixelImage data, int[][] colorGrid) {
         // The grid is emitted before the pixel data, so a subscriber to both sees the new grid
         // first.
-        this.gridChanges.a_(colorGrid);
-        this.pixelDataChanges.a_(data);
+        this.gridChanges.onNext(colorGrid);
+        this.pixelDataChanges.onNext(data);
     }
 
     public void notifyGridChanged(int[][] colorGrid) {
-        this.gridChanges.a_(colorGrid);
+        this.gridChanges.onNext(colorGrid);
     }
 
     /**
@@ -63,7 +63,7 @@ public class PaintEvents {
     public void resetDisposables() {
         if(this.disposables != null){
             this.disposables.dispose();
-            this.disposables = new io.reactivex.b.b_2();
+            this.disposables = new io.reactivex.disposables.CompositeDisposable();
         }
     }
 }

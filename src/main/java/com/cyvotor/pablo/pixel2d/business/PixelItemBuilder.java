@@ -35,11 +35,11 @@ public class PixelItemBuilder {
         }
         for (int y = 0; y < drawingColors.length; y++) {
             for (int x = 0; x < drawingColors[0].length; x++) {
-                if (drawingColors[x][y] != 0 && filter[x][y] == 0 && drawingColors[x][y] == pixelData.getColorIndex(x,y)) {
+                if (drawingColors[x][y] != 0 && filter[x][y] == 0 && drawingColors[x][y] == pixelData.getColorIndexAt(x,y)) {
                     PixelDrawingItemRealmModel item = new PixelDrawingItemRealmModel();
                     item.setPositionX(x);
                     item.setPositionY(y);
-                    item.setColorIndex(pixelData.getColorIndex(x,y));
+                    item.setColorIndex(pixelData.getColorIndexAt(x,y));
                     item.setPathKey(itemId + "_path_" + item.getPositionX() + "_" + item.getPositionY());
                     items.add(item);
                     filter[x][y] = 1;
@@ -59,7 +59,7 @@ public class PixelItemBuilder {
         List<PixelDrawingItemRealmModel> filtered = new ArrayList<>();
         for (PixelDrawingItemRealmModel item: items) {
             if (filter[item.getPositionX()][item.getPositionY()] != 1) {
-                if (pixelData.getColorIndex(item.getPositionX(),item.getPositionY()) != 0) {
+                if (pixelData.getColorIndexAt(item.getPositionX(),item.getPositionY()) != 0) {
                     filtered.add(item);
                     filter[item.getPositionX()][item.getPositionY()] = 1;
                 }

@@ -82,7 +82,7 @@ public class PixelPainter {
         if(colorIndex == state.getExpectedColor(cellX, cellY)) {
             events.selectCell(cellX, cellY);
             state.storage.addItem(cellX, cellY, colorIndex);
-            com.g.a.a.g.b_2.a("RightColorSound", "Case : " + PixelTool.helping_color.getName());
+            com.tencent.mm.opensdk.utils.Log.d("RightColorSound", "Case : " + PixelTool.helping_color.getName());
             PicassoApplication.getInstance().playRightColorSound();
         } else {
             this.events.notifyCompletion();

@@ -11,7 +11,7 @@ import com.cyvotor.pablo.pixel2d.business.PixelItemHistory;
 import com.cyvotor.pablo.pixel2d.paint.ColorPaintBO;
 import com.cyvotor.pablo.pixel2d.paint.PaintStrategy;
 
-import io.reactivex.x;
+import io.reactivex.Single;
 
 /**
  * Flood fill over eight-connected pixels. It writes each accepted pixel's expected color and stops
@@ -34,7 +34,7 @@ public class OneColorFill extends PaintStrategy {
 
     @Override
     public int getResultColor(int x, int y, int selectedColor) {
-        return paintBO.pixelData.getPaletteColor(selectedColor);
+        return paintBO.pixelData.getGroupIndexOfIndex(selectedColor);
     }
 
     /**
@@ -43,7 +43,7 @@ public class OneColorFill extends PaintStrategy {
      */
     @Override
     public boolean canPaint(int x, int y, int color) {
-        return !paintBO.isMatching(x, y, paintBO.pixelData.getPaletteColor(color)) && paintBO.pixelData.getPixelColor(x,y) == color;
+        return !paintBO.isMatching(x, y, paintBO.pixelData.getGroupIndexOfIndex(color)) && paintBO.pixelData.getColorIndexAt(x,y) == color;
     }
 
     @Override
@@ -56,8 +56,8 @@ public class OneColorFill extends PaintStrategy {
      * onFillFinished and a cleared queue.
      */
     private void startFill(final int paintX, final int paintY, final int selectedIndex) {
-        final FloodQueue queue = new FloodQueue(paintBO.pixelData.getSize());
-        adder.disposables.a(x.b(() -> runFill(queue, paintX,paintY, selectedIndex)).b(io.reactivex.i.a_2.b()).a((aBoolean) -> {
+        final FloodQueue queue = new FloodQueue(paintBO.pixelData.getBitmapWidth());
+        adder.disposables.add(Single.fromCallable(() -> runFill(queue, paintX,paintY, selectedIndex)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe((aBoolean) -> {
             onFillDone(queue, aBoolean);
         }, (throwable) -> {
             onFillError(queue, throwable);
@@ -79,12 +79,12 @@ public class OneColorFill extends PaintStrategy {
     }
 
     private void onFillDone(FloodQueue queue, Boolean aBoolean) {
-        adder.onFillFinished();
+        adder.notifyReset();
         queue.clear();
     }
 
     private void onFillError(FloodQueue queue, Throwable throwable) {
-        adder.onFillFinished();
+        adder.notifyReset();
         queue.clear();
     }
 
@@ -103,21 +103,21 @@ public class OneColorFill extends PaintStrategy {
         if (canPaint(x, y, resultColor)) {
             int before = paintBO.getExpectedColor(x, y);
             // The history entry is added before the grid cell is overwritten.
-            paintBO.changes.add(new PixelItemHistory(new PixelDrawingItemRealmModel(before, x, y, paintBO.pixelData.getColorIndex(paintBO.getExpectedColor(x,y)))));
+            paintBO.changes.add(new PixelItemHistory(new PixelDrawingItemRealmModel(before, x, y, paintBO.pixelData.getColorAt(paintBO.getExpectedColor(x,y)))));
             paintBO.colorGrid[x][y] = before;
 
             if (adder != null) {
                 if ((before != paintBO.getExpectedColor(x, y))) {
-                    adder.onWrongColor();
+                    adder.notifyCompletion();
                 } else {
-                    adder.onRightColor(x,y);
-                    paintBO.storage.save(x, y, before);
+                    adder.selectCell(x,y);
+                    paintBO.storage.addItem(x, y, before);
 
-                    com.g.a.a.g.b_2.a("RightColorSound", "Case : " + PixelTool.easy_one_color.getName());
+                    com.tencent.mm.opensdk.utils.Log.d("RightColorSound", "Case : " + PixelTool.easy_one_color.getName());
                     PicassoApplication.getInstance().playRightColorSound();
                 }
 
-                adder.onPixelPainted(x, y, before);
+                adder.notifyPaint(x, y, before);
             }
             paintBO.recordChange(x, y, before);
 
@@ -146,19 +146,19 @@ public class OneColorFill extends PaintStrategy {
         int resultColor = getResultColor(x, y, selectedIndex);
         if (canPaint(x, y, resultColor)) {
             int before = paintBO.getExpectedColor(x, y);
-            paintBO.changes.add(new PixelItemHistory(new PixelDrawingItemRealmModel(before, x, y, paintBO.pixelData.getColorIndex(paintBO.getExpectedColor(x,y)))));
+            paintBO.changes.add(new PixelItemHistory(new PixelDrawingItemRealmModel(before, x, y, paintBO.pixelData.getColorAt(paintBO.getExpectedColor(x,y)))));
             paintBO.colorGrid[x][y] = before;
             paintBO.recordChange(x, y, before);
 
             if (adder != null) {
                 if ((before != paintBO.getExpectedColor(x, y))) {
-                    adder.onWrongColor();
+                    adder.notifyCompletion();
                 } else {
-                    adder.onRightColor(x,y);
-                    paintBO.storage.save(x, y, before);
+                    adder.selectCell(x,y);
+                    paintBO.storage.addItem(x, y, before);
                 }
 
-                adder.onPixelPainted(x, y, before);
+                adder.notifyPaint(x, y, before);
             }
         }
 

@@ -11,7 +11,7 @@ import com.cyvotor.pablo.pixel2d.business.PixelItemHistory;
 import com.cyvotor.pablo.pixel2d.paint.ColorPaintBO;
 import com.cyvotor.pablo.pixel2d.paint.PaintStrategy;
 
-import io.reactivex.x;
+import io.reactivex.Single;
 
 /**
  * Flood fill over eight-connected pixels whose pattern color equals the selected palette color. It
@@ -34,7 +34,7 @@ public class RegionFill extends PaintStrategy {
 
     @Override
     public int getResultColor(int x, int y, int selectedColor) {
-        return paintBO.pixelData.getPaletteColor(selectedColor);
+        return paintBO.pixelData.getGroupIndexOfIndex(selectedColor);
     }
 
     /**
@@ -43,7 +43,7 @@ public class RegionFill extends PaintStrategy {
      */
     @Override
     public boolean canPaint(int x, int y, int color) {
-        return paintBO.pixelData.getPixelColor(x,y) == color;
+        return paintBO.pixelData.getColorIndexAt(x,y) == color;
     }
 
     @Override
@@ -52,8 +52,8 @@ public class RegionFill extends PaintStrategy {
     }
 
     private void startFill(final int paintX, final int paintY, final int selectedIndex) {
-        final FloodQueue queue = new FloodQueue(paintBO.pixelData.getSize());
-        adder.disposables.a(x.b(() -> runFill(queue, paintX,paintY, selectedIndex)).b(io.reactivex.i.a_2.b()).a((aBoolean) -> {
+        final FloodQueue queue = new FloodQueue(paintBO.pixelData.getBitmapWidth());
+        adder.disposables.add(Single.fromCallable(() -> runFill(queue, paintX,paintY, selectedIndex)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe((aBoolean) -> {
             onFillDone(queue, aBoolean);
         }, (throwable) -> {
             onFillError(queue, throwable);
@@ -78,15 +78,15 @@ public class RegionFill extends PaintStrategy {
      * The sound plays once per completed fill; the error path skips it.
      */
     private void onFillDone(FloodQueue queue, Boolean aBoolean) {
-        adder.onFillFinished();
+        adder.notifyReset();
         queue.queue.clear();
 
-        com.g.a.a.g.b_2.a("RightColorSound", "Case :" + PixelTool.easy_region.getName());
+        com.tencent.mm.opensdk.utils.Log.d("RightColorSound", "Case :" + PixelTool.easy_region.getName());
         PicassoApplication.getInstance().playRightColorSound();
     }
 
     private void onFillError(FloodQueue queue, Throwable throwable) {
-        adder.onFillFinished();
+        adder.notifyReset();
         queue.clear();
     }
 
@@ -101,15 +101,15 @@ public class RegionFill extends PaintStrategy {
             int before = paintBO.getExpectedColor(x, y);
             // pixels that already hold the expected color are not recorded again
             if (paintBO.colorGrid[x][y] != before) {
-                paintBO.changes.add(new PixelItemHistory(new PixelDrawingItemRealmModel(before, x, y, paintBO.pixelData.getColorIndex(paintBO.getExpectedColor(x,y)))));
+                paintBO.changes.add(new PixelItemHistory(new PixelDrawingItemRealmModel(before, x, y, paintBO.pixelData.getColorAt(paintBO.getExpectedColor(x,y)))));
                 paintBO.colorGrid[x][y] = paintBO.getExpectedColor(x, y);
                 paintBO.recordChange(x, y, before);
 
                 // Every write here is reported as a right color, and onWrongColor is never called.
                 if (adder != null) {
-                    adder.onRightColor(x,y);
-                    paintBO.storage.save(x, y, paintBO.getExpectedColor(x, y));
-                    adder.onPixelPainted(x, y, paintBO.getExpectedColor(x, y));
+                    adder.selectCell(x,y);
+                    paintBO.storage.addItem(x, y, paintBO.getExpectedColor(x, y));
+                    adder.notifyPaint(x, y, paintBO.getExpectedColor(x, y));
                 }
             }
 

@@ -34,7 +34,7 @@ public class ColorMatchPaint extends PaintStrategy {
     @Override
     public void paint(int posX, int posY, int color) {
         // The history entry is added before the size check below, so this paint counts toward it.
-        paintBO.changes.add(new PixelItemHistory(new PixelDrawingItemRealmModel(color, posX, posY, paintBO.pixelData.getPaletteIndex(paintBO.getExpectedColor(posX, posY)))));
+        paintBO.changes.add(new PixelItemHistory(new PixelDrawingItemRealmModel(color, posX, posY, paintBO.pixelData.getColorAt(paintBO.getExpectedColor(posX, posY)))));
         paintBO.colorGrid[posX][posY] = color;
         paintBO.recordChange(posX, posY, color);
 
@@ -43,7 +43,7 @@ public class ColorMatchPaint extends PaintStrategy {
         if (color == paintBO.getExpectedColor(posX, posY)) {
             adder.selectCell(posX, posY);
             paintBO.storage.addItem(posX, posY, color);
-            com.g.a.a.g.b_2.a("RightColorSound", "Case : " + PixelTool.auto.getName());
+            com.tencent.mm.opensdk.utils.Log.d("RightColorSound", "Case : " + PixelTool.auto.getName());
             PicassoApplication.getInstance().playRightColorSound();
         } else
             adder.notifyCompletion();

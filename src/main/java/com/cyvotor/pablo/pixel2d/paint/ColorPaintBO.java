@@ -28,7 +28,7 @@ public class ColorPaintBO {
      */
     public int colorGrid[][];
 
-    public ColorPaintBO(io.reactivex.b.b_2 disposable, final PixelImage pixelData, final String ID, final ProgressListener callback) {
+    public ColorPaintBO(io.reactivex.disposables.CompositeDisposable disposable, final PixelImage pixelData, final String ID, final ProgressListener callback) {
         changeTracker = new PuzzleSession();
         this.pixelData = pixelData;
         this.storage = new DrawingItemList(ID);
@@ -55,12 +55,12 @@ public class ColorPaintBO {
     }
 
     public boolean isWrong(final int posX, final int posY) {
-        return colorGrid[posX][posY] != pixelData.getPixelColor(posX, posY);
+        return colorGrid[posX][posY] != pixelData.getColorIndexAt(posX, posY);
     }
 
     public boolean isFilled(final int posX, final int posY) {
         // An expected colour of 0 counts as an unfilled cell.
-        return pixelData.getPixelColor(posX, posY) != 0;
+        return pixelData.getColorIndexAt(posX, posY) != 0;
     }
 
     public boolean isMatching(final int posX, final int posY, final int color) {
@@ -79,7 +79,7 @@ public class ColorPaintBO {
     }
 
     public int getExpectedColor(int x, int y) {
-        return pixelData.getPixelColor(x, y);
+        return pixelData.getColorIndexAt(x, y);
     }
 
     public int getChange(final int index) {

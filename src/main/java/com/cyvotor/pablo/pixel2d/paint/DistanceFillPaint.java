@@ -9,7 +9,7 @@ import com.cyvotor.pablo.pixel2d.business.FloodQueue;
 import com.cyvotor.pablo.pixel2d.business.PaintEvents;
 import com.cyvotor.pablo.pixel2d.business.PixelItemHistory;
 
-import io.reactivex.x;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,10 +100,10 @@ public class DistanceFillPaint extends PaintStrategy {
 
         // The subscription is added to adder.disposables. A result goes to finishFill and an error
         // goes to onFillError.
-        adder.disposables.a(
-            x.b(() -> runFill(px, py, color))
-                .b(io.reactivex.i.a_2.b())
-                .a(this::finishFill,
+        adder.disposables.add(
+            Single.fromCallable(() -> runFill(px, py, color))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(this::finishFill,
                     this::onFillError)
         );
 
@@ -126,15 +126,15 @@ public class DistanceFillPaint extends PaintStrategy {
         // The sort depends on origin still holding this fill's start. The single-fill rule above
         // keeps it unchanged.
         Collections.sort(pendingPoints, distanceComparator);
-        com.a.a.l.b(pendingPoints)
-            .b(this::paintPoint);
+        com.annimon.stream.Stream.of(pendingPoints)
+            .forEach(this::paintPoint);
 
         adder.notifyReset();
 
         // Setting the queue to null lets the next launchFill start.
         fillQueue.queue.clear();
         fillQueue = null;
-        com.g.a.a.g.b_2.a("RightColorSound", "Case: " + PixelTool.bomb.getName());
+        com.tencent.mm.opensdk.utils.Log.d("RightColorSound", "Case: " + PixelTool.bomb.getName());
         PicassoApplication.getInstance().playRightColorSound();
     }
 
@@ -146,8 +146,8 @@ public class DistanceFillPaint extends PaintStrategy {
         // On error the collected cells are still applied, so grid writes already made in floodStep
         // also get history entries.
         Collections.sort(pendingPoints, distanceComparator);
-        com.a.a.l.b(pendingPoints)
-            .b(this::paintSortedPoint);
+        com.annimon.stream.Stream.of(pendingPoints)
+            .forEach(this::paintSortedPoint);
 
         adder.notifyReset();
 
@@ -199,7 +199,7 @@ public class DistanceFillPaint extends PaintStrategy {
         // getResultColor ignores the colour argument in this class, so 0 is passed.
         int color = getResultColor(px, py, 0);
 
-        paintBO.changes.add(new PixelItemHistory(new PixelDrawingItemRealmModel(color, px, py, paintBO.pixelData.getPaletteIndex(paintBO.getExpectedColor(px, py)))));
+        paintBO.changes.add(new PixelItemHistory(new PixelDrawingItemRealmModel(color, px, py, paintBO.pixelData.getColorAt(paintBO.getExpectedColor(px, py)))));
         paintBO.recordChange(px, py, color);
 
         if (adder != null) {

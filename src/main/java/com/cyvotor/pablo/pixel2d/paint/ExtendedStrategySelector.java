@@ -24,7 +24,7 @@ public class ExtendedStrategySelector extends ColorStrategySelector {
                 return new OneColorFill(pixelData2, adder2);
 
             case 2:
-                return new com.cyvotor.pablo.pixel2d.paint.fill.ExtendedOneColorFill(pixelData2, adder2);
+                return new com.cyvotor.pablo.pixel2d.fill.OneColorFill(pixelData2, adder2);
 
             case 3:
                 return new ColorMatchPaint(pixelData2, adder2);

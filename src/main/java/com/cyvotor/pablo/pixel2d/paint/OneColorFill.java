@@ -9,7 +9,7 @@ import com.cyvotor.pablo.pixel2d.business.FloodQueue;
 import com.cyvotor.pablo.pixel2d.business.PaintEvents;
 import com.cyvotor.pablo.pixel2d.business.PixelItemHistory;
 
-import io.reactivex.x;
+import io.reactivex.Single;
 
 /**
  * Flood fill over all eight neighbours. It writes only cells whose expected colour equals the
@@ -55,10 +55,10 @@ public class OneColorFill extends PaintStrategy{
         // Each paint gets its own queue, so overlapping fills are not blocked here.
         final FloodQueue fillQueue = new FloodQueue(paintBO.pixelData.getBitmapWidth());
 
-        adder.disposables.a(
-            x.b(() -> fillTask(fillQueue, px, py, color))
-                .b(io.reactivex.i.a_2.b())
-                .a(
+        adder.disposables.add(
+            Single.fromCallable(() -> fillTask(fillQueue, px, py, color))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
                     r -> finishFill(fillQueue, r),
                     e -> onFillError(fillQueue, e)
                 )
@@ -113,14 +113,14 @@ public class OneColorFill extends PaintStrategy{
             return;
 
         // Only the tapped cell plays the sound. floodStepAll paints the remaining cells silently.
-        paintBO.changes.add(new PixelItemHistory(new PixelDrawingItemRealmModel(resultColor, x, y, paintBO.pixelData.getPaletteIndex(paintBO.getExpectedColor(x, y)))));
+        paintBO.changes.add(new PixelItemHistory(new PixelDrawingItemRealmModel(resultColor, x, y, paintBO.pixelData.getColorAt(paintBO.getExpectedColor(x, y)))));
         paintBO.colorGrid[x][y] = resultColor;
 
         if (adder != null) {
             if (resultColor == paintBO.getExpectedColor(x, y)) {
                 adder.selectCell(x, y);
                 paintBO.storage.addItem(x, y, resultColor);
-                com.g.a.a.g.b_2.a("RightColorSound", "Case : " + PixelTool.one_color.getName());
+                com.tencent.mm.opensdk.utils.Log.d("RightColorSound", "Case : " + PixelTool.one_color.getName());
                 PicassoApplication.getInstance().playRightColorSound();
             } else
                 adder.notifyCompletion();
@@ -161,7 +161,7 @@ public class OneColorFill extends PaintStrategy{
         // Don't bother if this isn't a matched colour in the correct
         // area.
         if (canPaint(x, y, resultColor)) {
-            paintBO.changes.add(new PixelItemHistory(new PixelDrawingItemRealmModel(resultColor, x, y, paintBO.pixelData.getPaletteIndex(paintBO.getExpectedColor(x, y)))));
+            paintBO.changes.add(new PixelItemHistory(new PixelDrawingItemRealmModel(resultColor, x, y, paintBO.pixelData.getColorAt(paintBO.getExpectedColor(x, y)))));
             paintBO.colorGrid[x][y] = resultColor;
             paintBO.recordChange(x, y, resultColor);
 

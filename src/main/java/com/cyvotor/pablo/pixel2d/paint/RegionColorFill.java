@@ -9,7 +9,7 @@ import com.cyvotor.pablo.pixel2d.business.FloodQueue;
 import com.cyvotor.pablo.pixel2d.business.PaintEvents;
 import com.cyvotor.pablo.pixel2d.business.PixelItemHistory;
 
-import io.reactivex.x;
+import io.reactivex.Single;
 
 /**
  * Eight-way flood fill limited to connected cells whose expected colour equals the chosen one.
@@ -53,10 +53,10 @@ public class RegionColorFill extends PaintStrategy {
 
         final FloodQueue fillQueue = new FloodQueue(paintBO.pixelData.getBitmapWidth());
 
-        adder.disposables.a(
-            x.b(() -> fillTask(fillQueue, px, py, color))
-                .b(io.reactivex.i.a_2.b())
-                .a(
+        adder.disposables.add(
+            Single.fromCallable(() -> fillTask(fillQueue, px, py, color))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
                     r -> finishFill(fillQueue, r),
                     e -> onFillError(fillQueue, e)
                 )
@@ -81,7 +81,7 @@ public class RegionColorFill extends PaintStrategy {
         fillQueue.queue.clear();
 
         // The sound plays once per completed fill, even when no cell changed.
-        com.g.a.a.g.b_2.a("RightColorSound", "Case : " + PixelTool.region_color.getName());
+        com.tencent.mm.opensdk.utils.Log.d("RightColorSound", "Case : " + PixelTool.region_color.getName());
         PicassoApplication.getInstance().playRightColorSound();
     }
 
@@ -116,7 +116,7 @@ public class RegionColorFill extends PaintStrategy {
             // Their neighbours are still enqueued, so the fill crosses already-painted parts of
             // the region.
             if (paintBO.colorGrid[x][y] != resultColor) {
-                paintBO.changes.add(new PixelItemHistory(new PixelDrawingItemRealmModel(resultColor, x, y, paintBO.pixelData.getPaletteIndex(paintBO.getExpectedColor(x, y)))));
+                paintBO.changes.add(new PixelItemHistory(new PixelDrawingItemRealmModel(resultColor, x, y, paintBO.pixelData.getColorAt(paintBO.getExpectedColor(x, y)))));
                 paintBO.colorGrid[x][y] = resultColor;
                 // This writes the tracker directly, the same call that recordChange makes.
                 paintBO.changeTracker.setCell(x, y, resultColor);

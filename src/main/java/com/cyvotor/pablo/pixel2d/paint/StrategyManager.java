@@ -4,7 +4,7 @@ import com.cyvotor.pablo.api.advantage.AdvantageManager;
 import com.cyvotor.pablo.pixel2d.business.PaintEvents;
 import com.cyvotor.pablo.pixel2d.fill.FillFactory;
 import com.cyvotor.pablo.pixel2d.rule.RuleSelector;
-import com.cyvotor.pablo.pixel2d.processing.PixelProcessor;
+import com.cyvotor.pablo.pixel2d.view.mode.ActivationListener;
 import com.cyvotor.pablo.presentation.tutorial.TutorialController;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Holds the selectors for one session and forwards strategy requests to the current one.
  */
-public class StrategyManager implements PixelProcessor.ActivationListener {
+public class StrategyManager implements ActivationListener {
 
     private StrategySelector currentSelector;
     private List<StrategySelector> selectors = new ArrayList<>();
@@ -69,19 +69,20 @@ public class StrategyManager implements PixelProcessor.ActivationListener {
 
     public void resetAll() {
         // This stops strategies in every selector, not only the current one.
-        com.a.a.l.a(selectors)
-            .b(StrategyManager::resetSelector);
+        com.annimon.stream.Stream.of(selectors)
+            .forEach(StrategyManager::resetSelector);
+
     }
 
     @Override
-    public void onTutorialEnd() {
+    public void activate() {
         // Needs the two-selector layout from a non-tutorial configure. With one selector, get(1)
         // throws IndexOutOfBoundsException.
         currentSelector = selectors.get(1);
     }
 
     @Override
-    public void onTutorialStart() {
+    public void deactivate() {
         currentSelector = selectors.get(0);
     }
 

@@ -9,7 +9,7 @@ import com.cyvotor.pablo.pixel2d.business.PaintController;
 import com.cyvotor.pablo.util.FileUtil;
 import com.cyvotor.pablo.util.ImageUtils;
 
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,12 +69,13 @@ public class PixelDrawingManager {
         return drawingItem;
     }
 
-    public l<PixelDrawingItem> createItemAsync(int miss, PaintController paintController, Stopwatch stopwatch, boolean createNumOfPixels) {
+    public Maybe<PixelDrawingItem> createItemAsync(int miss, PaintController paintController, Stopwatch stopwatch, boolean createNumOfPixels) {
 
 
         // The lambda runs createAndSave, which also writes the sequence file using the directory
         // and width from setConfig.
-        return l.b(() -> createAndSave(paintController, stopwatch, miss, createNumOfPixels)).b(io.reactivex.i.a_2.b());
+        return Maybe.fromCallable(() -> createAndSave(paintController, stopwatch, miss, createNumOfPixels)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+
 
     }
 

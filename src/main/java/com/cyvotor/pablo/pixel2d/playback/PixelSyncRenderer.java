@@ -115,8 +115,8 @@ public class PixelSyncRenderer extends PixelFrameRenderer {
         if (itemModels != null && itemModels.size() > 0) {
             for (int i = sequenceIndex; i < sequenceIndex + itemsPerStep; ++i) {
                 // Cells whose color index is beyond the palette are skipped.
-                if (i < itemModels.size() && itemModels.get(i).getColorIndex() < pixelData.getPaletteSize()) {
-                    drawer.drawCellWithAlpha(canvas, 1, pixelData.getPaletteColor(itemModels.get(i).getColorIndex()), 255, itemModels.get(i).getPositionX(), itemModels.get(i).getPositionY(), pixelData);
+                if (i < itemModels.size() && itemModels.get(i).getColorIndex() < pixelData.getSortedColorCount()) {
+                    drawer.drawCellWithAlpha(canvas, 1, pixelData.getColorAt(itemModels.get(i).getColorIndex()), 255, itemModels.get(i).getPositionX(), itemModels.get(i).getPositionY(), pixelData);
                 }
             }
             if (sequenceIndex < itemModels.size()) {

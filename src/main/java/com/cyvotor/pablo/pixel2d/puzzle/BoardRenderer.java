@@ -17,7 +17,7 @@ public class BoardRenderer {
 
     public BoardRenderer(PixelImage pixels) {
         this.pixels = pixels;
-        solution = pixels.getIndexGrid();
+        solution = pixels.getPixelColorIndices();
         // Sized from getOriginalSize until setCurrent replaces it. solution comes from
         // getIndexGrid and uses the same x, y.
         current = new int[pixels.getOriginalSize().x][pixels.getOriginalSize().y];
@@ -35,7 +35,7 @@ public class BoardRenderer {
                 // Index 0 means empty and is skipped, which leaves the canvas transparent there.
                 // Passing the solution color lets the painter dim wrong cells.
                 if (current[x][y] != 0)
-                    painter.drawCell(canvas, zoom, pixels.getColor(current[x][y]), pixels.getColor(solution[x][y]), x, y, pixels);
+                    painter.drawCell(canvas, zoom, pixels.getColorAt(current[x][y]), pixels.getColorAt(solution[x][y]), x, y, pixels);
             }
     }
 
@@ -45,7 +45,7 @@ public class BoardRenderer {
         for (int x = 0; x < current.length; x++)
             for (int y = 0; y < current[0].length; y++) {
                 if (current[x][y] != 0)
-                    painter.drawCellWithAlpha(canvas, zoom, pixels.getColor(current[x][y]), 255, x, y, pixels);
+                    painter.drawCellWithAlpha(canvas, zoom, pixels.getColorAt(current[x][y]), 255, x, y, pixels);
             }
     }
 
@@ -55,14 +55,14 @@ public class BoardRenderer {
         // from blending over what was there.
         painter.clearCell(canvas, zoom, pos.x, pos.y, pixels);
         if (current[pos.x][pos.y] != 0)
-            painter.drawCell(canvas, zoom, pixels.getColor(current[pos.x][pos.y]), pixels.getColor(solution[pos.x][pos.y]), pos.x, pos.y, pixels);
+            painter.drawCell(canvas, zoom, pixels.getColorAt(current[pos.x][pos.y]), pixels.getColorAt(solution[pos.x][pos.y]), pos.x, pos.y, pixels);
     }
 
     /** Clears and redraws a single cell at full alpha. */
     public void drawCellAtOpaque(Point pos, Canvas canvas, float zoom, PixelImage pixels) {
         painter.clearCell(canvas, zoom, pos.x, pos.y, pixels);
         if (current[pos.x][pos.y] != 0)
-            painter.drawCellWithAlpha(canvas, zoom, pixels.getColor(current[pos.x][pos.y]), 255, pos.x, pos.y, pixels);
+            painter.drawCellWithAlpha(canvas, zoom, pixels.getColorAt(current[pos.x][pos.y]), 255, pos.x, pos.y, pixels);
     }
 
     /** Clears the entire board to transparent. */

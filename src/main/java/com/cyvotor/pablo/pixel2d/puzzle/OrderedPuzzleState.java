@@ -40,19 +40,19 @@ public class OrderedPuzzleState implements PuzzleState {
 
         // Rows are sized by getIndexCount. The += below lets several colors that share one ordered
         // index add up.
-        expected = new int[pixels.getIndexCount()][1];
-        placed = new int[pixels.getIndexCount()][1];
+        expected = new int[pixels.getSortedColorCount()][1];
+        placed = new int[pixels.getSortedColorCount()][1];
 
         filled = new int[pixels.getBitmapWidth()][pixels.getBitmapWidth()];
-        for (int i : pixels.getColorCounts().keySet()) {
-            total += pixels.getPixelCount(i);
-            expected[pixels.getOrderedColorIndex(i)][0] += pixels.getPixelCount(i);
+        for (int i : pixels.getColorPoints().keySet()) {
+            total += pixels.getPointCount(i);
+            expected[pixels.getGroupIndexOfColor(i)][0] += pixels.getPointCount(i);
         }
 
-        pixels.getPrefilledIndices();
+        pixels.getDuplicateGroups();
         // Prefilled indices are marked complete. completedCount rises only for those already
         // present in the map.
-        for (int which : pixels.getPrefilledIndices().keySet()) {
+        for (int which : pixels.getDuplicateGroups().keySet()) {
             if (completed.get(which) != null)
                 completedCount++;
             completed.put(which, true);
@@ -74,7 +74,7 @@ public class OrderedPuzzleState implements PuzzleState {
         inOrder = true;
         lastOrdered = 0;
         // Re-marks prefilled indices, since the loop above set every tracked index back to false.
-        for (int which : pixels.getPrefilledIndices().keySet()) {
+        for (int which : pixels.getDuplicateGroups().keySet()) {
             if (completed.get(which) != null)
                 completedCount++;
             completed.put(which, true);
@@ -89,15 +89,15 @@ public class OrderedPuzzleState implements PuzzleState {
                 int el = cell;
                 // The match is checked on raw values. Only afterwards is the value converted to
                 // the ordered index kept in placed and filled.
-                if (cell != 0 && cell == pixels.getIndexAt(x, y)) {
+                if (cell != 0 && cell == pixels.getColorIndexAt(x, y)) {
                     cell = toIndex(el);
                     placed[cell][0]++;
                     filledCount++;
                     if (placed[cell][0] == expected[cell][0]) {
                         completed.put(cell, true);
                         listener.onCellCompleted(
-                                new IntValueHolder(pixels.getColor(cell)),
-                                new IntValueHolder(pixels.getColor(findNextIncomplete(cell, true)))
+                                new IntValueHolder(pixels.getColorAt(cell)),
+                                new IntValueHolder(pixels.getColorAt(findNextIncomplete(cell, true)))
                         );
                         completedCount++;
                         if (completedCount == placed.length - 1)
@@ -110,7 +110,7 @@ public class OrderedPuzzleState implements PuzzleState {
         listener.onChanged2();
 
         // Prefilled indices are re-marked after listeners were told about the grid.
-        for (int which : pixels.getPrefilledIndices().keySet()) {
+        for (int which : pixels.getDuplicateGroups().keySet()) {
             if (completed.get(which) != null)
                 completedCount++;
             completed.put(which, true);
@@ -118,7 +118,7 @@ public class OrderedPuzzleState implements PuzzleState {
     }
 
     private int toIndex(int el) {
-        return pixels.toOrderedIndex(el);
+        return pixels.getGroupIndexOfIndex(el);
     }
 
     /**
@@ -130,7 +130,7 @@ public class OrderedPuzzleState implements PuzzleState {
      */
     public int findNextIncomplete(int cx, boolean force) {
         if (force) {
-            for (int el : pixels.getOrderedIndices()) {
+            for (int el : pixels.getUniqueGroupKeys()) {
                 if (completed.get(el) == null)
                     return el;
                 else {
@@ -141,12 +141,12 @@ public class OrderedPuzzleState implements PuzzleState {
         }
 
         // From here on, cx is a position in the order list, not an index.
-        cx = pixels.getOrderPositions().get(cx);
+        cx = pixels.getKeyToPosition().get(cx);
 
-        int cand = (cx + 1) >= pixels.getOrderedIndices().size() ? pixels.getOrderedIndices().get(0) : pixels.getOrderedIndices().get(cx + 1);
+        int cand = (cx + 1) >= pixels.getUniqueGroupKeys().size() ? pixels.getUniqueGroupKeys().get(0) : pixels.getUniqueGroupKeys().get(cx + 1);
         if (completed.get(cand) != null && completed.get(cand)) {
-            for (int i = cx; i < pixels.getOrderedIndices().size(); i++) {
-                int el = pixels.getOrderedIndices().get(i);
+            for (int i = cx; i < pixels.getUniqueGroupKeys().size(); i++) {
+                int el = pixels.getUniqueGroupKeys().get(i);
                 if (completed.get(el) == null)
                     return el;
                 else {
@@ -154,7 +154,7 @@ public class OrderedPuzzleState implements PuzzleState {
                         return el;
                 }
             }
-            for (int el : pixels.getOrderedIndices()) {
+            for (int el : pixels.getUniqueGroupKeys()) {
                 if (completed.get(el) == null)
                     return el;
                 else {
@@ -176,15 +176,15 @@ public class OrderedPuzzleState implements PuzzleState {
 
         moves++;
         // getOrderedIndexAt gives the solution in ordered form, matching toIndex(newValue).
-        if (pixels.getOrderedIndexAt(row, col) == toIndex(newValue)) {
+        if (pixels.getGroupIndexAt(row, col) == toIndex(newValue)) {
             placed[toIndex(newValue)][0]++;
             filledCount++;
 
             if (placed[toIndex(newValue)][0] == expected[toIndex(newValue)][0] && (completed.get(toIndex(newValue)) == null || !completed.get(toIndex(newValue)))) { // if all slots of a kind are filled
                 completed.put(toIndex(newValue), true);
                 listener.onCellCompleted(
-                        new IntValueHolder(pixels.getColor(toIndex(newValue))),
-                        new IntValueHolder(pixels.getColor(findNextIncomplete(toIndex(newValue), false)))
+                        new IntValueHolder(pixels.getColorAt(toIndex(newValue))),
+                        new IntValueHolder(pixels.getColorAt(findNextIncomplete(toIndex(newValue), false)))
                 );
                 completedCount++;
                 // lastOrdered holds an ordered index, so + 1 means the next ordered index number.
@@ -200,10 +200,10 @@ public class OrderedPuzzleState implements PuzzleState {
         } else if (filled[row][col] != 0) {
             // Undo works on the solution's ordered index. The counter drops only when the stored
             // value equals it.
-            int prevKind = pixels.getOrderedIndexAt(row, col);
+            int prevKind = pixels.getGroupIndexAt(row, col);
             if (placed[prevKind][0] == expected[prevKind][0] && (completed.get(prevKind) == null || completed.get(prevKind))) {
                 completed.put(prevKind, false);
-                listener.onCellUndone(new IntValueHolder(pixels.getColor(prevKind)));
+                listener.onCellUndone(new IntValueHolder(pixels.getColorAt(prevKind)));
                 completedCount--;
             }
             if (placed[prevKind][0] > 0 && filled[row][col] == prevKind) {

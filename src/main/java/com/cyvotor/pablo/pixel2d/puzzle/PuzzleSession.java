@@ -1,21 +1,22 @@
 package com.cyvotor.pablo.pixel2d.puzzle;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 import com.cyvotor.pablo.pixel2d.business.PixelEvent;
-import com.cyvotor.pablo.pixel2d.engine.PixelProcessor;
+import com.cyvotor.pablo.pixel2d.view.mode.ActivationListener;
 import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.b.b_2;
-import io.reactivex.j.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Holds the dual puzzle states (regular + ordered).
  * Takes the responsibility of fan-out mutations.
  */
-public class PuzzleSession implements PixelProcessor.ActivationListener {
+public class PuzzleSession implements ActivationListener {
 
     /**
      * Only this state answers queries. Mutations go to every entry in states.
@@ -23,14 +24,14 @@ public class PuzzleSession implements PixelProcessor.ActivationListener {
     private PuzzleState current;
     private List<PuzzleState> states = new ArrayList<>();
 
-    private a_2<PixelEvent> progressSubject = a_2.b();
+    private BehaviorSubject<PixelEvent> progressSubject = BehaviorSubject.create();
 
 
     /**
      * Must run before startGrid. current is taken from states.get(0), and showFirst and showSecond
      * pick states by list position.
      */
-    public void start(b_2 disposable, PixelImage image, ProgressListener listener) {
+    public void start(CompositeDisposable disposable, PixelImage image, ProgressListener listener) {
         PuzzleState state = new SequentialPuzzleState();
 
         state.initialize(image, listener);
@@ -39,19 +40,19 @@ public class PuzzleSession implements PixelProcessor.ActivationListener {
 
         // Every event from progressSubject ends up in publish, which writes the cell into all
         // states.
-        disposable.a(progressSubject.
-                a(io.reactivex.a.b.a_2.a())
-                .d(evt -> publish(evt))
+        disposable.add(progressSubject.
+                observeOn(AndroidSchedulers.mainThread())
+                .subscribe(evt -> publish(evt))
         );
     }
 
     private void publish(PixelEvent evt) {
-        l.a(states)
-                .b(s -> PuzzleSession.applyProgress(evt, s));
+        Stream.of(states)
+                .forEach(s -> PuzzleSession.applyProgress(evt, s));
     }
 
     private static void applyProgress(PixelEvent evt, PuzzleState s) {
-        s.setCell(evt.x, evt.y, evt.index);
+        s.setCell(evt.x, evt.y, evt.colorIndex);
     }
 
     public void startGrid(PixelImage image, int[][] grid, ProgressListener listener) {
@@ -70,8 +71,8 @@ public class PuzzleSession implements PixelProcessor.ActivationListener {
     }
 
     public void reset() {
-        l.a(states)
-                .b(PuzzleSession::resetState);
+        Stream.of(states)
+                .forEach(PuzzleSession::resetState);
     }
 
     private static void applyGridTo(int[][] imageGrid, PuzzleState s) {
@@ -79,8 +80,8 @@ public class PuzzleSession implements PixelProcessor.ActivationListener {
     }
 
     public void applyGrid(int[][] imageGrid) {
-        l.b(states)
-                .b(s -> PuzzleSession.applyGridTo(imageGrid, s));
+        Stream.of(states)
+                .forEach(s -> PuzzleSession.applyGridTo(imageGrid, s));
     }
 
     private static void setCellIn(int cx, int cy, int pixel, PuzzleState s) {
@@ -88,8 +89,8 @@ public class PuzzleSession implements PixelProcessor.ActivationListener {
     }
 
     public void setCell(int cx, int cy, int pixel) {
-        l.a(states)
-                .b(s -> PuzzleSession.setCellIn(cx, cy, pixel, s));
+        Stream.of(states)
+                .forEach(s -> PuzzleSession.setCellIn(cx, cy, pixel, s));
 
     }
 
@@ -107,8 +108,8 @@ public class PuzzleSession implements PixelProcessor.ActivationListener {
     }
 
     public void setOrderIndex(int bridgeIndex) {
-        l.a(states)
-                .b(s -> PuzzleSession.setOrderIndexIn(bridgeIndex, s));
+        Stream.of(states)
+                .forEach(s -> PuzzleSession.setOrderIndexIn(bridgeIndex, s));
     }
 
     public boolean isIncomplete(int index) {
@@ -128,7 +129,7 @@ public class PuzzleSession implements PixelProcessor.ActivationListener {
     }
 
     @Override
-    public void showSecond() {
+    public void activate() {
         // Needs startGrid to have run. With a single state, get(1) throws
         // IndexOutOfBoundsException.
         current = states.get(1);
@@ -136,7 +137,8 @@ public class PuzzleSession implements PixelProcessor.ActivationListener {
     }
 
     @Override
-    public void showFirst() {
+    public void deactivate() {
+
         current = states.get(0); //default
     }
 }

@@ -44,16 +44,16 @@ public class SequentialPuzzleState implements PuzzleState {
         // One row per palette entry plus row 0 for empty, and each inner length-1 array holds a
         // single counter. For example, palette size 4 gives rows 0..4, so completion needs
         // placed.length - 1 = 4 colors.
-        expected = new int[pixels.getPaletteSize() + 1][1];
-        placed = new int[pixels.getPaletteSize() + 1][1];
+        expected = new int[pixels.getColorMapSize() + 1][1];
+        placed = new int[pixels.getColorMapSize() + 1][1];
 
         // Width is used for both dimensions, so the grid is square.
         filled = new int[pixels.getBitmapWidth()][pixels.getBitmapWidth()];
 
         // total is the sum of all color pixel counts. For example, counts 10 and 6 give 16.
-        for (int i : pixels.getColorCounts().keySet()) {
-            expected[pixels.getColorIndex(i)][0] = pixels.getPixelCount(i);
-            total += expected[pixels.getColorIndex(i)][0];
+        for (int i : pixels.getColorPoints().keySet()) {
+            expected[pixels.getRankOf(i)][0] = pixels.getPointCount(i);
+            total += expected[pixels.getRankOf(i)][0];
         }
     }
 
@@ -88,14 +88,14 @@ public class SequentialPuzzleState implements PuzzleState {
                 int cell = imageGrid[x][y];
                 // Only cells matching the solution are counted. Wrong or empty cells stay 0 in
                 // filled.
-                if (cell != 0 && cell == pixels.getIndexAt(x, y)) {
+                if (cell != 0 && cell == pixels.getColorIndexAt(x, y)) {
                     placed[cell][0]++;
                     filledCount++;
                     if (placed[cell][0] == expected[cell][0]) {
                         completed.put(cell, true);
                         listener.onCellCompleted(
-                                new IntValueHolder(pixels.getColor(cell)),
-                                new IntValueHolder(pixels.getColor(findNextIncomplete(cell, true)))
+                                new IntValueHolder(pixels.getColorAt(cell)),
+                                new IntValueHolder(pixels.getColorAt(findNextIncomplete(cell, true)))
                         );
                         completedCount++;
                         // The - 1 leaves out the empty index 0.
@@ -118,7 +118,7 @@ public class SequentialPuzzleState implements PuzzleState {
      */
     public int findNextIncomplete(int cx, boolean force) {
         if (force) {
-            for (int i = 1; i < pixels.getIndexCount(); i++) {
+            for (int i = 1; i < pixels.getSortedColorCount(); i++) {
                 if (completed.get(i) == null)
                     return i;
                 else {
@@ -128,9 +128,9 @@ public class SequentialPuzzleState implements PuzzleState {
             }
         }
 
-        int cand = cx + 1 >= pixels.getIndexCount() ? 1 : cx + 1;
+        int cand = cx + 1 >= pixels.getSortedColorCount() ? 1 : cx + 1;
         if (completed.get(cand) != null && completed.get(cand)) {
-            for (int i = cx; i < pixels.getIndexCount(); i++) {
+            for (int i = cx; i < pixels.getSortedColorCount(); i++) {
                 if (completed.get(i) == null)
                     return i;
                 else {
@@ -161,15 +161,15 @@ public class SequentialPuzzleState implements PuzzleState {
         }
 
         moves++;
-        if (pixels.getIndexAt(row, col) == newValue) {
+        if (pixels.getColorIndexAt(row, col) == newValue) {
             placed[newValue][0]++;
             filledCount++;
             // The completed check keeps a color from being counted complete twice.
             if (placed[newValue][0] == expected[newValue][0] && (completed.get(newValue) == null || !completed.get(newValue))) { // if all slots of a kind are filled
                 completed.put(newValue, true);
                 listener.onCellCompleted(
-                        new IntValueHolder(pixels.getColor(newValue)),
-                        new IntValueHolder(pixels.getColor(findNextIncomplete(newValue, false)))
+                        new IntValueHolder(pixels.getColorAt(newValue)),
+                        new IntValueHolder(pixels.getColorAt(findNextIncomplete(newValue, false)))
                 );
                 completedCount++;
                 // inOrder stays true only while colors finish as lastOrdered + 1. For example,
@@ -187,10 +187,10 @@ public class SequentialPuzzleState implements PuzzleState {
             // A previously filled cell is being overwritten or cleared. A color that was full
             // turns incomplete first, and its counter drops only if the old value was the solution
             // color.
-            int prevKind = pixels.getIndexAt(row, col);
+            int prevKind = pixels.getColorIndexAt(row, col);
             if (placed[prevKind][0] == expected[prevKind][0] && (completed.get(prevKind) == null || completed.get(prevKind))) {
                 completed.put(prevKind, false);
-                listener.onCellUndone(new IntValueHolder(pixels.getColor(prevKind)));
+                listener.onCellUndone(new IntValueHolder(pixels.getColorAt(prevKind)));
                 completedCount--;
             }
             if (placed[prevKind][0] > 0 && filled[row][col] == prevKind) {

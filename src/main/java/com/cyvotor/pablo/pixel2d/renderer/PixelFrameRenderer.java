@@ -21,7 +21,7 @@ import com.cyvotor.pablo.pixel2d.puzzle.CellPainter;
 import com.cyvotor.pablo.util.DisplayUtils;
 import com.cyvotor.pablo.util.TimeFormatter;
 import com.cyvotor.pablo.util.TypefaceCache;
-import com.shared.android.base.log.Logger;
+import com.cyvotor.pablo.log.LogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class PixelFrameRenderer {
             deltaScale = viewWidth / (float) baseWidth;
             // For the preview, the vertical center is taken from the height left after 52dp and a
             // grid-size dependent amount are removed.
-            float offset = originData.getGridSize() < 14 ? 76.0f : 123.0f;
+            float offset = originData.getOriginalSize().x < 14 ? 76.0f : 123.0f;
             x = 0;
             float top_height = height - DisplayUtils.dipToPx(52) - DisplayUtils.dipToPx(offset);
             y = (top_height) / 2f - (width * scale) / 2.0f;
@@ -407,7 +407,7 @@ public class PixelFrameRenderer {
             // that is only partly full.
             for (int i = sequenceIndex; i < sequenceIndex + itemsPerStep; ++i) {
                 if (i < itemModels.size()) {
-                    drawer.drawCellWithAlpha(canvas, 1, pixelData.getPaletteColor(itemModels.get(i).getColorIndex()), 255, itemModels.get(i).getPositionX(), itemModels.get(i).getPositionY(), pixelData);
+                    drawer.drawCellWithAlpha(canvas, 1, pixelData.getColorAt(itemModels.get(i).getColorIndex()), 255, itemModels.get(i).getPositionX(), itemModels.get(i).getPositionY(), pixelData);
                 }
             }
             if (sequenceIndex < itemModels.size()) {
@@ -431,14 +431,14 @@ public class PixelFrameRenderer {
     protected void drawGif(Canvas canvas, int alpha) {
         canvas.drawColor(0xFFFFFFFF);
         paint.setAlpha(alpha);
-        Logger.debug("gifSavingTest", "gifFrameSize: " + pixelData.getFrames().size() + "  gifIndex : " + gifFrameIndex);
+        LogHelper.debug("gifSavingTest", "gifFrameSize: " + pixelData.getFrames().size() + "  gifIndex : " + gifFrameIndex);
         canvas.drawBitmap((Bitmap) pixelData.getFrames().get(gifFrameIndex), baseMatrix, paint);
     }
 
     protected void drawGifLast(Canvas canvas, int alpha) {
         canvas.drawColor(0xFFFFFFFF);
         paint.setAlpha(alpha);
-        Logger.debug("gifSavingTest", "gifFrameSize: " + pixelData.getFrames().size() + "  gifIndex : last index!");
+        LogHelper.debug("gifSavingTest", "gifFrameSize: " + pixelData.getFrames().size() + "  gifIndex : last index!");
         canvas.drawBitmap((Bitmap) pixelData.getFrames().get(pixelData.getFrames().size() - 1), baseMatrix, paint);
 
     }
@@ -466,7 +466,7 @@ public class PixelFrameRenderer {
 
             if (itemModels != null && itemModels.size() > 0) {
                 for (int i = 0; i < itemModels.size(); ++i) {
-                    drawer.drawCellWithAlpha(canvas, 1, pixelData.getPaletteColor(itemModels.get(i).getColorIndex()), alpha, itemModels.get(i).getPositionX(), itemModels.get(i).getPositionY(), pixelData);
+                    drawer.drawCellWithAlpha(canvas, 1, pixelData.getColorAt(itemModels.get(i).getColorIndex()), alpha, itemModels.get(i).getPositionX(), itemModels.get(i).getPositionY(), pixelData);
                 }
             }
         }
@@ -587,13 +587,13 @@ public class PixelFrameRenderer {
             int frameCount = Math.max(minFrames, pixelData.getFrames().size());
             if (durations != null && durations.size() > 0) {
                 for (int i = 0; i < frameCount; ++i) {
-                    Logger.debug("gifRenderStateTest" , "totalFrameCount : " + pixelData.getFrames().size()  + " index : "  + i + " frameCount : " + (int)Math.ceil((durations.get(i % durations.size()) * 1000 / 16.0 )));
+                    LogHelper.debug("gifRenderStateTest" , "totalFrameCount : " + pixelData.getFrames().size()  + " index : "  + i + " frameCount : " + (int)Math.ceil((durations.get(i % durations.size()) * 1000 / 16.0 )));
                     // Delays are reused in a cycle when frameCount exceeds the number of entries.
                     steps.add(new TransitionStep(TransitionType.GIF, (int) (durations.get(i % durations.size()) * 1000) / 16 ));
                 }
             } else {
                 for (int i = 0; i < frameCount; ++i) {
-                    Logger.debug("gifRenderStateTest" , "totalFrameCount : " + pixelData.getFrames().size()  + " index : "  + i );
+                    LogHelper.debug("gifRenderStateTest" , "totalFrameCount : " + pixelData.getFrames().size()  + " index : "  + i );
                     // Without delays, each frame lasts 5 draw calls.
                     steps.add(new TransitionStep(TransitionType.GIF, 4));
                 }

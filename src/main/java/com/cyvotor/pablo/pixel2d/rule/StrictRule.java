@@ -15,7 +15,7 @@ public class StrictRule implements RuleStrategy {
     @Override
     public boolean onAdvantage(AdvantageManager advantage, boolean advantageRulesOn) {
         if(!advantageRulesOn){
-            advantage.toolRestored.a_(advantage.getLastResult());
+            advantage.toolRestored.onNext(advantage.getLastResult());
         }
 
         return !advantageRulesOn;

@@ -6,20 +6,20 @@ import android.view.animation.AnimationUtils;
 
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.component.view.PixelRecyclerView;
-import com.cyvotor.pablo.pixel2d.processor.PixelProcessor;
+import com.cyvotor.pablo.pixel2d.view.mode.ActivationListener;
 import com.cyvotor.pablo.pixel2d.puzzle.NoOpListener;
 import com.cyvotor.pablo.pixel2d.puzzle.ProgressListener;
 
-import io.reactivex.b_2;
-import io.reactivex.c_2;
-import io.reactivex.e_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Switches between two panel groups. The selected group gets the real scene state and the other a
  * no-op listener, so only one group reports progress at a time.
  */
-public class DualPanelTransition extends PanelTransition implements PixelProcessor.ActivationListener {
-	private io.reactivex.b.c transitionDisposable;
+public class DualPanelTransition extends PanelTransition implements ActivationListener {
+	private io.reactivex.disposables.Disposable transitionDisposable;
 
 	private ProgressListener defaultSceneState = new NoOpListener();
 
@@ -58,15 +58,15 @@ public class DualPanelTransition extends PanelTransition implements PixelProcess
 		// then the selected group is shown and the other hidden, then the selected group's overlay
 		// slides in from the bottom.
 		transitionDisposable = secondPanel.getShowTransition()
-				.b(b_2.a((e_2) emitter -> finishTransition(firstPanel, secondPanel, emitter)))
-				.b(firstPanel.getHideTransition())
-				.b();
+				.andThen(Completable.create((CompletableOnSubscribe) emitter -> finishTransition(firstPanel, secondPanel, emitter)))
+				.andThen(firstPanel.getHideTransition())
+				.subscribe();
 	}
 
-	private static void finishTransition(PanelGroup firstPanel, PanelGroup secondPanel, c_2 emitter) {
+	private static void finishTransition(PanelGroup firstPanel, PanelGroup secondPanel, CompletableEmitter emitter) {
 		firstPanel.showPanel();
 		secondPanel.hidePanel();
-		emitter.a();
+		emitter.onComplete();
 	}
 
 	@Override
@@ -84,13 +84,14 @@ public class DualPanelTransition extends PanelTransition implements PixelProcess
 	}
 
 	@Override
-	public void onFirstPanelSelected() {
+	public void deactivate() {
 		runTransition(getFirstPanel(), getSecondPanel());
 		applyTransition(getFirstPanel(), getSecondPanel());
 	}
 
 	@Override
-	public void onSecondPanelSelected() {
+	public void activate() {
+
 		runTransition(getSecondPanel(), getFirstPanel());
 		applyTransition(getSecondPanel(), getFirstPanel());
 	}

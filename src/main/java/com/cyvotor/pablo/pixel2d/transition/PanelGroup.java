@@ -4,16 +4,16 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.component.view.PixelRecyclerView;
 import com.cyvotor.pablo.model.IntValueHolder;
 import com.cyvotor.pablo.pixel2d.puzzle.NoOpListener;
 import com.cyvotor.pablo.pixel2d.puzzle.ProgressListener;
 
-import io.reactivex.b_2;
-import io.reactivex.c_2;
-import io.reactivex.e_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class PanelGroup {
 		// sceneState is null only after clear(). The listener is called before the views are
 		// updated.
 		if(sceneState != null)	sceneState.onCellCompleted(item, itemAfterToReplace);
-		l.a(panelViews).b(rv -> bindPageOnView(item, itemAfterToReplace, rv));
+		Stream.of(panelViews).forEach(rv -> bindPageOnView(item, itemAfterToReplace, rv));
 	}
 
 	private static void bindPageOnView(final IntValueHolder item, final IntValueHolder itemAfterToReplace, PixelRecyclerView rv) {
@@ -63,7 +63,7 @@ public class PanelGroup {
 
 	public void setPage(final IntValueHolder item) {
 		if(sceneState != null)	sceneState.onCellUndone(item);
-		l.a(panelViews).b(rv -> setPageOnView(item, rv));
+		Stream.of(panelViews).forEach(rv -> setPageOnView(item, rv));
 	}
 	private static void setPageOnView(IntValueHolder item, PixelRecyclerView rv) {
 		rv.addItem(item);
@@ -73,8 +73,8 @@ public class PanelGroup {
 		rv.resetScroll();
 	}
 	public void reset() {
-		l.a(panelViews)
-				.b((PixelRecyclerView obj) -> resetView(obj));
+		Stream.of(panelViews)
+				.forEach((PixelRecyclerView obj) -> resetView(obj));
 	}
 
 	private static void updatePageOnView(final IntValueHolder a, final IntValueHolder b, PixelRecyclerView rv) {
@@ -82,8 +82,8 @@ public class PanelGroup {
 	}
 
 	public void updatePages(final IntValueHolder x, final IntValueHolder y) {
-		l.a(panelViews)
-				.b((PixelRecyclerView rv) -> updatePageOnView(x, y, rv));
+		Stream.of(panelViews)
+				.forEach((PixelRecyclerView rv) -> updatePageOnView(x, y, rv));
 	}
 
 	private static void showPagesOnView(final IntValueHolder a, final IntValueHolder b, PixelRecyclerView rv) {
@@ -91,48 +91,48 @@ public class PanelGroup {
 	}
 
 	public void showPages(final IntValueHolder prevSelectedItem, final IntValueHolder itemAfterToReplace) {
-		l.a(panelViews)
-				.b((PixelRecyclerView rv) -> showPagesOnView(prevSelectedItem, itemAfterToReplace, rv));
+		Stream.of(panelViews)
+				.forEach((PixelRecyclerView rv) -> showPagesOnView(prevSelectedItem, itemAfterToReplace, rv));
 	}
 	private static void hideView(PixelRecyclerView k) {
 		k.setVisibility(View.GONE);
 	}
 	public void hidePanel() {
-		l.a(panelViews).b(obj -> hideView(obj));
+		Stream.of(panelViews).forEach(obj -> hideView(obj));
 	}
 	private static void showView(PixelRecyclerView obj) {
 		obj.setVisibility(View.VISIBLE);
 	}
 	public void showPanel() {
-		l.a(panelViews).b(obj -> showView(obj));
+		Stream.of(panelViews).forEach(obj -> showView(obj));
 	}
 	private static void setViewScrollEnabled(boolean b, PixelRecyclerView obj) {
 		obj.setScrollEnable(b);
 	}
 	public void setScrollEnabled(boolean b) {
-		l.a(panelViews)
-				.b(obj -> setViewScrollEnabled(b, obj));
+		Stream.of(panelViews)
+				.forEach(obj -> setViewScrollEnabled(b, obj));
 	}
 
-	public b_2 getShowTransition() {
+	public Completable getShowTransition() {
 		return showOverlay(overlayView);
 	}
 
-	public b_2 getHideTransition() {
+	public Completable getHideTransition() {
 		return hideOverlay(overlayView);
 	}
 
 	/**
 	 * Slides the overlay out with slide_to_bottom_200. A null overlay skips the animation.
 	 */
-	public b_2 showOverlay(View overlayView) {
+	public Completable showOverlay(View overlayView) {
 		if (overlayView == null) {
-			return b_2.a();
+			return Completable.complete();
 		}
-		return b_2.a((e_2) emitter -> animateOut(overlayView, emitter));
+		return Completable.create((CompletableOnSubscribe) emitter -> animateOut(overlayView, emitter));
 	}
 
-	private void animateOut(final View overlayView, final c_2 emitter) {
+	private void animateOut(final View overlayView, final CompletableEmitter emitter) {
 		// Any animation still running on the overlay is stopped before the new one starts.
 		overlayView.clearAnimation();
 		// The animation is loaded on every call, so each run carries its own listener and emitter.
@@ -147,7 +147,7 @@ public class PanelGroup {
 			public void onAnimationEnd(Animation animation) {
 				// The step is signalled only when the slide ends, so anything chained after it
 				// waits for the animation.
-				emitter.a();
+				emitter.onComplete();
 			}
 
 			@Override
@@ -162,14 +162,14 @@ public class PanelGroup {
 	 * Slides the overlay in with slide_from_bottom_200 and follows the same completion rule as
 	 * showOverlay.
 	 */
-	public b_2 hideOverlay(View overlayView) {
+	public Completable hideOverlay(View overlayView) {
 		if (overlayView == null) {
-			return b_2.a();
+			return Completable.complete();
 		}
-		return b_2.a((e_2) emitter -> animateIn(overlayView, emitter));
+		return Completable.create((CompletableOnSubscribe) emitter -> animateIn(overlayView, emitter));
 	}
 
-	private void animateIn(final View overlayView, final c_2 emitter) {
+	private void animateIn(final View overlayView, final CompletableEmitter emitter) {
 		overlayView.clearAnimation();
 		Animation showAnimation = AnimationUtils.loadAnimation(overlayView.getContext(), R.anim.slide_from_bottom_200);
 		showAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -180,7 +180,7 @@ public class PanelGroup {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				emitter.a();
+				emitter.onComplete();
 			}
 
 			@Override

@@ -2,7 +2,7 @@ package com.cyvotor.pablo.pixel2d.transition;
 
 import android.view.View;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 import com.cyvotor.pablo.component.view.PixelRecyclerView;
 import com.cyvotor.pablo.model.IntValueHolder;
 import com.cyvotor.pablo.pixel2d.puzzle.ProgressListener;
@@ -30,8 +30,8 @@ public abstract class PanelTransition {
 	}
 
 	public void resetPanels() {
-		l.a(panels)
-				.b((PanelGroup obj) -> resetPanel(obj));
+		Stream.of(panels)
+				.forEach((PanelGroup obj) -> resetPanel(obj));
 	}
 
 	private static void bindPanelPages(final IntValueHolder item, final IntValueHolder itemAfterToReplace, PanelGroup rv) {
@@ -39,8 +39,8 @@ public abstract class PanelTransition {
 	}
 
 	public void bindPages(final IntValueHolder item, final IntValueHolder itemAfterToReplace) {
-		l.a(panels)
-				.b((PanelGroup obj) -> bindPanelPages(item, itemAfterToReplace, obj));
+		Stream.of(panels)
+				.forEach((PanelGroup obj) -> bindPanelPages(item, itemAfterToReplace, obj));
 	}
 
 	private static void showPanelPages(final IntValueHolder prevSelectedItem, final IntValueHolder itemAfterToReplace, PanelGroup rv) {
@@ -48,8 +48,8 @@ public abstract class PanelTransition {
 	}
 
 	public void showPages(final IntValueHolder prevPX, final IntValueHolder newPX) {
-		l.a(panels)
-				.b((PanelGroup rv) -> showPanelPages(prevPX, newPX, rv));
+		Stream.of(panels)
+				.forEach((PanelGroup rv) -> showPanelPages(prevPX, newPX, rv));
 	}
 
 	private static void setPanelsScrollEnabled(Boolean b, PanelGroup obj) {
@@ -57,8 +57,9 @@ public abstract class PanelTransition {
 	}
 
 	public void setScrollEnabled(Boolean b) {
-		l.b(panels)
-				.b(obj -> setPanelsScrollEnabled(b, obj));
+		Stream.of(panels)
+				.forEach(obj -> setPanelsScrollEnabled(b, obj));
+
 	}
 
 	public PanelGroup getFirstPanel() {

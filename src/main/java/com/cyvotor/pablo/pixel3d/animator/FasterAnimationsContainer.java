@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.cyvotor.pablo.view.PixelImageView;
 
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -218,7 +218,7 @@ public class FasterAnimationsContainer {
             }
 
             loadBitmapAsync(frame.getResourceId(), parent)
-                        .d(bitmapHolder -> {
+                        .subscribe(bitmapHolder -> {
                         applyBitmap(parent, bitmapHolder);
             });
             handler.postDelayed(this, frame.getDuration());
@@ -239,10 +239,10 @@ public class FasterAnimationsContainer {
         }
     }
 
-    private synchronized l<BitmapHolder> loadBitmapAsync(int resId, View parent) {
-        return l.b(() -> decodeFrameBitmap(resId, parent))
-                .b(io.reactivex.i.a_2.a())
-                .a(io.reactivex.a.b.a_2.a());
+    private synchronized Maybe<BitmapHolder> loadBitmapAsync(int resId, View parent) {
+        return Maybe.fromCallable(() -> decodeFrameBitmap(resId, parent))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private BitmapHolder decodeFrameBitmap(int resId, View parent) {
@@ -255,9 +255,9 @@ public class FasterAnimationsContainer {
             // qualify for later reuse.
             options.inMutable = true;
             // reuse the memory of a holder that is not in use, if any
-            BitmapHolder dirty = com.a.a.l.b(cachedBitmaps)
-                    .a(FasterAnimationsContainer::isAvailable)
-                    .i().c(null);
+            BitmapHolder dirty = com.annimon.stream.Stream.ofNullable(cachedBitmaps)
+                    .filter(FasterAnimationsContainer::isAvailable)
+                    .findLast().orElse(null);
             if (dirty != null) {
                 // The decode writes into this idle holder's bitmap memory instead of allocating a
                 // new one.
@@ -267,8 +267,8 @@ public class FasterAnimationsContainer {
             final BitmapDrawable drawable = new BitmapDrawable(parent.getContext().getResources(), nonNewBitmap);
             // Every cached holder is freed before the returned one is marked in use. Only the
             // newest frame's holder stays claimed.
-            com.a.a.l.b(cachedBitmaps)
-                    .b(FasterAnimationsContainer::markAvailable);
+            com.annimon.stream.Stream.ofNullable(cachedBitmaps)
+                    .forEach(FasterAnimationsContainer::markAvailable);
             BitmapHolder bitmapHolder;
             if (dirty == null) {
                 bitmapHolder = new BitmapHolder(nonNewBitmap, true, drawable);

@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j;
-import com.a.a.l;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.common.Unit;
 
@@ -32,7 +32,7 @@ public class TooltipDialog extends Dialog {
     protected final Config config;
 
     @Getter
-    private com.e.b.c<Unit> dismissSubject = com.e.b.c.a();
+    private com.jakewharton.rxrelay2.PublishRelay<Unit> dismissSubject = com.jakewharton.rxrelay2.PublishRelay.create();
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -91,9 +91,9 @@ public class TooltipDialog extends Dialog {
         setCancelable(config.isCancelable());
         setCanceledOnTouchOutside(config.isCanceledOnTouchOutside());
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // firstPageShown ensures this callback starts page 0's animation at most once.
                 if (position == 0 && !firstPageShown) {
                     firstPageShown = true;
@@ -102,12 +102,12 @@ public class TooltipDialog extends Dialog {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 showPage(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -155,13 +155,13 @@ public class TooltipDialog extends Dialog {
         if (adapter == null) {
             return;
         }
-        ImageView tutorialImage = (ImageView) j.b(adapter.getPageViews().get(position))
-                .a(TooltipDialog::findImage)
-                .b();
+        ImageView tutorialImage = (ImageView) Optional.ofNullable(adapter.getPageViews().get(position))
+                .map(TooltipDialog::findImage)
+                .get();
         if (tutorialImage !=null) {
             // Resetting makes each old loop stop at its next run, because its runnables are not
             // removed.
-            l.b(animators.values()).c().b(TooltipDialog::resetAnimator);
+            Stream.ofNullable(animators.values()).distinct().forEach(TooltipDialog::resetAnimator);
             FasterAnimationsContainer animator = new FasterAnimationsContainer(tutorialImage);
             animators.put(position, animator);
             // Position 0, and any position outside 1 to 3, uses the first array.
@@ -222,8 +222,8 @@ public class TooltipDialog extends Dialog {
     }
 
     private void releaseAnimators() {
-        l.b(animators.values())
-                .b(TooltipDialog::disposeAnimator);
+        Stream.ofNullable(animators.values())
+                .forEach(TooltipDialog::disposeAnimator);
         animators.clear();
     }
 

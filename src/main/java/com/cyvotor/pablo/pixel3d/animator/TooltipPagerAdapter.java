@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 import com.cyvotor.pablo.R;
 
 import java.util.HashMap;
@@ -87,9 +87,9 @@ public class TooltipPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
         if (pageViews != null) {
             // Only the stored view's click listener is cleared; the map entry remains.
-            l.a(pageViews.entrySet())
-                    .a(entry -> matchesPosition(position, entry))
-                    .b(TooltipPagerAdapter::clearClick);
+            Stream.of(pageViews.entrySet())
+                    .filter(entry -> matchesPosition(position, entry))
+                    .forEach(TooltipPagerAdapter::clearClick);
         }
     }
 

@@ -3,7 +3,7 @@ package com.cyvotor.pablo.pixel3d.data;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Predicate;
 import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.network.FileDownloader;
@@ -14,9 +14,9 @@ import com.cyvotor.pablo.util.CharSequenceUtils;
 import com.cyvotor.pablo.util.FileUtil;
 import com.cyvotor.pablo.util.FileUtils;
 
-import io.reactivex.c.g;
-import io.reactivex.h_2;
-import io.reactivex.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.io.File;
 import java.util.Arrays;
@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class Pixel3dRepository {
     private static final String TAG = "b";
 
-    private com.e.b.b_2<List<Pixel3dDrawingSequence>> sequencesStream = com.e.b.b_2.a();
+    private com.jakewharton.rxrelay2.BehaviorRelay<List<Pixel3dDrawingSequence>> sequencesStream = com.jakewharton.rxrelay2.BehaviorRelay.create();
 
     private Pixel3dDrawingSequenceDao sequenceDao;
     private Pixel3dDrawingItemDao itemDao;
@@ -50,9 +50,9 @@ public class Pixel3dRepository {
      *
      * @param itemId 게임의 고유 키값.
      */
-    public h_2<List<Pixel3dDrawingSequence>> observeSequences(String itemId) {
+    public Flowable<List<Pixel3dDrawingSequence>> observeSequences(String itemId) {
         return sequenceDao.findByItemId(itemId)
-            .b(io.reactivex.i.a_2.b());
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     //-----------------------------------------------------------------------------------------------
@@ -83,13 +83,13 @@ public class Pixel3dRepository {
     public void insertSequenceAsync(int sequence, boolean isAnswer, int colorIndex, int color, String itemId) {
         // createSequence runs inside the lambda, so order is assigned when the lambda runs, not at
         // call time. Close calls may therefore get orders that differ from call order.
-        l.b(() -> createSequence(itemId, sequence, colorIndex, color, isAnswer))
-            .b(io.reactivex.i.a_2.b())
-            .a(io.reactivex.i.a_2.b())
-            .d((g<Pixel3dDrawingSequence>) sequenceDao::insert);
+        Maybe.fromCallable(() -> createSequence(itemId, sequence, colorIndex, color, isAnswer))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe((Consumer<Pixel3dDrawingSequence>) sequenceDao::insert);
     }
 
-    private List insertSequencesBlocking(List<Pixel3dDrawingSequence> list) {
+    private List<Long> insertSequencesBlocking(List<Pixel3dDrawingSequence> list) {
         return sequenceDao.insertAll(list);
     }
 
@@ -98,9 +98,9 @@ public class Pixel3dRepository {
      *
      * @param list 저장할 시퀀스들
      */
-    public l<List<Long>> insertSequences(List<Pixel3dDrawingSequence> list) {
-        return l.b(() -> insertSequencesBlocking(list))
-            .b(io.reactivex.i.a_2.b());
+    public Maybe<List<Long>> insertSequences(List<Pixel3dDrawingSequence> list) {
+        return Maybe.fromCallable(() -> insertSequencesBlocking(list))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -115,10 +115,10 @@ public class Pixel3dRepository {
      *
      * @param itemId 게임의 고유키값
      */
-    public l<Integer> countSequences(String itemId) {
-        return l.b(() -> countSequencesBlocking(itemId))
-            .a(io.reactivex.i.a_2.b())
-            .b(io.reactivex.i.a_2.b());
+    public Maybe<Integer> countSequences(String itemId) {
+        return Maybe.fromCallable(() -> countSequencesBlocking(itemId))
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     //-----------------------------------------------------------------------------------------------
@@ -137,14 +137,14 @@ public class Pixel3dRepository {
     public void saveItemAsync(Pixel3dDrawingItem item) {
         // Returns nothing, so callers cannot learn when the row is written or whether the write
         // failed.
-        l.b(() -> insertItemBlocking(item))
-            .b(io.reactivex.i.a_2.b())
-            .e();
+        Maybe.fromCallable(() -> insertItemBlocking(item))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe();
     }
 
-    public h_2<List<Pixel3dDrawingItem>> observeItems(String itemId) {
+    public Flowable<List<Pixel3dDrawingItem>> observeItems(String itemId) {
         return itemDao.findByItemId(itemId)
-            .b(io.reactivex.i.a_2.b());
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private Integer countItemsBlocking(String itemId) {
@@ -156,18 +156,18 @@ public class Pixel3dRepository {
      *
      * @param itemId 게임의 고유키값.
      */
-    public l<Integer> countItems(String itemId) {
-        return l.b(() -> countItemsBlocking(itemId))
-            .b(io.reactivex.i.a_2.b());
+    public Maybe<Integer> countItems(String itemId) {
+        return Maybe.fromCallable(() -> countItemsBlocking(itemId))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     //-----------------------------------------------------------------------------------------------
     // Color Meta
     //-----------------------------------------------------------------------------------------------
 
-    public h_2<List<Pixel3dColorMeta>> observeColorMetas(String itemId) {
+    public Flowable<List<Pixel3dColorMeta>> observeColorMetas(String itemId) {
         return colorMetaDao.findByItemId(itemId)
-            .b(io.reactivex.i.a_2.b());
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -189,7 +189,7 @@ public class Pixel3dRepository {
      * The URL is plain concatenation, so no separator is added between the image domain and the
      * file path.
      */
-    public l<Boolean> downloadData3d(PixelItem item) {
+    public Maybe<Boolean> downloadData3d(PixelItem item) {
         String domain = CommonPrefs.getPrefs().getImageDomain();
 
         String url = domain + item.getFilePath();
@@ -202,12 +202,12 @@ public class Pixel3dRepository {
 
         // An existing data3d.bin skips the download and reports true.
         if (new File(data3dFile).exists()) {
-            return l.b(Pixel3dRepository::alwaysTrue);
+            return Maybe.fromCallable(Pixel3dRepository::alwaysTrue);
         }
 
         // A false download result leads to false, and no file is moved.
         return downloader.downloadBackupZipAsync(url, tempZipFile, path)
-            .e(downloaded -> unzipIfDownloaded(path, data3dFile, downloaded));
+            .map(downloaded -> unzipIfDownloaded(path, data3dFile, downloaded));
     }
 
     private static Boolean alwaysTrue() {
@@ -228,10 +228,10 @@ public class Pixel3dRepository {
 
     private void unzipData3d(String path, String data3dFile) {
         // 폴더의 첫 번째 bin 파일(data3d.bin 제외)을 data3d.bin 경로로 옮긴다.
-        com.a.a.l.b(Arrays.asList(FileUtils.listFiles2(path)))
-            .a((h<File>) Pixel3dRepository::isData3dFile)
-            .h()
-            .a(file -> moveFile(data3dFile, file),
+        com.annimon.stream.Stream.ofNullable(Arrays.asList(FileUtils.listFiles2(path)))
+            .filter((Predicate<File>) Pixel3dRepository::isData3dFile)
+            .findFirst()
+            .ifPresentOrElse(file -> moveFile(data3dFile, file),
                 Pixel3dRepository::logNullUnzipResult);
     }
 

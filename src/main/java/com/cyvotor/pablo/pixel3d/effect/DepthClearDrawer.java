@@ -29,8 +29,8 @@ public class DepthClearDrawer extends CroppedAlphaDrawer {
   }
 
   @Override
-  protected void applySize() {
-    super.applySize();
+  protected void onPostDraw() {
+    super.onPostDraw();
   }
 
   @Override

@@ -89,7 +89,7 @@ public class ScreenCapture extends FadeDrawer {
   }
 
   @Override
-  protected void applySize() {
+  protected void onPostDraw() {
     if (!opaque) {
       // Blending is enabled only in the non-opaque path of onDraw, so only that path turns it off
       // before pixels are read.

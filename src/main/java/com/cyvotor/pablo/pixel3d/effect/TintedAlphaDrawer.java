@@ -92,7 +92,7 @@ public class TintedAlphaDrawer extends TextureDrawer {
   }
 
   @Override
-  protected void applySize() {
+  protected void onPostDraw() {
     // Turns off the blending enabled in onDraw.
     GLES20.glDisable(GLES20.GL_BLEND);
   }

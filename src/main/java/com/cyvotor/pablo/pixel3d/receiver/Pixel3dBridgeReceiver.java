@@ -9,8 +9,8 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.e.b.b_2;
-import com.e.b.c;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.cyvotor.pablo.SuccessCallback;
 import com.cyvotor.pablo.achievement.AchievementCollector;
 import com.cyvotor.pablo.analytics.events.AchievementTracker;
@@ -39,7 +39,7 @@ import com.cyvotor.pablo.pixel3d.Pixel3dEventHub;
 import dagger.android.AndroidInjection;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class Pixel3dBridgeReceiver extends Service {
   private RemoteCallbackList<Pixel3dBridgeCallback> callbacks =
       new RemoteCallbackList<Pixel3dBridgeCallback>();
   // true while an interstitial ad is on screen; exit() waits until it turns false
-  private b_2<Boolean> exiting = b_2.a(false);
+  private BehaviorRelay<Boolean> exiting = BehaviorRelay.createDefault(false);
   /**
    * Every subscription made here goes into this container and is ended together by
    * releaseSubscriptions() on exit. Anything added after that is disposed at once.
@@ -165,9 +165,9 @@ public class Pixel3dBridgeReceiver extends Service {
     // The answer comes back through the object posted with the event. It is then forwarded to
     // every callback as needInstallFacebook.
     @Override public void isExistFacebook(String checkInterval) {
-      c<Boolean> relay = c.a();
-      relay.h()
-          .d(this::onFacebookInstallResult);
+      PublishRelay<Boolean> relay = PublishRelay.create();
+      relay.firstElement()
+          .subscribe(this::onFacebookInstallResult);
       BusHolder.getInstance()
           .post(new ToggleItem(checkInterval, relay));
     }
@@ -177,9 +177,9 @@ public class Pixel3dBridgeReceiver extends Service {
     }
 
     @Override public void shareToFacebook(String imagePath) {
-      c<Boolean> relay = c.a();
-      relay.h()
-          .d(this::onShareFacebookResult);
+      PublishRelay<Boolean> relay = PublishRelay.create();
+      relay.firstElement()
+          .subscribe(this::onShareFacebookResult);
       BusHolder.getInstance()
           .post(new ToggleEntry(imagePath, relay));
     }
@@ -200,9 +200,9 @@ public class Pixel3dBridgeReceiver extends Service {
 
     // Binder calls arrive on a binder thread, so the ad is shown from the Android main thread.
     @Override public void showRewardAds(String id) {
-      l.b(() -> Unit.INSTANCE)
-          .a(AndroidSchedulers.mainThread())
-          .d((Unit unit) -> showRewarded(id, unit));
+      Maybe.fromCallable(() -> Unit.INSTANCE)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe((Unit unit) -> showRewarded(id, unit));
     }
 
     private void showRewarded(String id, Unit unit) {
@@ -225,9 +225,9 @@ public class Pixel3dBridgeReceiver extends Service {
     }
 
     @Override public void showInterstitialAds(boolean recordTime) {
-      l.b(() -> Unit.INSTANCE)
-          .a(AndroidSchedulers.mainThread())
-          .d((Unit unit) -> {
+      Maybe.fromCallable(() -> Unit.INSTANCE)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe((Unit unit) -> {
             showInterstitial(recordTime, unit);
           });
     }
@@ -267,8 +267,8 @@ public class Pixel3dBridgeReceiver extends Service {
     // Stops the service only once no interstitial is open. If one is open, the stop happens when
     // its close handler clears the flag. Each call adds another subscription.
     @Override public void exit() {
-      disposables.a(exiting.a(LATEST)
-          .c(this::handleExitState));
+      disposables.add(exiting.toFlowable(LATEST)
+          .subscribe(this::handleExitState));
     }
 
     private void handleExitState(Boolean isExiting) {
@@ -338,17 +338,17 @@ public class Pixel3dBridgeReceiver extends Service {
         ReminderPrefs.getPrefs()
             .setItemId(itemId);
       } else {
-        disposables.a(pixelRepository.loadMyPixelItems()
-            .a(Schedulers.b())
-            .c((List<PixelItem> items) -> handleMyItems(items)));
+        disposables.add(pixelRepository.loadMyPixelItems()
+            .observeOn(Schedulers.io())
+            .subscribe((List<PixelItem> items) -> handleMyItems(items)));
       }
     }
 
     // Runs the search off the caller's thread. An error leaves the previous reminder item in
     // place.
     private void handleMyItems(List<PixelItem> items) {
-      disposables.a(l.b(() -> findFirstIncompleteItemId(items))
-          .b(Schedulers.b())
+      disposables.a(Maybe.fromCallable(() -> findFirstIncompleteItemId(items))
+          .subscribeOn(Schedulers.io())
           .a(id -> saveReminderItem(id), error -> onReminderError(error)));
     }
 
@@ -402,10 +402,10 @@ public class Pixel3dBridgeReceiver extends Service {
     disposables.a(adsController.observeRewardVideoLoaded()
         .a(LATEST)
         .c(this::onRewardVideoLoadState));
-    disposables.a(couponManager.validityRelay.a(LATEST)
-        .c(this::onCouponReadyChanged));
-    disposables.a(couponManager.restoreTypeRelay.a(LATEST)
-        .c(this::onCouponStateChanged2));
+    disposables.add(couponManager.validityRelay.toFlowable(LATEST)
+        .subscribe(this::onCouponReadyChanged));
+    disposables.add(couponManager.restoreTypeRelay.toFlowable(LATEST)
+        .subscribe(this::onCouponStateChanged2));
   }
 
   private void onPurchasesUpdated(List purchases) {

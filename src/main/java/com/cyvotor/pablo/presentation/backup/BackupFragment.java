@@ -24,6 +24,7 @@ import com.cyvotor.pablo.SuccessCallback;
 import com.cyvotor.pablo.error.ErrorToaster;
 import com.cyvotor.pablo.fragment.UnbindableFragment;
 import com.cyvotor.pablo.model.BackupItem;
+import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.view.PixelAnimationImageView;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -307,7 +308,7 @@ public class BackupFragment extends UnbindableFragment {
         viewModel.getBackupItems().observe(BackupFragment.this, this::onItemsLoaded);
         // Added to disposables so the subscription ends in onDestroyView.
         disposables.add(viewModel.getProgress().subscribe(this::setPercent));
-        viewModel.getErrors().a(this).d(toaster::toast);
+        viewModel.getErrors().toObservable(this).subscribe(toaster::toast);
     }
 
     private void setPercent(Float percent) {
@@ -538,7 +539,7 @@ public class BackupFragment extends UnbindableFragment {
     }
 
     public void startUpload() {
-        final List<BackupItem> items = viewModel.findPixelsToBackup(itemMap);
+        final List<PixelItem> items = viewModel.findPixelsToBackup(itemMap);
 
         // An empty list means there is nothing to back up. The no-item dialog ends the screen
         // instead of starting a run.

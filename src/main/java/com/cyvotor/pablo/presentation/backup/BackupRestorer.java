@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.logging.client.core.report.Logger;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -80,7 +79,7 @@ public class BackupRestorer extends ItemFilePaths {
         // If the definition is missing or unparseable, the backup directory for this id is emptied
         // before returning.
         if (backupPixelItem == null) {
-            Logger.error("restoreError", "fail in getDefinition " + itemId);
+            LogHelper.error("restoreError", "fail in getDefinition " + itemId);
             failureCallback.onFailure(false);
             FileUtils.emptyDirectory(FileUtil.getBackupFile(itemId));
             return null;
@@ -500,8 +499,8 @@ public class BackupRestorer extends ItemFilePaths {
     private static PixelDrawingItemRealmModel toPixelModel(String pixelIndex, PixelImage image) {
         PixelDrawingItemRealmModel pixelDrawingItemRealmModel = new PixelDrawingItemRealmModel();
         int temp = Integer.parseInt(pixelIndex);
-        pixelDrawingItemRealmModel.setPositionY(temp / image.getSize().x);
-        pixelDrawingItemRealmModel.setPositionX(temp % image.getSize().x);
+        pixelDrawingItemRealmModel.setPositionY(temp / image.getOriginalSize().x);
+        pixelDrawingItemRealmModel.setPositionX(temp % image.getOriginalSize().x);
         int colorIndex = image.getColorIndexAt(pixelDrawingItemRealmModel.getPositionX(), pixelDrawingItemRealmModel.getPositionY());
         LogHelper.debug("restore", pixelDrawingItemRealmModel.getPositionX() + " " + pixelDrawingItemRealmModel.getPositionY() + " " + colorIndex);
         pixelDrawingItemRealmModel.setColorIndex(colorIndex);
@@ -646,13 +645,13 @@ public class BackupRestorer extends ItemFilePaths {
         }
 
         public BackupPixelDrawingItem deserializeItem(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-            JsonObject object = json.l();
-            String elapsedTime2 = object.b("elapsedTime").c();
+            JsonObject object = json.getAsJsonObject();
+            String elapsedTime2 = object.get("elapsedTime").getAsString();
 
             long elapsedTime;
 
             // elapsedTime may be stored either as a decimal or as an integer
-            if (CharSequenceUtils.contains(elapsedTime2, ".")) {
+            if (CharSequenceUtils.contains2(elapsedTime2, ".")) {
                 // The fraction is truncated toward zero: "12.9" gives 12 and "1.5e3" gives 1500.
                 // Exponent forms without a '.', such as "1e3", go to Long.valueOf and throw.
                 double elapsedTimeD = Double.valueOf(elapsedTime2);
@@ -662,11 +661,11 @@ public class BackupRestorer extends ItemFilePaths {
             }
 
             BackupPixelDrawingItem backupPixelDrawingItem = new BackupPixelDrawingItem();
-            backupPixelDrawingItem.setAppVersion(object.b("appVersion").c());
-            backupPixelDrawingItem.setColorPixelCount(object.b("colorPixelCount").f());
-            backupPixelDrawingItem.setLastIndex(object.b("lastIndex").f());
-            backupPixelDrawingItem.setMissCount(object.b("missCount").f());
-            backupPixelDrawingItem.setTotalPixelCount(object.b("totalPixelCount").f());
+            backupPixelDrawingItem.setAppVersion(object.get("appVersion").getAsString());
+            backupPixelDrawingItem.setColorPixelCount(object.get("colorPixelCount").getAsInt());
+            backupPixelDrawingItem.setLastIndex(object.get("lastIndex").getAsInt());
+            backupPixelDrawingItem.setMissCount(object.get("missCount").getAsInt());
+            backupPixelDrawingItem.setTotalPixelCount(object.get("totalPixelCount").getAsInt());
             backupPixelDrawingItem.setElapsedTime(elapsedTime);
 
             return backupPixelDrawingItem;
@@ -695,10 +694,10 @@ public class BackupRestorer extends ItemFilePaths {
         LogHelper.debug("restore", contents);
 
         Gson gson = new GsonBuilder()
-                .c()
-                .a()
-                .a(BackupPixelDrawingItem.class, new BackupPixelDrawingItemAdapter())
-                .d();
+                .setLenient()
+                .excludeFieldsWithoutExposeAnnotation()
+                .registerTypeAdapter(BackupPixelDrawingItem.class, new BackupPixelDrawingItemAdapter())
+                .create();
         return gson.fromJson(contents, BackupPixelDrawingItem.class);
     }
 

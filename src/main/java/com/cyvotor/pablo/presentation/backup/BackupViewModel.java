@@ -19,8 +19,11 @@ import com.cyvotor.pablo.pixel3d.data.Pixel3dRepository;
 import com.cyvotor.pablo.util.FileUtil;
 import com.cyvotor.pablo.util.FileUtils;
 
-import io.reactivex.ab;
-import io.reactivex.h_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,8 +37,8 @@ import java.util.List;
 public class BackupViewModel extends AndroidViewModel {
 
     private MutableLiveData<List<BackupItem>> backupItemsLiveData = new MutableLiveData<>();
-    private io.reactivex.j.a_2<Float> progressSubject = io.reactivex.j.a_2.b();
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private BehaviorSubject<Float> progressSubject = BehaviorSubject.create();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private HashSet<BackupItem> backedUpItems = new HashSet<>();
     private HashMap<String, Boolean> completedIds = new HashMap<>();
@@ -62,7 +65,7 @@ public class BackupViewModel extends AndroidViewModel {
         return backupItemsLiveData;
     }
 
-    public io.reactivex.j.a_2<Float> getProgress() {
+    public BehaviorSubject<Float> getProgress() {
         return progressSubject;
     }
 
@@ -82,14 +85,14 @@ public class BackupViewModel extends AndroidViewModel {
      * 백업 목록 조회
      */
     public void loadBackupList() {
-        disposables.a(backupRepository
+        disposables.add(backupRepository
                 .getBackupList()
-                .e(list -> collectToList(list))
-                .c((io.reactivex.c.g<List>) backupItemsLiveData::postValue));
+                .flatMapSingle(list -> collectToList(list))
+                .subscribe((Consumer<List>) backupItemsLiveData::postValue));
     }
 
-    private static ab collectToList(List list) {
-        return h_2.a(list).m();
+    private static Single collectToList(List list) {
+        return Flowable.fromIterable(list).toList();
     }
 
     @Override
@@ -153,7 +156,7 @@ public class BackupViewModel extends AndroidViewModel {
                                 // truncate. For example, 3 of 4 expected items gives 3/4*100 =
                                 // 75.0.
                                 float progress = (float) backedUpItems.size() / expectedTotal * (float) 100;
-                                progressSubject.a_(progress);
+                                progressSubject.onNext(progress);
                                 // Upload and clean-up run when the count of distinct backed-up
                                 // items reaches expectedTotal. Items that are equal under
                                 // BackupItem.equals count once.
@@ -177,7 +180,7 @@ public class BackupViewModel extends AndroidViewModel {
                     completedIds.put(data.getItemId(), true);
                     backedUpItems.add(data);
                     float progress = (float) backedUpItems.size() / expectedTotal * (float) 100;
-                    progressSubject.a_(progress);
+                    progressSubject.onNext(progress);
                     if (expectedTotal == backedUpItems.size()) {
                         backupRepository.saveLastBackupTime(System.currentTimeMillis());
                         backingUp = false;
@@ -288,7 +291,7 @@ public class BackupViewModel extends AndroidViewModel {
                                         completedIds.put(data, true);
                                         completedCount++;
                                         float progress = (float) completedCount / totalCount * (float) 100;
-                                        progressSubject.a_(progress);
+                                        progressSubject.onNext(progress);
 
                                         // backingUp is cleared only when the computed percentage
                                         // equals exactly 100.
@@ -313,7 +316,7 @@ public class BackupViewModel extends AndroidViewModel {
                             queuedIds.put(data, true);
                             completedCount++;
                             float progress = (float) completedCount / totalCount * (float) 100;
-                            progressSubject.a_(progress);
+                            progressSubject.onNext(progress);
 
                             if (progress == 100) {
                                 backingUp = false;

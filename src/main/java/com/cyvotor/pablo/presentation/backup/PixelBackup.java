@@ -22,6 +22,7 @@ import com.cyvotor.pablo.presentation.backup.data.BackupPixelItem;
 import com.cyvotor.pablo.util.FileUtil;
 import com.cyvotor.pablo.util.FileUtils;
 import com.cyvotor.pablo.util.ImageUtils;
+import com.annimon.stream.Stream;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -194,7 +195,7 @@ public class PixelBackup extends ItemFilePaths {
             // is copied only when it exists.
             if (isGif) {
                 String itemFilePathGifDir = FileUtil.getItemGifFile(itemId).getAbsolutePath();
-                String backupFile = FileUtil.getBackupFile(itemId);
+                String backupFile = FileUtil.getBackupFile(itemId).getAbsolutePath();
                 String targetDir = backupFile + "/GIF/";
                 FileUtils.copyDirectory(itemFilePathGifDir, targetDir);
 
@@ -295,7 +296,7 @@ public class PixelBackup extends ItemFilePaths {
             // Stored in whole seconds; toSeconds truncates, so 1999 ms becomes 1.
             drawingInfo.setElapsedTime( TimeUnit.MILLISECONDS.toSeconds(drawingItem.getElapseTime()));
             drawingInfo.setLastIndex(drawingItem.getLastIndex());
-            osw.append(GsonConfig.gson.a(drawingInfo));
+            osw.append(GsonConfig.gson.toJson(drawingInfo));
             osw.close();
             fos.flush();
             fos.close();
@@ -362,7 +363,7 @@ public class PixelBackup extends ItemFilePaths {
             drawingInfo.setColorPixelCount(PixelCounter.countColoringPixels(itemId));
             drawingInfo.setElapsedTime( TimeUnit.MILLISECONDS.toSeconds(drawingItem.getElapseTime()));
             drawingInfo.setLastIndex(drawingItem.getLastIndex());
-            osw.append(GsonConfig.gson.a(drawingInfo));
+            osw.append(GsonConfig.gson.toJson(drawingInfo));
             osw.close();
             fos.flush();
             fos.close();
@@ -381,7 +382,7 @@ public class PixelBackup extends ItemFilePaths {
 
         if (pixel3dRepository != null) {
             PixelItem fallbackItem = pixelItem;
-            Pixel3dDrawingItem drawingItem = com.a.a.l.b(pixel3dRepository.loadDrawingItems(pixelItem.getItemId()).e().b()).i().b();
+            Pixel3dDrawingItem drawingItem = Stream.of(pixel3dRepository.observeItems(pixelItem.getItemId()).firstElement().blockingGet()).findLast().get();
 
             boolean sequencesResult = write3dSequences(pixel3dRepository, fallbackItem.getItemId(), drawingItem);
             boolean infoResult = writeItemInfo(fallbackItem);
@@ -422,12 +423,12 @@ public class PixelBackup extends ItemFilePaths {
         if (pixel3dRepository == null) {
             return false;
         }
-        List<Pixel3dDrawingSequence> sequences = pixel3dRepository.loadDrawingSequences(pixelItemId).e().b();
+        List<Pixel3dDrawingSequence> sequences = pixel3dRepository.observeSequences(pixelItemId).firstElement().blockingGet();
 
         // Sequences are split by isAnswer. Answered ones go to the drawing-sequence file; the rest
         // go to the error map.
-        List<Pixel3dDrawingSequence> answerSequences = com.a.a.l.b(sequences).a(Pixel3dDrawingSequence::isAnswer).f();
-        List<Pixel3dDrawingSequence> unAnswerSequences = com.a.a.l.b(sequences).b(Pixel3dDrawingSequence::isAnswer).f();
+        List<Pixel3dDrawingSequence> answerSequences = Stream.of(sequences).filter(Pixel3dDrawingSequence::isAnswer).toList();
+        List<Pixel3dDrawingSequence> unAnswerSequences = Stream.of(sequences).filterNot(Pixel3dDrawingSequence::isAnswer).toList();
 
         {
             String targetPath = drawingSequenceFolderPath(pixelItemId);
@@ -485,7 +486,7 @@ public class PixelBackup extends ItemFilePaths {
                 }
                 drawingInfo.setElapsedTime( TimeUnit.MILLISECONDS.toSeconds(drawingItem.getElapseTime()));
                 drawingInfo.setLastIndex(drawingItem.getLastIndex());
-                osw.append(GsonConfig.gson.a(drawingInfo));
+                osw.append(GsonConfig.gson.toJson(drawingInfo));
                 osw.close();
                 fos.flush();
                 fos.close();
@@ -556,7 +557,7 @@ public class PixelBackup extends ItemFilePaths {
             e.printStackTrace();
             return false;
         } finally {
-            String backupFilePath = FileUtil.getBackupFile(itemId);
+            String backupFilePath = FileUtil.getBackupFile(itemId).getAbsolutePath();
             boolean exists = FileUtils.fileExists(backupFilePath);
         }
 
@@ -595,7 +596,7 @@ public class PixelBackup extends ItemFilePaths {
             // Items from the gallery are recorded as coming from another user.
             pixelItemInfo.setFromOtherUser(pixelItem.isFromGallery());
 
-            osw.append(GsonConfig.gson.a(pixelItemInfo));
+            osw.append(GsonConfig.gson.toJson(pixelItemInfo));
             osw.close();
             fos.flush();
             fos.close();
@@ -613,7 +614,7 @@ public class PixelBackup extends ItemFilePaths {
      */
     public static void backupMissions(AchievementCollector collector, String itemId, FailureCallback<Boolean> callback) {
 
-        String missionFilePath = FileUtil.getBackupFile(itemId);
+        String missionFilePath = FileUtil.getBackupFile(itemId).getAbsolutePath();
         String missionInfoPath = missionFilePath + "/mission.info";
         File targetMissionInfoFile = new File(missionInfoPath);
 
@@ -627,7 +628,7 @@ public class PixelBackup extends ItemFilePaths {
             BackupMissionData missionData = new BackupMissionData();
             missionData.setMissionList(sources);
 
-            osw.append(GsonConfig.gson.a(missionData));
+            osw.append(GsonConfig.gson.toJson(missionData));
             osw.close();
             fos.flush();
             fos.close();
@@ -636,7 +637,7 @@ public class PixelBackup extends ItemFilePaths {
             callback.onFailure(false);
         }
 
-        String tailMissionInfoPath = FileUtil.getBackupFile(itemId);
+        String tailMissionInfoPath = FileUtil.getBackupFile(itemId).getAbsolutePath();
         String targetTailMissionInfoPath = tailMissionInfoPath + "/mission.data";
         File targetTailMissionInfoFile = new File(targetTailMissionInfoPath);
 
@@ -650,7 +651,7 @@ public class PixelBackup extends ItemFilePaths {
             if (cumulativeAchievementData == null) {
                 cumulativeAchievementData = new CumulativeAchievementData();
             }
-            osw.append(GsonConfig.gson.a(cumulativeAchievementData));
+            osw.append(GsonConfig.gson.toJson(cumulativeAchievementData));
             osw.close();
             fos.flush();
             fos.close();

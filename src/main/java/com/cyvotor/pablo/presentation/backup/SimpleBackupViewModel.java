@@ -22,8 +22,11 @@ import com.cyvotor.pablo.util.CharSequenceUtils;
 import com.cyvotor.pablo.util.FileUtil;
 import com.cyvotor.pablo.util.FileUtils;
 
-import io.reactivex.ab;
-import io.reactivex.h_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +43,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
 
     private MutableLiveData<List<BackupItem>> backupItems = new MutableLiveData<>();
 
-    private io.reactivex.j.a_2<Float> progressSubject = io.reactivex.j.a_2.b();
+    private BehaviorSubject<Float> progressSubject = BehaviorSubject.create();
 
     private ConsumerLiveData<Throwable> errorRelay = new ConsumerLiveData<>();
 
@@ -50,7 +53,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
 
     AchievementCollector achievementCollector;
 
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private HashSet<BackupItem> completedItems = new HashSet<>();
     private HashMap<String, Boolean> completedIds = new HashMap<>();
     private int processedCount = 0;
@@ -75,7 +78,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
         return backupItems;
     }
 
-    public io.reactivex.j.a_2<Float> getProgress() {
+    public BehaviorSubject<Float> getProgress() {
         return progressSubject;
     }
 
@@ -87,9 +90,9 @@ public class SimpleBackupViewModel extends AndroidViewModel {
         return inProgress;
     }
 
-    private static ab toCompletable(List list) {
-        return h_2.a(list)
-                .m();
+    private static Single toCompletable(List list) {
+        return Flowable.fromIterable(list)
+                .toList();
     }
 
     @Override
@@ -147,7 +150,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
                                 // Percent of totalCount, for example 3 of 4 completed gives 75.0.
                                 float progress = ((float) completedItems.size() / totalCount) * 100;
 
-                                progressSubject.a_(progress);
+                                progressSubject.onNext(progress);
 
                                 // Only when every item has completed is the backup time recorded,
                                 // inProgress cleared and the local zips removed.
@@ -172,7 +175,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
 
                     float progress = ((float) completedItems.size() / totalCount) * 100;
 
-                    progressSubject.a_(progress);
+                    progressSubject.onNext(progress);
 
                     if (totalCount == completedItems.size()) {
                         backupApi.setLastBackupTime(System.currentTimeMillis());
@@ -290,7 +293,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
                                         // 66.7 and then exactly 100.0.
                                         float progress = ((float) processedCount / expectedCount) * 100;
 
-                                        progressSubject.a_(progress);
+                                        progressSubject.onNext(progress);
 
                                         if (progress == 100)
                                             inProgress = false; // We have everything that needs to be downloaded
@@ -314,7 +317,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
 
                             float progress = ((float) processedCount / expectedCount) * 100;
 
-                            progressSubject.a_(progress);
+                            progressSubject.onNext(progress);
 
                             if (progress == 100)
                                 inProgress = false; // We have everything that needs to be downloaded
@@ -333,9 +336,9 @@ public class SimpleBackupViewModel extends AndroidViewModel {
     //<editor-fold desc="Loading Methods">
     public void loadBackupItems() {
         // postValue allows the result to arrive off the main thread.
-        disposables.a(backupApi.fetchBackupItems()
-                .e(SimpleBackupViewModel::toCompletable)
-                .c(backupItems::postValue));
+        disposables.add(backupApi.fetchBackupItems()
+                .flatMapSingle(SimpleBackupViewModel::toCompletable)
+                .subscribe((Consumer<List>) backupItems::postValue));
     }
     //</editor-fold>
 
@@ -378,8 +381,8 @@ public class SimpleBackupViewModel extends AndroidViewModel {
                 pixelItem.setContentsType(getItemType(item));
                 pixelItem.setModifiedAt(System.currentTimeMillis());
                 pixelItem.setGif(hasMultipleFrames(item));
-                pixelItem.setImported(CharSequenceUtils.contains(item, "pixel_import_item"));
-                pixelItem.setFromGallery(CharSequenceUtils.contains(item, "usrp"));
+                pixelItem.setImported(CharSequenceUtils.contains2(item, "pixel_import_item"));
+                pixelItem.setFromGallery(CharSequenceUtils.contains2(item, "usrp"));
 
                 localItems.add(pixelItem);
             }

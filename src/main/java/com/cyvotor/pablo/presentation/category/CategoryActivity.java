@@ -14,7 +14,7 @@ import com.cyvotor.pablo.util.FragmentUtils;
 /**
  * アプリ内機能の画面。関連するアイテム一覧表示を行う。
  */
-public class CategoryActivity extends dagger.android.a.b_2 {
+public class CategoryActivity extends dagger.android.support.DaggerAppCompatActivity {
 
     @Inject
     CategoryViewModel viewModel;

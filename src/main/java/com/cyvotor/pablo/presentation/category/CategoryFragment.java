@@ -219,9 +219,9 @@ public class CategoryFragment extends UnbindableFragment {
             itemDecoration = new GridSpacingDecoration(2, 5, false, false);
         }
 
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // This is the running total of dy since this listener was created. It is the list's
             // scroll offset, and nothing else resets it.
             private int totalDy = 0;
@@ -273,7 +273,7 @@ public class CategoryFragment extends UnbindableFragment {
 
     @OnClick(R.id.iv_back)
     public void onCloseClicked() {
-        com.a.a.j.b(getActivity()).a(Activity::finish);
+        com.annimon.stream.Optional.ofNullable(getActivity()).ifPresent(Activity::finish);
     }
 
 
@@ -396,7 +396,7 @@ public class CategoryFragment extends UnbindableFragment {
         builder.create().show();
     }
 
-    @com.f.a.h
+    @com.squareup.otto.Subscribe
     public void onSubsciptionShowEvent(SubscriptionShowEvent event) {
         SubscribeDialogHelper.showSubscribeDialog(getActivity().getSupportFragmentManager());
     }

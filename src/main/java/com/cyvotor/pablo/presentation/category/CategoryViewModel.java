@@ -30,7 +30,7 @@ import com.cyvotor.pablo.pixel2d.PixelActivity;
 import com.cyvotor.pablo.presentation.DateFormats;
 import com.cyvotor.pablo.util.CharSequenceUtils;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -168,23 +168,23 @@ public class CategoryViewModel extends AndroidViewModel {
      * and each call adds a further set.
      */
     public void loadData() {
-        disposables.a(missionApi.getMissionSubject().d(mission::postValue));
+        disposables.add(missionApi.getMissionSubject().subscribe(mission::postValue));
 
         // every emission only signals that the next queued message should be taken
-        disposables.a(userApi.getSubject()
-                .d((Function<String, String>) s -> userApi.dequeue())
-                .a((Predicate<String>) s -> isEmpty(s))
-                .d(s -> {
+        disposables.add(userApi.getSubject()
+                .map((Function<String, String>) s -> userApi.dequeue())
+                .filter((Predicate<String>) s -> isEmpty(s))
+                .subscribe(s -> {
                     imageUrl.postValue(s);
                 }));
-        disposables.a(bannerApi.getBannersByPlacement(BannerType.HOME_FLOATING)
-                .b(Schedulers.b())
-                .c((Consumer<List<Banner>>) bannerList::postValue));
+        disposables.add(bannerApi.getBannersByPlacement(BannerType.HOME_FLOATING)
+                .subscribeOn(Schedulers.io())
+                .subscribe((Consumer<List<Banner>>) bannerList::postValue));
 
-        disposables.a(couponApi.queryPublisher
-                .d(bgColor::postValue));
+        disposables.add(couponApi.queryPublisher
+                .subscribe(bgColor::postValue));
 
-        disposables.a(couponApi.couponStore.observe()
+        disposables.add(couponApi.couponStore.observe()
                 .d(state::postValue));
 
     }
@@ -218,8 +218,8 @@ public class CategoryViewModel extends AndroidViewModel {
         this.localOnly = localOnly;
         this.recommended = recommended;
         final List tempItems = new ArrayList();
-        disposables.a(localDataSource.loadPixelItems()
-                .c((Consumer<List<PixelItem>>) pixelItemList -> {
+        disposables.add(localDataSource.loadPixelItems()
+                .subscribe((Consumer<List<PixelItem>>) pixelItemList -> {
                     // Cleared on every emission, so a repeated local load replaces the list
                     // instead of appending to it.
                     tempItems.clear();
@@ -250,8 +250,8 @@ public class CategoryViewModel extends AndroidViewModel {
         this.localOnly = localOnly;
         this.collectionSeq = -1;
         final List<PixelItem> tempItems = new ArrayList<>();
-        disposables.a(localDataSource.loadPixelItems()
-                .c((Consumer<List<PixelItem>>) pixelItemList -> {
+        disposables.add(localDataSource.loadPixelItems()
+                .subscribe((Consumer<List<PixelItem>>) pixelItemList -> {
                     tempItems.clear();
                     // The outer loop runs over the local list, so results keep local database
                     // order rather than the order of items.
@@ -275,9 +275,9 @@ public class CategoryViewModel extends AndroidViewModel {
      * Fills the screen from the locally stored category whose id equals id.
      */
     private void loadCollectionByName(final String id) {
-        disposables.a(localDataSource.loadCategoriesWithSelection()
-                .c((Consumer<List<Category>>) categories -> {
-                    h_2.a(categories)
+        disposables.add(localDataSource.loadCategoriesWithSelection()
+                .subscribe((Consumer<List<Category>>) categories -> {
+                    Flowable.a(categories)
                             .a((Predicate<Category>) category -> category.getCategoryId().equals(id))
                             .c((Consumer<Category>) category -> {
                                 collectionSeq = category.getCategorySeq();
@@ -307,8 +307,8 @@ public class CategoryViewModel extends AndroidViewModel {
      * Fills the screen from the collection fetched by id. An empty bgColor falls back to ff0000.
      */
     private void loadCollection(final String id) {
-        disposables.a(collectionApi.getCollectionWithItemsById(id)
-                .c((Consumer<Collection>) collection -> {
+        disposables.add(collectionApi.getCollectionWithItemsById(id)
+                .subscribe((Consumer<Collection>) collection -> {
                     collectionSeq = collection.getCollectionSeq();
                     title.postValue(collection.getCollectionName());
                     int displayColor = Color.parseColor("#"+(TextUtils.isEmpty(collection.getBgColor()) ? "ff0000" : collection.getBgColor()));
@@ -338,9 +338,9 @@ public class CategoryViewModel extends AndroidViewModel {
         // Opens nothing when the id is not found in the local store.
         if (item == null) return;
 
-        disposables.a(io.reactivex.l.a(item)
-                .a(100L, TimeUnit.MILLISECONDS)
-                .d(pixelItem -> startPixelActivity(context, item, pixelItem)));
+        disposables.add(io.reactivex.Maybe.just(item)
+                .delay(100L, TimeUnit.MILLISECONDS)
+                .subscribe(pixelItem -> startPixelActivity(context, item, pixelItem)));
     }
 
     private static void startPixelActivity(Activity context, PixelItem item, PixelItem pixelItem) {

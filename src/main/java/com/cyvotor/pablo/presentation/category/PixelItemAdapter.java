@@ -2,8 +2,8 @@ package com.cyvotor.pablo.presentation.category;
 
 import android.view.ViewGroup;
 
-import com.bumptech.glide.l;
-import com.cyvotor.pablo.ItemClickListener;
+import com.bumptech.glide.RequestManager;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.model.PixelItemDiffUtils;
@@ -19,38 +19,38 @@ import java.util.List;
  */
 class PixelItemAdapter extends BaseListAdapter<PixelItem, PixelItemViewHolder> {
 
-    private l requestManager;
+    private RequestManager requestManager;
     private GifBitmapLoader style;
-    private ItemClickListener<PixelItem> listener;
+    private ItemClickCallback<PixelItem> listener;
     private int mode;
 
-    PixelItemAdapter(l requestManager, GifBitmapLoader style, ItemClickListener<PixelItem> listener, int mode) {
+    PixelItemAdapter(RequestManager requestManager, GifBitmapLoader style, ItemClickCallback<PixelItem> listener, int mode) {
         this.listener = listener;
         this.requestManager = requestManager;
         this.style = style;
         this.mode = mode;
         // stable ids
-        a(true);
+        setHasStableIds(true);
     }
 
     @Override
-    public PixelItemViewHolder a(ViewGroup parent, int viewType) {
+    public PixelItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return PixelItemViewHolder.create(parent, style, listener, mode);
     }
 
     @Override
-    public void a(PixelItemViewHolder holder, int position) {
+    public void onBindViewHolder(PixelItemViewHolder holder, int position) {
         holder.bind(requestManager, getItem(position), position);
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // Each position maps to its item's seq, so two items sharing a seq give the same value.
         return getItem(position).getItemSeq();
     }
 
     @Override public void setItems(List<PixelItem> items) {
-        com.g.a.a.g.b_2.a("blinkProblem","just Adapter");
+        com.tencent.mm.opensdk.utils.Log.d("blinkProblem","just Adapter");
         updateList(items);
     }
 
@@ -61,12 +61,12 @@ class PixelItemAdapter extends BaseListAdapter<PixelItem, PixelItemViewHolder> {
      */
     private void updateList(List<PixelItem> newList) {
         // This stays null when there were no previous items, which selects the full refresh below.
-        android.support.v7.g.c.b_2 diffResult = null;
+        android.support.v7.util.DiffUtil.DiffResult diffResult = null;
 
         // The diff is built while items still holds the old entries, and items is cleared and
         // refilled only afterwards. newList must not be null, because addAll throws on null.
         if (ListUtils.isNotEmpty(items)) {
-            diffResult = android.support.v7.g.c.a(PixelItemDiffUtils.createDiffCallback(items, newList));
+            diffResult = android.support.v7.util.DiffUtil.Callback(PixelItemDiffUtils.createDiffCallback(items, newList));
         } else {
             items = new ArrayList<>();
         }
@@ -79,7 +79,7 @@ class PixelItemAdapter extends BaseListAdapter<PixelItem, PixelItemViewHolder> {
             diffResult.a(this);
         } else {
             // full refresh
-            d();
+            notifyDataSetChanged();
         }
     }
 }

@@ -14,14 +14,14 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.signature.ObjectKey;
-import com.cyvotor.pablo.ItemClickListener;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.common.Unit;
 import com.cyvotor.pablo.content.Dimensions;
 import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.model.PixelItem;
-import com.cyvotor.pablo.util.FrameAnimation;
+import com.cyvotor.pablo.util.AnimationCache.FrameAnimation;
 import com.cyvotor.pablo.view.PixelGifAnimationImageView;
 import com.cyvotor.pablo.view.transform.AlphaBitmapTransformation;
 
@@ -69,7 +69,7 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.rank)
     TextView rankView;
 
-    private com.bumptech.glide.l glide;
+    private com.bumptech.glide.RequestManager glide;
     /**
      * 2 shows the rank badge and 3 hides all badges. Any other value shows the new and pay badges.
      */
@@ -77,12 +77,12 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
 
     CompositeDisposable disposables = new CompositeDisposable();
 
-    io.reactivex.j.b_2<Throwable> errorSubject = io.reactivex.j.b_2.b();
+    io.reactivex.subjects.PublishSubject<Throwable> errorSubject = io.reactivex.subjects.PublishSubject.create();
 
     GifBitmapLoader downloader;
 
     public static PixelItemViewHolder create(ViewGroup parent, GifBitmapLoader downloader,
-                                             final ItemClickListener listener,
+                                             final ItemClickCallback listener,
                                              int displayMode) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.rv_item_pixel_large, parent, false);
@@ -90,7 +90,7 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     private PixelItemViewHolder(View itemView, GifBitmapLoader downloader,
-                                final ItemClickListener listener,
+                                final ItemClickCallback listener,
                                 int displayMode) {
         super(itemView);
         ButterKnife.bind(this, itemView);
@@ -107,7 +107,7 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
     /**
      * position is zero-based, so the first cell shows rank 1.
      */
-    public void bind(com.bumptech.glide.l glide, PixelItem item, int position) {
+    public void bind(com.bumptech.glide.RequestManager glide, PixelItem item, int position) {
         this.item = item;
         this.glide = glide;
         filePath = this.item.getThumbnailPath();
@@ -169,12 +169,12 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
      * The holder is reused for other items, so the cell is reset to the dimmed placeholder before
      * each load.
      */
-    private void bindImage(com.bumptech.glide.l glide, PixelItem item) {
+    private void bindImage(com.bumptech.glide.RequestManager glide, PixelItem item) {
         observeVisibility();
         observeErrors();
         showDimmedPlaceholder();
-        glide.a(Integer.valueOf(R.drawable.icon_placeholder))
-                .a(itemImageView);
+        glide.load(Integer.valueOf(R.drawable.icon_placeholder))
+                .into(itemImageView);
         try {
             // A percentage of 0 or less loads the gray-scale animation, and 100 or more loads the
             // completed one. Values in between, e.g. 40, show the static partially colored
@@ -186,15 +186,15 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
                     fetchImagePath(item);
                 if (item.getPercentage() <= 0) {
                     showGifImage();
-                    com.g.a.a.g.b_2.a("gifTest", item.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
+                    com.tencent.mm.opensdk.utils.Log.d("gifTest", item.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
                     loadGif(item, false);
                 } else if (item.getPercentage() >= 100) {
                     showGifImage();
-                    com.g.a.a.g.b_2.a("gifTest", item.getItemId() + "--- gif onBindView Started!!!(Completed)");
+                    com.tencent.mm.opensdk.utils.Log.d("gifTest", item.getItemId() + "--- gif onBindView Started!!!(Completed)");
                     loadGif(item, true);
                 } else {
                     showStaticImage();
-                    com.g.a.a.g.b_2.a("gifTest", item.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + item.getPercentage() + "%");
+                    com.tencent.mm.opensdk.utils.Log.d("gifTest", item.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + item.getPercentage() + "%");
                     loadLocalImage(filePath, item);
                 }
             } else {
@@ -207,22 +207,22 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
         } catch (Exception e) {
             // Any exception while starting the load is routed to showFallbackImage through
             // errorSubject.
-            errorSubject.a_(e);
+            errorSubject.onNext(e);
         }
     }
 
     public void observeVisibility() {
-        disposables.a(itemImageViewGif.getImageViewNotBeingSeen()
-                .d(this::onImageHidden));
+        disposables.add(itemImageViewGif.getImageViewNotBeingSeen()
+                .subscribe(this::onImageHidden));
     }
 
     private void onImageHidden(Unit unit) {
-        disposables.a();
+        disposables.clear();
     }
 
     public void observeErrors() {
-        disposables.a(errorSubject
-                .d(this::showFallbackImage));
+        disposables.add(errorSubject
+                .subscribe(this::showFallbackImage));
     }
 
     /**
@@ -231,8 +231,8 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
     private void showFallbackImage(Throwable throwable) {
         showStaticImage();
         showDimmedPlaceholder();
-        glide.a(Integer.valueOf(R.drawable.icon_placeholder))
-                .a(itemImageView);
+        glide.load(Integer.valueOf(R.drawable.icon_placeholder))
+                .into(itemImageView);
         if(TextUtils.isEmpty(filePath))
             fetchAndLoad(item);
         else
@@ -244,14 +244,14 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
      */
     public void loadGif(PixelItem item, boolean isColorCompleted) {
         applyLayoutBias(percent);
-        disposables.a(downloader.load(item, isColorCompleted)
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Throwable>) PixelItemViewHolder.this::reportError)
-                .d(PixelItemViewHolder.this::setGifInfo));
+        disposables.add(downloader.load(item, isColorCompleted)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError((Consumer<Throwable>) PixelItemViewHolder.this::reportError)
+                .subscribe(PixelItemViewHolder.this::setGifInfo));
     }
 
     private void reportError(Throwable throwable) {
-        errorSubject.a_(throwable);
+        errorSubject.onNext(throwable);
     }
 
     /**
@@ -281,20 +281,20 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
     protected void loadThumbnail(String filePath, float percentage, boolean isMy) {
         final File file = new File(filePath);
         if (file.exists()) {
-            glide.a(new File(filePath))
-                    .a(new Transformation[]{
+            glide.load(new File(filePath))
+                    .apply(new com.bumptech.glide.request.RequestOptions().transforms(new Transformation[]{
                             new AlphaBitmapTransformation(
                                     itemView.getContext(),
                                     item.getDefaultDisplayScale()
                             )
                     })
-                    .a(new ObjectKey(String.valueOf(file.lastModified())))
-                    .a(100)
-                    .a(itemImageView);
+                    .signature(new ObjectKey(String.valueOf(file.lastModified()))))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                    .into(itemImageView);
         }else{
             showDimmedPlaceholder();
-            glide.a(Integer.valueOf(R.drawable.icon_placeholder))
-                    .a(itemImageView);
+            glide.load(Integer.valueOf(R.drawable.icon_placeholder))
+                    .into(itemImageView);
         }
     }
 
@@ -338,10 +338,10 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
     private void showDimmedPlaceholder() {
         showStaticImage();
         itemImageView.setAlpha(.5f);
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).O = .55f;
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).P = .55f;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).O = .55f;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).P = .55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentWidth = .55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentHeight = .55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentWidth = .55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentHeight = .55f;
 
     }
 
@@ -350,10 +350,10 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
      */
     private void applyLayoutBias(float bias) {
         itemImageView.setAlpha(1.0f);
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).O = bias;
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).P = bias;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).O = bias;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).P = bias;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentWidth = bias;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentHeight = bias;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentWidth = bias;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentHeight = bias;
     }
 
     /**

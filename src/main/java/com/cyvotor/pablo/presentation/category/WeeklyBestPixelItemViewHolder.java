@@ -69,7 +69,7 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
      * Load failures are passed here from bindImage and reportError. subscribeErrors routes them to
      * showErrorPlaceholder.
      */
-    io.reactivex.j.b_2<Throwable> errorSubject = io.reactivex.j.b_2.b();
+    io.reactivex.subjects.PublishSubject<Throwable> errorSubject = io.reactivex.subjects.PublishSubject.create();
 
     private WeeklyBestPixelItemViewHolder(View itemView) {
         super(itemView);
@@ -165,27 +165,27 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
         } catch (Exception e) {
             // Exceptions thrown while starting a load get the same fallback as asynchronous
             // failures.
-            errorSubject.a_(e);
+            errorSubject.onNext(e);
         }
     }
 
 
     public void subscribeVisibility() {
-        disposables.a(itemImageViewGif
+        disposables.add(itemImageViewGif
                 .getImageViewNotBeingSeen()
-                .d(this::disposeSubscriptions));
+                .subscribe(this::disposeSubscriptions));
     }
 
     // Drops all running subscriptions once the GIF view is no longer visible.
     private void disposeSubscriptions(Unit unit) {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
      * Each call adds another subscription to disposables.
      */
     public void subscribeErrors() {
-        disposables.a(errorSubject.d(this::showErrorPlaceholder));
+        disposables.add(errorSubject.subscribe(this::showErrorPlaceholder));
     }
 
     /**
@@ -207,15 +207,15 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
         // Undoes dimImage: full alpha and layout values back to colorRatio.
         restoreImage(colorRatio);
 
-        io.reactivex.l<FrameAnimation> observable = gifRepository.load(item, isCompleted);
+        io.reactivex.Maybe<FrameAnimation> observable = gifRepository.load(item, isCompleted);
         // Results are delivered on the main thread because applyDrawable touches views.
-        disposables.a(observable.a(AndroidSchedulers.mainThread())
-                .a((Consumer<Throwable>) this::reportError)
-                .d(this::applyDrawable));
+        disposables.add(observable.observeOn(AndroidSchedulers.mainThread())
+                .doOnError((Consumer<Throwable>) this::reportError)
+                .subscribe(this::applyDrawable));
     }
 
     private void reportError(Throwable e) {
-        errorSubject.a_(e);
+        errorSubject.onNext(e);
     }
 
     private void applyDrawable(FrameAnimation drawable) {
@@ -243,7 +243,7 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
             // The signature is the file's modification time, so a re-saved thumbnail at the same
             // path bypasses the cached bitmap.
             glideManager.load(new File(filePath))
-                    .a(new Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), item.getDefaultDisplayScale())})
+                    .apply(new com.bumptech.glide.request.RequestOptions().transforms(new Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), item.getDefaultDisplayScale())}))
                     .signature(new ObjectKey(String.valueOf(file.lastModified())))
                     .a(100).into(itemImageView);
         } else {
@@ -305,11 +305,11 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
     private void dimImage() {
         showStaticImage();
         itemImageView.setAlpha(0.5f);
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).O = 0.55f;
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).P = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentWidth = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentHeight = 0.55f;
 
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).O = 0.55f;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).P = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentWidth = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentHeight = 0.55f;
     }
 
     /**
@@ -318,11 +318,11 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
      */
     private void restoreImage(float colorRatio) {
         itemImageView.setAlpha(1f);
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).O = colorRatio;
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).P = colorRatio;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentWidth = colorRatio;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentHeight = colorRatio;
 
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).O = colorRatio;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).P = colorRatio;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentWidth = colorRatio;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentHeight = colorRatio;
     }
 
     private void updateGifBadge(PixelItem item) {

@@ -2,8 +2,8 @@ package com.cyvotor.pablo.presentation.categorygroup;
 
 import android.view.ViewGroup;
 
-import com.bumptech.glide.l;
-import com.cyvotor.pablo.ItemClickListener;
+import com.bumptech.glide.RequestManager;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.model.Category;
 import com.cyvotor.pablo.presentation.BaseListAdapter;
 
@@ -13,29 +13,29 @@ import com.cyvotor.pablo.presentation.BaseListAdapter;
  */
 public class CategoryIconAdapter extends BaseListAdapter<Category, CategoryIconViewHolder> {
 
-    l requestManager;
-    ItemClickListener<Category> listener;
+    RequestManager requestManager;
+    ItemClickCallback<Category> listener;
 
-    public CategoryIconAdapter(l requestManager, ItemClickListener<Category> listener) {
+    public CategoryIconAdapter(RequestManager requestManager, ItemClickCallback<Category> listener) {
         this.requestManager = requestManager;
         this.listener = listener;
 
         // stable ids
-        a(true);
+        setHasStableIds(true);
     }
 
     @Override
-    public CategoryIconViewHolder a(ViewGroup parent, int viewType) {
+    public CategoryIconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return CategoryIconViewHolder.create(parent, requestManager, listener);
     }
 
     @Override
-    public void a(CategoryIconViewHolder holder, int position) {
+    public void onBindViewHolder(CategoryIconViewHolder holder, int position) {
         holder.bind(getItem(position));
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // Each position maps to the category's seq, so two categories with equal seq give equal
         // values.
         return getItem(position).getCategorySeq();

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.l;
-import com.cyvotor.pablo.ItemClickListener;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.RequestManager;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.model.Category;
@@ -27,15 +27,15 @@ import com.cyvotor.pablo.view.BitmapCircleImageView;
  * Round category icon with a short name. A tap plays a scale-up animation before the click is
  * reported.
  */
-public class CategoryIconViewHolder extends RecyclerView.w {
+public class CategoryIconViewHolder extends RecyclerView.ViewHolder {
 
     @BindView(R.id.bg_image)
     BitmapCircleImageView bgImageView;
     @BindView(R.id.short_text)
     TextView shortNameView;
 
-    private l requestManager;
-    ItemClickListener<Category> listener;
+    private RequestManager requestManager;
+    ItemClickCallback<Category> listener;
     private Category item;
     private Animation scaleUpAnimation;
 
@@ -69,7 +69,7 @@ public class CategoryIconViewHolder extends RecyclerView.w {
         });
     }
 
-    public static CategoryIconViewHolder create(ViewGroup parent, l requestManager, ItemClickListener<Category> listener) {
+    public static CategoryIconViewHolder create(ViewGroup parent, RequestManager requestManager, ItemClickCallback<Category> listener) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         CategoryIconViewHolder holder =
                 new CategoryIconViewHolder(inflater.inflate(R.layout.rv_item_category_icon, parent, false));
@@ -86,11 +86,11 @@ public class CategoryIconViewHolder extends RecyclerView.w {
             // The URL is the configured image domain followed by the category's relative path.
             String categoryImageUrl = CommonPrefs.getPrefs().getImageDomain() + categoryImagePath;
             // load the image as a bitmap
-            requestManager.a(categoryImageUrl)
+            requestManager.load(categoryImageUrl)
                     .h()
-                    .a(new g<Bitmap>() {
+                    .a(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, c<? super Bitmap> transition) {
+                        public void a(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             // The circle colour is set together with the bitmap, so it only
                             // appears once the image has loaded.
                             bgImageView.setCircleBgColor(parseColorOrDefault(category.getCategoryImageBgColor()));

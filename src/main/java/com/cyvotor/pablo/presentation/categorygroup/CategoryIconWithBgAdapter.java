@@ -2,8 +2,8 @@ package com.cyvotor.pablo.presentation.categorygroup;
 
 import android.view.ViewGroup;
 
-import com.bumptech.glide.l;
-import com.cyvotor.pablo.ItemClickListener;
+import com.bumptech.glide.RequestManager;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.model.Category;
 import com.cyvotor.pablo.model.PairedInfoOfCategoryIconWighBg;
 import com.cyvotor.pablo.presentation.BaseListAdapter;
@@ -14,29 +14,29 @@ import com.cyvotor.pablo.presentation.BaseListAdapter;
  */
 public class CategoryIconWithBgAdapter extends BaseListAdapter<PairedInfoOfCategoryIconWighBg, CategoryIconWithBgViewHolder> {
 
-    ItemClickListener<Category> listener;
-    private final l requestManager;
+    ItemClickCallback<Category> listener;
+    private final RequestManager requestManager;
 
-    public CategoryIconWithBgAdapter(ItemClickListener<Category> listener, l requestManager) {
+    public CategoryIconWithBgAdapter(ItemClickCallback<Category> listener, RequestManager requestManager) {
         this.requestManager = requestManager;
         this.listener = listener;
 
         // stable ids
-        a(true);
+        setHasStableIds(true);
     }
 
     @Override
-    public CategoryIconWithBgViewHolder a(ViewGroup parent, int viewType) {
+    public CategoryIconWithBgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return CategoryIconWithBgViewHolder.create(parent, listener, requestManager);
     }
 
     @Override
-    public void a(CategoryIconWithBgViewHolder holder, int position) {
+    public void onBindViewHolder(CategoryIconWithBgViewHolder holder, int position) {
         holder.bind(getItem(position));
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // This uses only the paired category's seq, so the style has no effect on the value and
         // the category must be non-null.
         return getItem(position).getCategory().getCategorySeq();

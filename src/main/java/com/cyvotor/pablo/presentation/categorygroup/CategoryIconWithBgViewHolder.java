@@ -16,10 +16,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.l;
-import com.cyvotor.pablo.ItemClickListener;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.RequestManager;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.model.Category;
@@ -36,7 +36,7 @@ import com.cyvotor.pablo.view.component.CustomTypefaceSpan;
  * Category tile with a background colour, title, picture count and image, taken from a category
  * paired with its style.
  */
-public class CategoryIconWithBgViewHolder extends RecyclerView.w {
+public class CategoryIconWithBgViewHolder extends RecyclerView.ViewHolder {
 
     @BindView(R.id.categoryBox)
     RoundedConstraintLayout categoryBox;
@@ -49,8 +49,8 @@ public class CategoryIconWithBgViewHolder extends RecyclerView.w {
 
     private CategoryIconWithBg style;
     private Category item;
-    private l requestManager;
-    ItemClickListener<Category> listener;
+    private RequestManager requestManager;
+    ItemClickCallback<Category> listener;
 
     public CategoryIconWithBgViewHolder(View itemView) {
         super(itemView);
@@ -64,7 +64,7 @@ public class CategoryIconWithBgViewHolder extends RecyclerView.w {
         });
     }
 
-    public static CategoryIconWithBgViewHolder create(ViewGroup parent, ItemClickListener<Category> listener, l requestManager) {
+    public static CategoryIconWithBgViewHolder create(ViewGroup parent, ItemClickCallback<Category> listener, RequestManager requestManager) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         CategoryIconWithBgViewHolder holder =
                 new CategoryIconWithBgViewHolder(inflater.inflate(R.layout.rv_item_category_icon_withbg, parent, false));
@@ -149,8 +149,8 @@ public class CategoryIconWithBgViewHolder extends RecyclerView.w {
             title.setLineSpacing((int) DisplayUtils.dipToPx(-3f), 1.0f);
             title.setTextSize(14f);
 
-            ((ConstraintLayout.a_2) title.getLayoutParams()).topMargin =
-                    ((ConstraintLayout.a_2) title.getLayoutParams()).topMargin + (int) DisplayUtils.dipToPx(-1f);
+            ((ConstraintLayout.LayoutParams) title.getLayoutParams()).topMargin =
+                    ((ConstraintLayout.LayoutParams) title.getLayoutParams()).topMargin + (int) DisplayUtils.dipToPx(-1f);
             title.requestLayout();
         }
 
@@ -159,11 +159,11 @@ public class CategoryIconWithBgViewHolder extends RecyclerView.w {
         String imageUrl = CommonPrefs.getPrefs().getImageDomain() + categoryImagePath;
         // load the image as a bitmap
         requestManager
-                .a(imageUrl)
+                .load(imageUrl)
                 .h()
-                .a(new g<Bitmap>() {
+                .a(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, c<? super Bitmap> transition) {
+                    public void a(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         categoryImageView.setImageBitmap(bitmap);
                     }
                 });

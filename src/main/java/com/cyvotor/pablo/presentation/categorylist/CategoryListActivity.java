@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.util.FragmentUtils;
 
-public class CategoryListActivity extends dagger.android.a.b_2 {
+public class CategoryListActivity extends dagger.android.support.DaggerAppCompatActivity {
     CategoryListViewModel viewModel;
 
     /**

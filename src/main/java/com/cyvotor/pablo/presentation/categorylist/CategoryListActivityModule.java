@@ -9,7 +9,7 @@ public abstract class CategoryListActivityModule {
     /**
      * Scoped to the activity, so the fragment's provider gets this same instance.
      */
-    static CategoryListViewModel provideViewModel(android.support.v4.app.i supportActivity, ViewModelFactory factory) {
+    static CategoryListViewModel provideViewModel(android.support.v4.app.FragmentActivity supportActivity, ViewModelFactory factory) {
         return ViewModelProviders.of(supportActivity, factory)
                 .get(CategoryListViewModel.class);
     }

@@ -2,24 +2,24 @@ package com.cyvotor.pablo.presentation.categorylist;
 
 import com.cyvotor.pablo.viewmodel.ViewModelFactory;
 
-public final class CategoryListActivityViewModelFactory implements dagger.a.c {
-  private javax.a.a_2<android.support.v4.app.i> activityProvider;
+public final class CategoryListActivityViewModelFactory implements dagger.internal.Factory {
+  private javax.inject.Provider<android.support.v4.app.FragmentActivity> activityProvider;
 
-  private javax.a.a_2<ViewModelFactory> viewModelFactoryProvider;
+  private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
   @Override
-  public Object b() {
+  public Object get() {
     return createViewModel();
   }
 
   public CategoryListViewModel createViewModel() {
-    return provideViewModel(activityProvider.b(), viewModelFactoryProvider.b());
+    return provideViewModel(activityProvider.get(), viewModelFactoryProvider.get());
   }
 
   public static CategoryListViewModel provideViewModel(
-      android.support.v4.app.i activity, ViewModelFactory viewModelFactory) {
+      android.support.v4.app.FragmentActivity activity, ViewModelFactory viewModelFactory) {
     // A null view model from the module is rejected here with the given message.
-    return dagger.a.h.a(
+    return dagger.internal.Preconditions.checkNotNull(
         CategoryListActivityModule.provideViewModel(activity, viewModelFactory),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -3,7 +3,7 @@ package com.cyvotor.pablo.presentation.categorylist;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.model.Category;
 import com.cyvotor.pablo.presentation.BaseListAdapter;
 
@@ -11,22 +11,22 @@ import com.cyvotor.pablo.presentation.BaseListAdapter;
  * Row ids come from categorySeq, so seq values must be unique within a list.
  */
 class CategoryListAdapter extends BaseListAdapter {
-    private l glide;
+    private RequestManager glide;
 
     @Override
-    public RecyclerView.w a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The view type is ignored because there is only one row layout.
         return createViewHolder(viewGroup, i);
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindViewHolder((CategoryListViewHolder) viewHolder, i);
     }
 
-    CategoryListAdapter(l glide) {
+    CategoryListAdapter(RequestManager glide) {
         this.glide = glide;
-        a(true);
+        setHasStableIds(true);
     }
 
     public CategoryListViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
@@ -38,7 +38,7 @@ class CategoryListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         Category category = (Category) getItem(position);
         return category.getCategorySeq();
     }

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.j;
-import com.bumptech.glide.l;
+import com.annimon.stream.Optional;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.RecyclerItemClickListener;
 import com.cyvotor.pablo.achievement.AchievementCollector;
@@ -66,7 +66,7 @@ public class CategoryListFragment extends UnbindableFragment {
     }
 
     CategoryListViewModel viewModel;
-    l glide;
+    RequestManager glide;
     AchievementCollector achievementCollector;
     @BindView(R.id.tv_title)
     TextView tvTitle;
@@ -121,7 +121,7 @@ public class CategoryListFragment extends UnbindableFragment {
                 CategoryActivity.startWithGroup(getActivity(), category.getCategoryId(), 0, 0);
             }
         }));
-        rvItems.a(new FadeScrollListener(mDividerBottomOfTitle, false));
+        rvItems.addOnScrollListener(new FadeScrollListener(mDividerBottomOfTitle, false));
     }
 
     /**
@@ -131,8 +131,8 @@ public class CategoryListFragment extends UnbindableFragment {
 
     @OnClick(R.id.iv_close)
     public void onCloseClicked() {
-        j.b(getActivity())
-                .a(Activity::finish);
+        Optional.ofNullable(getActivity())
+                .ifPresent(Activity::finish);
     }
 
     /**
@@ -176,13 +176,13 @@ public class CategoryListFragment extends UnbindableFragment {
         switch (aniType) {
             case 0:
                 res = R.drawable.icon_top_back;
-                glide.a(res)
-                        .a(ivClose);
+                glide.load(res)
+                        .into(ivClose);
                 return;
             case 1:
                 res = R.drawable.icon_top_close;
-                glide.a(res)
-                        .a(ivClose);
+                glide.load(res)
+                        .into(ivClose);
                 return;
         }
     }

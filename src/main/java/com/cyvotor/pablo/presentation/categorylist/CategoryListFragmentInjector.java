@@ -1,6 +1,6 @@
 package com.cyvotor.pablo.presentation.categorylist;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.achievement.AchievementCollector;
 
 public final class CategoryListFragmentInjector {
@@ -12,7 +12,7 @@ public final class CategoryListFragmentInjector {
     instance.viewModel = viewModel;
   }
 
-  public static void injectGlide(CategoryListFragment instance, l glide) {
+  public static void injectGlide(CategoryListFragment instance, RequestManager glide) {
     instance.glide = glide;
   }
 

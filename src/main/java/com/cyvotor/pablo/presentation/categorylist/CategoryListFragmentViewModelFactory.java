@@ -5,24 +5,24 @@ import android.support.v4.app.Fragment;
 import com.cyvotor.pablo.viewmodel.ViewModelFactory;
 
 public final class CategoryListFragmentViewModelFactory
-    implements dagger.a.c {
-  private javax.a.a_2<Fragment> fragmentProvider;
+    implements dagger.internal.Factory {
+  private javax.inject.Provider<Fragment> fragmentProvider;
 
-  private javax.a.a_2<ViewModelFactory> viewModelFactoryProvider;
+  private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
   @Override
-  public Object b() {
+  public Object get() {
     return createViewModel();
   }
 
   public CategoryListViewModel createViewModel() {
-    return provideViewModel(fragmentProvider.b(), viewModelFactoryProvider.b());
+    return provideViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
   }
 
   public static CategoryListViewModel provideViewModel(
       Fragment fragment, ViewModelFactory viewModelFactory) {
     // A null view model from the module is rejected here with the given message.
-    return dagger.a.h.a(
+    return dagger.internal.Preconditions.checkNotNull(
         CategoryListFragmentModule.provideViewModel(fragment, viewModelFactory),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.category.CategoryDisplayType;
 import com.cyvotor.pablo.config.CommonPrefs;
@@ -25,7 +25,7 @@ import com.cyvotor.pablo.view.transform.AlphaBitmapTransformation;
  * One category row. It shows either the full background image or the small icon, chosen by the
  * category's image type.
  */
-class CategoryListViewHolder extends RecyclerView.w {
+class CategoryListViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.iv_cover_small)
     ImageView smallImgView;
     @BindView(R.id.iv_cover_full)
@@ -46,7 +46,7 @@ class CategoryListViewHolder extends RecyclerView.w {
         ButterKnife.bind(this, itemView);
     }
 
-    public void bind(l glide, Category category) {
+    public void bind(RequestManager glide, Category category) {
         mIvTitle.setText(category.getCategoryName());
 
         // Holders are recycled. A type other than BACKGROUND or ICON leaves both image views as
@@ -67,16 +67,16 @@ class CategoryListViewHolder extends RecyclerView.w {
     /**
      * An empty path skips loading, so the full view keeps whatever bitmap it last held.
      */
-    private void loadBackground(l glide, String imagePath) {
+    private void loadBackground(RequestManager glide, String imagePath) {
         smallImgView.setVisibility(View.INVISIBLE);
         fullImgView.setVisibility(View.VISIBLE);
         if (CharSequenceUtils.isNotEmpty(imagePath)) {
             // The path is appended to the configured image domain as is, with no separator added.
-            glide.a(CommonPrefs.getPrefs().getImageDomain() + imagePath)
+            glide.load(CommonPrefs.getPrefs().getImageDomain() + imagePath)
                     .h()
-                    .a(new com.bumptech.glide.g.b.g<Bitmap>() {
+                    .a(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.g.a.c<? super Bitmap> transition) {
+                        public void a(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             // The scales are set before the bitmap so the first draw already uses
                             // them.
                             fullImgView.setSrcScale(1.01f);
@@ -87,16 +87,16 @@ class CategoryListViewHolder extends RecyclerView.w {
         }
     }
 
-    private void loadIcon(l glide, String imagePath) {
+    private void loadIcon(RequestManager glide, String imagePath) {
         smallImgView.setVisibility(View.VISIBLE);
         fullImgView.setVisibility(View.INVISIBLE);
         // Clears the bitmap so a recycled background row does not leave its image behind.
         fullImgView.setImageBitmap(null);
         if (CharSequenceUtils.isNotEmpty(imagePath)) {
-            glide.a(CommonPrefs.getPrefs().getImageDomain() + imagePath)
-                    .a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(smallImgView.getContext(), 1.0f)})
-                    .a(100)
-                    .a(smallImgView);
+            glide.load(CommonPrefs.getPrefs().getImageDomain() + imagePath)
+                    .apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(smallImgView.getContext(), 1.0f)}))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                    .into(smallImgView);
         }
     }
 }

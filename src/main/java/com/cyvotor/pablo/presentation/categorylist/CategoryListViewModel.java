@@ -72,22 +72,22 @@ public class CategoryListViewModel extends AndroidViewModel {
     /**
      * Holds every subscription from loadData so that onCleared can dispose all of them together.
      */
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Needs categoryDatabase, missionRepository and couponRepository already set. Calling it again
      * adds duplicate subscriptions.
      */
     public void loadData() {
-        disposables.a(categoryDatabase.loadValidCategories()
-                .c(this::postCategories));
+        disposables.add(categoryDatabase.loadValidCategories()
+                .subscribe(this::postCategories));
 
-        disposables.a(missionRepository.getMissionSubject()
-                .d(missionData::postValue));
+        disposables.add(missionRepository.getMissionSubject()
+                .subscribe(missionData::postValue));
 
-        disposables.a(couponRepository.queryPublisher.d(messageData::postValue));
+        disposables.add(couponRepository.queryPublisher.subscribe(messageData::postValue));
 
-        disposables.a(couponRepository.couponStore.observe()
+        disposables.add(couponRepository.couponStore.observe()
                 .d(accountStateData::postValue));
     }
 

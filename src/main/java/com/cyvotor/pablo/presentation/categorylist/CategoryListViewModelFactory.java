@@ -11,26 +11,26 @@ import com.cyvotor.pablo.db.PixelItemRepository;
 /**
  * Builds a fresh CategoryListViewModel for each call, filling its fields from the providers.
  */
-public final class CategoryListViewModelFactory implements dagger.a.c {
-  private final javax.a.a_2<Application> applicationProvider;
+public final class CategoryListViewModelFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<Application> applicationProvider;
 
-  private final javax.a.a_2<StatTracker> apiRepositoryProvider;
+  private final javax.inject.Provider<StatTracker> apiRepositoryProvider;
 
-  private final javax.a.a_2<PixelItemRepository> databaseRepositoryProvider;
+  private final javax.inject.Provider<PixelItemRepository> databaseRepositoryProvider;
 
-  private final javax.a.a_2<MissionRepository> missionRepositoryProvider;
+  private final javax.inject.Provider<MissionRepository> missionRepositoryProvider;
 
-  private final javax.a.a_2<CouponBO> couponRepositoryProvider;
+  private final javax.inject.Provider<CouponBO> couponRepositoryProvider;
 
-  private final javax.a.a_2<EventLogger> recentCategoryStoreProvider;
+  private final javax.inject.Provider<EventLogger> recentCategoryStoreProvider;
 
   public CategoryListViewModelFactory(
-      javax.a.a_2<Application> applicationProvider,
-      javax.a.a_2<StatTracker> apiRepositoryProvider,
-      javax.a.a_2<PixelItemRepository> databaseRepositoryProvider,
-      javax.a.a_2<MissionRepository> missionRepositoryProvider,
-      javax.a.a_2<CouponBO> couponRepositoryProvider,
-      javax.a.a_2<EventLogger> recentCategoryStoreProvider) {
+      javax.inject.Provider<Application> applicationProvider,
+      javax.inject.Provider<StatTracker> apiRepositoryProvider,
+      javax.inject.Provider<PixelItemRepository> databaseRepositoryProvider,
+      javax.inject.Provider<MissionRepository> missionRepositoryProvider,
+      javax.inject.Provider<CouponBO> couponRepositoryProvider,
+      javax.inject.Provider<EventLogger> recentCategoryStoreProvider) {
     this.applicationProvider = applicationProvider;
     this.apiRepositoryProvider = apiRepositoryProvider;
     this.databaseRepositoryProvider = databaseRepositoryProvider;
@@ -40,19 +40,19 @@ public final class CategoryListViewModelFactory implements dagger.a.c {
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return createViewModel();
   }
 
   public CategoryListViewModel createViewModel() {
     // AndroidViewModel needs the Application in its constructor. Everything else is injected into
     // fields afterwards.
-    CategoryListViewModel instance = new CategoryListViewModel(applicationProvider.b());
-    CategoryListViewModelInjector.injectApiRepository(instance, apiRepositoryProvider.b());
-    CategoryListViewModelInjector.injectCategoryDatabase(instance, databaseRepositoryProvider.b());
-    CategoryListViewModelInjector.injectMissionRepository(instance, missionRepositoryProvider.b());
-    CategoryListViewModelInjector.injectCouponRepository(instance, couponRepositoryProvider.b());
-    CategoryListViewModelInjector.injectRecentCategoryStore(instance, recentCategoryStoreProvider.b());
+    CategoryListViewModel instance = new CategoryListViewModel(applicationProvider.get());
+    CategoryListViewModelInjector.injectApiRepository(instance, apiRepositoryProvider.get());
+    CategoryListViewModelInjector.injectCategoryDatabase(instance, databaseRepositoryProvider.get());
+    CategoryListViewModelInjector.injectMissionRepository(instance, missionRepositoryProvider.get());
+    CategoryListViewModelInjector.injectCouponRepository(instance, couponRepositoryProvider.get());
+    CategoryListViewModelInjector.injectRecentCategoryStore(instance, recentCategoryStoreProvider.get());
     // Must stay last. loadData subscribes through categoryDatabase, missionRepository and
     // couponRepository, which the calls above set.
     CategoryListViewModelInjector.loadData(instance);
@@ -63,12 +63,12 @@ public final class CategoryListViewModelFactory implements dagger.a.c {
    * Equivalent to calling the constructor with the same providers.
    */
   public static CategoryListViewModelFactory create(
-      javax.a.a_2<Application> applicationProvider,
-      javax.a.a_2<StatTracker> apiRepositoryProvider,
-      javax.a.a_2<PixelItemRepository> databaseRepositoryProvider,
-      javax.a.a_2<MissionRepository> missionRepositoryProvider,
-      javax.a.a_2<CouponBO> couponRepositoryProvider,
-      javax.a.a_2<EventLogger> recentCategoryStoreProvider) {
+      javax.inject.Provider<Application> applicationProvider,
+      javax.inject.Provider<StatTracker> apiRepositoryProvider,
+      javax.inject.Provider<PixelItemRepository> databaseRepositoryProvider,
+      javax.inject.Provider<MissionRepository> missionRepositoryProvider,
+      javax.inject.Provider<CouponBO> couponRepositoryProvider,
+      javax.inject.Provider<EventLogger> recentCategoryStoreProvider) {
     return new CategoryListViewModelFactory(applicationProvider, apiRepositoryProvider, databaseRepositoryProvider, missionRepositoryProvider, couponRepositoryProvider, recentCategoryStoreProvider);
   }
 }

@@ -24,7 +24,7 @@ public class CollectionItemViewModel extends AndroidViewModel {
     private final MutableLiveData<MissionProgress> missionData = new MutableLiveData<>();
     private final MutableLiveData<String> titleData = new MutableLiveData<>();
     private final MutableLiveData<Unit> noticeData = new MutableLiveData<>();
-    private final io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     CollectionRepository collectionRepository;
     MissionRepository missionRepository;
     CouponBO couponRepository;
@@ -60,13 +60,13 @@ public class CollectionItemViewModel extends AndroidViewModel {
      * post twice.
      */
     public void loadCollections() {
-        disposables.a(collectionRepository.getAllWithItems()
-            .b(io.reactivex.i.a_2.b())
+        disposables.add(collectionRepository.getAllWithItems()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .c(collectionsData::postValue));
 
-        disposables.a(missionRepository.getMissionSubject().d(missionData::postValue));
-        disposables.a(couponRepository.queryPublisher.d(titleData::postValue));
-        disposables.a(couponRepository.couponStore.observeUpdates().d(noticeData::postValue));
+        disposables.add(missionRepository.getMissionSubject().subscribe(missionData::postValue));
+        disposables.add(couponRepository.queryPublisher.subscribe(titleData::postValue));
+        disposables.add(couponRepository.couponStore.observeUpdates().d(noticeData::postValue));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.util.FragmentUtils;
 
-public class CollectionListActivity extends dagger.android.a.b_2 {
+public class CollectionListActivity extends dagger.android.support.DaggerAppCompatActivity {
 
     CollectionItemViewModel viewModel;
 

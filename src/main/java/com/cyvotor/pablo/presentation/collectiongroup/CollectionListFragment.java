@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.cyvotor.pablo.ItemClickListener;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.achievement.AchievementCollector;
@@ -50,7 +50,7 @@ public class CollectionListFragment extends UnbindableFragment {
     AchievementCollector achievementCollector;
     SubscribeViewModel subscribeViewModel;
     CollectionItemViewModel collectionViewModel;
-    com.bumptech.glide.l imageLoader;
+    com.bumptech.glide.RequestManager imageLoader;
 
     private static final String TAG = "CollectionListFragment";
     @BindView(R.id.tv_title)
@@ -74,8 +74,8 @@ public class CollectionListFragment extends UnbindableFragment {
 
     private CollectionTypedAdapter adapter;
 
-    private ItemClickListener<SelectedItemHolder> itemClickListener;
-    private ItemClickListener<Collection> collectionClickListener;
+    private ItemClickCallback<SelectedItemHolder> itemClickListener;
+    private ItemClickCallback<Collection> collectionClickListener;
 
     public static CollectionListFragment newInstance() {
 
@@ -134,8 +134,8 @@ public class CollectionListFragment extends UnbindableFragment {
         mRvCollections.setHasFixedSize(true);
         adapter = new CollectionTypedAdapter(itemClickListener, collectionClickListener, imageLoader, 1, pixelModel);
         mRvCollections.setAdapter(adapter);
-        mRvCollections.a(createItemDecoration());
-        mRvCollections.a(new FadeScrollListener(mDividerBottomOfTitle, false));
+        mRvCollections.addItemDecoration(createItemDecoration());
+        mRvCollections.addOnScrollListener(new FadeScrollListener(mDividerBottomOfTitle, false));
     }
 
     /**
@@ -202,11 +202,11 @@ public class CollectionListFragment extends UnbindableFragment {
     private void updateBackButton(Integer type) {
         switch (type) {
             case 1: {
-                imageLoader.a(Integer.valueOf(R.drawable.icon_top_close)).a(topBackButton);
+                imageLoader.load(Integer.valueOf(R.drawable.icon_top_close)).into(topBackButton);
                 break;
             }
             case 0: {
-                imageLoader.a(Integer.valueOf(R.drawable.icon_top_back)).a(topBackButton);
+                imageLoader.load(Integer.valueOf(R.drawable.icon_top_back)).into(topBackButton);
                 break;
             }
         }
@@ -215,7 +215,7 @@ public class CollectionListFragment extends UnbindableFragment {
     @OnClick(R.id.topBackButton)
     public void onBackClick() {
         // Finishing the activity makes its onPause apply the matching exit transition.
-        com.a.a.j.b(getActivity()).a(activity -> activity.finish());
+        com.annimon.stream.Optional.ofNullable(getActivity()).a(activity -> activity.finish());
     }
 
     /**

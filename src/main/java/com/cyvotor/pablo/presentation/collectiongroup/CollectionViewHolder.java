@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.cyvotor.pablo.ItemClickListener;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.MainVH;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.analytics.SelectedItemHolder;
@@ -54,12 +54,12 @@ class CollectionViewHolder extends MainVH.BaseItemVH<Collection> {
     @BindView(R.id.iv_new)
     ImageView mIvNew;
 
-    ItemClickListener<Collection> collectionClickListener;
-    private ItemClickListener<PixelItem> pixelItemClickListener;
-    private ItemClickListener<SelectedItemHolder> itemSelectionListener;
+    ItemClickCallback<Collection> collectionClickListener;
+    private ItemClickCallback<PixelItem> pixelItemClickListener;
+    private ItemClickCallback<SelectedItemHolder> itemSelectionListener;
     private Collection collection;
 
-    private com.bumptech.glide.l imageLoader;
+    private com.bumptech.glide.RequestManager imageLoader;
 
     private PixelItemAdapter pixelAdapter;
     private int containerWidth;
@@ -97,7 +97,7 @@ class CollectionViewHolder extends MainVH.BaseItemVH<Collection> {
         }
     }
 
-    static CollectionViewHolder create(ViewGroup parent, ItemClickListener<PixelItem> itemClickListener, ItemClickListener<SelectedItemHolder> itemSelectionListener, ItemClickListener<Collection> collectionClickListener, com.bumptech.glide.l imageLoader, GifBitmapLoader pixelModel) {
+    static CollectionViewHolder create(ViewGroup parent, ItemClickCallback<PixelItem> itemClickListener, ItemClickCallback<SelectedItemHolder> itemSelectionListener, ItemClickCallback<Collection> collectionClickListener, com.bumptech.glide.RequestManager imageLoader, GifBitmapLoader pixelModel) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.rv_item_collection_home, parent, false);
 
@@ -110,7 +110,7 @@ class CollectionViewHolder extends MainVH.BaseItemVH<Collection> {
         return holder;
     }
 
-    private ItemClickListener<PixelItem> internalItemListener;
+    private ItemClickCallback<PixelItem> internalItemListener;
 
     @OnClick(R.id.layout_background)
     public void onClick() {
@@ -132,22 +132,22 @@ class CollectionViewHolder extends MainVH.BaseItemVH<Collection> {
         ProductImageType imageType = ProductImageType.fromCode(collection.getCollectionImageType());
         switch (imageType) {
             case BACKGROUND: {
-                ((ConstraintLayout.a_2) mIvBackground.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
-                ((ConstraintLayout.a_2) mIvBackground.getLayoutParams()).height = ViewGroup.LayoutParams.MATCH_PARENT;
+                ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
+                ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).height = ViewGroup.LayoutParams.MATCH_PARENT;
 
 
                 imageLoader
-                        .a(CommonPrefs.getPrefs().getImageDomain() + collection.getCollectionImagePath())
+                        .load(CommonPrefs.getPrefs().getImageDomain() + collection.getCollectionImagePath())
                         .h()
                         .a()
                         .a(mIvBackground);
                 break;
             }
             case ICON: {
-                ((ConstraintLayout.a_2) mIvBackground.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
-                ((ConstraintLayout.a_2) mIvBackground.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
+                ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 imageLoader
-                    .a(CommonPrefs.getPrefs().getImageDomain() + collection.getCollectionImagePath())
+                    .load(CommonPrefs.getPrefs().getImageDomain() + collection.getCollectionImagePath())
                     .h()
                     .a(mIvBackground);
                 break;
@@ -176,7 +176,7 @@ class CollectionViewHolder extends MainVH.BaseItemVH<Collection> {
                 // - 36 - 64) / 3 / 1000 = 0.3, i.e. "H,0.3".
                 float ratio = (float)((float)rvWidth - pixelItemRecyclerView.getPaddingStart() - pixelItemRecyclerView.getPaddingEnd() - 2 * gap - 2 * sidePadding) / 3f / (float)rvWidth;
 
-                ((ConstraintLayout.a_2) pixelItemRecyclerView.getLayoutParams()).B = "H," + ratio;
+                ((ConstraintLayout.LayoutParams) pixelItemRecyclerView.getLayoutParams()).B = "H," + ratio;
             }
 
             // The outer items get 16dp on their outer edge. Every inner edge gets half of 9dp,
@@ -187,7 +187,7 @@ class CollectionViewHolder extends MainVH.BaseItemVH<Collection> {
 
             EdgeSpacingItemDecoration spacingItemDecoration = new EdgeSpacingItemDecoration(middleRect, leftRect, rightRect);
 
-            pixelItemRecyclerView.a(spacingItemDecoration);
+            pixelItemRecyclerView.addItemDecoration(spacingItemDecoration);
         }
 
 

@@ -54,13 +54,13 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 	 * The streams set up in observeImageVisibility, observeErrors and loadGifFrames are handed to
 	 * this container.
 	 */
-	io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+	io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 	/**
 	 * reportError and the catch in bindImage both pass their Throwable to this subject.
 	 * observeErrors routes it to onLoadError, so every load failure ends in the same static
 	 * fallback.
 	 */
-	io.reactivex.j.b_2<Throwable> errorSubject = io.reactivex.j.b_2.b();
+	io.reactivex.subjects.PublishSubject<Throwable> errorSubject = io.reactivex.subjects.PublishSubject.create();
 
 	/**
 	 * Both fields are copied from the item on every bind. An empty filePath means the path has to
@@ -121,7 +121,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 		observeImageVisibility();
 		observeErrors();
 		applyGrayPlaceholder();
-		requestManager.a(Integer.valueOf(R.drawable.icon_placeholder)).a(itemImageView);
+		requestManager.load(Integer.valueOf(R.drawable.icon_placeholder)).into(itemImageView);
 		try {
 			if (pixelItem.isGif()) {
 				if (TextUtils.isEmpty(filePath)) {
@@ -132,17 +132,17 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 				if (pixelItem.getPercentage() <= 0f) {
 				    // gif & grayscale
 					showGifImage();
-					com.g.a.a.g.b_2.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
+					com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
 					loadGifFrames(pixelItem, false);
 				} else if (pixelItem.getPercentage() >= 100f) {
                     // gif & colored
 					showGifImage();
-					com.g.a.a.g.b_2.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Completed)");
+					com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Completed)");
 					loadGifFrames(pixelItem, true);
 				} else {
                     // gif & partially colored
 					showStaticImage();
-					com.g.a.a.g.b_2.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixelItem.getPercentage() + "%");
+					com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixelItem.getPercentage() + "%");
 					bindFile(filePath, pixelItem);
 				}
 			} else {
@@ -157,25 +157,25 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 				}
 			}
 		} catch (Exception e) {
-			errorSubject.a_(e);
+			errorSubject.onNext(e);
 		}
 	}
 
 	public void observeImageVisibility() {
-		disposables.a(
+		disposables.add(
 				itemImageViewGif.getImageViewNotBeingSeen()
-						.d(this::onImageNotSeen)
+						.subscribe(this::onImageNotSeen)
 		);
 	}
 
 	private void onImageNotSeen(Unit visibility) {
-		disposables.a();
+		disposables.clear();
 	}
 
 	public void observeErrors() {
-		disposables.a(
+		disposables.add(
 				errorSubject
-						.d(this::onLoadError)
+						.subscribe(this::onLoadError)
 		);
 	}
 
@@ -186,7 +186,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 	private void onLoadError(Throwable throwable) {
 		showStaticImage();
 		applyGrayPlaceholder();
-		requestManager.a(Integer.valueOf(R.drawable.icon_placeholder)).a(itemImageView);
+		requestManager.load(Integer.valueOf(R.drawable.icon_placeholder)).into(itemImageView);
 		if (TextUtils.isEmpty(filePath)) {
 			requestFilePathAndBind(pixelItem);
 		} else {
@@ -200,16 +200,16 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 	 */
 	public void loadGifFrames(PixelItem pixelItem, boolean isColored) {
 		setColorRatio(progress);
-		io.reactivex.l<AnimationCache.FrameAnimation> observable = repository.getGifFrames(pixelItem, isColored);
-		disposables.a(
-				observable.a(io.reactivex.a.b.a_2.a())
-						.a(this::reportError)
-						.d(this::setGifDrawable)
+		io.reactivex.Maybe<AnimationCache.FrameAnimation> observable = repository.getGifFrames(pixelItem, isColored);
+		disposables.add(
+				observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.doOnError(this::reportError)
+						.subscribe(this::setGifDrawable)
 		);
 	}
 
 	private void reportError(Throwable throwable) {
-		errorSubject.a_(throwable);
+		errorSubject.onNext(throwable);
 	}
 
 	private void setGifDrawable(AnimationCache.FrameAnimation animation) {
@@ -236,14 +236,14 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 	protected void loadImage(String path, float colorRatio, boolean my) {
 		File file = new File(path);
 		if (file.exists()) {
-			requestManager.a(new File(path))
-					.a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(itemView.getContext(), pixelItem.getDefaultDisplayScale())})
-					.a(new com.bumptech.glide.h.c(String.valueOf(file.lastModified())))
-					.a(100)
-					.a(itemImageView);
+			requestManager.load(new File(path))
+					.apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), pixelItem.getDefaultDisplayScale())})
+					.signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(file.lastModified()))))
+					.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+					.into(itemImageView);
 		} else {
 			applyGrayPlaceholder();
-			requestManager.a(Integer.valueOf(R.drawable.icon_placeholder)).a(itemImageView);
+			requestManager.load(Integer.valueOf(R.drawable.icon_placeholder)).into(itemImageView);
 		}
 	}
 
@@ -321,18 +321,18 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 	private void applyGrayPlaceholder() {
 		showStaticImage();
 		itemImageView.setAlpha(0.5f);
-		((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).O = 0.55f;
-		((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).P = 0.55f;
-		((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).O = 0.55f;
-		((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).P = 0.55f;
+		((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentWidth = 0.55f;
+		((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentHeight = 0.55f;
+		((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentWidth = 0.55f;
+		((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentHeight = 0.55f;
 	}
 
 	private void setColorRatio(float ratio) {
 		itemImageView.setAlpha(1.0f);
-		((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).O = ratio;
-		((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).P = ratio;
-		((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).O = ratio;
-		((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).P = ratio;
+		((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentWidth = ratio;
+		((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentHeight = ratio;
+		((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentWidth = ratio;
+		((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentHeight = ratio;
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.cyvotor.pablo.presentation.gallery.row.GalleryRow;
 
-class BaseGalleryViewHolder extends RecyclerView.w {
+class BaseGalleryViewHolder extends RecyclerView.ViewHolder {
     public BaseGalleryViewHolder(View itemView) {
         super(itemView);
     }
@@ -13,7 +13,7 @@ class BaseGalleryViewHolder extends RecyclerView.w {
     /**
      * Does nothing here, so a holder that doesn't override it shows no row data.
      */
-    public void bind(com.bumptech.glide.l glideManager,  GalleryRow item) {
+    public void bind(com.bumptech.glide.RequestManager glideManager,  GalleryRow item) {
 
     }
 }

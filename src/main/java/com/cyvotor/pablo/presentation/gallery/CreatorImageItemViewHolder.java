@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.Transformation;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.gallery.GalleryItem;
@@ -49,7 +49,7 @@ import java.util.Locale;
  * Gallery cell for a creator's item. It shows a static thumbnail or a pixel GIF, plus the like
  * count and created date. Clicks are exposed as per-holder subjects.
  */
-class CreatorImageItemViewHolder extends GalleryItemViewHolder {
+class CreatorImageItemViewHolder extends BaseGalleryViewHolder {
     @BindView(R.id.itemImageView)    ImageView itemImageView;
     @BindView(R.id.itemImageViewGif) PixelGifAnimationImageView itemImageViewGif;
     @BindView(R.id.gifBadge)         ImageView gifBadge;
@@ -76,16 +76,16 @@ class CreatorImageItemViewHolder extends GalleryItemViewHolder {
     String thumbnailPath;
     float displayScale;
 
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> viewClicks = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> settingClicks = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> heartClicks = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> viewClicks = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> settingClicks = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> heartClicks = io.reactivex.subjects.PublishSubject.create();
 
     private StateListAnimatorTarget heartAnimator;
     GifFrameLoader repository;
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getViewClicks() { return viewClicks; }
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getViewClicks() { return viewClicks; }
     CompositeDisposable disposables = new CompositeDisposable();
-    io.reactivex.j.b_2<Throwable> errorSubject = io.reactivex.j.b_2.b();
+    io.reactivex.subjects.PublishSubject<Throwable> errorSubject = io.reactivex.subjects.PublishSubject.create();
 
     public CreatorImageItemViewHolder(View view, GifFrameLoader repository) {
         super(view);
@@ -94,19 +94,19 @@ class CreatorImageItemViewHolder extends GalleryItemViewHolder {
 
         // Each touch is mapped to this holder and checked with isValidViewHolder before it reaches
         // the subject.
-        com.e.a.c.a_2.a(view)
-                .d(this::onItemTouch)
-                .a((Predicate<CreatorImageItemViewHolder>) ViewHolderUtils::isValidViewHolder)
+        com.jakewharton.rxbinding2.view.RxView.clicks(view)
+                .map(this::onItemTouch)
+                .filter((Predicate<CreatorImageItemViewHolder>) ViewHolderUtils::isValidViewHolder)
                 .c(viewClicks);
 
-        com.e.a.c.a_2.a(settingTouchArea)
-                .d(this::onSettingTouch)
-                .a((Predicate<CreatorImageItemViewHolder>) ViewHolderUtils::isValidViewHolder)
+        com.jakewharton.rxbinding2.view.RxView.clicks(settingTouchArea)
+                .map(this::onSettingTouch)
+                .filter((Predicate<CreatorImageItemViewHolder>) ViewHolderUtils::isValidViewHolder)
                 .c(settingClicks);
 
-        com.e.a.c.a_2.a(heartTouchArea)
-                .d(this::onHeartTouch)
-                .a((Predicate<CreatorImageItemViewHolder>) ViewHolderUtils::isValidViewHolder)
+        com.jakewharton.rxbinding2.view.RxView.clicks(heartTouchArea)
+                .map(this::onHeartTouch)
+                .filter((Predicate<CreatorImageItemViewHolder>) ViewHolderUtils::isValidViewHolder)
                 .c(heartClicks);
 
         // StateListAnimator exists only from API 21. Older devices get a no-op target, so
@@ -121,8 +121,8 @@ class CreatorImageItemViewHolder extends GalleryItemViewHolder {
         // The holder subscribes to its own heart clicks, so the like toggles here in addition to
         // any outside subscriber.
         heartClicks
-            .a(AndroidSchedulers.mainThread())
-            .d(this::onHeartClicked);
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onHeartClicked);
 
         // Starts hidden. bindPixelItem shows it only for items at or below 0% or at or above 100%.
         itemImageViewGif.setVisibility(View.GONE);
@@ -131,8 +131,8 @@ class CreatorImageItemViewHolder extends GalleryItemViewHolder {
     private CreatorImageItemViewHolder onSettingTouch(Object o) { return this; }
     private CreatorImageItemViewHolder onHeartTouch(Object o) { return this; }
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getSettingClicks() { return settingClicks; }
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getHeartClicks() { return heartClicks; }
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getSettingClicks() { return settingClicks; }
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getHeartClicks() { return heartClicks; }
 
     private void onHeartClicked(RecyclerView.ViewHolder holder) {
         // A heart click before the first bind has no row to toggle and is ignored.
@@ -245,7 +245,7 @@ class CreatorImageItemViewHolder extends GalleryItemViewHolder {
             Log.d("gifGallery", "throwable " + item.getItemId() + " : " + t.getMessage());
             // Failures go through errorSubject, so onLoadError can fall back to the static
             // thumbnail.
-            errorSubject.a_(t);
+            errorSubject.onNext(t);
         }
     }
 
@@ -268,40 +268,40 @@ class CreatorImageItemViewHolder extends GalleryItemViewHolder {
     }
 
     public void observeGifVisibility() {
-        disposables.a(itemImageViewGif.getImageViewNotBeingSeen()
-                .d(this::onGifNotSeen));
+        disposables.add(itemImageViewGif.getImageViewNotBeingSeen()
+                .subscribe(this::onGifNotSeen));
 
     }
 
     private void onGifNotSeen(Unit unit) {
-        disposables.a();
+        disposables.clear();
     }
 
     public void observeErrors() {
-        disposables.a(errorSubject
-                .d(this::onLoadError));
+        disposables.add(errorSubject
+                .subscribe(this::onLoadError));
     }
 
     private void onLoadError(Throwable throwable) {
         // The placeholder is shown first, then the thumbnail or cover load replaces it.
         showStaticImage();
-        requestManager.load(Integer.valueOf(R.drawable.icon_pablo_place)).a(itemImageView);
+        requestManager.load(Integer.valueOf(R.drawable.icon_pablo_place)).into(itemImageView);
         loadThumbnail(thumbnailPath, galleryItem);
     }
 
     public void loadGif(PixelItem pixelItem, boolean isCompleted) {
-        io.reactivex.l<FrameAnimation> frameAnimation = repository.load(pixelItem, isCompleted);
+        io.reactivex.Maybe<FrameAnimation> frameAnimation = repository.load(pixelItem, isCompleted);
         // Load errors are forwarded to errorSubject, which triggers the static fallback.
-        disposables.a(
+        disposables.add(
                 frameAnimation
-                        .a(AndroidSchedulers.mainThread())
-                        .a((Consumer<Throwable>) this::reportError)
-                        .d(this::applyDrawableInfo)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError((Consumer<Throwable>) this::reportError)
+                        .subscribe(this::applyDrawableInfo)
         );
     }
 
     private void reportError(Throwable throwable) {
-        errorSubject.a_(throwable);
+        errorSubject.onNext(throwable);
     }
 
     private void applyDrawableInfo(FrameAnimation frameAnimation) {
@@ -339,11 +339,11 @@ class CreatorImageItemViewHolder extends GalleryItemViewHolder {
         // the key. For a missing file, lastModified is 0 and the key is always "0".
         requestManager
                 .load(path)
-                .a(new Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1f)})
-                .a(new com.bumptech.glide.h.c(String.valueOf(file.lastModified())))
-                .c(R.drawable.icon_pablo_place)
-                .a(100)
-                .a(itemImageView);
+                .apply(new com.bumptech.glide.request.RequestOptions().transforms(new Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1f)})
+                .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(file.lastModified())))
+                .placeholder(R.drawable.icon_pablo_place))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                .into(itemImageView);
     }
 
     protected void loadImageFile(String thumbnailPath, float displayScale, boolean isMy) {
@@ -351,20 +351,20 @@ class CreatorImageItemViewHolder extends GalleryItemViewHolder {
         // Without a local file, only the placeholder drawable is shown.
         if (file.exists()) {
             itemImageView.setColorFilter(null);
-            c_2 transition = requestManager
+            RequestBuilder transition = requestManager
                     .load(new File(thumbnailPath));
 
-            transition.a(itemImageView);
+            transition.into(itemImageView);
             transition
-                    .a(new Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1f)})
-                    .a(new com.bumptech.glide.h.c(String.valueOf(file.lastModified())))
-                    .a(100)
-                    .a(itemImageView);
+                    .apply(new com.bumptech.glide.request.RequestOptions().transforms(new Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1f)})
+                    .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(file.lastModified()))))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                    .into(itemImageView);
         } else {
 
             requestManager
                     .load(Integer.valueOf(R.drawable.icon_pablo_place))
-                    .a(itemImageView);
+                    .into(itemImageView);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.a.c.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.gallery.SortOption;
@@ -19,7 +19,7 @@ import com.cyvotor.pablo.presentation.ViewHolderUtils;
 import com.cyvotor.pablo.presentation.gallery.row.GalleryRow;
 import com.cyvotor.pablo.util.DeviceInfo;
 
-import io.reactivex.j.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Gallery row showing a count title, the selected sort option and dynamicArea, which feeds clicks.
@@ -34,8 +34,8 @@ public class CreatorItemsTitleViewHolder extends BaseGalleryViewHolder {
   @BindView(R.id.sortOptionView)
   TextView sortOptionView;
 
-  private b_2<RecyclerView.w> clicks = b_2.b();
-  public b_2<RecyclerView.w> getClicks() {
+  private PublishSubject<RecyclerView.ViewHolder> clicks = PublishSubject.create();
+  public PublishSubject<RecyclerView.ViewHolder> getClicks() {
     return clicks;
   }
 
@@ -52,7 +52,7 @@ public class CreatorItemsTitleViewHolder extends BaseGalleryViewHolder {
   }
 
   @Override
-  public void bind(com.bumptech.glide.l glide, GalleryRow rowItem) {
+  public void bind(com.bumptech.glide.RequestManager glide, GalleryRow rowItem) {
     // Only GallerySortOptionsItem rows may reach this holder; any other GalleryRow throws
     // ClassCastException here.
     GallerySortOptionsItem item = (GallerySortOptionsItem) rowItem;
@@ -67,10 +67,10 @@ public class CreatorItemsTitleViewHolder extends BaseGalleryViewHolder {
     sortOptionView.setText(selectedSortOption.getTitle());
     // This chain is built again on every bind. asSelf swaps whatever dynamicArea yields for this
     // holder before ViewHolderUtils.isValidViewHolder and clicks.
-    a_2.a(dynamicArea)
-      .d(this::asSelf)
-      .a(ViewHolderUtils::isValidViewHolder)
-      .c(clicks);
+    RxView.clicks(dynamicArea)
+      .map(this::asSelf)
+      .filter(ViewHolderUtils::isValidViewHolder)
+      .subscribe(clicks);
   }
 
   /**

@@ -8,32 +8,32 @@ import com.cyvotor.pablo.api.user.UserPreferences;
 import com.cyvotor.pablo.presentation.BaseListAdapter;
 import com.cyvotor.pablo.presentation.gallery.row.GalleryRow;
 
-public class CuratorAdapter extends BaseListAdapter {
-    private final com.bumptech.glide.l glideManager;
+public class CuratorAdapter extends BaseListAdapter<GalleryRow, RecyclerView.ViewHolder> {
+    private final com.bumptech.glide.RequestManager glideManager;
     private String currentUserId;
 
-    private io.reactivex.j.b_2<Integer> selectedCuratorSubject = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<Integer> selectedCuratorSubject = io.reactivex.subjects.PublishSubject.create();
 
     @Override
-    public RecyclerView.w a(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return createCuratorViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindCuratorViewHolder((BaseGalleryViewHolder) viewHolder, position);
     }
 
-    public io.reactivex.j.b_2<Integer> getSelectedCuratorSubject() {
+    public io.reactivex.subjects.PublishSubject<Integer> getSelectedCuratorSubject() {
         return selectedCuratorSubject;
     }
 
-    CuratorAdapter(com.bumptech.glide.l glideManager) {
-        a(true);
+    CuratorAdapter(com.bumptech.glide.RequestManager glideManager) {
+        setHasStableIds(true);
         this.glideManager = glideManager;
         // Assigned only here, so every bind uses the nickname value read when the adapter was
         // built.
-        currentUserId = (String) new UserPreferences(PicassoApplication.getAppContext()).observeNickName().f();
+        currentUserId = (String) new UserPreferences(PicassoApplication.getAppContext()).observeNickName().blockingFirst();
     }
 
 
@@ -42,7 +42,7 @@ public class CuratorAdapter extends BaseListAdapter {
             int viewType) {
 
         final CuratorIconViewHolder viewHolder = CuratorIconViewHolder.create(viewGroup);
-        viewHolder.getClicks().d(cuVh -> {
+        viewHolder.getClicks().subscribe(cuVh -> {
             onCuratorClicked(cuVh);
         });
 
@@ -53,10 +53,10 @@ public class CuratorAdapter extends BaseListAdapter {
      * Looks the item up when the click arrives, then emits that curator's seq. Every item must be
      * a PopularCuratorItem.
      */
-    private void onCuratorClicked(RecyclerView.w cuVh) {
+    private void onCuratorClicked(RecyclerView.ViewHolder cuVh) {
 
-        PopularCuratorItem curatorItem = (PopularCuratorItem) this.getItem(cuVh.e());
-        selectedCuratorSubject.a_(curatorItem.getCurator().getSeq());
+        PopularCuratorItem curatorItem = (PopularCuratorItem) this.getItem(cuVh.getAdapterPosition());
+        selectedCuratorSubject.onNext(curatorItem.getCurator().getSeq());
     }
 
     /**
@@ -69,14 +69,14 @@ public class CuratorAdapter extends BaseListAdapter {
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // Id and view type come from the row itself, so they are only as unique as each GalleryRow
         // subclass makes them.
-        return ((GalleryRow) getItem(position)).getItemId();
+        return ((GalleryRow) getItem(position)).getItemId2();
     }
 
     @Override
-    public int a(int i) {
+    public int getItemViewType(int i) {
         return ((GalleryRow) getItem(i)).getViewType();
     }
 }

@@ -25,7 +25,7 @@ import com.cyvotor.pablo.presentation.gallery.row.GalleryRow;
 import com.cyvotor.pablo.util.CharSequenceUtils;
 import com.cyvotor.pablo.view.BitmapCircleImageView;
 
-import io.reactivex.j.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * One curator avatar in the horizontal list. A tap plays a scale-up on the avatar and only then
@@ -46,9 +46,9 @@ public class CuratorIconViewHolder extends BaseGalleryViewHolder {
     ImageView newBadge;
 
     private PopularCurator curator;
-    private b_2<RecyclerView.w> clicks = b_2.b();
+    private PublishSubject<RecyclerView.ViewHolder> clicks = PublishSubject.create();
 
-    public b_2<RecyclerView.w> getClicks() {
+    public PublishSubject<RecyclerView.ViewHolder> getClicks() {
         return clicks;
     }
 
@@ -76,7 +76,7 @@ public class CuratorIconViewHolder extends BaseGalleryViewHolder {
             public void onAnimationEnd(Animation animation) {
                 // Emitting here, not in onClick, holds the click back until the scale-up has
                 // finished.
-                clicks.a_(CuratorIconViewHolder.this);
+                clicks.onNext(CuratorIconViewHolder.this);
             }
 
             @Override
@@ -99,19 +99,18 @@ public class CuratorIconViewHolder extends BaseGalleryViewHolder {
     }
 
     @Override
-    public void bind(com.bumptech.glide.l glide, GalleryRow rowItem) {
+    public void bind(com.bumptech.glide.RequestManager glide, GalleryRow rowItem) {
         PopularCuratorItem item = (PopularCuratorItem) rowItem;
         this.curator = item.getCurator();
         String coverPath = curator.getCoverPath();
         // An empty cover path skips the image request and shows the blank placeholder directly.
         if (CharSequenceUtils.isNotEmpty(coverPath)) {
             // The image domain from CommonPrefs is put in front of coverPath.
-            glide.a(CommonPrefs.getPrefs().getImageDomain() + coverPath)
-                    .h()
-                    .a(new com.bumptech.glide.g.b.g<Bitmap>() {
+            glide.asBitmap().load(CommonPrefs.getPrefs().getImageDomain() + coverPath)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.g.a.c<? super Bitmap> animation) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> animation) {
                             bgImageView.setDisplayScale(1.0f);
                             // #14000000 is black with alpha 0x14 (20 of 255, about 8%), so the
                             // outline is faint.
@@ -121,7 +120,7 @@ public class CuratorIconViewHolder extends BaseGalleryViewHolder {
                         }
 
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             bgImageView.setCircleBgColor(PicassoApplication.getAppContext().getResources().getColor(R.color.profile_bg_color));
                             bgImageView.setSrcScale(0.64f);
                             bgImageView.setCircleBorderColor(PicassoApplication.getAppContext().getResources().getColor(R.color.profile_border_color));

@@ -19,7 +19,7 @@ import com.cyvotor.pablo.presentation.gallery.row.GalleryRow;
 import com.cyvotor.pablo.util.DisplayUtils;
 import com.cyvotor.pablo.view.component.EdgeSpacingItemDecoration;
 
-import io.reactivex.j.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Gallery row that holds a horizontal list of curators inside the vertical gallery.
@@ -30,9 +30,9 @@ public class CuratorsAreaViewHolder extends BaseGalleryViewHolder {
 
     CuratorAdapter adapter;
 
-    private b_2<Integer> positionSubject = b_2.b();
+    private PublishSubject<Integer> positionSubject = PublishSubject.create();
 
-    public b_2<Integer> getPositionSubject() {
+    public PublishSubject<Integer> getPositionSubject() {
         return positionSubject;
     }
 
@@ -40,29 +40,29 @@ public class CuratorsAreaViewHolder extends BaseGalleryViewHolder {
      * The inner list, its spacing, touch handling and adapter are set up once per holder. bind
      * only replaces the items.
      */
-    public CuratorsAreaViewHolder(View itemView, com.bumptech.glide.l glide) {
+    public CuratorsAreaViewHolder(View itemView, com.bumptech.glide.RequestManager glide) {
         super(itemView);
         // Binding must come first, because the lines below use popularCuratorsRecyclerView.
         ButterKnife.bind(this, itemView);
         LinearLayoutManager manager = new LinearLayoutManager(itemView.getContext(),
                 LinearLayoutManager.HORIZONTAL, false);
         popularCuratorsRecyclerView.setLayoutManager(manager);
-        popularCuratorsRecyclerView.a(createSpacingDecoration(itemView.getContext()));
-        popularCuratorsRecyclerView.a(createTouchListener());
+        popularCuratorsRecyclerView.addItemDecoration(createSpacingDecoration(itemView.getContext()));
+        popularCuratorsRecyclerView.addOnItemTouchListener(createTouchListener());
         adapter = new CuratorAdapter(glide);
         // Adapter selections are connected to positionSubject once per holder, not on each bind.
-        adapter.getSelectedCuratorSubject().c(positionSubject);
+        adapter.getSelectedCuratorSubject().subscribe(positionSubject);
         popularCuratorsRecyclerView.setAdapter(adapter);
     }
 
-    public static CuratorsAreaViewHolder create(ViewGroup parent, @LayoutRes int layoutRes, com.bumptech.glide.l glide) {
+    public static CuratorsAreaViewHolder create(ViewGroup parent, @LayoutRes int layoutRes, com.bumptech.glide.RequestManager glide) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(layoutRes, parent, false);
         return new CuratorsAreaViewHolder(view, glide);
     }
 
     @Override
-    public void bind(com.bumptech.glide.l glide, GalleryRow rowItem) {
+    public void bind(com.bumptech.glide.RequestManager glide, GalleryRow rowItem) {
         Log.d("curatorArea", "bind Start");
         // Only CuratorAreaItem rows may be bound here. Other row types throw ClassCastException.
         CuratorAreaItem item = (CuratorAreaItem) rowItem;
@@ -73,7 +73,7 @@ public class CuratorsAreaViewHolder extends BaseGalleryViewHolder {
      * Insets in dp, left/right: first 14/14, middle 0/14, last 0/16. Three items give 14, item,
      * 14, item, 14, item, 16. The constructor takes middle before first.
      */
-    private RecyclerView.h createSpacingDecoration(Context c) {
+    private RecyclerView.ItemDecoration createSpacingDecoration(Context c) {
         Rect first = new Rect((int) DisplayUtils.dipToPxWithContext(c, 14), 0, (int) DisplayUtils.dipToPxWithContext(c, 14), 0);
         Rect middle = new Rect((int) DisplayUtils.dipToPxWithContext(c, 0), 0, (int) DisplayUtils.dipToPxWithContext(c, 14), 0);
         Rect last = new Rect((int) DisplayUtils.dipToPxWithContext(c, 0), 0, (int) DisplayUtils.dipToPxWithContext(c, 16), 0);
@@ -83,26 +83,26 @@ public class CuratorsAreaViewHolder extends BaseGalleryViewHolder {
     /**
      * Splits gestures between this horizontal list and the vertical parent.
      */
-    private RecyclerView.m createTouchListener() {
-        return new RecyclerView.m() {
+    private RecyclerView.OnItemTouchListener createTouchListener() {
+        return new RecyclerView.OnItemTouchListener() {
             private float downX;
             private float downY;
 
             @Override
-            public void a(boolean disallowIntercept) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
 
 
 
             @Override
-            public void b(RecyclerView rv, MotionEvent e) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
             }
 
             // Down records the start point and stops the parent from intercepting, so horizontal
             // drags stay here. Move hands the gesture back once vertical travel beats horizontal.
             // Up or cancel releases. Always returns false, so no event is consumed here.
             @Override
-            public boolean a(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 float moveX;
                 float moveY;
                 switch (e.getAction()) {

@@ -32,7 +32,7 @@ public class CuratorsTitleViewHolder extends BaseGalleryViewHolder {
     }
 
     @Override
-    public void bind(com.bumptech.glide.l glide, GalleryRow rowItem) {
+    public void bind(com.bumptech.glide.RequestManager glide, GalleryRow rowItem) {
         // Only GalleryStructureItem rows may be bound here. Any other row type throws
         // ClassCastException.
         GalleryStructureItem item = (GalleryStructureItem) rowItem;

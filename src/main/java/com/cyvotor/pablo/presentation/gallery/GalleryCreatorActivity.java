@@ -28,7 +28,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.PixelMainActivity;
@@ -40,7 +40,7 @@ import com.cyvotor.pablo.common.Unit;
 import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.error.ErrorToaster;
 import com.cyvotor.pablo.model.PixelItem;
-import com.cyvotor.pablo.model.UserInfo;
+import com.cyvotor.pablo.model.GifFrameLoader;
 import com.cyvotor.pablo.pixel2d.PixelActivity;
 import com.cyvotor.pablo.presentation.gallery.row.GalleryItemRow;
 import com.cyvotor.pablo.presentation.gallery.row.GalleryProgressRow;
@@ -96,7 +96,7 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
     @BindView(R.id.shareBlank) View shareBlankView;
     @BindView(R.id.blockLayout) View blockLayout;
 
-    @Inject UserInfo user;
+    @Inject GifFrameLoader user;
 
     GridLayoutManager layoutManager;
 
@@ -127,7 +127,7 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
         unbinder.unbind();
     }
 
@@ -140,10 +140,10 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
         unbinder = ButterKnife.bind(this);
         isRefreshing = false;
         hasLoaded = true;
-        recyclerView.a(new GalleryItemDecoration3(16, 16, 0,19));
+        recyclerView.addItemDecoration(new GalleryItemDecoration3(16, 16, 0,19));
         layoutManager = createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new LoadMoreScrollListener());
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener());
         // A missing extra gives -1. userSeq has to be read before viewModel.init and setupProfile,
         // which both use it.
         userSeq = getIntent().getIntExtra("user-seq", -1);
@@ -184,7 +184,7 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
             this.loadingDialog.show();
         }
         this.adapter = new GalleryCreatorAdapter(this.requestManager, this.user);
-        this.infoAreaCollapsable.a(new AppBarLayout.OnOffsetChangedListener() {
+        this.infoAreaCollapsable.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 Log.d("offsetchangelisten", verticalOffset + " / " + appBarLayout.getTotalScrollRange());
@@ -254,39 +254,39 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
         this.viewModel.getCoverPath().observe(this, coverPath -> loadProfileImage(coverPath));
         this.viewModel.getBlockListUser().observe(this, blockedUser -> updateBlockState(blockedUser));
         // These subscriptions go into disposables.
-        this.disposables.a(this.viewModel.getErrors().a(this).d(throwable -> {
+        this.disposables.add(this.viewModel.getErrors().toObservable(this).subscribe(throwable -> {
             showNetworkError(throwable);
         }));
-        this.disposables.a(this.viewModel.getGalleryItems().b(this).a(AndroidSchedulers.mainThread())
-                .c((Consumer<List<GalleryRow>>) itemList -> {
+        this.disposables.add(this.viewModel.getGalleryItems().toFlowableFor(this).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<GalleryRow>>) itemList -> {
             showList(itemList);
         }));
-        this.disposables.a(this.viewModel.getLoadedSubject().a(AndroidSchedulers.mainThread()).d(unit -> {
+        this.disposables.add(this.viewModel.getLoadedSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(unit -> {
             onIgnoredEvent(unit);
         }));
         // The handlers are wired by behavior, not by subject name. The "more items" subject
         // removes view type 100 rows, the reload subject appends a progress row, and the loaded
         // subject is ignored.
-        this.disposables.a(this.viewModel.getMoreItemsSubject().a(AndroidSchedulers.mainThread()).d(unit -> {
+        this.disposables.add(this.viewModel.getMoreItemsSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(unit -> {
             onRemoveEvent(unit);
         }));
-        this.disposables.a(this.viewModel.getReloadSubject().a(AndroidSchedulers.mainThread()).d(unit -> {
+        this.disposables.add(this.viewModel.getReloadSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(unit -> {
             onLoadMoreEvent(unit);
         }));
-        this.disposables.a(this.adapter.getFirstClicks().d(holder -> {
+        this.disposables.add(this.adapter.getFirstClicks().subscribe(holder -> {
             onLikeClicked(holder);
         }));
-        this.disposables.a(this.adapter.getSecondClicks().d(holder -> {
+        this.disposables.add(this.adapter.getSecondClicks().subscribe(holder -> {
             showItemMenu(holder);
         }));
-        this.disposables.a(this.adapter.getTitleClicks().c(holder -> {
+        this.disposables.add(this.adapter.getTitleClicks().doOnNext(holder -> {
             dropViewHolder(holder);
-        }).d(holder -> {
+        }).subscribe(holder -> {
             showSortOptions(holder);
         }));
-        this.disposables.a(this.adapter.getThirdClicks().c(holder -> {
+        this.disposables.add(this.adapter.getThirdClicks().doOnNext(holder -> {
             handleFooterClick(holder);
-        }).d(holder -> {
+        }).subscribe(holder -> {
             onLikeToggle(holder);
         }));
     }
@@ -315,9 +315,9 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
         // A null or empty cover path keeps the placeholder icon set in bindObservers.
         if (!TextUtils.isEmpty(coverPath)) {
             // The stored path is relative and is appended to the image domain from prefs.
-            this.requestManager.load(CommonPrefs.getPrefs().getImageDomain() + coverPath).h().into(new SimpleTarget<Bitmap>() {
+            this.requestManager.asBitmap().load(CommonPrefs.getPrefs().getImageDomain() + coverPath).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     GalleryCreatorActivity.this.profileImage.setSrcScale(1.0f);
                     GalleryCreatorActivity.this.profileImage.setDisplayScale(1.0f);
                     // The border is removed for real photos. The placeholder keeps the profile
@@ -421,8 +421,8 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
 
     // Stops the header from collapsing when the whole list fits below it.
     private void adjustCollapsingLayout(List<GalleryRow> list) {
-        int lastVisibleItemPosition = this.layoutManager.r();
-        this.layoutManager.c(list.size() - 1);
+        int lastVisibleItemPosition = this.layoutManager.findLastCompletelyVisibleItemPosition();
+        this.layoutManager.scrollToPosition(list.size() - 1);
         Log.d("creatorRecyclerView", "recyclerView.computeVerticalScrollRange() : " + this.recyclerView.computeVerticalScrollRange() + " extent: " + this.recyclerView.computeVerticalScrollExtent() + " offset: " + this.recyclerView.computeVerticalScrollOffset() + " recyclerView.getHeight()" + (this.recyclerView.getHeight() - this.infoAreaCollapsable.getHeight()));
         Log.d("creatorscroll", "lastVisibleItemPosition :" + lastVisibleItemPosition + " listsize - 1 : " + (list.size() - 1));
         // The header is pinned only when lastVisibleItemPosition is the last index and the scroll
@@ -452,8 +452,8 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
     }
 
     private void onLikeClicked(RecyclerView.ViewHolder holder) {
-        final GalleryItemRow row = (GalleryItemRow) this.adapter.getItem(holder.e());
-        this.overallViewModel.loadPixelItem(row).a(AndroidSchedulers.mainThread()).a(pixelItem -> {
+        final GalleryItemRow row = (GalleryItemRow) this.adapter.getItem(holder.getAdapterPosition());
+        this.overallViewModel.loadPixelItem(row).observeOn(AndroidSchedulers.mainThread()).subscribe(pixelItem -> {
             openPixel(pixelItem);
         }, throwable -> {
             showError(throwable);
@@ -468,7 +468,7 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
             return;
         }
         // The item is marked selected before the pixel screen opens.
-        this.overallViewModel.selectItem(pixelItem.getItemId());
+        this.overallViewModel.recordView(pixelItem.getItemId());
         PixelMainActivity.launchItem(this, PixelActivity.class, pixelItem, false);
     }
 
@@ -477,40 +477,40 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
     }
 
     private void showItemMenu(RecyclerView.ViewHolder holder) {
-        GalleryItemRow row = (GalleryItemRow) this.adapter.getItem(holder.e());
+        GalleryItemRow row = (GalleryItemRow) this.adapter.getItem(holder.getAdapterPosition());
         if (this.isMyProfile) {
             // Own items get the item-menu dialog, and other users' items get the report dialog.
-            GalleryMyItemMoreDialogFragment.newInstance(row).a(getSupportFragmentManager(), "makePrivate");
+            GalleryMyItemMoreDialogFragment.newInstance(row).show(getSupportFragmentManager(), "makePrivate");
         } else {
-            GalleryReportDialogFragment.newInstance(row).a(getSupportFragmentManager(), "tagInput");
+            GalleryReportDialogFragment.newInstance(row).show(getSupportFragmentManager(), "tagInput");
         }
     }
 
     private static void dropViewHolder(RecyclerView.ViewHolder holder) {
-        com.a.a.j.b(holder);
+        com.annimon.stream.Optional.ofNullable(holder);
     }
 
     private void showSortOptions(RecyclerView.ViewHolder holder) {
-        GalleryCreatorSortOptionDialogFragment.newInstance(this.viewModel.sortOptions).a(getSupportFragmentManager(), "GalleryCreatorSortOptionDialogFragment");
+        GalleryCreatorSortOptionDialogFragment.newInstance(this.viewModel.sortOptions).show(getSupportFragmentManager(), "GalleryCreatorSortOptionDialogFragment");
     }
 
     private void handleFooterClick(RecyclerView.ViewHolder holder) {
-        com.a.a.j.b(holder)
-                .a((com.a.a.a.h<RecyclerView.ViewHolder>) GalleryItemViewHolder.class::isInstance)
-                .a((com.a.a.a.d<RecyclerView.ViewHolder, GalleryItemViewHolder>) GalleryItemViewHolder.class::cast)
-                .a(this::dismissFooter);
+        com.annimon.stream.Optional.ofNullable(holder)
+                .filter((com.annimon.stream.function.Predicate<RecyclerView.ViewHolder>) BaseGalleryViewHolder.class::isInstance)
+                .map((com.annimon.stream.function.Function<RecyclerView.ViewHolder, BaseGalleryViewHolder>) BaseGalleryViewHolder.class::cast)
+                .ifPresent(this::dismissFooter);
     }
 
-    private void dismissFooter(final GalleryItemViewHolder viewHolder) {
-        this.adapter.b(viewHolder);
+    private void dismissFooter(final BaseGalleryViewHolder viewHolder) {
+        this.adapter.unsubscribeHolder(viewHolder);
     }
 
     private void onLikeToggle(RecyclerView.ViewHolder holder) {
-        final GalleryItemRow row = (GalleryItemRow) this.adapter.getItem(holder.e());
+        final GalleryItemRow row = (GalleryItemRow) this.adapter.getItem(holder.getAdapterPosition());
         // The request sends the opposite of the row's current liked state.
-        this.overallViewModel.setLiked(row.getGalleryItem(), !row.isLiked()).a(AndroidSchedulers.mainThread())
-                .a((aBoolean, throwable) -> refreshItem(row, aBoolean, throwable))
-                .a(success -> {
+        this.overallViewModel.setLiked(row.getGalleryItem(), !row.isLiked()).observeOn(AndroidSchedulers.mainThread())
+                .doOnEvent((aBoolean, throwable) -> refreshItem(row, aBoolean, throwable))
+                .subscribe(success -> {
                     onLikeResult(row, success);
                 }, throwable -> {
                     onLikeFailure(row, throwable);
@@ -521,7 +521,7 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
      * Both arguments are ignored. Only the row with this id is refreshed.
      */
     private void refreshItem(GalleryItemRow row, Boolean aBoolean, Throwable throwable) {
-        this.adapter.a(row.getItemId2());
+        this.adapter.removeCachedItem(row.getItemId2());
     }
 
     private void onLikeResult(GalleryItemRow row, Boolean success) {
@@ -529,10 +529,10 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
         if (success.booleanValue()) {
             // likedAt is stamped with wall-clock milliseconds, and the item is saved.
             row.getGalleryItem().setLikedAt(System.currentTimeMillis());
-            this.overallViewModel.saveGalleryItem(row.getGalleryItem()).b(io.reactivex.i.a.b()).e();
+            this.overallViewModel.fetchComments(row.getGalleryItem()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
             // Only rows with publish info report the like change further.
             if (row.getPublishInfo() != null) {
-                this.overallViewModel.notifyLikeChanged(row.isLiked());
+                this.overallViewModel.setAutoRefresh(row.isLiked());
             }
         }
     }
@@ -541,7 +541,7 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
         this.toaster.toast(throwable);
         row.toggleLike();
         this.viewModel.refreshGalleryItems();
-        this.adapter.d();
+        this.adapter.notifyDataSetChanged();
     }
 
     private GridLayoutManager createLayoutManager() {
@@ -566,8 +566,8 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
 
     private void removeSpecialItems() {
         // The adapter gets a new filtered list, and rows of view type 100 are dropped.
-        List<GalleryRow> filtered = com.a.a.l.b(this.adapter.getItems())
-                .a((com.a.a.a.h<GalleryRow>) row -> isNormalItem(row)).f();
+        List<GalleryRow> filtered = com.annimon.stream.Stream.of(this.adapter.getItems())
+                .filter((com.annimon.stream.function.Predicate<GalleryRow>) row -> isNormalItem(row)).toList();
         this.adapter.setItems(filtered);
         this.hasLoaded = true;
     }
@@ -589,7 +589,7 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
         // from stacking progress rows, and an empty list never gets one.
         if (items.size() > 0 && items.get(items.size() - 1) instanceof GalleryItemRow) {
             items.add(new GalleryProgressRow());
-            this.adapter.d(items.size() - 1);
+            this.adapter.notifyItemInserted(items.size() - 1);
         }
     }
 
@@ -600,7 +600,7 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
             super.onScrolled(v, dx, dy);
             // The cast holds because GridLayoutManager, the manager set in onCreate, extends
             // LinearLayoutManager.
-            int lastVisibleItemPosition = ((LinearLayoutManager) v.getLayoutManager()).q() - 3;
+            int lastVisibleItemPosition = ((LinearLayoutManager) v.getLayoutManager()).findLastVisibleItemPosition() - 3;
             int maxShowingCount = v.getAdapter().getItemCount() - 3;
             Log.d("Scroll for More images", "maxShowingCount : " + maxShowingCount + " lastvisiblePosition : " + lastVisibleItemPosition);
             // The two "- 3" offsets cancel, so this is itemCount minus the value from q() being
@@ -615,7 +615,7 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
 
 
     public void showBlockDialog(boolean flag){
-        GalleryUserBlockDialogFragment.newInstance(this, flag).a(getSupportFragmentManager(), "blockdialogfragment");
+        GalleryUserBlockDialogFragment.newInstance(this, flag).show(getSupportFragmentManager(), "blockdialogfragment");
 
     }
 
@@ -636,10 +636,10 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
         }
 
         dialogBuilder
-                .setTitle4(title)
+                .setTitle(title)
                 .setMessage(desc)
-                .setCancelable4(false)
-                .setCanceledOnTouchOutside4(false)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .setPositiveButton(ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -677,8 +677,8 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
 
         dialogBuilder
                 .setMessage(desc)
-                .setCancelable4(false)
-                .setCanceledOnTouchOutside4(false)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -692,10 +692,10 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
     }
 
     public void blockUser(int targetUserSeq){
-        disposables.a(
+        disposables.add(
                 viewModel.blockUser(targetUserSeq)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(this::onBlockResponse, this::onBlockError));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onBlockResponse, this::onBlockError));
     }
 
     private void onBlockResponse(BlockResponse blockResponse){
@@ -716,10 +716,10 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
     }
 
     public void unblockUser(int targetUserSeq){
-        disposables.a(
+        disposables.add(
                 viewModel.unblockUser(targetUserSeq)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(this::onUnblockResponse, this::onUnblockError));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onUnblockResponse, this::onUnblockError));
     }
 
     private void onUnblockResponse(BlockResponse blockResponse){

@@ -9,7 +9,7 @@ import com.cyvotor.pablo.model.GifFrameLoader;
  */
 public final class GalleryCreatorActivityInjector {
   public static void injectGlideManager(GalleryCreatorActivity instance,
-      com.bumptech.glide.l glideManager) {
+      com.bumptech.glide.RequestManager glideManager) {
     instance.requestManager = glideManager;
   }
 

@@ -16,13 +16,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import io.reactivex.j.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Rows are told apart by view type: 2 is the creator title, 3 is an image item, and any other type
  * is a loading row.
  */
-class GalleryCreatorAdapter extends BaseListAdapter<GalleryRow, GalleryItemViewHolder> {
+class GalleryCreatorAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewHolder> {
 
     // Like state of image rows by item id, copied onto the rows of each new list
     Map<Long, GalleryItemRow> cachedLikes = new ConcurrentHashMap<>();
@@ -31,16 +31,16 @@ class GalleryCreatorAdapter extends BaseListAdapter<GalleryRow, GalleryItemViewH
      * These are shared by all holders. onCreateViewHolder passes each new holder's click sources
      * to the matching field, so one getter covers every row of that kind.
      */
-    private b_2<RecyclerView.ViewHolder> firstClicks = b_2.b();
-    private b_2<RecyclerView.ViewHolder> secondClicks = b_2.b();
-    private b_2<RecyclerView.ViewHolder> thirdClicks = b_2.b();
-    private b_2<RecyclerView.ViewHolder> titleClicks = b_2.b();
+    private PublishSubject<RecyclerView.ViewHolder> firstClicks = PublishSubject.create();
+    private PublishSubject<RecyclerView.ViewHolder> secondClicks = PublishSubject.create();
+    private PublishSubject<RecyclerView.ViewHolder> thirdClicks = PublishSubject.create();
+    private PublishSubject<RecyclerView.ViewHolder> titleClicks = PublishSubject.create();
 
-    private com.bumptech.glide.l glideManager;
+    private com.bumptech.glide.RequestManager glideManager;
     private GifFrameLoader user;
 
 
-    public GalleryCreatorAdapter(com.bumptech.glide.l glideManager, GifFrameLoader user) {
+    public GalleryCreatorAdapter(com.bumptech.glide.RequestManager glideManager, GifFrameLoader user) {
         // Stable ids come from getItemId2, so an id must be unique in the list and stay the same
         // for a row across setItems calls.
         setHasStableIds(true);
@@ -48,28 +48,28 @@ class GalleryCreatorAdapter extends BaseListAdapter<GalleryRow, GalleryItemViewH
         this.user = user;
     }
 
-    public b_2<RecyclerView.ViewHolder> getFirstClicks() {
+    public PublishSubject<RecyclerView.ViewHolder> getFirstClicks() {
         return firstClicks;
     }
 
-    public b_2<RecyclerView.ViewHolder> getSecondClicks() {
+    public PublishSubject<RecyclerView.ViewHolder> getSecondClicks() {
         return secondClicks;
     }
 
-    public b_2<RecyclerView.ViewHolder> getThirdClicks() {
+    public PublishSubject<RecyclerView.ViewHolder> getThirdClicks() {
         return thirdClicks;
     }
 
-    public b_2<RecyclerView.ViewHolder> getTitleClicks() {
+    public PublishSubject<RecyclerView.ViewHolder> getTitleClicks() {
         return titleClicks;
     }
 
     @Override
-    public GalleryItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseGalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A type 2 title row sends its clicks to titleClicks.
         if (viewType == 2) {
             CreatorItemsTitleViewHolder holder = CreatorItemsTitleViewHolder.create(parent, R.layout.rv_item_creatoritemstitle);
-            holder.getClicks().c(titleClicks);
+            holder.getClicks().subscribe(titleClicks);
             return holder;
         } else if (viewType == 3) {
             // A type 3 image row sends view clicks to firstClicks, setting clicks to secondClicks
@@ -77,9 +77,9 @@ class GalleryCreatorAdapter extends BaseListAdapter<GalleryRow, GalleryItemViewH
             CreatorImageItemViewHolder holder = CreatorImageItemViewHolder.create(parent,
                     R.layout.rv_image_item,
                     user);
-            holder.getViewClicks().c(firstClicks);
-            holder.getSettingClicks().c(secondClicks);
-            holder.getHeartClicks().c(thirdClicks);
+            holder.getViewClicks().subscribe(firstClicks);
+            holder.getSettingClicks().subscribe(secondClicks);
+            holder.getHeartClicks().subscribe(thirdClicks);
 
             return holder;
         }
@@ -88,7 +88,7 @@ class GalleryCreatorAdapter extends BaseListAdapter<GalleryRow, GalleryItemViewH
     }
 
     @Override
-    public void onBindViewHolder(GalleryItemViewHolder holder, int position) {
+    public void onBindViewHolder(BaseGalleryViewHolder holder, int position) {
         holder.bind(glideManager, getItem(position));
     }
 
@@ -115,15 +115,15 @@ class GalleryCreatorAdapter extends BaseListAdapter<GalleryRow, GalleryItemViewH
     }
 
     @Override
-    public void onViewAttachedToWindow(GalleryItemViewHolder holder) {
+    public void onViewAttachedToWindow(BaseGalleryViewHolder holder) {
         // When an image row's view is attached again, its cache entry is dropped. Cached like
         // state therefore covers only rows whose views were released.
-        com.a.a.j.b(holder)
-                .a((com.a.a.a.d<GalleryItemViewHolder, Integer>) RecyclerView.ViewHolder::getAdapterPosition)
-                .a((com.a.a.a.d<Integer, GalleryRow>) this::getItem)
-                .a((com.a.a.a.h<GalleryRow>) GalleryItemRow.class::isInstance)
-                .a((com.a.a.a.d<GalleryRow, Long>) GalleryRow::getItemId2)
-                .a((com.a.a.a.c<Long>) this::removeCachedItem);
+        com.annimon.stream.Optional.ofNullable(holder)
+                .map((com.annimon.stream.function.Function<BaseGalleryViewHolder, Integer>) RecyclerView.ViewHolder::getAdapterPosition)
+                .map((com.annimon.stream.function.Function<Integer, GalleryRow>) this::getItem)
+                .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryItemRow.class::isInstance)
+                .map((com.annimon.stream.function.Function<GalleryRow, Long>) GalleryRow::getItemId2)
+                .ifPresent((com.annimon.stream.function.Consumer<Long>) this::removeCachedItem);
 
 
         super.onViewAttachedToWindow(holder);
@@ -133,7 +133,7 @@ class GalleryCreatorAdapter extends BaseListAdapter<GalleryRow, GalleryItemViewH
     private synchronized List<GalleryRow> applyCachedLikes(List<GalleryRow> list) {
 
         // This is synchronized on the adapter, so two lists are never merged at the same time.
-        return com.a.a.l.b(list).a((com.a.a.a.d<GalleryRow, GalleryRow>) row -> mergeCachedLike(row)).f();
+        return com.annimon.stream.Stream.of(list).map((com.annimon.stream.function.Function<GalleryRow, GalleryRow>) row -> mergeCachedLike(row)).toList();
 
     }
 
@@ -142,12 +142,12 @@ class GalleryCreatorAdapter extends BaseListAdapter<GalleryRow, GalleryItemViewH
      * same row object is returned either way.
      */
     private GalleryRow mergeCachedLike(GalleryRow cachedItem) {
-        com.a.a.j.b(cachedItem)
-                .a((com.a.a.a.h<GalleryRow>) row -> isImageItem(row))
-                .a((com.a.a.a.h<GalleryRow>) row -> hasCachedLike(row))
-                .a((com.a.a.a.d<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
-                .a((com.a.a.a.d<GalleryItemRow, Pair>) itemRow -> pairWithCached(itemRow))
-                .a((com.a.a.a.c<Pair>) pair -> copyLikeState(pair));
+        com.annimon.stream.Optional.ofNullable(cachedItem)
+                .filter((com.annimon.stream.function.Predicate<GalleryRow>) row -> isImageItem(row))
+                .filter((com.annimon.stream.function.Predicate<GalleryRow>) row -> hasCachedLike(row))
+                .map((com.annimon.stream.function.Function<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
+                .map((com.annimon.stream.function.Function<GalleryItemRow, Pair>) itemRow -> pairWithCached(itemRow))
+                .ifPresent((com.annimon.stream.function.Consumer<Pair>) pair -> copyLikeState(pair));
 
         return cachedItem;
     }
@@ -181,12 +181,12 @@ class GalleryCreatorAdapter extends BaseListAdapter<GalleryRow, GalleryItemViewH
      * If the holder's position holds an image row, that row is cached by item id, so its like
      * state carries into the next setItems.
      */
-    public void unsubscribeHolder(GalleryItemViewHolder holder) {
-        com.a.a.j.b(holder).a((com.a.a.a.d<GalleryItemViewHolder, Integer>) RecyclerView.ViewHolder::getAdapterPosition)
-                .a((com.a.a.a.d<Integer, GalleryRow>) this::getItem)
-                .a((com.a.a.a.h<GalleryRow>) GalleryItemRow.class::isInstance)
-                .a((com.a.a.a.d<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
-                .a((com.a.a.a.c<GalleryItemRow>) this::cacheItem);
+    public void unsubscribeHolder(BaseGalleryViewHolder holder) {
+        com.annimon.stream.Optional.ofNullable(holder).map((com.annimon.stream.function.Function<BaseGalleryViewHolder, Integer>) RecyclerView.ViewHolder::getAdapterPosition)
+                .map((com.annimon.stream.function.Function<Integer, GalleryRow>) this::getItem)
+                .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryItemRow.class::isInstance)
+                .map((com.annimon.stream.function.Function<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
+                .ifPresent((com.annimon.stream.function.Consumer<GalleryItemRow>) this::cacheItem);
 
     }
 

@@ -27,8 +27,8 @@ import com.cyvotor.pablo.util.DeviceInfo;
 import com.cyvotor.pablo.util.TypefaceCache;
 import com.cyvotor.pablo.view.FontTextView;
 
-import io.reactivex.c_2;
-import io.reactivex.e_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  * Bottom sheet-style dialog that lists the given sort options and passes the tapped one to
  * viewModel.
  */
-public class GalleryCreatorSortOptionDialogFragment extends dagger.android.a.d {
+public class GalleryCreatorSortOptionDialogFragment extends dagger.android.support.DaggerDialogFragment {
 
     ErrorToaster helper;
 
@@ -63,7 +63,7 @@ public class GalleryCreatorSortOptionDialogFragment extends dagger.android.a.d {
 
     GalleryCreatorViewModel viewModel;
 
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public static GalleryCreatorSortOptionDialogFragment newInstance(List<SortOption> sortOptions){
         GalleryCreatorSortOptionDialogFragment fragment = new GalleryCreatorSortOptionDialogFragment();
@@ -80,8 +80,8 @@ public class GalleryCreatorSortOptionDialogFragment extends dagger.android.a.d {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // no-frame dialog style
-        a(2, R.style.AppTheme_NoActionBar_Transparent);
-        b(true);
+        setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
+        setCancelable(true);
     }
 
     @Nullable
@@ -103,11 +103,11 @@ public class GalleryCreatorSortOptionDialogFragment extends dagger.android.a.d {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Back press goes through the same animated exit as the cancel and dim taps instead of
         // closing at once.
-        return new Dialog(getActivity(), d()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 dismissWithAnimation();
@@ -157,9 +157,9 @@ public class GalleryCreatorSortOptionDialogFragment extends dagger.android.a.d {
 
             // Each row's click stream goes into disposables, which onDestroyView disposes together
             // with the view.
-            disposables.a(
-                    com.e.a.c.a_2.a(tv)
-                    .d(selected -> onSortOptionChosen(option, selected))
+            disposables.add(
+                    com.jakewharton.rxbinding2.view.RxView.clicks(tv)
+                    .subscribe(selected -> onSortOptionChosen(option, selected))
             );
 
             dynamicArea.addView(tv, layoutParams);
@@ -191,9 +191,9 @@ public class GalleryCreatorSortOptionDialogFragment extends dagger.android.a.d {
     private void dismissWithAnimation(){
         // The dim fade and the list slide run side by side; the dialog closes when the slide ends,
         // not the fade.
-        disposables.a(
-                        io.reactivex.b_2.a((e_2) this::fadeOutDimm)
-                        .a(this::hideDimm)
+        disposables.add(
+                        io.reactivex.Completable.create((CompletableOnSubscribe) this::fadeOutDimm)
+                        .subscribe(this::hideDimm)
         );
 
         Animation ani = AnimationUtils.loadAnimation(getContext(), R.anim.slide_to_bottom_200);
@@ -209,7 +209,7 @@ public class GalleryCreatorSortOptionDialogFragment extends dagger.android.a.d {
                 // these fields to null.
                 if (null != reportLayout)
                     reportLayout.setVisibility(View.GONE);
-                b();
+                dismiss();
             }
 
             @Override
@@ -223,11 +223,11 @@ public class GalleryCreatorSortOptionDialogFragment extends dagger.android.a.d {
     /**
      * The emitter is signalled from the end action, so hideDimm runs only after alpha reaches 0.
      */
-    private void fadeOutDimm(c_2 emitter) {
+    private void fadeOutDimm(CompletableEmitter emitter) {
         dimmLayout.animate()
                 .alpha(0)
                 .setDuration(200)
-                .withEndAction(emitter::a);
+                .withEndAction(emitter::onComplete);
     }
 
     private void hideDimm(){

@@ -30,7 +30,7 @@ import com.cyvotor.pablo.presentation.gallery.row.GalleryItemRow;
 import com.cyvotor.pablo.presentation.gallery.row.GalleryRow;
 import com.cyvotor.pablo.util.ListUtils;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,10 +55,10 @@ public class GalleryCreatorViewModel extends AndroidViewModel {
     private int sharedCount = 0;
 
     private String logTag = "Creator_Publish";
-    private io.reactivex.j.b_2<Unit> loadedSubject = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<Unit> moreItemsSubject = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<Unit> reloadSubject = io.reactivex.j.b_2.b();
-    private io.reactivex.j.a_2<SortOption> sortOptionSubject = io.reactivex.j.a_2.b();
+    private io.reactivex.subjects.PublishSubject<Unit> loadedSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<Unit> moreItemsSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<Unit> reloadSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.BehaviorSubject<SortOption> sortOptionSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     private MutableLiveData<Integer> sharedCountLiveData = new MutableLiveData<>();
     private MutableLiveData<Integer> likeCountLiveData = new MutableLiveData<>();
@@ -67,15 +67,15 @@ public class GalleryCreatorViewModel extends AndroidViewModel {
     private MutableLiveData<String> coverPathLiveData = new MutableLiveData<>();
     private MutableLiveData<Boolean> blockListUserLiveData = new MutableLiveData<>();
 
-    public io.reactivex.j.b_2<Unit> getLoadedSubject() {
+    public io.reactivex.subjects.PublishSubject<Unit> getLoadedSubject() {
         return loadedSubject;
     }
 
-    public io.reactivex.j.b_2<Unit> getMoreItemsSubject() {
+    public io.reactivex.subjects.PublishSubject<Unit> getMoreItemsSubject() {
         return moreItemsSubject;
     }
 
-    public io.reactivex.j.b_2<Unit> getReloadSubject() {
+    public io.reactivex.subjects.PublishSubject<Unit> getReloadSubject() {
         return reloadSubject;
     }
 
@@ -103,10 +103,10 @@ public class GalleryCreatorViewModel extends AndroidViewModel {
 
     public ConsumerLiveData<List<GalleryRow>> galleryItems = new ConsumerLiveData<>();
 
-    public io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
-    public io.reactivex.b.b_2 imageDisposables = new io.reactivex.b.b_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    public io.reactivex.disposables.CompositeDisposable imageDisposables = new io.reactivex.disposables.CompositeDisposable();
     private HashMap<Integer, Boolean> loadedPages = new HashMap<>();
-    private HashMap<Integer, io.reactivex.b.c> pendingRequests = new HashMap<>();
+    private HashMap<Integer, io.reactivex.disposables.Disposable> pendingRequests = new HashMap<>();
 
     private ConsumerLiveData<Throwable> errors = new ConsumerLiveData<>();
 
@@ -129,19 +129,19 @@ public class GalleryCreatorViewModel extends AndroidViewModel {
 
         // Each time the local pixel items change, only GIF rows are re-resolved against the local
         // store.
-        disposables.a(localDb.loadMyPixelItems().c((List<PixelItem> itemList) -> {
+        disposables.add(localDb.loadMyPixelItems().subscribe((List<PixelItem> itemList) -> {
             updateGifItems(itemList);
         }));
         // the local counters only apply when viewing the signed-in user's own profile
         if(userInfoManager.getUserSeq() == viewedUserSeq) {
-            disposables.a(localDb.loadPixelItemsFromRealm()
-                    .a(e -> logPixelItemsError(e))
-                    .b(h_2.b())
-                    .f(GalleryCreatorViewModel::countOf)
-                    .b(sharedCountLiveData::postValue)
-                    .a(io.reactivex.d.b.a_2.b(), e -> logPixelItemsSubscribeError(e)));
-            disposables.a(userInfoManager.getUserPreferences().observeLikeCount().d(likeCountLiveData::postValue));
-            disposables.a(userInfoManager.getUserPreferences().observeFollowerCount().d(followerCountLiveData::postValue));
+            disposables.add(localDb.loadPixelItemsFromRealm()
+                    .doOnError(e -> logPixelItemsError(e))
+                    .onErrorResumeNext(Flowable.empty())
+                    .map(GalleryCreatorViewModel::countOf)
+                    .doOnNext(sharedCountLiveData::postValue)
+                    .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), e -> logPixelItemsSubscribeError(e)));
+            disposables.add(userInfoManager.getUserPreferences().observeLikeCount().subscribe(likeCountLiveData::postValue));
+            disposables.add(userInfoManager.getUserPreferences().observeTotalSharedCount().subscribe(followerCountLiveData::postValue));
         }
         loadUserProfile();
     }
@@ -174,8 +174,8 @@ public class GalleryCreatorViewModel extends AndroidViewModel {
     }
 
     public void loadUserProfile() {
-        disposables.a(galleryApi.loadPageStructure(GalleryScreenType.USER_PROFILE)
-                .a(this::applyPageStructure, errors));
+        disposables.add(galleryApi.loadPageStructure(GalleryScreenType.USER_PROFILE)
+                .subscribe(this::applyPageStructure, errors));
     }
 
     /**
@@ -184,7 +184,7 @@ public class GalleryCreatorViewModel extends AndroidViewModel {
      * lists, means no load.
      */
     private void applyPageStructure(GalleryStructureResult pageStructure) {
-        List<GalleryStructureComponent> structureComponentList = pageStructure.getResult().getComponentList();
+        List<GalleryStructureComponent> structureComponentList = pageStructure.getResult().getList();
         for (int i = 0; i < structureComponentList.size(); ++i) {
             GalleryStructureComponent structureComponent = structureComponentList.get(i);
             sortOptions = structureComponent.getGallerySortOptionList();
@@ -216,11 +216,11 @@ public class GalleryCreatorViewModel extends AndroidViewModel {
             loadGalleryItemsWithPublish();
             return;
         }
-        imageDisposables.a();
-        imageDisposables.a(galleryApi.loadGalleryList(type, request)
-                .a( e -> logImageLoadError(e))
-                .a(this::logImageLoadCompleted)
-                .a(result -> applyGalleryPage(key, result), errors));
+        imageDisposables.clear();
+        imageDisposables.add(galleryApi.loadGalleryList(type, request)
+                .doOnError( e -> logImageLoadError(e))
+                .doFinally(this::logImageLoadCompleted)
+                .subscribe(result -> applyGalleryPage(key, result), errors));
     }
 
     private void logImageLoadError(Throwable e) {
@@ -255,18 +255,18 @@ public class GalleryCreatorViewModel extends AndroidViewModel {
             sharedCount = creatorUserInfo.getTotalSharedCount();
         }
         // Fires even when the response has no result or creator info.
-        loadedSubject.a_(Unit.INSTANCE);
+        loadedSubject.onNext(Unit.INSTANCE);
 
         loadedPages.put(key, true);
         loadGalleryItemsWithPublish();
     }
 
     private void loadGalleryItemsWithPublish() {
-        imageDisposables.a();
-        imageDisposables.a(h_2.a(galleryApi.getCachedItems(galleryType, requestBuilder.setOption(sortOption.getSortOptionCode()).setUserSeq(viewedUserSeq).build()).b(itemList -> logImagesPublished(itemList)),
-                publishApi.getAllInfos().a(GalleryCreatorViewModel::areListsEqual).b(infoList -> logPublishInfoPublished(infoList)),
+        imageDisposables.clear();
+        imageDisposables.add(Flowable.combineLatest(galleryApi.getCachedItems(galleryType, requestBuilder.setOption(sortOption.getSortOptionCode()).setUserSeq(viewedUserSeq).build()).doOnNext(itemList -> logImagesPublished(itemList)),
+                publishApi.getAllInfos().distinctUntilChanged(GalleryCreatorViewModel::areListsEqual).doOnNext(infoList -> logPublishInfoPublished(infoList)),
                 (images, publish) -> combineGalleryItems(images, publish))
-                .c(list -> postGalleryItems(list)));
+                .subscribe(list -> postGalleryItems(list)));
     }
 
     private void logImagesPublished(List<GalleryItem> imageList) {
@@ -305,21 +305,21 @@ public class GalleryCreatorViewModel extends AndroidViewModel {
      */
     public void loadMoreItems() {
         ImageRequest request = requestBuilder.setOption(sortOption.getSortOptionCode()).setUserSeq(viewedUserSeq).build();
-        io.reactivex.b.c pending = pendingRequests.get(request.getSortOption());
+        io.reactivex.disposables.Disposable pending = pendingRequests.get(request.getSortOption());
         if (pending == null) {
-            pending = io.reactivex.b.d.b();
+            pending = io.reactivex.disposables.Disposables.disposed();
             pendingRequests.put(request.getSortOption(), pending);
         }
         if (!pending.isDisposed()) return;
         if (galleryApi.hasMoreItems(galleryType, request)) {
-            reloadSubject.a_(Unit.INSTANCE);
-            io.reactivex.b.c loading = galleryApi.loadAllPages(galleryType, request)
-                            .a(e -> onMoreItemsError(e))
-                    .a(value -> onMoreItemsLoaded(value), errors);
+            reloadSubject.onNext(Unit.INSTANCE);
+            io.reactivex.disposables.Disposable loading = galleryApi.loadAllPages(galleryType, request)
+                            .doOnError(e -> onMoreItemsError(e))
+                    .subscribe(value -> onMoreItemsLoaded(value), errors);
             // Stored under the same sort option key, so further calls are ignored until this load
             // is disposed.
             pendingRequests.put(request.getSortOption(), loading);
-            disposables.a(loading);
+            disposables.add(loading);
         }
     }
 
@@ -328,19 +328,19 @@ public class GalleryCreatorViewModel extends AndroidViewModel {
      * the load ended.
      */
     private void onMoreItemsError(Throwable e) {
-        moreItemsSubject.a_(Unit.INSTANCE);
+        moreItemsSubject.onNext(Unit.INSTANCE);
     }
 
     private void onMoreItemsLoaded(Object value) {
         Log.v(logTag, "more image Items added");
-        com.a.a.j.b(value)
-                .a(GalleryListResult.class::isInstance)
-                .a(GalleryListResult.class::cast)
-                .a(GalleryListResult::getList)
-                .a(List::size)
-                .a(GalleryCreatorViewModel::isEmptyCount)
-                .a(this::onMoreItemsFinished);
-        moreItemsSubject.a_(Unit.INSTANCE);
+        com.annimon.stream.Optional.ofNullable(value)
+                .filter(GalleryListResult.class::isInstance)
+                .map(GalleryListResult.class::cast)
+                .map(GalleryListResult::getList)
+                .map(List::size)
+                .filter(GalleryCreatorViewModel::isEmptyCount)
+                .ifPresent(this::onMoreItemsFinished);
+        moreItemsSubject.onNext(Unit.INSTANCE);
     }
 
     private static boolean isEmptyCount(Integer itemResultSize) {
@@ -348,7 +348,7 @@ public class GalleryCreatorViewModel extends AndroidViewModel {
     }
 
     private void onMoreItemsFinished(Integer value) {
-        moreItemsSubject.a_(Unit.INSTANCE);
+        moreItemsSubject.onNext(Unit.INSTANCE);
     }
 
     public void refreshGalleryItems() {
@@ -380,19 +380,19 @@ public class GalleryCreatorViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.a();
-        imageDisposables.a();
+        disposables.clear();
+        imageDisposables.clear();
     }
 
     public int getCurrentUserSeq() {
         return userInfoManager.getUserSeq();
     }
 
-    public io.reactivex.l<BlockResponse> blockUser(int seq) {
+    public io.reactivex.Maybe<BlockResponse> blockUser(int seq) {
         return galleryApi.addBlock(seq);
     }
 
-    public io.reactivex.l<BlockResponse> unblockUser(int seq) {
+    public io.reactivex.Maybe<BlockResponse> unblockUser(int seq) {
         return galleryApi.deleteBlock(seq);
     }
 
@@ -400,17 +400,17 @@ public class GalleryCreatorViewModel extends AndroidViewModel {
      * Order: the server deletion runs first. On success, the local publish record with that server
      * item id is removed and user info is refetched. Then the shared count is lowered by one.
      */
-    public io.reactivex.l<?> loadUserInfo(final String itemId) {
+    public io.reactivex.Maybe<?> loadUserInfo(final String itemId) {
         return galleryApi.deleteItem(itemId)
-                .c((Object value) -> { handleUserInfoResponse(itemId, value); })
-                .b(io.reactivex.i.a_2.b())
-                .c(this::refreshUser);
+                .doOnSuccess((Object value) -> { handleUserInfoResponse(itemId, value); })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSuccess(this::refreshUser);
     }
 
     private void handleUserInfoResponse(String itemId, Object value) {
-        publishApi.deleteByServerItemIdAsync(itemId).e();
-        disposables.a(userInfoManager.fetchUserInfo()
-        .a(GalleryCreatorViewModel::logUserInfoTest, GalleryCreatorViewModel.this::postError));
+        publishApi.deleteByServerItemIdAsync(itemId).subscribe();
+        disposables.add(userInfoManager.fetchUserInfo()
+        .subscribe(GalleryCreatorViewModel::logUserInfoTest, GalleryCreatorViewModel.this::postError));
     }
 
     private static void logUserInfoTest(UserInfoResponse userInfoResponse) {

@@ -45,10 +45,10 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
     @BindView(R.id.iv_add)
     ImageView iv_add;
     GalleryOverallViewModel overallViewModel;
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private GalleryPagerAdapter pagerAdapter;
     private Runnable pendingAction;
-    private io.reactivex.b.c pageChangeDisposable;
+    private io.reactivex.disposables.Disposable pageChangeDisposable;
 
     public static GalleryFragment newInstance() {
         return new GalleryFragment();
@@ -80,9 +80,9 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
         observeViewModel();
 
         //기본페이지(popular)
-        disposables.a(com.e.a.b.a.a.a_2.a(viewPager)
+        disposables.add(com.jakewharton.rxbinding2.support.v4.view.RxViewPager.pageSelections(viewPager)
                 .d(this::onPageChanged));
-        overallViewModel.getPageCountSignal().a_(GalleryTabType.POPULAR.getValue());
+        overallViewModel.getPageCountSignal().onNext(GalleryTabType.POPULAR.getValue());
         Log.d("galleryrxText", "default idx(popular page) published");
     }
 
@@ -92,7 +92,7 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
      */
     private void onPageChanged(Integer i) {
         if (!overallViewModel.getLoadedIds().contains(i)) {
-            overallViewModel.getPageCountSignal().a_(i);
+            overallViewModel.getPageCountSignal().onNext(i);
             Log.d("galleryrxText", "viewPager change / "+i);
         }
     }
@@ -109,7 +109,7 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
         if(pageChangeDisposable != null) {
             pageChangeDisposable.dispose();
         }
-        disposables.a();
+        disposables.clear();
     }
 
     @OnClick(R.id.iv_add)
@@ -120,9 +120,9 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
     private void updateTabSelected(int position, boolean selected) {
         // The observers can fire after onDestroyView(), when unbinding has set tabs to null.
         if (tabs != null) {
-            TabLayout.e tab = tabs.a(position);
+            TabLayout.Tab tab = tabs.getTabAt(position);
             if (tab != null) {
-                View customView = tab.a();
+                View customView = tab.getCustomView();
                 if (customView != null) {
                     pagerAdapter.bindTabTitle(customView, position, selected);
                 }
@@ -159,7 +159,7 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
     public void onEvent(PlaybackSelection playbackSelection) {
         // viewPager is null before binding and after unbinding. The supplier reads the field when
         // called, not at capture time.
-        final com.a.a.a.i<ViewPager> supplier = this::getViewPager;
+        final com.annimon.stream.function.Supplier<ViewPager> supplier = this::getViewPager;
         if (supplier.get() != null) {
             BackgroundExecutor.run(() -> navigatePagerWhenReady(supplier, playbackSelection));
         } else {
@@ -172,13 +172,13 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
         pagerApplicable.setCurrentItem(playbackSelection.getTarget().getIndex());
     }
 
-    private static void navigatePagerWhenReady(com.a.a.a.i<ViewPager> supplier, PlaybackSelection playbackSelection) {
-        com.a.a.j.b(supplier)
-                .a(com.a.a.a.i::get)
+    private static void navigatePagerWhenReady(com.annimon.stream.function.Supplier<ViewPager> supplier, PlaybackSelection playbackSelection) {
+        com.annimon.stream.Optional.ofNullable(supplier)
+                .a(com.annimon.stream.function.Supplier::get)
                 .a(pagerApplicable -> setPagerPage(playbackSelection, pagerApplicable));
     }
 
-    private static void navigatePagerLater(com.a.a.a.i<ViewPager> supplier, PlaybackSelection playbackSelection) {
+    private static void navigatePagerLater(com.annimon.stream.function.Supplier<ViewPager> supplier, PlaybackSelection playbackSelection) {
         BackgroundExecutor.run(() -> navigatePagerDeferred(supplier, playbackSelection));
     }
 
@@ -186,9 +186,9 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
         pagerApplicable.setCurrentItem(playbackSelection.getTarget().getIndex());
     }
 
-    private static void navigatePagerDeferred(com.a.a.a.i<ViewPager> supplier, PlaybackSelection playbackSelection) {
-        com.a.a.j.b(supplier)
-                .a(com.a.a.a.i::get)
+    private static void navigatePagerDeferred(com.annimon.stream.function.Supplier<ViewPager> supplier, PlaybackSelection playbackSelection) {
+        com.annimon.stream.Optional.ofNullable(supplier)
+                .a(com.annimon.stream.function.Supplier::get)
                 .a(pagerApplicable -> setPagerPageNow(playbackSelection, pagerApplicable));
     }
 
@@ -198,11 +198,11 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
         } else {
             // Subscribed before the login screen starts, so the refresh signal raised after login
             // is caught and opens the publish process. Errors from it are dropped.
-            disposables.a(overallViewModel.getRefreshSignal()
-                    .a(io.reactivex.a_2.LATEST)
+            disposables.add(overallViewModel.getRefreshSignal()
+                    .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
                     .e()
-                    .b(io.reactivex.i.a_2.a())
-                    .a(io.reactivex.a.b.a_2.a())
+                    .b(io.reactivex.schedulers.Schedulers.computation())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a((Unit item) -> openPublishProcess(item), GalleryFragment::ignoreError));
             LoginActivity.launchFromFragment(this, 0);
         }
@@ -230,14 +230,14 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
         tabs.setSelectedTabIndicatorHeight((int)DisplayUtils.dipToPx(2.0F));
         tabs.setupWithViewPager(viewPager);
         for (int i = 0; i < tabs.getTabCount(); i++) {
-            TabLayout.e tab = tabs.a(i);
-            tab.a(pagerAdapter.createTabView(getContext(), i, ""));
+            TabLayout.Tab tab = tabs.getTabAt(i);
+            tab.setCustomView(pagerAdapter.createTabView(getContext(), i, ""));
             // Only tab 0 gets the medium weight at setup, matching the initially shown page.
             if(i == 0) {
                 if (DeviceInfo.isKoreanLocale()) {
-                    ((TextView) tab.a().findViewById(R.id.text)).setTypeface(TypefaceCache.getInstance().get("font/NotoSansCJKkr-Medium-Hestia.otf"));
+                    ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(TypefaceCache.getInstance().get("font/NotoSansCJKkr-Medium-Hestia.otf"));
                 } else {
-                    ((TextView) tab.a().findViewById(R.id.text)).setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+                    ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                 }
             }
         }
@@ -248,40 +248,40 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
             pendingAction = null;
         }
 
-        tabs.a(new TabLayout.b_2() {
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
+            public void a(TabLayout.Tab tab) {
                 if (DeviceInfo.isKoreanLocale()) {
-                    ((TextView) tab.a().findViewById(R.id.text)).setTypeface(TypefaceCache.getInstance().get("font/NotoSansCJKkr-Medium-Hestia.otf"));
+                    ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(TypefaceCache.getInstance().get("font/NotoSansCJKkr-Medium-Hestia.otf"));
                 } else {
-                    ((TextView) tab.a().findViewById(R.id.text)).setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+                    ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                 }
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void b(TabLayout.Tab tab) {
                 if (DeviceInfo.isKoreanLocale()) {
-                    ((TextView) tab.a().findViewById(R.id.text)).setTypeface(TypefaceCache.getInstance().get("font/NotoSansCJKkr-Regular-Hestia.otf"));
+                    ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(TypefaceCache.getInstance().get("font/NotoSansCJKkr-Regular-Hestia.otf"));
                 } else {
-                    ((TextView) tab.a().findViewById(R.id.text)).setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
+                    ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
                 }
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void c(TabLayout.Tab tab) {
                 if (DeviceInfo.isKoreanLocale()) {
-                    ((TextView) tab.a().findViewById(R.id.text)).setTypeface(TypefaceCache.getInstance().get("font/NotoSansCJKkr-Medium-Hestia.otf"));
+                    ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(TypefaceCache.getInstance().get("font/NotoSansCJKkr-Medium-Hestia.otf"));
                 } else {
-                    ((TextView) tab.a().findViewById(R.id.text)).setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+                    ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                 }
-                overallViewModel.getPageEvents().a(tab.c());
+                overallViewModel.getPageEvents().accept(tab.getPosition());
             }
         });
     }
     @Override
     public void refresh() {
         // Publishes true on the login state signal each time the gallery tab is refreshed.
-        overallViewModel.getLoginStateSignal().a_(true);
+        overallViewModel.getLoginStateSignal().onNext(true);
         Log.d("galleryrxText", "galleryTabSelected");
     }
 }

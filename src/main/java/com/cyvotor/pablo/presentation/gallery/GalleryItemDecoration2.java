@@ -10,7 +10,7 @@ import com.cyvotor.pablo.util.DisplayUtils;
  * Sets spacing per view type. Image rows are laid out in two columns chosen by adapter position
  * parity.
  */
-public class GalleryItemDecoration2 extends RecyclerView.h {
+public class GalleryItemDecoration2 extends RecyclerView.ItemDecoration {
     // variables representing spacing in pixels
     int leftSpacing;
     int rightSpacing;
@@ -27,15 +27,15 @@ public class GalleryItemDecoration2 extends RecyclerView.h {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-        int childPosition = parent.f(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int childPosition = parent.getChildAdapterPosition(view);
 
         // -1: the view has no adapter position
         if (childPosition == -1) {
             return;
         }
         // View type 0 has no case and falls through to the default spacing.
-        switch (parent.getAdapter().a(childPosition)) {
+        switch (parent.getAdapter().getItemViewType(childPosition)) {
             case 1:
                 outRect.left = 0;
                 outRect.right = 0;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.cyvotor.pablo.util.DisplayUtils;
 
-public class GalleryItemDecoration3 extends RecyclerView.h {
+public class GalleryItemDecoration3 extends RecyclerView.ItemDecoration {
     int leftSpacing, rightSpacing, topSpacing, bottomSpacing;
 
     /**
@@ -21,17 +21,17 @@ public class GalleryItemDecoration3 extends RecyclerView.h {
 
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
 
-        int position = parent.f(view);
-        RecyclerView.a adapter = parent.getAdapter();
+        int position = parent.getChildAdapterPosition(view);
+        RecyclerView.Adapter adapter = parent.getAdapter();
 
         // A view with no adapter position gets no offsets, and outRect stays as it was passed in.
         if (position == RecyclerView.NO_POSITION) return;
 
 
-        int viewType = adapter.a(position);
+        int viewType = adapter.getItemViewType(position);
         switch (viewType) {
             // Header rows, including GalleryHeaderItem and TaggedItemsTitleViewItem, get fixed
             // offsets and no bottom gap.

@@ -81,7 +81,7 @@ public class GalleryItemMoreDialogFragment extends DialogFragment {
         // The frameless transparent style leaves the dimming and the panel to the layout's own
         // views.
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme_NoActionBar_Transparent);
-        b(true);
+        setCancelable(true);
     }
 
     @Override
@@ -117,15 +117,15 @@ public class GalleryItemMoreDialogFragment extends DialogFragment {
 
     // Repeated taps within two seconds are ignored.
     private void bindClickEvents() {
-        com.e.a.c.a_2.a(moreImages)
-                .d(2L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .d(event -> onMoreImagesClicked(event));
+        com.jakewharton.rxbinding2.view.RxView.clicks(moreImages)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> onMoreImagesClicked(event));
 
-        com.e.a.c.a_2.a(report)
-                .d(2L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .d(event -> onReportClicked(event));
+        com.jakewharton.rxbinding2.view.RxView.clicks(report)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> onReportClicked(event));
     }
 
     private void onMoreImagesClicked(Object event) {
@@ -134,7 +134,7 @@ public class GalleryItemMoreDialogFragment extends DialogFragment {
     }
 
     private void onReportClicked(Object event) {
-        GalleryReportDialogFragment.newInstance(item).a(getActivity().getSupportFragmentManager(), "setting");
+        GalleryReportDialogFragment.newInstance(item).show(getActivity().getSupportFragmentManager(), "setting");
         dismissWithAnimation();
     }
 
@@ -188,8 +188,8 @@ public class GalleryItemMoreDialogFragment extends DialogFragment {
     private void dismissWithAnimation() {
         // fadeOutDimm completes the emitter from the animator's end action, so hideDimmLayout
         // waits for the 200 ms fade to finish.
-        disposables.a(Completable.create(emitter -> fadeOutDimm(emitter))
-                .a(() -> hideDimmLayout()));
+        disposables.add(Completable.create(emitter -> fadeOutDimm(emitter))
+                .subscribe(() -> hideDimmLayout()));
 
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_to_bottom_200);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -204,7 +204,7 @@ public class GalleryItemMoreDialogFragment extends DialogFragment {
                 if (null != reportLayout) {
                     reportLayout.setVisibility(View.GONE);
                 }
-                b();
+                dismiss();
             }
 
             @Override

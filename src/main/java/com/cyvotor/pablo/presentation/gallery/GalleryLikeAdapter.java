@@ -27,21 +27,21 @@ class GalleryLikeAdapter extends BaseListAdapter {
     /**
      * The like, more, comment and share clicks all deliver the clicked view holder.
      */
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> likeClicks = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> moreClicks = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> commentClicks = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> shareClicks = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> likeClicks = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> moreClicks = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> commentClicks = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> shareClicks = io.reactivex.subjects.PublishSubject.create();
     /**
      * Retained rows keyed by getItemId2. setItems copies their liked flag and like count into
      * matching rows of each new list, so an entry lasts until removeLikedItem drops it.
      */
     Map<Long, GalleryItemRow> likedItems = new ConcurrentHashMap<>();
-    private com.bumptech.glide.l glide;
+    private com.bumptech.glide.RequestManager glide;
 
     private GifFrameLoader currentUser;
     private GalleryOverallViewModel viewModel;
 
-    public GalleryLikeAdapter(com.bumptech.glide.l glide, GifFrameLoader currentUser, GalleryOverallViewModel viewModel) {
+    public GalleryLikeAdapter(com.bumptech.glide.RequestManager glide, GifFrameLoader currentUser, GalleryOverallViewModel viewModel) {
         // Stable ids come from getItemId, which returns each row's getItemId2, so two rows in one
         // list must never share that id.
         setHasStableIds(true);
@@ -50,19 +50,19 @@ class GalleryLikeAdapter extends BaseListAdapter {
         this.viewModel = viewModel;
     }
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getLikeClicks() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getLikeClicks() {
         return likeClicks;
     }
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getMoreClicks() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getMoreClicks() {
         return moreClicks;
     }
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getCommentClicks() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getCommentClicks() {
         return commentClicks;
     }
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getShareClicks() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getShareClicks() {
         return shareClicks;
     }
 
@@ -73,9 +73,9 @@ class GalleryLikeAdapter extends BaseListAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The cast holds because createHolder is declared to return a GalleryItemViewHolder for
+        // The cast holds because createHolder is declared to return a BaseGalleryViewHolder for
         // every view type.
-        bindHolder((GalleryItemViewHolder) holder, position);
+        bindHolder((BaseGalleryViewHolder) holder, position);
     }
 
     @Override
@@ -90,13 +90,13 @@ class GalleryLikeAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        // Every holder reaching here must be a GalleryItemViewHolder; this adapter only creates
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        // Every holder reaching here must be a BaseGalleryViewHolder; this adapter only creates
         // those.
-        subscribeLikeClicks((GalleryItemViewHolder) holder);
+        subscribeLikeClicks((BaseGalleryViewHolder) holder);
     }
 
-    public GalleryItemViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseGalleryViewHolder createHolder(ViewGroup parent, int viewType) {
         // view type 3 is an image item, everything else shows the loading row
         if (viewType == 3) {
             // The four holder subjects are wired here and not in bindHolder, so this runs once per
@@ -105,16 +105,16 @@ class GalleryLikeAdapter extends BaseListAdapter {
                 R.layout.rv_image_item,
                 this.currentUser,
                 viewModel);
-            holder.getItemClickSubject().c(likeClicks);
-            holder.getSettingClickSubject().c(moreClicks);
-            holder.getHeartClickSubject().c(commentClicks);
-            holder.getNicknameClickSubject().c(shareClicks);
+            holder.getItemClickSubject().subscribe(likeClicks);
+            holder.getSettingClickSubject().subscribe(moreClicks);
+            holder.getHeartClickSubject().subscribe(commentClicks);
+            holder.getNicknameClickSubject().subscribe(shareClicks);
             return holder;
         }
         return GalleryLoadingViewHolder.create(parent, R.layout.rv_item_loading);
     }
 
-    public void bindHolder(GalleryItemViewHolder holder, int position) {
+    public void bindHolder(BaseGalleryViewHolder holder, int position) {
         holder.bind(glide, (GalleryRow) getItem(position));
     }
 
@@ -123,16 +123,16 @@ class GalleryLikeAdapter extends BaseListAdapter {
      *
      * @param holder
      */
-    public void subscribeLikeClicks(GalleryItemViewHolder holder) {
+    public void subscribeLikeClicks(BaseGalleryViewHolder holder) {
         // Rows that are not GalleryItemRow, such as loading rows, are filtered out before their id
         // is read, so only image rows lose a retained entry.
-        com.a.a.j.b(holder)
-            .a((com.a.a.a.d<GalleryItemViewHolder, Integer>) RecyclerView.ViewHolder::e)
-            .a((com.a.a.a.d<Integer, GalleryRow>) position -> (GalleryRow) getItem(position))
-            .a((com.a.a.a.h<GalleryRow>) GalleryItemRow.class::isInstance)
-            .a((com.a.a.a.d<GalleryRow, Long>) GalleryRow::getItemId2)
-            .a((com.a.a.a.c<Long>) this::removeLikedItem);
-        super.a(holder);
+        com.annimon.stream.Optional.ofNullable(holder)
+            .map((com.annimon.stream.function.Function<BaseGalleryViewHolder, Integer>) RecyclerView.ViewHolder::getAdapterPosition)
+            .map((com.annimon.stream.function.Function<Integer, GalleryRow>) position -> (GalleryRow) getItem(position))
+            .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryItemRow.class::isInstance)
+            .map((com.annimon.stream.function.Function<GalleryRow, Long>) GalleryRow::getItemId2)
+            .ifPresent((com.annimon.stream.function.Consumer<Long>) this::removeLikedItem);
+        super.onViewRecycled(holder);
     }
 
     /*
@@ -140,9 +140,9 @@ class GalleryLikeAdapter extends BaseListAdapter {
      * This method is synchonized to avoid concurrent modifications in the items.
      */
     private synchronized List<GalleryRow> applyLikeStates(List<GalleryRow> list) {
-        return com.a.a.l.b(list)
-            .a((com.a.a.a.d<GalleryRow, GalleryRow>) row -> updateLikeState(row))
-            .f();
+        return com.annimon.stream.Stream.of(list)
+            .map((com.annimon.stream.function.Function<GalleryRow, GalleryRow>) row -> updateLikeState(row))
+            .toList();
     }
 
     /**
@@ -150,11 +150,11 @@ class GalleryLikeAdapter extends BaseListAdapter {
      * instance is always returned.
      */
     private GalleryRow updateLikeState(GalleryRow row) {
-        com.a.a.j.b(row)
-            .a((com.a.a.a.h<GalleryRow>) GalleryLikeAdapter::isLikedImage)
-            .a((com.a.a.a.h<GalleryRow>) this::hasLikedEntry)
-            .a((com.a.a.a.d<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
-            .a((com.a.a.a.d<GalleryItemRow, Pair>) this::pairWithLiked)
+        com.annimon.stream.Optional.ofNullable(row)
+            .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryLikeAdapter::isLikedImage)
+            .filter((com.annimon.stream.function.Predicate<GalleryRow>) this::hasLikedEntry)
+            .map((com.annimon.stream.function.Function<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
+            .map((com.annimon.stream.function.Function<GalleryItemRow, Pair>) this::pairWithLiked)
             .a(GalleryLikeAdapter::copyLikeState);
         return row;
     }
@@ -185,13 +185,13 @@ class GalleryLikeAdapter extends BaseListAdapter {
     /**
      * Retains the holder's current row under its id. Rows that are not GalleryItemRow are skipped.
      */
-    public void trackLikedItems(GalleryItemViewHolder holder) {
-        com.a.a.j.b(holder)
-            .a((com.a.a.a.d<GalleryItemViewHolder, Integer>) RecyclerView.ViewHolder::e)
-            .a((com.a.a.a.d<Integer, GalleryRow>) position -> (GalleryRow) getItem(position))
-            .a((com.a.a.a.h<GalleryRow>) GalleryItemRow.class::isInstance)
-            .a((com.a.a.a.d<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
-            .a(this::cacheLikedItem);
+    public void trackLikedItems(BaseGalleryViewHolder holder) {
+        com.annimon.stream.Optional.ofNullable(holder)
+            .map((com.annimon.stream.function.Function<BaseGalleryViewHolder, Integer>) RecyclerView.ViewHolder::getAdapterPosition)
+            .map((com.annimon.stream.function.Function<Integer, GalleryRow>) position -> (GalleryRow) getItem(position))
+            .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryItemRow.class::isInstance)
+            .map((com.annimon.stream.function.Function<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
+            .ifPresent(this::cacheLikedItem);
     }
 
     private void cacheLikedItem(GalleryItemRow row) {

@@ -56,7 +56,7 @@ public class GalleryLikeFragment extends UnbindableFragment {
 
     GifFrameLoader imageSource;
 
-    com.bumptech.glide.l requestManager;
+    com.bumptech.glide.RequestManager requestManager;
 
     ErrorToaster toaster;
 
@@ -83,7 +83,7 @@ public class GalleryLikeFragment extends UnbindableFragment {
      */
     CompositeDisposable adapterDisposables = new CompositeDisposable();
 
-    GalleryAdapter adapter;
+    GalleryLikeAdapter adapter;
 
     /**
      * Gates loadMore. It starts false, becomes true when a page has loaded, and drops to false as
@@ -107,9 +107,9 @@ public class GalleryLikeFragment extends UnbindableFragment {
 
         initialLoadDone = false;
 
-        likeRecyclerView.a(new GalleryItemSpacingDecoration(16, 16, 0, 0));
+        likeRecyclerView.addItemDecoration(new GalleryItemSpacingDecoration(16, 16, 0, 0));
         likeRecyclerView.setLayoutManager(createLayoutManager());
-        likeRecyclerView.a(new LoadMoreScrollListener());
+        likeRecyclerView.addOnScrollListener(new LoadMoreScrollListener());
 
         // The offline screen appears only when both connectivity flags are false.
         if (!PicassoApplication.isNetworkConnected() && !PicassoApplication.isWifiConnected()) {
@@ -144,7 +144,7 @@ public class GalleryLikeFragment extends UnbindableFragment {
 
     private void setupRefreshAndScroll() {
         // The adapter must exist before observeViewModels, which subscribes to its click streams.
-        adapter = new GalleryAdapter(
+        adapter = new GalleryLikeAdapter(
                 requestManager,
                 imageSource,
                 overallViewModel
@@ -160,7 +160,7 @@ public class GalleryLikeFragment extends UnbindableFragment {
             }
         });
 
-        likeRecyclerView.a(new RecyclerView.OnScrollListener() {
+        likeRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -177,9 +177,9 @@ public class GalleryLikeFragment extends UnbindableFragment {
 
                 // Scrolled away from both ends, a running or preparing refresh indicator is reset.
                 if (canScrollUp && canScrollDown) {
-                    RefreshNestedScrollAnimationLayout.State state = refreshLayout.getState();
-                    if (state == RefreshNestedScrollAnimationLayout.State.REFRESHING
-                            || state == RefreshNestedScrollAnimationLayout.State.REFRESHING_PREPARE) {
+                    RefreshNestedScrollAnimationLayout.RefreshState state = refreshLayout.getState();
+                    if (state == RefreshNestedScrollAnimationLayout.RefreshState.REFRESHING
+                            || state == RefreshNestedScrollAnimationLayout.RefreshState.REFRESHING_PREPARE) {
                         refreshLayout.reset();
                     }
                 }
@@ -196,13 +196,13 @@ public class GalleryLikeFragment extends UnbindableFragment {
         // isEnabled and isLikeTab are the predicates for the login stream and the page stream, so
         // only true login values and page 2 pass. zipToPair builds the pair handed to
         // reloadIfMissing.
-        disposables.a(Flowable.a(
+        disposables.add(Flowable.a(
                 overallViewModel.getLoginStateSignal()
-                        .a(BackpressureStrategy.LATEST)
+                        .toFlowable(BackpressureStrategy.LATEST)
                         .a(enabled -> isEnabled(enabled))
                         .b(value -> logLikeValue(value)),
                 overallViewModel.getPageCountSignal()
-                        .a(BackpressureStrategy.LATEST)
+                        .toFlowable(BackpressureStrategy.LATEST)
                         .a(tab -> isLikeTab(tab))
                         .b(value -> logIntegerValue(value)),
                 (first, second) -> zipToPair(first, second)
@@ -210,47 +210,47 @@ public class GalleryLikeFragment extends UnbindableFragment {
 
         // A repeated page event of 2 scrolls to the top. onTabSelected then pushes -1, which
         // isLikeTabAgain rejects.
-        disposables.a(overallViewModel.getPageEvents()
-                .b(this)
+        disposables.add(overallViewModel.getPageEvents()
+                .toFlowableFor(this)
                 .a(tab -> isLikeTabAgain(tab))
                 .c(tab -> onTabSelected(tab)));
 
-        disposables.a(likeViewModel.getErrorLiveData()
-                .b(this)
+        disposables.add(likeViewModel.getErrorLiveData()
+                .toFlowableFor(this)
                 .c(throwable -> showNetworkError(throwable)));
 
         // Kept on adapterDisposables because it feeds the adapter, which is recreated with each
         // view.
-        adapterDisposables.a(likeViewModel.getLikeItemsLiveData()
-                .b(this)
-                .a(AndroidSchedulers.mainThread())
-                .c(items -> showItems(items)));
+        adapterDisposables.add(likeViewModel.getLikeItemsLiveData()
+                .toFlowableFor(this)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(items -> showItems(items)));
 
-        disposables.a(likeViewModel.getItemLoadStateSubject()
-                .a(AndroidSchedulers.mainThread())
-                .d(event -> onRefreshDone(event)));
+        disposables.add(likeViewModel.getItemLoadStateSubject()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> onRefreshDone(event)));
 
-        disposables.a(likeViewModel.getMoreLoadStateSubject()
-                .a(AndroidSchedulers.mainThread())
-                .d(event -> onPagingReady(event)));
+        disposables.add(likeViewModel.getMoreLoadStateSubject()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> onPagingReady(event)));
 
-        disposables.a(likeViewModel.getRefreshStateSubject()
-                .a(AndroidSchedulers.mainThread())
-                .d(event -> onLoadingStarted(event)));
+        disposables.add(likeViewModel.getRefreshStateSubject()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> onLoadingStarted(event)));
 
-        adapterDisposables.a(adapter.getLikeClicks()
-                .d(holder -> onItemClicked(holder)));
+        adapterDisposables.add(adapter.getLikeClicks()
+                .subscribe(holder -> onItemClicked(holder)));
 
-        adapterDisposables.a(adapter.getMoreClicks()
-                .d(holder -> showMoreDialog(holder)));
+        adapterDisposables.add(adapter.getMoreClicks()
+                .subscribe(holder -> showMoreDialog(holder)));
 
-        adapterDisposables.a(adapter.getCommentClicks()
-                .c(holder -> dispatchHolderClick(holder))
-                .d(holder -> toggleLike(holder)));
+        adapterDisposables.add(adapter.getCommentClicks()
+                .doOnNext(holder -> dispatchHolderClick(holder))
+                .subscribe(holder -> toggleLike(holder)));
 
 
-        adapterDisposables.a(adapter.getShareClicks()
-                .d(holder -> openCreatorProfile(holder)));
+        adapterDisposables.add(adapter.getShareClicks()
+                .subscribe(holder -> openCreatorProfile(holder)));
     }
 
     static private void logLikeValue(Boolean value) {
@@ -287,7 +287,7 @@ public class GalleryLikeFragment extends UnbindableFragment {
 
     private void onTabSelected(Integer tab) {
         scrollToTop();
-        overallViewModel.getPageEvents().a(-1);
+        overallViewModel.getPageEvents().accept(-1);
     }
 
     private void showNetworkError(Throwable throwable) {
@@ -362,7 +362,7 @@ public class GalleryLikeFragment extends UnbindableFragment {
     }
 
     private void onItemClicked(RecyclerView.ViewHolder holder) {
-        GalleryItemRow item = (GalleryItemRow) adapter.getItem(holder.e());
+        GalleryItemRow item = (GalleryItemRow) adapter.getItem(holder.getAdapterPosition());
         overallViewModel.loadItem(item)
                 .a(AndroidSchedulers.mainThread())
                 .a(
@@ -386,35 +386,35 @@ public class GalleryLikeFragment extends UnbindableFragment {
     }
 
     private void showMoreDialog(RecyclerView.ViewHolder holder) {
-        GalleryItemRow item = (GalleryItemRow) adapter.getItem(holder.e());
-        GalleryItemMoreDialogFragment.newInstance(item).a(getActivity().getSupportFragmentManager(), "moreImages");
+        GalleryItemRow item = (GalleryItemRow) adapter.getItem(holder.getAdapterPosition());
+        GalleryItemMoreDialogFragment.newInstance(item).show(getActivity().getSupportFragmentManager(), "moreImages");
     }
 
     private void dispatchHolderClick(RecyclerView.ViewHolder holder) {
-        com.a.a.j.b(holder)
-                .a((GalleryItemViewHolder.class)::isInstance)
-                .a((GalleryItemViewHolder.class)::cast)
+        com.annimon.stream.Optional.ofNullable(holder)
+                .a((BaseGalleryViewHolder.class)::isInstance)
+                .a((BaseGalleryViewHolder.class)::cast)
                 .a((holder2) -> { applyHolderClick(holder2);   });
     }
 
-    private void applyHolderClick(GalleryItemViewHolder holder) {
+    private void applyHolderClick(BaseGalleryViewHolder holder) {
         adapter.trackLikedItems(holder);
     }
 
     private void openCreatorProfile(RecyclerView.ViewHolder holder) {
-        GalleryItemRow item = (GalleryItemRow) adapter.getItem(holder.e());
+        GalleryItemRow item = (GalleryItemRow) adapter.getItem(holder.getAdapterPosition());
         int userSeq = item.getGalleryItem().getUserSeq();
         GalleryCreatorActivity.launch(getActivity(), userSeq);
         overallViewModel.unlikeItem(userSeq);
     }
 
     private void toggleLike(RecyclerView.ViewHolder holder) {
-        GalleryItemRow item = (GalleryItemRow) adapter.getItem(holder.e());
+        GalleryItemRow item = (GalleryItemRow) adapter.getItem(holder.getAdapterPosition());
         // Requests the opposite of the row's current liked state.
         overallViewModel.setLiked(item.getGalleryItem(), !item.isLiked())
-                .a(AndroidSchedulers.mainThread())
-                .a((result, throwable) -> refreshItemAfterLike(item, result, throwable))
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnEvent((result, throwable) -> refreshItemAfterLike(item, result, throwable))
+                .subscribe(
                         result -> onLikeResult(item, result),
                         throwable -> onLikeError(item, throwable));
     }
@@ -429,8 +429,8 @@ public class GalleryLikeFragment extends UnbindableFragment {
             // Only a true result stamps the local liked time and starts the comment fetch.
             item.getGalleryItem().setLikedAt(System.currentTimeMillis());
             overallViewModel.fetchComments(item.getGalleryItem())
-                    .b(Schedulers.b())
-                    .e();
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
 
             if (item.getPublishInfo() != null) {
                 overallViewModel.setAutoRefresh(item.isLiked());
@@ -442,7 +442,7 @@ public class GalleryLikeFragment extends UnbindableFragment {
         toaster.toast(throwable);
         item.toggleLike();
         likeViewModel.refreshList();
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     private void crossFade(View dummyImage, View original) {
@@ -486,7 +486,7 @@ public class GalleryLikeFragment extends UnbindableFragment {
     }
 
     private void removeLoadingItems() {
-        List<GalleryRow> rows = com.a.a.l.b(adapter.getItems())
+        List<GalleryRow> rows = com.annimon.stream.Stream.of(adapter.getItems())
                 .a(row -> isNotLoadingItem(row))
                 .f();
         adapter.setItems(rows);
@@ -501,7 +501,7 @@ public class GalleryLikeFragment extends UnbindableFragment {
         if (items.size() > 0
                 && items.get(items.size() - 1) instanceof GalleryItemRow) {
             items.add(new GalleryProgressRow());
-            adapter.d(items.size() - 1);
+            adapter.notifyItemInserted(items.size() - 1);
         }
     }
 
@@ -515,7 +515,7 @@ public class GalleryLikeFragment extends UnbindableFragment {
             // The same 3 is subtracted from both values, so it cancels out in the difference. For
             // example, with 40 rows and linearLayoutManager.q() at 37, total is 37 and
             // lastVisibleItemPosition 34, and 3 < 4 requests a page.
-            int lastVisibleItemPosition = linearLayoutManager.q() - 3;
+            int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition() - 3;
             int total = recyclerView.getAdapter().getItemCount() - 3;
 
             Log.d("Scroll for More images", " currentImageCount : " + total + " lastvisiblePosition : " + lastVisibleItemPosition);

@@ -15,7 +15,7 @@ public final class GalleryLikeFragment_MembersInjector {
   /**
    * Stored in requestManager, so the setter name and field name differ.
    */
-  public static void setGlideManager(GalleryLikeFragment instance, com.bumptech.glide.l requestManager) {
+  public static void setGlideManager(GalleryLikeFragment instance, com.bumptech.glide.RequestManager requestManager) {
     instance.requestManager = requestManager;
   }
 

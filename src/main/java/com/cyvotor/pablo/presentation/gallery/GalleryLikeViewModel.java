@@ -23,7 +23,7 @@ import com.cyvotor.pablo.presentation.gallery.row.GalleryItemRow;
 import com.cyvotor.pablo.presentation.gallery.row.GalleryRow;
 import com.cyvotor.pablo.util.ListUtils;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
@@ -42,8 +42,8 @@ public class GalleryLikeViewModel extends AndroidViewModel {
 
     UserRepository userRepository;
 
-    public io.reactivex.b.b_2 userSubscriptions = new io.reactivex.b.b_2();
-    public io.reactivex.b.b_2 likeSubscriptions = new io.reactivex.b.b_2();
+    public io.reactivex.disposables.CompositeDisposable userSubscriptions = new io.reactivex.disposables.CompositeDisposable();
+    public io.reactivex.disposables.CompositeDisposable likeSubscriptions = new io.reactivex.disposables.CompositeDisposable();
 
     String logTag = "Like_Publish";
 
@@ -55,9 +55,9 @@ public class GalleryLikeViewModel extends AndroidViewModel {
 
     PixelItemRepository localDb;
 
-    private io.reactivex.j.b_2<Unit> itemLoadStateSubject = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<Unit> moreLoadStateSubject = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<Unit> refreshStateSubject = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<Unit> itemLoadStateSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<Unit> moreLoadStateSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<Unit> refreshStateSubject = io.reactivex.subjects.PublishSubject.create();
 
     /**
      * Holds the user seqs whose like list has been fetched at least once. A present key makes
@@ -70,15 +70,15 @@ public class GalleryLikeViewModel extends AndroidViewModel {
         return errorLiveData;
     }
 
-    public io.reactivex.j.b_2<Unit> getItemLoadStateSubject() {
+    public io.reactivex.subjects.PublishSubject<Unit> getItemLoadStateSubject() {
         return itemLoadStateSubject;
     }
 
-    public io.reactivex.j.b_2<Unit> getMoreLoadStateSubject() {
+    public io.reactivex.subjects.PublishSubject<Unit> getMoreLoadStateSubject() {
         return moreLoadStateSubject;
     }
 
-    public io.reactivex.j.b_2<Unit> getRefreshStateSubject() {
+    public io.reactivex.subjects.PublishSubject<Unit> getRefreshStateSubject() {
         return refreshStateSubject;
     }
 
@@ -104,17 +104,17 @@ public class GalleryLikeViewModel extends AndroidViewModel {
     public void subscribeToData() {
 
         userSubscriptions
-                .a(userRepository.observeUserSeq()
-                        .g()
-                        .a(GalleryLikeViewModel::isValidItemId)
-                        .d(this::setCurrentItemId));
+                .add(userRepository.observeUserSeq()
+                        .distinctUntilChanged()
+                        .filter(GalleryLikeViewModel::isValidItemId)
+                        .subscribe(this::setCurrentItemId));
         imageRequestFactory
-                .setLastItemId(GalleryListType.SHARED.getCode())
+                .setPagingSize(GalleryListType.SHARED.getCode())
                 .setLastItemId("");
-        userSubscriptions.a(
+        userSubscriptions.add(
                 localDb.loadMyPixelItems()
-                        .a(GalleryLikeViewModel::ignoreError)
-                        .c(this::refreshGifItems));
+                        .doOnError(GalleryLikeViewModel::ignoreError)
+                        .subscribe(this::refreshGifItems));
     }
 
     private void setCurrentItemId(Integer integer) {
@@ -158,21 +158,21 @@ public class GalleryLikeViewModel extends AndroidViewModel {
             if (likeItemsLiveData.getValue() != null) {
                 likeItemsLiveData.setValueSafely(likeItemsLiveData.getValue());
             }
-            itemLoadStateSubject.a_(Unit.INSTANCE);
+            itemLoadStateSubject.onNext(Unit.INSTANCE);
         } else {
-            itemLoadStateSubject.a_(Unit.INSTANCE);
+            itemLoadStateSubject.onNext(Unit.INSTANCE);
             if (loadedItemFlags.get(itemId) != null) {
                 subscribeLikeList();
             } else {
-                imageRequestFactory.setLastItemId(
+                imageRequestFactory.setPagingSize(
                         GalleryListType.LIKE.getCode());
-                likeSubscriptions.a(galleryApi.loadGalleryList(GalleryListType.LIKE,
+                likeSubscriptions.add(galleryApi.loadGalleryList(GalleryListType.LIKE,
                         imageRequestFactory
                                 .setUserSeq(currentItemId)
                                 .build())
-                        .a(this::onItemLoadError)
-                        .a(this::onItemLoadComplete)
-                        .a(response -> onItemLoaded(itemId, response),
+                        .doOnError(this::onItemLoadError)
+                        .doFinally(this::onItemLoadComplete)
+                        .subscribe(response -> onItemLoaded(itemId, response),
                                 errorLiveData));
             }
         }
@@ -198,15 +198,15 @@ public class GalleryLikeViewModel extends AndroidViewModel {
      */
     public void reloadCurrentItem() {
         int itemId = currentItemId;
-        imageRequestFactory.setLastItemId(GalleryListType.LIKE.getCode());
+        imageRequestFactory.setPagingSize(GalleryListType.LIKE.getCode());
 
-        likeSubscriptions.a(galleryApi.loadGalleryList(GalleryListType.LIKE,
+        likeSubscriptions.add(galleryApi.loadGalleryList(GalleryListType.LIKE,
                 imageRequestFactory
                         .setUserSeq(currentItemId)
                         .build())
-                .a(this::onReloadError)
-                .a(this::onReloadComplete)
-                .a(response -> onItemReloaded(itemId, response),
+                .doOnError(this::onReloadError)
+                .doFinally(this::onReloadComplete)
+                .subscribe(response -> onItemReloaded(itemId, response),
                         errorLiveData));
     }
 
@@ -231,19 +231,19 @@ public class GalleryLikeViewModel extends AndroidViewModel {
      */
     private void subscribeLikeList() {
         Log.d(logTag + "onInit", "Subscription start");
-        likeSubscriptions.a();
+        likeSubscriptions.clear();
         likeSubscriptions
-                .a(h_2
-                        .a(
+                .add(Flowable
+                        .combineLatest(
                                 galleryApi
                                         .getAllCachedItems()
-                                        .b(this::onLikedItemsPublished),
+                                        .doOnNext(this::onLikedItemsPublished),
                                 publishRepository
                                         .getAllInfos()
-                                        .a((list, list2) -> areSameItems(list, list2))
-                                        .b(this::onPublishInfoPublished),
+                                        .distinctUntilChanged((list, list2) -> areSameItems(list, list2))
+                                        .doOnNext(this::onPublishInfoPublished),
                                 this::combineLikedItems)
-                        .c(this::postLikedItems));
+                        .subscribe(this::postLikedItems));
     }
 
     private void onLikedItemsPublished(List likedItems) {
@@ -272,39 +272,39 @@ public class GalleryLikeViewModel extends AndroidViewModel {
      */
     public void loadMore() {
         if (currentItemId == -1) {
-            moreLoadStateSubject.a_(Unit.INSTANCE);
+            moreLoadStateSubject.onNext(Unit.INSTANCE);
         } else {
             ImageRequest request = imageRequestFactory.setUserSeq(currentItemId).build();
             if (galleryApi.hasMoreItems(likeType, request)) {
-                refreshStateSubject.a_(Unit.INSTANCE);
-                likeSubscriptions.a(galleryApi.loadAllPages(likeType, request)
-                        .a(this::onMoreError)
-                        .a(this::onMoreLoaded,
+                refreshStateSubject.onNext(Unit.INSTANCE);
+                likeSubscriptions.add(galleryApi.loadAllPages(likeType, request)
+                        .doOnError(this::onMoreError)
+                        .subscribe(this::onMoreLoaded,
                                 errorLiveData));
             } else {
-                moreLoadStateSubject.a_(Unit.INSTANCE);
+                moreLoadStateSubject.onNext(Unit.INSTANCE);
             }
         }
 
     }
 
     private void onMoreError(Throwable throwable) {
-        moreLoadStateSubject.a_(Unit.INSTANCE);
+        moreLoadStateSubject.onNext(Unit.INSTANCE);
     }
 
     private void onMoreLoaded(Object response) {
         Log.v(logTag, "more image Items added");
 
-        com.a.a.j.b(response)
-                .a(GalleryListResult.class::isInstance)
-                .a(GalleryListResult.class::cast)
-                .a(GalleryListResult::getList)
-                .a(List::size)
-                .a(GalleryLikeViewModel::isEmptyPage)
-                .a(this::onMoreEmpty);
+        com.annimon.stream.Optional.ofNullable(response)
+                .filter(GalleryListResult.class::isInstance)
+                .map(GalleryListResult.class::cast)
+                .map(GalleryListResult::getList)
+                .map(List::size)
+                .filter(GalleryLikeViewModel::isEmptyPage)
+                .ifPresent(this::onMoreEmpty);
 
         // Fires for every loaded response, whether or not the page was empty.
-        moreLoadStateSubject.a_(Unit.INSTANCE);
+        moreLoadStateSubject.onNext(Unit.INSTANCE);
     }
 
     private static boolean isEmptyPage(Integer size) {
@@ -312,7 +312,7 @@ public class GalleryLikeViewModel extends AndroidViewModel {
     }
 
     private void onMoreEmpty(Integer size) {
-        moreLoadStateSubject.a_(Unit.INSTANCE);
+        moreLoadStateSubject.onNext(Unit.INSTANCE);
     }
 
     public void refreshList() {
@@ -358,8 +358,8 @@ public class GalleryLikeViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        userSubscriptions.a();
-        likeSubscriptions.a();
+        userSubscriptions.clear();
+        likeSubscriptions.clear();
     }
 
     private static void ignoreError(Throwable throwable) {

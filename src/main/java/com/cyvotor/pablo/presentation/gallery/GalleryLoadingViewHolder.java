@@ -30,7 +30,7 @@ class GalleryLoadingViewHolder extends BaseGalleryViewHolder {
         ButterKnife.bind(this, itemView);
     }
     @Override
-    public void bind(com.bumptech.glide.l glideRequest, GalleryRow feedRow) {
+    public void bind(com.bumptech.glide.RequestManager glideRequest, GalleryRow feedRow) {
         // Runs on every bind, so a reused holder starts the frames again.
         progressImage.restartFrames();
     }

@@ -24,9 +24,9 @@ import com.cyvotor.pablo.presentation.gallery.row.GalleryItemRow;
 import com.cyvotor.pablo.presentation.publish.PublishViewModel;
 import com.cyvotor.pablo.presentation.publishprocess.PublishProcessActivity;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.c_2;
-import io.reactivex.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,13 +34,13 @@ import java.util.concurrent.TimeUnit;
  * Action sheet for one of the user's own gallery items: make it private, open the publish process,
  * or cancel. Opening and closing are animated.
  */
-public class GalleryMyItemMoreDialogFragment extends android.support.v4.app.h {
+public class GalleryMyItemMoreDialogFragment extends android.support.v4.app.DialogFragment {
 
     ErrorToaster dialogFactory;
 
     ErrorAlerter alertDialogHelper;
 
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private GalleryItemRow selectedItem;
 
@@ -77,8 +77,8 @@ public class GalleryMyItemMoreDialogFragment extends android.support.v4.app.h {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(2, R.style.AppTheme_NoActionBar_Transparent);
-        b(true);
+        setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
+        setCancelable(true);
     }
 
     @Override
@@ -104,9 +104,9 @@ public class GalleryMyItemMoreDialogFragment extends android.support.v4.app.h {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back press plays the exit animation instead of closing at once.
-        Dialog dialog = new Dialog(getActivity(), d()) {
+        Dialog dialog = new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 dismissWithAnimation();
@@ -117,15 +117,15 @@ public class GalleryMyItemMoreDialogFragment extends android.support.v4.app.h {
     }
 
     private void bindClickEvents() {
-        com.e.a.c.a_2.a(makePrivate)
-                .d(2L, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .d(this::makePrivateItem);
+        com.jakewharton.rxbinding2.view.RxView.clicks(makePrivate)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::makePrivateItem);
 
-        com.e.a.c.a_2.a(tagInput)
-                .d(2L, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .d(this::openPublishProcess);
+        com.jakewharton.rxbinding2.view.RxView.clicks(tagInput)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::openPublishProcess);
     }
 
     /**
@@ -134,10 +134,10 @@ public class GalleryMyItemMoreDialogFragment extends android.support.v4.app.h {
      */
     private void makePrivateItem(Object event) {
         disposables
-                .a(((GalleryCreatorActivity) getActivity()).viewModel
-                        .makePrivate(selectedItem.getPublishInfo().getServerItemId())
-                        .a(a_2.a())
-                        .a(GalleryMyItemMoreDialogFragment::consumeEvent,
+                .add(((GalleryCreatorActivity) getActivity()).viewModel
+                        .loadUserInfo(selectedItem.getPublishInfo().getServerItemId())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(GalleryMyItemMoreDialogFragment::consumeEvent,
                                 this::showError));
         // The dismiss animation starts right after the request is added to disposables.
         dismissWithAnimation();
@@ -197,9 +197,9 @@ public class GalleryMyItemMoreDialogFragment extends android.support.v4.app.h {
      * The dim fade-out and the panel slide-down both run at the same time.
      */
     private void dismissWithAnimation() {
-        disposables.a(io.reactivex.b_2
-                .a((e_2) this::fadeOutDim)
-                .a(this::hideDimm));
+        disposables.add(io.reactivex.Completable
+                .create((CompletableOnSubscribe) this::fadeOutDim)
+                .subscribe(this::hideDimm));
         Animation slideDown = AnimationUtils
                 .loadAnimation(getContext(), R.anim.slide_to_bottom_200);
         slideDown.setAnimationListener(new Animation.AnimationListener() {
@@ -215,7 +215,7 @@ public class GalleryMyItemMoreDialogFragment extends android.support.v4.app.h {
                 if (reportLayout != null) {
                     reportLayout.setVisibility(View.GONE);
                 }
-                b();
+                dismiss();
             }
 
             @Override
@@ -226,9 +226,9 @@ public class GalleryMyItemMoreDialogFragment extends android.support.v4.app.h {
         reportLayout.startAnimation(slideDown);
     }
 
-    private void fadeOutDim(c_2 emitter) {
+    private void fadeOutDim(CompletableEmitter emitter) {
         // ViewPropertyAnimator starts by itself on the next frame, so no start() call is needed.
-        dimmLayout.animate().alpha(0f).setDuration(200).withEndAction(emitter::a);
+        dimmLayout.animate().alpha(0f).setDuration(200).withEndAction(emitter::onComplete);
     }
 
     private void hideDimm() {

@@ -31,7 +31,7 @@ public class GalleryOverallViewModel extends AndroidViewModel {
 
     private static final String TAG = "GalleryOverallViewModel";
 
-    public io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     PublishRepository publishRepository;
     GalleryRepository galleryRepository;
@@ -41,9 +41,9 @@ public class GalleryOverallViewModel extends AndroidViewModel {
     EventLogger actionRecorder;
 
     private MutableLiveData<Boolean> isLoading = new MutableLiveData<>();
-    private io.reactivex.j.b_2<Unit> refreshSignal = io.reactivex.j.b_2.b();
-    private io.reactivex.j.a_2<Boolean> loginStateSignal = io.reactivex.j.a_2.b();
-    private io.reactivex.j.a_2<Integer> pageCountSignal = io.reactivex.j.a_2.b();
+    private io.reactivex.subjects.PublishSubject<Unit> refreshSignal = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.BehaviorSubject<Boolean> loginStateSignal = io.reactivex.subjects.BehaviorSubject.create();
+    private io.reactivex.subjects.BehaviorSubject<Integer> pageCountSignal = io.reactivex.subjects.BehaviorSubject.create();
     /**
      * Raw set. The popular page adds its tab value after its first load, then checks the set
      * before reloading on login.
@@ -68,15 +68,15 @@ public class GalleryOverallViewModel extends AndroidViewModel {
         return isLoading;
     }
 
-    public io.reactivex.j.b_2<Unit> getRefreshSignal() {
+    public io.reactivex.subjects.PublishSubject<Unit> getRefreshSignal() {
         return refreshSignal;
     }
 
-    public io.reactivex.j.a_2<Boolean> getLoginStateSignal() {
+    public io.reactivex.subjects.BehaviorSubject<Boolean> getLoginStateSignal() {
         return loginStateSignal;
     }
 
-    public io.reactivex.j.a_2<Integer> getPageCountSignal() {
+    public io.reactivex.subjects.BehaviorSubject<Integer> getPageCountSignal() {
         return pageCountSignal;
     }
 
@@ -103,7 +103,7 @@ public class GalleryOverallViewModel extends AndroidViewModel {
      * Despite its name, this calls reportItem with the row's item id, the given count and an empty
      * string.
      */
-    public io.reactivex.l<?> loadItemPage(GalleryItemRow row, int likedCount) {
+    public io.reactivex.Maybe<?> loadItemPage(GalleryItemRow row, int likedCount) {
         return galleryRepository.reportItem(row.getGalleryItem().getItemId(), likedCount, "");
     }
 
@@ -117,13 +117,13 @@ public class GalleryOverallViewModel extends AndroidViewModel {
 
     // Stores the login state and, once logged in, emits a refresh signal.
     private void subscribeLoginState() {
-        disposables.a(
+        disposables.add(
                 loginStateSource.isLoggedIn()
-                        .c(flag -> setLoggedIn(flag))
-                        .a((io.reactivex.c.l<Boolean>) Boolean::booleanValue)
-                        .d(flag -> toVoidResult(flag))
-                        .c(unit -> emitRefresh(unit))
-                        .a(io.reactivex.d.b.a_2.b(), GalleryOverallViewModel::ignoreError)
+                        .doOnNext(flag -> setLoggedIn(flag))
+                        .filter((io.reactivex.functions.Predicate<Boolean>) Boolean::booleanValue)
+                        .map(flag -> toVoidResult(flag))
+                        .doOnNext(unit -> emitRefresh(unit))
+                        .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), GalleryOverallViewModel::ignoreError)
         );
     }
 
@@ -139,7 +139,7 @@ public class GalleryOverallViewModel extends AndroidViewModel {
     }
 
     private void emitRefresh(Unit unit) {
-        refreshSignal.a_(Unit.INSTANCE);
+        refreshSignal.onNext(Unit.INSTANCE);
     }
 
     /**
@@ -187,7 +187,7 @@ public class GalleryOverallViewModel extends AndroidViewModel {
         actionRecorder.selectItemGalleryUserDetail(userIdx, Dimensions.DimensionType.labelFor(Dimensions.DimensionType.TYPE_2D.getValue()));
     }
 
-    public io.reactivex.l<?> fetchComments(GalleryItem galleryItem) {
+    public io.reactivex.Maybe<?> fetchComments(GalleryItem galleryItem) {
         return galleryRepository.saveItemAsync(galleryItem);
     }
 
@@ -203,22 +203,22 @@ public class GalleryOverallViewModel extends AndroidViewModel {
     }
 
     // Fails when offline; otherwise returns the stored item or builds a new one.
-    public io.reactivex.l<PixelItem> loadPixelItem(GalleryItemRow item) {
+    public io.reactivex.Maybe<PixelItem> loadPixelItem(GalleryItemRow item) {
 
         // Offline means both the network check and the Wi-Fi check fail. The result is an error
         // before any lookup.
         if (!PicassoApplication.isNetworkConnected() && !PicassoApplication.isWifiConnected()) {
-            return io.reactivex.l.a(new Throwable());
+            return io.reactivex.Maybe.error(new Throwable());
         }
 
         // A stored item is returned as is, without contacting the repository.
         PixelItem localItem = findLocalItem(item);
         if (localItem != null) {
-            return io.reactivex.l.a(localItem);
+            return io.reactivex.Maybe.just(localItem);
         } else {
             // The repository result is turned into a PixelItem by buildLocalItem.
             return galleryRepository.confirmSuccess(item.getGalleryItem().getItemId())
-                    .e(result -> buildLocalItem(item, result));
+                    .map(result -> buildLocalItem(item, result));
         }
     }
 
@@ -226,7 +226,7 @@ public class GalleryOverallViewModel extends AndroidViewModel {
         // On success the new item is 2D at scale 1. It is marked from gallery when the row has no
         // publish info, and imported when it has.
         if (result) {
-            com.g.a.a.g.b_2.a("recentgiftest", item.getGalleryItem().getItemId());
+            com.tencent.mm.opensdk.utils.Log.d("recentgiftest", item.getGalleryItem().getItemId());
 
             PixelItem newLocalItem = new PixelItem();
             newLocalItem.setItemId(item.getGalleryItem().getItemId());
@@ -262,7 +262,7 @@ public class GalleryOverallViewModel extends AndroidViewModel {
         }
     }
 
-    public io.reactivex.l<Boolean> setLiked(GalleryItem galleryItem, boolean newValue) {
+    public io.reactivex.Maybe<Boolean> setLiked(GalleryItem galleryItem, boolean newValue) {
         return galleryRepository.likeItem(galleryItem.getItemId(), newValue);
     }
 }

@@ -4,12 +4,11 @@ import android.support.v4.app.Fragment;
 
 import com.cyvotor.pablo.viewmodel.ViewModelFactory;
 
-public final class GalleryOverallViewModelFactory implements dagger.a.c {
-  private javax.a.a_2<Fragment> fragmentProvider;
+public final class GalleryOverallViewModelFactory implements dagger.internal.Factory {
+  private javax.inject.Provider<Fragment> fragmentProvider;
 
-  private javax.a.a_2<ViewModelFactory> viewModelFactoryProvider;
+  private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
-  @Override
   public Object b() {
     return get();
   }
@@ -19,12 +18,12 @@ public final class GalleryOverallViewModelFactory implements dagger.a.c {
    * so repeated calls in one activity return the same view model.
    */
   public GalleryOverallViewModel get() {
-    return provideViewModel(fragmentProvider.b(), viewModelFactoryProvider.b());
+    return provideViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
   }
 
   public static GalleryOverallViewModel provideViewModel(Fragment fragment,
       ViewModelFactory viewModelFactory) {
-    return dagger.a.h.a(GalleryOverallViewModelModule.provideOverallViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(GalleryOverallViewModelModule.provideOverallViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 
 }

@@ -16,7 +16,7 @@ import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.fragment.UnbindableFragment;
 import com.cyvotor.pablo.util.DisplayUtils;
 
-public class GalleryPagerAdapter extends android.support.v4.app.q {
+public class GalleryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     /**
      * Static, so all adapters share one array, and each constructor rewrites it from the given
@@ -30,7 +30,7 @@ public class GalleryPagerAdapter extends android.support.v4.app.q {
 
     private int[] tabWidths = new int[titles.length];
 
-    public GalleryPagerAdapter(android.support.v4.app.m fragmentManager, Context context) {
+    public GalleryPagerAdapter(android.support.v4.app.FragmentManager fragmentManager, Context context) {
 
         super(fragmentManager);
 
@@ -48,7 +48,7 @@ public class GalleryPagerAdapter extends android.support.v4.app.q {
 
     @Override
 
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         UnbindableFragment f;
         // Positions outside 0 to 2 fall back to the popular fragment instead of throwing.
         switch (position) {
@@ -68,7 +68,7 @@ public class GalleryPagerAdapter extends android.support.v4.app.q {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.length;
     }
 

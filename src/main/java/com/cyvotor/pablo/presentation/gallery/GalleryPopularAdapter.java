@@ -17,16 +17,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import io.reactivex.j.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-class GalleryPopularAdapter extends BaseListAdapter<GalleryItemViewHolder, GalleryRow> {
+class GalleryPopularAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewHolder> {
 
     /**
      * Like state kept per item id, which is the same getItemId2 key returned as the row id below.
      * A later cacheLike for the same id replaces the earlier entry.
      */
     Map<Long, GalleryItemRow> cachedLikes = new ConcurrentHashMap<>();
-    private com.bumptech.glide.l glideRequestManager;
+    private com.bumptech.glide.RequestManager glideRequestManager;
     private GifFrameLoader dataModel;
     private GalleryOverallViewModel overallViewModel;
 
@@ -34,43 +34,43 @@ class GalleryPopularAdapter extends BaseListAdapter<GalleryItemViewHolder, Galle
      * Every adapter in this file, GalleryPopularAdapter included, starts with a(true) before its
      * fields are assigned.
      */
-    public GalleryPopularAdapter(com.bumptech.glide.l glideRequestManager, GifFrameLoader dataModel, GalleryOverallViewModel overallViewModel) {
-        a(true);
+    public GalleryPopularAdapter(com.bumptech.glide.RequestManager glideRequestManager, GifFrameLoader dataModel, GalleryOverallViewModel overallViewModel) {
+        setHasStableIds(true);
         this.glideRequestManager = glideRequestManager;
         this.dataModel = dataModel;
         this.overallViewModel = overallViewModel;
     }
 
-    private b_2<RecyclerView.w> curatorsAreaClicks = b_2.b();
-    public b_2<RecyclerView.w> getCuratorsAreaClicks() { return curatorsAreaClicks; }
-    private b_2<RecyclerView.w> curatorsTitleClicks = b_2.b();
-    public b_2<RecyclerView.w> getCuratorsTitleClicks() { return curatorsTitleClicks; }
-    private b_2<RecyclerView.w> topItemsClicks = b_2.b();
-    public b_2<RecyclerView.w> getTopItemsClicks() { return topItemsClicks; }
-    private b_2<RecyclerView.w> popularImageClicks = b_2.b();
-    public b_2<RecyclerView.w> getPopularImageClicks() { return popularImageClicks; }
+    private PublishSubject<RecyclerView.ViewHolder> curatorsAreaClicks = PublishSubject.create();
+    public PublishSubject<RecyclerView.ViewHolder> getCuratorsAreaClicks() { return curatorsAreaClicks; }
+    private PublishSubject<RecyclerView.ViewHolder> curatorsTitleClicks = PublishSubject.create();
+    public PublishSubject<RecyclerView.ViewHolder> getCuratorsTitleClicks() { return curatorsTitleClicks; }
+    private PublishSubject<RecyclerView.ViewHolder> topItemsClicks = PublishSubject.create();
+    public PublishSubject<RecyclerView.ViewHolder> getTopItemsClicks() { return topItemsClicks; }
+    private PublishSubject<RecyclerView.ViewHolder> popularImageClicks = PublishSubject.create();
+    public PublishSubject<RecyclerView.ViewHolder> getPopularImageClicks() { return popularImageClicks; }
 
-    private b_2<Integer> areaSelections = b_2.b();
-    public b_2<Integer> getAreaSelections() { return areaSelections; }
-    private b_2<SortOption> sortSelections = b_2.b();
-    public b_2<SortOption> getSortSelections() { return sortSelections; }
+    private PublishSubject<Integer> areaSelections = PublishSubject.create();
+    public PublishSubject<Integer> getAreaSelections() { return areaSelections; }
+    private PublishSubject<SortOption> sortSelections = PublishSubject.create();
+    public PublishSubject<SortOption> getSortSelections() { return sortSelections; }
 
 
     @Override
-    public GalleryItemViewHolder a(ViewGroup parent, int viewType) {
+    public BaseGalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View types 0 to 3 come from GalleryRow.getViewType. Any other value, including loading
         // rows, gets the loading holder.
         if (viewType == 0) {
             return CuratorsTitleViewHolder.create(parent, R.layout.rv_item_curatorstitle);
         } else if (viewType == 1) {
             CuratorsAreaViewHolder holder = CuratorsAreaViewHolder.create(parent, R.layout.rv_item_curatorsarea, glideRequestManager);
-            holder.getPositionSubject().c(areaSelections);
+            holder.getPositionSubject().subscribe(areaSelections);
             return holder;
         } else if (viewType == 2) {
             TopItemsTitleViewHolder holder = TopItemsTitleViewHolder.create(parent, R.layout.rv_item_topitemstitle);
             // Sort choices pass through onSortOptionSelected before reaching sortSelections,
             // unlike area positions, which go straight to areaSelections.
-            holder.getSelectionSubject().d(this::onSortOptionSelected);
+            holder.getSelectionSubject().subscribe(this::onSortOptionSelected);
             return holder;
         } else if (viewType == 3) {
             PopularImageItemViewHolder holder = PopularImageItemViewHolder.create(parent, R.layout.rv_image_item, dataModel, overallViewModel);
@@ -88,14 +88,14 @@ class GalleryPopularAdapter extends BaseListAdapter<GalleryItemViewHolder, Galle
     }
 
     private void onSortOptionSelected(SortOption key) {
-        sortSelections.a_(key);
+        sortSelections.onNext(key);
     }
 
     @Override
-    public void a(GalleryItemViewHolder holder, int position) { holder.bind(glideRequestManager, getItem(position)); }
+    public void onBindViewHolder(BaseGalleryViewHolder holder, int position) { holder.bind(glideRequestManager, getItem(position)); }
 
-    @Override public int a(int position) { return getItem(position).getViewType(); }
-    @Override public long b(int position) { return getItem(position).getItemId2(); }
+    @Override public int getItemViewType(int position) { return getItem(position).getViewType(); }
+    @Override public long getItemId(int position) { return getItem(position).getItemId2(); }
 
     @Override
     public void setItems(List<GalleryRow> galleryRows) {
@@ -111,16 +111,16 @@ class GalleryPopularAdapter extends BaseListAdapter<GalleryItemViewHolder, Galle
     }
 
     @Override
-    public void a(GalleryItemViewHolder holder) {
+    public void onViewRecycled(BaseGalleryViewHolder holder) {
         // Only GalleryItemRow rows have their cached like dropped. The removal happens before the
         // call to super.
-        com.a.a.j.b(holder)
-                .a((com.a.a.a.d<GalleryItemViewHolder, Integer>) GalleryItemViewHolder::e)
-                .a((com.a.a.a.d<Integer, GalleryRow>) this::getItem)
-                .a((com.a.a.a.h<GalleryRow>) GalleryItemRow.class::isInstance)
-                .a((com.a.a.a.d<GalleryRow, Long>) GalleryRow::getItemId2)
-                .a((com.a.a.a.c<Long>) this::removeCachedLike);
-        super.a(holder);
+        com.annimon.stream.Optional.ofNullable(holder)
+                .map((com.annimon.stream.function.Function<BaseGalleryViewHolder, Integer>) BaseGalleryViewHolder::getAdapterPosition)
+                .map((com.annimon.stream.function.Function<Integer, GalleryRow>) this::getItem)
+                .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryItemRow.class::isInstance)
+                .map((com.annimon.stream.function.Function<GalleryRow, Long>) GalleryRow::getItemId2)
+                .ifPresent((com.annimon.stream.function.Consumer<Long>) this::removeCachedLike);
+        super.onViewRecycled(holder);
     }
 
 
@@ -129,21 +129,21 @@ class GalleryPopularAdapter extends BaseListAdapter<GalleryItemViewHolder, Galle
      * once. updateLikeState returns its argument, so rows are changed in place, not replaced.
      */
     private synchronized List<GalleryRow> applyItemTransforms(List<GalleryRow> galleryRows) {
-        return com.a.a.l.b(galleryRows)
-                .a((com.a.a.a.d<GalleryRow, GalleryRow>) this::updateLikeState)
-                .f();
+        return com.annimon.stream.Stream.of(galleryRows)
+                .map((com.annimon.stream.function.Function<GalleryRow, GalleryRow>) this::updateLikeState)
+                .toList();
     }
 
 
     private GalleryRow updateLikeState(GalleryRow galleryRow) {
      // Only view type 3 rows with a cached entry are touched. Such a row must be a GalleryItemRow,
      // or Class.cast throws ClassCastException.
-     com.a.a.j.b(galleryRow)
-            .a((com.a.a.a.h<GalleryRow>) GalleryPopularAdapter::isPopularImage)
-            .a((com.a.a.a.h<GalleryRow>) this::hasCachedLike)
-            .a((com.a.a.a.d<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
-            .a((com.a.a.a.d<GalleryItemRow, Pair>) this::pairWithCachedLike)
-            .a((com.a.a.a.c<Pair>) GalleryPopularAdapter::applyLikeState);
+     com.annimon.stream.Optional.ofNullable(galleryRow)
+            .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryPopularAdapter::isPopularImage)
+            .filter((com.annimon.stream.function.Predicate<GalleryRow>) this::hasCachedLike)
+            .map((com.annimon.stream.function.Function<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
+            .map((com.annimon.stream.function.Function<GalleryItemRow, Pair>) this::pairWithCachedLike)
+            .ifPresent((com.annimon.stream.function.Consumer<Pair>) GalleryPopularAdapter::applyLikeState);
         return galleryRow;
     }
 
@@ -173,13 +173,13 @@ class GalleryPopularAdapter extends BaseListAdapter<GalleryItemViewHolder, Galle
      * Caches the holder's current row under its item id. Holders whose row is not a GalleryItemRow
      * are ignored.
      */
-    public void bindLikeStream(GalleryItemViewHolder holder) {
-        com.a.a.j.b(holder)
-                .a((com.a.a.a.d<GalleryItemViewHolder, Integer>) GalleryItemViewHolder::e)
-                .a((com.a.a.a.d<Integer, GalleryRow>) this::getItem)
-                .a((com.a.a.a.h<GalleryRow>) GalleryItemRow.class::isInstance)
-                .a((com.a.a.a.d<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
-                .a((com.a.a.a.c<GalleryItemRow>) this::cacheLike);
+    public void bindLikeStream(BaseGalleryViewHolder holder) {
+        com.annimon.stream.Optional.ofNullable(holder)
+                .map((com.annimon.stream.function.Function<BaseGalleryViewHolder, Integer>) BaseGalleryViewHolder::getAdapterPosition)
+                .map((com.annimon.stream.function.Function<Integer, GalleryRow>) this::getItem)
+                .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryItemRow.class::isInstance)
+                .map((com.annimon.stream.function.Function<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
+                .ifPresent((com.annimon.stream.function.Consumer<GalleryItemRow>) this::cacheLike);
     }
 
 

@@ -33,7 +33,7 @@ import com.cyvotor.pablo.presentation.gallery.row.GalleryProgressRow;
 import com.cyvotor.pablo.presentation.gallery.row.GalleryRow;
 import com.cyvotor.pablo.view.RefreshNestedScrollAnimationLayout;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -72,10 +72,10 @@ public class GalleryPopularFragment extends UnbindableFragment {
     GalleryPopularViewModel viewModel;
     GalleryOverallViewModel overallViewModel;
     ErrorToaster messageDisplayer;
-    com.bumptech.glide.l glideManager;
+    com.bumptech.glide.RequestManager glideManager;
     GifFrameLoader preferences;
 
-    io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Set from the view model. The scroll listener stops requesting more once the current count
      * exceeds it.
@@ -96,9 +96,9 @@ public class GalleryPopularFragment extends UnbindableFragment {
         hasLoadedOnce = false;
         loadingMore = true;
 
-        popularRecyclerView.a(new GalleryItemDecoration(16, 16, 0, 0));
+        popularRecyclerView.addItemDecoration(new GalleryItemDecoration(16, 16, 0, 0));
         popularRecyclerView.setLayoutManager(createGridLayoutManager());
-        popularRecyclerView.a(new LoadMoreScrollListener());
+        popularRecyclerView.addOnScrollListener(new LoadMoreScrollListener());
         if (!PicassoApplication.isNetworkConnected() && !PicassoApplication.isWifiConnected()) {
             networkBlankView.setVisibility(View.VISIBLE);
             dummyImageView.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class GalleryPopularFragment extends UnbindableFragment {
         super.onDestroyView();
         // Observers touch view fields that unbind sets to null, so they are released with the
         // view.
-        disposables.a();
+        disposables.clear();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -150,10 +150,10 @@ public class GalleryPopularFragment extends UnbindableFragment {
             }
         });
 
-        popularRecyclerView.a(new RecyclerView.n() {
+        popularRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(-1) is true when the list is not at the top. Pull-to-refresh
                 // is then disabled.
                 boolean down = recyclerView.canScrollVertically(-1);
@@ -162,9 +162,9 @@ public class GalleryPopularFragment extends UnbindableFragment {
                     refreshLayout.setTouchDisable(down);
                     // In mid-list a pending or running refresh is reset.
                     if (down && upIn) {
-                        RefreshNestedScrollAnimationLayout.State state = refreshLayout.getState();
-                        if (state == RefreshNestedScrollAnimationLayout.State.REFRESHING
-                                || state == RefreshNestedScrollAnimationLayout.State.REFRESHING_PREPARE) {
+                        RefreshNestedScrollAnimationLayout.RefreshState state = refreshLayout.getState();
+                        if (state == RefreshNestedScrollAnimationLayout.RefreshState.REFRESHING
+                                || state == RefreshNestedScrollAnimationLayout.RefreshState.REFRESHING_PREPARE) {
                             refreshLayout.reset();
                         }
                     }
@@ -177,71 +177,71 @@ public class GalleryPopularFragment extends UnbindableFragment {
         applyLoginTrigger();
 
         // Page event 0 scrolls to top. Setting -1 afterwards makes a later 0 count as a new value.
-        disposables.a(overallViewModel.getPageEvents()
-                .toFlowable(this)
-                .a((io.reactivex.c.l<Integer>) value -> value == 0)
-                .c((io.reactivex.c.g<Integer>) value -> onCountZero(value)));
+        disposables.add(overallViewModel.getPageEvents()
+                .toFlowableFor(this)
+                .filter((io.reactivex.functions.Predicate<Integer>) value -> value == 0)
+                .subscribe((io.reactivex.functions.Consumer<Integer>) value -> onCountZero(value)));
 
-        disposables.a(viewModel.getErrorEvent()
-                .toFlowable(this)
-                .c((io.reactivex.c.g<Throwable>) error -> onNetworkError(error)));
+        disposables.add(viewModel.getErrorEvent()
+                .toFlowableFor(this)
+                .subscribe((io.reactivex.functions.Consumer<Throwable>) error -> onNetworkError(error)));
 
-        adapter.getSortSelections().c(viewModel.getSortOptionSubject());
-        disposables.a(viewModel.getItems()
-                .toFlowable(this)
-                .a(io.reactivex.a.b.a_2.a())
-                .c((io.reactivex.c.g<List<GalleryRow>>) items -> onItemsLoaded(items)));
+        adapter.getSortSelections().subscribe(viewModel.getSortOptionSubject());
+        disposables.add(viewModel.getItems()
+                .toFlowableFor(this)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<List<GalleryRow>>) items -> onItemsLoaded(items)));
 
         // The handler names do not match the subjects. Init hides refreshing, load-more end strips
         // the footer, and load-more start appends it.
-        disposables.a(viewModel.getInitSubject()
-                .a(io.reactivex.a.b.a_2.a())
-                .d(unit -> onBottomReached(unit)));
+        disposables.add(viewModel.getInitSubject()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(unit -> onBottomReached(unit)));
 
-        disposables.a(viewModel.getLoadMoreEndSubject()
-                .a(io.reactivex.a.b.a_2.a())
-                .d(unit -> onRefreshEvent(unit)));
+        disposables.add(viewModel.getLoadMoreEndSubject()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(unit -> onRefreshEvent(unit)));
 
-        disposables.a(viewModel.getLoadMoreStartSubject()
-                .a(io.reactivex.a.b.a_2.a())
-                .d(unit -> onLoadMoreEvent(unit)));
+        disposables.add(viewModel.getLoadMoreStartSubject()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(unit -> onLoadMoreEvent(unit)));
 
-        disposables.a(viewModel.getMaxItemCountSubject()
-                .d(value -> {
+        disposables.add(viewModel.getMaxItemCountSubject()
+                .subscribe(value -> {
                     setMaxShowingCount(value);
                 }));
-        disposables.a(adapter.getCuratorsAreaClicks().d(holder -> {
+        disposables.add(adapter.getCuratorsAreaClicks().subscribe(holder -> {
             openItem(holder);
         }));
-        disposables.a(adapter.getCuratorsTitleClicks().d(holder -> {
+        disposables.add(adapter.getCuratorsTitleClicks().subscribe(holder -> {
             openMoreDialog(holder);
         }));
         // The like stream is bound on the holder before the like is toggled.
-        disposables.a(adapter.getTopItemsClicks()
+        disposables.add(adapter.getTopItemsClicks()
                 .c(GalleryPopularFragment.this::openFooter)
                 .d(holder -> {
                     toggleLike(holder);
                 }));
-        disposables.a(adapter.getPopularImageClicks().d(holder -> {
-            openCreator((RecyclerView.w) holder);
+        disposables.add(adapter.getPopularImageClicks().subscribe(holder -> {
+            openCreator((RecyclerView.ViewHolder) holder);
         }));
-        disposables.a(adapter.getAreaSelections().d(userSeq -> {
+        disposables.add(adapter.getAreaSelections().subscribe(userSeq -> {
             openCreatorById(userSeq);
         }));
     }
 
     // Reloads once logged in while the popular page is selected, unless it was loaded already.
     private void applyLoginTrigger() {
-        disposables.a(
-                h_2.a(
-                        overallViewModel.getLoginStateSignal().a(io.reactivex.a_2.LATEST)
-                                .a((io.reactivex.c.l<Boolean>) flag -> flag)
-                                .b((io.reactivex.c.g<Boolean>) flag -> logLoading(flag)),
-                        overallViewModel.getPageCountSignal().a(io.reactivex.a_2.LATEST)
-                                .a((io.reactivex.c.l<Integer>) count -> count == 0)
-                                .b((io.reactivex.c.g<Integer>) count -> logCount(count)),
+        disposables.add(
+                Flowable.combineLatest(
+                        overallViewModel.getLoginStateSignal().toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                                .filter((io.reactivex.functions.Predicate<Boolean>) flag -> flag)
+                                .doOnNext((io.reactivex.functions.Consumer<Boolean>) flag -> logLoading(flag)),
+                        overallViewModel.getPageCountSignal().toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                                .filter((io.reactivex.functions.Predicate<Integer>) count -> count == 0)
+                                .doOnNext((io.reactivex.functions.Consumer<Integer>) count -> logCount(count)),
                         (start, count) -> pairOf(start, count))
-                        .c((io.reactivex.c.g<Pair>) pair -> onPairReady(pair)));
+                        .subscribe((io.reactivex.functions.Consumer<Pair>) pair -> onPairReady(pair)));
     }
 
     private static void logLoading(Boolean value) {
@@ -333,13 +333,13 @@ public class GalleryPopularFragment extends UnbindableFragment {
         maxShowingCount = value;
     }
 
-    private void openItem(RecyclerView.w holder) {
+    private void openItem(RecyclerView.ViewHolder holder) {
 
         // Assumes the clicked row is a GalleryItemRow; any other row type throws
         // ClassCastException.
-        GalleryItemRow model = (GalleryItemRow) adapter.getItem(holder.e());
-        overallViewModel.loadPixelItem(model).a(io.reactivex.a.b.a_2.a())
-                .a(galleryItem -> openPixelItem(galleryItem), error -> showError(error));
+        GalleryItemRow model = (GalleryItemRow) adapter.getItem(holder.getAdapterPosition());
+        overallViewModel.loadPixelItem(model).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(galleryItem -> openPixelItem(galleryItem), error -> showError(error));
     }
 
     private void openPixelItem(PixelItem galleryItem) {
@@ -356,32 +356,32 @@ public class GalleryPopularFragment extends UnbindableFragment {
         messageDisplayer.toast(error);
     }
 
-    private void openMoreDialog(RecyclerView.w holder) {
+    private void openMoreDialog(RecyclerView.ViewHolder holder) {
 
-        GalleryItemMoreDialogFragment.newInstance((GalleryItemRow) adapter.getItem(holder.e()))
-                .a(getActivity().getSupportFragmentManager(), "moreImages");
+        GalleryItemMoreDialogFragment.newInstance((GalleryItemRow) adapter.getItem(holder.getAdapterPosition()))
+                .show(getActivity().getSupportFragmentManager(), "moreImages");
     }
 
-    private void openFooter(RecyclerView.w holder) {
+    private void openFooter(RecyclerView.ViewHolder holder) {
 
-        com.a.a.j.b(holder)
-                .a((com.a.a.a.h<RecyclerView.w>) GalleryItemViewHolder.class::isInstance)
-                .a((com.a.a.a.d<RecyclerView.w, GalleryItemViewHolder>) GalleryItemViewHolder.class::cast).a(
+        com.annimon.stream.Optional.ofNullable(holder)
+                .filter((com.annimon.stream.function.Predicate<RecyclerView.ViewHolder>) BaseGalleryViewHolder.class::isInstance)
+                .map((com.annimon.stream.function.Function<RecyclerView.ViewHolder, BaseGalleryViewHolder>) BaseGalleryViewHolder.class::cast).ifPresent(
                 footer -> onFooterBound(footer)
         );
     }
 
-    private void onFooterBound(GalleryItemViewHolder footer) {
+    private void onFooterBound(BaseGalleryViewHolder footer) {
         adapter.bindLikeStream(footer);
     }
 
-    private void toggleLike(RecyclerView.w holder) {
-        GalleryItemRow galleryItem = (GalleryItemRow) adapter.getItem(holder.e());
+    private void toggleLike(RecyclerView.ViewHolder holder) {
+        GalleryItemRow galleryItem = (GalleryItemRow) adapter.getItem(holder.getAdapterPosition());
         // Requests the opposite of the row's current liked state.
         overallViewModel.setLiked(galleryItem.getGalleryItem(), !galleryItem.isLiked())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((newValue, error) -> refreshItem(galleryItem, newValue, error))
-                .a(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnEvent((newValue, error) -> refreshItem(galleryItem, newValue, error))
+                .subscribe(
                         newValue -> onLikeChanged(galleryItem, newValue),
                         error -> onLikeFailed(galleryItem, error));
     }
@@ -400,8 +400,8 @@ public class GalleryPopularFragment extends UnbindableFragment {
 
             // The save runs without its result being observed.
             overallViewModel.fetchComments(galleryItem.getGalleryItem())
-                    .b(io.reactivex.i.a_2.b())
-                    .e();
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe();
             if (galleryItem.getPublishInfo() != null) {
                 overallViewModel.setAutoRefresh(galleryItem.isLiked());
             }
@@ -412,14 +412,14 @@ public class GalleryPopularFragment extends UnbindableFragment {
         messageDisplayer.toast(error);
         galleryItem.toggleLike();
         viewModel.notifyItemsChanged();
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     /**
      * Opens the creator; unlikeItem only logs a user-detail selection.
      */
-    private void openCreator(RecyclerView.w holder) {
-        int userSeq = ((GalleryItemRow) adapter.getItem(holder.e())).getGalleryItem().getUserSeq();
+    private void openCreator(RecyclerView.ViewHolder holder) {
+        int userSeq = ((GalleryItemRow) adapter.getItem(holder.getAdapterPosition())).getGalleryItem().getUserSeq();
         GalleryCreatorActivity.launch(getActivity(), userSeq);
         overallViewModel.unlikeItem(userSeq);
     }
@@ -444,9 +444,9 @@ public class GalleryPopularFragment extends UnbindableFragment {
     private GridLayoutManager createGridLayoutManager() {
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
 
-        layoutManager.a(new GridLayoutManager.c() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 if (adapter == null) {
                     return 0;
                 }
@@ -469,9 +469,9 @@ public class GalleryPopularFragment extends UnbindableFragment {
      * adapter items.
      */
     private void loadNextPage() {
-        List<GalleryRow> items = com.a.a.l.b(adapter.getItems())
-                .a((com.a.a.a.h<GalleryRow>) GalleryPopularFragment::isNotFooter)
-                .f();
+        List<GalleryRow> items = com.annimon.stream.Stream.of(adapter.getItems())
+                .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryPopularFragment::isNotFooter)
+                .toList();
         adapter.setItems(items);
     }
 
@@ -488,24 +488,24 @@ public class GalleryPopularFragment extends UnbindableFragment {
         if (currentItems.size() > 0) {
             if (currentItems.get(currentItems.size() - 1) instanceof GalleryItemRow) {
                 currentItems.add(new GalleryProgressRow());
-                adapter.d(currentItems.size() - 1);
+                adapter.notifyItemInserted(currentItems.size() - 1);
             } else {
                 return;
             }
         }
     }
 
-    class LoadMoreScrollListener extends RecyclerView.n {
+    class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
 
 
             // Both values are shifted by 3. With 43 rows, currentImageCount is 40. A last visible
             // position of 39 gives 36, a gap of 4, so nothing is loaded. At position 40 the gap is
             // 3 and one load is requested.
-            int lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).q() - 3;
-            int currentImageCount = recyclerView.getAdapter().a() - 3;
+            int lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() - 3;
+            int currentImageCount = recyclerView.getAdapter().getItemCount() - 3;
             Log.d("Scroll for More images", "maxShowingCount : " + maxShowingCount + " currentImageCount : " + currentImageCount + " lastvisiblePosition : " + lastVisiblePosition);
             // Requires actual vertical movement, a count not above maxShowingCount, and an open
             // loadingMore gate.

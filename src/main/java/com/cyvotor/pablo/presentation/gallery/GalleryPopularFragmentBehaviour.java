@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
  * Moves the curator and item views with nested scrolling. Both views must be assigned before the
  * first scroll.
  */
-public class GalleryPopularFragmentBehaviour extends CoordinatorLayout.b_2<View> {
+public class GalleryPopularFragmentBehaviour extends CoordinatorLayout.Behavior<View> {
 
     FrameLayout curatorView;
     FrameLayout itemView;

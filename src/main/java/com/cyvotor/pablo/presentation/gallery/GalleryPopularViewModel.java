@@ -29,7 +29,7 @@ import com.cyvotor.pablo.presentation.gallery.row.GalleryItemRow;
 import com.cyvotor.pablo.presentation.gallery.row.GalleryRow;
 import com.cyvotor.pablo.util.ListUtils;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
@@ -61,12 +61,12 @@ public class GalleryPopularViewModel extends AndroidViewModel {
     private ConsumerLiveData<Throwable> errorEvent = new ConsumerLiveData<>();
 
     ////// outputs
-    private io.reactivex.j.b_2<Unit> initSubject = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<Unit> loadMoreEndSubject = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<Unit> loadMoreStartSubject = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<Unit> initSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<Unit> loadMoreEndSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<Unit> loadMoreStartSubject = io.reactivex.subjects.PublishSubject.create();
 
-    private io.reactivex.j.a_2<Integer> maxItemCountSubject = io.reactivex.j.a_2.b();
-    private io.reactivex.j.a_2<SortOption> sortOptionSubject = io.reactivex.j.a_2.b();
+    private io.reactivex.subjects.BehaviorSubject<Integer> maxItemCountSubject = io.reactivex.subjects.BehaviorSubject.create();
+    private io.reactivex.subjects.BehaviorSubject<SortOption> sortOptionSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     private GalleryRow curatorHeader;
     private GalleryRow curatorGroup;
@@ -77,8 +77,8 @@ public class GalleryPopularViewModel extends AndroidViewModel {
 
     private SortOption sortOption;
 
-    public io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
-    public io.reactivex.b.b_2 requestDisposables = new io.reactivex.b.b_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    public io.reactivex.disposables.CompositeDisposable requestDisposables = new io.reactivex.disposables.CompositeDisposable();
 
     public GalleryPopularViewModel(@NonNull Application application) {
         super(application);
@@ -90,23 +90,23 @@ public class GalleryPopularViewModel extends AndroidViewModel {
         return errorEvent;
     }
 
-    public io.reactivex.j.b_2<Unit> getInitSubject() {
+    public io.reactivex.subjects.PublishSubject<Unit> getInitSubject() {
         return initSubject;
     }
 
-    public io.reactivex.j.b_2<Unit> getLoadMoreEndSubject() {
+    public io.reactivex.subjects.PublishSubject<Unit> getLoadMoreEndSubject() {
         return loadMoreEndSubject;
     }
 
-    public io.reactivex.j.b_2<Unit> getLoadMoreStartSubject() {
+    public io.reactivex.subjects.PublishSubject<Unit> getLoadMoreStartSubject() {
         return loadMoreStartSubject;
     }
 
-    public io.reactivex.j.a_2<Integer> getMaxItemCountSubject() {
+    public io.reactivex.subjects.BehaviorSubject<Integer> getMaxItemCountSubject() {
         return maxItemCountSubject;
     }
 
-    public io.reactivex.j.a_2<SortOption> getSortOptionSubject() {
+    public io.reactivex.subjects.BehaviorSubject<SortOption> getSortOptionSubject() {
         return sortOptionSubject;
     }
 
@@ -122,10 +122,10 @@ public class GalleryPopularViewModel extends AndroidViewModel {
         requestBuilder.setPagingSize(GalleryListType.POPULAR.getCode())
                 .setLastItemId("");
 
-        disposables.a(localDataSource.getAllItems()
-                .c(this::updateGifItems));
-        disposables.a(sortOptionSubject.a(io.reactivex.a_2.LATEST)
-                .c(this::onSortOptionChanged));
+        disposables.add(localDataSource.loadMyPixelItems()
+                .subscribe(this::updateGifItems));
+        disposables.add(sortOptionSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                .subscribe(this::onSortOptionChanged));
     }
 
     /**
@@ -168,8 +168,8 @@ public class GalleryPopularViewModel extends AndroidViewModel {
         // Forgets which sort options were fetched, so each one is requested from the server again
         // after a refresh.
         loadedPages.clear();
-        disposables.a(galleryApi.loadPageStructure(GalleryScreenType.POPULAR)
-                .a(this::onPageStructureLoaded, errorEvent)
+        disposables.add(galleryApi.loadPageStructure(GalleryScreenType.POPULAR)
+                .subscribe(this::onPageStructureLoaded, errorEvent)
         );
     }
 
@@ -177,7 +177,7 @@ public class GalleryPopularViewModel extends AndroidViewModel {
 
         Log.d(tag, "pageStructure loaded");
         if (response.getResult() != null) {
-            List<GalleryStructureComponent> children = response.getResult().getComponentList();
+            List<GalleryStructureComponent> children = response.getResult().getList();
             for (int i = 0; i < children.size(); i++) {
                 GalleryStructureComponent child = children.get(i);
 
@@ -188,8 +188,8 @@ public class GalleryPopularViewModel extends AndroidViewModel {
 
                     final List<PopularCurator> poplist = new ArrayList<>();
 
-                    com.a.a.l.a(curators)
-                            .b(curator -> {
+                    com.annimon.stream.Stream.of(curators)
+                            .forEach(curator -> {
                                 addCurator(poplist, curator);
                             });
 
@@ -212,7 +212,7 @@ public class GalleryPopularViewModel extends AndroidViewModel {
                         }
                     }
 
-                    maxItemCountSubject.a_(child.getMaxShowingItemCount());
+                    maxItemCountSubject.onNext(child.getMaxShowingItemCount());
 
 
                 }
@@ -251,12 +251,12 @@ public class GalleryPopularViewModel extends AndroidViewModel {
             return;
         }
 
-        requestDisposables.a();
-        requestDisposables.a(galleryApi.loadGalleryList(type,
+        requestDisposables.clear();
+        requestDisposables.add(galleryApi.loadGalleryList(type,
                 request)
-                .a(this::onLoadError)
-                .a(this::onLoadComplete)
-                .a((GalleryListResponse response) -> onGalleryLoaded(sort, response), errorEvent));
+                .doOnError(this::onLoadError)
+                .doFinally(this::onLoadComplete)
+                .subscribe((GalleryListResponse response) -> onGalleryLoaded(sort, response), errorEvent));
     }
 
     private void onLoadError(Throwable error) {
@@ -270,7 +270,7 @@ public class GalleryPopularViewModel extends AndroidViewModel {
 
     private void onGalleryLoaded(int sort, GalleryListResponse response) {
         Log.d(tag, "gallery imageItem loaded");
-        initSubject.a_(Unit.INSTANCE);
+        initSubject.onNext(Unit.INSTANCE);
 
         // Marked only after a successful response, so a failed load leaves the entry absent and
         // the next call for this sort fetches again.
@@ -280,17 +280,17 @@ public class GalleryPopularViewModel extends AndroidViewModel {
     }
 
     private void loadItemsWithPublishInfo() {
-        requestDisposables.a();
+        requestDisposables.clear();
         // The request is rebuilt from the current sort option, so the cached items read here
         // belong to the sort that was just marked loaded.
-        requestDisposables.a(h_2.a(galleryApi.getCachedItems(galleryType, requestBuilder.setOption(Integer.valueOf(sortOption.getSortOptionCode())).build())
-                        .b(this::onItemsPublished),
+        requestDisposables.add(Flowable.combineLatest(galleryApi.getCachedItems(galleryType, requestBuilder.setOption(Integer.valueOf(sortOption.getSortOptionCode())).build())
+                        .doOnNext(this::onItemsPublished),
                 publishInfoSource.getAllInfos()
-                        .a((list, list2) -> matchPublishInfo(list, list2))
-                        .b(this::onPublishInfoLoaded),
+                        .distinctUntilChanged((list, list2) -> matchPublishInfo(list, list2))
+                        .doOnNext(this::onPublishInfoLoaded),
 
                 (list, list2) -> combineItems(list, list2))
-                .c(this::updateItems));
+                .subscribe(this::updateItems));
 
     }
 
@@ -303,7 +303,7 @@ public class GalleryPopularViewModel extends AndroidViewModel {
      * publish infos with the next.
      */
     private static boolean matchPublishInfo(List<PublishInfo> oldInfos, List<PublishInfo> infos) {
-        return ListUtils.isSameList(oldInfos, infos);
+        return ListUtils.isEqual(oldInfos, infos);
     }
 
     private void onPublishInfoLoaded(List<PublishInfo> response) {
@@ -349,13 +349,13 @@ public class GalleryPopularViewModel extends AndroidViewModel {
         // Listeners always get an end signal: at once when nothing remains, on error, or after the
         // response.
         if (galleryApi.hasMoreItems(galleryType, request)) {
-            loadMoreStartSubject.a_(Unit.INSTANCE);
-            disposables.a(galleryApi
+            loadMoreStartSubject.onNext(Unit.INSTANCE);
+            disposables.add(galleryApi
                     .loadAllPages(galleryType, request)
-                    .a(this::onLoadMoreError)
-                    .a(this::onLoadMoreResponse, errorEvent));
+                    .doOnError(this::onLoadMoreError)
+                    .subscribe(this::onLoadMoreResponse, errorEvent));
         } else {
-            loadMoreEndSubject.a_(Unit.INSTANCE);
+            loadMoreEndSubject.onNext(Unit.INSTANCE);
         }
 
 
@@ -363,7 +363,7 @@ public class GalleryPopularViewModel extends AndroidViewModel {
 
 
     private void onLoadMoreError(Throwable error) {
-        loadMoreEndSubject.a_(Unit.INSTANCE);
+        loadMoreEndSubject.onNext(Unit.INSTANCE);
     }
 
     /**
@@ -372,15 +372,15 @@ public class GalleryPopularViewModel extends AndroidViewModel {
      */
     private void onLoadMoreResponse(Object response) {
         Log.v(tag, "more image Items added");
-        com.a.a.j.b(response)
-                .a((com.a.a.a.h<Object>) GalleryListResult.class::isInstance)
-                .a((com.a.a.a.d<Object, GalleryListResult>) GalleryListResult.class::cast)
-                .a((com.a.a.a.d<GalleryListResult, List>) GalleryListResult::getList)
-                .a((com.a.a.a.d<List, Integer>) List::size)
-                .a((com.a.a.a.h<Integer>) GalleryPopularViewModel::isEmptyCount)
-                .a(this::onNoMoreItems);
+        com.annimon.stream.Optional.ofNullable(response)
+                .filter((com.annimon.stream.function.Predicate<Object>) GalleryListResult.class::isInstance)
+                .map((com.annimon.stream.function.Function<Object, GalleryListResult>) GalleryListResult.class::cast)
+                .map((com.annimon.stream.function.Function<GalleryListResult, List>) GalleryListResult::getList)
+                .map((com.annimon.stream.function.Function<List, Integer>) List::size)
+                .filter((com.annimon.stream.function.Predicate<Integer>) GalleryPopularViewModel::isEmptyCount)
+                .ifPresent(this::onNoMoreItems);
 
-        loadMoreEndSubject.a_(Unit.INSTANCE);
+        loadMoreEndSubject.onNext(Unit.INSTANCE);
     }
 
 
@@ -389,7 +389,7 @@ public class GalleryPopularViewModel extends AndroidViewModel {
     }
 
     private void onNoMoreItems(Integer s) {
-        loadMoreEndSubject.a_(Unit.INSTANCE);
+        loadMoreEndSubject.onNext(Unit.INSTANCE);
     }
 
 
@@ -473,7 +473,7 @@ public class GalleryPopularViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.a();
-        requestDisposables.a();
+        disposables.clear();
+        requestDisposables.clear();
     }
 }

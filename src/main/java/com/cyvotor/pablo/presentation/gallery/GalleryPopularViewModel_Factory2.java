@@ -6,26 +6,26 @@ import com.cyvotor.pablo.api.gallery.GalleryRepository;
 import com.cyvotor.pablo.api.publish.PublishRepository;
 import com.cyvotor.pablo.db.PixelItemRepository;
 
-import dagger.a.c;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds GalleryPopularViewModel from the application, then sets its three repositories.
  */
-public final class GalleryPopularViewModel_Factory2 implements c<GalleryPopularViewModel> {
-    private final a_2<Application> application;
+public final class GalleryPopularViewModel_Factory2 implements Factory<GalleryPopularViewModel> {
+    private final Provider<Application> application;
 
-    private final a_2<PixelItemRepository> database;
+    private final Provider<PixelItemRepository> database;
 
-    private final a_2<GalleryRepository> galleryApi;
+    private final Provider<GalleryRepository> galleryApi;
 
-    private final a_2<PublishRepository> publishApi;
+    private final Provider<PublishRepository> publishApi;
 
     public GalleryPopularViewModel_Factory2(
-            a_2<Application> application,
-            a_2<PixelItemRepository> database,
-            a_2<GalleryRepository> galleryApi,
-            a_2<PublishRepository> publishApi) {
+            Provider<Application> application,
+            Provider<PixelItemRepository> database,
+            Provider<GalleryRepository> galleryApi,
+            Provider<PublishRepository> publishApi) {
         this.application = application;
         this.database = database;
         this.galleryApi = galleryApi;
@@ -33,22 +33,22 @@ public final class GalleryPopularViewModel_Factory2 implements c<GalleryPopularV
     }
 
     @Override
-    public GalleryPopularViewModel b() {
+    public GalleryPopularViewModel get() {
         // The three inject calls must come before initialize, because initialize calls subscribe
         // on this instance.
-        GalleryPopularViewModel instance = new GalleryPopularViewModel(application.b());
-        GalleryPopularViewModel_MembersInjector.injectDatabase(instance, database.b());
-        GalleryPopularViewModel_MembersInjector.injectGalleryApi(instance, galleryApi.b());
-        GalleryPopularViewModel_MembersInjector.injectPublishRepository(instance, publishApi.b());
+        GalleryPopularViewModel instance = new GalleryPopularViewModel(application.get());
+        GalleryPopularViewModel_MembersInjector.injectDatabase(instance, database.get());
+        GalleryPopularViewModel_MembersInjector.injectGalleryApi(instance, galleryApi.get());
+        GalleryPopularViewModel_MembersInjector.injectPublishRepository(instance, publishApi.get());
         GalleryPopularViewModel_MembersInjector.initialize(instance);
         return instance;
     }
 
     public static GalleryPopularViewModel_Factory2 create(
-            a_2<Application> application,
-            a_2<PixelItemRepository> database,
-            a_2<GalleryRepository> galleryApi,
-            a_2<PublishRepository> publishApi) {
+            Provider<Application> application,
+            Provider<PixelItemRepository> database,
+            Provider<GalleryRepository> galleryApi,
+            Provider<PublishRepository> publishApi) {
         return new GalleryPopularViewModel_Factory2(application, database, galleryApi, publishApi);
     }
 }

@@ -17,9 +17,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import io.reactivex.j.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-class GalleryRecentAdapter extends BaseListAdapter<GalleryItemViewHolder, GalleryRow> {
+class GalleryRecentAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewHolder> {
 
     /**
      * Like state kept per item id, which is the same getItemId2 key returned as the row id. A
@@ -27,59 +27,59 @@ class GalleryRecentAdapter extends BaseListAdapter<GalleryItemViewHolder, Galler
      */
     Map<Long, GalleryItemRow> cachedLikes = new ConcurrentHashMap<>();
 
-    private com.bumptech.glide.l glideRequestManager;
+    private com.bumptech.glide.RequestManager glideRequestManager;
     private GifFrameLoader dataModel;
     private GalleryOverallViewModel overallViewModel;
 
-    public GalleryRecentAdapter(com.bumptech.glide.l glideRequestManager, GifFrameLoader dataModel, GalleryOverallViewModel overallViewModel) {
-        a(true);
+    public GalleryRecentAdapter(com.bumptech.glide.RequestManager glideRequestManager, GifFrameLoader dataModel, GalleryOverallViewModel overallViewModel) {
+        setHasStableIds(true);
         this.glideRequestManager = glideRequestManager;
         this.dataModel = dataModel;
         this.overallViewModel = overallViewModel;
     }
 
-    private b_2<RecyclerView.w> tagsAreaClicks = b_2.b();
-    public b_2<RecyclerView.w> getTagsAreaClicks() { return tagsAreaClicks; }
+    private PublishSubject<RecyclerView.ViewHolder> tagsAreaClicks = PublishSubject.create();
+    public PublishSubject<RecyclerView.ViewHolder> getTagsAreaClicks() { return tagsAreaClicks; }
 
-    private b_2<RecyclerView.w> tagsTitleClicks = b_2.b();
-    public b_2<RecyclerView.w> getTagsTitleClicks() { return tagsTitleClicks; }
+    private PublishSubject<RecyclerView.ViewHolder> tagsTitleClicks = PublishSubject.create();
+    public PublishSubject<RecyclerView.ViewHolder> getTagsTitleClicks() { return tagsTitleClicks; }
 
-    private b_2<RecyclerView.w> taggedItemsClicks = b_2.b();
-    public b_2<RecyclerView.w> getTaggedItemsClicks() { return taggedItemsClicks; }
+    private PublishSubject<RecyclerView.ViewHolder> taggedItemsClicks = PublishSubject.create();
+    public PublishSubject<RecyclerView.ViewHolder> getTaggedItemsClicks() { return taggedItemsClicks; }
 
-    private b_2<RecyclerView.w> recentImageClicks = b_2.b();
-    public b_2<RecyclerView.w> getRecentImageClicks() { return recentImageClicks; }
+    private PublishSubject<RecyclerView.ViewHolder> recentImageClicks = PublishSubject.create();
+    public PublishSubject<RecyclerView.ViewHolder> getRecentImageClicks() { return recentImageClicks; }
 
 
-    private b_2<Integer> tagsAreaSelections = b_2.b();
-    public b_2<Integer> getTagsAreaSelections() { return tagsAreaSelections; }
+    private PublishSubject<Integer> tagsAreaSelections = PublishSubject.create();
+    public PublishSubject<Integer> getTagsAreaSelections() { return tagsAreaSelections; }
 
-    private b_2<SortOption> tagSelections = b_2.b();
-    public b_2<SortOption> getTagSelections() { return tagSelections; }
+    private PublishSubject<SortOption> tagSelections = PublishSubject.create();
+    public PublishSubject<SortOption> getTagSelections() { return tagSelections; }
 
 
     @Override
-    public GalleryItemViewHolder a(ViewGroup parent, int viewType) {
+    public BaseGalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 has no branch here and gets the loading holder, like any value other than 1
         // to 3.
         if (viewType == 1) {
             TagsAreaViewHolder holder = TagsAreaViewHolder.create(parent, R.layout.rv_item_tagsarea, glideRequestManager);
-            holder.getPositionSubject().c(tagsAreaSelections);
+            holder.getPositionSubject().subscribe(tagsAreaSelections);
             return holder;
         } else if (viewType == 2) {
             TaggedItemsTitleViewHolder holder = TaggedItemsTitleViewHolder.create(parent, R.layout.rv_item_tagitemstitle);
             // Sort choices go straight to tagSelections.
-            holder.getSortOptionSubject().c(tagSelections);
+            holder.getSortOptionSubject().subscribe(tagSelections);
             return holder;
         } else if (viewType == 3) {
             RecentImageItemViewHolder holder = RecentImageItemViewHolder.create(parent, R.layout.rv_image_item, dataModel, overallViewModel);
             // Image item, setting, heart and nickname events go to tagsAreaClicks,
             // tagsTitleClicks, taggedItemsClicks and recentImageClicks in that order. Subscribers
             // of those getters receive image-item events.
-            holder.getClickSubject().c(tagsAreaClicks);
-            holder.getSettingClickSubject().c(tagsTitleClicks);
-            holder.getHeartClickSubject().c(taggedItemsClicks);
-            holder.getNickNameClickSubject().c(recentImageClicks);
+            holder.getClickSubject().subscribe(tagsAreaClicks);
+            holder.getSettingClickSubject().subscribe(tagsTitleClicks);
+            holder.getHeartClickSubject().subscribe(taggedItemsClicks);
+            holder.getNickNameClickSubject().subscribe(recentImageClicks);
             return holder;
         } else {
             return GalleryLoadingViewHolder.create(parent, R.layout.rv_item_loading);
@@ -87,10 +87,10 @@ class GalleryRecentAdapter extends BaseListAdapter<GalleryItemViewHolder, Galler
     }
 
     @Override
-    public void a(GalleryItemViewHolder holder, int position) { holder.bind(glideRequestManager, getItem(position)); }
+    public void onBindViewHolder(BaseGalleryViewHolder holder, int position) { holder.bind(glideRequestManager, getItem(position)); }
 
-    @Override public int a(int position) { return getItem(position).getViewType(); }
-    @Override public long b(int position) { return getItem(position).getItemId2(); }
+    @Override public int getItemViewType(int position) { return getItem(position).getViewType(); }
+    @Override public long getItemId(int position) { return getItem(position).getItemId2(); }
 
     @Override
     public void setItems(List<GalleryRow> galleryRows) {
@@ -106,16 +106,16 @@ class GalleryRecentAdapter extends BaseListAdapter<GalleryItemViewHolder, Galler
     }
 
     @Override
-    public void a(GalleryItemViewHolder holder) {
+    public void onViewRecycled(BaseGalleryViewHolder holder) {
         // Only GalleryItemRow rows have their cached like dropped. The removal happens before the
         // call to super.
-        com.a.a.j.b(holder)
-                .a((com.a.a.a.d<GalleryItemViewHolder, Integer>) GalleryItemViewHolder::e)
-                .a((com.a.a.a.d<Integer, GalleryRow>) this::getItem)
-                .a((com.a.a.a.h<GalleryRow>) GalleryItemRow.class::isInstance)
-                .a((com.a.a.a.d<GalleryRow, Long>) GalleryRow::getItemId2)
-                .a((com.a.a.a.c<Long>) this::removeCachedLike);
-        super.a(holder);
+        com.annimon.stream.Optional.ofNullable(holder)
+                .map((com.annimon.stream.function.Function<BaseGalleryViewHolder, Integer>) BaseGalleryViewHolder::getAdapterPosition)
+                .map((com.annimon.stream.function.Function<Integer, GalleryRow>) this::getItem)
+                .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryItemRow.class::isInstance)
+                .map((com.annimon.stream.function.Function<GalleryRow, Long>) GalleryRow::getItemId2)
+                .ifPresent((com.annimon.stream.function.Consumer<Long>) this::removeCachedLike);
+        super.onViewRecycled(holder);
     }
 
 
@@ -124,21 +124,21 @@ class GalleryRecentAdapter extends BaseListAdapter<GalleryItemViewHolder, Galler
      * once. updateLikeState returns its argument, so rows are changed in place.
      */
     private synchronized List<GalleryRow> applyItemTransforms(List<GalleryRow> galleryRows) {
-        return com.a.a.l.b(galleryRows)
-                .a((com.a.a.a.d<GalleryRow, GalleryRow>) this::updateLikeState)
-                .f();
+        return com.annimon.stream.Stream.of(galleryRows)
+                .map((com.annimon.stream.function.Function<GalleryRow, GalleryRow>) this::updateLikeState)
+                .toList();
     }
 
 
     private GalleryRow updateLikeState(GalleryRow galleryRow) {
      // Only view type 3 rows with a cached entry are touched. Such a row must be a GalleryItemRow,
      // or Class.cast throws ClassCastException.
-     com.a.a.j.b(galleryRow)
-            .a((com.a.a.a.h<GalleryRow>) GalleryRecentAdapter::isRecentImage)
-            .a((com.a.a.a.h<GalleryRow>) this::hasCachedLike)
-            .a((com.a.a.a.d<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
-            .a((com.a.a.a.d<GalleryItemRow, Pair>) this::pairWithCachedLike)
-            .a((com.a.a.a.c<Pair>) GalleryRecentAdapter::applyLikeState);
+     com.annimon.stream.Optional.ofNullable(galleryRow)
+            .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryRecentAdapter::isRecentImage)
+            .filter((com.annimon.stream.function.Predicate<GalleryRow>) this::hasCachedLike)
+            .map((com.annimon.stream.function.Function<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
+            .map((com.annimon.stream.function.Function<GalleryItemRow, Pair>) this::pairWithCachedLike)
+            .ifPresent((com.annimon.stream.function.Consumer<Pair>) GalleryRecentAdapter::applyLikeState);
         return galleryRow;
     }
 
@@ -168,13 +168,13 @@ class GalleryRecentAdapter extends BaseListAdapter<GalleryItemViewHolder, Galler
      * Caches the holder's current row under its item id. Rows that are not a GalleryItemRow are
      * ignored.
      */
-    public void bindLikeStream(GalleryItemViewHolder holder) {
-        com.a.a.j.b(holder)
-                .a((com.a.a.a.d<GalleryItemViewHolder, Integer>) GalleryItemViewHolder::e)
-                .a((com.a.a.a.d<Integer, GalleryRow>) this::getItem)
-                .a((com.a.a.a.h<GalleryRow>) GalleryItemRow.class::isInstance)
-                .a((com.a.a.a.d<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
-                .a((com.a.a.a.c<GalleryItemRow>) this::cacheLike);
+    public void bindLikeStream(BaseGalleryViewHolder holder) {
+        com.annimon.stream.Optional.ofNullable(holder)
+                .map((com.annimon.stream.function.Function<BaseGalleryViewHolder, Integer>) BaseGalleryViewHolder::getAdapterPosition)
+                .map((com.annimon.stream.function.Function<Integer, GalleryRow>) this::getItem)
+                .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryItemRow.class::isInstance)
+                .map((com.annimon.stream.function.Function<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
+                .ifPresent((com.annimon.stream.function.Consumer<GalleryItemRow>) this::cacheLike);
     }
 
 

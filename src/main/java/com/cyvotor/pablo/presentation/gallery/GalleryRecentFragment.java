@@ -52,7 +52,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
   View networkBlankView;
   @BindView(R.id.dummy_image)
   ImageView dummyImageView;
-  com.bumptech.glide.l requestManager;
+  com.bumptech.glide.RequestManager requestManager;
   ErrorToaster toastHelper;
   GifFrameLoader dataSource;
   GalleryRecentViewModel recentViewModel;
@@ -87,9 +87,9 @@ public class GalleryRecentFragment extends UnbindableFragment {
     firstLoadDone = false;
     canLoadMore = true;
 
-    recentRecyclerView.a(new GalleryItemDecoration2(16, 16, 0, 0));
+    recentRecyclerView.addItemDecoration(new GalleryItemDecoration2(16, 16, 0, 0));
     recentRecyclerView.setLayoutManager(createGridLayoutManager());
-    recentRecyclerView.a(new LoadMoreScrollListener());
+    recentRecyclerView.addOnScrollListener(new LoadMoreScrollListener());
 
     // Checked before any data arrives. Only the blank view with its retry button stays visible.
     if (!PicassoApplication.isNetworkConnected() && !PicassoApplication.isWifiConnected()) {
@@ -115,7 +115,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    disposables.a();
+    disposables.clear();
     if (unbinder != null) {
       unbinder.unbind();
     }
@@ -134,7 +134,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
       }
     });
 
-    recentRecyclerView.a(new RecyclerView.OnScrollListener() {
+    recentRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
@@ -166,7 +166,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
     /** GalleryOverallViewModel **/
 
     // reload the page unless the emitted tab has already been loaded
-    disposables.a(Flowable
+    disposables.add(Flowable
         .a(overallViewModel.getLikeChanges().a(BackpressureStrategy.LATEST)
                 .a(value -> {
                   return value;
@@ -191,7 +191,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
     );
 
     // scroll to the top when requested for the recent tab
-    disposables.a(overallViewModel.getScrollTopTab()
+    disposables.add(overallViewModel.getScrollTopTab()
         .b(this)
         .a(value -> {
           return value == 1;
@@ -206,7 +206,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
     /** GalleryRecentViewModel **/
 
 
-    disposables.a(recentViewModel.getScrollToTop()
+    disposables.add(recentViewModel.getScrollToTop()
         .b(this)
         .c(shouldScroll -> {
           if (shouldScroll) {
@@ -222,7 +222,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
         })
     );
 
-    disposables.a(recentViewModel.getErrors()
+    disposables.add(recentViewModel.getErrors()
         .b(this)
         .c(error -> {
           // Errors are toasted only while offline. With a connection they are not shown here.
@@ -238,7 +238,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
     galleryAdapter.getTagsAreaSelections().c(recentViewModel.getTagsAreaSelection());
     galleryAdapter.getTagSelections().c(recentViewModel.getTagSelection());
 
-    disposables.a(recentViewModel.getRows()
+    disposables.add(recentViewModel.getRows()
         .b(this)
         .a(AndroidSchedulers.mainThread())
         .c(rows -> {
@@ -278,7 +278,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
     );
 
 
-    disposables.a(recentViewModel
+    disposables.add(recentViewModel
         .getRefreshDone()
         .a(AndroidSchedulers.mainThread())
         .d(unit -> {
@@ -286,7 +286,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
         })
     );
 
-    disposables.a(recentViewModel
+    disposables.add(recentViewModel
         .getLoadMoreDone()
         .a(AndroidSchedulers.mainThread())
         .d(unit -> {
@@ -294,7 +294,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
         })
     );
 
-    disposables.a(recentViewModel
+    disposables.add(recentViewModel
         .getLoadMoreStarted()
         .a(AndroidSchedulers.mainThread())
         .d(unit -> {
@@ -303,11 +303,11 @@ public class GalleryRecentFragment extends UnbindableFragment {
     );
 
 
-    disposables.a(galleryAdapter.getTagsAreaClicks().d(this::onLikeClicked));
-    disposables.a(galleryAdapter.getTagsTitleClicks().d(this::onMoreClicked));
+    disposables.add(galleryAdapter.getTagsAreaClicks().subscribe(this::onLikeClicked));
+    disposables.add(galleryAdapter.getTagsTitleClicks().subscribe(this::onMoreClicked));
     // A tagged item click first rebinds that holder's like stream, then toggles the like.
-    disposables.a(galleryAdapter.getTaggedItemsClicks().c(this::onTypedItemClicked).d(this::onLikeToggled));
-    disposables.a(galleryAdapter.getRecentImageClicks().d(this::onUserClicked));
+    disposables.add(galleryAdapter.getTaggedItemsClicks().doOnNext(this::onTypedItemClicked).subscribe(this::onLikeToggled));
+    disposables.add(galleryAdapter.getRecentImageClicks().subscribe(this::onUserClicked));
 
   }
 
@@ -316,7 +316,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
    * The row at the holder's position must be a GalleryItemRow, or the cast throws.
    */
   private void onLikeClicked(RecyclerView.ViewHolder holder) {
-    GalleryItemRow row = (GalleryItemRow) galleryAdapter.getItem(holder.e());
+    GalleryItemRow row = (GalleryItemRow) galleryAdapter.getItem(holder.getAdapterPosition());
     overallViewModel.findLocalItem(row)
         .a(AndroidSchedulers.mainThread())
         .a(item -> {
@@ -341,18 +341,18 @@ public class GalleryRecentFragment extends UnbindableFragment {
 
   private void onMoreClicked(RecyclerView.ViewHolder v) {
     GalleryItemMoreDialogFragment
-        .newInstance((GalleryItemRow) galleryAdapter.getItem(v.e()))
+        .newInstance((GalleryItemRow) galleryAdapter.getItem(v.getAdapterPosition()))
         .show(getActivity().getSupportFragmentManager(), "moreImages");
   }
 
   private void onTypedItemClicked(RecyclerView.ViewHolder vh) {
-    com.a.a.j.b(vh)
-      .a(GalleryItemViewHolder.class::isInstance)
-      .a(GalleryItemViewHolder.class::cast)
+    com.annimon.stream.Optional.ofNullable(vh)
+      .a(BaseGalleryViewHolder.class::isInstance)
+      .a(BaseGalleryViewHolder.class::cast)
       .a(this::updateTypedItem);
   }
 
-  private void updateTypedItem(GalleryItemViewHolder typedViewHolder) {
+  private void updateTypedItem(BaseGalleryViewHolder typedViewHolder) {
     galleryAdapter.bindLikeStream(typedViewHolder);
   }
 
@@ -361,7 +361,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
    * value or the error and drops the cached like for the row.
    */
   private void onLikeToggled(RecyclerView.ViewHolder v) {
-    GalleryItemRow row = (GalleryItemRow) galleryAdapter.getItem(v.e());
+    GalleryItemRow row = (GalleryItemRow) galleryAdapter.getItem(v.getAdapterPosition());
     overallViewModel.setLike(row.getItem(), !row.isLiked())
         .a(AndroidSchedulers.mainThread())
         .a((value, error) -> refreshItemAfterLike(row, value, error))
@@ -380,7 +380,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
     // nothing locally here.
     if (likeValue) {
       row.getItem().setLikedAt(System.currentTimeMillis());
-      overallViewModel.saveItem(row.getItem()).b(Schedulers.b()).e();
+      overallViewModel.saveItem(row.getItem()).b(Schedulers.io()).e();
       if(row.getSource() != null)
         overallViewModel.notifyLikeChanged(row.isLiked());
     }
@@ -399,7 +399,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
   }
 
   private void onUserClicked(RecyclerView.ViewHolder v) {
-    int userId = ((GalleryItemRow) galleryAdapter.getItem(v.e())).getItem().getUserSeq();
+    int userId = ((GalleryItemRow) galleryAdapter.getItem(v.getAdapterPosition())).getItem().getUserSeq();
     GalleryCreatorActivity.launch(getActivity(), userId);
 
     overallViewModel.onCreatorClicked(userId);
@@ -451,7 +451,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
    * Drops every row of view type 100, replaces the list, and reopens paging.
    */
   private void removeProgressItems() {
-    List items = com.a.a.l.b(
+    List items = com.annimon.stream.Stream.of(
         galleryAdapter.getItems())
         .a(row -> row.getViewType() != 100)
         .f();
@@ -489,7 +489,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
       super.onScrolled(recyclerView, dx, dy);
-      int lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).q();
+      int lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
       int currentCount = recyclerView.getAdapter()
           .getItemCount();
 

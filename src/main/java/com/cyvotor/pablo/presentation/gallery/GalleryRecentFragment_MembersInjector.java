@@ -18,7 +18,7 @@ public final class GalleryRecentFragment_MembersInjector {
     }
 
     public static void setRequestManager(
-            GalleryRecentFragment instance, com.bumptech.glide.l requestManager) {
+            GalleryRecentFragment instance, com.bumptech.glide.RequestManager requestManager) {
         instance.requestManager = requestManager;
     }
 

@@ -39,7 +39,7 @@ import java.util.List;
  * so a recreated instance starts with an empty list and shows no options. viewModel and
  * toastHelper are not assigned in this class.
  */
-public class GalleryRecentSortOptionDialogFragment extends dagger.android.a.d {
+public class GalleryRecentSortOptionDialogFragment extends dagger.android.support.DaggerDialogFragment {
   @BindView(R.id.baseLayout)
   LinearLayout reportLayout;
   @BindView(R.id.dynamicArea)
@@ -75,7 +75,7 @@ public class GalleryRecentSortOptionDialogFragment extends dagger.android.a.d {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
-    b(true);
+    setCancelable(true);
   }
 
 
@@ -85,7 +85,7 @@ public class GalleryRecentSortOptionDialogFragment extends dagger.android.a.d {
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     // Back runs the same exit animation instead of dismissing at once.
-    Dialog dialog = new Dialog(getActivity(), d()) {
+    Dialog dialog = new Dialog(getActivity(), getTheme()) {
       @Override
       public void onBackPressed() {
         dismissWithAnimation();
@@ -150,9 +150,9 @@ public class GalleryRecentSortOptionDialogFragment extends dagger.android.a.d {
 
       // Each row's click subscription is ended in onDestroyView.
       disposables
-          .a(com.e.a.c.a_2
-              .a(textView)
-              .d(click -> onSortOptionSelected(sortOption, click)));
+          .add(com.jakewharton.rxbinding2.view.RxView
+              .clicks(textView)
+              .subscribe(click -> onSortOptionSelected(sortOption, click)));
       dynamicArea.addView(textView, params);
 
     }
@@ -184,11 +184,11 @@ public class GalleryRecentSortOptionDialogFragment extends dagger.android.a.d {
    */
   private void dismissWithAnimation() {
     disposables
-        .a(
-            Completable.a(emitter -> {
+        .add(
+            Completable.create(emitter -> {
                   animateDimmOut(emitter);
                 })
-                .a(() -> {
+                .subscribe(() -> {
                   hideDimm();
                 }));
     Animation aniSlideToBottom = AnimationUtils.loadAnimation(getContext(), R.anim.slide_to_bottom_200);
@@ -203,7 +203,7 @@ public class GalleryRecentSortOptionDialogFragment extends dagger.android.a.d {
         if (reportLayout != null) {
           reportLayout.setVisibility(View.GONE);
         }
-        b();
+        dismiss();
       }
 
       @Override

@@ -31,7 +31,7 @@ import com.cyvotor.pablo.util.ListUtils;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
@@ -67,12 +67,12 @@ public class GalleryRecentViewModel extends AndroidViewModel {
   GalleryListType sourceType = GalleryListType.RECENT;
 
   private ConsumerLiveData<Throwable> errorSubject = new ConsumerLiveData<>();
-  private io.reactivex.j.b_2<Unit> initialLoadRelay = io.reactivex.j.b_2.b();
-  private io.reactivex.j.b_2<Unit> moreLoadRelay = io.reactivex.j.b_2.b();
-  private io.reactivex.j.b_2<Unit> refreshRelay = io.reactivex.j.b_2.b();
+  private io.reactivex.subjects.PublishSubject<Unit> initialLoadRelay = io.reactivex.subjects.PublishSubject.create();
+  private io.reactivex.subjects.PublishSubject<Unit> moreLoadRelay = io.reactivex.subjects.PublishSubject.create();
+  private io.reactivex.subjects.PublishSubject<Unit> refreshRelay = io.reactivex.subjects.PublishSubject.create();
   private ConsumerLiveData<Boolean> progressLiveData = new ConsumerLiveData<>();
-  private io.reactivex.j.a_2<Integer> tagSeqSubject = io.reactivex.j.a_2.b();
-  private io.reactivex.j.a_2<SortOption> sortOptionSubject = io.reactivex.j.a_2.b();
+  private io.reactivex.subjects.BehaviorSubject<Integer> tagSeqSubject = io.reactivex.subjects.BehaviorSubject.create();
+  private io.reactivex.subjects.BehaviorSubject<SortOption> sortOptionSubject = io.reactivex.subjects.BehaviorSubject.create();
   public ConsumerLiveData<List<GalleryRow>> itemsLiveData = new ConsumerLiveData<>();
   private List<GalleryRow> components = new ArrayList<>();
 
@@ -90,17 +90,17 @@ public class GalleryRecentViewModel extends AndroidViewModel {
     return errorSubject;
   }
 
-  public io.reactivex.j.b_2<Unit> getInitialLoadRelay()
+  public io.reactivex.subjects.PublishSubject<Unit> getInitialLoadRelay()
   {
     return initialLoadRelay;
   }
 
-  public io.reactivex.j.b_2<Unit> getMoreLoadRelay()
+  public io.reactivex.subjects.PublishSubject<Unit> getMoreLoadRelay()
   {
     return moreLoadRelay;
   }
 
-  public io.reactivex.j.b_2<Unit> getRefreshRelay()
+  public io.reactivex.subjects.PublishSubject<Unit> getRefreshRelay()
   {
     return refreshRelay;
   }
@@ -110,12 +110,12 @@ public class GalleryRecentViewModel extends AndroidViewModel {
     return progressLiveData;
   }
 
-  public io.reactivex.j.a_2<Integer> getTagSeqSubject()
+  public io.reactivex.subjects.BehaviorSubject<Integer> getTagSeqSubject()
   {
     return tagSeqSubject;
   }
 
-  public io.reactivex.j.a_2<SortOption> getSortOptionSubject()
+  public io.reactivex.subjects.BehaviorSubject<SortOption> getSortOptionSubject()
   {
     return sortOptionSubject;
   }
@@ -135,24 +135,23 @@ public class GalleryRecentViewModel extends AndroidViewModel {
     requestBuilder.setPagingSize(GalleryListType.RECENT.getCode()).setLastItemId("");
 
     disposables.add(
-        database.loadMyPixelItems().a(GalleryRecentViewModel::ignoreError)
-            .c(this::applyPixelItems));
+        database.loadMyPixelItems().doOnError(GalleryRecentViewModel::ignoreError)
+            .subscribe(this::applyPixelItems));
 
     disposables.add(
-        tagSeqSubject.a(BackpressureStrategy.LATEST)
-            .c(this::onTagSelected));
+        tagSeqSubject.toFlowable(BackpressureStrategy.LATEST)
+            .subscribe(this::onTagSelected));
 
     disposables.add(
-        sortOptionSubject.a(BackpressureStrategy.LATEST)
-            .c(this::onSortOptionSelected));
+        sortOptionSubject.toFlowable(BackpressureStrategy.LATEST)
+            .subscribe(this::onSortOptionSelected));
 
     // Requires the application's loading LiveData to already hold a value; a null value throws
     // here.
     PicassoApplication.getInstance()
         .getLoadingLiveData()
-        .getValue()
-            .d()
-        .c(this::onProgressChanged);
+            .toFlowable()
+        .subscribe(this::onProgressChanged);
   }
 
   private static void ignoreError(Throwable __) {
@@ -212,7 +211,7 @@ public class GalleryRecentViewModel extends AndroidViewModel {
     {
       progressLiveData.setValueSafely(true);
       loadPageStructure(true);
-      PicassoApplication.getInstance().getLoadingLiveData().setValue(false);
+      PicassoApplication.getInstance().getLoadingLiveData().setValueSafely(false);
     }
   }
 
@@ -223,7 +222,7 @@ public class GalleryRecentViewModel extends AndroidViewModel {
 
     disposables.add(
         galleryRepository.loadPageStructure(GalleryScreenType.RECENT)
-            .a(d -> onPageStructureLoaded(gotoDefault, d), errorSubject));
+            .subscribe(d -> onPageStructureLoaded(gotoDefault, d), errorSubject));
   }
 
   private void onPageStructureLoaded(boolean isFresh, GalleryStructureResult d)
@@ -236,7 +235,7 @@ public class GalleryRecentViewModel extends AndroidViewModel {
 
     Log.d(logTag, "pageStructure loaded");
 
-    List<GalleryStructureComponent> structures = d.getResult().getComponents();
+    List<GalleryStructureComponent> structures = d.getResult().getList();
     for (int i = 0; i < structures.size(); i++)
     {
       GalleryStructureComponent structure = structures.get(i);
@@ -297,9 +296,9 @@ public class GalleryRecentViewModel extends AndroidViewModel {
 
     requestDisposables.add(
         galleryRepository.loadGalleryList(sourceType, requestBuilder.setOption(sortOption.getSortOptionCode()).setTagSeq(tagSeq).build())
-            .a(this::onItemLoadFailed)
-            .a(GalleryRecentViewModel::noop)
-            .a(response -> onItemsLoaded(key, response), errorSubject));
+            .doOnError(this::onItemLoadFailed)
+            .doFinally(GalleryRecentViewModel::noop)
+            .subscribe(response -> onItemsLoaded(key, response), errorSubject));
   }
 
   private static void noop() {
@@ -313,7 +312,7 @@ public class GalleryRecentViewModel extends AndroidViewModel {
 
   private void onItemsLoaded(String key, GalleryListResponse response)
   {
-    initialLoadRelay.a_(Unit.INSTANCE);
+    initialLoadRelay.onNext(Unit.INSTANCE);
     // Recording the total lets a later return to this tag/sort pair skip the API.
     cachedTotalCounts.put(key, response.getResult().getTotalCount());
     observeItemsFromDb(response.getResult().getTotalCount());
@@ -327,10 +326,10 @@ public class GalleryRecentViewModel extends AndroidViewModel {
     // called in here.
     requestDisposables.clear();
 
-    requestDisposables.add(h_2.a(
-        galleryRepository.getCachedItems(sourceType, requestBuilder.setOption(sortOption.getSortOptionCode()).setTagSeq(tagSeq).build()).b(this::logPublishedItems),
-        publishRepository.getAllInfos().a(GalleryRecentViewModel::isPublishMatch).b(this::onPublishInfoLoaded),
-        this::combineItemsWithPublish) .c(items -> updateComponents(totalCount, items)));
+    requestDisposables.add(Flowable.combineLatest(
+        galleryRepository.getCachedItems(sourceType, requestBuilder.setOption(sortOption.getSortOptionCode()).setTagSeq(tagSeq).build()).doOnNext(this::logPublishedItems),
+        publishRepository.getAllInfos().distinctUntilChanged(GalleryRecentViewModel::isPublishMatch).doOnNext(this::onPublishInfoLoaded),
+        this::combineItemsWithPublish) .subscribe(items -> updateComponents(totalCount, items)));
   }
 
   private void logPublishedItems(List<GalleryItem> __)
@@ -339,7 +338,7 @@ public class GalleryRecentViewModel extends AndroidViewModel {
   }
 
   private static boolean isPublishMatch(List<PublishInfo> a, List<PublishInfo> b) {
-    return ListUtils.isSame(a, b);
+    return ListUtils.isEqual(a, b);
   }
 
   private void onPublishInfoLoaded(List<PublishInfo> __)
@@ -384,24 +383,24 @@ public class GalleryRecentViewModel extends AndroidViewModel {
 
     if (galleryRepository.hasMoreItems(sourceType, request))
     {
-      refreshRelay.a_(Unit.INSTANCE);
+      refreshRelay.onNext(Unit.INSTANCE);
 
       // Held in requestDisposables, so changing the tag or sort option cancels a running
       // load-more.
       requestDisposables.add(
           galleryRepository.loadAllPages(sourceType, request)
-              .a(this::onMoreLoadFailed)
-              .a(this::onMoreItemsLoaded, errorSubject));
+              .doOnError(this::onMoreLoadFailed)
+              .subscribe(this::onMoreItemsLoaded, errorSubject));
     }
     else {
-      moreLoadRelay.a_(Unit.INSTANCE);
+      moreLoadRelay.onNext(Unit.INSTANCE);
     }
   }
 
   private void onMoreLoadFailed(Throwable t)
   {
     // A failure still signals moreLoadRelay, so listeners learn the load ended either way.
-    moreLoadRelay.a_(Unit.INSTANCE);
+    moreLoadRelay.onNext(Unit.INSTANCE);
   }
 
   private void onMoreItemsLoaded(Object result)
@@ -410,21 +409,21 @@ public class GalleryRecentViewModel extends AndroidViewModel {
 
 
     // An empty page signals moreLoadRelay here and again below, so listeners see it twice.
-    com.a.a.j.b(result)
-        .a((com.a.a.a.h<Object>) GalleryListResult.class::isInstance)
-        .a((com.a.a.a.d<Object, GalleryListResult>) GalleryListResult.class::cast)
-        .a((com.a.a.a.d<GalleryListResult, List>) GalleryListResult::getList)
-        .a((com.a.a.a.d<List, Integer>) List::size)
-        .a((com.a.a.a.h<Integer>) size -> size == 0)
-        .a(this::onMoreLoadEmpty);
+    com.annimon.stream.Optional.ofNullable(result)
+        .filter((com.annimon.stream.function.Predicate<Object>) GalleryListResult.class::isInstance)
+        .map((com.annimon.stream.function.Function<Object, GalleryListResult>) GalleryListResult.class::cast)
+        .map((com.annimon.stream.function.Function<GalleryListResult, List>) GalleryListResult::getList)
+        .map((com.annimon.stream.function.Function<List, Integer>) List::size)
+        .filter((com.annimon.stream.function.Predicate<Integer>) size -> size == 0)
+        .ifPresent(this::onMoreLoadEmpty);
 
 
-    moreLoadRelay.a_(Unit.INSTANCE);
+    moreLoadRelay.onNext(Unit.INSTANCE);
   }
 
   private void onMoreLoadEmpty(Integer isEmpty)
   {
-    moreLoadRelay.a_(Unit.INSTANCE);
+    moreLoadRelay.onNext(Unit.INSTANCE);
   }
 
   public void refreshItems()

@@ -4,12 +4,11 @@ import android.support.v4.app.Fragment;
 
 import com.cyvotor.pablo.viewmodel.ViewModelFactory;
 
-public final class GalleryRecentViewModelFactory implements dagger.a.c {
-  private javax.a.a_2<Fragment> fragmentProvider;
+public final class GalleryRecentViewModelFactory implements dagger.internal.Factory {
+  private javax.inject.Provider<Fragment> fragmentProvider;
 
-  private javax.a.a_2<ViewModelFactory> viewModelFactoryProvider;
+  private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
-  @Override
   public Object b() {
     return get();
   }
@@ -19,12 +18,12 @@ public final class GalleryRecentViewModelFactory implements dagger.a.c {
    * same activity-scoped view model.
    */
   public GalleryRecentViewModel get() {
-    return provideViewModel(fragmentProvider.b(), viewModelFactoryProvider.b());
+    return provideViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
   }
 
   public static GalleryRecentViewModel provideViewModel(Fragment fragment,
       ViewModelFactory viewModelFactory) {
-    return dagger.a.h.a(GalleryRecentViewModelModule.provideRecentViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(GalleryRecentViewModelModule.provideRecentViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 
 }

@@ -7,26 +7,25 @@ import com.cyvotor.pablo.api.gallery.GalleryRepository;
 import com.cyvotor.pablo.api.publish.PublishRepository;
 import com.cyvotor.pablo.db.PixelItemRepository;
 
-public final class GalleryRecentViewModelProviderFactory implements dagger.a.c {
-  private final javax.a.a_2<Application> applicationProvider;
+public final class GalleryRecentViewModelProviderFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<Application> applicationProvider;
 
-  private final javax.a.a_2<PixelItemRepository> databaseProvider;
+  private final javax.inject.Provider<PixelItemRepository> databaseProvider;
 
-  private final javax.a.a_2<GalleryRepository> galleryApiProvider;
+  private final javax.inject.Provider<GalleryRepository> galleryApiProvider;
 
-  private final javax.a.a_2<PublishRepository> publishApiProvider;
+  private final javax.inject.Provider<PublishRepository> publishApiProvider;
 
-  private final javax.a.a_2<EventLogger> dataSourceProvider;
+  private final javax.inject.Provider<EventLogger> dataSourceProvider;
 
-  @Override
   public Object b() {
     return get();
   }
 
-  public GalleryRecentViewModelProviderFactory(javax.a.a_2<Application> applicationProvider,
-      javax.a.a_2<PixelItemRepository> databaseProvider,
-      javax.a.a_2<GalleryRepository> galleryApiProvider, javax.a.a_2<PublishRepository> publishApiProvider,
-      javax.a.a_2<EventLogger> dataSourceProvider) {
+  public GalleryRecentViewModelProviderFactory(javax.inject.Provider<Application> applicationProvider,
+      javax.inject.Provider<PixelItemRepository> databaseProvider,
+      javax.inject.Provider<GalleryRepository> galleryApiProvider, javax.inject.Provider<PublishRepository> publishApiProvider,
+      javax.inject.Provider<EventLogger> dataSourceProvider) {
     this.applicationProvider = applicationProvider;
     this.databaseProvider = databaseProvider;
     this.galleryApiProvider = galleryApiProvider;
@@ -39,11 +38,11 @@ public final class GalleryRecentViewModelProviderFactory implements dagger.a.c {
    * cached here.
    */
   public GalleryRecentViewModel get() {
-    GalleryRecentViewModel instance = new GalleryRecentViewModel(applicationProvider.b());
-    GalleryRecentViewModelInjector.injectDatabase(instance, databaseProvider.b());
-    GalleryRecentViewModelInjector.injectGalleryApi(instance, galleryApiProvider.b());
-    GalleryRecentViewModelInjector.injectPublishRepository(instance, publishApiProvider.b());
-    GalleryRecentViewModelInjector.injectDataSource(instance, dataSourceProvider.b());
+    GalleryRecentViewModel instance = new GalleryRecentViewModel(applicationProvider.get());
+    GalleryRecentViewModelInjector.injectDatabase(instance, databaseProvider.get());
+    GalleryRecentViewModelInjector.injectGalleryApi(instance, galleryApiProvider.get());
+    GalleryRecentViewModelInjector.injectPublishRepository(instance, publishApiProvider.get());
+    GalleryRecentViewModelInjector.injectDataSource(instance, dataSourceProvider.get());
     // Runs last so observeSources starts only after all four fields above are assigned.
     GalleryRecentViewModelInjector.init(instance);
     return instance;
@@ -53,9 +52,9 @@ public final class GalleryRecentViewModelProviderFactory implements dagger.a.c {
    * Static twin of the constructor. Both take the providers in the same order.
    */
   public static GalleryRecentViewModelProviderFactory create(
-      javax.a.a_2<Application> applicationProvider, javax.a.a_2<PixelItemRepository> databaseProvider,
-      javax.a.a_2<GalleryRepository> galleryApiProvider, javax.a.a_2<PublishRepository> publishApiProvider,
-      javax.a.a_2<EventLogger> dataSourceProvider) {
+      javax.inject.Provider<Application> applicationProvider, javax.inject.Provider<PixelItemRepository> databaseProvider,
+      javax.inject.Provider<GalleryRepository> galleryApiProvider, javax.inject.Provider<PublishRepository> publishApiProvider,
+      javax.inject.Provider<EventLogger> dataSourceProvider) {
     return new GalleryRecentViewModelProviderFactory(applicationProvider, databaseProvider, galleryApiProvider, publishApiProvider, dataSourceProvider);
   }
 }

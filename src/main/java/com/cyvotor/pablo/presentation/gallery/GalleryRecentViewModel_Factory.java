@@ -4,27 +4,27 @@ import android.support.v4.app.Fragment;
 
 import com.cyvotor.pablo.viewmodel.ViewModelFactory;
 
-import dagger.a.c;
-import dagger.a.h;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides the activity-scoped GalleryRecentViewModel through GalleryViewModelProviders.
  */
-public final class GalleryRecentViewModel_Factory implements c<GalleryRecentViewModel> {
-    private a_2<Fragment> fragmentProvider;
+public final class GalleryRecentViewModel_Factory implements Factory<GalleryRecentViewModel> {
+    private Provider<Fragment> fragmentProvider;
 
-    private a_2<ViewModelFactory> viewModelFactoryProvider;
+    private Provider<ViewModelFactory> viewModelFactoryProvider;
 
     @Override
-    public GalleryRecentViewModel b() {
-        return provideRecentViewModel(fragmentProvider.b(), viewModelFactoryProvider.b());
+    public GalleryRecentViewModel get() {
+        return provideRecentViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
     }
 
     public static GalleryRecentViewModel provideRecentViewModel(
             Fragment fragment, ViewModelFactory viewModelFactory) {
         // The message text states that a null view model may not be returned here.
-        return h.a(
+        return Preconditions.checkNotNull(
                 GalleryViewModelProviders.provideRecentViewModel(fragment, viewModelFactory),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -23,9 +23,9 @@ import com.cyvotor.pablo.error.ErrorToaster;
 import com.cyvotor.pablo.presentation.gallery.row.GalleryItemRow;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.c_2;
+import io.reactivex.CompletableEmitter;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.e_2;
+import io.reactivex.CompletableOnSubscribe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * Bottom sheet dialog that reports one gallery item. reportItem lives only in a field, not in the
  * arguments bundle; an instance made without newInstance has none and submits nothing.
  */
-public class GalleryReportDialogFragment extends dagger.android.a.d {
+public class GalleryReportDialogFragment extends dagger.android.support.DaggerDialogFragment {
   @BindView(R.id.dimmLayout)
   LinearLayout dimmLayout;
 
@@ -77,7 +77,7 @@ public class GalleryReportDialogFragment extends dagger.android.a.d {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
-    b(true);
+    setCancelable(true);
   }
 
   @Override
@@ -102,7 +102,7 @@ public class GalleryReportDialogFragment extends dagger.android.a.d {
 
     // Back plays the hide animation instead of closing at once; the dialog is dismissed when the
     // slide ends.
-    return new Dialog(this.getActivity(), d())
+    return new Dialog(this.getActivity(), getTheme())
     {
       @Override public void onBackPressed() {
         hideReport();
@@ -114,11 +114,11 @@ public class GalleryReportDialogFragment extends dagger.android.a.d {
   private void setupClicks()
   {
     // Reason codes do not follow layout order: layout3 submits 4 and layout4 submits 3.
-    com.e.a.c.a_2.a(layout1).d(2, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).d(this::onReason1Clicked);
-    com.e.a.c.a_2.a(layout2).d(2, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).d(this::onReason2Clicked);
-    com.e.a.c.a_2.a(layout3).d(2, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).d(this::onReason4Clicked);
+    com.jakewharton.rxbinding2.view.RxView.clicks(layout1).throttleFirst(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onReason1Clicked);
+    com.jakewharton.rxbinding2.view.RxView.clicks(layout2).throttleFirst(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onReason2Clicked);
+    com.jakewharton.rxbinding2.view.RxView.clicks(layout3).throttleFirst(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onReason4Clicked);
     // 2000 ms is the same 2 s window as the other three.
-    com.e.a.c.a_2.a(layout4).d(2000, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).d(this::onReason3Clicked);
+    com.jakewharton.rxbinding2.view.RxView.clicks(layout4).throttleFirst(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onReason3Clicked);
   }
 
   private void onReason1Clicked(Object __)
@@ -151,8 +151,8 @@ public class GalleryReportDialogFragment extends dagger.android.a.d {
     }
 
     disposables.add(viewModel.loadItemPage(reportItem, type)
-        .a(AndroidSchedulers.mainThread())
-        .a(this::onReportSubmitted, this::onReportFailed));
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::onReportSubmitted, this::onReportFailed));
   }
 
   private void onReportSubmitted(Object result)
@@ -220,7 +220,7 @@ public class GalleryReportDialogFragment extends dagger.android.a.d {
   {
     // The dim fades out over 200 ms and is then hidden, while the sheet slides out separately; the
     // slide's end dismisses the dialog.
-    disposables.add(io.reactivex.b_2.a((e_2) this::animateDimmOut).a(this::hideDimm));
+    disposables.add(io.reactivex.Completable.create((CompletableOnSubscribe) this::animateDimmOut).subscribe(this::hideDimm));
 
     Animation anim = AnimationUtils.loadAnimation(this.getContext(), R.anim.slide_to_bottom_200);
     anim.setAnimationListener(new Animation.AnimationListener() {
@@ -236,7 +236,7 @@ public class GalleryReportDialogFragment extends dagger.android.a.d {
         {
           reportLayout.setVisibility(View.GONE);
         }
-        GalleryReportDialogFragment.this.b();
+        GalleryReportDialogFragment.this.dismiss();
       }
 
       @Override
@@ -247,9 +247,9 @@ public class GalleryReportDialogFragment extends dagger.android.a.d {
     reportLayout.startAnimation(anim);
   }
 
-  private void animateDimmOut(c_2 emitter)
+  private void animateDimmOut(CompletableEmitter emitter)
   {
-    dimmLayout.animate().alpha(0.0f).setDuration(200L).withEndAction(emitter::a);
+    dimmLayout.animate().alpha(0.0f).setDuration(200L).withEndAction(emitter::onComplete);
   }
 
   private void hideDimm()

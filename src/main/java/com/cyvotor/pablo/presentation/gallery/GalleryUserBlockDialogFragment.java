@@ -21,8 +21,8 @@ import butterknife.Unbinder;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.view.FontTextView;
 
-import io.reactivex.c_2;
-import io.reactivex.e_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +43,7 @@ public class GalleryUserBlockDialogFragment extends DialogFragment {
     @BindView(R.id.dimmLayout)
     LinearLayout dimmLayout;
 
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     boolean isBlocked;
     Unbinder unbinder;
 
@@ -69,8 +69,8 @@ public class GalleryUserBlockDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a(2, R.style.AppTheme_NoActionBar_Transparent);
-        b(true);
+        setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
+        setCancelable(true);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class GalleryUserBlockDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // A back press runs the same slide-down exit as the cancel and dim taps, instead of the
         // default close.
-        return new Dialog(getActivity(), d()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 dismissWithAnimation();
@@ -104,10 +104,10 @@ public class GalleryUserBlockDialogFragment extends DialogFragment {
 
     private void setupBlockViewClick() {
         // Repeated taps within two seconds are ignored
-        com.e.a.c.a_2.a(blockOrUnblockView)
-                .d(2, TimeUnit.SECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .d(this::onBlockConfirmed);
+        com.jakewharton.rxbinding2.view.RxView.clicks(blockOrUnblockView)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onBlockConfirmed);
     }
 
     /**
@@ -116,7 +116,7 @@ public class GalleryUserBlockDialogFragment extends DialogFragment {
      */
     private void onBlockConfirmed(Object o) {
         dismissWithAnimation();
-        creatorActivity.showBlockConfirm(isBlocked);
+        creatorActivity.applyBlockDialogs(isBlocked);
     }
 
     @OnClick(R.id.cancelLayout)
@@ -170,9 +170,9 @@ public class GalleryUserBlockDialogFragment extends DialogFragment {
      */
     private void dismissWithAnimation() {
         // Fade out the dimmed background, then hide it once the fade has finished
-        disposables.a(io.reactivex.b_2
-                .a((e_2) this::animateDimmOut)
-                .a(this::hideDimm));
+        disposables.add(io.reactivex.Completable
+                .create((CompletableOnSubscribe) this::animateDimmOut)
+                .subscribe(this::hideDimm));
 
         Animation animSlideDown = AnimationUtils.loadAnimation(getContext(), R.anim.slide_to_bottom_200);
         animSlideDown.setAnimationListener(new Animation.AnimationListener() {
@@ -188,7 +188,7 @@ public class GalleryUserBlockDialogFragment extends DialogFragment {
                 if (reportLayout != null) {
                     reportLayout.setVisibility(View.GONE);
                 }
-                b();
+                dismiss();
             }
 
             @Override
@@ -204,11 +204,11 @@ public class GalleryUserBlockDialogFragment extends DialogFragment {
      * The source completes only from the fade's end action, so hideDimm waits until alpha has
      * reached 0.
      */
-    private void animateDimmOut(c_2 onComplete) {
+    private void animateDimmOut(CompletableEmitter onComplete) {
         dimmLayout.animate()
                 .alpha(0f)
                 .setDuration(200)
-                .withEndAction(onComplete::a);
+                .withEndAction(onComplete::onComplete);
     }
 
     /**

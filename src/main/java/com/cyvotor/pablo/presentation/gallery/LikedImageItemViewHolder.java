@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.RequestBuilder;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.gallery.GalleryItem;
 import com.cyvotor.pablo.common.Unit;
@@ -33,7 +33,7 @@ import com.cyvotor.pablo.presentation.gallery.row.GalleryRow;
 import com.cyvotor.pablo.util.DeviceInfo;
 import com.cyvotor.pablo.util.FileUtil;
 import com.cyvotor.pablo.util.TypefaceCache;
-import com.cyvotor.pablo.util.FrameAnimation;
+import com.cyvotor.pablo.util.AnimationCache.FrameAnimation;
 import com.cyvotor.pablo.view.PixelGifAnimationImageView;
 import com.cyvotor.pablo.view.component.CustomTypefaceSpan;
 import com.cyvotor.pablo.view.transform.AlphaBitmapTransformation;
@@ -47,7 +47,7 @@ import java.util.Locale;
  * the like count, the nickname and a marker for the user's own items. Taps are exposed as
  * subjects.
  */
-class LikedImageItemViewHolder extends GalleryItemViewHolder {
+class LikedImageItemViewHolder extends BaseGalleryViewHolder {
 
     private static final Typeface sansSerif = Typeface.create("sans-serif", Typeface.NORMAL);
 
@@ -84,22 +84,22 @@ class LikedImageItemViewHolder extends GalleryItemViewHolder {
 
     private ColorMatrix grayscaleMatrix;
     private ColorMatrixColorFilter grayscaleFilter;
-    private io.reactivex.j.b_2<RecyclerView.w> itemClickSubject = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> itemClickSubject = io.reactivex.subjects.PublishSubject.create();
 
-    private io.reactivex.j.b_2<RecyclerView.w> settingClickSubject = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<RecyclerView.w> heartClickSubject = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<RecyclerView.w> nicknameClickSubject = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> settingClickSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> heartClickSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> nicknameClickSubject = io.reactivex.subjects.PublishSubject.create();
     private GalleryItemRow boundItem;
-    io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
-    io.reactivex.j.b_2<Throwable>
-            errorSubject = io.reactivex.j.b_2.b();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    io.reactivex.subjects.PublishSubject<Throwable>
+            errorSubject = io.reactivex.subjects.PublishSubject.create();
 
     GifFrameLoader pixelRepo;
     GalleryOverallViewModel viewModel;
 
-    private HeartAnimator heartAnimator;
+    private StateListAnimatorTarget heartAnimator;
 
-    public io.reactivex.j.b_2<RecyclerView.w> getItemClickSubject() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getItemClickSubject() {
         return itemClickSubject;
     }
 
@@ -111,50 +111,50 @@ class LikedImageItemViewHolder extends GalleryItemViewHolder {
 
         // Each tap is mapped to this holder and forwarded only if isValidViewHolder accepts it, so
         // subscribers receive the holder, not the click event.
-        com.e.a.c.a_2.a(itemView)
-                .d(this::onItemTap)
-                .a(ViewHolderUtils::isValidViewHolder)
-                .c(itemClickSubject);
+        com.jakewharton.rxbinding2.view.RxView.clicks(itemView)
+                .map(this::onItemTap)
+                .filter(ViewHolderUtils::isValidViewHolder)
+                .subscribe(itemClickSubject);
 
-        com.e.a.c.a_2.a(settingTouchArea)
-                .d(this::onSettingTap)
-                .a(ViewHolderUtils::isValidViewHolder)
-                .c(settingClickSubject);
+        com.jakewharton.rxbinding2.view.RxView.clicks(settingTouchArea)
+                .map(this::onSettingTap)
+                .filter(ViewHolderUtils::isValidViewHolder)
+                .subscribe(settingClickSubject);
 
-        com.e.a.c.a_2.a(heartTouchArea)
-                .d(this::onHeartTap)
-                .a(ViewHolderUtils::isValidViewHolder)
-                .c(heartClickSubject);
+        com.jakewharton.rxbinding2.view.RxView.clicks(heartTouchArea)
+                .map(this::onHeartTap)
+                .filter(ViewHolderUtils::isValidViewHolder)
+                .subscribe(heartClickSubject);
 
-        com.e.a.c.a_2.a(mNickName)
-                .d(this::onNicknameTap)
-                .a(ViewHolderUtils::isValidViewHolder)
-                .c(nicknameClickSubject);
+        com.jakewharton.rxbinding2.view.RxView.clicks(mNickName)
+                .map(this::onNicknameTap)
+                .filter(ViewHolderUtils::isValidViewHolder)
+                .subscribe(nicknameClickSubject);
 
         // The state-list heart animation needs API 21. Older devices get LegacyHeartAnimator.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            heartAnimator = new LollipopHeartAnimator();
+            heartAnimator = new StateListAnimatorSetter();
             heartAnimator.setStateListAnimator(AnimatorInflater.loadStateListAnimator(itemView.getContext(), R.animator.heart_scale));
         } else {
-            heartAnimator = new LegacyHeartAnimator();
+            heartAnimator = new NoOpStateListAnimatorTarget();
         }
 
         // Heart taps are handled here as well as by any outside subscriber of
         // getHeartClickSubject.
         heartClickSubject
-                .a(io.reactivex.a.b.a_2.a())
-                .d(this::onHeartToggled);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onHeartToggled);
     }
 
-    public io.reactivex.j.b_2<RecyclerView.w> getSettingClickSubject() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getSettingClickSubject() {
         return settingClickSubject;
     }
 
-    public io.reactivex.j.b_2<RecyclerView.w> getHeartClickSubject() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getHeartClickSubject() {
         return heartClickSubject;
     }
 
-    public io.reactivex.j.b_2<RecyclerView.w> getNicknameClickSubject() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getNicknameClickSubject() {
         return nicknameClickSubject;
     }
 
@@ -162,7 +162,7 @@ class LikedImageItemViewHolder extends GalleryItemViewHolder {
      * Does nothing until bind has run. Otherwise the like flips locally and the count text is
      * rebuilt at once.
      */
-    private void onHeartToggled(RecyclerView.w w) {
+    private void onHeartToggled(RecyclerView.ViewHolder w) {
         if(boundItem != null) {
             heartAnimator.applyStateListAnimator(bt_heart);
             boundItem.toggleLike();
@@ -283,7 +283,7 @@ class LikedImageItemViewHolder extends GalleryItemViewHolder {
             }
         } catch (Exception e) {
             Log.d("gifGallery", "throwable " + item.getItemId() + " : " + e.getMessage());
-            errorSubject.a_(e);
+            errorSubject.onNext(e);
         }
 
     }
@@ -326,22 +326,22 @@ class LikedImageItemViewHolder extends GalleryItemViewHolder {
      * When the GIF view reports it is no longer seen, disposeSubscriptions runs.
      */
     public void subscribeGifVisibility() {
-        disposables.a(itemImageViewGif
+        disposables.add(itemImageViewGif
                 .getImageViewNotBeingSeen()
-                .d(v -> disposeSubscriptions(v)));
+                .subscribe(v -> disposeSubscriptions(v)));
     }
 
     private void disposeSubscriptions(Unit v) {
-        disposables.a();
+        disposables.clear();
     }
 
     public void subscribeErrorFallback() {
-        disposables.a(errorSubject.d(this::showFallbackImage));
+        disposables.add(errorSubject.subscribe(this::showFallbackImage));
     }
 
     private void showFallbackImage(Throwable v) {
         showStaticImage();
-        glideManager.a(R.drawable.icon_pablo_place).a(itemImageView);
+        glideManager.load(R.drawable.icon_pablo_place).into(itemImageView);
 
         loadGalleryImage(thumbnailPath, galleryItem);
     }
@@ -351,13 +351,13 @@ class LikedImageItemViewHolder extends GalleryItemViewHolder {
      * animation leaves the GIF view as it was.
      */
     public void loadPixelItem(PixelItem pixelItem, boolean drawNow) {
-        disposables.a(pixelRepo.load(pixelItem, drawNow).a(io.reactivex.a.b.a_2.a())
-                .a(this::forwardError)
-                .d(this::setPixelDrawable));
+        disposables.add(pixelRepo.load(pixelItem, drawNow).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(this::forwardError)
+                .subscribe(this::setPixelDrawable));
     }
 
     private void forwardError(Throwable throwable) {
-        errorSubject.a_(throwable);
+        errorSubject.onNext(throwable);
     }
 
     private void setPixelDrawable(FrameAnimation drawable) {
@@ -389,12 +389,12 @@ class LikedImageItemViewHolder extends GalleryItemViewHolder {
             }
             itemImageView.setColorFilter(grayscaleFilter);
         }
-        glideManager.a(thumbnailPath)
-                .a(new AlphaBitmapTransformation(a.getContext(), 1f))
-                .a(new com.bumptech.glide.h.c(String.valueOf(thumbnailFile.lastModified())))
-                .c(R.drawable.icon_pablo_place)
-                .a(100)
-                .a(itemImageView);
+        glideManager.load(thumbnailPath)
+                .apply(new com.bumptech.glide.request.RequestOptions().transform(new AlphaBitmapTransformation(itemView.getContext(), 1f))
+                .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(thumbnailFile.lastModified())))
+                .placeholder(R.drawable.icon_pablo_place))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                .into(itemImageView);
     }
 
     /**
@@ -403,19 +403,19 @@ class LikedImageItemViewHolder extends GalleryItemViewHolder {
      */
     protected void loadThumbnail(String thumbnailPath, float displayScale, boolean locked) {
         File thumbnailFile = new File(thumbnailPath);
-        c_2 requestBuilder;
+        RequestBuilder requestBuilder;
 
         if (thumbnailFile.exists()) {
-            requestBuilder = glideManager.a(new File(thumbnailPath));
+            requestBuilder = glideManager.load(new File(thumbnailPath));
             itemImageView.setColorFilter(null);
 
-            requestBuilder.a(itemImageView);
-            requestBuilder.a(new AlphaBitmapTransformation(a.getContext(), 1f))
-                    .a(new com.bumptech.glide.h.c(String.valueOf(thumbnailFile.lastModified())))
-                    .a(100)
-                    .a(itemImageView);
+            requestBuilder.into(itemImageView);
+            requestBuilder.apply(new com.bumptech.glide.request.RequestOptions().transform(new AlphaBitmapTransformation(itemView.getContext(), 1f))
+                    .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(thumbnailFile.lastModified()))))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                    .into(itemImageView);
         } else {
-            glideManager.a(R.drawable.icon_pablo_place).a(itemImageView);
+            glideManager.load(R.drawable.icon_pablo_place).into(itemImageView);
         }
 
     }

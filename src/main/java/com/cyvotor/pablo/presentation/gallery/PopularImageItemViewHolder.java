@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.RequestBuilder;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.gallery.GalleryItem;
 import com.cyvotor.pablo.common.Unit;
@@ -32,7 +32,7 @@ import com.cyvotor.pablo.presentation.gallery.row.GalleryRow;
 import com.cyvotor.pablo.util.DeviceInfo;
 import com.cyvotor.pablo.util.FileUtil;
 import com.cyvotor.pablo.util.TypefaceCache;
-import com.cyvotor.pablo.util.FrameAnimation;
+import com.cyvotor.pablo.util.AnimationCache.FrameAnimation;
 import com.cyvotor.pablo.view.PixelGifAnimationImageView;
 import com.cyvotor.pablo.view.component.CustomTypefaceSpan;
 import com.cyvotor.pablo.view.transform.AlphaBitmapTransformation;
@@ -46,7 +46,7 @@ import java.util.Locale;
  * depending on the item type and how far it is colored, and exposes separate click streams for the
  * item, setting, heart and nickname areas.
  */
-class PopularImageItemViewHolder extends GalleryItemViewHolder {
+class PopularImageItemViewHolder extends BaseGalleryViewHolder {
 
     @BindView(R.id.rank)
     TextView mRank;
@@ -93,26 +93,26 @@ class PopularImageItemViewHolder extends GalleryItemViewHolder {
      * Each click stream emits this holder itself, so subscribers read the bound row through the
      * holder rather than from the click event.
      */
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> itemClicks = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> settingClicks = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> heartClicks = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> nickNameClicks = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> itemClicks = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> settingClicks = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> heartClicks = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> nickNameClicks = io.reactivex.subjects.PublishSubject.create();
     private StateListAnimatorTarget animatorTarget;
 
     /**
      * Collects the subscriptions added by subscribeGifVisibility, subscribePlaceholderErrors and
      * loadPixelItem.
      */
-    io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Loading failures are pushed here so that showPlaceholder can fall back to the static
      * thumbnail.
      */
-    io.reactivex.j.b_2<Throwable> errorSubject = io.reactivex.j.b_2.b();
+    io.reactivex.subjects.PublishSubject<Throwable> errorSubject = io.reactivex.subjects.PublishSubject.create();
     GifFrameLoader gifFrameLoader;
     GalleryOverallViewModel viewModel;
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getItemClicks() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getItemClicks() {
         return itemClicks;
     }
 
@@ -125,26 +125,26 @@ class PopularImageItemViewHolder extends GalleryItemViewHolder {
         ButterKnife.bind(this,itemView);
 
         // Only clicks whose holder passes ViewHolderUtils.isValidViewHolder reach the subjects.
-        com.e.a.c.a_2.a(itemView)
-                .d(this::toItemTarget)
-                .a(ViewHolderUtils::isValidViewHolder)
-                .c(itemClicks);
+        com.jakewharton.rxbinding2.view.RxView.clicks(itemView)
+                .map(this::toItemTarget)
+                .filter(ViewHolderUtils::isValidViewHolder)
+                .subscribe(itemClicks);
 
 
-        com.e.a.c.a_2.a(settingTouchArea)
-                .d(this::toSettingTarget)
-                .a(ViewHolderUtils::isValidViewHolder)
-                .c(settingClicks);
+        com.jakewharton.rxbinding2.view.RxView.clicks(settingTouchArea)
+                .map(this::toSettingTarget)
+                .filter(ViewHolderUtils::isValidViewHolder)
+                .subscribe(settingClicks);
 
-        com.e.a.c.a_2.a(heartTouchArea)
-                .d( this::toHeartTarget)
-                .a( ViewHolderUtils::isValidViewHolder)
-                .c(heartClicks);
+        com.jakewharton.rxbinding2.view.RxView.clicks(heartTouchArea)
+                .map( this::toHeartTarget)
+                .filter( ViewHolderUtils::isValidViewHolder)
+                .subscribe(heartClicks);
 
-        com.e.a.c.a_2.a(nickNameTouchArea)
-                .d( this::toNickNameTarget)
-                .a( ViewHolderUtils::isValidViewHolder)
-                .c(nickNameClicks);
+        com.jakewharton.rxbinding2.view.RxView.clicks(nickNameTouchArea)
+                .map( this::toNickNameTarget)
+                .filter( ViewHolderUtils::isValidViewHolder)
+                .subscribe(nickNameClicks);
 
         // State list animators need API 21. Older devices get a no-op target, so handleHeartClick
         // can apply it without a version check.
@@ -157,19 +157,19 @@ class PopularImageItemViewHolder extends GalleryItemViewHolder {
         }
         // The holder reacts to heart clicks itself, in addition to any outside subscriber of
         // getHeartClicks.
-        heartClicks.a(io.reactivex.a.b.a_2.a()).d(w -> { handleHeartClick(w); });
+        heartClicks.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(w -> { handleHeartClick(w); });
 
     }
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getSettingClicks() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getSettingClicks() {
         return settingClicks;
     }
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getHeartClicks() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getHeartClicks() {
         return heartClicks;
     }
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getNickNameClicks() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getNickNameClicks() {
         return nickNameClicks;
     }
 
@@ -218,7 +218,7 @@ class PopularImageItemViewHolder extends GalleryItemViewHolder {
         this.glideManager = glideManager;
         thumbnailPath = resolveThumbnailPath(row);
         displayScale = galleryItem.getDisplayScale();
-        Log.d("popularItems", "image item bind started for viewid : " + row.getItemId());
+        Log.d("popularItems", "image item bind started for viewid : " + row.getItemId2());
 
         gifBadge.setVisibility(galleryItem.isGif() ? View.VISIBLE : View.GONE);
         loadImage(glideManager, row);
@@ -326,7 +326,7 @@ class PopularImageItemViewHolder extends GalleryItemViewHolder {
             // Any exception here is routed to errorSubject, which switches the cell to the static
             // image.
             Log.d("gifGallery", "throwable " + item.getItemId() + " : " + e.getMessage());
-            errorSubject.a_(e);
+            errorSubject.onNext(e);
         }
     }
 
@@ -367,16 +367,16 @@ class PopularImageItemViewHolder extends GalleryItemViewHolder {
     }
 
     public void subscribeGifVisibility() {
-        disposables.a(itemImageViewGif.getImageViewNotBeingSeen().d(t -> { onGifNotBeingSeen(t); }));
+        disposables.add(itemImageViewGif.getImageViewNotBeingSeen().subscribe(t -> { onGifNotBeingSeen(t); }));
     }
 
     // Drops all running subscriptions once the animated view is no longer seen.
     private void onGifNotBeingSeen(Unit t) {
-        disposables.a();
+        disposables.clear();
     }
 
     public void subscribePlaceholderErrors() {
-        disposables.a(errorSubject.d(e -> { showPlaceholder(e); }));
+        disposables.add(errorSubject.subscribe(e -> { showPlaceholder(e); }));
     }
 
     private void showPlaceholder(Throwable e) {
@@ -385,7 +385,7 @@ class PopularImageItemViewHolder extends GalleryItemViewHolder {
         showStaticImage();
         glideManager
                 .load(R.drawable.icon_pablo_place)
-                .a(itemImageView);
+                .into(itemImageView);
 
         loadItemImage(thumbnailPath, galleryItem);
     }
@@ -393,16 +393,16 @@ class PopularImageItemViewHolder extends GalleryItemViewHolder {
     public void loadPixelItem(PixelItem pixelItem, boolean isOriginallyColored) {
         // The second argument is true only for completed items. Errors go to errorSubject, and a
         // null animation is ignored by applyFrameAnimation.
-        disposables.a(gifFrameLoader
-                .loadFrameAnimation(pixelItem, isOriginallyColored)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(e -> { reportError(e); })
-                .d(this::applyFrameAnimation));
+        disposables.add(gifFrameLoader
+                .load(pixelItem, isOriginallyColored)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(e -> { reportError(e); })
+                .subscribe(this::applyFrameAnimation));
     }
 
     private void reportError(Throwable e) {
 
-        errorSubject.a_(e);
+        errorSubject.onNext(e);
     }
 
     private void applyFrameAnimation(FrameAnimation frameAnimation) {
@@ -436,7 +436,7 @@ class PopularImageItemViewHolder extends GalleryItemViewHolder {
 
         // The file's lastModified time is the cache signature, so a rewritten thumbnail is fetched
         // again. For a missing file it is 0, so remote covers differ only by URL.
-        glideManager.load(imagePath).a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(itemView.getContext(), 1f)}).a(new com.bumptech.glide.h.c(String.valueOf(file.lastModified()))).c(R.drawable.icon_pablo_place).a(100).a(itemImageView);
+        glideManager.load(imagePath).apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1f)}).signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(file.lastModified()))).placeholder(R.drawable.icon_pablo_place)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100)).into(itemImageView);
     }
 
     protected void loadImageFile(String imagePath, float displayScale, boolean isMy)
@@ -447,16 +447,16 @@ class PopularImageItemViewHolder extends GalleryItemViewHolder {
         {
             itemImageView.setColorFilter(null);
 
-            c_2 requestBuilder = glideManager.load(new File(imagePath));
+            RequestBuilder requestBuilder = glideManager.load(new File(imagePath));
 
-            requestBuilder.a(itemImageView);
-            requestBuilder.a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(itemView.getContext(), 1f)})
-                    .a(new com.bumptech.glide.h.c(String.valueOf(file.lastModified())))
-                    .a(100)
-                    .a(itemImageView);
+            requestBuilder.into(itemImageView);
+            requestBuilder.apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1f)})
+                    .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(file.lastModified()))))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                    .into(itemImageView);
         }
         else {
-            glideManager.load(R.drawable.icon_pablo_place).a(itemImageView);
+            glideManager.load(R.drawable.icon_pablo_place).into(itemImageView);
         }
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.RequestBuilder;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.gallery.GalleryItem;
 import com.cyvotor.pablo.common.Unit;
@@ -45,7 +45,7 @@ import java.util.Locale;
  * 현재 만든 그림의 view holder
  */
 
-class RecentImageItemViewHolder extends GalleryItemViewHolder {
+class RecentImageItemViewHolder extends BaseGalleryViewHolder {
     /**
      * Shared fields bind() fills in (bindItem, galleryItem, glideRequests, thumbnailPath) are also
      * read by the image, GIF and fallback paths, so bind() must set them before bindImage runs.
@@ -78,31 +78,31 @@ class RecentImageItemViewHolder extends GalleryItemViewHolder {
     View nickNameTouchArea;
     @BindView(R.id.myLayout)
     View myLayout;
-    private io.reactivex.j.b_2<RecyclerView.w> clickSubject;
-    private io.reactivex.j.b_2<RecyclerView.w> settingClickSubject;
-    private io.reactivex.j.b_2<RecyclerView.w> heartClickSubject;
-    private io.reactivex.j.b_2<RecyclerView.w> nickNameClickSubject;
-    private com.bumptech.glide.l glideRequests;
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> clickSubject;
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> settingClickSubject;
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> heartClickSubject;
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> nickNameClickSubject;
+    private com.bumptech.glide.RequestManager glideRequests;
     private GalleryItem galleryItem;
     private GalleryItemRow bindItem;
     String thumbnailPath;
-    io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
-    io.reactivex.j.b_2<Throwable> errorSubject = io.reactivex.j.b_2.b();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    io.reactivex.subjects.PublishSubject<Throwable> errorSubject = io.reactivex.subjects.PublishSubject.create();
     GifFrameLoader gifRepository;
     GalleryOverallViewModel viewModel;
     float displayScale;
     private StateListAnimatorTarget heartAnimator;
 
-    public io.reactivex.j.b_2<RecyclerView.w> getClickSubject() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getClickSubject() {
         return clickSubject;
     }
 
     public RecentImageItemViewHolder(View itemView, GifFrameLoader gifLoader, GalleryOverallViewModel viewModel) {
         super(itemView);
-        clickSubject = io.reactivex.j.b_2.b();
-        settingClickSubject = io.reactivex.j.b_2.b();
-        heartClickSubject = io.reactivex.j.b_2.b();
-        nickNameClickSubject = io.reactivex.j.b_2.b();
+        clickSubject = io.reactivex.subjects.PublishSubject.create();
+        settingClickSubject = io.reactivex.subjects.PublishSubject.create();
+        heartClickSubject = io.reactivex.subjects.PublishSubject.create();
+        nickNameClickSubject = io.reactivex.subjects.PublishSubject.create();
         this.gifRepository = gifLoader;
         this.viewModel = viewModel;
         // Views must be bound before the touch areas below are read, or they would still be null.
@@ -110,10 +110,10 @@ class RecentImageItemViewHolder extends GalleryItemViewHolder {
         final RecentImageItemViewHolder holder = this;
         // Each touch area feeds its own subject with this holder, so subscribers can read its
         // position; every click is first checked with ViewHolderUtils.isValidViewHolder.
-        com.e.a.c.a_2.a(itemView).d(v -> holder).a(ViewHolderUtils::isValidViewHolder).c(clickSubject);
-        com.e.a.c.a_2.a(settingTouchArea).d(v -> holder).a(ViewHolderUtils::isValidViewHolder).c(settingClickSubject);
-        com.e.a.c.a_2.a(heartTouchArea).d(v -> holder).a(ViewHolderUtils::isValidViewHolder).c(heartClickSubject);
-        com.e.a.c.a_2.a(nickNameTouchArea).d(v -> holder).a(ViewHolderUtils::isValidViewHolder).c(nickNameClickSubject);
+        com.jakewharton.rxbinding2.view.RxView.clicks(itemView).map(v -> holder).filter(ViewHolderUtils::isValidViewHolder).subscribe(clickSubject);
+        com.jakewharton.rxbinding2.view.RxView.clicks(settingTouchArea).map(v -> holder).filter(ViewHolderUtils::isValidViewHolder).subscribe(settingClickSubject);
+        com.jakewharton.rxbinding2.view.RxView.clicks(heartTouchArea).map(v -> holder).filter(ViewHolderUtils::isValidViewHolder).subscribe(heartClickSubject);
+        com.jakewharton.rxbinding2.view.RxView.clicks(nickNameTouchArea).map(v -> holder).filter(ViewHolderUtils::isValidViewHolder).subscribe(nickNameClickSubject);
         // StateListAnimator exists only from API 21, so older devices get a target that does
         // nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -126,22 +126,22 @@ class RecentImageItemViewHolder extends GalleryItemViewHolder {
         // The holder subscribes to its own heart clicks, so the like toggles and animates here as
         // well as in any outside subscriber of getHeartClickSubject.
         heartClickSubject
-                .a(io.reactivex.a.b.a_2.a())
-                .d(vw -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(vw -> {
                     refreshHeart(vw); //Animate
                 });
 
     }
 
 
-    public io.reactivex.j.b_2<RecyclerView.w> getSettingClickSubject() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getSettingClickSubject() {
         return settingClickSubject;
     }
-    public io.reactivex.j.b_2<RecyclerView.w> getHeartClickSubject() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getHeartClickSubject() {
         return heartClickSubject;
     }
 
-    public io.reactivex.j.b_2<RecyclerView.w> getNickNameClickSubject() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getNickNameClickSubject() {
         return nickNameClickSubject;
     }
 
@@ -149,7 +149,7 @@ class RecentImageItemViewHolder extends GalleryItemViewHolder {
      * Does nothing until a row has been bound; otherwise toggles the like on the bound row and
      * redraws the count at once.
      */
-    private void refreshHeart(RecyclerView.w vw) {
+    private void refreshHeart(RecyclerView.ViewHolder vw) {
         if (bindItem != null) {
             heartAnimator.applyStateListAnimator(bt_heart);
             bindItem.toggleLike();
@@ -168,7 +168,7 @@ class RecentImageItemViewHolder extends GalleryItemViewHolder {
      * fallback read thumbnailPath, galleryItem and glideRequests.
      */
     @Override
-    public void bind(com.bumptech.glide.l requestManager, GalleryRow row) {
+    public void bind(com.bumptech.glide.RequestManager requestManager, GalleryRow row) {
         bindItem = (GalleryItemRow) row;
         this.galleryItem = bindItem.getGalleryItem();
         this.glideRequests = requestManager;
@@ -256,7 +256,7 @@ class RecentImageItemViewHolder extends GalleryItemViewHolder {
      * Subscriptions are made before loading, so an error raised by this bind already reaches
      * showFallbackImage.
      */
-    private void bindImage(com.bumptech.glide.l requestManager, GalleryRow row) {
+    private void bindImage(com.bumptech.glide.RequestManager requestManager, GalleryRow row) {
         subscribeToVisibility();
         subscribeToErrors();
         GalleryItemRow currentRow = (GalleryItemRow) row;
@@ -284,7 +284,7 @@ class RecentImageItemViewHolder extends GalleryItemViewHolder {
         } catch (Exception ex) {
             Log.d("gifGallery", "throwable " + gItem.getItemId() + " : " + ex.getMessage());
 
-            errorSubject.a_(ex);
+            errorSubject.onNext(ex);
         }
     }
 
@@ -330,8 +330,8 @@ class RecentImageItemViewHolder extends GalleryItemViewHolder {
     public void subscribeToVisibility() {
 
         final RecentImageItemViewHolder viewHolder = this;
-        this.disposables.a(itemImageViewGif.getImageViewNotBeingSeen()
-                .d(notBeingSeen -> {
+        this.disposables.add(itemImageViewGif.getImageViewNotBeingSeen()
+                .subscribe(notBeingSeen -> {
 
                     viewHolder.clearDisposables(notBeingSeen);
 
@@ -340,14 +340,14 @@ class RecentImageItemViewHolder extends GalleryItemViewHolder {
 
 
     private void clearDisposables(Unit notBeingSeen) {
-        this.disposables.a();
+        this.disposables.clear();
 
     }
 
     public void subscribeToErrors() {
         final RecentImageItemViewHolder viewHolder = this;
-        disposables.a(errorSubject
-                .d(throwable -> {
+        disposables.add(errorSubject
+                .subscribe(throwable -> {
                     viewHolder.showFallbackImage(throwable);
                 }));
     }
@@ -359,7 +359,7 @@ class RecentImageItemViewHolder extends GalleryItemViewHolder {
      */
     private void showFallbackImage(Throwable throwable) {
         showStaticImage();
-        glideRequests.a(R.drawable.icon_pablo_place).a(this.itemImageView);
+        glideRequests.load(R.drawable.icon_pablo_place).into(this.itemImageView);
         bindGalleryImage(thumbnailPath, galleryItem);
     }
 
@@ -367,15 +367,15 @@ class RecentImageItemViewHolder extends GalleryItemViewHolder {
      * Load errors go to errorSubject, which switches the cell to the static fallback.
      */
     public void loadGif(PixelItem item, boolean isCompleted) {
-        io.reactivex.l<AnimationCache.FrameAnimation> loadResult = gifRepository.load(item, isCompleted);
+        io.reactivex.Maybe<AnimationCache.FrameAnimation> loadResult = gifRepository.load(item, isCompleted);
         final RecentImageItemViewHolder viewHolder = this;
-        disposables.a(loadResult.a(io.reactivex.a.b.a_2.a())
-                .a((io.reactivex.c.g<Throwable>) err -> viewHolder.reportError(err))
-                .d(gifDrawable -> viewHolder.setGifDrawable(gifDrawable)));
+        disposables.add(loadResult.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) err -> viewHolder.reportError(err))
+                .subscribe(gifDrawable -> viewHolder.setGifDrawable(gifDrawable)));
     }
 
     private void reportError(Throwable throwable) {
-        errorSubject.a_(throwable);
+        errorSubject.onNext(throwable);
     }
 
     /**
@@ -416,12 +416,12 @@ class RecentImageItemViewHolder extends GalleryItemViewHolder {
         }
         // The signature is the file's last-modified time, so a rewritten thumbnail at the same
         // path is fetched again instead of served from cache.
-        glideRequests.a(finalPath)
-                .a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(a.getContext(), 1.0f)})
-                .a(new com.bumptech.glide.h.c(String.valueOf(myFile.lastModified())))
-                .c(R.drawable.icon_pablo_place)
-                .a(100)
-                .a(itemImageView);
+        glideRequests.load(finalPath)
+                .apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1.0f)})
+                .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(myFile.lastModified())))
+                .placeholder(R.drawable.icon_pablo_place))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                .into(itemImageView);
     }
 
     /**
@@ -432,13 +432,13 @@ class RecentImageItemViewHolder extends GalleryItemViewHolder {
         File myFile = new File(imagePath);
         if (myFile.exists()) {
             itemImageView.setColorFilter(null);
-            c_2 request = glideRequests.a(new File(imagePath));
-            request.a(this.itemImageView);
-            request.a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(a.getContext(), 1.0f)})
-                    .a(new com.bumptech.glide.h.c(String.valueOf(myFile.lastModified()))).a(100).a(itemImageView);
+            RequestBuilder request = glideRequests.load(new File(imagePath));
+            request.into(this.itemImageView);
+            request.apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1.0f)})
+                    .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(myFile.lastModified())))).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100)).into(itemImageView);
 
         } else {
-            glideRequests.a(R.drawable.icon_pablo_place).a(itemImageView);
+            glideRequests.load(R.drawable.icon_pablo_place).into(itemImageView);
         }
     }
 

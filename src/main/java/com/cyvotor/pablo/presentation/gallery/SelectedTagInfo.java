@@ -7,9 +7,9 @@ import android.support.v7.widget.RecyclerView;
  */
 public class SelectedTagInfo {
     int seq;
-    RecyclerView.w holder;
+    RecyclerView.ViewHolder holder;
 
-    public SelectedTagInfo(int seq, RecyclerView.w holder){
+    public SelectedTagInfo(int seq, RecyclerView.ViewHolder holder){
         this.seq = seq;
         this.holder = holder;
     }

@@ -7,28 +7,28 @@ import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.presentation.BaseListAdapter;
 import com.cyvotor.pablo.presentation.gallery.row.GalleryRow;
 
-public class TagAdapter extends BaseListAdapter {
+public class TagAdapter extends BaseListAdapter<GalleryRow, RecyclerView.ViewHolder> {
     private final ItemClickCallback tagDataSource;
-    private final com.bumptech.glide.l glideManager;
+    private final com.bumptech.glide.RequestManager glideManager;
 
-    private io.reactivex.j.b_2<SelectedTagInfo> selectedTagSubject = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<SelectedTagInfo> selectedTagSubject = io.reactivex.subjects.PublishSubject.create();
 
     @Override
-    public RecyclerView.w a(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return createTagViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindTagViewHolder((BaseGalleryViewHolder) viewHolder, position);
     }
 
-    public io.reactivex.j.b_2<SelectedTagInfo> getSelectedTagSubject() {
+    public io.reactivex.subjects.PublishSubject<SelectedTagInfo> getSelectedTagSubject() {
         return selectedTagSubject;
     }
 
-    TagAdapter(com.bumptech.glide.l glideManager, ItemClickCallback callback) {
-        a(true);
+    TagAdapter(com.bumptech.glide.RequestManager glideManager, ItemClickCallback callback) {
+        setHasStableIds(true);
         this.tagDataSource = callback;
         this.glideManager = glideManager;
     }
@@ -40,7 +40,7 @@ public class TagAdapter extends BaseListAdapter {
 
         // The holder also receives the click callback. Its seq stream drives onTagClicked.
         final TagIconViewHolder viewHolder = TagIconViewHolder.create(viewGroup,tagDataSource);
-        viewHolder.getTagSeqSubject().d(seq -> {
+        viewHolder.getTagSeqSubject().subscribe(seq -> {
             onTagClicked(viewHolder, seq);
         });
 
@@ -64,9 +64,9 @@ public class TagAdapter extends BaseListAdapter {
                 tagItem.setSelected(false);
             }
         }
-        d();
+        notifyDataSetChanged();
 
-        selectedTagSubject.a_(new SelectedTagInfo(seq, viewHolder));
+        selectedTagSubject.onNext(new SelectedTagInfo(seq, viewHolder));
 
     }
 
@@ -75,12 +75,12 @@ public class TagAdapter extends BaseListAdapter {
     }
 
     @Override
-    public long b(int position) {
-        return ((GalleryRow) getItem(position)).getItemId();
+    public long getItemId(int position) {
+        return ((GalleryRow) getItem(position)).getItemId2();
     }
 
     @Override
-    public int a(int i) {
+    public int getItemViewType(int i) {
         return ((GalleryRow) getItem(i)).getViewType();
     }
 }

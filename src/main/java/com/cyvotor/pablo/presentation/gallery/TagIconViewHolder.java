@@ -23,7 +23,7 @@ import com.cyvotor.pablo.util.CharSequenceUtils;
 /**
  * Tag chip in the gallery: cover image, selection highlight and "#name" label.
  */
-public class TagIconViewHolder extends GalleryItemViewHolder {
+public class TagIconViewHolder extends BaseGalleryViewHolder {
     @BindView(R.id.tagImageView)
     RoundedCornerImageView tagImageView;
 
@@ -35,19 +35,19 @@ public class TagIconViewHolder extends GalleryItemViewHolder {
 
     private ItemClickCallback clickListener;
 
-    private io.reactivex.j.b_2<Integer> tagSeqSubject;
+    private io.reactivex.subjects.PublishSubject<Integer> tagSeqSubject;
 
     private Tag tag;
 
     private Animation scaleAnimation;
 
-    public io.reactivex.j.b_2<Integer> getTagSeqSubject() {
+    public io.reactivex.subjects.PublishSubject<Integer> getTagSeqSubject() {
         return tagSeqSubject;
     }
 
     public TagIconViewHolder(View itemView) {
         super(itemView);
-        this.tagSeqSubject = io.reactivex.j.b_2.b();
+        this.tagSeqSubject = io.reactivex.subjects.PublishSubject.create();
         ButterKnife.bind(this, itemView);
         scaleAnimation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.btn_scale_up);
         // clickListener is told only when scaleAnimation ends, and gets whatever tag is bound at
@@ -74,7 +74,7 @@ public class TagIconViewHolder extends GalleryItemViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tagSeqSubject.a_(tag.getTagSeq());
+                tagSeqSubject.onNext(tag.getTagSeq());
             }
         });
 
@@ -92,7 +92,7 @@ public class TagIconViewHolder extends GalleryItemViewHolder {
      * for this row.
      */
     @Override
-    public void bind(com.bumptech.glide.l requestManager, GalleryRow row) {
+    public void bind(com.bumptech.glide.RequestManager requestManager, GalleryRow row) {
         TagItem tagItem = (TagItem) row;
         tag = tagItem.getTag();
 
@@ -106,17 +106,16 @@ public class TagIconViewHolder extends GalleryItemViewHolder {
         // An empty cover path starts no request, so tagImageView keeps whatever bitmap it already
         // had.
         if (CharSequenceUtils.isNotEmpty(tagImagePath)) {
-            requestManager.a(CommonPrefs.getPrefs().getImageDomain() + tagImagePath)
-                    .h()
-                    .a(new com.bumptech.glide.g.b.g<Bitmap>() {
+            requestManager.asBitmap().load(CommonPrefs.getPrefs().getImageDomain() + tagImagePath)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.g.a.c<? super Bitmap> animation) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> animation) {
                             tagImageView.setImageBitmap(bitmap);
                         }
 
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
-                            super.a(e, errorDrawable);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
 
                         }
                     });

@@ -17,7 +17,7 @@ import com.cyvotor.pablo.presentation.gallery.row.GalleryRow;
 import com.cyvotor.pablo.util.CharSequenceUtils;
 import com.cyvotor.pablo.util.DeviceInfo;
 
-import io.reactivex.j.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
@@ -32,9 +32,9 @@ public class TaggedItemsTitleViewHolder extends BaseGalleryViewHolder {
   @BindView(R.id.topBarTitle)
   TextView title;
 
-  private b_2<SortOption> sortOptionSubject = b_2.b();
+  private PublishSubject<SortOption> sortOptionSubject = PublishSubject.create();
 
-  public b_2<SortOption> getSortOptionSubject() {
+  public PublishSubject<SortOption> getSortOptionSubject() {
     return sortOptionSubject;
   }
 
@@ -55,10 +55,10 @@ public class TaggedItemsTitleViewHolder extends BaseGalleryViewHolder {
 
     // The placeholder is replaced literally, every occurrence, not through String.format. trim
     // drops any whitespace the resource carries around the text.
-    String titleString = CharSequenceUtils.getString(R.string.tag_gallery_title).replace("%d", DeviceInfo.formatWithCommas(count)).trim();
+    String titleString = CharSequenceUtils.getString2(R.string.tag_gallery_title).replace("%d", DeviceInfo.formatWithCommas(count)).trim();
     title.setText(titleString);
 
-    List<SortOption> sortOptionList = item.getSortOptions();
+    List<SortOption> sortOptionList = item.getSortOptionList();
     SortOption sortOption = item.getCurrentSortOption();
     // With no current option the first entry is shown, so the list must then be non-empty or
     // get(0) throws.
@@ -68,7 +68,7 @@ public class TaggedItemsTitleViewHolder extends BaseGalleryViewHolder {
       sortOptionView.setText(sortOption.getTitle());
     }
 
-    com.e.a.c.a_2.a(this.dynamicArea).d(o -> showSortOptionDialog(sortOptionList, o));   // Click
+    com.jakewharton.rxbinding2.view.RxView.clicks(this.dynamicArea).subscribe(o -> showSortOptionDialog(sortOptionList, o));   // Click
   }
 
   private void showSortOptionDialog(List<SortOption> sortOptionList, Object o) {

@@ -20,7 +20,7 @@ import com.cyvotor.pablo.api.gallery.Tag;
 import com.cyvotor.pablo.presentation.gallery.row.GalleryRow;
 import com.cyvotor.pablo.view.component.HorizontalSpacingDecoration;
 
-import io.reactivex.j.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
@@ -33,9 +33,9 @@ public class TagsAreaViewHolder extends BaseGalleryViewHolder {
 
   TagAdapter tagAdapter;
 
-  private b_2<Integer> positionSubject = b_2.b();
+  private PublishSubject<Integer> positionSubject = PublishSubject.create();
 
-  public b_2<Integer> getPositionSubject() {
+  public PublishSubject<Integer> getPositionSubject() {
     return positionSubject;
   }
 
@@ -53,7 +53,7 @@ public class TagsAreaViewHolder extends BaseGalleryViewHolder {
     this.tagAdapter = new TagAdapter(glideManager, createTagClickListener());
     // Every selected tag is scrolled toward the centre, and that step also publishes the tag's
     // seq.
-    tagAdapter.getSelectedTagSubject().d(selectedTag -> scrollToTag(selectedTag));
+    tagAdapter.getSelectedTagSubject().subscribe(selectedTag -> scrollToTag(selectedTag));
 
     recentTagsRecyclerView.setAdapter(tagAdapter);
   }
@@ -76,7 +76,7 @@ public class TagsAreaViewHolder extends BaseGalleryViewHolder {
     this.recentTagsRecyclerView.smoothScrollBy(-(int)offset, 0);
 
     // The seq is emitted as soon as the scroll starts, not when it ends.
-    positionSubject.a_(selectedTag.getSeq());
+    positionSubject.onNext(selectedTag.getSeq());
   }
 
 

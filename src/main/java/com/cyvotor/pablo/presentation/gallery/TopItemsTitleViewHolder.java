@@ -21,7 +21,7 @@ import com.cyvotor.pablo.util.DeviceInfo;
 import com.cyvotor.pablo.util.TypefaceCache;
 import com.cyvotor.pablo.view.FontTextView;
 
-import io.reactivex.j.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
@@ -35,9 +35,9 @@ public class TopItemsTitleViewHolder extends BaseGalleryViewHolder {
   @BindView(R.id.dynamicArea)
   LinearLayout dynamicArea;
 
-  private b_2<SortOption> selectionSubject = b_2.b();
+  private PublishSubject<SortOption> selectionSubject = PublishSubject.create();
 
-  public b_2<SortOption> getSelectionSubject() {
+  public PublishSubject<SortOption> getSelectionSubject() {
     return selectionSubject;
   }
 
@@ -83,7 +83,7 @@ public class TopItemsTitleViewHolder extends BaseGalleryViewHolder {
       textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
       textView.setGravity(Gravity.CENTER);
 
-      com.e.a.c.a_2.a(textView).d(o -> onSortOptionSelected(option, textView, o));   // Click
+      com.jakewharton.rxbinding2.view.RxView.clicks(textView).subscribe(o -> onSortOptionSelected(option, textView, o));   // Click
 
       // When the item has no sort option, the first entry is highlighted. Otherwise the match is
       // by sort option code, not by identity.
@@ -116,7 +116,7 @@ public class TopItemsTitleViewHolder extends BaseGalleryViewHolder {
    * The tapped view is then the only one at 1.
    */
   private void onSortOptionSelected(SortOption option, FontTextView textView, Object o) {
-    selectionSubject.a_(option);
+    selectionSubject.onNext(option);
 
     for (int i = 0; i < dynamicArea.getChildCount(); i++) {
       View view = dynamicArea.getChildAt(i);

@@ -48,7 +48,7 @@ public class LoginViewModel extends AndroidViewModel {
      * so observers receive it on the main thread.
      */
     public void loadUser() {
-        disposables.add(userInfoApi.isLoggedIn().d(isLoggedIn -> loginResult.postValue(isLoggedIn)));
+        disposables.add(userInfoApi.isLoggedIn().subscribe(isLoggedIn -> loginResult.postValue(isLoggedIn)));
     }
 
     /**
@@ -56,7 +56,7 @@ public class LoginViewModel extends AndroidViewModel {
      */
     public void login(LoginCredentials credentials) {
         disposables.add(authApi.login(credentials)
-                .a(io.reactivex.d.b.a_2.b(), errorEvent::postValue));
+                .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), errorEvent::postValue));
     }
 
     /**

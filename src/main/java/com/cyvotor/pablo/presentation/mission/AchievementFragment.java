@@ -103,7 +103,7 @@ public class AchievementFragment extends UnbindableFragment {
      * Every non-empty list from setMissions is passed here, so mission requests that arrive before
      * an adapter exists can wait for it.
      */
-    private com.e.b.b_2<List<MissionProgress>> missionsRelay = com.e.b.b_2.a();
+    private com.jakewharton.rxrelay2.BehaviorRelay<List<MissionProgress>> missionsRelay = com.jakewharton.rxrelay2.BehaviorRelay.create();
     private CompositeDisposable disposables = new CompositeDisposable();
 
     public static AchievementFragment newInstance() {
@@ -122,7 +122,7 @@ public class AchievementFragment extends UnbindableFragment {
         unbinder = ButterKnife.bind(this, rootView);
         // Paired with the BusHolder call in onDestroyView, so bus events reach this fragment only
         // while its view exists.
-        BusHolder.getInstance().a(this);
+        BusHolder.getInstance().register(this);
         try {
             // Splits on the literal placeholder "%d%%". For example, "Top %d%% users" gives "Top "
             // and " users". "Top %d%%" gives a single element, because split drops trailing empty
@@ -163,7 +163,7 @@ public class AchievementFragment extends UnbindableFragment {
         if (unbinder != null) {
             unbinder.unbind();
         }
-        BusHolder.getInstance().b(this);
+        BusHolder.getInstance().unregister(this);
 
         ReviewDialogHelper.dismissReviewDialog(getActivity().getSupportFragmentManager());
     }
@@ -196,7 +196,7 @@ public class AchievementFragment extends UnbindableFragment {
      * Shows nothing once the coupon task is done. The Unit value itself is ignored.
      */
     private void showDialog(Unit couponId) {
-        if (achievementViewModel.couponRepository.task.isDone()) {
+        if (achievementViewModel.couponRepository.couponStore.consumeIfAvailable()) {
             return;
         }
 
@@ -209,10 +209,10 @@ public class AchievementFragment extends UnbindableFragment {
      * that message.
      */
     private void showMessageDialog(String couponId) {
-        if (CharSequenceUtils.isEmpty(achievementViewModel.couponRepository.getMessage())) {
+        if (CharSequenceUtils.isEmpty(achievementViewModel.couponRepository.pollQuery())) {
             return;
         }
-        MessageDialogs.showMessage(getActivity().getSupportFragmentManager(), couponId);
+        MessageDialogs.showCouponEndDialog(getActivity().getSupportFragmentManager(), couponId);
     }
 
     /**
@@ -228,7 +228,7 @@ public class AchievementFragment extends UnbindableFragment {
      * just that mission.
      */
     private void refreshMission(final String missionKey) {
-        final MissionProgress progress = achievementCollector.getMissionTracker().getMissionMap().get(missionKey);
+        final MissionProgress progress = achievementCollector.getMissionTracker().getMissionsById().get(missionKey);
 
         if (progress != null && adapter != null) {
             adapter.setItems(achievementCollector.getMissionList());
@@ -255,7 +255,7 @@ public class AchievementFragment extends UnbindableFragment {
     private void updateMissionList(List<MissionResult> results) {
         // A star count of 0 hides the rate, percentage and star rows and applies the no-star
         // margins. This mirrors updateSummary.
-        if (achievementCollector.getMissionTracker().getStarCount() == 0) {
+        if (achievementCollector.getMissionTracker().getTotalLevel() == 0) {
             missionRateTextView.setVisibility(View.GONE);
             percentageContainer.setVisibility(View.GONE);
             missionStarContainer.setVisibility(View.GONE);
@@ -275,8 +275,8 @@ public class AchievementFragment extends UnbindableFragment {
         if (adapter != null) {
             final List<MissionProgress> missionProgresses = achievementCollector.getMissionList();
             adapter.setItems(missionProgresses);
-            medalCountView.setText("" + achievementCollector.getMissionTracker().getMedalCount());
-            starCountView.setText("" + achievementCollector.getMissionTracker().getStarCount());
+            medalCountView.setText("" + achievementCollector.getMissionTracker().getCompletedMissions());
+            starCountView.setText("" + achievementCollector.getMissionTracker().getTotalLevel());
         }
     }
 
@@ -313,20 +313,20 @@ public class AchievementFragment extends UnbindableFragment {
         missionRecyclerView.setNestedScrollingEnabled(false);
         missionRecyclerView.setHasFixedSize(true);
 
-        missionRecyclerView.a(new RecyclerItemClickListener(requireContext(), new RecyclerItemClickListener.EmptyOnItemClickListener() {
+        missionRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(requireContext(), new RecyclerItemClickListener.EmptyOnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position is the adapter position of the tapped item.
-                MissionProgress progress = adapter.getItem(position);
+                MissionProgress progress = (MissionProgress) adapter.getItem(position);
                 showMissionDialog(progress);
             }
         }));
     }
 
     private void updateSummary() {
-        medalCountView.setText("" + achievementCollector.getMissionTracker().getMedalCount());
-        starCountView.setText("" + achievementCollector.getMissionTracker().getStarCount());
-        if (achievementCollector.getMissionTracker().getStarCount() == 0) {
+        medalCountView.setText("" + achievementCollector.getMissionTracker().getCompletedMissions());
+        starCountView.setText("" + achievementCollector.getMissionTracker().getTotalLevel());
+        if (achievementCollector.getMissionTracker().getTotalLevel() == 0) {
             missionRateTextView.setVisibility(View.GONE);
             percentageContainer.setVisibility(View.GONE);
             missionStarContainer.setVisibility(View.GONE);
@@ -348,8 +348,8 @@ public class AchievementFragment extends UnbindableFragment {
         if (adapter == null) {
             // LATEST keeps only the newest list if several arrive before they are consumed.
             disposables.add(
-                    missionsRelay.a(BackpressureStrategy.LATEST)
-                            .c((List<MissionProgress> missions) -> onIndexMissionsReady(index, missions)));
+                    missionsRelay.toFlowable(BackpressureStrategy.LATEST)
+                            .subscribe((List<MissionProgress> missions) -> onIndexMissionsReady(index, missions)));
         } else {
             showMissionByIndex(index);
         }
@@ -367,8 +367,8 @@ public class AchievementFragment extends UnbindableFragment {
     public void onAchievementMoveToEvent(final TrackState event) {
         if (adapter == null) {
             disposables.add(
-                    missionsRelay.a(BackpressureStrategy.LATEST)
-                            .c((List<MissionProgress> missions) -> onEventMissionsReady(event, missions)));
+                    missionsRelay.toFlowable(BackpressureStrategy.LATEST)
+                            .subscribe((List<MissionProgress> missions) -> onEventMissionsReady(event, missions)));
         } else {
             showMissionForEvent(event);
         }
@@ -382,13 +382,13 @@ public class AchievementFragment extends UnbindableFragment {
         // Zero-pads to three digits: 7 becomes "mission_007" and 1234 becomes "mission_1234". -1
         // becomes "mission_-01"; if no mission has that key, nothing is shown.
         String key = String.format("mission_%03d", index);
-        MissionProgress targetMission = achievementCollector.getMissionTracker().getMissionMap().get(key);
+        MissionProgress targetMission = achievementCollector.getMissionTracker().getMissionsById().get(key);
         showMissionDialog(targetMission);
     }
 
     public void showMissionForEvent(final TrackState event) {
         String key = String.format("mission_%03d", event.getPosition());
-        MissionProgress targetMission = achievementCollector.getMissionTracker().getMissionMap().get(key);
+        MissionProgress targetMission = achievementCollector.getMissionTracker().getMissionsById().get(key);
         showMissionDialog(targetMission);
     }
 
@@ -397,11 +397,11 @@ public class AchievementFragment extends UnbindableFragment {
         if (progress == null) return;
         if (missionRecyclerView == null) return;
 
-        missionRecyclerView.e(progress.getMission().getSortOrder());
+        missionRecyclerView.scrollToPosition(progress.getMission().getSortOrder());
 
         MissionDialog.MissionDialogBuilder missionDialogBuilder = new MissionDialog.MissionDialogBuilder(getActivity(), false);
-        missionDialogBuilder.cancelable(true)
-                .canceledOnTouchOutside(true);
+        missionDialogBuilder.setCancelable(true)
+                .setCanceledOnTouchOutside(true);
 
         // Only the most recent dialog is kept in this field.
         dialog = missionDialogBuilder.create(progress, getActivity(), glideManager, achievementCollector);
@@ -410,7 +410,7 @@ public class AchievementFragment extends UnbindableFragment {
 
     @OnClick(R.id.btn_close)
     public void onCloseClicked() {
-        com.a.a.j.b(getActivity()).a(Activity::finish);
+        com.annimon.stream.Optional.ofNullable(getActivity()).ifPresent(Activity::finish);
     }
 
     /**

@@ -19,7 +19,7 @@ public final class AchievementFragmentInjector {
   }
   
   public static void injectRequestManager(AchievementFragment achievementFragment,
-                                          com.bumptech.glide.l glideManager) {
+                                          com.bumptech.glide.RequestManager glideManager) {
     achievementFragment.glideManager = glideManager;
   }
   

@@ -115,41 +115,41 @@ public class AchievementViewModel extends AndroidViewModel {
    * Each call builds fresh subscriptions, so calling it twice posts every value twice.
    */
   public void subscribeData() {
-    disposables.a(missionRepository.getMissionListSubject()
+    disposables.add(missionRepository.getMissionListSubject()
       .toFlowable(BackpressureStrategy.LATEST)
-      .a(AndroidSchedulers.mainThread())
-      .c((Consumer<List<MissionProgress>>) missionListData::postValue));
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe((Consumer<List<MissionProgress>>) missionListData::postValue));
 
     // loadingData uses setValue, which must run on the main thread, unlike the postValue sinks
     // around it.
-    disposables.a(missionRepository.observeFlag().d(loadingData::setValue));
-    disposables.a(missionRepository.observeSelectedIndex().d(starCountData::postValue));
-    disposables.a(missionRepository.loadResults().c((Consumer<List<MissionResult>>) missionResultData::postValue));
+    disposables.add(missionRepository.observeFlag().subscribe(loadingData::setValue));
+    disposables.add(missionRepository.observeSelectedIndex().subscribe(starCountData::postValue));
+    disposables.add(missionRepository.loadResults().subscribe((Consumer<List<MissionResult>>) missionResultData::postValue));
 
     // Only pixel items whose id contains "mission_0" reach titleData. If several match, postValue
     // may deliver only the last id.
-    disposables.a(appDatabase.loadMyPixelItems().c((Consumer<List<PixelItem>>) this::postPixelItems));
+    disposables.add(appDatabase.loadMyPixelItems().subscribe((Consumer<List<PixelItem>>) this::postPixelItems));
 
-    disposables.a(selectedPositionRelay.toFlowable(BackpressureStrategy.LATEST)
-      .a((Predicate<Integer>) AchievementViewModel::isValidPosition)
-      .c((Consumer<Integer>) this::postPosition));
+    disposables.add(selectedPositionRelay.toFlowable(BackpressureStrategy.LATEST)
+      .filter((Predicate<Integer>) AchievementViewModel::isValidPosition)
+      .subscribe((Consumer<Integer>) this::postPosition));
 
-    disposables.a(missionRepository.getMissionSubject().d(selectedMissionData::postValue));
+    disposables.add(missionRepository.getMissionSubject().subscribe(selectedMissionData::postValue));
 
     // the emitted value itself is ignored; each emission is replaced by dequeue()
-    disposables.a(accountRepository.getSubject()
-      .d((Function<Object, String>) s -> accountRepository.dequeue())
-      .a((Predicate<String>) AchievementViewModel::isNotBlank)
-      .d(descriptionData::postValue));
+    disposables.add(accountRepository.getSubject()
+      .map((Function<Object, String>) s -> accountRepository.dequeue())
+      .filter((Predicate<String>) AchievementViewModel::isNotBlank)
+      .subscribe(descriptionData::postValue));
 
-    disposables.a(couponRepository.queryPublisher.d(couponData::postValue));
-    disposables.a(couponRepository.couponStore.a().d(levelData::postValue));
+    disposables.add(couponRepository.queryPublisher.subscribe(couponData::postValue));
+    disposables.add(couponRepository.couponStore.getSubject().subscribe(levelData::postValue));
   }
 
   private void postPixelItems(List<PixelItem> list) {
-    Flowable.a(list)
-      .a((Predicate<PixelItem>) AchievementViewModel::hasMissionPrefix)
-      .c((Consumer<PixelItem>) this::postTitle);
+    Flowable.fromIterable(list)
+      .filter((Predicate<PixelItem>) AchievementViewModel::hasMissionPrefix)
+      .subscribe((Consumer<PixelItem>) this::postTitle);
   }
 
   /**
@@ -157,11 +157,11 @@ public class AchievementViewModel extends AndroidViewModel {
    * null.
    */
   private static boolean hasMissionPrefix(PixelItem item) {
-    return item.getId().contains("mission_0");
+    return item.getItemId().contains("mission_0");
   }
 
   private void postTitle(PixelItem item) {
-    titleData.postValue(item.getId());
+    titleData.postValue(item.getItemId());
   }
 
   private static boolean isValidPosition(Integer position) {
@@ -177,8 +177,8 @@ public class AchievementViewModel extends AndroidViewModel {
   }
 
   public void subscribeErrors() {
-    disposables.a(missionRepository.observeFlag().h().e(AchievementViewModel::negate).b(missionRepository::saveFlag)
-      .a(Functions.b(), errorEvent::postValue));
+    disposables.add(missionRepository.observeFlag().firstElement().map(AchievementViewModel::negate).flatMap(missionRepository::saveFlag)
+      .subscribe(Functions.emptyConsumer(), errorEvent::postValue));
   }
 
   private static Boolean negate(Boolean b) {
@@ -202,6 +202,6 @@ public class AchievementViewModel extends AndroidViewModel {
   @Override
   protected void onCleared() {
     super.onCleared();
-    disposables.a();
+    disposables.clear();
   }
 }

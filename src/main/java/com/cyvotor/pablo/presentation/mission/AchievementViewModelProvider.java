@@ -10,7 +10,7 @@ public abstract class AchievementViewModelProvider {
    * Returns the ViewModel scoped to owner, so that owner keeps the same instance across
    * configuration changes.
    */
-  static AchievementViewModel provideViewModel(android.support.v4.app.i owner, ViewModelFactory factory) {
+  static AchievementViewModel provideViewModel(android.support.v4.app.FragmentActivity owner, ViewModelFactory factory) {
     return ViewModelProviders.of(owner, factory).get(AchievementViewModel.class);
   }
 }

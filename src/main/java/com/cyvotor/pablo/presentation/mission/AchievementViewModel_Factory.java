@@ -13,7 +13,7 @@ import javax.inject.Provider;
  */
 public final class AchievementViewModel_Factory implements Factory {
 
-  private Provider<android.support.v4.app.i> ownerProvider;
+  private Provider<android.support.v4.app.FragmentActivity> ownerProvider;
   private Provider<ViewModelFactory> factoryProvider;
 
   @Override
@@ -25,7 +25,7 @@ public final class AchievementViewModel_Factory implements Factory {
     return proxy(ownerProvider.get(), factoryProvider.get());
   }
 
-  public static AchievementViewModel proxy(android.support.v4.app.i owner, ViewModelFactory factory) {
+  public static AchievementViewModel proxy(android.support.v4.app.FragmentActivity owner, ViewModelFactory factory) {
     // Throws NullPointerException with this message if the provider returns null.
     return Preconditions.checkNotNull(AchievementViewModelProvider.provideViewModel(owner, factory), "Cannot return null from a non-@Nullable @Provides method");
   }

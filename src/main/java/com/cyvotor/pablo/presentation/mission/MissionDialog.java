@@ -59,7 +59,7 @@ public class MissionDialog extends Dialog {
     private MissionPagerAdapter adapter;
     private boolean cancelable;
     final protected DialogConfig config;
-    private com.bumptech.glide.l requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
     private MissionProgress mission;
     private AchievementCollector achievementCollector;
     /**
@@ -118,7 +118,7 @@ public class MissionDialog extends Dialog {
      * config supplies both the context and the theme and is dereferenced here, so it must be
      * non-null.
      */
-    protected MissionDialog(DialogConfig config, MissionProgress mission, Activity activity, com.bumptech.glide.l requestManager, AchievementCollector achievementCollector) {
+    protected MissionDialog(DialogConfig config, MissionProgress mission, Activity activity, com.bumptech.glide.RequestManager requestManager, AchievementCollector achievementCollector) {
         super(config.getContext(), config.themeResId);
         this.config = config;
         this.mission = mission;
@@ -290,14 +290,14 @@ public class MissionDialog extends Dialog {
             }
         });
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 showPage(position);
                 // The same pixel view is re-added by showPage, so its frames are restarted on each
                 // page change.
@@ -307,7 +307,7 @@ public class MissionDialog extends Dialog {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -470,14 +470,14 @@ public class MissionDialog extends Dialog {
         }
     }
 
-    private void loadImage(String path, com.bumptech.glide.l requestManager, ImageView imageView) {
+    private void loadImage(String path, com.bumptech.glide.RequestManager requestManager, ImageView imageView) {
         // lastModified is 0 for a missing file.
         File file = new File(path);
-        requestManager.a(file)
-                .a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(imageView.getContext(), 1.0F)})
-                .a(new com.bumptech.glide.h.c(String.valueOf(file.lastModified())))
-                .a(100)
-                .a(imageView);
+        requestManager.load(file)
+                .apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(imageView.getContext(), 1.0F)})
+                .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(file.lastModified()))))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                .into(imageView);
     }
 
     /**
@@ -489,10 +489,10 @@ public class MissionDialog extends Dialog {
 
         layoutParams.setMargins(0, (int) DisplayUtils.dipToPx(5), rightMargin, 0);
         imageView.setLayoutParams(layoutParams);
-        requestManager.a(Integer.valueOf(resourceId))
-                .a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(imageView.getContext(), 1.0F)})
-                .a(100)
-                .a(imageView);
+        requestManager.load(Integer.valueOf(resourceId))
+                .apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(imageView.getContext(), 1.0F)}))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                .into(imageView);
         return imageView;
     }
 
@@ -505,10 +505,10 @@ public class MissionDialog extends Dialog {
 
         layoutParams.setMargins(leftMargin, (int) DisplayUtils.dipToPx(5), rightMargin, 0);
         imageView.setLayoutParams(layoutParams);
-        requestManager.a(Integer.valueOf(resourceId))
-                .a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(imageView.getContext(), 1.0F)})
-                .a(100)
-                .a(imageView);
+        requestManager.load(Integer.valueOf(resourceId))
+                .apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(imageView.getContext(), 1.0F)}))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                .into(imageView);
         return imageView;
     }
 
@@ -617,7 +617,7 @@ public class MissionDialog extends Dialog {
             return this;
         }
 
-        public MissionDialog create(MissionProgress mission, Activity activity, com.bumptech.glide.l requestManager, AchievementCollector achievementCollector) {
+        public MissionDialog create(MissionProgress mission, Activity activity, com.bumptech.glide.RequestManager requestManager, AchievementCollector achievementCollector) {
             return new MissionDialog(config, mission, activity, requestManager, achievementCollector);
         }
     }

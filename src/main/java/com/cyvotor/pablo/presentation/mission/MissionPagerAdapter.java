@@ -202,9 +202,9 @@ public class MissionPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
         if (viewsByPosition != null) {
-            com.a.a.l.a(viewsByPosition.entrySet())
-                    .a((com.a.a.a.h<Map.Entry<Integer, View>>) e -> e.getKey() == position)
-                    .b(e -> {
+            com.annimon.stream.Stream.of(viewsByPosition.entrySet())
+                    .filter((com.annimon.stream.function.Predicate<Map.Entry<Integer, View>>) e -> e.getKey() == position)
+                    .forEach(e -> {
                         e.getValue().setOnClickListener(null);
                     });
         }

@@ -120,7 +120,7 @@ public class MissionViewHolder extends RecyclerView.ViewHolder {
    */
   private void bindStars(RequestManager requestManager) {
     int maxStars = missionItem.getMission().getLevelList().size();
-    int progress = missionItem.getClearCount();
+    int progress = missionItem.getLevel();
     starCount = progress;
     levelCount = maxStars;
     // Recycled holders still hold their old stars, so the row is emptied before new ones are
@@ -142,9 +142,9 @@ public class MissionViewHolder extends RecyclerView.ViewHolder {
    * when the difference is zero or negative, and INVISIBLE keeps its layout space.
    */
   private void bindNotification() {
-    int c = missionItem.getClearCount() - missionItem.getConfirmedCount();
+    int c = missionItem.getLevel() - missionItem.getNotificationCount();
 
-    if (missionItem.getClearCount() == 0) {
+    if (missionItem.getLevel() == 0) {
       this.notiContainer.setVisibility(View.INVISIBLE);
     } else if (c > 0) {
       this.notiContainer.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class MissionViewHolder extends RecyclerView.ViewHolder {
    */
   private void bindThumbnail(RequestManager requestManager) {
     String path = FileUtil.getItemFilePath(missionItem.getMission().getMissionId(), "grayscale", ".png");
-    if (missionItem.getClearCount() >= missionItem.getMission().getLevelList().size()) {
+    if (missionItem.getLevel() >= missionItem.getMission().getLevelList().size()) {
       String thumbnailPath = FileUtil.getItemFilePath(missionItem.getMission().getMissionId() + "/0", "thumbnail", ".png");
       if (new File(thumbnailPath).exists()) {
         path = thumbnailPath;
@@ -170,11 +170,11 @@ public class MissionViewHolder extends RecyclerView.ViewHolder {
 
     File thumbnail = new File(path);
 
-    requestManager.a(new File(path))
-      .a(new Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1.0f)})
-      .a(new com.bumptech.glide.h.c(String.valueOf(thumbnail.lastModified())))
-      .a(100)
-      .a(missionImgView);
+    requestManager.load(new File(path))
+      .apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1.0f)})
+      .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(thumbnail.lastModified()))))
+      .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+      .into(missionImgView);
   }
 
   private ImageView createStarView(int width, int height, int drawableRes, int margin, RequestManager requestManager) {
@@ -190,10 +190,10 @@ public class MissionViewHolder extends RecyclerView.ViewHolder {
     params.setMargins(margin, 0, margin, 0);
     star.setLayoutParams(params);
 
-    requestManager.a(Integer.valueOf(drawableRes))
-      .a(new Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1.0f)})
-      .a(100)
-      .a(star);
+    requestManager.load(Integer.valueOf(drawableRes))
+      .apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1.0f)}))
+      .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+      .into(star);
     return star;
   }
 

@@ -138,7 +138,7 @@ public class MoreFragment extends UnbindableFragment implements FragmentEventLis
     if (selection.getMetadata() == SchemeAction.OPEN_PROMOTION) {
       SettingActivity.startWithAction(getActivity(), selection.getMetadata());
     } else
-      openSection(selection.getTrack().getMenuType());
+      openSection(selection.getTrack().getPosition());
   }
 
   /**

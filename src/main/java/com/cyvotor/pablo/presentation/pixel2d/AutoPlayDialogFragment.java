@@ -4,12 +4,14 @@ import android.graphics.Color;
 
 import com.cyvotor.pablo.pixel3d.PixelBridgeController;
 import com.cyvotor.pablo.viewmodel.MusicPlayViewModel;
+import com.tencent.mm.opensdk.utils.Log;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * A music dialog whose auto play toggle goes through the PixelBridgeController held in player.
  */
 public class AutoPlayDialogFragment extends MusicPlayDialogFragment {
-    io.reactivex.b.b_2 viewDisposables2 = new io.reactivex.b.b_2();
+    CompositeDisposable viewDisposables2 = new CompositeDisposable();
     PixelBridgeController player;
 
     public static MusicPlayDialogFragment create(MusicPlayViewModel viewModel) {
@@ -25,7 +27,7 @@ public class AutoPlayDialogFragment extends MusicPlayDialogFragment {
         // current state throws, nothing on screen changes.
         try {
             // switches the background music auto play to the opposite of its current state
-            if ((Boolean) player.getBgmAutoPlay().f()) {
+            if ((Boolean) player.getBgmAutoPlay().getValue()) {
                 autoPlayOnOff.setTextColor(Color.parseColor("#4d333333"));
                 autoPlayOnOff.setText("OFF");
                 setAutoPlay(false);
@@ -35,7 +37,7 @@ public class AutoPlayDialogFragment extends MusicPlayDialogFragment {
                 setAutoPlay(true);
             }
         } catch (Exception e) {
-            com.g.a.a.g.b_2.a("3dBgmAuto_BtnClick", e.toString());
+            Log.d("3dBgmAuto_BtnClick", e.toString());
         }
     }
 
@@ -47,7 +49,7 @@ public class AutoPlayDialogFragment extends MusicPlayDialogFragment {
         try {
             player.getBridge().setMusicAutoPlayOnOff(enable);
         } catch (Exception e) {
-            com.g.a.a.g.b_2.a("3dBgmAuto", e.toString());
+            Log.d("3dBgmAuto", e.toString());
         }
     }
 
@@ -55,6 +57,6 @@ public class AutoPlayDialogFragment extends MusicPlayDialogFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        viewDisposables2.a();
+        viewDisposables2.clear();
     }
 }

@@ -29,7 +29,7 @@ public final class EasyModeFragmentViewModelFactory implements Factory<EasyModeV
      * so callers never receive null.
      */
     public static EasyModeViewModel provideEasyModeViewModel(Fragment fragment, ViewModelFactory factory) {
-        return dagger.internal.Preconditions.checkNotNull(ViewModelLocator.provideEasyModeViewModel(fragment, factory),
+        return dagger.internal.Preconditions.checkNotNull(ViewModelLocator.getEasyModeViewModel(fragment, factory),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

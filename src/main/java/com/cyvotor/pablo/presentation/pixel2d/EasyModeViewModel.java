@@ -18,6 +18,7 @@ import com.cyvotor.pablo.util.CharSequenceUtils;
 import com.cyvotor.pablo.util.DisplayUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -64,7 +65,7 @@ public class EasyModeViewModel extends AndroidViewModel {
             // Days are compared as formatted date strings of now and the stored time. A refusal
             // also posts mainEvent and sets pendingAutoPlay, so every call has side effects.
             if (EasyModeViewModel.this.isSameDay(EasyModeViewModel.this.historyStore.getLastUseDate())) {
-                EasyModeViewModel.this.mainEvent.postValue(Unit.INSTANCE);
+                EasyModeViewModel.this.mainEvent.postValue(Unit.FIRST);
                 EasyModeViewModel.this.pendingAutoPlay.set(true);
                 return false;
             }
@@ -74,7 +75,7 @@ public class EasyModeViewModel extends AndroidViewModel {
         @Override
         public boolean canSkip() {
             // Pausing is never allowed here. Each attempt posts errorEvent.
-            EasyModeViewModel.this.errorEvent.postValue(Unit.INSTANCE);
+            EasyModeViewModel.this.errorEvent.postValue(Unit.FIRST);
             return false;
         }
 
@@ -226,7 +227,7 @@ public class EasyModeViewModel extends AndroidViewModel {
      * non-null when z is false and the "usrp" test fails, since contains is then called on it.
      */
     public boolean shouldAutoPlay(String str, boolean z) {
-        return ((CharSequenceUtils.matches(str, "usrp") && !z) || z || str.contains("pixel_import_item"));
+        return ((CharSequenceUtils.contains2(str, "usrp") && !z) || z || str.contains("pixel_import_item"));
     }
 
     /**
@@ -236,8 +237,8 @@ public class EasyModeViewModel extends AndroidViewModel {
         this.historyStore.putState(str, BaseEasyState.create(pixelImage.getFilledCells(), pixelImage.getFilledColors(), pixelImage.getSelectedColorIndex(), pixelImage.getFilledCount(), pixelImage.getColorCount(), pixelImage.getPlayTime(), pixelImage.getHistory(), pixelImage.getHistoryIndex()));
     }
 
-    public io.reactivex.r<BaseEasyState> observeItem(String str) {
-        return this.historyStore.findState(str);
+    public Observable<BaseEasyState> observeItem(String str) {
+        return this.historyStore.loadState(str);
     }
 
     private boolean isSameDay(long j) {

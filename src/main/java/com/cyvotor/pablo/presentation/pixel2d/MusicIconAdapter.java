@@ -4,8 +4,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.cyvotor.pablo.model.MusicInfo;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Shows one MusicInfo per row. Clicks from every holder are funnelled into a single subject, which
@@ -13,9 +15,9 @@ import java.util.ArrayList;
  */
 public class MusicIconAdapter extends RecyclerView.Adapter<MusicIconViewHolder> {
 
-    private final com.bumptech.glide.l requestManager;
+    private final RequestManager requestManager;
     private ArrayList<MusicInfo> items = new ArrayList<>();
-    private io.reactivex.j.b_2<MusicIconClickEvent> clickSubject = io.reactivex.j.b_2.b();
+    private PublishSubject<MusicSelection> clickSubject = PublishSubject.create();
 
     /**
      * Ids come from getMusicType().hashCode(). With stable ids turned on, each list must hold
@@ -26,14 +28,14 @@ public class MusicIconAdapter extends RecyclerView.Adapter<MusicIconViewHolder> 
         return items.get(position).getMusicType().hashCode();
     }
 
-    MusicIconAdapter(com.bumptech.glide.l requestManager) {
+    MusicIconAdapter(RequestManager requestManager) {
         // This must run before the adapter is attached. setHasStableIds throws
         // IllegalStateException once observers are registered.
         setHasStableIds(true);
         this.requestManager = requestManager;
     }
 
-    public io.reactivex.j.b_2<MusicIconClickEvent> getItemClicks() {
+    public PublishSubject<MusicSelection> getItemClicks() {
         return clickSubject;
     }
 
@@ -41,7 +43,7 @@ public class MusicIconAdapter extends RecyclerView.Adapter<MusicIconViewHolder> 
     public MusicIconViewHolder onCreateViewHolder(ViewGroup container, int viewType) {
         MusicIconViewHolder holder = MusicIconViewHolder.create(container);
         // forward the holder's clicks to the adapter-wide subject
-        holder.getClickSubject().c(clickSubject);
+        holder.getClickSubject().subscribe(clickSubject);
         return holder;
     }
 

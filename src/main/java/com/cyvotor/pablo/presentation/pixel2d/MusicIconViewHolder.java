@@ -16,6 +16,8 @@ import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.model.MusicInfo;
 import com.cyvotor.pablo.view.BitmapCircleImageView;
 import com.cyvotor.pablo.view.SimpleCircleImageView;
+import com.bumptech.glide.RequestManager;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Row for one music choice. A click emits the item bound most recently.
@@ -36,9 +38,9 @@ public class MusicIconViewHolder extends RecyclerView.ViewHolder {
     SimpleCircleImageView selectedCircleImage;
     @BindView(R.id.stopIcon)
     ImageView stopIcon;
-    private io.reactivex.j.b_2<MusicSelection> clickSubject = io.reactivex.j.b_2.b();
+    private PublishSubject<MusicSelection> clickSubject = PublishSubject.create();
 
-    public io.reactivex.j.b_2<MusicSelection> getClickSubject() {
+    public PublishSubject<MusicSelection> getClickSubject() {
         return this.clickSubject;
     }
 
@@ -50,7 +52,7 @@ public class MusicIconViewHolder extends RecyclerView.ViewHolder {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MusicIconViewHolder.this.clickSubject.a_(new MusicSelection(MusicIconViewHolder.this.currentItem, true));
+                MusicIconViewHolder.this.clickSubject.onNext(new MusicSelection(MusicIconViewHolder.this.currentItem, true));
             }
         });
     }
@@ -63,7 +65,7 @@ public class MusicIconViewHolder extends RecyclerView.ViewHolder {
      * Visibility of gemArea and of the selected and unselected images is set on every bind,
      * because recycled holders keep the state of their last item.
      */
-    public void bind(com.bumptech.glide.l requestManager, MusicInfo musicInfo) {
+    public void bind(RequestManager requestManager, MusicInfo musicInfo) {
         this.currentItem = musicInfo;
         if (musicInfo.isFree()) {
             this.gemArea.setVisibility(View.GONE);

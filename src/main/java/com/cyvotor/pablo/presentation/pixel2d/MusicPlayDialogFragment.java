@@ -30,23 +30,27 @@ import com.cyvotor.pablo.util.DisplayUtils;
 import com.cyvotor.pablo.view.FontTextView;
 import com.cyvotor.pablo.view.component.EdgeSpacingItemDecoration;
 import com.cyvotor.pablo.viewmodel.MusicPlayViewModel;
+import com.bumptech.glide.RequestManager;
+import com.tencent.mm.opensdk.utils.Log;
 
-import io.reactivex.c_2;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.e_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Completable;
 
 import java.util.ArrayList;
+import dagger.android.support.DaggerAppCompatDialogFragment;
 
 /**
  * Music picker dialog made of a dim background that fades in and a panel that slides up. Every
  * path that closes it goes through dismissWithAnimation.
  */
-public class MusicPlayDialogFragment extends dagger.android.a.d {
+public class MusicPlayDialogFragment extends DaggerAppCompatDialogFragment {
     @BindView(R.id.autoPlayOnOff)
     FontTextView autoPlayOnOff;
     @BindView(R.id.dimmLayout)
     LinearLayout dimmLayout;
-    com.bumptech.glide.l glideManager;
+    RequestManager glideManager;
     CompositeDisposable disposables = new CompositeDisposable();
     @BindView(R.id.musicRecyclerView)
     RecyclerView musicRecyclerView;
@@ -79,8 +83,8 @@ public class MusicPlayDialogFragment extends dagger.android.a.d {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        a(2, R.style.AppTheme_NoActionBar_Transparent);
-        b(true);
+        setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
+        setCancelable(true);
     }
 
     @Override
@@ -89,8 +93,8 @@ public class MusicPlayDialogFragment extends dagger.android.a.d {
         this.unbinder = ButterKnife.bind(this, inflate);
         inflate.setSystemUiVisibility(7172);
         this.adapter = new MusicIconAdapter(this.glideManager);
-        com.g.a.a.g.b_2.a("musicDialogFragment", "dialogfragment id : " + hashCode());
-        this.adapter.getItemClicks().d(musicSelection -> onMusicSelected(musicSelection));
+        Log.d("musicDialogFragment", "dialogfragment id : " + hashCode());
+        this.adapter.getItemClicks().subscribe(musicSelection -> onMusicSelected(musicSelection));
         // The label shows the current isSoundEnabled state. toggleAutoPlay uses the same texts and
         // colours.
         if (this.viewModel.isSoundEnabled()) {
@@ -103,7 +107,7 @@ public class MusicPlayDialogFragment extends dagger.android.a.d {
         // Orientation 0 is horizontal and the layout is not reversed.
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
         this.musicRecyclerView.setLayoutManager(layoutManager);
-        this.musicRecyclerView.a(createItemDecoration(getContext()));
+        this.musicRecyclerView.addItemDecoration(createItemDecoration(getContext()));
         this.musicRecyclerView.setAdapter(this.adapter);
         // Observed with this fragment as the lifecycle owner.
         this.viewModel.getTrackListLive().observe(this, list -> onMusicListChanged(layoutManager, list));
@@ -123,7 +127,7 @@ public class MusicPlayDialogFragment extends dagger.android.a.d {
      */
     private void onMusicSelected(MusicSelection musicSelection) {
         if (musicSelection.getMusicInfo().isFree()) {
-            this.viewModel.getSelectedLive().a(musicSelection);
+            this.viewModel.getSelectedLive().accept(musicSelection);
         } else {
             SubscribeDialogHelper.showSubscribeDialog(getActivity().getSupportFragmentManager());
         }
@@ -144,19 +148,19 @@ public class MusicPlayDialogFragment extends dagger.android.a.d {
         for (MusicInfo musicInfo : arrayList) {
             if (musicInfo.isSelected()) {
                 selectedIdx = musicInfo.getIdx();
-                com.g.a.a.g.b_2.a("musicDialogScroll", "Selected! selectedMusicInfoidx : " + selectedIdx);
+                Log.d("musicDialogScroll", "Selected! selectedMusicInfoidx : " + selectedIdx);
             }
         }
-        com.g.a.a.g.b_2.a("musicDialogScroll", "selectedMusicInfoidx : " + selectedIdx);
+        Log.d("musicDialogScroll", "selectedMusicInfoidx : " + selectedIdx);
         if (selectedIdx != -1) {
             // The position used is one less than getIdx(); for example, idx 3 is treated as
             // position 2.
             selectedIdx--;
-            int itemViewIdx = selectedIdx - layoutManager.o();
+            int itemViewIdx = selectedIdx - layoutManager.findFirstVisibleItemPosition();
             // Out-of-range values skip scrolling entirely.
-            if (itemViewIdx >= 0 && itemViewIdx < this.adapter.a()) {
-                com.g.a.a.g.b_2.a("musicDialogScroll", "idx : " + itemViewIdx);
-                View itemView = layoutManager.i(itemViewIdx);
+            if (itemViewIdx >= 0 && itemViewIdx < this.adapter.getItemCount()) {
+                Log.d("musicDialogScroll", "idx : " + itemViewIdx);
+                View itemView = layoutManager.getChildAt(itemViewIdx);
                 int[] location = new int[2];
                 if (itemView != null) {
                     itemView.getLocationOnScreen(location);
@@ -164,17 +168,17 @@ public class MusicPlayDialogFragment extends dagger.android.a.d {
                     // wide, item at x 600 and 200 px wide gives 600 + 100 - 500 = 200.
                     int offset = -(int) (this.musicRecyclerView.getWidth() / 2.0f - location[0] - itemView.getWidth() / 2.0f);
                     if (this.viewModel.isAutoPlay()) {
-                        com.g.a.a.g.b_2.a("musicDialogScroll", "Case 1) itemViewIdx : " + itemViewIdx);
-                        this.musicRecyclerView.a(offset, 0);
+                        Log.d("musicDialogScroll", "Case 1) itemViewIdx : " + itemViewIdx);
+                        this.musicRecyclerView.smoothScrollBy(offset, 0);
                     } else {
-                        com.g.a.a.g.b_2.a("musicDialogScroll", "Case 2) itemViewIdx : " + itemViewIdx);
+                        Log.d("musicDialogScroll", "Case 2) itemViewIdx : " + itemViewIdx);
                         this.musicRecyclerView.scrollBy(offset, 0);
                     }
                 } else {
-                    com.g.a.a.g.b_2.a("musicDialogScroll", "Case 3) idxOutOfBound : " + selectedIdx);
+                    Log.d("musicDialogScroll", "Case 3) idxOutOfBound : " + selectedIdx);
                     // The second argument is half the list width minus half of 82dp. For example,
                     // width 1080 px and 82dp = 246 px gives 540 - 123 = 417.
-                    layoutManager.b(selectedIdx, (int) (this.musicRecyclerView.getWidth() / 2 - DisplayUtils.dipToPx(82.0f) / 2.0f));
+                    layoutManager.scrollToPositionWithOffset(selectedIdx, (int) (this.musicRecyclerView.getWidth() / 2 - DisplayUtils.dipToPx(82.0f) / 2.0f));
                 }
             }
         }
@@ -190,13 +194,13 @@ public class MusicPlayDialogFragment extends dagger.android.a.d {
     }
 
     @Override
-    public Dialog a(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         // Back press closes the dialog through the same animated dismissal as the cancel and dim
         // clicks.
-        return new Dialog(getActivity(), d()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
-                com.g.a.a.g.b_2.a("hideMusicFragment", "Case 1");
+                Log.d("hideMusicFragment", "Case 1");
                 MusicPlayDialogFragment.this.dismissWithAnimation();
             }
         };
@@ -220,13 +224,13 @@ public class MusicPlayDialogFragment extends dagger.android.a.d {
 
     @OnClick({2131297254})
     public void onClickCancel() {
-        com.g.a.a.g.b_2.a("hideMusicFragment", "Case 2");
+        Log.d("hideMusicFragment", "Case 2");
         dismissWithAnimation();
     }
 
     @OnClick({2131296496})
     public void onClickDimm() {
-        com.g.a.a.g.b_2.a("hideMusicFragment", "Case 3");
+        Log.d("hideMusicFragment", "Case 3");
         dismissWithAnimation();
     }
 
@@ -235,7 +239,7 @@ public class MusicPlayDialogFragment extends dagger.android.a.d {
      */
     @OnClick({2131296325})
     public void onClickNothing() {
-        com.g.a.a.g.b_2.a("hideMusicFragment", "Case 4");
+        Log.d("hideMusicFragment", "Case 4");
     }
 
     private void showDimmAnimated() {
@@ -254,7 +258,7 @@ public class MusicPlayDialogFragment extends dagger.android.a.d {
      * fade completes; the panel is hidden when the slide ends.
      */
     public void dismissWithAnimation() {
-        this.disposables.add(io.reactivex.b_2.a((e_2) emitter -> animateDimm(emitter)).a(() -> hideDimm()));
+        this.disposables.add(Completable.create((CompletableOnSubscribe) emitter -> animateDimm(emitter)).subscribe(() -> hideDimm()));
         Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_to_bottom_200);
         loadAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -272,15 +276,15 @@ public class MusicPlayDialogFragment extends dagger.android.a.d {
                 if (MusicPlayDialogFragment.this.reportLayout != null) {
                     MusicPlayDialogFragment.this.reportLayout.setVisibility(View.GONE);
                 }
-                MusicPlayDialogFragment.this.b();
+                MusicPlayDialogFragment.this.dismiss();
             }
         });
         this.reportLayout.startAnimation(loadAnimation);
     }
 
-    private void animateDimm(c_2 emitter) {
+    private void animateDimm(CompletableEmitter emitter) {
         // withEndAction signals completion only once the fade finishes.
-        this.dimmLayout.animate().alpha(0.0f).setDuration(200L).withEndAction(emitter::a);
+        this.dimmLayout.animate().alpha(0.0f).setDuration(200L).withEndAction(emitter::onComplete);
     }
 
     private void hideDimm() {

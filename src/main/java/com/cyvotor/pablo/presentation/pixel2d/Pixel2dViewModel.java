@@ -4,6 +4,7 @@ import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import com.cyvotor.pablo.SuccessCallback;
 import com.cyvotor.pablo.analytics.EventLogger;
@@ -12,7 +13,7 @@ import com.cyvotor.pablo.api.advantage.AdvantageManager;
 import com.cyvotor.pablo.api.mission.MissionProgress;
 import com.cyvotor.pablo.api.analytics.StatEvent;
 import com.cyvotor.pablo.api.analytics.StatTracker;
-import com.cyvotor.pablo.common.EmptyEvent;
+import com.cyvotor.pablo.common.Unit;
 import com.cyvotor.pablo.common.SingleLiveEvent;
 import com.cyvotor.pablo.component.view.PixelZoomPanLayout;
 import com.cyvotor.pablo.coupon.CouponConfig;
@@ -27,18 +28,20 @@ import com.cyvotor.pablo.model.PixelDrawingItem;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.network.FileDownloader;
 import com.cyvotor.pablo.notification.ReminderPrefs;
-import com.cyvotor.pablo.pixel2d.ElapseTimer;
 import com.cyvotor.pablo.pixel2d.FrameThrottle;
+import com.cyvotor.pablo.pixel2d.Stopwatch;
 import com.cyvotor.pablo.pixel2d.business.PaintController;
 import com.cyvotor.pablo.pixel2d.business.PaintEvents;
 import com.cyvotor.pablo.pixel2d.pixeldata.PixelDrawingManager;
 import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
 import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.presentation.backup.BackupRestorer;
-import com.cyvotor.pablo.presentation.tutorial.Constants;
-import com.cyvotor.pablo.util.FileChecker;
+import com.cyvotor.pablo.presentation.tutorial.TutorialConstants;
+import com.cyvotor.pablo.util.CharSequenceUtils;
 import com.cyvotor.pablo.util.FileUtil;
-import com.cyvotor.pablo.util.TextHelper;
+import com.cyvotor.pablo.util.FileUtils;
+import com.jakewharton.rxrelay2.PublishRelay;
+import com.annimon.stream.Optional;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -89,7 +92,7 @@ public class Pixel2dViewModel extends AndroidViewModel {
 
   private MutableLiveData<PixelDrawingItem> pixelItemLiveData = new MutableLiveData<>();
 
-  private ElapseTimer pixelElapse = new ElapseTimer();
+  private Stopwatch pixelElapse = new Stopwatch();
 
   private MutableLiveData<Long> elapseTimeLiveData = new MutableLiveData<>();
 
@@ -103,13 +106,13 @@ public class Pixel2dViewModel extends AndroidViewModel {
 
   private MutableLiveData<Boolean> rewardedLiveData = new MutableLiveData<>();
 
-  private SingleLiveEvent<EmptyEvent> toastEvent = new SingleLiveEvent<>();
+  private SingleLiveEvent<Unit> toastEvent = new SingleLiveEvent<>();
 
-  private SingleLiveEvent<EmptyEvent> messageEvent = new SingleLiveEvent<>();
+  private SingleLiveEvent<Unit> messageEvent = new SingleLiveEvent<>();
 
-  private com.e.b.c<Boolean> rewardRelay = com.e.b.c.a();
+  private PublishRelay<Boolean> rewardRelay = PublishRelay.create();
 
-  private SingleLiveEvent<EmptyEvent> navigationEvent = new SingleLiveEvent<>();
+  private SingleLiveEvent<Unit> navigationEvent = new SingleLiveEvent<>();
 
   private MutableLiveData<Integer> countLiveData = new MutableLiveData<>();
 
@@ -179,7 +182,7 @@ public class Pixel2dViewModel extends AndroidViewModel {
     return pixelItemLiveData;
   }
 
-  public ElapseTimer getPixelElapse() {
+  public Stopwatch getPixelElapse() {
     return pixelElapse;
   }
 
@@ -207,19 +210,19 @@ public class Pixel2dViewModel extends AndroidViewModel {
     return rewardedLiveData;
   }
 
-  public SingleLiveEvent<EmptyEvent> getToastEvent() {
+  public SingleLiveEvent<Unit> getToastEvent() {
     return toastEvent;
   }
 
-  public SingleLiveEvent<EmptyEvent> getMessageEvent() {
+  public SingleLiveEvent<Unit> getMessageEvent() {
     return messageEvent;
   }
 
-  public com.e.b.c<Boolean> getRewardRelay() {
+  public PublishRelay<Boolean> getRewardRelay() {
     return rewardRelay;
   }
 
-  public SingleLiveEvent<EmptyEvent> getNavigationEvent() {
+  public SingleLiveEvent<Unit> getNavigationEvent() {
     return navigationEvent;
   }
 
@@ -296,22 +299,22 @@ public class Pixel2dViewModel extends AndroidViewModel {
    * the camera.
    */
   public boolean isImportItem(String itemId, boolean isFromCam) {
-    return TextHelper.contains(itemId, "pixel_import_item")
-        || (TextHelper.contains(itemId, "usrp") && !isFromCam);
+    return CharSequenceUtils.contains2(itemId, "pixel_import_item")
+        || (CharSequenceUtils.contains2(itemId, "usrp") && !isFromCam);
   }
 
   /**
    * Same as isImportItem, but any camera item also counts.
    */
   public boolean isImportItemOrUser(String itemId, boolean isFromCam) {
-    return TextHelper.contains(itemId, "pixel_import_item")
-        || (TextHelper.contains(itemId, "usrp") && !isFromCam)
+    return CharSequenceUtils.contains2(itemId, "pixel_import_item")
+        || (CharSequenceUtils.contains2(itemId, "usrp") && !isFromCam)
         || isFromCam;
   }
 
   // Whether the item id marks a mission item
   public boolean isMissionItem(String itemId) {
-    return TextHelper.contains(itemId, "mission");
+    return CharSequenceUtils.contains2(itemId, "mission");
   }
 
   /**
@@ -390,8 +393,8 @@ public class Pixel2dViewModel extends AndroidViewModel {
   public void loadDrawing(String itemId, String itemFolder, PixelImage bitmapProcessor) {
     PixelDrawingItem item = PixelDrawingDb.loadItem(itemId);
     pixelDataMaker.setConfig(bitmapProcessor.getBitmapWidth(), itemFolder, itemId);
-    com.a.a.j.b(item)
-        .a(p -> applyLoadedItem(itemFolder, bitmapProcessor, item, p));
+    Optional.ofNullable(item)
+        .ifPresent(p -> applyLoadedItem(itemFolder, bitmapProcessor, item, p));
   }
 
   /**
@@ -633,7 +636,7 @@ public class Pixel2dViewModel extends AndroidViewModel {
         selectedItemId + "/" +
             pixelIndex, "coloring",
         ".png");
-    return FileChecker.fileExists(coloringPath);
+    return FileUtils.fileExists(coloringPath);
   }
 
   /**
@@ -641,7 +644,7 @@ public class Pixel2dViewModel extends AndroidViewModel {
    */
   public PixelItem getDefaultPixelItem() {
     PixelItem item = new PixelItem();
-    String sampleId = Constants.parrotImageName;
+    String sampleId = TutorialConstants.parrotImageName;
     item.setItemId(sampleId);
     item.setDisplayScale(.8f);
     return item;
@@ -649,6 +652,17 @@ public class Pixel2dViewModel extends AndroidViewModel {
 
   public int getCouponCount() {
     return couponRepository.getStoredCount();
+  }
+
+  public void showErrorMessage(String message) {
+    Toast.makeText(getApplication(), message, Toast.LENGTH_SHORT).show();
+  }
+
+  /**
+   * Ends the ad countdown at once: the remaining time posted is 0.
+   */
+  public void skipAdCountdown() {
+    timeLiveData.postValue(0L);
   }
 
   /**

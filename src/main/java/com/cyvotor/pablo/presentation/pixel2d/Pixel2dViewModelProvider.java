@@ -28,7 +28,7 @@ public final class Pixel2dViewModelProvider implements Factory<Pixel2dViewModel>
      * If ViewModelLocator returns null, this throws a NullPointerException with the message below.
      */
     public static Pixel2dViewModel providePixel2dViewModel(Fragment fragment, ViewModelFactory factory) {
-        return dagger.internal.Preconditions.checkNotNull(ViewModelLocator.providePixel2dViewModel(fragment, factory),
+        return dagger.internal.Preconditions.checkNotNull(ViewModelLocator.getPixel2dViewModel(fragment, factory),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -37,7 +37,7 @@ public final class PurchaseInduceHandlerProvider implements Factory<PurchaseIndu
             SubscribeViewModel subscribeViewModel, PurchaseInduceViewModel purchaseInduceViewModel) {
 
         return dagger.internal.Preconditions
-                .checkNotNull(ViewModelLocator.providePurchaseInduceHandler(fragment, subscribeViewModel,
+                .checkNotNull(ViewModelLocator.getPurchaseInduceHandler(fragment, subscribeViewModel,
                         purchaseInduceViewModel), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

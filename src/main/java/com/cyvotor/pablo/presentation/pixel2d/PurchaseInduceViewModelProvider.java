@@ -30,7 +30,7 @@ public final class PurchaseInduceViewModelProvider implements Factory<PurchaseIn
      */
     public static PurchaseInduceViewModel providePurchaseInduceViewModel(Fragment fragment, ViewModelFactory factory) {
         return dagger.internal.Preconditions.checkNotNull(
-                ViewModelLocator.providePurchaseInduceViewModel(fragment, factory),
+                ViewModelLocator.getPurchaseInduceViewModel(fragment, factory),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -29,7 +29,7 @@ public final class ReplayViewModelProvider implements Factory<ReplayViewModel> {
      * If ViewModelLocator returns null, this throws a NullPointerException with the message below.
      */
     public static ReplayViewModel provideReplayViewModel(Fragment fragment, ViewModelFactory factory) {
-        return dagger.internal.Preconditions.checkNotNull(ViewModelLocator.provideReplayViewModel(fragment, factory),
+        return dagger.internal.Preconditions.checkNotNull(ViewModelLocator.getReplayViewModel(fragment, factory),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

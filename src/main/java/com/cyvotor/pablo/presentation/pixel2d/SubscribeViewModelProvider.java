@@ -29,7 +29,7 @@ public final class SubscribeViewModelProvider implements Factory<SubscribeViewMo
      * If ViewModelLocator returns null, this throws a NullPointerException with the message below.
      */
     public static SubscribeViewModel provideSubscribeViewModel(Fragment fragment, ViewModelFactory factory) {
-        return dagger.internal.Preconditions.checkNotNull(ViewModelLocator.provideSubscribeViewModel(fragment, factory),
+        return dagger.internal.Preconditions.checkNotNull(ViewModelLocator.getSubscribeViewModel(fragment, factory),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -30,7 +30,7 @@ public final class TutorialCompleteViewModelProvider implements Factory<Tutorial
      */
     public static TutorialCompleteViewModel provideTutorialCompleteViewModel(Fragment fragment, ViewModelFactory factory) {
         return dagger.internal.Preconditions.checkNotNull(
-                ViewModelLocator.provideTutorialCompleteViewModel(fragment, factory),
+                ViewModelLocator.getTutorialCompleteViewModel(fragment, factory),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -13,7 +13,7 @@ import com.cyvotor.pablo.presentation.pixelation.item.ListItem;
  */
 class ImportItemViewHolder extends PixelationItemViewHolder {
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getClickStream() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getClickStream() {
         return clickSubject;
     }
 
@@ -21,16 +21,16 @@ class ImportItemViewHolder extends PixelationItemViewHolder {
      * Field initializers run before the constructor body, so clickSubject is already set when the
      * click stream is wired below.
      */
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> clickSubject = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> clickSubject = io.reactivex.subjects.PublishSubject.create();
 
     public ImportItemViewHolder(View itemView) {
         super(itemView);
 
         // Every click maps to this holder. Only holders that ViewHolderUtils.isValidViewHolder
         // accepts reach clickSubject.
-        com.e.a.c.a_2.a(itemView)
-                .d((Object view) -> ImportItemViewHolder.this)
-                .a((io.reactivex.c.l<ImportItemViewHolder>) ViewHolderUtils::isValidViewHolder)
+        com.jakewharton.rxbinding2.view.RxView.clicks(itemView)
+                .subscribe((Object view) -> ImportItemViewHolder.this)
+                .a((io.reactivex.functions.Predicate<ImportItemViewHolder>) ViewHolderUtils::isValidViewHolder)
                 .c(clickSubject);
     }
 
@@ -41,7 +41,7 @@ class ImportItemViewHolder extends PixelationItemViewHolder {
 
 
     @Override
-    public void bind(com.bumptech.glide.l glide, ListItem item) {
+    public void bind(com.bumptech.glide.RequestManager glide, ListItem item) {
 
     }
 }

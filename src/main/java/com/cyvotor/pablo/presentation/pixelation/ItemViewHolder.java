@@ -56,15 +56,15 @@ class ItemViewHolder extends PixelationItemViewHolder {
 
     private PixelItem pixelItem;
 
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> itemClickSubject = io.reactivex.j.b_2.b();
-    private com.bumptech.glide.l requestManager;
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> itemClickSubject = io.reactivex.subjects.PublishSubject.create();
+    private com.bumptech.glide.RequestManager requestManager;
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getItemClickSubject() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getItemClickSubject() {
         return itemClickSubject;
     }
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> settingClickSubject = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> settingClickSubject = io.reactivex.subjects.PublishSubject.create();
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getSettingClickSubject() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getSettingClickSubject() {
         return settingClickSubject;
     }
 
@@ -81,12 +81,12 @@ class ItemViewHolder extends PixelationItemViewHolder {
         // ButterKnife.bind must run before the click wiring below, because bt_setting is still
         // null until then.
         ButterKnife.bind(this, view);
-        com.e.a.c.a_2.a(view)
-            .d(it -> this)
+        com.jakewharton.rxbinding2.view.RxView.clicks(view)
+            .subscribe(it -> this)
             .a(ViewHolderUtils::isValidViewHolder)
             .c(itemClickSubject);
-        com.e.a.c.a_2.a(bt_setting)
-            .d(it -> this)
+        com.jakewharton.rxbinding2.view.RxView.clicks(bt_setting)
+            .subscribe(it -> this)
             .a(ViewHolderUtils::isValidViewHolder)
             .c(settingClickSubject);
     }
@@ -94,7 +94,7 @@ class ItemViewHolder extends PixelationItemViewHolder {
     float percentage;
 
     @Override
-    public void bind(com.bumptech.glide.l requestManager, ListItem listItem) {
+    public void bind(com.bumptech.glide.RequestManager requestManager, ListItem listItem) {
         // The cast assumes this holder only receives PixelItemListItem. Any other ListItem throws
         // ClassCastException.
         pixelItem = ((PixelItemListItem) listItem).getPixelItem();
@@ -130,9 +130,9 @@ class ItemViewHolder extends PixelationItemViewHolder {
         }
     }
 
-    io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-    private void loadItem(com.bumptech.glide.l requestManager, PixelItem pixelItem) {
+    private void loadItem(com.bumptech.glide.RequestManager requestManager, PixelItem pixelItem) {
         // Subscriptions are added before any loading so that errors raised in the try block below
         // already have a subscriber.
         subscribeImageVisibility();
@@ -153,18 +153,18 @@ class ItemViewHolder extends PixelationItemViewHolder {
                 if (pixelItem.getPercentage() <= 0)    // - GrayScale
                 {
                     showGifImage();
-                    com.g.a.a.g.b_2.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
+                    com.tencent.mm.opensdk.utils.Log.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
                     loadGifFrame(pixelItem, false);
                 }
                 else if (pixelItem.getPercentage() >= 100)
                 {
                     showGifImage();
-                    com.g.a.a.g.b_2.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Completed)");
+                    com.tencent.mm.opensdk.utils.Log.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Completed)");
                     loadGifFrame(pixelItem, true);
                 } else
                 { // - partially colored gif -> show static
                     showStaticImage();
-                    com.g.a.a.g.b_2.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixelItem.getPercentage() + "%");
+                    com.tencent.mm.opensdk.utils.Log.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixelItem.getPercentage() + "%");
                     loadGifFromPath(gifPath, pixelItem);
                 }
             }
@@ -183,7 +183,7 @@ class ItemViewHolder extends PixelationItemViewHolder {
         } catch (Exception e) {
             // Any exception from loading is sent to errorSubject, which subscribeErrors routed to
             // showFallbackImage.
-            errorSubject.a_(e);
+            errorSubject.onNext(e);
         }
     }
 
@@ -196,7 +196,7 @@ class ItemViewHolder extends PixelationItemViewHolder {
         disposables.a();
     }
 
-    io.reactivex.j.b_2<Throwable> errorSubject = io.reactivex.j.b_2.b();
+    io.reactivex.subjects.PublishSubject<Throwable> errorSubject = io.reactivex.subjects.PublishSubject.create();
 
     public void subscribeErrors() {
         disposables.a(errorSubject.d(this::showFallbackImage));
@@ -220,12 +220,12 @@ class ItemViewHolder extends PixelationItemViewHolder {
         // AndroidSchedulers.mainThread() is passed because applyDrawableInfo changes a view.
         // Errors go to errorSubject and end in the static fallback.
         disposables.a(
-            pixelRepository.load(pixelItem, isComplete).a(AndroidSchedulers.mainThread())
+            pixelRepository.load(pixelItem, isComplete).observeOn(AndroidSchedulers.mainThread())
             .a(this::reportError).d(this::applyDrawableInfo));
     }
 
     private void reportError(Throwable error) {
-        errorSubject.a_(error);
+        errorSubject.onNext(error);
     }
 
     private void applyDrawableInfo(FrameAnimation frameAnimation) {

@@ -31,8 +31,8 @@ import com.cyvotor.pablo.presentation.pixelation.item.PixelItemListItem;
 import com.cyvotor.pablo.presentation.publish.PublishViewModel;
 import com.cyvotor.pablo.presentation.publishprocess.PublishProcessActivity;
 
-import io.reactivex.c_2;
-import io.reactivex.e_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Menu for one pixel item. A locally saved item gets delete alone; any other item gets share and
  * delete. Sharing waits until the user is logged in.
  */
-public class PixelatedImageSettingDialogFragment extends dagger.android.a.d {
+public class PixelatedImageSettingDialogFragment extends dagger.android.support.DaggerAppCompatDialogFragment {
 
     ErrorToaster messageHandler;
     ErrorAlerter imageRepository;
@@ -111,7 +111,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.a.d {
         if (pixelItemInfo == null) return;
         // The menu appears only when publish info arrives. The subscription is held in the view
         // model's disposables.
-        publishViewModel.disposables.a(publishViewModel.getPublishInfo(pixelItemInfo.getPixelItem().getId()).b(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a()).d(publishInfo -> showSettingLayout(publishInfo)));
+        publishViewModel.disposables.a(publishViewModel.getPublishInfo(pixelItemInfo.getPixelItem().getId()).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(publishInfo -> showSettingLayout(publishInfo)));
     }
 
 
@@ -150,8 +150,8 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.a.d {
 
 
     private void bindReportClicks() {
-        com.e.a.c.a_2.a(reportLayout1).d(2, TimeUnit.SECONDS).a(io.reactivex.a.b.a_2.a()).d(this::onReport1Clicked);
-        com.e.a.c.a_2.a(reportLayout2).d(2, TimeUnit.SECONDS).a(io.reactivex.a.b.a_2.a()).d(this::onReport2Clicked);
+        com.jakewharton.rxbinding2.view.RxView.clicks(reportLayout1).throttleFirst(2, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onReport1Clicked);
+        com.jakewharton.rxbinding2.view.RxView.clicks(reportLayout2).throttleFirst(2, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onReport2Clicked);
     }
 
     private void onReport1Clicked(Object ignored) {
@@ -238,7 +238,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.a.d {
         // Does nothing while the dimm view still has a running animation, so repeated taps don't
         // stack hide animations. The null check covers calls after the views are unbound.
         if (dimmLayout != null && (dimmLayout.getAnimation() == null || dimmLayout.getAnimation().hasEnded())) {
-            io.reactivex.b_2.a((e_2) this::fadeOutDimm).a(this::hideDimm);
+            io.reactivex.Completable.a((CompletableOnSubscribe) this::fadeOutDimm).a(this::hideDimm);
 
             Animation slideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_to_bottom_200);
             slideAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -269,7 +269,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.a.d {
      * The emitter completes from the end action of the 200 ms fade, so hideDimm runs only after
      * the dimm view is fully transparent.
      */
-    private void fadeOutDimm(c_2 e) {
+    private void fadeOutDimm(CompletableEmitter e) {
         dimmLayout.animate().alpha(0).setDuration(200).withEndAction(e::a);
     }
 

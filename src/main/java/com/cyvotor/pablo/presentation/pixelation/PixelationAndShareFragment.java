@@ -101,7 +101,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 	TabLayout tabs;
 	private boolean allSelected = false;
 	private StringBuilder selectionText = new StringBuilder();
-	private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+	private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 	private PixelationPagerAdapter pagerAdapter;
 	private TypefaceSpan typefaceSpan;
 
@@ -110,7 +110,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 	PublishViewModel publishViewModel;
 	ImportViewModel importViewModel;
 	SettingViewModel settingViewModel;
-	com.bumptech.glide.l requestManager;
+	com.bumptech.glide.RequestManager requestManager;
 	BroadcastReceiver networkReceiver;
 	private boolean editMode;
 	@BindView(R.id.networkErrorAlert) View networkErrorAlert;
@@ -198,7 +198,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 			pendingAction = null;
 		}
 
-        com.e.a.b.a.a.a_2.a(viewPager).c(index -> {
+        com.jakewharton.rxbinding2.support.v4.view.RxViewPager.a(viewPager).c(index -> {
 			updateEditButton(index);
 		}).d(page -> {
 			setCurrentTab(page);
@@ -330,7 +330,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 			}
 
 		});
-		disposables.a(listViewModel.getLoadedItems().toFlowableFor(this).c(playables -> {
+		disposables.add(listViewModel.getLoadedItems().toFlowableFor(this).subscribe(playables -> {
 			fragment.updateEditVisibility(playables);
 		}));
 	}
@@ -421,7 +421,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 	}
 
 	private boolean isAllSelected(int selectedCount) {
-		return com.a.a.j.b(listViewModel).a(PixelationListViewModel::getLoadedCount).c(0) == selectedCount;
+		return com.annimon.stream.Optional.ofNullable(listViewModel).map(PixelationListViewModel::getLoadedCount).orElse(0) == selectedCount;
 	}
 
 	@OnClick(R.id.importIntroLayout)
@@ -479,7 +479,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 	}
 
 	private void showDeleteDialog() {
-		android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(getActivity());
+		android.support.v7.app.AlertDialog.a_2 builder = new android.support.v7.app.AlertDialog.a_2(getActivity());
 		builder.a(getResources().getString(R.string.delete))
 				.a(R.string.delete_warning_message)
 				.a(false)
@@ -487,7 +487,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 					onDeleteConfirmed(dialog, which);
 				})
 				.b(R.string.cancel, (dialog, which) -> dismissDialog(dialog, which));
-		final android.support.v7.app.c alertDialog = builder.b();
+		final android.support.v7.app.AlertDialog alertDialog = builder.b();
 		alertDialog.setCanceledOnTouchOutside(true);
 		alertDialog.show();
 	}
@@ -563,7 +563,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 	}
 
 	private int getSelectedCount() {
-		return (com.a.a.j.b(listViewModel).a(PixelationListViewModel::getSelectedCount).c(0));
+		return (com.annimon.stream.Optional.ofNullable(listViewModel).map(PixelationListViewModel::getSelectedCount).orElse(0));
 	}
 
 	private SpannableString createSelectionSpan(String rawString) {
@@ -582,10 +582,10 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 		// no items its current visibility is left unchanged.
 		if (position == PixelationPagerAdapter.PixelationTab.MY.ordinal()) {
 			// MY tab
-			if (com.a.a.j.b(listViewModel.getLoadedItems())
-					.a(LiveData::getValue)
-					.a(List::size)
-					.c(0) > 0) {
+			if (com.annimon.stream.Optional.ofNullable(listViewModel.getLoadedItems())
+					.map(LiveData::getValue)
+					.map(List::size)
+					.orElse(0) > 0) {
 				editView.setVisibility(View.VISIBLE);
 			}
 		} else {
@@ -622,7 +622,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 	@Override
 	public void onEvent(PlaybackSelection selection) {
 		final ViewPager viewPager = getViewPager();
-		com.a.a.a.i<ViewPager> pagerSupplier = () -> {return this.getViewPager();};
+		com.annimon.stream.function.Supplier<ViewPager> pagerSupplier = () -> {return this.getViewPager();};
 		// The pager field is null before ButterKnife binds the views and after unbind. In that
 		// case the selection is deferred to setupViews through pendingAction.
 		if (viewPager != null) {
@@ -633,10 +633,10 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 		}
 	}
 
-	private void selectWhenReady(com.a.a.a.i<ViewPager> pagerSupplier, PlaybackSelection selection) {
-		com.a.a.j.b(pagerSupplier)
-				.a(com.a.a.a.i::get)
-				.a(pager -> selectPage(selection, pager));
+	private void selectWhenReady(com.annimon.stream.function.Supplier<ViewPager> pagerSupplier, PlaybackSelection selection) {
+		com.annimon.stream.Optional.ofNullable(pagerSupplier)
+				.map(com.annimon.stream.function.Supplier::get)
+				.ifPresent(pager -> selectPage(selection, pager));
 	}
 
 	private void selectPage(PlaybackSelection selection, ViewPager pager) {
@@ -644,14 +644,14 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 		listViewModel.selectItem(selection.getMetadata());
 	}
 
-	private void selectLater(com.a.a.a.i<ViewPager> pagerSupplier, PlaybackSelection selection) {
+	private void selectLater(com.annimon.stream.function.Supplier<ViewPager> pagerSupplier, PlaybackSelection selection) {
 		BackgroundExecutor.execute(() -> selectWhenLaidOut(pagerSupplier, selection));
 	}
 
-	private void selectWhenLaidOut(com.a.a.a.i<ViewPager> pagerSupplier, PlaybackSelection selection) {
-		com.a.a.j.b(pagerSupplier)
-				.a(com.a.a.a.i::get)
-				.a(pager -> selectPageItem(selection, pager));
+	private void selectWhenLaidOut(com.annimon.stream.function.Supplier<ViewPager> pagerSupplier, PlaybackSelection selection) {
+		com.annimon.stream.Optional.ofNullable(pagerSupplier)
+				.map(com.annimon.stream.function.Supplier::get)
+				.ifPresent(pager -> selectPageItem(selection, pager));
 	}
 
 	private void selectPageItem(PlaybackSelection selection, ViewPager pager) {
@@ -666,12 +666,12 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 		else {
 			// The subscription is made before the login screen opens. An emission from the refresh
 			// subject then opens the publish flow.
-			disposables.a(publishViewModel.getRefreshSubject()
-					.a(io.reactivex.a_2.LATEST)
-					.e()
-					.b(io.reactivex.i.a_2.a())
-					.a(io.reactivex.a.b.a_2.a())
-					.a(this::launchPublishProcess, PixelationAndShareFragment::ignoreError));
+			disposables.add(publishViewModel.getRefreshSubject()
+					.toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+					.firstElement()
+					.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(this::launchPublishProcess, PixelationAndShareFragment::ignoreError));
 
 			LoginActivity.launchFromFragment(PixelationAndShareFragment.this, 0);
 		}

@@ -9,7 +9,7 @@ import com.cyvotor.pablo.viewmodel.SettingViewModel;
  * order does not matter and no null check is made.
  */
 public final class PixelationAndShareFragmentInjector {
-  public static void injectGlide(PixelationAndShareFragment instance, com.bumptech.glide.l glide) {
+  public static void injectGlide(PixelationAndShareFragment instance, com.bumptech.glide.RequestManager glide) {
     instance.glide = glide;
   }
 

@@ -14,7 +14,7 @@ class PixelationItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    public void bind(com.bumptech.glide.l glide, ListItem item) {
+    public void bind(com.bumptech.glide.RequestManager glide, ListItem item) {
 
     }
 }

@@ -13,28 +13,28 @@ import com.cyvotor.pablo.presentation.pixelation.item.ListItem;
  * subjects, so subscribers attach once rather than per holder.
  */
 class PixelationListAdapter extends BaseListAdapter<ListItem, PixelationItemViewHolder> {
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> importClicks = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> itemClicks = io.reactivex.j.b_2.b();
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> shareClicks = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> importClicks = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> itemClicks = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> shareClicks = io.reactivex.subjects.PublishSubject.create();
 
-    private com.bumptech.glide.l glide;
+    private com.bumptech.glide.RequestManager glide;
     private GifFrameLoader pixelationItems;
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getImportClicks() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getImportClicks() {
         return this.importClicks;
     }
 
-    public PixelationListAdapter(com.bumptech.glide.l glide, GifFrameLoader data) {
+    public PixelationListAdapter(com.bumptech.glide.RequestManager glide, GifFrameLoader data) {
         a(true);
         this.glide = glide;
         this.pixelationItems = data;
     }
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getItemClicks() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getItemClicks() {
         return itemClicks;
     }
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getShareClicks() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getShareClicks() {
         return this.shareClicks;
     }
 

@@ -56,7 +56,7 @@ public class PixelationListFragment extends BaseFragment {
      */
     PixelationListViewModel viewModel;
 
-    com.bumptech.glide.l glide;
+    com.bumptech.glide.RequestManager glide;
     DataModel dataModel;
 
     private PixelationListAdapter adapter;

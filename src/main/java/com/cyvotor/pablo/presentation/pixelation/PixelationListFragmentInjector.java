@@ -17,7 +17,7 @@ public final class PixelationListFragmentInjector {
     instance.dataModel = gifFrameLoader;
   }
 
-  public static void injectGlide(PixelationListFragment instance, com.bumptech.glide.l requestManager) {
+  public static void injectGlide(PixelationListFragment instance, com.bumptech.glide.RequestManager requestManager) {
     instance.glide = requestManager;
   }
 }

@@ -29,7 +29,7 @@ import com.cyvotor.pablo.util.FileUtils;
 import com.cyvotor.pablo.util.ListUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,13 +114,13 @@ public class PixelationListViewModel extends AndroidViewModel {
 
         disposables.add(store.loadPixelItemsFromRealm()
                 .a(e-> logLoadError(e))
-                .b(h_2.b())
+                .b(Flowable.empty())
                 .f(this::buildItemList)
                 .b(loadedItems::setValueSafely)
                 .a(io.reactivex.d.b.a_2.b(), e-> logSubscribeError(e)));
 
-        disposables.add(userCountRepository.observeLikeCount().d(itemCount::setValueSafely));
-        disposables.add(userCountRepository.observeTotalSharedCount().d(replayCount::setValueSafely));
+        disposables.add(userCountRepository.observeLikeCount().subscribe(itemCount::setValueSafely));
+        disposables.add(userCountRepository.observeTotalSharedCount().subscribe(replayCount::setValueSafely));
 
         disposables.add(userInfoRepository.fetchUserInfo().a(e -> logUserInfo(e), e-> ignoreSubscribeError(e)));
     }
@@ -156,14 +156,14 @@ public class PixelationListViewModel extends AndroidViewModel {
      * set. An empty or missing display list ends in an empty save.
      */
     public void saveSelectedItems() {
-        List<PixelItem> list = com.a.a.l.b(com.a.a.j.b(displayItems).a(LiveData::getValue).c(Collections.emptyList()))
+        List<PixelItem> list = com.annimon.stream.Stream.ofNullable(com.annimon.stream.Optional.ofNullable(displayItems).map(LiveData::getValue).orElse(Collections.emptyList()))
                 .a(PixelationListViewModel::isSelectedItem)
                 .a(PixelationListViewModel::asReplayItem)
                 .a(PixelationListViewModel::toPixelItem)
                 .f();
 
         String absolutePath = FileUtil.getFolderDir(CacheTypes.CacheType.ITEM).getAbsolutePath();
-        List<PixelItem> list1 = com.a.a.l.b(list)
+        List<PixelItem> list1 = com.annimon.stream.Stream.ofNullable(list)
                 .a((PixelItem i) -> PixelationListViewModel.resetItemFiles(absolutePath, i))
                 .f();
         store.savePixelItems(list1);
@@ -204,14 +204,14 @@ public class PixelationListViewModel extends AndroidViewModel {
         // Only ImportItem is excluded above, so any other ListItem subtype here throws
         // ClassCastException.
         PixelItemListItem target = (PixelItemListItem) item;
-        setDisplayItems(com.a.a.j.b(displayItems)
-                .a(LiveData::getValue)
-                .a((List<ListItem> list) -> toggleSameItems(target, list))
-                .c(Collections.emptyList()));
+        setDisplayItems(com.annimon.stream.Optional.ofNullable(displayItems)
+                .map(LiveData::getValue)
+                .map((List<ListItem> list) -> toggleSameItems(target, list))
+                .orElse(Collections.emptyList()));
     }
 
     private static List<ListItem> toggleSameItems(PixelItemListItem target, List<ListItem> list) {
-        return com.a.a.l.b(list)
+        return com.annimon.stream.Stream.ofNullable(list)
                 .a(PixelationListViewModel::isReplayItem)
                 .a((ListItem item) -> PixelationListViewModel.toggleIfSame(target, item))
                 .f();
@@ -241,14 +241,14 @@ public class PixelationListViewModel extends AndroidViewModel {
      * left as it is.
      */
     public void selectAll(boolean checked) {
-        setDisplayItems(com.a.a.j.b(displayItems)
-                .a(LiveData::getValue)
-                .a((List<ListItem> list) -> PixelationListViewModel.applyLockedState(checked, list))
-                .c(Collections.emptyList()));
+        setDisplayItems(com.annimon.stream.Optional.ofNullable(displayItems)
+                .map(LiveData::getValue)
+                .map((List<ListItem> list) -> PixelationListViewModel.applyLockedState(checked, list))
+                .orElse(Collections.emptyList()));
     }
 
     private static List<ListItem> applyLockedState(boolean checked, List<ListItem> list) {
-        return com.a.a.l.b(list).a((ListItem item) -> PixelationListViewModel.applyLockedState(checked, item)).f();
+        return com.annimon.stream.Stream.ofNullable(list).a((ListItem item) -> PixelationListViewModel.applyLockedState(checked, item)).f();
     }
 
     private static ListItem applyLockedState(boolean checked, ListItem item) {
@@ -259,11 +259,11 @@ public class PixelationListViewModel extends AndroidViewModel {
     public int getSelectedCount() {
         // The cast unboxes the Long before narrowing it. A count above Integer.MAX_VALUE would
         // wrap.
-        return (int)(long) com.a.a.j.b(displayItems).a(LiveData::getValue).a(PixelationListViewModel::countSelected).c(0L);
+        return (int)(long) com.annimon.stream.Optional.ofNullable(displayItems).map(LiveData::getValue).map(PixelationListViewModel::countSelected).orElse(0L);
     }
 
     private static Long countSelected(List<ListItem> convertors) {
-        return com.a.a.l.b(convertors)
+        return com.annimon.stream.Stream.ofNullable(convertors)
                 .a(PixelationListViewModel::isPixelItemListItem)
                 .a(PixelationListViewModel::asPixelItemListItem)
                 .a(PixelationListViewModel::isSelectedPixelItem)
@@ -283,14 +283,14 @@ public class PixelationListViewModel extends AndroidViewModel {
     }
 
     private static Long countAll(List<ListItem> list) {
-        return com.a.a.l.b(list).g();
+        return com.annimon.stream.Stream.ofNullable(list).count();
     }
 
     /**
      * Counts every loaded entry, including the import tile. Three pixel items give 4.
      */
     public int getLoadedCount() {
-        return (int)(long) com.a.a.j.b(loadedItems).a(LiveData::getValue).a(PixelationListViewModel::countAll).c(0L);
+        return (int)(long) com.annimon.stream.Optional.ofNullable(loadedItems).map(LiveData::getValue).map(PixelationListViewModel::countAll).orElse(0L);
     }
 
     /**
@@ -304,12 +304,12 @@ public class PixelationListViewModel extends AndroidViewModel {
             List<ListItem> list = cloneSelectedItems();
 
             // pre select all items
-            com.a.a.l.a(list).b(PixelationListViewModel::selectItem);
+            com.annimon.stream.Stream.of(list).forEach(PixelationListViewModel::selectItem);
 
             setDisplayItems(list);
         } else {
             setDisplayItems(Collections.emptyList());
-            com.a.a.j.b(loadedItems).a(LiveData::getValue).a(this::deselectItems);
+            com.annimon.stream.Optional.ofNullable(loadedItems).map(LiveData::getValue).ifPresent(this::deselectItems);
         }
     }
 
@@ -319,7 +319,7 @@ public class PixelationListViewModel extends AndroidViewModel {
     }
 
     private void deselectItems(List<ListItem> list) {
-        com.a.a.l.a(list).b(i -> deselectItem(i));
+        com.annimon.stream.Stream.of(list).forEach(i -> deselectItem(i));
         publishItems(list);
     }
 
@@ -336,8 +336,8 @@ public class PixelationListViewModel extends AndroidViewModel {
      * Errors from this publish are dropped silently.
      */
     private void publishItems(List<ListItem> list) {
-        disposables.add(io.reactivex.l.b(() -> PixelationListViewModel.checkList(list)).b(io.reactivex.i.a_2.b())
-                .a(this.loadedItems::setValueSafely, e-> ignoreLoadError(e)));
+        disposables.add(io.reactivex.Maybe.fromCallable(() -> PixelationListViewModel.checkList(list)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(this.loadedItems::setValueSafely, e-> ignoreLoadError(e)));
     }
 
     private static List<ListItem> checkList(List<ListItem> list) {
@@ -353,7 +353,7 @@ public class PixelationListViewModel extends AndroidViewModel {
      */
     private List<ListItem> cloneSelectedItems() {
         long startTime = System.currentTimeMillis();
-        List<ListItem> items = com.a.a.j.b(loadedItems).a(LiveData::getValue).c(Collections.emptyList());
+        List<ListItem> items = com.annimon.stream.Optional.ofNullable(loadedItems).map(LiveData::getValue).orElse(Collections.emptyList());
         List<ListItem> displayItems = new ArrayList<>();
         for (ListItem item : items) {
             if (item instanceof PixelItemListItem) {
@@ -372,14 +372,14 @@ public class PixelationListViewModel extends AndroidViewModel {
         if (ListUtils.isNotEmpty(items)) {
             List<ListItem> displayItems = new ArrayList<>();
             displayItems.add(addItem);
-            displayItems.addAll(com.a.a.l.a(items).a(PixelItemListItem::new).f());
+            displayItems.addAll(com.annimon.stream.Stream.of(items).a(PixelItemListItem::new).f());
             return displayItems;
         }
         return new ArrayList<>();
     }
 
-    public io.reactivex.l<?> prepareItemAsync(PixelItem pixelItem) {
-        return io.reactivex.l.b(() -> this.getPixelItem(pixelItem));
+    public io.reactivex.Maybe<?> prepareItemAsync(PixelItem pixelItem) {
+        return io.reactivex.Maybe.fromCallable(() -> this.getPixelItem(pixelItem));
     }
 
     /**

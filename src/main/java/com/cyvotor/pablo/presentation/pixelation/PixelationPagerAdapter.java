@@ -14,7 +14,7 @@ import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.presentation.publish.ShareListFragment;
 import com.cyvotor.pablo.util.DisplayUtils;
 
-public class PixelationPagerAdapter extends android.support.v4.app.p {
+public class PixelationPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     /**
      * Its length, 2, is the page count that b() returns.

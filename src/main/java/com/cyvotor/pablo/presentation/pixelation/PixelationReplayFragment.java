@@ -54,8 +54,8 @@ import com.cyvotor.pablo.util.FileUtils;
 import com.cyvotor.pablo.util.ImageUtils;
 import com.cyvotor.pablo.view.FontTextView;
 
-import io.reactivex.c_2;
-import io.reactivex.e_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -149,7 +149,7 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
     private PixelProgressDialog progressDialog;
     private int completeness;
 
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private String outputPath;
     private DrawingItemFactory exporter = new DrawingItemFactory();
 
@@ -572,7 +572,7 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
      */
     private void hideBaseLayout() {
         disposables.a(
-                io.reactivex.b_2.a((e_2) this::fadeDimOut)
+                io.reactivex.Completable.a((CompletableOnSubscribe) this::fadeDimOut)
                 .a(this::hideDim)
         );
 
@@ -592,7 +592,7 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
         baseLayout.startAnimation(animation);
     }
 
-    private void fadeDimOut(c_2 em) {
+    private void fadeDimOut(CompletableEmitter em) {
         dimmLayout.animate().alpha(0f).setDuration(200).withEndAction(em::a);
     }
 
@@ -718,12 +718,12 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
      */
     private void selectTab(int index) {
         // signals a slow tab; after a second without result the progress dialog is shown
-        io.reactivex.j.b_2<Boolean> drawingMonitor = io.reactivex.j.b_2.b();
-        io.reactivex.b.c subscription = drawingMonitor
-                .a(io.reactivex.a.b.a_2.a())
+        io.reactivex.subjects.PublishSubject<Boolean> drawingMonitor = io.reactivex.subjects.PublishSubject.create();
+        io.reactivex.disposables.Disposable subscription = drawingMonitor
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .g()
                 .a(this::postDismissDialogs)
-                .a((io.reactivex.c.l<Boolean>) BooleanUtils::isTrue)
+                .a((io.reactivex.functions.Predicate<Boolean>) BooleanUtils::isTrue)
                 .b(this::delayedTimer)
                 .d(io.reactivex.d.b.a_2.b());
 
@@ -734,9 +734,9 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
         disposables.a(
                 exporter
                         .createDrawing(index, itemId, pixelData)
-                        .a((io.reactivex.c.g<io.reactivex.b.c>) disposable -> onDrawingStarted(index, drawingMonitor, disposable))
+                        .a((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> onDrawingStarted(index, drawingMonitor, disposable))
                         .a((result, throwable) -> handleExportError(subscription, result, throwable))
-                        .a(io.reactivex.a.b.a_2.a())
+                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .a(this::onDrawingResult, PixelationReplayFragment::ignoreError)
         );
     }
@@ -753,8 +753,8 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
         BackgroundExecutor.execute(this::showProgressOnTimer);
     }
 
-    private io.reactivex.u delayedTimer(Boolean b) {
-        return io.reactivex.r.b(1000L, TimeUnit.MILLISECONDS).c(this::onTimerTick);
+    private io.reactivex.ObservableSource delayedTimer(Boolean b) {
+        return io.reactivex.Observable.b(1000L, TimeUnit.MILLISECONDS).c(this::onTimerTick);
     }
 
     private void showProgressOnTimer() {
@@ -765,24 +765,24 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
      * Only index 3 pushes true into the monitor. The other tabs never start the one-second
      * progress timer.
      */
-    private static void onDrawingStarted(int index, io.reactivex.j.b_2<Boolean> drawingMonitor, io.reactivex.b.c s) {
+    private static void onDrawingStarted(int index, io.reactivex.subjects.PublishSubject<Boolean> drawingMonitor, io.reactivex.disposables.Disposable s) {
         if (index == 3) {
-            com.a.a.j.b(drawingMonitor)
-                    .a(PixelationReplayFragment::notifyComplete);
+            com.annimon.stream.Optional.ofNullable(drawingMonitor)
+                    .ifPresent(PixelationReplayFragment::notifyComplete);
         }
     }
 
-    private static void notifyComplete(io.reactivex.j.b_2<Boolean> drawingMonitor) {
-        drawingMonitor.a_(true);
+    private static void notifyComplete(io.reactivex.subjects.PublishSubject<Boolean> drawingMonitor) {
+        drawingMonitor.onNext(true);
     }
 
-    private static void disposeSubscription(io.reactivex.b.c subscription) {
+    private static void disposeSubscription(io.reactivex.disposables.Disposable subscription) {
         subscription.dispose();
     }
 
-    private static void handleExportError(io.reactivex.b.c subscription, DrawResult s, Throwable throwable) {
-        com.a.a.j.b(subscription)
-                .a(PixelationReplayFragment::disposeSubscription);
+    private static void handleExportError(io.reactivex.disposables.Disposable subscription, DrawResult s, Throwable throwable) {
+        com.annimon.stream.Optional.ofNullable(subscription)
+                .ifPresent(PixelationReplayFragment::disposeSubscription);
     }
 
     /**
@@ -1184,8 +1184,8 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
             return;
         }
 
-        com.a.a.j.b(PermissionHelper.getDeniedPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                .a(permission -> this.deferSave(outputPath, listener, permission),
+        com.annimon.stream.Optional.ofNullable(PermissionHelper.getDeniedPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                .ifPresentOrElse(permission -> this.deferSave(outputPath, listener, permission),
                         () -> this.saveToPath(outputPath, listener));
 
     }
@@ -1225,9 +1225,9 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
                 // and the flag are then set.
                 case "record": {
                     disposables.a(
-                            io.reactivex.l.a(recording)
-                                    .a((io.reactivex.c.l<Boolean>) ready -> !ready)
-                                    .b(io.reactivex.a.b.a_2.a())
+                            io.reactivex.Maybe.just(recording)
+                                    .a((io.reactivex.functions.Predicate<Boolean>) ready -> !ready)
+                                    .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .d(ready -> {
                                         showSavingDialog();
                                         recording = true;
@@ -1246,13 +1246,13 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
                 // Replay has ended. The drawer stops being drawable and the play button fades in,
                 // so a tap on playBtnTouchArea can restart.
                 case "preview": {
-                    com.a.a.j.b(replayView)
-                            .a(view -> {
+                    com.annimon.stream.Optional.ofNullable(replayView)
+                            .ifPresent(view -> {
                                 replayView.setPixelSequenceDrawerDrawable(false);
-                                disposables.a(
-                                        io.reactivex.l.a(0)
-                                                .b(io.reactivex.a.b.a_2.a())
-                                                .d(i -> {
+                                disposables.add(
+                                        io.reactivex.Maybe.just(0)
+                                                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                                .subscribe(i -> {
                                                     setPlayButtonVisible(false);
                                                 })
                                 );
@@ -1262,16 +1262,16 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
                 // The task is cancelled first. The saved-video steps run only if recording was
                 // still flagged, and they end by closing the share sheet.
                 case "record": {
-                    com.a.a.j.b(pixelTask)
-                            .a(task -> {
+                    com.annimon.stream.Optional.ofNullable(pixelTask)
+                            .ifPresent(task -> {
                                 pixelTask.cancel();
                             });
 
 
                     disposables.a(
-                            io.reactivex.l.a(recording)
-                                    .a((io.reactivex.c.l<Boolean>) ready -> ready)
-                                    .b(io.reactivex.a.b.a_2.a())
+                            io.reactivex.Maybe.just(recording)
+                                    .a((io.reactivex.functions.Predicate<Boolean>) ready -> ready)
+                                    .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .d(ready -> {
 
 
@@ -1288,9 +1288,9 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
                 // open.
                 default: {
                     disposables.a(
-                            io.reactivex.l.a(recording)
-                                    .a((io.reactivex.c.l<Boolean>) ready -> ready)
-                                    .b(io.reactivex.a.b.a_2.a())
+                            io.reactivex.Maybe.just(recording)
+                                    .a((io.reactivex.functions.Predicate<Boolean>) ready -> ready)
+                                    .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .d(ready -> {
                                         recording = false;
                                         dismissDialogs();
@@ -1307,9 +1307,9 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
         @Override
         public void onStart(String message) {
             disposables.a(
-                    io.reactivex.l.a(recording)
-                            .a((io.reactivex.c.l<Boolean>) ready -> !ready)
-                            .b(io.reactivex.a.b.a_2.a())
+                    io.reactivex.Maybe.just(recording)
+                            .a((io.reactivex.functions.Predicate<Boolean>) ready -> !ready)
+                            .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .d(ready -> {
                                 recording = true;
                                 showSavingDialog();
@@ -1328,9 +1328,9 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
                 dismissDialogs();
 
                 disposables.a(
-                        io.reactivex.l.a(outputPath)
-                                .a(100L, TimeUnit.MILLISECONDS)
-                                .b(io.reactivex.a.b.a_2.a())
+                        io.reactivex.Maybe.just(outputPath)
+                                .subscribe(100L, TimeUnit.MILLISECONDS)
+                                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .d(message1 -> {
                                     shareFileToFacebook(message1);
                                 })
@@ -1346,9 +1346,9 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
         @Override
         public void onStart(String message) {
             disposables.a(
-                    io.reactivex.l.a(recording)
-                            .a((io.reactivex.c.l<Boolean>) ready -> !ready)
-                            .b(io.reactivex.a.b.a_2.a())
+                    io.reactivex.Maybe.just(recording)
+                            .a((io.reactivex.functions.Predicate<Boolean>) ready -> !ready)
+                            .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .d(ready -> {
                                 recording = true;
                                 showSavingDialog();
@@ -1365,9 +1365,9 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
                 dismissDialogs();
 
                 disposables.a(
-                        io.reactivex.l.a(outputPath)
-                                .a(100L, TimeUnit.MILLISECONDS)
-                                .b(io.reactivex.a.b.a_2.a())
+                        io.reactivex.Maybe.just(outputPath)
+                                .subscribe(100L, TimeUnit.MILLISECONDS)
+                                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .d(message1 -> {
                                     shareFileToInstagram(message1);
                                 })
@@ -1383,9 +1383,9 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
         @Override
         public void onStart(String message) {
             disposables.a(
-                    io.reactivex.l.a(recording)
-                            .a((io.reactivex.c.l<Boolean>) ready -> !ready)
-                            .b(io.reactivex.a.b.a_2.a())
+                    io.reactivex.Maybe.just(recording)
+                            .a((io.reactivex.functions.Predicate<Boolean>) ready -> !ready)
+                            .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .d(ready -> {
                                 recording = true;
                                 showSavingDialog();
@@ -1402,9 +1402,9 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
                 dismissDialogs();
 
                 disposables.a(
-                        io.reactivex.l.a(outputPath)
-                                .a(100L, TimeUnit.MILLISECONDS)
-                                .b(io.reactivex.a.b.a_2.a())
+                        io.reactivex.Maybe.just(outputPath)
+                                .subscribe(100L, TimeUnit.MILLISECONDS)
+                                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .d(message1 -> {
                                     shareFileToChooser(message1);
                                 })
@@ -1523,7 +1523,7 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
 
                 return returnDurations;
             } catch (Exception e) {
-                com.g.a.a.g.b_2.a("gifTest ", "error in parsing gifDuration.txt");
+                com.tencent.mm.opensdk.utils.Log.a("gifTest ", "error in parsing gifDuration.txt");
             }
         }
         return returnDurations;

@@ -28,8 +28,8 @@ import com.cyvotor.pablo.presentation.publish.PublishViewModel;
 import com.cyvotor.pablo.presentation.publish.items.PixelPublishItem;
 import com.cyvotor.pablo.presentation.publishprocess.PublishProcessActivity;
 
-import io.reactivex.c_2;
-import io.reactivex.e_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * Sheet dialog with two actions on one shared pixel item: open the publish process to edit its
  * tags, or delete it from the gallery. Both actions are no-ops once shareItem is null.
  */
-public class SharedImageSettingDialogFragment extends dagger.android.a.d {
+public class SharedImageSettingDialogFragment extends dagger.android.support.DaggerAppCompatDialogFragment {
 
     @BindView(R.id.reportLayout1) LinearLayout reportLayout1;
     @BindView(R.id.iv_report1) ImageView iv_report1;
@@ -124,15 +124,15 @@ public class SharedImageSettingDialogFragment extends dagger.android.a.d {
     }
 
     private void bindClickListeners() {
-        com.e.a.c.a_2.a(reportLayout1)
-                .d(2, TimeUnit.SECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .d(this::openPublishProcess);
+        com.jakewharton.rxbinding2.view.RxView.clicks(reportLayout1)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::openPublishProcess);
 
-        com.e.a.c.a_2.a(reportLayout2)
-                .d(2, TimeUnit.SECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .d(this::submitShare);
+        com.jakewharton.rxbinding2.view.RxView.clicks(reportLayout2)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::submitShare);
 
     }
 
@@ -159,9 +159,9 @@ public class SharedImageSettingDialogFragment extends dagger.android.a.d {
     private void submitShare(Object view) {
         if (shareItem != null) {
             dismissWithAnimation();
-            publishViewModel.disposables.a(publishViewModel.deleteGalleryItem(shareItem)
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(this::clearShareItem, this::showError));
+            publishViewModel.disposables.add(publishViewModel.deleteGalleryItem(shareItem)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::clearShareItem, this::showError));
         }
     }
 
@@ -241,7 +241,7 @@ public class SharedImageSettingDialogFragment extends dagger.android.a.d {
 
         // The dim fades out and is then hidden, while the sheet slides down at the same time. Both
         // take 200 ms.
-        io.reactivex.b_2.a((e_2) this::fadeOutDimm)
+        io.reactivex.Completable.a((CompletableOnSubscribe) this::fadeOutDimm)
             .a(this::hideDimm);
 
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_to_bottom_200);
@@ -268,7 +268,7 @@ public class SharedImageSettingDialogFragment extends dagger.android.a.d {
      * hideDimm is tied to the end action of this 200 ms fade, so it runs only once the dim is
      * fully transparent.
      */
-    private void fadeOutDimm(c_2 emitter) {
+    private void fadeOutDimm(CompletableEmitter emitter) {
         dimmLayout.animate()
             .alpha(0)
             .setDuration(200L)

@@ -30,7 +30,7 @@ import java.io.File;
  * One grid cell of a product: a static ImageView and an animated GIF view share one slot, with
  * only one visible at a time, plus a type badge and an optional highlight border.
  */
-class PixelItemViewHolder extends RecyclerView.w {
+class PixelItemViewHolder extends RecyclerView.ViewHolder {
 
     GifBitmapLoader repository;
     String gifPath;
@@ -41,9 +41,9 @@ class PixelItemViewHolder extends RecyclerView.w {
     @BindView(R.id.itemImageViewGif) PixelGifAnimationImageView itemImageViewGif;
     @BindView(R.id.iv_gif) ImageView mIvGif;
     private PixelItem pixelItem;
-    private com.bumptech.glide.l requestManager;
-    io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
-    io.reactivex.j.b_2<Throwable> errorSubject = io.reactivex.j.b_2.b();
+    private com.bumptech.glide.RequestManager requestManager;
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    io.reactivex.subjects.PublishSubject<Throwable> errorSubject = io.reactivex.subjects.PublishSubject.create();
 
     private PixelItemViewHolder(View itemView, GifBitmapLoader repository) {
         super(itemView);
@@ -58,7 +58,7 @@ class PixelItemViewHolder extends RecyclerView.w {
                 repository);
     }
 
-    public void bind(com.bumptech.glide.l requestManager, final PixelItem pixelItem) {
+    public void bind(com.bumptech.glide.RequestManager requestManager, final PixelItem pixelItem) {
         this.pixelItem = pixelItem;
         this.requestManager = requestManager;
         gifPath = this.pixelItem.getThumbnailPath();
@@ -76,12 +76,12 @@ class PixelItemViewHolder extends RecyclerView.w {
      * The dimmed placeholder is set first, so a recycled cell never shows the previous item while
      * a load is pending. Each branch below then replaces it.
      */
-    private void bindImage(com.bumptech.glide.l requestManager, PixelItem pixelItem) {
+    private void bindImage(com.bumptech.glide.RequestManager requestManager, PixelItem pixelItem) {
         observeImageVisibility();
         observeErrors();
 
         applyGrayscaleStyle();
-        requestManager.a(Integer.valueOf(R.drawable.icon_placeholder)).a(itemImageView);
+        requestManager.load(Integer.valueOf(R.drawable.icon_placeholder)).into(itemImageView);
 
         try {
             if(pixelItem.isGif()) {
@@ -96,19 +96,19 @@ class PixelItemViewHolder extends RecyclerView.w {
                 // gives the static image.
                 if(pixelItem.getPercentage() <= 0) {
                     showGifImage();
-                    com.g.a.a.g.b_2.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
+                    com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
                     //GrayScale
                     loadGif(pixelItem, false);
                     return;
                 } else if(pixelItem.getPercentage() >= 100) {
                     showGifImage();
-                    com.g.a.a.g.b_2.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Completed)");
+                    com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Completed)");
                     //Colored
                     loadGif(pixelItem, true);
                     return;
                 } else {
                     showStaticImage();
-                    com.g.a.a.g.b_2.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixelItem.getPercentage() + "%");
+                    com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixelItem.getPercentage() + "%");
                     //partially colored
                     loadFromPath(gifPath, pixelItem);
                     return;
@@ -125,14 +125,14 @@ class PixelItemViewHolder extends RecyclerView.w {
                 }
             }
         } catch (Exception e) {
-            errorSubject.a_(e);
+            errorSubject.onNext(e);
         }
     }
 
     public void observeImageVisibility() {
-        disposables.a(
+        disposables.add(
                 itemImageViewGif.getImageViewNotBeingSeen()
-                        .d(u -> onImageNotBeingSeen(u))
+                        .subscribe(u -> onImageNotBeingSeen(u))
         );
     }
 
@@ -140,13 +140,13 @@ class PixelItemViewHolder extends RecyclerView.w {
      * Runs whenever itemImageViewGif reports it is not being seen. The Unit carries no data.
      */
     private void onImageNotBeingSeen(Unit u) {
-        disposables.a();
+        disposables.clear();
     }
 
     public void observeErrors() {
-        disposables.a(
+        disposables.add(
                 errorSubject
-                        .d(throwable -> onLoadError(throwable))
+                        .subscribe(throwable -> onLoadError(throwable))
         );
     }
 
@@ -159,7 +159,7 @@ class PixelItemViewHolder extends RecyclerView.w {
 
         //handle error
         applyGrayscaleStyle();
-        requestManager.a(Integer.valueOf(R.drawable.icon_placeholder)).a(itemImageView);
+        requestManager.load(Integer.valueOf(R.drawable.icon_placeholder)).into(itemImageView);
 
         if(TextUtils.isEmpty(gifPath)) {
             fetchPath(pixelItem);
@@ -175,16 +175,16 @@ class PixelItemViewHolder extends RecyclerView.w {
     public void loadGif(final PixelItem pixelItem, boolean isCompleted) {
         applyLayoutBias(layoutBias);
 
-        disposables.a(
-                repository.loadAnimation(pixelItem, isCompleted)
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a((io.reactivex.c.g<Throwable>) throwable -> reportError(throwable))
-                        .d(drawableInfo -> showGifDrawable(drawableInfo))
+        disposables.add(
+                repository.load(pixelItem, isCompleted)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable -> reportError(throwable))
+                        .subscribe(drawableInfo -> showGifDrawable(drawableInfo))
         );
     }
 
     private void reportError(Throwable e) {
-        errorSubject.a_(e);
+        errorSubject.onNext(e);
     }
 
     /**
@@ -213,27 +213,27 @@ class PixelItemViewHolder extends RecyclerView.w {
     protected void loadImageFile(String path, float scale, boolean isMy) {
         File file = new File(path);
         if(file.exists()) {
-            requestManager.a(new File(path))
-                    .a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(a.getContext(), pixelItem.getDefaultDisplayScale())})
-                    .a(new com.bumptech.glide.h.c(String.valueOf(file.lastModified())))
-                    .a(100)
-                    .a(itemImageView);
+            requestManager.load(new File(path))
+                    .apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), pixelItem.getDefaultDisplayScale())})
+                    .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(file.lastModified()))))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                    .into(itemImageView);
         } else {
             applyGrayscaleStyle();
-            requestManager.a(Integer.valueOf(R.drawable.icon_placeholder))
-                    .a(itemImageView);
+            requestManager.load(Integer.valueOf(R.drawable.icon_placeholder))
+                    .into(itemImageView);
         }
     }
 
     protected void fetchGifPath(PixelItem pixelItem) {
-        PixelImageLoader.getInstance().submitDownload(pixelItem, item -> ignore(item));
+        PixelImageLoader.getInstance().toGrayscale(pixelItem, item -> ignore(item));
     }
 
     private static void ignore(PixelItem pixelItem) {
     }
 
     protected void fetchPath(PixelItem pixelItem) {
-        PixelImageLoader.getInstance().submitDownload(pixelItem, item -> loadFetchedPath(item));
+        PixelImageLoader.getInstance().toGrayscale(pixelItem, item -> loadFetchedPath(item));
     }
 
     /**
@@ -269,10 +269,10 @@ class PixelItemViewHolder extends RecyclerView.w {
     private void applyGrayscaleStyle() {
         showStaticImage();
         itemImageView.setAlpha(0.5f);
-        ((ConstraintLayout.a_2) itemImageView.getLayoutParams()).O = 0.55f;
-        ((ConstraintLayout.a_2) itemImageView.getLayoutParams()).P = 0.55f;
-        ((ConstraintLayout.a_2) itemImageViewGif.getLayoutParams()).O = 0.55f;
-        ((ConstraintLayout.a_2) itemImageViewGif.getLayoutParams()).P = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentWidth = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentHeight = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentWidth = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentHeight = 0.55f;
     }
 
     /**
@@ -281,10 +281,10 @@ class PixelItemViewHolder extends RecyclerView.w {
      */
     private void applyLayoutBias(float layoutBias) {
         itemImageView.setAlpha(1f);
-        ((ConstraintLayout.a_2) itemImageView.getLayoutParams()).O = layoutBias;
-        ((ConstraintLayout.a_2) itemImageView.getLayoutParams()).P = layoutBias;
-        ((ConstraintLayout.a_2) itemImageViewGif.getLayoutParams()).O = layoutBias;
-        ((ConstraintLayout.a_2) itemImageViewGif.getLayoutParams()).P = layoutBias;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentWidth = layoutBias;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentHeight = layoutBias;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentWidth = layoutBias;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentHeight = layoutBias;
     }
 
     /**
@@ -293,10 +293,10 @@ class PixelItemViewHolder extends RecyclerView.w {
      */
     private void updateTypeBadge(PixelItem pixelItem) {
         if(pixelItem.isGif()) {
-            mIvGif.setImageDrawable(a.getResources().getDrawable(R.drawable.icon_thumbnail_gif));
+            mIvGif.setImageDrawable(itemView.getResources().getDrawable(R.drawable.icon_thumbnail_gif));
             mIvGif.setVisibility(View.VISIBLE);
         } else if(pixelItem.getContentsType() == DimensionType.TYPE_3D.getValue()){
-            mIvGif.setImageDrawable(a.getResources().getDrawable(R.drawable.icon_thumbnail_3_d));
+            mIvGif.setImageDrawable(itemView.getResources().getDrawable(R.drawable.icon_thumbnail_3_d));
             mIvGif.setVisibility(View.VISIBLE);
         } else {
             mIvGif.setVisibility(View.GONE);

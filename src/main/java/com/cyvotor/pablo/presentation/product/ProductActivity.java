@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.util.FragmentUtils;
 
-public class ProductActivity extends dagger.android.a.b_2 {
+public class ProductActivity extends dagger.android.support.DaggerAppCompatActivity {
 
 	ProductViewModel viewModel;
 

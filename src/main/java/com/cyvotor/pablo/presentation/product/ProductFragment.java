@@ -40,7 +40,7 @@ import com.cyvotor.pablo.pixel2d.PixelActivity;
 import com.cyvotor.pablo.util.FragmentUtils;
 import com.cyvotor.pablo.view.RoundedConstraintLayout;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class ProductFragment extends UnbindableFragment {
 
 	ProductViewModel viewModel;
 
-	com.bumptech.glide.l requestManager;
+	com.bumptech.glide.RequestManager requestManager;
 	GifBitmapLoader repository;
 	private PixelItemAdapter adapter;
 	private Dialog dialog;
@@ -119,14 +119,14 @@ public class ProductFragment extends UnbindableFragment {
 		rvItems.setAdapter(adapter);
 
 		GridSpacingDecoration decoration = new GridSpacingDecoration(2, 5, false, false);
-		rvItems.a(decoration);
+		rvItems.addItemDecoration(decoration);
 
-		rvItems.a(new RecyclerView.n() {
+		rvItems.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			private int scrollOffset = 0;
 
 			@Override
-			public void a(RecyclerView recyclerView, int dx, int dy) {
-				super.a(recyclerView, dx, dy);
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				super.onScrolled(recyclerView, dx, dy);
 
 				// scrollOffset is the running sum of dy, the grid's scroll position in pixels. The
 				// title fades in over the first tenth of the info height. A height of 500 gives a
@@ -139,13 +139,13 @@ public class ProductFragment extends UnbindableFragment {
 			}
 		});
 
-		rvItems.a(new RecyclerItemClickListener(requireContext(), new RecyclerItemClickListener.EmptyOnItemClickListener() {
+		rvItems.addOnItemTouchListener(new RecyclerItemClickListener(requireContext(), new RecyclerItemClickListener.EmptyOnItemClickListener() {
 
 			@Override
 			public void onItemClick(View view, int position) {
 				super.onItemClick(view, position);
-				boolean isPurchased = (Boolean) com.a.a.j.b(viewModel.getPurchasedLiveData().getValue()).c(false);
-				boolean isLoading = (Boolean) com.a.a.j.b(viewModel.getLoadingLiveData().getValue()).c(false);
+				boolean isPurchased = (Boolean) com.annimon.stream.Optional.ofNullable(viewModel.getPurchasedLiveData().getValue()).orElse(false);
+				boolean isLoading = (Boolean) com.annimon.stream.Optional.ofNullable(viewModel.getLoadingLiveData().getValue()).orElse(false);
 
 				// An item opens in PixelActivity only when purchased or while loading is set.
 				// Otherwise the tap does nothing.
@@ -158,8 +158,8 @@ public class ProductFragment extends UnbindableFragment {
 	}
 
 	private void finishActivity(Unit unit) {
-		com.a.a.j.b(getActivity())
-			.a(Activity::finish);
+		com.annimon.stream.Optional.ofNullable(getActivity())
+			.ifPresent(Activity::finish);
 	}
 
 	private void observeViewModel() {
@@ -170,11 +170,11 @@ public class ProductFragment extends UnbindableFragment {
 
 		// The purchase buttons need both flags, paired as (purchased, loading). The loading value
 		// is what updatePurchaseState calls subscribing.
-		h_2.a(
+		Flowable.combineLatest(
 				LiveDataReactiveStreams.toPublisher(this, viewModel.getPurchasedLiveData()),
 				LiveDataReactiveStreams.toPublisher(this, viewModel.getLoadingLiveData()),
 				Pair::create)
-				.c(pair -> updatePurchaseButtons(pair));
+				.subscribe(pair -> updatePurchaseButtons(pair));
 
 		viewModel.getTokenLiveData().observe(this, token -> showMessage(token));
 	}
@@ -223,8 +223,8 @@ public class ProductFragment extends UnbindableFragment {
 
 	@OnClick(R.id.iv_close)
 	public void onCloseClicked() {
-		com.a.a.j.b(getActivity())
-				.a(Activity::finish);
+		com.annimon.stream.Optional.ofNullable(getActivity())
+				.ifPresent(Activity::finish);
 	}
 
 	@OnClick(R.id.layout_purchase)
@@ -245,8 +245,8 @@ public class ProductFragment extends UnbindableFragment {
 
 	private void observePurchaseResult() {
 		viewModel.getPixelIdSubject()
-				.a(io.reactivex.a_2.LATEST)
-				.c(pixelId -> showPurchaseResult(pixelId));
+				.toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+				.subscribe(pixelId -> showPurchaseResult(pixelId));
 	}
 
 	/**
@@ -255,8 +255,8 @@ public class ProductFragment extends UnbindableFragment {
 	 */
 	private void showPurchaseResult(String pixelId) {
 		if (!TextUtils.isEmpty(pixelId)) {
-			com.a.a.j.b(getActivity())
-					.a(Activity::finishAffinity);
+			com.annimon.stream.Optional.ofNullable(getActivity())
+					.ifPresent(Activity::finishAffinity);
 		} else {
 			dialog = new PixelDialog.PixelDialogBuilder(requireContext(), false)
 					.setTitleRes(R.string.product_purchase_complete)
@@ -272,8 +272,8 @@ public class ProductFragment extends UnbindableFragment {
 	 * Finishes the task's activities first, then posts PlaylistEntry for Tab.My on the bus.
 	 */
 	private void onShortcutsClicked(View view) {
-		com.a.a.j.b(getActivity())
-			.a(Activity::finishAffinity);
+		com.annimon.stream.Optional.ofNullable(getActivity())
+			.ifPresent(Activity::finishAffinity);
 		BusHolder.getInstance().post(new PlaylistEntry(Tab.My, false));
 	}
 

@@ -135,30 +135,30 @@ public class ProductViewModel extends AndroidViewModel {
         // finishEvent is posted on the path where the id matches no product. The lambdas reduce
         // the lookup to its size and test for more than zero.
         disposables.add(productIdSubject.toFlowable(BackpressureStrategy.LATEST)
-                .c(id -> productRepository.getProductsByIds(ListUtils.toList(id)))
-                .e()
-                .e(List::size)
-                .e(size -> size > 0)
-                .a((Boolean hasItems) -> !hasItems)
-                .d(hasItems -> finishEvent.postValue(Unit.INSTANCE)));
+                .switchMap(id -> productRepository.getProductsByIds(ListUtils.asList(id)))
+                .firstElement()
+                .map(List::size)
+                .map(size -> size > 0)
+                .filter((Boolean hasItems) -> !hasItems)
+                .subscribe(hasItems -> finishEvent.postValue(Unit.INSTANCE)));
 
         // Results go out with postValue, which, unlike setValue, may be called off the main
         // thread.
-        disposables.add(Flowable.a(productIdSubject.toFlowable(BackpressureStrategy.LATEST).c((Function<String, Publisher<? extends ProductWithPixels>>) productRepository::getProductDetail), pixelIdSubject.toFlowable(BackpressureStrategy.LATEST), (productWithPixels, pixelId) -> {
+        disposables.add(Flowable.combineLatest(productIdSubject.toFlowable(BackpressureStrategy.LATEST).switchMap((Function<String, Publisher<? extends ProductWithPixels>>) productRepository::getProductDetail), pixelIdSubject.toFlowable(BackpressureStrategy.LATEST), (productWithPixels, pixelId) -> {
             // Highlight the first item whose id matches the selected pixel id
-            com.a.a.l.b(productWithPixels.getPixelItems()).a(pixel -> TextUtils.equals(pixel.getItemId(), pixelId)).h().a(pixelItem -> pixelItem.setHighlight(true));
+            com.annimon.stream.Stream.ofNullable(productWithPixels.getPixelItems()).filter(pixel -> TextUtils.equals(pixel.getItemId(), pixelId)).findFirst().ifPresent(pixelItem -> pixelItem.setHighlight(true));
             return productWithPixels;
-        }).c(productWithPixels->{
+        }).subscribe(productWithPixels->{
             productLiveData.postValue(productWithPixels);
             pixelItemsLiveData.postValue(productWithPixels.getPixelItems());
         }));
 
 
-        disposables.add(PurchaseManager.getInstance().getAnyValid().toFlowable(BackpressureStrategy.LATEST).c((Boolean hasValid) -> loadingLiveData.postValue(hasValid)));
+        disposables.add(PurchaseManager.getInstance().getAnyValid().toFlowable(BackpressureStrategy.LATEST).subscribe((Boolean hasValid) -> loadingLiveData.postValue(hasValid)));
 
 
 
-        disposables.add(observePurchased().c(purchasedLiveData::postValue)); // PURCHASED
+        disposables.add(observePurchased().subscribe(purchasedLiveData::postValue)); // PURCHASED
 
 
 
@@ -168,28 +168,28 @@ public class ProductViewModel extends AndroidViewModel {
 
         // observeActions() builds a new chain on each call. buyEvent and the purchase handling
         // below therefore subscribe separately, and both see every completed purchase.
-        disposables.add(observeActions().c(buyEvent::postValue));
+        disposables.add(observeActions().subscribe(buyEvent::postValue));
 
         // For each completed purchase this sends the purchase stat, queries SKU details for
         // tracking, then passes the itemId of every pixel item to itemRepository.updateItems. The
         // list is named productIds but holds item ids.
-        disposables.add(observeActions().a(productIdSubject.toFlowable(BackpressureStrategy.BUFFER), (unit, productId) -> productId)
-                .d(productId -> productRepository.getProductDetail(productId).e())
-                .b(productWithPixels -> {
+        disposables.add(observeActions().withLatestFrom(productIdSubject.toFlowable(BackpressureStrategy.BUFFER), (unit, productId) -> productId)
+                .flatMapMaybe(productId -> productRepository.getProductDetail(productId).firstElement())
+                .doOnNext(productWithPixels -> {
                     productTracker.sendProductPurchase(productWithPixels.getProduct().getProductId());
                     loadPixels(productWithPixels.getProduct().getProductId());
                 })
-                .f(ProductWithPixels::getPixelItems)
-                .f(pixelItems -> com.a.a.l.b(pixelItems).a(PixelItem::getItemId).f())
-                .d(productIds -> itemRepository.updateItems(productIds)
-                ).c(io.reactivex.d.b.a_2.b()));
+                .map(ProductWithPixels::getPixelItems)
+                .map(pixelItems -> com.annimon.stream.Stream.ofNullable(pixelItems).map(PixelItem::getItemId).toList())
+                .flatMapMaybe(productIds -> itemRepository.updateItems(productIds)
+                ).subscribe(io.reactivex.internal.functions.Functions.emptyConsumer()));
 
         // Each id dequeues the session store. Only tokens that CharSequenceUtils.isEmpty does not
         // flag reach tokenLiveData.
         disposables.add(sessionStore.getSubject()
-                .d(id -> sessionStore.dequeue())
-                .a((String token) -> !CharSequenceUtils.isEmpty(token))
-                .d(token -> tokenLiveData.postValue(token)));
+                .map(id -> sessionStore.dequeue())
+                .filter((String token) -> !CharSequenceUtils.isEmpty(token))
+                .subscribe(token -> tokenLiveData.postValue(token)));
     }
 
     public void setProductId(String id) {
@@ -219,9 +219,9 @@ public class ProductViewModel extends AndroidViewModel {
             return;
         }
         if (product.getProduct().isFree()) {
-            disposables.add(billingManager.grantFreePurchase(product.getProduct().getProductId()).e());
+            disposables.add(billingManager.grantFreePurchase(product.getProduct().getProductId()).subscribe());
         } else {
-            disposables.add(billingManager.purchaseInApp(context, product.getProduct().getProductId()).e());
+            disposables.add(billingManager.purchaseInApp(context, product.getProduct().getProductId()).subscribe());
         }
     }
 
@@ -236,9 +236,9 @@ public class ProductViewModel extends AndroidViewModel {
         }
 
         if (product.getProduct().isFree()) {
-            disposables.add(billingManager.revokeFreePurchase(product.getProduct().getProductId()).e());
+            disposables.add(billingManager.revokeFreePurchase(product.getProduct().getProductId()).subscribe());
         } else {
-            disposables.add(billingManager.consumeInApp(product.getProduct().getProductId()).e());
+            disposables.add(billingManager.consumeInApp(product.getProduct().getProductId()).subscribe());
         }
     }
 
@@ -248,10 +248,10 @@ public class ProductViewModel extends AndroidViewModel {
      * marks a paid product.
      */
     private Flowable<Boolean> observePurchased() {
-        return Flowable.a(
-                productIdSubject.toFlowable(BackpressureStrategy.LATEST).c((Function<String, Publisher<? extends Product>>) productRepository::getProductById),
-                billingManager.getInAppPurchases().toFlowable(BackpressureStrategy.LATEST).f(purchases -> ListUtils.mapItems(purchases, com.android.billingclient.api.h::b)),
-                billingManager.getFreePurchases().toFlowable(BackpressureStrategy.LATEST).f(purchases -> ListUtils.mapItems(purchases, FreePurchase::getSku)),
+        return Flowable.combineLatest(
+                productIdSubject.toFlowable(BackpressureStrategy.LATEST).switchMap((Function<String, Publisher<? extends Product>>) productRepository::getProductById),
+                billingManager.getInAppPurchases().toFlowable(BackpressureStrategy.LATEST).map(purchases -> ListUtils.map(purchases, com.android.billingclient.api.Purchase::getSku)),
+                billingManager.getFreePurchases().toFlowable(BackpressureStrategy.LATEST).map(purchases -> ListUtils.map(purchases, FreePurchase::getSku)),
                 (product, paidIds, freeIds) -> {
                     if (product.isFree()) {
                         return freeIds.contains(product.getProductId());
@@ -266,32 +266,32 @@ public class ProductViewModel extends AndroidViewModel {
      * Updates for another product or the other kind evaluate to false and yield no Unit.
      */
     private Flowable<Unit> observeActions() {
-        return Flowable.a(
-                billingManager.getInAppPurchaseUpdates().toFlowable(BackpressureStrategy.LATEST).f(purchases -> ListUtils.mapItems(purchases, com.android.billingclient.api.h::b)).a(
-                        productIdSubject.toFlowable(BackpressureStrategy.LATEST).c((Function<String, Publisher<? extends Product>>) productRepository::getProductById),
+        return Flowable.merge(
+                billingManager.getInAppPurchaseUpdates().toFlowable(BackpressureStrategy.LATEST).map(purchases -> ListUtils.map(purchases, com.android.billingclient.api.Purchase::getSku)).withLatestFrom(
+                        productIdSubject.toFlowable(BackpressureStrategy.LATEST).switchMap((Function<String, Publisher<? extends Product>>) productRepository::getProductById),
                         (purchaseInfos, product) -> !product.isFree() && purchaseInfos.contains(product.getProductId())
                 ),
-                billingManager.getFreePurchaseUpdates().toFlowable(BackpressureStrategy.LATEST).f(purchases -> ListUtils.mapItems(purchases, FreePurchase::getSku)).a(
-                        productIdSubject.toFlowable(BackpressureStrategy.LATEST).c((Function<String, Publisher<? extends Product>>) productRepository::getProductById),
+                billingManager.getFreePurchaseUpdates().toFlowable(BackpressureStrategy.LATEST).map(purchases -> ListUtils.map(purchases, FreePurchase::getSku)).withLatestFrom(
+                        productIdSubject.toFlowable(BackpressureStrategy.LATEST).switchMap((Function<String, Publisher<? extends Product>>) productRepository::getProductById),
                         (skus, product) -> product.isFree() && skus.contains(product.getProductId())
                 )
-        ).a((Boolean b) -> b).f((Boolean b) -> Unit.INSTANCE);
+        ).filter((Boolean b) -> b).map((Boolean b) -> Unit.INSTANCE);
     }
 
     /**
      * Queries details for this single id only. The results feed sendAppsFlyerEvents.
      */
     private void loadPixels(String id) {
-        billingManager.querySkuDetails(com.a.a.l.a(id).f(), false).d(skuDetails -> sendAppsFlyerEvents(id, skuDetails));
+        billingManager.querySkuDetails(com.annimon.stream.Stream.of(id).toList(), false).subscribe(skuDetails -> sendAppsFlyerEvents(id, skuDetails));
     }
 
     /**
      * Sends one tracking event per SKU detail; an empty list sends nothing.
      */
-    private void sendAppsFlyerEvents(String id, List<com.android.billingclient.api.j> skuDetails) {
-        for(com.android.billingclient.api.j item : skuDetails) {
-            String sku = item.c();
-            long priceMicros = item.b();
+    private void sendAppsFlyerEvents(String id, List<com.android.billingclient.api.SkuDetails> skuDetails) {
+        for(com.android.billingclient.api.SkuDetails item : skuDetails) {
+            String sku = item.getSku();
+            long priceMicros = item.getPriceAmountMicros();
             double priceD = 0.0;
 
             // priceMicros counts millionths, so 1990000 becomes 1.99. Zero or a negative value

@@ -61,8 +61,8 @@ public final class ProductViewModel_Factory implements Factory<ProductViewModel>
       // Every field used by subscribeStreams, purchase and restore is filled here, before get()
       // returns the instance.
       ProductViewModelInjector.injectProductRepository(instance, productRepositoryProvider.get());
-      ProductViewModelInjector.injectCatalogService(instance, itemRepositoryProvider.get());
-      ProductViewModelInjector.injectStatTracker(instance, productTrackerProvider.get());
+      ProductViewModelInjector.injectItemRepository(instance, itemRepositoryProvider.get());
+      ProductViewModelInjector.injectCatalogService(instance, productTrackerProvider.get());
       ProductViewModelInjector.injectAccountRepository(instance, sessionProvider.get());
       ProductViewModelInjector.injectBillingClient(instance, billingProvider.get());
       ProductViewModelInjector.injectAppsFlyerTracker(instance, appsFlyerProvider.get());

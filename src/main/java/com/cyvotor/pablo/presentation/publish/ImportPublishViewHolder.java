@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import com.cyvotor.pablo.presentation.ViewHolderUtils;
 import com.cyvotor.pablo.presentation.publish.items.PublishItem;
 
-import io.reactivex.c.l;
+import io.reactivex.functions.Predicate;
 
 class ImportPublishViewHolder extends PublishBaseViewHolder {
 
-  public io.reactivex.j.b_2<RecyclerView.ViewHolder> getImportClicks() {
+  public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getImportClicks() {
     return importClicks;
   }
 
-  private io.reactivex.j.b_2<RecyclerView.ViewHolder> importClicks = io.reactivex.j.b_2.b();
+  private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> importClicks = io.reactivex.subjects.PublishSubject.create();
 
   /**
    * Maps each event from the root view to this holder, checks it with
@@ -24,9 +24,9 @@ class ImportPublishViewHolder extends PublishBaseViewHolder {
    */
   public ImportPublishViewHolder(View view) {
     super(view);
-    com.e.a.c.a_2.a(view)
-        .d(this::selfFor)
-        .a((l<ImportPublishViewHolder>) ViewHolderUtils::isValidViewHolder)
+    com.jakewharton.rxbinding2.view.RxView.clicks(view)
+        .map(this::selfFor)
+        .filter((Predicate<ImportPublishViewHolder>) ViewHolderUtils::isValidViewHolder)
         .c(importClicks);
   }
 
@@ -44,7 +44,7 @@ class ImportPublishViewHolder extends PublishBaseViewHolder {
    * The import row shows no item data, so binding does nothing.
    */
   @Override
-  public void bind(com.bumptech.glide.l glideManager, PublishItem publishItem) {
+  public void bind(com.bumptech.glide.RequestManager glideManager, PublishItem publishItem) {
 
   }
 }

@@ -85,20 +85,20 @@ class ItemViewHolder extends PublishBaseViewHolder {
     String filePath;
     float scale;
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getItemClicks() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getItemClicks() {
         return itemClicks;
     }
 
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> itemClicks;
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> settingClicks;
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> itemClicks;
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> settingClicks;
 
     GifFrameLoader repository;
 
     public ItemViewHolder(View itemView, GifFrameLoader repository) {
         super(itemView);
-        itemClicks = io.reactivex.j.b_2.b();
-        settingClicks = io.reactivex.j.b_2.b();
-        heartClicks = io.reactivex.j.b_2.b();
+        itemClicks = io.reactivex.subjects.PublishSubject.create();
+        settingClicks = io.reactivex.subjects.PublishSubject.create();
+        heartClicks = io.reactivex.subjects.PublishSubject.create();
 
         this.repository = repository;
         ButterKnife.bind(this, itemView);
@@ -106,20 +106,20 @@ class ItemViewHolder extends PublishBaseViewHolder {
         // Each click is turned into this holder and passed through
         // ViewHolderUtils.isValidViewHolder before it is emitted, so subscribers can use the
         // holder's position.
-        com.e.a.c.a_2.a(itemView)
-                .d(o -> com.cyvotor.pablo.presentation.publish.ItemViewHolder.this)
-                .a(ViewHolderUtils::isValidViewHolder)
-                .c(itemClicks);
+        com.jakewharton.rxbinding2.view.RxView.clicks(itemView)
+                .map(o -> com.cyvotor.pablo.presentation.publish.ItemViewHolder.this)
+                .filter(ViewHolderUtils::isValidViewHolder)
+                .subscribe(itemClicks);
 
-        com.e.a.c.a_2.a(settingTouchArea)
-                .d(o -> com.cyvotor.pablo.presentation.publish.ItemViewHolder.this)
-                .a(ViewHolderUtils::isValidViewHolder)
-                .c(settingClicks);
+        com.jakewharton.rxbinding2.view.RxView.clicks(settingTouchArea)
+                .map(o -> com.cyvotor.pablo.presentation.publish.ItemViewHolder.this)
+                .filter(ViewHolderUtils::isValidViewHolder)
+                .subscribe(settingClicks);
 
-        com.e.a.c.a_2.a(heartTouchArea)
-                .d(o -> com.cyvotor.pablo.presentation.publish.ItemViewHolder.this)
-                .a(ViewHolderUtils::isValidViewHolder)
-                .c(heartClicks);
+        com.jakewharton.rxbinding2.view.RxView.clicks(heartTouchArea)
+                .map(o -> com.cyvotor.pablo.presentation.publish.ItemViewHolder.this)
+                .filter(ViewHolderUtils::isValidViewHolder)
+                .subscribe(heartClicks);
 
         // AnimatorInflater.loadStateListAnimator needs API 21. Older devices get a target that
         // does nothing, so onHeartClicked can call it unconditionally.
@@ -130,19 +130,19 @@ class ItemViewHolder extends PublishBaseViewHolder {
             heartAnimator = new NoOpStateListAnimatorTarget();
         }
         heartClicks
-                .a(io.reactivex.a.b.a_2.a())
-                .d(com.cyvotor.pablo.presentation.publish.ItemViewHolder.this::onHeartClicked);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(com.cyvotor.pablo.presentation.publish.ItemViewHolder.this::onHeartClicked);
     }
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getSettingClicks() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getSettingClicks() {
         return settingClicks;
     }
 
-    public io.reactivex.j.b_2<RecyclerView.ViewHolder> getHeartClicks() {
+    public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getHeartClicks() {
         return heartClicks;
     }
 
-    private io.reactivex.j.b_2<RecyclerView.ViewHolder> heartClicks;
+    private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> heartClicks;
     private StateListAnimatorTarget heartAnimator;
 
     /**
@@ -206,8 +206,8 @@ class ItemViewHolder extends PublishBaseViewHolder {
         } catch (Exception mE) {}
     }
 
-    io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
-    io.reactivex.j.b_2<Throwable> errors = io.reactivex.j.b_2.b();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    io.reactivex.subjects.PublishSubject<Throwable> errors = io.reactivex.subjects.PublishSubject.create();
 
     /**
      * The error and visibility subscriptions are added before any load starts, so failures raised
@@ -219,12 +219,12 @@ class ItemViewHolder extends PublishBaseViewHolder {
         observeErrors();
 
         showPlaceholder();
-        glide.a(R.drawable.icon_placeholder).a(itemImageView);
+        glide.load(R.drawable.icon_placeholder).into(itemImageView);
 
         try {
             if (item != null) {
-                filePath = item.getImagePath();
-                scale = item.getScale();
+                filePath = item.getThumbnailPath();
+                scale = item.getDisplayScale();
 
                 bindGif(item);
             } else {
@@ -235,17 +235,17 @@ class ItemViewHolder extends PublishBaseViewHolder {
                 scale = 1f;
 
                 item = new PixelItem();
-                item.setServerItemId(boundItem.getPublishInfo().getServerItemId());
+                item.setItemId(boundItem.getPublishInfo().getServerItemId());
 
                 item.setFilePath(boundItem.getPublishInfo().getFilePath());
                 item.setCoverPath(boundItem.getPublishInfo().getCoverPath());
-                item.setProgress(-1);
+                item.setPercentage(-1);
 
                 item.setGif(boundItem.getPublishInfo().isGif());
                 bindGif(item);
             }
         } catch (Exception e) {
-            errors.a_(e);
+            errors.onNext(e);
         }
     }
 
@@ -260,17 +260,17 @@ class ItemViewHolder extends PublishBaseViewHolder {
                 loadCover(pixelItem);
             }
 
-            if (pixelItem.getProgress() <= 0) { // GRAY scale
+            if (pixelItem.getPercentage() <= 0) { // GRAY scale
                 showGif();
-                com.g.a.a.g.b_2.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
+                com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
                 loadGif(pixelItem, false);
-            } else if (pixelItem.getProgress() >= 100) { // COLOR scale
+            } else if (pixelItem.getPercentage() >= 100) { // COLOR scale
                 showGif();
-                com.g.a.a.g.b_2.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Completed)");
+                com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Completed)");
                 loadGif(pixelItem, true);
             } else {
                 showThumbnail();
-                com.g.a.a.g.b_2.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixelItem.getProgress() + "%");
+                com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixelItem.getPercentage() + "%");
                 bindPath(filePath);
             }
         } else {
@@ -284,15 +284,15 @@ class ItemViewHolder extends PublishBaseViewHolder {
     }
 
     public void observeGifVisibility() {
-        disposables.a(itemImageViewGif.getImageViewNotBeingSeen().d(this::onGifNotSeen));
+        disposables.add(itemImageViewGif.getImageViewNotBeingSeen().subscribe(this::onGifNotSeen));
     }
 
     private void onGifNotSeen(Unit o) {
-        disposables.a();
+        disposables.clear();
     }
 
     public void observeErrors() {
-        disposables.a(errors.d(this::onLoadError));
+        disposables.add(errors.subscribe(this::onLoadError));
     }
 
     /**
@@ -302,17 +302,17 @@ class ItemViewHolder extends PublishBaseViewHolder {
     private void onLoadError(Throwable throwable) {
         showThumbnail();
         showPlaceholder();
-        glide.a(R.drawable.icon_placeholder).a(itemImageView);
+        glide.load(R.drawable.icon_placeholder).into(itemImageView);
 
         if (item != null) {
-            bindCoverPath(item.getImagePath());
+            bindCoverPath(item.getThumbnailPath());
         } else {
             PixelItem fallbackItem = new PixelItem();
-            fallbackItem.setServerItemId(boundItem.getPublishInfo().getServerItemId());
+            fallbackItem.setItemId(boundItem.getPublishInfo().getServerItemId());
 
             fallbackItem.setFilePath(boundItem.getPublishInfo().getFilePath());
             fallbackItem.setCoverPath(boundItem.getPublishInfo().getCoverPath());
-            fallbackItem.setProgress(-1);
+            fallbackItem.setPercentage(-1);
 
             fallbackItem.setGif(boundItem.getPublishInfo().isGif());
             loadFile(fallbackItem);
@@ -327,16 +327,16 @@ class ItemViewHolder extends PublishBaseViewHolder {
     public void loadGif(PixelItem pixelItem, boolean color) {
         restoreImage(scale);
 
-        io.reactivex.l<AnimationCache.FrameAnimation> frames = repository.loadFrames(pixelItem, color);
+        io.reactivex.Maybe<AnimationCache.FrameAnimation> frames = repository.load(pixelItem, color);
 
-        disposables.a(frames
-                .a(io.reactivex.a.b.a_2.a())
-                .a(ItemViewHolder.this::logError)
-                .d(ItemViewHolder.this::applyGifInfo));
+        disposables.add(frames
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(ItemViewHolder.this::logError)
+                .subscribe(ItemViewHolder.this::applyGifInfo));
     }
 
     private void logError(Throwable throwable) {
-        errors.a_(throwable);
+        errors.onNext(throwable);
     }
 
     private void applyGifInfo(final AnimationCache.FrameAnimation frameAnimation) {
@@ -362,19 +362,19 @@ class ItemViewHolder extends PublishBaseViewHolder {
     protected void loadImageFile(String filePath) {
         File file = new File(filePath);
         if (file.exists()) {
-            glide.a(new File(filePath))
-                    .a(new AlphaBitmapTransformation(itemView.getContext(), 1.0f))
-                    .a(new com.bumptech.glide.h.c(String.valueOf(file.lastModified())))
-                    .a(100)
-                    .a(itemImageView);
+            glide.load(new File(filePath))
+                    .apply(new com.bumptech.glide.request.RequestOptions().transform(new AlphaBitmapTransformation(itemView.getContext(), 1.0f))
+                    .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(file.lastModified()))))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                    .into(itemImageView);
         } else {
             showPlaceholder();
-            glide.a(R.drawable.icon_placeholder).a(itemImageView);
+            glide.load(R.drawable.icon_placeholder).into(itemImageView);
         }
     }
 
     protected void loadCover(PixelItem pixelItem) {
-        PixelImageLoader.getInstance().submitDownload(pixelItem, ItemViewHolder::ignoreItem);
+        PixelImageLoader.getInstance().toGrayscale(pixelItem, ItemViewHolder::ignoreItem);
     }
 
     // The downloaded cover is picked up on the next bind, so the result is not used here.
@@ -386,12 +386,12 @@ class ItemViewHolder extends PublishBaseViewHolder {
      * empty image path leaves the current image unchanged.
      */
     protected void loadFile(PixelItem pixelItem) {
-        PixelImageLoader.getInstance().submitDownload(pixelItem, ItemViewHolder.this::loadFromItem);
+        PixelImageLoader.getInstance().toGrayscale(pixelItem, ItemViewHolder.this::loadFromItem);
     }
 
     private void loadFromItem(PixelItem pixelItem) {
-        if (pixelItem != null && !TextUtils.isEmpty(pixelItem.getImagePath())) {
-            bindCoverPath(pixelItem.getImagePath());
+        if (pixelItem != null && !TextUtils.isEmpty(pixelItem.getThumbnailPath())) {
+            bindCoverPath(pixelItem.getThumbnailPath());
         }
     }
 
@@ -463,22 +463,22 @@ class ItemViewHolder extends PublishBaseViewHolder {
 
         itemImageView.setAlpha(0.5f);
         ConstraintLayout.LayoutParams itemLayoutParams = (ConstraintLayout.LayoutParams) itemImageView.getLayoutParams();
-        itemLayoutParams.O = 0.55f;
-        itemLayoutParams.P = 0.55f;
+        itemLayoutParams.matchConstraintPercentWidth = 0.55f;
+        itemLayoutParams.matchConstraintPercentHeight = 0.55f;
 
         ConstraintLayout.LayoutParams itemLayoutParams1 = (ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams();
-        itemLayoutParams1.O = 0.55f;
-        itemLayoutParams1.P = 0.55f;
+        itemLayoutParams1.matchConstraintPercentWidth = 0.55f;
+        itemLayoutParams1.matchConstraintPercentHeight = 0.55f;
     }
 
     private void restoreImage(float scale) {
         itemImageView.setAlpha(1.0f);
         ConstraintLayout.LayoutParams itemLayoutParams = (ConstraintLayout.LayoutParams) itemImageView.getLayoutParams();
-        itemLayoutParams.O = scale;
-        itemLayoutParams.P = scale;
+        itemLayoutParams.matchConstraintPercentWidth = scale;
+        itemLayoutParams.matchConstraintPercentHeight = scale;
 
         ConstraintLayout.LayoutParams itemLayoutParams1 = (ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams();
-        itemLayoutParams1.O = scale;
-        itemLayoutParams1.P = scale;
+        itemLayoutParams1.matchConstraintPercentWidth = scale;
+        itemLayoutParams1.matchConstraintPercentHeight = scale;
     }
 }

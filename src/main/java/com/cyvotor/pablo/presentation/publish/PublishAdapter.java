@@ -5,8 +5,8 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.ViewGroup;
 
-import com.a.a.j;
-import com.bumptech.glide.l;
+import com.annimon.stream.Optional;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.model.GifFrameLoader;
 import com.cyvotor.pablo.presentation.BaseListAdapter;
@@ -30,12 +30,12 @@ class PublishAdapter extends BaseListAdapter {
    * One stream per click kind for the whole list. newViewHolder hands each one to the matching
    * stream of every holder it creates.
    */
-  private io.reactivex.j.b_2<RecyclerView.ViewHolder> importClicks = io.reactivex.j.b_2.b();
-  private io.reactivex.j.b_2<RecyclerView.ViewHolder> itemClicks = io.reactivex.j.b_2.b();
-  private io.reactivex.j.b_2<RecyclerView.ViewHolder> likeClicks = io.reactivex.j.b_2.b();
-  private io.reactivex.j.b_2<RecyclerView.ViewHolder> moreClicks = io.reactivex.j.b_2.b();
+  private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> importClicks = io.reactivex.subjects.PublishSubject.create();
+  private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> itemClicks = io.reactivex.subjects.PublishSubject.create();
+  private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> likeClicks = io.reactivex.subjects.PublishSubject.create();
+  private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> moreClicks = io.reactivex.subjects.PublishSubject.create();
 
-  private l requestManager;
+  private RequestManager requestManager;
   private GifFrameLoader publishModel;
 
   @Override
@@ -44,7 +44,7 @@ class PublishAdapter extends BaseListAdapter {
   }
 
   @Override
-  public void a(RecyclerView.ViewHolder holder) {
+  public void onViewRecycled(RecyclerView.ViewHolder holder) {
     subscribeImportClicks((PublishBaseViewHolder) holder);
   }
 
@@ -53,7 +53,7 @@ class PublishAdapter extends BaseListAdapter {
     bindItem((PublishBaseViewHolder) holder, position);
   }
 
-  public PublishAdapter(l glideManager, GifFrameLoader publishModel) {
+  public PublishAdapter(RequestManager glideManager, GifFrameLoader publishModel) {
     // Stable ids come from each item's own getItemId, so ids must be unique across the list,
     // including the import row.
     setHasStableIds(true);
@@ -61,19 +61,19 @@ class PublishAdapter extends BaseListAdapter {
     this.publishModel = publishModel;
   }
 
-  public io.reactivex.j.b_2<RecyclerView.ViewHolder> getImportClicks() {
+  public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getImportClicks() {
     return importClicks;
   }
 
-  public io.reactivex.j.b_2<RecyclerView.ViewHolder> getItemClicks() {
+  public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getItemClicks() {
     return itemClicks;
   }
 
-  public io.reactivex.j.b_2<RecyclerView.ViewHolder> getLikeClicks() {
+  public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getLikeClicks() {
     return likeClicks;
   }
 
-  public io.reactivex.j.b_2<RecyclerView.ViewHolder> getMoreClicks() {
+  public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getMoreClicks() {
     return moreClicks;
   }
 
@@ -83,14 +83,14 @@ class PublishAdapter extends BaseListAdapter {
     if (viewType == 0) {
       ImportPublishViewHolder importHolder =
           ImportPublishViewHolder.create(parent, R.layout.rv_item_import_publish);
-      importHolder.getImportClicks().c(importClicks);
+      importHolder.getImportClicks().subscribe(importClicks);
       return importHolder;
     }
 
     ItemViewHolder holder = ItemViewHolder.create(parent, R.layout.rv_image_item, publishModel);
-    holder.getItemClicks().c(itemClicks);
-    holder.getSettingClicks().c(moreClicks);
-    holder.getHeartClicks().c(likeClicks);
+    holder.getItemClicks().subscribe(itemClicks);
+    holder.getSettingClicks().subscribe(moreClicks);
+    holder.getHeartClicks().subscribe(likeClicks);
     return holder;
   }
 
@@ -122,18 +122,18 @@ class PublishAdapter extends BaseListAdapter {
    * then runs the base a(...).
    */
   public void subscribeImportClicks(PublishBaseViewHolder holder) {
-    j.b(holder)
-        .a(RecyclerView.ViewHolder::e)
+    Optional.ofNullable(holder)
+        .a(RecyclerView.ViewHolder::getAdapterPosition)
         .a(this::getItem)
         .a(PixelPublishItem.class::isInstance)
         .a(PublishItem::getItemId)
         .a(this::removeCached);
-    super.a(holder);
+    super.onViewRecycled(holder);
   }
 
   /** Finds incoming items with local cache hits and copies certain fields such as is the liked */
   private synchronized List<PublishItem> mapItems(List<PublishItem> items) {
-    return com.a.a.l.b(items).a(this::mapItem).f();
+    return com.annimon.stream.Stream.of(items).a(this::mapItem).f();
   }
 
   /**
@@ -141,7 +141,7 @@ class PublishAdapter extends BaseListAdapter {
    * copyLikeState. The incoming instance is changed in place and returned, never replaced.
    */
   private PublishItem mapItem(PublishItem item) {
-    j.b(item)
+    Optional.ofNullable(item)
         .a(PublishAdapter::isImportType)
         .a(this::isCached)
         .a(PixelPublishItem.class::cast)
@@ -181,8 +181,8 @@ class PublishAdapter extends BaseListAdapter {
    * setItems calls copy its like state onto the fresh item with that id.
    */
   public void subscribeLikes(PublishBaseViewHolder holder) {
-    j.b(holder)
-        .a(RecyclerView.ViewHolder::e) // get adapter position
+    Optional.ofNullable(holder)
+        .a(RecyclerView.ViewHolder::getAdapterPosition) // get adapter position
         .a(this::getItem) // map adapter position to item
         .a(PixelPublishItem.class::isInstance) // filter non itemViews
         .a(PixelPublishItem.class::cast) // cast to item view model

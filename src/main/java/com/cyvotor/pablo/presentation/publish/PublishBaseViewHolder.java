@@ -3,7 +3,7 @@ package com.cyvotor.pablo.presentation.publish;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.presentation.publish.items.PublishItem;
 
 /**
@@ -18,6 +18,6 @@ class PublishBaseViewHolder extends RecyclerView.ViewHolder {
   /**
    * Empty by default, so rows with nothing to show need not override it.
    */
-  public void bind(l glideManager, PublishItem publishItem) {
+  public void bind(RequestManager glideManager, PublishItem publishItem) {
   }
 }

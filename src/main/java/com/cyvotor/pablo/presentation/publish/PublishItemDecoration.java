@@ -28,7 +28,7 @@ public class PublishItemDecoration extends RecyclerView.ItemDecoration {
    */
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-    int position = parent.f(view);
+    int position = parent.getChildAdapterPosition(view);
     // A position of -1 gets no offsets, and outRect keeps the values it came in with.
     if (position == -1)
       return;

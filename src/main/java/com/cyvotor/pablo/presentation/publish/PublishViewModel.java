@@ -28,9 +28,9 @@ import com.cyvotor.pablo.presentation.publish.items.PixelPublishItem;
 import com.cyvotor.pablo.presentation.publish.items.PublishItem;
 import com.cyvotor.pablo.util.ListUtils;
 
-import io.reactivex.c.l;
-import io.reactivex.h_2;
-import io.reactivex.x;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,17 +77,17 @@ public class PublishViewModel extends AndroidViewModel {
      */
     private ConsumerLiveData<List<PublishItem>> items = new ConsumerLiveData<>(Collections.emptyList());
     private SingleLiveEvent<Unit> refreshState = new SingleLiveEvent<>();
-    private io.reactivex.j.b_2<Unit> refreshSubject = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<Unit> refreshSubject = io.reactivex.subjects.PublishSubject.create();
     private ConsumerLiveData<Throwable> loadError = new ConsumerLiveData<>();
     private ConsumerLiveData<Throwable> actionError = new ConsumerLiveData<>();
     private ConsumerLiveData<Boolean> busyState = new ConsumerLiveData<>();
-    public io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Kept apart from disposables so a new user seq can drop the previous gallery subscription
      * without tearing down the other streams.
      */
-    public io.reactivex.b.b_2 galleryDisposables = new io.reactivex.b.b_2();
-    private io.reactivex.b.c pendingDisposable = io.reactivex.b.d.b();
+    public io.reactivex.disposables.CompositeDisposable galleryDisposables = new io.reactivex.disposables.CompositeDisposable();
+    private io.reactivex.disposables.Disposable pendingDisposable = io.reactivex.disposables.Disposables.disposed();
     private boolean loggedIn = false;
     /**
      * One builder is shared and mutated by every caller that sets userSeq, so each build reflects
@@ -112,7 +112,7 @@ public class PublishViewModel extends AndroidViewModel {
         return refreshState;
     }
 
-    public io.reactivex.j.b_2<Unit> getRefreshSubject() {
+    public io.reactivex.subjects.PublishSubject<Unit> getRefreshSubject() {
         return refreshSubject;
     }
 
@@ -133,29 +133,29 @@ public class PublishViewModel extends AndroidViewModel {
         // builds a request from it.
         galleryRequestFactory.setListType(GalleryListType.SHARED.getValue()).setLastItemId("");
 
-        disposables.a(userRepository
+        disposables.add(userRepository
                 .observeUserSeq()
-                .g()
-                .a(io.reactivex.i.a_2.b())
-                .d(this::onUserSeqLoaded));
+                .distinctUntilChanged()
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(this::onUserSeqLoaded));
 
         // Re-merges whenever either the publish infos or the local pixel items change, so
         // thumbnails follow local edits.
-        disposables.a(h_2.a(publishRepository.observePublishInfos(), localDatabase.observePixelItems(), PublishViewModel::mergePublishInfo)
-                .b(io.reactivex.i.a_2.b())
+        disposables.add(Flowable.a(publishRepository.observePublishInfos(), localDatabase.observePixelItems(), PublishViewModel::mergePublishInfo)
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .f(this::prependCreateItem)
                 .a(this::postItems, this::reportLoadError));
 
         // Only true login values pass to onRefresh; the value itself is dropped by mapToRefresh.
-        disposables.a(sessionRepository.isLoggedIn()
+        disposables.add(sessionRepository.isLoggedIn()
                 .c(1L)
-                .a((l<Boolean>) Boolean::booleanValue)
+                .a((Predicate<Boolean>) Boolean::booleanValue)
                 .d(PublishViewModel::mapToRefresh)
                 .d(this::onRefresh));
         // Records every login value, true or false; errors are ignored and loggedIn keeps its last
         // value.
-        disposables.a(sessionRepository.isLoggedIn()
-                .a(this::setLoggedIn, PublishViewModel::ignoreError));
+        disposables.add(sessionRepository.isLoggedIn()
+                .subscribe(this::setLoggedIn, PublishViewModel::ignoreError));
     }
 
     private void onUserSeqLoaded(Integer integer) {
@@ -166,14 +166,14 @@ public class PublishViewModel extends AndroidViewModel {
 
             // Drops the previous seq's gallery subscription first, so results for an old seq are
             // not copied into the publish repository.
-            galleryDisposables.a();
+            galleryDisposables.clear();
 
-            galleryDisposables.a(galleryRepository.observeGallery(GalleryListType.SHARED,
+            galleryDisposables.add(galleryRepository.observeGallery(GalleryListType.SHARED,
                     galleryRequestFactory.setUserSeq(userSeq).build())
-                    .b(io.reactivex.i.a_2.b())
+                    .b(io.reactivex.schedulers.Schedulers.io())
                     .b(PublishViewModel::logCacheSize)
                     .b(this::syncGalleryItems)
-                    .a(io.reactivex.d.b.a_2.b(),
+                    .a(io.reactivex.internal.functions.Functions.emptyConsumer(),
                             PublishViewModel::logCacheError));
 
             // Order: attach the observer, clear this request's cache entry, then load, so the load
@@ -188,7 +188,7 @@ public class PublishViewModel extends AndroidViewModel {
     }
 
     private static void logCacheSize(List list) {
-        Log.d(tag, "testObserveGallery: from cache size " + com.a.a.l.b(list).g());
+        Log.d(tag, "testObserveGallery: from cache size " + com.annimon.stream.Stream.of(list).count());
     }
 
     private void syncGalleryItems(List<GalleryItem> items) {
@@ -260,11 +260,11 @@ public class PublishViewModel extends AndroidViewModel {
      */
     private void onRefresh(Unit ignored) {
         this.refreshState.postValue(Unit.INSTANCE);
-        this.refreshSubject.a_(Unit.INSTANCE);
+        this.refreshSubject.onNext(Unit.INSTANCE);
 
-        this.disposables.a(this.userRepository
+        this.disposables.add(this.userRepository
                 .fetchUserInfo()
-                .a(response -> logUserInfoOne(response),
+                .subscribe(response -> logUserInfoOne(response),
                         PublishViewModel::ignoreRequestError));
     }
 
@@ -280,9 +280,9 @@ public class PublishViewModel extends AndroidViewModel {
      * Requests with whatever userSeq holds, 0 until a seq has loaded.
      */
     public void loadGallery(GalleryListType type) {
-        disposables.a(galleryRepository
+        disposables.add(galleryRepository
                 .load(type, galleryRequestFactory.setUserSeq(userSeq).build())
-                .a(io.reactivex.d.b.a_2.b(), this::reportActionError));
+                .a(io.reactivex.internal.functions.Functions.emptyConsumer(), this::reportActionError));
     }
 
     private void reportActionError(Throwable e) {
@@ -299,9 +299,9 @@ public class PublishViewModel extends AndroidViewModel {
                 galleryRequestFactory.setUserSeq(userSeq).build())) {
             this.pendingDisposable = this.galleryRepository
                     .loadMore(GalleryListType.SHARED, galleryRequestFactory.setUserSeq(userSeq).build())
-                    .a(io.reactivex.d.b.a_2.b(), this::reportSyncError);
+                    .a(io.reactivex.internal.functions.Functions.emptyConsumer(), this::reportSyncError);
             // Also added to disposables so onCleared releases it.
-            this.disposables.a(this.pendingDisposable);
+            this.disposables.add(this.pendingDisposable);
             return true;
         } else {
             return false;
@@ -333,9 +333,9 @@ public class PublishViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        this.disposables.a();
+        this.disposables.clear();
         // Cleared separately because gallery subscriptions are not in disposables.
-        galleryDisposables.a();
+        galleryDisposables.clear();
     }
 
     /**
@@ -346,31 +346,31 @@ public class PublishViewModel extends AndroidViewModel {
         this.items.setValueSafely(this.items.getValue());
     }
 
-    public io.reactivex.l<Boolean> setLiked(PixelPublishItem cell, boolean isLiked) {
+    public io.reactivex.Maybe<Boolean> setLiked(PixelPublishItem cell, boolean isLiked) {
         return this.galleryRepository
                 .setLiked(cell.getPublishInfo().getServerItemId(), isLiked)
-                .b(io.reactivex.i.a_2.b());
+                .b(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
      * Order after the server delete: remove the local publish record and refetch user info, then
      * decrease the shared count.
      */
-    public io.reactivex.l<?> deleteGalleryItem(PixelPublishItem cell) {
+    public io.reactivex.Maybe<?> deleteGalleryItem(PixelPublishItem cell) {
         PublishInfo publishInfo = cell.getPublishInfo();
         return this.galleryRepository
                 .delete(publishInfo.getServerItemId())
                 .c(o -> this.removePublish(cell, o))
-                .b(io.reactivex.i.a_2.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .c(this::refreshUser);
     }
 
     private void removePublish(PixelPublishItem cell, Object ignored) {
         this.publishRepository.delete(cell.getPublishInfo().getServerItemId()).e();
 
-        this.disposables.a(this.userRepository
+        this.disposables.add(this.userRepository
                 .fetchUserInfo()
-                .a(response -> logUserInfoTwo(response),
+                .subscribe(response -> logUserInfoTwo(response),
                         this::reportRemoveError));
     }
 
@@ -392,8 +392,8 @@ public class PublishViewModel extends AndroidViewModel {
      * paths in toPixelItem.
      */
     public void loadPublishInfo(String serverItemId) {
-        this.disposables.a(this.publishRepository.find(serverItemId)
-                .b(io.reactivex.i.a_2.b())
+        this.disposables.add(this.publishRepository.find(serverItemId)
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .d(this::clearLocalId));
     }
 
@@ -406,7 +406,7 @@ public class PublishViewModel extends AndroidViewModel {
 
     }
 
-    public io.reactivex.l<?> saveGalleryItem(PublishInfo info) {
+    public io.reactivex.Maybe<?> saveGalleryItem(PublishInfo info) {
         return this.galleryRepository.save(info);
     }
 
@@ -457,7 +457,7 @@ public class PublishViewModel extends AndroidViewModel {
         }
     }
 
-    public x<PublishInfo> getPublishInfo(String key) {
+    public Single<PublishInfo> getPublishInfo(String key) {
         return this.publishRepository.find(key);
     }
 
@@ -470,20 +470,20 @@ public class PublishViewModel extends AndroidViewModel {
      * ignored.
      */
     public void observeLogin() {
-        this.disposables.a(
+        this.disposables.add(
                 this.userRepository.getLoggedInSubject()
-                        .a(io.reactivex.a_2.LATEST)
+                        .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
                         .e()
-                        .a((l<Boolean>) BooleanUtils::isTrue)
+                        .a((Predicate<Boolean>) BooleanUtils::isTrue)
                         .d(this::fetchUserInfo)
-                        .b(io.reactivex.i.a_2.b())
+                        .b(io.reactivex.schedulers.Schedulers.io())
                         .a(PublishViewModel::logUserInfoFour, PublishViewModel::ignoreNetError)
         );
     }
 
-    private io.reactivex.ab fetchUserInfo(Boolean ignored) {
+    private io.reactivex.SingleSource fetchUserInfo(Boolean ignored) {
         return this.userRepository.fetchUserInfo()
-                .a(this::onUserInfoError)
+                .doOnError(this::onUserInfoError)
                 .d();
     }
 

@@ -13,37 +13,37 @@ import com.cyvotor.pablo.presentation.gallery.GalleryLikeViewModel;
 /**
  * Builds the PublishViewModel: constructor with Application, then field injection, then initModel.
  */
-public final class PublishViewModelInjector_Factory implements dagger.a.c {
-  private final javax.a.a_2<Application> applicationProvider;
+public final class PublishViewModelInjector_Factory implements dagger.internal.Factory {
+  private final javax.inject.Provider<Application> applicationProvider;
 
-  private final javax.a.a_2<UserRepository> userRepositoryProvider;
+  private final javax.inject.Provider<UserRepository> userRepositoryProvider;
 
-  private final javax.a.a_2<PublishRepository> publishRepositoryProvider;
+  private final javax.inject.Provider<PublishRepository> publishRepositoryProvider;
 
-  private final javax.a.a_2<PixelItemRepository> pixelItemRepositoryProvider;
+  private final javax.inject.Provider<PixelItemRepository> pixelItemRepositoryProvider;
 
-  private final javax.a.a_2<GalleryRepository> galleryRepositoryProvider;
+  private final javax.inject.Provider<GalleryRepository> galleryRepositoryProvider;
 
-  private final javax.a.a_2<LoginStore> loginStoreProvider;
+  private final javax.inject.Provider<LoginStore> loginStoreProvider;
 
-  private final javax.a.a_2<EventLogger> eventLoggerProvider;
+  private final javax.inject.Provider<EventLogger> eventLoggerProvider;
 
-  private final javax.a.a_2<GalleryLikeViewModel> galleryLikeViewModelProvider;
+  private final javax.inject.Provider<GalleryLikeViewModel> galleryLikeViewModelProvider;
 
   @Override
-  public Object b() {
+  public Object get() {
     return providePublishViewModel();
   }
 
   public PublishViewModelInjector_Factory(
-      javax.a.a_2<Application> applicationProvider,
-      javax.a.a_2<UserRepository> userRepositoryProvider,
-      javax.a.a_2<PublishRepository> publishRepositoryProvider,
-      javax.a.a_2<PixelItemRepository> pixelItemRepositoryProvider,
-      javax.a.a_2<GalleryRepository> galleryRepositoryProvider,
-      javax.a.a_2<LoginStore> loginStoreProvider,
-      javax.a.a_2<EventLogger> eventLoggerProvider,
-      javax.a.a_2<GalleryLikeViewModel> galleryLikeViewModelProvider) {
+      javax.inject.Provider<Application> applicationProvider,
+      javax.inject.Provider<UserRepository> userRepositoryProvider,
+      javax.inject.Provider<PublishRepository> publishRepositoryProvider,
+      javax.inject.Provider<PixelItemRepository> pixelItemRepositoryProvider,
+      javax.inject.Provider<GalleryRepository> galleryRepositoryProvider,
+      javax.inject.Provider<LoginStore> loginStoreProvider,
+      javax.inject.Provider<EventLogger> eventLoggerProvider,
+      javax.inject.Provider<GalleryLikeViewModel> galleryLikeViewModelProvider) {
     this.applicationProvider = applicationProvider;
     this.userRepositoryProvider = userRepositoryProvider;
     this.publishRepositoryProvider = publishRepositoryProvider;
@@ -60,16 +60,16 @@ public final class PublishViewModelInjector_Factory implements dagger.a.c {
   public PublishViewModel providePublishViewModel() {
     // Application is the only constructor argument. Everything else is set afterward through
     // PublishViewModelInjector.
-    PublishViewModel instance = new PublishViewModel(applicationProvider.b());
+    PublishViewModel instance = new PublishViewModel(applicationProvider.get());
     // The order among these inject calls does not matter, but all of them must precede initModel.
-    PublishViewModelInjector.injectUser(instance, userRepositoryProvider.b());
-    PublishViewModelInjector.injectPublishRepository(instance, publishRepositoryProvider.b());
-    PublishViewModelInjector.injectDb(instance, pixelItemRepositoryProvider.b());
-    PublishViewModelInjector.injectGalleryApi(instance, galleryRepositoryProvider.b());
-    PublishViewModelInjector.injectSessionRepository(instance, loginStoreProvider.b());
-    PublishViewModelInjector.injectAnalytics(instance, eventLoggerProvider.b());
+    PublishViewModelInjector.injectUser(instance, userRepositoryProvider.get());
+    PublishViewModelInjector.injectPublishRepository(instance, publishRepositoryProvider.get());
+    PublishViewModelInjector.injectDb(instance, pixelItemRepositoryProvider.get());
+    PublishViewModelInjector.injectGalleryApi(instance, galleryRepositoryProvider.get());
+    PublishViewModelInjector.injectSessionRepository(instance, loginStoreProvider.get());
+    PublishViewModelInjector.injectAnalytics(instance, eventLoggerProvider.get());
     PublishViewModelInjector.injectGalleryLikeViewModel(
-        instance, galleryLikeViewModelProvider.b());
+        instance, galleryLikeViewModelProvider.get());
     // Must stay last. Moving it up would run loadPublishData before the injected fields are set.
     PublishViewModelInjector.initModel(instance);
     return instance;
@@ -79,14 +79,14 @@ public final class PublishViewModelInjector_Factory implements dagger.a.c {
    * Only stores the providers. Nothing is resolved until providePublishViewModel is called.
    */
   public static PublishViewModelInjector_Factory create(
-      javax.a.a_2<Application> applicationProvider,
-      javax.a.a_2<UserRepository> userRepositoryProvider,
-      javax.a.a_2<PublishRepository> publishRepositoryProvider,
-      javax.a.a_2<PixelItemRepository> pixelItemRepositoryProvider,
-      javax.a.a_2<GalleryRepository> galleryRepositoryProvider,
-      javax.a.a_2<LoginStore> loginStoreProvider,
-      javax.a.a_2<EventLogger> eventLoggerProvider,
-      javax.a.a_2<GalleryLikeViewModel> galleryLikeViewModelProvider) {
+      javax.inject.Provider<Application> applicationProvider,
+      javax.inject.Provider<UserRepository> userRepositoryProvider,
+      javax.inject.Provider<PublishRepository> publishRepositoryProvider,
+      javax.inject.Provider<PixelItemRepository> pixelItemRepositoryProvider,
+      javax.inject.Provider<GalleryRepository> galleryRepositoryProvider,
+      javax.inject.Provider<LoginStore> loginStoreProvider,
+      javax.inject.Provider<EventLogger> eventLoggerProvider,
+      javax.inject.Provider<GalleryLikeViewModel> galleryLikeViewModelProvider) {
     return new PublishViewModelInjector_Factory(
         applicationProvider,
         userRepositoryProvider,

@@ -4,19 +4,19 @@ import android.support.v4.app.Fragment;
 
 import com.cyvotor.pablo.viewmodel.ViewModelFactory;
 
-public final class PublishViewModelProvider_Factory implements dagger.a.c {
-  private javax.a.a_2<Fragment> fragmentProvider;
+public final class PublishViewModelProvider_Factory implements dagger.internal.Factory {
+  private javax.inject.Provider<Fragment> fragmentProvider;
 
-  private javax.a.a_2<ViewModelFactory> viewModelFactoryProvider;
+  private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
   @Override
-  public Object b() {
+  public Object get() {
     return providePublishViewModel();
   }
 
   public PublishViewModel providePublishViewModel() {
     // Nothing is stored here. Every call asks both providers again.
-    return providePublishViewModel(fragmentProvider.b(), viewModelFactoryProvider.b());
+    return providePublishViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
   }
 
   /**

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.j;
-import com.bumptech.glide.l;
+import com.annimon.stream.Optional;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.common.Unit;
@@ -43,7 +43,7 @@ public class ShareListFragment extends UnbindableFragment {
 
     PublishViewModel publishViewModel;
 
-    l glideManager;
+    RequestManager glideManager;
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -63,7 +63,7 @@ public class ShareListFragment extends UnbindableFragment {
      * Fragment-scoped and cleared in onDestroyView, unlike the click subscriptions held by the
      * view model.
      */
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private UpperDividerScrollListener scrollListener;
 
     public static ShareListFragment newInstance() {
@@ -89,17 +89,17 @@ public class ShareListFragment extends UnbindableFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.a();
+        disposables.clear();
     }
 
     private void setupRecyclerView() {
         // Two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         PublishItemDecoration itemDecoration = new PublishItemDecoration(0, 0, 0, 0);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         this.scrollListener = new UpperDividerScrollListener();
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         // The adapter outlives view recreation, so the click subscriptions are registered once and
         // kept in the view model's disposables. Re-registering them on each view would fire
@@ -115,7 +115,7 @@ public class ShareListFragment extends UnbindableFragment {
                     .disposables
                     .a(adapter
                             .itemClicks()
-                            .b(io.reactivex.a.b.a_2.a())
+                            .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .d(this::onItemClick));
             this.publishViewModel
                     .disposables
@@ -133,13 +133,13 @@ public class ShareListFragment extends UnbindableFragment {
         recyclerView.setAdapter(adapter);
     }
 
-    private void openPublishProcess(RecyclerView.w holder) {
+    private void openPublishProcess(RecyclerView.ViewHolder holder) {
         PublishProcessActivity.startWithType(getActivity(), 0);
     }
 
-    private void onItemClick(RecyclerView.w holder) {
+    private void onItemClick(RecyclerView.ViewHolder holder) {
         // Position comes from the holder; the item may be the create cell, hence the type check.
-        PublishItem item = this.adapter.getItem(holder.e());
+        PublishItem item = this.adapter.getItem(holder.getAdapterPosition());
         if (item instanceof PixelPublishItem) {
             PixelItem pixelItem = this.publishViewModel.toPixelItem(item);
 
@@ -153,19 +153,19 @@ public class ShareListFragment extends UnbindableFragment {
         }
     }
 
-    private void openImageSettings(RecyclerView.w holder) {
+    private void openImageSettings(RecyclerView.ViewHolder holder) {
         // The cast assumes settings clicks come only from pixel cells.
-        PixelPublishItem cell = (PixelPublishItem) this.adapter.getItem(holder.e());
+        PixelPublishItem cell = (PixelPublishItem) this.adapter.getItem(holder.getAdapterPosition());
         SharedImageSettingDialogFragment
                 .newInstance(cell)
                 .a(this.getActivity().getSupportFragmentManager(), null);
     }
 
-    private void onItemBound(RecyclerView.w rawHolder) {
-        j
+    private void onItemBound(RecyclerView.ViewHolder rawHolder) {
+        Optional
                 .b(rawHolder)
-                .a((com.a.a.a.h<RecyclerView.w>) PublishBaseViewHolder.class::isInstance)
-                .a((com.a.a.a.d<RecyclerView.w, PublishBaseViewHolder>) PublishBaseViewHolder.class::cast)
+                .a((com.annimon.stream.function.Predicate<RecyclerView.ViewHolder>) PublishBaseViewHolder.class::isInstance)
+                .a((com.annimon.stream.function.Function<RecyclerView.ViewHolder, PublishBaseViewHolder>) PublishBaseViewHolder.class::cast)
                 .a(this::bindItem);
     }
 
@@ -173,15 +173,15 @@ public class ShareListFragment extends UnbindableFragment {
         this.adapter.subscribeLikes(holder);
     }
 
-    private void onLikeClick(RecyclerView.w holder) {
-        PixelPublishItem cell = (PixelPublishItem) this.adapter.getItem(holder.e());
+    private void onLikeClick(RecyclerView.ViewHolder holder) {
+        PixelPublishItem cell = (PixelPublishItem) this.adapter.getItem(holder.getAdapterPosition());
         // Sends the opposite of the cell's current liked state. onLikeCompleted takes both result
         // and error, clearing the adapter's cached entry for the cell.
         this.publishViewModel
                 .setLiked(cell, !cell.getPublishInfo().isLiked())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((liked, error) -> this.onLikeCompleted(cell, liked, error))
-                .a(liked -> this.onLikeSuccess(cell, liked), error -> this.onLikeFailure(cell, error));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnEvent((liked, error) -> this.onLikeCompleted(cell, liked, error))
+                .subscribe(liked -> this.onLikeSuccess(cell, liked), error -> this.onLikeFailure(cell, error));
     }
 
     private void onLikeCompleted(PixelPublishItem cell, Boolean liked, Throwable err) {
@@ -194,8 +194,8 @@ public class ShareListFragment extends UnbindableFragment {
         if (isLiked) {
             this.publishViewModel
                     .saveGalleryItem(cell.getPublishInfo())
-                    .b(io.reactivex.i.a_2.b())
-                    .e();
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe();
 
             if(cell.getPublishInfo() != null) {
 
@@ -224,12 +224,12 @@ public class ShareListFragment extends UnbindableFragment {
 
         } else {
             // Log-in required case.
-            disposables.a(publishViewModel
+            disposables.add(publishViewModel
                     .getRefreshSubject()
-                    .a(io.reactivex.a_2.LATEST)
+                    .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
                     .e()
-                    .b(io.reactivex.i.a_2.a())
-                    .a(io.reactivex.a.b.a_2.a())
+                    .b(io.reactivex.schedulers.Schedulers.computation())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(this::onLoginSuccess, ShareListFragment::ignoreError));
 
             LoginActivity.launchFromFragment(this, 0);
@@ -243,10 +243,10 @@ public class ShareListFragment extends UnbindableFragment {
     private static void ignoreError(Throwable error) { }
 
     private void observeItems() {
-        disposables.a(
+        disposables.add(
                 this.publishViewModel.getItems()
-                        .asFlowable(this)
-                        .a(this::showItems, ShareListFragment::logObserveError));
+                        .toFlowableFor(this)
+                        .subscribe(this::showItems, ShareListFragment::logObserveError));
     }
 
     private void showItems(List<PublishItem> items) {
@@ -271,10 +271,10 @@ public class ShareListFragment extends UnbindableFragment {
         this.publishViewModel.reloadIfCached();
     }
 
-    class UpperDividerScrollListener extends RecyclerView.n {
+    class UpperDividerScrollListener extends RecyclerView.OnScrollListener {
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             // Downward scroll shows the divider; upward or zero hides it.
             if (dy > 0) {
                 if (upperDivider != null && upperDivider.getVisibility() != View.VISIBLE) {
@@ -287,11 +287,11 @@ public class ShareListFragment extends UnbindableFragment {
             }
 
             // Load the next page when fewer than four items remain below the last visible one.
-            int lastVisiblePosition = ((LinearLayoutManager) (recyclerView.getLayoutManager())).q();
+            int lastVisiblePosition = ((LinearLayoutManager) (recyclerView.getLayoutManager())).findLastVisibleItemPosition();
             // Works because GridLayoutManager extends LinearLayoutManager. Example: 20 items, last
             // visible 17, leaves 3, so loadMore runs. It runs on every scroll callback in that
             // range.
-            if (recyclerView.getAdapter().a() - lastVisiblePosition < 4) {
+            if (recyclerView.getAdapter().getItemCount() - lastVisiblePosition < 4) {
                 loadMore();
             }
         }

@@ -1,6 +1,6 @@
 package com.cyvotor.pablo.presentation.publish;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.error.ErrorToaster;
 import com.cyvotor.pablo.model.GifFrameLoader;
 
@@ -14,7 +14,7 @@ public final class ShareListFragmentInjector {
     instance.publishViewModel = publishViewModel;
   }
 
-  public static void injectPresenter(ShareListFragment instance, l glideManager) {
+  public static void injectPresenter(ShareListFragment instance, RequestManager glideManager) {
     instance.glideManager = glideManager;
   }
 

@@ -3,19 +3,19 @@ package com.cyvotor.pablo.presentation.publishprocess;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.presentation.BaseListAdapter;
 
-import io.reactivex.j.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Single-view-type list of PixelItem rows. Every holder's clicks are forwarded into clickSubject.
  */
 class PixelItemAdapter extends BaseListAdapter {
 
-    private l glideManager;
-    private b_2<RecyclerView.ViewHolder> clickSubject=b_2.b();
+    private RequestManager glideManager;
+    private PublishSubject<RecyclerView.ViewHolder> clickSubject=PublishSubject.create();
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -29,12 +29,12 @@ class PixelItemAdapter extends BaseListAdapter {
         bindHolder((PixelItemViewHolder) holder, position);
     }
 
-    public b_2<RecyclerView.ViewHolder> getClickSubject() {
+    public PublishSubject<RecyclerView.ViewHolder> getClickSubject() {
         return clickSubject;
     }
 
 
-    public PixelItemAdapter(l glideManager) {
+    public PixelItemAdapter(RequestManager glideManager) {
         // This must be set before the adapter is attached to a RecyclerView, which rejects the
         // change once observers exist.
         setHasStableIds(true);
@@ -60,7 +60,7 @@ class PixelItemAdapter extends BaseListAdapter {
         PixelItemViewHolder holder = PixelItemViewHolder.create(parent);
         // This is connected once here rather than in bindHolder, which runs again every time the
         // holder is reused.
-        holder.getClicks().c(clickSubject);
+        holder.getClicks().subscribe(clickSubject);
         return holder;
     }
 

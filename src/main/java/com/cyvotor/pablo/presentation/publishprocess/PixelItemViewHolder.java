@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.RequestBuilder;
 import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.model.PixelItem;
@@ -20,16 +20,16 @@ import com.cyvotor.pablo.view.transform.AlphaBitmapTransformation;
 
 import java.io.File;
 
-class PixelItemViewHolder extends RecyclerView.w {
+class PixelItemViewHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.iv_cover) ImageView mIvCover;
   @BindView(R.id.layout_selected) View mIvSelected;
 
   /**
    * Receives this holder each time a click passes the filter set up in the constructor.
    */
-  private io.reactivex.j.b_2<RecyclerView.w> clicks = io.reactivex.j.b_2.b();
+  private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> clicks = io.reactivex.subjects.PublishSubject.create();
 
-  public io.reactivex.j.b_2<RecyclerView.w> getClicks() {
+  public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getClicks() {
     return clicks;
   }
 
@@ -40,11 +40,11 @@ class PixelItemViewHolder extends RecyclerView.w {
 
     // identity turns every event into this holder, and ViewHolderUtils.isValidViewHolder decides
     // which ones reach clicks.
-    com.e.a.c.a_2
+    com.jakewharton.rxbinding2.view.RxView
         .a(itemView)
-        .d(this::identity)
-        .a(ViewHolderUtils::isValidViewHolder)
-        .c(clicks);
+        .map(this::identity)
+        .filter(ViewHolderUtils::isValidViewHolder)
+        .subscribe(clicks);
   }
 
   /**
@@ -59,7 +59,7 @@ class PixelItemViewHolder extends RecyclerView.w {
     ));
   }
 
-  public void bind(com.bumptech.glide.l requestManager, PixelItem item) {
+  public void bind(com.bumptech.glide.RequestManager requestManager, PixelItem item) {
     bindCover(requestManager, item);
     updateSelection(item);
   }
@@ -69,7 +69,7 @@ class PixelItemViewHolder extends RecyclerView.w {
     mIvSelected.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
   }
 
-  private void bindCover(com.bumptech.glide.l requestManager, PixelItem item) {
+  private void bindCover(com.bumptech.glide.RequestManager requestManager, PixelItem item) {
     String coverPath = item.getThumbnailPath();
 
     // Becomes true only when the thumbnail file already exists on disk. In every other case a
@@ -90,16 +90,16 @@ class PixelItemViewHolder extends RecyclerView.w {
     }
 
     if (!cached) {
-      requestManager.a(Integer.valueOf(R.drawable.icon_placeholder)).a(mIvCover);
+      requestManager.load(Integer.valueOf(R.drawable.icon_placeholder)).into(mIvCover);
       requestCover(item, requestManager);
     }
   }
 
   private void loadImage(File file,
       float ratio,
-      com.bumptech.glide.l requestManager,
+      com.bumptech.glide.RequestManager requestManager,
       boolean async) {
-    c_2 request = requestManager.a(file);
+    RequestBuilder request = requestManager.load(file);
 
     // Only images fetched later fall back to the placeholder on error
     if (!async) {
@@ -107,13 +107,13 @@ class PixelItemViewHolder extends RecyclerView.w {
     }
 
     request
-        .a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(a.getContext(), ratio)})
-        .a(new com.bumptech.glide.h.c(String.valueOf(file.lastModified())))
-        .a(100)
-        .a(mIvCover);
+        .apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), ratio)})
+        .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(file.lastModified()))))
+        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+        .into(mIvCover);
   }
 
-  private void requestCover(PixelItem pixelItem, com.bumptech.glide.l requestManager) {
+  private void requestCover(PixelItem pixelItem, com.bumptech.glide.RequestManager requestManager) {
     PixelImageLoader.getInstance().submitDownload(pixelItem, item -> showFetchedCover(requestManager,
         pixelItem, item));
   }
@@ -122,7 +122,7 @@ class PixelItemViewHolder extends RecyclerView.w {
    * The image is drawn with the fetched item's default scale, but the layout ratio comes from
    * security, the item passed in at bind time.
    */
-  private void showFetchedCover(com.bumptech.glide.l requestManager, PixelItem security,
+  private void showFetchedCover(com.bumptech.glide.RequestManager requestManager, PixelItem security,
       PixelItem item) {
     // A null result leaves the placeholder in place.
     if (item == null) {
@@ -143,8 +143,8 @@ class PixelItemViewHolder extends RecyclerView.w {
    */
   private void showPlaceholder() {
     mIvCover.setAlpha(0.5f);
-    ((ConstraintLayout.a_2) mIvCover.getLayoutParams()).O = 0.55f;
-    ((ConstraintLayout.a_2) mIvCover.getLayoutParams()).P = 0.55f;
+    ((ConstraintLayout.LayoutParams) mIvCover.getLayoutParams()).matchConstraintPercentWidth = 0.55f;
+    ((ConstraintLayout.LayoutParams) mIvCover.getLayoutParams()).matchConstraintPercentHeight = 0.55f;
   }
 
   /**
@@ -152,8 +152,8 @@ class PixelItemViewHolder extends RecyclerView.w {
    */
   private void applyCoverRatio(PixelItem pixelItem) {
     mIvCover.setAlpha(1.0f);
-    ((ConstraintLayout.a_2) mIvCover.getLayoutParams()).O = pixelItem.getDisplayScale();
-    ((ConstraintLayout.a_2) mIvCover.getLayoutParams()).P = pixelItem.getDisplayScale();
+    ((ConstraintLayout.LayoutParams) mIvCover.getLayoutParams()).matchConstraintPercentWidth = pixelItem.getDisplayScale();
+    ((ConstraintLayout.LayoutParams) mIvCover.getLayoutParams()).matchConstraintPercentHeight = pixelItem.getDisplayScale();
   }
 
   /**

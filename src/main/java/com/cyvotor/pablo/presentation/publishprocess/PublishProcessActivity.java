@@ -11,7 +11,7 @@ import com.cyvotor.pablo.util.FragmentUtils;
 
 import javax.inject.Inject;
 
-public class PublishProcessActivity extends dagger.android.a.b_2 {
+public class PublishProcessActivity extends dagger.android.support.DaggerAppCompatActivity {
 
   @Inject PublishProcessViewModel viewModel;
 

@@ -40,7 +40,7 @@ import java.util.Map;
 public class PublishProcessViewModel extends AndroidViewModel {
     private static final String TAG = "PublishProcessViewModel";
 
-    private Map<Integer, io.reactivex.b.c> disposablesByIndex = new HashMap<>();
+    private Map<Integer, io.reactivex.disposables.Disposable> disposablesByIndex = new HashMap<>();
 
     UserRepository userSession;
     PublishRepository publishApi;
@@ -70,7 +70,7 @@ public class PublishProcessViewModel extends AndroidViewModel {
      * false, Next sends the user to login instead of publishing.
      */
     private boolean ready = false;
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     ImageRequestBuilder galleryRequestBuilder = new ImageRequestBuilder();
 
@@ -119,34 +119,34 @@ public class PublishProcessViewModel extends AndroidViewModel {
         // Each local item list is paired with the full publish-info list. The count is taken from
         // all local items before published ones are compared out. So itemCount can be 3 while the
         // shown list is empty, which the fragment renders as the "published all" state.
-        disposables.a(io.reactivex.h_2.a(pixelItemDao.loadPixelItemsFromRealm(), publishApi.getAllInfos(), Pair::create)
-                .b((io.reactivex.c.g<Pair>) (pair) -> model.updateItemCount(pair))
+        disposables.add(io.reactivex.Flowable.subscribe(pixelItemDao.loadPixelItemsFromRealm(), publishApi.getAllInfos(), Pair::create)
+                .b((io.reactivex.functions.Consumer<Pair>) (pair) -> model.updateItemCount(pair))
                 .f((pair) -> combineSourceLists(pair))
-                .b((io.reactivex.c.g<List>) pixelItems::setValueSafely)
-                .a((io.reactivex.c.g<Throwable>) PublishProcessViewModel::logInitError)
-                .b(io.reactivex.h_2.b())
-                .b(io.reactivex.i.a_2.b())
-                .a(io.reactivex.d.b.a_2.b(), (io.reactivex.c.g<Throwable>) (error) -> onErrorDiscarded(error))
+                .b((io.reactivex.functions.Consumer<List>) pixelItems::setValueSafely)
+                .a((io.reactivex.functions.Consumer<Throwable>) PublishProcessViewModel::logInitError)
+                .b(io.reactivex.Flowable.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.internal.functions.Functions.emptyConsumer(), (io.reactivex.functions.Consumer<Throwable>) (error) -> onErrorDiscarded(error))
         );
 
         // A logged-in value is turned into a refresh event. The fragment answers it by opening the
         // publish screen for the selected item, which is how the flow continues after returning
         // from login.
-        disposables.a(userApi.isLoggedIn()
+        disposables.add(userApi.isLoggedIn()
                 .c(1L)
-                .a((io.reactivex.c.l<Boolean>) (logged) -> logged)
+                .a((io.reactivex.functions.Predicate<Boolean>) (logged) -> logged)
                 .d(PublishProcessViewModel::toDoneSignal)
                 .a((unit) -> model.postDoneEvent(unit), PublishProcessViewModel::onErrorSkipped)
         );
 
         // This keeps ready in step with the login state. An error leaves the previous value.
-        disposables.a(userApi.isLoggedIn()
-                .a((logged) -> model.setReady(logged), (error) -> onErrorIgnored(error))
+        disposables.add(userApi.isLoggedIn()
+                .subscribe((logged) -> model.setReady(logged), (error) -> onErrorIgnored(error))
         );
     }
 
     private void updateItemCount(Pair pair) {
-        itemCount.setValueSafely(com.a.a.l.b((List) pair.first).g());
+        itemCount.setValueSafely(com.annimon.stream.Stream.of((List) pair.first).count());
     }
 
     private List combineSourceLists(Pair pair) {
@@ -176,8 +176,8 @@ public class PublishProcessViewModel extends AndroidViewModel {
     public void loadPublishInfo(String itemId) {
         PublishProcessViewModel model = this;
         publishApi.findByLocalItemId(itemId)
-                .b(io.reactivex.i.a_2.b())
-                .d((info) -> model.bindLocalInfo(itemId, info));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe((info) -> model.bindLocalInfo(itemId, info));
     }
 
     /**
@@ -215,9 +215,9 @@ public class PublishProcessViewModel extends AndroidViewModel {
 
     public void loadRemoteInfo(String itemId) {
         PublishProcessViewModel model = this;
-        disposables.a(publishApi.findByServerItemId(itemId)
-                .b(io.reactivex.i.a_2.b())
-                .d((info) -> model.bindRemoteInfo(itemId, info))
+        disposables.add(publishApi.findByServerItemId(itemId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe((info) -> model.bindRemoteInfo(itemId, info))
         );
     }
 
@@ -297,7 +297,7 @@ public class PublishProcessViewModel extends AndroidViewModel {
      * selection is cleared.
      */
     public void markSelectedItem(PixelItem item) {
-        List list = com.a.a.j.b(pixelItems)
+        List list = com.annimon.stream.Optional.ofNullable(pixelItems)
                 .a((ConsumerLiveData live) -> live.getValue())
                 .a((List items) -> markSelectedInList(item, items))
                 .c(Collections.emptyList());
@@ -305,7 +305,7 @@ public class PublishProcessViewModel extends AndroidViewModel {
     }
 
     private static List markSelectedInList(PixelItem item, List<PixelItem> items) {
-        return com.a.a.l.b(items)
+        return com.annimon.stream.Stream.of(items)
                 .a((PixelItem pixelItem) -> updateSelection(item, pixelItem))
                 .f();
     }
@@ -327,10 +327,10 @@ public class PublishProcessViewModel extends AndroidViewModel {
      */
     private List<PixelItem> keepUnpublished(List<PixelItem> srcList, List<PublishInfo> infoList) {
         long ms = System.currentTimeMillis();
-        List<String> targetIdList = com.a.a.l.b(infoList)
+        List<String> targetIdList = com.annimon.stream.Stream.of(infoList)
                 .a((PublishInfo info) -> info.getLocalItemId())
                 .f();
-        List<PixelItem> extractedWithoutPublished = com.a.a.l.b(srcList)
+        List<PixelItem> extractedWithoutPublished = com.annimon.stream.Stream.of(srcList)
                 .b((PixelItem pixelItem) -> containsItemId(targetIdList, pixelItem))
                 .f();
         Log.d(TAG,"apply: pixelitem, publishitem diff latency "
@@ -339,7 +339,7 @@ public class PublishProcessViewModel extends AndroidViewModel {
     }
 
     private static boolean containsItemId(List<String> idList, PixelItem pixelItem) {
-        return com.a.a.l.b(idList)
+        return com.annimon.stream.Stream.of(idList)
                 .a((String id) -> isSameItemId(pixelItem, id))
                 .h()
                 .c(null) != null;
@@ -350,7 +350,7 @@ public class PublishProcessViewModel extends AndroidViewModel {
     }
 
     // Zips the item's files before sending the publish request.
-    public io.reactivex.l<PublishResponse> publishItem(String serverId, String localId, boolean isGif) {
+    public io.reactivex.Maybe<PublishResponse> publishItem(String serverId, String localId, boolean isGif) {
         // Only the files that exist go into the archive: the origin PNG, the gif durations text
         // and the GIF entry. The archive is named <localId>.zip in the backup dir.
         List<File> files = new ArrayList<>();
@@ -376,20 +376,20 @@ public class PublishProcessViewModel extends AndroidViewModel {
             PublishProcessViewModel model = this;
             // The publish request is sent only after the archive has been written.
             return FileUtils.zip(files, zipFile)
-                    .b(io.reactivex.i.a_2.b())
+                    .b(io.reactivex.schedulers.Schedulers.io())
                     .b((_nil) -> model.sendPublishRequest(serverId, localId, isGif, _nil));
 
         } catch (Exception ex) {
-            return io.reactivex.l.a(new Throwable());
+            return io.reactivex.Maybe.error(new Throwable());
         }
     }
 
-    private io.reactivex.p sendPublishRequest(String serverId, String localId, boolean isGif, Object _nil) {
+    private io.reactivex.MaybeSource sendPublishRequest(String serverId, String localId, boolean isGif, Object _nil) {
         PublishProcessViewModel model = this;
         // The shared count, the user refresh and the gallery cache entry all run after a response
         // arrives, in this order.
         return publishApi.publish(1f, serverId, localId, isGif)
-                .b(io.reactivex.i.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .c((response) -> model.refreshAfterPublish(response))
                 .c((response) -> onPublishResponseIgnored(response))
                 .c((response) -> model.addPublishedGalleryItem(isGif, response));
@@ -437,7 +437,7 @@ public class PublishProcessViewModel extends AndroidViewModel {
      * Once the server tag change completes, the publish info is looked up by serverId and saved
      * again locally.
      */
-    public io.reactivex.l<?> requestPublish(String serverId, String localId) {
+    public io.reactivex.Maybe<?> requestPublish(String serverId, String localId) {
         PublishProcessViewModel model = this;
         return galleryRepository.modifyTag(serverId, localId)
                 .c((_nil) -> model.loadAndSaveTag(serverId, localId, _nil));
@@ -449,12 +449,12 @@ public class PublishProcessViewModel extends AndroidViewModel {
     private void loadAndSaveTag(String serverId, String localId, Object o) {
         PublishProcessViewModel model = this;
         publishApi.findByServerItemId(serverId)
-                .d((info) -> model.saveTag(localId, info));
+                .subscribe((info) -> model.saveTag(localId, info));
     }
 
     private void saveTag(String localId, PublishInfo info) {
         info.setTag(localId);
-        publishApi.insertInfoAsync(info).e();
+        publishApi.insertInfoAsync(info).subscribe();
     }
 
     private static void onErrorSkipped(Throwable error) {

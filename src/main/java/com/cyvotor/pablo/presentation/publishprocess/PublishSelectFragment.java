@@ -50,10 +50,10 @@ public class PublishSelectFragment extends UnbindableFragment {
     PublishProcessViewModel viewModel;
     ImportViewModel importViewModel;
 
-    com.bumptech.glide.l glide;
+    com.bumptech.glide.RequestManager glide;
 
     private PixelItemAdapter adapter;
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private PixelDialog progressDialog;
     private PixelationDialog loadingDialog;
 
@@ -110,27 +110,27 @@ public class PublishSelectFragment extends UnbindableFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
         GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(2, 5, false,false);
-        recyclerView.a(gridSpacingDecoration);
+        recyclerView.addItemDecoration(gridSpacingDecoration);
 
         // The adapter and its click subscription are created only once. A rebuilt view reuses
         // them, so clicks are not handled twice.
         if (adapter == null) {
             adapter = new PixelItemAdapter(glide);
-            adapter.getClickSubject().d((holder) -> onItemSelected((RecyclerView.w) holder));
+            adapter.getClickSubject().subscribe((holder) -> onItemSelected((RecyclerView.ViewHolder) holder));
         }
         recyclerView.setAdapter(adapter);
 
-        com.e.a.c.a_2.a(nextBtnToPublish)
-                .d(2000, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .d((Object o) -> onNextClicked(o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(nextBtnToPublish)
+                .throttleFirst(2000, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Object o) -> onNextClicked(o));
     }
 
     /**
      * Next is made visible only here, after an item has been chosen.
      */
-    private void onItemSelected(RecyclerView.w holder) {
-        PixelItem item = (PixelItem) adapter.getItem(holder.e());
+    private void onItemSelected(RecyclerView.ViewHolder holder) {
+        PixelItem item = (PixelItem) adapter.getItem(holder.getAdapterPosition());
         viewModel.markSelectedItem(item);
         selectedItem = item;
 
@@ -180,14 +180,14 @@ public class PublishSelectFragment extends UnbindableFragment {
      */
     private void observeViewModel() {
         PublishSelectFragment fragment = this;
-        disposables.a(
-                viewModel.getPixelItems().toFlowable(this)
-                        .a(
-                                viewModel.getItemCount().toFlowable(this).f(
+        disposables.add(
+                viewModel.getPixelItems().toFlowableFor(this)
+                        .subscribe(
+                                viewModel.getItemCount().toFlowableFor(this).map(
                                        (count) -> isPositive(count)),
                                         Pair::create)
-                        .a((io.reactivex.c.g<Pair>) (pair) -> fragment.renderPublishList(pair),
-                                (io.reactivex.c.g<Throwable>) (error) -> logObserveError(error))
+                        .a((io.reactivex.functions.Consumer<Pair>) (pair) -> fragment.renderPublishList(pair),
+                                (io.reactivex.functions.Consumer<Throwable>) (error) -> logObserveError(error))
         );
 
         viewModel.getEvents().observe(this, (event) -> fragment.openPublishProcess(event));

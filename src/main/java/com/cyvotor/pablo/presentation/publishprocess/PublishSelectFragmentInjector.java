@@ -1,6 +1,6 @@
 package com.cyvotor.pablo.presentation.publishprocess;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.viewmodel.ImportViewModel;
 
 /**
@@ -17,7 +17,7 @@ public final class PublishSelectFragmentInjector {
     instance.importViewModel = importViewModel;
   }
 
-  public static void injectGlide(PublishSelectFragment instance, l glide) {
+  public static void injectGlide(PublishSelectFragment instance, RequestManager glide) {
     instance.glide = glide;
   }
 }

@@ -40,7 +40,7 @@ import com.cyvotor.pablo.common.PixelDialog;
 import com.cyvotor.pablo.common.PixelDialog.PixelDialogBuilder;
 import com.cyvotor.pablo.common.PixelToast;
 import com.cyvotor.pablo.config.CommonPrefs;
-import com.cyvotor.pablo.fragment.BaseFragment;
+import com.cyvotor.pablo.fragment.UnbindableFragment;
 import com.cyvotor.pablo.navigation.scheme.SchemeParser;
 import com.cyvotor.pablo.presentation.gallery.GalleryRecentViewModel;
 import com.cyvotor.pablo.util.DisplayUtils;
@@ -52,7 +52,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.Objects;
 
-public class PublishTagFragment extends BaseFragment {
+public class PublishTagFragment extends UnbindableFragment {
   public static final String TAG = PublishTagFragment.class.getSimpleName();
 
   PublishProcessViewModel viewModel;
@@ -83,7 +83,7 @@ public class PublishTagFragment extends BaseFragment {
   private TagVisibilityAdapter highlightAdapter;
 
   private int selectedPosition = -1;
-  private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+  private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
   private KeyboardVisibilityWatcher keyboardObserver;
   PixelDialog dialog;
   private int focusCount;
@@ -221,7 +221,7 @@ public class PublishTagFragment extends BaseFragment {
     layoutManager.m(2);
     recyclerView.setItemAnimator(null);
     recyclerView.setLayoutManager(layoutManager);
-    recyclerView.a(new RecyclerView.ItemDecoration() {
+    recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override
       public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = (int) DisplayUtils.dipToPx(3.3f);
@@ -238,7 +238,7 @@ public class PublishTagFragment extends BaseFragment {
     layoutManager2.m(2);
     recyclerViewForHighLighting.setItemAnimator(null);
     recyclerViewForHighLighting.setLayoutManager(layoutManager2);
-    recyclerViewForHighLighting.a(new RecyclerView.ItemDecoration() {
+    recyclerViewForHighLighting.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override
       public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = (int) DisplayUtils.dipToPx(3.3f);
@@ -251,9 +251,9 @@ public class PublishTagFragment extends BaseFragment {
     // added again when the view is recreated.
     if (tagAdapter == null) {
       tagAdapter = new TagAdapter(glide);
-      disposables.a(tagAdapter.getSelectClicks().d(this::onEditTagRequested));
+      disposables.add(tagAdapter.getSelectClicks().subscribe(this::onEditTagRequested));
       // Delete clicks go to onTagSelected, which removes the tag at the clicked position.
-      disposables.a(tagAdapter.getDeleteClicks().d(this::onTagSelected));
+      disposables.add(tagAdapter.getDeleteClicks().subscribe(this::onTagSelected));
     }
     recyclerView.setAdapter(tagAdapter);
 
@@ -311,14 +311,14 @@ public class PublishTagFragment extends BaseFragment {
    * editMode is set before checkTag so that focus gained while editing skips the three-tag limit
    * check in onFocusChanged.
    */
-  private void onEditTagRequested(RecyclerView.w selected) {
+  private void onEditTagRequested(RecyclerView.ViewHolder selected) {
     editMode = true;
-    selectedPosition = selected.e();
+    selectedPosition = selected.getAdapterPosition();
     viewModel.checkTag(selectedPosition);
   }
 
-  private void onTagSelected(RecyclerView.w selected) {
-    selectedPosition = selected.e();
+  private void onTagSelected(RecyclerView.ViewHolder selected) {
+    selectedPosition = selected.getAdapterPosition();
     viewModel.removeTag(selectedPosition);
   }
 
@@ -327,9 +327,9 @@ public class PublishTagFragment extends BaseFragment {
    * selected item switches to edit mode. Otherwise the edit state resets to adding a new tag.
    */
   private void observeData() {
-    disposables.a(viewModel.getTagItems()
-        .b(this)
-        .a(list -> {
+    disposables.add(viewModel.getTagItems()
+        .toFlowableFor(this)
+        .subscribe(list -> {
           if (list.size() > 0) {
             enableOkButton();
           } else {
@@ -375,9 +375,9 @@ public class PublishTagFragment extends BaseFragment {
         })
     );
 
-    disposables.a(viewModel.getImageToPublish()
-        .b(this)
-        .a(publish -> {
+    disposables.add(viewModel.getImageToPublish()
+        .toFlowableFor(this)
+        .subscribe(publish -> {
 
           showImage(publish);
         }, e -> {
@@ -494,21 +494,21 @@ public class PublishTagFragment extends BaseFragment {
       viewModel.publishItem(mergedTags,
         viewModel.getImageToPublish().getValue().getLocalItemId(),
           viewModel.getImageToPublish().getValue().isGif())
-          .a(Schedulers.b())
+          .observeOn(Schedulers.io())
           .c(PublishTagFragment::onPublishSaved)
           .a(AndroidSchedulers.mainThread())
           .a(this::onPublishFinished, this::notifyPublishError);
     } else {
       viewModel.requestPublish(viewModel.getImageToPublish().getValue().getServerItemId(), mergedTags)
-          .a(AndroidSchedulers.mainThread())
-          .a(this::closeOnSuccess, this::notifyRequestError);
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(this::closeOnSuccess, this::notifyRequestError);
     }
   }
 
   private static void onPublishSaved(PublishResponse response) {
     PicassoApplication.getInstance()
         .getLoadingLiveData()
-        .a(true);
+        .accept(true);
   }
 
   /**
@@ -589,18 +589,18 @@ public class PublishTagFragment extends BaseFragment {
 
     String thumbnailUrl = CommonPrefs.getPrefs().getImageDomain() + thumbnailPath;
     itemImageView.setColorFilter(filter);
-    glide.a(thumbnailUrl)
-        .a(new Transformation[]{new AlphaBitmapTransformation(getContext(), scale)})
-        .a(100)
-        .a(itemImageView);
+    glide.load(thumbnailUrl)
+        .apply(new com.bumptech.glide.request.RequestOptions().transforms(new Transformation[]{new AlphaBitmapTransformation(getContext(), scale)}))
+        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+        .into(itemImageView);
   }
 
   private void loadThumbnailFile(File file, float scale, RequestManager glide) {
-    glide.a(file)
-        .a(new Transformation[]{new AlphaBitmapTransformation(getContext(), scale)})
-        .a(new com.bumptech.glide.h.c(String.valueOf(file.lastModified())))
-        .a(100)
-        .a(itemImageView);
+    glide.load(file)
+        .apply(new com.bumptech.glide.request.RequestOptions().transforms(new Transformation[]{new AlphaBitmapTransformation(getContext(), scale)})
+        .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(file.lastModified()))))
+        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+        .into(itemImageView);
   }
 
   public void showAlert(String message) {

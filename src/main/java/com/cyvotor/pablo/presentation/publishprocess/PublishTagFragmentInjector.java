@@ -1,6 +1,6 @@
 package com.cyvotor.pablo.presentation.publishprocess;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.presentation.gallery.GalleryRecentViewModel;
 
 /**
@@ -17,7 +17,7 @@ public final class PublishTagFragmentInjector {
     instance.galleryViewModel = galleryViewModel;
   }
 
-  public static void injectGlide(PublishTagFragment instance, l glide) {
+  public static void injectGlide(PublishTagFragment instance, RequestManager glide) {
     instance.glide = glide;
   }
 }

@@ -3,10 +3,10 @@ package com.cyvotor.pablo.presentation.publishprocess;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.presentation.BaseListAdapter;
 
-import io.reactivex.j.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Tag list. Each holder's select and delete clicks are forwarded into this adapter's selectClicks
@@ -14,21 +14,21 @@ import io.reactivex.j.b_2;
  */
 class TagAdapter extends BaseListAdapter {
 
-    private l glideManager;
-    private b_2<RecyclerView.ViewHolder> selectClicks=b_2.b();
+    private RequestManager glideManager;
+    private PublishSubject<RecyclerView.ViewHolder> selectClicks=PublishSubject.create();
 
-    public b_2<RecyclerView.ViewHolder> getSelectClicks() {
+    public PublishSubject<RecyclerView.ViewHolder> getSelectClicks() {
         return selectClicks;
     }
 
-    private b_2<RecyclerView.ViewHolder> deleteClicks=b_2.b();
+    private PublishSubject<RecyclerView.ViewHolder> deleteClicks=PublishSubject.create();
 
-    public b_2<RecyclerView.ViewHolder> getDeleteClicks() {
+    public PublishSubject<RecyclerView.ViewHolder> getDeleteClicks() {
         return deleteClicks;
     }
 
 
-    public TagAdapter(l glideManager) {
+    public TagAdapter(RequestManager glideManager) {
         // This must be set before the adapter is attached to a RecyclerView, which rejects the
         // change once observers exist.
         setHasStableIds(true);
@@ -57,8 +57,8 @@ class TagAdapter extends BaseListAdapter {
     public TagViewHolder createHolder(ViewGroup parent, int viewType) {
         TagViewHolder holder = TagViewHolder.create(parent);
         // These are connected once at creation, because bindHolder runs again on every reuse.
-        holder.getSelectClicks().c(selectClicks);
-        holder.getDeleteClicks().c(deleteClicks);
+        holder.getSelectClicks().subscribe(selectClicks);
+        holder.getDeleteClicks().subscribe(deleteClicks);
         return holder;
     }
 

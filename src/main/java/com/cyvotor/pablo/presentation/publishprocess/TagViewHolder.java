@@ -12,12 +12,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
-import com.e.a.c.a_2;
+import com.bumptech.glide.RequestManager;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.presentation.ViewHolderUtils;
 
-import io.reactivex.j.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Row for one tag. Adapters connect to selectClicks and deleteClicks in createHolder, once per
@@ -33,14 +33,14 @@ class TagViewHolder extends RecyclerView.ViewHolder {
      */
     private final int selectedColor= Color.parseColor("#6343ed");
     private final int unselectedColor= Color.parseColor("#FFFFFF");
-    private b_2<RecyclerView.ViewHolder> selectClicks=b_2.b();
-    private b_2<RecyclerView.ViewHolder> deleteClicks=b_2.b();
+    private PublishSubject<RecyclerView.ViewHolder> selectClicks=PublishSubject.create();
+    private PublishSubject<RecyclerView.ViewHolder> deleteClicks=PublishSubject.create();
 
-    public b_2<RecyclerView.ViewHolder> getSelectClicks() {
+    public PublishSubject<RecyclerView.ViewHolder> getSelectClicks() {
         return selectClicks;
     }
 
-    public b_2<RecyclerView.ViewHolder> getDeleteClicks() {
+    public PublishSubject<RecyclerView.ViewHolder> getDeleteClicks() {
         return deleteClicks;
     }
 
@@ -60,22 +60,22 @@ class TagViewHolder extends RecyclerView.ViewHolder {
         TagViewHolder holder = this;
         // Each click is mapped to this holder and checked with ViewHolderUtils.isValidViewHolder
         // before it reaches onSelected.
-        a_2.a(itemView).d(click -> { return holder.mapSelect(click); }).a(ViewHolderUtils::isValidViewHolder).
+        RxView.clicks(itemView).map(click -> { return holder.mapSelect(click); }).a(ViewHolderUtils::isValidViewHolder).
                 d(selected->holder.onSelected(selected));
         // Delete clicks get the same mapping and check, but go straight into deleteClicks.
-        a_2.a(bt_tag_del).d(click -> { return holder.mapDelete(click); }).a(ViewHolderUtils::isValidViewHolder).
+        RxView.clicks(bt_tag_del).map(click -> { return holder.mapDelete(click); }).a(ViewHolderUtils::isValidViewHolder).
                 c(deleteClicks);
     }
 
     private void onSelected(TagViewHolder holder) {
-        selectClicks.a_(holder);
+        selectClicks.onNext(holder);
     }
 
     /**
      * Both branches set the background, text color and delete alpha, so a reused holder keeps none
      * of its last item's style. A name of "baseball!" shows as "#baseball!".
      */
-    public void bind(l request, TagItem item) {
+    public void bind(RequestManager request, TagItem item) {
         tv_tag.setText("#"+item.name);
         if(item.selected){
             baseLayout.setBackground(baseLayout.getResources().

@@ -4,10 +4,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.presentation.BaseListAdapter;
 
-import io.reactivex.j.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Same holder and ids as TagAdapter, but bindHolder also sets each row's visibility from
@@ -15,8 +15,8 @@ import io.reactivex.j.b_2;
  */
 class TagVisibilityAdapter extends BaseListAdapter {
 
-    private l glideManager;
-    private b_2<RecyclerView.ViewHolder> selectClicks=b_2.b();
+    private RequestManager glideManager;
+    private PublishSubject<RecyclerView.ViewHolder> selectClicks=PublishSubject.create();
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -28,10 +28,10 @@ class TagVisibilityAdapter extends BaseListAdapter {
         bindHolder((TagViewHolder) holder, position);
     }
 
-    private b_2<RecyclerView.ViewHolder> deleteClicks=b_2.b();
+    private PublishSubject<RecyclerView.ViewHolder> deleteClicks=PublishSubject.create();
 
 
-    public TagVisibilityAdapter(l glideManager) {
+    public TagVisibilityAdapter(RequestManager glideManager) {
         // This must be set before the adapter is attached to a RecyclerView, which rejects the
         // change once observers exist.
         setHasStableIds(true);
@@ -53,8 +53,8 @@ class TagVisibilityAdapter extends BaseListAdapter {
 
     public TagViewHolder createHolder(ViewGroup parent, int viewType) {
         TagViewHolder holder = TagViewHolder.create(parent);
-        holder.getSelectClicks().c(selectClicks);
-        holder.getDeleteClicks().c(deleteClicks);
+        holder.getSelectClicks().subscribe(selectClicks);
+        holder.getDeleteClicks().subscribe(deleteClicks);
         return holder;
     }
 

@@ -120,7 +120,7 @@ class PurchaseProductViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void loadCoverAsync(PixelItem pixelItem, RequestManager requestManager) {
-        PixelImageLoader.getInstance().submitDownload(pixelItem, item -> loadCoverFile(requestManager, item));
+        PixelImageLoader.getInstance().toGrayscale(pixelItem, item -> loadCoverFile(requestManager, item));
     }
 
     private void loadCoverFile(RequestManager requestManager, PixelItem pixelItem) {

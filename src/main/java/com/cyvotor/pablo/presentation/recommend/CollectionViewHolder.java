@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestManager;
-import com.cyvotor.pablo.ItemClickListener;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.analytics.SelectedItemHolder;
 import com.cyvotor.pablo.api.collection.Collection;
@@ -35,8 +35,8 @@ import java.util.List;
  */
 public class CollectionViewHolder extends ItemViewHolder<Collection> {
 
-    private ItemClickListener pixelClickListener;
-    private ItemClickListener viewClickListener;
+    private ItemClickCallback pixelClickListener;
+    private ItemClickCallback viewClickListener;
 
     private GifBitmapLoader repository;
 
@@ -45,7 +45,7 @@ public class CollectionViewHolder extends ItemViewHolder<Collection> {
      * registered there read them only at click time, so they must be set before the row can be
      * clicked.
      */
-    static CollectionViewHolder create(ViewGroup parent, ItemClickListener pixelClickListener, ItemClickListener viewClickListener, GifBitmapLoader repository) {
+    static CollectionViewHolder create(ViewGroup parent, ItemClickCallback pixelClickListener, ItemClickCallback viewClickListener, GifBitmapLoader repository) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         CollectionViewHolder viewHolder = new CollectionViewHolder(inflater.inflate(R.layout.rv_item_recommend_collection, parent, false));
         viewHolder.pixelClickListener = pixelClickListener;
@@ -81,7 +81,7 @@ public class CollectionViewHolder extends ItemViewHolder<Collection> {
     private PixelItemAdapter adapter;
 
 
-    private ItemClickListener clickHandler;
+    private ItemClickCallback clickHandler;
 
     public CollectionViewHolder(View itemView) {
         super(itemView);
@@ -128,7 +128,7 @@ public class CollectionViewHolder extends ItemViewHolder<Collection> {
             case BACKGROUND: {
                 ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
                 ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).height = ViewGroup.LayoutParams.MATCH_PARENT;
-                imageLoader.a(CommonPrefs.getPrefs().getImageDomain() + this.data.getCollectionImagePath())
+                imageLoader.load(CommonPrefs.getPrefs().getImageDomain() + this.data.getCollectionImagePath())
                         .h()
                         .a()
                         .a(mIvBackground);
@@ -139,7 +139,7 @@ public class CollectionViewHolder extends ItemViewHolder<Collection> {
                 ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
                 ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-                imageLoader.a(CommonPrefs.getPrefs().getImageDomain() + this.data.getCollectionImagePath())
+                imageLoader.load(CommonPrefs.getPrefs().getImageDomain() + this.data.getCollectionImagePath())
                         .h()
                         .a(mIvBackground);
 
@@ -179,7 +179,7 @@ public class CollectionViewHolder extends ItemViewHolder<Collection> {
             int marginSpace = (int) DisplayUtils.dipToPx(9);
 
             // Spacing for middle, first and last items
-            mRvItems.a(new EdgeSpacingItemDecoration(
+            mRvItems.addItemDecoration(new EdgeSpacingItemDecoration(
                     new Rect(marginSpace / 2, 0, marginSpace / 2, 0),
                     new Rect(startPadding, 0, marginSpace / 2, 0),
                     new Rect(marginSpace / 2, 0, startPadding, 0))

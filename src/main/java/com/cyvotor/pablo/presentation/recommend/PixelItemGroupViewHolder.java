@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestManager;
-import com.cyvotor.pablo.ItemClickListener;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.model.PixelItem;
@@ -27,7 +27,7 @@ public class PixelItemGroupViewHolder extends ItemViewHolder<List<PixelItem>> {
    * The click handler and repository are assigned after construction, so they must be set before
    * bind, which reads the repository.
    */
-  static PixelItemGroupViewHolder create(ViewGroup parent, ItemClickListener clickHandler, GifBitmapLoader repository) {
+  static PixelItemGroupViewHolder create(ViewGroup parent, ItemClickCallback clickHandler, GifBitmapLoader repository) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     PixelItemGroupViewHolder viewHolder = new PixelItemGroupViewHolder(inflater.inflate(R.layout.rv_item_recommend_item, parent, false));
     viewHolder.clickListener = clickHandler;
@@ -38,7 +38,7 @@ public class PixelItemGroupViewHolder extends ItemViewHolder<List<PixelItem>> {
   @BindView(R.id.recommend_recycler_view)
   RecyclerView recyclerView;
 
-  private ItemClickListener clickListener;
+  private ItemClickCallback clickListener;
   private GifBitmapLoader repository;
 
   public PixelItemGroupViewHolder(View itemView) {
@@ -70,7 +70,7 @@ public class PixelItemGroupViewHolder extends ItemViewHolder<List<PixelItem>> {
   private class PixelItemGroupAdapter extends BaseListAdapter {
 
     private RequestManager imageLoader;
-    private ItemClickListener clickListener;
+    private ItemClickCallback clickListener;
     private GifBitmapLoader repository;
 
     @Override
@@ -83,7 +83,7 @@ public class PixelItemGroupViewHolder extends ItemViewHolder<List<PixelItem>> {
       bindItem((PixelItemViewHolder) viewHolder, position);
     }
 
-    public PixelItemGroupAdapter(RequestManager imageLoader, ItemClickListener clickHandler, GifBitmapLoader repository) {
+    public PixelItemGroupAdapter(RequestManager imageLoader, ItemClickCallback clickHandler, GifBitmapLoader repository) {
       this.imageLoader = imageLoader;
       this.clickListener = clickHandler;
       this.repository = repository;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestManager;
-import com.cyvotor.pablo.ItemClickListener;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.common.Unit;
@@ -30,7 +30,7 @@ import java.io.File;
  */
 class PixelItemViewHolder extends RecyclerView.ViewHolder {
 
-  static PixelItemViewHolder create(ViewGroup parent, ItemClickListener clickHandler, GifBitmapLoader repository) {
+  static PixelItemViewHolder create(ViewGroup parent, ItemClickCallback clickHandler, GifBitmapLoader repository) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     PixelItemViewHolder viewHolder =  new PixelItemViewHolder(inflater.inflate(R.layout.rv_item_pixel_large, parent, false));
     viewHolder.clickListener = clickHandler;
@@ -46,12 +46,12 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 
   private PixelItem item;
 
-  private ItemClickListener clickListener;
+  private ItemClickCallback clickListener;
   String imagePath;
   float ratio;
-  io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+  io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
   GifBitmapLoader repository;
-  io.reactivex.j.b_2<Throwable> errorSubject = io.reactivex.j.b_2.b();
+  io.reactivex.subjects.PublishSubject<Throwable> errorSubject = io.reactivex.subjects.PublishSubject.create();
   private RequestManager requestManager;
 
   private PixelItemViewHolder(View itemView) {
@@ -119,7 +119,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
       observeErrors();
       showPlaceholder();
 
-      imageLoader.a(R.drawable.icon_placeholder).a(itemImageView);
+      imageLoader.load(R.drawable.icon_placeholder).into(itemImageView);
 
       try{
           if (item.isGif()) {
@@ -134,17 +134,17 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
               if (item.getPercentage() <= 0f) {
                   //Grayscale
                   showGif();
-                  com.g.a.a.g.b_2.a("gifTest", item.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
+                  com.tencent.mm.opensdk.utils.Log.d("gifTest", item.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
                   loadGif(item, false);
               } else if (item.getPercentage() >= 100f) {
                   //Completed
                   showGif();
-                  com.g.a.a.g.b_2.a("gifTest", item.getItemId() + "--- gif onBindView Started!!!(Completed)");
+                  com.tencent.mm.opensdk.utils.Log.d("gifTest", item.getItemId() + "--- gif onBindView Started!!!(Completed)");
                   loadGif(item, true);
               } else {
                   //Partial Coloring
                   showStatic();
-                  com.g.a.a.g.b_2.a("gifTest", item.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + item.getPercentage() + "%");
+                  com.tencent.mm.opensdk.utils.Log.d("gifTest", item.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + item.getPercentage() + "%");
                   loadFromFile(imagePath, item);
               }
 
@@ -157,23 +157,23 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
               }
           }
       }catch (Exception e){
-          errorSubject.a_(e);
+          errorSubject.onNext(e);
       }
 
   }
 
     public void observeVisibility() {
-        disposables.a(itemImageViewGif.getImageViewNotBeingSeen().d(unit -> {
+        disposables.add(itemImageViewGif.getImageViewNotBeingSeen().subscribe(unit -> {
             onImageViewNotSeen(unit);
         }));
     }
 
     private void onImageViewNotSeen(Unit unit) {
-        disposables.a();
+        disposables.clear();
     }
 
     public void observeErrors() {
-        disposables.a(errorSubject.d(e -> {
+        disposables.add(errorSubject.subscribe(e -> {
             showFallback(e);
         }));
     }
@@ -185,7 +185,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
     private void showFallback(Throwable throwable) {
         showStatic();
         showPlaceholder();
-        requestManager.a(R.drawable.icon_placeholder).a(itemImageView);
+        requestManager.load(R.drawable.icon_placeholder).into(itemImageView);
         // Every error falls back on the cached image or the placeholder.
         if (TextUtils.isEmpty(imagePath)) {
             resolveAndLoad(item);
@@ -197,13 +197,13 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 
     public void loadGif(PixelItem item, boolean isCompleted) {
         applyAlpha(ratio);
-        io.reactivex.l<AnimationCache.FrameAnimation> gifObservable = repository.load(item, isCompleted);
+        io.reactivex.Maybe<AnimationCache.FrameAnimation> gifObservable = repository.load(item, isCompleted);
         // Gif load errors are routed to errorSubject. Null frames are ignored by applyGifDrawable.
-        disposables.a(gifObservable.a(io.reactivex.a.b.a_2.a()).a((io.reactivex.c.g<Throwable>) e -> onGifError(e)).d(frameAnimation -> applyGifDrawable(frameAnimation)));
+        disposables.add(gifObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnError((io.reactivex.functions.Consumer<Throwable>) e -> onGifError(e)).subscribe(frameAnimation -> applyGifDrawable(frameAnimation)));
     }
 
     private void onGifError(Throwable e) {
-        errorSubject.a_(e);
+        errorSubject.onNext(e);
     }
 
     private void applyGifDrawable(AnimationCache.FrameAnimation animation) {
@@ -229,14 +229,14 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
     protected void loadFileImage(String url, float percentage, boolean myItem) {
         File f = new File(url);
         if (f.exists()) {
-            requestManager.a(new File(url))
-                    .a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(itemView.getContext(), item.getDefaultDisplayScale())})
-                    .a(new com.bumptech.glide.h.c(String.valueOf(f.lastModified())))
-                    .a(100)
-                    .a(itemImageView);
+            requestManager.load(new File(url))
+                    .apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), item.getDefaultDisplayScale())})
+                    .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(f.lastModified()))))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                    .into(itemImageView);
         } else {
             showPlaceholder();
-            requestManager.a(R.drawable.icon_placeholder).a(itemImageView);
+            requestManager.load(R.drawable.icon_placeholder).into(itemImageView);
         }
     }
 
@@ -278,11 +278,11 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
     private void showPlaceholder() {
         showStatic();
         itemImageView.setAlpha(0.5f);
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).O = 0.55f;
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).P = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentWidth = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentHeight = 0.55f;
 
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).O = 0.55f;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).P = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentWidth = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentHeight = 0.55f;
     }
 
     /**
@@ -290,10 +290,10 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
      */
     private void applyAlpha(float ratio) {
         itemImageView.setAlpha(1.0f);
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).O = ratio;
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).P = ratio;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentWidth = ratio;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentHeight = ratio;
 
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).O = ratio;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).P = ratio;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentWidth = ratio;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentHeight = ratio;
     }
 }

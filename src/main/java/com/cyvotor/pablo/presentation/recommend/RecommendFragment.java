@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.j;
-import com.bumptech.glide.l;
+import com.annimon.stream.Optional;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.Dispatch3dActivity;
 import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.PixelMainActivity;
@@ -53,7 +53,7 @@ public class RecommendFragment extends UnbindableFragment {
     @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
 
-    l requestManager;
+    RequestManager requestManager;
 
     GifBitmapLoader dataSource;
 
@@ -175,7 +175,7 @@ public class RecommendFragment extends UnbindableFragment {
                     WeakReference<FragmentActivity> activityRef = new WeakReference<>(requireActivity());
                     Runnable runnable = () -> launch3dPreview(activityRef, pixelItem);
 
-                    j.b(requireActivity())
+                    Optional.ofNullable(requireActivity())
                             .a(RecommendFragment::toPixel3dHost)
                             .a(dispatcher -> runWhenReady(runnable, dispatcher), () -> runNow(runnable));
 
@@ -259,7 +259,7 @@ public class RecommendFragment extends UnbindableFragment {
                     WeakReference<FragmentActivity> activityRef = new WeakReference<>(requireActivity());
                     Runnable runnable = () -> launch3dPreview(activityRef, pixelItem);
 
-                    j.b(requireActivity())
+                    Optional.ofNullable(requireActivity())
                             .a(RecommendFragment::toPixel3dHost)
                             .a(dispatcher -> runWhenReady(runnable, dispatcher), () -> runNow(runnable));
 
@@ -339,7 +339,7 @@ public class RecommendFragment extends UnbindableFragment {
                 dataSource);
         adapter.setItems(groupItem);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(createItemDecoration(getContext()));
+        recyclerView.addItemDecoration(createItemDecoration(getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
     }
@@ -348,9 +348,9 @@ public class RecommendFragment extends UnbindableFragment {
     private void finishOnDispatch() {
         Pixel3dEventHub.getInstance()
                 .getItemSubject()
-                .a(BackpressureStrategy.LATEST)
-                .b(io.reactivex.i.a_2.a())
-                .a(AndroidSchedulers.mainThread())
+                .toFlowable(BackpressureStrategy.LATEST)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .e()
                 .d(this::onFinishEvent);
     }
@@ -368,7 +368,7 @@ public class RecommendFragment extends UnbindableFragment {
      * ClassCastException otherwise.
      */
     private void prepare3dView() {
-        j.b(requireActivity()).a(RecommendFragment::toRenderer).a(RecommendFragment::enableRendering);
+        Optional.ofNullable(requireActivity()).a(RecommendFragment::toRenderer).a(RecommendFragment::enableRendering);
     }
 
     private static AdReadyCallback toRenderer(FragmentActivity activity) {
@@ -386,7 +386,7 @@ public class RecommendFragment extends UnbindableFragment {
         return true;
     }
 
-    private RecyclerView.h createItemDecoration(Context context) {
+    private RecyclerView.ItemDecoration createItemDecoration(Context context) {
         Rect firstSpacing = new Rect(0, 0, 0, 0);
         Rect defaultSpacing = new Rect(0, 0, 0, 0);
         // Only the result spacing is non-zero: 35dp of bottom padding, converted to pixels for
@@ -402,13 +402,13 @@ public class RecommendFragment extends UnbindableFragment {
     public static class RecommendAdapter extends BaseListAdapter<RecommendGroup, ItemViewHolder> {
 
         private List<Integer> itemTypes = new ArrayList<>();
-        private l requestManager;
+        private RequestManager requestManager;
         private ItemClickCallback pixelItemCallback;
         private ItemClickCallback collectionCallback;
         private ItemClickCallback itemCallback;
         private GifBitmapLoader dataSource;
 
-        public RecommendAdapter(l requestManager,
+        public RecommendAdapter(RequestManager requestManager,
                                 ItemClickCallback pixelItemCallback,
                                 ItemClickCallback collectionCallback,
                                 ItemClickCallback itemCallback,

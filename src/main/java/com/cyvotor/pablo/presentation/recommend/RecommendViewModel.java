@@ -4,7 +4,7 @@ import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 import com.cyvotor.pablo.analytics.EventLogger;
 import com.cyvotor.pablo.api.collection.Collection;
 import com.cyvotor.pablo.api.collection.CollectionRepository;
@@ -21,9 +21,9 @@ import com.cyvotor.pablo.pixel3d.data.Pixel3dRepository;
 import com.cyvotor.pablo.util.CharSequenceUtils;
 import com.cyvotor.pablo.util.ListUtils;
 
-import io.reactivex.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.BiFunction;
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +41,7 @@ public class RecommendViewModel extends AndroidViewModel {
     private String pixelId;
     private PixelItem currentItem;
     private DrawingResultInfo itemAdapter;
-    private b_2 disposables = new b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     long lastUpdate = 0;
 
@@ -116,8 +116,8 @@ public class RecommendViewModel extends AndroidViewModel {
         // Must be set before the subscription below, whose filters read this field.
         this.currentItem = currentItem;
 
-        disposables.a(
-                h_2.a(
+        disposables.add(
+                Flowable.subscribe(
                         collectionRepository.getAllWithItems(),
                         pixelDao.loadPixelItemsByIdsLive(tags),
                         new BiFunction<List<Collection>, List<PixelItem>, List<RecommendGroup>>() {
@@ -128,7 +128,7 @@ public class RecommendViewModel extends AndroidViewModel {
                             @Override
                             public List<RecommendGroup> apply(List<Collection> collections, List<PixelItem> imageBundles) {
 
-                                List<Collection> filteredComiSeries = l.b(collections)
+                                List<Collection> filteredComiSeries = Stream.of(collections)
                                         .a(this::containsCurrentItem)
                                         .f();
 
@@ -154,9 +154,9 @@ public class RecommendViewModel extends AndroidViewModel {
 
                             // Keeps only collections that contain the current item
                             private boolean containsCurrentItem(Collection collection) {
-                                return l.b(collection.getPixelItemList())
-                                        .a(this::isCurrentItem)
-                                        .g() > 0;
+                                return Stream.of(collection.getPixelItemList())
+                                        .filter(this::isCurrentItem)
+                                        .count() > 0;
                             }
 
                             private boolean isCurrentItem(PixelItem item) {
@@ -164,8 +164,8 @@ public class RecommendViewModel extends AndroidViewModel {
                                 return item.getItemSeq() == RecommendViewModel.this.currentItem.getItemSeq();
                             }
                         })
-                .b(io.reactivex.i.a_2.b())
-                .a(io.reactivex.i.a_2.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.schedulers.Schedulers.computation())
                 .e()
                 .d(this::publish)
         );
@@ -201,12 +201,12 @@ public class RecommendViewModel extends AndroidViewModel {
         Collections.shuffle(items);
 
         // Find best
-        List<String> bestIds = l.a("best").f();
+        List<String> bestIds = Stream.a("best").f();
         List<PixelItem> bestCandidates = pixelDao.loadPixelItemsByIdsLive(bestIds).c();
         if(ListUtils.isNotEmpty(bestCandidates)) {
             Collections.shuffle(bestCandidates);
         }
-        List<PixelItem> bestItems = l.b(bestCandidates)
+        List<PixelItem> bestItems = Stream.of(bestCandidates)
                 .a(this::fillProgress)
                 .a(better -> isUnfinishedOther(currentItem, better))
                 .a(2)
@@ -214,7 +214,7 @@ public class RecommendViewModel extends AndroidViewModel {
 
         List<PixelItem> pickedItems = new ArrayList<>();
         pickedItems.addAll(
-                l.b(items)
+                Stream.of(items)
                         .a(this::fillProgress)
                         .a(recommend -> isUnfinishedNotInList(currentItem, bestItems, recommend))
                         .a(4 - bestItems.size())
@@ -230,7 +230,7 @@ public class RecommendViewModel extends AndroidViewModel {
             if(ListUtils.isNotEmpty(everyBundles)) {
                 // The returned visible list is shuffled in place.
                 Collections.shuffle(everyBundles);
-                unfinishedEveryBundles = l.b(everyBundles)
+                unfinishedEveryBundles = Stream.of(everyBundles)
                         .a(everything -> isNotInAnyOf(currentItem, pickedItems, bestItems, everything))
                         .a(this::fillProgress)
                         .a(RecommendViewModel::isNotComplete)
@@ -246,7 +246,7 @@ public class RecommendViewModel extends AndroidViewModel {
             if(totalCount < 4) {
                 remainCount = 4 - totalCount;
                 if(ListUtils.isNotEmpty(everyBundles)) {
-                    unfinishedEveryBundles = l.b(everyBundles)
+                    unfinishedEveryBundles = Stream.of(everyBundles)
                             .a(everything -> isNotInAny(currentItem, pickedItems, bestItems, everything))
                             .a(remainCount)
                             .f();
@@ -274,7 +274,7 @@ public class RecommendViewModel extends AndroidViewModel {
     private static boolean isUnfinishedNotInList(PixelItem current, List<PixelItem> pickedItems, PixelItem recommend) {
         return recommend.getPercentage() != 100
                 && recommend.getItemSeq() != current.getItemSeq()
-                && l.b(pickedItems).c(recommend2 -> isSameSeries3(recommend, recommend2));
+                && Stream.of(pickedItems).c(recommend2 -> isSameSeries3(recommend, recommend2));
     }
 
     private static boolean isSameSeries3(PixelItem recommend, PixelItem recommend2) {
@@ -287,7 +287,7 @@ public class RecommendViewModel extends AndroidViewModel {
 
     private static boolean isNotInAnyOf(PixelItem current, List<PixelItem> pickedItems, List<PixelItem> bestItems, PixelItem candidate) {
         return candidate.getItemSeq() != current.getItemSeq()
-                && l.a(l.b(pickedItems), l.b(bestItems))
+                && Stream.a(Stream.of(pickedItems), Stream.of(bestItems))
                 .c(recommend -> isSameSeries2(candidate, recommend));
     }
 
@@ -306,7 +306,7 @@ public class RecommendViewModel extends AndroidViewModel {
     private static boolean isNotInAny(PixelItem current, List<PixelItem> pickedItems, List<PixelItem> unfinishedBestBundles, PixelItem candidate) {
         return candidate.getItemSeq() != current.getItemSeq()
                 &&
-                l.a(l.b(pickedItems), l.b(unfinishedBestBundles))
+                Stream.a(Stream.of(pickedItems), Stream.of(unfinishedBestBundles))
                         .a(recommend -> isSameSeries(candidate, recommend))
                         .g() == 0;
     }
@@ -321,7 +321,7 @@ public class RecommendViewModel extends AndroidViewModel {
 
         final long t0 = System.currentTimeMillis();
         if(pixelItem.getContentsType() == Dimensions.DimensionType.TYPE_3D.getValue()) {
-            l.b(pixel3dRepository.observeItems(pixelItem.getItemId()).c())
+            Stream.of(pixel3dRepository.observeItems(pixelItem.getItemId()).c())
                     .i()
                     .a(drawingItem3d -> fillProgress3d(pixelItem, drawingItem3d),
                             () -> resetProgress(pixelItem));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.util.TimeFormatter;
 
@@ -38,7 +38,7 @@ public class ResultViewHolder extends ItemViewHolder<DrawingResultInfo> {
     }
 
     @Override
-    public void bind(l requestManager, DrawingResultInfo data) {
+    public void bind(RequestManager requestManager, DrawingResultInfo data) {
         durationTv.setText(formatDuration(data.getDuration()));
         pixelCountTv.setText(formatCount(data.getPixelCount()));
         errorCountTv.setText(formatErrorRate(data.getMissCount(), data.getPixelCount()));

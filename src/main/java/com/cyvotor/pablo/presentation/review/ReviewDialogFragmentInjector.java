@@ -1,13 +1,13 @@
 package com.cyvotor.pablo.presentation.review;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Sets package-private fields from outside the class during injection.
  */
 public final class ReviewDialogFragmentInjector {
   public static void injectRequestManager(ReviewDialogFragment instance,
-      l requestManager) {
+      RequestManager requestManager) {
     instance.requestManager = requestManager;
   }
 

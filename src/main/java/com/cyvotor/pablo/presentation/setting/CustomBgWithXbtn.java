@@ -77,8 +77,8 @@ public class CustomBgWithXbtn extends ConstraintLayout {
             exampleText.setText(getResources().getString(R.string.example)+") ABCD1234");
         }
 
-        com.e.a.c.a_2.a(xBtn).d(v->{
-            ((PromotionInputActivity)getContext()).getClearSubject().a_(Unit.INSTANCE);
+        com.jakewharton.rxbinding2.view.RxView.clicks(xBtn).subscribe(v->{
+            ((PromotionInputActivity)getContext()).getResultSubject().onNext(Unit.INSTANCE);
             couponInput.setText("");   // 글자를 모두 지운다
         });
     }

@@ -6,23 +6,23 @@ import java.util.Map;
 
 import okhttp3.MultipartBody;
 
-import retrofit2.b.j;
-import retrofit2.b.l;
-import retrofit2.b.o;
-import retrofit2.b.q;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 /**
  * Both calls post to the same "uProfile" path and differ only in whether the image part is added.
  */
 public interface ProfileService {
 
-  @l
-  @o(a = "uProfile")
-  io.reactivex.l<ProfileUploadResponse> postProfile(@j Map<String, String> headers, @q MultipartBody.Part profileJsonData);
+  @Multipart
+  @POST("uProfile")
+  io.reactivex.Maybe<ProfileUploadResponse> postProfile(@HeaderMap Map<String, String> headers, @Part MultipartBody.Part profileJsonData);
 
-  @l
-  @o(a = "uProfile")
-  io.reactivex.l<ProfileUploadResponse> postProfileWithImage(@j Map<String, String> headers, @q MultipartBody.Part profileJsonData, @q
+  @Multipart
+  @POST("uProfile")
+  io.reactivex.Maybe<ProfileUploadResponse> postProfileWithImage(@HeaderMap Map<String, String> headers, @Part MultipartBody.Part profileJsonData, @Part
       MultipartBody.Part profileImageFile);
 
 }

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -45,7 +45,14 @@ import com.cyvotor.pablo.util.ImageUtils;
 import com.cyvotor.pablo.view.BitmapCircleImageView;
 import com.cyvotor.pablo.viewmodel.SettingViewModel;
 
-import io.reactivex.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -58,7 +65,7 @@ import javax.inject.Inject;
  * shown as a fragment in this activity, and the back, close and done actions act on that step
  * first.
  */
-public class ProfileSettingActivity extends dagger.android.a.b_2 {
+public class ProfileSettingActivity extends dagger.android.support.DaggerAppCompatActivity {
 
     /**
      * Intent extra for the presentation mode. onCreate treats a missing extra as true, which means
@@ -117,15 +124,15 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
      */
     boolean nickNameFocused = false;
 
-    io.reactivex.j.a_2<Boolean> nickNameValid = io.reactivex.j.a_2.d(false);
-    io.reactivex.j.a_2<Boolean> profileImageReady = io.reactivex.j.a_2.d(false);
-    io.reactivex.j.a_2<Boolean> profileReadySubject = io.reactivex.j.a_2.d(false);
-    public io.reactivex.j.a_2<Boolean> profileReadyObservable(){
+    BehaviorSubject<Boolean> nickNameValid = BehaviorSubject.createDefault(false);
+    BehaviorSubject<Boolean> profileImageReady = BehaviorSubject.createDefault(false);
+    BehaviorSubject<Boolean> profileReadySubject = BehaviorSubject.createDefault(false);
+    public BehaviorSubject<Boolean> profileReadyObservable(){
         return profileReadySubject;
     }
 
     @Inject SettingViewModel settingViewModel;
-    @Inject com.bumptech.glide.l glideManager;
+    @Inject com.bumptech.glide.RequestManager glideManager;
     @Inject ErrorToaster toaster;
     PixelDialog dialog;
 
@@ -147,7 +154,7 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
      */
     @OnClick(R.id.backBtn)
     public void exit1(){
-        Fragment fragment = getSupportFragmentManager().a(cropFragmentTag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(cropFragmentTag);
         if (fragment == null){
             // overridePendingTransition must follow finish() directly to replace the default exit
             // animation. The slide direction mirrors the enter animation chosen in onCreate.
@@ -158,9 +165,9 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
                 overridePendingTransition(R.anim.slide_from_left_300,R.anim.slide_to_right_300);
             }
         }else{
-            getSupportFragmentManager().a()
-                    .a(fragment)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .remove(fragment)
+                    .commit();
             titleView.setText(R.string.edit_profile_title);
         }
     }
@@ -170,7 +177,7 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
      */
     @OnClick(R.id.closeBtn)
     public void exit2(){
-        Fragment fragment = getSupportFragmentManager().a(cropFragmentTag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(cropFragmentTag);
         if (fragment == null){
             super.finish();
             if (isVerticalShowing){
@@ -179,9 +186,9 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
                 overridePendingTransition(R.anim.slide_from_left_300,R.anim.slide_to_right_300);
             }
         }else{
-            getSupportFragmentManager().a()
-                    .a(fragment)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .remove(fragment)
+                    .commit();
             titleView.setText(R.string.edit_profile_title);
         }
     }
@@ -192,7 +199,7 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
      */
     @Override
     public void onBackPressed() {
-        Fragment fragment = getSupportFragmentManager().a(cropFragmentTag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(cropFragmentTag);
         if (fragment == null){
             super.onBackPressed();
             if (isVerticalShowing){
@@ -201,9 +208,9 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
                 overridePendingTransition(R.anim.slide_from_left_300,R.anim.slide_to_right_300);
             }
         }else{
-            getSupportFragmentManager().a()
-                    .a(fragment)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .remove(fragment)
+                    .commit();
             titleView.setText(R.string.edit_profile_title);
         }
     }
@@ -220,7 +227,7 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
      */
     @OnClick(R.id.doneBtn)
     public void done(){
-        Fragment fragment = getSupportFragmentManager().a(cropFragmentTag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(cropFragmentTag);
         if (fragment == null){
             nickName = nickNameInput.getText().toString();
             uploadProfile(nickName, profileImageFile);
@@ -239,12 +246,12 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
                 profileImage.setCircleBorderColor(0);
                 profileImage.setImageBitmap(bitmap);
                 profileImageFile = new File(sourcePath);
-                profileImageReady.a_(true);
+                profileImageReady.onNext(true);
             }
             titleView.setText(R.string.edit_profile_title);
-            getSupportFragmentManager().a()
-                    .a(fragment)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .remove(fragment)
+                    .commit();
         }
     }
 
@@ -287,20 +294,20 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
 
         // The done button is recomputed whenever either readiness stream emits. See
         // combineReadiness for the rule.
-        disposables.a(
-                h_2.a(nickNameValid.a(io.reactivex.a_2.LATEST),
-                                profileReadySubject.a(io.reactivex.a_2.LATEST),
+        disposables.add(
+                Flowable.combineLatest(nickNameValid.toFlowable(BackpressureStrategy.LATEST),
+                                profileReadySubject.toFlowable(BackpressureStrategy.LATEST),
                                 (ready1, ready2)->{
                                     return this.combineReadiness(ready1, ready2);
                                 })
-                .c(ready -> this.updateDoneButton(ready))
+                .subscribe(ready -> this.updateDoneButton(ready))
         );
 
-        disposables.a(settingViewModel.observeSettingNotice()
-                .d(nickName -> this.showNickName(nickName))
+        disposables.add(settingViewModel.observeSettingNotice()
+                .subscribe(nickName -> this.showNickName(nickName))
         );
-        disposables.a(settingViewModel.observeSettingError()
-                .a(former -> this.loadProfileImage(former), error -> onProfileLoadError(error))
+        disposables.add(settingViewModel.observeSettingError()
+                .subscribe(former -> this.loadProfileImage(former), error -> onProfileLoadError(error))
         );
         // Resize the window for the keyboard so the input, counter and caution line stay visible.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -338,12 +345,12 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
                         caution.setVisibility(View.VISIBLE);
                         cautionLine.setAlpha(1.0f);
                         cautionLine.setBackgroundColor(Color.parseColor("#fe1a5e"));
-                        nickNameValid.a_(false);
+                        nickNameValid.onNext(false);
                     }else{
                         caution.setVisibility(View.GONE);
                         cautionLine.setAlpha(0.2f);
                         cautionLine.setBackgroundColor(Color.parseColor("#000000"));
-                        nickNameValid.a_(true);
+                        nickNameValid.onNext(true);
                     }
                     // Drop the last typed character when it exceeds the limit or is whitespace
                     if ((length > maxNickNameLength)||Character.isWhitespace(currentChar)){
@@ -358,7 +365,7 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
                     caution.setVisibility(View.GONE);
                     cautionLine.setAlpha(0.2f);
                     cautionLine.setBackgroundColor(Color.parseColor("#000000"));
-                    nickNameValid.a_(false);
+                    nickNameValid.onNext(false);
                 }
                 // Counter shows the length after trimming, e.g. "12/12".
                 letterCount.setText((editable.length())+"/"+ maxNickNameLength);
@@ -386,7 +393,7 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
      * has interacted. A nickname prefilled by showNickName alone does not enable it.
      */
     private Boolean combineReadiness(Boolean ready1, Boolean ready2){
-        com.g.a.a.g.b_2.a("profileReady?", ready1+"      "+ready2 +"   "+nickNameFocused);
+        com.tencent.mm.opensdk.utils.Log.d("profileReady?", ready1+"      "+ready2 +"   "+nickNameFocused);
         return (ready2 || (ready1 && nickNameFocused));
     }
 
@@ -413,7 +420,7 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
             nickNameInput.setText(nickName);
             letterCount.setText((nickName.length())+"/"+maxNickNameLength);
             exampleText.setVisibility(View.GONE);
-            nickNameValid.a_(true);
+            nickNameValid.onNext(true);
         }else{
             letterCount.setText("0/"+maxNickNameLength);
         }
@@ -426,12 +433,12 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
     private void loadProfileImage(String imagePath){
         if (imagePath.length() > 0){
             String loadPath = CommonPrefs.getPrefs().getImageDomain() + imagePath;
-            glideManager.a(loadPath)
-                    .h()
-                    .a(new com.bumptech.glide.g.b.g<Bitmap>() {
+            glideManager.asBitmap()
+                    .load(loadPath)
+                    .into(new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void a(final Bitmap bitmap, final com.bumptech.glide.g.a.c<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(final Bitmap bitmap, final Transition<? super Bitmap> glideAnimation) {
                             profileImage.setSrcScale(1f);
                             profileImage.setCircleBorderColor(0);
                             profileImage.setImageBitmap(bitmap);
@@ -440,13 +447,13 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
                             // upload.
                             if (ImageUtils.writePng(bitmap, profileImagePath, 100)){
                                 profileImageFile = new File(profileImagePath);
-                                profileImageReady.a_(true);
+                                profileImageReady.onNext(true);
                             }
                         };
 
                         @Override
-                        public void a(final Exception exception, final Drawable errorDrawable) {
-                            super.a(exception, errorDrawable);
+                        public void onLoadFailed(final Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             setDefaultProfileImage(profileImage);
                         }
                     });
@@ -469,7 +476,7 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
         imageView.setSrcScale(.67f);
         imageView.setCircleBorderColor(getResources().getColor(R.color.profile_border_color));
         imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_pablo_blank));
-        profileImageReady.a_(false);
+        profileImageReady.onNext(false);
     }
 
 
@@ -481,7 +488,7 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
     protected void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -516,7 +523,7 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
         return false;
     }
 
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * A non-null image is downsampled to about 360 px wide and saved as a separate file before
@@ -534,9 +541,9 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
             smallProfileImage = new File(smallImagePath);
         }
 
-        disposables.a(settingViewModel.uploadBackup(nickName, smallProfileImage)
-                .a(io.reactivex.a.b.a_2.a())
-                .a( response -> handleUploadResult(nickName, response),
+        disposables.add(settingViewModel.uploadBackup(nickName, smallProfileImage)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe( response -> handleUploadResult(nickName, response),
                     error -> showError(error))
         );
     }
@@ -635,9 +642,9 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
         Fragment cropFragment = ProfileImageCropFragment.newInstance();
 
         if(bundle != null)  cropFragment.setArguments(bundle);
-        r fragmentTransaction = getSupportFragmentManager().a().b(R.id.contentArea, cropFragment, tag);
-        if(addToBackstack) fragmentTransaction.a(tag);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction().replace(R.id.contentArea, cropFragment, tag);
+        if(addToBackstack) fragmentTransaction.addToBackStack(tag);
+        fragmentTransaction.commitAllowingStateLoss();
         titleView.setText(getString(R.string.crop));
     }
 
@@ -721,8 +728,8 @@ public class ProfileSettingActivity extends dagger.android.a.b_2 {
     public void showConfirmDialog(String message) {
         PixelDialog.PixelDialogBuilder builder = new PixelDialog.PixelDialogBuilder(this, false);
         builder.setMessage(message)
-                .setCancelable4(false)
-                .setCanceledOnTouchOutside4(false)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .setPositiveButton(getResources().getString(R.string.confirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -10,11 +10,11 @@ import com.cyvotor.pablo.viewmodel.SettingViewModel;
  */
 public final class ProfileSettingInjector {
     public static void injectAppRouter(ProfileSettingActivity target, ErrorToaster appRouter) {
-        target.appRouter = appRouter;
+        target.toaster = appRouter;
     }
 
     public static void injectViewModel(ProfileSettingActivity target, SettingViewModel viewModel) {
-        target.viewModel = viewModel;
+        target.settingViewModel = viewModel;
     }
 
     public static void injectGlideManager(ProfileSettingActivity target, RequestManager glideManager) {

@@ -3,7 +3,8 @@ package com.cyvotor.pablo.presentation.setting;
 import com.cyvotor.pablo.api.RequestHeaders;
 import com.cyvotor.pablo.api.profile.ProfileUploadResponse;
 
-import io.reactivex.l;
+import io.reactivex.Maybe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -26,22 +27,22 @@ public class ProfileUploader {
    * Without a file, only the nickname part is sent. With one, the image part is added under the
    * form name "file". Headers are fetched again on every call.
    */
-  public l<ProfileUploadResponse> uploadProfile(String nickName, File file) {
+  public Maybe<ProfileUploadResponse> uploadProfile(String nickName, File file) {
     MultipartBody.Part nickNamePart = MultipartBody.Part.createFormData("nickName", nickName);
 
     if (file == null) {
       return service.postProfile(headerProvider.getHeaders(), nickNamePart)
-          .b(io.reactivex.i.a_2.b());
+          .subscribeOn(Schedulers.io());
     }
 
     RequestBody requestFile =
-        RequestBody.create(MediaType.a("multipart/from-data"), file);
+        RequestBody.create(MediaType.parse("multipart/from-data"), file);
 
     // The part's filename is the nickname plus a suffix, e.g. "neo" becomes "neo profileImage".
     MultipartBody.Part profileImagePart = MultipartBody.Part.createFormData("file", nickName + " profileImage", requestFile);
 
     return service.postProfileWithImage(headerProvider.getHeaders(), nickNamePart, profileImagePart)
-        .b(io.reactivex.i.a_2.b());
+        .subscribeOn(Schedulers.io());
   }
 
 }

@@ -27,7 +27,7 @@ import com.cyvotor.pablo.common.Unit;
  * Screen for typing a promotion code and sending it to couponService. The result appears in a
  * dialog, and confirming a successful result closes the screen.
  */
-public class PromotionInputActivity extends dagger.android.a.b_2 {
+public class PromotionInputActivity extends dagger.android.support.DaggerAppCompatActivity {
 
 
     @BindView(R.id.info)
@@ -46,13 +46,13 @@ public class PromotionInputActivity extends dagger.android.a.b_2 {
     CouponBO couponService;
     PurchaseManager billingClient;
 
-    public io.reactivex.j.b_2<Unit> getResultSubject() {
+    public io.reactivex.subjects.PublishSubject<Unit> getResultSubject() {
         return resultSubject;
     }
 
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-    private io.reactivex.j.b_2<Unit> resultSubject = io.reactivex.j.b_2.b();
+    private io.reactivex.subjects.PublishSubject<Unit> resultSubject = io.reactivex.subjects.PublishSubject.create();
 
     boolean isPremiumUser = false; // Default is False;
     boolean isCouponInUse = false; // Default is False;
@@ -86,29 +86,29 @@ public class PromotionInputActivity extends dagger.android.a.b_2 {
 
 
         // Every subscription goes into disposables so that onDestroy releases them all at once.
-        disposables.a(
+        disposables.add(
                 couponService.getResponseSubject()
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(this::handleCouponResponse, this::handleError)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::handleCouponResponse, this::handleError)
         );
 
-        disposables.a(
-                resultSubject.d(this::handleResultEvent)
+        disposables.add(
+                resultSubject.subscribe(this::handleResultEvent)
         );
 
         // The premium and coupon-in-use flags are cached so submitCoupon can refuse locally. Until
         // the first value arrives, both stay false.
-        disposables.a(
-                billingClient.getSubsActive().d(this::setPremiumUser)
+        disposables.add(
+                billingClient.getSubsActive().subscribe(this::setPremiumUser)
         );
 
-        disposables.a(
-                billingClient.getCouponsActive().d(this::setCouponInUse)
+        disposables.add(
+                billingClient.getCouponsActive().subscribe(this::setCouponInUse)
         );
 
         /* Register Button Click Event */
-        com.e.a.c.a_2.a(registerBtn)
-                .d(this::onRegisterClicked);
+        com.jakewharton.rxbinding2.view.RxView.clicks(registerBtn)
+                .subscribe(this::onRegisterClicked);
 
         couponNumInputBox.addTextChangedListener(new TextWatcher() {
             @Override
@@ -157,7 +157,7 @@ public class PromotionInputActivity extends dagger.android.a.b_2 {
 
         String resultMessage = "";
         if (couponStatus == 0) {
-            final int expirationHour = response.getResult().getCouponInfo().getExpirationHour();
+            final int expirationHour = response.getResult().getCoupon().getExpirationHour();
             // Under 24 hours is shown in hours. Otherwise it is shown in whole days by integer
             // division, so 36 gives 1 and 72 gives 3.
             if (expirationHour < 24) {
@@ -217,7 +217,7 @@ public class PromotionInputActivity extends dagger.android.a.b_2 {
     protected void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        disposables.a();
+        disposables.clear();
     }
 
     public void setExampleVisible(final int len) {
@@ -274,8 +274,8 @@ public class PromotionInputActivity extends dagger.android.a.b_2 {
         PixelDialog.PixelDialogBuilder builder = new PixelDialog.PixelDialogBuilder(this, false);
         messageDialog =
                 builder.setMessage(message)
-                        .setCancelable4(false)
-                        .setCanceledOnTouchOutside4(false)
+                        .setCancelable(false)
+                        .setCanceledOnTouchOutside(false)
                         .setPositiveButton(getResources().getString(R.string.confirm)
                                 , new View.OnClickListener() {
                                     @Override public void onClick(View v) {

@@ -9,10 +9,10 @@ import com.cyvotor.pablo.billingV3.PurchaseManager;
  */
 public final class PromotionInputInjector {
     public static void injectCouponApi(PromotionInputActivity target, CouponBO couponApi) {
-        target.couponApi = couponApi;
+        target.couponService = couponApi;
     }
 
     public static void injectBillingManager(PromotionInputActivity target, PurchaseManager billingManager) {
-        target.billingManager = billingManager;
+        target.billingClient = billingManager;
     }
 }

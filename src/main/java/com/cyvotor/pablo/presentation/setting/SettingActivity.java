@@ -12,7 +12,7 @@ import com.cyvotor.pablo.util.FragmentUtils;
 /**
  * 설정 화면.
  */
-public class SettingActivity extends dagger.android.a.b_2 {
+public class SettingActivity extends dagger.android.support.DaggerAppCompatActivity {
 
   public static void start(Activity activity){
     Intent intent = new Intent(activity, SettingActivity.class);

@@ -129,7 +129,7 @@ public class SettingFragment extends UnbindableFragment {
      */
     int subTextResId = -1;
 
-    io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Read from arguments in onCreate. It is cleared only when openPromotionInput runs.
      */
@@ -180,7 +180,7 @@ public class SettingFragment extends UnbindableFragment {
         }
         // Subscriptions are released together with the view, so they must be re-added in
         // observeViewModel.
-        disposables.a();
+        disposables.clear();
     }
 
     private void setAppVersion (){
@@ -205,15 +205,15 @@ public class SettingFragment extends UnbindableFragment {
         viewModel.getAdsEnabled().observe(this, this::setBgmSwitch);
         viewModel.getWifiOnly().observe(this, this::setSoundEffectSwitch);
 
-        disposables.a(subscribeViewModel.getVerifiedSubsLiveData()
-          .b(this)
-          .a(io.reactivex.a.b.a_2.a())
-          .c(this::updateSubscriptionInfo));
+        disposables.add(subscribeViewModel.getVerifiedSubsLiveData()
+          .toFlowableFor(this)
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(this::updateSubscriptionInfo));
 
-        disposables.a(viewModel.getSupportMessage()
-            .b(this)
-            .a(io.reactivex.a.b.a_2.a())
-            .c(this::setProfileName));
+        disposables.add(viewModel.getSupportMessage()
+            .toFlowableFor(this)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::setProfileName));
     }
     /**
      * Sorts the given list in place, highest price first, and the top SKU picks the label. An
@@ -228,7 +228,7 @@ public class SettingFragment extends UnbindableFragment {
                     VerifiedSubs a = (VerifiedSubs)o;
                     VerifiedSubs b = (VerifiedSubs)other;
 
-                    com.g.a.a.g.b_2.a("sortLogs", a.getSku() + "///" + b.getSku() + " minus value: " + (b.getPriceAmountMicros() - a.getPriceAmountMicros()));
+                    com.tencent.mm.opensdk.utils.Log.d("sortLogs", a.getSku() + "///" + b.getSku() + " minus value: " + (b.getPriceAmountMicros() - a.getPriceAmountMicros()));
 
                     // Returns only the sign of the long difference instead of casting it to int,
                     // so large micro amounts cannot overflow. For example, 9990000 against 4990000
@@ -284,8 +284,8 @@ public class SettingFragment extends UnbindableFragment {
      */
     private void updateLoginState(boolean isLoggedIn) {
         if (isLoggedIn && viewModel.isSyncEnabled()) {
-            disposables.a(
-                    viewModel.requestUserInfo().d(this::checkUserInfo)
+            disposables.add(
+                    viewModel.requestUserInfo().subscribe(this::checkUserInfo)
             );
         }
 
@@ -311,7 +311,7 @@ public class SettingFragment extends UnbindableFragment {
      */
     private void checkUserInfo(UserInfoResponse userResponse) {
         if (TextUtils.isEmpty(userResponse.nickName) && TextUtils.isEmpty(userResponse.coverPath)) {
-            com.g.a.a.g.b_2.a("userinfo call please", "userinfo being empty");
+            com.tencent.mm.opensdk.utils.Log.d("userinfo call please", "userinfo being empty");
             ProfileSettingActivity.start(getActivity(), false);
             viewModel.setSyncEnabled(false);
         }

@@ -23,6 +23,6 @@ public final class SettingFragmentInjector {
     }
 
     public static void injectAppRouter(SettingFragment target, ErrorToaster appRouter) {
-        target.appRouter = appRouter;
+        target.toastHelper = appRouter;
     }
 }

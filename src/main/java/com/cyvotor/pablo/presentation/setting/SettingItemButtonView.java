@@ -2,7 +2,7 @@ package com.cyvotor.pablo.presentation.setting;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.at;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import com.cyvotor.pablo.R;
 /**
  * A settings row with a title and a right-hand slot that shows either text or an icon, never both.
  */
-public class SettingItemButtonView extends at {
+public class SettingItemButtonView extends LinearLayoutCompat {
 
   private View rootView;
   private int layoutResId;

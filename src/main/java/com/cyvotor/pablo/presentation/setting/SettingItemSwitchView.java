@@ -3,7 +3,7 @@ package com.cyvotor.pablo.presentation.setting;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v7.widget.SwitchCompat;
-import android.support.v7.widget.at;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import com.cyvotor.pablo.R;
 /**
  * A settings row with a title and a SwitchCompat. Clicks are handled by the inner touch area.
  */
-public class SettingItemSwitchView extends at {
+public class SettingItemSwitchView extends LinearLayoutCompat {
 
   private View rootView;
   private int layoutResId;

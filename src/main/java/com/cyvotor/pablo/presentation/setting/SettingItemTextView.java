@@ -2,7 +2,7 @@ package com.cyvotor.pablo.presentation.setting;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.at;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import com.cyvotor.pablo.R;
  * A settings row with a title and a second text line. Subclasses change only the layout, through
  * getLayoutResId().
  */
-public class SettingItemTextView extends at {
+public class SettingItemTextView extends LinearLayoutCompat {
 
   private View rootView;
   private int layoutResId;

@@ -2,7 +2,7 @@ package com.cyvotor.pablo.presentation.setting;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.at;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.cyvotor.pablo.R;
 /**
  * A settings row with a main text, a sub text and an inner touch area for clicks.
  */
-public class SettingItemWithSubTextView extends at {
+public class SettingItemWithSubTextView extends LinearLayoutCompat {
 
   private View rootView;
   private int layoutResId;

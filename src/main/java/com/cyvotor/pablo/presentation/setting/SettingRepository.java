@@ -3,8 +3,8 @@ package com.cyvotor.pablo.presentation.setting;
 import com.cyvotor.pablo.api.profile.ProfileUploadResponse;
 import com.cyvotor.pablo.api.user.UserPreferences;
 
-import io.reactivex.l;
-import io.reactivex.r;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -21,28 +21,28 @@ public class SettingRepository {
     this.profileUploader = profileUploader;
   }
 
-  public r<String> getNickName() {
+  public Observable<String> getNickName() {
     return userPreferences.observeNickName();
   }
 
-  public r<String> getEmail() {
+  public Observable<String> getEmail() {
     return userPreferences.observeProfileImagePath();
   }
 
   public void setNickName(String nickName) {
-    userPreferences.setProfileImagePath(nickName);
+    userPreferences.setNickName(nickName);
   }
 
   public void setEmail(String email) {
-    userPreferences.setNickName(email);
+    userPreferences.setProfileImagePath(email);
   }
 
   /**
    * A null imageFile is passed through and produces a nickname-only request.
    */
-  public l<ProfileUploadResponse> updateProfile(String nickName, File imageFile) {
+  public Maybe<ProfileUploadResponse> updateProfile(String nickName, File imageFile) {
     return profileUploader.uploadProfile(nickName, imageFile)
-        .a(1L).e(response -> unwrapResponse(response));
+        .retry(1L).map(response -> unwrapResponse(response));
   }
 
   /**

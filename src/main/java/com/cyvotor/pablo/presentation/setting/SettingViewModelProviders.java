@@ -10,7 +10,7 @@ public abstract class SettingViewModelProviders {
    * ViewModelProviders keeps one instance per owner, so repeated calls with the same owner return
    * the same SettingViewModel.
    */
-  static SettingViewModel obtainSettingViewModel(android.support.v4.app.i fragment, ViewModelFactory viewModelFactory) {
+  static SettingViewModel obtainSettingViewModel(android.support.v4.app.FragmentActivity fragment, ViewModelFactory viewModelFactory) {
     return ViewModelProviders.of(fragment, viewModelFactory).get(SettingViewModel.class);
   }
 }

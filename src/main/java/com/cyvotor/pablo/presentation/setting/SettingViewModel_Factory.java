@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * getting a new one.
  */
 public final class SettingViewModel_Factory implements Factory<SettingViewModel> {
-  private Provider<android.support.v4.app.i> activityProvider;
+  private Provider<android.support.v4.app.FragmentActivity> activityProvider;
   private Provider<ViewModelFactory> factoryProvider;
 
   @Override
@@ -26,7 +26,7 @@ public final class SettingViewModel_Factory implements Factory<SettingViewModel>
         provideSettingViewModel(activityProvider.get(), factoryProvider.get());
   }
 
-  public static SettingViewModel provideSettingViewModel(android.support.v4.app.i fragment,
+  public static SettingViewModel provideSettingViewModel(android.support.v4.app.FragmentActivity fragment,
       ViewModelFactory viewModelFactory) {
     // A null result throws NullPointerException with this message instead of being injected.
     return Preconditions.checkNotNull(SettingViewModelProviders.obtainSettingViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");

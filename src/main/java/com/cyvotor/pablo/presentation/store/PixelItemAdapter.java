@@ -2,7 +2,7 @@ package com.cyvotor.pablo.presentation.store;
 
 import android.view.ViewGroup;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.presentation.BaseListAdapter;
@@ -12,10 +12,10 @@ import com.cyvotor.pablo.presentation.BaseListAdapter;
  */
 public class PixelItemAdapter extends BaseListAdapter<PixelItem, PixelItemViewHolder> {
 
-    private l requestManager;
+    private RequestManager requestManager;
     private GifBitmapLoader imageLoader;
 
-    public PixelItemAdapter(l requestManager, GifBitmapLoader imageLoader) {
+    public PixelItemAdapter(RequestManager requestManager, GifBitmapLoader imageLoader) {
         super();
         this.requestManager = requestManager;
         this.imageLoader = imageLoader;

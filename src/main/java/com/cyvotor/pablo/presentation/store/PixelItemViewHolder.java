@@ -15,7 +15,7 @@ import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.common.Unit;
-import com.cyvotor.pablo.contents.Dimensions;
+import com.cyvotor.pablo.dimension.Dimensions;
 import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.util.AnimationCache;
@@ -48,7 +48,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
     String imagePath;
     private RequestManager imageLoader;
 
-    io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 
     private PixelItem pixelItem;
@@ -56,7 +56,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
      * bindContent and onError pass failures to errorSubject. subscribeErrors connects errorSubject
      * to onImageError.
      */
-    io.reactivex.j.b_2<Throwable> errorSubject = io.reactivex.j.b_2.b();
+    io.reactivex.subjects.PublishSubject<Throwable> errorSubject = io.reactivex.subjects.PublishSubject.create();
 
     private PixelItemViewHolder(View view, GifBitmapLoader itemRepository) {
         super(view);
@@ -105,15 +105,15 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
                 // the partly colored static file.
                 if (pixel.getPercentage() <= 0f) {
                     showGifImage();
-                    com.g.a.a.g.b_2.a("gifTest", pixel.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
+                    com.tencent.mm.opensdk.utils.Log.d("gifTest", pixel.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
                     loadGif(pixel, false);
                 } else if (pixel.getPercentage() >= 100f) {
                     showGifImage();
-                    com.g.a.a.g.b_2.a("gifTest", pixel.getItemId() + "--- gif onBindView Started!!!(Completed)");
+                    com.tencent.mm.opensdk.utils.Log.d("gifTest", pixel.getItemId() + "--- gif onBindView Started!!!(Completed)");
                     loadGif(pixel, true);
                 } else {
                     showStaticImage();
-                    com.g.a.a.g.b_2.a("gifTest", pixel.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixel.getPercentage() + "%");
+                    com.tencent.mm.opensdk.utils.Log.d("gifTest", pixel.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixel.getPercentage() + "%");
                     showFile(imagePath, pixel);
                 }
             } else {
@@ -125,26 +125,26 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         } catch (Exception e) {
-            errorSubject.a_(e);
+            errorSubject.onNext(e);
         }
     }
 
     public void subscribeVisibility() {
         disposables
-                .a(itemImageViewGif
+                .add(itemImageViewGif
                         .getImageViewNotBeingSeen()
-                        .d(this::onImageVisible));
+                        .subscribe(this::onImageVisible));
     }
 
     private void onImageVisible(Unit result) {
-        disposables.a();
+        disposables.clear();
     }
 
     public void subscribeErrors() {
         disposables
-                .a(
+                .add(
                         errorSubject
-                                .d(this::onImageError)
+                                .subscribe(this::onImageError)
                 );
     }
 
@@ -169,18 +169,18 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
         // Undoes the dimming from bindContent before any frames arrive.
         restoreImage(itemRatio);
 
-        io.reactivex.l<AnimationCache.FrameAnimation> source = itemRepository
+        io.reactivex.Maybe<AnimationCache.FrameAnimation> source = itemRepository
                 .load(pixel, animate);
 
 
-        disposables.a(source
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Throwable>) this::onError)
-                .d(this::showDrawable));
+        disposables.add(source
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError((Consumer<Throwable>) this::onError)
+                .subscribe(this::showDrawable));
     }
 
     private void onError(Throwable error) {
-        errorSubject.a_(error);
+        errorSubject.onNext(error);
     }
 
     /**
@@ -215,10 +215,10 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
             // the file's modification time keys the cache so an updated image is reloaded
             imageLoader
                     .load(new File(path))
-                    .a(new com.bumptech.glide.load.g[]{
+                    .apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{
                             new AlphaBitmapTransformation(itemView.getContext(), pixelItem.getDefaultDisplayScale())})
-                    .a(new com.bumptech.glide.h.c(String.valueOf(imageFile.lastModified())))
-                    .a(100)
+                    .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(imageFile.lastModified()))))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
                     .into(itemImageView);
         } else {
             dimImage();
@@ -231,7 +231,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
      */
     protected void fetchPixelDetails(PixelItem pixelItem) {
         PixelImageLoader.getInstance()
-                .submitDownload(pixelItem, PixelItemViewHolder::ignore);
+                .toGrayscale(pixelItem, PixelItemViewHolder::ignore);
     }
 
     /**
@@ -239,7 +239,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
      */
     protected void fetchAndShow(PixelItem pixelItem) {
         PixelImageLoader.getInstance()
-                .submitDownload(pixelItem, this::showFileOf);
+                .toGrayscale(pixelItem, this::showFileOf);
     }
 
     private static void ignore(PixelItem item) {
@@ -274,10 +274,10 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
     private void dimImage() {
         showStaticImage();
         itemImageView.setAlpha(0.5f);
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).O = 0.55f;
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).P = 0.55f;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).O = 0.55f;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).P = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentWidth = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentHeight = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentWidth = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentHeight = 0.55f;
     }
 
     /**
@@ -286,10 +286,10 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
     private void restoreImage(float ratio) {
 
         itemImageView.setAlpha(1.0f);
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).O = ratio;
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).P = ratio;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).O = ratio;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).P = ratio;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentWidth = ratio;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentHeight = ratio;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentWidth = ratio;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentHeight = ratio;
     }
 
     /**

@@ -2,7 +2,7 @@ package com.cyvotor.pablo.presentation.store;
 
 import android.view.ViewGroup;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.api.product.ProductWithPixels;
 import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.presentation.BaseListAdapter;
@@ -11,10 +11,10 @@ import com.cyvotor.pablo.presentation.BaseListAdapter;
  * Adapter for the store's product rows.
  */
 class ProductAdapter extends BaseListAdapter<ProductWithPixels, ProductViewHolder> {
-    private l requestManager;
+    private RequestManager requestManager;
     private GifBitmapLoader imageLoader;
 
-    ProductAdapter(l requestManager, GifBitmapLoader imageLoader) {
+    ProductAdapter(RequestManager requestManager, GifBitmapLoader imageLoader) {
         super();
         // Stable ids must be set here, before the RecyclerView attaches, or RecyclerView throws.
         setHasStableIds(true);

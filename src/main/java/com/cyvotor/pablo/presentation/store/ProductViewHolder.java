@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.product.Product;
 import com.cyvotor.pablo.api.product.ProductImageType;
@@ -90,9 +91,9 @@ class ProductViewHolder extends RecyclerView.ViewHolder {
                 ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).width = ConstraintLayout.LayoutParams.MATCH_PARENT;
                 ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).height = ConstraintLayout.LayoutParams.MATCH_PARENT;
                 glideRequestManager
+                        .asBitmap()
                         .load(CommonPrefs.getPrefs().getImageDomain() + product.getProductImagePath())
-                        .h()
-                        .a()
+                        .apply(new RequestOptions().centerCrop())
                         .into(mIvBackground);
                 break;
 
@@ -100,8 +101,8 @@ class ProductViewHolder extends RecyclerView.ViewHolder {
                 ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
                 ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).height = ConstraintLayout.LayoutParams.MATCH_PARENT;
                 glideRequestManager
+                        .asBitmap()
                         .load(CommonPrefs.getPrefs().getImageDomain() + product.getProductImagePath())
-                        .h()
                         .into(mIvBackground);
                 break;
         }
@@ -139,9 +140,9 @@ class ProductViewHolder extends RecyclerView.ViewHolder {
             itemAdapter = new PixelItemAdapter(glideRequestManager, clickHandler);
             mRvItems.setAdapter(itemAdapter);
 
-            DividerDecoration<Integer> decoration = new DividerDecoration<>(itemView.getContext());
+            DividerDecoration decoration = new DividerDecoration<>(itemView.getContext());
             decoration.setSize(0, 0, -1);
-            mRvItems.a(decoration);
+            mRvItems.addItemDecoration(decoration);
 
             int screenWidth = DisplayUtils.getScreenSize().x;
             // A screen width of 0 or less skips the ratio, leaving the layout's own height.
@@ -176,7 +177,7 @@ class ProductViewHolder extends RecyclerView.ViewHolder {
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTime(new Date(end));
         boolean sameYear = startCalendar.get(Calendar.YEAR) == endCalendar.get(Calendar.YEAR);
-        String endDate = sameYear ? DateFormats.formatDateWithinYear(end) : DateFormats.formatDate(end);
+        String endDate = sameYear ? DateFormats.formatMonthDay(end) : DateFormats.formatDate(end);
         return DateFormats.formatDate(start) + "~" + endDate;
     }
 }

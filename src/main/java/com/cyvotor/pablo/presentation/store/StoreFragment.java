@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.j;
-import com.bumptech.glide.l;
+import com.annimon.stream.Optional;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.RecyclerItemClickListener;
 import com.cyvotor.pablo.api.product.ProductWithPixels;
@@ -67,7 +67,7 @@ public class StoreFragment extends UnbindableFragment {
     StoreViewModel viewModel;
 
     @Inject
-    l requestManager;
+    RequestManager requestManager;
 
     private ProductAdapter productAdapter;
 
@@ -118,8 +118,8 @@ public class StoreFragment extends UnbindableFragment {
         mRvProducts.setAdapter(productAdapter);
         DividerDecoration itemDecoration = new DividerDecoration(getContext());
         itemDecoration.setSize(0, 0, 19);
-        mRvProducts.a(itemDecoration);
-        mRvProducts.a(new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.EmptyOnItemClickListener() {
+        mRvProducts.addItemDecoration(itemDecoration);
+        mRvProducts.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.EmptyOnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);
@@ -129,7 +129,7 @@ public class StoreFragment extends UnbindableFragment {
                 ProductActivity.launchFromFragment(StoreFragment.this, productWithPixels.getProduct().getProductId());
             }
         }));
-        mRvProducts.a(new FadeScrollListener(mDividerBottomOfTitle, false));
+        mRvProducts.addOnScrollListener(new FadeScrollListener(mDividerBottomOfTitle, false));
     }
 
     private void observeViewModel() {
@@ -158,8 +158,8 @@ public class StoreFragment extends UnbindableFragment {
     @OnClick(R.id.iv_close)
     public void onCloseClicked() {
         // Close finishes the host activity rather than removing only this fragment.
-        j.b(getActivity())
-                .a(Activity::finish);
+        Optional.ofNullable(getActivity())
+                .ifPresent(Activity::finish);
     }
 
     @OnClick(R.id.tv_purchase_list)

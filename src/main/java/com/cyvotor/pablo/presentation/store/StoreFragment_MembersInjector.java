@@ -1,6 +1,6 @@
 package com.cyvotor.pablo.presentation.store;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.model.GifBitmapLoader;
 
 /**
@@ -13,7 +13,7 @@ public final class StoreFragment_MembersInjector {
   }
 
   public static void injectRequestManager(StoreFragment instance,
-      l requestManager) {
+      RequestManager requestManager) {
     instance.requestManager = requestManager;
   }
 

@@ -7,6 +7,8 @@ import android.arch.lifecycle.MutableLiveData;
 import com.cyvotor.pablo.api.product.ProductRepository;
 import com.cyvotor.pablo.api.product.ProductWithPixels;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.List;
 
 import javax.inject.Inject;
@@ -24,11 +26,11 @@ public class StoreViewModel extends AndroidViewModel {
      * collapse into the last one.
      */
     private MutableLiveData<List<ProductWithPixels>> products = new MutableLiveData<>();
-    private io.reactivex.b.b_2 disposables;
+    private CompositeDisposable disposables;
 
     public StoreViewModel(Application application) {
         super(application);
-        disposables = new io.reactivex.b.b_2();
+        disposables = new CompositeDisposable();
     }
 
     public MutableLiveData<List<ProductWithPixels>> getProducts() {
@@ -38,7 +40,7 @@ public class StoreViewModel extends AndroidViewModel {
     public void loadProducts() {
         // Each call adds a subscription with no deduplication. All of them are disposed in
         // onCleared.
-        disposables.a(productRepository.getProductsWithPixels().c(products::postValue));
+        disposables.add(productRepository.getAvailableProductDetails().subscribe(products::postValue));
     }
 
     @Override

@@ -6,7 +6,7 @@ package com.cyvotor.pablo.presentation.subscribe;
 public class FreeTrialDialogProvider implements SubscribeDialogProvider {
 
     @Override
-    public dagger.android.a.d createFragment() {
+    public dagger.android.support.DaggerAppCompatDialogFragment createFragment() {
         return SubscribeFreeTrialDialogFragment.newInstance();
     }
 

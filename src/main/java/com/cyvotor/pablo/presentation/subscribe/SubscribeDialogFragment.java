@@ -35,7 +35,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.WebContentActivity;
 import com.cyvotor.pablo.api.banner.Banner;
@@ -64,7 +64,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Subscription offer dialog: shows weekly and monthly prices, a guide text block, a banner image
  * and a two-stage pixel animation. Views are bound in onCreateView and unbound in onDestroy.
  */
-public class SubscribeDialogFragment extends dagger.android.a.d {
+public class SubscribeDialogFragment extends dagger.android.support.DaggerAppCompatDialogFragment {
 
 	/**
 	 * Korean layouts use these system faces for the Latin or numeric part of a price and a bundled
@@ -105,7 +105,7 @@ public class SubscribeDialogFragment extends dagger.android.a.d {
 	View subscribeMonthView;
 
 	@Inject
-	l requestManager;
+	RequestManager requestManager;
 
 	@BindView(R.id.subscribeGuideImage)
 	ImageView guideImageView;
@@ -261,26 +261,26 @@ public class SubscribeDialogFragment extends dagger.android.a.d {
 			}
 
 			public void loadBanners(List<Banner> bannerList) {
-				com.a.a.l.b(bannerList).h().a(banner -> loadBanner(banner));
+				com.annimon.stream.Stream.ofNullable(bannerList).findFirst().ifPresent(banner -> loadBanner(banner));
 			}
 
 			private void loadBanner(Banner banner) {
 				// Banner paths are relative and are joined to the image domain from the prefs.
 				// Each banner loads into the same guideImageView.
-				SubscribeDialogFragment.this.requestManager.a(CommonPrefs.getPrefs().getImageDomain() + banner.getBannerPath()).a().a(SubscribeDialogFragment.this.guideImageView);
+				SubscribeDialogFragment.this.requestManager.load(CommonPrefs.getPrefs().getImageDomain() + banner.getBannerPath()).apply(new com.bumptech.glide.request.RequestOptions().centerCrop()).into(SubscribeDialogFragment.this.guideImageView);
 			}
 		});
 
 	}
 
 	private void onSubscriptionEvent(Unit aUnit) {
-		b();
+		dismiss();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		b(false);
+		setCancelable(false);
 	}
 
 	/**
@@ -301,7 +301,7 @@ public class SubscribeDialogFragment extends dagger.android.a.d {
 				// dialog's own back handling from also cancelling it, and DOWN falls through
 				// unchanged.
 				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-					SubscribeDialogFragment.this.b();
+					SubscribeDialogFragment.this.dismiss();
 					return true;
 				}
 				return false;
@@ -352,13 +352,13 @@ public class SubscribeDialogFragment extends dagger.android.a.d {
 	private CompositeDisposable disposables;
 
 	@Override
-	public void a(FragmentManager manager, String tag) {
-		super.a(manager, tag);
+	public void show(FragmentManager manager, String tag) {
+		super.show(manager, tag);
 	}
 
 	@OnClick(R.id.closeBtn)
 	public void onCloseClick() {
-		b();
+		dismiss();
 	}
 
 	@OnClick(R.id.subscribe1)
@@ -366,27 +366,27 @@ public class SubscribeDialogFragment extends dagger.android.a.d {
 		// The purchase uses whatever product the LiveData holds right now. Before the first
 		// product arrives it holds none.
 		if (viewModel != null) {
-			com.a.a.j.b(viewModel.getFreshWeeklyProduct())
-					.a(LiveData::getValue)
-					.a(s1 -> purchaseWeek(s1));
+			com.annimon.stream.Optional.ofNullable(viewModel.getFreshWeeklyProduct())
+					.map(LiveData::getValue)
+					.ifPresent(s1 -> purchaseWeek(s1));
 		}
 	}
 
 	private void purchaseWeek(SubscriptionProduct product) {
-		viewModel.subscribe(getActivity(), product.getSubscriptionId());
+		viewModel.launchPurchase(getActivity(), product.getSubscriptionId());
 	}
 
 	@OnClick(R.id.subscribe2)
 	public void onSubscribeItem2() {
 		if (viewModel != null) {
-			com.a.a.j.b(viewModel.getFreshMonthlyProduct())
-					.a(LiveData::getValue)
-					.a(s1 -> purchaseMonth(s1));
+			com.annimon.stream.Optional.ofNullable(viewModel.getFreshMonthlyProduct())
+					.map(LiveData::getValue)
+					.ifPresent(s1 -> purchaseMonth(s1));
 		}
 	}
 
 	private void purchaseMonth(SubscriptionProduct product) {
-		viewModel.subscribe(getActivity(), product.getSubscriptionId());
+		viewModel.launchPurchase(getActivity(), product.getSubscriptionId());
 	}
 
 	@OnClick(R.id.userTerms)
@@ -599,7 +599,7 @@ public class SubscribeDialogFragment extends dagger.android.a.d {
 		if (hissAndRoll != null) {
 			// The blink stage starts only when the first stage reports it has finished, so the two
 			// never draw at once.
-			hissAndRoll.setOnAnimationListener(new FasterAnimationsContainer.OnAnimationListener() {
+			hissAndRoll.setListener(new FasterAnimationsContainer.OnAnimationListener() {
 				@Override
 				public void onFinished() {
 					if (blink != null) {
@@ -612,19 +612,18 @@ public class SubscribeDialogFragment extends dagger.android.a.d {
 	}
 
 	private void releaseAnimations() {
-		com.a.a.l.b(animators.values()).b(animator -> releaseAnimator(animator));
+		com.annimon.stream.Stream.ofNullable(animators.values()).forEach(animator -> releaseAnimator(animator));
 		animators.clear();
 	}
 
 	private static void releaseAnimator(FasterAnimationsContainer animator) {
-		animator.stop();
+		animator.reset();
 		animator.clearFrames();
-		animator.release();
+		animator.releaseCallbacks();
 	}
 
 	private void resumeAnimations() {
-		com.a.a.l.b(animators.values())
-				.b(animationsContainer -> resumeAnimator(animationsContainer));
+		com.annimon.stream.Stream.ofNullable(animators.values()).forEach(animationsContainer -> resumeAnimator(animationsContainer));
 	}
 
 	private static void resumeAnimator(FasterAnimationsContainer animationsContainer) {
@@ -632,8 +631,7 @@ public class SubscribeDialogFragment extends dagger.android.a.d {
 	}
 
 	private void pauseAnimations() {
-		com.a.a.l.b(animators.values())
-				.b(animationsContainer -> pauseAnimator(animationsContainer));
+		com.annimon.stream.Stream.ofNullable(animators.values()).forEach(animationsContainer -> pauseAnimator(animationsContainer));
 	}
 
 	private static void pauseAnimator(FasterAnimationsContainer animationsContainer) {
@@ -645,7 +643,7 @@ public class SubscribeDialogFragment extends dagger.android.a.d {
 		public void run() {
 			// isAdded guards against dismissing after the fragment has left its activity.
 			if (SubscribeDialogFragment.this.isAdded()) {
-				SubscribeDialogFragment.this.b();
+				SubscribeDialogFragment.this.dismiss();
 			}
 		}
 	};

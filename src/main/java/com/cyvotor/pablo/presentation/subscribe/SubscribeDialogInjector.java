@@ -1,6 +1,6 @@
 package com.cyvotor.pablo.presentation.subscribe;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
 
 /**
@@ -12,7 +12,7 @@ public final class SubscribeDialogInjector {
       dialog.viewModel = vm;
     }
 
-    public static void injectGlideRequests(SubscribeDialogFragment dialog, l rm) {
-        dialog.glideRequests = rm;
+    public static void injectGlideRequests(SubscribeDialogFragment dialog, RequestManager rm) {
+        dialog.requestManager = rm;
     }
 }

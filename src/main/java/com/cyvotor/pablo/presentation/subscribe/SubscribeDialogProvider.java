@@ -5,6 +5,6 @@ package com.cyvotor.pablo.presentation.subscribe;
  * dialog class.
  */
 public interface SubscribeDialogProvider {
-    dagger.android.a.d createFragment();
+    dagger.android.support.DaggerAppCompatDialogFragment createFragment();
     String getTag();
 }

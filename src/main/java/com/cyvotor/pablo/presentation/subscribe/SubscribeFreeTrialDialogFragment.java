@@ -29,10 +29,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.WebContentActivity;
-import com.cyvotor.pablo.analytics.tracker.AnalyticsTracker;
+import com.cyvotor.pablo.analytics.EventLogger;
 import com.cyvotor.pablo.api.banner.Banner;
 import com.cyvotor.pablo.api.subscription.SubscriptionProduct;
 import com.cyvotor.pablo.common.Unit;
@@ -55,12 +55,12 @@ import javax.inject.Inject;
  * Bottom-sheet style dialog offering the weekly free trial: it shows the discounted weekly price,
  * a looping pixel animation, a guide banner, and links to the terms and privacy pages.
  */
-public class SubscribeFreeTrialDialogFragment extends dagger.android.a.d {
+public class SubscribeFreeTrialDialogFragment extends dagger.android.support.DaggerAppCompatDialogFragment {
   private static final Typeface mediumTypeface = Typeface.create("sans-serif-medium",  Typeface.NORMAL);
 
   @Inject SubscribeViewModel viewModel;
-  @Inject AnalyticsTracker analytics;
-  @Inject l glideRequests;
+  @Inject EventLogger analytics;
+  @Inject RequestManager glideRequests;
   @BindView(R.id.week_price_detail) TextView weekPriceDetailTv;
   @BindView(R.id.userTerms) TextView userTerms;
   @BindView(R.id.privacy) TextView privacyText;
@@ -76,21 +76,21 @@ public class SubscribeFreeTrialDialogFragment extends dagger.android.a.d {
    * Created in onActivityCreated and nulled after dispose in onDestroyView, so the null check
    * builds a fresh container when the view is recreated.
    */
-  private io.reactivex.b.b_2 disposables;
+  private io.reactivex.disposables.CompositeDisposable disposables;
 
   public static SubscribeFreeTrialDialogFragment newInstance() {
     SubscribeFreeTrialDialogFragment fragment = new SubscribeFreeTrialDialogFragment();
-    fragment.a(1, R.style.Theme_Picasso_Dialog_NoTitle_BottomToTopTransition);
+    fragment.setStyle(1, R.style.Theme_Picasso_Dialog_NoTitle_BottomToTopTransition);
     return fragment;
   }
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    b(false);
+    setCancelable(false);
   }
 
-  @Override public Dialog a(Bundle savedInstanceState) {
-    Dialog dialog = super.a(savedInstanceState);
+  @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
+    Dialog dialog = super.onCreateDialog(savedInstanceState);
     dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_background_white);
     dialog.setOnKeyListener(
         new Dialog.OnKeyListener() {
@@ -98,7 +98,7 @@ public class SubscribeFreeTrialDialogFragment extends dagger.android.a.d {
             // Only key-up triggers b(), so one press acts once. Key-down and every other key
             // return false and get default handling.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-              b();
+              dismiss();
               return true;
             } else {
               return false;
@@ -123,14 +123,14 @@ public class SubscribeFreeTrialDialogFragment extends dagger.android.a.d {
     startInitialAnimation();
 
     if (disposables == null) {
-      disposables = new io.reactivex.b.b_2();
+      disposables = new io.reactivex.disposables.CompositeDisposable();
     }
     // LATEST keeps only the newest pending emission, and each emission ends in onPurchaseResult.
-    disposables.a(viewModel
+    disposables.add(viewModel
             .getDismissSubject()
-                .a(io.reactivex.a_2.LATEST)
-                .a(io.reactivex.a.b.a_2.a())
-                .c(this::onPurchaseResult)
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onPurchaseResult)
     );
 
     // Observed with this fragment as lifecycle owner, so updates stop when the fragment is no
@@ -150,21 +150,21 @@ public class SubscribeFreeTrialDialogFragment extends dagger.android.a.d {
     viewModel.getFreeTrialBanners().observe(this, new Observer<List<Banner>>() {
       @Override
       public void onChanged(@Nullable List<Banner> banners) {
-        com.a.a.l.b(banners)
-            .h()
-            .a(banner -> {
+        com.annimon.stream.Stream.ofNullable(banners)
+            .findFirst()
+            .ifPresent(banner -> {
               // The image domain and banner path are joined with no separator, so one of them must
               // carry the slash.
-              glideRequests.a(CommonPrefs.getPrefs().getImageDomain() + banner.getBannerPath())
-                  .a()
-                  .a(guideImageView);
+              glideRequests.load(CommonPrefs.getPrefs().getImageDomain() + banner.getBannerPath())
+                  .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+                  .into(guideImageView);
             });
       }
     });
   }
 
   private void onPurchaseResult(Unit o) {
-    b();
+    dismiss();
   }
 
   @Override public void onResume() {
@@ -190,7 +190,7 @@ public class SubscribeFreeTrialDialogFragment extends dagger.android.a.d {
   }
 
   @OnClick(R.id.closeBtn) public void onCloseClick() {
-    b();
+    dismiss();
   }
 
   @OnClick(R.id.free_btn_layout)
@@ -202,11 +202,11 @@ public class SubscribeFreeTrialDialogFragment extends dagger.android.a.d {
 
     // The purchase starts only if a product is loaded and its subscription id is non-empty. The
     // analytics event below fires either way.
-    com.a.a.j.b(viewModel.getWeeklyProduct())
-        .a(LiveData::getValue)
-        .a(SubscribeFreeTrialDialogFragment::getProductId)
-        .a(SubscribeFreeTrialDialogFragment::isValidProductId)
-        .a(this::startPurchase);
+    com.annimon.stream.Optional.ofNullable(viewModel.getWeeklyProduct())
+        .map(LiveData::getValue)
+        .map(SubscribeFreeTrialDialogFragment::getProductId)
+        .filter(SubscribeFreeTrialDialogFragment::isValidProductId)
+        .ifPresent(this::startPurchase);
     analytics.subscribeOnlyWeekExposed();
   }
 
@@ -374,8 +374,7 @@ public class SubscribeFreeTrialDialogFragment extends dagger.android.a.d {
   private void releaseAnimators() {
     // Each animator is released before the map is cleared, so later lifecycle calls find nothing
     // to resume or pause.
-    com.a.a.l.b(pixelAnimators.values())
-        .b(SubscribeFreeTrialDialogFragment::releaseAnimator);
+    com.annimon.stream.Stream.ofNullable(pixelAnimators.values()).forEach(SubscribeFreeTrialDialogFragment::releaseAnimator);
     pixelAnimators.clear();
   }
 
@@ -386,7 +385,7 @@ public class SubscribeFreeTrialDialogFragment extends dagger.android.a.d {
   }
 
   private void resumeAnimators() {
-    com.a.a.l.b(pixelAnimators.values()).b(SubscribeFreeTrialDialogFragment::startAnimator);
+    com.annimon.stream.Stream.ofNullable(pixelAnimators.values()).forEach(SubscribeFreeTrialDialogFragment::startAnimator);
   }
 
   private static void startAnimator(FasterAnimationsContainer container) {
@@ -394,7 +393,7 @@ public class SubscribeFreeTrialDialogFragment extends dagger.android.a.d {
   }
 
   private void pauseAnimators() {
-    com.a.a.l.b(pixelAnimators.values()).b(SubscribeFreeTrialDialogFragment::pauseAnimator);
+    com.annimon.stream.Stream.ofNullable(pixelAnimators.values()).forEach(SubscribeFreeTrialDialogFragment::pauseAnimator);
   }
 
   private static void pauseAnimator(FasterAnimationsContainer container) {

@@ -1,6 +1,6 @@
 package com.cyvotor.pablo.presentation.subscribe;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.analytics.EventLogger;
 import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
 
@@ -10,7 +10,7 @@ import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
  */
 public final class SubscribeFreeTrialDialogFragmentInjector {
   public static void injectViewModel(SubscribeFreeTrialDialogFragment instance, SubscribeViewModel viewModel) {
-    instance.subscribeViewModel = viewModel;
+    instance.viewModel = viewModel;
   }
 
 
@@ -19,14 +19,14 @@ public final class SubscribeFreeTrialDialogFragmentInjector {
    * field it fills.
    */
   public static void injectRepository(SubscribeFreeTrialDialogFragment instance, EventLogger repository) {
-    instance.tracker = repository;
+    instance.analytics = repository;
   }
 
 
   /**
    * Hands the Glide request manager to the fragment's glideRequests field.
    */
-  public static void injectRequestManager(SubscribeFreeTrialDialogFragment instance, l requestManager) {
+  public static void injectRequestManager(SubscribeFreeTrialDialogFragment instance, RequestManager requestManager) {
     instance.glideRequests = requestManager;
   }
 }

@@ -13,7 +13,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.WebContentActivity;
 import com.cyvotor.pablo.analytics.EventLogger;
@@ -57,7 +57,7 @@ import java.util.Map;
  * Subscription dialog offering weekly, monthly and yearly plans, with a two-step pixel animation,
  * five guide texts and terms and privacy links.
  */
-public class SubscribeV2DialogFragment extends dagger.android.a.d {
+public class SubscribeV2DialogFragment extends dagger.android.support.DaggerAppCompatDialogFragment {
 
     private static final String TAG = SubscribeV2DialogFragment.class.getSimpleName();
 
@@ -66,11 +66,11 @@ public class SubscribeV2DialogFragment extends dagger.android.a.d {
 
     private Unbinder unbinder;
 
-    private io.reactivex.b.b_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     SubscribeViewModel subscribeViewModel;
 
-    l glideRequests;
+    RequestManager glideRequests;
 
     EventLogger tracker;
 
@@ -130,7 +130,7 @@ public class SubscribeV2DialogFragment extends dagger.android.a.d {
             // Skips the call once the fragment is no longer added, in case this runs after it was
             // removed.
             if (isAdded()) {
-                b();
+                dismiss();
             }
         }
     };
@@ -169,12 +169,12 @@ public class SubscribeV2DialogFragment extends dagger.android.a.d {
 
         // A new container is needed after onDestroyView has disposed and nulled the previous one.
         if (disposables == null) {
-            disposables = new io.reactivex.b.b_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
 
         // Only the latest pending dismiss event is kept under backpressure; each one reaches
         // onSubscriptionEvent.
-        disposables.a(subscribeViewModel.getDismissSubject().a(BackpressureStrategy.LATEST).a(io.reactivex.a.b.a_2.a()).c(u -> onSubscriptionEvent(u)));
+        disposables.add(subscribeViewModel.getDismissSubject().toFlowable(BackpressureStrategy.LATEST).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(u -> onSubscriptionEvent(u)));
 
         // The product observers use the fragment as lifecycle owner and assume every emitted
         // product is non-null.
@@ -229,38 +229,38 @@ public class SubscribeV2DialogFragment extends dagger.android.a.d {
         subscribeViewModel.getTopBanners().observe(this, new Observer<List<Banner>>() {
             @Override
             public void onChanged(List<Banner> banners) {
-                com.a.a.l.b(banners).h().a(banner -> setupFreeTrialBanner(banner));
+                com.annimon.stream.Stream.ofNullable(banners).findFirst().ifPresent(banner -> setupFreeTrialBanner(banner));
             }
 
             private void setupFreeTrialBanner(Banner banner) {
                 // The image domain and banner path are joined with no separator, so one of them
                 // must carry the slash.
-                glideRequests.a(CommonPrefs.getPrefs().getImageDomain() + banner.getBannerPath())
-                        .a().a(guideImageView);
+                glideRequests.load(CommonPrefs.getPrefs().getImageDomain() + banner.getBannerPath())
+                        .apply(new com.bumptech.glide.request.RequestOptions().centerCrop()).into(guideImageView);
             }
         });
     }
 
     private void onSubscriptionEvent(Unit u) {
-        b();
+        dismiss();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b(false);
+        setCancelable(false);
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_background_white);
         // Only the release of Back is consumed; the key-down event returns false and passes on.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    b();
+                    dismiss();
                     return true;
                 }
                 return false;
@@ -305,13 +305,13 @@ public class SubscribeV2DialogFragment extends dagger.android.a.d {
     }
 
     @Override
-    public void a(m manager, String tag) {
-        super.a(manager, tag);
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
     }
 
     @OnClick(R.id.closeBtn)
     public void onCloseClick() {
-        b();
+        dismiss();
     }
 
     @OnClick(R.id.layout_week)
@@ -319,17 +319,17 @@ public class SubscribeV2DialogFragment extends dagger.android.a.d {
         if (subscribeViewModel != null) {
             // The chain stops at any null or empty step, so a tap before the product has loaded
             // launches no purchase.
-            com.a.a.j.b(subscribeViewModel.getWeeklyProduct())
+            com.annimon.stream.Optional.ofNullable(subscribeViewModel.getWeeklyProduct())
                     // If this produces null, we're finished.
-                    .a((com.a.a.a.d<MutableLiveData<SubscriptionProduct>, SubscriptionProduct>) LiveData::getValue)
+                    .map((com.annimon.stream.function.Function<MutableLiveData<SubscriptionProduct>, SubscriptionProduct>) LiveData::getValue)
                     // Get the weekly subscription ID, if possible.
-                    .a((com.a.a.a.d<SubscriptionProduct, String>) prod -> {
+                    .map((com.annimon.stream.function.Function<SubscriptionProduct, String>) prod -> {
                         return prod.getSubscriptionId();
                     })
                     // Ensure non-null/non-empty sku with CharSequenceUtils.isNotEmpty()
-                    .a((com.a.a.a.h<String>) sku -> CharSequenceUtils.isNotEmpty(sku))
+                    .filter((com.annimon.stream.function.Predicate<String>) sku -> CharSequenceUtils.isNotEmpty(sku))
                     // If we have a valid sku, use it
-                    .a(sku -> purchaseWeek(sku));
+                    .ifPresent(sku -> purchaseWeek(sku));
 
             // Logged on every tap, whether or not a purchase was launched.
             tracker.subscribeOnAllExposed();
@@ -343,17 +343,17 @@ public class SubscribeV2DialogFragment extends dagger.android.a.d {
     @OnClick(R.id.layout_month)
     public void onSubscribeItem2() {
         if (subscribeViewModel != null) {
-            com.a.a.j.b(subscribeViewModel.getMonthlyProduct())
+            com.annimon.stream.Optional.ofNullable(subscribeViewModel.getMonthlyProduct())
                     // If this produces null, we're finished.
-                    .a((com.a.a.a.d<MutableLiveData<SubscriptionProduct>, SubscriptionProduct>) LiveData::getValue)
+                    .map((com.annimon.stream.function.Function<MutableLiveData<SubscriptionProduct>, SubscriptionProduct>) LiveData::getValue)
                     // Get the monthly subscription ID, if possible.
-                    .a((com.a.a.a.d<SubscriptionProduct, String>) prod -> {
+                    .map((com.annimon.stream.function.Function<SubscriptionProduct, String>) prod -> {
                         return prod.getSubscriptionId();
                     })
                     // Ensure non-null/non-empty sku with CharSequenceUtils.isNotEmpty()
-                    .a((com.a.a.a.h<String>) sku -> CharSequenceUtils.isNotEmpty(sku))
+                    .filter((com.annimon.stream.function.Predicate<String>) sku -> CharSequenceUtils.isNotEmpty(sku))
                     // If we have a valid sku, use it
-                    .a(sku -> purchaseMonth(sku));
+                    .ifPresent(sku -> purchaseMonth(sku));
 
             tracker.subscribeOnAllExposed();
         }
@@ -366,17 +366,17 @@ public class SubscribeV2DialogFragment extends dagger.android.a.d {
     @OnClick(R.id.layout_year)
     public void onSubscribeItem3() {
         if (subscribeViewModel != null) {
-            com.a.a.j.b(subscribeViewModel.getYearlyProduct())
+            com.annimon.stream.Optional.ofNullable(subscribeViewModel.getYearlyProduct())
                     // If this produces null, we're finished.
-                    .a((com.a.a.a.d<MutableLiveData<SubscriptionProduct>, SubscriptionProduct>) LiveData::getValue)
+                    .map((com.annimon.stream.function.Function<MutableLiveData<SubscriptionProduct>, SubscriptionProduct>) LiveData::getValue)
                     // Get the yearly subscription ID, if possible.
-                    .a((com.a.a.a.d<SubscriptionProduct, String>) prod -> {
+                    .map((com.annimon.stream.function.Function<SubscriptionProduct, String>) prod -> {
                         return prod.getSubscriptionId();
                     })
                     // Ensure non-null/non-empty sku with CharSequenceUtils.isNotEmpty()
-                    .a((com.a.a.a.h<String>) sku -> CharSequenceUtils.isNotEmpty(sku))
+                    .filter((com.annimon.stream.function.Predicate<String>) sku -> CharSequenceUtils.isNotEmpty(sku))
                     // If we have a valid sku, use it
-                    .a(sku -> purchaseYear(sku));
+                    .ifPresent(sku -> purchaseYear(sku));
 
             tracker.subscribeOnAllExposed();
         }
@@ -527,7 +527,7 @@ public class SubscribeV2DialogFragment extends dagger.android.a.d {
     }
 
     private void releasePixelAnimators() {
-        com.a.a.l.b(pixelAnimators.values()).b(c -> releaseContainer(c));
+        com.annimon.stream.Stream.ofNullable(pixelAnimators.values()).forEach(c -> releaseContainer(c));
         // Cleared so later onResume or onPause calls find nothing to act on.
         pixelAnimators.clear();
     }
@@ -539,7 +539,7 @@ public class SubscribeV2DialogFragment extends dagger.android.a.d {
     }
 
     private void resumePixelAnimators() {
-        com.a.a.l.b(pixelAnimators.values()).b(c -> resumeContainer(c));
+        com.annimon.stream.Stream.ofNullable(pixelAnimators.values()).forEach(c -> resumeContainer(c));
     }
 
     private static void resumeContainer(FasterAnimationsContainer container) {
@@ -547,7 +547,7 @@ public class SubscribeV2DialogFragment extends dagger.android.a.d {
     }
 
     private void pausePixelAnimators() {
-        com.a.a.l.b(pixelAnimators.values()).b(c -> pauseContainer(c));
+        com.annimon.stream.Stream.ofNullable(pixelAnimators.values()).forEach(c -> pauseContainer(c));
     }
 
     private static void pauseContainer(FasterAnimationsContainer container) {

@@ -1,6 +1,6 @@
 package com.cyvotor.pablo.presentation.subscribe;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.analytics.EventLogger;
 import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
 
@@ -17,7 +17,7 @@ public final class SubscribeV2DialogFragmentInjector {
   /**
    * Hands the Glide request manager to the fragment's glideRequests field.
    */
-  public static void injectRequestManager(SubscribeV2DialogFragment instance, l requestManager) {
+  public static void injectRequestManager(SubscribeV2DialogFragment instance, RequestManager requestManager) {
     instance.glideRequests = requestManager;
   }
 

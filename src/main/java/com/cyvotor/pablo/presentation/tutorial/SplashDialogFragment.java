@@ -28,7 +28,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.external.sdk.common.log.Logger;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
@@ -36,29 +35,36 @@ import com.cyvotor.pablo.SplashDialogFragmentActivity;
 import com.cyvotor.pablo.common.Unit;
 import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.error.ErrorToaster;
+import com.cyvotor.pablo.log.LogHelper;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.pixel2d.TutorialPixelActivity;
 import com.cyvotor.pablo.util.DisplayUtils;
 import com.cyvotor.pablo.util.TypefaceCache;
 import com.cyvotor.pablo.view.component.CustomTypefaceSpan;
 import com.cyvotor.pablo.viewmodel.MainViewModel;
+import com.bumptech.glide.RequestManager;
 
-import io.reactivex.c_2;
-import io.reactivex.e_2;
 
 import java.util.concurrent.Callable;
+import io.reactivex.Observable;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import dagger.android.support.DaggerAppCompatDialogFragment;
 
 /**
  * Splash dialog shown before the tutorial. It prepares the tutorial assets, plays the intro
  * animations, and then sends the user either into the tutorial drawing or on to the main screen.
  */
-public class SplashDialogFragment extends dagger.android.a.d {
+public class SplashDialogFragment extends DaggerAppCompatDialogFragment {
     public static String TAG = "splashDialogFragment";
     private static final Typeface BOLD_SANS_SERIF = Typeface.create("sans-serif", Typeface.BOLD);
     MainViewModel mainViewModel;
     TutorialViewModel tutorialViewModel;
     protected Unbinder unbinder;
-    com.bumptech.glide.l requestManager;
+    RequestManager requestManager;
 
     private Animation scaleUpAnimation;
     @BindView(R.id.iv_center)
@@ -76,7 +82,7 @@ public class SplashDialogFragment extends dagger.android.a.d {
     TextView tv_title;
     ErrorToaster settings;
 
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Reads the main view model from the application when the fragment is constructed. It can be
@@ -94,8 +100,8 @@ public class SplashDialogFragment extends dagger.android.a.d {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b(false);
-        a(0, R.style.AppTheme_NoStatusBar);
+        setCancelable(false);
+        setStyle(0, R.style.AppTheme_NoStatusBar);
     }
 
     @Override
@@ -130,11 +136,11 @@ public class SplashDialogFragment extends dagger.android.a.d {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // The anonymous Dialog has no getActivity of its own. The call below goes to the
         // fragment's host activity.
-        return new Dialog(getActivity(), d()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 // Back closes the whole host activity, not just this dialog.
@@ -176,7 +182,7 @@ public class SplashDialogFragment extends dagger.android.a.d {
                 // Acts only while the ready subject holds false. If the subject has no value yet,
                 // nothing happens.
                 if (mainViewModel.getReadySubject().getValue() != null && !mainViewModel.getReadySubject().getValue()) {
-                    Logger.log("SplashDialog_Load", "mainViewModel not Null");
+                    LogHelper.debug("SplashDialog_Load", "mainViewModel not Null");
                     markMainViewModelReady();
                     mainViewModel.stopBillingClient();
                 }
@@ -209,10 +215,10 @@ public class SplashDialogFragment extends dagger.android.a.d {
 
         // checkTutorialReady writes every tutorial asset to files. handleReady receives its
         // result.
-        disposables.a(io.reactivex.r.a((Callable<Boolean>) this::checkTutorialReady)
-                .a(io.reactivex.a.b.a_2.a())
-                .d(1L)
-                .d(fragment::handleReady));
+        disposables.add(Observable.fromCallable((Callable<Boolean>) this::checkTutorialReady)
+                .observeOn(AndroidSchedulers.mainThread())
+                .take(1L)
+                .subscribe(fragment::handleReady));
         // The observer is tied to this fragment's lifecycle, so events stop when the fragment is
         // destroyed.
         tutorialViewModel.accountRepository.getEvents().observe(this, this::onNavigationEvent);
@@ -231,7 +237,7 @@ public class SplashDialogFragment extends dagger.android.a.d {
         if (activity != null && activity instanceof SplashDialogFragmentActivity) {
             activity.finish();
         } else {
-            b();
+            dismiss();
         }
     }
 
@@ -247,12 +253,12 @@ public class SplashDialogFragment extends dagger.android.a.d {
         if (iv_bottom == null || iv_center == null)
             return;
         SplashDialogFragment fragment = this;
-        io.reactivex.b_2 iv_out = io.reactivex.b_2.a((e_2) fragment::animateBottomOut);
-        io.reactivex.b_2 iv_up = io.reactivex.b_2.a((e_2) fragment::animateCenterUp);
-        io.reactivex.b_2 iv_text = io.reactivex.b_2.a((e_2) fragment::animateInfoLayoutIn);
+        Completable iv_out = Completable.create((CompletableOnSubscribe) fragment::animateBottomOut);
+        Completable iv_up = Completable.create((CompletableOnSubscribe) fragment::animateCenterUp);
+        Completable iv_text = Completable.create((CompletableOnSubscribe) fragment::animateInfoLayoutIn);
 
-        disposables.a(io.reactivex.b_2.b(iv_out, iv_up).b(iv_text)
-                .a(SplashDialogFragment::onComplete, SplashDialogFragment::onError));
+        disposables.add(Completable.mergeArray(iv_out, iv_up).andThen(iv_text)
+                .subscribe(SplashDialogFragment::onComplete, SplashDialogFragment::onError));
     }
 
     private static void onError(Throwable e) {
@@ -267,7 +273,7 @@ public class SplashDialogFragment extends dagger.android.a.d {
      * Example: with translationY 0 on a screen 1920 px tall, destY is 1920. The image ends one
      * screen height below its layout position while it fades to transparent.
      */
-    private void animateBottomOut(c_2 e) {
+    private void animateBottomOut(CompletableEmitter e) {
         Point screenSize = DisplayUtils.getRealScreenSize();
         final float destY = (screenSize.y - iv_bottom.getTranslationY());
         iv_bottom.animate()
@@ -275,13 +281,13 @@ public class SplashDialogFragment extends dagger.android.a.d {
                 .alpha(0.0f)
                 .withLayer()
                 .setDuration(600)
-                .withEndAction(e::a);
+                .withEndAction(e::onComplete);
     }
 
     /**
      * Example: on a screen 2000 px tall, destY is 240, so the centre image rises by 240 px.
      */
-    private void animateCenterUp(c_2 e) {
+    private void animateCenterUp(CompletableEmitter e) {
         Point screenSize = DisplayUtils.getRealScreenSize();
         final float destY = (screenSize.y * 0.12f);
         iv_center.animate()
@@ -289,14 +295,14 @@ public class SplashDialogFragment extends dagger.android.a.d {
                 .setDuration(600)
                 .setInterpolator(new AccelerateInterpolator())
                 .withLayer()
-                .withEndAction(e::a);
+                .withEndAction(e::onComplete);
     }
 
-    private void animateInfoLayoutIn(c_2 e) {
+    private void animateInfoLayoutIn(CompletableEmitter e) {
         // A missing layout still calls e.a(), the same call the end action makes, so both paths
         // finish the same way.
         if (infoLayout == null) {
-            e.a();
+            e.onComplete();
             return;
         }
         // Alpha is set to 0 before the view becomes visible, so it fades in instead of flashing at
@@ -308,7 +314,7 @@ public class SplashDialogFragment extends dagger.android.a.d {
                 .setDuration(600)
                 .setInterpolator(new AccelerateInterpolator())
                 .withLayer()
-                .withEndAction(e::a);
+                .withEndAction(e::onComplete);
     }
 
     @OnClick(R.id.toTutorialLayout)
@@ -330,12 +336,12 @@ public class SplashDialogFragment extends dagger.android.a.d {
         // event, which may finish the activity.
         CommonPrefs.getPrefs().setShowTutorial(1);
         tutorialViewModel.clearDrawing();
-        onNavigationEvent(Unit.INSTANCE);
+        onNavigationEvent(Unit.FIRST);
 
         if (mainViewModel == null)
             return;
         if (mainViewModel.getReadySubject().getValue() != null && !mainViewModel.getReadySubject().getValue()) {
-            Logger.log("SplashDialog_Load", "mainViewModel not Null");
+            LogHelper.debug("SplashDialog_Load", "mainViewModel not Null");
             markMainViewModelReady();
             mainViewModel.stopBillingClient();
         }
@@ -348,10 +354,10 @@ public class SplashDialogFragment extends dagger.android.a.d {
     private void markMainViewModelReady() {
         final MainViewModel vm = PicassoApplication.getInstance().getMainViewModel();
         if (vm != null) {
-            Logger.log("SplashDialog_Load", "mainViewModel not Null");
+            LogHelper.debug("SplashDialog_Load", "mainViewModel not Null");
             vm.requestReady(true);
         } else {
-            Logger.log("SplashDialog_Load", "mainViewModel null");
+            LogHelper.debug("SplashDialog_Load", "mainViewModel null");
         }
     }
 

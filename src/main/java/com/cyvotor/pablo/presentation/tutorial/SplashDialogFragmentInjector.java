@@ -1,13 +1,14 @@
 package com.cyvotor.pablo.presentation.tutorial;
 
 import com.cyvotor.pablo.error.ErrorToaster;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Sets SplashDialogFragment's fields directly. Those fields are not private, so this class has to
  * stay in the same package.
  */
 public final class SplashDialogFragmentInjector {
-    public static void injectRequestManager(SplashDialogFragment instance, com.bumptech.glide.l requestManager) {
+    public static void injectRequestManager(SplashDialogFragment instance, RequestManager requestManager) {
         instance.requestManager = requestManager;
     }
 

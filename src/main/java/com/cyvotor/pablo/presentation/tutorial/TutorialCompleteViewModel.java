@@ -15,6 +15,9 @@ import com.cyvotor.pablo.coupon.CouponConfig;
 import com.cyvotor.pablo.db.PixelItemRepository;
 import com.cyvotor.pablo.model.PixelDrawingItem;
 import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
+import io.reactivex.Maybe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds tutorial progress and completion state. All setters use postValue, so they can be called
@@ -22,7 +25,7 @@ import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
  * the last one.
  */
 public class TutorialCompleteViewModel extends AndroidViewModel {
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public MutableLiveData<Boolean> completed = new MutableLiveData<>();
     public MutableLiveData<PixelDrawingItem> drawingItem = new MutableLiveData<>();
@@ -91,7 +94,7 @@ public class TutorialCompleteViewModel extends AndroidViewModel {
     }
 
     public void postCompletionEvent(){
-        accountRepository.getEvents().postValue(Unit.INSTANCE);
+        accountRepository.getEvents().postValue(Unit.FIRST);
     }
 
     public void setDrawingData(PixelDrawingItem drawingItem, PixelImage pixelData){
@@ -107,9 +110,9 @@ public class TutorialCompleteViewModel extends AndroidViewModel {
     public void saveAndNotify() {
         couponRepository.applyHourCoupon();
         final TutorialCompleteViewModel model = this;
-        disposables.a(io.reactivex.l.b(TutorialCompleteViewModel::defaultResult)
-                .a(io.reactivex.a.b.a_2.a())
-                .d(model::onSaveFinished));
+        disposables.add(Maybe.fromCallable(TutorialCompleteViewModel::defaultResult)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(model::onSaveFinished));
     }
 
     private void onSaveFinished(Unit ret) {
@@ -117,7 +120,7 @@ public class TutorialCompleteViewModel extends AndroidViewModel {
     }
 
     private static Unit defaultResult() {
-        return Unit.INSTANCE;
+        return Unit.FIRST;
     }
 
     public int getCouponCount() {

@@ -49,6 +49,6 @@ public final class TutorialCompleteViewModelInjector {
    * Call only after every inject method has run.
    */
   public static void initialize(TutorialCompleteViewModel instance) {
-    instance.init();
+    instance.reset();
   }
 }

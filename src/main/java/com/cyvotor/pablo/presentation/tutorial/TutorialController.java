@@ -3,6 +3,8 @@ package com.cyvotor.pablo.presentation.tutorial;
 import android.graphics.Point;
 
 import com.cyvotor.pablo.common.Unit;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import io.reactivex.subjects.PublishSubject;
 
 public class TutorialController {
   /**
@@ -11,16 +13,16 @@ public class TutorialController {
    */
   private TutorialState delegate = new TutorialIdleState();
 
-  public com.e.b.b_2<Integer> currentStepSubject = com.e.b.b_2.a();
-  public io.reactivex.j.b_2<Point> touchPointSubject = io.reactivex.j.b_2.b();
+  public BehaviorRelay<Integer> currentStepSubject = BehaviorRelay.create();
+  public PublishSubject<Point> touchPointSubject = PublishSubject.create();
   /**
    * The machine stores this as its finishedSubject. It receives the tutorial type when step 4 is
    * reached, and it is separate from finishSubject.
    */
-  public io.reactivex.j.b_2<Integer> completionSubject = io.reactivex.j.b_2.b();
-  public io.reactivex.j.b_2<Integer> stepSubject = io.reactivex.j.b_2.b();
-  public io.reactivex.j.b_2<Unit> advanceSubject = io.reactivex.j.b_2.b();
-  public io.reactivex.j.b_2<Unit> finishSubject = io.reactivex.j.b_2.b();
+  public PublishSubject<Integer> completionSubject = PublishSubject.create();
+  public PublishSubject<Integer> stepSubject = PublishSubject.create();
+  public PublishSubject<Unit> advanceSubject = PublishSubject.create();
+  public PublishSubject<Unit> finishSubject = PublishSubject.create();
 
   public TutorialController(boolean tutorialStart, int tutorialType) {
     if (tutorialStart) {

@@ -3,20 +3,22 @@ package com.cyvotor.pablo.presentation.tutorial;
 import android.graphics.Point;
 
 import com.cyvotor.pablo.common.Unit;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
 import java.util.ArrayList;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * The step list works as a queue whose head is the current step, and advancing drops the head.
  * Entering step 4 marks the tutorial completed.
  */
 public class TutorialStateMachine implements TutorialState {
-  public com.e.b.b_2<Integer> currentStepSubject;
-  public io.reactivex.j.b_2<Point> touchPointSubject;
-  public io.reactivex.j.b_2<Integer> finishedSubject;
-  public io.reactivex.j.b_2<Integer> stepSubject;
-  public io.reactivex.j.b_2<Unit> advanceSubject;
-  public io.reactivex.j.b_2<Unit> finishSubject;
+  public BehaviorRelay<Integer> currentStepSubject;
+  public PublishSubject<Point> touchPointSubject;
+  public PublishSubject<Integer> finishedSubject;
+  public PublishSubject<Integer> stepSubject;
+  public PublishSubject<Unit> advanceSubject;
+  public PublishSubject<Unit> finishSubject;
 
   private TutorialStep currentStep;
   private ArrayList<TutorialStep> steps = new ArrayList<>();
@@ -102,9 +104,9 @@ public class TutorialStateMachine implements TutorialState {
     this.scale = scale;
     // Any zoom above 1.0 reports the current step id. On step 1 it also emits on advanceSubject.
     if (this.scale > 1.0f) {
-      stepSubject.a_(getCurrentStepId());
+      stepSubject.onNext(getCurrentStepId());
       if (isSingleStep()) {
-        advanceSubject.a_(Unit.INSTANCE);
+        advanceSubject.onNext(Unit.FIRST);
       }
     }
 
@@ -123,7 +125,7 @@ public class TutorialStateMachine implements TutorialState {
     this.pressed = pressed;
     inputReceived = true;
 
-    stepSubject.a_(getCurrentStepId());
+    stepSubject.onNext(getCurrentStepId());
 
     if (currentStep != null) {
       currentStep.recordAdvance(pressed);
@@ -148,7 +150,7 @@ public class TutorialStateMachine implements TutorialState {
       }
 
       resumeAction(pendingAction);
-      finishSubject.a_(Unit.INSTANCE);
+      finishSubject.onNext(Unit.FIRST);
     }
 
     // Clearing the flags means a second release with no new press does nothing.
@@ -255,7 +257,7 @@ public class TutorialStateMachine implements TutorialState {
 
   @Override
   public void onTouch(Point point) {
-    touchPointSubject.a_(point);
+    touchPointSubject.onNext(point);
     forwardTouchPoint(point);
   }
 
@@ -293,7 +295,7 @@ public class TutorialStateMachine implements TutorialState {
       // the tutorial type, 1 or 2.
       if (currentStep.getStepId() == 4) {
         completed = true;
-        finishedSubject.a_(tutorialType);
+        finishedSubject.onNext(tutorialType);
       }
     } else {
       exhausted = true;

@@ -17,6 +17,7 @@ import com.cyvotor.pablo.db.PixelItemRepository;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.util.FileUtil;
 import com.cyvotor.pablo.util.ImageUtils;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Prepares the tutorial assets and builds the item that opens the tutorial drawing.
@@ -29,7 +30,7 @@ public class TutorialViewModel extends AndroidViewModel {
     EventLogger drawingRepository;
     PixelItemRepository database;
     MessageQueue accountRepository;
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public TutorialViewModel(Application application) {
         super(application);

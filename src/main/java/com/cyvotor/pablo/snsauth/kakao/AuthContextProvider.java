@@ -2,10 +2,10 @@ package com.cyvotor.pablo.snsauth.kakao;
 
 import android.content.Context;
 
-import com.kakao.auth.g;
-import com.kakao.auth.k;
+import com.kakao.auth.IApplicationConfig;
+import com.kakao.auth.KakaoAdapter;
 
-public class AuthContextProvider extends k{
+public class AuthContextProvider extends KakaoAdapter{
 
     private Context context;
 
@@ -18,7 +18,7 @@ public class AuthContextProvider extends k{
         return context;
     }
     @Override
-    public g a(){
+    public IApplicationConfig getApplicationConfig(){
         return this::getContext;
     }
 

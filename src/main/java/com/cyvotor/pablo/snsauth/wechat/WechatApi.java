@@ -1,9 +1,9 @@
 package com.cyvotor.pablo.snsauth.wechat;
 
-import io.reactivex.x;
+import io.reactivex.Single;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * grant_type is fixed inside each path string, so callers pass only the remaining values. Only the
@@ -12,18 +12,18 @@ import retrofit2.b.t;
 public interface WechatApi {
 
     // get refresh token (fresh)
-    @f(a = "sns/oauth2/refresh_token?grant_type=refresh_token")
-    x<AccessToken> refreshAccessToken(@t(a = "appid") String appId,
-                                      @t(a = "refresh_token") String refreshToken);
+    @GET("sns/oauth2/refresh_token?grant_type=refresh_token")
+    Single<AccessToken> refreshAccessToken(@Query("appid") String appId,
+                                      @Query("refresh_token") String refreshToken);
 
     // get access token
-    @f(a = "/sns/oauth2/access_token?grant_type=authorization_code")
-    x<AccessToken> fetchAccessToken(@t(a = "appid") String appId,
-                                    @t(a = "secret") String secret,
-                                    @t(a = "code") String code);
+    @GET("/sns/oauth2/access_token?grant_type=authorization_code")
+    Single<AccessToken> fetchAccessToken(@Query("appid") String appId,
+                                    @Query("secret") String secret,
+                                    @Query("code") String code);
 
     // userinfo
-    @f(a = "/sns/userinfo")
-    x<UserInfo> fetchUserInfo(@t(a = "access_token") String accessToken,
-                              @t(a = "openid") String openid);
+    @GET("/sns/userinfo")
+    Single<UserInfo> fetchUserInfo(@Query("access_token") String accessToken,
+                              @Query("openid") String openid);
 }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 import com.cyvotor.pablo.component.decoration.SpanTypes;
 
 import java.util.ArrayList;
@@ -28,10 +28,10 @@ public class EachSpacingItemDecoration extends RecyclerView.ItemDecoration {
         this.spacingInfos.addAll(spacingInfos);
         // Default spacing is looked up among entries flagged normal, with a zero-inset SpacingInfo
         // passed as the alternative.
-        defaultInfo = l.b(this.spacingInfos)
-                .a(EachSpacingItemDecoration::isNormal)
-                .h()
-                .c(new SpacingInfo(0, false, false, new Rect(0, 0, 0, 0)));
+        defaultInfo = Stream.of(this.spacingInfos)
+                .filter(EachSpacingItemDecoration::isNormal)
+                .findFirst()
+                .orElse(new SpacingInfo(0, false, false, new Rect(0, 0, 0, 0)));
     }
 
     private static boolean isNormal(SpacingInfo spacingInfo) {
@@ -41,11 +41,11 @@ public class EachSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         orientation = SpanTypes.getSpanType(recyclerView.getLayoutManager());
-        int position = recyclerView.f(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         // Offsets are set only for span types 0 and 1; for any other type outRect is left as it
         // came in.
         if (orientation == 1 || orientation == 0) {
-            SpacingInfo spacingInfo = findSpacingInfo(position, state.e());
+            SpacingInfo spacingInfo = findSpacingInfo(position, state.getItemCount());
             // Rect.set copies the values, so the SpacingInfo's Rect is never handed to the caller.
             outRect.set(spacingInfo.getSpacing());
         }
@@ -55,15 +55,15 @@ public class EachSpacingItemDecoration extends RecyclerView.ItemDecoration {
         // The final item is matched only by the last flag. An entry whose index equals the final
         // position is not consulted there.
         if (position == itemCount - 1) {
-            return l.b(spacingInfos)
-                    .a(EachSpacingItemDecoration::isLast)
-                    .h()
-                    .c(defaultInfo);
+            return Stream.of(spacingInfos)
+                    .filter(EachSpacingItemDecoration::isLast)
+                    .findFirst()
+                    .orElse(defaultInfo);
         } else {
-            return l.b(spacingInfos)
-                    .a(p -> hasIndex(position, p))
-                    .h()
-                    .c(defaultInfo);
+            return Stream.of(spacingInfos)
+                    .filter(p -> hasIndex(position, p))
+                    .findFirst()
+                    .orElse(defaultInfo);
         }
     }
 

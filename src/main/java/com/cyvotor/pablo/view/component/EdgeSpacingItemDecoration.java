@@ -29,22 +29,22 @@ public class EdgeSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         orientation = SpanTypes.getSpanType(recyclerView.getLayoutManager());
-        int position = recyclerView.f(view);
+        int position = recyclerView.getChildAdapterPosition(view);
 
         int first;
         int last;
 
         if (orientation == 1 || orientation == 0) {
             first = position == 0 ? 1 : 0;
-            last = position == recyclerView.getAdapter().a() - 1 ? 1 : 0;
+            last = position == recyclerView.getAdapter().getItemCount() - 1 ? 1 : 0;
         } else {
             // For any span type other than 0 or 1 the layout manager must be a GridLayoutManager,
             // or this cast throws.
-            int spanCount = ((GridLayoutManager) recyclerView.getLayoutManager()).c();
-            int group = ((GridLayoutManager) recyclerView.getLayoutManager()).b().c(position, spanCount);
+            int spanCount = ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
+            int group = ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
             // Example: 10 items with 3 spans give (10-1)/3 = 3, so last is set only when group is
             // 3.
-            int size = (recyclerView.getAdapter().a() - 1) / spanCount;
+            int size = (recyclerView.getAdapter().getItemCount() - 1) / spanCount;
             first = group == 0 ? 1 : 0;
             last = group == size ? 1 : 0;
         }

@@ -1,13 +1,13 @@
 package com.cyvotor.pablo.view.component;
 
 import android.annotation.TargetApi;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bj;
+import android.support.v7.widget.SnapHelper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.view.animation.Interpolator;
 /**
  * Snaps the RecyclerView page by page.
  */
-public class PagingClipEndSnapHelper extends bj {
+public class PagingClipEndSnapHelper extends SnapHelper {
 
     /**
      * currentPage holds a position. findSnapView updates it and flings step it by pageDistance.
@@ -80,15 +80,15 @@ public class PagingClipEndSnapHelper extends bj {
             // this cast throws.
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            if (layoutManager.g()) {
-                this.orientationHelper = OrientationHelper.a(layoutManager);
-                this.offsetHelper = new PageOffsetHelper(r.e(this.recyclerView));
+            if (layoutManager.canScrollHorizontally()) {
+                this.orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
+                this.offsetHelper = new PageOffsetHelper(ViewCompat.getLayoutDirection(this.recyclerView));
             } else {
-                if (!layoutManager.h()) {
+                if (!layoutManager.canScrollVertically()) {
                     throw new IllegalStateException("RecyclerView must be scrollable");
                 }
 
-                this.orientationHelper = OrientationHelper.b(layoutManager);
+                this.orientationHelper = OrientationHelper.createVerticalHelper(layoutManager);
                 // Direction is fixed to LTR here, so the reverse formulas never apply in this
                 // branch.
                 this.offsetHelper = new PageOffsetHelper(View.LAYOUT_DIRECTION_LTR);
@@ -114,18 +114,18 @@ public class PagingClipEndSnapHelper extends bj {
 
         int calculateDistance(View view) {
             return this.reverse
-                    ? orientationHelper.b(view) - PagingClipEndSnapHelper.this.recyclerView.getWidth()
-                    : orientationHelper.a(view);
+                    ? orientationHelper.getDecoratedEnd(view) - PagingClipEndSnapHelper.this.recyclerView.getWidth()
+                    : orientationHelper.getDecoratedStart(view);
         }
 
         /**
-         * Subtracts helper.c() and the padding. Example, LTR: a(view)=120, c()=16, padding 8 gives
+         * Subtracts helper.getStartAfterPadding() and the padding. Example, LTR: a(view)=120, c()=16, padding 8 gives
          * 96. The reverse branch still reads orientationHelper for b(view).
          */
         int calculateDistance(View view, OrientationHelper helper) {
             return this.reverse
-                    ? orientationHelper.b(view) - PagingClipEndSnapHelper.this.recyclerView.getWidth() - helper.c() - padding
-                    : helper.a(view) - helper.c() - padding;
+                    ? orientationHelper.getDecoratedEnd(view) - PagingClipEndSnapHelper.this.recyclerView.getWidth() - helper.getStartAfterPadding() - padding
+                    : helper.getDecoratedStart(view) - helper.getStartAfterPadding() - padding;
         }
     }
 
@@ -133,11 +133,11 @@ public class PagingClipEndSnapHelper extends bj {
     public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] out = new int[2];
 
-        if (layoutManager.g()) {
+        if (layoutManager.canScrollHorizontally()) {
             out[0] = hasPadding() ? offsetHelper.calculateDistance(targetView, this.getHorizontalHelper(layoutManager)) : offsetHelper.calculateDistance(targetView);
         }
 
-        if (layoutManager.h()) {
+        if (layoutManager.canScrollVertically()) {
             out[1] = hasPadding() ? offsetHelper.calculateDistance(targetView, this.getVerticalHelper(layoutManager)) : offsetHelper.calculateDistance(targetView);
         }
 
@@ -145,9 +145,9 @@ public class PagingClipEndSnapHelper extends bj {
         // d() of the target view.
         if (listener != null) {
             if (out[0] == 0 && out[1] == 0) {
-                listener.onPageSettled(layoutManager.d(targetView));
+                listener.onPageSettled(layoutManager.getPosition(targetView));
             } else {
-                listener.onPageChanged(layoutManager.d(targetView));
+                listener.onPageChanged(layoutManager.getPosition(targetView));
             }
         }
         return out;
@@ -162,20 +162,20 @@ public class PagingClipEndSnapHelper extends bj {
         // false.
         if (velocityX != 0) {
             int direction = velocityX > 0 ? 1 : -1;
-            if (linearLayoutManager.g()) {
+            if (linearLayoutManager.canScrollHorizontally()) {
                 currentPage += direction * pageDistance;
                 // Clamped to 0..M()-1-(pageDistance/spanCount-1). With M()=20, pageDistance 6 and
                 // spanCount 2, the range is 0..17.
-                currentPage = Math.max(0, Math.min(currentPage, linearLayoutManager.M() - 1 - (pageDistance / spanCount - 1)));
+                currentPage = Math.max(0, Math.min(currentPage, linearLayoutManager.getItemCount() - 1 - (pageDistance / spanCount - 1)));
             }
             return currentPage;
         }
 
         if (velocityY != 0) {
             int direction = velocityY > 0 ? 1 : -1;
-            if (linearLayoutManager.h()) {
+            if (linearLayoutManager.canScrollVertically()) {
                 currentPage += direction * pageDistance;
-                currentPage = Math.max(0, Math.min(currentPage, linearLayoutManager.M() - 1 - (pageDistance / spanCount - 1)));
+                currentPage = Math.max(0, Math.min(currentPage, linearLayoutManager.getItemCount() - 1 - (pageDistance / spanCount - 1)));
             }
             return currentPage;
         }
@@ -191,7 +191,7 @@ public class PagingClipEndSnapHelper extends bj {
             currentPage = position;
         }
 
-        final View snapView = position == -1 ? null : layoutManager.c(position);
+        final View snapView = position == -1 ? null : layoutManager.findViewByPosition(position);
         if (snapView == null) {
             Log.d("PagingClipEndSnapHelper", "<<<<findSnapView is returning null!");
         }
@@ -201,31 +201,31 @@ public class PagingClipEndSnapHelper extends bj {
 
     private int findSnapPosition(LinearLayoutManager layoutManager) {
         OrientationHelper helper;
-        if (layoutManager.g()) {
+        if (layoutManager.canScrollHorizontally()) {
             helper = getHorizontalHelper(layoutManager);
         } else {
             helper = getVerticalHelper(layoutManager);
         }
-        int firstCompletelyVisibleItemPosition = layoutManager.o();
+        int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
         boolean isGrid = layoutManager instanceof GridLayoutManager;
         // In a grid the candidate moves to the last cell of its row, unless that is past M(). With
         // span 3 and a candidate of 6, it becomes 8.
         if (isGrid && firstCompletelyVisibleItemPosition > -1) {
             int lastInRow = getSpanCount(layoutManager) + firstCompletelyVisibleItemPosition - 1;
-            if (lastInRow < layoutManager.M()) {
+            if (lastInRow < layoutManager.getItemCount()) {
                 firstCompletelyVisibleItemPosition = lastInRow;
             }
         }
         // When r() equals M()-1, no snap position is chosen and -1 is returned.
-        boolean isLastPage = layoutManager.r() == layoutManager.M() - 1;
+        boolean isLastPage = layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1;
         int result = -1;
 
         if (firstCompletelyVisibleItemPosition != -1 && !isLastPage) {
             // If b() is under half of e(), or b() is at most 0, the snap moves to the next
             // position.
-            final View currentView = layoutManager.c(firstCompletelyVisibleItemPosition);
+            final View currentView = layoutManager.findViewByPosition(firstCompletelyVisibleItemPosition);
             // 当前显示不完整
-            if (helper.b(currentView) < helper.e(currentView) / 2 || helper.b(currentView) <= 0) {
+            if (helper.getDecoratedEnd(currentView) < helper.getDecoratedMeasurement(currentView) / 2 || helper.getDecoratedEnd(currentView) <= 0) {
                 // 是最后一项
                 if (isLastPage) {
                     snapPosition = -1;
@@ -249,16 +249,16 @@ public class PagingClipEndSnapHelper extends bj {
         if (itemSize != 0) {
             return;
         }
-        final View view = layoutManager.i(0);
+        final View view = layoutManager.getChildAt(0);
         if (view == null) {
             return;
         }
-        if (layoutManager.g()) {
+        if (layoutManager.canScrollHorizontally()) {
             itemSize = view.getWidth();
             // Span count times the whole items that fit. Width 1080, item width 300 and 2 spans
             // give 2 x 3 = 6.
             pageDistance = getSpanCount(layoutManager) * (recyclerView.getWidth() / itemSize);
-        } else if (layoutManager.h()) {
+        } else if (layoutManager.canScrollVertically()) {
             itemSize = view.getHeight();
             pageDistance = getSpanCount(layoutManager) * (recyclerView.getHeight() / itemSize);
         }
@@ -266,7 +266,7 @@ public class PagingClipEndSnapHelper extends bj {
     }
 
     private int getSpanCount(RecyclerView.LayoutManager layoutManager) {
-        return layoutManager instanceof GridLayoutManager ? ((GridLayoutManager) layoutManager).c() : 1;
+        return layoutManager instanceof GridLayoutManager ? ((GridLayoutManager) layoutManager).getSpanCount() : 1;
     }
 
     @Override
@@ -291,7 +291,7 @@ public class PagingClipEndSnapHelper extends bj {
                 int[] out = calculateDistanceToFinalSnap(recyclerView.getLayoutManager(), targetView);
                 final int dx = out[0];
                 final int dy = out[1];
-                final int time = a(Math.max(Math.abs(dx), Math.abs(dy)));
+                final int time = calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)));
                 // A time of 0 leaves the action unchanged.
                 if (time > 0) {
                     action.update(dx, dy, time, SCROLL_INTERPOLATOR);
@@ -318,14 +318,14 @@ public class PagingClipEndSnapHelper extends bj {
      */
     private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         if (verticalHelper == null) {
-            verticalHelper = OrientationHelper.b(layoutManager);
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
 
     private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.a(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }

@@ -12,6 +12,8 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
+import java.security.MessageDigest;
+
 /**
  * Scales the bitmap to the requested size and draws it with a fixed alpha.
  */
@@ -35,7 +37,7 @@ public class AlphaBitmapTransformation implements Transformation<Bitmap> {
         // Maps 0..1 to 0..255 by truncation, so 0.5 gives 127. Values outside 0..1 are not clamped
         // here.
         this.alpha = (int) (alpha * 255);
-        bitmapPool = Glide.a(context).a();
+        bitmapPool = Glide.get(context).getBitmapPool();
 
         paint.setStyle(Paint.Style.FILL);
         paint.setAlpha(this.alpha);
@@ -45,9 +47,9 @@ public class AlphaBitmapTransformation implements Transformation<Bitmap> {
     }
 
     @Override
-    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.b();
-        Bitmap result = bitmapPool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap source = resource.get();
+        Bitmap result = bitmapPool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         }
@@ -62,7 +64,7 @@ public class AlphaBitmapTransformation implements Transformation<Bitmap> {
     }
 
     @Override
-    public String getId() {
-        return AlphaBitmapTransformation.class.getSimpleName();
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((AlphaBitmapTransformation.class.getSimpleName() + alpha).getBytes(CHARSET));
     }
 }

@@ -264,11 +264,11 @@ public class HeartRenderer extends BaseDrawer {
 		Point screenSize = DisplayUtils.getRealScreenSize();
 		float aspectRatio = (float) screenSize.y / (float) screenSize.x;
 
-		float ratio = screenSize.x / pixelData.getPixelScale() / 12f;
+		float ratio = screenSize.x / pixelData.getScale() / 12f;
 		cellSize.x = 0.07083333f / ratio;
 		cellSize.y = 0.8235294f * cellSize.x * aspectRatio;
 
-		gridWidth = pixelData.getGridSize().x;
+		gridWidth = pixelData.getOriginalSize().x;
 	}
 
 	public void allocateFrameBuffer() {
@@ -278,7 +278,7 @@ public class HeartRenderer extends BaseDrawer {
 	}
 
 	public void onCellTouched(PixelEvent point) {
-		if (pixelData.getColorIndex(point.x, point.y) != point.colorIndex) {
+		if (pixelData.getColorIndexAt(point.x, point.y) != point.colorIndex) {
 			return;
 		}
 

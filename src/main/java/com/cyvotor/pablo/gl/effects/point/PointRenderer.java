@@ -17,7 +17,7 @@ import com.cyvotor.pablo.gl.motion.PulseTween;
 import com.cyvotor.pablo.gl.motion.SpringTween;
 import com.cyvotor.pablo.gl.motion.Tween;
 import com.cyvotor.pablo.gl.motion.WobbleTween;
-import com.cyvotor.pablo.pixel2d.PixelPoints.PointColor;
+import com.cyvotor.pablo.pixel2d.PendingBuffer.PointColor;
 import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
 import com.cyvotor.pablo.util.DisplayUtils;
 
@@ -230,16 +230,16 @@ public class PointRenderer extends BaseDrawer {
 	public void setPixelData(PixelImage pixelData, float[][] colorGrid) {
 
 		this.colorGrid = colorGrid;
-		pixelGrid = pixelData.getPixelGrid();
+		pixelGrid = pixelData.getPixelColorIndices();
 
 		Point screenSize = DisplayUtils.getRealScreenSize();
 		float aspectRatio = (float) screenSize.y / (float) screenSize.x;
 
-		float ratio = screenSize.x / pixelData.getPixelScale() / 13.5f;
+		float ratio = screenSize.x / pixelData.getScale() / 13.5f;
 		cellSize.x = 0.11388889f / ratio * 2;
 		cellSize.y = cellSize.x * aspectRatio;
 
-		gridWidth = pixelData.getGridSize().x;
+		gridWidth = pixelData.getOriginalSize().x;
 	}
 
 	public void allocateFrameBuffer() {

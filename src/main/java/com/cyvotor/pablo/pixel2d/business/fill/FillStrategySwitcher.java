@@ -3,9 +3,9 @@ package com.cyvotor.pablo.pixel2d.business.fill;
 import android.graphics.Point;
 
 import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
-import com.cyvotor.pablo.pixel2d.processor.PixelProcessor;
+import com.cyvotor.pablo.pixel2d.view.mode.ActivationListener;
 
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Index 0 holds the plain FloodFill and index 1 the MatchColorFill. Mode on selects index 1.
  */
-public class FillStrategySwitcher implements PixelProcessor.ActivationListener {
+public class FillStrategySwitcher implements ActivationListener {
 
     private FloodFill activeFill;
     private List<FloodFill> strategies = new ArrayList<>();
@@ -30,17 +30,18 @@ public class FillStrategySwitcher implements PixelProcessor.ActivationListener {
         activeFill = fill;
     }
 
-    public l<Point> fill(int x, int y, int colorIndex, int[][] originalColors) {
+    public Maybe<Point> fill(int x, int y, int colorIndex, int[][] originalColors) {
         return activeFill.fillAsync(x, y, colorIndex, originalColors);
     }
 
     @Override
-    public void onModeOn() {
+    public void activate() {
         activeFill = strategies.get(1);
     }
 
     @Override
-    public void onModeOff() {
+    public void deactivate() {
+
         activeFill = strategies.get(0);
     }
 }

@@ -26,13 +26,13 @@ public class FloodFill {
         if(pixelBitmapData == null) {throw new NullPointerException("pixelBitmapData");}
         bitmapData = pixelBitmapData;
         // Same grid object for the life of this fill, read as it stands at each search.
-        colors = bitmapData.getColorGrid();
+        colors = bitmapData.getPixelColorIndices();
     }
 
-    public io.reactivex.l<Point> fillAsync(final int x, final int y, final int newColorIndex,  int[][] grid) {
+    public io.reactivex.Maybe<Point> fillAsync(final int x, final int y, final int newColorIndex,  int[][] grid) {
         // Stored per call, so a later call replaces the grid used by a search still pending.
         originalGrid = grid;
-        return io.reactivex.l.b(new Callable() {
+        return io.reactivex.Maybe.fromCallable(new Callable() {
             @Override
             public Object call() {
                 return computeSeedPoint();
@@ -42,7 +42,7 @@ public class FloodFill {
                 Point filledCell =findFillTarget(x, y, newColorIndex);
                 return filledCell;
             }
-        }).b(io.reactivex.i.a_2.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private Point findFillTarget(int cellX, int cellY, int newColorIndex) {

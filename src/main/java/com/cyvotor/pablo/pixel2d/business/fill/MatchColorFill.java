@@ -13,6 +13,6 @@ public class MatchColorFill extends FloodFill {
      */
     @Override
     protected  boolean matchesColor(int x, int y, int selectedColorIndex) {
-        return bitmapData.mapColorIndex(colors[x][y]) == selectedColorIndex;
+        return bitmapData.getGroupIndexOfIndex(colors[x][y]) == selectedColorIndex;
     }
 }

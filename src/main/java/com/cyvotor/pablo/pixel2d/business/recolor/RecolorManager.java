@@ -1,7 +1,7 @@
 package com.cyvotor.pablo.pixel2d.business.recolor;
 
 import com.cyvotor.pablo.pixel2d.paint.ColorPaintBO;
-import com.cyvotor.pablo.pixel2d.processor.PixelProcessor;
+import com.cyvotor.pablo.pixel2d.view.mode.ActivationListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Index 0 holds IdentityRecolor and index 1 ReplaceColorStrategy; mode on selects index 1.
  * attachGrid must run before recolor, and every call appends another pair.
  */
-public class RecolorManager implements PixelProcessor.ActivationListener {
+public class RecolorManager implements ActivationListener {
 
     private RecolorStrategy activeStrategy;
     private List<RecolorStrategy> strategies = new ArrayList<>();
@@ -30,12 +30,13 @@ public class RecolorManager implements PixelProcessor.ActivationListener {
     }
 
     @Override
-    public void onModeOn() {
+    public void activate() {
         activeStrategy = strategies.get(1);
     }
 
     @Override
-    public void onModeOff() {
+    public void deactivate() {
+
         activeStrategy = strategies.get(0);
     }
 }

@@ -17,8 +17,8 @@ public class ReplaceColorStrategy implements RecolorStrategy {
      */
     @Override
     public int recolor(int x, int y, int color) {
-        if (grid.pixelData.getDrawnColorIndex(x,y) == color) {
-            return grid.pixelData.getColorIndex(x, y);
+        if (grid.pixelData.getGroupIndexAt(x,y) == color) {
+            return grid.pixelData.getColorIndexAt(x, y);
         }
         return color;
     }

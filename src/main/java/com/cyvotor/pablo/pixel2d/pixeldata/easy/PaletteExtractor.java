@@ -35,7 +35,7 @@ public class PaletteExtractor {
      * extract dominant group colors
      */
     public static io.reactivex.Maybe<List<PaletteGroup>> extractPaletteGroups(List<Integer> colors) {
-        return io.reactivex.Maybe.fromCallable(() -> dispatchExtraction(colors))
+        return io.reactivex.Maybe.<List<PaletteGroup>>fromCallable(() -> dispatchExtraction(colors))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 

@@ -9,7 +9,7 @@ import com.cyvotor.pablo.model.IntValueHolder;
 import com.cyvotor.pablo.pixel2d.graphics.CanvasHelper;
 import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
 
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 /**
  * Keeps one mask bitmap per palette index and turns each into a nearest-filtered texture once
@@ -22,9 +22,9 @@ public class BitmapPixelRenderer extends BitmapRendererBase {
         super(enabled);
     }
 
-    public l<Unit> loadBitmapsAsync(PixelImage pixelData) {
-        return l.b(() -> createBitmaps(pixelData))
-                .b(io.reactivex.i.a_2.b());
+    public Maybe<Unit> loadBitmapsAsync(PixelImage pixelData) {
+        return Maybe.fromCallable(() -> createBitmaps(pixelData))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private Unit createBitmaps(PixelImage pixelData) {
@@ -35,13 +35,13 @@ public class BitmapPixelRenderer extends BitmapRendererBase {
             return Unit.INSTANCE;
         }
         paint = new Paint();
-        bitmaps = new Bitmap[pixelData.getPaletteSize()];
+        bitmaps = new Bitmap[pixelData.getColorCount()];
 
         // Index 0 is skipped, so bitmaps[0] stays null, as do slots from getColorCount() up to the
         // palette size.
         for(int i = 1; i < pixelData.getColorCount(); i++) {
             bitmaps[i] = CanvasHelper.renderColorMask(paint, pixelData.getOriginalSize().x, pixelData.getOriginalSize().y,
-                    pixelData.getOriginalSize().x, pixelData.getOriginalSize().y, pixelData.getColorMask(), i);
+                    pixelData.getOriginalSize().x, pixelData.getOriginalSize().y, pixelData.getPixelColorIndices(), i);
         }
         return Unit.INSTANCE;
     }
@@ -54,13 +54,13 @@ public class BitmapPixelRenderer extends BitmapRendererBase {
         }
 
         paint = new Paint();
-        bitmaps = new Bitmap[pixelData.getPaletteSize()];
+        bitmaps = new Bitmap[pixelData.getColorCount()];
 
 
         for(int i = 1; i < pixelData.getColorCount(); i++) {
             long st = System.currentTimeMillis();
             bitmaps[i]     =   CanvasHelper.renderColorMask(paint, pixelData.getOriginalSize().x, pixelData.getOriginalSize().y,
-                    pixelData.getOriginalSize().x, pixelData.getOriginalSize().y, pixelData.getColorMask(), i);
+                    pixelData.getOriginalSize().x, pixelData.getOriginalSize().y, pixelData.getPixelColorIndices(), i);
 
         }
 
@@ -73,7 +73,7 @@ public class BitmapPixelRenderer extends BitmapRendererBase {
         // Textures are made only once, and only if bitmaps were loaded first; a null bitmap leaves
         // its colorId at 0.
         if (colorIds == null && bitmaps != null) {
-            this.colorIds = new int[pixelData.getPaletteSize()];
+            this.colorIds = new int[pixelData.getColorCount()];
 
             for (int i = 1; i < pixelData.getColorCount(); i++) {
 
@@ -97,7 +97,7 @@ public class BitmapPixelRenderer extends BitmapRendererBase {
         if(pixelData == null)
             return;
 
-        final Integer colorIndex = pixelData.getColorIndexOf(model.getValue());
+        final Integer colorIndex = pixelData.getRankOf(model.getValue());
         // Index 0 counts as no match, the same as null.
         if (colorIndex == null || colorIndex == 0) {
             super.hasColorIndex = false;

@@ -128,7 +128,7 @@ public class ColorQuadRenderer extends BaseDrawer {
             this.vertexArray = new float[(pixelData.getOriginalSize().x * (colorComponents + 1) * quadVertexCount  * pixelData.getOriginalSize().x / 2)];
         else
             this.vertexArray = new float[(pixelData.getOriginalSize().x * (colorComponents + 1) * quadVertexCount  * pixelData.getOriginalSize().x)];
-        colorIndices = pixelData.getColorIndices();
+        colorIndices = pixelData.getPixelColorIndices();
         this.colorTable = colorTable;
     }
 

@@ -9,7 +9,7 @@ import com.cyvotor.pablo.model.IntValueHolder;
 import com.cyvotor.pablo.pixel2d.controller.PixelController;
 import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
 
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 /**
  * Stacks a PixelController and a PixelPainter; both are drawn only when zoomed in beyond scale 1.
@@ -49,7 +49,7 @@ public class PixelLayerRenderer extends BaseDrawer {
     protected void onRelease() {
     }
 
-    public l<Unit> prepare() {
+    public Maybe<Unit> prepare() {
         return controller.prepareAsync();
     }
 

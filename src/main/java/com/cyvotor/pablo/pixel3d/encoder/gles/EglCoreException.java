@@ -1,0 +1,8 @@
+package com.cyvotor.pablo.pixel3d.encoder.gles;
+
+public class EglCoreException extends Exception {
+
+    public EglCoreException(String message) {
+        super(message);
+    }
+}

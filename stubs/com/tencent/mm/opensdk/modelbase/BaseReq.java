@@ -1,0 +1,9 @@
+// Stand-in for the WeChat open SDK (not served): BaseReq.
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+    public String openId;
+
+    public abstract int getType();
+}
