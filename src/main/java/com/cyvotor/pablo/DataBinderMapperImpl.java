@@ -87,6 +87,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/fragment_pixel3d_0":
+        return com.cyvotor.pablo.R.layout.fragment_pixel3d;
+      case "layout/fragment_pixel3d_replay_0":
+        return com.cyvotor.pablo.R.layout.fragment_pixel3d_replay;
+      case "layout/pixel3d_palette_0":
+        return com.cyvotor.pablo.R.layout.pixel3d_palette;
+      case "layout/pixel3d_palette_item_0":
+        return com.cyvotor.pablo.R.layout.pixel3d_palette_item;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     // Adds the data binding library's base adapters mapper, so lookups this mapper does not handle

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.a.a.a.d;
-import com.a.a.j;
+import com.annimon.stream.Optional;
+import com.annimon.stream.function.Function;
 import com.cyvotor.pablo.api.admob.AdsTimestamps;
 import com.cyvotor.pablo.api.profile.ToggleSettingsStore;
 import com.cyvotor.pablo.common.Unit;
@@ -40,7 +40,7 @@ public class Dispatch3dActivity extends DaggerAppCompatActivity {
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     // This changes the caller's item. The requested toast flag goes in a separate extra and is set
     // back on the downloaded item in startProcessing.
-    bundle.setShowSaveToast(false);
+    bundle.setShowSaveToastForced(false);
     Bundle internal = new Bundle();
     internal.putParcelable("pixeling-bundle", bundle);
     intent.putExtra("pixel_item_bundle", internal);
@@ -66,17 +66,17 @@ public class Dispatch3dActivity extends DaggerAppCompatActivity {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.pixel_progress_dialog);
 
-    j.b(findViewById(R.id.title))
-        .a((d<Object, TextView>) view -> asTextView(view))
-        .a(textView -> hideView(textView));
+    Optional.ofNullable(findViewById(R.id.title))
+        .map((Function<Object, TextView>) view -> asTextView(view))
+        .ifPresent(textView -> hideView(textView));
 
     // Routes the intent shortly after the activity has been resumed
     eventSubject.toFlowable(BackpressureStrategy.LATEST)
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .e()
-        .a(100L, TimeUnit.MILLISECONDS)
-        .d(o -> {
+        .subscribeOn(Schedulers.computation())
+        .observeOn(AndroidSchedulers.mainThread())
+        .firstElement()
+        .delay(100L, TimeUnit.MILLISECONDS)
+        .subscribe(o -> {
           onStateChanged(o);
         });
   }
@@ -152,21 +152,21 @@ public class Dispatch3dActivity extends DaggerAppCompatActivity {
   }
 
   private static Long readAdTime(AdsTimestamps a) {
-    return a.getLastWatchedTime();
+    return a.getLastAdsTime();
   }
 
   private void startProcessing(Activity context, boolean showToast, boolean showResetDialog, PixelItem item) {
-    long adLastWatchedTime = j.b(adRewardTimer)
-        .a((d<AdsTimestamps, Long>) Dispatch3dActivity::readAdTime)
-        .c(0L);
+    long adLastWatchedTime = Optional.ofNullable(adRewardTimer)
+        .map((Function<AdsTimestamps, Long>) Dispatch3dActivity::readAdTime)
+        .orElse(0L);
     Intent intent = new Intent(context,
         Pixel3dProcessActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-    item.setShowSaveToast(showToast);
-    item.setShowResetDialog(showResetDialog);
+    item.setShowSaveToastForced(showToast);
+    item.setShowResetDialogForced(showResetDialog);
     // True only while getShowTooltip3d() returns 0.
     boolean tooltip = CommonPrefs.getPrefs().getShowTooltip3d() == 0;
-    boolean vibration = settings.observeFlagOne().f();
+    boolean vibration = settings.observeFlagOne().blockingFirst();
     // Uses the same nested layout as launch: the item sits inside an inner Bundle under
     // "pixeling-bundle".
     Bundle internal = new Bundle();

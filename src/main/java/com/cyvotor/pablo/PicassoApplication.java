@@ -20,16 +20,17 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
-import com.e.b.c;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.evernote.android.job.JobManager;
-import com.facebook.a.g;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.FirebaseApp;
 import com.cyvotor.pablo.achievement.AchievementCollector;
+import com.cyvotor.pablo.ads.AdManager;
 import com.cyvotor.pablo.analytics2.AppsFlyerTracker;
 import com.cyvotor.pablo.analytics.events.AchievementTracker;
 import com.cyvotor.pablo.api.RequestHeaders;
 import com.cyvotor.pablo.api.profile.ToggleSettingsStore;
-import com.cyvotor.pablo.api.subscription.SubscriptionBo;
+import com.cyvotor.pablo.api.subscription.SubscriptionBO;
 import com.cyvotor.pablo.api.subscription.SubscriptionType;
 import com.cyvotor.pablo.common.AppState;
 import com.cyvotor.pablo.common.SerialSaveRunner;
@@ -50,6 +51,7 @@ import dagger.android.AndroidInjector;
 import dagger.android.support.DaggerApplication;
 
 import io.fabric.sdk.android.Fabric;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.BehaviorSubject;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -81,17 +83,17 @@ public class PicassoApplication extends DaggerApplication {
 
   private static final String TAG = PicassoApplication.class.getSimpleName();
   private Set<ComponentName> resumedActivities = new HashSet<>();
-  private c<Unit> appStateRelay = c.a();
+  private PublishRelay<Unit> appStateRelay = PublishRelay.create();
    MainViewModel mainViewModel;
   private BehaviorSubject<Unit> eventSubject = BehaviorSubject.create();
   private ConsumerLiveData<Unit> eventLiveData = new ConsumerLiveData<>();
   private boolean ready;
-  private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+  private CompositeDisposable disposables = new CompositeDisposable();
   FileDownloader networkManager;
   private ConsumerLiveData<List<SectionViewData>> palettesLiveData = new ConsumerLiveData<>();
   private ConsumerLiveData<List<SectionViewData>> favoritesLiveData = new ConsumerLiveData<>();
   private ConsumerLiveData<List<SectionViewData>> recentLiveData = new ConsumerLiveData<>();
-  private io.reactivex.b.b_2 ongoingDisposables = new io.reactivex.b.b_2();
+  private CompositeDisposable ongoingDisposables = new CompositeDisposable();
   private static String versionName;
   private int versionCode;
   private static ConnectivityManager connectivityManager;
@@ -105,7 +107,7 @@ public class PicassoApplication extends DaggerApplication {
   private static PicassoApplication instance;
   private ConsumerLiveData<Boolean> loadingLiveData = new ConsumerLiveData<>();
   private BehaviorSubject<Integer> countSubject = BehaviorSubject.createDefault(0);
-   SubscriptionBo subscriptionManager;
+   SubscriptionBO subscriptionManager;
   private boolean pendingFlag = false;
   private BehaviorSubject<Boolean> loadingSubject = BehaviorSubject.createDefault(false);
 
@@ -116,7 +118,8 @@ public class PicassoApplication extends DaggerApplication {
   private boolean resumed;
   private boolean foregroundFlag;
    AchievementCollector achievementCollector;
-   LanguageSetter languageSetter;
+   AdManager brazeManager;
+   LanguageSetter languageSetter = new LanguageSetter();
    AppsFlyerTracker purchaseTracker;
    AchievementTracker freeTrialTracker;
    Bitmap bitmap;
@@ -148,7 +151,7 @@ public class PicassoApplication extends DaggerApplication {
     instance = this;
   }
 
-  public c<Unit> getAppStateRelay() {
+  public PublishRelay<Unit> getAppStateRelay() {
     return appStateRelay;
   }
 
@@ -176,7 +179,7 @@ public class PicassoApplication extends DaggerApplication {
     this.ready = ready;
   }
 
-  public io.reactivex.b.b_2 getDisposables() {
+  public CompositeDisposable getDisposables() {
     return disposables;
   }
 
@@ -192,7 +195,7 @@ public class PicassoApplication extends DaggerApplication {
     return recentLiveData;
   }
 
-  public io.reactivex.b.b_2 getOngoingDisposables() {
+  public CompositeDisposable getOngoingDisposables() {
     return ongoingDisposables;
   }
 
@@ -327,7 +330,7 @@ public class PicassoApplication extends DaggerApplication {
       // An exception in any step skips the rest, leaving the later sample ids at 0 and
       // audioManager null.
       settings.observeFlagSix()
-          .d(this::setSoundLoaded);
+          .subscribe(this::setSoundLoaded);
 
       clickItemSoundId = soundPool.load(PicassoApplication.getInstance().getApplicationContext(), R.raw.clickitem, 1);
       clickPixelSoundId = soundPool.load(PicassoApplication.getInstance().getApplicationContext(), R.raw.clickpixel, 1);
@@ -365,16 +368,16 @@ public class PicassoApplication extends DaggerApplication {
     initCore();
     initRealm();
     AppState.init(this);
-    AppState.getInstance().addListener(new AppState.ActivityLifecycleListener() {
+    AppState.getInstance().addActivityListener(new AppState.ActivityLifecycleListener() {
       @Override
-      public void onActivityStarted(int activitiesCount, Activity a) {
+      public void onCreated(int activitiesCount, Activity a) {
         // Keyed by component name: two instances of one activity share an entry, and stopping
         // either removes it. Entries follow start and stop, not resume and pause.
         resumedActivities.add(a.getComponentName());
       }
 
       @Override
-      public void onActivityStopped(int activitiesCount, Activity a) {
+      public void onDestroyed(int activitiesCount, Activity a) {
         resumedActivities.remove(a.getComponentName());
       }
     });
@@ -436,6 +439,14 @@ public class PicassoApplication extends DaggerApplication {
   public static boolean isNetworkConnected() {
     if (connectivityManager != null) {
       NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+      return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+    return false;
+  }
+
+  public static boolean isMobileConnected() {
+    if (connectivityManager != null) {
+      NetworkInfo activeNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
       return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
     return false;
@@ -524,7 +535,7 @@ public class PicassoApplication extends DaggerApplication {
   private void initFacebook() {
     try {
       // Exceptions are swallowed so that startup continues.
-      g.a(this);
+      AppEventsLogger.activateApp(this);
     } catch (Exception ex) {
 
     }
@@ -595,10 +606,10 @@ public class PicassoApplication extends DaggerApplication {
 
   private void subscribeToPurchases() {
     subscriptionManager.getPurchaseSubject()
-        .d(this::trackSubscription);
+        .subscribe(this::trackSubscription);
   }
 
-  private void trackSubscription(SubscriptionBo.PurchaseDetails purchaseDetails) {
+  private void trackSubscription(SubscriptionBO.PurchaseDetails purchaseDetails) {
     // Free trials send only the trial event and skip the purchase event.
     if (purchaseDetails.getSubscriptionType() == SubscriptionType.FREE_TRIAL) {
       freeTrialTracker.sendFreeTrialEvent();

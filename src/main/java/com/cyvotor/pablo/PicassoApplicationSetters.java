@@ -6,7 +6,7 @@ import com.cyvotor.pablo.analytics2.AppsFlyerTracker;
 import com.cyvotor.pablo.analytics.events.AchievementTracker;
 import com.cyvotor.pablo.api.RequestHeaders;
 import com.cyvotor.pablo.api.profile.ToggleSettingsStore;
-import com.cyvotor.pablo.api.subscription.SubscriptionBo;
+import com.cyvotor.pablo.api.subscription.SubscriptionBO;
 import com.cyvotor.pablo.network.FileDownloader;
 
 /**
@@ -17,10 +17,10 @@ import com.cyvotor.pablo.network.FileDownloader;
 public final class PicassoApplicationSetters {
 
     public static void setApiService(PicassoApplication target, RequestHeaders apiService) {
-        target.apiService = apiService;
+        target.apiClient = apiService;
     }
 
-    public static void setSubscriptionManager(PicassoApplication target, SubscriptionBo subscriptionManager) {
+    public static void setSubscriptionManager(PicassoApplication target, SubscriptionBO subscriptionManager) {
         target.subscriptionManager = subscriptionManager;
     }
 
@@ -32,22 +32,22 @@ public final class PicassoApplicationSetters {
     }
 
     public static void setFreeTrialTracker(PicassoApplication target, AchievementTracker achievementTracker) {
-        target.achievementTracker = achievementTracker;
+        target.freeTrialTracker = achievementTracker;
     }
 
     public static void setAnalyticsTracker(PicassoApplication target, FileDownloader fileDownloader) {
-        target.fileDownloader = fileDownloader;
+        target.networkManager = fileDownloader;
     }
 
     public static void setSettings(PicassoApplication target, ToggleSettingsStore toggleSettingsStore) {
-        target.toggleSettingsStore = toggleSettingsStore;
+        target.settings = toggleSettingsStore;
     }
 
     /**
      * Stores the AppsFlyerTracker in appsFlyerTracker.
      */
     public static void setDatabase(PicassoApplication target, AppsFlyerTracker appsFlyerTracker) {
-        target.appsFlyerTracker = appsFlyerTracker;
+        target.purchaseTracker = appsFlyerTracker;
     }
 
     public static void setAchievementCollector(PicassoApplication target, AchievementCollector achievementCollector) {

@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.devtools.logging.core.util.Logger;
 import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.network.FileDownloader;
@@ -49,7 +48,7 @@ public class PixelImageLoader {
         paint = new Paint();
         paint.setAlpha(255);
 
-        Logger.log("threadcrashcount : ", ThreadPoolSizer.defaultThreadCount() + " count!");
+        CrashLogger.debug("threadcrashcount : ", ThreadPoolSizer.defaultThreadCount() + " count!");
         // The pool holds 1 or 3 threads; see ThreadPoolSizer.
         executor = Executors.newFixedThreadPool(ThreadPoolSizer.defaultThreadCount());
     }
@@ -79,7 +78,7 @@ public class PixelImageLoader {
             throw new NullPointerException("func");
         }
         String imagePath = FileUtil.getItemFilePath(pixelItem.getItemId(), "grayscale", ".png");
-        Logger.log("toGrayscale location: ", imagePath);
+        CrashLogger.debug("toGrayscale location: ", imagePath);
         // A cached grayscale file answers at once, on the calling thread. Results from the
         // download path are posted to the main thread instead.
         if (fileExists(imagePath)) {
@@ -140,6 +139,14 @@ public class PixelImageLoader {
         } else if (pixelItem != null) {
             CrashLogger.debug(TAG, "downloadThumbnail: wait " + pixelItem.getItemId() + " " + pixelItem.hashCode());
         }
+    }
+
+    public void submitDownload(PixelItem pixelItem, PixelItemCallback callback) {
+        toGrayscale(pixelItem, callback);
+    }
+
+    public void loadFilePath(PixelItem pixelItem, PixelItemCallback callback) {
+        toGrayscale(pixelItem, callback);
     }
 
     private void submitDownload(PixelItem pixelItem, FailureCallback<PixelItem> callback) {

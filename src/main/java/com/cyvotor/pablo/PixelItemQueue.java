@@ -53,7 +53,7 @@ public class PixelItemQueue {
         } else {
             List<QueuedItem> queuedItems = queuedLists.get(pixelItem.getItemId());
 
-            if (ListUtils.isNullOrEmpty(queuedItems)) {
+            if (ListUtils.isEmpty(queuedItems)) {
                 queuedItems = new ArrayList<>();
                 queuedLists.put(pixelItem.getItemId(), queuedItems);
             }

@@ -26,7 +26,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.evernote.android.job.k;
+import com.evernote.android.job.DailyJob;
+import com.evernote.android.job.JobRequest;
 import com.cyvotor.pablo.achievement.AchievementCollector;
 import com.cyvotor.pablo.ads.AdManager;
 import com.cyvotor.pablo.api.banner.Banner;
@@ -55,7 +56,7 @@ import com.cyvotor.pablo.component.share.ShareManager;
 import com.cyvotor.pablo.component.share.ShareTargets;
 import com.cyvotor.pablo.component.view.MissionNotificationView;
 import com.cyvotor.pablo.config.CommonPrefs;
-import com.cyvotor.pablo.constant.PixelConstants.DimensionType;
+import com.cyvotor.pablo.dimension.Dimensions.DimensionType;
 import com.cyvotor.pablo.coupon.CouponConfig;
 import com.cyvotor.pablo.error.ErrorToaster;
 import com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragment;
@@ -78,12 +79,15 @@ import com.cyvotor.pablo.util.ListUtils;
 import com.cyvotor.pablo.view.SwipeViewPager;
 import com.cyvotor.pablo.viewmodel.MainViewModel;
 import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
+import com.squareup.otto.Subscribe;
 
 import dagger.android.support.DaggerAppCompatActivity;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -167,7 +171,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
         clearFullscreen();
 
         Pixel3dEventHub.initInstance();
-        BusHolder.getInstance().a(this);
+        BusHolder.getInstance().register(this);
 
         observeNetwork();
 
@@ -206,7 +210,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
     private void showTutorialIfNeeded() {
         if (mainViewModel.isLimitReached()) {
             Log.d("firstPageTest", "needToShowTutorial !");
-            SplashDialogFragment.newInstance().a(getSupportFragmentManager(), null);
+            SplashDialogFragment.newInstance().show(getSupportFragmentManager(), null);
         }
     }
 
@@ -245,11 +249,11 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
         try {
             Pixel3dEventHub eventHub = Pixel3dEventHub.getInstance();
             if (eventHub != null) {
-                resumeSubscription.a(eventHub.getToggleSubject()
-                        .a(BackpressureStrategy.LATEST)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(value -> isReadyForFeed(value))
-                        .c(value -> showSaveToastFromPreference(value))
+                resumeSubscription.add(eventHub.getToggleSubject()
+                        .toFlowable(BackpressureStrategy.LATEST)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .filter(value -> isReadyForFeed(value))
+                        .subscribe(value -> showSaveToastFromPreference(value))
                 );
             }
         } catch (IllegalStateException e) {
@@ -310,17 +314,17 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
         }
 
         Pixel3dEventHub.getInstance().release();
-        BusHolder.getInstance().b(this);
+        BusHolder.getInstance().unregister(this);
 
         if (bottomTab != null) {
-            bottomTab.b(tabListener);
+            bottomTab.removeOnTabSelectedListener(tabListener);
         }
 
-        viewPager.b(this);
+        viewPager.removeOnPageChangeListener(this);
         currentFragment = null;
         unbinder.unbind();
         subscriptions.dispose();
-        com.bumptech.glide.i_2.a((Context) this).h();
+        com.bumptech.glide.Glide.get((Context) this).clearMemory();
 
         ReviewDialogHelper.dismissReviewDialog(getSupportFragmentManager());
     }
@@ -362,7 +366,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Fragment fragment = supportFragmentManager.findFragmentByTag(FreeOrUnlimitedHomeFragment.TAG);
         if (fragment != null && fragment.isVisible()) {
-            supportFragmentManager.a((String) null, 1);
+            supportFragmentManager.popBackStack((String) null, 1);
         }
 
         super.onBackPressed();
@@ -423,59 +427,59 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
      * dropped.
      */
     private void observeViewModels() {
-        mainViewModel.getBanners().observe(this, list -> showBanners(list));
+        mainViewModel.getBannersLiveData().observe(this, list -> showBanners(list));
 
-        mainViewModel.getMoreTabSelected().observe(this, value -> {
+        mainViewModel.getHasItemsLiveData().observe(this, value -> {
             setMoreTabSelected(value);
         });
 
-        mainViewModel.getMissionProgress().observe(this, mission -> {
+        mainViewModel.getMissionLiveData().observe(this, mission -> {
             onMissionChanged(mission);
         });
 
-        subscriptions.a(mainViewModel.getAlertMessage().b()
-                .a(BackpressureStrategy.LATEST)
-                .a(AndroidSchedulers.mainThread())
-                .f(value -> toAccountValue(value))
-                .a(value -> hasContent(value))
-                .c(value -> showMessage(value))
+        subscriptions.add(mainViewModel.getAccountRepository().getSubject()
+                .toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(value -> toAccountValue(value))
+                .filter(value -> hasContent(value))
+                .subscribe(value -> showMessage(value))
         );
 
-        mainViewModel.getTagDialogMessage().observe(this, value -> showTagDialog(value));
+        mainViewModel.getStringLiveData().observe(this, value -> showTagDialog(value));
 
-        mainViewModel.getReviewEvent().observe(this, value -> {
+        mainViewModel.getUnitLiveData().observe(this, value -> {
             showFreeDialog(value);
         });
 
-        subscriptions.a(mainViewModel.getConnectionErrorEvent()
-                .a(AndroidSchedulers.mainThread())
-                .d(value -> showConnectionError(value)));
+        subscriptions.add(mainViewModel.getEmptyRelay()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> showConnectionError(value)));
 
-        mainViewModel.getNotificationItemId().observe(this, metadata -> {
+        mainViewModel.getFirstPixelIdLiveData().observe(this, metadata -> {
             showNotification(metadata);
         });
 
-        mainViewModel.getMyArtEvent().b().observe(this, value -> {
+        mainViewModel.getAccountRepository().getEvents().observe(this, value -> {
             switchToMyArt(value);
         });
 
-        mainViewModel.getUpdateEvent().a(this)
-                .d(value -> {
+        mainViewModel.getResultSubject().toObservable(this)
+                .subscribe(value -> {
                     showUpdateDialog(value);
                 });
 
-        mainViewModel.getActiveEvent().a(this)
-                .a(BooleanUtils::isTrue)
-                .d(value -> {
+        mainViewModel.getReadySubject().toObservable(this)
+                .filter(BooleanUtils::isTrue)
+                .subscribe(value -> {
                     markActive(value);
                 });
 
-        mainViewModel.getToastEvent().a(this)
-                .d(dataHelper::toast);
+        mainViewModel.getErrorSubject().toObservable(this)
+                .subscribe(dataHelper::toast);
     }
 
     private String toAccountValue(String value) {
-        return mainViewModel.getAlertMessage().a();
+        return mainViewModel.getAccountRepository().dequeue();
     }
 
     private static boolean hasContent(String value) {
@@ -490,7 +494,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
      * No review prompt once the repository's reviewCompleted check holds.
      */
     private void showFreeDialog(Unit value) {
-        if (mainViewModel.getCouponRepository().reviewCompleted.c()) {
+        if (mainViewModel.getCouponRepository().couponStore.consumeIfAvailable()) {
             return;
         }
 
@@ -521,7 +525,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
      * If the target page's fragment does not exist yet, the event waits until the adapter reports
      * that page. Otherwise it goes at once to a fragment that implements FragmentEventListener.
      */
-    @com.f.a.h
+    @Subscribe
     public void onSubPageMoveToEvent(PlaybackSelection event) {
         int pagePosition = event.getTrack().getPosition();
 
@@ -550,7 +554,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
      * message.
      */
     private void showTagDialog(String url) {
-        if (CharSequenceUtils.isEmpty(mainViewModel.getCouponRepository().getTag())) {
+        if (CharSequenceUtils.isEmpty(mainViewModel.getCouponRepository().pollQuery())) {
             return;
         }
         MessageDialogs.showMessage(getSupportFragmentManager(), url);
@@ -564,11 +568,11 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
             return;
         }
         if (ListUtils.isNotEmpty(list)) {
-            BannerDialogFragment.newInstance(list.get(0).getBannerId()).a(getSupportFragmentManager(), null);
+            BannerDialogFragment.newInstance(list.get(0).getBannerId()).show(getSupportFragmentManager(), null);
         }
     }
 
-    @com.f.a.h
+    @Subscribe
     public void onListMoveToEvent(PlaylistName event) {
         // Names other than the two listed are ignored.
         if (event.getName().equals("collectionList")) {
@@ -578,9 +582,9 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
         }
     }
 
-    @com.f.a.h
+    @Subscribe
     public void onPageMoveToEvent(PlaylistEntry event) {
-        int pagePosition = event.getPlaylist().getPosition();
+        int pagePosition = event.getPlaylist().getValue();
         BackgroundExecutor.execute(() -> selectPageSafely(pagePosition));
     }
 
@@ -590,20 +594,20 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
         }
     }
 
-    @com.f.a.h
+    @Subscribe
     public void onSubsciptionShowEvent(Footer event) {
         SubscribeDialogHelper.showSubscribeDialog(getSupportFragmentManager());
     }
 
-    @com.f.a.h
+    @Subscribe
     public void onPageMoveToEvent(ProductEvent event) {
-        StoreActivity.launch(PixelMainActivity.this, event.getProductId());
+        StoreActivity.launchWithProductId(PixelMainActivity.this, event.getProductId());
     }
 
     /**
      * The achievement screen always opens. The More tab is selected first only for active events.
      */
-    @com.f.a.h
+    @Subscribe
     public void onAchievementMoveToEvent(TrackState event) {
         if (event.isActive()) {
             BackgroundExecutor.execute(() -> moveToMoreTab());
@@ -623,12 +627,12 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
      */
     private void openPageWhenReady(PlaybackSelection event) {
         if (pagerAdapter != null) {
-            subscriptions.a(pagerAdapter.getPageSubject()
-                    .a(BackpressureStrategy.LATEST)
-                    .a(pageIndex -> isSamePage(event, pageIndex))
-                    .e()
-                    .a((pageIndex, throwable) -> forwardPageEvent(event, pageIndex, throwable))
-                    .a(io.reactivex.d.b.a_2.b(), PixelMainActivity::ignoreError));
+            subscriptions.add(pagerAdapter.getPageSubject()
+                    .toFlowable(BackpressureStrategy.LATEST)
+                    .filter(pageIndex -> isSamePage(event, pageIndex))
+                    .firstOrError()
+                    .doOnEvent((pageIndex, throwable) -> forwardPageEvent(event, pageIndex, throwable))
+                    .subscribe(Functions.emptyConsumer(), PixelMainActivity::ignoreError));
         }
     }
 
@@ -648,7 +652,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
 
     private static void ignoreError(Throwable throwable) { }
 
-    @com.f.a.h
+    @Subscribe
     public void onPixel3dExistFacebookEvent(ToggleItem event) {
         // The share result goes back through the event's subject when one is present.
         boolean saved = ShareManager.getInstance().share(ShareTargets.SharePlatform.FACEBOOK, event.getKey(), this);
@@ -658,7 +662,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
         }
     }
 
-    @com.f.a.h
+    @Subscribe
     public void onPixel3dFacebookShare(ToggleEntry event) {
         String filePath = event.getKey();
 
@@ -671,7 +675,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
         }
     }
 
-    @com.f.a.h
+    @Subscribe
     public void onUnlimitedPreviewToEvent(Header event) {
         UnlimitedPreviewActivity.startFromActivity(this, true);
     }
@@ -689,27 +693,27 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
     private void bindLoadingEvents() {
         mainViewModel.requestReady(true);
 
-        loadingSubscriptions.a(mainViewModel.getFinishedProcessor()
-                .a(BackpressureStrategy.LATEST)
-                .a(AndroidSchedulers.mainThread())
-                .c(value -> onEndlessLoadingStart(value)));
+        loadingSubscriptions.add(mainViewModel.getFinishedProcessor()
+                .toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> onEndlessLoadingStart(value)));
 
-        loadingSubscriptions.a(mainViewModel.getCompleteRelay()
-                .a(BackpressureStrategy.LATEST)
-                .a(AndroidSchedulers.mainThread())
-                .c(value -> onEndlessLoadingEnd(value)));
+        loadingSubscriptions.add(mainViewModel.getCompleteRelay()
+                .toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> onEndlessLoadingEnd(value)));
     }
 
     private void onEndlessLoadingStart(Unit value) {
         Log.d("endlessLoading", "step - A");
 
         hideLoadingDialog();
-        loadingSubscriptions.a();
+        loadingSubscriptions.clear();
     }
 
     private void onEndlessLoadingEnd(Unit value) {
         hideLoadingDialog();
-        loadingSubscriptions.a();
+        loadingSubscriptions.clear();
     }
 
     /**
@@ -726,7 +730,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
         }
 
         if (viewPager != null) {
-            viewPager.b(this);
+            viewPager.removeOnPageChangeListener(this);
         }
 
         setupTabs();
@@ -750,23 +754,23 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
 
         pagerAdapter.setCurrentPosition(currentPage);
         viewPager.setAdapter(pagerAdapter);
-        getSupportFragmentManager().b();
+        getSupportFragmentManager().executePendingTransactions();
 
         bottomTab.setSelectedTabIndicatorHeight(0);
         bottomTab.setupWithViewPager(viewPager);
 
         for (int i = 0; i < bottomTab.getTabCount(); i++) {
-            TabLayout.Tab tabAt = bottomTab.a(i);
-            tabAt.a(pagerAdapter.createTabView(i));
+            TabLayout.Tab tabAt = bottomTab.getTabAt(i);
+            tabAt.setCustomView(pagerAdapter.createTabView(i));
         }
 
-        bottomTab.a(tabListener);
+        bottomTab.addOnTabSelectedListener(tabListener);
 
         // currentPage must be a valid tab index whose custom view was set in the loop above.
-        bottomTab.a(currentPage).a().setSelected(true);
+        bottomTab.getTabAt(currentPage).getCustomView().setSelected(true);
 
         viewPager.disableSwipe();
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         pushBtn.setVisibility(View.GONE);
     }
@@ -839,13 +843,13 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
      * onSaveInstanceState stores currentPage.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         updateCurrentFragment(position);
         currentPage = position;
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public void hideTabBar() {
@@ -916,9 +920,9 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
         int tabPosition = tab.getValue();
 
         if (bottomTab != null) {
-            TabLayout.Tab tabAt = bottomTab.a(tabPosition);
+            TabLayout.Tab tabAt = bottomTab.getTabAt(tabPosition);
             if (tabAt != null) {
-                View customView = tabAt.a();
+                View customView = tabAt.getCustomView();
                 if (customView != null) {
                     pagerAdapter.bindTabView(customView, tabPosition, selected);
                 }
@@ -975,20 +979,20 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
         }
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.a(category)
-                .b(message)
-                .a(R.string.ok, (dialog, which) -> openStoreLink(url, enforce, dialog, which));
+        builder.setTitle(category)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, (dialog, which) -> openStoreLink(url, enforce, dialog, which));
 
         if (!enforce) {
-            builder.b(R.string.cancel, (dialog, which) -> dismissDialog(dialog, which));
-            builder.a(false);
+            builder.setNegativeButton(R.string.cancel, (dialog, which) -> dismissDialog(dialog, which));
+            builder.setCancelable(false);
         } else {
-            builder.a(dialog -> closeApp(dialog));
-            builder.a(false);
+            builder.setOnCancelListener(dialog -> closeApp(dialog));
+            builder.setCancelable(false);
         }
 
         if (!isFinishing()) {
-            android.support.v7.app.AlertDialog dialog = builder.b();
+            android.support.v7.app.AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         }
@@ -1008,7 +1012,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
         startActivity(intent);
 
         if (enforce) {
-            BusHolder.getInstance().c(new Spacer());
+            BusHolder.getInstance().post(new Spacer());
         }
     }
 
@@ -1074,7 +1078,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
         }
     }
 
-    @com.f.a.h
+    @Subscribe
     public void finishApplication(Spacer event) {
         finish();
     }
@@ -1093,7 +1097,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
      * ends it schedules the fade-out 1000 ms later. Fade-out hides the toast again. Every call
      * also starts a pixel request.
      */
-    @com.f.a.h
+    @Subscribe
     public void onShowSaveToast(Separator event) {
         if (fadeInAnimation == null) {
             fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_500);
@@ -1155,8 +1159,8 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
 
     @OnClick(R.id.pushBtn)
     public void onClickPush() {
-        k.b_2 builder = new k.b_2("job_test_daily_tag");
-        com.evernote.android.job.a_2.a(builder);
+        JobRequest.Builder builder = new JobRequest.Builder("job_test_daily_tag");
+        DailyJob.startNowOnce(builder);
     }
 
     public void showAlert(String msg) {
@@ -1177,12 +1181,12 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
          * The adapter is told first. Positions outside Tab.values() are ignored.
          */
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             if (pagerAdapter != null) {
-                pagerAdapter.onTabSelected(tab.a());
+                pagerAdapter.onTabSelected(tab.getCustomView());
             }
 
-            int position = tab.c();
+            int position = tab.getPosition();
             if (position >= 0 && position < Tab.values().length) {
                 Tab tData = Tab.values()[position];
                 switch (tData) {
@@ -1197,9 +1201,9 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
             if (pagerAdapter != null) {
-                pagerAdapter.onTabUnselected(tab.a());
+                pagerAdapter.onTabUnselected(tab.getCustomView());
             }
         }
 
@@ -1207,9 +1211,9 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
          * For the tab at index 0, asks the home fragment to restore its scroll position.
          */
         @Override
-        public void c(TabLayout.Tab tab) {
-            if (tab.c() == 0 && pagerAdapter != null) {
-                Fragment fragment = pagerAdapter.getFragment(tab.c());
+        public void onTabReselected(TabLayout.Tab tab) {
+            if (tab.getPosition() == 0 && pagerAdapter != null) {
+                Fragment fragment = pagerAdapter.getFragment(tab.getPosition());
                 if (fragment != null && fragment instanceof FreeOrUnlimitedHomeFragment) {
                     ((FreeOrUnlimitedHomeFragment) fragment).restoreScrollPosition();
                 }
@@ -1222,7 +1226,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
      * at the next resume.
      */
     private void observeNetwork() {
-        subscriptions.a(PicassoApplication.getInstance().getAppStateRelay().b(io.reactivex.i.a_2.b()).d(value -> onNetworkReconnected(value))
+        subscriptions.add(PicassoApplication.getInstance().getAppStateRelay().subscribeOn(Schedulers.io()).subscribe(value -> onNetworkReconnected(value))
         );
     }
 

@@ -47,7 +47,7 @@ public class PixelProgressDialog extends Dialog {
         baseLayout = (FrameLayout) findViewById(R.id.baseLayout);
         progressImage = (PixelAnimationImageView) findViewById(R.id.progressImage);
         if(progress != -1) {
-            progressImage.getDrawableInfo().setProgress(progress);
+            progressImage.getDrawableInfo().setFrameIndex(progress);
         }
         textView = (FontTextView) findViewById(R.id.textView);
         if(message != null) {

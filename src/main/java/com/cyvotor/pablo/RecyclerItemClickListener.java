@@ -28,7 +28,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 if (listener != null) {
                     View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (childView != null) {
-                        int position = recyclerView.f(childView);
+                        int position = recyclerView.getChildAdapterPosition(childView);
                         // Children reporting NO_POSITION produce no click.
                         if (position != RecyclerView.NO_POSITION) {
                             listener.onItemClick(childView, position);
@@ -47,8 +47,8 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             public void onLongPress(MotionEvent e) {
                 if (listener != null) {
                     View touchedView = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                    if (touchedView != null && recyclerView.f(touchedView) != RecyclerView.NO_POSITION) {
-                        listener.onItemLongClick(touchedView, recyclerView.f(touchedView));
+                    if (touchedView != null && recyclerView.getChildAdapterPosition(touchedView) != RecyclerView.NO_POSITION) {
+                        listener.onItemLongClick(touchedView, recyclerView.getChildAdapterPosition(touchedView));
                     }
                 }
             }

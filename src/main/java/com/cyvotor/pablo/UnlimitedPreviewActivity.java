@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.devtools.logging.core.util.Logger;
+import com.cyvotor.pablo.log.CrashLogger;
 import com.cyvotor.pablo.billingV3.PurchaseManager;
 import com.cyvotor.pablo.common.Unit;
 import com.cyvotor.pablo.fragment.UnlimitedPreviewFragment;
@@ -59,7 +59,7 @@ public class UnlimitedPreviewActivity extends DaggerAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Runs on every creation, including recreation after a configuration change. States 2 and
         // 3 are set in onPause when the screen finishes.
-        PicassoApplication.getInstance().getPreviewTracker().setState(1);
+        PicassoApplication.getInstance().getCountSubject().onNext(1);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.unlimited_preview_activity);
         unbinder = ButterKnife.bind(this);
@@ -70,34 +70,34 @@ public class UnlimitedPreviewActivity extends DaggerAppCompatActivity {
         // Marks that the first preview request was made. onResume combines this flag with isLoaded
         // and experiencedPause to decide whether to request again.
         viewModel.setUnlocked(true);
-        tokenDisposables.a(PicassoApplication.getInstance().userTokenUpdated()
-                .d(this::onPreviewApiCreated));
+        tokenDisposables.add(PicassoApplication.getInstance().getLoadingSubject()
+                .subscribe(this::onPreviewApiCreated));
 
         // A missing extra counts as a user click, so the launch takes the animated path with no
         // progress dialog.
         boolean byUserClick = getIntent().getBooleanExtra(EXTRA_BY_USER_CLICK, true);
-        apiDisposables.a(PicassoApplication.getInstance().getPreviewEventBus()
-                .observe(this)
-                .a(AndroidSchedulers.mainThread())
-                .c(this::onPreviewLoaded));
+        apiDisposables.add(PicassoApplication.getInstance().getEventLiveData()
+                .toFlowableFor(this)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPreviewLoaded));
 
-        billingDisposables.a(billingHelper.subscriptionStateChanges()
-                .a(BackpressureStrategy.LATEST)
-                .a(AndroidSchedulers.mainThread())
-                .c(this::onSubscriptionChanged));
+        billingDisposables.add(billingHelper.getSubsActive()
+                .toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSubscriptionChanged));
 
         // Only a non-user launch shows the progress dialog. The first loaded event or an active
         // subscription dismisses it.
         if (byUserClick) {
             overridePendingTransition(R.anim.slide_from_bottom_300, R.anim.fade_out_500);
         } else {
-            Logger.log("PreviewLoading..", "started");
+            CrashLogger.debug("PreviewLoading..", "started");
             showProgress();
         }
 
         showTutorial();
 
-        FragmentUtils.addFragment(getSupportFragmentManager(), R.id.unlimited_preview_base, "unlimitedPreviewFragment", UnlimitedPreviewActivity::createPreviewFragment);
+        FragmentUtils.addFragmentIfAbsent(getSupportFragmentManager(), R.id.unlimited_preview_base, "unlimitedPreviewFragment", UnlimitedPreviewActivity::createPreviewFragment);
 
         viewModel.saveTimestamp(System.currentTimeMillis());
     }
@@ -107,15 +107,15 @@ public class UnlimitedPreviewActivity extends DaggerAppCompatActivity {
      */
     private void onPreviewApiCreated(Boolean apiCreated) {
         if (apiCreated) {
-            Logger.log("previewNetwork_onCreate", "api onCreate");
+            CrashLogger.debug("previewNetwork_onCreate", "api onCreate");
             viewModel.loadPreviews(2);
        }
     }
 
     private void onPreviewLoaded(Unit event) {
-        Logger.log("PreviewLoading..", "dismissed");
+        CrashLogger.debug("PreviewLoading..", "dismissed");
         dismissProgress();
-        apiDisposables.a();
+        apiDisposables.clear();
     }
 
     /**
@@ -150,9 +150,9 @@ public class UnlimitedPreviewActivity extends DaggerAppCompatActivity {
     }
 
     private void dismissProgress() {
-        Logger.log("previewProgress", "first");
+        CrashLogger.debug("previewProgress", "first");
         if (progressDialog != null && progressDialog.isShowing()) {
-            Logger.log("previewProgress", "second");
+            CrashLogger.debug("previewProgress", "second");
             progressDialog.dismiss();
         }
     }
@@ -162,18 +162,18 @@ public class UnlimitedPreviewActivity extends DaggerAppCompatActivity {
         super.onResume();
         // experiencedPause is set in onPause and never cleared. After the first pause, every
         // resume that finds the previews unloaded subscribes for a token update again.
-        Logger.log("previewNetwork_onResume", "isPreviewApiRequestedInOnCreate : " + viewModel.isUnlocked() + " isPreviewApiResponseSuccess : " + viewModel.isLoaded() +
+        CrashLogger.debug("previewNetwork_onResume", "isPreviewApiRequestedInOnCreate : " + viewModel.isUnlocked() + " isPreviewApiResponseSuccess : " + viewModel.isLoaded() +
                 " experiencedPausePhase : " + experiencedPause + " viewmodel Id :" + hashCode());
         // Request again when the first request was made but did not succeed before a pause
         if (viewModel.isUnlocked() && !viewModel.isLoaded() && experiencedPause) {
-            tokenDisposables.a();
-            tokenDisposables.a(PicassoApplication.getInstance().userTokenUpdated()
-                    .d(this::onUserTokenUpdated));
+            tokenDisposables.clear();
+            tokenDisposables.add(PicassoApplication.getInstance().getLoadingSubject()
+                    .subscribe(this::onUserTokenUpdated));
         }
     }
 
     private void onUserTokenUpdated(Boolean userTokenUpdated) {
-        Logger.log("previewNetwork", "userTokenUpdated Bool : " + userTokenUpdated);
+        CrashLogger.debug("previewNetwork", "userTokenUpdated Bool : " + userTokenUpdated);
         if (userTokenUpdated) {
             viewModel.loadPreviews(2);
         }
@@ -184,9 +184,9 @@ public class UnlimitedPreviewActivity extends DaggerAppCompatActivity {
         super.onDestroy();
         // Must run only once; a second unbind throws IllegalStateException.
         unbinder.unbind();
-        tokenDisposables.a();
-        apiDisposables.a();
-        billingDisposables.a();
+        tokenDisposables.clear();
+        apiDisposables.clear();
+        billingDisposables.clear();
     }
 
     @Override
@@ -196,10 +196,10 @@ public class UnlimitedPreviewActivity extends DaggerAppCompatActivity {
         experiencedPause = true;
         // Only a finishing screen reports its outcome; moving to the background records nothing.
         if (isFinishing()) {
-            if (PicassoApplication.getInstance().isPreviewSucceeded()) {
-                PicassoApplication.getInstance().getPreviewTracker().setState(2);
+            if (viewModel.isLoaded()) {
+                PicassoApplication.getInstance().getCountSubject().onNext(2);
             } else {
-                PicassoApplication.getInstance().getPreviewTracker().setState(3);
+                PicassoApplication.getInstance().getCountSubject().onNext(3);
             }
             // The slide down mirrors the slide_from_bottom_300 used when a user opens the screen.
             overridePendingTransition(0, R.anim.slide_to_bottom_300);
@@ -214,7 +214,7 @@ public class UnlimitedPreviewActivity extends DaggerAppCompatActivity {
     private void showTutorial() {
         // When canPreview is true, the splash dialog activity opens on top of this screen.
         if (viewModel.canPreview()) {
-            Logger.log("FirstPageTest", "showTutorial Recommendation");
+            CrashLogger.debug("FirstPageTest", "showTutorial Recommendation");
             SplashDialogFragmentActivity.start(this);
         }
     }

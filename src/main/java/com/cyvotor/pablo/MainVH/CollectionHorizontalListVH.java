@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.a.a.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.collection.Collection;

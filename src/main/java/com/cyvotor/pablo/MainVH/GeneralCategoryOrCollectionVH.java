@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.g.a.a.g.b_2;
 import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.R;
@@ -23,7 +23,7 @@ import com.cyvotor.pablo.api.product.ProductImageType;
 import com.cyvotor.pablo.analytics.SelectedItemHolder;
 import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.model.Category;
-import com.cyvotor.pablo.model.GeneralCategoryOrCollectionSectionViewData;
+import com.cyvotor.pablo.model.GeneralCateogoryOrCollectionSectionViewData;
 import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.presentation.collectiongroup.PixelItemAdapter;
@@ -39,7 +39,7 @@ import java.util.List;
  * and bindCollection each clear the other, so after a bind exactly one of category and collection
  * is set.
  */
-public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCategoryOrCollectionSectionViewData> {
+public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCateogoryOrCollectionSectionViewData> {
 
     @BindView(R.id.root)
     View rootView;
@@ -142,7 +142,7 @@ public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCategoryOrC
     }
 
     @Override
-    public void bind(GeneralCategoryOrCollectionSectionViewData item, int position) {
+    public void bind(GeneralCateogoryOrCollectionSectionViewData item, int position) {
         b_2.a("sectionbinding","GeneralCategoryOrCollection");
         // When both are present the category wins. When neither is, the holder keeps its previous
         // content.

@@ -1,7 +1,7 @@
 package com.cyvotor.pablo.MainVH;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.q;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.a.a.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.g.a.a.g.b_2;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.ItemClickCallback;

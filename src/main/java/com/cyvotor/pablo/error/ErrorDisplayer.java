@@ -31,8 +31,8 @@ public class ErrorDisplayer {
 
         PixelDialog.PixelDialogBuilder pixelDialogBuilder = new PixelDialog.PixelDialogBuilder(context, false);
         pixelDialogBuilder.setMessage(message)
-                .setCancelable4(false)
-                .setCanceledOnTouchOutside4(true)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(true)
                 .setPositiveButton(context.getResources().getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

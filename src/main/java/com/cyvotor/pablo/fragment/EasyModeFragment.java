@@ -34,40 +34,42 @@ import com.cyvotor.pablo.common.LoadingDialog;
 import com.cyvotor.pablo.common.PixelDialog;
 import com.cyvotor.pablo.common.SubscribeDialogHelper;
 import com.cyvotor.pablo.common.Unit;
-import com.cyvotor.pablo.component.adapter.CollectedColorAdapter;
-import com.cyvotor.pablo.component.adapter.LargePaletteAdapter;
-import com.cyvotor.pablo.component.adapter.LargePaletteItemDecoration;
-import com.cyvotor.pablo.component.adapter.PaletteAdapter;
-import com.cyvotor.pablo.component.adapter.PaletteItemDecoration;
-import com.cyvotor.pablo.component.adapter.PaletteTopAdapter;
-import com.cyvotor.pablo.component.adapter.PaletteTopItemDecoration;
+import com.cyvotor.pablo.component.adapter.BaseColorAdapter;
+import com.cyvotor.pablo.component.adapter.CenteredItemDecoration;
+import com.cyvotor.pablo.component.adapter.ColorListAdapter;
+import com.cyvotor.pablo.component.adapter.ItemSpacingDecoration;
+import com.cyvotor.pablo.component.adapter.PixelPageListAdapter;
+import com.cyvotor.pablo.component.adapter.SpacedItemDecoration;
 import com.cyvotor.pablo.component.view.PixelRecyclerView;
-import com.cyvotor.pablo.event.AppEventBus;
-import com.cyvotor.pablo.event.message.DrawingSavedEvent;
+import com.cyvotor.pablo.bus.BusHolder;
 import com.cyvotor.pablo.error.ErrorLogger;
 import com.cyvotor.pablo.model.IntValueHolder;
 import com.cyvotor.pablo.model.PixelDrawingItem;
 import com.cyvotor.pablo.model.PixelItem;
+import com.cyvotor.pablo.model2.Separator;
 import com.cyvotor.pablo.pixel2d.PixelActivity;
-import com.cyvotor.pablo.pixel2d.easy.mode.EasyModeAware;
-import com.cyvotor.pablo.pixel2d.paint.listener.PaintListener;
-import com.cyvotor.pablo.pixel2d.painter.EasyModePainter;
-import com.cyvotor.pablo.pixel2d.painter.Painter;
-import com.cyvotor.pablo.pixel2d.palette.EasyPaletteController;
-import com.cyvotor.pablo.pixel2d.palette.PaletteController;
+import com.cyvotor.pablo.pixel2d.view.mode.ActivationListener;
+import com.cyvotor.pablo.pixel2d.business.PaintController;
+import com.cyvotor.pablo.pixel2d.business.ListenerPaintController;
+import com.cyvotor.pablo.pixel2d.transition.DualPanelTransition;
+import com.cyvotor.pablo.pixel2d.puzzle.ProgressListener;
+import com.cyvotor.pablo.pixel2d.transition.PanelTransition;
 import com.cyvotor.pablo.presentation.pixel2d.EasyModeViewModel;
 import com.cyvotor.pablo.presentation.pixelation.PixelationReplayFragment;
-import com.cyvotor.pablo.presentation.state.LoadState;
-import com.cyvotor.pablo.presentation.state.LoadStates;
+import com.cyvotor.pablo.presentation.easy.BaseEasyState;
+import com.cyvotor.pablo.presentation.easy.EasyState;
 import com.cyvotor.pablo.util.DisplayUtils;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
-public class EasyModeFragment extends PixelFragment implements PixelFragment.BooleanCallback {
+public class EasyModeFragment extends PixelFragment implements PixelFragment.SubscriptionListener {
 
     ErrorLogger errorLogger;
 
@@ -112,22 +114,22 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
     private ConfirmDialog confirmDialog;
 
     /**
-     * The cast holds only while createZoomController returns an EasyPaletteController. This
+     * The cast holds only while createZoomController returns a DualPanelTransition. This
      * initializer reads paletteController after the superclass constructor has run, so the
      * controller must already be assigned by then.
      */
-    private EasyPaletteController drawingSession = (EasyPaletteController) paletteController;
-    private List<EasyModeAware> actionHandlers = new ArrayList<>();
+    private DualPanelTransition drawingSession = (DualPanelTransition) paletteController;
+    private List<ActivationListener> actionHandlers = new ArrayList<>();
 
     // Sets up the collected-color list on first use, then switches to the idle loader.
     private LoaderCallback activeLoader = new LoaderCallback() {
         @Override
-        public io.reactivex.l<Unit> load() {
-            return renderer.observeReady().a(AndroidSchedulers.mainThread()).b((Unit u) -> createSetupObservable(u));
+        public Maybe<Unit> load() {
+            return renderer.getStateObservable().observeOn(AndroidSchedulers.mainThread()).flatMap((Unit u) -> createSetupObservable(u));
         }
 
-        private io.reactivex.p createSetupObservable(Unit u) {
-            return io.reactivex.l.b(() -> setupCollectedColors()).b(AndroidSchedulers.mainThread());
+        private MaybeSource<Unit> createSetupObservable(Unit u) {
+            return Maybe.fromCallable(() -> setupCollectedColors()).subscribeOn(AndroidSchedulers.mainThread());
         }
 
         private Unit setupCollectedColors() {
@@ -137,18 +139,18 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
                     renderer.prepareEasyMode();
                 }
             });
-            CollectedColorAdapter adapter = new CollectedColorAdapter(collectedItems);
+            BaseColorAdapter adapter = new BaseColorAdapter(collectedItems);
             adapter.setPixelData(pixelData);
             collectedRecyclerView.setPixelAdapter(adapter);
-            collectedRecyclerView.getItemAnimator().b(0L);
+            collectedRecyclerView.getItemAnimator().setChangeDuration(0L);
             LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             collectedRecyclerView.setLayoutManager(manager);
-            collectedRecyclerView.a(new PaletteItemDecoration());
+            collectedRecyclerView.addItemDecoration(new ItemSpacingDecoration());
             CenterSnapHelper snapHelper = new CenterSnapHelper();
-            snapHelper.setOffset(-DisplayUtils.dpToPx(17.5f));
-            snapHelper.attach(collectedRecyclerView);
-            ((EasyModePainter) paintController).setPaintListener(pixelListener);
-            mPixelZoomPanLayout.enableColorAdder();
+            snapHelper.setOffset(-DisplayUtils.dipToPx(17.5f));
+            snapHelper.attachToRecyclerView(collectedRecyclerView);
+            ((ListenerPaintController) paintController).setFillData(pixelListener);
+            mPixelZoomPanLayout.setDisableColoring(false);
             // Handlers are notified in the order they were added, so the palette controller hears
             // mode changes after any handler registered before setup.
             actionHandlers.add(drawingSession);
@@ -162,8 +164,8 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
 
     private LoaderCallback idleLoader = new LoaderCallback() {
         @Override
-        public io.reactivex.l<Unit> load() {
-            return io.reactivex.l.a(Unit.FIRST);
+        public Maybe<Unit> load() {
+            return Maybe.just(Unit.FIRST);
         }
     };
 
@@ -174,18 +176,18 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
     private LoaderCallback currentLoader = activeLoader;
 
     interface LoaderCallback {
-        io.reactivex.l<Unit> load();
+        Maybe<Unit> load();
     }
 
     @Override
-    public void onValue(boolean visible) {
+    public void onSubscribed(boolean visible) {
         // A toggle deferred while availability was unknown is replayed once and then cleared.
         // refreshState runs after the toggle so it sees the new mode.
-        viewModel.setEasyModeAvailable(visible);
-        if (viewModel.getPendingToggle().get()) {
-            viewModel.toggleEasyMode();
-            viewModel.refreshState();
-            viewModel.getPendingToggle().set(false);
+        viewModel.setAutoPlayEnabled(visible);
+        if (viewModel.getPendingAutoPlay().get()) {
+            viewModel.onPlayClicked();
+            viewModel.resetPlayingState();
+            viewModel.getPendingAutoPlay().set(false);
         }
     }
 
@@ -229,42 +231,42 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
      * Each callback is posted to mainHandler, so indicator updates run on that handler's thread in
      * posting order, whatever thread the painter calls from.
      */
-    private PaintListener pixelListener = new PaintListener() {
+    private ProgressListener pixelListener = new ProgressListener() {
 
         @Override
-        public void onColorChanged(IntValueHolder index, IntValueHolder changed) {
+        public void onCellCompleted(IntValueHolder index, IntValueHolder changed) {
             mainHandler.post(() -> applyColorChange(index, changed));
         }
 
         private void applyColorChange(IntValueHolder index, IntValueHolder changed) {
-            drawingSession.getIndicator().onColorChanged(index, changed);
+            drawingSession.getSecondPanel().bindPages(index, changed);
         }
 
         @Override
-        public void onPaintStart() {
+        public void onComplete() {
             mainHandler.post(() -> applyPaintStart());
         }
 
         private void applyPaintStart() {
-            drawingSession.getIndicator().onPaintStart();
+            drawingSession.getSecondPanel().enter();
         }
 
         @Override
-        public void onPaintEnd() {
+        public void onChanged2() {
             mainHandler.post(() -> applyPaintEnd());
         }
 
         private void applyPaintEnd() {
-            drawingSession.getIndicator().onPaintEnd();
+            drawingSession.getSecondPanel().exit();
         }
 
         @Override
-        public void onColorComplete(IntValueHolder index) {
+        public void onCellUndone(IntValueHolder index) {
             mainHandler.post(() -> applyColorComplete(index));
         }
 
         private void applyColorComplete(IntValueHolder index) {
-            drawingSession.getIndicator().onColorComplete(index);
+            drawingSession.getSecondPanel().setPage(index);
         }
     };
 
@@ -337,30 +339,30 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
      * loaded directly. Both post dataReady on success and send errors to errorLogger.
      */
     @Override
-    protected void bindViewModel() {
-        disposables.a(viewModel.observeState(itemId)
-                .h()
-                .a((Predicate<LoadState>) state -> state.equals(LoadStates.DEFAULT))
-                .e(state -> Unit.FIRST)
-                .b(unit -> pixelData.load(pixelData.getInitialState()))
-                .c(unit -> {
-                    viewModel.loadPixelData(itemId, pixelData);
+    protected void setupToolbar() {
+        disposables.add(viewModel.observeItem(itemId)
+                .firstElement()
+                .filter((Predicate<BaseEasyState>) state -> state.equals(EasyState.EMPTY))
+                .map(state -> Unit.FIRST)
+                .flatMap(unit -> pixelData.loadPaletteGroups(pixelData.getOriginBitmap()))
+                .doOnSuccess(unit -> {
+                    viewModel.saveItem(itemId, pixelData);
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(unit -> viewModel.getDataReady().postValue(true), errorLogger::log));
-        disposables.a(viewModel.observeState(itemId)
-                .h()
-                .a((Predicate<LoadState>) state -> !state.equals(LoadStates.DEFAULT))
-                .b(state -> pixelData.load(state).b(Schedulers.computation()))
-                .a(AndroidSchedulers.mainThread())
-                .a(unit -> viewModel.getDataReady().postValue(true), errorLogger::log));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(unit -> viewModel.getAutoPlayLive().postValue(true), errorLogger::log));
+        disposables.add(viewModel.observeItem(itemId)
+                .firstElement()
+                .filter((Predicate<BaseEasyState>) state -> !state.equals(EasyState.EMPTY))
+                .flatMap(state -> pixelData.restoreSnapshot(state).subscribeOn(Schedulers.computation()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(unit -> viewModel.getAutoPlayLive().postValue(true), errorLogger::log));
         // init receives the screen height and the clamped displayScale from newInstance.
-        viewModel.init(pixelData, DisplayUtils.getScreenSize().y, displayScale);
-        viewModel.getEasyModeState().observe(this, this::onEasyModeChanged);
-        viewModel.getSubscriptionRequest().observe(this, this::showSubscribeConfirmDialog);
-        viewModel.getLimitReached().observe(this, this::showLimitAlert);
-        viewModel.getLoading().observe(this, this::onLoadingStarted);
-        viewModel.getDataReady().observe(this, this::onDataReady);
+        viewModel.bindPixelData(pixelData, DisplayUtils.getScreenSize().y, displayScale);
+        viewModel.getPlayingState().observe(this, this::onEasyModeChanged);
+        viewModel.getErrorEvent().observe(this, this::showSubscribeConfirmDialog);
+        viewModel.getMainEvent().observe(this, this::showLimitAlert);
+        viewModel.getPlayToggleEvent().observe(this, this::onLoadingStarted);
+        viewModel.getAutoPlayLive().observe(this, this::onDataReady);
     }
 
     /**
@@ -369,35 +371,35 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
      */
     private void onEasyModeChanged(Boolean visible) {
         currentLoader.load()
-                .a(AndroidSchedulers.mainThread())
-                .a((Unit u) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Unit u) -> {
                     if (visible) {
                         runOnButtonOn();
-                        viewModel.startEasyMode();
-                        viewModel.logEasyMode(itemId);
+                        viewModel.onPolicyTick();
+                        viewModel.recordSelection(itemId);
                         tracker.logEasyModeUsed(PicassoApplication.getInstance());
                         // Every registered handler (the painter, and the palette controller after
                         // setup) is told the new mode before the shared UI is updated below.
-                        com.a.a.l.a(actionHandlers).b(handler -> handler.onEasyModeEnabled());
+                        Stream.of(actionHandlers).forEach(handler -> handler.activate());
                     } else {
                         runOffAnimation();
                         iv_easy_on.setVisibility(View.INVISIBLE);
-                        com.a.a.l.a(actionHandlers).b(handler -> handler.onEasyModeDisabled());
+                        Stream.of(actionHandlers).forEach(handler -> handler.deactivate());
                     }
-                    toolView.setMode(0);
+                    toolView.selectTool(0);
                     // The color count follows the mode. For example, with 20 colors overall and 8
                     // easy colors, enabling shows 8 and disabling shows 20 in both the zoom layout
                     // and the tool view.
-                    int currentTranslate = visible ? pixelData.getEasyColorCount() : pixelData.getColorCount();
+                    int currentTranslate = visible ? pixelData.getUniqueGroupCount() : pixelData.getColorCount();
                     mPixelZoomPanLayout.setTranslate(currentTranslate);
-                    toolView.setColorCount(currentTranslate);
+                    toolView.setFabBottomMargin(currentTranslate);
 
                     mSurfaceView.post(new Runnable() {
                         @Override
                         public void run() {
                             // With RENDERMODE_WHEN_DIRTY, the mode change is drawn only because a
                             // render is requested right after it.
-                            renderer.setEasyMode(visible);
+                            renderer.applyFlag(visible);
                             mSurfaceView.requestRender();
                         }
                     });
@@ -406,7 +408,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
 
                     // Re-resolves the selected color through paintController so the selection
                     // matches the color set of the new mode.
-                    updateSelectedColor(new IntValueHolder(paintController.getColor(viewModel.getSelectedColor())));
+                    applyColor(new IntValueHolder(pixelData.getColorAt(viewModel.getFrameIndex())));
                 }, errorLogger::log);
     }
 
@@ -417,21 +419,21 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
         if (confirmDialog != null && confirmDialog.isShowing()) {
             return;
         }
-        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(requireActivity(), false);
+        ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(requireActivity(), false);
         builder
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
-                .setPositiveListener(new View.OnClickListener() {
+                .setPremiumListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SubscribeDialogHelper.showSubscribeDialog(getFragmentManager());
                         confirmDialog.dismiss();
                     }
                 })
-                .setNegativeListener(new View.OnClickListener() {
+                .setSecondaryListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        performCancel();
+                        viewModel.onStopClicked();
                         confirmDialog.dismiss();
                     }
                 });
@@ -443,7 +445,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
      * OK confirms the limit; cancel does nothing.
      */
     private void showLimitAlert(Unit u) {
-        PixelDialog.Builder builder = new PixelDialog.Builder(getActivity(), false);
+        PixelDialog.PixelDialogBuilder builder = new PixelDialog.PixelDialogBuilder(getActivity(), false);
         builder
                 .setMessage(getString(R.string.easymode_limit_alert_description))
                 .setCancelable(false)
@@ -451,7 +453,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
                 .setPositiveButton(getResources().getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        viewModel.confirmLimit();
+                        viewModel.markWatched();
                     }
                 })
                 .setNegativeButton(getResources().getString(R.string.cancel), new View.OnClickListener() {
@@ -475,15 +477,15 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
     private void onDataReady(Boolean ready) {
         // A toggle deferred until data arrives is replayed once, and the flag is cleared so later
         // ready signals do not toggle again. ready is unboxed and must be non-null.
-        if (ready && viewModel.getPendingRetry().get()) {
-            viewModel.toggleEasyMode();
-            viewModel.getPendingRetry().set(false);
+        if (ready && viewModel.getUserStarted().get()) {
+            viewModel.onPlayClicked();
+            viewModel.getUserStarted().set(false);
         }
     }
 
     @OnClick(R.id.easyBtn)
     protected void onClickEasyMode() {
-        viewModel.toggleEasyMode();
+        viewModel.onPlayClicked();
     }
 
     /**
@@ -492,41 +494,41 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
      */
     @Override
     public void onCompleteState() {
-        if (pixelData.getReplayData() == null) {
-            pixelData.createReplayData(itemId, 0);
+        if (pixelData.getColoringBitmap() == null) {
+            pixelData.loadMissingImages(itemId, 0);
         }
-        analyticsHelper.setItemInfo(itemId, displayScale, 100);
-        analyticsHelper.setPaintStats(mPixelZoomPanLayout.getColorAdder().getCount(), pixelHelper.getPaintedCount(), pixelHelper.getSession().getElapsedTime());
-        analyticsHelper.setProgress(pixelHelper.getProgress(paintController), pixelData, viewModel.isEasyMode());
-        pixelData.setCompleted(true);
-        analyticsHelper.setReplay(Boolean.valueOf(false));
+        replayViewModel.postProgressInfo(itemId, displayScale, 100);
+        replayViewModel.postDrawingResult(mPixelZoomPanLayout.getColorAdder().getTotalCount(), pixel2dViewModel.getMissCount(), pixel2dViewModel.getPixelElapse().getElapsedMillis());
+        replayViewModel.postPixelData(pixel2dViewModel.createDrawingItem(paintController), pixelData, viewModel.isPixelPlaying());
+        pixelData.setVisible(true);
+        replayViewModel.postFlag(Boolean.valueOf(false));
         popReplayFragments();
         PixelationReplayFragment pixelationReplayFragment = PixelationReplayFragment.newInstance();
         PixelActivity activity = (PixelActivity) getActivity();
         activity.setReplayFragment(pixelationReplayFragment);
-        activity.getSupportFragmentManager().a()
-                .a(R.id.fragmentContainer, pixelationReplayFragment, PixelationReplayFragment.TAG)
-                .a(PixelationReplayFragment.TAG)
-                .d();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragmentContainer, pixelationReplayFragment, PixelationReplayFragment.TAG)
+                .addToBackStack(PixelationReplayFragment.TAG)
+                .commit();
     }
 
     @Override
     public void onReplayState() {
-        if (pixelData.getReplayData() == null) {
-            pixelData.createReplayData(itemId, 0);
+        if (pixelData.getColoringBitmap() == null) {
+            pixelData.loadMissingImages(itemId, 0);
         }
-        analyticsHelper.setItemInfo(itemId, displayScale, 100);
-        analyticsHelper.setPaintStats(mPixelZoomPanLayout.getColorAdder().getCount(), pixelHelper.getPaintedCount(), pixelHelper.getSession().getElapsedTime());
-        pixelData.setCompleted(false);
-        analyticsHelper.setProgress(pixelHelper.getProgress(paintController), pixelData, viewModel.isEasyMode());
-        analyticsHelper.setReplay(Boolean.valueOf(true));
+        replayViewModel.postProgressInfo(itemId, displayScale, 100);
+        replayViewModel.postDrawingResult(mPixelZoomPanLayout.getColorAdder().getTotalCount(), pixel2dViewModel.getMissCount(), pixel2dViewModel.getPixelElapse().getElapsedMillis());
+        pixelData.setVisible(false);
+        replayViewModel.postPixelData(pixel2dViewModel.createDrawingItem(paintController), pixelData, viewModel.isPixelPlaying());
+        replayViewModel.postFlag(Boolean.valueOf(true));
         PixelationReplayFragment pixelationReplayFragment = PixelationReplayFragment.newInstance();
         PixelActivity activity = (PixelActivity) getActivity();
         activity.setReplayFragment(pixelationReplayFragment);
-        getActivity().getSupportFragmentManager().a()
-                .a(R.id.fragmentContainer, pixelationReplayFragment, PixelationReplayFragment.TAG)
-                .a(PixelationReplayFragment.TAG)
-                .d();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragmentContainer, pixelationReplayFragment, PixelationReplayFragment.TAG)
+                .addToBackStack(PixelationReplayFragment.TAG)
+                .commit();
     }
 
     /**
@@ -543,10 +545,10 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
 
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
-            showModeNotice(viewModel.isEasyMode());
-            isLoadingAnimation = true;
+            showModeNotice(viewModel.isPixelPlaying());
+            hasZoomedOut = true;
             isAnimating = false;
-            if (isExiting) {
+            if (isDrawing) {
                 return;
             }
             mPixelZoomPanLayout.setScale(1);
@@ -568,9 +570,9 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
 
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
-            isLoadingAnimation = true;
+            hasZoomedOut = true;
             isAnimating = false;
-            if (isExiting) {
+            if (isDrawing) {
                 return;
             }
             mPixelZoomPanLayout.setScale(1);
@@ -601,21 +603,21 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
 
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
-            isLoadingAnimation = true;
+            hasZoomedOut = true;
             isAnimating = false;
 
-            if (isExiting) {
+            if (isDrawing) {
                 return;
             }
 
             mPixelZoomPanLayout.setScale(0);
 
             if (pendingZoomFinish) {
-                setViewState(0);
+                onRenderStateChanged(0);
                 pendingZoomFinish = false;
             } else {
                 isReplayMode = true;
-                setViewState(2);
+                onRenderStateChanged(2);
                 mPixelZoomPanLayout.setTouchable(false);
             }
         }
@@ -631,31 +633,31 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
         return new ColorListener() {
 
             @Override
-            public void onClose() {
+            public void onColorRelease() {
                 // While a touch is in progress on a zoomed canvas, this returns early, leaving the
                 // tool view expanded. The navigation listener below zooms out unconditionally.
-                if (toolView.isExpanded()) {
+                if (!toolView.isIdle()) {
                     if (mPixelZoomPanLayout.isZoomed()) {
-                        if (paintController.touchState.isIdle()) {
+                        if (paintController.advantage.isToolUsable(paintController.advantage.getLastResult())) {
                             mPixelZoomPanLayout.zoomOut();
                         } else {
                             return;
                         }
                     }
-                    toolView.setMode(0);
+                    toolView.selectTool(0);
                 }
             }
 
             @Override
-            public void onSelect(int position) {
+            public void onColorIndex(int position) {
                 if (paintController != null) {
-                    paintController.selectColor(position);
+                    paintController.advantage.setSelected(position);
                 }
                 // Position 0 enables the color adder; any other position disables it.
                 if (position != 0) {
-                    mPixelZoomPanLayout.disableColorAdder();
+                    mPixelZoomPanLayout.setDisableColoring(true);
                 } else {
-                    mPixelZoomPanLayout.enableColorAdder();
+                    mPixelZoomPanLayout.setDisableColoring(false);
                 }
             }
         };
@@ -666,22 +668,22 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
         return new ColorListener() {
 
             @Override
-            public void onClose() {
-                if (toolView.isExpanded()) {
+            public void onColorRelease() {
+                if (!toolView.isIdle()) {
                     if (mPixelZoomPanLayout.isZoomed()) {
                         mPixelZoomPanLayout.zoomOut();
                     }
-                    toolView.setMode(0);
+                    toolView.selectTool(0);
                 }
             }
 
             @Override
-            public void onSelect(int position) {
-                paintController.selectColor(position);
+            public void onColorIndex(int position) {
+                paintController.advantage.setSelected(position);
                 if (position != 0) {
-                    mPixelZoomPanLayout.disableColorAdder();
+                    mPixelZoomPanLayout.setDisableColoring(true);
                 } else {
-                    mPixelZoomPanLayout.enableColorAdder();
+                    mPixelZoomPanLayout.setDisableColoring(false);
                 }
             }
         };
@@ -692,38 +694,38 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
         return new BitmapListener() {
 
             @Override
-            public void onDrawingItemLoaded(PixelDrawingItem data) {
+            public void bindItem(PixelDrawingItem data) {
 
                 // setDrawingItem runs even for null data. Models and last index are applied only
                 // when both data and paintController exist.
                 setDrawingItem(data);
 
                 if (data != null && paintController != null) {
-                    paintController.setItemModels(data.getItemModels());
-                    paintController.setLastIndex(data.getLastIndex());
+                    paintController.setItems(data.getItemModels());
+                    paintController.setCurrentColor(data.getLastIndex());
                     if (isReplayMode) {
-                        setViewState(3);
+                        onRenderStateChanged(3);
                     }
                 }
             }
 
             @Override
             public Bitmap getBitmap() {
-                return pixelData.getBitmap();
+                return pixelData.getColoringBitmap();
             }
         };
     }
 
     @Override
-    protected Painter createPainter() {
-        EasyModePainter _painter = new EasyModePainter(pixelHelper.pixelGrid, pixelHelper.colorSet);
+    protected PaintController createPainter() {
+        ListenerPaintController _painter = new ListenerPaintController(pixel2dViewModel.pixelDrawingLoader, pixel2dViewModel.pixelUseCase);
         actionHandlers.add(_painter);
         return _painter;
     }
 
     @Override
-    protected PaletteController createZoomController() {
-        return new EasyPaletteController();
+    protected PanelTransition createZoomController() {
+        return new DualPanelTransition();
     }
 
     @Override
@@ -736,8 +738,8 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
      * the network error is flagged.
      */
     public void checkPremiumState() {
-        if (PicassoApplication.isWifiConnected() || PicassoApplication.isMobileConnected()) {
-            needsPurchase = false;
+        if (PicassoApplication.isWifiConnected() || PicassoApplication.isNetworkConnected()) {
+            isInteractive = false;
             return;
         }
         showNetworkError = true;
@@ -761,7 +763,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
     private void loadOriginBitmap() {
         if (showNetworkError) {
             ((PixelActivity) getActivity()).hideLoadingDialog();
-            pixelHelper.showToast(getResources().getString(R.string.gif_network_connect_error));
+            pixel2dViewModel.showErrorMessage(getResources().getString(R.string.gif_network_connect_error));
             finishActivity();
         }
 
@@ -780,14 +782,14 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
     protected ToolbarListener createToolbarListener() {
         return new ToolbarListener() {
             @Override
-            public void onReady() {
+            public void onToolbarShow() {
                 textBtn.setVisibility(View.GONE);
-                if (!pixelData.isCompleted() || !paintController.isCompleted()) {
+                if (!(paintController.getRemainingCount() == 0) || !(paintController.getCompletedCount() > 0)) {
                     toggleMissionCount();
                 }
 
                 // Premium status is read synchronously as a Boolean at this point.
-                boolean isPremiumUser = (Boolean) PurchaseManager.getInstance().getSubscriptionObservable().h().b();
+                boolean isPremiumUser = (Boolean) PurchaseManager.getInstance().getAnyValid().getValue();
                 if (isTrialOnly() && !isPremiumUser) {
                     if ((colorBottomController != null)) {
                         colorBottomController.setVisibility(View.INVISIBLE);
@@ -796,41 +798,41 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
             }
 
             @Override
-            public void onSetupPalette(Context context, PaintListener listener, ItemClickCallback<IntValueHolder> collectedItems) {
+            public void onPanelSetup(Context context, ProgressListener listener, ItemClickCallback<IntValueHolder> collectedItems) {
                 EasyModeFragment.this.collectedItems = collectedItems;
 
-                paletteController.setup(paletteTopRecyclerView, paletteRecyclerView, null, collectedRecyclerView,
+                paletteController.initPanels(paletteTopRecyclerView, paletteRecyclerView, null, collectedRecyclerView,
                         listener, colorBottomController, collectedColorController);
 
                 // Palettes with 14 or more colors use the large layout with a second top row. For
                 // example, 14 colors take this branch and 13 take the single-row one.
                 if (pixelData.getColorCount() >= 14) {
-                    PaletteAdapter adapter = new LargePaletteAdapter(collectedItems);
+                    BaseColorAdapter adapter = new ColorListAdapter(collectedItems);
                     adapter.setPixelData(pixelData);
                     paletteRecyclerView.setPixelAdapter(adapter);
                     paletteRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-                    paletteRecyclerView.a(new LargePaletteItemDecoration());
+                    paletteRecyclerView.addItemDecoration(new CenteredItemDecoration());
                     paletteTopRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-                    paletteTopRecyclerView.a(new PaletteTopItemDecoration());
-                    adapter = new PaletteTopAdapter(collectedItems);
+                    paletteTopRecyclerView.addItemDecoration(new SpacedItemDecoration());
+                    adapter = new PixelPageListAdapter(collectedItems);
                     adapter.setPixelData(pixelData);
                     paletteTopRecyclerView.setPixelAdapter(adapter);
 
                     // The large palette snaps half of 17.5dp to the positive side (8.75dp), while
                     // the other lists snap a full 17.5dp to the negative side.
-                    paletteSnapHelper.setOffset(DisplayUtils.dpToPx(17.5f) / 2.0f);
-                    paletteSnapHelper.attach(paletteRecyclerView);
-                    paletteTopSnapHelper.setOffset(-DisplayUtils.dpToPx(17.5f));
-                    paletteTopSnapHelper.attach(paletteTopRecyclerView);
+                    bottomSnapHelper.setOffset(DisplayUtils.dipToPx(17.5f) / 2.0f);
+                    bottomSnapHelper.attachToRecyclerView(paletteRecyclerView);
+                    topSnapHelper.setOffset(-DisplayUtils.dipToPx(17.5f));
+                    topSnapHelper.attachToRecyclerView(paletteTopRecyclerView);
                 } else {
-                    PaletteAdapter adapter = new PaletteAdapter(collectedItems);
+                    BaseColorAdapter adapter = new BaseColorAdapter(collectedItems);
                     adapter.setPixelData(pixelData);
                     paletteRecyclerView.setPixelAdapter(adapter);
                     paletteRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-                    paletteRecyclerView.a(new PaletteItemDecoration());
+                    paletteRecyclerView.addItemDecoration(new ItemSpacingDecoration());
 
-                    paletteSnapHelper.setOffset(-DisplayUtils.dpToPx(17.5f));
-                    paletteSnapHelper.attach(paletteRecyclerView);
+                    bottomSnapHelper.setOffset(-DisplayUtils.dipToPx(17.5f));
+                    bottomSnapHelper.attachToRecyclerView(paletteRecyclerView);
 
                     paletteTopRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                     // getItemCount is 0, so RecyclerView never requests a view holder and the null
@@ -854,12 +856,12 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
             }
 
             @Override
-            public void onRelease() {
+            public void onToolbarHide() {
 
             }
 
             @Override
-            public void onShowReset() {
+            public void onSetupDone() {
                 resetBtn.setVisibility(View.VISIBLE);
                 resetBtnTouchArea.setOnTouchListener(resetTouchListener);
                 backBtnTouchArea.setOnTouchListener(backTouchListener);
@@ -875,11 +877,11 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
             mSurfaceView.requestRender();
         }
 
-        if (viewModel.needsIntro()) {
+        if (viewModel.isRecorded()) {
             showLoadingDialog(getActivity());
         } else {
             if (toolView != null && (toolView.getVisibility() == View.VISIBLE)) {
-                toolView.showGuide();
+                toolView.showFirstTryToast();
             }
         }
     }
@@ -907,25 +909,25 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
      * Mirrors animateZoomOut but has no 1.1 threshold and reports to the caller's listener.
      */
     @Override
-    protected ZoomResetAnimator createZoomResetAnimator() {
-        return new ZoomResetAnimator() {
+    protected AnimationEndListener createAnimationEndListener() {
+        return new AnimationEndListener() {
             @Override
-            public void start(AnimatorListenerAdapter listener) {
+            public void onAnimationEnd(AnimatorListenerAdapter listener) {
                 isAnimating = true;
-                isLoadingAnimation = false;
+                hasZoomedOut = false;
                 if (isZoomedIn) {
-                    mPixelZoomPanLayout.setZoom(1);
+                    mPixelZoomPanLayout.zoomTo(1.0F);
                 }
                 mSurfaceView.queueEvent(new Runnable() {
                     @Override
                     public void run() {
-                        renderer.stopAnimation();
+                        renderer.resume();
                     }
                 });
-                longPressListener.cancel();
-                zoomState.setStart(renderer.getTranslateX(), renderer.getTranslateY(), renderer.getScale());
-                zoomState.setEnd(0.0f, renderer.getBaseScale() - viewModel.getZoomOffset(), 1.0f);
-                zoomState.start(listener, animatorUpdateListener);
+                longPressListener.onLongPressCancel();
+                zoomState.setScaleAndOffset(renderer.getOffsetX(), renderer.getOffsetY(), renderer.getScale());
+                zoomState.setTargetScaleAndOffset(0.0f, renderer.getBaseOffsetY() - viewModel.getScale(), 1.0f);
+                zoomState.animate(listener, animatorUpdateListener);
             }
         };
     }
@@ -938,7 +940,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
                 // The divider logic runs only when handleZoomState returns false. For example,
                 // 1.25 shows the divider and hides the notice, while exactly 1.2 hides the
                 // divider.
-                if (bottomDivider != null && !handleZoomState(scale > 1.2f)) {
+                if (bottomDivider != null && !tryPurchase(scale > 1.2f)) {
                     if (scale > 1.2f) {
                         bottomDivider.setVisibility(View.VISIBLE);
                         hideModeNotice();
@@ -984,7 +986,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Cleared by clearAnimation in onButtonOn, onButtonOff or runOffAnimation.
-                if (viewModel.getDataReady().getValue()) {
+                if (viewModel.getAutoPlayLive().getValue()) {
                     return;
                 }
                 // Keeps spinning until the data is ready.
@@ -1051,27 +1053,27 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
      */
     public void animateZoomOutWithNotice() {
         if (zoomScale < 1.1f) {
-            showModeNotice(viewModel.isEasyMode());
+            showModeNotice(viewModel.isPixelPlaying());
             return;
         }
 
         isAnimating = true;
-        isLoadingAnimation = false;
+        hasZoomedOut = false;
 
         if (isZoomedIn) {
-            mPixelZoomPanLayout.setZoom(1);
+            mPixelZoomPanLayout.zoomTo(1.0F);
         }
         // stopAnimation is queued onto the GL thread via queueEvent rather than called here.
         mSurfaceView.queueEvent(new Runnable() {
             public void run() {
-                renderer.stopAnimation();
+                renderer.resume();
             }
         });
-        longPressListener.cancel();
+        longPressListener.onLongPressCancel();
 
-        zoomState.setStart(renderer.getTranslateX(), renderer.getTranslateY(), renderer.getScale());
-        zoomState.setEnd(0.0f, renderer.getBaseScale() - viewModel.getZoomOffset(), 1.0f);
-        zoomState.start(zoomInListener, animatorUpdateListener);
+        zoomState.setScaleAndOffset(renderer.getOffsetX(), renderer.getOffsetY(), renderer.getScale());
+        zoomState.setTargetScaleAndOffset(0.0f, renderer.getBaseOffsetY() - viewModel.getScale(), 1.0f);
+        zoomState.animate(zoomInListener, animatorUpdateListener);
     }
 
     /**
@@ -1083,23 +1085,23 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
         }
 
         isAnimating = true;
-        isLoadingAnimation = false;
+        hasZoomedOut = false;
         if (isZoomedIn) {
-            mPixelZoomPanLayout.setZoom(1);
+            mPixelZoomPanLayout.zoomTo(1.0F);
         }
         mSurfaceView.queueEvent(new Runnable() {
             public void run() {
-                renderer.stopAnimation();
+                renderer.resume();
             }
         });
-        longPressListener.cancel();
-        zoomState.setStart(renderer.getTranslateX(), renderer.getTranslateY(), renderer.getScale());
-        zoomState.setEnd(0.0f, renderer.getBaseScale() - viewModel.getZoomOffset(), 1.0f);
-        zoomState.start(zoomOutListener, animatorUpdateListener);
+        longPressListener.onLongPressCancel();
+        zoomState.setScaleAndOffset(renderer.getOffsetX(), renderer.getOffsetY(), renderer.getScale());
+        zoomState.setTargetScaleAndOffset(0.0f, renderer.getBaseOffsetY() - viewModel.getScale(), 1.0f);
+        zoomState.animate(zoomOutListener, animatorUpdateListener);
     }
 
     public void showLoadingDialog(Activity activity) {
-        LoadingDialog.Builder builder = new LoadingDialog.Builder(activity, false);
+        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(activity, false);
         builder
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false);
@@ -1107,12 +1109,12 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
         loadingDialog.show();
         // The intro is marked shown right after showing. The guide appears after the dialog is
         // dismissed instead of immediately.
-        viewModel.onIntroShown();
+        viewModel.clearRecord();
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (!(toolView == null) && toolView.getVisibility() == View.VISIBLE)
-                    toolView.showGuide();
+                    toolView.showFirstTryToast();
             }
         });
     }
@@ -1122,14 +1124,14 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
      * is null, nothing below runs, including finishing the activity.
      */
     private void exitDrawing() {
-        interactionHandler.cancel();
-        pixelHelper.recorder.release();
+        purchaseListener.onPurchaseDialog();
+        pixel2dViewModel.pixelSession.cancel();
         if (mPixelZoomPanLayout != null && mSurfaceView != null && renderer != null) {
             // isExiting is set before cancelling, so zoom listeners that still fire skip setScale.
-            isExiting = true;
+            isDrawing = true;
             mPixelZoomPanLayout.cancelAnimation();
-            mPixelZoomPanLayout.clearState();
-            zoomState.cancel();
+            mPixelZoomPanLayout.cancelLongPress();
+            zoomState.cancelAnimation();
             long delayTime = 10;
             // Continuous rendering is stopped and its runnables are removed first. The exit frame
             // then waits 50 ms instead of 10.
@@ -1145,21 +1147,21 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
                 @Override
                 public void run() {
                     if (renderer != null) {
-                        renderer.setExiting(true);
+                        renderer.setFrozen(true);
                     }
                     if (mSurfaceView != null) {
                         mSurfaceView.requestRender();
                     }
                     // The activity finishes from here only when isMoved is false.
-                    if (!isMoved) {
+                    if (!isBackEnabled) {
                         finishActivity();
                     }
                 }
             }, delayTime);
 
             // The saved event is posted immediately, before the delayed exit frame runs.
-            if (pixelHelper.shouldShowSaveToast(isNewItem, itemId, isMoved, showSaveToastForced, mPixelZoomPanLayout, pixelData, isTrialItem)) {
-                AppEventBus.getInstance().post(new DrawingSavedEvent());
+            if (pixel2dViewModel.shouldShowCoupon(isNewItem, itemId, isBackEnabled, showSaveToastForced, mPixelZoomPanLayout, pixelData, isTrialItem)) {
+                BusHolder.getInstance().post(new Separator());
             }
             return;
         }
@@ -1169,24 +1171,24 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
      * A missing view model, a null value or false all count as not premium.
      */
     private boolean isNotPremium() {
-        return (premiumViewModel == null)
-                || (premiumViewModel.getPremium().getValue() == null)
-                || !premiumViewModel.getPremium().getValue();
+        return (subscribeViewModel == null)
+                || (subscribeViewModel.getPremiumLiveData().getValue() == null)
+                || !subscribeViewModel.getPremiumLiveData().getValue();
     }
 
     private boolean isEasyModeOn() {
-        return (viewModel != null) && viewModel.isEasyMode();
+        return (viewModel != null) && viewModel.isPixelPlaying();
     }
 
     @Override
     protected ActionListener createActionListener() {
         return new ActionListener() {
             @Override
-            public void onExit(boolean showAd) {
+            public void onExitAction(boolean showAd) {
                 // Non-premium users in easy mode must confirm before leaving, and cancel keeps
                 // them in the drawing. Everyone else exits at once.
                 if (isNotPremium() && isEasyModeOn()) {
-                    PixelDialog.Builder builder = new PixelDialog.Builder(getActivity(), false);
+                    PixelDialog.PixelDialogBuilder builder = new PixelDialog.PixelDialogBuilder(getActivity(), false);
                     builder
                             .setMessage(getString(R.string.sevenmode_move_screen))
                             .setCancelable(false)
@@ -1195,14 +1197,14 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
                                 @Override
                                 public void onClick(View v) {
                                     exitDrawing();
-                                    if (pixelHelper.getPendingEvent().getValue() != null) {
+                                    if (pixel2dViewModel.getItemLiveData().getValue() != null) {
                                         // The pending event is re-read 100 ms after exit, posted,
                                         // then cleared so it is delivered once.
                                         mainHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                AppEventBus.getInstance().post(pixelHelper.getPendingEvent().getValue());
-                                                pixelHelper.getPendingEvent().setValue(null);
+                                                BusHolder.getInstance().post(pixel2dViewModel.getItemLiveData().getValue());
+                                                pixel2dViewModel.getItemLiveData().setValue(null);
                                             }
                                         }, 100L);
                                     }
@@ -1216,12 +1218,12 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
                     builder.build().show();
                 } else {
                     exitDrawing();
-                    if (pixelHelper.getPendingEvent().getValue() != null) {
+                    if (pixel2dViewModel.getItemLiveData().getValue() != null) {
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                AppEventBus.getInstance().post(pixelHelper.getPendingEvent().getValue());
-                                pixelHelper.getPendingEvent().setValue(null);
+                                BusHolder.getInstance().post(pixel2dViewModel.getItemLiveData().getValue());
+                                pixel2dViewModel.getItemLiveData().setValue(null);
                             }
                         }, 100L);
                     }
@@ -1231,22 +1233,22 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Boo
             // Reset clears the stored drawing and replay fragments, returns to view state 0,
             // re-enables touch that replay mode disabled, and logs a fresh start.
             @Override
-            public void onReset() {
-                resetCurrentColor = 0;
+            public void onResetAction() {
+                renderState = 0;
                 toggleMissionCount();
                 resetColor();
-                pixelHelper.clearDrawingItem(drawingItemData);
+                pixel2dViewModel.onReset(drawingItemData);
                 clearPainting();
                 startZoomAnimation();
                 popReplayFragments();
-                setViewState(0);
-                resetController.setState(6);
+                onRenderStateChanged(0);
+                scrollListener.onScroll(6);
                 mPixelZoomPanLayout.setTouchable(true);
                 isReplayMode = false;
-                touchController.reset();
-                trackerHelper.setCompleted(false);
-                boolean isPremiumUser = (Boolean) PurchaseManager.getInstance().getSubscriptionObservable().h().b();
-                trackerHelper.logStart(isPremiumUser, itemId, isNewItem);
+                renderStateListener.onRenderResume();
+                musicPlayViewModel.setInBackground(false);
+                boolean isPremiumUser = (Boolean) PurchaseManager.getInstance().getAnyValid().getValue();
+                musicPlayViewModel.selectTrack(isPremiumUser, itemId, isNewItem);
                 hideResetControls();
             }
         };

@@ -755,7 +755,7 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
             Category category) {
         if (mainViewModel != null) {
             mainViewModel.selectViewType(category.getCategorySeq());
-            mainViewModel.selectCategoryItem(category);
+            mainViewModel.selectCategory(category);
 
         }
         if (category != null) {

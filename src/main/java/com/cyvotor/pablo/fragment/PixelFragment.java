@@ -1685,7 +1685,7 @@ public abstract class PixelFragment extends UnbindableFragment
      */
     protected boolean tryPurchase(boolean requireUnlock) {
         if (purchaseInduceHandler != null) {
-            purchaseInduceHandler.onSubscribeUser(requireUnlock);
+            purchaseInduceHandler.setDividerVisible(requireUnlock);
 
             return purchaseInduceHandler.isInduceShown();
         }
@@ -2291,7 +2291,7 @@ public abstract class PixelFragment extends UnbindableFragment
 
     protected void clearPainting() {
         paintController.reset();
-        pixelHistory.clear();
+        pixelHistory.renderOverlays();
         renderer.resetState();
         navigationView.invalidate();
     }

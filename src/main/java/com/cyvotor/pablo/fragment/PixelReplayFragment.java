@@ -228,7 +228,7 @@ public class PixelReplayFragment extends UnbindableFragment
 
         this.pixelImage = pixelImage;
         // setPlayButtonVisible(true) below hides the play button while a replay is pending.
-        replayView.setup(drawingItem, new PixelImage(this.pixelImage), saveListener, displayScale, false);
+        replayView.startPreview(drawingItem, new PixelImage(this.pixelImage), saveListener, displayScale, false);
         PixelDrawingItem tempDrawingItem = new PixelDrawingItem();
         // The task gets its own list holding the same item models. Later changes to drawingItem's
         // list do not change what the task records.
@@ -480,7 +480,7 @@ public class PixelReplayFragment extends UnbindableFragment
     public void onFacebookClicked() {
         // The install check runs before any recording, so no video is made for an app that cannot
         // receive it.
-        if (!ShareManager.getInstance().canShare(sharePlatforms[1], outputPath, getActivity())) {
+        if (!ShareManager.getInstance().share(sharePlatforms[1], outputPath, getActivity())) {
             int message = sharePlatforms[1].equals(ShareTargets.SharePlatform.WEIBO) ? R.string.install_weibo_first : R.string.install_facebook_first;
             showMessageDialog(getResources().getString(message));
             return;
@@ -496,7 +496,7 @@ public class PixelReplayFragment extends UnbindableFragment
     }
 
     public void onInstagramClicked() {
-        if (!ShareManager.getInstance().canShare(sharePlatforms[0], outputPath, getActivity())) {
+        if (!ShareManager.getInstance().share(sharePlatforms[0], outputPath, getActivity())) {
             int message = sharePlatforms[0].equals(ShareTargets.SharePlatform.WECHAT) ? R.string.install_wechat_first : R.string.install_instagram_first;
             showMessageDialog(getResources().getString(message));
             return;

@@ -285,7 +285,7 @@ public class TutorialCompleteFragment extends UnbindableFragment implements Conf
             // the pixel count is below 14). Example: on a 1080x1920 screen where dipToPx(129) is
             // 387, (1920 - 387) / 2 - 540 = 226.5 px.
             float congratsY = (DisplayUtils.getRealScreenSize().y -
-                    DisplayUtils.dipToPx(pixelData.getPixelCount() < 14 ? 82.0F : 129.0F)) / 2.0F - screenWidth / 2.0F;
+                    DisplayUtils.dipToPx(pixelData.getColorCount() < 14 ? 82.0F : 129.0F)) / 2.0F - screenWidth / 2.0F;
             float finalY = DisplayUtils.dipToPx(3.0F);
 
             baseLayout.setTranslationY(congratsY);
@@ -328,7 +328,7 @@ public class TutorialCompleteFragment extends UnbindableFragment implements Conf
 
         this.pixelData = PixelImage;
 
-        replayView.setup(drawingItem, new PixelImage(this.pixelData), pixelReplayListener, displayScale, false);
+        replayView.startPreview(drawingItem, new PixelImage(this.pixelData), pixelReplayListener, displayScale, false);
     }
 
     private void setDrawingItem(PixelDrawingItem drawingItem) {

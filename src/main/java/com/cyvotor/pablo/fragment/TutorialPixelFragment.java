@@ -44,10 +44,10 @@ import com.cyvotor.pablo.util.DisplayUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.q;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Notification;
 
 import java.util.concurrent.TimeUnit;
 
@@ -94,24 +94,24 @@ public class TutorialPixelFragment extends PixelFragment {
             fragment.displayScale = Math.min(pixelItem.getDisplayScale(), 1f);
             if (fragment.displayScale <= 0)
                 fragment.displayScale = 0.8f;
-            fragment.itemId = pixelItem.getId();
+            fragment.itemId = pixelItem.getItemId();
 
             fragment.isGif = pixelItem.isGif();
             // loadFlags is read here before anything in this method assigns it, so the key uses
             // its current value.
-            fragment.drawingItemData = pixelItem.getId() + "_drawingItem_" + fragment.loadFlags;
+            fragment.drawingItemData = pixelItem.getItemId() + "_drawingItem_" + fragment.loadFlags;
             if (setup) {
                 fragment.setupListeners();
             }
             fragment.showSaveToastForced = pixelItem.isShowSaveToastForced();
-            fragment.isTrialItem = pixelItem.isTrialItem();
-            fragment.isSubscriptionItem = pixelItem.isSubscriptionItem();
-            fragment.isMissionMode = pixelItem.isMissionMode();
-            fragment.missionTimeLimit = pixelItem.getMissionTimeLimit();
-            fragment.missionId = pixelItem.getMissionId();
-            fragment.isAdvertisementItem = pixelItem.isAdvertisementItem();
-            fragment.editable = pixelItem.isEditable();
-            fragment.tutorialStep = pixelItem.getTutorialStep();
+            fragment.isTrialItem = pixelItem.isSubscribeUserState();
+            fragment.isSubscriptionItem = pixelItem.isSubscription();
+            fragment.isMissionMode = pixelItem.isShowResetDialogForced();
+            fragment.missionTimeLimit = pixelItem.getChallengeElapsedTime();
+            fragment.missionId = pixelItem.getChallengeMissionIndex();
+            fragment.isAdvertisementItem = pixelItem.isAdvertisement();
+            fragment.editable = pixelItem.isTutorial();
+            fragment.tutorialStep = pixelItem.getTutorialType();
             fragment.isNewItem = pixelItem.isNewItem();
         }
         return fragment;
@@ -156,11 +156,10 @@ public class TutorialPixelFragment extends PixelFragment {
     }
 
 
-    @Override
     protected void onPrepare() {
         // presenter is created only in loadOriginBitmap. onPrepare, createPainter and
         // onRenderStart all dereference it, so they must run after setupToolbar.
-        mPixelZoomPanLayout.setTutorialController(presenter);
+        mPixelZoomPanLayout.setTutorialHost(presenter);
     }
 
     @Override
@@ -213,21 +212,21 @@ public class TutorialPixelFragment extends PixelFragment {
 
             @Override
             public void onToolbarHide() {
-                toolView.setTutorialController(presenter);
+                toolView.setTutorialModel(presenter);
                 toolView.setMode(1);
             }
 
             @Override
-            public void onPaletteReady(Context context, ProgressListener progressListener, ItemClickCallback<IntValueHolder> onColorSelect) {
-                paletteController.setPanels(paletteTopRecyclerView, paletteRecyclerView, null, null, progressListener, colorBottomController, null);
+            public void onPanelSetup(Context context, ProgressListener progressListener, ItemClickCallback<IntValueHolder> onColorSelect) {
+                paletteController.initPanels(paletteTopRecyclerView, paletteRecyclerView, null, null, progressListener, colorBottomController, null);
                 BaseColorAdapter paletteAdapter = new BaseColorAdapter(onColorSelect);
                 paletteAdapter.setPixelData(pixelData);
                 paletteRecyclerView.setPixelAdapter(paletteAdapter);
                 paletteRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-                paletteRecyclerView.a(new CenteredItemDecoration());
+                paletteRecyclerView.addItemDecoration(new CenteredItemDecoration());
                 // Palette snapping is shifted by 17.5 dp.
-                paletteSnapHelper.setScrollOffset(-DisplayUtils.dipToPx(17.5f));
-                paletteSnapHelper.attachToRecyclerView(paletteRecyclerView);
+                bottomSnapHelper.setOffset(-DisplayUtils.dipToPx(17.5f));
+                bottomSnapHelper.attachToRecyclerView(paletteRecyclerView);
                 paletteTopRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
                 // The top list gets an adapter with zero items, so it shows nothing but is still
                 // there for setPanels and the slide-in animation.
@@ -260,7 +259,7 @@ public class TutorialPixelFragment extends PixelFragment {
 
                 // Releases are ignored while the tool view is inactive. The state is reset to 0
                 // whether or not a pending coloring was applied.
-                if (!toolView.isActive())
+                if (toolView.isIdle())
                     return;
 
                 if (mPixelZoomPanLayout.hasPendingColoring()) {
@@ -269,13 +268,13 @@ public class TutorialPixelFragment extends PixelFragment {
                     presenter.onColorApplied();
                 }
 
-                toolView.setState(0);
+                toolView.selectTool(0);
 
             }
 
             @Override
             public void onColorIndex(int index) {
-                stateController.setColorIndex(index);
+                paintController.advantage.setSelected(index);
             }
         };
     }
@@ -336,7 +335,7 @@ public class TutorialPixelFragment extends PixelFragment {
                     return;
                 }
                 navigationView.setVisibility(View.VISIBLE);
-                sharedViewModel.navigationState.asLiveData().observe(getActivity(), new Observer<Unit>() {
+                pixel2dViewModel.pixelSession.getLiveData().observe(getActivity(), new Observer<Unit>() {
                     @Override
                     public void onChanged(@Nullable Unit unit) {
                         onNavigationChanged(unit);
@@ -349,11 +348,11 @@ public class TutorialPixelFragment extends PixelFragment {
             @Override
             public void onNavVisible(Boolean visible) {
                 // The visible argument is not used; the overlay is always hidden.
-                renderer.setOverlayVisible(false);
+                renderer.setFilterEnabled(false);
             }
 
             private void onNavigationChanged(Unit unit) {
-                TutorialPixelFragment.this.refreshNavigation(unit);
+                TutorialPixelFragment.this.onNavigationRefresh(unit);
             }
 
         };
@@ -363,11 +362,11 @@ public class TutorialPixelFragment extends PixelFragment {
 
     public void setupListeners() {
         // Without any network connection the tutorial cannot be loaded
-        if (!PicassoApplication.isWifiConnected() && !PicassoApplication.isMobileConnected()) {
+        if (!PicassoApplication.isWifiConnected() && !PicassoApplication.isNetworkConnected()) {
             loadFailed = true;
             return;
         }
-        resumeSurface = false;
+        isInteractive = false;
     }
 
 
@@ -375,7 +374,7 @@ public class TutorialPixelFragment extends PixelFragment {
         if (loadFailed) {
 
             ((PixelActivity) getActivity()).hideLoadingDialog();
-            sharedViewModel.showToast(getResources().getString(R.string.gif_network_connect_error));
+            pixel2dViewModel.showErrorMessage(getResources().getString(R.string.gif_network_connect_error));
             hideResetControls();
         }
         // The music control is hidden in every case, not only on failure.
@@ -391,7 +390,7 @@ public class TutorialPixelFragment extends PixelFragment {
     }
 
     private void bindPixelData() {
-        indicatorView.setTutorialController(presenter);
+        indicatorView.bindTutorial(presenter);
     }
 
 
@@ -406,19 +405,19 @@ public class TutorialPixelFragment extends PixelFragment {
 
         // Cursor move distance is one twelfth of a cell's on-screen width. For example, 1080 px /
         // 30 cells / 12 = 3.
-        float moveDist = DisplayUtils.getScreenSize().x / pixelData.getWidth() / 12.0F;
+        float moveDist = DisplayUtils.getScreenSize().x / pixelData.getBitmapWidth() / 12.0F;
         presenter.setMoveDistance(moveDist);
 
 
         TutorialPixelFragment activity = this;
         // The first consumer locks input. The hint dialog's buttons and its dismiss listener
         // unlock it again.
-        this.disposables.a(presenter.completionSubject.a(new Consumer<q<Integer>>() {
+        this.disposables.add(presenter.completionSubject.doOnEach(new Consumer<Notification<Integer>>() {
             @Override
-            public void accept(q<Integer> notification) throws Exception {
+            public void accept(Notification<Integer> notification) throws Exception {
                 activity.lockInput(notification);
             }
-        }).c(300L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).d(new Consumer<Integer>() {
+        }).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 activity.showHintDialog(integer);
@@ -426,28 +425,28 @@ public class TutorialPixelFragment extends PixelFragment {
         }));
 
 
-        this.disposables.a(presenter.currentStepSubject.a(AndroidSchedulers.mainThread()).d(new Consumer<Integer>() {
+        this.disposables.add(presenter.currentStepSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer step) throws Exception {
                 activity.onStepChanged(step);
             }
         }));
 
-        this.disposables.a(presenter.touchPointSubject.d(new Consumer<Point>() {
+        this.disposables.add(presenter.touchPointSubject.subscribe(new Consumer<Point>() {
             @Override
             public void accept(Point point) throws Exception {
                 activity.moveCursorTo(point);
             }
         }));
 
-        this.disposables.a(presenter.stepSubject.a(AndroidSchedulers.mainThread()).d(new Consumer<Integer>() {
+        this.disposables.add(presenter.stepSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer step) throws Exception {
                 activity.onProgressChanged(step);
             }
         }));
 
-        this.disposables.a(presenter.advanceSubject.h().a(AndroidSchedulers.mainThread()).d(new Consumer<Unit>() {
+        this.disposables.add(presenter.advanceSubject.hide().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
                 activity.onZoomReset(unit);
@@ -456,7 +455,7 @@ public class TutorialPixelFragment extends PixelFragment {
 
         // The start event is posted only for stage two.
         if (tutorialStep == TutorialConstants.stageTwo) {
-            sharedViewModel.getTutorialStartEvent().postValue(Unit.FIRST);
+            pixel2dViewModel.getMessageEvent().postValue(Unit.FIRST);
         }
 
     }
@@ -464,8 +463,8 @@ public class TutorialPixelFragment extends PixelFragment {
     /**
      * The notification is ignored; every emission just locks input.
      */
-    private void lockInput(q notification) {
-        stateController.setInputLocked(true);
+    private void lockInput(Notification notification) {
+        paintController.setTouchEnabled(true);
 
 
     }
@@ -477,17 +476,17 @@ public class TutorialPixelFragment extends PixelFragment {
         // Cancelable by back but not by outside touch. Cancelling still dismisses, so the dismiss
         // listener below unlocks input.
         builder.setCancelable(true).setCanceledOnTouchOutside(false)
-                .setHintColor(sharedViewModel.getHintColor())
-                .setTutorialStep(tutorialStep)
-                .setPositiveListener(new View.OnClickListener() {
+                .setCouponCount(pixel2dViewModel.getCouponCount())
+                .setType(tutorialStep)
+                .setOkListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        stateController.setInputLocked(false);
+                        paintController.setTouchEnabled(false);
                         colorDialog.dismiss();
-                        Completable action = Completable.a((CompletableOnSubscribe) emitter -> slideInPalette(emitter));
+                        Completable action = Completable.create((CompletableOnSubscribe) emitter -> slideInPalette(emitter));
 
                         // The palette slide-in is chained after the indicator's hide animation.
-                        indicatorView.hideAnimated().b(action).b();
+                        indicatorView.dismiss().andThen(action).subscribe();
 
 
                     }
@@ -505,17 +504,17 @@ public class TutorialPixelFragment extends PixelFragment {
 
                     }
                 })
-                .setNegativeListener(new View.OnClickListener() {
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Besides closing the hint, this option also opens the exit confirmation
                         // dialog.
                         initTouchListeners();
-                        stateController.setInputLocked(false);
+                        paintController.setTouchEnabled(false);
                         colorDialog.dismiss();
-                        Completable action = Completable.a((CompletableOnSubscribe) emitter -> slideInPalette(emitter));
+                        Completable action = Completable.create((CompletableOnSubscribe) emitter -> slideInPalette(emitter));
 
-                        indicatorView.hideAnimated().b(action).b();
+                        indicatorView.dismiss().andThen(action).subscribe();
 
 
                     }
@@ -539,7 +538,7 @@ public class TutorialPixelFragment extends PixelFragment {
         colorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                stateController.setInputLocked(false);
+                paintController.setTouchEnabled(false);
             }
         });
 
@@ -551,17 +550,17 @@ public class TutorialPixelFragment extends PixelFragment {
     private void onStepChanged(Integer step) {
         // Canvas and tool configuration for the stage is applied before the indicator moves to it.
         observeMissionTime(step);
-        indicatorView.setSelectedPosition(step);
+        indicatorView.showStep(step);
     }
 
     private void moveCursorTo(Point point) {
-        overlayCache.showCursor(point, presenter.getCursorColor());
+        overlayCache.addPointColor(point, presenter.getCursorColor());
     }
 
     private void onProgressChanged(Integer step) {
 
 
-        indicatorView.setProgress(step);
+        indicatorView.hideZoomImage(step);
 
         onTutorialStep(step);
 
@@ -569,7 +568,7 @@ public class TutorialPixelFragment extends PixelFragment {
     }
 
     private void onZoomReset(Unit o) {
-        mPixelZoomPanLayout.resetZoom();
+        mPixelZoomPanLayout.setScale(0.0f);
 
     }
 
@@ -580,11 +579,11 @@ public class TutorialPixelFragment extends PixelFragment {
     public void onTutorialStep(int step) {
         switch (step) {
             case 3:
-                overlayCache.showCursor(new Point(), -1);
+                overlayCache.addPointColor(new Point(), -1);
                 break;
 
             case 6:
-                overlayCache.showCursor(new Point(), -1);
+                overlayCache.addPointColor(new Point(), -1);
                 break;
 
         }
@@ -629,25 +628,25 @@ public class TutorialPixelFragment extends PixelFragment {
             case 2:
                 toolView.setVisibility(View.INVISIBLE);
                 mPixelZoomPanLayout.setDisableColoring(false);
-                mPixelZoomPanLayout.resetPosition();
+                mPixelZoomPanLayout.findTutorialPoint();
                 break;
             case 3:
                 toolView.setVisibility(View.INVISIBLE);
 
-                mPixelZoomPanLayout.resetPosition();
+                mPixelZoomPanLayout.findTutorialPoint();
 
                 break;
             case 4:
                 mPixelZoomPanLayout.setScrollForTutorial(true);
-                overlayCache.showCursor(new Point(), presenter.getCursorColor());
-                toolView.showGuide();
+                overlayCache.addPointColor(new Point(), presenter.getCursorColor());
+                toolView.showFirstTryToast();
                 break;
             case 5:
                 mPixelZoomPanLayout.setTouchable(true);
 
                 mPixelZoomPanLayout.setDisableColoring(false);
                 // Stage 5 re-enables touch and coloring and sets zoom level 12.
-                mPixelZoomPanLayout.setZoomLevel(12);
+                mPixelZoomPanLayout.zoomTo(12);
 
                 break;
             case 6:
@@ -655,38 +654,38 @@ public class TutorialPixelFragment extends PixelFragment {
                 mPixelZoomPanLayout.setTouchable(true);
                 mPixelZoomPanLayout.setDisableColoring(false);
                 // Stage 6 scrolls to cell (14, 16) with touch and coloring on.
-                mPixelZoomPanLayout.scrollToCell(new Point(14, 16));
+                mPixelZoomPanLayout.scrollToPoint(new Point(14, 16));
                 break;
 
             case 8:
                 // Palette entry 12 is applied before the canvas is locked, so the tool view shows
                 // it selected.
-                applyColor(new IntValueHolder(pixelData.getColor(12)));
+                applyColor(new IntValueHolder(pixelData.getColorAt(12)));
 
                 mPixelZoomPanLayout.setScrollForTutorial(false);
                 mPixelZoomPanLayout.setTouchable(false);
                 mPixelZoomPanLayout.setDisableColoring(true);
                 toolView.setVisibility(View.VISIBLE);
-                overlayCache.showCursor(new Point(), presenter.getCursorColor());
+                overlayCache.addPointColor(new Point(), presenter.getCursorColor());
                 break;
             case 9:
                 mPixelZoomPanLayout.setScrollForTutorial(false);
                 mPixelZoomPanLayout.setTouchable(false);
                 mPixelZoomPanLayout.setDisableColoring(true);
-                overlayCache.showCursor(new Point(), presenter.getCursorColor());
+                overlayCache.addPointColor(new Point(), presenter.getCursorColor());
                 break;
             case 10:
                 mPixelZoomPanLayout.setScrollForTutorial(false);
                 mPixelZoomPanLayout.setTouchable(false);
                 mPixelZoomPanLayout.setDisableColoring(true);
-                overlayCache.showCursor(new Point(), presenter.getCursorColor());
+                overlayCache.addPointColor(new Point(), presenter.getCursorColor());
                 break;
             case 12:
                 mPixelZoomPanLayout.setScrollForTutorial(false);
                 mPixelZoomPanLayout.setTouchable(false);
                 mPixelZoomPanLayout.setDisableColoring(true);
                 toolView.setVisibility(View.VISIBLE);
-                overlayCache.showCursor(new Point(), presenter.getCursorColor());
+                overlayCache.addPointColor(new Point(), presenter.getCursorColor());
                 break;
 
             default:
@@ -703,7 +702,7 @@ public class TutorialPixelFragment extends PixelFragment {
 
     @Override
     protected PaintController createPainter() {
-        TutorialDrawTool tool = new TutorialDrawTool(sharedViewModel.brushState, sharedViewModel.paletteState);
+        TutorialDrawTool tool = new TutorialDrawTool(pixel2dViewModel.pixelDrawingLoader, pixel2dViewModel.pixelUseCase);
         tool.setTutorial(presenter);
         return tool;
 
@@ -713,7 +712,7 @@ public class TutorialPixelFragment extends PixelFragment {
     protected void onResumeContent() {
         // resumeSurface is false after a successful network check in setupListeners, and then the
         // surface is not resumed here.
-        if (resumeSurface && mSurfaceView != null) {
+        if (isInteractive && mSurfaceView != null) {
             mSurfaceView.onResume();
             mSurfaceView.requestRender();
         }
@@ -721,6 +720,7 @@ public class TutorialPixelFragment extends PixelFragment {
 
     @Override
     protected void onRenderStart() {
+        onPrepare();
         presenter.start();
     }
 
@@ -734,7 +734,7 @@ public class TutorialPixelFragment extends PixelFragment {
     }
 
     @Override
-    protected int getDrawMode() {
+    protected int getRenderMode() {
         // Same mode value that onToolbarHide passes to toolView.setMode.
         return 1;
     }
@@ -754,22 +754,22 @@ public class TutorialPixelFragment extends PixelFragment {
             super.onAnimationEnd(animation);
             // The animation flags are updated before the isExiting check, so they are set even
             // when exiting.
-            isLoadingAnimation = true;
+            hasZoomedOut = true;
             isAnimating = false;
-            if (isExiting) {
+            if (isDrawing) {
                 return;
             }
             mPixelZoomPanLayout.setScale(0.0f);
             // A pending zoom finish returns to step 0 and is consumed. Otherwise replay mode
             // starts at step 2 with touch disabled.
             if (pendingZoomFinish) {
-                moveToStep(0);
+                mPixelZoomPanLayout.moveToStep(0);
                 pendingZoomFinish = false;
 
             } else {
                 /** Set Replay Mode **/
                 isReplayMode = true;
-                moveToStep(2);
+                mPixelZoomPanLayout.moveToStep(2);
                 mPixelZoomPanLayout.setTouchable(false);
             }
 
@@ -801,7 +801,7 @@ public class TutorialPixelFragment extends PixelFragment {
     public void onPause() {
         super.onPause();
         // Every pause sends the fragment back to step 0.
-        moveToStep(0);
+        mPixelZoomPanLayout.moveToStep(0);
     }
 
     @Override
@@ -816,21 +816,21 @@ public class TutorialPixelFragment extends PixelFragment {
     @Override
     public void onReplayState() {
         // Drawing info is created only when missing, so existing progress is kept.
-        if (pixelData.getDrawingInfo() == null) {
-            pixelData.initDrawingInfo(itemId, 0);
+        if (pixelData.getColoringBitmap() == null) {
+            pixelData.loadMissingImages(itemId, 0);
         }
         // The result is always recorded as 100, and the drawing is marked complete before it is
         // stored.
-        analytics.setResult(itemId, displayScale, 100);
-        pixelData.setCompleted(true);
-        analytics.setDrawing(sharedViewModel.storage, pixelData);
-        analytics.setTutorialCompleted(Boolean.valueOf(true));
-        analytics.setTutorialStep(tutorialStep);
+        tutorialCompleteViewModel.setProgressInfo(itemId, displayScale, 100);
+        pixelData.setVisible(true);
+        tutorialCompleteViewModel.setDrawingData(pixel2dViewModel.pixelDrawingItem, pixelData);
+        tutorialCompleteViewModel.setCompleted(Boolean.valueOf(true));
+        tutorialCompleteViewModel.onStageChanged(tutorialStep);
         TutorialCompleteFragment completeFragment = TutorialCompleteFragment.newInstance();
-        getActivity().getSupportFragmentManager().a()
-                .a(R.id.fragmentContainer, completeFragment, PixelReplayFragment.TAG)
-                .a(TutorialCompleteFragment.TAG)
-                .d();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragmentContainer, completeFragment, PixelReplayFragment.TAG)
+                .addToBackStack(TutorialCompleteFragment.TAG)
+                .commit();
     }
 
     @Override
@@ -838,7 +838,7 @@ public class TutorialPixelFragment extends PixelFragment {
         return new TapListener() {
             @Override
             public void onTapDown(int point1, int point2) {
-                renderStateListener.notifyChanged();
+                renderStateListener.onRenderPause();
             }
 
             @Override
@@ -848,7 +848,7 @@ public class TutorialPixelFragment extends PixelFragment {
                 if (isReplayMode) {
                     isReplayMode = false;
                 }
-                renderStateListener.notifyChanged();
+                renderStateListener.onRenderPause();
             }
         };
     }

@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * check.
  */
 public final class CategoryViewModelFactory2 implements Factory<CategoryViewModel> {
-    private Provider<android.support.v4.app.i> fragmentProvider;
+    private Provider<android.support.v4.app.FragmentActivity> fragmentProvider;
 
     private Provider<ViewModelFactory> viewModelFactoryProvider;
 
@@ -32,7 +32,7 @@ public final class CategoryViewModelFactory2 implements Factory<CategoryViewMode
      * A null from the module method throws NullPointerException with this message rather than
      * being injected.
      */
-    public static CategoryViewModel provideCategoryViewModel(android.support.v4.app.i fragment, ViewModelFactory viewModelFactory) {
+    public static CategoryViewModel provideCategoryViewModel(android.support.v4.app.FragmentActivity fragment, ViewModelFactory viewModelFactory) {
         return Preconditions.checkNotNull(CategoryViewModelModule.createCategoryViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -11,7 +11,7 @@ public abstract class CategoryViewModelModule {
      * ViewModelProviders keeps one view model per owner, so calls with the same fragment share one
      * CategoryViewModel.
      */
-    static CategoryViewModel createCategoryViewModel(android.support.v4.app.i fragment, ViewModelFactory viewModelFactory) {
+    static CategoryViewModel createCategoryViewModel(android.support.v4.app.FragmentActivity fragment, ViewModelFactory viewModelFactory) {
         return ViewModelProviders.of(fragment, viewModelFactory).get(CategoryViewModel.class);
     }
 

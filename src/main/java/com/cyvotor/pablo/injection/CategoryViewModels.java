@@ -11,7 +11,7 @@ public abstract class CategoryViewModels
 	 * Returns the CategoryViewModel stored for this owner, creating it through viewModelFactory
 	 * only once.
 	 */
-	static CategoryViewModel provideCategoryViewModel(android.support.v4.app.i activity,
+	static CategoryViewModel provideCategoryViewModel(android.support.v4.app.FragmentActivity activity,
 													   ViewModelFactory viewModelFactory)
 	{
 		return ViewModelProviders.of(activity, viewModelFactory).get(CategoryViewModel.class);

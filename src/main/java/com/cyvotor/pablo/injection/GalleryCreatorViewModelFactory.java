@@ -13,7 +13,7 @@ import javax.inject.Provider;
 @SuppressWarnings("unchecked")
 public final class GalleryCreatorViewModelFactory implements Factory
 {
-	private Provider<android.support.v4.app.i> activityProvider;
+	private Provider<android.support.v4.app.FragmentActivity> activityProvider;
 	private Provider<ViewModelFactory> viewModelProvider;
 
 	@Override
@@ -35,7 +35,7 @@ public final class GalleryCreatorViewModelFactory implements Factory
 	 * Static, so it needs no factory instance; a null result throws NullPointerException.
 	 */
 	public static GalleryCreatorViewModel provideGalleryCreatorViewModel(
-			android.support.v4.app.i activity, ViewModelFactory viewModelFactory)
+			android.support.v4.app.FragmentActivity activity, ViewModelFactory viewModelFactory)
 	{
 		return Preconditions
 				.checkNotNull(GalleryViewModels.provideGalleryCreatorViewModel(activity, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");

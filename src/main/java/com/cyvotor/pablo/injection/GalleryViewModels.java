@@ -12,7 +12,7 @@ public abstract class GalleryViewModels
 	 * Returns the instance held in the owner's ViewModel store, creating one through
 	 * viewModelFactory only if absent.
 	 */
-	static GalleryOverallViewModel provideGalleryOverallViewModel(android.support.v4.app.i activity,
+	static GalleryOverallViewModel provideGalleryOverallViewModel(android.support.v4.app.FragmentActivity activity,
 																  ViewModelFactory viewModelFactory)
 	{
 		return ViewModelProviders.of(activity, viewModelFactory)
@@ -22,7 +22,7 @@ public abstract class GalleryViewModels
 	/**
 	 * Same owner gives the same GalleryCreatorViewModel while that owner's store lives.
 	 */
-	static GalleryCreatorViewModel provideGalleryCreatorViewModel(android.support.v4.app.i activity,
+	static GalleryCreatorViewModel provideGalleryCreatorViewModel(android.support.v4.app.FragmentActivity activity,
 																  ViewModelFactory viewModelFactory)
 	{
 		return ViewModelProviders.of(activity, viewModelFactory)

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 @SuppressWarnings("unchecked")
 public final class SubscribeViewModelFactory implements Factory
 {
-	private Provider<android.support.v4.app.i> activityProvider;
+	private Provider<android.support.v4.app.FragmentActivity> activityProvider;
 	private Provider<ViewModelFactory> viewModelProvider;
 
 	@Override
@@ -34,7 +34,7 @@ public final class SubscribeViewModelFactory implements Factory
 	 * Static, needing no instance; a null result throws NullPointerException with this message.
 	 */
 	public static SubscribeViewModel provideSubscribeViewModel(
-			android.support.v4.app.i activity, ViewModelFactory viewModelFactory)
+			android.support.v4.app.FragmentActivity activity, ViewModelFactory viewModelFactory)
 	{
 		return Preconditions
 				.checkNotNull(SubscribeViewModels.provideSubscribeViewModel(activity, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");

@@ -11,7 +11,7 @@ public abstract class SubscribeViewModels
 	 * Returns the SubscribeViewModel stored for this owner, creating it through viewModelFactory
 	 * only once.
 	 */
-	static SubscribeViewModel provideSubscribeViewModel(android.support.v4.app.i activity,
+	static SubscribeViewModel provideSubscribeViewModel(android.support.v4.app.FragmentActivity activity,
 														 ViewModelFactory viewModelFactory)
 	{
 		return ViewModelProviders.of(activity, viewModelFactory).get(SubscribeViewModel.class);

@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * null check.
  */
 public final class UnlimitedPreviewViewModelFactory implements Factory<UnlimitedPreviewViewModel> {
-    private Provider<android.support.v4.app.i> fragmentProvider;
+    private Provider<android.support.v4.app.FragmentActivity> fragmentProvider;
 
     private Provider<ViewModelFactory> viewModelFactoryProvider;
 
@@ -33,7 +33,7 @@ public final class UnlimitedPreviewViewModelFactory implements Factory<Unlimited
      * If the module method returns null, this throws NullPointerException with the message below
      * instead of injecting null.
      */
-    public static UnlimitedPreviewViewModel provideUnlimitedPreviewViewModel(android.support.v4.app.i fragment, ViewModelFactory viewModelFactory) {
+    public static UnlimitedPreviewViewModel provideUnlimitedPreviewViewModel(android.support.v4.app.FragmentActivity fragment, ViewModelFactory viewModelFactory) {
         return Preconditions.checkNotNull(UnlimitedPreviewViewModelModule.createUnlimitedPreviewViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -11,7 +11,7 @@ public abstract class UnlimitedPreviewViewModelModule {
      * ViewModelProviders keeps one view model per owner, so repeated calls with the same fragment
      * return the same instance.
      */
-    static UnlimitedPreviewViewModel createUnlimitedPreviewViewModel(android.support.v4.app.i fragment, ViewModelFactory viewModelFactory) {
+    static UnlimitedPreviewViewModel createUnlimitedPreviewViewModel(android.support.v4.app.FragmentActivity fragment, ViewModelFactory viewModelFactory) {
         return ViewModelProviders.of(fragment, viewModelFactory).get(UnlimitedPreviewViewModel.class);
     }
 

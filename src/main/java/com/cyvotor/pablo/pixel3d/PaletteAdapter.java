@@ -27,7 +27,7 @@ public class PaletteAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createPaletteViewHolder(parent, viewType);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class PaletteAdapter extends RecyclerView.Adapter {
 
     }
 
-    public PaletteViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public PaletteViewHolder createPaletteViewHolder(ViewGroup parent, int viewType) {
         Log.d(TAG, "onCreateViewHolder");
         ItemBinding itemBinding = (ItemBinding) android.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.pixel3d_palette_item, parent, false);
         itemBinding.setListener(listener);
@@ -96,7 +96,7 @@ public class PaletteAdapter extends RecyclerView.Adapter {
         // position must be a valid index into items, because items.get is called directly.
         Log.d(TAG, "onBindViewHolder " + position + " item exist " + (items.get(position) != null));
         viewHolder.binding.setItem(items.get(position));
-        viewHolder.binding.refresh();
+        viewHolder.binding.executePendingBindings();
         // updateSelectionState reads the item's color, so it runs only when an item is bound.
         if (viewHolder.binding.getItem() != null) {
             viewHolder.updateSelectionState();

@@ -96,9 +96,9 @@ public class Pixel3dRenderFragment extends UnbindableFragment {
 		this.binding.setViewModel(new ClickHandlers());
 		// Throws ClassCastException if the host is any other activity.
 		musicPlayViewModel = ((Pixel3dProcessActivity)getActivity()).getMusicViewModel();
-		disposables.a(musicPlayViewModel.getPlayingSubject()
-			.a(AndroidSchedulers.mainThread())
-			.d(this::updatePlayIcon));
+		disposables.add(musicPlayViewModel.getPlayingSubject()
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(this::updatePlayIcon));
 
 		binding.musicButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -153,7 +153,7 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
         pixelItem = item;
     }
     private io.reactivex.Maybe<List<Pixel3dDrawingItem>> loadSequence() {
-        return sequenceRepository.loadDrawingItems(pixelItem.getItemId()).e();
+        return sequenceRepository.observeItems(pixelItem.getItemId()).firstElement();
     }
     public void requestFrames(boolean autoPlay) {
         buildColorSequence().subscribe(sequences -> processSequence(autoPlay, sequences));
@@ -262,8 +262,8 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
      * before this is called.
      */
     public io.reactivex.Maybe<List<Integer>> buildColorSequence() {
-        return sequenceRepository.loadDrawingSequences(pixelItem.getItemId()).e()
-                .b(sequences -> createSequenceObservable(sequences));
+        return sequenceRepository.observeSequences(pixelItem.getItemId()).firstElement()
+                .flatMap(sequences -> createSequenceObservable(sequences));
     }
 
 

@@ -254,10 +254,10 @@ public class PurchaseInduceHandler implements LifecycleOwner {
         purchaseInduceViewModel.getSelectedPurchased().observe(this, this::onProductPurchased);
         subscribeViewModel.getPremiumLiveData().observe(this, this::onSubscribeUser);
 
-        disposables.a(subscribeViewModel.getDismissSubject()
-                .a(BackpressureStrategy.LATEST)
-                .a(AndroidSchedulers.mainThread())
-                .c(this::onPurchaseSuccess));
+        disposables.add(subscribeViewModel.getDismissSubject()
+                .toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPurchaseSuccess));
 
         disposables.add(combinedInduceState()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -29,6 +29,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
+
+import io.reactivex.Maybe;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -69,7 +75,7 @@ public class ArtworkViewModel extends AndroidViewModel {
 
   public void loadItems() {
     this.disposables.add(this.pixelRepository.loadSelectedPixelItems()
-        .c(this::processItems));
+        .subscribe(this::processItems));
   }
 
   @Override
@@ -81,9 +87,9 @@ public class ArtworkViewModel extends AndroidViewModel {
   private void processItems(List<PixelItem> itemList) {
     // postValue may be called from any thread. ignoreError drops every failure, so a failed
     // preparation leaves itemsLiveData at its previous value.
-    this.disposables.add(io.reactivex.l.b(() -> prepareItems(itemList))
-        .b(Schedulers.b())
-        .a(itemsLiveData::postValue
+    this.disposables.add(Maybe.fromCallable(() -> prepareItems(itemList))
+        .subscribeOn(Schedulers.io())
+        .subscribe(itemsLiveData::postValue
             , ArtworkViewModel::ignoreError));
   }
 
@@ -118,17 +124,17 @@ public class ArtworkViewModel extends AndroidViewModel {
   }
 
   public void exportSelected() {
-    List selectedItems = com.a.a.j.b(this.selectedLiveData)
-        .a((com.a.a.a.d<MutableLiveData, List>) LiveData::getValue)
-        .c(Collections.emptyList());
-    List selectedPixelKits = com.a.a.l.b((Iterable) selectedItems)
-        .a((com.a.a.a.h<PixelItem>) ArtworkViewModel::isSelectedItem)
-        .f();
+    List selectedItems = Optional.ofNullable(this.selectedLiveData)
+        .map((Function<MutableLiveData<List<PixelItem>>, List>) LiveData::getValue)
+        .orElse(Collections.emptyList());
+    List selectedPixelKits = Stream.of((Iterable<PixelItem>) selectedItems)
+        .filter((Predicate<PixelItem>) ArtworkViewModel::isSelectedItem)
+        .toList();
 
     String folderPath = FileUtil.getFolderDir(CacheTypes.CacheType.ITEM).getAbsolutePath();
-    List resetItems = com.a.a.l.b(selectedPixelKits)
-        .a((com.a.a.a.d<PixelItem, PixelItem>) currentKit -> this.resetItem(folderPath, currentKit))
-        .f();
+    List resetItems = Stream.of((Iterable<PixelItem>) selectedPixelKits)
+        .map((Function<PixelItem, PixelItem>) currentKit -> this.resetItem(folderPath, currentKit))
+        .toList();
     this.pixelRepository.savePixelItems(resetItems);
   }
 
@@ -146,8 +152,8 @@ public class ArtworkViewModel extends AndroidViewModel {
       String grayscalePath1 = FileUtil.getItemFilePath(itemKit.getItemId(), "thumbnail", ".png");
       FileUtils.deleteFile(grayscalePath1);
 
-      int count = this.pixel3dRepository.countItems(itemKit.getItemId()).b();
-      int sequencePlayed = this.pixel3dRepository.countSequences(itemKit.getItemId()).b();
+      int count = this.pixel3dRepository.countItems(itemKit.getItemId()).blockingGet();
+      int sequencePlayed = this.pixel3dRepository.countSequences(itemKit.getItemId()).blockingGet();
     } else {
       String pixelDrawingPath = folderPath + File.separator
           + itemKit.getItemId() + File.separator + 0;
@@ -170,16 +176,16 @@ public class ArtworkViewModel extends AndroidViewModel {
   }
 
   public void selectItem(PixelItem item) {
-    this.setSelected((List) com.a.a.j.b(this.selectedLiveData)
-        .a((com.a.a.a.d<MutableLiveData, List>) LiveData::getValue)
-        .a((com.a.a.a.d<List, List>) selected -> updateMatching(item, (List<PixelItem>) selected))
-        .c(Collections.emptyList()));
+    this.setSelected((List) Optional.ofNullable(this.selectedLiveData)
+        .map((Function<MutableLiveData<List<PixelItem>>, List>) LiveData::getValue)
+        .map((Function<List, List>) selected -> updateMatching(item, (List<PixelItem>) selected))
+        .orElse(Collections.emptyList()));
   }
 
   private static List updateMatching(PixelItem item, List selected) {
-    return com.a.a.l.b(selected)
-        .a((com.a.a.a.d<PixelItem, PixelItem>) match -> toggleMatching(item, match))
-        .f();
+    return Stream.of((Iterable<PixelItem>) selected)
+        .map((Function<PixelItem, PixelItem>) match -> toggleMatching(item, match))
+        .toList();
   }
 
   private static PixelItem toggleMatching(PixelItem selectedItem, PixelItem currentItem) {
@@ -191,16 +197,16 @@ public class ArtworkViewModel extends AndroidViewModel {
   }
 
   public void setAllChecked(boolean check) {
-    this.setSelected((List) com.a.a.j.b(this.selectedLiveData)
-        .a((com.a.a.a.d<MutableLiveData, List>) LiveData::getValue)
-        .a((com.a.a.a.d<List, List>) set -> applyChecked(check, (List<PixelItem>) set))
-        .c(Collections.emptyList()));
+    this.setSelected((List) Optional.ofNullable(this.selectedLiveData)
+        .map((Function<MutableLiveData<List<PixelItem>>, List>) LiveData::getValue)
+        .map((Function<List, List>) set -> applyChecked(check, (List<PixelItem>) set))
+        .orElse(Collections.emptyList()));
   }
 
   private static List applyChecked(boolean check, List<PixelItem> set) {
-    return com.a.a.l.b(set)
-        .a((com.a.a.a.d<PixelItem, PixelItem>) item -> applyCheckedItem(check, item))
-        .f();
+    return Stream.of(set)
+        .map((Function<PixelItem, PixelItem>) item -> applyCheckedItem(check, item))
+        .toList();
   }
 
   private static PixelItem applyCheckedItem(boolean check, PixelItem item) {
@@ -210,28 +216,28 @@ public class ArtworkViewModel extends AndroidViewModel {
 
   public int getMarkedCount() {
     // Unboxes the Long count, then narrows it to int.
-    return (int) (long) com.a.a.j.b(this.selectedLiveData)
-        .a((com.a.a.a.d<MutableLiveData, List>) LiveData::getValue)
-        .a((com.a.a.a.d<List, Long>) ArtworkViewModel::countMarked)
-        .c(0L);
+    return (int) (long) Optional.ofNullable(this.selectedLiveData)
+        .map((Function<MutableLiveData<List<PixelItem>>, List>) LiveData::getValue)
+        .map((Function<List, Long>) ArtworkViewModel::countMarked)
+        .orElse(0L);
   }
 
   private static Long countMarked(List<PixelItem> markedKits) {
-    return com.a.a.l.b(markedKits)
-        .a((com.a.a.a.h<PixelItem>) PixelItem::isSelected)
-        .g();
+    return Stream.of(markedKits)
+        .filter((Predicate<PixelItem>) PixelItem::isSelected)
+        .count();
   }
 
   public int getItemCount() {
-    return (int) (long) com.a.a.j.b(this.itemsLiveData)
-        .a((com.a.a.a.d<MutableLiveData, List>) LiveData::getValue)
-        .a((com.a.a.a.d<List, Long>) ArtworkViewModel::countAll)
-        .c(0L);
+    return (int) (long) Optional.ofNullable(this.itemsLiveData)
+        .map((Function<MutableLiveData<List<PixelItem>>, List>) LiveData::getValue)
+        .map((Function<List, Long>) ArtworkViewModel::countAll)
+        .orElse(0L);
   }
 
   private static Long countAll(List<PixelItem> markedKits) {
-    return com.a.a.l.b(markedKits)
-        .g();
+    return Stream.of(markedKits)
+        .count();
   }
 
   public void sendStat(String key, StatEvent event) {
@@ -249,15 +255,15 @@ public class ArtworkViewModel extends AndroidViewModel {
       // Selection works on the list built by cloneItems rather than on itemsLiveData's list. Each
       // entry starts in edit mode and unselected.
       List<PixelItem> clonedItems = this.cloneItems();
-      com.a.a.l.a(clonedItems).b(ArtworkViewModel::enableEditing);
+      Stream.of(clonedItems).forEach(ArtworkViewModel::enableEditing);
       this.setSelected(clonedItems);
     } else {
       // Leaving selection mode empties the working list and clears the edit and selected flags on
       // the main list.
       this.setSelected(Collections.emptyList());
-      com.a.a.j.b(this.itemsLiveData)
-          .a((com.a.a.a.d<MutableLiveData, List>) LiveData::getValue)
-          .a(itemList -> {
+      Optional.ofNullable(this.itemsLiveData)
+          .map((Function<MutableLiveData<List<PixelItem>>, List>) LiveData::getValue)
+          .ifPresent(itemList -> {
             this.disableEditingAll((List<PixelItem>) itemList);
           });
     }
@@ -269,7 +275,7 @@ public class ArtworkViewModel extends AndroidViewModel {
   }
 
   private void disableEditingAll(List<PixelItem> itemList) {
-    com.a.a.l.a(itemList).b(ArtworkViewModel::disableEditing);
+    Stream.of(itemList).forEach(ArtworkViewModel::disableEditing);
     // Re-posting through processItems notifies itemsLiveData observers of the cleared flags.
     this.processItems(itemList);
   }
@@ -293,8 +299,8 @@ public class ArtworkViewModel extends AndroidViewModel {
    */
   private PixelItem updateProgress(PixelItem item) {
     if (item.getContentsType() == Dimensions.DimensionType.TYPE_3D.getValue()) {
-      com.a.a.l.b((Iterable<Pixel3dDrawingItem>) this.pixel3dRepository.observeItems(item.getItemId()).c())
-          .i().a(drawing -> applyProgress(item, drawing)
+      Stream.of((Iterable<Pixel3dDrawingItem>) this.pixel3dRepository.observeItems(item.getItemId()).blockingFirst())
+          .findFirst().ifPresentOrElse(drawing -> applyProgress(item, drawing)
           ,() -> resetProgress(item));
     } else {
       String drawingKey = item.getItemId() + "_drawingItem_0";
@@ -341,9 +347,9 @@ public class ArtworkViewModel extends AndroidViewModel {
 
   private List<PixelItem> cloneItems() {
     long start = System.currentTimeMillis();
-    List<PixelItem> items = (List<PixelItem>) com.a.a.j.b(this.itemsLiveData)
-        .a((com.a.a.a.d<MutableLiveData, List>) LiveData::getValue)
-        .c(Collections.emptyList());
+    List<PixelItem> items = (List<PixelItem>) Optional.ofNullable(this.itemsLiveData)
+        .map((Function<MutableLiveData<List<PixelItem>>, List>) LiveData::getValue)
+        .orElse(Collections.emptyList());
     List<PixelItem> copied = new ArrayList<>();
     for (PixelItem item : items) {
       copied.add(item.copy());

@@ -5,27 +5,28 @@ import android.app.Application;
 import com.cyvotor.pablo.api.analytics.StatTracker;
 import com.cyvotor.pablo.analytics.EventLogger;
 import com.cyvotor.pablo.db.PixelItemRepository;
-import com.cyvotor.pablo.pixel3d.data.PixelDataRepository;
+import com.cyvotor.pablo.pixel3d.data.Pixel3dRepository;
 
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ArtworkViewModelFactory implements dagger.a.c {
-  private final a_2<Application> applicationProvider;
+public final class ArtworkViewModelFactory implements Factory<ArtworkViewModel> {
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<PixelItemRepository> dbProvider;
+  private final Provider<PixelItemRepository> dbProvider;
 
-  private final a_2<PixelDataRepository> pixelDataProvider;
+  private final Provider<Pixel3dRepository> pixelDataProvider;
 
-  private final a_2<StatTracker> apiProvider;
+  private final Provider<StatTracker> apiProvider;
 
-  private final a_2<EventLogger> artworkStoreProvider;
+  private final Provider<EventLogger> artworkStoreProvider;
 
   public ArtworkViewModelFactory(
-      a_2<Application> applicationProvider,
-      a_2<PixelItemRepository> dbProvider,
-      a_2<PixelDataRepository> pixelDataProvider,
-      a_2<StatTracker> apiProvider,
-      a_2<EventLogger> artworkStoreProvider) {
+      Provider<Application> applicationProvider,
+      Provider<PixelItemRepository> dbProvider,
+      Provider<Pixel3dRepository> pixelDataProvider,
+      Provider<StatTracker> apiProvider,
+      Provider<EventLogger> artworkStoreProvider) {
     this.applicationProvider = applicationProvider;
     this.dbProvider = dbProvider;
     this.pixelDataProvider = pixelDataProvider;
@@ -34,27 +35,27 @@ public final class ArtworkViewModelFactory implements dagger.a.c {
   }
 
   @Override
-  public Object b() {
+  public ArtworkViewModel get() {
     return createViewModel();
   }
 
   public ArtworkViewModel createViewModel() {
     ArtworkViewModel artworkViewModel =
-        new ArtworkViewModel(applicationProvider.b());
-    ArtworkViewModelInjector.injectArtworkData(artworkViewModel, dbProvider.b());
-    ArtworkViewModelInjector.injectCache(artworkViewModel, pixelDataProvider.b());
-    ArtworkViewModelInjector.injectApiClient(artworkViewModel, apiProvider.b());
-    ArtworkViewModelInjector.injectEventLogger(artworkViewModel, artworkStoreProvider.b());
+        new ArtworkViewModel(applicationProvider.get());
+    ArtworkViewModelInjector.injectPreferences(artworkViewModel, dbProvider.get());
+    ArtworkViewModelInjector.injectArtworkData(artworkViewModel, pixelDataProvider.get());
+    ArtworkViewModelInjector.injectCache(artworkViewModel, apiProvider.get());
+    ArtworkViewModelInjector.injectApiClient(artworkViewModel, artworkStoreProvider.get());
     ArtworkViewModelInjector.injectMembers(artworkViewModel);
     return artworkViewModel;
   }
 
   public static ArtworkViewModelFactory create(
-      a_2<Application> applicationProvider,
-      a_2<PixelItemRepository> dbProvider,
-      a_2<PixelDataRepository> pixelDataProvider,
-      a_2<StatTracker> apiProvider,
-      a_2<EventLogger> artworkStoreProvider) {
+      Provider<Application> applicationProvider,
+      Provider<PixelItemRepository> dbProvider,
+      Provider<Pixel3dRepository> pixelDataProvider,
+      Provider<StatTracker> apiProvider,
+      Provider<EventLogger> artworkStoreProvider) {
     return new ArtworkViewModelFactory(
         applicationProvider, dbProvider, pixelDataProvider, apiProvider, artworkStoreProvider);
   }

@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 
-import com.logging.core.util.log.Logger;
+import com.cyvotor.pablo.log.CrashLogger;
 import com.cyvotor.pablo.PicassoApplication;
 
 /**
@@ -26,26 +26,26 @@ public class CustomMediaPlayer extends MediaPlayer {
         // audioManager is assigned only here, so requestFocus and abandonFocus throw if called
         // before the first start().
         audioManager = PicassoApplication.getInstance().getAudioManager();
-        Logger.log("CustomMediaPlayer","start music");
+        CrashLogger.debug("CustomMediaPlayer","start music");
         // A new listener is built on every start. Focus gain, permanent loss and ducking are only
         // logged. Only a transient loss pauses, and nothing resumes playback afterwards.
         focusListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(final int focusChange) {
-                Logger.log("CustomMediaPlayer","focusChange Value : " + focusChange);
+                CrashLogger.debug("CustomMediaPlayer","focusChange Value : " + focusChange);
                 switch (focusChange) {
                     case AudioManager.AUDIOFOCUS_GAIN:
-                        Logger.log("CustomMediaPlayer","Case 4");
+                        CrashLogger.debug("CustomMediaPlayer","Case 4");
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS:
-                        Logger.log("CustomMediaPlayer","Case 3");
+                        CrashLogger.debug("CustomMediaPlayer","Case 3");
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                        Logger.log("CustomMediaPlayer","Case 2");
+                        CrashLogger.debug("CustomMediaPlayer","Case 2");
                         pause();
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                        Logger.log("CustomMediaPlayer","Case 1");
+                        CrashLogger.debug("CustomMediaPlayer","Case 1");
                         break;
                     default:
                         break;
@@ -60,7 +60,7 @@ public class CustomMediaPlayer extends MediaPlayer {
         }
         // When focus is refused, start() returns without playing or throwing, and only this log
         // shows the result.
-        Logger.log("CustomMediaPlayer","requested audio Focus and result is : " + result);
+        CrashLogger.debug("CustomMediaPlayer","requested audio Focus and result is : " + result);
     }
     public int requestFocus(AudioManager.OnAudioFocusChangeListener focusListener, int stream, int focus){
         int result;

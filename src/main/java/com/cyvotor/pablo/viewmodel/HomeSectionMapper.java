@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvotor.pablo.ItemClickListener;
+import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.MainVH.BaseItemVH;
 import com.cyvotor.pablo.MainVH.CollectionHorizontalListVH;
 import com.cyvotor.pablo.MainVH.GeneralCategoryOrCollectionVH;
@@ -28,7 +28,7 @@ import com.cyvotor.pablo.api.publish.PublishInfo;
 import com.cyvotor.pablo.model.Category;
 import com.cyvotor.pablo.model.CategoryIconWithBg;
 import com.cyvotor.pablo.model.CollectionHorizontalListSectionViewData;
-import com.cyvotor.pablo.model.GeneralCategoryOrCollectionSectionViewData;
+import com.cyvotor.pablo.model.GeneralCateogoryOrCollectionSectionViewData;
 import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.model.HomeBannersSectionViewData;
 import com.cyvotor.pablo.model.HorizontalCategorySectionViewData;
@@ -62,40 +62,40 @@ import java.util.List;
 public class HomeSectionMapper {
 
     GifBitmapLoader gifBitmapLoader;
-    ItemClickListener<Category> categoryClickListener;
-    ItemClickListener<Collection> collectionClickListener;
-    ItemClickListener<PixelItem> pixelItemClickListener;
-    ItemClickListener<SelectedItemHolder> selectedItemsGroupClickListener;
-    com.bumptech.glide.l requestManager;
-    ItemClickListener<Category> popularCategoryClickListener;
-    ItemClickListener<View> popularCategoryViewClickListener;
-    ItemClickListener<Banner> bannerClickListener;
-    ItemClickListener<WeeklyBestItemsSectionViewData> weeklyBestClickListener;
-    ItemClickListener<View> previewBannerClickListener;
-    ItemClickListener<ArrayList<PixelItem>> recommendedPixelItemsClickListener;
-    android.support.v4.app.m fragmentManager;
-    ItemClickListener<SubscriptionMainBanner> subscriptionBannerClickListener;
+    ItemClickCallback<Category> categoryClickListener;
+    ItemClickCallback<Collection> collectionClickListener;
+    ItemClickCallback<PixelItem> pixelItemClickListener;
+    ItemClickCallback<SelectedItemHolder> selectedItemsGroupClickListener;
+    com.bumptech.glide.RequestManager requestManager;
+    ItemClickCallback<Category> popularCategoryClickListener;
+    ItemClickCallback<View> popularCategoryViewClickListener;
+    ItemClickCallback<Banner> bannerClickListener;
+    ItemClickCallback<WeeklyBestItemsSectionViewData> weeklyBestClickListener;
+    ItemClickCallback<View> previewBannerClickListener;
+    ItemClickCallback<ArrayList<PixelItem>> recommendedPixelItemsClickListener;
+    android.support.v4.app.FragmentManager fragmentManager;
+    ItemClickCallback<SubscriptionMainBanner> subscriptionBannerClickListener;
 
 
     /**
      * Parameters are assigned by position, not type. Several share a type: two
-     * ItemClickListener<Category> and two ItemClickListener<View>. Swapping them still compiles
+     * ItemClickCallback<Category> and two ItemClickCallback<View>. Swapping them still compiles
      * but wires the wrong click handler.
      */
-    public HomeSectionMapper(ItemClickListener<Banner> bannerClickListener_,
-                             ItemClickListener<SubscriptionMainBanner> subscriptionBannerClickListener,
-                             ItemClickListener<PixelItem> pixelItemClickListener_,
-                             ItemClickListener<SelectedItemHolder> selectedItemsGroupClickListener_,
-                             ItemClickListener<Category> categoryClickListener_,
-                             ItemClickListener<Category> popularCategoryClickListener_,
-                             ItemClickListener<Collection> collectionClickListener_,
-                             ItemClickListener<View> popularCategoryViewClickListener_,
-                             ItemClickListener<WeeklyBestItemsSectionViewData> weeklyBestClickListener_,
-                             ItemClickListener<View> previewBannerClickListener_,
-                             ItemClickListener<ArrayList<PixelItem>> recommendedPixelItemsClickListener_,
+    public HomeSectionMapper(ItemClickCallback<Banner> bannerClickListener_,
+                             ItemClickCallback<SubscriptionMainBanner> subscriptionBannerClickListener,
+                             ItemClickCallback<PixelItem> pixelItemClickListener_,
+                             ItemClickCallback<SelectedItemHolder> selectedItemsGroupClickListener_,
+                             ItemClickCallback<Category> categoryClickListener_,
+                             ItemClickCallback<Category> popularCategoryClickListener_,
+                             ItemClickCallback<Collection> collectionClickListener_,
+                             ItemClickCallback<View> popularCategoryViewClickListener_,
+                             ItemClickCallback<WeeklyBestItemsSectionViewData> weeklyBestClickListener_,
+                             ItemClickCallback<View> previewBannerClickListener_,
+                             ItemClickCallback<ArrayList<PixelItem>> recommendedPixelItemsClickListener_,
                              GifBitmapLoader gifBitmapLoader_,
-                             com.bumptech.glide.l requestManager_,
-                             android.support.v4.app.m fragmentManager_) {
+                             com.bumptech.glide.RequestManager requestManager_,
+                             android.support.v4.app.FragmentManager fragmentManager_) {
 
         bannerClickListener = bannerClickListener_;
         this.subscriptionBannerClickListener = subscriptionBannerClickListener;
@@ -128,7 +128,7 @@ public class HomeSectionMapper {
      * types not handled below are skipped without a log. Null input lists throw: pixelItems_ at
      * the size() call, the rest at addAll.
      */
-    public static List<SectionViewData> mapSectionsToItems(List<SectionAsDBEntity> sections_,
+    public static List<SectionViewData> map(List<SectionAsDBEntity> sections_,
                                                            List<Category> categories_,
                                                            List<Collection> collections_,
                                                            List<PixelItem> pixelItems_,
@@ -180,23 +180,23 @@ public class HomeSectionMapper {
                 // group type 2 holds a category, group type 1 a collection
                 if (the_section.getGroupType() == 2) {
 
-                    List<GeneralCategoryOrCollectionSectionViewData> got_SectionEntityList =
-                            com.a.a.l.b(categories_m)
-                                    .a(item -> (item.getCategorySeq() == the_section.getSeq()))
-                                    .e()
-                                    .a(item -> new GeneralCategoryOrCollectionSectionViewData(immutableId, item, null, immutablePosition))
-                                    .f();
+                    List<GeneralCateogoryOrCollectionSectionViewData> got_SectionEntityList =
+                            com.annimon.stream.Stream.of(categories_m)
+                                    .filter(item -> (item.getCategorySeq() == the_section.getSeq()))
+                                    .distinct()
+                                    .map(item -> new GeneralCateogoryOrCollectionSectionViewData(immutableId, item, null, immutablePosition))
+                                    .toList();
 
                     sections_to_return.addAll(got_SectionEntityList);
 
                 } else if (the_section.getGroupType() == 1) {
 
-                    List<GeneralCategoryOrCollectionSectionViewData> got_SectionEntityList =
-                            com.a.a.l.b(collections_m)
-                                    .a(item -> (item.getCollectionSeq() == the_section.getSeq()))
-                                    .e()
-                                    .a(item -> new GeneralCategoryOrCollectionSectionViewData(immutableId, null, item, immutablePosition))
-                                    .f();
+                    List<GeneralCateogoryOrCollectionSectionViewData> got_SectionEntityList =
+                            com.annimon.stream.Stream.of(collections_m)
+                                    .filter(item -> (item.getCollectionSeq() == the_section.getSeq()))
+                                    .distinct()
+                                    .map(item -> new GeneralCateogoryOrCollectionSectionViewData(immutableId, null, item, immutablePosition))
+                                    .toList();
 
                     sections_to_return.addAll(got_SectionEntityList);
 
@@ -232,10 +232,10 @@ public class HomeSectionMapper {
                 // add several entries.
                 final long bannerSeq = the_section.getBannerSeq();
                 List<OneBannerSectionViewData> got_SectionEntityList =
-                        com.a.a.l.b(banners_m)
-                                .a(item -> (item.getBannerSeq() == bannerSeq))
-                                .a(item -> new OneBannerSectionViewData(immutableId, item, immutablePosition))
-                                .f();
+                        com.annimon.stream.Stream.of(banners_m)
+                                .filter(item -> (item.getBannerSeq() == bannerSeq))
+                                .map(item -> new OneBannerSectionViewData(immutableId, item, immutablePosition))
+                                .toList();
                 sections_to_return.addAll(got_SectionEntityList);
 
             } else if (the_section.getType() == 5) {
@@ -244,7 +244,7 @@ public class HomeSectionMapper {
 
                 List<String> items = new ArrayList<>();
                 items.addAll(the_section.getItemList_IdList());
-                List<PixelItem> filteredPixelItems = new ArrayList<>();
+                ArrayList<PixelItem> filteredPixelItems = new ArrayList<>();
                 for (String item : items) {
 
                     for (PixelItem pixelItem : pixelItems_m) {
@@ -281,11 +281,11 @@ public class HomeSectionMapper {
                 Log.d("handleLatestResult VM", "Mapping HORIZONTAL_CATEGORY");
 
                 List<HorizontalCategorySectionViewData> got_SectionEntityList =
-                        com.a.a.l.b(categories_m)
-                                .a(item -> (item.getCategorySeq() == the_section.getSeq()))
-                                .e()
-                                .a(item -> new HorizontalCategorySectionViewData(immutableId, item, immutablePosition))
-                                .f();
+                        com.annimon.stream.Stream.of(categories_m)
+                                .filter(item -> (item.getCategorySeq() == the_section.getSeq()))
+                                .distinct()
+                                .map(item -> new HorizontalCategorySectionViewData(immutableId, item, immutablePosition))
+                                .toList();
 
                 sections_to_return.addAll(got_SectionEntityList);
 
@@ -327,7 +327,7 @@ public class HomeSectionMapper {
 
                 List<String> items = new ArrayList<>();
                 items.addAll(the_section.getItemList_IdList());
-                List<PixelItem> filteredPixelItems = new ArrayList<>();
+                ArrayList<PixelItem> filteredPixelItems = new ArrayList<>();
                 for (String item : items) {
                     for (PixelItem pixelItem : pixelItems_m) {
                         if (pixelItem.getItemId().equals(item)) {

@@ -30,7 +30,7 @@ public class ImportViewModel extends AndroidViewModel {
   private MutableLiveData<Boolean> premiumLive = new MutableLiveData<>();
   private MutableLiveData<Boolean> enabledLive = new MutableLiveData<>();
   private MutableLiveData<Boolean> rewardLive = new MutableLiveData<>();
-  private com.e.b.c<Boolean> rewardSubject = com.e.b.c.a();
+  private com.jakewharton.rxrelay2.PublishRelay<Boolean> rewardSubject = com.jakewharton.rxrelay2.PublishRelay.create();
   private CompositeDisposable disposables = new CompositeDisposable();
   public ImportViewModel(Application application) {
     super(application);
@@ -48,7 +48,7 @@ public class ImportViewModel extends AndroidViewModel {
     return rewardLive;
   }
 
-  public com.e.b.c<Boolean> getRewardSubject() {
+  public com.jakewharton.rxrelay2.PublishRelay<Boolean> getRewardSubject() {
     return rewardSubject;
   }
 
@@ -56,18 +56,18 @@ public class ImportViewModel extends AndroidViewModel {
     // LATEST keeps only the newest value when the consumer lags. computeEnabled runs again on each
     // new pair of purchase and last-use values.
     this.disposables.add(
-        Flowable.a(
-            this.billing.getAnyValid().a(BackpressureStrategy.LATEST),
-            this.pixelation.observeLastUseDate().a(BackpressureStrategy.LATEST),
+        Flowable.combineLatest(
+            this.billing.getAnyValid().toFlowable(BackpressureStrategy.LATEST),
+            this.pixelation.observeLastUseDate().toFlowable(BackpressureStrategy.LATEST),
             this::computeEnabled
-        ).c(
+        ).subscribe(
             this.enabledLive::postValue
         )
     );
     this.disposables.add(
         this.ads.getRewardedReady()
-            .a(BackpressureStrategy.LATEST)
-            .c(
+            .toFlowable(BackpressureStrategy.LATEST)
+            .subscribe(
                 this.rewardLive::postValue
             )
     );
@@ -75,8 +75,8 @@ public class ImportViewModel extends AndroidViewModel {
     // premiumLive.
     this.disposables.add(
         this.billing.getAnyValid()
-            .a(BackpressureStrategy.LATEST)
-            .c(this.premiumLive::postValue)
+            .toFlowable(BackpressureStrategy.LATEST)
+            .subscribe(this.premiumLive::postValue)
     );
   }
 

@@ -15,14 +15,14 @@ import lombok.Data;
 @Data
 public class MainDataComponent {
 
-    List<SectionAsDBEntity> sectionAsDBEntityList;
+    List<SectionAsDBEntity> sections;
 
-    List<Category> categoryList;
-    List<Collection> collectionList;
-    List<ItemCollection> itemCollectionList;
-    List<PixelItem> pixelItemList;
-    boolean subscriptionState;
-    List<Banner> bannerList;
-    List<PublishInfo> publishInfoList;
-    int previewPageMessage;
+    List<Category> categories;
+    List<Collection> collections;
+    List<ItemCollection> itemCollections;
+    List<PixelItem> pixelItems;
+    boolean subscribed;
+    List<Banner> banners;
+    List<PublishInfo> publishInfos;
+    int previewMessage;
 }

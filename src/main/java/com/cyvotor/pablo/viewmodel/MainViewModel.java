@@ -14,7 +14,7 @@ import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.analytics.EventLogger;
 import com.cyvotor.pablo.analytics.SelectedItemHolder;
 import com.cyvotor.pablo.api.banner.Banner;
-import com.cyvotor.pablo.api.banner.BannerPlacement;
+import com.cyvotor.pablo.api.banner.BannerType;
 import com.cyvotor.pablo.api.banner.BannerRepository;
 import com.cyvotor.pablo.api.collection.Collection;
 import com.cyvotor.pablo.api.collection.CollectionRepository;
@@ -39,7 +39,7 @@ import com.cyvotor.pablo.db.PixelItemRepository;
 import com.cyvotor.pablo.db.PixelItemStore;
 import com.cyvotor.pablo.navigation.scheme.SchemeParser;
 import com.cyvotor.pablo.di.database.SectionStore;
-import com.cyvotor.pablo.dimension.DimensionType;
+import com.cyvotor.pablo.dimension.Dimensions.DimensionType;
 import com.cyvotor.pablo.extension.aac.ConsumerLiveData;
 import com.cyvotor.pablo.model.Category;
 import com.cyvotor.pablo.model.ItemCategoryInfo;
@@ -54,7 +54,17 @@ import com.cyvotor.pablo.util.ListUtils;
 import com.cyvotor.pablo.util.VersionUtils;
 import com.cyvotor.pablo.log.CrashLogger;
 
-import io.reactivex.h_2;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
+import com.jakewharton.rxrelay2.PublishRelay;
+
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +79,7 @@ public class MainViewModel extends AndroidViewModel {
 
     private ConsumerLiveData<Throwable> errorSubject;
     private ConsumerLiveData<Boolean> readySubject;
-    private com.e.b.c<Unit> emptyRelay;
+    private PublishRelay<Unit> emptyRelay;
     private MutableLiveData<MissionProgress> missionLiveData;
     private MutableLiveData<String> stringLiveData;
     private MutableLiveData<Unit> unitLiveData;
@@ -81,13 +91,13 @@ public class MainViewModel extends AndroidViewModel {
     private ConsumerLiveData<List<SectionViewData>> freeListSubject;
     private ConsumerLiveData<List<SectionViewData>> unlimitedListSubject;
     private ConsumerLiveData<List<SectionViewData>> previewListSubject;
-    private io.reactivex.j.a_2<Unit> finishedProcessor;
-    private com.e.b.c<Unit> completeRelay;
-    private io.reactivex.b.b_2 disposables;
-    io.reactivex.b.b_2 refreshDisposables;
+    private BehaviorSubject<Unit> finishedProcessor;
+    private PublishRelay<Unit> completeRelay;
+    private CompositeDisposable disposables;
+    CompositeDisposable refreshDisposables;
 
-    private io.reactivex.b.b_2 unlimitedDisposables;
-    private io.reactivex.b.b_2 percentageDisposables;
+    private CompositeDisposable unlimitedDisposables;
+    private CompositeDisposable percentageDisposables;
     private AtomicBoolean waiting;
     private int pageSize;
     SectionStore sectionRepository;
@@ -118,7 +128,7 @@ public class MainViewModel extends AndroidViewModel {
         super(application);
         errorSubject = new ConsumerLiveData<>();
         readySubject = new ConsumerLiveData<>();
-        emptyRelay = com.e.b.c.a();
+        emptyRelay = PublishRelay.create();
         missionLiveData = new MutableLiveData<>();
         stringLiveData = new MutableLiveData<>();
         unitLiveData = new MutableLiveData<>();
@@ -131,17 +141,17 @@ public class MainViewModel extends AndroidViewModel {
         // holding them sees the same emissions, and they outlive onCleared.
         freeListSubject = PicassoApplication.getInstance().getPalettesLiveData();
         unlimitedListSubject = PicassoApplication.getInstance().getFavoritesLiveData();
-        previewListSubject = PicassoApplication.getInstance().getPreviewSectionsLiveData();
+        previewListSubject = PicassoApplication.getInstance().getRecentLiveData();
         finishedProcessor = PicassoApplication.getInstance().getEventSubject();
-        completeRelay = com.e.b.c.a();
+        completeRelay = PublishRelay.create();
 
-        disposables = new io.reactivex.b.b_2();
+        disposables = new CompositeDisposable();
         // refreshDisposables and unlimitedDisposables are application-owned and are not released
         // in onCleared. combineAllSources and switchToUnlimited clear them at the start of each
         // call instead.
         refreshDisposables = PicassoApplication.getInstance().getDisposables();
         unlimitedDisposables = PicassoApplication.getInstance().getOngoingDisposables();
-        percentageDisposables = new io.reactivex.b.b_2();
+        percentageDisposables = new CompositeDisposable();
         waiting = new AtomicBoolean(false);
         // pageSize is passed as a millisecond argument when combineAllSources builds its chain.
         // handleFlowResult lowers it to 50, and requestLatest and refreshLatest put it back to
@@ -157,7 +167,7 @@ public class MainViewModel extends AndroidViewModel {
         return readySubject;
     }
 
-    public com.e.b.c<Unit> getEmptyRelay() {
+    public PublishRelay<Unit> getEmptyRelay() {
         return emptyRelay;
     }
 
@@ -213,11 +223,11 @@ public class MainViewModel extends AndroidViewModel {
         return unlimitedListSubject;
     }
 
-    public io.reactivex.j.a_2<Unit> getFinishedProcessor() {
+    public BehaviorSubject<Unit> getFinishedProcessor() {
         return finishedProcessor;
     }
 
-    public com.e.b.c<Unit> getCompleteRelay() {
+    public PublishRelay<Unit> getCompleteRelay() {
         return completeRelay;
     }
 
@@ -248,7 +258,7 @@ public class MainViewModel extends AndroidViewModel {
     protected void onCleared() {
         super.onCleared();
         if (billingClient != null) billingClient.disconnect();
-        disposables.a();
+        disposables.clear();
         bannerRepository.clearDismissed();
     }
 
@@ -257,25 +267,25 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     private void subscribeInitialStreams() {
-        disposables.a(
+        disposables.add(
                 bannerRepository
-                        .getBannersByPlacement(BannerPlacement.MAIN_TOP)
-                        .f(this::shuffleBanners)
-                        .c(this::updateBanners)
+                        .getBannersByPlacement(BannerType.MAIN_TOP)
+                        .map(this::shuffleBanners)
+                        .subscribe(this::updateBanners)
         );
-        disposables.a(
+        disposables.add(
                 bannerRepository
                         .getPopupBanners()
-                        .d()
-                        .c(this::postBanners)
+                        .distinctUntilChanged()
+                        .subscribe(this::postBanners)
         );
         // Maps the selected index to whether it is above zero. 0 and negative values post false,
         // and a null would fail when unboxed.
-        disposables.a(
+        disposables.add(
                 missionRepository
                         .getSelectedIndexSubject()
-                        .a(io.reactivex.a_2.LATEST)
-                        .f(new io.reactivex.c.h() {
+                        .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                        .map(new io.reactivex.functions.Function() {
                             @Override
                             public Object apply(Object o) {
                                 if (hasItems((Integer) o)) {
@@ -288,32 +298,32 @@ public class MainViewModel extends AndroidViewModel {
                                 return count > 0;
                             }
                         })
-                        .c((io.reactivex.c.g<Boolean>) hasItemsLiveData::postValue)
+                        .subscribe((io.reactivex.functions.Consumer<Boolean>) hasItemsLiveData::postValue)
         );
-        disposables.a(
+        disposables.add(
                 missionRepository
                         .getMissionSubject()
-                        .d(missionLiveData::postValue)
+                        .subscribe(missionLiveData::postValue)
         );
-        disposables.a(
+        disposables.add(
                 subscriptionClient.getAnyValid()
-                        .a(io.reactivex.a_2.LATEST)
-                        .d()
-                        .c(1L)
-                        .c(this::setWaiting)
+                        .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                        .distinctUntilChanged()
+                        .skip(1L)
+                        .subscribe(this::setWaiting)
         );
-        disposables.a(
-                couponRepository.queryPublisher.d(stringLiveData::postValue)
+        disposables.add(
+                couponRepository.queryPublisher.subscribe(stringLiveData::postValue)
         );
-        disposables.a(
-                couponRepository.couponStore.observe().d(unitLiveData::postValue)
+        disposables.add(
+                couponRepository.couponStore.getSubject().subscribe(unitLiveData::postValue)
         );
         // Every emission starts a new lookup added to disposables. These lookups accumulate until
         // onCleared.
-        disposables.a(
+        disposables.add(
                 pixelDao
                         .loadMyPixelItems()
-                        .c(this::fetchFirstUnfinishedPixel)
+                        .subscribe(this::fetchFirstUnfinishedPixel)
         );
         combineAllSources();
     }
@@ -328,10 +338,10 @@ public class MainViewModel extends AndroidViewModel {
 
     public void requestReady(boolean fetchLatest) {
         Log.d("pixelRequest", "requestReady Started viewModel Id : " + this.hashCode());
-        disposables.a(
+        disposables.add(
                 pixelRepository.loadReady()
-                        .c(result -> {
-                            this.readySubject.emit(true);
+                        .doOnSuccess(result -> {
+                            this.readySubject.accept(true);
                             Log.d("pixelRequest", "ready Success, start requestLatest viewModel Id : " + this.hashCode());
 
 
@@ -346,15 +356,15 @@ public class MainViewModel extends AndroidViewModel {
                                     requestLatest(0);
                                 }
                             }
-                        }).a(error -> {
+                        }).doOnError(error -> {
                     Log.d("pixelRequest", "ready Fail viewModel Id : " + this.hashCode());
-                    this.readySubject.emit(false);
+                    this.readySubject.accept(false);
                 })
-                        .a(MainViewModel::hasResult)
-                        .e(MainViewModel::extractResult)
-                        .c(resultSubject)
-                        .a(io.reactivex.d.b.a_2.b(), error -> {
-                            errorSubject.emit(error);
+                        .filter(MainViewModel::hasResult)
+                        .map(MainViewModel::extractResult)
+                        .doOnSuccess(resultSubject)
+                        .subscribe(Functions.emptyConsumer(), error -> {
+                            errorSubject.accept(error);
                             Log.d("pixelRequest", "requestReady Failed viewModel Id : " + this.hashCode());
                             completeRelay.accept(Unit.INSTANCE);
                         }));
@@ -382,8 +392,8 @@ public class MainViewModel extends AndroidViewModel {
         this.pageSize = 200;
         long timestamp = PixelItemStore.getLastItemModifiedAt();
 
-        disposables.a(pixelRepository.checkLatest(timestamp, viewType, true)
-                .c(result -> {
+        disposables.add(pixelRepository.checkLatest(timestamp, viewType, true)
+                .doOnSuccess(result -> {
 
                     if (viewType == 0) {
                         PicassoApplication.getInstance().setForegroundFlag(result);
@@ -394,12 +404,12 @@ public class MainViewModel extends AndroidViewModel {
                         Log.d("pixelRequest", "requestLatest_(isEnd_Latest) viewType Response :" + viewType + " isEndSEction : " + result + " viewModel Id : " + this.hashCode());
                     }
                     Log.d("pixelRequest", "free or unlimited or preview viewModel Id : " + this.hashCode());
-                    finishedProcessor.a_(Unit.INSTANCE);
+                    finishedProcessor.onNext(Unit.INSTANCE);
                 })
-                .a(error -> emptyRelay.accept(Unit.INSTANCE))
-                .a(io.reactivex.d.b.a_2.b(), error -> {
+                .doOnError(error -> emptyRelay.accept(Unit.INSTANCE))
+                .subscribe(Functions.emptyConsumer(), error -> {
                     Log.d("pixelRequest", "requestLatest Error viewModel Id : " + this.hashCode());
-                    finishedProcessor.a_(Unit.INSTANCE);
+                    finishedProcessor.onNext(Unit.INSTANCE);
                 }));
     }
 
@@ -410,8 +420,8 @@ public class MainViewModel extends AndroidViewModel {
         this.pageSize = 200;
         long timestamp = PixelItemStore.getLastItemModifiedAt();
 
-        disposables.a(pixelRepository.checkLatest(timestamp, viewType, true)
-                .c(result -> {
+        disposables.add(pixelRepository.checkLatest(timestamp, viewType, true)
+                .doOnSuccess(result -> {
                     if (viewType == 0) {
                         PicassoApplication.getInstance().setForegroundFlag(result);
                         Log.d("pixelRequest", "refreshLatest_(isEnd_Latest) viewType Response :" + viewType + " isEndSEction : " + result + " viewModel Id : " + this.hashCode());
@@ -421,12 +431,12 @@ public class MainViewModel extends AndroidViewModel {
                         Log.d("pixelRequest", "refreshLatest_(isEnd_Latest) viewType Response :" + viewType + " isEndSEction : " + result + " viewModel Id : " + this.hashCode());
                     }
                     Log.d("pixelRequest", "free or unlimited or preview viewModel Id : " + this.hashCode());
-                    finishedProcessor.a_(Unit.INSTANCE);
+                    finishedProcessor.onNext(Unit.INSTANCE);
                 })
-                .a(error -> ignoreErrorQuietly(error))
-                .a(io.reactivex.d.b.a_2.b(), error -> {
+                .doOnError(error -> ignoreErrorQuietly(error))
+                .subscribe(Functions.emptyConsumer(), error -> {
                     Log.d("pixelRequest", "refreshLatest Error viewModel Id : " + this.hashCode());
-                    finishedProcessor.a_(Unit.INSTANCE);
+                    finishedProcessor.onNext(Unit.INSTANCE);
                 }));
     }
 
@@ -434,10 +444,10 @@ public class MainViewModel extends AndroidViewModel {
      * Returns the stream without subscribing. The caller must subscribe and dispose it, and,
      * unlike requestLatest, nothing signals finishedProcessor.
      */
-    public io.reactivex.l<?> loadMorePixels(int viewType, String sectionSeq) {
+    public Maybe<?> loadMorePixels(int viewType, String sectionSeq) {
         long timestamp = PixelItemStore.getLastItemModifiedAt();
         return pixelRepository.checkLatestWithSection(timestamp, viewType, sectionSeq)
-                .c(result -> {
+                .doOnSuccess(result -> {
                     if (viewType == 0) {
                         PicassoApplication.getInstance().setForegroundFlag(result);
                         Log.d("pixelRequest", "loadMore_(isEnd_Latest) viewType Response :" + viewType + " isEndSEction : " + result + " viewModel Id : " + this.hashCode());
@@ -451,11 +461,11 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public void observeBillingState() {
-        disposables.a(
+        disposables.add(
                 PurchaseManager.getInstance()
                         .getAnyValid()
-                        .a(io.reactivex.a_2.LATEST)
-                        .c(this::onSubscriptionChanged)
+                        .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                        .subscribe(this::onSubscriptionChanged)
         );
     }
 
@@ -482,15 +492,15 @@ public class MainViewModel extends AndroidViewModel {
      */
     public void switchToUnlimited() {
         Log.d("toUnlimitedChange", "Step 1viewmodel id : " + this.hashCode());
-        unlimitedDisposables.a();
-        unlimitedDisposables.a(
+        unlimitedDisposables.clear();
+        unlimitedDisposables.add(
                 PurchaseManager.getInstance()
                         .getAnyValid()
-                        .a(io.reactivex.a_2.LATEST)
-                        .b(MainViewModel::logVerified)
-                        .a(MainViewModel::isVerified)
-                        .d(1L)
-                        .c(this::onUnlimitedStep2)
+                        .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                        .doOnNext(MainViewModel::logVerified)
+                        .filter(MainViewModel::isVerified)
+                        .take(1L)
+                        .subscribe(this::onUnlimitedStep2)
         );
     }
 
@@ -513,7 +523,7 @@ public class MainViewModel extends AndroidViewModel {
             Log.d("toUnlimitedChange", "Step 3viewmodel id : " + this.hashCode());
             Log.d("isEnd_recognizedUnlimit", "unlimited audioFocusRequestviewmodel id" + this.hashCode());
             requestLatest(1);
-            unlimitedDisposables.a();
+            unlimitedDisposables.clear();
         }
     }
 
@@ -524,51 +534,51 @@ public class MainViewModel extends AndroidViewModel {
      * buildFlowResult's parameters to match.
      */
     public void combineAllSources() {
-        this.refreshDisposables.a();
-        this.refreshDisposables.a(
-                h_2.a(
+        this.refreshDisposables.clear();
+        this.refreshDisposables.add(
+                Flowable.combineLatest(
                         sectionRepository
                                 .loadSections()
-                                .a(MainViewModel::hasSections)
-                                .b(this::logSectionCount),
+                                .filter(MainViewModel::hasSections)
+                                .doOnNext(this::logSectionCount),
                         pixelDao
                                 .loadCategories()
-                                .a(MainViewModel::hasCategories)
-                                .b(this::logCategoryCount),
+                                .filter(MainViewModel::hasCategories)
+                                .doOnNext(this::logCategoryCount),
                         collectionRepository
                                 .getVisibleCollections()
-                                .a(MainViewModel::hasCollections)
-                                .b(this::logCollectionCount),
+                                .filter(MainViewModel::hasCollections)
+                                .doOnNext(this::logCollectionCount),
                         pixelDao
                                 .loadPixelItems()
-                                .a(MainViewModel::hasPixelItems)
-                                .b(this::logPixelItemCount),
+                                .filter(MainViewModel::hasPixelItems)
+                                .doOnNext(this::logPixelItemCount),
                         collectionRepository
                                 .getAllItemCollections()
-                                .a(MainViewModel::hasItemCollections)
-                                .b(this::logItemCollectionCount),
+                                .filter(MainViewModel::hasItemCollections)
+                                .doOnNext(this::logItemCollectionCount),
                         subscriptionClient
                                 .getAnyValid()
-                                .a(io.reactivex.a_2.LATEST)
-                                .d()
-                                .b(this::logSubscriptionState),
+                                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                                .distinctUntilChanged()
+                                .doOnNext(this::logSubscriptionState),
                         bannerRepository
                                 .getAllBanners()
-                                .a(MainViewModel::sameSize)
-                                .b(this::logBannerCount),
+                                .distinctUntilChanged(MainViewModel::sameSize)
+                                .doOnNext(this::logBannerCount),
                         publishRepository
                                 .getAllInfos()
-                                .b(this::logPublishInfoCount),
+                                .doOnNext(this::logPublishInfoCount),
                         PicassoApplication.getInstance().getCountSubject()
-                                .a(io.reactivex.a_2.LATEST)
-                                .d()
-                                .b(this::logMessageFromPreview),
+                                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                                .distinctUntilChanged()
+                                .doOnNext(this::logMessageFromPreview),
                         MainViewModel::buildFlowResult
                 )
-                        .b(io.reactivex.i.a_2.b())
-                        .d(pageSize, TimeUnit.MILLISECONDS)
-                        .a(io.reactivex.i.a_2.a())
-                        .c(this::handleFlowResult)
+                        .subscribeOn(Schedulers.io())
+                        .debounce(pageSize, TimeUnit.MILLISECONDS)
+                        .observeOn(Schedulers.computation())
+                        .subscribe(this::handleFlowResult)
         );
     }
 
@@ -706,7 +716,7 @@ public class MainViewModel extends AndroidViewModel {
                             filteredFlowData.getPublishInfos(),
                             userId
                     );
-                    unlimitedListSubject.emit(listValue);
+                    unlimitedListSubject.accept(listValue);
                     Log.d("handleLatestVM_Unlimit", "listValue set!!!!!!" + listValue.size() + " ViewModel ID : " + this.hashCode());
                 } catch (Exception e) {
                     Log.d("handleLatestVM_Unlimit", "Exception occured!!!");
@@ -742,7 +752,7 @@ public class MainViewModel extends AndroidViewModel {
                         );
                         // Records 0 after a free list emission; the preview path records 1.
                         PicassoApplication.getInstance().setUpdateCount(0);
-                        freeListSubject.emit(listValue);
+                        freeListSubject.accept(listValue);
                         Log.d("handleLatestVM_Free", "listValue set!!!!!!" + listValue.size() + "  Thread ID : " + Thread.currentThread().getId() + " ViewModel ID : " + this.hashCode());
                     } catch (Exception e) {
                         Log.d("handleLatestVM_Free", "Exception occured!!!  Thread ID : " + Thread.currentThread().getId());
@@ -767,10 +777,10 @@ public class MainViewModel extends AndroidViewModel {
                                 userId
                         );
                         PicassoApplication.getInstance().setUpdateCount(1);
-                        previewListSubject.emit(listValue);
+                        previewListSubject.accept(listValue);
 
                         Log.d("handleLatestVM_Preview", "(preview in free) listValue set!!!!!!" + listValue.size() + "  Thread ID : " + Thread.currentThread().getId() + " ViewModel ID : " + this.hashCode());
-                        PicassoApplication.getInstance().getEventLiveData().emit(Unit.INSTANCE);
+                        PicassoApplication.getInstance().getEventLiveData().accept(Unit.INSTANCE);
                     } catch (Exception e) {
                         Log.d("handleLatestVM_Preview", "Exception occured!!!");
                     }
@@ -824,13 +834,13 @@ public class MainViewModel extends AndroidViewModel {
             // unlocked only when the state is not subscribed and the preview message is not 1.
             // Every other case, including subscribed, sets locked to true.
             pixelLocked = !isValid && (currentPageIndex == 0) ? false : true;
-            pixelItem.setLocked(pixelLocked);
+            pixelItem.setSubscribeUserState(pixelLocked);
             // Only items with no minVersion, or one that VersionUtils accepts for this app
             // version, are attached to categories and collections. Other items still get a lock
             // flag and stay in the returned pixel item list.
             if (TextUtils.isEmpty(pixelItem.getMinVersion()) || VersionUtils
-                    .isAvailable(pixelItem.getMinVersion(), appVersion)) {
-                List<ItemCategoryInfo> itemCategoryInfos = pixelItem.getCategoryInfos();
+                    .isVersionAtMost(pixelItem.getMinVersion(), appVersion)) {
+                List<ItemCategoryInfo> itemCategoryInfos = pixelItem.getCategories();
                 for (int j = 0; j < itemCategoryInfos.size(); j++) {
 
                     ItemCategoryInfo itemCategoryInfo = itemCategoryInfos.get(j);
@@ -844,9 +854,9 @@ public class MainViewModel extends AndroidViewModel {
                     // categoryId and sortOrder are overwritten for each matching category, so the
                     // last category in getCategoryInfos wins. The per-category order is kept
                     // separately in getCategorySortOrders.
-                    pixelItem.setCategoryId(category.getCategoryId());
-                    pixelItem.setSortOrder(itemCategoryInfo.getSortOrder());
-                    pixelItem.getCategorySortOrders()
+                    pixelItem.setBelongedCategoryId(category.getCategoryId());
+                    pixelItem.setSortOrderInCategory(itemCategoryInfo.getSortOrder());
+                    pixelItem.getBelongedCategoryAndPixelItemSortOrderHashMap()
                             .put(category.getCategoryId(), itemCategoryInfo.getSortOrder());
                     pixelItemList.add(pixelItem);
                 }
@@ -857,14 +867,14 @@ public class MainViewModel extends AndroidViewModel {
                     if (itemCollection.getItemId().equals(pixelItem.getItemId())
                             && (TextUtils
                             .isEmpty(pixelItem.getMinVersion()) || VersionUtils
-                            .isAvailable(pixelItem.getMinVersion(), appVersion))) {
+                            .isVersionAtMost(pixelItem.getMinVersion(), appVersion))) {
                         // Item collections pointing to an unknown collection seq are skipped.
                         Collection collection = collectionMap.get(itemCollection.getCollectionSeq());
                         if (collection == null) {
                             continue;
                         }
                         List<PixelItem> pixelItemList = collection.getPixelItemList();
-                        pixelItem.getCollectionSortOrders()
+                        pixelItem.getBelongedCollectionAndPixelItemSortOrderHashMap()
                                 .put(collection.getCollectionId(), itemCollection.getSortOrder());
                         pixelItemList.add(pixelItem);
                     }
@@ -873,17 +883,17 @@ public class MainViewModel extends AndroidViewModel {
         }
 
         categories.addAll(categoryMap.values());
-        categories = com.a.a.l.b(categories)
-                .b((com.a.a.a.h<Category>) Category::getSortOrder)
-                .f();
+        categories = Stream.of(categories)
+                .sortBy((com.annimon.stream.function.Function<Category, Integer>) Category::getSortOrder)
+                .toList();
 
-        com.a.a.l.b(categories)
-                .b(MainViewModel::saveCategory);
+        Stream.of(categories)
+                .forEach(MainViewModel::saveCategory);
 
         collections.addAll(collectionMap.values());
 
-        com.a.a.l.b(collections)
-                .b(MainViewModel::saveCollection);
+        Stream.of(collections)
+                .forEach(MainViewModel::saveCollection);
         Log.d(TAG, "convert pixelItem latency " + (System.currentTimeMillis() - startTime));
         components.setCategories(categories);
         components.setCollections(collections);
@@ -898,13 +908,13 @@ public class MainViewModel extends AndroidViewModel {
      */
     private static void saveCategory(Category category) {
         if (category.getPixelItemList() != null) {
-            PixelItemStore.saveCategoryItems(category.getPixelItemList(), category.getCategoryId());
+            PixelItemStore.sortItemsByIntMap(category.getPixelItemList(), category.getCategoryId());
         }
     }
 
     private static void saveCollection(Collection collection) {
         if (collection.getPixelItemList() != null) {
-            PixelItemStore.saveCollectionItems(collection.getPixelItemList(),
+            PixelItemStore.sortItemsByLongMap(collection.getPixelItemList(),
                     collection.getCollectionId());
         }
     }
@@ -928,11 +938,11 @@ public class MainViewModel extends AndroidViewModel {
         // The current value is set through postValue, so a post still pending when the next list
         // arrives is not seen here. Two quick emissions can both be compared against the older
         // value.
-        List<Banner> oldBanners = (List<Banner>) com.a.a.j.b(currentBannersLiveData)
-                .a((com.a.a.a.d<MutableLiveData, List>) LiveData::getValue)
-                .c(Collections.emptyList());
-        List<Banner> newBanners = com.a.a.j.b(banners)
-                .c(Collections.emptyList());
+        List<Banner> oldBanners = (List<Banner>) Optional.ofNullable(currentBannersLiveData)
+                .map((com.annimon.stream.function.Function<MutableLiveData<List<Banner>>, List>) LiveData::getValue)
+                .orElse(Collections.emptyList());
+        List<Banner> newBanners = Optional.ofNullable(banners)
+                .orElse(Collections.emptyList());
         if (oldBanners.size() != newBanners.size()) {
             return true;
         }
@@ -978,11 +988,11 @@ public class MainViewModel extends AndroidViewModel {
         return pixelDao.findCategoryByPosition(categorySeq);
     }
 
-    public io.reactivex.x<Collection> findCollection(int collectionSeq) {
+    public Single<Collection> findCollection(int collectionSeq) {
         return collectionRepository
                 .getCollectionWithItemsBySeq(collectionSeq)
-                .e()
-                .d();
+                .firstElement()
+                .toSingle();
     }
 
     public void dispatchScheme(Intent intent, Activity activity) {
@@ -1006,7 +1016,7 @@ public class MainViewModel extends AndroidViewModel {
 
     public void downloadPixel(PixelItem item) {
         pixelCache
-                .selectItemHome(item.getItemId(), DimensionType.Labels.labelFor(item.getDimension()));
+                .selectItemHome(item.getItemId(), DimensionType.labelFor(item.getContentsType()));
     }
 
     public void downloadCollectionPixel(SelectedItemHolder itemWrapper) {
@@ -1018,7 +1028,7 @@ public class MainViewModel extends AndroidViewModel {
         pixelCache.selectItemInCollectionHome(
                 itemWrapper.getCollection().getCollectionSeq(),
                 itemWrapper.getPixelItem().getItemId(),
-                DimensionType.Labels.labelFor(itemWrapper.getPixelItem().getDimension()));
+                DimensionType.labelFor(itemWrapper.getPixelItem().getContentsType()));
     }
 
     public void selectCollection(Collection collection) {
@@ -1043,11 +1053,11 @@ public class MainViewModel extends AndroidViewModel {
      */
     public boolean isLimitReached() {
         if (couponRepository.isSeen(2)) {
-            CommonPrefs.getInstance().setShowTutorial(1);
+            CommonPrefs.getPrefs().setShowTutorial(1);
             return false;
         }
         // True only when both the tooltip and tutorial preferences are still 0.
-        return CommonPrefs.getInstance().getShowTooltip() == 0 && CommonPrefs.getInstance().getShowTutorial() == 0;
+        return CommonPrefs.getPrefs().getShowTooltip() == 0 && CommonPrefs.getPrefs().getShowTutorial() == 0;
     }
 
     public boolean isPixelReady() {
@@ -1064,10 +1074,10 @@ public class MainViewModel extends AndroidViewModel {
 
 
     private void fetchFirstUnfinishedPixel(List<PixelItem> itemList) {
-        disposables.a(
-                io.reactivex.l.b(() -> findFirstUnfinishedId(itemList))
-                        .b(io.reactivex.i.a_2.b())
-                        .a(firstPixelIdLiveData::postValue, MainViewModel::ignoreError)
+        disposables.add(
+                Maybe.fromCallable(() -> findFirstUnfinishedId(itemList))
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(firstPixelIdLiveData::postValue, MainViewModel::ignoreError)
         );
     }
 
@@ -1077,7 +1087,7 @@ public class MainViewModel extends AndroidViewModel {
      */
     private static String findFirstUnfinishedId(List itemList) {
         for (PixelItem item : (List<PixelItem>) itemList) {
-            if (item.getProgress() != 100) {
+            if (item.getPercentage() != 100) {
                 return item.getItemId();
             }
         }
@@ -1092,9 +1102,9 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public void observePercentages() {
-        percentageDisposables.a(
+        percentageDisposables.add(
                 pixelDao.loadSelectedPixelItems()
-                        .c(this::checkPercentages)
+                        .subscribe(this::checkPercentages)
         );
     }
 
@@ -1106,21 +1116,21 @@ public class MainViewModel extends AndroidViewModel {
     private void checkPercentages(List<PixelItem> items) {
         for (PixelItem item : items) {
             Log.d("percentageCheck1", "item ID : " + item.getItemId());
-            if (item.getProgress() == 0) {
+            if (item.getPercentage() == 0) {
                 Log.d("percentageCheck2", "item(Zero Percent) ID : " + item.getItemId());
 
                 PixelDrawingItem drawingItem = PixelDrawingDb
-                        .find(item.getItemId() + "_drawingItem_0");
+                        .loadItemSummary(item.getItemId() + "_drawingItem_0");
                 if (drawingItem != null && drawingItem.getNumOfCurrentPixels() > 0) {
                     float currentProgress = (float) drawingItem.getNumOfCurrentPixels() / (float) drawingItem.getNumOfPixels() * 100f;
-                    item.setProgress(currentProgress);
+                    item.setPercentage(currentProgress);
                     pixelDao.savePixelItem(item);
                 }
             }
         }
         // Clears the subscription after the first list, so this is a one-shot check.
         // observePercentages must be called again to recheck.
-        percentageDisposables.a();
+        percentageDisposables.clear();
     }
 
     /**
@@ -1135,7 +1145,7 @@ public class MainViewModel extends AndroidViewModel {
         if (isVerified) {
             Log.d("FirstPageTest","case 1");
             return false;
-        } else if (DateUtil.isPeriodElapsed(lastTime, currentTime) == true) {
+        } else if (DateUtil.isDifferentDay(lastTime, currentTime) == true) {
             Log.d("FirstPageTest","case 2");
             return true;
         } else {

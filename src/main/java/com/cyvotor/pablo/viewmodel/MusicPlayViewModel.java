@@ -5,7 +5,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import com.g.a.a.g.b_2;
+import com.tencent.mm.opensdk.utils.Log;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.gallery.GalleryItem;
@@ -80,12 +80,12 @@ public class MusicPlayViewModel extends AndroidViewModel {
 
 
   public void init() {
-    b_2.a("musicViewModel", "injection! viewmodelId : " + hashCode());
+    Log.d("musicViewModel", "injection! viewmodelId : " + hashCode());
     this.observeSelections();
     this.disposables.add(
         this.billing.getAnyValid()
-            .g()
-            .d(this::buildTrackList)
+            .distinctUntilChanged()
+            .subscribe(this::buildTrackList)
     );
   }
 
@@ -97,21 +97,21 @@ public class MusicPlayViewModel extends AndroidViewModel {
     this.trackList.clear();
     this.trackList.add(
         this.carryOverState(this.currentTrack, new MusicInfo(1
-            , CharSequenceUtils.getString(R.string.music_energetic)
+            , CharSequenceUtils.getString2(R.string.music_energetic)
             , R.raw.red, "#FF1648"
             , R.drawable.img_bgm_01, .48F, true
             , false, false))
     );
     this.trackList.add(
         this.carryOverState(this.currentTrack, new MusicInfo(2
-            , CharSequenceUtils.getString(R.string.music_vibrant)
+            , CharSequenceUtils.getString2(R.string.music_vibrant)
             , R.raw.orange, "#FF721D"
             , R.drawable.img_bgm_02, .48F, purchased
             , false, false))
     );
     this.trackList.add(
         this.carryOverState(this.currentTrack, new MusicInfo(3
-            , CharSequenceUtils.getString(R.string.music_cute)
+            , CharSequenceUtils.getString2(R.string.music_cute)
             , R.raw.yellow, "#FFCC00"
             , R.drawable.img_bgm_03, .48F, purchased
             , false, false))
@@ -119,7 +119,7 @@ public class MusicPlayViewModel extends AndroidViewModel {
 
     this.trackList.add(
         this.carryOverState(this.currentTrack, new MusicInfo(4
-            , CharSequenceUtils.getString(R.string.music_natural)
+            , CharSequenceUtils.getString2(R.string.music_natural)
             , R.raw.green, "#70BE29"
             , R.drawable.img_bgm_04, 1.0F, purchased
             , false, false))
@@ -127,14 +127,14 @@ public class MusicPlayViewModel extends AndroidViewModel {
 
     this.trackList.add(
         this.carryOverState(this.currentTrack, new MusicInfo(5
-            , CharSequenceUtils.getString(R.string.music_refreshing)
+            , CharSequenceUtils.getString2(R.string.music_refreshing)
             , R.raw.blue, "#009CFF"
             , R.drawable.img_bgm_05, 1.0F, purchased
             , false, false))
     );
     this.trackList.add(
         this.carryOverState(this.currentTrack, new MusicInfo(6
-            , CharSequenceUtils.getString(R.string.music_relaxing)
+            , CharSequenceUtils.getString2(R.string.music_relaxing)
             , R.raw.indigo, "#333E95"
             , R.drawable.img_bgm_06, 1.0F, purchased
             , false, false))
@@ -142,7 +142,7 @@ public class MusicPlayViewModel extends AndroidViewModel {
 
     this.trackList.add(
         this.carryOverState(this.currentTrack, new MusicInfo(7
-            , CharSequenceUtils.getString(R.string.music_magical)
+            , CharSequenceUtils.getString2(R.string.music_magical)
             , R.raw.violet, "#7A2BC4"
             , R.drawable.img_bgm_07, .48F, purchased
             , false, false))
@@ -176,23 +176,23 @@ public class MusicPlayViewModel extends AndroidViewModel {
     // Other ids use the locally stored pixel item.
     if (this.isPlayable(itemId, isSaved)) {
       try {
-        GalleryItem galleryItem = this.galleryRepository.getItemFromCache(itemId).a();
+        GalleryItem galleryItem = this.galleryRepository.getItemFromCache(itemId).blockingGet();
         soundType = galleryItem != null ? galleryItem.getSoundType() : soundType;
       } catch (Exception e) {
-        b_2.a("musicViewModel", "error while finding galleryItem viewmodelId : " + this.hashCode());
+        Log.d("musicViewModel", "error while finding galleryItem viewmodelId : " + this.hashCode());
       }
     } else {
       PixelItem item = this.pixelRepository.findPixelItemById(itemId);
       if (item != null) {
         soundType = item.getSoundType();
-        b_2.a("3dSoundtype", " is " + soundType);
+        Log.d("3dSoundtype", " is " + soundType);
       }
     }
 
     // Without auto-play the selection is always track 1. Sound types 0 and 1 also map to track 1.
     if (!shouldAutoPlay) {
       selectedMusicInfo = new MusicInfo(1
-          , CharSequenceUtils.getString(R.string.music_energetic)
+          , CharSequenceUtils.getString2(R.string.music_energetic)
           , R.raw.red, "#FF1648"
           , R.drawable.img_bgm_01
           , 0.48F, true, true, false);
@@ -201,7 +201,7 @@ public class MusicPlayViewModel extends AndroidViewModel {
         case 0:
           selectedMusicInfo =
               new MusicInfo(1
-                  , CharSequenceUtils.getString(R.string.music_energetic)
+                  , CharSequenceUtils.getString2(R.string.music_energetic)
                   , R.raw.red, "#FF1648"
                   , R.drawable.img_bgm_01, .48F
                   , true, true, false);
@@ -209,42 +209,42 @@ public class MusicPlayViewModel extends AndroidViewModel {
         case 1:
           selectedMusicInfo =
               new MusicInfo(1
-                  , CharSequenceUtils.getString(R.string.music_energetic)
+                  , CharSequenceUtils.getString2(R.string.music_energetic)
                   , R.raw.red, "#FF1648"
                   , R.drawable.img_bgm_01, .48F
                   , true, true, false);
           break;
         case 2:
           selectedMusicInfo = new MusicInfo(2
-              , CharSequenceUtils.getString(R.string.music_vibrant)
+              , CharSequenceUtils.getString2(R.string.music_vibrant)
               , R.raw.orange, "#FF721D"
               , R.drawable.img_bgm_02, .48F
               , true, true, false);
           break;
         case 3:
           selectedMusicInfo = new MusicInfo(3
-              , CharSequenceUtils.getString(R.string.music_cute)
+              , CharSequenceUtils.getString2(R.string.music_cute)
               , R.raw.yellow, "#FFCC00"
               , R.drawable.img_bgm_03, .48F
               , true, true, false);
           break;
         case 4:
           selectedMusicInfo = new MusicInfo(4
-              , CharSequenceUtils.getString(R.string.music_natural)
+              , CharSequenceUtils.getString2(R.string.music_natural)
               , R.raw.green, "#70BE29"
               , R.drawable.img_bgm_04, 1.0F
               , true, true, false);
           break;
         case 5:
           selectedMusicInfo = new MusicInfo(5
-              , CharSequenceUtils.getString(R.string.music_refreshing)
+              , CharSequenceUtils.getString2(R.string.music_refreshing)
               , R.raw.blue, "#009CFF"
               , R.drawable.img_bgm_05, 1.0F
               , true, true, false);
           break;
         case 6:
           selectedMusicInfo = new MusicInfo(6
-              , CharSequenceUtils.getString(R.string.music_relaxing)
+              , CharSequenceUtils.getString2(R.string.music_relaxing)
               , R.raw.indigo, "#333E95"
               , R.drawable.img_bgm_06, 1.0F
               , true, true, false);
@@ -252,7 +252,7 @@ public class MusicPlayViewModel extends AndroidViewModel {
         case 7:
           selectedMusicInfo =
               new MusicInfo(7
-                  , CharSequenceUtils.getString(R.string.music_magical)
+                  , CharSequenceUtils.getString2(R.string.music_magical)
                   , R.raw.violet, "#7A2BC4"
                   , R.drawable.img_bgm_07, .48F
                   , true, true, false);
@@ -260,7 +260,7 @@ public class MusicPlayViewModel extends AndroidViewModel {
         default:
           selectedMusicInfo =
               new MusicInfo(1
-                  , CharSequenceUtils.getString(R.string.music_energetic)
+                  , CharSequenceUtils.getString2(R.string.music_energetic)
                   , R.raw.red, "#FF1648"
                   , R.drawable.img_bgm_01, .48F
                   , true, true, false);
@@ -300,12 +300,12 @@ public class MusicPlayViewModel extends AndroidViewModel {
     // Non-free selections are dropped. playSelected runs on the same single executor as
     // stopPlaybackAsync, so player calls happen one after another.
     this.selectionDisposables.add(
-        this.selectedLive.asObservable()
-            .a(MusicPlayViewModel::isFreeSelection)
-            .a(
+        this.selectedLive.toFlowable()
+            .filter(MusicPlayViewModel::isFreeSelection)
+            .observeOn(
                 Schedulers.from(PicassoApplication.getInstance().getSingleExecutor())
             )
-            .c(
+            .subscribe(
                 this::playSelected
             )
     );
@@ -317,7 +317,7 @@ public class MusicPlayViewModel extends AndroidViewModel {
 
   private void playSelected(MusicSelection selection) throws IOException {
     MusicInfo musicInfo = selection.getMusicInfo();
-    b_2.a("musicViewModel", "selected music : "
+    Log.d("musicViewModel", "selected music : "
         + musicInfo.getMusicType() + " viewmodelId : " + this.hashCode());
     boolean isOldTapped = this.currentTrack != null
         && this.currentTrack.getMusicType().equals(musicInfo.getMusicType());
@@ -337,7 +337,7 @@ public class MusicPlayViewModel extends AndroidViewModel {
       if (list != null) {
         if (musicInfo.isPlaying() && this.player.isPlaying()) {
           if (this.player != null) {
-            b_2.a("musicViewModel", "selected stopped music : "
+            Log.d("musicViewModel", "selected stopped music : "
                 + musicInfo.getMusicType() + " viewmodelId : " + this.hashCode());
             this.player.pause();
             list.setPlaying(false);
@@ -366,12 +366,12 @@ public class MusicPlayViewModel extends AndroidViewModel {
           // 3 is AudioManager.STREAM_MUSIC.
           this.player.setAudioStreamType(3);
           Uri uri = Uri.parse("android.resource://" +
-              DeviceInfo.getPackageName() + "/" + musicInfo.getMusicFileId());
+              DeviceInfo.getPackageName2() + "/" + musicInfo.getMusicFileId());
           this.player.setDataSource(this.getApplication().getApplicationContext(), uri);
           this.player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-              b_2.a("musicViewModel", "selected started music : "
+              Log.d("musicViewModel", "selected started music : "
                   + musicInfo.getMusicType() + " viewmodelId : " + MusicPlayViewModel.this.hashCode());
               // Preparation finishes later. If the screen went to the background meanwhile, the
               // track stays prepared but silent.
@@ -413,7 +413,7 @@ public class MusicPlayViewModel extends AndroidViewModel {
    */
   private void stopPlayback() {
     if (this.player != null && this.player.isPlaying()) {
-      b_2.a("musicViewModel", "stop playing music! viewmodelId : " + this.hashCode());
+      Log.d("musicViewModel", "stop playing music! viewmodelId : " + this.hashCode());
       this.player.stop();
       this.player.reset();
       this.currentTrack = null;
@@ -422,16 +422,16 @@ public class MusicPlayViewModel extends AndroidViewModel {
   }
 
   public boolean isSoundEnabled() {
-    return (Boolean) this.soundSettings.observeSoundEnabled().f();
+    return (Boolean) this.soundSettings.observeFlagFive().blockingFirst();
   }
 
   public void setSoundEnabled(boolean isChecked) {
-    this.soundSettings.saveSoundEnabled(isChecked).e();
+    this.soundSettings.saveFlagFive(isChecked).subscribe();
   }
 
   @Override
   protected void onCleared() {
-    b_2.a("musicViewModel", "onCleared! viewmodelId : " + this.hashCode() + " viewmodelId : " + this.hashCode());
+    Log.d("musicViewModel", "onCleared! viewmodelId : " + this.hashCode() + " viewmodelId : " + this.hashCode());
     super.onCleared();
     this.disposables.clear();
     this.selectionDisposables.clear();
@@ -446,7 +446,7 @@ public class MusicPlayViewModel extends AndroidViewModel {
    * "pixel_import_item".
    */
   public boolean isPlayable(String thumbnailUrl, boolean isItemViewer) {
-    if (CharSequenceUtils.contains(thumbnailUrl, "usrp") && !isItemViewer) {
+    if (CharSequenceUtils.contains2(thumbnailUrl, "usrp") && !isItemViewer) {
       return true;
     } else if (isItemViewer) {
       return true;

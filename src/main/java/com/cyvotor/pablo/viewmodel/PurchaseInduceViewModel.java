@@ -43,7 +43,7 @@ public class PurchaseInduceViewModel extends AndroidViewModel {
 
 	BillingManager billingManager;
 
-	private com.e.b.b_2<String> productIds = com.e.b.b_2.a();
+	private com.jakewharton.rxrelay2.BehaviorRelay<String> productIds = com.jakewharton.rxrelay2.BehaviorRelay.create();
 	/**
 	 * Stops a product id from being pushed into productIds twice. Its size is also the count
 	 * notifyIfCheapest waits for before comparing.
@@ -102,8 +102,8 @@ public class PurchaseInduceViewModel extends AndroidViewModel {
 	public void observePurchases(String itemId) {
 		fetchProducts(itemId);
 
-		disposables.a(combinePurchaseSources()
-				.c(this::applyPurchase));
+		disposables.add(combinePurchaseSources()
+				.subscribe(this::applyPurchase));
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class PurchaseInduceViewModel extends AndroidViewModel {
 	}
 
 	private void fetchProducts(String itemId) {
-		productRepository.getAllProductDetails().f().a(products -> filterProducts(itemId, products),
+		productRepository.getAllProductDetails().firstOrError().subscribe(products -> filterProducts(itemId, products),
 				error -> onError(error));
 	}
 
@@ -161,14 +161,14 @@ public class PurchaseInduceViewModel extends AndroidViewModel {
 	}
 
 	private Flowable<Pair<String, Boolean>> combinePurchaseSources() {
-		return Flowable.a(productIds.a(BackpressureStrategy.LATEST).c(productRepository::getProductById),
-				billingManager.getInAppPurchases().a(BackpressureStrategy.LATEST).f(PurchaseInduceViewModel::extractProductIds),
-				billingManager.getFreePurchases().a(BackpressureStrategy.LATEST).f(PurchaseInduceViewModel::extractFreeSkus),
+		return Flowable.combineLatest(productIds.toFlowable(BackpressureStrategy.LATEST).flatMap(productRepository::getProductById),
+				billingManager.getInAppPurchases().toFlowable(BackpressureStrategy.LATEST).map(PurchaseInduceViewModel::extractProductIds),
+				billingManager.getFreePurchases().toFlowable(BackpressureStrategy.LATEST).map(PurchaseInduceViewModel::extractFreeSkus),
 				this::buildPurchaseInfo);
 	}
 
-	private static ArrayList<String> extractProductIds(List<com.android.billingclient.api.h> purchases) {
-		return ListUtils.map(purchases, com.android.billingclient.api.h::b);
+	private static ArrayList<String> extractProductIds(List<com.android.billingclient.api.Purchase> purchases) {
+		return ListUtils.map(purchases, com.android.billingclient.api.Purchase::getSku);
 	}
 
 	private static ArrayList<String> extractFreeSkus(List<FreePurchase> purchases) {

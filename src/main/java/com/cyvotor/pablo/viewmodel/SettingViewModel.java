@@ -112,23 +112,23 @@ public class SettingViewModel extends AndroidViewModel {
 	public void bindStreams() {
 		// The login streams use postValue, so they may emit on any thread. The other streams use
 		// setValue, which throws off the main thread, so they must emit on the main thread.
-		disposables.a(userManager.isLoggedIn().d(loggedIn::postValue));
-		disposables.a(userManager.observeLoginType().d(userInfo::postValue));
-		disposables.a(featureToggles.observeFlagOne().d(soundEnabled::setValue));
-		disposables.a(featureToggles.observeFlagTwo().d(vibrationEnabled::setValue));
-		disposables.a(featureToggles.observeFlagThree().d(notificationEnabled::setValue));
+		disposables.add(userManager.isLoggedIn().subscribe(loggedIn::postValue));
+		disposables.add(userManager.observeLoginType().subscribe(userInfo::postValue));
+		disposables.add(featureToggles.observeFlagOne().subscribe(soundEnabled::setValue));
+		disposables.add(featureToggles.observeFlagTwo().subscribe(vibrationEnabled::setValue));
+		disposables.add(featureToggles.observeFlagThree().subscribe(notificationEnabled::setValue));
 		// Turns login state into a toast event with no payload, so only its arrival matters to
 		// observers.
-		disposables.a(userManager.isLoggedIn()
-				.c(1L)
-				.a(Boolean::booleanValue)
-				.d(SettingViewModel::toUnit)
-				.d(toastEvent::postValue));
-		disposables.a(backupManager.observeBackupTime().d(backupTime::setValue));
-		disposables.a(featureToggles.observeFlagFour().d(analyticsEnabled::setValue));
-		disposables.a(featureToggles.observeFlagFive().d(adsEnabled::setValue));
-		disposables.a(featureToggles.observeFlagSix().d(wifiOnly::setValue));
-		disposables.a(settingPresenter.getNickName().d(this::emitSupportMessage));
+		disposables.add(userManager.isLoggedIn()
+				.skip(1L)
+				.filter(Boolean::booleanValue)
+				.map(SettingViewModel::toUnit)
+				.subscribe(toastEvent::postValue));
+		disposables.add(backupManager.observeBackupTime().subscribe(backupTime::setValue));
+		disposables.add(featureToggles.observeFlagFour().subscribe(analyticsEnabled::setValue));
+		disposables.add(featureToggles.observeFlagFive().subscribe(adsEnabled::setValue));
+		disposables.add(featureToggles.observeFlagSix().subscribe(wifiOnly::setValue));
+		disposables.add(settingPresenter.getNickName().subscribe(this::emitSupportMessage));
 	}
 
 	/**
@@ -147,11 +147,11 @@ public class SettingViewModel extends AndroidViewModel {
 	 * of being thrown.
 	 */
 	public void toggleSound() {
-		disposables.a(featureToggles.observeFlagOne()
-				.h()
-				.e(SettingViewModel::invertSound)
-				.b(featureToggles::saveFlagOne)
-				.a(Functions.b(), errorEvent::postValue));
+		disposables.add(featureToggles.observeFlagOne()
+				.firstOrError()
+				.map(SettingViewModel::invertSound)
+				.flatMapMaybe(featureToggles::saveFlagOne)
+				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
 	/**
@@ -165,11 +165,11 @@ public class SettingViewModel extends AndroidViewModel {
 	 * Same pattern as toggleSound, applied to the vibration flag.
 	 */
 	public void toggleVibration() {
-		disposables.a(featureToggles.observeFlagTwo()
-				.h()
-				.e(SettingViewModel::invertVibration)
-				.b(featureToggles::saveFlagTwo)
-				.a(Functions.b(), errorEvent::postValue));
+		disposables.add(featureToggles.observeFlagTwo()
+				.firstOrError()
+				.map(SettingViewModel::invertVibration)
+				.flatMapMaybe(featureToggles::saveFlagTwo)
+				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
 	private static Boolean invertVibration(Boolean savedValue) {
@@ -180,11 +180,11 @@ public class SettingViewModel extends AndroidViewModel {
 	 * Same pattern as toggleSound, applied to the notification flag.
 	 */
 	public void toggleNotification() {
-		disposables.a(featureToggles.observeFlagThree()
-				.h()
-				.e(SettingViewModel::invertNotification)
-				.b(featureToggles::saveFlagThree)
-				.a(Functions.b(), errorEvent::postValue));
+		disposables.add(featureToggles.observeFlagThree()
+				.firstOrError()
+				.map(SettingViewModel::invertNotification)
+				.flatMapMaybe(featureToggles::saveFlagThree)
+				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
 	private static Boolean invertNotification(Boolean savedValue) {
@@ -195,11 +195,11 @@ public class SettingViewModel extends AndroidViewModel {
 	 * Same pattern as toggleSound, applied to the analytics flag.
 	 */
 	public void toggleAnalytics() {
-		disposables.a(featureToggles.observeFlagFour()
-				.h()
-				.e(SettingViewModel::invertAnalytics)
-				.b(featureToggles::saveFlagFour)
-				.a(Functions.b(), errorEvent::postValue));
+		disposables.add(featureToggles.observeFlagFour()
+				.firstOrError()
+				.map(SettingViewModel::invertAnalytics)
+				.flatMapMaybe(featureToggles::saveFlagFour)
+				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
 	private static Boolean invertAnalytics(Boolean savedValue) {
@@ -210,11 +210,11 @@ public class SettingViewModel extends AndroidViewModel {
 	 * Same pattern as toggleSound, applied to the ads flag.
 	 */
 	public void toggleAds() {
-		disposables.a(featureToggles.observeFlagFive()
-				.h()
-				.e(SettingViewModel::invertAds)
-				.b(featureToggles::saveFlagFive)
-				.a(Functions.b(), errorEvent::postValue));
+		disposables.add(featureToggles.observeFlagFive()
+				.firstOrError()
+				.map(SettingViewModel::invertAds)
+				.flatMapMaybe(featureToggles::saveFlagFive)
+				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
 	private static Boolean invertAds(Boolean savedValue) {
@@ -225,11 +225,11 @@ public class SettingViewModel extends AndroidViewModel {
 	 * Same pattern as toggleSound, applied to the Wi-Fi only flag.
 	 */
 	public void toggleWifiOnly() {
-		disposables.a(featureToggles.observeFlagSix()
-				.h()
-				.e(SettingViewModel::invertWifiOnly)
-				.b(featureToggles::saveFlagSix)
-				.a(Functions.b(), errorEvent::postValue));
+		disposables.add(featureToggles.observeFlagSix()
+				.firstOrError()
+				.map(SettingViewModel::invertWifiOnly)
+				.flatMapMaybe(featureToggles::saveFlagSix)
+				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
 	private static Boolean invertWifiOnly(Boolean savedValue) {
@@ -240,7 +240,7 @@ public class SettingViewModel extends AndroidViewModel {
 	 * Logs the user out. Errors go to errorEvent, and the completion itself posts nothing.
 	 */
 	public void refreshUser() {
-		disposables.a(userSettings.logout().a(Functions.b(), errorEvent::postValue));
+		disposables.add(userSettings.logout().subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
 	/**
@@ -276,41 +276,41 @@ public class SettingViewModel extends AndroidViewModel {
 		return sendIntent;
 	}
 
-	public io.reactivex.r<String> observeSettingNotice() {
+	public io.reactivex.Observable<String> observeSettingNotice() {
 		return settingPresenter.getNickName();
 	}
 
 	public void updateNotice(String text) {
-		settingPresenter.setEmail(text);
+		settingPresenter.setNickName(text);
 	}
 
-	public io.reactivex.r<String> observeSettingError() {
+	public io.reactivex.Observable<String> observeSettingError() {
 		return settingPresenter.getEmail();
 	}
 
 	public void saveNotice(String text) {
-		settingPresenter.setNickName(text);
+		settingPresenter.setEmail(text);
 	}
 
-	public io.reactivex.l<ProfileUploadResponse> uploadBackup(String backup, File profile) {
+	public io.reactivex.Maybe<ProfileUploadResponse> uploadBackup(String backup, File profile) {
 		return settingPresenter.updateProfile(backup, profile);
 	}
 
 	public boolean isSyncEnabled() {
-		return userSettings.getNeedProfileSetting().a();
+		return userSettings.getNeedProfileSetting().get();
 	}
 
 	public void setSyncEnabled(boolean needCopy) {
-		userSettings.getNeedProfileSetting().a(needCopy);
+		userSettings.getNeedProfileSetting().set(needCopy);
 	}
 
-	public io.reactivex.l<UserInfoResponse> requestUserInfo() {
+	public io.reactivex.Maybe<UserInfoResponse> requestUserInfo() {
 		return userSettings.fetchUserInfo();
 	}
 
 	@Override
 	protected void onCleared() {
 		super.onCleared();
-		disposables.a();
+		disposables.clear();
 	}
 }

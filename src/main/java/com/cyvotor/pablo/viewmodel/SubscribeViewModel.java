@@ -7,7 +7,10 @@ import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.billingclient.api.h;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 import com.cyvotor.pablo.analytics.events.AchievementTracker;
 import com.cyvotor.pablo.analytics2.AppsFlyerTracker;
 import com.cyvotor.pablo.api.advantage.AdvantageManager;
@@ -16,7 +19,7 @@ import com.cyvotor.pablo.api.banner.Banner;
 import com.cyvotor.pablo.api.banner.BannerRepository;
 import com.cyvotor.pablo.api.banner.BannerType;
 import com.cyvotor.pablo.api.coupon.CouponBO;
-import com.cyvotor.pablo.api.subscription.SubscriptionBo;
+import com.cyvotor.pablo.api.subscription.SubscriptionBO;
 import com.cyvotor.pablo.api.subscription.SubscriptionProduct;
 import com.cyvotor.pablo.api.subscription.SubscriptionType;
 import com.cyvotor.pablo.api.subscription.verifier.VerifiedSubs;
@@ -30,7 +33,7 @@ import com.cyvotor.pablo.util.CharSequenceUtils;
 import com.cyvotor.pablo.util.ListUtils;
 import com.cyvotor.pablo.log.CrashLogger;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +42,7 @@ import java.util.List;
 public class SubscribeViewModel extends AndroidViewModel {
 
     private static final String TAG = SubscribeViewModel.class.getSimpleName();
-    SubscriptionBo subscriptionRepository;
+    SubscriptionBO subscriptionRepository;
     BillingManager billingManager;
     CouponBO couponManager;
     AdvantageManager advantageManager;
@@ -59,8 +62,8 @@ public class SubscribeViewModel extends AndroidViewModel {
     private MutableLiveData<List<Banner>> topBanners=new MutableLiveData<>();
     private MutableLiveData<List<Banner>> freeTrialBanners=new MutableLiveData<>();
 
-    private com.e.b.c<Unit> dismissSubject = com.e.b.c.a();
-    private com.e.b.c<String> skuRelay;
+    private com.jakewharton.rxrelay2.PublishRelay<Unit> dismissSubject = com.jakewharton.rxrelay2.PublishRelay.create();
+    private com.jakewharton.rxrelay2.PublishRelay<String> skuRelay;
 
     public MutableLiveData<Boolean> getPremiumLiveData() {
         return premiumLiveData;
@@ -78,14 +81,14 @@ public class SubscribeViewModel extends AndroidViewModel {
         return freeTrialBanners;
     }
 
-    public com.e.b.c<Unit> getDismissSubject() {
+    public com.jakewharton.rxrelay2.PublishRelay<Unit> getDismissSubject() {
         return dismissSubject;
     }
 
-    private com.e.b.b_2<List<h>> purchasesRelay;
+    private com.jakewharton.rxrelay2.BehaviorRelay<List<Purchase>> purchasesRelay;
 
-    private io.reactivex.b.b_2 disposables;
-    private io.reactivex.j.b_2<SubscriptionBo.PurchaseDetails> purchaseResultSubject = io.reactivex.j.b_2.b();
+    private io.reactivex.disposables.CompositeDisposable disposables;
+    private io.reactivex.subjects.PublishSubject<SubscriptionBO.PurchaseDetails> purchaseResultSubject = io.reactivex.subjects.PublishSubject.create();
 
     private boolean inProgress = false;
     private int status = 0;
@@ -106,53 +109,53 @@ public class SubscribeViewModel extends AndroidViewModel {
 
         billingManager.connect();
 
-        skuRelay = com.e.b.c.a();
+        skuRelay = com.jakewharton.rxrelay2.PublishRelay.create();
 
         purchasesRelay = billingManager.getSubPurchases();
 
-        disposables = new io.reactivex.b.b_2();
-        disposables.a(purchaseHelper.getAnyValid()
-                .a(io.reactivex.a_2.LATEST)
-                .d()
-                .c(premiumLiveData::postValue));
+        disposables = new io.reactivex.disposables.CompositeDisposable();
+        disposables.add(purchaseHelper.getAnyValid()
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                .distinctUntilChanged()
+                .subscribe(premiumLiveData::postValue));
 
-        disposables.a(
-                h_2.a(
+        disposables.add(
+                Flowable.combineLatest(
                         subscriptionRepository.observeDefaultGroupId()
-                                .a(io.reactivex.a_2.LATEST)
-                                .d()
-                                .b(SubscribeViewModel::logDefaultGroupId),
+                                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                                .distinctUntilChanged()
+                                .doOnNext(SubscribeViewModel::logDefaultGroupId),
                         subscriptionRepository.getProducts(),
                         SubscribeViewModel::filterDefaultGroup
                 )
-                        .b(io.reactivex.i.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(this::distributeCurrentProducts,
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::distributeCurrentProducts,
                                 SubscribeViewModel::reportDefaultGroupError)
         );
-        disposables.a(h_2.a(
+        disposables.add(Flowable.combineLatest(
                 subscriptionRepository.observeEventGroupId()
-                        .a(io.reactivex.a_2.LATEST)
-                        .d()
-                        .b(SubscribeViewModel::logEventGroupId),
+                        .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                        .distinctUntilChanged()
+                        .doOnNext(SubscribeViewModel::logEventGroupId),
                 subscriptionRepository.getProducts(),
                 SubscribeViewModel::filterEventGroup
                 )
-                        .b(io.reactivex.i.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(this::distributeFreshProducts, SubscribeViewModel::reportEventGroupError));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::distributeFreshProducts, SubscribeViewModel::reportEventGroupError));
 
         observePurchases();
-        disposables.a(
+        disposables.add(
                 bannerRepository.getBannersByPlacement(BannerType.SUBSCRIPTION)
-                        .b(io.reactivex.i.a_2.b())
-                        .b(this::updateBanners)
-                        .a(io.reactivex.d.b.a_2.b(), SubscribeViewModel::ignoreCancelError)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .doOnNext(this::updateBanners)
+                        .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), SubscribeViewModel::ignoreCancelError)
         );
 
-        disposables.a(
+        disposables.add(
                 subscriptionRepository.observeVerifiedSubs()
-                        .c(this::updateVerifiedSubs)
+                        .subscribe(this::updateVerifiedSubs)
         );
 
         observeSubscriptionEvents();
@@ -166,9 +169,9 @@ public class SubscribeViewModel extends AndroidViewModel {
             final Integer defaultGroupId,
             List<SubscriptionProduct> product
     ) {
-        return com.a.a.l.b(product)
-                .a(productIn -> isInDefaultGroup(defaultGroupId, productIn))
-                .f();
+        return Stream.of(product)
+                .filter(productIn -> isInDefaultGroup(defaultGroupId, productIn))
+                .toList();
     }
 
     private static boolean isInDefaultGroup(
@@ -190,9 +193,9 @@ public class SubscribeViewModel extends AndroidViewModel {
             final Integer eventGroupId,
             List<SubscriptionProduct> product
     ) {
-        return com.a.a.l.b(product)
-                .a(productIn -> isInEventGroup(eventGroupId, productIn))
-                .f();
+        return Stream.of(product)
+                .filter(productIn -> isInEventGroup(eventGroupId, productIn))
+                .toList();
     }
 
     private static boolean isInEventGroup(
@@ -211,11 +214,11 @@ public class SubscribeViewModel extends AndroidViewModel {
     }
 
     private void updateBanners(List<Banner> banners) {
-        topBanners.postValue(com.a.a.l.b(banners).b(banner -> isFreeTrialBanner(banner)).f());
+        topBanners.postValue(Stream.of(banners).filterNot(banner -> isFreeTrialBanner(banner)).toList());
 
-        freeTrialBanners.postValue(com.a.a.l.b(banners)
-                .a(SubscribeViewModel::isTrialBanner)
-                .f());
+        freeTrialBanners.postValue(Stream.of(banners)
+                .filter(SubscribeViewModel::isTrialBanner)
+                .toList());
     }
 
     private static boolean isTrialBanner(Banner banner) {
@@ -223,7 +226,7 @@ public class SubscribeViewModel extends AndroidViewModel {
     }
 
     private void updateVerifiedSubs(List<VerifiedSubs> verifiedSubsList) {
-        verifiedSubsLiveData.send(verifiedSubsList);
+        verifiedSubsLiveData.accept(verifiedSubsList);
     }
 
     @Override
@@ -265,19 +268,19 @@ public class SubscribeViewModel extends AndroidViewModel {
         if (couponManager.hasPendingCoupons()) {
             return;
         }
-        io.reactivex.l.b(() -> Unit.INSTANCE)
-                .a(io.reactivex.a.b.a_2.a())
-                .d(this::onAdvantageChecked);
+        io.reactivex.Maybe.fromCallable(() -> Unit.INSTANCE)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onAdvantageChecked);
     }
 
     private void onAdvantageChecked(Unit unit) {
         advantageManager.grantAllStarters();
     }
 
-    public io.reactivex.l<List<h>> queryPurchases() {
+    public io.reactivex.Maybe<List<Purchase>> queryPurchases() {
         return billingManager.getSubPurchases()
-                .a(io.reactivex.a_2.LATEST)
-                .e();
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                .firstElement();
     }
 
     private void clearCurrentProducts() {
@@ -294,8 +297,8 @@ public class SubscribeViewModel extends AndroidViewModel {
 
     private void distributeCurrentProducts(List<SubscriptionProduct> product) {
         clearCurrentProducts();
-        com.a.a.l.b(product)
-                .b(this::postCurrentProduct);
+        Stream.of(product)
+                .forEach(this::postCurrentProduct);
     }
 
     // Product types: 0 weekly, 1 monthly, 2 yearly.
@@ -311,8 +314,8 @@ public class SubscribeViewModel extends AndroidViewModel {
 
     private void distributeFreshProducts(List<SubscriptionProduct> product) {
         clearFreshProducts();
-        com.a.a.l.b(product)
-                .b(this::postFreshProduct);
+        Stream.of(product)
+                .forEach(this::postFreshProduct);
     }
 
     private void postFreshProduct(SubscriptionProduct product) {
@@ -327,28 +330,28 @@ public class SubscribeViewModel extends AndroidViewModel {
 
     public void launchPurchase(Activity activity, String sku) {
         subscriptionRepository.observeVerifiedSubs()
-                .c(SubscribeViewModel::emitEmptyList)
-                .e()
-                .a(list -> isSkuMissing(sku, list))
-                .c(list -> emitSku(sku, list))
-                .a(io.reactivex.d.b.a_2.b(), SubscribeViewModel::ignoreSkuError);
+                .switchIfEmpty(SubscribeViewModel::emitEmptyList)
+                .firstElement()
+                .filter(list -> isSkuMissing(sku, list))
+                .doOnSuccess(list -> emitSku(sku, list))
+                .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), SubscribeViewModel::ignoreSkuError);
         billingManager.purchaseInApp(activity, sku)
-                .d(this::handleWeeklyResult);
+                .subscribe(this::handleWeeklyResult);
     }
 
     private static boolean equalsSku(String sku2, String sku) {
         return CharSequenceUtils.contentEquals(sku, sku2);
     }
 
-    private static void emitEmptyList(org.b.c<? super List<VerifiedSubs>> observer) {
+    private static void emitEmptyList(org.reactivestreams.Subscriber<? super List<VerifiedSubs>> observer) {
         observer.onNext(Collections.emptyList());
     }
 
     private static boolean isSkuMissing(String sku, List<VerifiedSubs> list) {
-        return com.a.a.l.b(list)
-                .a(VerifiedSubs::getSku)
-                .a(sku2 -> equalsSku(sku, sku2))
-                .g() == 0;
+        return Stream.of(list)
+                .map(VerifiedSubs::getSku)
+                .filter(sku2 -> equalsSku(sku, sku2))
+                .count() == 0;
     }
 
     private void emitSku(String sku, List<VerifiedSubs> list) {
@@ -368,23 +371,23 @@ public class SubscribeViewModel extends AndroidViewModel {
     public void launchLegacyPurchase(Activity activity, String sku) {
         skuRelay.accept(sku);
         queryPurchases()
-                .d(SubscribeViewModel::fetchSkuIds)
-                .d(skus -> this.launchPurchaseFlow(activity, sku, skus));
+                .flatMapSingle(SubscribeViewModel::fetchSkuIds)
+                .subscribe(skus -> this.launchPurchaseFlow(activity, sku, skus));
     }
 
-    private static io.reactivex.ab<List<String>> fetchSkuIds(final List<h> purchases) {
-        return io.reactivex.x.b(() -> SubscribeViewModel.extractSkus(purchases));
+    private static io.reactivex.SingleSource<List<String>> fetchSkuIds(final List<Purchase> purchases) {
+        return io.reactivex.Single.fromCallable(() -> SubscribeViewModel.extractSkus(purchases));
     }
 
-    private static List<String> extractSkus(List<h> purchases) {
-        return com.a.a.l.b(purchases)
-                .a(h::b)
-                .f();
+    private static List<String> extractSkus(List<Purchase> purchases) {
+        return Stream.of(purchases)
+                .map(Purchase::getSku)
+                .toList();
     }
 
     private void launchPurchaseFlow(Activity activity, String newSubscription, List<String> skus) {
         billingManager.purchaseSubs(activity, newSubscription, skus)
-                .d(this::handlePurchaseResult);
+                .subscribe(this::handlePurchaseResult);
     }
 
     private void handlePurchaseResult(Integer responseCode) {
@@ -399,87 +402,87 @@ public class SubscribeViewModel extends AndroidViewModel {
 
     // Pairs verified subscriptions with each new purchase and reports its subscription type.
     private void observeSubscriptionEvents() {
-        disposables.a(subscriptionRepository.observeVerifiedSubs()
-                .a(purchaseResultSubject
-                        .a(io.reactivex.a_2.LATEST), android.support.v4.g.j::a)
-                .a(SubscribeViewModel::isSameSubscription)
-                .a(SubscribeViewModel::hasSku)
-                .f(SubscribeViewModel::applyPaymentState)
-                .a(subscriptionRepository.getProducts(), SubscribeViewModel::resolveSubscriptionType)
-                .a(this::sendFreeTrialEvent, SubscribeViewModel::logFreeTrialError));
+        disposables.add(subscriptionRepository.observeVerifiedSubs()
+                .withLatestFrom(purchaseResultSubject
+                        .toFlowable(io.reactivex.BackpressureStrategy.LATEST), android.support.v4.util.Pair::create)
+                .distinctUntilChanged(SubscribeViewModel::isSameSubscription)
+                .filter(SubscribeViewModel::hasSku)
+                .map(SubscribeViewModel::applyPaymentState)
+                .withLatestFrom(subscriptionRepository.getProducts(), SubscribeViewModel::resolveSubscriptionType)
+                .subscribe(this::sendFreeTrialEvent, SubscribeViewModel::logFreeTrialError));
     }
 
-    private static boolean hasSku(final android.support.v4.g.j<List<VerifiedSubs>, SubscriptionBo.PurchaseDetails> stringListPair) {
-        return CharSequenceUtils.isNotEmpty(stringListPair.b.getSku());
+    private static boolean hasSku(final android.support.v4.util.Pair<List<VerifiedSubs>, SubscriptionBO.PurchaseDetails> stringListPair) {
+        return CharSequenceUtils.isNotEmpty(stringListPair.second.getSku());
     }
 
     private static boolean isSameSubscription(
-            android.support.v4.g.j<List<VerifiedSubs>, SubscriptionBo.PurchaseDetails> stringListPair,
-            android.support.v4.g.j<List<VerifiedSubs>, SubscriptionBo.PurchaseDetails> stringListPair2
+            android.support.v4.util.Pair<List<VerifiedSubs>, SubscriptionBO.PurchaseDetails> stringListPair,
+            android.support.v4.util.Pair<List<VerifiedSubs>, SubscriptionBO.PurchaseDetails> stringListPair2
     ) {
-        final String sku1 = com.a.a.j.b(stringListPair.b)
-                .a(SubscriptionBo.PurchaseDetails::getSku)
-                .c("");
-        final String sku2 = com.a.a.j.b(stringListPair2.b)
-                .a(SubscriptionBo.PurchaseDetails::getSku)
-                .c("");
-        final String token1 = com.a.a.j.b(stringListPair.b)
-                .a(SubscriptionBo.PurchaseDetails::getPurchaseToken)
-                .c("");
-        final String token2 = com.a.a.j.b(stringListPair2.b)
-                .a(SubscriptionBo.PurchaseDetails::getPurchaseToken)
-                .c("");
+        final String sku1 = Optional.ofNullable(stringListPair.second)
+                .map(SubscriptionBO.PurchaseDetails::getSku)
+                .orElse("");
+        final String sku2 = Optional.ofNullable(stringListPair2.second)
+                .map(SubscriptionBO.PurchaseDetails::getSku)
+                .orElse("");
+        final String token1 = Optional.ofNullable(stringListPair.second)
+                .map(SubscriptionBO.PurchaseDetails::getPurchaseToken)
+                .orElse("");
+        final String token2 = Optional.ofNullable(stringListPair2.second)
+                .map(SubscriptionBO.PurchaseDetails::getPurchaseToken)
+                .orElse("");
         return CharSequenceUtils.contentEquals(sku1, sku2)
                 && CharSequenceUtils.contentEquals(token1, token2);
     }
 
-    private static android.support.v4.g.j<List<VerifiedSubs>, SubscriptionBo.PurchaseDetails> applyPaymentState(
-            android.support.v4.g.j<List<VerifiedSubs>, SubscriptionBo.PurchaseDetails> items
+    private static android.support.v4.util.Pair<List<VerifiedSubs>, SubscriptionBO.PurchaseDetails> applyPaymentState(
+            android.support.v4.util.Pair<List<VerifiedSubs>, SubscriptionBO.PurchaseDetails> items
     ) {
-        final int paymentState = com.a.a.l.b(items.a)
-                .a(verifiedSubs -> matchesVerifiedSku(items, verifiedSubs))
-                .h()
-                .c(new VerifiedSubs())
+        final int paymentState = Stream.of(items.first)
+                .filter(verifiedSubs -> matchesVerifiedSku(items, verifiedSubs))
+                .findFirst()
+                .orElse(new VerifiedSubs())
                 .getPaymentState();
         Log.d("appsflyerTestTest", "paymentState num " + paymentState);
 
         if (paymentState == 2) {
-            items.b.setSubscriptionType(SubscriptionType.FREE_TRIAL);
+            items.second.setSubscriptionType(SubscriptionType.FREE_TRIAL);
         }
         return items;
     }
 
     private static boolean matchesVerifiedSku(
-            android.support.v4.g.j<List<VerifiedSubs>, SubscriptionBo.PurchaseDetails> stringListPair,
+            android.support.v4.util.Pair<List<VerifiedSubs>, SubscriptionBO.PurchaseDetails> stringListPair,
             VerifiedSubs verifiedSubs
     ) {
         return CharSequenceUtils.contentEquals(verifiedSubs.getSku(),
-                stringListPair.b.getSku());
+                stringListPair.second.getSku());
     }
 
-    private static SubscriptionBo.PurchaseDetails resolveSubscriptionType(
-            android.support.v4.g.j<List<VerifiedSubs>, SubscriptionBo.PurchaseDetails> stringListPair,
+    private static SubscriptionBO.PurchaseDetails resolveSubscriptionType(
+            android.support.v4.util.Pair<List<VerifiedSubs>, SubscriptionBO.PurchaseDetails> stringListPair,
             List<SubscriptionProduct> products
     ) {
         for (SubscriptionProduct product : products) {
-            if (product.getSubscriptionId().equals(stringListPair.b.getSku())
-                    && stringListPair.b.getSubscriptionType() != SubscriptionType.FREE_TRIAL) {
+            if (product.getSubscriptionId().equals(stringListPair.second.getSku())
+                    && stringListPair.second.getSubscriptionType() != SubscriptionType.FREE_TRIAL) {
                 if (product.getType() == 0) {
-                    stringListPair.b.setSubscriptionType(SubscriptionType.WEEKLY);
+                    stringListPair.second.setSubscriptionType(SubscriptionType.WEEKLY);
 
                 } else if (product.getType() == 1) {
-                    stringListPair.b.setSubscriptionType(SubscriptionType.MONTHLY);
+                    stringListPair.second.setSubscriptionType(SubscriptionType.MONTHLY);
                 } else if (product.getType() == 2) {
-                    stringListPair.b.setSubscriptionType(SubscriptionType.YEARLY);
+                    stringListPair.second.setSubscriptionType(SubscriptionType.YEARLY);
                 } else {
-                    stringListPair.b.setSubscriptionType(SubscriptionType.NONE);
+                    stringListPair.second.setSubscriptionType(SubscriptionType.NONE);
                 }
             }
         }
-        return stringListPair.b;
+        return stringListPair.second;
     }
 
-    private void sendFreeTrialEvent(SubscriptionBo.PurchaseDetails details) {
+    private void sendFreeTrialEvent(SubscriptionBO.PurchaseDetails details) {
         subscriptionRepository.publishPurchase(details);
     }
 
@@ -489,7 +492,7 @@ public class SubscribeViewModel extends AndroidViewModel {
 
     public void onSubscriptionResult(String sku, boolean success) {
         if (success) {
-            purchaseHelper.onPurchaseSucceeded();
+            purchaseHelper.markInitialized();
 
             premiumLiveData.postValue(true);
 
@@ -497,7 +500,7 @@ public class SubscribeViewModel extends AndroidViewModel {
             dismissSubject.accept(Unit.INSTANCE);
 
             checkAdvantage();
-            couponManager.onPremiumActivated();
+            couponManager.reviewCoupons();
 
         } else {
             advantageManager.resetStarters();
@@ -507,77 +510,77 @@ public class SubscribeViewModel extends AndroidViewModel {
 
     // Looks for a valid purchase of the requested sku whenever either side changes.
     private void observePurchases() {
-        h_2<com.a.a.j<h>> combined = h_2.a(skuRelay
-                        .a(io.reactivex.a_2.LATEST)
-                        .a(CharSequenceUtils::isNotEmpty),
+        Flowable<Optional<Purchase>> combined = Flowable.combineLatest(skuRelay
+                        .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                        .filter(CharSequenceUtils::isNotEmpty),
                 purchasesRelay
-                        .a(io.reactivex.a_2.LATEST)
-                        .f(this::filterPurchases),
-                (sku, purchases) -> com.a.a.l.b(purchases)
-                        .c()
-                        .a(purchase -> isSameSku(sku, purchase))
-                        .h()
+                        .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                        .map(this::filterPurchases),
+                (sku, purchases) -> Stream.of(purchases)
+                        .withoutNulls()
+                        .filter(purchase -> isSameSku(sku, purchase))
+                        .findFirst()
         );
-        disposables.a(combined
-                .b(this::emitEmptySku)
-                .c(this::forEachPurchased));
+        disposables.add(combined
+                .doOnNext(this::emitEmptySku)
+                .subscribe(this::forEachPurchased));
     }
 
-    private static boolean isSameSku(String sku, h purchase) {
-        return TextUtils.equals(purchase.b(), sku);
+    private static boolean isSameSku(String sku, Purchase purchase) {
+        return TextUtils.equals(purchase.getSku(), sku);
     }
 
-    private ArrayList<h> filterPurchases(List<h> purchases) {
-        return ListUtils.map(purchases, new ListUtils.ListMapper<h>() {
+    private ArrayList<Purchase> filterPurchases(List<Purchase> purchases) {
+        return ListUtils.map(purchases, new ListUtils.ListMapper<Purchase, Purchase>() {
             @Override
-            public h apply(h purchase) {
+            public Purchase apply(Purchase purchase) {
                 return keepIfValid(purchase);
             }
 
-            public h keepIfValid(h purchase) {
-                return purchase.e() ? purchase : null;
+            public Purchase keepIfValid(Purchase purchase) {
+                return purchase.isAutoRenewing() ? purchase : null;
             }
         });
     }
 
-    private void emitEmptySku(com.a.a.j<h> purchase) {
+    private void emitEmptySku(Optional<Purchase> purchase) {
         skuRelay.accept("");
     }
 
-    private void forEachPurchased(com.a.a.j<h> item) {
-        item.a(this::onPurchased);
+    private void forEachPurchased(Optional<Purchase> item) {
+        item.ifPresent(this::onPurchased);
     }
 
-    private void onPurchased(h purchase) {
-        Log.d(TAG, "SubscribeDialogFragment, onPurchased: " + purchase.b());
-        if (CharSequenceUtils.isNotEmpty(purchase.b())) {
-            onSubscriptionResult(purchase.b(), true);
-            applySubscription(purchase.b(), true);
+    private void onPurchased(Purchase purchase) {
+        Log.d(TAG, "SubscribeDialogFragment, onPurchased: " + purchase.getSku());
+        if (CharSequenceUtils.isNotEmpty(purchase.getSku())) {
+            onSubscriptionResult(purchase.getSku(), true);
+            applySubscription(purchase.getSku(), true);
             verifyPurchase(purchase);
         }
     }
 
-    private void verifyPurchase(h purchase) {
-        String subscriptionSku = com.a.a.j.b(purchase)
-                .a(h::b)
-                .c("");
+    private void verifyPurchase(Purchase purchase) {
+        String subscriptionSku = Optional.ofNullable(purchase)
+                .map(Purchase::getSku)
+                .orElse("");
         billingManager.querySkuDetails(
-                com.a.a.l.a(subscriptionSku).f(),
+                Stream.of(subscriptionSku).toList(),
                 true)
-                .d(subsList -> handleVerifiedSubs(purchase, subsList));
+                .subscribe(subsList -> handleVerifiedSubs(purchase, subsList));
     }
 
     private void handleVerifiedSubs(
-            h purchase,
-            List<com.android.billingclient.api.j> subsList
+            Purchase purchase,
+            List<SkuDetails> subsList
     ) {
-        for (com.android.billingclient.api.j subscription : subsList) {
-            SubscriptionBo.PurchaseDetails details = SubscriptionBo.PurchaseDetails
+        for (SkuDetails subscription : subsList) {
+            SubscriptionBO.PurchaseDetails details = SubscriptionBO.PurchaseDetails
                     .fromBillingData(
                             subscription,
                             purchase
                     );
-            purchaseResultSubject.a_(details);
+            purchaseResultSubject.onNext(details);
         }
     }
 

@@ -15,11 +15,11 @@ public class UnlimitedPreviewViewModel extends AndroidViewModel {
     SyncManager previewApi;
     CouponBO couponManager;
     UserRepository userManager;
-    io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     boolean loaded;
     boolean unlocked;
     private boolean premiumActive;
-    private com.e.b.c<Unit> dismissSubject = com.e.b.c.a();
+    private com.jakewharton.rxrelay2.PublishRelay<Unit> dismissSubject = com.jakewharton.rxrelay2.PublishRelay.create();
     public UnlimitedPreviewViewModel(Application application) {
         super(application);
     }
@@ -40,9 +40,9 @@ public class UnlimitedPreviewViewModel extends AndroidViewModel {
         return loaded;
     }
 
-    public io.reactivex.l<?> requestPreview(int style, String baseUrl) {
+    public io.reactivex.Maybe<?> requestPreview(int style, String baseUrl) {
         return previewApi.checkLatestWithSection(PixelItemStore.getLastItemModifiedAt(), style, baseUrl)
-                .c(this::setPremiumActive);
+                .doOnSuccess(this::setPremiumActive);
     }
 
     private void setPremiumActive(Boolean premiumActive) {
@@ -55,18 +55,18 @@ public class UnlimitedPreviewViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.a();
+        disposables.clear();
     }
 
     public void loadPreviews(int style){
-        com.g.a.a.g.b_2.a("previewApi", "requestlatest viewType" + style);
+        com.tencent.mm.opensdk.utils.Log.d("previewApi", "requestlatest viewType" + style);
 
-        disposables.a(previewApi.checkLatest(PixelItemStore.getLastItemModifiedAt(),
+        disposables.add(previewApi.checkLatest(PixelItemStore.getLastItemModifiedAt(),
                 style,
                 true)
-                .c(this::markLoaded)
-                .a(this::markLoadFailed)
-                .a(io.reactivex.d.b.a_2.b(), UnlimitedPreviewViewModel::ignorePreviewError));
+                .doOnSuccess(this::markLoaded)
+                .doOnError(this::markLoadFailed)
+                .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), UnlimitedPreviewViewModel::ignorePreviewError));
 
     }
 
@@ -79,7 +79,7 @@ public class UnlimitedPreviewViewModel extends AndroidViewModel {
     }
 
     public void saveTimestamp(long unlimitedPreviewShown) {
-        userManager.getUnlimitedPreviewShown().a(Long.valueOf(unlimitedPreviewShown));
+        userManager.getUnlimitedPreviewShown().set(Long.valueOf(unlimitedPreviewShown));
     }
 
     public boolean canPreview() {

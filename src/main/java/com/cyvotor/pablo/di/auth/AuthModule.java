@@ -6,7 +6,7 @@ import com.cyvotor.pablo.api.user.LoginStore;
 import com.cyvotor.pablo.api.user.LoginType;
 import com.cyvotor.pablo.snsauth.SnsAuthManager;
 
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 /**
  * Provides the SNS auth manager and the login store built on it.
@@ -27,13 +27,13 @@ public class AuthModule {
         return new LoginStore(context, type -> authenticate(snsAuthManager, type));
     }
 
-    private static l authenticate(
+    private static Maybe authenticate(
         SnsAuthManager auth,
         LoginType type
     ) {
         // Each login request switches the shared manager to the provider for the requested type.
         return auth.switchProvider(type)
-            .d();
+            .isLoggedIn();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.cyvotor.pablo.di.database;
 
 import com.cyvotor.pablo.api.coupon.CouponBO;
-import com.cyvotor.pablo.api.subscription.SubscriptionBo;
+import com.cyvotor.pablo.api.subscription.SubscriptionBO;
 import com.cyvotor.pablo.billingV3.BillingManager;
 import com.cyvotor.pablo.billingV3.PurchaseManager;
 
@@ -17,13 +17,13 @@ import javax.inject.Provider;
 public final class BillingManagerFactory implements Factory {
   private final Provider<BillingManager> billingProvider;
 
-  private final Provider<SubscriptionBo> subscriptionServiceProvider;
+  private final Provider<SubscriptionBO> subscriptionServiceProvider;
 
   private final Provider<CouponBO> couponServiceProvider;
 
   public BillingManagerFactory(
       Provider<BillingManager> billingProvider,
-      Provider<SubscriptionBo> subscriptionServiceProvider,
+      Provider<SubscriptionBO> subscriptionServiceProvider,
       Provider<CouponBO> couponServiceProvider) {
     this.billingProvider = billingProvider;
     this.subscriptionServiceProvider = subscriptionServiceProvider;
@@ -37,13 +37,13 @@ public final class BillingManagerFactory implements Factory {
 
   public static BillingManagerFactory create(
       Provider<BillingManager> billingProvider,
-      Provider<SubscriptionBo> subscriptionServiceProvider,
+      Provider<SubscriptionBO> subscriptionServiceProvider,
       Provider<CouponBO> couponServiceProvider) {
     return new BillingManagerFactory(billingProvider, subscriptionServiceProvider, couponServiceProvider);
   }
 
   public static PurchaseManager provide(BillingManager validationClient,
-      SubscriptionBo subscriptionBO, CouponBO productBO) {
+      SubscriptionBO subscriptionBO, CouponBO productBO) {
     // A null from getInstance() throws NullPointerException here, so it fails at injection rather
     // than at first use.
     return Preconditions.checkNotNull(ProvidersModule.provideBillingManager(validationClient, subscriptionBO, productBO), "Cannot return null from a non-@Nullable @Provides method");

@@ -45,7 +45,7 @@ import com.cyvotor.pablo.api.profile.ToggleSettingsStore;
 import com.cyvotor.pablo.api.publish.PublishApi;
 import com.cyvotor.pablo.api.publish.PublishRepository;
 import com.cyvotor.pablo.api.publish.PublishUploader;
-import com.cyvotor.pablo.api.subscription.SubscriptionBo;
+import com.cyvotor.pablo.api.subscription.SubscriptionBO;
 import com.cyvotor.pablo.api.subscription.SubscriptionPreferences;
 import com.cyvotor.pablo.api.subscription.verifier.VerifyApi;
 import com.cyvotor.pablo.api.user.LoginStore;
@@ -112,7 +112,7 @@ public class ProvidersModule {
                 accountBO);
     }
 
-    static SubscriptionBo provideSubscriptionService(AppDatabase database,
+    static SubscriptionBO provideSubscriptionService(AppDatabase database,
                                                      ApiProvider apiProvider,
                                                      RequestHeaders requestHeaders,
                                                      Context context,
@@ -120,12 +120,12 @@ public class ProvidersModule {
         // Subscription state spans two DAOs of the same AppDatabase, verified subscriptions and
         // subscription products, plus the raw VerifyApi client.
         SubscriptionPreferences subscriptionPrefs = new SubscriptionPreferences(context);
-        return new SubscriptionBo(database.verifiedSubsDao(), apiProvider.createApiRaw(VerifyApi.class), requestHeaders, database.subscriptionProductDao(), subscriptionPrefs, errorLogger);
+        return new SubscriptionBO(database.verifiedSubsDao(), apiProvider.createApiRaw(VerifyApi.class), requestHeaders, database.subscriptionProductDao(), subscriptionPrefs, errorLogger);
     }
 
     static PurchaseManager provideBillingManager(
             BillingManager validationClient,
-            SubscriptionBo subscriptionBO,
+            SubscriptionBO subscriptionBO,
             CouponBO productBO) {
         // init must run before getInstance and runs on every call of this method. It receives the
         // subscription purchases from the BillingManager, not the BillingManager itself.
@@ -267,12 +267,12 @@ public class ProvidersModule {
                 userPreferences);
     }
 
-    private static io.reactivex.x signInWithSns(SnsAuthManager snsAuthManager,
+    private static io.reactivex.Single signInWithSns(SnsAuthManager snsAuthManager,
                                                 LoginType loginType) {
         // Switches the SNS auth manager to the requested login type and hands the result back to
         // UserRepository as a raw type.
         return snsAuthManager.switchProvider(loginType)
-                .e();
+                .logoutAsync();
     }
 
     static SyncManager provideSyncController(Context context,
@@ -283,7 +283,7 @@ public class ProvidersModule {
                                              LoginStore loginStore,
                                              MissionRepository missionRepository,
                                              BannerRepository bannerRepository,
-                                             SubscriptionBo subscriptionBo,
+                                             SubscriptionBO subscriptionBo,
                                              AdsTimestamps admobRepository,
                                              SectionStore sectionStore,
                                              ItemCollectionRepository collectionDao,

@@ -3,8 +3,8 @@ package com.cyvotor.pablo.di.database;
 import com.cyvotor.pablo.model.SectionAsDBEntity;
 import com.cyvotor.pablo.model.SectionDao;
 
-import io.reactivex.h_2;
-import io.reactivex.x;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -24,16 +24,16 @@ public class SectionStore {
         sectionDao.insertSections(sections);
     }
 
-    public x<?> saveInBackground(List<SectionAsDBEntity> list) {
-        return x.a(list)
-                .b(sections -> {
+    public Single<?> saveInBackground(List<SectionAsDBEntity> list) {
+        return Single.just(list)
+                .doOnSuccess(sections -> {
                     saveSections(sections);
                 })
-                .b(io.reactivex.i.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public h_2<List<SectionAsDBEntity>> loadSections() {
-        return sectionDao.getAllSections().b(io.reactivex.i.a_2.b());
+    public Flowable<List<SectionAsDBEntity>> loadSections() {
+        return sectionDao.getAllSections().subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**

@@ -14,7 +14,7 @@ import com.cyvotor.pablo.api.coupon.CouponBO;
 import com.cyvotor.pablo.api.itemproduct.ItemProductRepository;
 import com.cyvotor.pablo.api.mission.MissionRepository;
 import com.cyvotor.pablo.api.product.ProductRepository;
-import com.cyvotor.pablo.api.subscription.SubscriptionBo;
+import com.cyvotor.pablo.api.subscription.SubscriptionBO;
 import com.cyvotor.pablo.api.user.LoginStore;
 
 import dagger.internal.Factory;
@@ -34,7 +34,7 @@ public final class ShopProviderFactory implements Factory<SyncManager> {
     private final Provider<LoginStore> userRepository;
     private final Provider<MissionRepository> missionRepository;
     private final Provider<BannerRepository> bannerRepository;
-    private final Provider<SubscriptionBo> subscriptionRepository;
+    private final Provider<SubscriptionBO> subscriptionRepository;
     private final Provider<AdsTimestamps> adMobRepository;
     private final Provider<SectionStore> preferences;
     private final Provider<ItemCollectionRepository> collectionDao;
@@ -49,7 +49,7 @@ public final class ShopProviderFactory implements Factory<SyncManager> {
      */
     public ShopProviderFactory(Provider<Context> contextProvider, Provider<ApiProvider> apiClientProvider, Provider<RequestHeaders> apiServiceProvider,
                                Provider<ProductRepository> productRepository, Provider<ItemProductRepository> itemProductRepository,
-                               Provider<LoginStore> userRepository, Provider<MissionRepository> missionRepository, Provider<BannerRepository> bannerRepository, Provider<SubscriptionBo> subscriptionRepository,
+                               Provider<LoginStore> userRepository, Provider<MissionRepository> missionRepository, Provider<BannerRepository> bannerRepository, Provider<SubscriptionBO> subscriptionRepository,
                                Provider<AdsTimestamps> adMobRepository, Provider<SectionStore> preferences,
                                Provider<ItemCollectionRepository> collectionDao, Provider<CollectionRepository> collectionRepository, Provider<CouponBO> couponRepository,
                                Provider<AccountBO> accountBOProvider) {
@@ -87,7 +87,7 @@ public final class ShopProviderFactory implements Factory<SyncManager> {
      */
     public static ShopProviderFactory create(Provider<Context> contextProvider, Provider<ApiProvider> apiClientProvider, Provider<RequestHeaders> apiServiceProvider, Provider<ProductRepository> productRepository, Provider<ItemProductRepository> itemProductRepository,
                                              Provider<LoginStore> appPreferences, Provider<MissionRepository> missionRepository, Provider<BannerRepository> bannerRepository,
-                                             Provider<SubscriptionBo> subscriptionRepository, Provider<AdsTimestamps> adMobRepository,
+                                             Provider<SubscriptionBO> subscriptionRepository, Provider<AdsTimestamps> adMobRepository,
                                              Provider<SectionStore> preferences, Provider<ItemCollectionRepository> collectionDao,
                                              Provider<CollectionRepository> collectionRepository, Provider<CouponBO> couponRepository,
                                              Provider<AccountBO> accountBOProvider) {
@@ -103,7 +103,7 @@ public final class ShopProviderFactory implements Factory<SyncManager> {
     public static SyncManager provideShopRepository(Context context, ApiProvider apiClient, RequestHeaders apiService,
                                                     ProductRepository productRepository, ItemProductRepository itemProductRepository,
                                                     LoginStore appPreferences, MissionRepository missionRepository, BannerRepository bannerRepository,
-                                                    SubscriptionBo subscriptionRepository, AdsTimestamps adMobRepository,
+                                                    SubscriptionBO subscriptionRepository, AdsTimestamps adMobRepository,
                                                     SectionStore preferences, ItemCollectionRepository collectionDao,
                                                     CollectionRepository collectionRepository, CouponBO couponRepository,
                                                     AccountBO accountBO) {

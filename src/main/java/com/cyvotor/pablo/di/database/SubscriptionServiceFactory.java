@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvotor.pablo.api.ApiProvider;
 import com.cyvotor.pablo.api.AppDatabase;
 import com.cyvotor.pablo.api.RequestHeaders;
-import com.cyvotor.pablo.api.subscription.SubscriptionBo;
+import com.cyvotor.pablo.api.subscription.SubscriptionBO;
 import com.cyvotor.pablo.error.ErrorLogger;
 
 import dagger.internal.Factory;
@@ -42,7 +42,7 @@ public final class SubscriptionServiceFactory implements Factory {
   }
 
   @Override
-  public SubscriptionBo get() {
+  public SubscriptionBO get() {
     // Provider order must match provide's parameter order. All five values are fetched before
     // construction, so a failing provider aborts before any SubscriptionBo exists.
     return provide(databaseProvider.get(), serviceLocatorProvider.get(), apiConfigProvider.get(), contextProvider.get(), sessionProvider.get());
@@ -57,7 +57,7 @@ public final class SubscriptionServiceFactory implements Factory {
     return new SubscriptionServiceFactory(databaseProvider, serviceLocatorProvider, apiConfigProvider, contextProvider, sessionProvider);
   }
 
-  public static SubscriptionBo provide(AppDatabase database, ApiProvider apiProvider,
+  public static SubscriptionBO provide(AppDatabase database, ApiProvider apiProvider,
       RequestHeaders requestHeaders, Context context, ErrorLogger errorLogger) {
     // A null from the module method throws NullPointerException with this message instead of being
     // injected.

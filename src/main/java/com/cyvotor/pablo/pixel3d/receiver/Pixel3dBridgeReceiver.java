@@ -87,8 +87,8 @@ public class Pixel3dBridgeReceiver extends Service {
       if (callback != null) {
         boolean result = callbacks.register(callback);
         Log.d("bgmautomsg", "registerCallback " + result);
-        disposables.a(musicManager.observeBgmAutoPlay()
-            .d((Boolean value) -> {
+        disposables.add(musicManager.observeFlagFive()
+            .subscribe((Boolean value) -> {
               Log.d("bgmAutoMsg", "got preferenceValue");
               broadcastBgmAutoPlayChanged(value);
             }));
@@ -114,7 +114,7 @@ public class Pixel3dBridgeReceiver extends Service {
         float percent) {
       Log.d(TAG, "upsertPixelItem " + id);
       handleProgress(id, percent);
-      String encoded = null;
+      SuccessCallback<PixelItem> encoded = null;
       PixelItemStore.saveItemState(id, category, isMine, modified, percent, encoded);
     }
 
@@ -327,8 +327,8 @@ public class Pixel3dBridgeReceiver extends Service {
     }
 
     @Override public void setMusicAutoPlayOnOff(boolean isChecked) {
-      musicManager.setBgmAutoPlay(isChecked)
-          .e();
+      musicManager.saveFlagFive(isChecked)
+          .subscribe();
     }
 
     // Only exactly 100 counts as complete. Any other value, such as 99.9, makes this item the
@@ -347,30 +347,30 @@ public class Pixel3dBridgeReceiver extends Service {
     // Runs the search off the caller's thread. An error leaves the previous reminder item in
     // place.
     private void handleMyItems(List<PixelItem> items) {
-      disposables.a(Maybe.fromCallable(() -> findFirstIncompleteItemId(items))
+      disposables.add(Maybe.fromCallable(() -> findFirstIncompleteItemId(items))
           .subscribeOn(Schedulers.io())
-          .a(id -> saveReminderItem(id), error -> onReminderError(error)));
+          .subscribe(id -> saveReminderItem(id), error -> onReminderError(error)));
     }
 
     // Returns the id of the first item in list order whose progress is not 100. Returns "" when
     // the list is empty or every item is complete.
-    private static String findFirstIncompleteItemId(List items) {
+    private String findFirstIncompleteItemId(List items) {
       String itemId = "";
       for (PixelItem item : (List<PixelItem>) items) {
-        if (item.getProgress() != 100f) {
-          itemId = item.getId();
+        if (item.getPercentage() != 100f) {
+          itemId = item.getItemId();
           break;
         }
       }
       return itemId;
     }
 
-    private static void saveReminderItem(String id) {
+    private void saveReminderItem(String id) {
       ReminderPrefs.getPrefs()
           .setItemId(id);
     }
 
-    private static void onReminderError(Throwable throwable) {
+    private void onReminderError(Throwable throwable) {
     }
   };
 
@@ -390,18 +390,18 @@ public class Pixel3dBridgeReceiver extends Service {
    */
   private void observeStreams() {
     Log.d("bgmAutoMsg", "pixel3dBridgeReceiver started");
-    disposables.a(billingManager.observePurchases()
-        .a(LATEST)
-        .c(this::onPurchasesUpdated));
-    disposables.a(billingManager.observeInventory()
-        .a(LATEST)
-        .c(this::onInventoryUpdated));
-    disposables.a(billingManager.observeFreePurchases()
-        .a(LATEST)
-        .c(this::onFreePurchasesUpdated));
-    disposables.a(adsController.observeRewardVideoLoaded()
-        .a(LATEST)
-        .c(this::onRewardVideoLoadState));
+    disposables.add(billingManager.getSubPurchases()
+        .toFlowable(LATEST)
+        .subscribe(this::onPurchasesUpdated));
+    disposables.add(billingManager.getInAppPurchases()
+        .toFlowable(LATEST)
+        .subscribe(this::onInventoryUpdated));
+    disposables.add(billingManager.getFreePurchases()
+        .toFlowable(LATEST)
+        .subscribe(this::onFreePurchasesUpdated));
+    disposables.add(adsController.getRewardedReady()
+        .toFlowable(LATEST)
+        .subscribe(this::onRewardVideoLoadState));
     disposables.add(couponManager.validityRelay.toFlowable(LATEST)
         .subscribe(this::onCouponReadyChanged));
     disposables.add(couponManager.restoreTypeRelay.toFlowable(LATEST)

@@ -34,7 +34,7 @@ import com.cyvotor.pablo.analytics.EventLogger;
 import com.cyvotor.pablo.api.banner.Banner;
 import com.cyvotor.pablo.api.mission.MissionProgress;
 import com.cyvotor.pablo.bus.BusHolder;
-import com.cyvotor.pablo.bus.event.SubscriptionShowEvent;
+import com.cyvotor.pablo.model2.Footer;
 import com.cyvotor.pablo.common.MessageDialogs;
 import com.cyvotor.pablo.common.ReviewDialogHelper;
 import com.cyvotor.pablo.common.SubscribeDialogHelper;
@@ -44,7 +44,7 @@ import com.cyvotor.pablo.component.view.MissionNotificationView;
 import com.cyvotor.pablo.dimension.Dimensions;
 import com.cyvotor.pablo.fragment.UnbindableFragment;
 import com.cyvotor.pablo.model.PixelItem;
-import com.cyvotor.pablo.model.UserInfo;
+import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.pixel2d.PixelActivity;
 import com.cyvotor.pablo.util.CharSequenceUtils;
 import com.cyvotor.pablo.util.DisplayUtils;
@@ -78,7 +78,7 @@ public class CategoryFragment extends UnbindableFragment {
     @Inject
     AchievementCollector achievementCollector;
     @Inject
-    UserInfo userInfo;
+    GifBitmapLoader userInfo;
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_title_count)
@@ -213,7 +213,7 @@ public class CategoryFragment extends UnbindableFragment {
         recyclerView.setAdapter(adapter);
 
         GridSpacingDecoration itemDecoration;
-        if (viewModel.isRecommended) {
+        if (viewModel.recommended) {
             itemDecoration = new GridSpacingDecoration(2, 4, false, false);
         } else {
             itemDecoration = new GridSpacingDecoration(2, 5, false, false);
@@ -244,7 +244,7 @@ public class CategoryFragment extends UnbindableFragment {
             }
         });
 
-        recyclerView.a(new RecyclerItemClickListener(requireContext(), new RecyclerItemClickListener.EmptyOnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(requireContext(), new RecyclerItemClickListener.EmptyOnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);
@@ -305,13 +305,13 @@ public class CategoryFragment extends UnbindableFragment {
      */
     private void onItemsChanged(List<PixelItem> pixelItems) {
         updateAdapter(pixelItems);
-        if (!viewModel.isRecommended) {
+        if (!viewModel.recommended) {
             showItemCount(pixelItems);
         }
     }
 
     private void onSubtitleChanged(String s) {
-        if (viewModel.isRecommended) {
+        if (viewModel.recommended) {
             showItemCountText(s);
         }
     }
@@ -320,7 +320,7 @@ public class CategoryFragment extends UnbindableFragment {
      * The status payload is ignored. The review dialog opens unless the account is not verified.
      */
     private void onAccountStatus(Unit status) {
-        if (viewModel.couponApi.accountState.isNotVerified())
+        if (viewModel.couponApi.couponStore.consumeIfAvailable())
             return;
         ReviewDialogHelper.showReviewDialog(getActivity().getSupportFragmentManager());
     }
@@ -337,10 +337,10 @@ public class CategoryFragment extends UnbindableFragment {
      * The check is on couponApi's message, not on the posted argument.
      */
     private void showMessageDialog(String message) {
-        if (CharSequenceUtils.isEmpty(viewModel.couponApi.getMessage())) {
+        if (CharSequenceUtils.isEmpty(viewModel.couponApi.pollQuery())) {
             return;
         }
-        MessageDialogs.show(getActivity().getSupportFragmentManager(), message);
+        MessageDialogs.showCouponEndDialog(getActivity().getSupportFragmentManager(), message);
     }
 
     /**
@@ -397,7 +397,7 @@ public class CategoryFragment extends UnbindableFragment {
     }
 
     @com.squareup.otto.Subscribe
-    public void onSubsciptionShowEvent(SubscriptionShowEvent event) {
+    public void onSubsciptionShowEvent(Footer event) {
         SubscribeDialogHelper.showSubscribeDialog(getActivity().getSupportFragmentManager());
     }
 }

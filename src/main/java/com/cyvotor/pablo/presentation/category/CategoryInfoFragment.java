@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.R;
-import com.cyvotor.pablo.api.category.CategoryDisplayType;
+import com.cyvotor.pablo.api.product.ProductImageType;
 import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.fragment.UnbindableFragment;
 import com.cyvotor.pablo.util.DisplayUtils;
@@ -153,7 +153,7 @@ public class CategoryInfoFragment extends UnbindableFragment {
      * type leaves the margin as it is.
      */
     private void applyImageLayout(int iconType){
-        CategoryDisplayType categoryDisplayType = CategoryDisplayType.fromValue(iconType);
+        ProductImageType categoryDisplayType = ProductImageType.fromCode(iconType);
         switch (categoryDisplayType){
             case ICON:
                 ViewGroup.MarginLayoutParams viewGroup = (ViewGroup.MarginLayoutParams)ivBackground.getLayoutParams();

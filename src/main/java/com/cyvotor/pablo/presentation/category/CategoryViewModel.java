@@ -15,14 +15,14 @@ import com.cyvotor.pablo.api.analytics.StatTracker;
 import com.cyvotor.pablo.api.banner.Banner;
 import com.cyvotor.pablo.api.banner.BannerRepository;
 import com.cyvotor.pablo.api.banner.BannerType;
-import com.cyvotor.pablo.api.display.CategoryDisplayType;
+import com.cyvotor.pablo.api.product.ProductImageType;
 import com.cyvotor.pablo.api.collection.Collection;
 import com.cyvotor.pablo.api.collection.CollectionRepository;
 import com.cyvotor.pablo.api.coupon.CouponBO;
 import com.cyvotor.pablo.api.mission.MissionProgress;
 import com.cyvotor.pablo.api.mission.MissionRepository;
 import com.cyvotor.pablo.common.Unit;
-import com.cyvotor.pablo.content.Dimensions;
+import com.cyvotor.pablo.dimension.Dimensions;
 import com.cyvotor.pablo.db.PixelItemRepository;
 import com.cyvotor.pablo.model.Category;
 import com.cyvotor.pablo.model.PixelItem;
@@ -184,13 +184,13 @@ public class CategoryViewModel extends AndroidViewModel {
         disposables.add(couponApi.queryPublisher
                 .subscribe(bgColor::postValue));
 
-        disposables.add(couponApi.couponStore.observe()
-                .d(state::postValue));
+        disposables.add(couponApi.couponStore.getSubject()
+                .subscribe(state::postValue));
 
     }
 
     private static boolean isEmpty(String s) {
-        return !CharSequenceUtils.isNonBlank(s);
+        return !CharSequenceUtils.isNotEmpty(s);
     }
 
     /**
@@ -239,7 +239,7 @@ public class CategoryViewModel extends AndroidViewModel {
         // Combines the formatted update time with the localized "update" string.
         updateText.postValue(DateFormats.formatDate(updateAt) + " " + getApplication().getResources().getString(R.string.update));
         this.rank.postValue(rank);
-        this.iconType.postValue(CategoryDisplayType.ICON.getValue());
+        this.iconType.postValue(ProductImageType.ICON.getTypeCode());
     }
 
     /**
@@ -268,7 +268,7 @@ public class CategoryViewModel extends AndroidViewModel {
         // The count is the size of the passed list, not the number of local copies found.
         updateText.postValue(String.format(getApplication().getApplicationContext().getString(R.string.number_of_pictures), items.size()));
         this.rank.postValue(rank);
-        this.iconType.postValue(CategoryDisplayType.ICON.getValue());
+        this.iconType.postValue(ProductImageType.ICON.getTypeCode());
     }
 
     /**
@@ -277,9 +277,9 @@ public class CategoryViewModel extends AndroidViewModel {
     private void loadCollectionByName(final String id) {
         disposables.add(localDataSource.loadCategoriesWithSelection()
                 .subscribe((Consumer<List<Category>>) categories -> {
-                    Flowable.a(categories)
-                            .a((Predicate<Category>) category -> category.getCategoryId().equals(id))
-                            .c((Consumer<Category>) category -> {
+                    Flowable.fromIterable(categories)
+                            .filter((Predicate<Category>) category -> category.getCategoryId().equals(id))
+                            .subscribe((Consumer<Category>) category -> {
                                 collectionSeq = category.getCategorySeq();
                                 pixelItems.postValue(category.getPixelItemList());
                                 // The detail name is used over the plain name whenever it is not
@@ -315,7 +315,7 @@ public class CategoryViewModel extends AndroidViewModel {
                     backgroundColor.postValue(displayColor);
                     updateText.postValue(String.format(getApplication().getApplicationContext().getString(R.string.number_of_pictures), collection.getPixelItemList().size()));
                     imagePath.postValue(collection.getCollectionImagePath());
-                    iconType.postValue(CategoryDisplayType.valueFor(collection.getCollectionImageType()));
+                    iconType.postValue(ProductImageType.fromCode(collection.getCollectionImageType()).getTypeCode());
                     pixelItems.postValue(collection.getPixelItemList());
                 }));
     }

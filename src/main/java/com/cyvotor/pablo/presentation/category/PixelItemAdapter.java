@@ -66,7 +66,7 @@ class PixelItemAdapter extends BaseListAdapter<PixelItem, PixelItemViewHolder> {
         // The diff is built while items still holds the old entries, and items is cleared and
         // refilled only afterwards. newList must not be null, because addAll throws on null.
         if (ListUtils.isNotEmpty(items)) {
-            diffResult = android.support.v7.util.DiffUtil.Callback(PixelItemDiffUtils.createDiffCallback(items, newList));
+            diffResult = android.support.v7.util.DiffUtil.calculateDiff(PixelItemDiffUtils.createDiffCallback(items, newList));
         } else {
             items = new ArrayList<>();
         }
@@ -76,7 +76,7 @@ class PixelItemAdapter extends BaseListAdapter<PixelItem, PixelItemViewHolder> {
 
         if (diffResult != null) {
             // dispatch the diff updates to this adapter
-            diffResult.a(this);
+            diffResult.dispatchUpdatesTo(this);
         } else {
             // full refresh
             notifyDataSetChanged();

@@ -18,7 +18,7 @@ import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.common.Unit;
-import com.cyvotor.pablo.content.Dimensions;
+import com.cyvotor.pablo.dimension.Dimensions;
 import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.util.AnimationCache.FrameAnimation;
@@ -299,7 +299,7 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     protected void fetchImagePath(PixelItem item){
-        PixelImageLoader.getInstance().submitDownload(item, (pixelItem)->{
+        PixelImageLoader.getInstance().toGrayscale(item, (pixelItem)->{
             ignoreItem(pixelItem);
         });
     }
@@ -308,7 +308,7 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
      * The callback loads the downloaded thumbnail only when it has a non-empty path.
      */
     protected void fetchAndLoad(PixelItem item){
-        PixelImageLoader.getInstance().submitDownload(item, (pixelItem)->{
+        PixelImageLoader.getInstance().toGrayscale(item, (pixelItem)->{
             loadFromPath(pixelItem);
         });
     }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.signature.ObjectKey;
-import com.library.android.core.log.Logger;
+import com.cyvotor.pablo.log.LogHelper;
 import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.R;
@@ -143,15 +143,15 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
 
                 if (item.getPercentage() <= 0) {
                     showGifImage();
-                    Logger.log("gifTest", item.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
+                    LogHelper.debug("gifTest", item.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
                     loadGif(item, false);
                 } else if (item.getPercentage() >= 100) {
                     showGifImage();
-                    Logger.log("gifTest", item.getItemId() + "--- gif onBindView Started!!!(Completed)");
+                    LogHelper.debug("gifTest", item.getItemId() + "--- gif onBindView Started!!!(Completed)");
                     loadGif(item, true);
                 } else {
                     showStaticImage();
-                    Logger.log("gifTest", item.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + item.getPercentage() + "%");
+                    LogHelper.debug("gifTest", item.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + item.getPercentage() + "%");
                     loadFromFile(filePath, item);
                 }
             } else {
@@ -243,9 +243,9 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
             // The signature is the file's modification time, so a re-saved thumbnail at the same
             // path bypasses the cached bitmap.
             glideManager.load(new File(filePath))
-                    .apply(new com.bumptech.glide.request.RequestOptions().transforms(new Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), item.getDefaultDisplayScale())}))
-                    .signature(new ObjectKey(String.valueOf(file.lastModified())))
-                    .a(100).into(itemImageView);
+                    .apply(new com.bumptech.glide.request.RequestOptions().transforms(new Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), item.getDefaultDisplayScale())})
+                    .signature(new ObjectKey(String.valueOf(file.lastModified()))))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100)).into(itemImageView);
         } else {
             dimImage();
             glideManager.load(R.drawable.icon_placeholder).into(itemImageView);
@@ -256,12 +256,12 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
      * The callback discards the downloaded item.
      */
     protected void fetchFilePath(PixelItem item) {
-        PixelImageLoader.getInstance().submitDownload(item,
+        PixelImageLoader.getInstance().toGrayscale(item,
                 item1 -> ignore(item1));
     }
 
     protected void fetchFilePathAndLoad(PixelItem item) {
-        PixelImageLoader.getInstance().submitDownload(item,
+        PixelImageLoader.getInstance().toGrayscale(item,
                 item1 -> loadFetchedPath(item1));
     }
 

@@ -86,11 +86,10 @@ public class CategoryIconViewHolder extends RecyclerView.ViewHolder {
             // The URL is the configured image domain followed by the category's relative path.
             String categoryImageUrl = CommonPrefs.getPrefs().getImageDomain() + categoryImagePath;
             // load the image as a bitmap
-            requestManager.load(categoryImageUrl)
-                    .h()
-                    .a(new SimpleTarget<Bitmap>() {
+            requestManager.asBitmap().load(categoryImageUrl)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             // The circle colour is set together with the bitmap, so it only
                             // appears once the image has loaded.
                             bgImageView.setCircleBgColor(parseColorOrDefault(category.getCategoryImageBgColor()));
@@ -109,7 +108,7 @@ public class CategoryIconViewHolder extends RecyclerView.ViewHolder {
      * Color.parseColor rejects yields 0, which is fully transparent.
      */
     private int parseColorOrDefault(String colorStr) {
-        if (!CharSequenceUtils.contains(colorStr, "#")) {
+        if (!CharSequenceUtils.contains2(colorStr, "#")) {
             colorStr = "#" + colorStr;
         }
         int color = 0;

@@ -89,7 +89,7 @@ public class CategoryIconWithBgViewHolder extends RecyclerView.ViewHolder {
 
         // This formats the item count into the localized string; for example, 12 items might give
         // "12 pictures".
-        final String bindStr = String.format(a.getResources().getString(R.string.number_of_pictures), item.getPixelItemList().size());
+        final String bindStr = String.format(itemView.getResources().getString(R.string.number_of_pictures), item.getPixelItemList().size());
         final String spanTxt = Integer.toString(item.getPixelItemList().size());
         // indexOf finds the first occurrence of the digits, so the same digits appearing earlier
         // in the text would take the number span.
@@ -159,11 +159,10 @@ public class CategoryIconWithBgViewHolder extends RecyclerView.ViewHolder {
         String imageUrl = CommonPrefs.getPrefs().getImageDomain() + categoryImagePath;
         // load the image as a bitmap
         requestManager
-                .load(imageUrl)
-                .h()
-                .a(new SimpleTarget<Bitmap>() {
+                .asBitmap().load(imageUrl)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         categoryImageView.setImageBitmap(bitmap);
                     }
                 });

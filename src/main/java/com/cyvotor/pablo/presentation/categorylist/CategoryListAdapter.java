@@ -16,7 +16,7 @@ class CategoryListAdapter extends BaseListAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The view type is ignored because there is only one row layout.
-        return createViewHolder(viewGroup, i);
+        return newViewHolder(viewGroup, i);
     }
 
     @Override
@@ -29,7 +29,7 @@ class CategoryListAdapter extends BaseListAdapter {
         setHasStableIds(true);
     }
 
-    public CategoryListViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+    public CategoryListViewHolder newViewHolder(ViewGroup viewGroup, int viewType) {
         return CategoryListViewHolder.create(viewGroup);
     }
 

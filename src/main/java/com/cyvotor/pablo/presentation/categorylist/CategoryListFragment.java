@@ -102,7 +102,7 @@ public class CategoryListFragment extends UnbindableFragment {
         rvItems.setHasFixedSize(true);
         adapter = new CategoryListAdapter(glide);
         rvItems.setAdapter(adapter);
-        rvItems.a(new RecyclerItemClickListener(requireContext(), new RecyclerItemClickListener.EmptyOnItemClickListener() {
+        rvItems.addOnItemTouchListener(new RecyclerItemClickListener(requireContext(), new RecyclerItemClickListener.EmptyOnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);
@@ -151,7 +151,7 @@ public class CategoryListFragment extends UnbindableFragment {
      * The review dialog is shown only while the coupon store holds no value.
      */
     private void handleAccountState(Unit unit) {
-        if (viewModel.couponRepository.couponStore.hasValue())
+        if (viewModel.couponRepository.couponStore.consumeIfAvailable())
             return;
 
         ReviewDialogHelper.showReviewDialog(getActivity().getSupportFragmentManager());
@@ -164,7 +164,7 @@ public class CategoryListFragment extends UnbindableFragment {
         if (CharSequenceUtils.isEmpty(viewModel.couponRepository.pollQuery()))
             return;
 
-        MessageDialogs.show(getActivity().getSupportFragmentManager(), message);
+        MessageDialogs.showCouponEndDialog(getActivity().getSupportFragmentManager(), message);
     }
 
     /**

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.R;
-import com.cyvotor.pablo.api.category.CategoryDisplayType;
+import com.cyvotor.pablo.api.product.ProductImageType;
 import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.model.Category;
 import com.cyvotor.pablo.util.CharSequenceUtils;
@@ -51,7 +51,7 @@ class CategoryListViewHolder extends RecyclerView.ViewHolder {
 
         // Holders are recycled. A type other than BACKGROUND or ICON leaves both image views as
         // this holder last had them.
-        CategoryDisplayType display = CategoryDisplayType.from(category.getCategoryImageType());
+        ProductImageType display = ProductImageType.fromCode(category.getCategoryImageType());
         switch (display) {
             case BACKGROUND:
                 loadBackground(glide, category.getCategoryImagePath());
@@ -72,11 +72,10 @@ class CategoryListViewHolder extends RecyclerView.ViewHolder {
         fullImgView.setVisibility(View.VISIBLE);
         if (CharSequenceUtils.isNotEmpty(imagePath)) {
             // The path is appended to the configured image domain as is, with no separator added.
-            glide.load(CommonPrefs.getPrefs().getImageDomain() + imagePath)
-                    .h()
-                    .a(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+            glide.asBitmap().load(CommonPrefs.getPrefs().getImageDomain() + imagePath)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             // The scales are set before the bitmap so the first draw already uses
                             // them.
                             fullImgView.setSrcScale(1.01f);

@@ -87,8 +87,8 @@ public class CategoryListViewModel extends AndroidViewModel {
 
         disposables.add(couponRepository.queryPublisher.subscribe(messageData::postValue));
 
-        disposables.add(couponRepository.couponStore.observe()
-                .d(accountStateData::postValue));
+        disposables.add(couponRepository.couponStore.getSubject()
+                .subscribe(accountStateData::postValue));
     }
 
     private void postCategories(List<Category> categories) {

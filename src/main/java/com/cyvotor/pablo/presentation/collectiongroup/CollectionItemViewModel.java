@@ -62,11 +62,11 @@ public class CollectionItemViewModel extends AndroidViewModel {
     public void loadCollections() {
         disposables.add(collectionRepository.getAllWithItems()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .c(collectionsData::postValue));
+            .subscribe(collectionsData::postValue));
 
         disposables.add(missionRepository.getMissionSubject().subscribe(missionData::postValue));
         disposables.add(couponRepository.queryPublisher.subscribe(titleData::postValue));
-        disposables.add(couponRepository.couponStore.observeUpdates().d(noticeData::postValue));
+        disposables.add(couponRepository.couponStore.getSubject().subscribe(noticeData::postValue));
     }
 
     @Override

@@ -116,7 +116,7 @@ public class CollectionListFragment extends UnbindableFragment {
         }
         // getPixelItem and getCollection are both read without checks. CollectionViewHolder only
         // builds this holder with both set.
-        collectionViewModel.analyticsTracker.logCollectionItemClick(selectedItemHolder.getPixelItem().getItemId(), selectedItemHolder.getCollection().getCollectionSeq(), Dimensions.DimensionType.labelFor(selectedItemHolder.getPixelItem().getContentsType()));
+        collectionViewModel.analyticsTracker.selectItemInCollectionCollectionList(selectedItemHolder.getPixelItem().getItemId(), selectedItemHolder.getCollection().getCollectionSeq(), Dimensions.DimensionType.labelFor(selectedItemHolder.getPixelItem().getContentsType()));
 
         PixelMainActivity.launchItem(requireActivity(), PixelActivity.class, selectedItemHolder.getPixelItem(), false);
     }
@@ -156,7 +156,7 @@ public class CollectionListFragment extends UnbindableFragment {
      */
     private void showNotice(Unit unit) {
 
-        if (collectionViewModel.couponRepository.couponStore.isCompleted()) {
+        if (collectionViewModel.couponRepository.couponStore.consumeIfAvailable()) {
             return;
         }
         ReviewDialogHelper.showReviewDialog(getActivity().getSupportFragmentManager());
@@ -167,10 +167,10 @@ public class CollectionListFragment extends UnbindableFragment {
      * repository message suppresses the dialog even when the emitted text is non-empty.
      */
     private void showToast(String message) {
-        if (CharSequenceUtils.isEmpty(collectionViewModel.couponRepository.getMessage())) {
+        if (CharSequenceUtils.isEmpty(collectionViewModel.couponRepository.pollQuery())) {
             return;
         }
-        MessageDialogs.show(getActivity().getSupportFragmentManager(), message);
+        MessageDialogs.showCouponEndDialog(getActivity().getSupportFragmentManager(), message);
     }
 
     /**
@@ -215,7 +215,7 @@ public class CollectionListFragment extends UnbindableFragment {
     @OnClick(R.id.topBackButton)
     public void onBackClick() {
         // Finishing the activity makes its onPause apply the matching exit transition.
-        com.annimon.stream.Optional.ofNullable(getActivity()).a(activity -> activity.finish());
+        com.annimon.stream.Optional.ofNullable(getActivity()).ifPresent(activity -> activity.finish());
     }
 
     /**

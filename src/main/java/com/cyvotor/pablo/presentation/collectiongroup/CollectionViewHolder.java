@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cyvotor.pablo.ItemClickCallback;
-import com.cyvotor.pablo.MainVH;
+import com.cyvotor.pablo.MainVH.BaseItemVH;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.analytics.SelectedItemHolder;
 import com.cyvotor.pablo.api.collection.Collection;
@@ -35,7 +35,7 @@ import java.util.List;
  * One collection card: tinted background, image, title, item count and a preview of at most three
  * pixel items.
  */
-class CollectionViewHolder extends MainVH.BaseItemVH<Collection> {
+class CollectionViewHolder extends BaseItemVH<Collection> {
 
     @BindView(R.id.root)
     View rootView;
@@ -137,19 +137,17 @@ class CollectionViewHolder extends MainVH.BaseItemVH<Collection> {
 
 
                 imageLoader
-                        .load(CommonPrefs.getPrefs().getImageDomain() + collection.getCollectionImagePath())
-                        .h()
-                        .a()
-                        .a(mIvBackground);
+                        .asBitmap().load(CommonPrefs.getPrefs().getImageDomain() + collection.getCollectionImagePath())
+                        .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+                        .into(mIvBackground);
                 break;
             }
             case ICON: {
                 ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
                 ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 imageLoader
-                    .load(CommonPrefs.getPrefs().getImageDomain() + collection.getCollectionImagePath())
-                    .h()
-                    .a(mIvBackground);
+                    .asBitmap().load(CommonPrefs.getPrefs().getImageDomain() + collection.getCollectionImagePath())
+                    .into(mIvBackground);
                 break;
             }
         }
@@ -176,7 +174,7 @@ class CollectionViewHolder extends MainVH.BaseItemVH<Collection> {
                 // - 36 - 64) / 3 / 1000 = 0.3, i.e. "H,0.3".
                 float ratio = (float)((float)rvWidth - pixelItemRecyclerView.getPaddingStart() - pixelItemRecyclerView.getPaddingEnd() - 2 * gap - 2 * sidePadding) / 3f / (float)rvWidth;
 
-                ((ConstraintLayout.LayoutParams) pixelItemRecyclerView.getLayoutParams()).B = "H," + ratio;
+                ((ConstraintLayout.LayoutParams) pixelItemRecyclerView.getLayoutParams()).dimensionRatio = "H," + ratio;
             }
 
             // The outer items get 16dp on their outer edge. Every inner edge gets half of 9dp,

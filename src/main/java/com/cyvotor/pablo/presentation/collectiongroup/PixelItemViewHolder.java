@@ -16,7 +16,7 @@ import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.common.Unit;
-import com.cyvotor.pablo.content.Dimensions;
+import com.cyvotor.pablo.dimension.Dimensions;
 import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.util.AnimationCache;
@@ -200,7 +200,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 	 */
 	public void loadGifFrames(PixelItem pixelItem, boolean isColored) {
 		setColorRatio(progress);
-		io.reactivex.Maybe<AnimationCache.FrameAnimation> observable = repository.getGifFrames(pixelItem, isColored);
+		io.reactivex.Maybe<AnimationCache.FrameAnimation> observable = repository.load(pixelItem, isColored);
 		disposables.add(
 				observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.doOnError(this::reportError)
@@ -248,12 +248,12 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 	}
 
 	protected void requestFilePath(PixelItem pixelItem) {
-		PixelImageLoader.getInstance().loadFilePath(pixelItem,
+		PixelImageLoader.getInstance().toGrayscale(pixelItem,
 				(PixelItem item) -> consumeItem(item));
 	}
 
 	protected void requestFilePathAndBind(PixelItem pixelItem) {
-		PixelImageLoader.getInstance().loadFilePath(pixelItem,
+		PixelImageLoader.getInstance().toGrayscale(pixelItem,
 				(PixelItem item) -> bindResolvedPath(item));
 	}
 

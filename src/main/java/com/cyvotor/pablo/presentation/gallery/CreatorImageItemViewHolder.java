@@ -97,17 +97,17 @@ class CreatorImageItemViewHolder extends BaseGalleryViewHolder {
         com.jakewharton.rxbinding2.view.RxView.clicks(view)
                 .map(this::onItemTouch)
                 .filter((Predicate<CreatorImageItemViewHolder>) ViewHolderUtils::isValidViewHolder)
-                .c(viewClicks);
+                .subscribe(viewClicks);
 
         com.jakewharton.rxbinding2.view.RxView.clicks(settingTouchArea)
                 .map(this::onSettingTouch)
                 .filter((Predicate<CreatorImageItemViewHolder>) ViewHolderUtils::isValidViewHolder)
-                .c(settingClicks);
+                .subscribe(settingClicks);
 
         com.jakewharton.rxbinding2.view.RxView.clicks(heartTouchArea)
                 .map(this::onHeartTouch)
                 .filter((Predicate<CreatorImageItemViewHolder>) ViewHolderUtils::isValidViewHolder)
-                .c(heartClicks);
+                .subscribe(heartClicks);
 
         // StateListAnimator exists only from API 21. Older devices get a no-op target, so
         // onHeartClicked needs no version check.
@@ -341,7 +341,7 @@ class CreatorImageItemViewHolder extends BaseGalleryViewHolder {
                 .load(path)
                 .apply(new com.bumptech.glide.request.RequestOptions().transforms(new Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1f)})
                 .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(file.lastModified())))
-                .placeholder(R.drawable.icon_pablo_place))
+                .error(R.drawable.icon_pablo_place))
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
                 .into(itemImageView);
     }

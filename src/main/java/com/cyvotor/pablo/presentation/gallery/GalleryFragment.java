@@ -81,7 +81,7 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
 
         //기본페이지(popular)
         disposables.add(com.jakewharton.rxbinding2.support.v4.view.RxViewPager.pageSelections(viewPager)
-                .d(this::onPageChanged));
+                .subscribe(this::onPageChanged));
         overallViewModel.getPageCountSignal().onNext(GalleryTabType.POPULAR.getValue());
         Log.d("galleryrxText", "default idx(popular page) published");
     }
@@ -130,7 +130,7 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
         }
     }
     private void observeViewModel() {
-        overallViewModel.getPublishRepository().getPublishedEvent().observe(this, this::selectSecondPage);
+        overallViewModel.getPublishRepository().getUploadStatus().observe(this, this::selectSecondPage);
         overallViewModel.getIsLoading().observe(this, this::onTabSelectionChanged);
     }
 
@@ -161,7 +161,7 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
         // called, not at capture time.
         final com.annimon.stream.function.Supplier<ViewPager> supplier = this::getViewPager;
         if (supplier.get() != null) {
-            BackgroundExecutor.run(() -> navigatePagerWhenReady(supplier, playbackSelection));
+            BackgroundExecutor.execute(() -> navigatePagerWhenReady(supplier, playbackSelection));
         } else {
             // the pager is not set up yet; run once setupViewPager() has finished
             pendingAction = () -> navigatePagerLater(supplier, playbackSelection);
@@ -169,27 +169,27 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
     }
 
     private static void setPagerPage(PlaybackSelection playbackSelection, ViewPager pagerApplicable) {
-        pagerApplicable.setCurrentItem(playbackSelection.getTarget().getIndex());
+        pagerApplicable.setCurrentItem(playbackSelection.getTrack().getPosition());
     }
 
     private static void navigatePagerWhenReady(com.annimon.stream.function.Supplier<ViewPager> supplier, PlaybackSelection playbackSelection) {
         com.annimon.stream.Optional.ofNullable(supplier)
-                .a(com.annimon.stream.function.Supplier::get)
-                .a(pagerApplicable -> setPagerPage(playbackSelection, pagerApplicable));
+                .map(com.annimon.stream.function.Supplier::get)
+                .ifPresent(pagerApplicable -> setPagerPage(playbackSelection, pagerApplicable));
     }
 
     private static void navigatePagerLater(com.annimon.stream.function.Supplier<ViewPager> supplier, PlaybackSelection playbackSelection) {
-        BackgroundExecutor.run(() -> navigatePagerDeferred(supplier, playbackSelection));
+        BackgroundExecutor.execute(() -> navigatePagerDeferred(supplier, playbackSelection));
     }
 
     private static void setPagerPageNow(PlaybackSelection playbackSelection, ViewPager pagerApplicable) {
-        pagerApplicable.setCurrentItem(playbackSelection.getTarget().getIndex());
+        pagerApplicable.setCurrentItem(playbackSelection.getTrack().getPosition());
     }
 
     private static void navigatePagerDeferred(com.annimon.stream.function.Supplier<ViewPager> supplier, PlaybackSelection playbackSelection) {
         com.annimon.stream.Optional.ofNullable(supplier)
-                .a(com.annimon.stream.function.Supplier::get)
-                .a(pagerApplicable -> setPagerPageNow(playbackSelection, pagerApplicable));
+                .map(com.annimon.stream.function.Supplier::get)
+                .ifPresent(pagerApplicable -> setPagerPageNow(playbackSelection, pagerApplicable));
     }
 
     private void onAddClicked() {
@@ -200,10 +200,10 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
             // is caught and opens the publish process. Errors from it are dropped.
             disposables.add(overallViewModel.getRefreshSignal()
                     .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
-                    .e()
-                    .b(io.reactivex.schedulers.Schedulers.computation())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a((Unit item) -> openPublishProcess(item), GalleryFragment::ignoreError));
+                    .firstElement()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((Unit item) -> openPublishProcess(item), GalleryFragment::ignoreError));
             LoginActivity.launchFromFragment(this, 0);
         }
     }
@@ -216,7 +216,7 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
     }
 
     private void setupViewPager() {
-        List<Fragment> frs = getChildFragmentManager().f();
+        List<Fragment> frs = getChildFragmentManager().getFragments();
         Iterator<Fragment> iit = frs.iterator();
         while(iit.hasNext()) {
             Fragment fr = iit.next();
@@ -234,8 +234,8 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
             tab.setCustomView(pagerAdapter.createTabView(getContext(), i, ""));
             // Only tab 0 gets the medium weight at setup, matching the initially shown page.
             if(i == 0) {
-                if (DeviceInfo.isKoreanLocale()) {
-                    ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(TypefaceCache.getInstance().get("font/NotoSansCJKkr-Medium-Hestia.otf"));
+                if (DeviceInfo.isKorean()) {
+                    ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(TypefaceCache.getInstance().getTypeface("font/NotoSansCJKkr-Medium-Hestia.otf"));
                 } else {
                     ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                 }
@@ -250,27 +250,27 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
 
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                if (DeviceInfo.isKoreanLocale()) {
-                    ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(TypefaceCache.getInstance().get("font/NotoSansCJKkr-Medium-Hestia.otf"));
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (DeviceInfo.isKorean()) {
+                    ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(TypefaceCache.getInstance().getTypeface("font/NotoSansCJKkr-Medium-Hestia.otf"));
                 } else {
                     ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                if (DeviceInfo.isKoreanLocale()) {
-                    ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(TypefaceCache.getInstance().get("font/NotoSansCJKkr-Regular-Hestia.otf"));
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (DeviceInfo.isKorean()) {
+                    ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(TypefaceCache.getInstance().getTypeface("font/NotoSansCJKkr-Regular-Hestia.otf"));
                 } else {
                     ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                if (DeviceInfo.isKoreanLocale()) {
-                    ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(TypefaceCache.getInstance().get("font/NotoSansCJKkr-Medium-Hestia.otf"));
+            public void onTabReselected(TabLayout.Tab tab) {
+                if (DeviceInfo.isKorean()) {
+                    ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(TypefaceCache.getInstance().getTypeface("font/NotoSansCJKkr-Medium-Hestia.otf"));
                 } else {
                     ((TextView) tab.getCustomView().findViewById(R.id.text)).setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                 }

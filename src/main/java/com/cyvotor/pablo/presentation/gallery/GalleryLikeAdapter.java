@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Clicks: The click streams of each image item holder are forwarded to the adapter's subjects.
  */
 
-class GalleryLikeAdapter extends BaseListAdapter {
+class GalleryLikeAdapter extends BaseListAdapter<GalleryRow, RecyclerView.ViewHolder> {
 
     /**
      * The like, more, comment and share clicks all deliver the clicked view holder.
@@ -155,7 +155,7 @@ class GalleryLikeAdapter extends BaseListAdapter {
             .filter((com.annimon.stream.function.Predicate<GalleryRow>) this::hasLikedEntry)
             .map((com.annimon.stream.function.Function<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
             .map((com.annimon.stream.function.Function<GalleryItemRow, Pair>) this::pairWithLiked)
-            .a(GalleryLikeAdapter::copyLikeState);
+            .ifPresent(GalleryLikeAdapter::copyLikeState);
         return row;
     }
 

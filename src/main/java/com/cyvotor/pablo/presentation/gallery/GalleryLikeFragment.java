@@ -196,28 +196,28 @@ public class GalleryLikeFragment extends UnbindableFragment {
         // isEnabled and isLikeTab are the predicates for the login stream and the page stream, so
         // only true login values and page 2 pass. zipToPair builds the pair handed to
         // reloadIfMissing.
-        disposables.add(Flowable.a(
+        disposables.add(Flowable.combineLatest(
                 overallViewModel.getLoginStateSignal()
                         .toFlowable(BackpressureStrategy.LATEST)
-                        .a(enabled -> isEnabled(enabled))
-                        .b(value -> logLikeValue(value)),
+                        .filter(enabled -> isEnabled(enabled))
+                        .doOnNext(value -> logLikeValue(value)),
                 overallViewModel.getPageCountSignal()
                         .toFlowable(BackpressureStrategy.LATEST)
-                        .a(tab -> isLikeTab(tab))
-                        .b(value -> logIntegerValue(value)),
+                        .filter(tab -> isLikeTab(tab))
+                        .doOnNext(value -> logIntegerValue(value)),
                 (first, second) -> zipToPair(first, second)
-        ).c(pair -> reloadIfMissing(pair)));
+        ).subscribe(pair -> reloadIfMissing(pair)));
 
         // A repeated page event of 2 scrolls to the top. onTabSelected then pushes -1, which
         // isLikeTabAgain rejects.
         disposables.add(overallViewModel.getPageEvents()
                 .toFlowableFor(this)
-                .a(tab -> isLikeTabAgain(tab))
-                .c(tab -> onTabSelected(tab)));
+                .filter(tab -> isLikeTabAgain(tab))
+                .subscribe(tab -> onTabSelected(tab)));
 
         disposables.add(likeViewModel.getErrorLiveData()
                 .toFlowableFor(this)
-                .c(throwable -> showNetworkError(throwable)));
+                .subscribe(throwable -> showNetworkError(throwable)));
 
         // Kept on adapterDisposables because it feeds the adapter, which is recreated with each
         // view.
@@ -363,9 +363,9 @@ public class GalleryLikeFragment extends UnbindableFragment {
 
     private void onItemClicked(RecyclerView.ViewHolder holder) {
         GalleryItemRow item = (GalleryItemRow) adapter.getItem(holder.getAdapterPosition());
-        overallViewModel.loadItem(item)
-                .a(AndroidSchedulers.mainThread())
-                .a(
+        overallViewModel.loadPixelItem(item)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         pixelItem -> openPixelItem(pixelItem),
                         throwable -> showError(throwable));
     }
@@ -392,9 +392,9 @@ public class GalleryLikeFragment extends UnbindableFragment {
 
     private void dispatchHolderClick(RecyclerView.ViewHolder holder) {
         com.annimon.stream.Optional.ofNullable(holder)
-                .a((BaseGalleryViewHolder.class)::isInstance)
-                .a((BaseGalleryViewHolder.class)::cast)
-                .a((holder2) -> { applyHolderClick(holder2);   });
+                .filter((BaseGalleryViewHolder.class)::isInstance)
+                .map((BaseGalleryViewHolder.class)::cast)
+                .ifPresent((holder2) -> { applyHolderClick(holder2);   });
     }
 
     private void applyHolderClick(BaseGalleryViewHolder holder) {
@@ -420,7 +420,7 @@ public class GalleryLikeFragment extends UnbindableFragment {
     }
 
     private void refreshItemAfterLike(GalleryItemRow item, Boolean result, Throwable throwable) {
-        adapter.removeLikedItem(item.getItemKey());
+        adapter.removeLikedItem(item.getItemId2());
     }
 
     private void onLikeResult(GalleryItemRow item, Boolean result) {
@@ -481,14 +481,14 @@ public class GalleryLikeFragment extends UnbindableFragment {
 
     public void scrollToTop() {
         if (null != likeRecyclerView) {
-            likeRecyclerView.e(0);
+            likeRecyclerView.scrollToPosition(0);
         }
     }
 
     private void removeLoadingItems() {
         List<GalleryRow> rows = com.annimon.stream.Stream.of(adapter.getItems())
-                .a(row -> isNotLoadingItem(row))
-                .f();
+                .filter(row -> isNotLoadingItem(row))
+                .toList();
         adapter.setItems(rows);
     }
 

@@ -14,7 +14,7 @@ import com.cyvotor.pablo.api.publish.PublishRepository;
 import com.cyvotor.pablo.api.user.LoginStore;
 import com.cyvotor.pablo.api.user.UserRepository;
 import com.cyvotor.pablo.common.Unit;
-import com.cyvotor.pablo.content.Dimensions;
+import com.cyvotor.pablo.dimension.Dimensions;
 import com.cyvotor.pablo.db.PixelItemRepository;
 import com.cyvotor.pablo.extension.aac.ConsumerLiveData;
 import com.cyvotor.pablo.model.PixelItem;

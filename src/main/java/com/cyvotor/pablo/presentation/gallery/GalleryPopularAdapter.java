@@ -77,10 +77,10 @@ class GalleryPopularAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewH
             // Image item, setting, heart and nickname events go to curatorsAreaClicks,
             // curatorsTitleClicks, topItemsClicks and popularImageClicks in that order.
             // Subscribers of those getters receive image-item events.
-            holder.getClickSubject().c(curatorsAreaClicks);
-            holder.getSettingClickSubject().c(curatorsTitleClicks);
-            holder.getHeartClickSubject().c(topItemsClicks);
-            holder.getNickNameClickSubject().c(popularImageClicks);
+            holder.getItemClicks().subscribe(curatorsAreaClicks);
+            holder.getSettingClicks().subscribe(curatorsTitleClicks);
+            holder.getHeartClicks().subscribe(topItemsClicks);
+            holder.getNickNameClicks().subscribe(popularImageClicks);
             return holder;
         } else {
             return GalleryLoadingViewHolder.create(parent, R.layout.rv_item_loading);

@@ -218,8 +218,8 @@ public class GalleryPopularFragment extends UnbindableFragment {
         }));
         // The like stream is bound on the holder before the like is toggled.
         disposables.add(adapter.getTopItemsClicks()
-                .c(GalleryPopularFragment.this::openFooter)
-                .d(holder -> {
+                .doOnNext(GalleryPopularFragment.this::openFooter)
+                .subscribe(holder -> {
                     toggleLike(holder);
                 }));
         disposables.add(adapter.getPopularImageClicks().subscribe(holder -> {
@@ -521,7 +521,7 @@ public class GalleryPopularFragment extends UnbindableFragment {
 
     public void scrollToTop() {
         if (popularRecyclerView != null) {
-            popularRecyclerView.e(0);
+            popularRecyclerView.scrollToPosition(0);
         }
     }
 }

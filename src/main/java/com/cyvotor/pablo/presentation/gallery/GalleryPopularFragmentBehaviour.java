@@ -18,8 +18,8 @@ public class GalleryPopularFragmentBehaviour extends CoordinatorLayout.Behavior<
     int headerHeight;
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-        super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
 
         Log.d("nestedTest", "curatorHeight : " + headerHeight + " curatorY : " + curatorView.getTranslationY() + " itemY : " + itemView.getTranslationY());
 
@@ -35,7 +35,7 @@ public class GalleryPopularFragmentBehaviour extends CoordinatorLayout.Behavior<
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes, int type) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes, int type) {
         // The curator height is read once, at the first call, and kept even if the view later
         // resizes.
         if(measured != true) {

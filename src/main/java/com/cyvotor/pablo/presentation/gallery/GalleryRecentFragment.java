@@ -167,64 +167,64 @@ public class GalleryRecentFragment extends UnbindableFragment {
 
     // reload the page unless the emitted tab has already been loaded
     disposables.add(Flowable
-        .a(overallViewModel.getLikeChanges().a(BackpressureStrategy.LATEST)
-                .a(value -> {
+        .combineLatest(overallViewModel.getLoginStateSignal().toFlowable(BackpressureStrategy.LATEST)
+                .filter(value -> {
                   return value;
                 })
-                .b(value -> Log.d("rxTest_recent", value.toString())),
-            overallViewModel.getChangedTab().a(BackpressureStrategy.LATEST)
-                .a(value -> {
+                .doOnNext(value -> Log.d("rxTest_recent", value.toString())),
+            overallViewModel.getPageCountSignal().toFlowable(BackpressureStrategy.LATEST)
+                .filter(value -> {
                   return value == 1;
                 })
-                .b(value -> Log.d("rxTest_recent", value.toString())),
+                .doOnNext(value -> Log.d("rxTest_recent", value.toString())),
             (likeChanged, removedIndex) -> {
               return Pair.create(likeChanged, removedIndex);
             }
         )
-        .c(pair -> {
+        .subscribe(pair -> {
           // RECENT is added to the loaded tabs after the first rows arrive, so later emissions do
           // not reload while it is there.
-          if (!overallViewModel.getLoadedTabs().contains(pair.second)) {
+          if (!overallViewModel.getLoadedIds().contains(pair.second)) {
             recentViewModel.loadPageStructure(false);
           }
         })
     );
 
     // scroll to the top when requested for the recent tab
-    disposables.add(overallViewModel.getScrollTopTab()
-        .b(this)
-        .a(value -> {
+    disposables.add(overallViewModel.getPageEvents()
+        .toFlowableFor(this)
+        .filter(value -> {
           return value == 1;
         })
-        .c(value -> {
+        .subscribe(value -> {
           Log.d("scrollRecentTest", "Case 1");
           scrollToTop();
-          overallViewModel.getScrollTopTab().a(-1);
+          overallViewModel.getPageEvents().accept(-1);
         })
     );
 
     /** GalleryRecentViewModel **/
 
 
-    disposables.add(recentViewModel.getScrollToTop()
-        .b(this)
-        .c(shouldScroll -> {
+    disposables.add(recentViewModel.getProgressLiveData()
+        .toFlowableFor(this)
+        .subscribe(shouldScroll -> {
           if (shouldScroll) {
             // Runs 500 ms later on the RecyclerView's queue. If the view has been unbound by then,
             // scrollToTop does nothing.
             recentRecyclerView.postDelayed(() -> {
               Log.d("scrollRecentTest", "Case 2");
               scrollToTop();
-              recentViewModel.getScrollToTop().a(false);
+              recentViewModel.getProgressLiveData().accept(false);
             }, 500);
 
           }
         })
     );
 
-    disposables.add(recentViewModel.getErrors()
-        .b(this)
-        .c(error -> {
+    disposables.add(recentViewModel.getErrorSubject()
+        .toFlowableFor(this)
+        .subscribe(error -> {
           // Errors are toasted only while offline. With a connection they are not shown here.
           if (!(PicassoApplication.isNetworkConnected() || PicassoApplication.isWifiConnected())) {
             toastHelper.toast(error);
@@ -235,13 +235,13 @@ public class GalleryRecentFragment extends UnbindableFragment {
         })
     );
 
-    galleryAdapter.getTagsAreaSelections().c(recentViewModel.getTagsAreaSelection());
-    galleryAdapter.getTagSelections().c(recentViewModel.getTagSelection());
+    galleryAdapter.getTagsAreaSelections().subscribe(recentViewModel.getTagSeqSubject());
+    galleryAdapter.getTagSelections().subscribe(recentViewModel.getSortOptionSubject());
 
-    disposables.add(recentViewModel.getRows()
-        .b(this)
-        .a(AndroidSchedulers.mainThread())
-        .c(rows -> {
+    disposables.add(recentViewModel.getItemsLiveData()
+        .toFlowableFor(this)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(rows -> {
           // Connectivity is checked again on every emission, so rows arriving while offline still
           // leave only the blank view.
           if (!(PicassoApplication.isNetworkConnected() || PicassoApplication.isWifiConnected())) {
@@ -269,7 +269,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
               firstLoadDone = true;
 
               // Marks the tab as loaded for the tab-change stream above.
-              overallViewModel.getLoadedTabs().add(GalleryTabType.RECENT.getValue());
+              overallViewModel.getLoadedIds().add(GalleryTabType.RECENT.getValue());
 
               Log.d("Recent_Publish_Fragment", "adapter setItems done-first load");
             }
@@ -279,25 +279,25 @@ public class GalleryRecentFragment extends UnbindableFragment {
 
 
     disposables.add(recentViewModel
-        .getRefreshDone()
-        .a(AndroidSchedulers.mainThread())
-        .d(unit -> {
+        .getInitialLoadRelay()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(unit -> {
           stopRefreshing();
         })
     );
 
     disposables.add(recentViewModel
-        .getLoadMoreDone()
-        .a(AndroidSchedulers.mainThread())
-        .d(unit -> {
+        .getMoreLoadRelay()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(unit -> {
           removeProgressItems();
         })
     );
 
     disposables.add(recentViewModel
-        .getLoadMoreStarted()
-        .a(AndroidSchedulers.mainThread())
-        .d(unit -> {
+        .getRefreshRelay()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(unit -> {
           addLoadingFooter();
         })
     );
@@ -317,9 +317,9 @@ public class GalleryRecentFragment extends UnbindableFragment {
    */
   private void onLikeClicked(RecyclerView.ViewHolder holder) {
     GalleryItemRow row = (GalleryItemRow) galleryAdapter.getItem(holder.getAdapterPosition());
-    overallViewModel.findLocalItem(row)
-        .a(AndroidSchedulers.mainThread())
-        .a(item -> {
+    overallViewModel.loadPixelItem(row)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(item -> {
           onItemClicked(item);
         }, err -> showError(err));
   }
@@ -347,9 +347,9 @@ public class GalleryRecentFragment extends UnbindableFragment {
 
   private void onTypedItemClicked(RecyclerView.ViewHolder vh) {
     com.annimon.stream.Optional.ofNullable(vh)
-      .a(BaseGalleryViewHolder.class::isInstance)
-      .a(BaseGalleryViewHolder.class::cast)
-      .a(this::updateTypedItem);
+      .filter(BaseGalleryViewHolder.class::isInstance)
+      .map(BaseGalleryViewHolder.class::cast)
+      .ifPresent(this::updateTypedItem);
   }
 
   private void updateTypedItem(BaseGalleryViewHolder typedViewHolder) {
@@ -362,27 +362,27 @@ public class GalleryRecentFragment extends UnbindableFragment {
    */
   private void onLikeToggled(RecyclerView.ViewHolder v) {
     GalleryItemRow row = (GalleryItemRow) galleryAdapter.getItem(v.getAdapterPosition());
-    overallViewModel.setLike(row.getItem(), !row.isLiked())
-        .a(AndroidSchedulers.mainThread())
-        .a((value, error) -> refreshItemAfterLike(row, value, error))
-        .a(likeValue -> {
+    overallViewModel.setLiked(row.getGalleryItem(), !row.isLiked())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnEvent((value, error) -> refreshItemAfterLike(row, value, error))
+        .subscribe(likeValue -> {
                 applyLike(row, likeValue);
             },
             err -> onLikeFailed(row, err));
   }
 
   private void refreshItemAfterLike(GalleryItemRow row, Boolean value, Throwable throwable) {
-    galleryAdapter.removeCachedLike(row.getKey());
+    galleryAdapter.removeCachedLike(row.getItemId2());
   }
 
   private void applyLike(GalleryItemRow row, Boolean likeValue) {
     // Only a new like stamps likedAt with the current time and saves the item. An unlike changes
     // nothing locally here.
     if (likeValue) {
-      row.getItem().setLikedAt(System.currentTimeMillis());
-      overallViewModel.saveItem(row.getItem()).b(Schedulers.io()).e();
-      if(row.getSource() != null)
-        overallViewModel.notifyLikeChanged(row.isLiked());
+      row.getGalleryItem().setLikedAt(System.currentTimeMillis());
+      overallViewModel.fetchComments(row.getGalleryItem()).subscribeOn(Schedulers.io()).subscribe();
+      if(row.getPublishInfo() != null)
+        overallViewModel.setAutoRefresh(row.isLiked());
     }
   }
 
@@ -392,17 +392,17 @@ public class GalleryRecentFragment extends UnbindableFragment {
    */
   private void onLikeFailed(GalleryItemRow row, Throwable err) {
     toastHelper.toast(err);
-    row.revertLike();
+    row.toggleLike();
 
-    recentViewModel.reloadLikes();
-    galleryAdapter.refreshLikes();
+    recentViewModel.refreshItems();
+    galleryAdapter.notifyDataSetChanged();
   }
 
   private void onUserClicked(RecyclerView.ViewHolder v) {
-    int userId = ((GalleryItemRow) galleryAdapter.getItem(v.getAdapterPosition())).getItem().getUserSeq();
+    int userId = ((GalleryItemRow) galleryAdapter.getItem(v.getAdapterPosition())).getGalleryItem().getUserSeq();
     GalleryCreatorActivity.launch(getActivity(), userId);
 
-    overallViewModel.onCreatorClicked(userId);
+    overallViewModel.unlikeItem(userId);
   }
 
   /**
@@ -453,8 +453,8 @@ public class GalleryRecentFragment extends UnbindableFragment {
   private void removeProgressItems() {
     List items = com.annimon.stream.Stream.of(
         galleryAdapter.getItems())
-        .a(row -> row.getViewType() != 100)
-        .f();
+        .filter(row -> row.getViewType() != 100)
+        .toList();
     galleryAdapter.setItems(items);
     canLoadMore = true;
   }
@@ -466,7 +466,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
     // of an insert at the last index.
     if (items.size() > 0 && items.get(items.size() - 1) instanceof GalleryItemRow) {
       items.add(new GalleryProgressRow());
-      galleryAdapter.insertItemAt(items.size() - 1);
+      galleryAdapter.notifyItemInserted(items.size() - 1);
     }
   }
 
@@ -474,7 +474,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
   public void scrollToTop() {
     // Does nothing once the view is unbound.
     if (recentRecyclerView != null) {
-      recentRecyclerView.e(0);
+      recentRecyclerView.scrollToPosition(0);
     }
   }
 

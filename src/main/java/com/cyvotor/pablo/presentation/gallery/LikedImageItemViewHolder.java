@@ -392,7 +392,7 @@ class LikedImageItemViewHolder extends BaseGalleryViewHolder {
         glideManager.load(thumbnailPath)
                 .apply(new com.bumptech.glide.request.RequestOptions().transform(new AlphaBitmapTransformation(itemView.getContext(), 1f))
                 .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(thumbnailFile.lastModified())))
-                .placeholder(R.drawable.icon_pablo_place))
+                .error(R.drawable.icon_pablo_place))
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
                 .into(itemImageView);
     }

@@ -436,7 +436,7 @@ class PopularImageItemViewHolder extends BaseGalleryViewHolder {
 
         // The file's lastModified time is the cache signature, so a rewritten thumbnail is fetched
         // again. For a missing file it is 0, so remote covers differ only by URL.
-        glideManager.load(imagePath).apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1f)}).signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(file.lastModified()))).placeholder(R.drawable.icon_pablo_place)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100)).into(itemImageView);
+        glideManager.load(imagePath).apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1f)}).signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(file.lastModified()))).error(R.drawable.icon_pablo_place)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100)).into(itemImageView);
     }
 
     protected void loadImageFile(String imagePath, float displayScale, boolean isMy)

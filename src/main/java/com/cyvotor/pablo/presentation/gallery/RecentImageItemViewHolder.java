@@ -419,7 +419,7 @@ class RecentImageItemViewHolder extends BaseGalleryViewHolder {
         glideRequests.load(finalPath)
                 .apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new AlphaBitmapTransformation(itemView.getContext(), 1.0f)})
                 .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(myFile.lastModified())))
-                .placeholder(R.drawable.icon_pablo_place))
+                .error(R.drawable.icon_pablo_place))
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
                 .into(itemImageView);
     }

@@ -129,7 +129,7 @@ public class EasyModeViewModel extends AndroidViewModel {
     public void resetPlayingState() {
         this.playingState.postValue(false);
         // Each call adds another subscription to disposables. They are released only in onCleared.
-        this.disposables.add(this.pixelProcessor.playState.c(1L).d(this.autoPlayLive::postValue));
+        this.disposables.add(this.pixelProcessor.playState.skip(1L).subscribe(this.autoPlayLive::postValue));
     }
 
     /**
@@ -149,7 +149,7 @@ public class EasyModeViewModel extends AndroidViewModel {
         // The scale is recomputed only for grids of 14 or more; otherwise the previous value
         // (initially 0) stays. Example: 47dp truncated to 141 px, i = 564, f = 2 gives 141 / 564 /
         // 2 = 0.125.
-        if (pixelImage.getGridSize() >= 14) {
+        if (pixelImage.getColorCount() >= 14) {
             this.scaleFactor = (float) ((int) DisplayUtils.dipToPx(47.0f)) / i * 1.0f;
             this.scaleFactor /= f;
         }
@@ -231,10 +231,10 @@ public class EasyModeViewModel extends AndroidViewModel {
     }
 
     /**
-     * Stores a snapshot of the image's fill and history state under key str.
+     * Stores the image's palette group tables (as restored by restoreSnapshot) under key str.
      */
     public void saveItem(String str, PixelImage pixelImage) {
-        this.historyStore.putState(str, BaseEasyState.create(pixelImage.getFilledCells(), pixelImage.getFilledColors(), pixelImage.getSelectedColorIndex(), pixelImage.getFilledCount(), pixelImage.getColorCount(), pixelImage.getPlayTime(), pixelImage.getHistory(), pixelImage.getHistoryIndex()));
+        this.historyStore.putState(str, BaseEasyState.create(pixelImage.getColorToGroup(), pixelImage.getShiftedGroupIndices(), pixelImage.getDuplicateGroups(), pixelImage.getGroupToIndex(), pixelImage.getSortedColors(), pixelImage.getPaletteGroups(), pixelImage.getUniqueGroupKeys(), pixelImage.getKeyToPosition()));
     }
 
     public Observable<BaseEasyState> observeItem(String str) {

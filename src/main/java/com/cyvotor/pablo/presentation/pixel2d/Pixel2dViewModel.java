@@ -331,12 +331,12 @@ public class Pixel2dViewModel extends AndroidViewModel {
     if(isNotLoggedIn()) {
       CommonPrefs.getPrefs().setSaveToastShown(true);
       if(isMissionItem(itemId)) {
-        if(!usedReward && zoomPanLayout.getColorAdder().getCount() > 0
+        if(!usedReward && zoomPanLayout.getColorAdder().getCompletedCount() > 0
             && !bitmapProcessor.hasColoring()) {
           return true;
         }
       } else {
-        if(!usedReward && zoomPanLayout.getColorAdder().getCount() > 0
+        if(!usedReward && zoomPanLayout.getColorAdder().getCompletedCount() > 0
             && !bitmapProcessor.hasColoring() && !noCoupon) {
           return true;
         }

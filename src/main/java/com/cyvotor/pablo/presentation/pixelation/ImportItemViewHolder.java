@@ -29,9 +29,9 @@ class ImportItemViewHolder extends PixelationItemViewHolder {
         // Every click maps to this holder. Only holders that ViewHolderUtils.isValidViewHolder
         // accepts reach clickSubject.
         com.jakewharton.rxbinding2.view.RxView.clicks(itemView)
-                .subscribe((Object view) -> ImportItemViewHolder.this)
-                .a((io.reactivex.functions.Predicate<ImportItemViewHolder>) ViewHolderUtils::isValidViewHolder)
-                .c(clickSubject);
+                .map((Object view) -> ImportItemViewHolder.this)
+                .filter((io.reactivex.functions.Predicate<ImportItemViewHolder>) ViewHolderUtils::isValidViewHolder)
+                .subscribe(clickSubject);
     }
 
     public static ImportItemViewHolder create(ViewGroup parent, int layoutId) {

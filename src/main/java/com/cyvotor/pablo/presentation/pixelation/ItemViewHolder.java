@@ -82,13 +82,13 @@ class ItemViewHolder extends PixelationItemViewHolder {
         // null until then.
         ButterKnife.bind(this, view);
         com.jakewharton.rxbinding2.view.RxView.clicks(view)
-            .subscribe(it -> this)
-            .a(ViewHolderUtils::isValidViewHolder)
-            .c(itemClickSubject);
+            .map(it -> this)
+            .filter(ViewHolderUtils::isValidViewHolder)
+            .subscribe(itemClickSubject);
         com.jakewharton.rxbinding2.view.RxView.clicks(bt_setting)
-            .subscribe(it -> this)
-            .a(ViewHolderUtils::isValidViewHolder)
-            .c(settingClickSubject);
+            .map(it -> this)
+            .filter(ViewHolderUtils::isValidViewHolder)
+            .subscribe(settingClickSubject);
     }
 
     float percentage;
@@ -140,7 +140,7 @@ class ItemViewHolder extends PixelationItemViewHolder {
         // The placeholder is drawn first so the cell shows something while downloads and frame
         // loads are still pending.
         showPlaceholder();
-        requestManager.a(Integer.valueOf(R.drawable.icon_placeholder)).a(itemImageView);
+        requestManager.load(Integer.valueOf(R.drawable.icon_placeholder)).into(itemImageView);
         try
         {
             if (pixelItem.isGif())
@@ -153,18 +153,18 @@ class ItemViewHolder extends PixelationItemViewHolder {
                 if (pixelItem.getPercentage() <= 0)    // - GrayScale
                 {
                     showGifImage();
-                    com.tencent.mm.opensdk.utils.Log.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
+                    com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(GrayScale)");
                     loadGifFrame(pixelItem, false);
                 }
                 else if (pixelItem.getPercentage() >= 100)
                 {
                     showGifImage();
-                    com.tencent.mm.opensdk.utils.Log.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Completed)");
+                    com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Completed)");
                     loadGifFrame(pixelItem, true);
                 } else
                 { // - partially colored gif -> show static
                     showStaticImage();
-                    com.tencent.mm.opensdk.utils.Log.a("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixelItem.getPercentage() + "%");
+                    com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixelItem.getPercentage() + "%");
                     loadGifFromPath(gifPath, pixelItem);
                 }
             }
@@ -188,18 +188,18 @@ class ItemViewHolder extends PixelationItemViewHolder {
     }
 
     public void subscribeImageVisibility() {
-        disposables.a(itemImageViewGif.getImageViewNotBeingSeen()
-            .d(this::clearSubscriptions));
+        disposables.add(itemImageViewGif.getImageViewNotBeingSeen()
+            .subscribe(this::clearSubscriptions));
     }
 
     private void clearSubscriptions(Unit unit) {
-        disposables.a();
+        disposables.clear();
     }
 
     io.reactivex.subjects.PublishSubject<Throwable> errorSubject = io.reactivex.subjects.PublishSubject.create();
 
     public void subscribeErrors() {
-        disposables.a(errorSubject.d(this::showFallbackImage));
+        disposables.add(errorSubject.subscribe(this::showFallbackImage));
     }
 
     /**
@@ -209,7 +209,7 @@ class ItemViewHolder extends PixelationItemViewHolder {
     private void showFallbackImage(Throwable error) {
         showStaticImage();
         showPlaceholder();
-        requestManager.a(Integer.valueOf(R.drawable.icon_placeholder)).a(itemImageView);
+        requestManager.load(Integer.valueOf(R.drawable.icon_placeholder)).into(itemImageView);
         loadImageFromPath(gifPath, pixelItem);
     }
 
@@ -219,9 +219,9 @@ class ItemViewHolder extends PixelationItemViewHolder {
 
         // AndroidSchedulers.mainThread() is passed because applyDrawableInfo changes a view.
         // Errors go to errorSubject and end in the static fallback.
-        disposables.a(
+        disposables.add(
             pixelRepository.load(pixelItem, isComplete).observeOn(AndroidSchedulers.mainThread())
-            .a(this::reportError).d(this::applyDrawableInfo));
+            .doOnError(this::reportError).subscribe(this::applyDrawableInfo));
     }
 
     private void reportError(Throwable error) {
@@ -251,14 +251,14 @@ class ItemViewHolder extends PixelationItemViewHolder {
         if(imgFile.exists()) {
             // The transformation reads getDefaultDisplayScale from the pixelItem field, not from
             // the arguments, so bind must have set that field.
-            requestManager.a(new File(path))
-                    .a(new com.bumptech.glide.load.g[]{new AlphaBitmapTransformation(itemView.getContext(), pixelItem.getDefaultDisplayScale())})
-                    .a(new com.bumptech.glide.h.c(String.valueOf(imgFile.lastModified())))
-                    .a(100)
-                    .a(itemImageView);
+            requestManager.load(new File(path))
+                    .apply(new com.bumptech.glide.request.RequestOptions().transforms(new AlphaBitmapTransformation(itemView.getContext(), pixelItem.getDefaultDisplayScale()))
+                    .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(imgFile.lastModified()))))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                    .into(itemImageView);
         } else {
             showPlaceholder();
-            requestManager.a(Integer.valueOf(R.drawable.icon_placeholder)).a(itemImageView);
+            requestManager.load(Integer.valueOf(R.drawable.icon_placeholder)).into(itemImageView);
         }
     }
 
@@ -292,23 +292,23 @@ class ItemViewHolder extends PixelationItemViewHolder {
 
     private void showPlaceholder() {
         showStaticImage();
-        // Half alpha and 0.55 in O and P on both views mark the placeholder state.
+        // Half alpha and 0.55 in the width and height percents on both views mark the placeholder state.
         // applyBiasPercent undoes it.
         itemImageView.setAlpha(0.5f);
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).O = 0.55f;
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).P = 0.55f;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).O = 0.55f;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).P = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentWidth = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentHeight = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentWidth = 0.55f;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentHeight = 0.55f;
     }
 
     private void applyBiasPercent(float percentage) {
-        // Restores full alpha and writes the item's display scale into O and P on both image
+        // Restores full alpha and writes the item's display scale into the width and height percents on both image
         // views, so the static and gif views stay in step.
         itemImageView.setAlpha(1f);
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).O = percentage;
-        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).P = percentage;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).O = percentage;
-        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).P = percentage;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentWidth = percentage;
+        ((ConstraintLayout.LayoutParams) itemImageView.getLayoutParams()).matchConstraintPercentHeight = percentage;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentWidth = percentage;
+        ((ConstraintLayout.LayoutParams) itemImageViewGif.getLayoutParams()).matchConstraintPercentHeight = percentage;
     }
 
     String gifPath;

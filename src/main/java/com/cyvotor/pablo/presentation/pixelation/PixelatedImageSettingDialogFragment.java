@@ -93,8 +93,8 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(2, R.style.AppTheme_NoActionBar_Transparent);
-        b(true);
+        setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
+        setCancelable(true);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
         if (pixelItemInfo == null) return;
         // The menu appears only when publish info arrives. The subscription is held in the view
         // model's disposables.
-        publishViewModel.disposables.a(publishViewModel.getPublishInfo(pixelItemInfo.getPixelItem().getId()).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(publishInfo -> showSettingLayout(publishInfo)));
+        publishViewModel.disposables.add(publishViewModel.getPublishInfo(pixelItemInfo.getPixelItem().getItemId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(publishInfo -> showSettingLayout(publishInfo)));
     }
 
 
@@ -132,7 +132,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
             tv_report1.setText(getString(R.string.do_delete));
             reportLayout1.setVisibility(View.VISIBLE);
             reportLayout2.setVisibility(View.GONE);
-            selectedItem.setLocalSaved(true);
+            selectedItem.setSelected(true);
 
         } else {
             iv_report1.setImageDrawable(getResources().getDrawable(R.drawable.btn_make_share));
@@ -142,7 +142,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
             tv_report2.setText(getString(R.string.do_delete));
             reportLayout1.setVisibility(View.VISIBLE);
             reportLayout2.setVisibility(View.VISIBLE);
-            selectedItem.setLocalSaved(false);
+            selectedItem.setSelected(false);
         }
 
 
@@ -158,12 +158,12 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
         if (selectedItem == null) return;
 
         // Slot 1 means delete here, and share in the else branch.
-        if (selectedItem.isLocalSaved()) {    //already exist local save
+        if (selectedItem.isSelected()) {    //already exist local save
             hideSettingLayout();
             PixelItem pixelItem = selectedItem.getPixelItem();
             if (pixelItem != null) {
-                pixelationViewModel.prepareItemAsync(pixelItem).e();
-                publishViewModel.loadPublishInfo(pixelItem.getId());
+                pixelationViewModel.prepareItemAsync(pixelItem).subscribe();
+                publishViewModel.loadPublishInfo(pixelItem.getItemId());
             }
 
         } else {
@@ -184,8 +184,8 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
         if (selectedItem == null) return;
         PixelItem pixelItem = selectedItem.getPixelItem();
         if (pixelItem != null) {
-            pixelationViewModel.prepareItemAsync(pixelItem).e();
-            publishViewModel.loadPublishInfo(pixelItem.getId());
+            pixelationViewModel.prepareItemAsync(pixelItem).subscribe();
+            publishViewModel.loadPublishInfo(pixelItem.getItemId());
         }
         // Cleared so a publish refresh arriving later does nothing for this item.
         selectedItem = null;
@@ -199,8 +199,8 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        return new Dialog(getActivity(), d()) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 hideSettingLayout();
@@ -222,8 +222,8 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
 
     private void observeViewModels() {
         publishViewModel.getRefreshState().observe(this, this::onPublishRequested);
-        publishViewModel.getLoadError().a(this).d(messageHandler::toast);
-        publishViewModel.getActionError().a(this).d(this::showError);
+        publishViewModel.getLoadError().toObservable(this).subscribe(messageHandler::toast);
+        publishViewModel.getActionError().toObservable(this).subscribe(this::showError);
     }
 
 
@@ -238,7 +238,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
         // Does nothing while the dimm view still has a running animation, so repeated taps don't
         // stack hide animations. The null check covers calls after the views are unbound.
         if (dimmLayout != null && (dimmLayout.getAnimation() == null || dimmLayout.getAnimation().hasEnded())) {
-            io.reactivex.Completable.a((CompletableOnSubscribe) this::fadeOutDimm).a(this::hideDimm);
+            io.reactivex.Completable.create((CompletableOnSubscribe) this::fadeOutDimm).subscribe(this::hideDimm);
 
             Animation slideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_to_bottom_200);
             slideAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -252,7 +252,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
                         settingBaseLayout.setVisibility(View.GONE);
                     }
 
-                    b();
+                    dismiss();
 
                 }
 
@@ -270,7 +270,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
      * the dimm view is fully transparent.
      */
     private void fadeOutDimm(CompletableEmitter e) {
-        dimmLayout.animate().alpha(0).setDuration(200).withEndAction(e::a);
+        dimmLayout.animate().alpha(0).setDuration(200).withEndAction(e::onComplete);
     }
 
     private void hideDimm() {
@@ -288,7 +288,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
         // Set before launching, so a second refresh cannot open another publish screen.
         publishStarted.set(true);
 
-        PublishProcessActivity.startWithLocalId(getActivity(), selectedItem.getPixelItem().getId(), true);
+        PublishProcessActivity.startWithLocalId(getActivity(), selectedItem.getPixelItem().getItemId(), true);
 
         // Cleared before hiding, so back or dimm taps during the slide-out find no item.
         selectedItem = null;

@@ -158,7 +158,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 			dialog.dismiss();
 		}
 
-		disposables.a();
+		disposables.clear();
 
 		// unregisterReceiver throws IllegalArgumentException when the receiver is not registered.
 		// This happens when registration at the top of registerObservers failed, so that case is
@@ -184,13 +184,13 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 		// Custom tab views are set after setupWithViewPager because that call rebuilds the tabs
 		// from the adapter and would drop earlier views.
 		for (int i = 0; i < tabs.getTabCount(); i++) {
-			tabs.a(i).a(pagerAdapter.createTabView(getContext(), i,""));
+			tabs.getTabAt(i).setCustomView(pagerAdapter.createTabView(getContext(), i,""));
 		}
 		pagerAdapter.configureTabLayout(tabs);
 
 		//  toolbar offsets
-		topAppBarLayout.a(new ToolbarOffsetListener(bt_add, editView, false));
-		topAppBarLayout.a(new ToolbarOffsetListener(tv_topTitle, editView, false));
+		topAppBarLayout.addOnOffsetChangedListener(new ToolbarOffsetListener(bt_add, editView, false));
+		topAppBarLayout.addOnOffsetChangedListener(new ToolbarOffsetListener(tv_topTitle, editView, false));
 		// onEvent stores this action when the pager was not yet bound. It runs once the pager has
 		// an adapter, then is cleared so it never runs twice.
 		if (pendingAction != null){
@@ -198,9 +198,9 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 			pendingAction = null;
 		}
 
-        com.jakewharton.rxbinding2.support.v4.view.RxViewPager.a(viewPager).c(index -> {
+        com.jakewharton.rxbinding2.support.v4.view.RxViewPager.pageSelections(viewPager).doOnNext(index -> {
 			updateEditButton(index);
-		}).d(page -> {
+		}).subscribe(page -> {
 			setCurrentTab(page);
 		});
 
@@ -234,9 +234,9 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 			}
 		});
 
-		topAppBarLayout.a(new AppBarLayout.b_2(){
+		topAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener(){
 			@Override
-			public void a(AppBarLayout appBarLayout, int i) {
+			public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
 				// Title opacity follows how far the bar has collapsed: |offset| / total scroll
 				// range. With a range of 200, an offset of -50 gives 0.25. Fully expanded (offset
 				// 0) is transparent; fully collapsed (offset -200) is opaque.
@@ -291,10 +291,10 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 			Log.d("networkStatus", e.getMessage());
 		}
 
-		disposables.a(settingViewModel.observeSettingNotice().d(title -> {
+		disposables.add(settingViewModel.observeSettingNotice().subscribe(title -> {
 			fragment.setTitle(title);
 		}));
-		disposables.a(settingViewModel.observeSettingError().d(imageName -> {
+		disposables.add(settingViewModel.observeSettingError().subscribe(imageName -> {
 			fragment.loadProfileImage(imageName);
 		}));
 
@@ -310,7 +310,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 			fragment.setSharesCount(number);
 		});
 
-		disposables.a(listViewModel.getLoadedItems().toFlowableFor(this).a(item ->
+		disposables.add(listViewModel.getLoadedItems().toFlowableFor(this).subscribe(item ->
 		{
 			fragment.updateItemCount(item);
 		}, errors -> {
@@ -352,9 +352,9 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 		// image domain from prefs followed by the name.
 		if( imageName.length() > 0 ){
 			String profileImageUrl = CommonPrefs.getPrefs().getImageDomain() + imageName;
-			requestManager.a(profileImageUrl).h().a(new com.bumptech.glide.g.b.g<Bitmap>() {
+			requestManager.asBitmap().load(profileImageUrl).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 				@Override
-				public void a(Bitmap bitmap, com.bumptech.glide.g.a.c<? super Bitmap> transition) {
+				public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 					// A loaded photo is drawn at full scale with border color 0, which is fully
 					// transparent as an ARGB int. The placeholder uses scale 0.64 with a visible
 					// border.
@@ -364,7 +364,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 				}
 
 				@Override
-				public void a(Exception e, Drawable errorDrawable) {
+				public void onLoadFailed(Drawable errorDrawable) {
 					profileImage.setCircleBgColor(getResources().getColor(R.color.profile_bg_color));
 					profileImage.setSrcScale(0.64f);
 					profileImage.setCircleBorderColor(getResources().getColor(R.color.profile_border_color));
@@ -479,15 +479,15 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 	}
 
 	private void showDeleteDialog() {
-		android.support.v7.app.AlertDialog.a_2 builder = new android.support.v7.app.AlertDialog.a_2(getActivity());
-		builder.a(getResources().getString(R.string.delete))
-				.a(R.string.delete_warning_message)
-				.a(false)
-				.a(R.string.confirm, (dialog, which) -> {
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+		builder.setTitle(getResources().getString(R.string.delete))
+				.setMessage(R.string.delete_warning_message)
+				.setCancelable(false)
+				.setPositiveButton(R.string.confirm, (dialog, which) -> {
 					onDeleteConfirmed(dialog, which);
 				})
-				.b(R.string.cancel, (dialog, which) -> dismissDialog(dialog, which));
-		final android.support.v7.app.AlertDialog alertDialog = builder.b();
+				.setNegativeButton(R.string.cancel, (dialog, which) -> dismissDialog(dialog, which));
+		final android.support.v7.app.AlertDialog alertDialog = builder.create();
 		alertDialog.setCanceledOnTouchOutside(true);
 		alertDialog.show();
 	}
@@ -529,7 +529,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 			resetSelectAll();
 			// Leaving edit mode clears allSelected and the displayed items, so the next edit
 			// session starts with nothing selected.
-			listViewModel.getDisplayItems().setItems(new ArrayList());
+			listViewModel.getDisplayItems().setValueSafely(new ArrayList());
 		}
 		this.editMode = editMode;
 	}
@@ -641,7 +641,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 
 	private void selectPage(PlaybackSelection selection, ViewPager pager) {
 		pager.setCurrentItem(selection.getTrack().getPosition());
-		listViewModel.selectItem(selection.getMetadata());
+		listViewModel.onImportEvent(selection.getMetadata());
 	}
 
 	private void selectLater(com.annimon.stream.function.Supplier<ViewPager> pagerSupplier, PlaybackSelection selection) {
@@ -656,7 +656,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 
 	private void selectPageItem(PlaybackSelection selection, ViewPager pager) {
 		pager.setCurrentItem(selection.getTrack().getPosition());
-		listViewModel.selectItem(selection.getMetadata());
+		listViewModel.onImportEvent(selection.getMetadata());
 	}
 
 	private void startPublish(){

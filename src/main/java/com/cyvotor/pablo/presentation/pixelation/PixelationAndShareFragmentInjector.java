@@ -10,12 +10,12 @@ import com.cyvotor.pablo.viewmodel.SettingViewModel;
  */
 public final class PixelationAndShareFragmentInjector {
   public static void injectGlide(PixelationAndShareFragment instance, com.bumptech.glide.RequestManager glide) {
-    instance.glide = glide;
+    instance.requestManager = glide;
   }
 
   public static void injectPixelationListViewModel(PixelationAndShareFragment instance,
       PixelationListViewModel pixelationListViewModel) {
-    instance.pixelationListViewModel = pixelationListViewModel;
+    instance.listViewModel = pixelationListViewModel;
   }
 
   public static void injectPublishViewModel(PixelationAndShareFragment instance,

@@ -25,7 +25,7 @@ class PixelationListAdapter extends BaseListAdapter<ListItem, PixelationItemView
     }
 
     public PixelationListAdapter(com.bumptech.glide.RequestManager glide, GifFrameLoader data) {
-        a(true);
+        setHasStableIds(true);
         this.glide = glide;
         this.pixelationItems = data;
     }
@@ -39,26 +39,26 @@ class PixelationListAdapter extends BaseListAdapter<ListItem, PixelationItemView
     }
 
     @Override
-    public PixelationItemViewHolder a(ViewGroup parent, int viewType) {
+    public PixelationItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 builds the import tile, and any other value builds a regular item holder.
         if (viewType == 0) {
             ImportItemViewHolder importHolder = ImportItemViewHolder.create(parent, R.layout.rv_item_import);
             // Each new holder feeds the shared subjects, so a subscriber to getImportClicks sees
             // clicks from all import holders.
-            importHolder.getClickStream().c(importClicks);
+            importHolder.getClickStream().subscribe(importClicks);
             return importHolder;
         }
         else {
             ItemViewHolder itemHolder = ItemViewHolder.create(parent, R.layout.rv_item_pixelation, pixelationItems);
-            itemHolder.getItemClickSubject().c(itemClicks);
-            itemHolder.getSettingClickSubject().c(shareClicks);
+            itemHolder.getItemClickSubject().subscribe(itemClicks);
+            itemHolder.getSettingClickSubject().subscribe(shareClicks);
 
             return itemHolder;
         }
     }
 
     @Override
-    public void a(PixelationItemViewHolder holder, int position) {
+    public void onBindViewHolder(PixelationItemViewHolder holder, int position) {
         holder.bind(glide, getItem(position));
     }
 
@@ -66,12 +66,12 @@ class PixelationListAdapter extends BaseListAdapter<ListItem, PixelationItemView
      * Returns ListItem.getItemId for the row, so ids must stay unique and stable per item.
      */
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return getItem(position).getItemId();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return getItem(position).getViewType();
     }
 }

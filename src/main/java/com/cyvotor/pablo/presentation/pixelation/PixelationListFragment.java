@@ -20,8 +20,8 @@ import com.cyvotor.pablo.PixelationActivity;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.common.PermissionHelper;
 import com.cyvotor.pablo.common.Unit;
-import com.cyvotor.pablo.fragment.BaseFragment;
-import com.cyvotor.pablo.model.DataModel;
+import com.cyvotor.pablo.fragment.UnbindableFragment;
+import com.cyvotor.pablo.model.GifFrameLoader;
 import com.cyvotor.pablo.pixel2d.PixelActivity;
 import com.cyvotor.pablo.presentation.pixelation.item.ListItem;
 import com.cyvotor.pablo.presentation.pixelation.item.PixelItemListItem;
@@ -35,7 +35,7 @@ import java.util.List;
  * Shows the user's items in a two-column grid, or a blank view when there are none. Opening
  * PixelationActivity requires read access to external storage, so the permission is checked first.
  */
-public class PixelationListFragment extends BaseFragment {
+public class PixelationListFragment extends UnbindableFragment {
     private static final String TAG = "PixelationListFragment";
 
     @BindView(R.id.recyclerView)
@@ -57,7 +57,7 @@ public class PixelationListFragment extends BaseFragment {
     PixelationListViewModel viewModel;
 
     com.bumptech.glide.RequestManager glide;
-    DataModel dataModel;
+    GifFrameLoader dataModel;
 
     private PixelationListAdapter adapter;
     private UpperDividerScrollListener scrollListener;
@@ -95,10 +95,10 @@ public class PixelationListFragment extends BaseFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
 
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(createItemDecoration());
+        recyclerView.addItemDecoration(createItemDecoration());
 
         scrollListener = new UpperDividerScrollListener();
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // With no item animator, setItems updates appear without animation.
         recyclerView.setItemAnimator(null);
 
@@ -108,33 +108,33 @@ public class PixelationListFragment extends BaseFragment {
             adapter = new PixelationListAdapter(glide, dataModel);
             final PixelationListFragment fragment = this;
 
-            viewModel.disposables.a(adapter.getImportClicks()
-                .d(fragment::onAddClicked));
+            viewModel.disposables.add(adapter.getImportClicks()
+                .subscribe(fragment::onAddClicked));
 
-            viewModel.disposables.a(adapter.getItemClicks()
-                .d(fragment::onItemSelected));
+            viewModel.disposables.add(adapter.getItemClicks()
+                .subscribe(fragment::onItemSelected));
 
-            viewModel.disposables.a(adapter.getShareClicks()
-                .d(fragment::showImageSettingDialog));
+            viewModel.disposables.add(adapter.getShareClicks()
+                .subscribe(fragment::showImageSettingDialog));
         }
 
         recyclerView.setAdapter(adapter);
     }
 
-    private void onAddClicked(RecyclerView.w w) {
+    private void onAddClicked(RecyclerView.ViewHolder w) {
         onBlankAction(Unit.INSTANCE);
     }
 
-    private void onItemSelected(RecyclerView.w w) {
-        PixelationListFragment.this.onItemClick((ListItem) adapter.getItem(w.e()));
+    private void onItemSelected(RecyclerView.ViewHolder w) {
+        PixelationListFragment.this.onItemClick((ListItem) adapter.getItem(w.getAdapterPosition()));
     }
 
-    private void showImageSettingDialog(RecyclerView.w w) {
+    private void showImageSettingDialog(RecyclerView.ViewHolder w) {
         // Share clicks are assumed to come only from PixelItemListItem rows; any other item type
         // throws ClassCastException here.
-        PixelItemListItem item = (PixelItemListItem) (ListItem) adapter.getItem(w.e());
+        PixelItemListItem item = (PixelItemListItem) (ListItem) adapter.getItem(w.getAdapterPosition());
         PixelatedImageSettingDialogFragment dialog = PixelatedImageSettingDialogFragment.newInstance(item);
-        dialog.a(getActivity().getSupportFragmentManager(),
+        dialog.show(getActivity().getSupportFragmentManager(),
             null);
     }
 
@@ -150,13 +150,13 @@ public class PixelationListFragment extends BaseFragment {
     private void observeViewModel() {
         final PixelationListFragment fragment = this;
 
-        viewModel.disposables.a(viewModel.getLoadedItems()
-            .b(this)
-            .a(fragment::showItems, PixelationListFragment::logError));
+        viewModel.disposables.add(viewModel.getLoadedItems()
+            .toFlowableFor(this)
+            .subscribe(fragment::showItems, PixelationListFragment::logError));
 
-        viewModel.disposables.a(viewModel.getDisplayItems()
-            .b(this)
-            .c(fragment::onEditModeChanged));
+        viewModel.disposables.add(viewModel.getDisplayItems()
+            .toFlowableFor(this)
+            .subscribe(fragment::onEditModeChanged));
 
         // The import event follows the same permission path as the blank button.
         viewModel.getImportEvent().observe(this, unit -> fragment.onBlankAction(unit));
@@ -253,7 +253,7 @@ public class PixelationListFragment extends BaseFragment {
         }
     }
 
-    private RecyclerView.h createItemDecoration() {
+    private RecyclerView.ItemDecoration createItemDecoration() {
         // The (int) cast drops the fraction, so a result of 2.5 becomes 2.
         int rectDivider = (int)DisplayUtils.dipToPx(1f);
         int rectSmallMargin = (int)DisplayUtils.dipToPx(2.5f);
@@ -269,15 +269,15 @@ public class PixelationListFragment extends BaseFragment {
     }
 
     // Shows the upper divider while scrolling down, hides it otherwise
-    class UpperDividerScrollListener extends RecyclerView.n {
+    class UpperDividerScrollListener extends RecyclerView.OnScrollListener {
 
         public UpperDividerScrollListener() {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-            super.a(recyclerView, dx, dy);
+            super.onScrolled(recyclerView, dx, dy);
             if (dy > 0) {
                 // upperDivider is null once the view is unbound. The visibility checks skip calls
                 // that would change nothing.

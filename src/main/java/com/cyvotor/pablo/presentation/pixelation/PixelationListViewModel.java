@@ -113,16 +113,16 @@ public class PixelationListViewModel extends AndroidViewModel {
     public void loadPixelationItems() {
 
         disposables.add(store.loadPixelItemsFromRealm()
-                .a(e-> logLoadError(e))
-                .b(Flowable.empty())
-                .f(this::buildItemList)
-                .b(loadedItems::setValueSafely)
-                .a(io.reactivex.d.b.a_2.b(), e-> logSubscribeError(e)));
+                .doOnError(e-> logLoadError(e))
+                .onErrorResumeNext(Flowable.empty())
+                .map(this::buildItemList)
+                .doOnNext(loadedItems::setValueSafely)
+                .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), e-> logSubscribeError(e)));
 
         disposables.add(userCountRepository.observeLikeCount().subscribe(itemCount::setValueSafely));
         disposables.add(userCountRepository.observeTotalSharedCount().subscribe(replayCount::setValueSafely));
 
-        disposables.add(userInfoRepository.fetchUserInfo().a(e -> logUserInfo(e), e-> ignoreSubscribeError(e)));
+        disposables.add(userInfoRepository.fetchUserInfo().subscribe(e -> logUserInfo(e), e-> ignoreSubscribeError(e)));
     }
 
     private static void logLoadError(Throwable e) {
@@ -157,15 +157,15 @@ public class PixelationListViewModel extends AndroidViewModel {
      */
     public void saveSelectedItems() {
         List<PixelItem> list = com.annimon.stream.Stream.ofNullable(com.annimon.stream.Optional.ofNullable(displayItems).map(LiveData::getValue).orElse(Collections.emptyList()))
-                .a(PixelationListViewModel::isSelectedItem)
-                .a(PixelationListViewModel::asReplayItem)
-                .a(PixelationListViewModel::toPixelItem)
-                .f();
+                .filter(PixelationListViewModel::isSelectedItem)
+                .map(PixelationListViewModel::asReplayItem)
+                .map(PixelationListViewModel::toPixelItem)
+                .toList();
 
         String absolutePath = FileUtil.getFolderDir(CacheTypes.CacheType.ITEM).getAbsolutePath();
         List<PixelItem> list1 = com.annimon.stream.Stream.ofNullable(list)
-                .a((PixelItem i) -> PixelationListViewModel.resetItemFiles(absolutePath, i))
-                .f();
+                .map((PixelItem i) -> PixelationListViewModel.resetItemFiles(absolutePath, i))
+                .toList();
         store.savePixelItems(list1);
     }
 
@@ -212,9 +212,9 @@ public class PixelationListViewModel extends AndroidViewModel {
 
     private static List<ListItem> toggleSameItems(PixelItemListItem target, List<ListItem> list) {
         return com.annimon.stream.Stream.ofNullable(list)
-                .a(PixelationListViewModel::isReplayItem)
-                .a((ListItem item) -> PixelationListViewModel.toggleIfSame(target, item))
-                .f();
+                .filter(PixelationListViewModel::isReplayItem)
+                .map((ListItem item) -> PixelationListViewModel.toggleIfSame(target, item))
+                .toList();
     }
 
     /**
@@ -248,7 +248,7 @@ public class PixelationListViewModel extends AndroidViewModel {
     }
 
     private static List<ListItem> applyLockedState(boolean checked, List<ListItem> list) {
-        return com.annimon.stream.Stream.ofNullable(list).a((ListItem item) -> PixelationListViewModel.applyLockedState(checked, item)).f();
+        return com.annimon.stream.Stream.ofNullable(list).map((ListItem item) -> PixelationListViewModel.applyLockedState(checked, item)).toList();
     }
 
     private static ListItem applyLockedState(boolean checked, ListItem item) {
@@ -264,10 +264,10 @@ public class PixelationListViewModel extends AndroidViewModel {
 
     private static Long countSelected(List<ListItem> convertors) {
         return com.annimon.stream.Stream.ofNullable(convertors)
-                .a(PixelationListViewModel::isPixelItemListItem)
-                .a(PixelationListViewModel::asPixelItemListItem)
-                .a(PixelationListViewModel::isSelectedPixelItem)
-                .g();
+                .filter(PixelationListViewModel::isPixelItemListItem)
+                .map(PixelationListViewModel::asPixelItemListItem)
+                .filter(PixelationListViewModel::isSelectedPixelItem)
+                .count();
     }
 
     private static boolean isPixelItemListItem(ListItem item) {
@@ -372,7 +372,7 @@ public class PixelationListViewModel extends AndroidViewModel {
         if (ListUtils.isNotEmpty(items)) {
             List<ListItem> displayItems = new ArrayList<>();
             displayItems.add(addItem);
-            displayItems.addAll(com.annimon.stream.Stream.of(items).a(PixelItemListItem::new).f());
+            displayItems.addAll(com.annimon.stream.Stream.of(items).map(PixelItemListItem::new).toList());
             return displayItems;
         }
         return new ArrayList<>();

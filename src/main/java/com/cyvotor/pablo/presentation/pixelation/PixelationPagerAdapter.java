@@ -17,7 +17,7 @@ import com.cyvotor.pablo.util.DisplayUtils;
 public class PixelationPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     /**
-     * Its length, 2, is the page count that b() returns.
+     * Its length, 2, is the page count that getCount() returns.
      */
     private static final String[] tabTitles = new String[2];
     private final PixelationTab[] tabTypes = new PixelationTab[2];
@@ -39,7 +39,7 @@ public class PixelationPagerAdapter extends android.support.v4.app.FragmentPager
 
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Position 0 gets PixelationListFragment; every other position, even an out-of-range one,
         // gets ShareListFragment.
         if (position == 0) return PixelationListFragment.newInstance();
@@ -49,7 +49,7 @@ public class PixelationPagerAdapter extends android.support.v4.app.FragmentPager
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabTitles.length;
     }
 

@@ -314,7 +314,7 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
 
         // replayView and pixelTask each get a new PixelImage built from this.pixelData, rather
         // than the instance kept in the field.
-        replayView.prepare(drawingItem, new PixelImage(this.pixelData), saveListener, displayScale, true, itemId);
+        replayView.startPreview(drawingItem, new PixelImage(this.pixelData), saveListener, displayScale, true, itemId);
 
         // The exporter gets its own item: a new list holding the current item models, plus the
         // elapse time. When drawingItem has no models, the new item's models stay unset.
@@ -571,9 +571,9 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
      * disposables, which onDestroyView disposes.
      */
     private void hideBaseLayout() {
-        disposables.a(
-                io.reactivex.Completable.a((CompletableOnSubscribe) this::fadeDimOut)
-                .a(this::hideDim)
+        disposables.add(
+                io.reactivex.Completable.create((CompletableOnSubscribe) this::fadeDimOut)
+                .subscribe(this::hideDim)
         );
 
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_to_bottom_200);
@@ -593,7 +593,7 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
     }
 
     private void fadeDimOut(CompletableEmitter em) {
-        dimmLayout.animate().alpha(0f).setDuration(200).withEndAction(em::a);
+        dimmLayout.animate().alpha(0f).setDuration(200).withEndAction(em::onComplete);
     }
 
     /**
@@ -720,24 +720,24 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
         // signals a slow tab; after a second without result the progress dialog is shown
         io.reactivex.subjects.PublishSubject<Boolean> drawingMonitor = io.reactivex.subjects.PublishSubject.create();
         io.reactivex.disposables.Disposable subscription = drawingMonitor
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .g()
-                .a(this::postDismissDialogs)
-                .a((io.reactivex.functions.Predicate<Boolean>) BooleanUtils::isTrue)
-                .b(this::delayedTimer)
-                .d(io.reactivex.d.b.a_2.b());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .distinctUntilChanged()
+                .doOnDispose(this::postDismissDialogs)
+                .filter((io.reactivex.functions.Predicate<Boolean>) BooleanUtils::isTrue)
+                .switchMap(this::delayedTimer)
+                .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer());
 
         selectedIndex = index;
 
         outputPath = ImageUtils.createVideoFile().getAbsolutePath().toString();
 
-        disposables.a(
+        disposables.add(
                 exporter
                         .createDrawing(index, itemId, pixelData)
-                        .a((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> onDrawingStarted(index, drawingMonitor, disposable))
-                        .a((result, throwable) -> handleExportError(subscription, result, throwable))
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(this::onDrawingResult, PixelationReplayFragment::ignoreError)
+                        .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> onDrawingStarted(index, drawingMonitor, disposable))
+                        .doOnEvent((result, throwable) -> handleExportError(subscription, result, throwable))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onDrawingResult, PixelationReplayFragment::ignoreError)
         );
     }
 
@@ -754,7 +754,7 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
     }
 
     private io.reactivex.ObservableSource delayedTimer(Boolean b) {
-        return io.reactivex.Observable.b(1000L, TimeUnit.MILLISECONDS).c(this::onTimerTick);
+        return io.reactivex.Observable.timer(1000L, TimeUnit.MILLISECONDS).doOnNext(this::onTimerTick);
     }
 
     private void showProgressOnTimer() {
@@ -1219,16 +1219,16 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
     PixelFrameRenderer.PlaybackListener saveListener = new PixelFrameRenderer.PlaybackListener() {
 
         @Override
-        public void onStart(String message) {
+        public void onStarted(String message) {
             switch (message) {
                 // The lambda passes only when recording was false at call time. The saving dialog
                 // and the flag are then set.
                 case "record": {
-                    disposables.a(
+                    disposables.add(
                             io.reactivex.Maybe.just(recording)
-                                    .a((io.reactivex.functions.Predicate<Boolean>) ready -> !ready)
-                                    .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .d(ready -> {
+                                    .filter((io.reactivex.functions.Predicate<Boolean>) ready -> !ready)
+                                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(ready -> {
                                         showSavingDialog();
                                         recording = true;
                                     })
@@ -1241,7 +1241,7 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
         }
 
         @Override
-        public void onComplete(String message) {
+        public void onFinished(String message) {
             switch (message) {
                 // Replay has ended. The drawer stops being drawable and the play button fades in,
                 // so a tap on playBtnTouchArea can restart.
@@ -1268,11 +1268,11 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
                             });
 
 
-                    disposables.a(
+                    disposables.add(
                             io.reactivex.Maybe.just(recording)
-                                    .a((io.reactivex.functions.Predicate<Boolean>) ready -> ready)
-                                    .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .d(ready -> {
+                                    .filter((io.reactivex.functions.Predicate<Boolean>) ready -> ready)
+                                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(ready -> {
 
 
                                         recording = false;
@@ -1287,11 +1287,11 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
                 // Any other message finishes the save the same way but leaves the share sheet
                 // open.
                 default: {
-                    disposables.a(
+                    disposables.add(
                             io.reactivex.Maybe.just(recording)
-                                    .a((io.reactivex.functions.Predicate<Boolean>) ready -> ready)
-                                    .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .d(ready -> {
+                                    .filter((io.reactivex.functions.Predicate<Boolean>) ready -> ready)
+                                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(ready -> {
                                         recording = false;
                                         dismissDialogs();
                                         showToast(getResources().getString(R.string.video_saved).toString());
@@ -1305,12 +1305,12 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
 
     PixelFrameRenderer.PlaybackListener facebookListener = new PixelFrameRenderer.PlaybackListener() {
         @Override
-        public void onStart(String message) {
-            disposables.a(
+        public void onStarted(String message) {
+            disposables.add(
                     io.reactivex.Maybe.just(recording)
-                            .a((io.reactivex.functions.Predicate<Boolean>) ready -> !ready)
-                            .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .d(ready -> {
+                            .filter((io.reactivex.functions.Predicate<Boolean>) ready -> !ready)
+                            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(ready -> {
                                 recording = true;
                                 showSavingDialog();
                             })
@@ -1319,7 +1319,7 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
         }
 
         @Override
-        public void onComplete(String message) {
+        public void onFinished(String message) {
             // Only a recording flagged by this listener's onStart leads to a share. It is stopped
             // and its dialog closed before the file at outputPath is shared. recording is cleared
             // in every case.
@@ -1327,11 +1327,11 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
                 cancelRecording();
                 dismissDialogs();
 
-                disposables.a(
+                disposables.add(
                         io.reactivex.Maybe.just(outputPath)
-                                .subscribe(100L, TimeUnit.MILLISECONDS)
-                                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .d(message1 -> {
+                                .delay(100L, TimeUnit.MILLISECONDS)
+                                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(message1 -> {
                                     shareFileToFacebook(message1);
                                 })
                 );
@@ -1344,12 +1344,12 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
 
     PixelFrameRenderer.PlaybackListener instagramListener = new PixelFrameRenderer.PlaybackListener() {
         @Override
-        public void onStart(String message) {
-            disposables.a(
+        public void onStarted(String message) {
+            disposables.add(
                     io.reactivex.Maybe.just(recording)
-                            .a((io.reactivex.functions.Predicate<Boolean>) ready -> !ready)
-                            .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .d(ready -> {
+                            .filter((io.reactivex.functions.Predicate<Boolean>) ready -> !ready)
+                            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(ready -> {
                                 recording = true;
                                 showSavingDialog();
                             })
@@ -1358,17 +1358,17 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
         }
 
         @Override
-        public void onComplete(String message) {
+        public void onFinished(String message) {
             // Same flow as facebookListener, sharing to shareTargets[0].
             if (recording) {
                 cancelRecording();
                 dismissDialogs();
 
-                disposables.a(
+                disposables.add(
                         io.reactivex.Maybe.just(outputPath)
-                                .subscribe(100L, TimeUnit.MILLISECONDS)
-                                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .d(message1 -> {
+                                .delay(100L, TimeUnit.MILLISECONDS)
+                                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(message1 -> {
                                     shareFileToInstagram(message1);
                                 })
                 );
@@ -1381,12 +1381,12 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
 
     PixelFrameRenderer.PlaybackListener moreListener = new PixelFrameRenderer.PlaybackListener() {
         @Override
-        public void onStart(String message) {
-            disposables.a(
+        public void onStarted(String message) {
+            disposables.add(
                     io.reactivex.Maybe.just(recording)
-                            .a((io.reactivex.functions.Predicate<Boolean>) ready -> !ready)
-                            .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .d(ready -> {
+                            .filter((io.reactivex.functions.Predicate<Boolean>) ready -> !ready)
+                            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(ready -> {
                                 recording = true;
                                 showSavingDialog();
                             })
@@ -1395,17 +1395,17 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
         }
 
         @Override
-        public void onComplete(String message) {
+        public void onFinished(String message) {
             // Same flow as facebookListener, sharing through the system chooser.
             if (recording) {
                 cancelRecording();
                 dismissDialogs();
 
-                disposables.a(
+                disposables.add(
                         io.reactivex.Maybe.just(outputPath)
-                                .subscribe(100L, TimeUnit.MILLISECONDS)
-                                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .d(message1 -> {
+                                .delay(100L, TimeUnit.MILLISECONDS)
+                                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(message1 -> {
                                     shareFileToChooser(message1);
                                 })
                 );
@@ -1523,7 +1523,7 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
 
                 return returnDurations;
             } catch (Exception e) {
-                com.tencent.mm.opensdk.utils.Log.a("gifTest ", "error in parsing gifDuration.txt");
+                com.tencent.mm.opensdk.utils.Log.d("gifTest ", "error in parsing gifDuration.txt");
             }
         }
         return returnDurations;

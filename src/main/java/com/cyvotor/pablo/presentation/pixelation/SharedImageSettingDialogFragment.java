@@ -77,9 +77,9 @@ public class SharedImageSettingDialogFragment extends dagger.android.support.Dag
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(2, R.style.AppTheme_NoActionBar_Transparent);
+        setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
 
-        b(true);
+        setCancelable(true);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -182,8 +182,8 @@ public class SharedImageSettingDialogFragment extends dagger.android.support.Dag
     /**
      * Back press closes the sheet the same animated way as a dim tap and also clears the item.
      */
-    @NonNull @Override public Dialog a(Bundle savedInstanceState) {
-        return new Dialog(getActivity(), d()) {
+    @NonNull @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override public void onBackPressed() {
                 dismissWithAnimation();
                 shareItem = null;
@@ -210,11 +210,11 @@ public class SharedImageSettingDialogFragment extends dagger.android.support.Dag
      */
     private void subscribeViewModels() {
 
-        publishViewModel.getLoadError().a(this)
-                .d(this.toaster::toast);
+        publishViewModel.getLoadError().toObservable(this)
+                .subscribe(this.toaster::toast);
 
-        publishViewModel.getActionError().a(this)
-                .d(this::handleError);
+        publishViewModel.getActionError().toObservable(this)
+                .subscribe(this::handleError);
     }
 
     /**
@@ -241,8 +241,8 @@ public class SharedImageSettingDialogFragment extends dagger.android.support.Dag
 
         // The dim fades out and is then hidden, while the sheet slides down at the same time. Both
         // take 200 ms.
-        io.reactivex.Completable.a((CompletableOnSubscribe) this::fadeOutDimm)
-            .a(this::hideDimm);
+        io.reactivex.Completable.create((CompletableOnSubscribe) this::fadeOutDimm)
+            .subscribe(this::hideDimm);
 
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_to_bottom_200);
 
@@ -252,7 +252,7 @@ public class SharedImageSettingDialogFragment extends dagger.android.support.Dag
                 if (settingBaseLayout != null) {
                     settingBaseLayout.setVisibility(View.GONE);
                 }
-                b();
+                dismiss();
             }
 
             @Override public void onAnimationRepeat(Animation animation) {
@@ -272,7 +272,7 @@ public class SharedImageSettingDialogFragment extends dagger.android.support.Dag
         dimmLayout.animate()
             .alpha(0)
             .setDuration(200L)
-            .withEndAction(emitter::a);
+            .withEndAction(emitter::onComplete);
     }
 
     /**

@@ -27,7 +27,7 @@ class ImportPublishViewHolder extends PublishBaseViewHolder {
     com.jakewharton.rxbinding2.view.RxView.clicks(view)
         .map(this::selfFor)
         .filter((Predicate<ImportPublishViewHolder>) ViewHolderUtils::isValidViewHolder)
-        .c(importClicks);
+        .subscribe(importClicks);
   }
 
   public static ImportPublishViewHolder create(ViewGroup parent, int layoutRes) {

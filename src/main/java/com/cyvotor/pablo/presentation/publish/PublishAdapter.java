@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Publish list adapter. View type 0 gets an ImportPublishViewHolder and any other type gets an
  * ItemViewHolder. Each holder is wired to the four adapter-wide streams below.
  */
-class PublishAdapter extends BaseListAdapter {
+class PublishAdapter extends BaseListAdapter<PublishItem, RecyclerView.ViewHolder> {
 
   /** Pixel items keyed by item id; their like state is copied onto incoming items. */
   Map<Long, PixelPublishItem> itemCache = new ConcurrentHashMap<>();
@@ -123,17 +123,17 @@ class PublishAdapter extends BaseListAdapter {
    */
   public void subscribeImportClicks(PublishBaseViewHolder holder) {
     Optional.ofNullable(holder)
-        .a(RecyclerView.ViewHolder::getAdapterPosition)
-        .a(this::getItem)
-        .a(PixelPublishItem.class::isInstance)
-        .a(PublishItem::getItemId)
-        .a(this::removeCached);
+        .map(RecyclerView.ViewHolder::getAdapterPosition)
+        .map(this::getItem)
+        .filter(PixelPublishItem.class::isInstance)
+        .map(PublishItem::getItemId)
+        .ifPresent(this::removeCached);
     super.onViewRecycled(holder);
   }
 
   /** Finds incoming items with local cache hits and copies certain fields such as is the liked */
   private synchronized List<PublishItem> mapItems(List<PublishItem> items) {
-    return com.annimon.stream.Stream.of(items).a(this::mapItem).f();
+    return com.annimon.stream.Stream.of(items).map(this::mapItem).toList();
   }
 
   /**
@@ -142,11 +142,11 @@ class PublishAdapter extends BaseListAdapter {
    */
   private PublishItem mapItem(PublishItem item) {
     Optional.ofNullable(item)
-        .a(PublishAdapter::isImportType)
-        .a(this::isCached)
-        .a(PixelPublishItem.class::cast)
-        .a(this::pairWithCached)
-        .a(PublishAdapter::copyLikeState);
+        .filter(PublishAdapter::isImportType)
+        .filter(this::isCached)
+        .map(PixelPublishItem.class::cast)
+        .map(this::pairWithCached)
+        .ifPresent(PublishAdapter::copyLikeState);
 
     return item;
   }
@@ -182,11 +182,11 @@ class PublishAdapter extends BaseListAdapter {
    */
   public void subscribeLikes(PublishBaseViewHolder holder) {
     Optional.ofNullable(holder)
-        .a(RecyclerView.ViewHolder::getAdapterPosition) // get adapter position
-        .a(this::getItem) // map adapter position to item
-        .a(PixelPublishItem.class::isInstance) // filter non itemViews
-        .a(PixelPublishItem.class::cast) // cast to item view model
-        .a(this::cacheItem); // cache the item
+        .map(RecyclerView.ViewHolder::getAdapterPosition) // get adapter position
+        .map(this::getItem) // map adapter position to item
+        .filter(PixelPublishItem.class::isInstance) // filter non itemViews
+        .map(PixelPublishItem.class::cast) // cast to item view model
+        .ifPresent(this::cacheItem); // cache the item
   }
 
   private void cacheItem(PixelPublishItem item) {

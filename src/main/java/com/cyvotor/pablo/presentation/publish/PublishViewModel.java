@@ -18,7 +18,7 @@ import com.cyvotor.pablo.api.user.UserInfoResponse;
 import com.cyvotor.pablo.api.user.UserRepository;
 import com.cyvotor.pablo.common.SingleLiveEvent;
 import com.cyvotor.pablo.common.Unit;
-import com.cyvotor.pablo.constant.Dimensions;
+import com.cyvotor.pablo.dimension.Dimensions;
 import com.cyvotor.pablo.db.PixelItemRepository;
 import com.cyvotor.pablo.extension.aac.ConsumerLiveData;
 import com.cyvotor.pablo.model.PixelItem;
@@ -131,7 +131,7 @@ public class PublishViewModel extends AndroidViewModel {
     public void loadPublishData() {
         // Reset to the shared list's first page (empty last item id) before any subscription below
         // builds a request from it.
-        galleryRequestFactory.setListType(GalleryListType.SHARED.getValue()).setLastItemId("");
+        galleryRequestFactory.setPagingSize(GalleryListType.SHARED.getCode()).setLastItemId("");
 
         disposables.add(userRepository
                 .observeUserSeq()
@@ -141,17 +141,17 @@ public class PublishViewModel extends AndroidViewModel {
 
         // Re-merges whenever either the publish infos or the local pixel items change, so
         // thumbnails follow local edits.
-        disposables.add(Flowable.a(publishRepository.observePublishInfos(), localDatabase.observePixelItems(), PublishViewModel::mergePublishInfo)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .f(this::prependCreateItem)
-                .a(this::postItems, this::reportLoadError));
+        disposables.add(Flowable.combineLatest(publishRepository.getAllInfos(), localDatabase.loadMyPixelItems(), PublishViewModel::mergePublishInfo)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(this::prependCreateItem)
+                .subscribe(this::postItems, this::reportLoadError));
 
         // Only true login values pass to onRefresh; the value itself is dropped by mapToRefresh.
         disposables.add(sessionRepository.isLoggedIn()
-                .c(1L)
-                .a((Predicate<Boolean>) Boolean::booleanValue)
-                .d(PublishViewModel::mapToRefresh)
-                .d(this::onRefresh));
+                .skip(1L)
+                .filter((Predicate<Boolean>) Boolean::booleanValue)
+                .map(PublishViewModel::mapToRefresh)
+                .subscribe(this::onRefresh));
         // Records every login value, true or false; errors are ignored and loggedIn keeps its last
         // value.
         disposables.add(sessionRepository.isLoggedIn()
@@ -168,22 +168,22 @@ public class PublishViewModel extends AndroidViewModel {
             // not copied into the publish repository.
             galleryDisposables.clear();
 
-            galleryDisposables.add(galleryRepository.observeGallery(GalleryListType.SHARED,
+            galleryDisposables.add(galleryRepository.getCachedItems(GalleryListType.SHARED,
                     galleryRequestFactory.setUserSeq(userSeq).build())
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .b(PublishViewModel::logCacheSize)
-                    .b(this::syncGalleryItems)
-                    .a(io.reactivex.internal.functions.Functions.emptyConsumer(),
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .doOnNext(PublishViewModel::logCacheSize)
+                    .doOnNext(this::syncGalleryItems)
+                    .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(),
                             PublishViewModel::logCacheError));
 
             // Order: attach the observer, clear this request's cache entry, then load, so the load
             // below starts from an emptied entry for this seq.
-            galleryRepository.clearCache(galleryRepository.getCacheKey(GalleryListType.SHARED,
+            galleryRepository.clearCaches(galleryRepository.cacheKeyOf(GalleryListType.SHARED,
                     galleryRequestFactory.setUserSeq(userSeq).build()));
 
             loadGallery(GalleryListType.SHARED);
 
-            galleryLikeViewModel.reload();
+            galleryLikeViewModel.reloadCurrentItem();
         }
     }
 
@@ -193,8 +193,8 @@ public class PublishViewModel extends AndroidViewModel {
 
     private void syncGalleryItems(List<GalleryItem> items) {
         publishRepository
-                .updateFromGallery(items)
-                .a(list -> logItems(items, list),
+                .syncGalleryItems(items)
+                .subscribe(list -> logItems(items, list),
                         PublishViewModel::ignoreCacheError);
     }
 
@@ -281,8 +281,8 @@ public class PublishViewModel extends AndroidViewModel {
      */
     public void loadGallery(GalleryListType type) {
         disposables.add(galleryRepository
-                .load(type, galleryRequestFactory.setUserSeq(userSeq).build())
-                .a(io.reactivex.internal.functions.Functions.emptyConsumer(), this::reportActionError));
+                .loadGalleryList(type, galleryRequestFactory.setUserSeq(userSeq).build())
+                .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), this::reportActionError));
     }
 
     private void reportActionError(Throwable e) {
@@ -295,11 +295,11 @@ public class PublishViewModel extends AndroidViewModel {
      * Called repeatedly from scrolling, so each call while more exist starts a request.
      */
     public boolean reloadIfCached() {
-        if (galleryRepository.hasMore(GalleryListType.SHARED,
+        if (galleryRepository.hasMoreItems(GalleryListType.SHARED,
                 galleryRequestFactory.setUserSeq(userSeq).build())) {
             this.pendingDisposable = this.galleryRepository
-                    .loadMore(GalleryListType.SHARED, galleryRequestFactory.setUserSeq(userSeq).build())
-                    .a(io.reactivex.internal.functions.Functions.emptyConsumer(), this::reportSyncError);
+                    .loadAllPages(GalleryListType.SHARED, galleryRequestFactory.setUserSeq(userSeq).build())
+                    .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), this::reportSyncError);
             // Also added to disposables so onCleared releases it.
             this.disposables.add(this.pendingDisposable);
             return true;
@@ -348,8 +348,8 @@ public class PublishViewModel extends AndroidViewModel {
 
     public io.reactivex.Maybe<Boolean> setLiked(PixelPublishItem cell, boolean isLiked) {
         return this.galleryRepository
-                .setLiked(cell.getPublishInfo().getServerItemId(), isLiked)
-                .b(io.reactivex.schedulers.Schedulers.io());
+                .likeItem(cell.getPublishInfo().getServerItemId(), isLiked)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -359,14 +359,14 @@ public class PublishViewModel extends AndroidViewModel {
     public io.reactivex.Maybe<?> deleteGalleryItem(PixelPublishItem cell) {
         PublishInfo publishInfo = cell.getPublishInfo();
         return this.galleryRepository
-                .delete(publishInfo.getServerItemId())
-                .c(o -> this.removePublish(cell, o))
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .c(this::refreshUser);
+                .deleteItem(publishInfo.getServerItemId())
+                .doOnSuccess(o -> this.removePublish(cell, o))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSuccess(this::refreshUser);
     }
 
     private void removePublish(PixelPublishItem cell, Object ignored) {
-        this.publishRepository.delete(cell.getPublishInfo().getServerItemId()).e();
+        this.publishRepository.deleteByServerItemIdAsync(cell.getPublishInfo().getServerItemId()).subscribe();
 
         this.disposables.add(this.userRepository
                 .fetchUserInfo()
@@ -392,22 +392,22 @@ public class PublishViewModel extends AndroidViewModel {
      * paths in toPixelItem.
      */
     public void loadPublishInfo(String serverItemId) {
-        this.disposables.add(this.publishRepository.find(serverItemId)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .d(this::clearLocalId));
+        this.disposables.add(this.publishRepository.findByServerItemId(serverItemId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(this::clearLocalId));
     }
 
     private void clearLocalId(PublishInfo info) {
         // Writes back only when a local id was set; an empty id skips the update.
         if (!TextUtils.isEmpty(info.getLocalItemId())) {
             info.setLocalItemId("");
-            this.publishRepository.update(info).e();
+            this.publishRepository.insertInfoAsync(info).subscribe();
         }
 
     }
 
     public io.reactivex.Maybe<?> saveGalleryItem(PublishInfo info) {
-        return this.galleryRepository.save(info);
+        return this.galleryRepository.updateItemFromPublish(info);
     }
 
     /**
@@ -452,13 +452,13 @@ public class PublishViewModel extends AndroidViewModel {
             this.localDatabase.deletePixelItem(pixelItem);
             // Stores the server id as the local id, so later taps take the lookup branch above.
             cell.getPublishInfo().setLocalItemId(cell.getPublishInfo().getServerItemId());
-            this.publishRepository.update(cell.getPublishInfo()).e();
+            this.publishRepository.insertInfoAsync(cell.getPublishInfo()).subscribe();
             return pixelItem;
         }
     }
 
     public Single<PublishInfo> getPublishInfo(String key) {
-        return this.publishRepository.find(key);
+        return this.publishRepository.findByServerItemId(key);
     }
 
     public void trackShare(String itemId) {
@@ -473,18 +473,18 @@ public class PublishViewModel extends AndroidViewModel {
         this.disposables.add(
                 this.userRepository.getLoggedInSubject()
                         .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
-                        .e()
-                        .a((Predicate<Boolean>) BooleanUtils::isTrue)
-                        .d(this::fetchUserInfo)
-                        .b(io.reactivex.schedulers.Schedulers.io())
-                        .a(PublishViewModel::logUserInfoFour, PublishViewModel::ignoreNetError)
+                        .firstElement()
+                        .filter((Predicate<Boolean>) BooleanUtils::isTrue)
+                        .flatMapSingle(this::fetchUserInfo)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(PublishViewModel::logUserInfoFour, PublishViewModel::ignoreNetError)
         );
     }
 
-    private io.reactivex.SingleSource fetchUserInfo(Boolean ignored) {
+    private io.reactivex.SingleSource<UserInfoResponse> fetchUserInfo(Boolean ignored) {
         return this.userRepository.fetchUserInfo()
-                .doOnError(this::onUserInfoError)
-                .d();
+                .doOnEvent(this::onUserInfoError)
+                .toSingle();
     }
 
     private void onUserInfoError(UserInfoResponse info, Throwable error) {

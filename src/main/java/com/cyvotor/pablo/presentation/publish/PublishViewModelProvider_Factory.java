@@ -26,7 +26,7 @@ public final class PublishViewModelProvider_Factory implements dagger.internal.F
   public static PublishViewModel providePublishViewModel(
       Fragment fragment, ViewModelFactory viewModelFactory) {
     return dagger
-        .a.h.a(
+        .internal.Preconditions.checkNotNull(
             com.cyvotor.pablo.presentation.publish.PublishViewModelProviders
                 .providePublishViewModel(fragment, viewModelFactory),
             "Cannot return null from a non-@Nullable @Provides method");

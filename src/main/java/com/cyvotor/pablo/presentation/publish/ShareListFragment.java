@@ -108,26 +108,26 @@ public class ShareListFragment extends UnbindableFragment {
             adapter = new PublishAdapter(glideManager, shareModel);
             this.publishViewModel
                     .disposables
-                    .a(adapter
-                            .createClicks()
-                            .d(this::openPublishProcess));
+                    .add(adapter
+                            .getImportClicks()
+                            .subscribe(this::openPublishProcess));
             this.publishViewModel
                     .disposables
-                    .a(adapter
-                            .itemClicks()
-                            .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .d(this::onItemClick));
+                    .add(adapter
+                            .getItemClicks()
+                            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(this::onItemClick));
             this.publishViewModel
                     .disposables
-                    .a(adapter
-                            .settingClicks()
-                            .d(this::openImageSettings));
+                    .add(adapter
+                            .getMoreClicks()
+                            .subscribe(this::openImageSettings));
             this.publishViewModel
                     .disposables
-                    .a(adapter
-                            .likeClicks()
-                            .c(this::onItemBound)
-                            .d(this::onLikeClick));
+                    .add(adapter
+                            .getLikeClicks()
+                            .doOnNext(this::onItemBound)
+                            .subscribe(this::onLikeClick));
         }
 
         recyclerView.setAdapter(adapter);
@@ -158,15 +158,15 @@ public class ShareListFragment extends UnbindableFragment {
         PixelPublishItem cell = (PixelPublishItem) this.adapter.getItem(holder.getAdapterPosition());
         SharedImageSettingDialogFragment
                 .newInstance(cell)
-                .a(this.getActivity().getSupportFragmentManager(), null);
+                .show(this.getActivity().getSupportFragmentManager(), null);
     }
 
     private void onItemBound(RecyclerView.ViewHolder rawHolder) {
         Optional
-                .b(rawHolder)
-                .a((com.annimon.stream.function.Predicate<RecyclerView.ViewHolder>) PublishBaseViewHolder.class::isInstance)
-                .a((com.annimon.stream.function.Function<RecyclerView.ViewHolder, PublishBaseViewHolder>) PublishBaseViewHolder.class::cast)
-                .a(this::bindItem);
+                .ofNullable(rawHolder)
+                .filter((com.annimon.stream.function.Predicate<RecyclerView.ViewHolder>) PublishBaseViewHolder.class::isInstance)
+                .map((com.annimon.stream.function.Function<RecyclerView.ViewHolder, PublishBaseViewHolder>) PublishBaseViewHolder.class::cast)
+                .ifPresent(this::bindItem);
     }
 
     private void bindItem(PublishBaseViewHolder holder) {
@@ -213,7 +213,7 @@ public class ShareListFragment extends UnbindableFragment {
         this.toaster.toast(err);
         cell.toggleLike();
         this.publishViewModel.refreshItems();
-        this.adapter.reset();
+        this.adapter.notifyDataSetChanged();
     }
 
     @OnClick(R.id.blank_button_layout)
@@ -227,10 +227,10 @@ public class ShareListFragment extends UnbindableFragment {
             disposables.add(publishViewModel
                     .getRefreshSubject()
                     .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
-                    .e()
-                    .b(io.reactivex.schedulers.Schedulers.computation())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(this::onLoginSuccess, ShareListFragment::ignoreError));
+                    .firstElement()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onLoginSuccess, ShareListFragment::ignoreError));
 
             LoginActivity.launchFromFragment(this, 0);
         }

@@ -41,7 +41,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
     // identity turns every event into this holder, and ViewHolderUtils.isValidViewHolder decides
     // which ones reach clicks.
     com.jakewharton.rxbinding2.view.RxView
-        .a(itemView)
+        .clicks(itemView)
         .map(this::identity)
         .filter(ViewHolderUtils::isValidViewHolder)
         .subscribe(clicks);
@@ -103,7 +103,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 
     // Only images fetched later fall back to the placeholder on error
     if (!async) {
-      request.c(R.drawable.icon_placeholder);
+      request.apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.icon_placeholder));
     }
 
     request
@@ -114,7 +114,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
   }
 
   private void requestCover(PixelItem pixelItem, com.bumptech.glide.RequestManager requestManager) {
-    PixelImageLoader.getInstance().submitDownload(pixelItem, item -> showFetchedCover(requestManager,
+    PixelImageLoader.getInstance().toGrayscale(pixelItem, item -> showFetchedCover(requestManager,
         pixelItem, item));
   }
 

@@ -119,24 +119,24 @@ public class PublishProcessViewModel extends AndroidViewModel {
         // Each local item list is paired with the full publish-info list. The count is taken from
         // all local items before published ones are compared out. So itemCount can be 3 while the
         // shown list is empty, which the fragment renders as the "published all" state.
-        disposables.add(io.reactivex.Flowable.subscribe(pixelItemDao.loadPixelItemsFromRealm(), publishApi.getAllInfos(), Pair::create)
-                .b((io.reactivex.functions.Consumer<Pair>) (pair) -> model.updateItemCount(pair))
-                .f((pair) -> combineSourceLists(pair))
-                .b((io.reactivex.functions.Consumer<List>) pixelItems::setValueSafely)
-                .a((io.reactivex.functions.Consumer<Throwable>) PublishProcessViewModel::logInitError)
-                .b(io.reactivex.Flowable.b())
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.internal.functions.Functions.emptyConsumer(), (io.reactivex.functions.Consumer<Throwable>) (error) -> onErrorDiscarded(error))
+        disposables.add(io.reactivex.Flowable.combineLatest(pixelItemDao.loadPixelItemsFromRealm(), publishApi.getAllInfos(), Pair::create)
+                .doOnNext((io.reactivex.functions.Consumer<Pair>) (pair) -> model.updateItemCount(pair))
+                .map((pair) -> combineSourceLists(pair))
+                .doOnNext((io.reactivex.functions.Consumer<List>) pixelItems::setValueSafely)
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) PublishProcessViewModel::logInitError)
+                .onErrorResumeNext(io.reactivex.Flowable.empty())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), (io.reactivex.functions.Consumer<Throwable>) (error) -> onErrorDiscarded(error))
         );
 
         // A logged-in value is turned into a refresh event. The fragment answers it by opening the
         // publish screen for the selected item, which is how the flow continues after returning
         // from login.
         disposables.add(userApi.isLoggedIn()
-                .c(1L)
-                .a((io.reactivex.functions.Predicate<Boolean>) (logged) -> logged)
-                .d(PublishProcessViewModel::toDoneSignal)
-                .a((unit) -> model.postDoneEvent(unit), PublishProcessViewModel::onErrorSkipped)
+                .skip(1L)
+                .filter((io.reactivex.functions.Predicate<Boolean>) (logged) -> logged)
+                .map(PublishProcessViewModel::toDoneSignal)
+                .subscribe((unit) -> model.postDoneEvent(unit), PublishProcessViewModel::onErrorSkipped)
         );
 
         // This keeps ready in step with the login state. An error leaves the previous value.
@@ -298,16 +298,16 @@ public class PublishProcessViewModel extends AndroidViewModel {
      */
     public void markSelectedItem(PixelItem item) {
         List list = com.annimon.stream.Optional.ofNullable(pixelItems)
-                .a((ConsumerLiveData live) -> live.getValue())
-                .a((List items) -> markSelectedInList(item, items))
-                .c(Collections.emptyList());
+                .map((ConsumerLiveData live) -> (List) live.getValue())
+                .map((List items) -> markSelectedInList(item, items))
+                .orElse(Collections.emptyList());
         pixelItems.setValueSafely(list);
     }
 
     private static List markSelectedInList(PixelItem item, List<PixelItem> items) {
         return com.annimon.stream.Stream.of(items)
-                .a((PixelItem pixelItem) -> updateSelection(item, pixelItem))
-                .f();
+                .map((PixelItem pixelItem) -> updateSelection(item, pixelItem))
+                .toList();
     }
 
     private static PixelItem updateSelection(PixelItem item, PixelItem pixelItem) {
@@ -328,11 +328,11 @@ public class PublishProcessViewModel extends AndroidViewModel {
     private List<PixelItem> keepUnpublished(List<PixelItem> srcList, List<PublishInfo> infoList) {
         long ms = System.currentTimeMillis();
         List<String> targetIdList = com.annimon.stream.Stream.of(infoList)
-                .a((PublishInfo info) -> info.getLocalItemId())
-                .f();
+                .map((PublishInfo info) -> info.getLocalItemId())
+                .toList();
         List<PixelItem> extractedWithoutPublished = com.annimon.stream.Stream.of(srcList)
-                .b((PixelItem pixelItem) -> containsItemId(targetIdList, pixelItem))
-                .f();
+                .filterNot((PixelItem pixelItem) -> containsItemId(targetIdList, pixelItem))
+                .toList();
         Log.d(TAG,"apply: pixelitem, publishitem diff latency "
                 + (System.currentTimeMillis() - ms) + " ms");
         return extractedWithoutPublished;
@@ -340,9 +340,9 @@ public class PublishProcessViewModel extends AndroidViewModel {
 
     private static boolean containsItemId(List<String> idList, PixelItem pixelItem) {
         return com.annimon.stream.Stream.of(idList)
-                .a((String id) -> isSameItemId(pixelItem, id))
-                .h()
-                .c(null) != null;
+                .filter((String id) -> isSameItemId(pixelItem, id))
+                .findFirst()
+                .orElse(null) != null;
     }
 
     private static boolean isSameItemId(PixelItem pixelItem, String id) {
@@ -375,9 +375,9 @@ public class PublishProcessViewModel extends AndroidViewModel {
         try {
             PublishProcessViewModel model = this;
             // The publish request is sent only after the archive has been written.
-            return FileUtils.zip(files, zipFile)
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .b((_nil) -> model.sendPublishRequest(serverId, localId, isGif, _nil));
+            return FileUtils.zipFilesObservable(files, zipFile)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .flatMap((_nil) -> model.sendPublishRequest(serverId, localId, isGif, _nil));
 
         } catch (Exception ex) {
             return io.reactivex.Maybe.error(new Throwable());
@@ -390,9 +390,9 @@ public class PublishProcessViewModel extends AndroidViewModel {
         // arrives, in this order.
         return publishApi.publish(1f, serverId, localId, isGif)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .c((response) -> model.refreshAfterPublish(response))
-                .c((response) -> onPublishResponseIgnored(response))
-                .c((response) -> model.addPublishedGalleryItem(isGif, response));
+                .doOnSuccess((response) -> model.refreshAfterPublish(response))
+                .doOnSuccess((response) -> onPublishResponseIgnored(response))
+                .doOnSuccess((response) -> model.addPublishedGalleryItem(isGif, response));
     }
 
     private void refreshAfterPublish(PublishResponse response) {
@@ -440,7 +440,7 @@ public class PublishProcessViewModel extends AndroidViewModel {
     public io.reactivex.Maybe<?> requestPublish(String serverId, String localId) {
         PublishProcessViewModel model = this;
         return galleryRepository.modifyTag(serverId, localId)
-                .c((_nil) -> model.loadAndSaveTag(serverId, localId, _nil));
+                .doOnSuccess((_nil) -> model.loadAndSaveTag(serverId, localId, _nil));
     }
 
     private static void onErrorDiscarded(Throwable error) {

@@ -170,7 +170,7 @@ public class PublishSelectFragment extends UnbindableFragment {
      * This hands off to the import flow through the app's scheme and closes this screen.
      */
     private void openImportScreen(Unit unit) {
-        SchemeParser.dispatch(Uri.parse("pablo://import?action=" + SchemeAction.EXECUTE_IMPORT.getName()));
+        SchemeParser.handleScheme(Uri.parse("pablo://import?action=" + SchemeAction.EXECUTE_IMPORT.getName()));
         getActivity().finish();
     }
 
@@ -182,11 +182,11 @@ public class PublishSelectFragment extends UnbindableFragment {
         PublishSelectFragment fragment = this;
         disposables.add(
                 viewModel.getPixelItems().toFlowableFor(this)
-                        .subscribe(
+                        .withLatestFrom(
                                 viewModel.getItemCount().toFlowableFor(this).map(
                                        (count) -> isPositive(count)),
                                         Pair::create)
-                        .a((io.reactivex.functions.Consumer<Pair>) (pair) -> fragment.renderPublishList(pair),
+                        .subscribe((io.reactivex.functions.Consumer<Pair>) (pair) -> fragment.renderPublishList(pair),
                                 (io.reactivex.functions.Consumer<Throwable>) (error) -> logObserveError(error))
         );
 

@@ -215,10 +215,10 @@ public class PublishTagFragment extends UnbindableFragment {
 
     // recyclerView
     FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
-    layoutManager.b(0);
-    layoutManager.f(1);
-    layoutManager.n(0);
-    layoutManager.m(2);
+    layoutManager.setFlexDirection(0);
+    layoutManager.setFlexWrap(1);
+    layoutManager.setJustifyContent(0);
+    layoutManager.setAlignItems(2);
     recyclerView.setItemAnimator(null);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -232,10 +232,10 @@ public class PublishTagFragment extends UnbindableFragment {
 
     // recyclerViewForHighLighting
     FlexboxLayoutManager layoutManager2 = new FlexboxLayoutManager(getContext());
-    layoutManager2.b(0);
-    layoutManager2.f(1);
-    layoutManager2.n(0);
-    layoutManager2.m(2);
+    layoutManager2.setFlexDirection(0);
+    layoutManager2.setFlexWrap(1);
+    layoutManager2.setJustifyContent(0);
+    layoutManager2.setAlignItems(2);
     recyclerViewForHighLighting.setItemAnimator(null);
     recyclerViewForHighLighting.setLayoutManager(layoutManager2);
     recyclerViewForHighLighting.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -495,9 +495,9 @@ public class PublishTagFragment extends UnbindableFragment {
         viewModel.getImageToPublish().getValue().getLocalItemId(),
           viewModel.getImageToPublish().getValue().isGif())
           .observeOn(Schedulers.io())
-          .c(PublishTagFragment::onPublishSaved)
-          .a(AndroidSchedulers.mainThread())
-          .a(this::onPublishFinished, this::notifyPublishError);
+          .doOnSuccess(PublishTagFragment::onPublishSaved)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(this::onPublishFinished, this::notifyPublishError);
     } else {
       viewModel.requestPublish(viewModel.getImageToPublish().getValue().getServerItemId(), mergedTags)
           .observeOn(AndroidSchedulers.mainThread())
@@ -607,8 +607,8 @@ public class PublishTagFragment extends UnbindableFragment {
     PixelDialogBuilder dialogBuilder = new PixelDialogBuilder(getContext(), false);
 
     dialogBuilder.setMessage(message)
-        .setCancelable4(false)
-        .setCanceledOnTouchOutside4(false)
+        .setCancelable(false)
+        .setCanceledOnTouchOutside(false)
         .setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -628,8 +628,8 @@ public class PublishTagFragment extends UnbindableFragment {
 
     dialogBuilder.setTitleRes(R.string.error)
         .setMessage(message)
-        .setCancelable4(false)
-        .setCanceledOnTouchOutside4(false)
+        .setCancelable(false)
+        .setCanceledOnTouchOutside(false)
         .setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
           @Override
           public void onClick(View v) {

@@ -60,11 +60,11 @@ class TagViewHolder extends RecyclerView.ViewHolder {
         TagViewHolder holder = this;
         // Each click is mapped to this holder and checked with ViewHolderUtils.isValidViewHolder
         // before it reaches onSelected.
-        RxView.clicks(itemView).map(click -> { return holder.mapSelect(click); }).a(ViewHolderUtils::isValidViewHolder).
-                d(selected->holder.onSelected(selected));
+        RxView.clicks(itemView).map(click -> { return holder.mapSelect(click); }).filter(ViewHolderUtils::isValidViewHolder).
+                subscribe(selected->holder.onSelected(selected));
         // Delete clicks get the same mapping and check, but go straight into deleteClicks.
-        RxView.clicks(bt_tag_del).map(click -> { return holder.mapDelete(click); }).a(ViewHolderUtils::isValidViewHolder).
-                c(deleteClicks);
+        RxView.clicks(bt_tag_del).map(click -> { return holder.mapDelete(click); }).filter(ViewHolderUtils::isValidViewHolder).
+                subscribe(deleteClicks);
     }
 
     private void onSelected(TagViewHolder holder) {

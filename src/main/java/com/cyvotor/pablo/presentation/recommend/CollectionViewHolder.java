@@ -128,10 +128,9 @@ public class CollectionViewHolder extends ItemViewHolder<Collection> {
             case BACKGROUND: {
                 ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
                 ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).height = ViewGroup.LayoutParams.MATCH_PARENT;
-                imageLoader.load(CommonPrefs.getPrefs().getImageDomain() + this.data.getCollectionImagePath())
-                        .h()
-                        .a()
-                        .a(mIvBackground);
+                imageLoader.asBitmap().load(CommonPrefs.getPrefs().getImageDomain() + this.data.getCollectionImagePath())
+                        .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+                        .into(mIvBackground);
 
                 break;
             }
@@ -139,9 +138,8 @@ public class CollectionViewHolder extends ItemViewHolder<Collection> {
                 ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
                 ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-                imageLoader.load(CommonPrefs.getPrefs().getImageDomain() + this.data.getCollectionImagePath())
-                        .h()
-                        .a(mIvBackground);
+                imageLoader.asBitmap().load(CommonPrefs.getPrefs().getImageDomain() + this.data.getCollectionImagePath())
+                        .into(mIvBackground);
 
                 break;
             }

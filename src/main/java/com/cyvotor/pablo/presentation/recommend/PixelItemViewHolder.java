@@ -241,11 +241,11 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     protected void resolvePath(final PixelItem item) {
-        PixelImageLoader.getInstance().submitDownload(item, item1 -> noOp(item1));
+        PixelImageLoader.getInstance().toGrayscale(item, item1 -> noOp(item1));
     }
 
     protected void resolveAndLoad(PixelItem item) {
-        PixelImageLoader.getInstance().submitDownload(item, item1 -> loadResolvedPath(item1));
+        PixelImageLoader.getInstance().toGrayscale(item, item1 -> loadResolvedPath(item1));
     }
 
     /**

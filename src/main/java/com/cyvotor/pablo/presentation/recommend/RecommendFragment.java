@@ -176,8 +176,8 @@ public class RecommendFragment extends UnbindableFragment {
                     Runnable runnable = () -> launch3dPreview(activityRef, pixelItem);
 
                     Optional.ofNullable(requireActivity())
-                            .a(RecommendFragment::toPixel3dHost)
-                            .a(dispatcher -> runWhenReady(runnable, dispatcher), () -> runNow(runnable));
+                            .map(RecommendFragment::toPixel3dHost)
+                            .ifPresentOrElse(dispatcher -> runWhenReady(runnable, dispatcher), () -> runNow(runnable));
 
                     // The host is finished right after handing over the launch, so the runnable
                     // must not rely on this fragment.
@@ -260,8 +260,8 @@ public class RecommendFragment extends UnbindableFragment {
                     Runnable runnable = () -> launch3dPreview(activityRef, pixelItem);
 
                     Optional.ofNullable(requireActivity())
-                            .a(RecommendFragment::toPixel3dHost)
-                            .a(dispatcher -> runWhenReady(runnable, dispatcher), () -> runNow(runnable));
+                            .map(RecommendFragment::toPixel3dHost)
+                            .ifPresentOrElse(dispatcher -> runWhenReady(runnable, dispatcher), () -> runNow(runnable));
 
                     prepare3dView();
                     requireActivity().finish();
@@ -351,8 +351,8 @@ public class RecommendFragment extends UnbindableFragment {
                 .toFlowable(BackpressureStrategy.LATEST)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .e()
-                .d(this::onFinishEvent);
+                .firstElement()
+                .subscribe(this::onFinishEvent);
     }
 
     /**
@@ -368,7 +368,7 @@ public class RecommendFragment extends UnbindableFragment {
      * ClassCastException otherwise.
      */
     private void prepare3dView() {
-        Optional.ofNullable(requireActivity()).a(RecommendFragment::toRenderer).a(RecommendFragment::enableRendering);
+        Optional.ofNullable(requireActivity()).map(RecommendFragment::toRenderer).ifPresent(RecommendFragment::enableRendering);
     }
 
     private static AdReadyCallback toRenderer(FragmentActivity activity) {
@@ -376,7 +376,7 @@ public class RecommendFragment extends UnbindableFragment {
     }
 
     private static void enableRendering(AdReadyCallback dispatcher) {
-        dispatcher.accept2(RecommendFragment::alwaysTrue);
+        dispatcher.accept(RecommendFragment::alwaysTrue);
     }
 
     /**

@@ -117,7 +117,7 @@ public class RecommendViewModel extends AndroidViewModel {
         this.currentItem = currentItem;
 
         disposables.add(
-                Flowable.subscribe(
+                Flowable.combineLatest(
                         collectionRepository.getAllWithItems(),
                         pixelDao.loadPixelItemsByIdsLive(tags),
                         new BiFunction<List<Collection>, List<PixelItem>, List<RecommendGroup>>() {
@@ -129,8 +129,8 @@ public class RecommendViewModel extends AndroidViewModel {
                             public List<RecommendGroup> apply(List<Collection> collections, List<PixelItem> imageBundles) {
 
                                 List<Collection> filteredComiSeries = Stream.of(collections)
-                                        .a(this::containsCurrentItem)
-                                        .f();
+                                        .filter(this::containsCurrentItem)
+                                        .toList();
 
                                 if(ListUtils.isNotEmpty(imageBundles)) {
                                     Collections.shuffle(imageBundles);
@@ -164,10 +164,10 @@ public class RecommendViewModel extends AndroidViewModel {
                                 return item.getItemSeq() == RecommendViewModel.this.currentItem.getItemSeq();
                             }
                         })
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.schedulers.Schedulers.computation())
-                .e()
-                .d(this::publish)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .firstElement()
+                .subscribe(this::publish)
         );
     }
 
@@ -201,24 +201,24 @@ public class RecommendViewModel extends AndroidViewModel {
         Collections.shuffle(items);
 
         // Find best
-        List<String> bestIds = Stream.a("best").f();
-        List<PixelItem> bestCandidates = pixelDao.loadPixelItemsByIdsLive(bestIds).c();
+        List<String> bestIds = Stream.of("best").toList();
+        List<PixelItem> bestCandidates = pixelDao.loadPixelItemsByIdsLive(bestIds).blockingFirst();
         if(ListUtils.isNotEmpty(bestCandidates)) {
             Collections.shuffle(bestCandidates);
         }
         List<PixelItem> bestItems = Stream.of(bestCandidates)
-                .a(this::fillProgress)
-                .a(better -> isUnfinishedOther(currentItem, better))
-                .a(2)
-                .f();
+                .map(this::fillProgress)
+                .filter(better -> isUnfinishedOther(currentItem, better))
+                .limit(2)
+                .toList();
 
         List<PixelItem> pickedItems = new ArrayList<>();
         pickedItems.addAll(
                 Stream.of(items)
-                        .a(this::fillProgress)
-                        .a(recommend -> isUnfinishedNotInList(currentItem, bestItems, recommend))
-                        .a(4 - bestItems.size())
-                        .f()
+                        .map(this::fillProgress)
+                        .filter(recommend -> isUnfinishedNotInList(currentItem, bestItems, recommend))
+                        .limit(4 - bestItems.size())
+                        .toList()
         );
         int totalCount = pickedItems.size() + bestItems.size();
         if(totalCount < 4) {
@@ -231,11 +231,11 @@ public class RecommendViewModel extends AndroidViewModel {
                 // The returned visible list is shuffled in place.
                 Collections.shuffle(everyBundles);
                 unfinishedEveryBundles = Stream.of(everyBundles)
-                        .a(everything -> isNotInAnyOf(currentItem, pickedItems, bestItems, everything))
-                        .a(this::fillProgress)
-                        .a(RecommendViewModel::isNotComplete)
-                        .a(remainCount)
-                        .f();
+                        .filter(everything -> isNotInAnyOf(currentItem, pickedItems, bestItems, everything))
+                        .map(this::fillProgress)
+                        .filter(RecommendViewModel::isNotComplete)
+                        .limit(remainCount)
+                        .toList();
             }
 
             pickedItems.addAll(unfinishedEveryBundles);
@@ -247,9 +247,9 @@ public class RecommendViewModel extends AndroidViewModel {
                 remainCount = 4 - totalCount;
                 if(ListUtils.isNotEmpty(everyBundles)) {
                     unfinishedEveryBundles = Stream.of(everyBundles)
-                            .a(everything -> isNotInAny(currentItem, pickedItems, bestItems, everything))
-                            .a(remainCount)
-                            .f();
+                            .filter(everything -> isNotInAny(currentItem, pickedItems, bestItems, everything))
+                            .limit(remainCount)
+                            .toList();
                     pickedItems.addAll(unfinishedEveryBundles);
                 }
             }
@@ -258,7 +258,7 @@ public class RecommendViewModel extends AndroidViewModel {
         // Best items are added after the top-ups, so they end the list.
         pickedItems.addAll(bestItems);
 
-        final boolean isSubscribeUser = PurchaseManager.getInstance().getAnyValid().h().b();
+        final boolean isSubscribeUser = PurchaseManager.getInstance().getAnyValid().firstElement().blockingGet();
         for(PixelItem item : pickedItems) {
             item.setSubscribeUserState(isSubscribeUser);
         }
@@ -274,7 +274,7 @@ public class RecommendViewModel extends AndroidViewModel {
     private static boolean isUnfinishedNotInList(PixelItem current, List<PixelItem> pickedItems, PixelItem recommend) {
         return recommend.getPercentage() != 100
                 && recommend.getItemSeq() != current.getItemSeq()
-                && Stream.of(pickedItems).c(recommend2 -> isSameSeries3(recommend, recommend2));
+                && Stream.of(pickedItems).noneMatch(recommend2 -> isSameSeries3(recommend, recommend2));
     }
 
     private static boolean isSameSeries3(PixelItem recommend, PixelItem recommend2) {
@@ -287,8 +287,8 @@ public class RecommendViewModel extends AndroidViewModel {
 
     private static boolean isNotInAnyOf(PixelItem current, List<PixelItem> pickedItems, List<PixelItem> bestItems, PixelItem candidate) {
         return candidate.getItemSeq() != current.getItemSeq()
-                && Stream.a(Stream.of(pickedItems), Stream.of(bestItems))
-                .c(recommend -> isSameSeries2(candidate, recommend));
+                && Stream.concat(Stream.of(pickedItems), Stream.of(bestItems))
+                .noneMatch(recommend -> isSameSeries2(candidate, recommend));
     }
 
     private static boolean isNotComplete(PixelItem recommend) {
@@ -306,9 +306,9 @@ public class RecommendViewModel extends AndroidViewModel {
     private static boolean isNotInAny(PixelItem current, List<PixelItem> pickedItems, List<PixelItem> unfinishedBestBundles, PixelItem candidate) {
         return candidate.getItemSeq() != current.getItemSeq()
                 &&
-                Stream.a(Stream.of(pickedItems), Stream.of(unfinishedBestBundles))
-                        .a(recommend -> isSameSeries(candidate, recommend))
-                        .g() == 0;
+                Stream.concat(Stream.of(pickedItems), Stream.of(unfinishedBestBundles))
+                        .filter(recommend -> isSameSeries(candidate, recommend))
+                        .count() == 0;
     }
 
     /**
@@ -321,9 +321,9 @@ public class RecommendViewModel extends AndroidViewModel {
 
         final long t0 = System.currentTimeMillis();
         if(pixelItem.getContentsType() == Dimensions.DimensionType.TYPE_3D.getValue()) {
-            Stream.of(pixel3dRepository.observeItems(pixelItem.getItemId()).c())
-                    .i()
-                    .a(drawingItem3d -> fillProgress3d(pixelItem, drawingItem3d),
+            Stream.of(pixel3dRepository.observeItems(pixelItem.getItemId()).blockingFirst())
+                    .findFirst()
+                    .ifPresentOrElse(drawingItem3d -> fillProgress3d(pixelItem, drawingItem3d),
                             () -> resetProgress(pixelItem));
         } else {
             // 2D progress is stored per item under "<itemId>_drawingItem_0".

@@ -1,6 +1,7 @@
 package com.cyvotor.pablo.presentation.tutorial;
 
 import android.graphics.Point;
+import android.graphics.Color;
 
 import com.cyvotor.pablo.common.Unit;
 import com.jakewharton.rxrelay2.BehaviorRelay;
@@ -12,6 +13,15 @@ public class TutorialController {
    * whichever state is current.
    */
   private TutorialState delegate = new TutorialIdleState();
+
+  /**
+   * Colour of the cursor and of the hint shown for the current step.
+   */
+  private int cursorColor = Color.BLACK;
+  /**
+   * Distance in pixels a cursor moves per animation tick; set from the cell size on screen.
+   */
+  private float moveDistance = 0f;
 
   public BehaviorRelay<Integer> currentStepSubject = BehaviorRelay.create();
   public PublishSubject<Point> touchPointSubject = PublishSubject.create();
@@ -45,6 +55,31 @@ public class TutorialController {
 
   public int getCurrentStepId() {
     return delegate.getCurrentStepId();
+  }
+
+  /**
+   * Publishes the current step again, so screens subscribed after construction start from it.
+   */
+  public void start() {
+    int stepId = delegate.getCurrentStepId();
+    if (stepId != -1) {
+      currentStepSubject.accept(stepId);
+    }
+  }
+
+  public int getCursorColor() {
+    return cursorColor;
+  }
+
+  public void setMoveDistance(float moveDistance) {
+    this.moveDistance = moveDistance;
+  }
+
+  /**
+   * A finished colouring action ends the current press, like a release.
+   */
+  public void onColorApplied() {
+    delegate.onReleased();
   }
 
   public void setScaleThreshold(float threshold) {
