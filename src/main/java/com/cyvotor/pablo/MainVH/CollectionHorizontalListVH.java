@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.j;
+import com.annimon.stream.Optional;
 import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.R;
@@ -43,25 +43,25 @@ public class CollectionHorizontalListVH extends BaseItemVH<CollectionHorizontalL
 
     public CollectionHorizontalListVH(ViewGroup parent, ItemClickCallback pixelItemListener,
                                       ItemClickCallback<Collection> collectionItemListener,
-                                      l requestManager,
+                                      RequestManager requestManager,
                                       GifBitmapLoader gifBitmapLoader) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_collection_group, parent, false));
-        ButterKnife.bind(this, a);
+        ButterKnife.bind(this, itemView);
         adapter = new CollectionAdapter(pixelItemListener, collectionItemListener, requestManager, gifBitmapLoader);
-        collectionsRecyclerView.a(createItemDecoration(a.getContext()));
+        collectionsRecyclerView.addItemDecoration(createItemDecoration(itemView.getContext()));
         collectionsRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager lm = new LinearLayoutManager(a.getContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager lm = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         collectionsRecyclerView.setLayoutManager(lm);
         setUpSnapHelper();
-        collectionsRecyclerView.a(ScrollInterceptListeners.createVerticalScrollListener());
+        collectionsRecyclerView.addOnItemTouchListener(ScrollInterceptListeners.createVerticalScrollListener());
         collectionsRecyclerView.setAdapter(adapter);
-        collectionsRecyclerView.a(new RecyclerView.n() {
+        collectionsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                j.a(recyclerView.getLayoutManager())
-                        .a(layoutManager -> {
+                Optional.of(recyclerView.getLayoutManager())
+                        .ifPresent(layoutManager -> {
                             saveScrollPosition(layoutManager);
                         });
             }
@@ -69,10 +69,10 @@ public class CollectionHorizontalListVH extends BaseItemVH<CollectionHorizontalL
             // The key is the negated collectionSeq of the first collection, so seq 42 saves under
             // -42, and bind reads with the same key. Nothing is saved for a null or empty list.
             // This relies on bind having set currentItem.
-            private void saveScrollPosition(RecyclerView.i layoutManager) {
+            private void saveScrollPosition(RecyclerView.LayoutManager layoutManager) {
                 List<Collection> datas = currentItem.getCollectionList();
                 if (layoutManager instanceof LinearLayoutManager && datas != null && datas.size() > 0) {
-                    int lastVisiblePosition = ((LinearLayoutManager)layoutManager).p();
+                    int lastVisiblePosition = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
                     ScrollStateStore.getInstance().putPosition(-(int)datas.get(0).getCollectionSeq(), lastVisiblePosition);
                 }
             }
@@ -92,22 +92,22 @@ public class CollectionHorizontalListVH extends BaseItemVH<CollectionHorizontalL
         // inset of the first item. Position 0 gets 0.
         if(savedPosition > -1) {
             ((LinearLayoutManager) collectionsRecyclerView.getLayoutManager())
-                    .b(savedPosition, (savedPosition > 0 ? (int)DisplayUtils.dipToPxWithContext(a.getContext(), 16) : 0));
+                    .scrollToPositionWithOffset(savedPosition, (savedPosition > 0 ? (int)DisplayUtils.dipToPxWithContext(itemView.getContext(), 16) : 0));
         }
 
         adapter.setItems(currentItem.getCollectionList());
     }
 
     private void setUpSnapHelper() {
-        int paddingStart = (int) DisplayUtils.dipToPxWithContext(a.getContext(), 16);
+        int paddingStart = (int) DisplayUtils.dipToPxWithContext(itemView.getContext(), 16);
         PagingClipEndSnapHelper pagerSnapHelper = new PagingClipEndSnapHelper(1, paddingStart);
         // Clears any fling listener already on the view before the snap helper calls below.
         collectionsRecyclerView.setOnFlingListener(null);
-        pagerSnapHelper.a((RecyclerView) null);
-        pagerSnapHelper.a(collectionsRecyclerView);
+        pagerSnapHelper.attachToRecyclerView((RecyclerView) null);
+        pagerSnapHelper.attachToRecyclerView(collectionsRecyclerView);
     }
 
-    private RecyclerView.h createItemDecoration(Context context) {
+    private RecyclerView.ItemDecoration createItemDecoration(Context context) {
         // A Rect is left, top, right, bottom. The first item gets 16dp before it, every item
         // except the last gets 8dp after it, the last gets 16dp, and all get 3.5dp above. At
         // density 2 that is 32px, 16px and 7px.

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.RequestManager;
-import com.g.a.a.g.b_2;
+import com.tencent.mm.opensdk.utils.Log;
 import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.collection.Collection;
@@ -77,7 +77,7 @@ public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCateogoryOr
     private PixelItemAdapter pixelItemAdapter;
     private int contentWidth;
     private Collection collection;
-    private l requestManager;
+    private RequestManager requestManager;
     private GifBitmapLoader gifBitmapLoader;
 
     private ItemClickCallback<PixelItem> pixelItemListener = (pixelItem) -> {
@@ -116,7 +116,7 @@ public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCateogoryOr
             , ItemClickCallback<SelectedItemHolder> collectionItemListener
             , ItemClickCallback<Category> categoryListener
             , ItemClickCallback<Collection> collectionListener
-            , l requestManager, GifBitmapLoader gifBitmapLoader) {
+            , RequestManager requestManager, GifBitmapLoader gifBitmapLoader) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.rv_item_collection_home, parent, false);
         GeneralCategoryOrCollectionVH holder = new GeneralCategoryOrCollectionVH(v);
@@ -143,7 +143,7 @@ public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCateogoryOr
 
     @Override
     public void bind(GeneralCateogoryOrCollectionSectionViewData item, int position) {
-        b_2.a("sectionbinding","GeneralCategoryOrCollection");
+        Log.d("sectionbinding","GeneralCategoryOrCollection");
         // When both are present the category wins. When neither is, the holder keeps its previous
         // content.
         if (item.getCategory() != null) {
@@ -164,22 +164,22 @@ public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCateogoryOr
 
         switch (productImageType) {
             case ICON:
-                ((ConstraintLayout.a_2) mIvBackground.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
-                ((ConstraintLayout.a_2) mIvBackground.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
+                ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-                requestManager.a(CommonPrefs.getPrefs().getImageDomain() + category.getCategoryImagePath())
-                        .h()
-                        .a(mIvBackground);
+                requestManager.load(CommonPrefs.getPrefs().getImageDomain() + category.getCategoryImagePath())
+                        .apply(new com.bumptech.glide.request.RequestOptions().dontAnimate())
+                        .into(mIvBackground);
 
                 break;
             case BACKGROUND:
-                ((ConstraintLayout.a_2) mIvBackground.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
-                ((ConstraintLayout.a_2) mIvBackground.getLayoutParams()).height = ViewGroup.LayoutParams.MATCH_PARENT;
+                ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
+                ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-                requestManager.a(CommonPrefs.getPrefs().getImageDomain() + category.getCategoryImagePath())
-                        .h()
-                        .a()
-                        .a(mIvBackground);
+                requestManager.load(CommonPrefs.getPrefs().getImageDomain() + category.getCategoryImagePath())
+                        .apply(new com.bumptech.glide.request.RequestOptions().dontAnimate()
+                        .centerCrop())
+                        .into(mIvBackground);
 
 
                 break;
@@ -212,7 +212,7 @@ public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCateogoryOr
                 final float ratio = ((float) width - (float) pixelItemRecyclerView.getPaddingStart() - (float) pixelItemRecyclerView.getPaddingEnd()
                         - (pixelItemSpace * 2f) - (paddingEnd * 2f)) / 3f / (float)width;
 
-                ((ConstraintLayout.a_2) pixelItemRecyclerView.getLayoutParams()).B = "H," + ratio;
+                ((ConstraintLayout.LayoutParams) pixelItemRecyclerView.getLayoutParams()).dimensionRatio = "H," + ratio;
             }
 
             // For RecyclerView end space
@@ -228,7 +228,7 @@ public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCateogoryOr
             // since both truncate toward zero.
             Rect rect3 = new Rect((int)(endSpace / 2), 0, startSpace, 0);
             EdgeSpacingItemDecoration edgeSpacingItemDecoration = new EdgeSpacingItemDecoration(rect2, rect1, rect3);
-            pixelItemRecyclerView.a(edgeSpacingItemDecoration);
+            pixelItemRecyclerView.addItemDecoration(edgeSpacingItemDecoration);
         }
 
         List<PixelItem> pixelItemList = category.getPixelItemList();
@@ -238,9 +238,9 @@ public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCateogoryOr
             if(pixelItemList.size() > 3){
                 // subList is a view of the category's list, not a copy.
                 List<PixelItem> sub = category.getPixelItemList().subList(0, 3);
-                pixelItemAdapter.a(sub);
+                pixelItemAdapter.setItems(sub);
             } else {
-                pixelItemAdapter.a(pixelItemList);
+                pixelItemAdapter.setItems(pixelItemList);
             }
         }
     }
@@ -254,21 +254,21 @@ public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCateogoryOr
         ProductImageType collectionImageType = ProductImageType.fromCode(collection.getCollectionImageType());
         switch (collectionImageType) {
             case ICON:
-                ((ConstraintLayout.a_2) mIvBackground.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
-                ((ConstraintLayout.a_2) mIvBackground.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                requestManager.a(CommonPrefs.getPrefs().getImageDomain() + collection.getCollectionImagePath())
-                        .h()
-                        .a(mIvBackground);
+                ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
+                ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                requestManager.load(CommonPrefs.getPrefs().getImageDomain() + collection.getCollectionImagePath())
+                        .apply(new com.bumptech.glide.request.RequestOptions().dontAnimate())
+                        .into(mIvBackground);
 
                 break;
             case BACKGROUND:
-                ((ConstraintLayout.a_2) mIvBackground.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
-                ((ConstraintLayout.a_2) mIvBackground.getLayoutParams()).height = ViewGroup.LayoutParams.MATCH_PARENT;
+                ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
+                ((ConstraintLayout.LayoutParams) mIvBackground.getLayoutParams()).height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-                requestManager.a(CommonPrefs.getPrefs().getImageDomain() + collection.getCollectionImagePath())
-                        .h()
-                        .a()
-                        .a(mIvBackground);
+                requestManager.load(CommonPrefs.getPrefs().getImageDomain() + collection.getCollectionImagePath())
+                        .apply(new com.bumptech.glide.request.RequestOptions().dontAnimate()
+                        .centerCrop())
+                        .into(mIvBackground);
                 break;
             default:
                 break;
@@ -293,7 +293,7 @@ public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCateogoryOr
                 float ratio = ((float) width - (float) pixelItemRecyclerView.getPaddingStart()
                         - (float) pixelItemRecyclerView.getPaddingEnd()- (pixelItemSpace * 2f) - (paddingEnd * 2f)) / 3f / width;
 
-                ((ConstraintLayout.a_2) pixelItemRecyclerView.getLayoutParams()).B = "H," + ratio;
+                ((ConstraintLayout.LayoutParams) pixelItemRecyclerView.getLayoutParams()).dimensionRatio = "H," + ratio;
             }
 
             // For RecyclerView end space
@@ -304,7 +304,7 @@ public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCateogoryOr
             Rect rect2 = new Rect((int)(endSpace / 2f), 0, (int)(endSpace / 2f), 0);
             Rect rect3 = new Rect((int)(endSpace / 2f), 0, startSpace, 0);
             EdgeSpacingItemDecoration edgeSpacingItemDecoration = new EdgeSpacingItemDecoration(rect2, rect1, rect3);
-            pixelItemRecyclerView.a(edgeSpacingItemDecoration);
+            pixelItemRecyclerView.addItemDecoration(edgeSpacingItemDecoration);
         }
 
         List<PixelItem> pixelItemList = collection.getPixelItemList();
@@ -312,9 +312,9 @@ public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCateogoryOr
         if(ListUtils.isNotEmpty(pixelItemList)){
             if(pixelItemList.size() > 3){
                 List<PixelItem> sub = collection.getPixelItemList().subList(0, 3);
-                pixelItemAdapter.a(sub);
+                pixelItemAdapter.setItems(sub);
             } else {
-                pixelItemAdapter.a(pixelItemList);
+                pixelItemAdapter.setItems(pixelItemList);
             }
         }
 

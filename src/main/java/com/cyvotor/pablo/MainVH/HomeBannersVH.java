@@ -2,7 +2,7 @@ package com.cyvotor.pablo.MainVH;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.g.a.a.g.b_2;
+import com.tencent.mm.opensdk.utils.Log;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.api.banner.Banner;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class HomeBannersVH extends BaseItemVH<HomeBannersSectionViewData> {
 
-    m fragmentManager;
+    FragmentManager fragmentManager;
     ItemClickCallback<Banner> itemClickListener;
     @BindView(R.id.homeBannerViewPager)
     ClickableViewPager homeBannerViewPager;
@@ -44,7 +44,7 @@ public class HomeBannersVH extends BaseItemVH<HomeBannersSectionViewData> {
      */
     int currentPage;
 
-    public HomeBannersVH(ViewGroup viewGroup, ItemClickCallback<Banner> itemClickListener, m fragmentManager) {
+    public HomeBannersVH(ViewGroup viewGroup, ItemClickCallback<Banner> itemClickListener, FragmentManager fragmentManager) {
         super(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.rv_item_home_banners, viewGroup, false));
         pageChangeListener = new HomeBannerPageChangeListener();
@@ -56,7 +56,7 @@ public class HomeBannersVH extends BaseItemVH<HomeBannersSectionViewData> {
 
     @Override
     public void bind(HomeBannersSectionViewData viewData, int position) {
-        b_2.a("bannerEquality", "HomeBannersVH id :" + this.hashCode());
+        Log.d("bannerEquality", "HomeBannersVH id :" + this.hashCode());
         setBanners(viewData.getHomeBanners());
     }
 
@@ -68,15 +68,15 @@ public class HomeBannersVH extends BaseItemVH<HomeBannersSectionViewData> {
     private void setBanners(final List<Banner> banners) {
         if (pagerAdapter == null) {
             pagerAdapter = new HomeBannerPagerAdapter(fragmentManager);
-            b_2.a("homeBannerError", "step 1");
+            Log.d("homeBannerError", "step 1");
             homeBannerViewPager.setAdapter(pagerAdapter);
-            b_2.a("homeBannerError", "step 2");
+            Log.d("homeBannerError", "step 2");
 
             pagerAdapter.setItems(banners);
-            b_2.a("homeBannerError", "step 3");
+            Log.d("homeBannerError", "step 3");
 
-            homeBannerViewPager.a(pageChangeListener);
-            b_2.a("homeBannerError", "step 4");
+            homeBannerViewPager.addOnPageChangeListener(pageChangeListener);
+            Log.d("homeBannerError", "step 4");
 
             homeBannerViewPager.setOnItemClickListener(new ClickableViewPager.OnItemClickListener() {
                 @Override
@@ -102,10 +102,10 @@ public class HomeBannersVH extends BaseItemVH<HomeBannersSectionViewData> {
     /**
      * Keeps currentPage and the indicator in step with the page index passed in.
      */
-    public class HomeBannerPageChangeListener implements ViewPager.f {
+    public class HomeBannerPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             if (homeBannerViewPager != null) {
                 homeBannerViewPager.setCurrentItem(position);
                 currentPage = position;
@@ -116,12 +116,12 @@ public class HomeBannersVH extends BaseItemVH<HomeBannersSectionViewData> {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             //do nothing
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             // do nothing
         }
     }
@@ -130,10 +130,10 @@ public class HomeBannersVH extends BaseItemVH<HomeBannersSectionViewData> {
      * Pager adapter that keeps its own list of banners. Each page is a HomeBannerFragment built
      * from the banner at that index.
      */
-    public class HomeBannerPagerAdapter extends q {
+    public class HomeBannerPagerAdapter extends FragmentStatePagerAdapter {
         private List<Banner> banners = new ArrayList<>();
 
-        public HomeBannerPagerAdapter(m fm) {
+        public HomeBannerPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -143,16 +143,16 @@ public class HomeBannersVH extends BaseItemVH<HomeBannersSectionViewData> {
         public void setItems(final List<Banner> items) {
             banners.clear();
             banners.addAll(items);
-            c();
+            notifyDataSetChanged();
         }
 
         @Override
-        public Fragment a(int position) {
-            return HomeBannerFragment.a(banners.get(position));
+        public Fragment getItem(int position) {
+            return HomeBannerFragment.newInstance(banners.get(position));
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return banners.size();
         }
     }

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.j;
+import com.annimon.stream.Optional;
 import com.bumptech.glide.RequestManager;
-import com.g.a.a.g.b_2;
+import com.tencent.mm.opensdk.utils.Log;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.component.adapter.ComponentRegistry;
@@ -76,25 +76,25 @@ public class HorizontalCategoryVH extends BaseItemVH<HorizontalCategorySectionVi
         // the list and builds a new one.
         adapter = new PixelRowAdapter(itemClickCallback, imageLoader, adapterConfig);
 
-        recyclerView.a(createItemDecoration(itemView.getContext()));
+        recyclerView.addItemDecoration(createItemDecoration(itemView.getContext()));
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(ScrollInterceptListeners.createVerticalScrollListener());
+        recyclerView.addOnItemTouchListener(ScrollInterceptListeners.createVerticalScrollListener());
 
         // After each scroll, saves the linear layout manager's position under the current category
         // seq. A holder bound to the same category later can then restore it.
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                j.a(recyclerView.getLayoutManager()).a(iLayoutManager -> {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                Optional.of(recyclerView.getLayoutManager()).ifPresent(iLayoutManager -> {
                     saveScrollPosition(iLayoutManager);
                 });
             }
 
-            private void saveScrollPosition(RecyclerView.i iLayoutManager) {
+            private void saveScrollPosition(RecyclerView.LayoutManager iLayoutManager) {
                 // GridLayoutManager extends LinearLayoutManager, so grid rows are saved here too.
                 if (iLayoutManager instanceof LinearLayoutManager && currentCategory != null) {
-                    int pos = ((LinearLayoutManager) iLayoutManager).p();
+                    int pos = ((LinearLayoutManager) iLayoutManager).findFirstVisibleItemPosition();
                     ScrollStateStore.getInstance().putPosition(currentCategory.getCategorySeq(), pos);
                 }
             }
@@ -114,7 +114,7 @@ public class HorizontalCategoryVH extends BaseItemVH<HorizontalCategorySectionVi
     public void bind(HorizontalCategorySectionViewData viewData, int position) {
         if (viewData.getCategory() != null) {
             currentCategory = viewData.getCategory();
-            b_2.a("categoryVHequality", "categoryName : " + currentCategory.getCategoryName() + " VH Id : " + this.hashCode() + "section Id : " + viewData.getSectionId());
+            Log.d("categoryVHequality", "categoryName : " + currentCategory.getCategoryName() + " VH Id : " + this.hashCode() + "section Id : " + viewData.getSectionId());
             // TextUtils.isEmpty treats null as empty, so a null or empty name falls back to the
             // detail name.
             String titleStr = "";
@@ -136,11 +136,11 @@ public class HorizontalCategoryVH extends BaseItemVH<HorizontalCategorySectionVi
             // More than one row means a grid. A row count of 0 or 1 gives a plain single-line
             // list.
             boolean needGridAdapter = currentCategory.getItemRows() > 1;
-            RecyclerView.i layoutManager = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             boolean currentlyGridLayoutManager = layoutManager != null && layoutManager instanceof GridLayoutManager;
             boolean currentlyLinearLayoutManager = layoutManager != null && layoutManager instanceof LinearLayoutManager && !(layoutManager instanceof GridLayoutManager);
 
-            RecyclerView.a_2 currentAdapter = recyclerView.getAdapter();
+            RecyclerView.Adapter currentAdapter = recyclerView.getAdapter();
             boolean currentlyUsingGridAdapter = currentAdapter != null && currentAdapter instanceof SortedGridAdapter;
             boolean currentlyUsingListAdapter = currentAdapter != null && (currentAdapter instanceof PixelRowAdapter && !(currentAdapter instanceof SortedGridAdapter));
 
@@ -167,7 +167,7 @@ public class HorizontalCategoryVH extends BaseItemVH<HorizontalCategorySectionVi
             // missing, the row count changed, or the grid/list kind or the row count no longer
             // fits.
             if (layoutManager == null || (layoutManager != null && categoryIdChanged) || needGridAdapter != currentlyGridLayoutManager
-                    || (needGridAdapter == currentlyGridLayoutManager && layoutManager instanceof GridLayoutManager && ((GridLayoutManager) layoutManager).c() != newItemRows)) {
+                    || (needGridAdapter == currentlyGridLayoutManager && layoutManager instanceof GridLayoutManager && ((GridLayoutManager) layoutManager).getSpanCount() != newItemRows)) {
                 // A horizontal GridLayoutManager uses its span count as the number of rows. For
                 // example, itemRows 3 gives three rows scrolling sideways.
                 LinearLayoutManager manager = needGridAdapter ? new GridLayoutManager(itemView.getContext(), newItemRows, LinearLayoutManager.HORIZONTAL, false) : new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -190,7 +190,7 @@ public class HorizontalCategoryVH extends BaseItemVH<HorizontalCategorySectionVi
                 // Non-zero positions get an 18.5dp offset, the same as the snap helper padding.
                 // Position 0 uses no offset.
                 int firstItemOffset = pos > 0 ? (int) DisplayUtils.dipToPxWithContext(itemView.getContext(), 18.5f) : 0;
-                ((LinearLayoutManager) recyclerView.getLayoutManager()).b(pos, firstItemOffset);
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(pos, firstItemOffset);
             }
 
             // Items are set last, after the adapter and layout manager fit the current row count.
@@ -215,14 +215,14 @@ public class HorizontalCategoryVH extends BaseItemVH<HorizontalCategorySectionVi
         // The helper may come from the registry and may have been used with another holder's list.
         // So the list's fling listener is cleared, and the helper is given null before this list.
         recyclerView.setOnFlingListener(null);
-        snapHelper.a((RecyclerView) null);
-        snapHelper.a(recyclerView);
+        snapHelper.attachToRecyclerView((RecyclerView) null);
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
     /**
      * 11dp before the first item and after the last item, and 3dp on top of every item.
      */
-    private RecyclerView.h createItemDecoration(Context context) {
+    private RecyclerView.ItemDecoration createItemDecoration(Context context) {
         Rect firstItem = new Rect((int) DisplayUtils.dipToPxWithContext(context, 11), (int) DisplayUtils.dipToPxWithContext(context, 3), 0, 0);
         Rect middleItem = new Rect(0, (int) DisplayUtils.dipToPxWithContext(context, 3), 0, 0);
         Rect lastItem = new Rect(0, (int) DisplayUtils.dipToPxWithContext(context, 3), (int) DisplayUtils.dipToPxWithContext(context, 11), 0);

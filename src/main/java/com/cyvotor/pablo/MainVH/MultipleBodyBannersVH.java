@@ -3,7 +3,7 @@ package com.cyvotor.pablo.MainVH;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bj;
+import android.support.v7.widget.SnapHelper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -32,7 +32,7 @@ public class MultipleBodyBannersVH extends BaseItemVH<MultipleBodyBannersSection
    * Held as the base type. attachSnapHelper creates a PagingClipEndSnapHelper only when this field
    * is still null.
    */
-  private bj snapHelper;
+  private SnapHelper snapHelper;
   private BannerAdapter bannerAdapter;
   private MultipleBodyBannersSectionViewData currentBanners;
 
@@ -43,9 +43,9 @@ public class MultipleBodyBannersVH extends BaseItemVH<MultipleBodyBannersSection
     super(LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_banner_container, parent, false));
     ButterKnife.bind(this, itemView);
     bannerAdapter = new BannerAdapter(itemClickCallback, imageLoader);
-    recyclerView.a(createItemDecoration());
+    recyclerView.addItemDecoration(createItemDecoration());
     recyclerView.setHasFixedSize(true);
-    recyclerView.a(ScrollInterceptListeners.createVerticalScrollListener());
+    recyclerView.addOnItemTouchListener(ScrollInterceptListeners.createVerticalScrollListener());
     LinearLayoutManager layoutManager =
         new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
     recyclerView.setLayoutManager(layoutManager);
@@ -70,14 +70,14 @@ public class MultipleBodyBannersVH extends BaseItemVH<MultipleBodyBannersSection
     // The fling listener is cleared, and the helper is given null before this list, so attaching
     // never stacks on an earlier fling listener.
     recyclerView.setOnFlingListener(null);
-    snapHelper.a((RecyclerView) null);
-    snapHelper.a(recyclerView);
+    snapHelper.attachToRecyclerView((RecyclerView) null);
+    snapHelper.attachToRecyclerView(recyclerView);
   }
 
   /**
    * 16dp before the first banner and after the last one, and 8dp after each other banner.
    */
-  private RecyclerView.h createItemDecoration() {
+  private RecyclerView.ItemDecoration createItemDecoration() {
     Rect firstItem =
         new Rect((int) DisplayUtils.dipToPx(16), (int) DisplayUtils.dipToPx(0), (int) DisplayUtils.dipToPx(8), 0);
     Rect middleItem = new Rect((int) DisplayUtils.dipToPx(0), (int) DisplayUtils.dipToPx(0), (int) DisplayUtils.dipToPx(8), 0);

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.banner.Banner;
 import com.cyvotor.pablo.ItemClickCallback;
@@ -48,7 +48,7 @@ public class OneBannerVH extends BaseItemVH<OneBannerSectionViewData> {
   public void bind(OneBannerSectionViewData viewData, int position) {
     currentBanner = viewData.getBanner();
     String imgUrl = buildImageUrl(currentBanner);
-    imageLoader.a(imgUrl).a(true).a(b_2.ALL).a(bannerIv);
+    imageLoader.load(imgUrl).apply(new com.bumptech.glide.request.RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)).into(bannerIv);
   }
 
   private String buildImageUrl(Banner banner) {

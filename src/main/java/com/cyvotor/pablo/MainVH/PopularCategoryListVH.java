@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestManager;
-import com.g.a.a.g.b_2;
+import com.tencent.mm.opensdk.utils.Log;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.model.Category;
@@ -45,12 +45,12 @@ public class PopularCategoryListVH extends BaseItemVH<PopularCategoryListSection
     super(LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_category_group, parent, false));
     ButterKnife.bind(this, itemView);
     categoryAdapter = new CategoryIconAdapter(imageLoader, categoryClickListener);
-    recyclerView.a(createItemDecoration(itemView.getContext()));
+    recyclerView.addItemDecoration(createItemDecoration(itemView.getContext()));
     recyclerView.setHasFixedSize(true);
-    recyclerView.a(ScrollInterceptListeners.createVerticalScrollListener());
+    recyclerView.addOnItemTouchListener(ScrollInterceptListeners.createVerticalScrollListener());
 
     if (itemView == null) {
-      b_2.a("popularcategorylistvh", "itemView null!");
+      Log.d("popularcategorylistvh", "itemView null!");
     }
     itemView.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class PopularCategoryListVH extends BaseItemVH<PopularCategoryListSection
    * 16dp at the outer edges, and 9.5dp on each side between items. Neighbouring icons therefore
    * sit 19dp apart.
    */
-  private RecyclerView.h createItemDecoration(Context context) {
+  private RecyclerView.ItemDecoration createItemDecoration(Context context) {
     Rect firstItem = new Rect((int) DisplayUtils.dipToPxWithContext(context, 16), 0, (int) DisplayUtils.dipToPxWithContext(context, 9.5f), 0);
     Rect middleItem = new Rect((int) DisplayUtils.dipToPxWithContext(context, 9.5f), 0, (int) DisplayUtils.dipToPxWithContext(context, 9.5f), 0);
     Rect lastItem = new Rect((int) DisplayUtils.dipToPxWithContext(context, 9.5f), 0, (int) DisplayUtils.dipToPxWithContext(context, 16), 0);

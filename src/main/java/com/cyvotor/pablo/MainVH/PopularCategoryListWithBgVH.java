@@ -52,10 +52,10 @@ public class PopularCategoryListWithBgVH extends BaseItemVH<PopularCategoryListW
 
         // Set up once here rather than in bind, so rebinding a recycled holder never stacks a
         // second spacing decoration.
-        recyclerView.a(createItemDecoration(itemView.getContext()));
+        recyclerView.addItemDecoration(createItemDecoration(itemView.getContext()));
         recyclerView.setHasFixedSize(true);
 
-        recyclerView.a(ScrollInterceptListeners.createVerticalScrollListener());
+        recyclerView.addOnItemTouchListener(ScrollInterceptListeners.createVerticalScrollListener());
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class PopularCategoryListWithBgVH extends BaseItemVH<PopularCategoryListW
             recyclerView.setAdapter(categoryAdapter);
         }
 
-        categoryAdapter.setItems(category.getPairedInfoList());
+        categoryAdapter.setItems(category.getPairedInfoOfCategoryIconWighBgList());
     }
 
     /**

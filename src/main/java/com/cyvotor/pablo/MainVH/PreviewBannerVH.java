@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.model.PreviewBannerSectionViewData;
@@ -79,11 +79,11 @@ public class PreviewBannerVH extends BaseItemVH<PreviewBannerSectionViewData> {
         final String imagePath = CommonPrefs.getPrefs().getImageDomain() + previewBanner.getBgPath();
 
         Glide.with(itemView.getContext())
-                .a(imagePath)
-                .h()
-                .a(new g<Bitmap>() {
+                .asBitmap().load(imagePath)
+                .apply(new com.bumptech.glide.request.RequestOptions().dontAnimate())
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // Each finished load hands the bitmap to previewIv, which starts a redraw
                         // thread on every call.
                         previewIv.setSourceBitmap(resource);

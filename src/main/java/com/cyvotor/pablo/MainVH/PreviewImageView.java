@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.g.a.a.g.b_2;
+import com.tencent.mm.opensdk.utils.Log;
 import com.cyvotor.pablo.PicassoApplication;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class PreviewImageView extends AppCompatImageView {
                 // rescaling.
                 PicassoApplication.getInstance().setBitmap(scaledBitmap);
 
-                b_2.a("previewImagelarge", "view: " + width + " " + height + " scaledbitmap: " + scaledBitmap.getWidth() + " " + scaledBitmap.getHeight());
+                Log.d("previewImagelarge", "view: " + width + " " + height + " scaledbitmap: " + scaledBitmap.getWidth() + " " + scaledBitmap.getHeight());
             }
 
             // Wraps back to the top once the offset passes the end of the bitmap.

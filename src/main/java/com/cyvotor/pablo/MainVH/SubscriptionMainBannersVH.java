@@ -2,7 +2,7 @@ package com.cyvotor.pablo.MainVH;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.g.a.a.g.b_2;
+import com.tencent.mm.opensdk.utils.Log;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.fragment.SubscriptionMainBannerFragment;
@@ -54,7 +54,7 @@ public class SubscriptionMainBannersVH extends BaseItemVH<SubscriptionMainBanner
     @Override
     public void bind(SubscriptionMainBannersSectionViewData subscriptionMainBannerSectionViewData, int pos) {
         // hashCode in the log tells holder instances apart.
-        b_2.a("bannerEquality", "SubscriptionMainBannerVH id :" + this.hashCode());
+        Log.d("bannerEquality", "SubscriptionMainBannerVH id :" + this.hashCode());
 
         setBanners(subscriptionMainBannerSectionViewData.getSubscriptionMainBannerList());
     }
@@ -67,7 +67,7 @@ public class SubscriptionMainBannersVH extends BaseItemVH<SubscriptionMainBanner
             pagerAdapter = new BannerPagerAdapter(fragmentManager);
 
             subscriptionMainBannerViewPager.setAdapter(pagerAdapter);
-            subscriptionMainBannerViewPager.a(pageChangeListener);
+            subscriptionMainBannerViewPager.addOnPageChangeListener(pageChangeListener);
             subscriptionMainBannerViewPager.setOnItemClickListener(new ClickableViewPager.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
@@ -84,7 +84,7 @@ public class SubscriptionMainBannersVH extends BaseItemVH<SubscriptionMainBanner
         // pager.
         pagerAdapter.setBanners(banners);
 
-        b_2.a("subscriptionbanner", "preItemposition : " + currentPosition);
+        Log.d("subscriptionbanner", "preItemposition : " + currentPosition);
         // Restores the page selected earlier, which is 0 on the first bind.
         subscriptionMainBannerViewPager.setCurrentItem(currentPosition);
 
@@ -93,7 +93,7 @@ public class SubscriptionMainBannersVH extends BaseItemVH<SubscriptionMainBanner
         subscriptionMainBannerTab.setup(banners.size(), currentPosition, R.drawable.banner_indicator_default, R.drawable.banner_indicator_selected, R.drawable.banner_indicator_animation_selected);
     }
 
-    public class BannerPagerAdapter extends q {
+    public class BannerPagerAdapter extends FragmentStatePagerAdapter {
         private List<SubscriptionMainBanner> banners = new ArrayList<>();
 
         public BannerPagerAdapter(FragmentManager fm) {
@@ -108,28 +108,28 @@ public class SubscriptionMainBannersVH extends BaseItemVH<SubscriptionMainBanner
             banners.addAll(newBanners);
 
             // notify the pager that its data changed
-            c();
+            notifyDataSetChanged();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return SubscriptionMainBannerFragment.newInstance(banners.get(position));
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return banners.size();
         }
     }
 
     public class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
 
             // Records the new page so the next bind restores it.
             if (subscriptionMainBannerViewPager != null) {
                 subscriptionMainBannerViewPager.setCurrentItem(position);
-                b_2.a("subscriptionbanner", "position : " + position);
+                Log.d("subscriptionbanner", "position : " + position);
                 currentPosition = position;
             }
 
@@ -138,11 +138,11 @@ public class SubscriptionMainBannersVH extends BaseItemVH<SubscriptionMainBanner
         }
 
         @Override
-        public void a(int positionOffsetPixels) {
+        public void onPageScrollStateChanged(int positionOffsetPixels) {
         }
 
         @Override
-        public void a(int positionSelected, float before, int after) {
+        public void onPageScrolled(int positionSelected, float before, int after) {
         }
     }
 }

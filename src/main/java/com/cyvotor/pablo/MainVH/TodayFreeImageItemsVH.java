@@ -88,7 +88,7 @@ public class TodayFreeImageItemsVH extends BaseItemVH<TodayFreeImageItemsSection
                 float itemWidth = (containerWidth - pixelItemRecyclerView.getPaddingStart() - pixelItemRecyclerView.getPaddingEnd() - margin * 1 - padding * 2) / 2.0F;
 
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) pixelItemRecyclerView.getLayoutParams();
-                params.B = "H," + (itemWidth / containerWidth);
+                params.dimensionRatio = "H," + (itemWidth / containerWidth);
             }
 
             int startMargin = (int) DisplayUtils.dipToPx(16);
@@ -101,7 +101,7 @@ public class TodayFreeImageItemsVH extends BaseItemVH<TodayFreeImageItemsSection
             Rect endSpacing = new Rect(innerMargin / 2, 0, startMargin, 0);
 
             EdgeSpacingItemDecoration edgeSpacingItemDecoration = new EdgeSpacingItemDecoration(middleSpacing, startSpacing, endSpacing);
-            pixelItemRecyclerView.a(edgeSpacingItemDecoration);
+            pixelItemRecyclerView.addItemDecoration(edgeSpacingItemDecoration);
         }
 
         ArrayList<PixelItem> recommendedPixelItemList = new ArrayList<>();

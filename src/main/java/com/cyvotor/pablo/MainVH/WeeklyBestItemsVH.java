@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bj;
+import android.support.v7.widget.SnapHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.j;
+import com.annimon.stream.Optional;
 import com.bumptech.glide.RequestManager;
-import com.g.a.a.g.b_2;
+import com.tencent.mm.opensdk.utils.Log;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.component.adapter.ScrollStateStore;
@@ -54,10 +54,10 @@ public class WeeklyBestItemsVH extends BaseItemVH<WeeklyBestItemsSectionViewData
   private PixelItemListAdapter adapter;
   private WeeklyBestItemsSectionViewData item;
   int titleTopMargin;
-  private bj decoration;
+  private SnapHelper decoration;
 
   public WeeklyBestItemsVH(ViewGroup root, ItemClickCallback listener,
-      ItemClickCallback<WeeklyBestItemsSectionViewData> itemClickListener, l requestManager, GifBitmapLoader loader) {
+      ItemClickCallback<WeeklyBestItemsSectionViewData> itemClickListener, RequestManager requestManager, GifBitmapLoader loader) {
     super(LayoutInflater.from(root.getContext())
         .inflate(R.layout.weekly_best_100_layout, root, false));
     ButterKnife.bind(this, this.itemView);
@@ -89,7 +89,7 @@ public class WeeklyBestItemsVH extends BaseItemVH<WeeklyBestItemsSectionViewData
       @Override public void onScrolled(RecyclerView rv, int dx, int dy) {
         super.onScrolled(rv, dx, dy);
 
-        j.a(rv.getLayoutManager()).a(layoutManager -> {
+        Optional.of(rv.getLayoutManager()).ifPresent(layoutManager -> {
           logScrollPosition(layoutManager);
         });
       }
@@ -97,11 +97,11 @@ public class WeeklyBestItemsVH extends BaseItemVH<WeeklyBestItemsSectionViewData
       // Saves the first visible position so it can be restored when the row is bound again.
       private void logScrollPosition(RecyclerView.LayoutManager layoutManager) {
         if(layoutManager instanceof LinearLayoutManager) {
-          int index = ((LinearLayoutManager)layoutManager).p();
+          int index = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
           // Negative positions are never stored.
           if(index > -1) {
-            b_2.a("weeklyScrollState", "put In index : " + index);
-            ScrollStateStore.getInstance().putPosition(ScrollStateStore.getInstance().WEEKLY_SCROLL_STATUS, index);
+            Log.d("weeklyScrollState", "put In index : " + index);
+            ScrollStateStore.getInstance().putPosition(ScrollStateStore.getInstance().firstKey, index);
           }
         }
       }
@@ -110,7 +110,7 @@ public class WeeklyBestItemsVH extends BaseItemVH<WeeklyBestItemsSectionViewData
 
   @Override public void bind(WeeklyBestItemsSectionViewData item, int position) {
 
-    b_2.a("weeklyEquality", "vh id : " + this.hashCode());
+    Log.d("weeklyEquality", "vh id : " + this.hashCode());
     this.item = item;
     // Non-Korean titles get line spacing tightened by 2dp; Korean titles are moved up 3dp from the
     // original top margin instead.
@@ -132,13 +132,13 @@ public class WeeklyBestItemsVH extends BaseItemVH<WeeklyBestItemsSectionViewData
     ArrayList<PixelItem> extractSetPixels = this.item.getPixelItemList();
 
     // Restore the scroll position saved by the scroll listener.
-    int index = ScrollStateStore.getInstance().getPosition(ScrollStateStore.getInstance().WEEKLY_SCROLL_STATUS);
-    b_2.a("weeklyScrollState", "pop out index : "+index+" Thread Id : "+Thread.currentThread().getId());
+    int index = ScrollStateStore.getInstance().getPosition(ScrollStateStore.getInstance().firstKey);
+    Log.d("weeklyScrollState", "pop out index : "+index+" Thread Id : "+Thread.currentThread().getId());
     // Only a stored non-negative position is restored. Any position after the first gets 27dp, the
     // same value as the snap helper offset and the leading item spacing.
     if(index > -1) {
       LinearLayoutManager layoutManager = (LinearLayoutManager) weeklyBestRV.getLayoutManager();
-      layoutManager.b(index, index > 0? (int) DisplayUtils.dipToPxWithContext(this.itemView.getContext(), 27): 0);
+      layoutManager.scrollToPositionWithOffset(index, index > 0? (int) DisplayUtils.dipToPxWithContext(this.itemView.getContext(), 27): 0);
     }
 
     // At most ten items, followed by a placeholder item.
@@ -162,8 +162,8 @@ public class WeeklyBestItemsVH extends BaseItemVH<WeeklyBestItemsSectionViewData
       decoration = new PagingClipEndSnapHelper(1, offset);
     }
     weeklyBestRV.setOnFlingListener(null);
-    decoration.a((RecyclerView) null);
-    decoration.a(weeklyBestRV);
+    decoration.attachToRecyclerView((RecyclerView) null);
+    decoration.attachToRecyclerView(weeklyBestRV);
   }
 
   /**

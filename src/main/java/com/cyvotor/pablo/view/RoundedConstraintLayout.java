@@ -19,6 +19,7 @@ public class RoundedConstraintLayout extends ConstraintLayout {
     private final Path clipPath = new Path();
     private final RectF bounds = new RectF();
     private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float cornerRadius = DisplayUtils.dipToPx(10f);
 
     public RoundedConstraintLayout(Context context) {
@@ -32,11 +33,23 @@ public class RoundedConstraintLayout extends ConstraintLayout {
     public RoundedConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         backgroundPaint.setColor(Color.TRANSPARENT);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(0f);
         setWillNotDraw(false);
     }
 
     public void setClippedBackgroundColor(int color) {
         backgroundPaint.setColor(color);
+        invalidate();
+    }
+
+    public void setBorderWidth(float width) {
+        borderPaint.setStrokeWidth(width);
+        invalidate();
+    }
+
+    public void setBorderColor(int color) {
+        borderPaint.setColor(color);
         invalidate();
     }
 
@@ -53,6 +66,10 @@ public class RoundedConstraintLayout extends ConstraintLayout {
         int save = canvas.save();
         canvas.clipPath(clipPath);
         super.draw(canvas);
+        if (borderPaint.getStrokeWidth() > 0f) {
+            // The stroke is centred on the outline, so its outer half falls outside the clip.
+            canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, borderPaint);
+        }
         canvas.restoreToCount(save);
     }
 

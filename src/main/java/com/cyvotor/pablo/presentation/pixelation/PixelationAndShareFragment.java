@@ -39,7 +39,7 @@ import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.common.PermissionHelper;
 import com.cyvotor.pablo.common.PixelDialog;
 import com.cyvotor.pablo.common.SubscribeDialogHelper;
-import com.cyvotor.pablo.common.ToolbarOffsetListener;
+import com.cyvotor.pablo.common.AppBarVisibilityListener;
 import com.cyvotor.pablo.common.Unit;
 import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.model2.PlaybackSelection;
@@ -189,8 +189,8 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 		pagerAdapter.configureTabLayout(tabs);
 
 		//  toolbar offsets
-		topAppBarLayout.addOnOffsetChangedListener(new ToolbarOffsetListener(bt_add, editView, false));
-		topAppBarLayout.addOnOffsetChangedListener(new ToolbarOffsetListener(tv_topTitle, editView, false));
+		topAppBarLayout.addOnOffsetChangedListener(new AppBarVisibilityListener(bt_add, editView, false));
+		topAppBarLayout.addOnOffsetChangedListener(new AppBarVisibilityListener(tv_topTitle, editView, false));
 		// onEvent stores this action when the pager was not yet bound. It runs once the pager has
 		// an adapter, then is cleared so it never runs twice.
 		if (pendingAction != null){

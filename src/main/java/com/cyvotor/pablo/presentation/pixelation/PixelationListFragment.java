@@ -185,7 +185,7 @@ public class PixelationListFragment extends UnbindableFragment {
         Log.d(TAG, "editMode, EditMode onChanged: " + list.toString());
 
         // Unlike showItems, an empty list is ignored here and the current rows stay.
-        if (ListUtils.hasItems(list)) {
+        if (ListUtils.isNotEmpty(list)) {
             adapter.setItems(list);
         }
     }

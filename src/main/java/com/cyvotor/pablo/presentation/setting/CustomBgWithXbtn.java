@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvotor.pablo.AppStyleables;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.common.Unit;
 
@@ -46,7 +45,7 @@ public class CustomBgWithXbtn extends ConstraintLayout {
     public void loadAttributes(AttributeSet attrs) {
         // Attribute index 0 is the input, 1 the example text and 2 the X button. Missing
         // attributes fall back to the fixed ids.
-        TypedArray array = getContext().obtainStyledAttributes(attrs, AppStyleables.RefreshLayoutStyleable.CustomBgWithXbtn);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.CustomBgWithXbtn);
 
         if (array != null) {
             couponInputId = array.getResourceId(0, R.id.couponInput);

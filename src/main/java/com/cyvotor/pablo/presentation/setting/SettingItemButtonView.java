@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvotor.pablo.AppStyleables;
 import com.cyvotor.pablo.R;
 
 /**
@@ -46,7 +45,7 @@ public class SettingItemButtonView extends LinearLayoutCompat {
     inflateViews();
 
     if (attrs == null) return;
-    TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.RefreshLayoutStyleable.SettingItemButtonView, defStyleAttr, 0);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingItemButtonView, defStyleAttr, 0);
 
     // Index 0 of the styleable array is the title. An empty or missing title keeps the layout's
     // own text.

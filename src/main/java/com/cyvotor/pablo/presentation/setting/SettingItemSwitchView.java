@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.cyvotor.pablo.AppStyleables;
 import com.cyvotor.pablo.R;
 
 /**
@@ -45,7 +44,7 @@ public class SettingItemSwitchView extends LinearLayoutCompat {
     inflateViews();
 
     if (attrs == null) return;
-    TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.RefreshLayoutStyleable.SettingItemSwitchView, defStyleAttr, 0);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingItemSwitchView, defStyleAttr, 0);
 
     CharSequence title = a.getText(0);
     a.recycle();

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyvotor.pablo.AppStyleables;
 import com.cyvotor.pablo.R;
 
 /**
@@ -41,7 +40,7 @@ public class SettingItemTextView extends LinearLayoutCompat {
     inflateViews();
 
     if (attrs == null) return;
-    TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.RefreshLayoutStyleable.SettingItemTextView, defStyleAttr, 0);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingItemTextView, defStyleAttr, 0);
 
     // Indices follow the styleable array order: 1 is the title and 0 the context text. Swapping
     // them would show each string in the other view.

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.cyvotor.pablo.AppStyleables;
 import com.cyvotor.pablo.R;
 
 /**
@@ -41,7 +40,7 @@ public class SettingItemWithSubTextView extends LinearLayoutCompat {
     inflateViews();
 
     if (attrs == null) return;
-    TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.RefreshLayoutStyleable.SettingItemWithSubTextView, defStyleAttr, 0);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingItemWithSubTextView, defStyleAttr, 0);
 
     // Index 0 is the main text and 1 the sub text.
     CharSequence mainText = a.getText(0);
