@@ -557,7 +557,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
         if (CharSequenceUtils.isEmpty(mainViewModel.getCouponRepository().pollQuery())) {
             return;
         }
-        MessageDialogs.showMessage(getSupportFragmentManager(), url);
+        MessageDialogs.showCouponEndDialog(getSupportFragmentManager(), url);
     }
 
     /**

@@ -377,10 +377,11 @@ public class AchievementCollector {
     }
 
     /**
-     * missionTracker must be non-null; subjects are cleared, so later publishes reach no one.
+     * Also runs when no mission was ever loaded (the process ends before any screen asked for
+     * them); subjects are cleared, so later publishes reach no one.
      */
     public void release() {
-        missionTracker.reset();
+        if (missionTracker != null) missionTracker.reset();
         subjects.clear();
         disposables.dispose();
     }

@@ -505,7 +505,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
         popReplayFragments();
         PixelationReplayFragment pixelationReplayFragment = PixelationReplayFragment.newInstance();
         PixelActivity activity = (PixelActivity) getActivity();
-        activity.setReplayFragment(pixelationReplayFragment);
+        activity.setPermissionListener(pixelationReplayFragment);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragmentContainer, pixelationReplayFragment, PixelationReplayFragment.TAG)
                 .addToBackStack(PixelationReplayFragment.TAG)
@@ -524,7 +524,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
         replayViewModel.postFlag(Boolean.valueOf(true));
         PixelationReplayFragment pixelationReplayFragment = PixelationReplayFragment.newInstance();
         PixelActivity activity = (PixelActivity) getActivity();
-        activity.setReplayFragment(pixelationReplayFragment);
+        activity.setPermissionListener(pixelationReplayFragment);
         getActivity().getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragmentContainer, pixelationReplayFragment, PixelationReplayFragment.TAG)
                 .addToBackStack(PixelationReplayFragment.TAG)

@@ -361,7 +361,7 @@ public class Pixel2dFragment extends PixelFragment {
 
     PixelReplayFragment replayFragment = PixelReplayFragment.newInstance();
     PixelActivity activity = ((PixelActivity) this.getActivity());
-    activity.setReplayFragment(replayFragment);
+    activity.setPermissionListener(replayFragment);
 
     activity.getSupportFragmentManager()
         .beginTransaction()
@@ -393,7 +393,7 @@ public class Pixel2dFragment extends PixelFragment {
     replayViewModel.postFlag(true);
 
     PixelReplayFragment replayFragment = PixelReplayFragment.newInstance();
-    ((PixelActivity) getActivity()).setReplayFragment(replayFragment);
+    ((PixelActivity) getActivity()).setPermissionListener(replayFragment);
 
     getActivity().getSupportFragmentManager()
         .beginTransaction()

@@ -507,7 +507,7 @@ public abstract class PixelFragment extends UnbindableFragment
      * The pixel index is stored before saving so the save uses the layout's current position.
      */
     private void onSaveRequested(Object o) {
-        pixel2dViewModel.setPixelIndex((int) mPixelZoomPanLayout.getColorAdder().getPixelIndex());
+        pixel2dViewModel.setPixelIndex((int) mPixelZoomPanLayout.getColorAdder().getLastColor());
         this.saveListener.saveDrawing();
     }
 
@@ -679,7 +679,7 @@ public abstract class PixelFragment extends UnbindableFragment
         super.onPause();
         if (isInteractive) {
             pixel2dViewModel.setElapseEnabled(false);
-            pixel2dViewModel.setPixelIndex((int) mPixelZoomPanLayout.getColorAdder().getPixelIndex());
+            pixel2dViewModel.setPixelIndex((int) mPixelZoomPanLayout.getColorAdder().getLastColor());
 
             this.saveListener.saveDrawingForced();
             if (mSurfaceView != null) {
@@ -1561,7 +1561,7 @@ public abstract class PixelFragment extends UnbindableFragment
         toolDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                paintController.setTouchEnabled(true);
+                paintController.setTouchEnabled(false);
 
                 if (mPixelZoomPanLayout != null) {
                     mPixelZoomPanLayout.setDisableColoring(false);
@@ -1605,7 +1605,7 @@ public abstract class PixelFragment extends UnbindableFragment
         pixelDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                paintController.setTouchEnabled(true);
+                paintController.setTouchEnabled(false);
                 mPixelZoomPanLayout.setDisableColoring(false);
             }
         });
@@ -2125,11 +2125,11 @@ public abstract class PixelFragment extends UnbindableFragment
             @Override
             public void onColorRelease() {
                 if (!toolView.isIdle()) {
-                    if (mPixelZoomPanLayout.isToolActive()) {
+                    if (mPixelZoomPanLayout.isZoomed()) {
                         if (!paintController.advantage.isToolUsable(paintController.advantage.getLastResult())) {
                             return;
                         }
-                        mPixelZoomPanLayout.clearTool();
+                        mPixelZoomPanLayout.zoomOut();
                     }
                     toolView.selectTool(0);
                 }
@@ -2370,8 +2370,8 @@ public abstract class PixelFragment extends UnbindableFragment
             @Override
             public void onColorRelease() {
                 if (!toolView.isIdle()) {
-                    if (mPixelZoomPanLayout.isToolActive()) {
-                        mPixelZoomPanLayout.clearTool();
+                    if (mPixelZoomPanLayout.isZoomed()) {
+                        mPixelZoomPanLayout.zoomOut();
                     }
                     toolView.selectTool(0);
                 }

@@ -213,7 +213,7 @@ public class TutorialPixelFragment extends PixelFragment {
             @Override
             public void onToolbarHide() {
                 toolView.setTutorialModel(presenter);
-                toolView.setMode(1);
+                toolView.setFabBottomMargin(1);
             }
 
             @Override
@@ -262,8 +262,8 @@ public class TutorialPixelFragment extends PixelFragment {
                 if (toolView.isIdle())
                     return;
 
-                if (mPixelZoomPanLayout.hasPendingColoring()) {
-                    mPixelZoomPanLayout.applyPendingColoring();
+                if (mPixelZoomPanLayout.isZoomed()) {
+                    mPixelZoomPanLayout.zoomOut();
                     // The controller is told only after the pending cells are actually written.
                     presenter.onColorApplied();
                 }

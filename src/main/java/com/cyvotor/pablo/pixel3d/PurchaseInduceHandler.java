@@ -282,7 +282,7 @@ public class PurchaseInduceHandler implements LifecycleOwner {
                 productId = "";
 
             } else {
-                productId = pair.first.getProductId2();
+                productId = pair.first.getPurchseId();
                 // price after applying the discount percentage
                 productPrice = pair.first.getPrice() * (100.0 - pair.first.getDiscount()) / 100.d;
             }

@@ -97,11 +97,11 @@ public class SubscribeViewModel extends AndroidViewModel {
         super(application);
     }
 
-    public boolean isInProgress() {
+    public boolean hasSelectedPeriod() {
         return inProgress;
     }
 
-    public int getStatus() {
+    public int getSelectedPeriod() {
         return status;
     }
 

@@ -149,6 +149,14 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
+     * Called once the colour masks are built: the shading of the selected colour runs again even
+     * after resetState stopped it.
+     */
+    public void prepareEasyMode() {
+        colorRenderer.start();
+    }
+
+    /**
      * Filters are appended on each call and never removed here: two in MODE_A, one in MODE_B.
      * onSurfaceChanged sizes only the filters present at that time.
      */

@@ -398,6 +398,16 @@ public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.
         longPressed = true;
     }
 
+    /**
+     * Stops any zoom or scroll animation and drops the host callback and the bitmap, so nothing
+     * reaches a destroyed screen.
+     */
+    public void release() {
+        cancelAnimation();
+        setCallback(null);
+        bitmap = null;
+    }
+
     public boolean hasPixelsOfColor() {
        return colorAdder.hasColor(drawingColorIndex);
     }

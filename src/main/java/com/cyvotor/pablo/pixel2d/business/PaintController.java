@@ -35,6 +35,7 @@ public class PaintController {
     protected boolean touchEnabled = false;
     private float zoom = 1f;
     private RuleSelector colorUsage;
+    private boolean longPressing = false;
 
     public PaintController(PaintEvents colorAdderBO, AdvantageManager advantage) {
         // createRenderer is overridable and runs inside the constructor, so an override runs
@@ -193,7 +194,15 @@ public class PaintController {
     }
 
     public void onTouch(float offsetX, float offsetY, float scale, PointF offset, int ptr, boolean cursorMode) {
-        renderer.handleTouch(offsetX, offsetY, scale, offset, ptr, cursorMode);
+        renderer.handleTouch(offsetX, offsetY, scale, offset, ptr, cursorMode || longPressing);
+    }
+
+    /**
+     * While set, every touch is handled as part of a held press, so a drag goes on after the
+     * colour changes under it.
+     */
+    public void setLongPressing(boolean longPressing) {
+        this.longPressing = longPressing;
     }
 
     public void onDrag(float offsetX, float offsetY, float scale, PointF offset, int ptr) {

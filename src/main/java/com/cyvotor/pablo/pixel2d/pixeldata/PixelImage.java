@@ -51,6 +51,9 @@ public class PixelImage extends PixelPaletteIndex {
     private float scale = 1.0f;
     private boolean hasFrames = false;
     private boolean visible = true;
+    private final int grayscaleMode = 0;
+    private final int coloringMode = 1;
+    private int displayMode = grayscaleMode;
 
     public void setVisible(boolean visible) {
         this.visible = visible;
@@ -88,6 +91,7 @@ public class PixelImage extends PixelPaletteIndex {
         this.frames = copy.frames;
         this.hasFrames = copy.hasFrames;
         this.visible = copy.visible;
+        this.displayMode = copy.displayMode;
     }
 
     public ArrayList<Bitmap> getFrames() {
@@ -116,6 +120,18 @@ public class PixelImage extends PixelPaletteIndex {
 
     public boolean isVisible() {
         return visible;
+    }
+
+    public int getGrayscaleMode() {
+        return grayscaleMode;
+    }
+
+    public int getColoringMode() {
+        return coloringMode;
+    }
+
+    public void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
     }
 
     /**

@@ -155,7 +155,7 @@ public class PixelFrameRenderer {
             deltaScale = viewWidth / (float) baseWidth;
             // For the preview, the vertical center is taken from the height left after 52dp and a
             // grid-size dependent amount are removed.
-            float offset = originData.getOriginalSize().x < 14 ? 76.0f : 123.0f;
+            float offset = originData.getColorCount() < 14 ? 76.0f : 123.0f;
             x = 0;
             float top_height = height - DisplayUtils.dipToPx(52) - DisplayUtils.dipToPx(offset);
             y = (top_height) / 2f - (width * scale) / 2.0f;

@@ -37,7 +37,7 @@ import java.util.List;
  * Bottom sheet-style dialog that lists the given sort options and passes the tapped one to
  * viewModel.
  */
-public class GalleryCreatorSortOptionDialogFragment extends dagger.android.support.DaggerDialogFragment {
+public class GalleryCreatorSortOptionDialogFragment extends dagger.android.support.DaggerAppCompatDialogFragment {
 
     ErrorToaster helper;
 

@@ -122,9 +122,9 @@ public class GalleryCreatorViewModel extends AndroidViewModel {
         this.viewedUserSeq = (int)viewedUserSeq;
         Log.d(logTag + "onInit", "Subscription start");
 
-        // requestBuilder is one shared instance. The tag seq set here carries into every later
+        // requestBuilder is one shared instance. The request type set here carries into every later
         // build() in this class.
-        requestBuilder.setTagSeq(GalleryListType.CREATOR.getCode()).setLastItemId("");
+        requestBuilder.setPagingSize(GalleryListType.CREATOR.getCode()).setLastItemId("");
 
 
         // Each time the local pixel items change, only GIF rows are re-resolved against the local

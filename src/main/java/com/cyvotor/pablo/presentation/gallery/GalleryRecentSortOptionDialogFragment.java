@@ -39,7 +39,7 @@ import java.util.List;
  * so a recreated instance starts with an empty list and shows no options. viewModel and
  * toastHelper are not assigned in this class.
  */
-public class GalleryRecentSortOptionDialogFragment extends dagger.android.support.DaggerDialogFragment {
+public class GalleryRecentSortOptionDialogFragment extends dagger.android.support.DaggerAppCompatDialogFragment {
   @BindView(R.id.baseLayout)
   LinearLayout reportLayout;
   @BindView(R.id.dynamicArea)

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * Bottom sheet dialog that reports one gallery item. reportItem lives only in a field, not in the
  * arguments bundle; an instance made without newInstance has none and submits nothing.
  */
-public class GalleryReportDialogFragment extends dagger.android.support.DaggerDialogFragment {
+public class GalleryReportDialogFragment extends dagger.android.support.DaggerAppCompatDialogFragment {
   @BindView(R.id.dimmLayout)
   LinearLayout dimmLayout;
 

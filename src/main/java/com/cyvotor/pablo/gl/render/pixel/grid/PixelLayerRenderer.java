@@ -57,6 +57,10 @@ public class PixelLayerRenderer extends BaseDrawer {
         controller.stop();
     }
 
+    public void start() {
+        controller.start();
+    }
+
     public void loadPixelData(PixelImage pixelData) {
         controller.load(pixelData);
     }
