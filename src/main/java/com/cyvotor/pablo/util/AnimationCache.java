@@ -177,7 +177,10 @@ public class AnimationCache {
     };
     
     private int bottomIconOneResIds[] = new int[] {
-        
+    	R.drawable.icon_bottom_press_1_001,
+    	R.drawable.icon_bottom_press_1_002,
+    	R.drawable.icon_bottom_press_1_003,
+    	R.drawable.icon_bottom_press_1_004
     };
     
     private int bottomIconTwoResIds[] = new int[] {
