@@ -19,7 +19,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +35,8 @@ public class LocalServerTest {
   private LocalServer server;
 
   @Before
-  public void start() throws IOException {
-    server = LocalServer.startAndPointApp();
-  }
-
-  @After
-  public void stop() {
-    server.stop();
+  public void start() {
+    server = rm.aa.adremover.TestRMApplication.server();
   }
 
   @Test

@@ -13,7 +13,6 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,18 +22,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import server.LocalServer;
-
-/** The start: starts the local server, boots the manifest's application and launcher activity, writes target/screenshots/launch.png. */
+/**
+ * The start: boots the manifest's application (with the local server started first, see
+ * rm.aa.adremover.TestRMApplication) and its launcher activity, writes target/screenshots/launch.png.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchAppTest {
-
-  @BeforeClass
-  public static void startServer() throws Exception {
-    LocalServer.startAndPointApp();
-  }
 
   @Test
   public void launch() throws Exception {
