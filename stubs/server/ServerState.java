@@ -826,6 +826,14 @@ public class ServerState {
         subscriptions.clear();
     }
 
+    /** The update notice api/ready answers with from now on ({minimumVersion, enforce, categoryName, message, url}); null: none. */
+    public synchronized void setUpdate(JsonObject update) {
+        catalog.getAsJsonObject("ready").remove("update");
+        if (update != null) {
+            catalog.getAsJsonObject("ready").add("update", update);
+        }
+    }
+
     public synchronized Integer userSeqOf(String token) {
         User user = usersByToken.get(token);
         return user == null ? null : user.seq;
@@ -890,6 +898,14 @@ public class ServerState {
 
     public synchronized List<JsonObject> verifications() {
         return new ArrayList<>(verifications);
+    }
+
+    /** Whether an account signed in (api/user/login) with this sns id and has not signed out since. */
+    public synchronized boolean isSignedIn(String snsId) {
+        for (Map.Entry<String, User> entry : usersBySns.entrySet()) {
+            if (entry.getKey().endsWith(":" + snsId) && entry.getValue().signedIn) return true;
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- JSON helpers

@@ -31,9 +31,13 @@ public class Realm implements Closeable {
         if (context == null) {
             throw new IllegalArgumentException("Non-null context required.");
         }
-        if (applicationContext == null) {
-            applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        }
+        applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /** The file's place: a Realm file lives in the files folder of the app that called init. */
+    static synchronized String path(RealmConfiguration configuration) {
+        return applicationContext == null ? configuration.getRealmFileName()
+                : new java.io.File(applicationContext.getFilesDir(), configuration.getRealmFileName()).getPath();
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {

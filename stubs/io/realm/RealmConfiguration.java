@@ -1,4 +1,4 @@
-// Stand-in for Realm Java (not served): settings of a Realm; Realms of the same file name share one in-memory store.
+// Stand-in for Realm Java (not served): settings of a Realm; Realms of the same file (name in the files folder) share one in-memory store.
 package io.realm;
 
 public class RealmConfiguration {

@@ -45,10 +45,10 @@ final class RealmStore {
     static RealmStore open(RealmConfiguration configuration) {
         RealmStore store;
         synchronized (STORES) {
-            store = STORES.get(configuration.getRealmFileName());
+            store = STORES.get(Realm.path(configuration));
             if (store == null) {
                 store = new RealmStore(configuration.getSchemaVersion());
-                STORES.put(configuration.getRealmFileName(), store);
+                STORES.put(Realm.path(configuration), store);
                 return store;
             }
         }

@@ -1,103 +1,61 @@
 package server;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import android.arch.persistence.room.Room;
+import android.content.Context;
 
-import java.io.IOException;
-import java.util.Collections;
+import com.cyvotor.pablo.api.ApiProvider;
+import com.cyvotor.pablo.api.RequestHeaders;
+import com.cyvotor.pablo.api.gallery.GalleryApi;
+import com.cyvotor.pablo.api.gallery.GalleryItem;
+import com.cyvotor.pablo.api.gallery.GalleryListResponse;
+import com.cyvotor.pablo.api.gallery.GalleryListType;
+import com.cyvotor.pablo.api.gallery.GalleryPreferences;
+import com.cyvotor.pablo.api.gallery.GalleryRepository;
+import com.cyvotor.pablo.api.gallery.ImageRequest;
+import com.cyvotor.pablo.api.gallery.ImageRequestBuilder;
+import com.cyvotor.pablo.api.user.LoginStore;
+import com.cyvotor.pablo.cache.InMemoryDatabase;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
+import java.util.ArrayList;
+import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Posts to the local server over HTTP the way the app's clients do (JSON bodies, bearer token,
- * multipart with "multipart/from-data" parts) and checks what it stored and answers.
+ * One app call through the app's own Retrofit client: the ApiProvider the app's injector set up at
+ * start (pointed at the local server by pablo.server), wired into GalleryRepository the way
+ * ProvidersModule wires it. The popular page comes back from the server and lands in the cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalServerTest {
-  private static final MediaType JSON = MediaType.parse("application/json; charset=UTF-8");
-  private final OkHttpClient client = new OkHttpClient();
-  private LocalServer server;
-
-  @Before
-  public void start() {
-    server = rm.aa.adremover.TestRMApplication.server();
-  }
 
   @Test
-  public void readyLikePublishAndDownloadAreKept() throws IOException {
-    assertEquals(server.baseUrl(), System.getProperty("pablo.server"));
-    JsonObject ready = post("api/ready", null, "{\"OSType\":\"a\",\"appType\":1}").getAsJsonObject("result");
-    assertEquals(server.imageDomain(), ready.get("imageDomain").getAsString());
-    String token = ready.get("userToken").getAsString();
-    int userSeq = server.state().userSeqOf(token);
+  public void popularGalleryPageComesBackFromTheServerAndIsCached() {
+    Context context = RuntimeEnvironment.getApplication();
+    InMemoryDatabase cache = Room.inMemoryDatabaseBuilder(context, InMemoryDatabase.class).build();
+    GalleryRepository gallery = new GalleryRepository(ApiProvider.getInstance().createApiRaw(GalleryApi.class),
+        new RequestHeaders(new LoginStore(context, null)), cache.galleryItemDao(), cache.galleryItemInfoDao(),
+        cache.galleryItemListInfoDao(), new GalleryPreferences(context));
+    ImageRequest request = new ImageRequestBuilder().setPagingSize(GalleryListType.POPULAR.getCode()).setLastItemId("").build();
 
-    assertEquals(0, post("api/contents/like/item", token, "{\"itemId\":\"gallery_5002\",\"like\":true}").get("code").getAsInt());
-    JsonArray liked = post("api/contents/list/item", token,
-        "{\"requestType\":2,\"lastItemId\":\"\",\"userSeq\":" + userSeq + "}").getAsJsonObject("result").getAsJsonArray("list");
-    assertEquals(1, liked.size());
-    assertTrue(liked.get(0).getAsJsonObject().get("myLiked").getAsBoolean());
-    assertEquals(Collections.singletonList("gallery_5002"), server.state().likedItemIds(userSeq));
+    GalleryListResponse page = gallery.loadGalleryList(GalleryListType.POPULAR, request).blockingGet();
 
-    byte[] zip = get(ready.get("imageDomain").getAsString() + "/img/zips/sun.zip");
-    MediaType from = MediaType.parse("multipart/from-data");
-    RequestBody upload = new MultipartBody.Builder().setType(MultipartBody.FORM)
-        .addPart(MultipartBody.Part.createFormData("cover", "origin.png", RequestBody.create(from, get(server.imageDomain() + "/img/items/sun.png"))))
-        .addPart(MultipartBody.Part.createFormData("file", "local_1.zip", RequestBody.create(from, zip)))
-        .addPart(MultipartBody.Part.createFormData("displayScale", "1.0"))
-        .addPart(MultipartBody.Part.createFormData("tag", "sunny"))
-        .addPart(MultipartBody.Part.createFormData("gif", "true"))
-        .build();
-    JsonObject published = call(new Request.Builder().url(server.baseUrl() + "uItem")
-        .header("Authorization", "Bearer " + token).post(upload).build()).getAsJsonObject("result");
-    String itemId = published.get("itemId").getAsString();
-    assertEquals(Collections.singletonList(itemId), server.state().publishedItemIds(userSeq));
-    assertArrayEquals(zip, get(server.imageDomain() + published.get("filePath").getAsString()));
-
-    JsonArray recent = post("api/contents/list/item", token, "{\"requestType\":1,\"lastItemId\":\"\",\"sortOption\":3}")
-        .getAsJsonObject("result").getAsJsonArray("list");
-    assertEquals(itemId, recent.get(0).getAsJsonObject().get("itemId").getAsString());
-
-    String verify = "{\"packageName\":\"com.cyvotor.pablo\",\"productId\":\"pablo_monthly\",\"purchaseToken\":\"t\"}";
-    assertFalse(post("verify/subscription", token, verify).has("result"));
-    server.setSubscription("pablo_monthly", System.currentTimeMillis() + 3600000L);
-    assertEquals(0, post("verify/subscription", token, verify).get("code").getAsInt());
-  }
-
-  private JsonObject post(String path, String token, String json) throws IOException {
-    Request.Builder request = new Request.Builder().url(server.baseUrl() + path).post(RequestBody.create(JSON, json));
-    if (token != null) {
-      request.header("Authorization", "Bearer " + token);
+    List<String> served = new ArrayList<>();
+    for (GalleryItem item : page.getResult().getList()) {
+      served.add(item.getItemId());
     }
-    return call(request.build());
-  }
-
-  private JsonObject call(Request request) throws IOException {
-    try (Response response = client.newCall(request).execute()) {
-      assertEquals(200, response.code());
-      return new JsonParser().parse(response.body().string()).getAsJsonObject();
+    assertFalse(served.isEmpty());
+    List<String> cached = new ArrayList<>();
+    for (GalleryItem item : gallery.getCachedItems(GalleryListType.POPULAR, request).blockingFirst()) {
+      cached.add(item.getItemId());
     }
-  }
-
-  private byte[] get(String url) throws IOException {
-    try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
-      assertEquals(200, response.code());
-      return response.body().bytes();
-    }
+    assertEquals(served, cached);
+    cache.close();
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging (not served): a plain Service whose callbacks do nothing until overridden.
+// Stand-in for Firebase Cloud Messaging (not served): a plain Service that hands a MESSAGING_EVENT intent's extras to onMessageReceived; callbacks do nothing until overridden.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -6,6 +6,15 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && "com.google.firebase.MESSAGING_EVENT".equals(intent.getAction()) && intent.getExtras() != null) {
+            onMessageReceived(new RemoteMessage(intent.getExtras()));
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }

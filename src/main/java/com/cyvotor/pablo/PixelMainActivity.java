@@ -527,7 +527,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
      */
     @Subscribe
     public void onSubPageMoveToEvent(PlaybackSelection event) {
-        int pagePosition = event.getTrack().getPosition();
+        int pagePosition = event.getTrack().getTabIndex();
 
         BackgroundExecutor.execute(() -> selectPage(pagePosition));
 
@@ -640,7 +640,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
      * pageIndex is unboxed for this comparison, so it must not be null.
      */
     private static boolean isSamePage(PlaybackSelection event, Integer pageIndex) {
-        return pageIndex == event.getTrack().getPosition();
+        return pageIndex == event.getTrack().getTabIndex();
     }
 
     private void forwardPageEvent(PlaybackSelection event, Integer pageIndex, Throwable throwable) {

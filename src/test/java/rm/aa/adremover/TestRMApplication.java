@@ -4,6 +4,9 @@ import android.content.Context;
 
 import java.io.IOException;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 import server.LocalServer;
 
 /**
@@ -26,7 +29,11 @@ public class TestRMApplication extends RMApplication {
 
   @Override
   protected void attachBaseContext(Context base) {
-    server();
+    // Each Robolectric sandbox has its own server; the property is the JVM's, so it is set anew.
+    System.setProperty(LocalServer.PROPERTY, server().baseUrl());
+    // ButterKnife ignores clicks until a re-enable it posted has run; a test that ended before
+    // that must not leave the next test's clicks ignored.
+    ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     super.attachBaseContext(base);
   }
 }

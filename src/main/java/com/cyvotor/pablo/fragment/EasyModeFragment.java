@@ -349,20 +349,20 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
                     viewModel.saveItem(itemId, pixelData);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(unit -> viewModel.getAutoPlayLive().postValue(true), errorLogger::log));
+                .subscribe(unit -> viewModel.getPlayingState().postValue(true), errorLogger::log));
         disposables.add(viewModel.observeItem(itemId)
                 .firstElement()
                 .filter((Predicate<BaseEasyState>) state -> !state.equals(EasyState.EMPTY))
                 .flatMap(state -> pixelData.restoreSnapshot(state).subscribeOn(Schedulers.computation()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(unit -> viewModel.getAutoPlayLive().postValue(true), errorLogger::log));
+                .subscribe(unit -> viewModel.getPlayingState().postValue(true), errorLogger::log));
         // init receives the screen height and the clamped displayScale from newInstance.
         viewModel.bindPixelData(pixelData, DisplayUtils.getScreenSize().y, displayScale);
-        viewModel.getPlayingState().observe(this, this::onEasyModeChanged);
+        viewModel.getAutoPlayLive().observe(this, this::onEasyModeChanged);
         viewModel.getErrorEvent().observe(this, this::showSubscribeConfirmDialog);
         viewModel.getMainEvent().observe(this, this::showLimitAlert);
         viewModel.getPlayToggleEvent().observe(this, this::onLoadingStarted);
-        viewModel.getAutoPlayLive().observe(this, this::onDataReady);
+        viewModel.getPlayingState().observe(this, this::onDataReady);
     }
 
     /**
@@ -651,7 +651,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
             @Override
             public void onColorIndex(int position) {
                 if (paintController != null) {
-                    paintController.advantage.setSelected(position);
+                    paintController.recordColor(position);
                 }
                 // Position 0 enables the color adder; any other position disables it.
                 if (position != 0) {
@@ -679,7 +679,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
 
             @Override
             public void onColorIndex(int position) {
-                paintController.advantage.setSelected(position);
+                paintController.recordColor(position);
                 if (position != 0) {
                     mPixelZoomPanLayout.setDisableColoring(true);
                 } else {
@@ -986,7 +986,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Cleared by clearAnimation in onButtonOn, onButtonOff or runOffAnimation.
-                if (viewModel.getAutoPlayLive().getValue()) {
+                if (viewModel.getPlayingState().getValue()) {
                     return;
                 }
                 // Keeps spinning until the data is ready.

@@ -483,11 +483,11 @@ public abstract class PixelFragment extends UnbindableFragment
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTapAt));
 
-        pixel2dViewModel.disposables.add(pixel2dViewModel.pixelDrawingLoader.resets
+        pixel2dViewModel.disposables.add(pixel2dViewModel.pixelDrawingLoader.completions
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTouchEnd));
 
-        pixel2dViewModel.disposables.add(pixel2dViewModel.pixelDrawingLoader.completions
+        pixel2dViewModel.disposables.add(pixel2dViewModel.pixelDrawingLoader.resets
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSaveRequested));
         // The layout gets the painter and the history renderer only after startPainting has run on
@@ -629,7 +629,7 @@ public abstract class PixelFragment extends UnbindableFragment
         initTouchListeners();
 
         if (loadOriginBitmap()) {
-            pixel2dViewModel.observeData();
+            pixel2dViewModel.resetPixel();
 
             setupToolbar();
             bindPixelData();
@@ -1891,7 +1891,7 @@ public abstract class PixelFragment extends UnbindableFragment
         // releases the active tool.
         if (toolView.isRunning()) {
             resetToolSelection();
-        } else if (toolView.isPaused()) {
+        } else if (toolView.isColorFinderActive()) {
             toolView.setCurrentColor(model.getValue());
             touchCallback.onColorRelease();
         }
@@ -2124,7 +2124,7 @@ public abstract class PixelFragment extends UnbindableFragment
         return new ColorListener() {
             @Override
             public void onColorRelease() {
-                if (!toolView.isIdle()) {
+                if (!paintController.advantage.isNoneSelected()) {
                     if (mPixelZoomPanLayout.isZoomed()) {
                         if (!paintController.advantage.isToolUsable(paintController.advantage.getLastResult())) {
                             return;
@@ -2138,7 +2138,7 @@ public abstract class PixelFragment extends UnbindableFragment
             @Override
             public void onColorIndex(int index) {
                 if (paintController != null) {
-                    paintController.advantage.setSelected(index);
+                    paintController.recordColor(index);
                 }
             }
         };
@@ -2369,7 +2369,7 @@ public abstract class PixelFragment extends UnbindableFragment
         return new ColorListener() {
             @Override
             public void onColorRelease() {
-                if (!toolView.isIdle()) {
+                if (!paintController.advantage.isNoneSelected()) {
                     if (mPixelZoomPanLayout.isZoomed()) {
                         mPixelZoomPanLayout.zoomOut();
                     }
@@ -2380,7 +2380,7 @@ public abstract class PixelFragment extends UnbindableFragment
             @Override
             public void onColorIndex(int index) {
                 if (paintController != null) {
-                    paintController.advantage.setSelected(index);
+                    paintController.recordColor(index);
                 }
             }
         };
@@ -2652,7 +2652,7 @@ public abstract class PixelFragment extends UnbindableFragment
         currentColor = model;
         if (toolView.isRunning()) {
             resetToolSelection();
-        } else if (toolView.isPaused()) {
+        } else if (toolView.isColorFinderActive()) {
             toolView.setCurrentColor(model.getValue());
             touchCallback.onColorRelease();
         }

@@ -274,7 +274,7 @@ public class TutorialPixelFragment extends PixelFragment {
 
             @Override
             public void onColorIndex(int index) {
-                paintController.advantage.setSelected(index);
+                paintController.recordColor(index);
             }
         };
     }
@@ -455,7 +455,7 @@ public class TutorialPixelFragment extends PixelFragment {
 
         // The start event is posted only for stage two.
         if (tutorialStep == TutorialConstants.stageTwo) {
-            pixel2dViewModel.getMessageEvent().postValue(Unit.FIRST);
+            pixel2dViewModel.getNavigationEvent().postValue(Unit.FIRST);
         }
 
     }
@@ -568,7 +568,7 @@ public class TutorialPixelFragment extends PixelFragment {
     }
 
     private void onZoomReset(Unit o) {
-        mPixelZoomPanLayout.setScale(0.0f);
+        mPixelZoomPanLayout.isNotReady();
 
     }
 
@@ -763,13 +763,13 @@ public class TutorialPixelFragment extends PixelFragment {
             // A pending zoom finish returns to step 0 and is consumed. Otherwise replay mode
             // starts at step 2 with touch disabled.
             if (pendingZoomFinish) {
-                mPixelZoomPanLayout.moveToStep(0);
+                onRenderStateChanged(0);
                 pendingZoomFinish = false;
 
             } else {
                 /** Set Replay Mode **/
                 isReplayMode = true;
-                mPixelZoomPanLayout.moveToStep(2);
+                onRenderStateChanged(2);
                 mPixelZoomPanLayout.setTouchable(false);
             }
 
@@ -801,7 +801,7 @@ public class TutorialPixelFragment extends PixelFragment {
     public void onPause() {
         super.onPause();
         // Every pause sends the fragment back to step 0.
-        mPixelZoomPanLayout.moveToStep(0);
+        onRenderStateChanged(0);
     }
 
     @Override

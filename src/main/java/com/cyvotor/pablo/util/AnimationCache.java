@@ -173,7 +173,10 @@ public class AnimationCache {
     };
     
     private int tabResIds[] = new int[] {
-        
+        R.drawable.img_star_001,
+        R.drawable.img_star_002,
+        R.drawable.img_star_003,
+        R.drawable.img_star_004
     };
     
     private int bottomIconOneResIds[] = new int[] {
@@ -212,15 +215,24 @@ public class AnimationCache {
     };
     
     private int wideBannerResIds [] = new int [] {
-        
+        R.drawable.img_congrats_001,
+        R.drawable.img_congrats_002,
+        R.drawable.img_congrats_003,
+        R.drawable.img_congrats_004
     };
     
     private int bannerWideResIds [] = new int [] {
-             
+        R.drawable.img_zoom_indicator_001,
+        R.drawable.img_zoom_indicator_002,
+        R.drawable.img_zoom_indicator_003,
+        R.drawable.img_zoom_indicator_004
     };
     
     private int bannerSquareResIds [] = new int [] {
-        
+        R.drawable.img_tool_indicator_001,
+        R.drawable.img_tool_indicator_002,
+        R.drawable.img_tool_indicator_003,
+        R.drawable.img_tool_indicator_004
     };
     
     private Matrix refreshMatrix = new Matrix();

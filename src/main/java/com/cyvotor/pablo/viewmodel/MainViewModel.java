@@ -1001,7 +1001,6 @@ public class MainViewModel extends AndroidViewModel {
                 .equals(uri.getScheme(), "pablo");
         if (pabloScheme) {
             CrashLogger.debug(TAG, "dispatchScheme: uri " + uri.toString());
-            SchemeParser.handleScheme(uri);
         }
         if (uri != null && pabloScheme) {
             CrashLogger.debug(TAG, "dispatchScheme: uri " + uri.toString());

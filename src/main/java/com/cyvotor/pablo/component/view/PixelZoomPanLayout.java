@@ -384,7 +384,7 @@ public class PixelZoomPanLayout extends TooltipDialog implements NavigationView.
                 gestureConsumed = false;
                 dragging = false;
 
-                colorAdder.finishPainting();
+                colorAdder.reset();
 
                 break;
             }

@@ -79,7 +79,7 @@ public class TutorialPixelZoomPanLayout extends PixelZoomPanLayout implements Na
                 longPressed = false;
                 gestureConsumed = false;
                 dragging = false;
-                colorAdder.finishPainting();
+                colorAdder.reset();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // While dragging with one finger, every move colours the cell under it.

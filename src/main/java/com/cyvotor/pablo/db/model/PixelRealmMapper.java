@@ -60,8 +60,8 @@ public class PixelRealmMapper {
 		if (deleteRealmModels != null && deleteRealmModels.size() > 0) {
 			for (final PixelCategoryRealmModel realmModel : deleteRealmModels) {
 				// Matching uses categorySeq alone, through matchesCategory, and never categoryId.
-				boolean hasCategory = Stream.ofNullable(categories).anyMatch(category -> matchesCategory(realmModel, category));
-				if (!hasCategory) {
+				boolean hasCategory = Stream.ofNullable(categories).noneMatch(category -> matchesCategory(realmModel, category));
+				if (hasCategory) {
 					deleteCategorySeqs.add(realmModel.getCategorySeq());
 				}
 			}

@@ -167,6 +167,9 @@ public abstract class BaseEasyState {
     protected abstract void setCountMap(Map<Integer, Integer> countMap);
 
     public static BaseEasyState create(int[] colors, int[] sampleColors, Map<Integer, Boolean> flags, Map<Integer, Integer> colorMap, ArrayList<Integer> orderList, List<PaletteGroup> paletteGroups, List<Integer> sequence, Map<Integer, Integer> countMap) {
-        return EasyState.createFromValues(colors, sampleColors, flags, colorMap, sequence, countMap);
+        BaseEasyState state = EasyState.createFromValues(colors, sampleColors, flags, colorMap, sequence, countMap);
+        state.orderList = new ArrayList<>(orderList);
+        state.paletteGroups = new ArrayList<>(paletteGroups);
+        return state;
     }
 }

@@ -1,0 +1,75 @@
+package com.cyvotor.pablo.billingV3;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.cyvotor.pablo.PixelMainActivity;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.LocalServer;
+
+/**
+ * The purchase state as the main screen sets it up (MainViewModel connects BillingManager, whose
+ * subscription purchases feed PurchaseManager, which has them verified by the server): unpaid by
+ * default and while the server does not confirm a purchase; on once a store purchase is confirmed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseManagerTest {
+  private static final String MONTHLY = SkuCatalog.SubscriptionSku.SKU_SUBS_MONTH.getSku();
+  private final LocalServer server = rm.aa.adremover.TestRMApplication.server();
+
+  @After
+  public void clear() {
+    BillingClient.setPurchases(BillingClient.SkuType.SUBS, Collections.<Purchase>emptyList());
+    server.clearSubscriptions();
+  }
+
+  @Test
+  public void unpaidUntilTheServerConfirmsAStorePurchase() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      PurchaseManager purchases = PurchaseManager.getInstance();
+      assertFalse(purchases.getAnyValid().getValue());
+
+      int asked = server.state().verifications().size();
+      BillingClient.setPurchases(BillingClient.SkuType.SUBS, Collections.singletonList(monthly()));
+      assertTrue(waitFor(() -> server.state().verifications().size() > asked));
+      Thread.sleep(500);
+      shadowOf(Looper.getMainLooper()).idle();
+      assertFalse(purchases.getAnyValid().getValue());
+
+      server.setSubscription(MONTHLY, System.currentTimeMillis() + 3600000L);
+      BillingClient.setPurchases(BillingClient.SkuType.SUBS, Collections.singletonList(monthly()));
+      assertTrue(waitFor(() -> purchases.getSubsValid().getValue() && purchases.getAnyValid().getValue()));
+    }
+  }
+
+  private static Purchase monthly() throws Exception {
+    return new Purchase("{\"packageName\":\"com.cyvotor.pablo\",\"productId\":\"" + MONTHLY
+        + "\",\"purchaseToken\":\"t-data-token\",\"autoRenewing\":true}", "");
+  }
+
+  private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+    for (int i = 0; i < 30; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.call()) {
+        return true;
+      }
+      Thread.sleep(100);
+    }
+    return condition.call();
+  }
+}

@@ -1,0 +1,154 @@
+package com.cyvotor.pablo.pixel2d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.cyvotor.pablo.PicassoApplication;
+import com.cyvotor.pablo.PixelMainActivity;
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.component.view.PixelZoomPanLayout;
+import com.cyvotor.pablo.db.PixelDrawingDb;
+import com.cyvotor.pablo.db.PixelItemStore;
+import com.cyvotor.pablo.fragment.PixelReplayFragment;
+import com.cyvotor.pablo.model.PixelItem;
+import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.Supplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * J11: the server's heart picture (16x16, three colours) opened from the main screen is coloured
+ * by taps on the zoom/pan layout and the fill-colour tool until it is complete.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PixelActivityTest {
+
+  public static <T> T waitFor(Supplier<T> check) throws InterruptedException {
+    for (int i = 0; i < 100; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      T value = check.get();
+      if (value != null && !Boolean.FALSE.equals(value)) return value;
+      Thread.sleep(50);
+    }
+    return null;
+  }
+
+  /** The intent PixelMainActivity.launchItem starts for the item (after it downloads the picture). */
+  public static Intent launch(PixelMainActivity main, PixelItem item) throws InterruptedException {
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    shadowOf(main).getNextStartedActivity();
+    PixelMainActivity.launchItem(main, PixelActivity.class, item, false);
+    return waitFor(() -> shadowOf(main).getNextStartedActivity());
+  }
+
+  /** A tap, then a pause longer than the double-tap timeout. */
+  public static void tap(PixelZoomPanLayout layout, float x, float y) {
+    quickTap(layout, x, y);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+  }
+
+  static void quickTap(PixelZoomPanLayout layout, float x, float y) {
+    for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+      long now = SystemClock.uptimeMillis();
+      MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+      layout.dispatchTouchEvent(event);
+      event.recycle();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+    }
+  }
+
+  /** A double tap zooms in to the tap-to-zoom scale. */
+  public static void zoomIn(PixelZoomPanLayout layout) {
+    quickTap(layout, 360, 500);
+    quickTap(layout, 360, 500);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+  }
+
+  /** Screen point of the centre of cell (x, y) at the layout's present zoom and pan. */
+  public static PointF cellCentre(PixelZoomPanLayout layout, int x, int y) {
+    PixelImage data = layout.getMPixelBitmapData();
+    float zoom = layout.getMDetailLevelScale();
+    PointF pan = layout.getMMovePoint();
+    float cell = data.getScale() * zoom;
+    return new PointF((x + 0.5f) * cell + data.getOffsetX() * zoom - pan.x,
+        (y + 0.5f) * cell + data.getOffsetY() * zoom - pan.y);
+  }
+
+  /** Taps the not yet tapped cell of the given colour rank nearest the screen centre. */
+  public static void tapColour(PixelZoomPanLayout layout, int colour, Set<Integer> tapped) {
+    int[][] ranks = layout.getMPixelBitmapData().getPixelColorIndices();
+    PointF best = null;
+    int bestKey = -1;
+    for (int x = 0; x < ranks.length; x++) {
+      for (int y = 0; y < ranks[x].length; y++) {
+        PointF p = cellCentre(layout, x, y);
+        if (ranks[x][y] == colour && !tapped.contains(x * 1000 + y)
+            && (best == null || Math.hypot(p.x - 360, p.y - 640) < Math.hypot(best.x - 360, best.y - 640))) {
+          best = p;
+          bestKey = x * 1000 + y;
+        }
+      }
+    }
+    tapped.add(bestKey);
+    tap(layout, best.x, best.y);
+  }
+
+  @Test
+  public void colourHeartToCompletion() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      PixelItem item = waitFor(() -> PicassoApplication.getInstance().getMainViewModel().findPixelItem("pablo_heart"));
+      Intent next = launch(main.get(), item);
+      assertEquals(PixelActivity.class.getName(), next.getComponent().getClassName());
+      try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, next).setup()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PixelZoomPanLayout layout = pixel.get().findViewById(R.id.eventDispatcherView);
+        TextView count = pixel.get().findViewById(R.id.tv_pixels);
+        TextView paintCount = pixel.get().findViewById(R.id.paint_notiTextView);
+        assertEquals("0/140", count.getText().toString());
+        assertEquals("3", paintCount.getText().toString());
+
+        zoomIn(layout);
+        assertTrue(layout.getMDetailLevelScale() > 1.1f);
+        Set<Integer> tapped = new HashSet<>();
+        tapColour(layout, 2, tapped);
+        assertEquals("a wrong colour fills nothing", "0/140", count.getText().toString());
+        tapColour(layout, 1, tapped);
+        assertEquals("1/140", count.getText().toString());
+
+        pixel.get().findViewById(R.id.bt_paint).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int colour = 1; colour <= 3; colour++) {
+          assertEquals(colour, layout.getDrawingColorIndex());
+          tapColour(layout, colour, tapped);
+          int filled = colour;
+          waitFor(() -> layout.getDrawingColorIndex() != filled || layout.getColorAdder().getRemainingCount() == 0);
+        }
+        assertEquals("0", paintCount.getText().toString());
+        assertNotNull(waitFor(() -> pixel.get().getSupportFragmentManager().findFragmentByTag(PixelReplayFragment.TAG)));
+        assertEquals(100f, PixelItemStore.findItemById("pablo_heart").getPercentage(), 0f);
+        assertEquals(140, PixelDrawingDb.loadItem("pablo_heart").getNumOfPixels());
+        assertEquals(1, PixelDrawingDb.loadItem("pablo_heart").getMissCount());
+      }
+    }
+  }
+}

@@ -1,0 +1,147 @@
+package com.cyvotor.pablo.pixelation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.cyvotor.pablo.PixelationActivity;
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.common.PixelationDialog;
+import com.cyvotor.pablo.common.PixelationGifDialog;
+import com.cyvotor.pablo.fragment.CropFragment;
+import com.cyvotor.pablo.fragment.PixelationFragment;
+import com.cyvotor.pablo.imagecrop.model.CropInfo;
+import com.cyvotor.pablo.imagecrop.view.ImageCropView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Rules the photo import rests on: colour reduction, the crop frame, the free daily import. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PixelationRulesTest {
+
+  @Test
+  public void superPixelShrinksToTheCellGridAndKeepsOneColourPerCluster() {
+    Bitmap stripes = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(stripes);
+    Paint paint = new Paint();
+    int[] colours = {Color.rgb(200, 20, 20), Color.rgb(20, 200, 20), Color.rgb(20, 20, 200)};
+    for (int i = 0; i < 3; i++) {
+      paint.setColor(colours[i]);
+      canvas.drawRect(i * 10, 0, i * 10 + 10, 30, paint);
+    }
+    Bitmap result = Pixelation.superPixel(stripes, false, 3, 3, 12);
+    assertEquals(12, result.getWidth());
+    assertEquals(12, result.getHeight());
+    Set<Integer> used = new HashSet<>();
+    for (int y = 0; y < 12; y++) {
+      for (int x = 0; x < 12; x++) {
+        used.add(result.getPixel(x, y));
+      }
+    }
+    assertEquals(3, used.size());
+    assertEquals(Color.rgb(220, 22, 22), result.getPixel(1, 6));   // channels are brightened by 1.1
+    assertEquals(Color.rgb(22, 22, 220), result.getPixel(10, 6));
+  }
+
+  @Test
+  public void cropFrameIsTheCentredSquareAndStopsAtThePhotoEdge() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    ImageCropView crop = new ImageCropView(activity);
+    crop.layout(0, 0, 400, 400);
+    crop.setImageBitmap(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888));
+    assertEquals(new Rect(15, 0, 105, 90), crop.getCropInfo().toRect(120, 90));
+
+    long t = SystemClock.uptimeMillis();   // drag the photo far to the right
+    crop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
+    crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 200, 0));
+    crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 390, 200, 0));
+    crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 390, 200, 0));
+    CropInfo moved = crop.getCropInfo();
+    assertEquals(new Rect(0, 0, 90, 90), moved.toRect(120, 90));
+  }
+
+  @Test
+  public void aSecondPhotoTheSameDayAsksAFreeUserForPremium() throws Exception {
+    new PixelationPreferences(RuntimeEnvironment.getApplication()).lastUseDate().set(System.currentTimeMillis());
+    File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "second.png");
+    Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+    bitmap.eraseColor(Color.rgb(30, 90, 200));
+    try (FileOutputStream out = new FileOutputStream(photo)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    PixelationActivity activity = Robolectric.buildActivity(PixelationActivity.class).setup().get();
+    ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+    shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(CropFragment.TAG) != null);
+    settle(1000);
+    activity.findViewById(R.id.nextBtn).performClick();
+    waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(PixelationFragment.TAG) != null);
+    settle(1000);
+    activity.findViewById(R.id.nextBtn).performClick();
+    settle(1000);
+
+    Dialog shown = ShadowDialog.getLatestDialog();
+    assertTrue("the premium / reward-ad choice is shown", shown instanceof PixelationDialog && shown.isShowing());
+    Intent next;
+    while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() == null) { }
+    assertNull("nothing is saved or opened", next);
+  }
+
+  @Test
+  public void aGifNeedsPremiumForAFreeUser() throws Exception {
+    File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "moving.gif");
+    java.awt.image.BufferedImage frame = new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    javax.imageio.ImageIO.write(frame, "gif", gif);
+    PixelationActivity activity = Robolectric.buildActivity(PixelationActivity.class).setup().get();
+    ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+    shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gif)));
+    waitFor(() -> ShadowDialog.getLatestDialog() instanceof PixelationGifDialog);
+    assertTrue("the GIF import offer is shown", ShadowDialog.getLatestDialog() instanceof PixelationGifDialog
+        && ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  private static void waitFor(BooleanSupplier check) throws InterruptedException {
+    for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
+      settle(100);
+      Thread.sleep(50);
+    }
+  }
+
+  private static void settle(int ms) throws InterruptedException {
+    for (int i = 0; i < ms / 100; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(20);
+    }
+  }
+}

@@ -1,0 +1,130 @@
+package com.cyvotor.pablo.presentation.backup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+
+import com.cyvotor.pablo.PixelMainActivity;
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.db.PixelItemStore;
+import com.cyvotor.pablo.util.FileUtil;
+import com.cyvotor.pablo.util.FileUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import rm.aa.adremover.TestRMApplication;
+
+/** J36: back up a started picture and the mission progress to the server, lose it on the device, restore it. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupActivityTest {
+  private static final String ITEM = "pablo_heart";
+
+  @Test
+  public void backsUpAndRestoresAStartedPicture() throws Exception {
+    PixelMainActivity main = Robolectric.buildActivity(PixelMainActivity.class).setup().get();
+    int userSeq = TestRMApplication.server().state().userSeqOf(waitForToken());
+    startPicture();
+
+    BackupActivity.launchBackup(main);
+    BackupFragment upload = run(shadowOf(main).getNextStartedActivity());
+    waitUntil(() -> upload.titleTextView.getText().toString().equals(main.getString(R.string.item_backup_complete)));
+    assertEquals("100%", upload.percentageTextView.getText().toString());
+    assertTrue(TestRMApplication.server().state().backupIdsOf(userSeq).contains(ITEM));
+    assertTrue(TestRMApplication.server().state().backupIdsOf(userSeq).contains("mission_backup"));
+
+    PixelItemStore.saveItemState(ITEM, null, false, 0, 0, null);
+    FileUtils.emptyDirectory(FileUtil.getItemFile(ITEM));
+    waitUntil(() -> PixelItemStore.findItemById(ITEM) == null);
+
+    BackupActivity.launchRestore(main);
+    BackupFragment restore = run(shadowOf(main).getNextStartedActivity());
+    waitUntil(() -> restore.titleTextView.getText().toString().equals(main.getString(R.string.item_restore_complete)));
+    waitUntil(() -> PixelItemStore.findItemById(ITEM) != null);
+    assertTrue(new File(FileUtil.getItemFilePath(ITEM, "origin", ".png")).isFile());
+  }
+
+  @Test
+  public void simpleBackupUploadsWhatTheServerLacks() throws Exception {
+    PixelMainActivity main = Robolectric.buildActivity(PixelMainActivity.class).setup().get();
+    int userSeq = TestRMApplication.server().state().userSeqOf(waitForToken());
+    startPicture();
+
+    BackupActivity.launchSimpleBackup(main);
+    BackupActivity activity = Robolectric.buildActivity(BackupActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    SimpleBackupFragment simple = (SimpleBackupFragment) activity.getSupportFragmentManager().findFragmentByTag("backupFragment");
+    waitUntil(() -> simple.titleTextView.getText().toString().equals(main.getString(R.string.item_backup_complete)));
+    assertTrue(TestRMApplication.server().state().backupIdsOf(userSeq).contains(ITEM));
+
+    simple.completeTouchArea.performClick();
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void restoreWithNothingBackedUpSaysSoAndCloses() {
+    PixelMainActivity main = Robolectric.buildActivity(PixelMainActivity.class).setup().get();
+    waitForToken();
+
+    BackupActivity.launchRestore(main);
+    android.content.Intent intent = shadowOf(main).getNextStartedActivity();
+    BackupActivity activity = Robolectric.buildActivity(BackupActivity.class, intent).setup().get();
+    waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals(main.getString(R.string.item_restore_noitem), shadowOf(dialog).getMessage().toString());
+
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(activity.isFinishing());
+  }
+
+  private static BackupFragment run(android.content.Intent intent) {
+    BackupActivity activity = Robolectric.buildActivity(BackupActivity.class, intent).setup().get();
+    return (BackupFragment) activity.getSupportFragmentManager().findFragmentByTag("backupFragment");
+  }
+
+  /** What colouring leaves: the item's pictures on disk and the item marked as the user's. */
+  private static void startPicture() throws Exception {
+    File png = new File(TestRMApplication.server().dataDir(), "img/items/heart.png");
+    for (String path : new String[] {FileUtil.getItemFilePath(ITEM, "origin", ".png"), FileUtil.getItemFilePath(ITEM, "grayscale", ".png"),
+        FileUtil.getItemFilePath(ITEM + "/0", "coloring", ".png"), FileUtil.getItemFilePath(ITEM + "/0", "thumbnail", ".png")}) {
+      new File(path).getParentFile().mkdirs();
+      Files.copy(png.toPath(), new File(path).toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+    PixelItemStore.saveItemState(ITEM, FileUtil.getItemFilePath(ITEM + "/0", "thumbnail", ".png"), true,
+        System.currentTimeMillis(), 10f, null);
+    waitUntil(() -> PixelItemStore.findItemById(ITEM) != null);
+  }
+
+  static String waitForToken() {
+    waitUntil(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE)
+        .getString("authToken", "").isEmpty());
+    return RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).getString("authToken", "");
+  }
+
+  static void waitUntil(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 10000;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+}

@@ -1,0 +1,84 @@
+package com.cyvotor.pablo.presentation.coupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cyvotor.pablo.PicassoApplication;
+import com.cyvotor.pablo.PixelMainActivity;
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.presentation.login.LoginActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J34: the free-coupon popup. Here no one can be signed in (see LoginType), so a claim asks to sign in. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponDialogFragmentTest {
+
+  @Test
+  public void claimAsksToSignInAndOpensCouponLogin() {
+    PixelMainActivity activity = Robolectric.buildActivity(PixelMainActivity.class).setup().get();
+    CouponDialogFragment popup = show(activity);
+
+    popup.mIvImage.performClick();
+    Dialog dialog = waitForDialog(activity.getString(R.string.login_needed_for_coupon_description));
+    dialog.findViewById(R.id.btn_confirm_bg).performClick();
+
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(2, next.getIntExtra("type", -1));
+  }
+
+  @Test
+  public void closeMarksTheCouponSeen() {
+    PixelMainActivity activity = Robolectric.buildActivity(PixelMainActivity.class).setup().get();
+    CouponDialogFragment popup = show(activity);
+
+    popup.mIvClose.performClick();
+    waitForDialog(activity.getString(R.string.coupon_close_description)).findViewById(R.id.btn_confirm_bg).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertFalse(popup.isAdded());
+    waitUntil(() -> PicassoApplication.getInstance().getMainViewModel().getCouponRepository().isSeen(1));
+  }
+
+  private static CouponDialogFragment show(PixelMainActivity activity) {
+    CouponDialogFragment popup = CouponDialogFragment.newInstance(null, null);
+    popup.show(activity.getSupportFragmentManager(), null);
+    shadowOf(Looper.getMainLooper()).idle();
+    return popup;
+  }
+
+  private static Dialog waitForDialog(String message) {
+    waitUntil(() -> {
+      Dialog d = ShadowDialog.getLatestDialog();
+      TextView text = d == null ? null : d.findViewById(android.R.id.message);
+      return text != null && message.equals(text.getText().toString());
+    });
+    return ShadowDialog.getLatestDialog();
+  }
+
+  private static void waitUntil(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 10000;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+      shadowOf(Looper.getMainLooper()).idle();
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+}

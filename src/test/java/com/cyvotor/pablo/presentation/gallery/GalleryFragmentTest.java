@@ -1,0 +1,169 @@
+package com.cyvotor.pablo.presentation.gallery;
+
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.find;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.fragment;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.nextStarted;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.showTab;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.startMain;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.texts;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.cyvotor.pablo.PixelMainActivity;
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.model.PixelItem;
+import com.cyvotor.pablo.pixel2d.PixelActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import rm.aa.adremover.TestRMApplication;
+
+/** J20: the gallery tab's popular and current pages, as the server ranks, filters and pages its items. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GalleryFragmentTest {
+
+  @Test
+  public void popularRanksByTheChosenPeriodAndCurrentFiltersByTagAndSort() {
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      PixelMainActivity main = controller.get();
+      showTab(main, 1);
+      View popular = main.findViewById(R.id.popularRecyclerView);
+      waitUntil("popular items", () -> texts(popular, R.id.rank).size() >= 4);
+      assertTrue(texts(popular, R.id.short_text).containsAll(Arrays.asList("Mina", "Joon")));
+      assertEquals(Arrays.asList("1", "2", "3"), texts(popular, R.id.rank).subList(0, 3));
+      // Weekly: Mina's fish was liked twelve days ago, so only the two pictures liked this week lead.
+      assertEquals("0 likes", texts(popular, R.id.tv_likes).get(2));
+      find(popular, 0, "Monthly").performClick();
+      waitUntil("the monthly top", () -> texts(popular, R.id.tv_likes).get(2).equals("1 likes"));
+      assertEquals("Mina", texts(popular, R.id.tv_nickname).get(2));
+
+      ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(1);
+      View current = main.findViewById(R.id.recentRecyclerView);
+      waitUntil("the tags of the current page", () -> texts(current, R.id.tagNameView).size() >= 4);
+      assertEquals(Arrays.asList("#All", "#love", "#nature", "#animal"), texts(current, R.id.tagNameView).subList(0, 4));
+      ((View) find(current, R.id.tagNameView, "#nature").getParent()).performClick();
+      waitUntil("the #nature pictures", () -> texts(current, R.id.topBarTitle).equals(Arrays.asList("2 pictures")));
+      assertEquals(Arrays.asList("Joon", "Joon"), texts(current, R.id.tv_nickname));
+      assertEquals(Arrays.asList("0 likes", "1 likes"), texts(current, R.id.tv_likes));
+
+      find(current, R.id.dynamicArea, null).performClick();
+      waitUntil("the sort options", () -> fragment(main, GalleryRecentSortOptionDialogFragment.class) != null);
+      find(fragment(main, GalleryRecentSortOptionDialogFragment.class).getView(), 0, "Most liked").performClick();
+      waitUntil("the most liked first", () -> texts(current, R.id.sortOptionView).equals(Arrays.asList("Most liked")));
+      assertEquals(Arrays.asList("1 likes", "0 likes"), texts(current, R.id.tv_likes));
+
+      ((View) find(current, R.id.itemImageView, null).getParent()).performClick();
+      PixelItem opened = nextStarted(main, PixelActivity.class).getBundleExtra("pixel_item_bundle").getParcelable("pixeling-bundle");
+      assertEquals("/img/items/flower.png", opened.getCoverPath());
+      assertTrue(opened.isFromGallery());
+    }
+  }
+
+  @Test
+  public void scrollingToTheEndOfPopularLoadsTheNextPage() throws Exception {
+    String base = TestRMApplication.server().baseUrl();
+    String token = call(base + "api/ready", null, "{}").getAsJsonObject("result").get("userToken").getAsString();
+    List<String> seeded = new ArrayList<>();
+    try {
+      for (int i = 0; i < 21; i++) {
+        seeded.add(upload(base + "uItem", token).getAsJsonObject("result").get("itemId").getAsString());
+      }
+      try (ActivityController<PixelMainActivity> controller = startMain()) {
+        PixelMainActivity main = controller.get();
+        showTab(main, 1);
+        RecyclerView popular = main.findViewById(R.id.popularRecyclerView);
+        waitUntil("the first page", () -> popular.getAdapter() != null && popular.getAdapter().getItemCount() == 3 + 20);
+        popular.scrollBy(0, 100000);
+        waitUntil("the next page", () -> popular.getAdapter().getItemCount() > 3 + 20);
+        // Three header rows (creators title, creators, top title) come before the ranked pictures.
+        popular.scrollToPosition(3 + 20);
+        waitUntil("rank 21 shown", () -> texts(popular, R.id.rank).contains("21"));
+      }
+    } finally {
+      for (String itemId : seeded) {
+        call(base + "api/contents/delete/item", token, "{\"itemId\":\"" + itemId + "\"}");
+      }
+    }
+  }
+
+  private static JsonObject call(String url, String token, String json) throws Exception {
+    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+    connection.setRequestMethod("POST");
+    connection.setDoOutput(true);
+    connection.setRequestProperty("Content-Type", "application/json");
+    if (token != null) {
+      connection.setRequestProperty("Authorization", "Bearer " + token);
+    }
+    try (OutputStream out = connection.getOutputStream()) {
+      out.write(json.getBytes(StandardCharsets.UTF_8));
+    }
+    return answer(connection);
+  }
+
+  /** Another user's shared picture, sent as the app's publish sends it. */
+  private static JsonObject upload(String url, String token) throws Exception {
+    byte[] png = Files.readAllBytes(new File(TestRMApplication.server().dataDir(), "img/items/star.png").toPath());
+    byte[] zip = Files.readAllBytes(new File(TestRMApplication.server().dataDir(), "img/zips/star.zip").toPath());
+    String boundary = "pagingboundary";
+    ByteArrayOutputStream body = new ByteArrayOutputStream();
+    part(body, boundary, "displayScale", null, "1".getBytes(StandardCharsets.UTF_8));
+    part(body, boundary, "tag", null, "#paging".getBytes(StandardCharsets.UTF_8));
+    part(body, boundary, "gif", null, "false".getBytes(StandardCharsets.UTF_8));
+    part(body, boundary, "cover", "cover.png", png);
+    part(body, boundary, "file", "star.zip", zip);
+    body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+    connection.setRequestMethod("POST");
+    connection.setDoOutput(true);
+    connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+    connection.setRequestProperty("Authorization", "Bearer " + token);
+    try (OutputStream out = connection.getOutputStream()) {
+      out.write(body.toByteArray());
+    }
+    return answer(connection);
+  }
+
+  private static void part(ByteArrayOutputStream body, String boundary, String name, String fileName, byte[] data) throws Exception {
+    body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\""
+        + (fileName == null ? "" : "; filename=\"" + fileName + "\"") + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+    body.write(data);
+    body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+  }
+
+  private static JsonObject answer(HttpURLConnection connection) throws Exception {
+    try (InputStream in = connection.getInputStream()) {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] buffer = new byte[4096];
+      for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+        out.write(buffer, 0, n);
+      }
+      return new JsonParser().parse(new String(out.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+  }
+}

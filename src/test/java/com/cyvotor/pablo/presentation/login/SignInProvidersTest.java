@@ -1,0 +1,139 @@
+package com.cyvotor.pablo.presentation.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.cyvotor.pablo.PixelMainActivity;
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.util.DeviceInfo;
+import com.cyvotor.pablo.wxapi.WXEntryActivity;
+import com.kakao.auth.Session;
+import com.kakao.usermgmt.UserManagement;
+import com.kakao.usermgmt.response.model.UserProfile;
+import com.linecorp.linesdk.auth.LineLoginApi;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import rm.aa.adremover.TestRMApplication;
+
+/** J31 rules: which sign-in buttons a region gets, and what each stand-in does with and without an account. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SignInProvidersTest {
+
+  /** ButterKnife ignores clicks until a posted re-enable runs; a test that ended before it ran leaves clicks off. */
+  @Before
+  public void clicksEnabled() throws Exception {
+    Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+    enabled.setAccessible(true);
+    enabled.setBoolean(null, true);
+  }
+
+  @After
+  public void reset() {
+    UserManagement.getInstance().setTestUser(null);
+    Session.getCurrentSession().close();
+    LineLoginApi.setTestProfile(null);
+    region("");
+  }
+
+  private static void region(String simCountry) {
+    TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+    shadowOf(tm).setSimCountryIso(simCountry);
+    DeviceInfo.refreshRegionCode(true);
+  }
+
+  private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  @Test
+  public void kakaoInKoreaSignsInWithTheAccount() throws Exception {
+    region("kr");
+    UserManagement.getInstance().setTestUser(new UserProfile(7001L, "Kakao User", null));
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup();
+         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(View.VISIBLE, login.get().findViewById(R.id.kakaoContainer).getVisibility());
+      assertEquals(View.GONE, login.get().findViewById(R.id.lineContainer).getVisibility());
+      login.get().findViewById(R.id.kakaoContainer).performClick();
+      waitFor(() -> TestRMApplication.server().state().isSignedIn("7001"));
+      assertTrue(TestRMApplication.server().state().isSignedIn("7001"));
+    }
+  }
+
+  @Test
+  public void kakaoWithoutAccountShowsError() throws Exception {
+    region("kr");
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup();
+         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
+      shadowOf(Looper.getMainLooper()).idle();
+      login.get().findViewById(R.id.kakaoContainer).performClick();
+      waitFor(() -> ShadowToast.getLatestToast() != null);
+      assertNotNull(ShadowToast.getLatestToast());
+      assertFalse(login.get().isFinishing());
+    }
+  }
+
+  @Test
+  public void lineWithoutAccountIsCancelledQuietly() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup();
+         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
+      LoginActivity activity = login.get();
+      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(activity).clearNextStartedActivities();
+      activity.findViewById(R.id.lineContainer).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+      Thread.sleep(300);
+      shadowOf(Looper.getMainLooper()).idle();
+      assertNull(ShadowToast.getLatestToast());
+      assertFalse(activity.isFinishing());
+    }
+  }
+
+  @Test
+  public void wechatInChinaIsTheOnlyButtonAndCancelIsQuiet() throws Exception {
+    region("cn");
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup();
+         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
+      LoginActivity activity = login.get();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(View.VISIBLE, activity.findViewById(R.id.wechatContainer).getVisibility());
+      assertEquals(View.GONE, activity.findViewById(R.id.facebookContainer).getVisibility());
+      activity.findViewById(R.id.wechatContainer).performClick();
+      Intent cancel = new Intent().putExtra("_wxapi_command_type", 1).putExtra("_wxapi_baseresp_errcode", -2);
+      Robolectric.buildActivity(WXEntryActivity.class, cancel).setup();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertNull(ShadowToast.getLatestToast());
+      assertFalse(activity.isFinishing());
+    }
+  }
+}

@@ -1,0 +1,76 @@
+package com.cyvotor.pablo.presentation.mission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvotor.pablo.PixelMainActivity;
+import com.cyvotor.pablo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J29 rule: completing a picture levels up the "complete 1 picture" mission; its tile and dialog show the level-up. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MissionLevelUpTest {
+
+  private static View tile(RecyclerView missions, String title) {
+    missions.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+    missions.layout(0, 0, 720, 1280);
+    for (int i = 0; i < missions.getChildCount(); i++) {
+      View child = missions.getChildAt(i);
+      if (title.equals(((TextView) child.findViewById(R.id.missionTitleView)).getText().toString())) return child;
+    }
+    return null;
+  }
+
+  @Test
+  public void completedPictureLevelsUpMission() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup();
+         ActivityController<AchievementActivity> controller = Robolectric.buildActivity(AchievementActivity.class).setup()) {
+      AchievementActivity activity = controller.get();
+      AchievementFragment fragment = (AchievementFragment) activity.getSupportFragmentManager().findFragmentByTag("achievementFragment");
+      RecyclerView missions = activity.findViewById(R.id.missionRecyclerView);
+      for (long end = System.currentTimeMillis() + 10000; (missions.getAdapter() == null || missions.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end; ) {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+      assertEquals(View.INVISIBLE, tile(missions, "First steps").findViewById(R.id.notiContainer).getVisibility());
+
+      fragment.achievementCollector.onItemCompleted(0, 30, 30000L, false, "pablo_star", 0);
+      for (long end = System.currentTimeMillis() + 10000; tile(missions, "First steps").findViewById(R.id.notiContainer).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+      View tile = tile(missions, "First steps");
+      assertEquals(View.VISIBLE, tile.findViewById(R.id.notiContainer).getVisibility());
+      assertEquals("1", ((TextView) tile.findViewById(R.id.notiTextView)).getText().toString());
+
+      long now = SystemClock.uptimeMillis();
+      float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+      missions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+      missions.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+      shadowOf(Looper.getMainLooper()).idle();
+      Dialog dialog = ShadowDialog.getLatestDialog();
+      assertTrue(dialog instanceof MissionDialog && dialog.isShowing());
+      assertEquals(activity.getString(R.string.next_level), ((TextView) dialog.findViewById(R.id.textView)).getText().toString());
+      dialog.findViewById(R.id.textViewBG).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(activity.getString(R.string.ok), ((TextView) dialog.findViewById(R.id.textView)).getText().toString());
+    }
+  }
+}

@@ -1,0 +1,99 @@
+package com.cyvotor.pablo.presentation.pixelation;
+
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.childFragment;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.find;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.fragment;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.idle;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.importedPicture;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.nextStarted;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.publish;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.server;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.showTab;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.startMain;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.userSeq;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvotor.pablo.PixelMainActivity;
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.db.PixelItemStore;
+import com.cyvotor.pablo.presentation.publish.ShareListFragment;
+import com.cyvotor.pablo.presentation.publishprocess.PublishProcessActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J19: the create tab's profile header, its MY and SHARE lists and their per-picture menus. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PixelationAndShareFragmentTest {
+
+  @Test
+  public void sharedPictureMenuEditsTagsAndStopsSharingThenMyPictureIsDeleted() throws Exception {
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      PixelMainActivity main = controller.get();
+      showTab(main, 3);
+      String picture = importedPicture("share_list_picture");
+      String itemId = publish(main, picture, "tree");
+
+      showTab(main, 3);
+      PixelationAndShareFragment create = fragment(main, PixelationAndShareFragment.class);
+      waitUntil("the header", () -> create.getView() != null
+          && server().nickNameOf(userSeq()).contentEquals(((TextView) create.getView().findViewById(R.id.title)).getText()));
+      ((ViewPager) create.getView().findViewById(R.id.container)).setCurrentItem(1);
+      ShareListFragment shared = childFragment(create, ShareListFragment.class);
+      waitUntil("the shared picture", () -> find(shared.getView(), R.id.settingTouchArea, null) != null);
+      assertEquals("1", ((TextView) create.getView().findViewById(R.id.tv_shares)).getText().toString());
+
+      View menu = openSharedMenu(main, shared);
+      assertEquals("Edit tags", ((TextView) menu.findViewById(R.id.tv_report1)).getText().toString());
+      menu.findViewById(R.id.reportLayout1).performClick();
+      Intent edit = nextStarted(main, PublishProcessActivity.class);
+      assertEquals(itemId, edit.getStringExtra("server_item_id"));
+      assertEquals(picture, edit.getStringExtra("local_item_id"));
+
+      menu = openSharedMenu(main, shared);
+      assertEquals("Stop sharing", ((TextView) menu.findViewById(R.id.tv_report2)).getText().toString());
+      menu.findViewById(R.id.reportLayout2).performClick();
+      waitUntil("the picture off the server's gallery", () -> !server().publishedItemIds(userSeq()).contains(itemId));
+      waitUntil("an empty SHARE list", () -> shared.getView().findViewById(R.id.blank).isShown());
+
+      ((ViewPager) create.getView().findViewById(R.id.container)).setCurrentItem(0);
+      PixelationListFragment mine = childFragment(create, PixelationListFragment.class);
+      waitUntil("the picture under MY", () -> find(mine.getView(), R.id.bt_setting, null) != null);
+      int pictures = pictures(mine);
+      find(mine.getView(), R.id.bt_setting, null).performClick();
+      waitUntil("the picture's menu", () -> fragment(main, PixelatedImageSettingDialogFragment.class) != null);
+      menu = fragment(main, PixelatedImageSettingDialogFragment.class).getView();
+      assertEquals("Delete", ((TextView) menu.findViewById(R.id.tv_report2)).getText().toString());
+      menu.findViewById(R.id.reportLayout2).performClick();
+      waitUntil("the picture gone from my pictures", () -> PixelItemStore.findItemById(picture) == null);
+      waitUntil("one picture less under MY", () -> pictures(mine) == pictures - 1);
+    }
+  }
+
+  /** Cells of the MY grid less its leading import tile (there is none when the grid is empty). */
+  private static int pictures(PixelationListFragment mine) {
+    int cells = mine.getView().<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount();
+    return Math.max(cells - 1, 0);
+  }
+
+  private static View openSharedMenu(PixelMainActivity main, ShareListFragment shared) {
+    idle(300);
+    find(shared.getView(), R.id.settingTouchArea, null).performClick();
+    waitUntil("the shared picture's menu", () -> fragment(main, SharedImageSettingDialogFragment.class) != null
+        && fragment(main, SharedImageSettingDialogFragment.class).getView() != null);
+    return fragment(main, SharedImageSettingDialogFragment.class).getView();
+  }
+}

@@ -1,0 +1,116 @@
+package com.cyvotor.pablo.presentation.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyvotor.pablo.PixelMainActivity;
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.billingV3.PurchaseManager;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import rm.aa.adremover.TestRMApplication;
+
+/** J33: a user types a promotion code of the server's catalog and registers it. */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionInputActivityTest {
+
+  @Test
+  public void redeemsPromotionCodeAndClosesOnConfirm() {
+    Robolectric.buildActivity(PixelMainActivity.class).setup();
+    String token = waitForToken();
+
+    PromotionInputActivity activity = Robolectric.buildActivity(PromotionInputActivity.class).setup().get();
+    ((EditText) activity.findViewById(R.id.couponInput)).setText("PIXELFUN");
+    activity.findViewById(R.id.register).performClick();
+
+    waitUntil(() -> activity.messageDialog != null);
+    Dialog dialog = activity.messageDialog;
+    assertEquals(activity.getString(R.string.days_coupon_applied, 3),
+        ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    int userSeq = TestRMApplication.server().state().userSeqOf(token);
+    List<JsonObject> coupons = TestRMApplication.server().state().couponsOf(userSeq);
+    assertEquals(3, coupons.get(coupons.size() - 1).get("type").getAsInt());
+
+    dialog.findViewById(R.id.btn_confirm_bg).performClick();
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void subscriberIsRefusedWithoutAsking() throws Exception {
+    TestRMApplication.server().setSubscription("pablo_weekly", System.currentTimeMillis() + 86400000L);
+    BillingClient.setPurchases(BillingClient.SkuType.SUBS, Collections.singletonList(new Purchase(
+        "{\"productId\":\"pablo_weekly\",\"purchaseToken\":\"t-weekly\",\"autoRenewing\":true}", "")));
+    try {
+      Robolectric.buildActivity(PixelMainActivity.class).setup();
+      String token = waitForToken();
+      waitUntil(() -> PurchaseManager.getInstance().getSubsActive().getValue());
+      int userSeq = TestRMApplication.server().state().userSeqOf(token);
+
+      PromotionInputActivity activity = Robolectric.buildActivity(PromotionInputActivity.class).setup().get();
+      ((EditText) activity.findViewById(R.id.couponInput)).setText("HOUR2");
+      activity.findViewById(R.id.register).performClick();
+
+      assertEquals(activity.getString(R.string.pomotion_code_inavailable_for_premium),
+          ((TextView) activity.messageDialog.findViewById(android.R.id.message)).getText().toString());
+      assertTrue(TestRMApplication.server().state().couponsOf(userSeq).isEmpty());
+    } finally {
+      BillingClient.setPurchases(BillingClient.SkuType.SUBS, Collections.<Purchase>emptyList());
+      TestRMApplication.server().clearSubscriptions();
+    }
+  }
+
+  @Test
+  public void secondCodeWhileACouponRunsIsRefused() {
+    Robolectric.buildActivity(PixelMainActivity.class).setup();
+    int userSeq = TestRMApplication.server().state().userSeqOf(waitForToken());
+    PromotionInputActivity activity = Robolectric.buildActivity(PromotionInputActivity.class).setup().get();
+    ((EditText) activity.findViewById(R.id.couponInput)).setText("HOUR2");
+    activity.findViewById(R.id.register).performClick();
+    waitUntil(() -> PurchaseManager.getInstance().getCouponsActive().getValue());
+
+    ((EditText) activity.findViewById(R.id.couponInput)).setText("PIXELFUN");
+    activity.findViewById(R.id.register).performClick();
+
+    assertEquals(activity.getString(R.string.coupon_in_use_exist),
+        ((TextView) activity.messageDialog.findViewById(android.R.id.message)).getText().toString());
+    assertEquals(1, TestRMApplication.server().state().couponsOf(userSeq).size());
+  }
+
+  static String waitForToken() {
+    waitUntil(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE)
+        .getString("authToken", "").isEmpty());
+    return RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).getString("authToken", "");
+  }
+
+  static void waitUntil(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 10000;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+      shadowOf(Looper.getMainLooper()).idle();
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+}

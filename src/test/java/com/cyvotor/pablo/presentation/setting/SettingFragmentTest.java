@@ -1,0 +1,86 @@
+package com.cyvotor.pablo.presentation.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.cyvotor.pablo.PixelMainActivity;
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.WebContentActivity;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** J30: a settings switch persists across visits; privacy page, support e-mail and version are offered. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SettingFragmentTest {
+
+  /** ButterKnife ignores clicks until a posted re-enable runs; a test that ended before it ran leaves clicks off. */
+  @Before
+  public void clicksEnabled() throws Exception {
+    Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+    enabled.setAccessible(true);
+    enabled.setBoolean(null, true);
+  }
+
+  @Test
+  public void switchPersistsAndMoreRowsWork() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      boolean before;
+      try (ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup()) {
+        SettingActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3.6.1", ((TextView) activity.findViewById(R.id.appVersionView).findViewById(R.id.txt_context)).getText().toString());
+        SwitchCompat vibration = activity.findViewById(R.id.navigatorSettingView).findViewById(R.id.switchButton);
+        before = vibration.isChecked();
+        activity.findViewById(R.id.navigatorSettingView).performClick();
+        for (long end = System.currentTimeMillis() + 5000; vibration.isChecked() == before && System.currentTimeMillis() < end; ) {
+          Thread.sleep(20);
+          shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(!before, vibration.isChecked());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.supportView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        activity.findViewById(R.id.privacyPolicyView).performClick();
+        Intent privacy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebContentActivity.class.getName(), privacy.getComponent().getClassName());
+        try (ActivityController<WebContentActivity> web = Robolectric.buildActivity(WebContentActivity.class, privacy).setup()) {
+          assertEquals(web.get().getString(R.string.setting_more_privacy), ((TextView) web.get().findViewById(R.id.tv_title)).getText().toString());
+          WebView webView = web.get().findViewById(R.id.contentWebView);
+          assertEquals("/api/terms/privacy", Uri.parse(shadowOf(webView).getLastLoadedUrl()).getPath());
+        }
+      }
+
+      try (ActivityController<SettingActivity> again = Robolectric.buildActivity(SettingActivity.class).setup()) {
+        shadowOf(Looper.getMainLooper()).idle();
+        SwitchCompat vibration = again.get().findViewById(R.id.navigatorSettingView).findViewById(R.id.switchButton);
+        assertEquals(!before, vibration.isChecked());
+      }
+    }
+  }
+}

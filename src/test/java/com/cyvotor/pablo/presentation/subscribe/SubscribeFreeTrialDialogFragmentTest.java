@@ -1,0 +1,84 @@
+package com.cyvotor.pablo.presentation.subscribe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvotor.pablo.PixelMainActivity;
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.billingV3.PurchaseManager;
+import com.cyvotor.pablo.presentation.more.MoreFragment;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** J28: More → Premium shows the free-trial offer; the purchase flow is unavailable, so the user stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SubscribeFreeTrialDialogFragmentTest {
+
+  /** ButterKnife ignores clicks until a posted re-enable runs; a test that ended before it ran leaves clicks off. */
+  @Before
+  public void clicksEnabled() throws Exception {
+    Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+    enabled.setAccessible(true);
+    enabled.setBoolean(null, true);
+  }
+
+  @Test
+  public void freeTrialOfferLeavesUserUnpaid() throws Exception {
+    try (ActivityController<PixelMainActivity> controller = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      PixelMainActivity activity = controller.get();
+      ((TabLayout) activity.findViewById(R.id.bottomTab)).getTabAt(4).select();
+      shadowOf(Looper.getMainLooper()).idle();
+      RecyclerView menu = activity.findViewById(R.id.menuRecyclerView);
+      menu.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+      menu.layout(0, 0, 720, 1280);
+      View row = menu.findViewHolderForAdapterPosition(2).itemView;
+      long now = SystemClock.uptimeMillis();
+      float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+      menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+      menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+      shadowOf(Looper.getMainLooper()).idle();
+
+      MoreFragment more = null;
+      for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        if (f instanceof MoreFragment) more = (MoreFragment) f;
+      }
+      DialogFragment dialog = (DialogFragment) more.getChildFragmentManager().findFragmentByTag("subscriptionDialogFreeTrial");
+      assertTrue(dialog.getDialog().isShowing());
+      TextView price = dialog.getView().findViewById(R.id.week_price_detail);
+      for (long end = System.currentTimeMillis() + 10000; price.getText().length() == 0 && System.currentTimeMillis() < end; ) {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+      assertEquals("3 days free, then $1.99 per week", price.getText().toString());
+
+      dialog.getView().findViewById(R.id.free_btn_layout).performClick();
+      Thread.sleep(300);
+      shadowOf(Looper.getMainLooper()).idle();
+      assertTrue(dialog.getDialog().isShowing());
+      assertFalse(PurchaseManager.getInstance().getAnyValid().getValue());
+    }
+  }
+}
