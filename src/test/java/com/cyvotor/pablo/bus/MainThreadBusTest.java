@@ -64,7 +64,7 @@ public class MainThreadBusTest {
   }
 
   /** Waits until everything enqueued on the bus's worker before now has run (the worker runs in order). */
-  private static void awaitWorker(MainThreadBus bus) throws InterruptedException {
+  public static void awaitWorker(MainThreadBus bus) throws InterruptedException {
     List<Long> probes = new ArrayList<>();
     Object probe = new Object() {
       @Subscribe

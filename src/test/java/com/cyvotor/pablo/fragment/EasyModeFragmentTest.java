@@ -5,6 +5,7 @@ import static com.cyvotor.pablo.pixel2d.PixelActivityTest.tapColour;
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.waitFor;
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.zoomIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.View;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.common.ConfirmDialog;
+import com.cyvotor.pablo.common.PixelDialog;
 import com.cyvotor.pablo.component.view.PixelZoomPanLayout;
 import com.cyvotor.pablo.dimension.Dimensions;
 import com.cyvotor.pablo.model.PixelItem;
@@ -37,14 +39,15 @@ import rm.aa.adremover.TestRMApplication;
 
 /**
  * J12: a gallery picture opens in easy mode; the easy button switches the palette to colour
- * groups, a group is picked and its cells coloured; a free user cannot switch it off again.
+ * groups, a group is picked and its cells coloured; a free user cannot switch it off again, and
+ * gets it once a day.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EasyModeFragmentTest {
 
   /** The heart in the server's gallery, as GalleryOverallViewModel.buildLocalItem makes it. */
-  static PixelItem galleryHeart() {
+  public static PixelItem galleryHeart() {
     PixelItem item = new PixelItem();
     for (String id : TestRMApplication.server().state().publishedItemIds(11)) {
       if ("love heart".equals(TestRMApplication.server().state().tagOf(id))) item.setItemId(id);
@@ -87,6 +90,15 @@ public class EasyModeFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("a free user is offered premium instead", ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         assertTrue(fragment.viewModel.isPixelPlaying());
+      }
+      // easy mode is free once a day: the next picture on the same day gets the limit notice
+      try (ActivityController<PixelActivity> again = Robolectric.buildActivity(PixelActivity.class, launch(main.get(), galleryHeart())).setup()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EasyModeFragment fragment = (EasyModeFragment) again.get().getSupportFragmentManager().findFragmentByTag(PixelFragment.TAG);
+        again.get().findViewById(R.id.easyBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PixelDialog);
+        assertFalse(fragment.viewModel.isPixelPlaying());
       }
     }
   }

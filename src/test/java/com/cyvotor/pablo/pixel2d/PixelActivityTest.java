@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Looper;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.common.TooltipDialog;
 import com.cyvotor.pablo.component.view.PixelZoomPanLayout;
+import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.db.PixelDrawingDb;
 import com.cyvotor.pablo.db.PixelItemStore;
 import com.cyvotor.pablo.fragment.PixelReplayFragment;
@@ -33,11 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * J11: the server's heart picture (16x16, three colours) opened from the main screen is coloured
- * by taps on the zoom/pan layout and the fill-colour tool until it is complete.
+ * J11: the server's heart picture (16x16, three colours) opened from the main screen shows its
+ * hints, zooms on a double tap, the finder zooms out again; it is coloured by taps on the zoom/pan
+ * layout and the fill-colour tool (three charges) until it is complete, and the progress is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -115,6 +120,7 @@ public class PixelActivityTest {
 
   @Test
   public void colourHeartToCompletion() throws Exception {
+    CommonPrefs.getPrefs().setShowTooltip(0);   // a first picture (the prefs object outlives a test)
     try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
       PixelItem item = waitFor(() -> PicassoApplication.getInstance().getMainViewModel().findPixelItem("pablo_heart"));
       Intent next = launch(main.get(), item);
@@ -126,9 +132,16 @@ public class PixelActivityTest {
         TextView paintCount = pixel.get().findViewById(R.id.paint_notiTextView);
         assertEquals("0/140", count.getText().toString());
         assertEquals("3", paintCount.getText().toString());
+        Dialog hints = ShadowDialog.getLatestDialog();
+        assertTrue("the first picture shows the hint pages", hints instanceof TooltipDialog && hints.isShowing());
+        hints.dismiss();
 
         zoomIn(layout);
         assertTrue(layout.getMDetailLevelScale() > 1.1f);
+        pixel.get().findViewById(R.id.bt_finder).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("the finder zooms out to the whole picture", layout.getMDetailLevelScale() < 1.1f);
+        zoomIn(layout);
         Set<Integer> tapped = new HashSet<>();
         tapColour(layout, 2, tapped);
         assertEquals("a wrong colour fills nothing", "0/140", count.getText().toString());

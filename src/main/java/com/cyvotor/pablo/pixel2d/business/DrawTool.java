@@ -70,18 +70,18 @@ public class DrawTool {
     public void handleTouch(float x, float y, float zoom, PointF finger, int paletteColorIndex, boolean pressed) {
         // Nothing happens unless the tracker reports an update. The cell is recorded even if the
         // rules then block it.
-        System.out.println("DBGDT touch " + x + "," + y); if (touchTracker.updateCell(x, y, zoom, finger)) {
+        if (touchTracker.updateCell(x, y, zoom, finger)) {
             cell.set(touchTracker.getCellX(), touchTracker.getCellY());
             if (this.boundsChecker.isBlocked(pixelGrid, touchTracker.getCellX(), touchTracker.getCellY(), pressed)) {
                 return;
             }
             // Fetched on every touch so a tool switch applies from the next cell. The stroke and
             // paintCell share this same strategy.
-            painter = toolFactory.getCurrentStrategy(); System.out.println("DBGDT painter " + painter + " cell " + cell);
+            painter = toolFactory.getCurrentStrategy();
             stroke.setColorPicker(painter);
             // Recoloring runs first, so getDisplayColor receives the recolored index.
             int colorIndex = recolorer.recolor(touchTracker.getCellX(), touchTracker.getCellY(), paletteColorIndex);
-            colorIndex = painter.getDisplayColor(touchTracker.getCellX(), touchTracker.getCellY(), colorIndex); System.out.println("DBGDT colour " + colorIndex + " palette " + paletteColorIndex + " rule " + touchTracker.applyRule(pressed, zoom, colorIndex) + " can " + listener.canDrawAt(0,0) + " blocked " + boundsChecker.isBlockedColor(pixelGrid, touchTracker.getCellX(), touchTracker.getCellY(), colorIndex));
+            colorIndex = painter.getDisplayColor(touchTracker.getCellX(), touchTracker.getCellY(), colorIndex);
             if (touchTracker.applyRule(pressed, zoom, colorIndex)) {
                 // When canDrawAt returns true, the touch ends here without painting.
                 if (listener.canDrawAt(touchTracker.getCellX(), touchTracker.getCellY())) {

@@ -1,0 +1,69 @@
+package com.cyvotor.pablo.presentation.pixel2d;
+
+import static com.cyvotor.pablo.pixel2d.PixelActivityTest.launch;
+import static com.cyvotor.pablo.pixel2d.PixelActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.cyvotor.pablo.PicassoApplication;
+import com.cyvotor.pablo.PixelMainActivity;
+import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.pixel2d.PixelActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** J14: background music plays while colouring; the music dialog switches tracks and auto play. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MusicPlayDialogFragmentTest {
+
+  @Test
+  public void musicWhileColouring() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      Intent next = launch(main.get(), waitFor(() -> PicassoApplication.getInstance().getMainViewModel().findPixelItem("pablo_heart")));
+      try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, next).setup()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ImageView icon = pixel.get().findViewById(R.id.musicBtn);
+        assertEquals(R.drawable.icon_top_bgm, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        pixel.get().findViewById(R.id.musicBtnTouchArea).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MusicPlayDialogFragment dialog = (MusicPlayDialogFragment) pixel.get().getSupportFragmentManager().findFragmentByTag("musicplay");
+        assertEquals(7, dialog.musicRecyclerView.getAdapter().getItemCount());
+        assertEquals("ON", dialog.autoPlayOnOff.getText().toString());
+        assertTrue(dialog.viewModel.getPlayingSubject().getValue());
+
+        dialog.musicRecyclerView.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull("a premium track offers the subscription",
+            pixel.get().getSupportFragmentManager().findFragmentByTag("subscriptionDialogFreeTrial"));
+
+        dialog.musicRecyclerView.getChildAt(0).performClick();
+        waitFor(() -> !dialog.viewModel.getPlayingSubject().getValue());
+        assertEquals(R.drawable.icon_top_bgm_off, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        dialog.autoPlayOnOff.performClick();
+        assertEquals("OFF", dialog.autoPlayOnOff.getText().toString());
+        assertFalse(dialog.viewModel.isSoundEnabled());
+
+        dialog.getView().findViewById(R.id.xBtnArea).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, pixel.get().getSupportFragmentManager().findFragmentByTag("musicplay"));
+      }
+    }
+  }
+}
