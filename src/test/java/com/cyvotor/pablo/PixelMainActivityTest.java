@@ -140,12 +140,10 @@ public class PixelMainActivityTest {
   }
 
   @Test
-  public void saveToastFadesInAndOut() throws Exception {
+  public void saveToastFadesInAndOut() {
     PixelMainActivity activity = start();
     View toast = activity.findViewById(R.id.toast_area);
     assertEquals(View.INVISIBLE, toast.getVisibility());
-    // Screens closed by earlier tests unregister on the bus's worker thread: let that finish first.
-    com.cyvotor.pablo.bus.MainThreadBusTest.awaitWorker(BusHolder.getInstance());
     BusHolder.getInstance().post(new Separator());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     assertEquals(View.VISIBLE, toast.getVisibility());

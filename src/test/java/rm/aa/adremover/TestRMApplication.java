@@ -7,6 +7,8 @@ import java.io.IOException;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.cyvotor.pablo.bus.BusHolder;
+import com.cyvotor.pablo.bus.MainThreadBusTest;
 import server.LocalServer;
 
 /**
@@ -34,6 +36,13 @@ public class TestRMApplication extends RMApplication {
     // ButterKnife ignores clicks until a re-enable it posted has run; a test that ended before
     // that must not leave the next test's clicks ignored.
     ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    // Screens closed by the last test unregister from the bus on its worker thread: let that
+    // finish, so no closed screen gets this test's events.
+    try {
+      MainThreadBusTest.awaitWorker(BusHolder.getInstance());
+    } catch (InterruptedException e) {
+      throw new IllegalStateException(e);
+    }
     super.attachBaseContext(base);
   }
 }
