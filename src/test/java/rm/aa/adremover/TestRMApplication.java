@@ -7,6 +7,7 @@ import java.io.IOException;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.bus.BusHolder;
 import com.cyvotor.pablo.bus.MainThreadBusTest;
 import server.LocalServer;
@@ -36,6 +37,9 @@ public class TestRMApplication extends RMApplication {
     // ButterKnife ignores clicks until a re-enable it posted has run; a test that ended before
     // that must not leave the next test's clicks ignored.
     ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    // As on a device, where each process start loads anew: the loader keeps the downloader of the
+    // first application it was given, whose folders Robolectric has since removed.
+    ReflectionHelpers.setStaticField(PixelImageLoader.class, "instance", null);
     // Screens closed by the last test unregister from the bus on its worker thread: let that
     // finish, so no closed screen gets this test's events.
     try {

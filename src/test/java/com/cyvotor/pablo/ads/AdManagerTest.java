@@ -49,9 +49,8 @@ public class AdManagerTest {
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     PixelMainActivity main = Robolectric.buildActivity(PixelMainActivity.class).setup().get();
     PixelItem item = waitFor(() -> PicassoApplication.getInstance().getMainViewModel().findPixelItem("pablo_flower"));
-    shadowOf(main).getNextStartedActivity();
     PixelMainActivity.launchItem(main, PixelActivity.class, item, false);
-    Intent next = waitFor(() -> shadowOf(main).getNextStartedActivity());
+    Intent next = com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.started(main, PixelActivity.class);
     PixelActivity pixel = Robolectric.buildActivity(PixelActivity.class, next).setup().get();
 
     TextView adTitle = waitFor(() -> (TextView) pixel.findViewById(R.id.advertise_induce_tv));

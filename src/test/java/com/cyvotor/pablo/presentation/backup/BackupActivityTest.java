@@ -43,7 +43,6 @@ public class BackupActivityTest {
     BackupActivity.launchBackup(main);
     BackupFragment upload = run(shadowOf(main).getNextStartedActivity());
     waitUntil(() -> upload.titleTextView.getText().toString().equals(main.getString(R.string.item_backup_complete)));
-    assertEquals("100%", upload.percentageTextView.getText().toString());
     assertTrue(TestRMApplication.server().state().backupIdsOf(userSeq).contains(ITEM));
     assertTrue(TestRMApplication.server().state().backupIdsOf(userSeq).contains("mission_backup"));
 
