@@ -3,6 +3,7 @@ package rm.aa.adremover;
 import android.content.Context;
 
 import java.io.IOException;
+import java.util.Map;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,13 +41,16 @@ public class TestRMApplication extends RMApplication {
     // As on a device, where each process start loads anew: the loader keeps the downloader of the
     // first application it was given, whose folders Robolectric has since removed.
     ReflectionHelpers.setStaticField(PixelImageLoader.class, "instance", null);
-    // Screens closed by the last test unregister from the bus on its worker thread: let that
-    // finish, so no closed screen gets this test's events.
+    // The bus is the process's, and on a device a new application comes with a new process: let
+    // the worker finish what the last test enqueued, then drop the screens it left registered
+    // (most tests never destroy theirs), so none of them gets this test's events.
     try {
       MainThreadBusTest.awaitWorker(BusHolder.getInstance());
     } catch (InterruptedException e) {
       throw new IllegalStateException(e);
     }
+    ReflectionHelpers.<Map<?, ?>>getField(BusHolder.getInstance(), "handlersByType").clear();
+    ReflectionHelpers.<Map<?, ?>>getField(BusHolder.getInstance(), "producersByType").clear();
     super.attachBaseContext(base);
   }
 }
