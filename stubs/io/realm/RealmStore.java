@@ -494,7 +494,17 @@ final class RealmStore {
             this.listener = listener;
             Looper looper = Looper.myLooper();
             this.handler = looper != null ? new Handler(looper) : null;
-            this.seen = fingerprint(results.snapshot());
+            this.seen = print();
+        }
+
+        /** Taken under the write lock, so no transaction on another thread changes a list meanwhile. */
+        private List<Object> print() {
+            writeLock.lock();
+            try {
+                return fingerprint(results.snapshot());
+            } finally {
+                writeLock.unlock();
+            }
         }
 
         void post() {
@@ -511,7 +521,7 @@ final class RealmStore {
             if (!subscriptions.contains(this)) {
                 return;
             }
-            List<Object> now = fingerprint(results.snapshot());
+            List<Object> now = print();
             if (!now.equals(seen)) {
                 seen = now;
                 ((RealmChangeListener) listener).onChange(results);

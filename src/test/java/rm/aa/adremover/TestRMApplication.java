@@ -11,6 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.bus.BusHolder;
 import com.cyvotor.pablo.bus.MainThreadBusTest;
+import com.cyvotor.pablo.pixel3d.Pixel3dEventHub;
 import server.LocalServer;
 
 /**
@@ -41,6 +42,8 @@ public class TestRMApplication extends RMApplication {
     // As on a device, where each process start loads anew: the loader keeps the downloader of the
     // first application it was given, whose folders Robolectric has since removed.
     ReflectionHelpers.setStaticField(PixelImageLoader.class, "instance", null);
+    // Likewise the 3D event hub that the last test's main screen released on its destroy.
+    ReflectionHelpers.setStaticField(Pixel3dEventHub.class, "instance", null);
     // The bus is the process's, and on a device a new application comes with a new process: let
     // the worker finish what the last test enqueued, then drop the screens it left registered
     // (most tests never destroy theirs), so none of them gets this test's events.
