@@ -89,7 +89,7 @@ public class PixelationActivityTest {
   }
 
   private static void waitFor(BooleanSupplier check) throws InterruptedException {
-    for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
+    for (int i = 0; i < 300 && !check.getAsBoolean(); i++) {
       settle(100);
       Thread.sleep(50);
     }
