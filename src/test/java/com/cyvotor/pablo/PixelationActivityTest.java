@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J17: pick a photo → crop → choose a level → save → the new pixel picture opens in the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,9 +67,9 @@ public class PixelationActivityTest {
 
     activity.findViewById(R.id.nextBtn).performClick();   // keep the crop: the centred square
     waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(PixelationFragment.TAG) != null);
-    settle(1000);
+    waitFor(() -> !pixelating());   // the first level's picture
     activity.findViewById(R.id.levelLow).performClick();
-    settle(1000);
+    waitFor(() -> !pixelating());
     activity.findViewById(R.id.nextBtn).performClick();   // save
     Intent[] open = new Intent[1];
     waitFor(() -> (open[0] = shadowOf(activity).getNextStartedActivity()) != null && open[0].getComponent() != null);
@@ -93,6 +95,14 @@ public class PixelationActivityTest {
       settle(100);
       Thread.sleep(50);
     }
+  }
+
+  /** The progress dialog stands over the screen while a level is pixelated. */
+  private static boolean pixelating() {
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      if (dialog instanceof PixelProgressDialog && dialog.isShowing()) return true;
+    }
+    return false;
   }
 
   private static void settle(int ms) throws InterruptedException {
