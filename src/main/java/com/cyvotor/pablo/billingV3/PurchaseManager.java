@@ -244,7 +244,8 @@ public class PurchaseManager {
 
   /**
    * The candidates are purchases whose SKU has no stored subscription, plus purchases whose stored
-   * subscription for the same SKU has expired and where neither side auto-renews.
+   * subscription for the same SKU has expired while the purchase or the stored subscription still
+   * auto-renews.
    */
   private List<Purchase> findPurchasesToVerify(
       List<Purchase> purchases, List<VerifiedSubs> localVal) {
@@ -280,13 +281,14 @@ public class PurchaseManager {
   }
 
   /**
-   * Both purchase.e() and the stored subscription's isAutoRenewing must be false for a match.
+   * A stored subscription matches when it has expired and the purchase or the stored subscription
+   * is still auto-renewing.
    */
   private static boolean needsVerification(
       List<VerifiedSubs> localVal, Purchase purchase) {
     return Stream.of(localVal)
             .filter(verifiedSubs -> isSkuExpired(purchase, verifiedSubs))
-            .filter(verifiedSubs -> isNotRenewing(purchase, verifiedSubs))
+            .filterNot(verifiedSubs -> isNotRenewing(purchase, verifiedSubs))
             .count()
         > 0;
   }

@@ -57,6 +57,22 @@ public class PurchaseManagerTest {
     }
   }
 
+  /** A stored subscription past its expiry whose purchase still renews is sent to the server again. */
+  @Test
+  public void expiredButRenewingSubscriptionIsVerifiedAgain() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      PurchaseManager purchases = PurchaseManager.getInstance();
+      server.setSubscription(MONTHLY, System.currentTimeMillis() + 1000L);
+      BillingClient.setPurchases(BillingClient.SkuType.SUBS, Collections.singletonList(monthly()));
+      assertTrue(waitFor(() -> purchases.getSubsValid().getValue()));
+      Thread.sleep(1500);
+
+      int asked = server.state().verifications().size();
+      BillingClient.setPurchases(BillingClient.SkuType.SUBS, Collections.singletonList(monthly()));
+      assertTrue(waitFor(() -> server.state().verifications().size() > asked));
+    }
+  }
+
   private static Purchase monthly() throws Exception {
     return new Purchase("{\"packageName\":\"com.cyvotor.pablo\",\"productId\":\"" + MONTHLY
         + "\",\"purchaseToken\":\"t-data-token\",\"autoRenewing\":true}", "");
