@@ -17,7 +17,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -27,12 +26,10 @@ import java.util.concurrent.Executors;
  */
 public class LocalServer {
     public static final String PROPERTY = "pablo.server";
-    public static final String DATA_PROPERTY = "pablo.server.data";
 
     private static final Gson GSON = new Gson();
 
     private final HttpServer http;
-    private final ExecutorService executor;
     private final ServerState state;
     private final File dataDir;
 
@@ -40,24 +37,17 @@ public class LocalServer {
         this.dataDir = dataDir;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         state = new ServerState(dataDir, imageDomainFor(http.getAddress().getPort()));
-        executor = Executors.newCachedThreadPool();
-        http.setExecutor(executor);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
         http.start();
     }
 
-    /** Starts the server on the port (0 = a free port) with the data folder found from the working directory. */
-    public static LocalServer start(int port) throws IOException {
-        return new LocalServer(port, findDataDir());
-    }
-
-    public static LocalServer start(int port, File dataDir) throws IOException {
-        return new LocalServer(port, dataDir);
-    }
-
-    /** Starts the server on a free port and points the app's hosts (system property pablo.server) at it. */
+    /**
+     * Starts the server on a free port with the data folder found from the working directory, and
+     * points the app's hosts (system property pablo.server) at it.
+     */
     public static LocalServer startAndPointApp() throws IOException {
-        LocalServer server = start(0);
+        LocalServer server = new LocalServer(0, findDataDir());
         System.setProperty(PROPERTY, server.baseUrl());
         return server;
     }
@@ -94,32 +84,19 @@ public class LocalServer {
         state.clearSubscriptions();
     }
 
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
-        if (baseUrl().equals(System.getProperty(PROPERTY))) {
-            System.clearProperty(PROPERTY);
-        }
-    }
-
     private static String imageDomainFor(int port) {
         return "http://127.0.0.1:" + port;
     }
 
-    /** System property pablo.server.data, else stubs/server/data in the working directory or a parent of it. */
+    /** stubs/server/data in the working directory or a parent of it. */
     static File findDataDir() {
-        String configured = System.getProperty(DATA_PROPERTY);
-        if (configured != null && !configured.isEmpty()) {
-            return new File(configured);
-        }
         for (File dir = new File(System.getProperty("user.dir")).getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
             File candidate = new File(dir, "stubs/server/data");
             if (new File(candidate, "catalog.json").isFile()) {
                 return candidate;
             }
         }
-        throw new IllegalStateException("no stubs/server/data/catalog.json above " + System.getProperty("user.dir")
-                + "; set -D" + DATA_PROPERTY);
+        throw new IllegalStateException("no stubs/server/data/catalog.json above " + System.getProperty("user.dir"));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -127,8 +104,8 @@ public class LocalServer {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
             byte[] body = readAll(exchange.getRequestBody());
-            if ("GET".equals(method) || "HEAD".equals(method)) {
-                serveFile(exchange, path, "HEAD".equals(method));
+            if ("GET".equals(method)) {
+                serveFile(exchange, path);
                 return;
             }
             String route = path.replaceAll("^/+", "");
@@ -152,7 +129,7 @@ public class LocalServer {
         }
     }
 
-    private void serveFile(HttpExchange exchange, String path, boolean headOnly) throws IOException {
+    private void serveFile(HttpExchange exchange, String path) throws IOException {
         // Mission images are asked for as <server>di<imageFilePath>.
         String filePath = path.startsWith("/di/") ? path.substring(3) : path;
         byte[] data = state.blob(filePath);
@@ -169,18 +146,15 @@ public class LocalServer {
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", contentTypeOf(filePath));
-        exchange.sendResponseHeaders(200, headOnly ? -1 : data.length);
-        if (!headOnly) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(data);
-            }
+        exchange.sendResponseHeaders(200, data.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(data);
         }
     }
 
     private static String contentTypeOf(String path) {
         if (path.endsWith(".png")) return "image/png";
         if (path.endsWith(".zip")) return "application/zip";
-        if (path.endsWith(".json")) return "application/json";
         return "application/octet-stream";
     }
 
@@ -219,11 +193,5 @@ public class LocalServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    /** Plain start from a shell: java server.LocalServer [port]. */
-    public static void main(String[] args) throws IOException {
-        LocalServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("local server at " + server.baseUrl() + " data " + server.dataDir());
     }
 }

@@ -18,12 +18,10 @@ final class Multipart {
     private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
 
     static final class Part {
-        final String name;
         final String fileName;
         final byte[] data;
 
-        Part(String name, String fileName, byte[] data) {
-            this.name = name;
+        Part(String fileName, byte[] data) {
             this.fileName = fileName;
             this.data = data;
         }
@@ -94,7 +92,7 @@ final class Multipart {
             }
         }
         if (name != null) {
-            parts.put(name, new Part(name, fileName, Arrays.copyOfRange(raw, headerEnd + 4, raw.length)));
+            parts.put(name, new Part(fileName, Arrays.copyOfRange(raw, headerEnd + 4, raw.length)));
         }
     }
 

@@ -44,7 +44,6 @@ public class ServerState {
         String coverPath;
         boolean signedIn;
         int pictureCount;
-        JsonObject device;
 
         User(int seq, String token, long createdAt) {
             this.seq = seq;
@@ -92,7 +91,6 @@ public class ServerState {
     private final Map<Integer, Map<String, JsonObject>> backups = new HashMap<>();
     private final Map<String, byte[]> blobs = new HashMap<>();
     private final List<JsonObject> stats = new ArrayList<>();
-    private final Map<String, Long> catalogCompletions = new HashMap<>();
     private final Map<String, long[]> subscriptions = new HashMap<>();
     private final List<JsonObject> verifications = new ArrayList<>();
 
@@ -132,7 +130,7 @@ public class ServerState {
     synchronized JsonElement post(String route, String token, JsonObject body) {
         User user = token == null ? null : usersByToken.get(token);
         switch (route) {
-            case "api/ready": return ready(user, body);
+            case "api/ready": return ready(user);
             case "api/latest": return latest(user, body);
             case "api/contents/list/structure": return structure(user, body);
             case "api/contents/list/item": return listItems(user, body);
@@ -172,11 +170,10 @@ public class ServerState {
 
     // ---------------------------------------------------------------- start: ready / latest
 
-    private JsonObject ready(User user, JsonObject body) {
+    private JsonObject ready(User user) {
         if (user == null) {
             user = newUser();
         }
-        user.device = body;
         JsonObject result = catalog.getAsJsonObject("ready").deepCopy();
         result.addProperty("imageDomain", imageDomain);
         result.addProperty("userToken", user.token);
@@ -753,12 +750,8 @@ public class ServerState {
         stats.add(obj("userSeq", user == null ? -1 : user.seq, "path", path, "body", body, "at", System.currentTimeMillis()));
         String itemId = str(body, "itemId", "");
         GalleryEntry entry = gallery.get(itemId);
-        if ("item/complete".equals(path)) {
-            if (entry != null) {
-                entry.completeCount++;
-            } else if (!itemId.isEmpty()) {
-                catalogCompletions.put(itemId, catalogCompletions.getOrDefault(itemId, 0L) + 1);
-            }
+        if ("item/complete".equals(path) && entry != null) {
+            entry.completeCount++;
         } else if ("item/use".equals(path) && entry != null) {
             entry.visibleCount++;
         }
@@ -882,10 +875,6 @@ public class ServerState {
 
     public synchronized List<JsonObject> couponsOf(int userSeq) {
         return new ArrayList<>(coupons.getOrDefault(userSeq, Collections.<JsonObject>emptyList()));
-    }
-
-    public synchronized Map<Integer, Integer> missionLevelsOf(int userSeq) {
-        return new HashMap<>(missionLevels.getOrDefault(userSeq, Collections.<Integer, Integer>emptyMap()));
     }
 
     public synchronized List<String> backupIdsOf(int userSeq) {

@@ -33,13 +33,14 @@ public class Session {
     }
 
     public void open(AuthType authType, Fragment fragment) {
+        boolean signedIn = UserManagement.getInstance().hasTestUser();
         List<ISessionCallback> listeners;
         synchronized (this) {
             listeners = new ArrayList<>(callbacks);
-            accessToken = UserManagement.getInstance().hasTestUser() ? "local-" + System.currentTimeMillis() : null;
+            accessToken = signedIn ? "local-" + System.currentTimeMillis() : null;
         }
         for (ISessionCallback callback : listeners) {
-            if (accessToken != null) {
+            if (signedIn) {
                 callback.onSessionOpened();
             } else {
                 callback.onSessionOpenFailed(new KakaoException(KakaoException.ErrorType.AUTHORIZATION_FAILED,

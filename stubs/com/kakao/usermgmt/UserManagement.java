@@ -32,9 +32,10 @@ public class UserManagement {
     }
 
     public void requestMe(MeResponseCallback callback) {
+        boolean opened = Session.getCurrentSession().isOpened();
         UserProfile profile;
         synchronized (this) {
-            profile = Session.getCurrentSession().isOpened() ? testUser : null;
+            profile = opened ? testUser : null;
         }
         final UserProfile me = profile;
         mainHandler.post(() -> {

@@ -47,10 +47,6 @@ public class Utils {
         mat.put(0, 0, data);
     }
 
-    public static void bitmapToMat(Bitmap bitmap, Mat mat) {
-        bitmapToMat(bitmap, mat, false);
-    }
-
     /**
      * Copies a CV_8UC1 (gray), CV_8UC3 (RGB) or CV_8UC4 (RGBA) mat of the bitmap's size into the
      * bitmap. Without premultiplyAlpha the RGBA values are taken as already premultiplied.

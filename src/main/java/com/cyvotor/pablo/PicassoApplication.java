@@ -371,8 +371,8 @@ public class PicassoApplication extends DaggerApplication {
     AppState.getInstance().addActivityListener(new AppState.ActivityLifecycleListener() {
       @Override
       public void onCreated(int activitiesCount, Activity a) {
-        // Keyed by component name: two instances of one activity share an entry, and stopping
-        // either removes it. Entries follow start and stop, not resume and pause.
+        // Keyed by component name: two instances of one activity share an entry, and destroying
+        // either removes it. Entries follow create and destroy, not resume and pause.
         resumedActivities.add(a.getComponentName());
       }
 
@@ -439,14 +439,6 @@ public class PicassoApplication extends DaggerApplication {
   public static boolean isNetworkConnected() {
     if (connectivityManager != null) {
       NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-      return activeNetworkInfo != null && activeNetworkInfo.isConnected();
-    }
-    return false;
-  }
-
-  public static boolean isMobileConnected() {
-    if (connectivityManager != null) {
-      NetworkInfo activeNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
       return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
     return false;

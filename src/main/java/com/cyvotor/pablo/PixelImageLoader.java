@@ -145,10 +145,6 @@ public class PixelImageLoader {
         toGrayscale(pixelItem, callback);
     }
 
-    public void loadFilePath(PixelItem pixelItem, PixelItemCallback callback) {
-        toGrayscale(pixelItem, callback);
-    }
-
     private void submitDownload(PixelItem pixelItem, FailureCallback<PixelItem> callback) {
         executor.execute(() -> downloadOrigin(pixelItem, callback));
     }

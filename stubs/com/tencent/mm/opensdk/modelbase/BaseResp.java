@@ -6,15 +6,9 @@ import android.os.Bundle;
 public abstract class BaseResp {
     public int errCode;
     public String errStr;
-    public String transaction;
-    public String openId;
-
-    public abstract int getType();
 
     public void fromBundle(Bundle bundle) {
         errCode = bundle.getInt("_wxapi_baseresp_errcode");
         errStr = bundle.getString("_wxapi_baseresp_errstr");
-        transaction = bundle.getString("_wxapi_baseresp_transaction");
-        openId = bundle.getString("_wxapi_baseresp_openId");
     }
 }

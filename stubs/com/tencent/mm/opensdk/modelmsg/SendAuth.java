@@ -15,27 +15,15 @@ public final class SendAuth {
     public static class Req extends BaseReq {
         public String scope;
         public String state;
-
-        @Override
-        public int getType() {
-            return COMMAND_SENDAUTH;
-        }
     }
 
     public static class Resp extends BaseResp {
         public String code;
-        public String state;
-
-        @Override
-        public int getType() {
-            return COMMAND_SENDAUTH;
-        }
 
         @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
             code = bundle.getString("_wxapi_sendauth_resp_token");
-            state = bundle.getString("_wxapi_sendauth_resp_state");
         }
     }
 }

@@ -91,8 +91,4 @@ public class GlUtils {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         return textures[0];
     }
-
-    public static int queryMaxTextureSize() {
-        return com.cyvotor.pablo.imagecrop.util.GlUtils.queryMaxTextureSize();
-    }
 }

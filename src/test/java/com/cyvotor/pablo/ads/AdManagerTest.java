@@ -3,13 +3,14 @@ package com.cyvotor.pablo.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,8 +25,6 @@ import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.pixel2d.PixelActivity;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,15 +79,8 @@ public class AdManagerTest {
     assertNotNull(dialog);
     assertEquals(activity.getString(R.string.loading_ads), ((TextView) dialog.findViewById(R.id.ads_tv)).getText().toString());
     assertFalse(dialog.findViewById(R.id.ads_layout).hasOnClickListeners());
-  }
-
-  static <T> T waitFor(Supplier<T> check) throws InterruptedException {
-    for (int i = 0; i < 100; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      T value = check.get();
-      if (value != null && !Boolean.FALSE.equals(value)) return value;
-      Thread.sleep(20);
-    }
-    return null;
+    Intent next;
+    while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() == null) { }
+    assertNull("nothing is saved or opened", next);
   }
 }

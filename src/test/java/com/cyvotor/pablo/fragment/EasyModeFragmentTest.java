@@ -2,7 +2,7 @@ package com.cyvotor.pablo.fragment;
 
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.launch;
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.tapColour;
-import static com.cyvotor.pablo.pixel2d.PixelActivityTest.waitFor;
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.zoomIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,7 +1,7 @@
 package com.cyvotor.pablo.pixel2d;
 
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.tapColour;
-import static com.cyvotor.pablo.pixel2d.PixelActivityTest.waitFor;
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.zoomIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

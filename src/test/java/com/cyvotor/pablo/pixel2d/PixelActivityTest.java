@@ -1,5 +1,6 @@
 package com.cyvotor.pablo.pixel2d;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,16 +47,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PixelActivityTest {
-
-  public static <T> T waitFor(Supplier<T> check) throws InterruptedException {
-    for (int i = 0; i < 100; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      T value = check.get();
-      if (value != null && !Boolean.FALSE.equals(value)) return value;
-      Thread.sleep(50);
-    }
-    return null;
-  }
 
   /** The intent PixelMainActivity.launchItem starts for the item (after it downloads the picture). */
   public static Intent launch(PixelMainActivity main, PixelItem item) throws InterruptedException {

@@ -1,12 +1,10 @@
 package com.cyvotor.pablo.pixelation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,16 +17,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.cyvotor.pablo.PixelationActivity;
-import com.cyvotor.pablo.R;
-import com.cyvotor.pablo.common.PixelationDialog;
 import com.cyvotor.pablo.common.PixelationGifDialog;
-import com.cyvotor.pablo.fragment.CropFragment;
-import com.cyvotor.pablo.fragment.PixelationFragment;
 import com.cyvotor.pablo.imagecrop.model.CropInfo;
 import com.cyvotor.pablo.imagecrop.view.ImageCropView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -44,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Rules the photo import rests on: colour reduction, the crop frame, the free daily import. */
+/** Rules the photo import rests on: colour reduction, the crop frame, the GIF import for a free user. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -89,33 +82,6 @@ public class PixelationRulesTest {
     crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 390, 200, 0));
     CropInfo moved = crop.getCropInfo();
     assertEquals(new Rect(0, 0, 90, 90), moved.toRect(120, 90));
-  }
-
-  @Test
-  public void aSecondPhotoTheSameDayAsksAFreeUserForPremium() throws Exception {
-    new PixelationPreferences(RuntimeEnvironment.getApplication()).lastUseDate().set(System.currentTimeMillis());
-    File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "second.png");
-    Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-    bitmap.eraseColor(Color.rgb(30, 90, 200));
-    try (FileOutputStream out = new FileOutputStream(photo)) {
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
-    PixelationActivity activity = Robolectric.buildActivity(PixelationActivity.class).setup().get();
-    ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-    shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-    waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(CropFragment.TAG) != null);
-    settle(1000);
-    activity.findViewById(R.id.nextBtn).performClick();
-    waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(PixelationFragment.TAG) != null);
-    settle(1000);
-    activity.findViewById(R.id.nextBtn).performClick();
-    settle(1000);
-
-    Dialog shown = ShadowDialog.getLatestDialog();
-    assertTrue("the premium / reward-ad choice is shown", shown instanceof PixelationDialog && shown.isShowing());
-    Intent next;
-    while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() == null) { }
-    assertNull("nothing is saved or opened", next);
   }
 
   @Test

@@ -57,10 +57,6 @@ public class BackupApi {
         return dao.getAll();
     }
 
-    public Flowable<List<BackupItem>> fetchBackupItems() {
-        return getBackupList();
-    }
-
     /**
      * Packs the item (or, for the mission entry, the mission progress) and uploads the zip. The
      * callback gets the stored BackupItem, or on failure a BackupItem carrying the backup id.
@@ -93,11 +89,6 @@ public class BackupApi {
                 }
             });
         }
-    }
-
-    public void uploadItem(Pixel3dRepository pixel3dRepository, AchievementCollector collector,
-                           PixelItem item, FailureCallback<BackupItem> callback) {
-        backupItem(pixel3dRepository, collector, item, callback);
     }
 
     /**
@@ -152,11 +143,6 @@ public class BackupApi {
                         callback.onFailure(localId);
                     }
                 }, error -> callback.onFailure(localId));
-    }
-
-    public void downloadItem(Pixel3dRepository pixel3dRepository, AchievementCollector collector,
-                             BackupItem item, FailureCallback<String> callback) {
-        restoreItem(pixel3dRepository, collector, item, callback);
     }
 
     private boolean download(BackupItem item) {
@@ -217,16 +203,8 @@ public class BackupApi {
                 .subscribe(ids -> callback.onResult(true), callback::onError);
     }
 
-    public void saveBackupItems(List<BackupItem> items, ResultCallback<Boolean> callback) {
-        uploadItems(items, callback);
-    }
-
     public void saveLastBackupTime(long time) {
         prefs.lastBackupTimePref().set(time);
-    }
-
-    public void setLastBackupTime(long time) {
-        saveLastBackupTime(time);
     }
 
     public Observable<Long> observeBackupTime() {

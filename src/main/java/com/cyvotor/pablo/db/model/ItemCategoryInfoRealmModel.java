@@ -10,7 +10,7 @@ import lombok.Setter;
 
 @Setter
 @Getter
-public class ItemCategoryInfoRealmModel extends RealmObject implements LocalModel {
+public class ItemCategoryInfoRealmModel extends RealmObject implements Mapper<ItemCategoryInfo> {
     @PrimaryKey
     private String key;
     private int categorySeq;

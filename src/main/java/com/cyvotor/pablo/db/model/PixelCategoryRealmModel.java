@@ -12,7 +12,7 @@ import lombok.Setter;
 
 @Setter
 @Getter
-public class PixelCategoryRealmModel extends RealmObject implements LocalModel {
+public class PixelCategoryRealmModel extends RealmObject implements Mapper<Category> {
     @PrimaryKey
     private String categoryId;
     private int categorySeq;

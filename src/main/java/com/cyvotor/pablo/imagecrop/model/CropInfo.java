@@ -31,22 +31,6 @@ public class CropInfo implements Parcelable {
         bottom = in.readFloat();
     }
 
-    public float getLeft() {
-        return left;
-    }
-
-    public float getTop() {
-        return top;
-    }
-
-    public float getRight() {
-        return right;
-    }
-
-    public float getBottom() {
-        return bottom;
-    }
-
     /**
      * The crop area in pixels of an image of the given size, at least 1x1 and inside the image.
      */

@@ -119,7 +119,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
             // started still deliver their callbacks.
             if (!active) return;
 
-            backupApi.uploadItem(dataSource, achievementCollector, item, new FailureCallback<BackupItem>() {
+            backupApi.backupItem(dataSource, achievementCollector, item, new FailureCallback<BackupItem>() {
                 @Override
                 public void onFailure(BackupItem backupItem) {
                     if (backupItem == null) return;
@@ -155,7 +155,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
                                 // Only when every item has completed is the backup time recorded,
                                 // inProgress cleared and the local zips removed.
                                 if (totalCount == completedItems.size()) {
-                                    backupApi.setLastBackupTime(System.currentTimeMillis());
+                                    backupApi.saveLastBackupTime(System.currentTimeMillis());
                                     inProgress = false;
                                     deleteCompletedZips();
                                 }
@@ -178,7 +178,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
                     progressSubject.onNext(progress);
 
                     if (totalCount == completedItems.size()) {
-                        backupApi.setLastBackupTime(System.currentTimeMillis());
+                        backupApi.saveLastBackupTime(System.currentTimeMillis());
                         inProgress = false;
                         deleteCompletedZips();
                     }
@@ -262,7 +262,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
                 for (final BackupItem item : itemsToSync) {
                     if (!active) return;
 
-                    backupApi.downloadItem(dataSource, achievementCollector, item, new FailureCallback<String>() {
+                    backupApi.restoreItem(dataSource, achievementCollector, item, new FailureCallback<String>() {
                         @Override
                         public void onFailure(String id) {
                             if (id == null) return;
@@ -273,7 +273,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
                             if (startedIds.get(id) == null) {
                                 startedIds.put(id, true);
 
-                                backupApi.downloadItem(dataSource, achievementCollector, item, new FailureCallback<String>() {
+                                backupApi.restoreItem(dataSource, achievementCollector, item, new FailureCallback<String>() {
                                     @Override
                                     public void onFailure(String id) {
                                         failureCallback.onFailure(false);
@@ -336,7 +336,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
     //<editor-fold desc="Loading Methods">
     public void loadBackupItems() {
         // postValue allows the result to arrive off the main thread.
-        disposables.add(backupApi.fetchBackupItems()
+        disposables.add(backupApi.getBackupList()
                 .flatMapSingle(SimpleBackupViewModel::toCompletable)
                 .subscribe((Consumer<List>) backupItems::postValue));
     }
@@ -452,7 +452,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
 
     //<editor-fold desc="Upload Backup Items">
     public void uploadItems(List<BackupItem> items, ResultCallback<Boolean> callback) {
-        backupApi.saveBackupItems(items, callback);
+        backupApi.uploadItems(items, callback);
     }
     //</editor-fold>
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 
 import com.cyvotor.pablo.bus.BusHolder;
+import com.cyvotor.pablo.bus.MainThreadBusTest;
 import com.cyvotor.pablo.model2.ItemIdEvent;
 import com.cyvotor.pablo.model2.MoveItemEvent;
 import com.cyvotor.pablo.model2.PlaybackSelection;
@@ -44,11 +45,7 @@ public class SchemeParserTest {
   @Before
   public void listen() throws InterruptedException {
     BusHolder.getInstance().register(listener);
-    for (int i = 0; i < 500 && events.isEmpty(); i++) {
-      BusHolder.getInstance().post(new PlaylistName("ready"));
-      Thread.sleep(10);
-    }
-    assertEquals("list:ready", events.get(0));
+    MainThreadBusTest.awaitWorker(BusHolder.getInstance());
   }
 
   @After

@@ -23,12 +23,7 @@ import com.kakao.usermgmt.UserManagement;
 import com.kakao.usermgmt.response.model.UserProfile;
 import com.linecorp.linesdk.auth.LineLoginApi;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,14 +39,6 @@ import rm.aa.adremover.TestRMApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SignInProvidersTest {
-
-  /** ButterKnife ignores clicks until a posted re-enable runs; a test that ended before it ran leaves clicks off. */
-  @Before
-  public void clicksEnabled() throws Exception {
-    Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-    enabled.setAccessible(true);
-    enabled.setBoolean(null, true);
-  }
 
   @After
   public void reset() {

@@ -1,7 +1,7 @@
 package com.cyvotor.pablo.presentation.pixel2d;
 
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.launch;
-import static com.cyvotor.pablo.pixel2d.PixelActivityTest.waitFor;
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

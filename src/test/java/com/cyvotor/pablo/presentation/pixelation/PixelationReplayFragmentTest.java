@@ -3,7 +3,7 @@ package com.cyvotor.pablo.presentation.pixelation;
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.cellCentre;
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.launch;
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.tap;
-import static com.cyvotor.pablo.pixel2d.PixelActivityTest.waitFor;
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.zoomIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

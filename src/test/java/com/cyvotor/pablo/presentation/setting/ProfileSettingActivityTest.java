@@ -20,11 +20,6 @@ import com.cyvotor.pablo.R;
 
 import java.io.File;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +33,6 @@ import rm.aa.adremover.TestRMApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProfileSettingActivityTest {
-
-  /** ButterKnife ignores clicks until a posted re-enable runs; a test that ended before it ran leaves clicks off. */
-  @Before
-  public void clicksEnabled() throws Exception {
-    Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-    enabled.setAccessible(true);
-    enabled.setBoolean(null, true);
-  }
 
   @Test
   public void nicknameAndCroppedPictureAreUploaded() throws Exception {

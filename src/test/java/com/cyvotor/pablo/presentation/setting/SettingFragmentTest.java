@@ -14,11 +14,6 @@ import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.WebContentActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,14 +25,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingFragmentTest {
-
-  /** ButterKnife ignores clicks until a posted re-enable runs; a test that ended before it ran leaves clicks off. */
-  @Before
-  public void clicksEnabled() throws Exception {
-    Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-    enabled.setAccessible(true);
-    enabled.setBoolean(null, true);
-  }
 
   @Test
   public void switchPersistsAndMoreRowsWork() throws Exception {

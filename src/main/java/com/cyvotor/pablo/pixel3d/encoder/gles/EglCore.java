@@ -33,12 +33,4 @@ public class EglCore {
             EGL14.eglMakeCurrent(display, drawSurface, readSurface, context);
         }
     }
-
-    public EGLDisplay getDisplay() {
-        return display;
-    }
-
-    public EGLContext getContext() {
-        return context;
-    }
 }

@@ -37,8 +37,7 @@ public class BitmapPixelRenderer extends BitmapRendererBase {
         paint = new Paint();
         bitmaps = new Bitmap[pixelData.getColorCount()];
 
-        // Index 0 is skipped, so bitmaps[0] stays null, as do slots from getColorCount() up to the
-        // palette size.
+        // Index 0 is skipped, so bitmaps[0] stays null.
         for(int i = 1; i < pixelData.getColorCount(); i++) {
             bitmaps[i] = CanvasHelper.renderColorMask(paint, pixelData.getOriginalSize().x, pixelData.getOriginalSize().y,
                     pixelData.getOriginalSize().x, pixelData.getOriginalSize().y, pixelData.getPixelColorIndices(), i);
