@@ -87,6 +87,7 @@ public class ServerState {
 
     private final Map<Integer, List<JsonObject>> coupons = new HashMap<>();
     private final Map<Integer, Set<String>> usedPromotions = new HashMap<>();
+    private final Map<String, JsonObject> registeredCoupons = new HashMap<>();
     private final Map<Integer, Map<Integer, Integer>> missionLevels = new HashMap<>();
     private final Map<Integer, Map<String, JsonObject>> backups = new HashMap<>();
     private final Map<String, byte[]> blobs = new HashMap<>();
@@ -666,27 +667,23 @@ public class ServerState {
         return System.currentTimeMillis() < longOf(coupon, "issuedAt", 0) + longOf(coupon, "expirationHour", 0) * HOUR;
     }
 
-    /** "" asks for the standard coupon (the one still running is handed back); anything else is a promotion number, once per user. */
+    /**
+     * "" asks for the standard coupon (the one still running is handed back); anything else is a promotion number, once per user.
+     * Only what a test registered (registerCoupon) is issued; anything else is an unknown number.
+     */
     private JsonObject issueCoupon(User user, JsonObject body) {
         if (user == null) return unknownUser();
         String number = str(body, "code", "").trim();
         List<JsonObject> owned = coupons.computeIfAbsent(user.seq, k -> new ArrayList<>());
-        JsonObject template;
+        JsonObject template = registeredCoupons.get(number.toUpperCase());
+        if (template == null) return failure(2, "invalid coupon number");
         if (number.isEmpty()) {
-            template = catalog.getAsJsonObject("standardCoupon");
             for (JsonObject coupon : owned) {
                 if (longOf(coupon, "type", 0) == longOf(template, "type", 1) && !bool(coupon, "promotion") && isValid(coupon)) {
                     return success(obj("coupon", coupon));
                 }
             }
         } else {
-            template = null;
-            for (JsonElement promotion : array(catalog, "promotions")) {
-                if (number.equalsIgnoreCase(str(promotion.getAsJsonObject(), "number", ""))) {
-                    template = promotion.getAsJsonObject();
-                }
-            }
-            if (template == null) return failure(2, "invalid coupon number");
             Set<String> used = usedPromotions.computeIfAbsent(user.seq, k -> new LinkedHashSet<>());
             if (!used.add(number.toUpperCase())) return failure(3, "coupon already used");
         }
@@ -817,6 +814,11 @@ public class ServerState {
 
     synchronized void clearSubscriptions() {
         subscriptions.clear();
+    }
+
+    /** Lets api/coupon/issue hand out this coupon from now on: a promotion number, or "" for the standard coupon (test use only). */
+    public synchronized void registerCoupon(String number, int type, int expirationHour) {
+        registeredCoupons.put(number.toUpperCase(), obj("type", type, "expirationHour", expirationHour));
     }
 
     /** The update notice api/ready answers with from now on ({minimumVersion, enforce, categoryName, message, url}); null: none. */

@@ -1,6 +1,7 @@
 package com.cyvotor.pablo.presentation.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import rm.aa.adremover.TestRMApplication;
 
-/** J33: a user types a promotion code of the server's catalog and registers it. */
+/** J33: a user types a promotion code (one the test registered with the server) and registers it. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionInputActivityTest {
 
@@ -37,16 +38,25 @@ public class PromotionInputActivityTest {
   public void redeemsPromotionCodeAndClosesOnConfirm() {
     Robolectric.buildActivity(PixelMainActivity.class).setup();
     String token = waitForToken();
+    int userSeq = TestRMApplication.server().state().userSeqOf(token);
 
     PromotionInputActivity activity = Robolectric.buildActivity(PromotionInputActivity.class).setup().get();
+    ((EditText) activity.findViewById(R.id.couponInput)).setText("NOTREGISTERED");
+    activity.findViewById(R.id.register).performClick();
+    waitUntil(() -> activity.messageDialog != null);
+    Dialog refused = activity.messageDialog;
+    assertTrue(TestRMApplication.server().state().couponsOf(userSeq).isEmpty());
+    refused.findViewById(R.id.btn_confirm_bg).performClick();
+    assertFalse(activity.isFinishing());
+
+    TestRMApplication.server().state().registerCoupon("PIXELFUN", 3, 72);
     ((EditText) activity.findViewById(R.id.couponInput)).setText("PIXELFUN");
     activity.findViewById(R.id.register).performClick();
 
-    waitUntil(() -> activity.messageDialog != null);
+    waitUntil(() -> activity.messageDialog != refused);
     Dialog dialog = activity.messageDialog;
     assertEquals(activity.getString(R.string.days_coupon_applied, 3),
         ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-    int userSeq = TestRMApplication.server().state().userSeqOf(token);
     List<JsonObject> coupons = TestRMApplication.server().state().couponsOf(userSeq);
     assertEquals(3, coupons.get(coupons.size() - 1).get("type").getAsInt());
 
@@ -56,6 +66,7 @@ public class PromotionInputActivityTest {
 
   @Test
   public void subscriberIsRefusedWithoutAsking() throws Exception {
+    TestRMApplication.server().state().registerCoupon("HOUR2", 2, 2);
     TestRMApplication.server().setSubscription("pablo_weekly", System.currentTimeMillis() + 86400000L);
     BillingClient.setPurchases(BillingClient.SkuType.SUBS, Collections.singletonList(new Purchase(
         "{\"productId\":\"pablo_weekly\",\"purchaseToken\":\"t-weekly\",\"autoRenewing\":true}", "")));
@@ -80,6 +91,8 @@ public class PromotionInputActivityTest {
 
   @Test
   public void secondCodeWhileACouponRunsIsRefused() {
+    TestRMApplication.server().state().registerCoupon("HOUR2", 2, 2);
+    TestRMApplication.server().state().registerCoupon("PIXELFUN", 3, 72);
     Robolectric.buildActivity(PixelMainActivity.class).setup();
     int userSeq = TestRMApplication.server().state().userSeqOf(waitForToken());
     PromotionInputActivity activity = Robolectric.buildActivity(PromotionInputActivity.class).setup().get();
