@@ -25,7 +25,9 @@ import com.cyvotor.pablo.db.PixelItemStore;
 import com.cyvotor.pablo.fragment.PixelReplayFragment;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
+import com.cyvotor.pablo.util.FileUtil;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -151,6 +154,46 @@ public class PixelActivityTest {
         assertEquals(100f, PixelItemStore.findItemById("pablo_heart").getPercentage(), 0f);
         assertEquals(140, PixelDrawingDb.loadItem("pablo_heart").getNumOfPixels());
         assertEquals(1, PixelDrawingDb.loadItem("pablo_heart").getMissCount());
+      }
+    }
+  }
+
+  /** Two cells coloured and left are what the reopened picture shows: its count and its cells. */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void reopenedHeartRestoresJustTheSavedCells() throws Exception {
+    CommonPrefs.getPrefs().setShowTooltip(1);   // the hint pages were seen before
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      PixelItem item = waitFor(() -> PicassoApplication.getInstance().getMainViewModel().findPixelItem("pablo_heart"));
+      Set<Integer> tapped = new HashSet<>();
+      try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, launch(main.get(), item)).setup()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PixelZoomPanLayout layout = pixel.get().findViewById(R.id.eventDispatcherView);
+        zoomIn(layout);
+        tapColour(layout, 1, tapped);
+        tapColour(layout, 1, tapped);
+        assertEquals("2/140", ((TextView) pixel.get().findViewById(R.id.tv_pixels)).getText().toString());
+        pixel.pause();
+        // the thumbnail is written once the coloring is
+        File thumbnail = new File(FileUtil.getItemFilePath("pablo_heart/0", "thumbnail", ".png"));
+        assertNotNull("the leave saves the picture and its cells", waitFor(() -> thumbnail.exists()
+            && PixelDrawingDb.loadItem("pablo_heart") != null && PixelDrawingDb.loadItem("pablo_heart").getNumOfPixels() == 2));
+      }
+      try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, launch(main.get(), item)).setup()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PixelZoomPanLayout layout = pixel.get().findViewById(R.id.eventDispatcherView);
+        assertEquals("2/140", ((TextView) pixel.get().findViewById(R.id.tv_pixels)).getText().toString());
+        int[][] grid = layout.getColorAdder().events.gridChanges.getValue();
+        Set<Integer> coloured = new HashSet<>();
+        for (int x = 0; x < grid.length; x++) {
+          for (int y = 0; y < grid[x].length; y++) {
+            if (grid[x][y] != 0) coloured.add(x * 1000 + y);
+          }
+        }
+        assertEquals(tapped, coloured);
+        for (int cell : tapped) {
+          assertEquals(1, grid[cell / 1000][cell % 1000]);
+        }
       }
     }
   }

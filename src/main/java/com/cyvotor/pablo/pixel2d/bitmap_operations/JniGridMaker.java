@@ -1,6 +1,7 @@
 package com.cyvotor.pablo.pixel2d.bitmap_operations;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.cyvotor.pablo.pixel2d.nativeData.ColorData;
 import com.cyvotor.pablo.pixel2d.nativeData.GLColorData;
@@ -56,7 +57,9 @@ public class JniGridMaker {
     }
 
     /**
-     * Reports every pixel that is not fully transparent, row by row.
+     * Reports every pixel that is neither fully transparent nor grey (red = green = blue), row by
+     * row: grey is what the grayscale picture shows, so a saved coloring yields just its painted
+     * cells.
      */
     private ColorData jniColorCalculate(Bitmap tableBitmap, ColorData colorData) {
         int width = tableBitmap.getWidth();
@@ -66,7 +69,7 @@ public class JniGridMaker {
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int color = pixels[x + y * width];
-                if ((color >>> 24) != 0) {
+                if ((color >>> 24) != 0 && !(Color.red(color) == Color.green(color) && Color.green(color) == Color.blue(color))) {
                     colorData.AddColor(color, x, y);
                 }
             }
