@@ -12,6 +12,7 @@ import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.coupon.Coupon;
 import com.cyvotor.pablo.billingV3.PurchaseManager;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -40,6 +41,8 @@ public class CouponEndDialogFragmentTest {
     waitUntil(() -> offer.tv_premium_month.getText().length() > 0);
     assertEquals(String.format(activity.getString(R.string.subscription_guide_month_price), 5.99),
         offer.tv_premium_month.getText().toString());
+    // the pixel animation: 500 ms, six frames of 100 ms, then the looping second stage (frames 6 and 7)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
     waitUntil(() -> !PurchaseManager.getInstance().getCouponsActive().getValue());
 
     offer.mIvClose.performClick();

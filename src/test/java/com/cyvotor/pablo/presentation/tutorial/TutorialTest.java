@@ -63,6 +63,10 @@ public class TutorialTest {
     AtomicReference<Point> target = new AtomicReference<>();
     guide.touchPointSubject.subscribe(target::set);
     assertEquals(1, guide.getCurrentStepId());
+    int[] title = new int[2], text = new int[2];
+    tutorial.findViewById(R.id.tv_title).getLocationOnScreen(title);
+    tutorial.findViewById(R.id.tv_context).getLocationOnScreen(text);
+    assertTrue("the guide's title stands above its text", title[1] + tutorial.findViewById(R.id.tv_title).getHeight() <= text[1]);
 
     pinch(board);                                   // step 1: zoom in
     settle(1000);
@@ -93,7 +97,7 @@ public class TutorialTest {
     settle(3000);
     Fragment complete = tutorial.getSupportFragmentManager().findFragmentByTag(PixelReplayFragment.TAG);
     assertTrue("the completion screen is shown", complete instanceof TutorialCompleteFragment);
-    assertEquals(View.VISIBLE, complete.getView().findViewById(R.id.useLayout).getVisibility());
+    assertTrue("the use-tools button shows", complete.getView().findViewById(R.id.useLayout).isShown());
 
     complete.getView().findViewById(R.id.useLayout).performClick();   // on to stage two: the tools
     settle(3000);
