@@ -94,7 +94,12 @@ public class PixelReplayFragmentTest {
         assertNotNull(replay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(replay.replayView.isRunning());
-        assertNotNull(replay.getChildFragmentManager().findFragmentByTag("recommendFragment"));
+        View recommend = replay.getChildFragmentManager().findFragmentByTag("recommendFragment").getView();
+        int[] save = new int[2], list = new int[2];
+        replay.saveBtn.getLocationOnScreen(save);
+        recommend.getLocationOnScreen(list);
+        assertTrue("the recommendations show below the replay and its buttons", recommend.isShown()
+            && replay.replayView.getHeight() > 0 && save[1] + replay.saveBtn.getHeight() <= list[1]);
 
         int stats = TestRMApplication.server().state().stats().size();
         press(replay.saveBtn);

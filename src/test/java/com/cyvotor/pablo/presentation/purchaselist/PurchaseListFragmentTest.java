@@ -1,6 +1,7 @@
 package com.cyvotor.pablo.presentation.purchaselist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,6 +59,11 @@ public class PurchaseListFragmentTest {
         list.layout(0, 0, 720, 1280);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Star pack", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        View cover = list.getChildAt(0).findViewById(R.id.iv_cover), name = list.getChildAt(0).findViewById(R.id.tv_name);
+        int[] coverAt = new int[2], nameAt = new int[2];
+        cover.getLocationOnScreen(coverAt);
+        name.getLocationOnScreen(nameAt);
+        assertTrue("the cover stands left of the pack's name", cover.getWidth() > 0 && coverAt[0] + cover.getWidth() <= nameAt[0]);
 
         View restore = activity.findViewById(R.id.tv_restore_purchase);
         assertEquals(View.VISIBLE, restore.getVisibility());
