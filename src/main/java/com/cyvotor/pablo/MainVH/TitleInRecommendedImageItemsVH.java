@@ -27,12 +27,11 @@ public class TitleInRecommendedImageItemsVH extends BaseItemVH<TitleInRecommende
 
         ButterKnife.bind(this, itemView);
 
-        // The empty listener makes the row clickable, so a tap is taken by the row and does
-        // nothing.
+        // A tap on the row hands the items of the last bound section to the callback.
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                clickListener.onItemClick(titles);
             }
         });
     }
