@@ -199,17 +199,21 @@ public class ServerState {
         }
         int pageSize = (int) longOf(catalog, "sectionPageSize", 6);
         int end = Math.min(sections.size(), start + pageSize);
+        JsonArray items = newerThan(array(catalog, "items"), since);
+        long itemCursor = maxModifiedAt(items);
         JsonArray page = new JsonArray();
         for (int i = start; i < end; i++) {
             JsonObject section = sections.get(i).getAsJsonObject().deepCopy();
             if ("gallery".equals(str(section, "source", ""))) {
                 section.remove("source");
                 section.add("itemList", newestGalleryItems(user, (int) longOf(section, "count", 3)));
+                // Listed in items too: the app stores an item's expose and dates, which make it
+                // shown, only from there; the section's copy only marks it as a gallery item.
+                items.addAll(section.getAsJsonArray("itemList"));
             }
             page.add(section);
         }
 
-        JsonArray items = newerThan(array(catalog, "items"), since);
         JsonArray categories = newerThan(array(catalog, "categories"), since);
         if (items.size() > 0) {
             categories = array(catalog, "categories");
@@ -223,7 +227,7 @@ public class ServerState {
             }
         }
         JsonObject result = obj("first", start == 0, "end", end >= sections.size(), "list", page,
-                "lastItemModifiedAt", Math.max(since, Math.max(maxModifiedAt(items), maxModifiedAt(categories))),
+                "lastItemModifiedAt", Math.max(since, Math.max(itemCursor, maxModifiedAt(categories))),
                 "lastProductModifiedAt", Math.max(productSince, maxModifiedAt(array(catalog, "products"))),
                 "lastMissionModifiedAt", Math.max(missionSince, maxModifiedAt(array(catalog, "missions"))),
                 "lastCollectionModifiedAt", Math.max(collectionSince, maxModifiedAt(array(catalog, "collections"))),

@@ -37,7 +37,7 @@ public class LaunchItemTest {
   @Test
   public void tappedPictureIsDownloadedThenOpensToColour() throws Exception {
     try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
-      RecyclerView today = homeList(main.get(), "free_today").findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.recyclerView);
+      RecyclerView today = homeList(main.get(), "free_today").findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.recyclerView);
       today.getChildAt(0).performClick();
       Intent next = started(main.get(), PixelActivity.class);
       PixelItem item = next.getBundleExtra("pixel_item_bundle").getParcelable("pixeling-bundle");
@@ -52,7 +52,7 @@ public class LaunchItemTest {
   @Test
   public void tapped3dPictureGoesThroughTheDispatcher() throws Exception {
     try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
-      RecyclerView places = homeList(main.get(), "free_places").findViewHolderForAdapterPosition(9).itemView
+      RecyclerView places = homeList(main.get(), "free_places").findViewHolderForAdapterPosition(12).itemView
           .findViewById(R.id.itemsInCategoryOrCollectionRecyclerView);
       places.getChildAt(0).performClick();
       Intent dispatch = started(main.get(), Dispatch3dActivity.class);

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -55,15 +56,18 @@ public class FreeOrUnlimitedHomeFragmentTest {
     try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
       RecyclerView list = homeList(main.get(), "free_places");
       assertEquals(Arrays.asList("free_home_banners", "free_category_icons", "free_nature", "free_weekly_best",
-          "free_from_gallery", "free_collections", "free_body_banner", "free_today", "free_popular_categories",
-          "free_places"), sectionIds(list));
+          "free_from_gallery", "free_from_gallery", "free_from_gallery", "free_from_gallery", "free_collections",
+          "free_body_banner", "free_today", "free_popular_categories", "free_places"), sectionIds(list));
       List<String> texts = texts(list, new ArrayList<>());
       assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Love and hearts", "Nature", "3 items",
           "Sunny days", "2 pictures", "DAILY\nFREEBIES", "Places")));
       RecyclerView nature = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rv_items);
-      RecyclerView today = list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.recyclerView);
+      RecyclerView today = list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.recyclerView);
       assertEquals(3, nature.getChildCount());
       assertEquals(2, today.getChildCount());
+      for (int i = 5; i < 8; i++) {
+        assertTrue("gallery picture " + i, pictureShown(list.findViewHolderForAdapterPosition(i).itemView));
+      }
     }
   }
 
@@ -77,8 +81,10 @@ public class FreeOrUnlimitedHomeFragmentTest {
           "{\"packageName\":\"com.cyvotor.pablo\",\"productId\":\"" + monthly
               + "\",\"purchaseToken\":\"t-content-token\",\"autoRenewing\":true}", "")));
       RecyclerView list = homeList(main.get(), "unlimited_sunny");
-      assertEquals("unlimited_banners", sectionIds(list).get(0));
+      assertEquals(Arrays.asList("unlimited_banners", "unlimited_recommended", "unlimited_recommended"), sectionIds(list).subList(0, 3));
       assertTrue(texts(list, new ArrayList<>()).contains("Sunny days"));
+      assertTrue(pictureShown(list.findViewHolderForAdapterPosition(1).itemView));
+      assertTrue(pictureShown(list.findViewHolderForAdapterPosition(2).itemView));
     }
   }
 
@@ -98,6 +104,12 @@ public class FreeOrUnlimitedHomeFragmentTest {
     });
     assertNotNull("home list with " + sectionId + ": " + last, list);
     return list;
+  }
+
+  /** A picture cell's still image gets its picture (an animated cell draws frames in its other view). */
+  public static boolean pictureShown(View cell) throws InterruptedException {
+    ImageView still = cell.findViewById(R.id.itemImageView);
+    return still.getVisibility() != View.VISIBLE || waitFor(still::getDrawable) != null;
   }
 
   public static List<String> sectionIds(RecyclerView list) {

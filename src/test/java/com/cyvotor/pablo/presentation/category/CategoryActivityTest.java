@@ -41,7 +41,7 @@ public class CategoryActivityTest {
   public void homeCollectionCardOpensItsPictures() throws Exception {
     try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
       RecyclerView home = homeList(main.get(), "free_places");
-      RecyclerView collections = home.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.recyclerView);
+      RecyclerView collections = home.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.recyclerView);
       collections.getChildAt(0).findViewById(R.id.layout_background).performClick();
       RecyclerView grid = openGroup(main.get(), "sunny");
       assertEquals("Sunny days", ((TextView) grid.getRootView().findViewById(R.id.tv_title)).getText().toString());
