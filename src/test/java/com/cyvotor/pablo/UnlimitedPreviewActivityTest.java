@@ -62,6 +62,7 @@ public class UnlimitedPreviewActivityTest {
         assertNotNull(list);
         assertEquals(Arrays.asList("preview_banner", "preview_recommended"),
             FreeOrUnlimitedHomeFragmentTest.sectionIds(list).subList(0, 2));
+        assertTrue(FreeOrUnlimitedHomeFragmentTest.pictureShown(list.findViewHolderForAdapterPosition(1).itemView));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Fragment dialog = preview.get().getSupportFragmentManager().findFragmentByTag("subscriptionDialogFreeTrial");

@@ -63,6 +63,20 @@ public class AlphaBitmapTransformation implements Transformation<Bitmap> {
         return BitmapResource.obtain(result, bitmapPool);
     }
 
+    /**
+     * Glide 4 matches requests and its memory cache by equals and hashCode (Glide 3 used an id
+     * string); without them each layout of a cell reloads its picture and clears the shown one.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof AlphaBitmapTransformation && ((AlphaBitmapTransformation) o).alpha == alpha;
+    }
+
+    @Override
+    public int hashCode() {
+        return alpha;
+    }
+
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update((AlphaBitmapTransformation.class.getSimpleName() + alpha).getBytes(CHARSET));
