@@ -10,18 +10,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.api.user.LoginType;
+import com.cyvotor.pablo.snsauth.SnsAuthFragment;
+import com.cyvotor.pablo.snsauth.SnsAuthResult;
 import com.cyvotor.pablo.util.DeviceInfo;
 import com.cyvotor.pablo.wxapi.WXEntryActivity;
+import com.facebook.FacebookActivity;
+import com.facebook.internal.FacebookInitProvider;
 import com.kakao.auth.Session;
 import com.kakao.usermgmt.UserManagement;
 import com.kakao.usermgmt.response.model.UserProfile;
 import com.linecorp.linesdk.auth.LineLoginApi;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import rm.aa.adremover.TestRMApplication;
@@ -101,6 +111,34 @@ public class SignInProvidersTest {
       shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
       Thread.sleep(300);
       shadowOf(Looper.getMainLooper()).idle();
+      assertNull(ShadowToast.getLatestToast());
+      assertFalse(activity.isFinishing());
+    }
+  }
+
+  @Test
+  public void facebookHandsOverToTheSdkAndItsCancelIsQuiet() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup();
+         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
+      LoginActivity activity = login.get();
+      // A device creates the manifest's providers (the SDK's init provider) as the app starts;
+      // Robolectric creates none, so the test does.
+      ProviderInfo init = activity.getPackageManager().resolveContentProvider("com.cyvotor.pablo.FacebookInitProvider", 0);
+      assertNotNull("the manifest's Facebook init provider", init);
+      Robolectric.buildContentProvider(FacebookInitProvider.class).create(init);
+      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(activity).clearNextStartedActivities();
+      activity.findViewById(R.id.facebookContainer).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+      assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
+      List<SnsAuthResult> results = new ArrayList<>();
+      ((SnsAuthFragment) activity.getSupportFragmentManager().findFragmentByTag("snsAuthFragment")).getSuccessSubject().subscribe(results::add);
+      shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(1, results.size());
+      assertFalse(results.get(0).isSuccess());
+      assertEquals(LoginType.FACEBOOK, results.get(0).getLoginType());
       assertNull(ShadowToast.getLatestToast());
       assertFalse(activity.isFinishing());
     }
