@@ -8,15 +8,15 @@ import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.texts;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.userSeq;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,22 +36,41 @@ public class GalleryLikeFragmentTest {
     try (ActivityController<PixelMainActivity> controller = startMain()) {
       PixelMainActivity main = controller.get();
       showTab(main, 1);
-      View popular = main.findViewById(R.id.popularRecyclerView);
-      waitUntil("popular items", () -> !texts(popular, R.id.tv_likes).isEmpty());
+      RecyclerView popular = main.findViewById(R.id.popularRecyclerView);
+      waitUntil("popular items", () -> texts(popular, R.id.tv_likes).size() >= 2);
       int likes = Integer.parseInt(texts(popular, R.id.tv_likes).get(0).split(" ")[0]);
 
-      find(popular, R.id.heartTouchArea, null).performClick();
+      heart(popular, 0).performClick();
       waitUntil("the like on the server", () -> server().likedItemIds(userSeq()).size() == 1);
       assertEquals((likes + 1) + " likes", texts(popular, R.id.tv_likes).get(0));
       assertTrue(find(popular, R.id.bt_heart, null).isSelected());
+      heart(popular, 1).performClick();
+      waitUntil("the second like on the server", () -> server().likedItemIds(userSeq()).size() == 2);
+      String second = server().likedItemIds(userSeq()).get(0);
 
-      ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(2);
+      // Settled at once, as a device's pager is when its scroll ends: the popular page's view goes.
+      ViewPager pages = main.findViewById(R.id.container);
+      pages.setCurrentItem(2, false);
       View liked = main.findViewById(R.id.likeRecyclerView);
-      waitUntil("the liked picture", () -> texts(liked, R.id.tv_likes).size() == 1);
-      assertEquals(Arrays.asList((likes + 1) + " likes"), texts(liked, R.id.tv_likes));
+      waitUntil("the liked pictures", () -> texts(liked, R.id.tv_likes).size() == 2);
+      assertTrue(texts(liked, R.id.tv_likes).contains((likes + 1) + " likes"));
 
+      // The newest like comes first.
       find(liked, R.id.heartTouchArea, null).performClick();
-      waitUntil("the unlike on the server", () -> server().likedItemIds(userSeq()).isEmpty());
+      waitUntil("the unlike on the server", () -> !server().likedItemIds(userSeq()).contains(second));
+
+      // Back on popular, in a new view, the heart likes it again on the server.
+      pages.setCurrentItem(0, false);
+      RecyclerView popularAgain = main.findViewById(R.id.popularRecyclerView);
+      waitUntil("popular items again", () -> texts(popularAgain, R.id.tv_likes).size() >= 2);
+      assertFalse(heart(popularAgain, 1).findViewById(R.id.bt_heart).isSelected());
+      heart(popularAgain, 1).performClick();
+      waitUntil("the like again on the server", () -> server().likedItemIds(userSeq()).contains(second));
     }
+  }
+
+  /** The heart of the picture at this rank (0 first); three header rows come before the pictures. */
+  private static View heart(RecyclerView popular, int rank) {
+    return popular.findViewHolderForAdapterPosition(3 + rank).itemView.findViewById(R.id.heartTouchArea);
   }
 }
