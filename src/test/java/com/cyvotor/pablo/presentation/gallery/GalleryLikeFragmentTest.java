@@ -66,6 +66,11 @@ public class GalleryLikeFragmentTest {
       assertFalse(heart(popularAgain, 1).findViewById(R.id.bt_heart).isSelected());
       heart(popularAgain, 1).performClick();
       waitUntil("the like again on the server", () -> server().likedItemIds(userSeq()).contains(second));
+
+      // The server is left as it was found, for the other gallery tests.
+      heart(popularAgain, 0).performClick();
+      heart(popularAgain, 1).performClick();
+      waitUntil("the unlikes on the server", () -> server().likedItemIds(userSeq()).isEmpty());
     }
   }
 
