@@ -13,8 +13,8 @@ import org.opencv.core.TermCriteria;
 import org.opencv.imgproc.Imgproc;
 
 /**
- * Turns a bitmap into a reduced-colour image through OpenCV and a native routine. Every step runs
- * synchronously on the calling thread.
+ * Turns a bitmap into a reduced-colour image through OpenCV. Every step runs synchronously on the
+ * calling thread.
  */
 public class Pixelation {
    private static final String LOG_TAG = Pixelation.class.getSimpleName();
@@ -119,7 +119,7 @@ public class Pixelation {
       Log.d(LOG_TAG, "SuperPixel executeKmeans: bitmap to mat latency " + (System.currentTimeMillis() - startTime) + " ms");
       // The third argument becomes the cluster count of the k-means step.
       Mat centerMat = execKmeansCenterMatInternal(labelMat, false, channelCount);
-      // The output is square, max_center_count on each side, and the native call fills it.
+      // The output is square, max_center_count on each side, and extractSimilarColorWithoutChannel fills it.
       Mat result = new Mat(max_center_count, max_center_count, CvType.CV_32FC4);
 
       extractSimilarColorWithoutChannel(labelMat, result, centerMat);

@@ -1,13 +1,13 @@
 package com.cyvotor.pablo.pixel2d.pixeldata.easy;
 
 /**
- * These methods return the squared difference from native code, not the distance itself. Compare
+ * These methods return the squared difference, not the distance itself. Compare
  * results only with values of the same kind.
  */
 public class ColorDifference {
 
     /**
-     * The ordinal is passed to native code, so reordering these constants changes which formula
+     * The ordinal is passed to EasyColorNative, so reordering these constants changes which formula
      * runs.
      */
     public enum Accuracy {

@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Hands KMeans to native code as flat float arrays.
+ * Hands KMeans to EasyColorNative as flat float arrays.
  */
 public class KMeans {
     private static final String TAG = "e";
@@ -42,7 +42,7 @@ public class KMeans {
                 accuracy.ordinal());
         int clusterSize = clusterArray != null ? clusterArray.length : 0;
         Log.d(TAG, "kmeans: clusterSize " + clusterSize);
-        // A null native result becomes an empty list, so callers never receive null.
+        // A null result becomes an empty list, so callers never receive null.
         if (clusterArray == null) {
             return Collections.emptyList();
         }

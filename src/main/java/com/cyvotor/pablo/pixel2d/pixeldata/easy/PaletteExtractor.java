@@ -73,7 +73,7 @@ public class PaletteExtractor {
         List<ColorInfo> colorInfos = Stream.of(colors)
                 .mapIndexed((IndexedFunction<Integer, ColorInfo>) (i, Integer) -> toColorInfo(i, Integer))
                 .toList();
-        // This is squared CIEDE2000, the same measure the native min/max and KMeans calls use.
+        // This is squared CIEDE2000, the same measure the min/max and KMeans calls use.
         DistanceCalculator distCalculator = (p1, p2) -> labDistance(p1, p2);
 
         List<CVector> labColors = Stream.of(colorInfos)
