@@ -24,7 +24,6 @@ public abstract class AppActivity extends FragmentActivity {
     private CocosCallbackForwarder forwarder = new CocosCallbackForwarder(null);
     private boolean surfaceCreated;
     private boolean framePending;
-    private boolean enableVirtualButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +128,6 @@ public abstract class AppActivity extends FragmentActivity {
     }
 
     public void setEnableVirtualButton(boolean enable) {
-        enableVirtualButton = enable;
     }
 
     public void setWindowIsTranslucent(boolean translucent) {

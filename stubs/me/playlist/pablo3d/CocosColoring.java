@@ -1,23 +1,15 @@
-// Stand-in for the Cocos2d-x engine glue of the 3D colouring screen (not served): colouring, hint, capture and replay commands; the stand-in keeps their state and renders nothing.
+// Stand-in for the Cocos2d-x engine glue of the 3D colouring screen (not served): colouring, hint, capture and replay commands; the stand-in renders nothing.
 package me.playlist.pablo3d;
 
 import me.playlist.pablo3d.data.AnimationInfo;
 import me.playlist.pablo3d.data.ColorInfo;
 
 public class CocosColoring {
-    private static int colorId = -1;
-    private static boolean coloringEnable;
-    private static boolean userActionEnable = true;
-    private static int hintColor = -1;
-    private static int offsetX;
-    private static int offsetY;
     private static int[] replaySequences;
-    private static boolean replayPlaying;
     private static final ColorInfo backgroundColor = new ColorInfo(255, 255, 255);
     private static final AnimationInfo animationInfo = new AnimationInfo();
 
     public static void changeColorId(int id) {
-        colorId = id;
     }
 
     /**
@@ -29,8 +21,6 @@ public class CocosColoring {
     }
 
     public static void resetColoring() {
-        colorId = -1;
-        hintColor = -1;
     }
 
     public static ColorInfo getBackgroundColor() {
@@ -38,16 +28,12 @@ public class CocosColoring {
     }
 
     public static void setSceneOffset(int x, int y) {
-        offsetX = x;
-        offsetY = y;
     }
 
     public static void setColoringEnable(boolean enable) {
-        coloringEnable = enable;
     }
 
     public static void setUserActionEnable(boolean enable) {
-        userActionEnable = enable;
     }
 
     /**
@@ -58,16 +44,13 @@ public class CocosColoring {
     }
 
     public static void showHint(Integer color) {
-        hintColor = color;
     }
 
     public static void hideHint() {
-        hintColor = -1;
     }
 
     public static void setupReplay(int[] sequences) {
         replaySequences = sequences;
-        replayPlaying = false;
     }
 
     public static AnimationInfo getAnimationInfo() {
@@ -79,13 +62,11 @@ public class CocosColoring {
      */
     public static void playReplay() {
         if (replaySequences != null) {
-            replayPlaying = false;
             AppActivity.forwarder().onReplayFinishedInternal();
         }
     }
 
     public static void pauseReplay() {
-        replayPlaying = false;
     }
 
     /**
@@ -97,6 +78,5 @@ public class CocosColoring {
 
     public static void releaseReplay() {
         replaySequences = null;
-        replayPlaying = false;
     }
 }

@@ -7,7 +7,6 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 public final class MobileAds {
-    private static boolean appMuted;
     private static RewardedVideoAd rewardedVideoAd;
 
     private MobileAds() {
@@ -17,7 +16,6 @@ public final class MobileAds {
     }
 
     public static void setAppMuted(boolean muted) {
-        appMuted = muted;
     }
 
     public static synchronized RewardedVideoAd getRewardedVideoAdInstance(Context context) {

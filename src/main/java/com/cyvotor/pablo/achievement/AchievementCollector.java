@@ -377,11 +377,10 @@ public class AchievementCollector {
     }
 
     /**
-     * Also runs when no mission was ever loaded (the process ends before any screen asked for
-     * them); subjects are cleared, so later publishes reach no one.
+     * missionTracker must be non-null; subjects are cleared, so later publishes reach no one.
      */
     public void release() {
-        if (missionTracker != null) missionTracker.reset();
+        missionTracker.reset();
         subjects.clear();
         disposables.dispose();
     }

@@ -1772,6 +1772,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     // therefore creates these objects, plus everything they depend on, at startup rather than on
     // first use. The overload of inject is chosen by the static type of the argument.
     PicassoApplicationSetters.setAchievementCollector(application, achievementCollectorProvider.get());
+    // Missions load with the app, so release() at its end finds a tracker.
+    achievementCollectorProvider.get().loadAll();
     PicassoApplicationSetters.setBillingClient(application, adManagerProvider.get());
     PicassoApplicationSetters.setAnalyticsTracker(application, networkClientProvider.get());
     PicassoApplicationSetters.setApiService(application, requestHeadersProvider.get());

@@ -1,16 +1,12 @@
 package com.cyvotor.pablo.model2;
 
 /**
- * Asks the main screen to open the store at one product; the consumed flag has no getter.
+ * Asks the main screen to open the store at one product.
  */
 public class ProductEvent {
     private String type;
     private String productId;
     private boolean consumed;
-
-    public String getType() {
-        return type;
-    }
 
     public String getProductId() {
         return productId;

@@ -15,20 +15,4 @@ public class ThumbnailSavedEvent {
         this.pixelIndex = pixelIndex;
         this.completed = completed;
     }
-
-    public String getItemId() {
-        return itemId;
-    }
-
-    public String getThumbnailPath() {
-        return thumbnailPath;
-    }
-
-    public int getPixelIndex() {
-        return pixelIndex;
-    }
-
-    public boolean isCompleted() {
-        return completed;
-    }
 }
