@@ -5,16 +5,13 @@ import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.started
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.pixel2d.PixelActivity;
-import com.cyvotor.pablo.pixel3d.Pixel3dProcessActivity;
 import com.cyvotor.pablo.util.FileUtil;
 
 import java.io.File;
@@ -29,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import rm.aa.adremover.TestRMApplication;
 
-/** J10: a tapped picture is downloaded from the image domain, then opens to colour (2D or 3D). */
+/** J10: a tapped picture is downloaded from the image domain, then opens to colour (3D: Pixel3dProcessActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp-mdpi")
 public class LaunchItemTest {
@@ -46,22 +43,6 @@ public class LaunchItemTest {
       assertArrayEquals(Files.readAllBytes(new File(TestRMApplication.server().dataDir(), "img/items/heart.png").toPath()),
           Files.readAllBytes(origin.toPath()));
       assertTrue(new File(item.getThumbnailPath()).exists());
-    }
-  }
-
-  @Test
-  public void tapped3dPictureGoesThroughTheDispatcher() throws Exception {
-    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
-      RecyclerView places = homeList(main.get(), "free_places").findViewHolderForAdapterPosition(9).itemView
-          .findViewById(R.id.itemsInCategoryOrCollectionRecyclerView);
-      places.getChildAt(0).performClick();
-      Intent dispatch = started(main.get(), Dispatch3dActivity.class);
-      try (ActivityController<Dispatch3dActivity> dispatcher = Robolectric.buildActivity(Dispatch3dActivity.class, dispatch).setup()) {
-        Intent next = started(dispatcher.get(), Pixel3dProcessActivity.class);
-        PixelItem item = next.getBundleExtra("pixel_item_bundle").getParcelable("pixeling-bundle");
-        assertEquals("pablo_cube", item.getItemId());
-        assertTrue(new File(FileUtil.getItemFilePath("pablo_cube", "origin", ".png")).exists());
-      }
     }
   }
 }

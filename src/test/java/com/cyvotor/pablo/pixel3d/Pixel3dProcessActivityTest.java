@@ -1,15 +1,17 @@
 package com.cyvotor.pablo.pixel3d;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.homeList;
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.started;
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
 import com.cyvotor.pablo.Dispatch3dActivity;
@@ -17,11 +19,8 @@ import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.model.PixelItem;
-import com.cyvotor.pablo.pixel2d.PixelActivity;
 import com.cyvotor.pablo.pixel3d.animator.TooltipDialog;
 import com.cyvotor.pablo.pixel3d.receiver.Pixel3dBridgeReceiver;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,16 +33,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import rm.aa.adremover.TestRMApplication;
-
 /**
- * J16: a 3D picture opened from the app goes through Dispatch3dActivity to the 3D screen, which
+ * J16: a 3D picture tapped on the home feed goes through Dispatch3dActivity to the 3D screen, which
  * starts on the engine stand-in (it loads no voxel model, so the palette stays empty and nothing
  * can be coloured).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h3000dp-mdpi")
 public class Pixel3dProcessActivityTest {
 
   @Test
@@ -54,59 +51,37 @@ public class Pixel3dProcessActivityTest {
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
         Robolectric.buildService(Pixel3dBridgeReceiver.class, bind).create().get().onBind(bind));
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-    // The image domain the app receives from the server's "ready" answer at start.
-    CommonPrefs.getPrefs().setImageDomain(TestRMApplication.server().imageDomain());
-    CommonPrefs.getPrefs().setShowTooltip3d(0);
 
-    PixelItem cube = new PixelItem();   // pablo_cube as the local server's catalog lists it
-    cube.setItemId("pablo_cube");
-    cube.setContentsType(2);
-    cube.setDisplayScale(1.0f);
-    cube.setCoverPath("/img/items/cube.png");
-    cube.setFilePath("/img/zips/cube.zip");
-    Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-    PixelMainActivity.launchItem(home, PixelActivity.class, cube, false);
-    Intent dispatch = shadowOf(home).getNextStartedActivity();
-    assertEquals(Dispatch3dActivity.class.getName(), dispatch.getComponent().getClassName());
-
-    Intent process = null;
-    try (ActivityController<Dispatch3dActivity> router = Robolectric.buildActivity(Dispatch3dActivity.class, dispatch).setup()) {
-      for (int i = 0; i < 50 && process == null; i++) {   // routes after the cover is downloaded
-        settle(200);
-        process = shadowOf(router.get()).getNextStartedActivity();
-      }
+    Intent dispatch;
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      RecyclerView places = homeList(main.get(), "free_places").findViewHolderForAdapterPosition(9).itemView
+          .findViewById(R.id.itemsInCategoryOrCollectionRecyclerView);
+      places.getChildAt(0).performClick();
+      dispatch = started(main.get(), Dispatch3dActivity.class);
     }
-    assertNotNull("the 3D screen is started", process);
-    assertEquals(Pixel3dProcessActivity.class.getName(), process.getComponent().getClassName());
+    Intent process;
+    try (ActivityController<Dispatch3dActivity> router = Robolectric.buildActivity(Dispatch3dActivity.class, dispatch).setup()) {
+      process = started(router.get(), Pixel3dProcessActivity.class);   // routes after the cover is downloaded
+    }
+    PixelItem cube = process.getBundleExtra("pixel_item_bundle").getParcelable("pixeling-bundle");
+    assertEquals("pablo_cube", cube.getItemId());
 
     try (ActivityController<Pixel3dProcessActivity> controller = Robolectric.buildActivity(Pixel3dProcessActivity.class, process).setup()) {
       Pixel3dProcessActivity screen = controller.get();
-      Dialog tooltip = null;
-      for (int i = 0; i < 30 && !(tooltip instanceof TooltipDialog); i++) {   // engine thread reports the scene
-        settle(200);
-        tooltip = ShadowDialog.getLatestDialog();
-      }
+      // The engine thread reports the scene; a first visit shows the 3D tooltip.
+      Dialog tooltip = waitFor(() -> ShadowDialog.getLatestDialog() instanceof TooltipDialog ? ShadowDialog.getLatestDialog() : null);
+      assertNotNull("first visit shows the 3D tooltip", tooltip);
+      assertTrue(tooltip.isShowing());
       assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof Pixel3dRenderFragment);
-      assertTrue("first visit shows the 3D tooltip", tooltip instanceof TooltipDialog && tooltip.isShowing());
-      settle(1000);
-      assertEquals("the bridge remembers the tooltip was shown", 1, CommonPrefs.getPrefs().getShowTooltip3d());
+      assertNotNull("the bridge remembers the tooltip was shown", waitFor(() -> CommonPrefs.getPrefs().getShowTooltip3d() == 1));
 
       long t = android.os.SystemClock.uptimeMillis();
       tooltip.findViewById(R.id.btnExit).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
       tooltip.findViewById(R.id.btnExit).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-      settle(500);
-      assertTrue(!tooltip.isShowing());
+      assertNotNull("the tooltip closes", waitFor(() -> !tooltip.isShowing()));
 
       screen.onBackPressed();
-      settle(500);
-      assertTrue(screen.isFinishing());
-    }
-  }
-
-  private static void settle(int ms) throws InterruptedException {
-    for (int i = 0; i < ms / 100; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      Thread.sleep(30);
+      assertNotNull("back leaves the 3D screen", waitFor(screen::isFinishing));
     }
   }
 }

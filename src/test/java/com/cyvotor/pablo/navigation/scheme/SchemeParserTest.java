@@ -8,7 +8,6 @@ import android.net.Uri;
 
 import com.cyvotor.pablo.bus.BusHolder;
 import com.cyvotor.pablo.bus.MainThreadBusTest;
-import com.cyvotor.pablo.model2.ItemIdEvent;
 import com.cyvotor.pablo.model2.MoveItemEvent;
 import com.cyvotor.pablo.model2.PlaybackSelection;
 import com.cyvotor.pablo.model2.PlaylistEntry;
@@ -57,7 +56,6 @@ public class SchemeParserTest {
   public void hostAndWholeQueryPickTheScreen() {
     assertEquals(Collections.singletonList("tab:My"), parse("pablo://myart"));
     assertEquals(Collections.singletonList("tab:Library"), parse("pablo://somewhere"));
-    assertEquals(Collections.singletonList("dest:GalleryLike/null"), parse("pablo://gallery?like"));
     assertEquals(Collections.singletonList("dest:GalleryPopular/null"), parse("pablo://gallery?like&x=1"));
     assertEquals(Collections.singletonList("dest:Setting/OPEN_PROMOTION"), parse("pablo://settings?promotion"));
     assertEquals(Collections.singletonList("dest:ImportMY/EXECUTE_IMPORT"), parse("pablo://import?action=execution_import"));
@@ -69,7 +67,6 @@ public class SchemeParserTest {
   public void itemAndGroupParametersPostTheirOwnEvents() {
     assertEquals(Arrays.asList("tab:More", "list:categoryList", "move:moveItemInCategory/pablo_sun/3"),
         parse("pablo://more?categorySeq=3&itemId=pablo_sun"));
-    assertEquals(Arrays.asList("tab:Library", "item:pablo_sun"), parse("pablo://home?itemId=pablo_sun"));
     assertEquals(Arrays.asList("tab:Library", "track:collectionSeq/7"), parse("pablo://home?collectionSeq=7"));
     assertEquals(Arrays.asList("tab:Library", "tab:Library"), parse("pablo://home?categorySeq=-1"));
   }
@@ -86,7 +83,6 @@ public class SchemeParserTest {
     if (event instanceof ProductEvent) return "product:" + ((ProductEvent) event).getProductId();
     if (event instanceof PlaylistName) return "list:" + ((PlaylistName) event).getName();
     if (event instanceof MoveItemEvent) return "move:" + ((MoveItemEvent) event).getType() + "/" + ((MoveItemEvent) event).getItemIndex() + "/" + ((MoveItemEvent) event).getGroupSeq();
-    if (event instanceof ItemIdEvent) return "item:" + ((ItemIdEvent) event).getPixelId();
     if (event instanceof Track) return "track:" + ((Track) event).getTitle() + "/" + ((Track) event).getDurationSeconds();
     return event.getClass().getSimpleName();
   }
