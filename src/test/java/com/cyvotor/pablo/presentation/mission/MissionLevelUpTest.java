@@ -1,7 +1,8 @@
 package com.cyvotor.pablo.presentation.mission;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -64,9 +65,12 @@ public class MissionLevelUpTest {
       float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
       missions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
       missions.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-      shadowOf(Looper.getMainLooper()).idle();
-      Dialog dialog = ShadowDialog.getLatestDialog();
-      assertTrue(dialog instanceof MissionDialog && dialog.isShowing());
+      // The level-up also brings the review prompt, before or after this tap.
+      Dialog dialog = waitFor(() -> {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown instanceof MissionDialog && shown.isShowing()) return shown;
+        return null;
+      });
+      assertNotNull("the mission's dialog shows", dialog);
       assertEquals(activity.getString(R.string.next_level), ((TextView) dialog.findViewById(R.id.textView)).getText().toString());
       dialog.findViewById(R.id.textViewBG).performClick();
       shadowOf(Looper.getMainLooper()).idle();
