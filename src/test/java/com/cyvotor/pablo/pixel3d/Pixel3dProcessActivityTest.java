@@ -51,6 +51,7 @@ public class Pixel3dProcessActivityTest {
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
         Robolectric.buildService(Pixel3dBridgeReceiver.class, bind).create().get().onBind(bind));
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    CommonPrefs.getPrefs().setShowTooltip3d(0);   // a first visit to the 3D screen
 
     Intent dispatch;
     try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
