@@ -1,7 +1,9 @@
 package com.cyvotor.pablo;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +24,6 @@ import com.cyvotor.pablo.presentation.banner.BannerDialogFragment;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,16 +59,6 @@ public class PixelMainActivityTest {
     return main.get();
   }
 
-  private static <T> T waitFor(Supplier<T> shown) {
-    for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-      shadowOf(Looper.getMainLooper()).idle();
-      T value = shown.get();
-      if (value != null) return value;
-      try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
-    }
-    throw new AssertionError("not shown within 10 s");
-  }
-
   private static AlertDialog updateDialog() {
     for (Dialog shown : ShadowDialog.getShownDialogs()) {
       if (shown instanceof AlertDialog && shown.isShowing()) return (AlertDialog) shown;
@@ -93,7 +84,7 @@ public class PixelMainActivityTest {
   }
 
   @Test
-  public void serverUpdateNoticeShowsDialogLeadingToTheStore() {
+  public void serverUpdateNoticeShowsDialogLeadingToTheStore() throws Exception {
     TestRMApplication.server().state().setUpdate(update(false));
     PixelMainActivity activity = start();
     AlertDialog dialog = waitFor(PixelMainActivityTest::updateDialog);
@@ -110,7 +101,7 @@ public class PixelMainActivityTest {
   }
 
   @Test
-  public void enforcedUpdateHasNoCancelAndClosesTheApp() {
+  public void enforcedUpdateHasNoCancelAndClosesTheApp() throws Exception {
     TestRMApplication.server().state().setUpdate(update(true));
     PixelMainActivity activity = start();
     AlertDialog dialog = waitFor(PixelMainActivityTest::updateDialog);
@@ -121,22 +112,22 @@ public class PixelMainActivityTest {
   }
 
   @Test
-  public void popupBannerShowsAndItsTapOpensTheBannersLink() {
+  public void popupBannerShowsAndItsTapOpensTheBannersLink() throws Exception {
     start();
     BannerDialogFragment banner = (BannerDialogFragment) waitFor(() -> shownFragment(BannerDialogFragment.class));
     assertEquals("popup_subscribe", banner.getArguments().getString("banner_id"));
     banner.getView().findViewById(R.id.iv_image).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(banner.isAdded());
-    waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("subscriptionDialogFreeTrial"));
+    assertNotNull(waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("subscriptionDialogFreeTrial")));
   }
 
   @Test
-  public void firstCompletedPictureBringsUpTheReviewPrompt() {
+  public void firstCompletedPictureBringsUpTheReviewPrompt() throws Exception {
     PixelMainActivity activity = start();
-    waitFor(() -> activity.mainViewModel.getCouponRepository().isCouponRestored() ? true : null);
+    assertNotNull(waitFor(() -> activity.mainViewModel.getCouponRepository().isCouponRestored()));
     activity.achievementCollector.onItemCompleted(0, 10, 60000, false, "pablo_heart", -1);
-    waitFor(() -> shownFragment(com.cyvotor.pablo.presentation.review.ReviewDialogFragment.class));
+    assertNotNull(waitFor(() -> shownFragment(com.cyvotor.pablo.presentation.review.ReviewDialogFragment.class)));
   }
 
   @Test

@@ -1,5 +1,6 @@
 package com.cyvotor.pablo;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import com.cyvotor.pablo.util.FileUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,19 +62,19 @@ public class PixelationActivityTest {
     ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
     assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
     shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-    waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(CropFragment.TAG) != null);
+    assertNotNull(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(CropFragment.TAG)));
     settle(1000);
 
     activity.findViewById(R.id.nextBtn).performClick();   // keep the crop: the centred square
-    waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(PixelationFragment.TAG) != null);
-    waitFor(() -> !pixelating());   // the first level's picture
+    assertNotNull(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(PixelationFragment.TAG)));
+    assertNotNull(waitFor(() -> !pixelating()));   // the first level's picture
     activity.findViewById(R.id.levelLow).performClick();
-    waitFor(() -> !pixelating());
+    assertNotNull(waitFor(() -> !pixelating()));
     activity.findViewById(R.id.nextBtn).performClick();   // save
     Intent[] open = new Intent[1];
-    waitFor(() -> (open[0] = shadowOf(activity).getNextStartedActivity()) != null && open[0].getComponent() != null);
+    assertNotNull("the editor opens the new picture",
+        waitFor(() -> (open[0] = shadowOf(activity).getNextStartedActivity()) != null && open[0].getComponent() != null));
 
-    assertNotNull("the editor opens the new picture", open[0]);
     assertEquals(PixelActivity.class.getName(), open[0].getComponent().getClassName());
     PixelItem opened = open[0].getBundleExtra("pixel_item_bundle").getParcelable("pixeling-bundle");
     assertTrue(opened.getItemId().startsWith("pixel_import_item_"));
@@ -88,13 +88,6 @@ public class PixelationActivityTest {
     assertTrue("sun in the middle", Color.red(centre) > 200 && Color.blue(centre) < 100);
     assertTrue("sky in the corner", Color.blue(corner) > 200 && Color.red(corner) < 100);
     assertTrue(new File(FileUtil.getItemFilePath(opened.getItemId(), "grayscale", ".png")).exists());
-  }
-
-  private static void waitFor(BooleanSupplier check) throws InterruptedException {
-    for (int i = 0; i < 300 && !check.getAsBoolean(); i++) {
-      settle(100);
-      Thread.sleep(50);
-    }
   }
 
   /** The progress dialog stands over the screen while a level is pixelated. */

@@ -1,6 +1,9 @@
 package com.cyvotor.pablo;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.started;
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +19,6 @@ import com.cyvotor.pablo.pixel2d.PixelActivity;
 import com.cyvotor.pablo.presentation.category.CategoryActivity;
 import com.cyvotor.pablo.presentation.categorylist.CategoryListActivity;
 import com.cyvotor.pablo.presentation.setting.SettingActivity;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,29 +57,8 @@ public class SchemeLauncherActivityTest {
     return main.get().findViewById(R.id.viewPager);
   }
 
-  private Intent waitForStart(Class<?> screen) {
-    for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Intent next;
-      while ((next = shadowOf(main.get()).getNextStartedActivity()) != null) {
-        if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-          return next;
-        }
-      }
-      try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
-    }
-    throw new AssertionError(screen.getSimpleName() + " was not started");
-  }
-
-  private static void waitFor(BooleanSupplier loaded) throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 10000; !loaded.getAsBoolean(); Thread.sleep(50)) {
-      shadowOf(Looper.getMainLooper()).idle();
-      if (System.currentTimeMillis() > end) throw new AssertionError("the home data did not load");
-    }
-  }
-
   @Test
-  public void settingsLinkOpensMoreTabAndSettings() {
+  public void settingsLinkOpensMoreTabAndSettings() throws Exception {
     Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pablo://settings"));
     try (ActivityController<SchemeLauncherActivity> launcher = Robolectric.buildActivity(SchemeLauncherActivity.class, link).setup()) {
       Intent handedOn = shadowOf(launcher.get()).getNextStartedActivity();
@@ -90,7 +70,7 @@ public class SchemeLauncherActivityTest {
       shadowOf(Looper.getMainLooper()).idle();
     }
     assertEquals(4, pager().getCurrentItem());
-    waitForStart(SettingActivity.class);
+    started(main.get(), SettingActivity.class);
   }
 
   @Test
@@ -102,25 +82,25 @@ public class SchemeLauncherActivityTest {
   }
 
   @Test
-  public void categoryListParameterOpensCategoryList() {
+  public void categoryListParameterOpensCategoryList() throws Exception {
     open("pablo://more?categoryList");
-    waitForStart(CategoryListActivity.class);
+    started(main.get(), CategoryListActivity.class);
     shadowOf(Looper.getMainLooper()).idle();
     assertNull(shadowOf(main.get()).getNextStartedActivity());
   }
 
   @Test
   public void categorySeqOpensThatCategory() throws InterruptedException {
-    waitFor(() -> PixelItemStore.findCategoryBySeq(2, false) != null);
+    assertNotNull("the home data", waitFor(() -> PixelItemStore.findCategoryBySeq(2, false)));
     open("pablo://home?categorySeq=2");
-    assertEquals("nature", waitForStart(CategoryActivity.class).getStringExtra("groupItemId"));
+    assertEquals("nature", started(main.get(), CategoryActivity.class).getStringExtra("groupItemId"));
   }
 
   @Test
   public void itemIdDownloadsAndOpensTheItem() throws InterruptedException {
-    waitFor(() -> PixelItemStore.findActiveItemById("pablo_heart") != null);
+    assertNotNull("the home data", waitFor(() -> PixelItemStore.findActiveItemById("pablo_heart")));
     open("pablo://home?itemId=pablo_heart");
-    Intent opened = waitForStart(PixelActivity.class);
+    Intent opened = started(main.get(), PixelActivity.class);
     PixelItem item = opened.getBundleExtra("pixel_item_bundle").getParcelable("pixeling-bundle");
     assertEquals("pablo_heart", item.getItemId());
   }

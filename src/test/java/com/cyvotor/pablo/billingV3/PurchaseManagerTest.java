@@ -1,7 +1,8 @@
 package com.cyvotor.pablo.billingV3;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,7 +12,6 @@ import com.android.billingclient.api.Purchase;
 import com.cyvotor.pablo.PixelMainActivity;
 
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,14 +46,14 @@ public class PurchaseManagerTest {
 
       int asked = server.state().verifications().size();
       BillingClient.setPurchases(BillingClient.SkuType.SUBS, Collections.singletonList(monthly()));
-      assertTrue(waitFor(() -> server.state().verifications().size() > asked));
+      assertNotNull(waitFor(() -> server.state().verifications().size() > asked));
       Thread.sleep(500);
       shadowOf(Looper.getMainLooper()).idle();
       assertFalse(purchases.getAnyValid().getValue());
 
       server.setSubscription(MONTHLY, System.currentTimeMillis() + 3600000L);
       BillingClient.setPurchases(BillingClient.SkuType.SUBS, Collections.singletonList(monthly()));
-      assertTrue(waitFor(() -> purchases.getSubsValid().getValue() && purchases.getAnyValid().getValue()));
+      assertNotNull(waitFor(() -> purchases.getSubsValid().getValue() && purchases.getAnyValid().getValue()));
     }
   }
 
@@ -64,28 +64,17 @@ public class PurchaseManagerTest {
       PurchaseManager purchases = PurchaseManager.getInstance();
       server.setSubscription(MONTHLY, System.currentTimeMillis() + 1000L);
       BillingClient.setPurchases(BillingClient.SkuType.SUBS, Collections.singletonList(monthly()));
-      assertTrue(waitFor(() -> purchases.getSubsValid().getValue()));
+      assertNotNull(waitFor(() -> purchases.getSubsValid().getValue()));
       Thread.sleep(1500);
 
       int asked = server.state().verifications().size();
       BillingClient.setPurchases(BillingClient.SkuType.SUBS, Collections.singletonList(monthly()));
-      assertTrue(waitFor(() -> server.state().verifications().size() > asked));
+      assertNotNull(waitFor(() -> server.state().verifications().size() > asked));
     }
   }
 
   private static Purchase monthly() throws Exception {
     return new Purchase("{\"packageName\":\"com.cyvotor.pablo\",\"productId\":\"" + MONTHLY
         + "\",\"purchaseToken\":\"t-data-token\",\"autoRenewing\":true}", "");
-  }
-
-  private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-    for (int i = 0; i < 30; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      if (condition.call()) {
-        return true;
-      }
-      Thread.sleep(100);
-    }
-    return condition.call();
   }
 }

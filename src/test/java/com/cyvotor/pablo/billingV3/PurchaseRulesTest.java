@@ -1,13 +1,13 @@
 package com.cyvotor.pablo.billingV3;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
+import static com.cyvotor.pablo.presentation.product.ProductFragmentTest.tapFirstItem;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +20,6 @@ import com.cyvotor.pablo.presentation.product.ProductActivity;
 import com.cyvotor.pablo.presentation.setting.SettingActivity;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,22 +49,15 @@ public class PurchaseRulesTest {
     TestRMApplication.server().clearSubscriptions();
   }
 
-  private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-  }
-
   @Test
   public void verifiedSubscriptionShowsInSettings() throws Exception {
     TestRMApplication.server().setSubscription("pablo_weekly", System.currentTimeMillis() + 7L * 24 * 3600 * 1000);
     try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
       BillingClient.setPurchases(BillingClient.SkuType.SUBS, Collections.singletonList(new Purchase(WEEKLY, "")));
-      waitFor(() -> PurchaseManager.getInstance().getSubsValid().getValue());
+      assertNotNull(waitFor(() -> PurchaseManager.getInstance().getSubsValid().getValue()));
       try (ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup()) {
         TextView premium = settings.get().findViewById(R.id.getPremiumView).findViewById(R.id.subText);
-        waitFor(() -> premium.getText().length() > 0);
+        assertNotNull(waitFor(() -> premium.getText().length() > 0));
         assertEquals("1 week subscription active", premium.getText().toString());
       }
     }
@@ -81,21 +73,12 @@ public class PurchaseRulesTest {
       ProductActivity activity = controller.get();
       RecyclerView items = activity.findViewById(R.id.rv_items);
       View completed = activity.findViewById(R.id.layout_purchase_completed);
-      waitFor(() -> items.getAdapter().getItemCount() > 0 && completed.getVisibility() == View.VISIBLE);
-      assertEquals(View.VISIBLE, completed.getVisibility());
+      assertNotNull(waitFor(() -> items.getAdapter().getItemCount() > 0 && completed.getVisibility() == View.VISIBLE));
       assertEquals(View.GONE, activity.findViewById(R.id.layout_purchase).getVisibility());
 
-      items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-      items.layout(0, 0, 720, 1280);
-      View tile = items.getChildAt(0);
-      shadowOf(activity).clearNextStartedActivities();
-      long now = SystemClock.uptimeMillis();
-      float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
-      items.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-      items.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-      Intent[] next = new Intent[1];
-      waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-      assertEquals(PixelActivity.class.getName(), next[0].getComponent().getClassName());
+      tapFirstItem(activity);
+      Intent next = waitFor(() -> shadowOf(activity).getNextStartedActivity());
+      assertEquals(PixelActivity.class.getName(), next.getComponent().getClassName());
     }
   }
 }

@@ -63,7 +63,10 @@ public class MainThreadBusTest {
     awaitWorker(bus);
   }
 
-  /** Waits until everything enqueued on the bus's worker before now has run (the worker runs in order). */
+  /**
+   * Waits until everything enqueued on the bus's worker before now has run (the worker runs in order).
+   * Not the shared waitFor: this runs in the test application's attachBaseContext, where the main looper must not run.
+   */
   public static void awaitWorker(MainThreadBus bus) throws InterruptedException {
     List<Long> probes = new ArrayList<>();
     Object probe = new Object() {

@@ -1,12 +1,12 @@
 package com.cyvotor.pablo.fragment;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.started;
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.fragment;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.idle;
-import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.nextStarted;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.showTab;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.startMain;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.texts;
-import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -41,21 +41,21 @@ import org.robolectric.shadows.ShadowDialog;
 public class MyItemGridFragmentTest {
 
   @Test
-  public void openAColouredPictureThenDeleteItInEditMode() {
+  public void openAColouredPictureThenDeleteItInEditMode() throws Exception {
     try (ActivityController<PixelMainActivity> controller = startMain()) {
       PixelMainActivity main = controller.get();
-      waitUntil("the catalog pictures", () -> PixelItemStore.findNonDeletedItemById("pablo_star") != null);
+      assertNotNull("the catalog pictures", waitFor(() -> PixelItemStore.findNonDeletedItemById("pablo_star") != null));
       // What colouring leaves behind (Pixel2dViewModel.saveThumbnail): the picture is the user's, 40 % done.
       colouredFor(40f, "pablo_heart", "pablo_star");
       showTab(main, 2);
       MyItemGridFragment grid = fragment(main, MyItemGridFragment.class);
       RecyclerView list = grid.getView().findViewById(R.id.recyclerView);
-      waitUntil("the coloured pictures", () -> texts(list, R.id.percentageBadge).size() >= 2);
+      assertNotNull("the coloured pictures", waitFor(() -> texts(list, R.id.percentageBadge).size() >= 2));
       assertEquals("40%", texts(list, R.id.percentageBadge).get(0));
       int pictures = list.getAdapter().getItemCount();
 
       list.getChildAt(0).performClick();
-      Intent open = nextStarted(main, PixelActivity.class);
+      Intent open = started(main, PixelActivity.class);
       Bundle bundle = open.getBundleExtra("pixel_item_bundle");
       assertEquals("pablo_star", bundle.<PixelItem>getParcelable("pixeling-bundle").getItemId());
 
@@ -65,22 +65,22 @@ public class MyItemGridFragmentTest {
       idle(300);
       assertEquals("Delete (1)", ((TextView) grid.getView().findViewById(R.id.selectorOkText)).getText().toString());
       grid.getView().findViewById(R.id.selectorOk).performClick();
-      waitUntil("the delete warning", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+      assertNotNull("the delete warning", waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
       ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-      waitUntil("one picture less", () -> list.getAdapter().getItemCount() == pictures - 1);
+      assertNotNull("one picture less", waitFor(() -> list.getAdapter().getItemCount() == pictures - 1));
       assertNull(PixelItemStore.findItemById("pablo_star"));
       assertNotNull(PixelItemStore.findItemById("pablo_heart"));
       assertTrue(grid.getView().findViewById(R.id.topBarNormal).isShown());
     }
   }
 
-  private static void colouredFor(float percentage, String... itemIds) {
+  private static void colouredFor(float percentage, String... itemIds) throws InterruptedException {
     for (String itemId : itemIds) {
       boolean[] saved = new boolean[1];
       PixelItemStore.saveItemState(itemId, FileUtil.getItemFilePath(itemId + "/0", "thumbnail", ".png"),
           true, System.currentTimeMillis(), percentage, item -> saved[0] = true);
-      waitUntil("the coloured state of " + itemId, () -> saved[0]);
+      assertNotNull("the coloured state of " + itemId, waitFor(() -> saved[0]));
       idle(20);
     }
   }

@@ -1,5 +1,7 @@
 package com.cyvotor.pablo.notification;
 
+import static com.cyvotor.pablo.network.push.FCMServiceTest.bindSingletons;
+import static com.cyvotor.pablo.network.push.FCMServiceTest.onlyNotification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +16,6 @@ import android.os.Looper;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.SchemeLauncherActivity;
-import com.cyvotor.pablo.common.AppState;
-import com.cyvotor.pablo.network.push.NotificationSender;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J04: the daily reminder scheduled by the main screen, run the way android-job's platform service
@@ -46,10 +45,7 @@ public class ShowNotiDailyJobTest {
 
   @Before
   public void bindSingletonsToThisApp() {
-    // Process-wide singletons keep the first test application's context; bind them to this one.
-    ReflectionHelpers.setStaticField(AppState.class, "instance", null);
-    AppState.init(app);
-    ReflectionHelpers.setStaticField(NotificationSender.class, "sInstance", null);
+    bindSingletons();
   }
 
   private static Job.Result runAsPlatform(String tag) {
@@ -64,11 +60,6 @@ public class ShowNotiDailyJobTest {
     ReminderPrefs.getPrefs().setItemId(itemId);
     ReminderPrefs.getPrefs().setStartDay(yesterday);
     ReminderPrefs.getPrefs().setLastNotiDay(yesterday);
-  }
-
-  private Notification onlyNotification() {
-    assertEquals(1, shadowOf(notifications).getAllNotifications().size());
-    return shadowOf(notifications).getAllNotifications().get(0);
   }
 
   @Test

@@ -1,7 +1,8 @@
 package com.cyvotor.pablo.pixelation;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -22,10 +22,8 @@ import com.cyvotor.pablo.imagecrop.model.CropInfo;
 import com.cyvotor.pablo.imagecrop.view.ImageCropView;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,22 +90,7 @@ public class PixelationRulesTest {
     PixelationActivity activity = Robolectric.buildActivity(PixelationActivity.class).setup().get();
     ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
     shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gif)));
-    waitFor(() -> ShadowDialog.getLatestDialog() instanceof PixelationGifDialog);
-    assertTrue("the GIF import offer is shown", ShadowDialog.getLatestDialog() instanceof PixelationGifDialog
-        && ShadowDialog.getLatestDialog().isShowing());
-  }
-
-  private static void waitFor(BooleanSupplier check) throws InterruptedException {
-    for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
-      settle(100);
-      Thread.sleep(50);
-    }
-  }
-
-  private static void settle(int ms) throws InterruptedException {
-    for (int i = 0; i < ms / 100; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      Thread.sleep(20);
-    }
+    assertNotNull("the GIF import offer is shown", waitFor(() -> ShadowDialog.getLatestDialog() instanceof PixelationGifDialog
+        && ShadowDialog.getLatestDialog().isShowing()));
   }
 }

@@ -29,14 +29,23 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class FCMServiceTest {
   private final Application app = RuntimeEnvironment.getApplication();
-  private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
   @Before
   public void bindSingletonsToThisApp() {
-    // Process-wide singletons keep the first test application's context; bind them to this one.
+    bindSingletons();
+  }
+
+  /** Process-wide singletons keep the first test application's context; binds them to this one. */
+  public static void bindSingletons() {
     ReflectionHelpers.setStaticField(AppState.class, "instance", null);
-    AppState.init(app);
+    AppState.init(RuntimeEnvironment.getApplication());
     ReflectionHelpers.setStaticField(NotificationSender.class, "sInstance", null);
+  }
+
+  public static Notification onlyNotification() {
+    NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    return shadowOf(notifications).getAllNotifications().get(0);
   }
 
   private Notification receive(String aps, String scheme) {
@@ -46,8 +55,7 @@ public class FCMServiceTest {
         .putExtra("aps", aps)
         .putExtra("metaInfo", "{\"scheme\":\"" + scheme + "\"}");
     Robolectric.buildService(FCMService.class, message).create().startCommand(0, 1);
-    assertEquals(1, shadowOf(notifications).getAllNotifications().size());
-    return shadowOf(notifications).getAllNotifications().get(0);
+    return onlyNotification();
   }
 
   @Test

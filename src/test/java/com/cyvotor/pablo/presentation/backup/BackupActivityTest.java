@@ -1,11 +1,13 @@
 package com.cyvotor.pablo.presentation.backup;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
+import static com.cyvotor.pablo.presentation.setting.PromotionInputActivityTest.waitForToken;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Looper;
 
 import com.cyvotor.pablo.PixelMainActivity;
@@ -17,14 +19,11 @@ import com.cyvotor.pablo.util.FileUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import rm.aa.adremover.TestRMApplication;
@@ -42,18 +41,18 @@ public class BackupActivityTest {
 
     BackupActivity.launchBackup(main);
     BackupFragment upload = run(shadowOf(main).getNextStartedActivity());
-    waitUntil(() -> upload.titleTextView.getText().toString().equals(main.getString(R.string.item_backup_complete)));
+    assertNotNull(waitFor(() -> upload.titleTextView.getText().toString().equals(main.getString(R.string.item_backup_complete))));
     assertTrue(TestRMApplication.server().state().backupIdsOf(userSeq).contains(ITEM));
     assertTrue(TestRMApplication.server().state().backupIdsOf(userSeq).contains("mission_backup"));
 
     PixelItemStore.saveItemState(ITEM, null, false, 0, 0, null);
     FileUtils.emptyDirectory(FileUtil.getItemFile(ITEM));
-    waitUntil(() -> PixelItemStore.findItemById(ITEM) == null);
+    assertNotNull(waitFor(() -> PixelItemStore.findItemById(ITEM) == null));
 
     BackupActivity.launchRestore(main);
     BackupFragment restore = run(shadowOf(main).getNextStartedActivity());
-    waitUntil(() -> restore.titleTextView.getText().toString().equals(main.getString(R.string.item_restore_complete)));
-    waitUntil(() -> PixelItemStore.findItemById(ITEM) != null);
+    assertNotNull(waitFor(() -> restore.titleTextView.getText().toString().equals(main.getString(R.string.item_restore_complete))));
+    assertNotNull(waitFor(() -> PixelItemStore.findItemById(ITEM) != null));
     assertTrue(new File(FileUtil.getItemFilePath(ITEM, "origin", ".png")).isFile());
   }
 
@@ -66,7 +65,7 @@ public class BackupActivityTest {
     BackupActivity.launchSimpleBackup(main);
     BackupActivity activity = Robolectric.buildActivity(BackupActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     SimpleBackupFragment simple = (SimpleBackupFragment) activity.getSupportFragmentManager().findFragmentByTag("backupFragment");
-    waitUntil(() -> simple.titleTextView.getText().toString().equals(main.getString(R.string.item_backup_complete)));
+    assertNotNull(waitFor(() -> simple.titleTextView.getText().toString().equals(main.getString(R.string.item_backup_complete))));
     assertTrue(TestRMApplication.server().state().backupIdsOf(userSeq).contains(ITEM));
 
     simple.completeTouchArea.performClick();
@@ -74,14 +73,14 @@ public class BackupActivityTest {
   }
 
   @Test
-  public void restoreWithNothingBackedUpSaysSoAndCloses() {
+  public void restoreWithNothingBackedUpSaysSoAndCloses() throws Exception {
     PixelMainActivity main = Robolectric.buildActivity(PixelMainActivity.class).setup().get();
     waitForToken();
 
     BackupActivity.launchRestore(main);
     android.content.Intent intent = shadowOf(main).getNextStartedActivity();
     BackupActivity activity = Robolectric.buildActivity(BackupActivity.class, intent).setup().get();
-    waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    assertNotNull(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(main.getString(R.string.item_restore_noitem), shadowOf(dialog).getMessage().toString());
 
@@ -105,25 +104,6 @@ public class BackupActivityTest {
     }
     PixelItemStore.saveItemState(ITEM, FileUtil.getItemFilePath(ITEM + "/0", "thumbnail", ".png"), true,
         System.currentTimeMillis(), 10f, null);
-    waitUntil(() -> PixelItemStore.findItemById(ITEM) != null);
-  }
-
-  static String waitForToken() {
-    waitUntil(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE)
-        .getString("authToken", "").isEmpty());
-    return RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).getString("authToken", "");
-  }
-
-  static void waitUntil(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 10000;
-    while (!condition.getAsBoolean()) {
-      if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-      try {
-        Thread.sleep(20);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
+    assertNotNull(waitFor(() -> PixelItemStore.findItemById(ITEM) != null));
   }
 }

@@ -1,7 +1,9 @@
 package com.cyvotor.pablo.presentation.coupon;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,8 +16,6 @@ import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.presentation.login.LoginActivity;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CouponDialogFragmentTest {
 
   @Test
-  public void claimAsksToSignInAndOpensCouponLogin() {
+  public void claimAsksToSignInAndOpensCouponLogin() throws Exception {
     PixelMainActivity activity = Robolectric.buildActivity(PixelMainActivity.class).setup().get();
     CouponDialogFragment popup = show(activity);
 
@@ -41,7 +41,7 @@ public class CouponDialogFragmentTest {
   }
 
   @Test
-  public void closeMarksTheCouponSeen() {
+  public void closeMarksTheCouponSeen() throws Exception {
     PixelMainActivity activity = Robolectric.buildActivity(PixelMainActivity.class).setup().get();
     CouponDialogFragment popup = show(activity);
 
@@ -50,7 +50,7 @@ public class CouponDialogFragmentTest {
     shadowOf(Looper.getMainLooper()).idle();
 
     assertFalse(popup.isAdded());
-    waitUntil(() -> PicassoApplication.getInstance().getMainViewModel().getCouponRepository().isSeen(1));
+    assertNotNull(waitFor(() -> PicassoApplication.getInstance().getMainViewModel().getCouponRepository().isSeen(1)));
   }
 
   private static CouponDialogFragment show(PixelMainActivity activity) {
@@ -60,25 +60,14 @@ public class CouponDialogFragmentTest {
     return popup;
   }
 
-  private static Dialog waitForDialog(String message) {
-    waitUntil(() -> {
+  /** Waits for the latest dialog to show this message. */
+  public static Dialog waitForDialog(String message) throws InterruptedException {
+    Dialog dialog = waitFor(() -> {
       Dialog d = ShadowDialog.getLatestDialog();
       TextView text = d == null ? null : d.findViewById(android.R.id.message);
-      return text != null && message.equals(text.getText().toString());
+      return text != null && message.equals(text.getText().toString()) ? d : null;
     });
-    return ShadowDialog.getLatestDialog();
-  }
-
-  private static void waitUntil(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 10000;
-    while (!condition.getAsBoolean()) {
-      if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-      shadowOf(Looper.getMainLooper()).idle();
-      try {
-        Thread.sleep(20);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
+    assertNotNull(message, dialog);
+    return dialog;
   }
 }

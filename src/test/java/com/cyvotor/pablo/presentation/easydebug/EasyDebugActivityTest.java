@@ -1,13 +1,12 @@
 package com.cyvotor.pablo.presentation.easydebug;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.cyvotor.pablo.PixelationActivity;
@@ -20,8 +19,6 @@ import com.cyvotor.pablo.pixel2d.PixelActivity;
 import com.cyvotor.pablo.view.PixelImageView;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +44,12 @@ public class EasyDebugActivityTest {
     shadowOf(importing).getNextStartedActivity();
     File photo = new File(TestRMApplication.server().dataDir(), "img/items/flower.png");
     shadowOf(importing).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-    waitFor(() -> importing.getSupportFragmentManager().findFragmentByTag(CropFragment.TAG) != null
-        && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+    assertNotNull(waitFor(() -> importing.getSupportFragmentManager().findFragmentByTag(CropFragment.TAG) != null
+        && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()));
     importing.getNextButton().performClick();
-    waitFor(() -> importing.getSupportFragmentManager().findFragmentByTag(PixelationFragment.TAG) != null
+    assertNotNull(waitFor(() -> importing.getSupportFragmentManager().findFragmentByTag(PixelationFragment.TAG) != null
         && ((PixelImageView) importing.findViewById(R.id.pixelationImage)).hasImage()
-        && !ShadowDialog.getLatestDialog().isShowing());
+        && !ShadowDialog.getLatestDialog().isShowing()));
     importing.getNextButton().performClick();
     Intent open = waitFor(() -> shadowOf(importing).getNextStartedActivity());
     assertNotNull(open);
@@ -62,21 +59,11 @@ public class EasyDebugActivityTest {
         .filter(f -> f instanceof EasyModeFragment).findFirst().orElse(null));
     assertNotNull(easy);
     String itemId = ((PixelItem) open.getBundleExtra("pixel_item_bundle").getParcelable("pixeling-bundle")).getItemId();
-    waitFor(() -> !easy.viewModel.observeItem(itemId).blockingFirst().getPaletteGroups().isEmpty());
+    assertNotNull(waitFor(() -> !easy.viewModel.observeItem(itemId).blockingFirst().getPaletteGroups().isEmpty()));
 
     EasyDebugActivity debug = Robolectric.buildActivity(EasyDebugActivity.class,
         new Intent().putExtra("itemId", itemId)).setup().get();
     RecyclerView groups = debug.findViewById(R.id.recycler_view);
-    assertTrue(waitFor(() -> groups.getAdapter().getItemCount() > 0));
-  }
-
-  static <T> T waitFor(Supplier<T> check) throws InterruptedException {
-    for (int i = 0; i < 200; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      T value = check.get();
-      if (value != null && !Boolean.FALSE.equals(value)) return value;
-      Thread.sleep(50);
-    }
-    return null;
+    assertNotNull(waitFor(() -> groups.getAdapter().getItemCount() > 0));
   }
 }

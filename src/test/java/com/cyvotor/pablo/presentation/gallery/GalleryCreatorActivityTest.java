@@ -1,16 +1,17 @@
 package com.cyvotor.pablo.presentation.gallery;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.started;
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.find;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.fragment;
-import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.nextStarted;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.server;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.showTab;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.startMain;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.texts;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.userSeq;
-import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -39,49 +40,49 @@ import org.robolectric.shadows.ShadowDialog;
 public class GalleryCreatorActivityTest {
 
   @Test
-  public void reportAPictureFromItsMenu() {
+  public void reportAPictureFromItsMenu() throws Exception {
     try (ActivityController<PixelMainActivity> controller = startMain()) {
       PixelMainActivity main = controller.get();
       showTab(main, 1);
       View popular = main.findViewById(R.id.popularRecyclerView);
-      waitUntil("popular items", () -> find(popular, R.id.settingTouchArea, null) != null);
+      assertNotNull("popular items", waitFor(() -> find(popular, R.id.settingTouchArea, null) != null));
       find(popular, R.id.settingTouchArea, null).performClick();
-      waitUntil("the picture's menu", () -> fragment(main, GalleryItemMoreDialogFragment.class) != null);
+      assertNotNull("the picture's menu", waitFor(() -> fragment(main, GalleryItemMoreDialogFragment.class) != null));
       fragment(main, GalleryItemMoreDialogFragment.class).getView().findViewById(R.id.report).performClick();
-      waitUntil("the report reasons", () -> fragment(main, GalleryReportDialogFragment.class) != null);
+      assertNotNull("the report reasons", waitFor(() -> fragment(main, GalleryReportDialogFragment.class) != null));
       View reasons = fragment(main, GalleryReportDialogFragment.class).getView();
       assertEquals("Violent content", ((TextView) reasons.findViewById(R.id.layout2)).getText().toString());
       reasons.findViewById(R.id.layout2).performClick();
 
       int me = userSeq();
-      waitUntil("the report on the server", () -> server().reports().stream()
-          .anyMatch(r -> r.get("userSeq").getAsInt() == me && r.get("requestType").getAsInt() == 2));
-      waitUntil("the thank-you dialog", () -> ShadowDialog.getLatestDialog() != null
-          && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0, main.getString(R.string.report_completed)) != null);
+      assertNotNull("the report on the server", waitFor(() -> server().reports().stream()
+          .anyMatch(r -> r.get("userSeq").getAsInt() == me && r.get("requestType").getAsInt() == 2)));
+      assertNotNull("the thank-you dialog", waitFor(() -> ShadowDialog.getLatestDialog() != null
+          && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0, main.getString(R.string.report_completed)) != null));
     }
   }
 
   @Test
-  public void seeTheCreatorsWorksThenBlockAndUnblock() {
+  public void seeTheCreatorsWorksThenBlockAndUnblock() throws Exception {
     try (ActivityController<PixelMainActivity> controller = startMain()) {
       PixelMainActivity main = controller.get();
       showTab(main, 1);
       View popular = main.findViewById(R.id.popularRecyclerView);
-      waitUntil("popular items", () -> find(popular, R.id.settingTouchArea, null) != null);
+      assertNotNull("popular items", waitFor(() -> find(popular, R.id.settingTouchArea, null) != null));
       String nickName = texts(popular, R.id.tv_nickname).get(0);
       find(popular, R.id.settingTouchArea, null).performClick();
-      waitUntil("the picture's menu", () -> fragment(main, GalleryItemMoreDialogFragment.class) != null);
+      assertNotNull("the picture's menu", waitFor(() -> fragment(main, GalleryItemMoreDialogFragment.class) != null));
       View menu = fragment(main, GalleryItemMoreDialogFragment.class).getView();
       assertEquals("See more works by " + nickName, ((TextView) menu.findViewById(R.id.moreImagesOfCreator)).getText().toString());
       menu.findViewById(R.id.moreImages).performClick();
 
-      Intent intent = nextStarted(main, GalleryCreatorActivity.class);
+      Intent intent = started(main, GalleryCreatorActivity.class);
       int creator = intent.getIntExtra("user-seq", -1);
       assertEquals(nickName, server().nickNameOf(creator));
       try (ActivityController<GalleryCreatorActivity> profile = Robolectric.buildActivity(GalleryCreatorActivity.class, intent).setup()) {
         GalleryCreatorActivity activity = profile.get();
         int works = server().publishedItemIds(creator).size();
-        waitUntil("the creator's works", () -> texts(activity.findViewById(R.id.recyclerView), R.id.tv_likes).size() == works);
+        assertNotNull("the creator's works", waitFor(() -> texts(activity.findViewById(R.id.recyclerView), R.id.tv_likes).size() == works));
         assertEquals(nickName, ((TextView) activity.findViewById(R.id.nickNameInInfoArea)).getText().toString());
         assertEquals(String.valueOf(works), ((TextView) activity.findViewById(R.id.myItemCountView)).getText().toString());
         assertEquals(Arrays.asList(works + " pictures"), texts(activity.findViewById(R.id.recyclerView), R.id.topBarTitle));
@@ -89,24 +90,24 @@ public class GalleryCreatorActivityTest {
 
         activity.findViewById(R.id.settingBtnArea).performClick();
         confirm(activity, "Block this user", "Block");
-        waitUntil("the block on the server", () -> server().blockedBy(userSeq()).contains(creator));
-        waitUntil("the blocked profile", () -> activity.findViewById(R.id.blockLayout).isShown());
+        assertNotNull("the block on the server", waitFor(() -> server().blockedBy(userSeq()).contains(creator)));
+        assertNotNull("the blocked profile", waitFor(() -> activity.findViewById(R.id.blockLayout).isShown()));
         assertFalse(activity.findViewById(R.id.recyclerView).isShown());
         dialogButton(nickName + " has been blocked.", "Confirm").performClick();
 
         activity.findViewById(R.id.unlockBtn).performClick();
         confirm(activity, "Unblock this user", "Unblock");
-        waitUntil("the unblock on the server", () -> !server().blockedBy(userSeq()).contains(creator));
-        waitUntil("the works again", () -> activity.findViewById(R.id.recyclerView).isShown());
+        assertNotNull("the unblock on the server", waitFor(() -> !server().blockedBy(userSeq()).contains(creator)));
+        assertNotNull("the works again", waitFor(() -> activity.findViewById(R.id.recyclerView).isShown()));
         assertTrue(!activity.findViewById(R.id.blockLayout).isShown());
       }
     }
   }
 
   /** The sheet's block/unblock row, then the confirm dialog's button. */
-  private static void confirm(GalleryCreatorActivity activity, String row, String button) {
-    waitUntil("the block sheet", () -> fragment(activity, GalleryUserBlockDialogFragment.class) != null
-        && fragment(activity, GalleryUserBlockDialogFragment.class).getView() != null);
+  private static void confirm(GalleryCreatorActivity activity, String row, String button) throws InterruptedException {
+    assertNotNull("the block sheet", waitFor(() -> fragment(activity, GalleryUserBlockDialogFragment.class) != null
+        && fragment(activity, GalleryUserBlockDialogFragment.class).getView() != null));
     View sheet = fragment(activity, GalleryUserBlockDialogFragment.class).getView();
     assertEquals(row, ((TextView) sheet.findViewById(R.id.blockOrUnblockText)).getText().toString());
     sheet.findViewById(R.id.blockOrUnblockView).performClick();
@@ -114,13 +115,13 @@ public class GalleryCreatorActivityTest {
   }
 
   /** The confirm area of the shown dialog whose button reads so (and, if given, with this message). */
-  private static View dialogButton(String message, String button) {
-    waitUntil("the dialog with " + button, () -> {
+  private static View dialogButton(String message, String button) throws InterruptedException {
+    assertNotNull("the dialog with " + button, waitFor(() -> {
       Dialog dialog = ShadowDialog.getLatestDialog();
       return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btn_confirm) != null
           && button.contentEquals(((TextView) dialog.findViewById(R.id.btn_confirm)).getText())
           && (message == null || find(dialog.getWindow().getDecorView(), 0, message) != null);
-    });
+    }));
     return ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_bg);
   }
 }

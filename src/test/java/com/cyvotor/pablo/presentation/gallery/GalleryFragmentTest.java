@@ -1,13 +1,14 @@
 package com.cyvotor.pablo.presentation.gallery;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.started;
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.find;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.fragment;
-import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.nextStarted;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.showTab;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.startMain;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.texts;
-import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -49,37 +50,37 @@ import rm.aa.adremover.TestRMApplication;
 public class GalleryFragmentTest {
 
   @Test
-  public void popularRanksByTheChosenPeriodAndCurrentFiltersByTagAndSort() {
+  public void popularRanksByTheChosenPeriodAndCurrentFiltersByTagAndSort() throws Exception {
     try (ActivityController<PixelMainActivity> controller = startMain()) {
       PixelMainActivity main = controller.get();
       showTab(main, 1);
       View popular = main.findViewById(R.id.popularRecyclerView);
-      waitUntil("popular items", () -> texts(popular, R.id.rank).size() >= 4);
+      assertNotNull("popular items", waitFor(() -> texts(popular, R.id.rank).size() >= 4));
       assertTrue(texts(popular, R.id.short_text).containsAll(Arrays.asList("Mina", "Joon")));
       assertEquals(Arrays.asList("1", "2", "3"), texts(popular, R.id.rank).subList(0, 3));
       // Weekly: Mina's fish was liked twelve days ago, so only the two pictures liked this week lead.
       assertEquals("0 likes", texts(popular, R.id.tv_likes).get(2));
       find(popular, 0, "Monthly").performClick();
-      waitUntil("the monthly top", () -> texts(popular, R.id.tv_likes).get(2).equals("1 likes"));
+      assertNotNull("the monthly top", waitFor(() -> texts(popular, R.id.tv_likes).get(2).equals("1 likes")));
       assertEquals("Mina", texts(popular, R.id.tv_nickname).get(2));
 
       ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(1);
       View current = main.findViewById(R.id.recentRecyclerView);
-      waitUntil("the tags of the current page", () -> texts(current, R.id.tagNameView).size() >= 4);
+      assertNotNull("the tags of the current page", waitFor(() -> texts(current, R.id.tagNameView).size() >= 4));
       assertEquals(Arrays.asList("#All", "#love", "#nature", "#animal"), texts(current, R.id.tagNameView).subList(0, 4));
       ((View) find(current, R.id.tagNameView, "#nature").getParent()).performClick();
-      waitUntil("the #nature pictures", () -> texts(current, R.id.topBarTitle).equals(Arrays.asList("2 pictures")));
+      assertNotNull("the #nature pictures", waitFor(() -> texts(current, R.id.topBarTitle).equals(Arrays.asList("2 pictures"))));
       assertEquals(Arrays.asList("Joon", "Joon"), texts(current, R.id.tv_nickname));
       assertEquals(Arrays.asList("0 likes", "1 likes"), texts(current, R.id.tv_likes));
 
       find(current, R.id.dynamicArea, null).performClick();
-      waitUntil("the sort options", () -> fragment(main, GalleryRecentSortOptionDialogFragment.class) != null);
+      assertNotNull("the sort options", waitFor(() -> fragment(main, GalleryRecentSortOptionDialogFragment.class) != null));
       find(fragment(main, GalleryRecentSortOptionDialogFragment.class).getView(), 0, "Most liked").performClick();
-      waitUntil("the most liked first", () -> texts(current, R.id.sortOptionView).equals(Arrays.asList("Most liked")));
+      assertNotNull("the most liked first", waitFor(() -> texts(current, R.id.sortOptionView).equals(Arrays.asList("Most liked"))));
       assertEquals(Arrays.asList("1 likes", "0 likes"), texts(current, R.id.tv_likes));
 
       ((View) find(current, R.id.itemImageView, null).getParent()).performClick();
-      PixelItem opened = nextStarted(main, PixelActivity.class).getBundleExtra("pixel_item_bundle").getParcelable("pixeling-bundle");
+      PixelItem opened = started(main, PixelActivity.class).getBundleExtra("pixel_item_bundle").getParcelable("pixeling-bundle");
       assertEquals("/img/items/flower.png", opened.getCoverPath());
       assertTrue(opened.isFromGallery());
     }
@@ -98,12 +99,12 @@ public class GalleryFragmentTest {
         PixelMainActivity main = controller.get();
         showTab(main, 1);
         RecyclerView popular = main.findViewById(R.id.popularRecyclerView);
-        waitUntil("the first page", () -> popular.getAdapter() != null && popular.getAdapter().getItemCount() == 3 + 20);
+        assertNotNull("the first page", waitFor(() -> popular.getAdapter() != null && popular.getAdapter().getItemCount() == 3 + 20));
         popular.scrollBy(0, 100000);
-        waitUntil("the next page", () -> popular.getAdapter().getItemCount() > 3 + 20);
+        assertNotNull("the next page", waitFor(() -> popular.getAdapter().getItemCount() > 3 + 20));
         // Three header rows (creators title, creators, top title) come before the ranked pictures.
         popular.scrollToPosition(3 + 20);
-        waitUntil("rank 21 shown", () -> texts(popular, R.id.rank).contains("21"));
+        assertNotNull("rank 21 shown", waitFor(() -> texts(popular, R.id.rank).contains("21")));
       }
     } finally {
       for (String itemId : seeded) {

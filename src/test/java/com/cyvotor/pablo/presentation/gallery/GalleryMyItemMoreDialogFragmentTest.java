@@ -1,19 +1,20 @@
 package com.cyvotor.pablo.presentation.gallery;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.started;
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.find;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.fragment;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.idle;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.importedPicture;
-import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.nextStarted;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.publish;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.server;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.showTab;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.startMain;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.texts;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.userSeq;
-import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -50,48 +51,48 @@ public class GalleryMyItemMoreDialogFragmentTest {
       String me = server().nickNameOf(userSeq());
 
       // After publishing the app shows the gallery's newest pictures, the new one first.
-      waitUntil("the own picture first", () -> texts(main.findViewById(R.id.recentRecyclerView), R.id.tv_nickname)
-          .indexOf(me) == 0);
+      assertNotNull("the own picture first", waitFor(() -> texts(main.findViewById(R.id.recentRecyclerView), R.id.tv_nickname)
+          .indexOf(me) == 0));
       View current = main.findViewById(R.id.recentRecyclerView);
       find(current, R.id.nickNameTouchArea, null).performClick();
-      Intent intent = nextStarted(main, GalleryCreatorActivity.class);
+      Intent intent = started(main, GalleryCreatorActivity.class);
       assertEquals(userSeq(), intent.getIntExtra("user-seq", -1));
 
       try (ActivityController<GalleryCreatorActivity> profile = Robolectric.buildActivity(GalleryCreatorActivity.class, intent).setup()) {
         GalleryCreatorActivity activity = profile.get();
         View works = activity.findViewById(R.id.recyclerView);
-        waitUntil("the own works", () -> texts(works, R.id.tv_likes).size() == 1);
+        assertNotNull("the own works", waitFor(() -> texts(works, R.id.tv_likes).size() == 1));
         assertEquals(me, ((TextView) activity.findViewById(R.id.nickNameInInfoArea)).getText().toString());
         assertTrue(activity.findViewById(R.id.profileEdit).isShown());
         assertFalse(activity.findViewById(R.id.settingBtnArea).isShown());
 
         openMenu(activity).findViewById(R.id.tagInput).performClick();
-        Intent edit = nextStarted(activity, PublishProcessActivity.class);
+        Intent edit = started(activity, PublishProcessActivity.class);
         assertEquals(itemId, edit.getStringExtra("server_item_id"));
         try (ActivityController<PublishProcessActivity> tags = Robolectric.buildActivity(PublishProcessActivity.class, edit).setup()) {
           PublishProcessActivity editor = tags.get();
-          waitUntil("the current tags", () -> texts(editor.findViewById(R.id.recyclerView), R.id.tv_tag).equals(Arrays.asList("#red")));
+          assertNotNull("the current tags", waitFor(() -> texts(editor.findViewById(R.id.recyclerView), R.id.tv_tag).equals(Arrays.asList("#red"))));
           assertEquals("Edit tags", ((TextView) editor.findViewById(R.id.title)).getText().toString());
           ((EditText) editor.findViewById(R.id.et_tag)).setText("green");
           editor.findViewById(R.id.iv_send).performClick();
           idle(100);
           editor.findViewById(R.id.bt_ok).performClick();
-          waitUntil("the new tags on the server", () -> "#red #green".equals(server().tagOf(itemId)));
-          waitUntil("the editor to close", editor::isFinishing);
+          assertNotNull("the new tags on the server", waitFor(() -> "#red #green".equals(server().tagOf(itemId))));
+          assertNotNull("the editor to close", waitFor(editor::isFinishing));
         }
 
         openMenu(activity).findViewById(R.id.makePrivate).performClick();
-        waitUntil("the picture off the gallery", () -> !server().publishedItemIds(userSeq()).contains(itemId));
-        waitUntil("no shared works left", () -> activity.findViewById(R.id.shareBlank).isShown());
+        assertNotNull("the picture off the gallery", waitFor(() -> !server().publishedItemIds(userSeq()).contains(itemId)));
+        assertNotNull("no shared works left", waitFor(() -> activity.findViewById(R.id.shareBlank).isShown()));
       }
     }
   }
 
-  private static View openMenu(GalleryCreatorActivity activity) {
+  private static View openMenu(GalleryCreatorActivity activity) throws InterruptedException {
     idle(300);
     find(activity.findViewById(R.id.recyclerView), R.id.settingTouchArea, null).performClick();
-    waitUntil("the own picture's menu", () -> fragment(activity, GalleryMyItemMoreDialogFragment.class) != null
-        && fragment(activity, GalleryMyItemMoreDialogFragment.class).getView() != null);
+    assertNotNull("the own picture's menu", waitFor(() -> fragment(activity, GalleryMyItemMoreDialogFragment.class) != null
+        && fragment(activity, GalleryMyItemMoreDialogFragment.class).getView() != null));
     return fragment(activity, GalleryMyItemMoreDialogFragment.class).getView();
   }
 }

@@ -1,7 +1,9 @@
 package com.cyvotor.pablo.presentation.gallery;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.started;
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
+import static com.cyvotor.pablo.presentation.setting.PromotionInputActivityTest.waitForToken;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,7 +30,6 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,10 +55,9 @@ public final class GalleryTestSupport {
     return seq;
   }
 
-  public static ActivityController<PixelMainActivity> startMain() {
+  public static ActivityController<PixelMainActivity> startMain() throws InterruptedException {
     ActivityController<PixelMainActivity> controller = Robolectric.buildActivity(PixelMainActivity.class).setup();
-    waitUntil("the app's server user", () -> !RuntimeEnvironment.getApplication()
-        .getSharedPreferences("login", 0).getString("authToken", "").isEmpty());
+    waitForToken();
     return controller;
   }
 
@@ -74,18 +74,6 @@ public final class GalleryTestSupport {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       sleep(10);
     } while (System.currentTimeMillis() < end);
-  }
-
-  public static void waitUntil(String what, BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 10000;
-    while (!condition.getAsBoolean()) {
-      if (System.currentTimeMillis() > end) {
-        fail("timed out waiting for " + what);
-      }
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      sleep(20);
-    }
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private static void sleep(long millis) {
@@ -155,21 +143,6 @@ public final class GalleryTestSupport {
     return null;
   }
 
-  /** Waits for the activity to start one of this class, skipping others it started before. */
-  public static Intent nextStarted(Activity from, Class<?> type) {
-    Intent[] found = new Intent[1];
-    waitUntil(type.getSimpleName() + " to start", () -> {
-      for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
-        if (type.getName().equals(next.getComponent().getClassName())) {
-          found[0] = next;
-          return true;
-        }
-      }
-      return false;
-    });
-    return found[0];
-  }
-
   /**
    * A picture the user turned into pixel art (the import's result): its origin and grayscale files
    * and the stored imported item, as PixelationFragment leaves them.
@@ -183,15 +156,15 @@ public final class GalleryTestSupport {
     Files.copy(source.toPath(), new File(grayscale).toPath(), StandardCopyOption.REPLACE_EXISTING);
     boolean[] saved = new boolean[1];
     PixelItemStore.saveItem(new PixelItem(itemId, 1f, true, grayscale), item -> saved[0] = true);
-    waitUntil("the imported picture to be stored", () -> saved[0]);
+    assertNotNull("the imported picture to be stored", waitFor(() -> saved[0]));
     return itemId;
   }
 
   /** Runs the publish screen the app opens for a local picture: types the tags, presses OK. */
-  public static String publish(Activity from, String localItemId, String... tags) {
+  public static String publish(Activity from, String localItemId, String... tags) throws InterruptedException {
     List<String> before = server().publishedItemIds(userSeq());
     PublishProcessActivity.startWithLocalId(from, localItemId, true);
-    Intent intent = nextStarted(from, PublishProcessActivity.class);
+    Intent intent = started(from, PublishProcessActivity.class);
     try (ActivityController<PublishProcessActivity> controller = Robolectric.buildActivity(PublishProcessActivity.class, intent).setup()) {
       PublishProcessActivity activity = controller.get();
       idle(300);
@@ -201,7 +174,7 @@ public final class GalleryTestSupport {
         idle(100);
       }
       activity.findViewById(R.id.bt_ok).performClick();
-      waitUntil("the upload", () -> server().publishedItemIds(userSeq()).size() > before.size());
+      assertNotNull("the upload", waitFor(() -> server().publishedItemIds(userSeq()).size() > before.size()));
       idle(300);
     }
     List<String> after = server().publishedItemIds(userSeq());

@@ -1,7 +1,8 @@
 package com.cyvotor.pablo.presentation.login;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,11 +59,7 @@ public class LoginFragmentTest {
         Intent lineLogin = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.linecorp.linesdk.auth.LOGIN", lineLogin.getAction());
         shadowOf(activity).receiveResult(lineLogin, Activity.RESULT_OK, new Intent());
-        for (long end = System.currentTimeMillis() + 10000; !TestRMApplication.server().state().isSignedIn("line-user-1") && System.currentTimeMillis() < end; ) {
-          Thread.sleep(50);
-          shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(TestRMApplication.server().state().isSignedIn("line-user-1"));
+        assertNotNull(waitFor(() -> TestRMApplication.server().state().isSignedIn("line-user-1")));
       }
     }
   }

@@ -1,10 +1,10 @@
 package com.cyvotor.pablo.presentation.login;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,13 +64,6 @@ public class SignInProvidersTest {
     DeviceInfo.refreshRegionCode(true);
   }
 
-  private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-  }
-
   @Test
   public void kakaoInKoreaSignsInWithTheAccount() throws Exception {
     region("kr");
@@ -81,8 +74,7 @@ public class SignInProvidersTest {
       assertEquals(View.VISIBLE, login.get().findViewById(R.id.kakaoContainer).getVisibility());
       assertEquals(View.GONE, login.get().findViewById(R.id.lineContainer).getVisibility());
       login.get().findViewById(R.id.kakaoContainer).performClick();
-      waitFor(() -> TestRMApplication.server().state().isSignedIn("7001"));
-      assertTrue(TestRMApplication.server().state().isSignedIn("7001"));
+      assertNotNull(waitFor(() -> TestRMApplication.server().state().isSignedIn("7001")));
     }
   }
 
@@ -93,8 +85,7 @@ public class SignInProvidersTest {
          ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
       shadowOf(Looper.getMainLooper()).idle();
       login.get().findViewById(R.id.kakaoContainer).performClick();
-      waitFor(() -> ShadowToast.getLatestToast() != null);
-      assertNotNull(ShadowToast.getLatestToast());
+      assertNotNull(waitFor(ShadowToast::getLatestToast));
       assertFalse(login.get().isFinishing());
     }
   }

@@ -1,7 +1,9 @@
 package com.cyvotor.pablo.presentation.mission;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,10 +39,7 @@ public class AchievementFragmentTest {
          ActivityController<AchievementActivity> controller = Robolectric.buildActivity(AchievementActivity.class).setup()) {
       AchievementActivity activity = controller.get();
       RecyclerView missions = activity.findViewById(R.id.missionRecyclerView);
-      for (long end = System.currentTimeMillis() + 10000; (missions.getAdapter() == null || missions.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end; ) {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-      }
+      assertNotNull(waitFor(() -> missions.getAdapter() != null && missions.getAdapter().getItemCount() > 0));
       missions.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
       missions.layout(0, 0, 720, 1280);
       assertEquals(2, missions.getAdapter().getItemCount());
@@ -67,11 +66,7 @@ public class AchievementFragmentTest {
       dialog.findViewById(R.id.textViewBG).performClick();
       shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
       assertFalse(dialog.isShowing());
-      Intent next = shadowOf(activity).getNextStartedActivity();
-      for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; next = shadowOf(activity).getNextStartedActivity()) {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-      }
+      Intent next = waitFor(() -> shadowOf(activity).getNextStartedActivity());
       assertEquals(PixelActivity.class.getName(), next.getComponent().getClassName());
       com.cyvotor.pablo.model.PixelItem item = next.getBundleExtra("pixel_item_bundle").getParcelable("pixeling-bundle");
       assertEquals("pablo_heart", item.getItemId());

@@ -46,17 +46,11 @@ public class MissionLevelUpTest {
       AchievementActivity activity = controller.get();
       AchievementFragment fragment = (AchievementFragment) activity.getSupportFragmentManager().findFragmentByTag("achievementFragment");
       RecyclerView missions = activity.findViewById(R.id.missionRecyclerView);
-      for (long end = System.currentTimeMillis() + 10000; (missions.getAdapter() == null || missions.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end; ) {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-      }
+      assertNotNull(waitFor(() -> missions.getAdapter() != null && missions.getAdapter().getItemCount() > 0));
       assertEquals(View.INVISIBLE, tile(missions, "First steps").findViewById(R.id.notiContainer).getVisibility());
 
       fragment.achievementCollector.onItemCompleted(0, 30, 30000L, false, "pablo_star", 0);
-      for (long end = System.currentTimeMillis() + 10000; tile(missions, "First steps").findViewById(R.id.notiContainer).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-      }
+      assertNotNull(waitFor(() -> tile(missions, "First steps").findViewById(R.id.notiContainer).getVisibility() == View.VISIBLE));
       View tile = tile(missions, "First steps");
       assertEquals(View.VISIBLE, tile.findViewById(R.id.notiContainer).getVisibility());
       assertEquals("1", ((TextView) tile.findViewById(R.id.notiTextView)).getText().toString());

@@ -1,18 +1,19 @@
 package com.cyvotor.pablo.presentation.pixelation;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.started;
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.childFragment;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.find;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.fragment;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.idle;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.importedPicture;
-import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.nextStarted;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.publish;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.server;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.showTab;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.startMain;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.userSeq;
-import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -49,37 +50,37 @@ public class PixelationAndShareFragmentTest {
 
       showTab(main, 3);
       PixelationAndShareFragment create = fragment(main, PixelationAndShareFragment.class);
-      waitUntil("the header", () -> create.getView() != null
-          && server().nickNameOf(userSeq()).contentEquals(((TextView) create.getView().findViewById(R.id.title)).getText()));
+      assertNotNull("the header", waitFor(() -> create.getView() != null
+          && server().nickNameOf(userSeq()).contentEquals(((TextView) create.getView().findViewById(R.id.title)).getText())));
       ((ViewPager) create.getView().findViewById(R.id.container)).setCurrentItem(1);
       ShareListFragment shared = childFragment(create, ShareListFragment.class);
-      waitUntil("the shared picture", () -> find(shared.getView(), R.id.settingTouchArea, null) != null);
+      assertNotNull("the shared picture", waitFor(() -> find(shared.getView(), R.id.settingTouchArea, null) != null));
       assertEquals("1", ((TextView) create.getView().findViewById(R.id.tv_shares)).getText().toString());
 
       View menu = openSharedMenu(main, shared);
       assertEquals("Edit tags", ((TextView) menu.findViewById(R.id.tv_report1)).getText().toString());
       menu.findViewById(R.id.reportLayout1).performClick();
-      Intent edit = nextStarted(main, PublishProcessActivity.class);
+      Intent edit = started(main, PublishProcessActivity.class);
       assertEquals(itemId, edit.getStringExtra("server_item_id"));
       assertEquals(picture, edit.getStringExtra("local_item_id"));
 
       menu = openSharedMenu(main, shared);
       assertEquals("Stop sharing", ((TextView) menu.findViewById(R.id.tv_report2)).getText().toString());
       menu.findViewById(R.id.reportLayout2).performClick();
-      waitUntil("the picture off the server's gallery", () -> !server().publishedItemIds(userSeq()).contains(itemId));
-      waitUntil("an empty SHARE list", () -> shared.getView().findViewById(R.id.blank).isShown());
+      assertNotNull("the picture off the server's gallery", waitFor(() -> !server().publishedItemIds(userSeq()).contains(itemId)));
+      assertNotNull("an empty SHARE list", waitFor(() -> shared.getView().findViewById(R.id.blank).isShown()));
 
       ((ViewPager) create.getView().findViewById(R.id.container)).setCurrentItem(0);
       PixelationListFragment mine = childFragment(create, PixelationListFragment.class);
-      waitUntil("the picture under MY", () -> find(mine.getView(), R.id.bt_setting, null) != null);
+      assertNotNull("the picture under MY", waitFor(() -> find(mine.getView(), R.id.bt_setting, null) != null));
       int pictures = pictures(mine);
       find(mine.getView(), R.id.bt_setting, null).performClick();
-      waitUntil("the picture's menu", () -> fragment(main, PixelatedImageSettingDialogFragment.class) != null);
+      assertNotNull("the picture's menu", waitFor(() -> fragment(main, PixelatedImageSettingDialogFragment.class) != null));
       menu = fragment(main, PixelatedImageSettingDialogFragment.class).getView();
       assertEquals("Delete", ((TextView) menu.findViewById(R.id.tv_report2)).getText().toString());
       menu.findViewById(R.id.reportLayout2).performClick();
-      waitUntil("the picture gone from my pictures", () -> PixelItemStore.findItemById(picture) == null);
-      waitUntil("one picture less under MY", () -> pictures(mine) == pictures - 1);
+      assertNotNull("the picture gone from my pictures", waitFor(() -> PixelItemStore.findItemById(picture) == null));
+      assertNotNull("one picture less under MY", waitFor(() -> pictures(mine) == pictures - 1));
     }
   }
 
@@ -89,11 +90,11 @@ public class PixelationAndShareFragmentTest {
     return Math.max(cells - 1, 0);
   }
 
-  private static View openSharedMenu(PixelMainActivity main, ShareListFragment shared) {
+  private static View openSharedMenu(PixelMainActivity main, ShareListFragment shared) throws InterruptedException {
     idle(300);
     find(shared.getView(), R.id.settingTouchArea, null).performClick();
-    waitUntil("the shared picture's menu", () -> fragment(main, SharedImageSettingDialogFragment.class) != null
-        && fragment(main, SharedImageSettingDialogFragment.class).getView() != null);
+    assertNotNull("the shared picture's menu", waitFor(() -> fragment(main, SharedImageSettingDialogFragment.class) != null
+        && fragment(main, SharedImageSettingDialogFragment.class).getView() != null));
     return fragment(main, SharedImageSettingDialogFragment.class).getView();
   }
 }

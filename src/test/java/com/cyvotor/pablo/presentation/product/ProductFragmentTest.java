@@ -1,8 +1,9 @@
 package com.cyvotor.pablo.presentation.product;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,11 +36,7 @@ public class ProductFragmentTest {
          ActivityController<ProductActivity> controller = Robolectric.buildActivity(ProductActivity.class, intent).setup()) {
       ProductActivity activity = controller.get();
       RecyclerView items = activity.findViewById(R.id.rv_items);
-      for (long end = System.currentTimeMillis() + 10000; items.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end; ) {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-      }
-      assertTrue(items.getAdapter().getItemCount() > 0);
+      assertNotNull(waitFor(() -> items.getAdapter().getItemCount() > 0));
       assertEquals("Star pack", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
       View buy = activity.findViewById(R.id.layout_purchase);
       assertEquals("US $ 0.99", ((TextView) buy.findViewById(R.id.tv_price)).getText().toString());
@@ -50,16 +47,22 @@ public class ProductFragmentTest {
       assertEquals(View.VISIBLE, buy.getVisibility());
       assertEquals(View.GONE, activity.findViewById(R.id.layout_purchase_completed).getVisibility());
 
-      items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-      items.layout(0, 0, 720, 1280);
-      View tile = items.getChildAt(0);
-      shadowOf(activity).clearNextStartedActivities();
-      long now = SystemClock.uptimeMillis();
-      float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
-      items.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-      items.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+      tapFirstItem(activity);
       shadowOf(Looper.getMainLooper()).idle();
       assertNull(shadowOf(activity).getNextStartedActivity());
     }
+  }
+
+  /** Taps the first picture of the pack's list, laid out as on a phone. */
+  public static void tapFirstItem(ProductActivity activity) {
+    RecyclerView items = activity.findViewById(R.id.rv_items);
+    items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+    items.layout(0, 0, 720, 1280);
+    View tile = items.getChildAt(0);
+    shadowOf(activity).clearNextStartedActivities();
+    long now = SystemClock.uptimeMillis();
+    float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+    items.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    items.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
   }
 }

@@ -1,18 +1,19 @@
 package com.cyvotor.pablo.presentation.publishprocess;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.started;
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.find;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.fragment;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.idle;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.importedPicture;
-import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.nextStarted;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.server;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.showTab;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.startMain;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.texts;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.userSeq;
-import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -55,16 +56,16 @@ public class PublishProcessActivityTest {
       String picture = importedPicture("publish_picture");
       showTab(main, 3);
       PixelationAndShareFragment create = fragment(main, PixelationAndShareFragment.class);
-      waitUntil("the picture under MY", () -> find(create.getView(), R.id.bt_setting, null) != null);
+      assertNotNull("the picture under MY", waitFor(() -> find(create.getView(), R.id.bt_setting, null) != null));
       find(create.getView(), R.id.bt_setting, null).performClick();
-      waitUntil("the picture's menu", () -> fragment(main, PixelatedImageSettingDialogFragment.class) != null);
+      assertNotNull("the picture's menu", waitFor(() -> fragment(main, PixelatedImageSettingDialogFragment.class) != null));
       View menu = fragment(main, PixelatedImageSettingDialogFragment.class).getView();
       assertEquals("Share to gallery", ((TextView) menu.findViewById(R.id.tv_report1)).getText().toString());
       menu.findViewById(R.id.reportLayout1).performClick();
-      nextStarted(main, LoginActivity.class);
+      started(main, LoginActivity.class);
 
       PublishProcessActivity.startWithLocalId(main, picture, true);
-      Intent intent = nextStarted(main, PublishProcessActivity.class);
+      Intent intent = started(main, PublishProcessActivity.class);
       List<String> before = server().publishedItemIds(userSeq());
       try (ActivityController<PublishProcessActivity> publish = Robolectric.buildActivity(PublishProcessActivity.class, intent).setup()) {
         PublishProcessActivity activity = publish.get();
@@ -75,16 +76,16 @@ public class PublishProcessActivityTest {
         assertEquals(Arrays.asList("#cat", "#blue"), texts(activity.findViewById(R.id.recyclerView), R.id.tv_tag));
         activity.findViewById(R.id.bt_ok).performClick();
 
-        waitUntil("the upload", () -> server().publishedItemIds(userSeq()).size() == before.size() + 1);
+        assertNotNull("the upload", waitFor(() -> server().publishedItemIds(userSeq()).size() == before.size() + 1));
         List<String> after = server().publishedItemIds(userSeq());
         assertEquals("#cat #blue", server().tagOf(after.get(after.size() - 1)));
-        waitUntil("the publish screen to close", activity::isFinishing);
+        assertNotNull("the publish screen to close", waitFor(activity::isFinishing));
       }
       // The app then shows the gallery's newest pictures, the new one first under the user's name.
-      waitUntil("the gallery's current page", () -> ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem() == 1
-          && ((ViewPager) main.findViewById(R.id.container)).getCurrentItem() == 1);
+      assertNotNull("the gallery's current page", waitFor(() -> ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem() == 1
+          && ((ViewPager) main.findViewById(R.id.container)).getCurrentItem() == 1));
       String me = server().nickNameOf(userSeq());
-      waitUntil("the new picture first", () -> texts(main.findViewById(R.id.recentRecyclerView), R.id.tv_nickname).indexOf(me) == 0);
+      assertNotNull("the new picture first", waitFor(() -> texts(main.findViewById(R.id.recentRecyclerView), R.id.tv_nickname).indexOf(me) == 0));
     }
   }
 
@@ -93,7 +94,7 @@ public class PublishProcessActivityTest {
     try (ActivityController<PixelMainActivity> controller = startMain()) {
       PixelMainActivity main = controller.get();
       PublishProcessActivity.startWithLocalId(main, importedPicture("tag_rules_picture"), true);
-      Intent intent = nextStarted(main, PublishProcessActivity.class);
+      Intent intent = started(main, PublishProcessActivity.class);
       try (ActivityController<PublishProcessActivity> publish = Robolectric.buildActivity(PublishProcessActivity.class, intent).setup()) {
         PublishProcessActivity activity = publish.get();
         idle(300);

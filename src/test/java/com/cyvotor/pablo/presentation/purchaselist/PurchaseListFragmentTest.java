@@ -1,11 +1,12 @@
 package com.cyvotor.pablo.presentation.purchaselist;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -51,10 +52,7 @@ public class PurchaseListFragmentTest {
       try (ActivityController<PurchaseListActivity> controller = Robolectric.buildActivity(PurchaseListActivity.class, next).setup()) {
         PurchaseListActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.rv_purchase_list);
-        for (long end = System.currentTimeMillis() + 10000; list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end; ) {
-          Thread.sleep(50);
-          shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertNotNull(waitFor(() -> list.getAdapter().getItemCount() > 0));
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -69,11 +67,7 @@ public class PurchaseListFragmentTest {
         assertEquals(View.VISIBLE, restore.getVisibility());
         restore.performClick();
         String expected = activity.getString(R.string.product_restore_complete);
-        for (long end = System.currentTimeMillis() + 10000; !expected.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; ) {
-          Thread.sleep(50);
-          shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        assertNotNull(waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast())));
       }
     }
   }

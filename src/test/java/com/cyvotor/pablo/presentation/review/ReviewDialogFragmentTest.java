@@ -1,7 +1,9 @@
 package com.cyvotor.pablo.presentation.review;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +14,6 @@ import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.api.coupon.CouponBO;
 import com.cyvotor.pablo.billingV3.PurchaseManager;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +26,13 @@ import org.robolectric.shadows.ShadowActivity;
 public class ReviewDialogFragmentTest {
 
   @Test
-  public void ratingInTheStoreGrantsThe72HourCoupon() {
+  public void ratingInTheStoreGrantsThe72HourCoupon() throws Exception {
     PixelMainActivity activity = Robolectric.buildActivity(PixelMainActivity.class).setup().get();
     CouponBO coupons = PicassoApplication.getInstance().getMainViewModel().getCouponRepository();
     coupons.couponStore.enqueue();
-    waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("reviewDialogFragment") != null);
     ReviewDialogFragment review =
-        (ReviewDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("reviewDialogFragment");
+        (ReviewDialogFragment) waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("reviewDialogFragment"));
+    assertNotNull(review);
 
     review.clickDelegator.performClick();
     ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
@@ -42,20 +42,7 @@ public class ReviewDialogFragmentTest {
     shadowOf(activity).receiveResult(store.intent, Activity.RESULT_OK, null);
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(review.isAdded());
-    waitUntil(() -> PurchaseManager.getInstance().getCouponsActive().getValue());
-    waitUntil(() -> coupons.isSeen(3));
-  }
-
-  private static void waitUntil(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 10000;
-    while (!condition.getAsBoolean()) {
-      if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-      shadowOf(Looper.getMainLooper()).idle();
-      try {
-        Thread.sleep(20);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
+    assertNotNull(waitFor(() -> PurchaseManager.getInstance().getCouponsActive().getValue()));
+    assertNotNull(waitFor(() -> coupons.isSeen(3)));
   }
 }

@@ -1,9 +1,9 @@
 package com.cyvotor.pablo.presentation.setting;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -56,11 +56,7 @@ public class ProfileSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         ProfileSettingActivity.CropInfoProvider crop = (ProfileSettingActivity.CropInfoProvider) activity.getSupportFragmentManager().findFragmentByTag(ProfileSettingActivity.cropFragmentTag);
-        for (long end = System.currentTimeMillis() + 10000; crop.getCropInfo() == null && System.currentTimeMillis() < end; ) {
-          Thread.sleep(50);
-          shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(crop.getCropInfo());
+        assertNotNull(waitFor(crop::getCropInfo));
         assertEquals(activity.getString(R.string.crop), ((TextView) activity.findViewById(R.id.title)).getText().toString());
 
         activity.findViewById(R.id.doneBtn).performClick();
@@ -68,11 +64,7 @@ public class ProfileSettingActivityTest {
         assertEquals(activity.getString(R.string.edit_profile_title), ((TextView) activity.findViewById(R.id.title)).getText().toString());
 
         activity.findViewById(R.id.doneBtn).performClick();
-        for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
-          Thread.sleep(50);
-          shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(activity.isFinishing());
+        assertNotNull(waitFor(activity::isFinishing));
         String token = activity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("authToken", "");
         Integer userSeq = TestRMApplication.server().state().userSeqOf(token);
         assertNotNull(userSeq);

@@ -1,13 +1,13 @@
 package com.cyvotor.pablo.presentation.setting;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,7 @@ import rm.aa.adremover.TestRMApplication;
 public class PromotionInputActivityTest {
 
   @Test
-  public void redeemsPromotionCodeAndClosesOnConfirm() {
+  public void redeemsPromotionCodeAndClosesOnConfirm() throws Exception {
     Robolectric.buildActivity(PixelMainActivity.class).setup();
     String token = waitForToken();
     int userSeq = TestRMApplication.server().state().userSeqOf(token);
@@ -43,7 +42,7 @@ public class PromotionInputActivityTest {
     PromotionInputActivity activity = Robolectric.buildActivity(PromotionInputActivity.class).setup().get();
     ((EditText) activity.findViewById(R.id.couponInput)).setText("NOTREGISTERED");
     activity.findViewById(R.id.register).performClick();
-    waitUntil(() -> activity.messageDialog != null);
+    assertNotNull(waitFor(() -> activity.messageDialog != null));
     Dialog refused = activity.messageDialog;
     assertTrue(TestRMApplication.server().state().couponsOf(userSeq).isEmpty());
     refused.findViewById(R.id.btn_confirm_bg).performClick();
@@ -53,7 +52,7 @@ public class PromotionInputActivityTest {
     ((EditText) activity.findViewById(R.id.couponInput)).setText("PIXELFUN");
     activity.findViewById(R.id.register).performClick();
 
-    waitUntil(() -> activity.messageDialog != refused);
+    assertNotNull(waitFor(() -> activity.messageDialog != refused));
     Dialog dialog = activity.messageDialog;
     assertEquals(activity.getString(R.string.days_coupon_applied, 3),
         ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -73,7 +72,7 @@ public class PromotionInputActivityTest {
     try {
       Robolectric.buildActivity(PixelMainActivity.class).setup();
       String token = waitForToken();
-      waitUntil(() -> PurchaseManager.getInstance().getSubsActive().getValue());
+      assertNotNull(waitFor(() -> PurchaseManager.getInstance().getSubsActive().getValue()));
       int userSeq = TestRMApplication.server().state().userSeqOf(token);
 
       PromotionInputActivity activity = Robolectric.buildActivity(PromotionInputActivity.class).setup().get();
@@ -90,7 +89,7 @@ public class PromotionInputActivityTest {
   }
 
   @Test
-  public void secondCodeWhileACouponRunsIsRefused() {
+  public void secondCodeWhileACouponRunsIsRefused() throws Exception {
     TestRMApplication.server().state().registerCoupon("HOUR2", 2, 2);
     TestRMApplication.server().state().registerCoupon("PIXELFUN", 3, 72);
     Robolectric.buildActivity(PixelMainActivity.class).setup();
@@ -98,7 +97,7 @@ public class PromotionInputActivityTest {
     PromotionInputActivity activity = Robolectric.buildActivity(PromotionInputActivity.class).setup().get();
     ((EditText) activity.findViewById(R.id.couponInput)).setText("HOUR2");
     activity.findViewById(R.id.register).performClick();
-    waitUntil(() -> PurchaseManager.getInstance().getCouponsActive().getValue());
+    assertNotNull(waitFor(() -> PurchaseManager.getInstance().getCouponsActive().getValue()));
 
     ((EditText) activity.findViewById(R.id.couponInput)).setText("PIXELFUN");
     activity.findViewById(R.id.register).performClick();
@@ -108,22 +107,13 @@ public class PromotionInputActivityTest {
     assertEquals(1, TestRMApplication.server().state().couponsOf(userSeq).size());
   }
 
-  static String waitForToken() {
-    waitUntil(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE)
-        .getString("authToken", "").isEmpty());
-    return RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).getString("authToken", "");
-  }
-
-  static void waitUntil(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 10000;
-    while (!condition.getAsBoolean()) {
-      if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-      shadowOf(Looper.getMainLooper()).idle();
-      try {
-        Thread.sleep(20);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
+  /** The app's server token, once api/ready has handed it out. */
+  public static String waitForToken() throws InterruptedException {
+    String token = waitFor(() -> {
+      String t = RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).getString("authToken", "");
+      return t.isEmpty() ? null : t;
+    });
+    assertNotNull("the app's server token", token);
+    return token;
   }
 }

@@ -1,6 +1,8 @@
 package com.cyvotor.pablo.presentation.setting;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,11 +39,7 @@ public class SettingFragmentTest {
         SwitchCompat vibration = activity.findViewById(R.id.navigatorSettingView).findViewById(R.id.switchButton);
         before = vibration.isChecked();
         activity.findViewById(R.id.navigatorSettingView).performClick();
-        for (long end = System.currentTimeMillis() + 5000; vibration.isChecked() == before && System.currentTimeMillis() < end; ) {
-          Thread.sleep(20);
-          shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(!before, vibration.isChecked());
+        assertNotNull(waitFor(() -> vibration.isChecked() != before));
 
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clearNextStartedActivities();

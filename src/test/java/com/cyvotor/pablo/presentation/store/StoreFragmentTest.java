@@ -1,7 +1,8 @@
 package com.cyvotor.pablo.presentation.store;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,10 +34,7 @@ public class StoreFragmentTest {
          ActivityController<StoreActivity> controller = Robolectric.buildActivity(StoreActivity.class).setup()) {
       StoreActivity activity = controller.get();
       RecyclerView products = activity.findViewById(R.id.rv_products);
-      for (long end = System.currentTimeMillis() + 10000; products.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end; ) {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-      }
+      assertNotNull(waitFor(() -> products.getAdapter().getItemCount() > 0));
       products.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
       products.layout(0, 0, 720, 1280);
       assertEquals(1, products.getAdapter().getItemCount());

@@ -1,7 +1,9 @@
 package com.cyvotor.pablo.presentation.subscribe;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,10 +57,7 @@ public class SubscribeFreeTrialDialogFragmentTest {
       DialogFragment dialog = (DialogFragment) more.getChildFragmentManager().findFragmentByTag("subscriptionDialogFreeTrial");
       assertTrue(dialog.getDialog().isShowing());
       TextView price = dialog.getView().findViewById(R.id.week_price_detail);
-      for (long end = System.currentTimeMillis() + 10000; price.getText().length() == 0 && System.currentTimeMillis() < end; ) {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-      }
+      assertNotNull(waitFor(() -> price.getText().length() > 0));
       assertEquals("3 days free, then $1.99 per week", price.getText().toString());
 
       dialog.getView().findViewById(R.id.free_btn_layout).performClick();
