@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.cyvotor.pablo.PicassoApplication;
+import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.common.TooltipDialog;
@@ -26,6 +30,7 @@ import com.cyvotor.pablo.fragment.PixelReplayFragment;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
 import com.cyvotor.pablo.util.FileUtil;
+import com.cyvotor.pablo.util.ImageUtils;
 
 import java.io.File;
 import java.time.Duration;
@@ -165,36 +170,74 @@ public class PixelActivityTest {
     CommonPrefs.getPrefs().setShowTooltip(1);   // the hint pages were seen before
     try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
       PixelItem item = waitFor(() -> PicassoApplication.getInstance().getMainViewModel().findPixelItem("pablo_heart"));
-      Set<Integer> tapped = new HashSet<>();
-      try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, launch(main.get(), item)).setup()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        PixelZoomPanLayout layout = pixel.get().findViewById(R.id.eventDispatcherView);
-        zoomIn(layout);
-        tapColour(layout, 1, tapped);
-        tapColour(layout, 1, tapped);
-        assertEquals("2/140", ((TextView) pixel.get().findViewById(R.id.tv_pixels)).getText().toString());
-        pixel.pause();
-        // the thumbnail is written once the coloring is
-        File thumbnail = new File(FileUtil.getItemFilePath("pablo_heart/0", "thumbnail", ".png"));
-        assertNotNull("the leave saves the picture and its cells", waitFor(() -> thumbnail.exists()
-            && PixelDrawingDb.loadItem("pablo_heart") != null && PixelDrawingDb.loadItem("pablo_heart").getNumOfPixels() == 2));
+      colourLeaveAndReopen(main.get(), item, launch(main.get(), item), 3, 140);
+    }
+  }
+
+  /** Black, white and grey are colours like any other: in the palette, the total and a reopened picture. */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void reopenedGreysRestoreJustTheSavedCells() throws Exception {
+    CommonPrefs.getPrefs().setShowTooltip(1);
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      PixelItem item = waitFor(() -> PicassoApplication.getInstance().getMainViewModel().findPixelItem("pablo_heart"));
+      Intent open = launch(main.get(), item);
+      // the downloaded picture gives way to a black outline round a white and a grey half
+      Bitmap picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+      picture.eraseColor(Color.BLACK);
+      for (int x = 1; x < 15; x++) {
+        for (int y = 1; y < 15; y++) {
+          picture.setPixel(x, y, x < 8 ? Color.WHITE : 0xFF9E9E9E);
+        }
       }
-      try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, launch(main.get(), item)).setup()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        PixelZoomPanLayout layout = pixel.get().findViewById(R.id.eventDispatcherView);
-        assertEquals("2/140", ((TextView) pixel.get().findViewById(R.id.tv_pixels)).getText().toString());
-        int[][] grid = layout.getColorAdder().events.gridChanges.getValue();
-        Set<Integer> coloured = new HashSet<>();
-        for (int x = 0; x < grid.length; x++) {
-          for (int y = 0; y < grid[x].length; y++) {
-            if (grid[x][y] != 0) coloured.add(x * 1000 + y);
+      String origin = FileUtil.getItemFilePath("pablo_heart", "origin", ".png");
+      ImageUtils.savePng(picture, origin, 100);
+      PixelImageLoader.saveGrayscale(origin, FileUtil.getItemFilePath("pablo_heart", "grayscale", ".png"));
+      colourLeaveAndReopen(main.get(), item, open, 3, 256);
+    }
+  }
+
+  /** Two cells of each colour, picked on the palette, are coloured and left; the reopened picture shows just them. */
+  private static void colourLeaveAndReopen(PixelMainActivity main, PixelItem item, Intent open, int colours, int total) throws Exception {
+    Set<Integer> tapped = new HashSet<>();
+    String count = null;
+    try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, open).setup()) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      PixelZoomPanLayout layout = pixel.get().findViewById(R.id.eventDispatcherView);
+      RecyclerView palette = pixel.get().findViewById(R.id.paletteRecyclerView);
+      assertEquals("the palette", colours, palette.getAdapter().getItemCount());
+      assertEquals("0/" + total, ((TextView) pixel.get().findViewById(R.id.tv_pixels)).getText().toString());
+      zoomIn(layout);
+      for (int colour = 1; colour <= colours; colour++) {
+        palette.findViewHolderForAdapterPosition(colour - 1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tapColour(layout, colour, tapped);
+        tapColour(layout, colour, tapped);
+      }
+      count = tapped.size() + "/" + total;
+      assertEquals(count, ((TextView) pixel.get().findViewById(R.id.tv_pixels)).getText().toString());
+      pixel.pause();
+      // the thumbnail is written once the coloring is
+      File thumbnail = new File(FileUtil.getItemFilePath("pablo_heart/0", "thumbnail", ".png"));
+      assertNotNull("the leave saves the picture and its cells", waitFor(() -> thumbnail.exists()
+          && PixelDrawingDb.loadItem("pablo_heart") != null && PixelDrawingDb.loadItem("pablo_heart").getNumOfPixels() == tapped.size()));
+    }
+    try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, launch(main, item)).setup()) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      PixelZoomPanLayout layout = pixel.get().findViewById(R.id.eventDispatcherView);
+      assertEquals(count, ((TextView) pixel.get().findViewById(R.id.tv_pixels)).getText().toString());
+      int[][] grid = layout.getColorAdder().events.gridChanges.getValue();
+      int[][] ranks = layout.getMPixelBitmapData().getPixelColorIndices();
+      Set<Integer> coloured = new HashSet<>();
+      for (int x = 0; x < grid.length; x++) {
+        for (int y = 0; y < grid[x].length; y++) {
+          if (grid[x][y] != 0) {
+            coloured.add(x * 1000 + y);
+            assertEquals(ranks[x][y], grid[x][y]);
           }
         }
-        assertEquals(tapped, coloured);
-        for (int cell : tapped) {
-          assertEquals(1, grid[cell / 1000][cell % 1000]);
-        }
       }
+      assertEquals(tapped, coloured);
     }
   }
 }

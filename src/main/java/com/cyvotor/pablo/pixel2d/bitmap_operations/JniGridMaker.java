@@ -1,7 +1,6 @@
 package com.cyvotor.pablo.pixel2d.bitmap_operations;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import com.cyvotor.pablo.pixel2d.nativeData.ColorData;
 import com.cyvotor.pablo.pixel2d.nativeData.GLColorData;
@@ -57,9 +56,8 @@ public class JniGridMaker {
     }
 
     /**
-     * Reports every pixel that is neither fully transparent nor grey (red = green = blue), row by
-     * row: grey is what the grayscale picture shows, so a saved coloring yields just its painted
-     * cells.
+     * Reports every pixel that is not fully transparent, whatever its colour (black, white and grey
+     * included), row by row.
      */
     private ColorData jniColorCalculate(Bitmap tableBitmap, ColorData colorData) {
         int width = tableBitmap.getWidth();
@@ -69,7 +67,7 @@ public class JniGridMaker {
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int color = pixels[x + y * width];
-                if ((color >>> 24) != 0 && !(Color.red(color) == Color.green(color) && Color.green(color) == Color.blue(color))) {
+                if ((color >>> 24) != 0) {
                     colorData.AddColor(color, x, y);
                 }
             }

@@ -32,7 +32,7 @@ public class PaletteRulesTest {
     bitmap.eraseColor(Color.TRANSPARENT);
     bitmap.setPixel(0, 0, Color.RED);
     bitmap.setPixel(2, 1, Color.RED);
-    bitmap.setPixel(1, 1, Color.BLUE);
+    bitmap.setPixel(1, 1, Color.BLACK);   // black, white and grey are colours like any other
     ColorData data = JniGridMaker.calculateColors(bitmap, new ColorData());
     assertEquals(2, data.getColorMap().size());
     assertEquals(2, data.getColorMap().get(Color.RED).size());
