@@ -1,5 +1,6 @@
 package com.cyvotor.pablo.presentation.subscribe;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.started;
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.WebContentActivity;
 import com.cyvotor.pablo.billingV3.PurchaseManager;
 import com.cyvotor.pablo.presentation.more.MoreFragment;
 
@@ -28,10 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J28: More → Premium shows the free-trial offer; the purchase flow is unavailable, so the user stays unpaid. */
+/**
+ * J28: More → Premium shows the free-trial offer, its Terms and Privacy links inside the window (text measured
+ * natively) open their pages; the purchase flow is unavailable, so the user stays unpaid.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubscribeFreeTrialDialogFragmentTest {
 
   @Test
@@ -60,11 +67,30 @@ public class SubscribeFreeTrialDialogFragmentTest {
       assertNotNull(waitFor(() -> price.getText().length() > 0));
       assertEquals("3 days free, then $1.99 per week", price.getText().toString());
 
+      View decor = dialog.getDialog().getWindow().getDecorView();
+      tap(decor, dialog.getView().findViewById(R.id.userTerms));
+      assertEquals(0, started(activity, WebContentActivity.class).getIntExtra("web-content-type", -1));
+      tap(decor, dialog.getView().findViewById(R.id.privacy));
+      assertEquals(1, started(activity, WebContentActivity.class).getIntExtra("web-content-type", -1));
+
       dialog.getView().findViewById(R.id.free_btn_layout).performClick();
       Thread.sleep(300);
       shadowOf(Looper.getMainLooper()).idle();
       assertTrue(dialog.getDialog().isShowing());
       assertFalse(PurchaseManager.getInstance().getAnyValid().getValue());
     }
+  }
+
+  /** A tap at the view's centre where it shows in the dialog's window (it must lie inside it), sent through the decor. */
+  private static void tap(View decor, View view) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+    assertTrue("the link shows inside the window", view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+        && at[0] + view.getWidth() <= decor.getWidth() && at[1] + view.getHeight() <= decor.getHeight());
+    long now = SystemClock.uptimeMillis();
+    decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idle();
   }
 }
