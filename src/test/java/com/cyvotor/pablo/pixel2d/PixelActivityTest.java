@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyvotor.pablo.PicassoApplication;
@@ -44,8 +46,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * J11: the server's heart picture (16x16, three colours) opened from the main screen shows its
- * hints, zooms on a double tap, the finder zooms out again; it is coloured by taps on the zoom/pan
- * layout and the fill-colour tool (three charges) until it is complete, and the progress is saved.
+ * hints, zooms on a double tap, the finder (tapped in the opened tool strip) zooms out again; it is
+ * coloured by taps on the zoom/pan layout and the fill-colour tool (three charges) until it is
+ * complete, and the progress is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -73,6 +76,18 @@ public class PixelActivityTest {
       event.recycle();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
     }
+  }
+
+  /** A finger's tap through the window at the centre of a view that is shown and laid out. */
+  public static void tapOnScreen(Activity activity, View view) {
+    assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+    long now = SystemClock.uptimeMillis();
+    activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
   }
 
   /** A double tap zooms in to the tap-to-zoom scale. */
@@ -131,7 +146,8 @@ public class PixelActivityTest {
 
         zoomIn(layout);
         assertTrue(layout.getMDetailLevelScale() > 1.1f);
-        pixel.get().findViewById(R.id.bt_finder).performClick();
+        tapOnScreen(pixel.get(), pixel.get().findViewById(R.id.fb_menu));   // the strip opens its tools
+        tapOnScreen(pixel.get(), pixel.get().findViewById(R.id.bt_finder));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue("the finder zooms out to the whole picture", layout.getMDetailLevelScale() < 1.1f);
         zoomIn(layout);
@@ -141,8 +157,9 @@ public class PixelActivityTest {
         tapColour(layout, 1, tapped);
         assertEquals("1/140", count.getText().toString());
 
-        pixel.get().findViewById(R.id.bt_paint).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tapOnScreen(pixel.get(), pixel.get().findViewById(R.id.fb_menu));
+        assertTrue("the open strip shows the paint count", paintCount.isShown());
+        tapOnScreen(pixel.get(), pixel.get().findViewById(R.id.bt_paint));
         for (int colour = 1; colour <= 3; colour++) {
           assertEquals(colour, layout.getDrawingColorIndex());
           tapColour(layout, colour, tapped);

@@ -1,5 +1,7 @@
 package com.cyvotor.pablo.presentation.tutorial;
 
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
+import static com.cyvotor.pablo.pixel2d.PixelActivityTest.tapOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +38,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the first-run tutorial, driven by touches: splash → guided colouring of the chick → completion. */
+/**
+ * J15: the first-run tutorial, driven by touches: splash → guided colouring of the chick → completion
+ * → stage two, whose tools are taken from the tool strip by taps.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -102,7 +107,13 @@ public class TutorialTest {
     complete.getView().findViewById(R.id.useLayout).performClick();   // on to stage two: the tools
     settle(3000);
     TutorialPixelZoomPanLayout toolsBoard = tutorial.findViewById(R.id.eventDispatcherView);
-    assertEquals(8, toolsBoard.getTutorialHost().getCurrentStepId());
+    TutorialController tools = toolsBoard.getTutorialHost();
+    assertEquals(8, tools.getCurrentStepId());
+    tapOnScreen(tutorial, tutorial.findViewById(R.id.fb_menu));   // step 8: open the tool strip
+    assertEquals(9, tools.getCurrentStepId());
+    assertNotNull("the paint bucket is pointed out", waitFor(() -> tutorial.findViewById(R.id.fb_paint_tutorial).isShown()));
+    tapOnScreen(tutorial, tutorial.findViewById(R.id.bt_paint));   // step 9: take the paint bucket
+    assertEquals(5, tools.getCurrentStepId());
     assertTrue(!tutorial.isFinishing());
   }
 
