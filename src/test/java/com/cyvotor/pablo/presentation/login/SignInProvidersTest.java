@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
@@ -24,6 +27,7 @@ import com.cyvotor.pablo.util.DeviceInfo;
 import com.cyvotor.pablo.wxapi.WXEntryActivity;
 import com.facebook.FacebookActivity;
 import com.facebook.internal.FacebookInitProvider;
+import com.facebook.internal.WebDialog;
 import com.kakao.auth.Session;
 import com.kakao.usermgmt.UserManagement;
 import com.kakao.usermgmt.response.model.UserProfile;
@@ -41,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rm.aa.adremover.TestRMApplication;
@@ -125,7 +130,19 @@ public class SignInProvidersTest {
       assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
       List<SnsAuthResult> results = new ArrayList<>();
       ((SnsAuthFragment) activity.getSupportFragmentManager().findFragmentByTag("snsAuthFragment")).getSuccessSubject().subscribe(results::add);
-      shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+      // The SDK's login activity opens from the app's intent, started for a result (a device grants
+      // INTERNET at install), shows its sign-in page, and the user backs out of it.
+      shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+      ActivityController<FacebookActivity> facebook = Robolectric.buildActivity(FacebookActivity.class, started.intent);
+      shadowOf(facebook.get()).setCallingActivity(activity.getComponentName());
+      facebook.setup();
+      shadowOf(Looper.getMainLooper()).idle();
+      Dialog page = ShadowDialog.getLatestDialog();
+      assertEquals(WebDialog.class, page.getClass());
+      page.onBackPressed();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(Activity.RESULT_CANCELED, shadowOf(facebook.get()).getResultCode());
+      shadowOf(activity).receiveResult(started.intent, shadowOf(facebook.get()).getResultCode(), shadowOf(facebook.get()).getResultIntent());
       shadowOf(Looper.getMainLooper()).idle();
       assertEquals(1, results.size());
       assertFalse(results.get(0).isSuccess());
