@@ -11,6 +11,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -72,6 +75,13 @@ public class GalleryFragmentTest {
       assertNotNull("the #nature pictures", waitFor(() -> texts(current, R.id.topBarTitle).equals(Arrays.asList("2 pictures"))));
       assertEquals(Arrays.asList("Joon", "Joon"), texts(current, R.id.tv_nickname));
       assertEquals(Arrays.asList("0 likes", "1 likes"), texts(current, R.id.tv_likes));
+      // Joon's sun is a GIF item: its cell draws the item's frames, not only the GIF badge.
+      View sun = find(current, R.id.itemImageViewGif, null);
+      assertNotNull("the sun's frames drawn", waitFor(() -> {
+        Bitmap shown = Bitmap.createBitmap(sun.getWidth(), sun.getHeight(), Bitmap.Config.ARGB_8888);
+        sun.draw(new Canvas(shown));
+        return Color.alpha(shown.getPixel(sun.getWidth() / 2, sun.getHeight() / 2)) == 255;
+      }));
 
       find(current, R.id.dynamicArea, null).performClick();
       assertNotNull("the sort options", waitFor(() -> fragment(main, GalleryRecentSortOptionDialogFragment.class) != null));
