@@ -75,7 +75,7 @@ public class PixelMainActivityTest {
 
   private static JsonObject update(boolean enforce) {
     JsonObject update = new JsonObject();
-    update.addProperty("minimumVersion", "2.0.0");
+    update.addProperty("minimumVersion", "3.7.0");
     update.addProperty("enforce", enforce);
     update.addProperty("categoryName", "");
     update.addProperty("message", "A new version is out");
@@ -88,7 +88,7 @@ public class PixelMainActivityTest {
     TestRMApplication.server().state().setUpdate(update(false));
     PixelMainActivity activity = start();
     AlertDialog dialog = waitFor(PixelMainActivityTest::updateDialog);
-    assertEquals(activity.getString(R.string.update), ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+    assertEquals("Update", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
     assertEquals("A new version is out", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 

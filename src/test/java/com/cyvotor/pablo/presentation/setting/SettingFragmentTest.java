@@ -35,6 +35,8 @@ public class SettingFragmentTest {
       try (ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup()) {
         SettingActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
+        // The version shown is the one the app is installed as (the manifest's versionName).
+        assertEquals("3.6.1", activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
         assertEquals("3.6.1", ((TextView) activity.findViewById(R.id.appVersionView).findViewById(R.id.txt_context)).getText().toString());
         SwitchCompat vibration = activity.findViewById(R.id.navigatorSettingView).findViewById(R.id.switchButton);
         before = vibration.isChecked();
