@@ -2,6 +2,7 @@ package com.cyvotor.pablo.fragment;
 
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.launch;
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.tapColour;
+import static com.cyvotor.pablo.pixel2d.PixelActivityTest.tapOnScreen;
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.zoomIn;
 import static org.junit.Assert.assertEquals;
@@ -82,8 +83,8 @@ public class PixelReplayFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PixelZoomPanLayout layout = pixel.get().findViewById(R.id.eventDispatcherView);
         zoomIn(layout);
-        pixel.get().findViewById(R.id.bt_paint).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tapOnScreen(pixel.get(), pixel.get().findViewById(R.id.fb_menu));   // the tool strip opens
+        tapOnScreen(pixel.get(), pixel.get().findViewById(R.id.bt_paint));
         Set<Integer> tapped = new HashSet<>();
         for (int colour = 1; colour <= 3; colour++) {
           tapColour(layout, colour, tapped);
