@@ -79,7 +79,6 @@ import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
 import com.cyvotor.pablo.pixel2d.transform.TransformAnimator;
 import com.cyvotor.pablo.pixel2d.transition.PanelTransition;
 import com.cyvotor.pablo.pixel3d.PurchaseInduceHandler;
-import com.cyvotor.pablo.presentation.backup.BackupRestorer;
 import com.cyvotor.pablo.presentation.coupon.CouponDialogFragment;
 import com.cyvotor.pablo.presentation.pixel2d.MusicPlayDialogFragment;
 import com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModel;
@@ -477,7 +476,7 @@ public abstract class PixelFragment extends UnbindableFragment
             touchCallback = this.createNavigationListener();
         }
 
-        paintController.applyBitmap(bitmapListener.getBitmap(), BackupRestorer.readPixelDrawingItem(itemId, pixelData).getItemModels());
+        paintController.applyBitmap(bitmapListener.getBitmap());
         // All three subjects are observed on the main thread because their handlers touch views
         // and the vibrator.
         pixel2dViewModel.disposables.add(pixel2dViewModel.pixelDrawingLoader.cellSelections

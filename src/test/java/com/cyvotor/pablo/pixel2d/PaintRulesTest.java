@@ -92,7 +92,7 @@ public class PaintRulesTest {
     events.completions.subscribe(misses::add);
     painter = new PaintController(events, tools);
     painter.startPainting("rules", image, 1f, new NoOpListener(), false);
-    painter.applyBitmap(null, null);
+    painter.applyBitmap(null);
   }
 
   @After

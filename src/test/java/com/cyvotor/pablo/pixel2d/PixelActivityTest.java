@@ -191,7 +191,10 @@ public class PixelActivityTest {
     }
   }
 
-  /** Black, white and grey are colours like any other: in the palette, the total and a reopened picture. */
+  /**
+   * Black, white and grey cells show in the grayscale already: the palette lists just the other
+   * colours, the total counts just their cells, and a reopened picture shows just the saved cells.
+   */
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void reopenedGreysRestoreJustTheSavedCells() throws Exception {
@@ -199,25 +202,36 @@ public class PixelActivityTest {
     try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
       PixelItem item = waitFor(() -> PicassoApplication.getInstance().getMainViewModel().findPixelItem("pablo_heart"));
       Intent open = launch(main.get(), item);
-      // the downloaded picture gives way to a black outline round a white and a grey half
+      // the downloaded picture gives way to a black frame round a rose and a teal band (42 cells
+      // each) over a white and two grey blocks
       Bitmap picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
       picture.eraseColor(Color.BLACK);
+      int[] bands = {0xFFE91E63, 0xFF009688, Color.WHITE, 0xFF9E9E9E, 0xFF616161};
       for (int x = 1; x < 15; x++) {
         for (int y = 1; y < 15; y++) {
-          picture.setPixel(x, y, x < 8 ? Color.WHITE : 0xFF9E9E9E);
+          picture.setPixel(x, y, bands[y < 7 ? (y - 1) / 3 : 2 + (x - 1) / 5]);
         }
       }
       String origin = FileUtil.getItemFilePath("pablo_heart", "origin", ".png");
       ImageUtils.savePng(picture, origin, 100);
       PixelImageLoader.saveGrayscale(origin, FileUtil.getItemFilePath("pablo_heart", "grayscale", ".png"));
-      colourLeaveAndReopen(main.get(), item, open, 3, 256);
+      colourLeaveAndReopen(main.get(), item, open, 2, 84);
     }
   }
 
   /** Two cells of each colour, picked on the palette, are coloured and left; the reopened picture shows just them. */
   private static void colourLeaveAndReopen(PixelMainActivity main, PixelItem item, Intent open, int colours, int total) throws Exception {
+    Set<Integer> tapped = colourAndLeave(open, colours, total);
+    try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, launch(main, item)).setup()) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      assertEquals(tapped.size() + "/" + total, ((TextView) pixel.get().findViewById(R.id.tv_pixels)).getText().toString());
+      assertEquals(tapped, paintedCells(pixel.get()));
+    }
+  }
+
+  /** Colours two cells of each colour (picked on the palette) of pablo_heart by taps and leaves the picture; gives the cells. */
+  public static Set<Integer> colourAndLeave(Intent open, int colours, int total) throws Exception {
     Set<Integer> tapped = new HashSet<>();
-    String count = null;
     try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, open).setup()) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
       PixelZoomPanLayout layout = pixel.get().findViewById(R.id.eventDispatcherView);
@@ -231,30 +245,30 @@ public class PixelActivityTest {
         tapColour(layout, colour, tapped);
         tapColour(layout, colour, tapped);
       }
-      count = tapped.size() + "/" + total;
-      assertEquals(count, ((TextView) pixel.get().findViewById(R.id.tv_pixels)).getText().toString());
+      assertEquals(tapped.size() + "/" + total, ((TextView) pixel.get().findViewById(R.id.tv_pixels)).getText().toString());
       pixel.pause();
       // the thumbnail is written once the coloring is
       File thumbnail = new File(FileUtil.getItemFilePath("pablo_heart/0", "thumbnail", ".png"));
       assertNotNull("the leave saves the picture and its cells", waitFor(() -> thumbnail.exists()
           && PixelDrawingDb.loadItem("pablo_heart") != null && PixelDrawingDb.loadItem("pablo_heart").getNumOfPixels() == tapped.size()));
     }
-    try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, launch(main, item)).setup()) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-      PixelZoomPanLayout layout = pixel.get().findViewById(R.id.eventDispatcherView);
-      assertEquals(count, ((TextView) pixel.get().findViewById(R.id.tv_pixels)).getText().toString());
-      int[][] grid = layout.getColorAdder().events.gridChanges.getValue();
-      int[][] ranks = layout.getMPixelBitmapData().getPixelColorIndices();
-      Set<Integer> coloured = new HashSet<>();
-      for (int x = 0; x < grid.length; x++) {
-        for (int y = 0; y < grid[x].length; y++) {
-          if (grid[x][y] != 0) {
-            coloured.add(x * 1000 + y);
-            assertEquals(ranks[x][y], grid[x][y]);
-          }
+    return tapped;
+  }
+
+  /** The cells the opened picture shows painted, each in its own colour. */
+  public static Set<Integer> paintedCells(PixelActivity pixel) {
+    PixelZoomPanLayout layout = pixel.findViewById(R.id.eventDispatcherView);
+    int[][] grid = layout.getColorAdder().events.gridChanges.getValue();
+    int[][] ranks = layout.getMPixelBitmapData().getPixelColorIndices();
+    Set<Integer> coloured = new HashSet<>();
+    for (int x = 0; x < grid.length; x++) {
+      for (int y = 0; y < grid[x].length; y++) {
+        if (grid[x][y] != 0) {
+          coloured.add(x * 1000 + y);
+          assertEquals(ranks[x][y], grid[x][y]);
         }
       }
-      assertEquals(tapped, coloured);
     }
+    return coloured;
   }
 }

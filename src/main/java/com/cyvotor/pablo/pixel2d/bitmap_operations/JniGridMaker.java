@@ -1,6 +1,7 @@
 package com.cyvotor.pablo.pixel2d.bitmap_operations;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.cyvotor.pablo.pixel2d.nativeData.ColorData;
 import com.cyvotor.pablo.pixel2d.nativeData.GLColorData;
@@ -56,8 +57,10 @@ public class JniGridMaker {
     }
 
     /**
-     * Reports every pixel that is not fully transparent, whatever its colour (black, white and grey
-     * included), row by row.
+     * Reports every pixel that is neither fully transparent nor grey (red = green = blue), row by
+     * row. A saved coloring is the grayscale, every pixel of it grey, with the painted cells drawn
+     * over it, so it yields just its painted cells; hence a picture's black, white and grey cells
+     * already show in the grayscale and are neither palette colours nor counted.
      */
     private ColorData jniColorCalculate(Bitmap tableBitmap, ColorData colorData) {
         int width = tableBitmap.getWidth();
@@ -67,7 +70,7 @@ public class JniGridMaker {
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int color = pixels[x + y * width];
-                if ((color >>> 24) != 0) {
+                if ((color >>> 24) != 0 && !(Color.red(color) == Color.green(color) && Color.green(color) == Color.blue(color))) {
                     colorData.AddColor(color, x, y);
                 }
             }

@@ -5,7 +5,6 @@ import android.graphics.Point;
 import android.util.Log;
 import android.util.Pair;
 
-import com.cyvotor.pablo.db.model.PixelDrawingItemRealmModel;
 import com.cyvotor.pablo.pixel2d.bitmap_operations.JniGridMaker;
 import com.cyvotor.pablo.pixel2d.nativeData.ColorData;
 import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
@@ -36,13 +35,12 @@ public class ColorMapHolder {
         this.colorGrid = (int[][]) Array.newInstance(Integer.TYPE, size);
     }
 
-    public int[][] loadFromBitmap(Bitmap bitmap, List<PixelDrawingItemRealmModel> paintedItems) {
+    public int[][] loadFromBitmap(Bitmap bitmap) {
         // A null bitmap returns the current grid unchanged. Otherwise the bitmap is recycled, and
         // callers must not use it afterwards.
         if(bitmap == null) return this.colorGrid;
         this.colorData = new ColorData();
         JniGridMaker.calculateColors(bitmap, colorData);
-        keepPaintedCells(bitmap, paintedItems);
         // Merging first puts every point under a color whose rank is looked up below.
         mergeErrorColors();
         for (int color : colorData.getColorMap().keySet()) {
@@ -52,23 +50,6 @@ public class ColorMapHolder {
         }
         bitmap.recycle();
         return this.colorGrid;
-    }
-
-    /**
-     * The saved bitmap is the grayscale with the painted cells drawn over it, so a cell counts as
-     * painted only where it differs from the grayscale or where the saved drawing lists it (a
-     * painted black, white or grey cell looks like its grayscale).
-     */
-    private void keepPaintedCells(Bitmap bitmap, List<PixelDrawingItemRealmModel> paintedItems) {
-        boolean[][] listed = new boolean[colorGrid.length][colorGrid[0].length];
-        for (PixelDrawingItemRealmModel item : paintedItems) {
-            listed[item.getPositionX()][item.getPositionY()] = true;
-        }
-        Bitmap grayscale = pixelData.getGrayscaleBitmap();
-        for (List<Point> points : colorData.getColorMap().values()) {
-            points.removeIf(p -> !listed[p.x][p.y] && bitmap.getPixel(p.x, p.y) == grayscale.getPixel(p.x, p.y));
-        }
-        colorData.getColorMap().values().removeIf(List::isEmpty);
     }
 
     /**

@@ -112,11 +112,11 @@ public class PaintController {
     }
 
     /**
-     * Swaps in the grid decoded from the bitmap, over the saved painted cells, on both the state
-     * and the change tracker, then publishes it with the current pixel data.
+     * Swaps in the grid decoded from the bitmap on both the state and the change tracker, then
+     * publishes it with the current pixel data.
      */
-    public void applyBitmap(Bitmap bitmap, List<PixelDrawingItemRealmModel> paintedItems) {
-        this.state.colorGrid = this.colorMapper.loadFromBitmap(bitmap, paintedItems);
+    public void applyBitmap(Bitmap bitmap) {
+        this.state.colorGrid = this.colorMapper.loadFromBitmap(bitmap);
         this.state.changeTracker.applyGrid(this.state.colorGrid);
         events.notifyPixelDataChanged(this.pixelData, this.state.colorGrid);
     }

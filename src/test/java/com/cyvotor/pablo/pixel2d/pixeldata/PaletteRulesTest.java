@@ -27,12 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 public class PaletteRulesTest {
 
   @Test
-  public void colourScanSkipsTransparentPixelsAndRanksTheRest() {
+  public void colourScanSkipsTransparentAndGreyPixelsAndRanksTheRest() {
     Bitmap bitmap = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
     bitmap.eraseColor(Color.TRANSPARENT);
     bitmap.setPixel(0, 0, Color.RED);
     bitmap.setPixel(2, 1, Color.RED);
-    bitmap.setPixel(1, 1, Color.BLACK);   // black, white and grey are colours like any other
+    bitmap.setPixel(1, 1, Color.BLUE);
+    bitmap.setPixel(1, 0, Color.GRAY);   // grey (red = green = blue) is the grayscale's, not a colour
     ColorData data = JniGridMaker.calculateColors(bitmap, new ColorData());
     assertEquals(2, data.getColorMap().size());
     assertEquals(2, data.getColorMap().get(Color.RED).size());

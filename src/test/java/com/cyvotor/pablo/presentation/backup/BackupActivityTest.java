@@ -1,6 +1,9 @@
 package com.cyvotor.pablo.presentation.backup;
 
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
+import static com.cyvotor.pablo.pixel2d.PixelActivityTest.colourAndLeave;
+import static com.cyvotor.pablo.pixel2d.PixelActivityTest.launch;
+import static com.cyvotor.pablo.pixel2d.PixelActivityTest.paintedCells;
 import static com.cyvotor.pablo.presentation.setting.PromotionInputActivityTest.waitForToken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,34 +13,50 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.config.CommonPrefs;
+import com.cyvotor.pablo.db.PixelDrawingDb;
 import com.cyvotor.pablo.db.PixelItemStore;
+import com.cyvotor.pablo.model.PixelDrawingItem;
+import com.cyvotor.pablo.model.PixelItem;
+import com.cyvotor.pablo.pixel2d.PixelActivity;
 import com.cyvotor.pablo.util.FileUtil;
 import com.cyvotor.pablo.util.FileUtils;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import rm.aa.adremover.TestRMApplication;
 
-/** J36: back up a started picture and the mission progress to the server, lose it on the device, restore it. */
+/**
+ * J36: back up a picture coloured in the app and the mission progress to the server, lose it on the
+ * device, restore it with its count and its painted cells.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BackupActivityTest {
   private static final String ITEM = "pablo_heart";
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void backsUpAndRestoresAStartedPicture() throws Exception {
+    CommonPrefs.getPrefs().setShowTooltip(1);   // the hint pages were seen before
     PixelMainActivity main = Robolectric.buildActivity(PixelMainActivity.class).setup().get();
     int userSeq = TestRMApplication.server().state().userSeqOf(waitForToken());
-    startPicture();
+    PixelItem item = waitFor(() -> PicassoApplication.getInstance().getMainViewModel().findPixelItem(ITEM));
+    Set<Integer> tapped = colourAndLeave(launch(main, item), 3, 140);
 
     BackupActivity.launchBackup(main);
     BackupFragment upload = run(shadowOf(main).getNextStartedActivity());
@@ -45,15 +64,26 @@ public class BackupActivityTest {
     assertTrue(TestRMApplication.server().state().backupIdsOf(userSeq).contains(ITEM));
     assertTrue(TestRMApplication.server().state().backupIdsOf(userSeq).contains("mission_backup"));
 
+    // the picture and its drawing go, as on a new device
     PixelItemStore.saveItemState(ITEM, null, false, 0, 0, null);
+    PixelDrawingDb.resetPixelDrawing(ITEM + "_drawingItem_0", null);
     FileUtils.emptyDirectory(FileUtil.getItemFile(ITEM));
-    assertNotNull(waitFor(() -> PixelItemStore.findItemById(ITEM) == null));
+    assertNotNull(waitFor(() -> PixelItemStore.findItemById(ITEM) == null
+        && PixelDrawingDb.loadItemSummary(ITEM + "_drawingItem_0").getNumOfCurrentPixels() == 0));
 
     BackupActivity.launchRestore(main);
     BackupFragment restore = run(shadowOf(main).getNextStartedActivity());
     assertNotNull(waitFor(() -> restore.titleTextView.getText().toString().equals(main.getString(R.string.item_restore_complete))));
+    // 6 of the heart's 140 cells: 4 %
     assertNotNull(waitFor(() -> PixelItemStore.findItemById(ITEM) != null));
-    assertTrue(new File(FileUtil.getItemFilePath(ITEM, "origin", ".png")).isFile());
+    assertEquals(4f, PixelItemStore.findItemById(ITEM).getPercentage(), 0f);
+    PixelDrawingItem stored = PixelDrawingDb.loadItemSummary(ITEM + "_drawingItem_0");
+    assertEquals(6, stored.getNumOfCurrentPixels());
+    assertEquals(140, stored.getNumOfPixels());
+    try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, launch(main, item)).setup()) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      assertEquals(tapped, paintedCells(pixel.get()));
+    }
   }
 
   @Test
