@@ -1,6 +1,7 @@
 package com.cyvotor.pablo.presentation.tutorial;
 
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
+import static com.cyvotor.pablo.pixel2d.PixelActivityTest.tapColour;
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.tapOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +29,7 @@ import com.cyvotor.pablo.pixel2d.TutorialPixelActivity;
 import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -40,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J15: the first-run tutorial, driven by touches: splash → guided colouring of the chick → completion
- * → stage two, whose tools are taken from the tool strip by taps.
+ * → stage two, whose tools are taken from the tool strip by taps: the bucket fills one colour of the
+ * picture, and the magic brush colours cells it left (steps 8, 9, 5, 12, 10, 6, then the hint).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,6 +117,19 @@ public class TutorialTest {
     assertNotNull("the paint bucket is pointed out", waitFor(() -> tutorial.findViewById(R.id.fb_paint_tutorial).isShown()));
     tapOnScreen(tutorial, tutorial.findViewById(R.id.bt_paint));   // step 9: take the paint bucket
     assertEquals(5, tools.getCurrentStepId());
+    int[][] ranks = toolsBoard.getMPixelBitmapData().getPixelColorIndices();
+    tapColour(toolsBoard, ranks[0][0], new HashSet<>());   // step 5: the bucket fills the top colour
+    settle(1000);
+    assertEquals(12, tools.getCurrentStepId());
+    tapOnScreen(tutorial, tutorial.findViewById(R.id.fb_menu));   // step 12: open the strip again
+    assertEquals(10, tools.getCurrentStepId());
+    assertNotNull("the magic brush is pointed out", waitFor(() -> tutorial.findViewById(R.id.fb_auto_tutorial).isShown()));
+    tapOnScreen(tutorial, tutorial.findViewById(R.id.bt_auto));   // step 10: take the magic brush
+    assertEquals(6, tools.getCurrentStepId());
+    settle(2000);
+    dragRow(toolsBoard, 16, 7, 14);                 // step 6: press, hold and drag over cells the bucket left
+    assertEquals(4, tools.getCurrentStepId());
+    assertNotNull("the stage-two hint is shown", waitFor(() -> ShadowDialog.getLatestDialog() instanceof TutorialDialog && ShadowDialog.getLatestDialog().isShowing()));
     assertTrue(!tutorial.isFinishing());
   }
 
