@@ -902,7 +902,8 @@ public abstract class PixelFragment extends UnbindableFragment
     }
 
     /**
-     * Tool buttons select tools 2 to 5. Only tool 4 also releases the active tool.
+     * Tool buttons select tools 2 to 5. Tool 4 spends its charge on the tap and, with one, also
+     * releases the active tool.
      */
     private void setupToolView() {
         this.toolView.setClickListeners(
@@ -921,8 +922,10 @@ public abstract class PixelFragment extends UnbindableFragment
                 new ItemClickCallback() {
                     @Override
                     public void onItemClick(Object object) {
-                        toolView.selectTool(4);
-                        touchCallback.onColorRelease();
+                        if (pixel2dViewModel.pixelUseCase.consumeTool4()) {
+                            toolView.selectTool(4);
+                            touchCallback.onColorRelease();
+                        }
                     }
                 },
                 new ItemClickCallback() {

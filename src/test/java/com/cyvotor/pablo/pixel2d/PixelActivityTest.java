@@ -143,8 +143,10 @@ public class PixelActivityTest {
         PixelZoomPanLayout layout = pixel.get().findViewById(R.id.eventDispatcherView);
         TextView count = pixel.get().findViewById(R.id.tv_pixels);
         TextView paintCount = pixel.get().findViewById(R.id.paint_notiTextView);
+        TextView finderCount = pixel.get().findViewById(R.id.finder_notiTextView);
         assertEquals("0/140", count.getText().toString());
         assertEquals("3", paintCount.getText().toString());
+        assertEquals("3", finderCount.getText().toString());
         Dialog hints = ShadowDialog.getLatestDialog();
         assertTrue("the first picture shows the hint pages", hints instanceof TooltipDialog && hints.isShowing());
         hints.dismiss();
@@ -155,6 +157,7 @@ public class PixelActivityTest {
         tapOnScreen(pixel.get(), pixel.get().findViewById(R.id.bt_finder));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue("the finder zooms out to the whole picture", layout.getMDetailLevelScale() < 1.1f);
+        assertEquals("the finder spends a charge", "2", finderCount.getText().toString());
         zoomIn(layout);
         Set<Integer> tapped = new HashSet<>();
         tapColour(layout, 2, tapped);
