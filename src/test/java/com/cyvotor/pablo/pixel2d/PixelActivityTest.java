@@ -168,6 +168,10 @@ public class PixelActivityTest {
         tapOnScreen(pixel.get(), pixel.get().findViewById(R.id.fb_menu));
         assertTrue("the open strip shows the paint count", paintCount.isShown());
         tapOnScreen(pixel.get(), pixel.get().findViewById(R.id.bt_paint));
+        assertTrue("the closed strip hides the counts with their tools", !paintCount.isShown());
+        TextView guide = pixel.get().findViewById(R.id.tv_guide);
+        assertTrue("the closed strip's guide is one whole line", guide.isShown() && guide.getLineCount() == 1
+            && guide.getLayout().getEllipsisCount(0) == 0);
         for (int colour = 1; colour <= 3; colour++) {
           assertEquals(colour, layout.getDrawingColorIndex());
           tapColour(layout, colour, tapped);
