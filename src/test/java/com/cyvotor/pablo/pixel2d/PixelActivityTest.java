@@ -143,8 +143,10 @@ public class PixelActivityTest {
         PixelZoomPanLayout layout = pixel.get().findViewById(R.id.eventDispatcherView);
         TextView count = pixel.get().findViewById(R.id.tv_pixels);
         TextView paintCount = pixel.get().findViewById(R.id.paint_notiTextView);
+        TextView finderCount = pixel.get().findViewById(R.id.finder_notiTextView);
         assertEquals("0/140", count.getText().toString());
         assertEquals("3", paintCount.getText().toString());
+        assertEquals("3", finderCount.getText().toString());
         Dialog hints = ShadowDialog.getLatestDialog();
         assertTrue("the first picture shows the hint pages", hints instanceof TooltipDialog && hints.isShowing());
         hints.dismiss();
@@ -155,6 +157,7 @@ public class PixelActivityTest {
         tapOnScreen(pixel.get(), pixel.get().findViewById(R.id.bt_finder));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue("the finder zooms out to the whole picture", layout.getMDetailLevelScale() < 1.1f);
+        assertEquals("the finder spends a charge", "2", finderCount.getText().toString());
         zoomIn(layout);
         Set<Integer> tapped = new HashSet<>();
         tapColour(layout, 2, tapped);
@@ -165,6 +168,10 @@ public class PixelActivityTest {
         tapOnScreen(pixel.get(), pixel.get().findViewById(R.id.fb_menu));
         assertTrue("the open strip shows the paint count", paintCount.isShown());
         tapOnScreen(pixel.get(), pixel.get().findViewById(R.id.bt_paint));
+        assertTrue("the closed strip hides the counts with their tools", !paintCount.isShown());
+        TextView guide = pixel.get().findViewById(R.id.tv_guide);
+        assertTrue("the closed strip's guide is one whole line", guide.isShown() && guide.getLineCount() == 1
+            && guide.getLayout().getEllipsisCount(0) == 0);
         for (int colour = 1; colour <= 3; colour++) {
           assertEquals(colour, layout.getDrawingColorIndex());
           tapColour(layout, colour, tapped);
