@@ -23,6 +23,7 @@ import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.common.PaintDialog;
 import com.cyvotor.pablo.common.TooltipDialog;
 import com.cyvotor.pablo.component.view.PixelZoomPanLayout;
 import com.cyvotor.pablo.config.CommonPrefs;
@@ -176,6 +177,24 @@ public class PixelActivityTest {
         assertEquals(100f, PixelItemStore.findItemById("pablo_heart").getPercentage(), 0f);
         assertEquals(140, PixelDrawingDb.loadItem("pablo_heart").getNumOfPixels());
         assertEquals(1, PixelDrawingDb.loadItem("pablo_heart").getMissCount());
+      }
+    }
+  }
+
+  /** A spent paint bucket, taken from the strip, opens the out-of-tools dialog; its premium button has its word. */
+  @Test
+  public void spentPaintBucketOffersPremium() throws Exception {
+    CommonPrefs.getPrefs().setShowTooltip(1);
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      PixelItem item = waitFor(() -> PicassoApplication.getInstance().getMainViewModel().findPixelItem("pablo_heart"));
+      try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, launch(main.get(), item)).setup()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pixel.get().pixel2dViewModel.pixelUseCase.getTool(2).setCount(0);   // the three buckets used up before
+        tapOnScreen(pixel.get(), pixel.get().findViewById(R.id.fb_menu));
+        tapOnScreen(pixel.get(), pixel.get().findViewById(R.id.bt_paint));
+        Dialog empty = ShadowDialog.getLatestDialog();
+        assertTrue("the out-of-tools dialog", empty instanceof PaintDialog && empty.isShowing());
+        assertEquals("Premium", ((TextView) empty.findViewById(R.id.premium_tv)).getText().toString());
       }
     }
   }
