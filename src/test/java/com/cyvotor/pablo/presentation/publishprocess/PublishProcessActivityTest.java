@@ -2,6 +2,7 @@ package com.cyvotor.pablo.presentation.publishprocess;
 
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.started;
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
+import static com.cyvotor.pablo.pixel2d.PixelActivityTest.tapOnScreen;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.find;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.fragment;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.idle;
@@ -14,9 +15,11 @@ import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.userSeq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,6 +67,18 @@ public class PublishProcessActivityTest {
       menu.findViewById(R.id.reportLayout1).performClick();
       started(main, LoginActivity.class);
 
+      // the picker of pictures to share: Next shows once one is chosen, and (not signed in) asks to sign in
+      PublishProcessActivity.startWithType(main, 0);
+      try (ActivityController<PublishProcessActivity> select = Robolectric.buildActivity(PublishProcessActivity.class, started(main, PublishProcessActivity.class)).setup()) {
+        RecyclerView pictures = select.get().findViewById(R.id.recyclerView);
+        View next = select.get().findViewById(R.id.nextBtnToPublish);
+        assertNotNull("the picture to choose", waitFor(() -> pictures.getChildCount() > 0));
+        assertFalse("no Next before a choice", next.isShown());
+        tapOnScreen(select.get(), pictures.getChildAt(0));
+        tapOnScreen(select.get(), next);
+        started(select.get(), LoginActivity.class);
+      }
+
       PublishProcessActivity.startWithLocalId(main, picture, true);
       Intent intent = started(main, PublishProcessActivity.class);
       List<String> before = server().publishedItemIds(userSeq());
@@ -74,6 +89,8 @@ public class PublishProcessActivityTest {
         addTag(activity, "cat");
         addTag(activity, "blue");
         assertEquals(Arrays.asList("#cat", "#blue"), texts(activity.findViewById(R.id.recyclerView), R.id.tv_tag));
+        View chip = ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertTrue("the tag clear of its Close mark", chip.findViewById(R.id.tv_tag).getRight() < chip.findViewById(R.id.bt_tag_del).getLeft());
         activity.findViewById(R.id.bt_ok).performClick();
 
         assertNotNull("the upload", waitFor(() -> server().publishedItemIds(userSeq()).size() == before.size() + 1));
