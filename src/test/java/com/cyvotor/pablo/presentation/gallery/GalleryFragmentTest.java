@@ -111,7 +111,8 @@ public class GalleryFragmentTest {
         RecyclerView popular = main.findViewById(R.id.popularRecyclerView);
         assertNotNull("the first page", waitFor(() -> popular.getAdapter() != null && popular.getAdapter().getItemCount() == 3 + 20));
         popular.scrollBy(0, 100000);
-        assertNotNull("the next page", waitFor(() -> popular.getAdapter().getItemCount() > 3 + 20));
+        // While the next page loads, a footer row stands after the first page: wait for more than that.
+        assertNotNull("the next page", waitFor(() -> popular.getAdapter().getItemCount() > 3 + 20 + 1));
         // Three header rows (creators title, creators, top title) come before the ranked pictures.
         popular.scrollToPosition(3 + 20);
         assertNotNull("rank 21 shown", waitFor(() -> texts(popular, R.id.rank).contains("21")));

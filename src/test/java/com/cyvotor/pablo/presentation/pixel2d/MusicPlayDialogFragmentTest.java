@@ -53,8 +53,8 @@ public class MusicPlayDialogFragmentTest {
             pixel.get().getSupportFragmentManager().findFragmentByTag("subscriptionDialogFreeTrial"));
 
         dialog.musicRecyclerView.getChildAt(0).performClick();
-        waitFor(() -> !dialog.viewModel.getPlayingSubject().getValue());
-        assertEquals(R.drawable.icon_top_bgm_off, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertNotNull("the music stopped and its button shows off", waitFor(() -> !dialog.viewModel.getPlayingSubject().getValue()
+            && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.icon_top_bgm_off));
 
         dialog.autoPlayOnOff.performClick();
         assertEquals("OFF", dialog.autoPlayOnOff.getText().toString());
