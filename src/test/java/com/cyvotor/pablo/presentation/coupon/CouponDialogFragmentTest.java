@@ -4,10 +4,14 @@ import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,20 +20,28 @@ import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.presentation.login.LoginActivity;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J34: the free-coupon popup. Here no one can be signed in (see LoginType), so a claim asks to sign in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CouponDialogFragmentTest {
 
   @Test
   public void claimAsksToSignInAndOpensCouponLogin() throws Exception {
     PixelMainActivity activity = Robolectric.buildActivity(PixelMainActivity.class).setup().get();
     CouponDialogFragment popup = show(activity);
+    Bitmap art = ((BitmapDrawable) popup.mIvImage.getDrawable()).getBitmap();
+    int[] px = new int[art.getWidth() * art.getHeight()];
+    art.getPixels(px, 0, art.getWidth(), 0, 0, art.getWidth(), art.getHeight());
+    assertTrue("a white word on the coupon", Arrays.stream(px).filter(p -> p == Color.WHITE).count() > px.length / 50);
 
     popup.mIvImage.performClick();
     Dialog dialog = waitForDialog(activity.getString(R.string.login_needed_for_coupon_description));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -46,6 +47,7 @@ public class MusicPlayDialogFragmentTest {
         assertEquals(7, dialog.musicRecyclerView.getAdapter().getItemCount());
         assertEquals("ON", dialog.autoPlayOnOff.getText().toString());
         assertTrue(dialog.viewModel.getPlayingSubject().getValue());
+        assertTrue("Music Off drawn at 32dp", drawnHeightDp(dialog.musicRecyclerView.getChildAt(0).findViewById(R.id.stopIcon)) >= 32);
 
         dialog.musicRecyclerView.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -55,6 +57,8 @@ public class MusicPlayDialogFragmentTest {
         dialog.musicRecyclerView.getChildAt(0).performClick();
         assertNotNull("the music stopped and its button shows off", waitFor(() -> !dialog.viewModel.getPlayingSubject().getValue()
             && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.icon_top_bgm_off));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("Play drawn at 32dp or more", drawnHeightDp(dialog.musicRecyclerView.getChildAt(0).findViewById(R.id.resumeIcon)) >= 32);
 
         dialog.autoPlayOnOff.performClick();
         assertEquals("OFF", dialog.autoPlayOnOff.getText().toString());
@@ -65,5 +69,12 @@ public class MusicPlayDialogFragmentTest {
         assertEquals(null, pixel.get().getSupportFragmentManager().findFragmentByTag("musicplay"));
       }
     }
+  }
+
+  /** Height in dp at which an icon's worded image is drawn in the 64dp circle. */
+  private static float drawnHeightDp(ImageView icon) {
+    float[] m = new float[9];
+    icon.getImageMatrix().getValues(m);
+    return m[Matrix.MSCALE_Y] * icon.getDrawable().getIntrinsicHeight() / icon.getResources().getDisplayMetrics().density;
   }
 }

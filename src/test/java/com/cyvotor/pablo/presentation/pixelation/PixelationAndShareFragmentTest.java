@@ -2,6 +2,7 @@ package com.cyvotor.pablo.presentation.pixelation;
 
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.started;
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
+import static com.cyvotor.pablo.pixel2d.PixelActivityTest.tapOnScreen;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.childFragment;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.find;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.fragment;
@@ -14,8 +15,10 @@ import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.startMai
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.userSeq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,6 +55,11 @@ public class PixelationAndShareFragmentTest {
       PixelationAndShareFragment create = fragment(main, PixelationAndShareFragment.class);
       assertNotNull("the header", waitFor(() -> create.getView() != null
           && server().nickNameOf(userSeq()).contentEquals(((TextView) create.getView().findViewById(R.id.title)).getText())));
+      create.getView().<AppBarLayout>findViewById(R.id.topAppBarLayout).setExpanded(false, false);
+      idle(500);
+      tapOnScreen(main, create.getView().findViewById(R.id.tv_topTitle));
+      assertNull("the pinned bar takes its tap, not the subscribe guide under it",
+          create.getChildFragmentManager().findFragmentByTag("subscriptionDialogFreeTrial"));
       ((ViewPager) create.getView().findViewById(R.id.container)).setCurrentItem(1);
       ShareListFragment shared = childFragment(create, ShareListFragment.class);
       assertNotNull("the shared picture", waitFor(() -> find(shared.getView(), R.id.settingTouchArea, null) != null));

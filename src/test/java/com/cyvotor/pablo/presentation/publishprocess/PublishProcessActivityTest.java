@@ -18,6 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -91,6 +92,15 @@ public class PublishProcessActivityTest {
         assertEquals(Arrays.asList("#cat", "#blue"), texts(activity.findViewById(R.id.recyclerView), R.id.tv_tag));
         View chip = ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0);
         assertTrue("the tag clear of its Close mark", chip.findViewById(R.id.tv_tag).getRight() < chip.findViewById(R.id.bt_tag_del).getLeft());
+        chip.performClick();
+        idle(200);
+        assertTrue("edit mode", activity.findViewById(R.id.topDimmLayout).isShown());
+        Rect cancel = new Rect(), ok = new Rect();
+        activity.findViewById(R.id.cancelEditMode).getGlobalVisibleRect(cancel);
+        activity.findViewById(R.id.bt_ok).getGlobalVisibleRect(ok);
+        assertFalse("Cancel clear of OK", Rect.intersects(cancel, ok));
+        tapOnScreen(activity, activity.findViewById(R.id.cancelEditMode));
+        assertFalse("edit mode ended", activity.findViewById(R.id.topDimmLayout).isShown());
         activity.findViewById(R.id.bt_ok).performClick();
 
         assertNotNull("the upload", waitFor(() -> server().publishedItemIds(userSeq()).size() == before.size() + 1));
