@@ -269,8 +269,6 @@ public abstract class PixelFragment extends UnbindableFragment
 
     protected boolean isAnimating = false;
 
-    protected boolean zoomResetStarted = false;
-
     protected boolean isPressed = false;
 
     protected boolean isDrawing = false;
@@ -2294,6 +2292,7 @@ public abstract class PixelFragment extends UnbindableFragment
 
     protected void clearPainting() {
         paintController.reset();
+        paintController.saveState();
         pixelHistory.renderOverlays();
         renderer.resetState();
         navigationView.invalidate();
@@ -2312,8 +2311,9 @@ public abstract class PixelFragment extends UnbindableFragment
             renderer.setOffset(panX, panY);
             renderer.setZoom(zoomScale);
         } else {
-            zoomResetStarted = true;
             animationEndListener.onAnimationEnd(createAnimatorListener());
+            // Set once the zoom-out has started (its start clears it), so this one ends in state 0.
+            pendingZoomFinish = true;
         }
     }
 

@@ -3,6 +3,7 @@ package com.cyvotor.pablo.pixel2d;
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,14 +30,17 @@ import com.cyvotor.pablo.component.view.PixelZoomPanLayout;
 import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.db.PixelDrawingDb;
 import com.cyvotor.pablo.db.PixelItemStore;
+import com.cyvotor.pablo.fragment.EasyModeFragmentTest;
 import com.cyvotor.pablo.fragment.PixelReplayFragment;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
+import com.cyvotor.pablo.presentation.pixelation.PixelationReplayFragment;
 import com.cyvotor.pablo.util.FileUtil;
 import com.cyvotor.pablo.util.ImageUtils;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -185,6 +189,45 @@ public class PixelActivityTest {
         assertEquals(140, PixelDrawingDb.loadItem("pablo_heart").getNumOfPixels());
         assertEquals(1, PixelDrawingDb.loadItem("pablo_heart").getMissCount());
       }
+    }
+  }
+
+  /** Reset and OK, zoomed in: the board and the count empty, no replay opens, taps colour again. */
+  @Test
+  public void resetEmptiesTheBoard() throws Exception {
+    resetAndColourAgain(false);
+  }
+
+  /** The same on the easy screen (a gallery picture). */
+  @Test
+  public void resetEmptiesTheEasyBoard() throws Exception {
+    resetAndColourAgain(true);
+  }
+
+  private static void resetAndColourAgain(boolean easy) throws Exception {
+    CommonPrefs.getPrefs().setShowTooltip(1);
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup();
+        ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, launch(main.get(), easy
+            ? EasyModeFragmentTest.galleryHeart()
+            : waitFor(() -> PicassoApplication.getInstance().getMainViewModel().findPixelItem("pablo_heart")))).setup()) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      PixelZoomPanLayout layout = pixel.get().findViewById(R.id.eventDispatcherView);
+      zoomIn(layout);
+      Set<Integer> tapped = new HashSet<>();
+      tapColour(layout, 1, tapped);
+      tapColour(layout, 1, tapped);
+      assertEquals(tapped, paintedCells(pixel.get()));
+      tapOnScreen(pixel.get(), pixel.get().findViewById(R.id.resetBtnTouchArea));
+      ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_bg).performClick();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+      assertEquals(Collections.emptySet(), paintedCells(pixel.get()));
+      assertEquals(0, layout.getColorAdder().getCompletedCount());
+      if (!easy) assertEquals("0/140", ((TextView) pixel.get().findViewById(R.id.tv_pixels)).getText().toString());
+      assertNull(pixel.get().getSupportFragmentManager().findFragmentByTag(PixelReplayFragment.TAG));
+      assertNull(pixel.get().getSupportFragmentManager().findFragmentByTag(PixelationReplayFragment.TAG));
+      zoomIn(layout);
+      tapColour(layout, 1, new HashSet<>());
+      assertEquals(1, layout.getColorAdder().getCompletedCount());
     }
   }
 
