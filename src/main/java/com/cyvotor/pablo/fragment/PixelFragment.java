@@ -269,6 +269,8 @@ public abstract class PixelFragment extends UnbindableFragment
 
     protected boolean isAnimating = false;
 
+    protected boolean zoomResetStarted = false;
+
     protected boolean isPressed = false;
 
     protected boolean isDrawing = false;
@@ -2311,6 +2313,7 @@ public abstract class PixelFragment extends UnbindableFragment
             renderer.setOffset(panX, panY);
             renderer.setZoom(zoomScale);
         } else {
+            zoomResetStarted = true;
             animationEndListener.onAnimationEnd(createAnimatorListener());
             // Set once the zoom-out has started (its start clears it), so this one ends in state 0.
             pendingZoomFinish = true;
