@@ -80,7 +80,7 @@ public class ShareFragmentBinding extends PanelLayoutBinding {
         // Argument order must match the PanelLayoutBinding constructor. Each index must agree with
         // sViewsWithIds, or with the tag-mapped slots 0 to 3.
         super(bindingComponent, root, 0,
-                (ImageView) bindings[25],
+                (ImageView) bindings[22],
                 (FrameLayout) bindings[26],
                 (RelativeLayout) bindings[7],
                 (ImageButton) bindings[18],
@@ -109,7 +109,7 @@ public class ShareFragmentBinding extends PanelLayoutBinding {
                 (RelativeLayout) bindings[28],
                 (FontTextView) bindings[29],
                 (Guideline) bindings[12],
-                (ImageView) bindings[22]
+                (ImageView) bindings[25]
                 );
         // The tags that located slots 0 to 3 are cleared once the views have been captured.
         this.underlinedTitle.setTag(null);

@@ -8,11 +8,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.cyvotor.pablo.Dispatch3dActivity;
 import com.cyvotor.pablo.PixelMainActivity;
@@ -21,6 +26,13 @@ import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.pixel3d.animator.TooltipDialog;
 import com.cyvotor.pablo.pixel3d.receiver.Pixel3dBridgeReceiver;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import me.playlist.pablo3d.AppActivity;
+import me.playlist.pablo3d.callback.CocosCallbackForwarder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +48,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * J16: a 3D picture tapped on the home feed goes through Dispatch3dActivity to the 3D screen, which
  * starts on the engine stand-in (it loads no voxel model, so the palette stays empty and nothing
- * can be coloured).
+ * can be coloured). When the engine reports the picture finished and its captured scene, the replay
+ * screen opens over it: Play replays, Back leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,8 +94,40 @@ public class Pixel3dProcessActivityTest {
       tooltip.findViewById(R.id.btnExit).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
       assertNotNull("the tooltip closes", waitFor(() -> !tooltip.isShowing()));
 
-      screen.onBackPressed();
+      // The engine reports on its own thread, through the app's forwarder: the last colour is
+      // rendered, then, once the app asks for it, the scene is captured.
+      Method forwarder = AppActivity.class.getDeclaredMethod("forwarder");
+      forwarder.setAccessible(true);
+      CocosCallbackForwarder engine = (CocosCallbackForwarder) forwarder.invoke(null);
+      screen.runOnGLThread(engine::onColorRenderingFinishedInternal);
+      assertNotNull(waitFor(() -> screen.viewModel.getCaptureRequestLive().getValue()));
+      screen.runOnGLThread(() -> engine.onCaptureSceneTextureInternal(1, 360, 360, 1f));
+      Fragment replay = waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("pixel3dReplayFragment"));
+      assertNotNull("the finished picture opens its replay", replay);
+      assertTrue(replay.isVisible());
+      assertNotNull("the replay holds the picture's image for the scene", ((ImageView) replay.getView().findViewById(R.id.transit_image_view)).getDrawable());
+      View play = replay.getView().findViewById(R.id.playBtn);
+      assertEquals(View.VISIBLE, play.getVisibility());
+
+      CountDownLatch replaying = new CountDownLatch(1);   // the engine takes its time to replay
+      screen.runOnGLThread(() -> { try { replaying.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { } });
+      tap(screen, play);
+      assertNotNull("Play replays: the button hides while the replay runs", waitFor(() -> play.getVisibility() == View.INVISIBLE));
+      replaying.countDown();
+      assertNotNull("the replay ends and Play comes back", waitFor(() -> play.getVisibility() == View.VISIBLE));
+
+      tap(screen, replay.getView().findViewById(R.id.backBtn));
       assertNotNull("back leaves the 3D screen", waitFor(screen::isFinishing));
     }
+  }
+
+  private static void tap(Activity screen, View target) {
+    int[] at = new int[2];
+    target.getLocationInWindow(at);
+    float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+    long t = SystemClock.uptimeMillis();
+    View window = screen.getWindow().getDecorView();
+    window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
   }
 }
