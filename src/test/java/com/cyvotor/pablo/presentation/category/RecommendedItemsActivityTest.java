@@ -43,6 +43,7 @@ public class RecommendedItemsActivityTest {
         assertNotNull(grid);
         List<String> texts = texts(recommended.get().findViewById(android.R.id.content), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("Recommended for you"));
+        WeeklyBestActivityTest.assertHeaderWhole(recommended.get());
       }
     }
   }

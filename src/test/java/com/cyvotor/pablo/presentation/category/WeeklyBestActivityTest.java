@@ -9,8 +9,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
@@ -46,7 +50,18 @@ public class WeeklyBestActivityTest {
         assertNotNull(grid);
         List<String> texts = texts(grid, new ArrayList<>());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("1", "2", "3")));
+        assertHeaderWhole(best.get());
       }
     }
+  }
+
+  /** The header's last line (the count or update date) stands whole in it; the title bar stays hidden until the list scrolls. */
+  public static void assertHeaderWhole(Activity activity) {
+    ViewGroup header = activity.findViewById(R.id.layout_category_Info);
+    View count = header.findViewById(R.id.tv_itemCount);
+    Rect box = new Rect(0, 0, count.getWidth(), count.getHeight());
+    header.offsetDescendantRectToMyCoords(count, box);
+    assertTrue(box + " in a header " + header.getHeight() + " high", box.height() > 0 && box.bottom <= header.getHeight());
+    assertEquals(0f, activity.findViewById(R.id.layout_title).getAlpha(), 0f);
   }
 }
