@@ -62,9 +62,12 @@ public class ConfirmDialog extends Dialog {
             ScreenScaler.relayout(mainArea);
         }
 
-        // Without a premium listener, the premium area has no click handler.
+        // Without its listener, the premium area or the secondary control has no click handler.
         if (params.getPremiumListener() != null) {
             premiumLayout.setOnClickListener(params.getPremiumListener());
+        }
+        if (params.secondaryListener != null) {
+            findViewById(R.id.secondary_tv).setOnClickListener(params.secondaryListener);
         }
 
         // Kept in a field because onBackPressed checks it later.
