@@ -105,7 +105,12 @@ public class Pixel3dProcessActivityTest {
       Fragment replay = waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("pixel3dReplayFragment"));
       assertNotNull("the finished picture opens its replay", replay);
       assertTrue(replay.isVisible());
-      assertNotNull("the replay holds the picture's image for the scene", ((ImageView) replay.getView().findViewById(R.id.transit_image_view)).getDrawable());
+      ImageView picture = replay.getView().findViewById(R.id.transit_image_view);
+      assertNotNull("the replay holds the picture's image for the scene", picture.getDrawable());
+      int[] scene = new int[2], save = new int[2];
+      picture.getLocationInWindow(scene);
+      replay.getView().findViewById(R.id.btn_save).getLocationInWindow(save);
+      assertEquals("the share row sits right below the scene", scene[1] + picture.getHeight(), save[1]);
       View play = replay.getView().findViewById(R.id.playBtn);
       assertEquals(View.VISIBLE, play.getVisibility());
 
