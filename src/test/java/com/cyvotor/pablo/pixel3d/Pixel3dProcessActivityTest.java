@@ -3,16 +3,15 @@ package com.cyvotor.pablo.pixel3d;
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.homeList;
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.started;
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
+import static com.cyvotor.pablo.pixel2d.PixelActivityTest.tapOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -116,23 +115,13 @@ public class Pixel3dProcessActivityTest {
 
       CountDownLatch replaying = new CountDownLatch(1);   // the engine takes its time to replay
       screen.runOnGLThread(() -> { try { replaying.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { } });
-      tap(screen, play);
+      tapOnScreen(screen, play);
       assertNotNull("Play replays: the button hides while the replay runs", waitFor(() -> play.getVisibility() == View.INVISIBLE));
       replaying.countDown();
       assertNotNull("the replay ends and Play comes back", waitFor(() -> play.getVisibility() == View.VISIBLE));
 
-      tap(screen, replay.getView().findViewById(R.id.backBtn));
+      tapOnScreen(screen, replay.getView().findViewById(R.id.backBtn));
       assertNotNull("back leaves the 3D screen", waitFor(screen::isFinishing));
     }
-  }
-
-  private static void tap(Activity screen, View target) {
-    int[] at = new int[2];
-    target.getLocationInWindow(at);
-    float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
-    long t = SystemClock.uptimeMillis();
-    View window = screen.getWindow().getDecorView();
-    window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-    window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
   }
 }
