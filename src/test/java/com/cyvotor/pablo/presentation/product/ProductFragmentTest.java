@@ -1,9 +1,11 @@
 package com.cyvotor.pablo.presentation.product;
 
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
+import static com.cyvotor.pablo.pixel2d.PixelActivityTest.tapOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,6 +53,36 @@ public class ProductFragmentTest {
       shadowOf(Looper.getMainLooper()).idle();
       assertNull(shadowOf(activity).getNextStartedActivity());
     }
+  }
+
+  /** At the top the title bar is hidden and Close shows; scrolling (480dp high, so one picture scrolls) fades the bar in. */
+  @Test
+  @Config(qualifiers = "w360dp-h480dp-xhdpi")
+  public void titleBarFadesInOverHeaderAndCloseStaysShown() throws Exception {
+    Intent intent = new Intent().putExtra("productId", "pack_stars");
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup();
+         ActivityController<ProductActivity> controller = Robolectric.buildActivity(ProductActivity.class, intent).setup()) {
+      ProductActivity activity = controller.get();
+      RecyclerView items = activity.findViewById(R.id.rv_items);
+      assertNotNull(waitFor(() -> items.getAdapter().getItemCount() > 0));
+      shadowOf(Looper.getMainLooper()).idle();
+      View title = activity.findViewById(R.id.layout_title), close = activity.findViewById(R.id.iv_close);
+      assertEquals(0f, title.getAlpha(), 0f);
+      assertEquals(1f, shownAlpha(close), 0f);
+      items.scrollBy(0, 32);
+      assertTrue(title.getAlpha() > 0f);
+      assertEquals(1f, shownAlpha(close), 0f);
+      tapOnScreen(activity, close);
+      assertTrue(activity.isFinishing());
+    }
+  }
+
+  private static float shownAlpha(View view) {
+    float alpha = 1f;
+    for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+      alpha *= v.getAlpha();
+    }
+    return alpha;
   }
 
   /** Taps the first picture of the pack's list, laid out as on a phone. */
