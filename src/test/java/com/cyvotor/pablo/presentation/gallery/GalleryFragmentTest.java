@@ -14,9 +14,13 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
@@ -61,6 +65,8 @@ public class GalleryFragmentTest {
       assertNotNull("popular items", waitFor(() -> texts(popular, R.id.rank).size() >= 4));
       assertTrue(texts(popular, R.id.short_text).containsAll(Arrays.asList("Mina", "Joon")));
       assertEquals(Arrays.asList("1", "2", "3"), texts(popular, R.id.rank).subList(0, 3));
+      assertPicturesAboveTheLikeRow((ViewGroup) popular);
+      assertTrue(worstContrast((TextView) find(popular, R.id.rank, null)) >= 3);
       // Weekly: Mina's fish was liked twelve days ago, so only the two pictures liked this week lead.
       assertEquals("0 likes", texts(popular, R.id.tv_likes).get(2));
       find(popular, 0, "Monthly").performClick();
@@ -71,6 +77,7 @@ public class GalleryFragmentTest {
       View current = main.findViewById(R.id.recentRecyclerView);
       assertNotNull("the tags of the current page", waitFor(() -> texts(current, R.id.tagNameView).size() >= 4));
       assertEquals(Arrays.asList("#All", "#love", "#nature", "#animal"), texts(current, R.id.tagNameView).subList(0, 4));
+      assertTrue(worstContrast((TextView) find(current, R.id.tagNameView, "#nature")) >= 3);
       ((View) find(current, R.id.tagNameView, "#nature").getParent()).performClick();
       assertNotNull("the #nature pictures", waitFor(() -> texts(current, R.id.topBarTitle).equals(Arrays.asList("2 pictures"))));
       assertEquals(Arrays.asList("Joon", "Joon"), texts(current, R.id.tv_nickname));
@@ -82,6 +89,7 @@ public class GalleryFragmentTest {
         sun.draw(new Canvas(shown));
         return Color.alpha(shown.getPixel(sun.getWidth() / 2, sun.getHeight() / 2)) == 255;
       }));
+      assertPicturesAboveTheLikeRow((ViewGroup) current);
 
       find(current, R.id.dynamicArea, null).performClick();
       assertNotNull("the sort options", waitFor(() -> fragment(main, GalleryRecentSortOptionDialogFragment.class) != null));
@@ -122,6 +130,26 @@ public class GalleryFragmentTest {
         call(base + "api/contents/delete/item", token, "{\"itemId\":\"" + itemId + "\"}");
       }
     }
+  }
+
+  /** In each grid cell under this list, the shown picture lies in the cell above its Like row. */
+  private static void assertPicturesAboveTheLikeRow(ViewGroup list) {
+    for (int i = 0; i < list.getChildCount(); i++) {
+      View heart = list.getChildAt(i).findViewById(R.id.heartTouchArea);
+      for (int id : new int[] {R.id.itemImageView, R.id.itemImageViewGif}) {
+        View picture = list.getChildAt(i).findViewById(id);
+        if (heart != null && picture.getVisibility() == View.VISIBLE) {
+          assertTrue(picture.getTop() >= 0 && picture.getBottom() <= heart.getTop());
+        }
+      }
+    }
+  }
+
+  /** Contrast of a text on its colour backing over the worst picture behind it (black or white). */
+  private static double worstContrast(TextView text) {
+    int backing = text.getBackground() instanceof ColorDrawable ? ((ColorDrawable) text.getBackground()).getColor() : Color.TRANSPARENT;
+    return Math.min(ColorUtils.calculateContrast(text.getCurrentTextColor(), ColorUtils.compositeColors(backing, Color.BLACK)),
+        ColorUtils.calculateContrast(text.getCurrentTextColor(), ColorUtils.compositeColors(backing, Color.WHITE)));
   }
 
   private static JsonObject call(String url, String token, String json) throws Exception {
