@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
@@ -93,6 +94,21 @@ public class GalleryFragmentTest {
       PixelItem opened = started(main, PixelActivity.class).getBundleExtra("pixel_item_bundle").getParcelable("pixeling-bundle");
       assertEquals("/img/items/flower.png", opened.getCoverPath());
       assertTrue(opened.isFromGallery());
+    }
+  }
+
+  @Test
+  public void popularPeriodOptionsAreTallEnoughForTheirText() throws Exception {
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      PixelMainActivity main = controller.get();
+      showTab(main, 1);
+      View popular = main.findViewById(R.id.popularRecyclerView);
+      assertNotNull("the period options", waitFor(() -> find(popular, 0, "Monthly") != null));
+      for (String period : Arrays.asList("Weekly", "Monthly")) {
+        TextView option = (TextView) find(popular, 0, period);
+        assertTrue(period + " is " + option.getHeight() + " px high",
+            option.getHeight() >= option.getLayout().getHeight() + option.getCompoundPaddingTop() + option.getCompoundPaddingBottom());
+      }
     }
   }
 
