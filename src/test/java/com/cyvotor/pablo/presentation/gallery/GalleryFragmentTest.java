@@ -105,6 +105,21 @@ public class GalleryFragmentTest {
   }
 
   @Test
+  public void popularPeriodOptionsAreTallEnoughForTheirText() throws Exception {
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      PixelMainActivity main = controller.get();
+      showTab(main, 1);
+      View popular = main.findViewById(R.id.popularRecyclerView);
+      assertNotNull("the period options", waitFor(() -> find(popular, 0, "Monthly") != null));
+      for (String period : Arrays.asList("Weekly", "Monthly")) {
+        TextView option = (TextView) find(popular, 0, period);
+        assertTrue(period + " is " + option.getHeight() + " px high",
+            option.getHeight() >= option.getLayout().getHeight() + option.getCompoundPaddingTop() + option.getCompoundPaddingBottom());
+      }
+    }
+  }
+
+  @Test
   public void scrollingToTheEndOfPopularLoadsTheNextPage() throws Exception {
     String base = TestRMApplication.server().baseUrl();
     String token = call(base + "api/ready", null, "{}").getAsJsonObject("result").get("userToken").getAsString();
