@@ -76,6 +76,7 @@ public class PublishProcessActivityTest {
         assertNotNull("the picture to choose", waitFor(() -> pictures.getChildCount() > 0));
         assertFalse("no Next before a choice", next.isShown());
         tapOnScreen(select.get(), pictures.getChildAt(0));
+        assertEquals("Next in the readable blue (4.8:1 on white)", 0xFF0277BD, ((TextView) next).getCurrentTextColor());
         tapOnScreen(select.get(), next);
         started(select.get(), LoginActivity.class);
       }
