@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -13,7 +15,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.TestLifecycleApplication;
@@ -89,6 +93,20 @@ public class TestRMApplication extends RMApplication implements TestLifecycleApp
       @Override public void onActivityStopped(Activity activity) { }
       @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
       @Override public void onActivityDestroyed(Activity activity) { }
+      // A device draws frames between a screen's pause and its destroy; Robolectric's close runs
+      // them back to back. So the save the pause handed to the app's save thread ends first, as it
+      // would there, before the destroy releases the pictures that save reads.
+      @Override public void onActivityPreDestroyed(Activity activity) {
+        HandlerThread saveThread = ReflectionHelpers.getField(ReflectionHelpers.getField(TestRMApplication.this, "mainThreadRunner"), "thread");
+        CountDownLatch saved = new CountDownLatch(1);
+        if (new Handler(saveThread.getLooper()).post(saved::countDown)) {
+          try {
+            saved.await(10, TimeUnit.SECONDS);
+          } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+          }
+        }
+      }
     });
   }
 
