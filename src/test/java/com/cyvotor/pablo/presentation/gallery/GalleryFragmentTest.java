@@ -69,6 +69,11 @@ public class GalleryFragmentTest {
       assertTrue(worstContrast((TextView) find(popular, R.id.rank, null)) >= 3);
       // Weekly: Mina's fish was liked twelve days ago, so only the two pictures liked this week lead.
       assertEquals("0 likes", texts(popular, R.id.tv_likes).get(2));
+      for (String period : Arrays.asList("Weekly", "Monthly")) {
+        TextView option = (TextView) find(popular, 0, period);
+        assertTrue(period + " is " + option.getHeight() + " px high",
+            option.getHeight() >= option.getLayout().getHeight() + option.getCompoundPaddingTop() + option.getCompoundPaddingBottom());
+      }
       find(popular, 0, "Monthly").performClick();
       assertNotNull("the monthly top", waitFor(() -> texts(popular, R.id.tv_likes).get(2).equals("1 likes")));
       assertEquals("Mina", texts(popular, R.id.tv_nickname).get(2));
@@ -101,21 +106,6 @@ public class GalleryFragmentTest {
       PixelItem opened = started(main, PixelActivity.class).getBundleExtra("pixel_item_bundle").getParcelable("pixeling-bundle");
       assertEquals("/img/items/flower.png", opened.getCoverPath());
       assertTrue(opened.isFromGallery());
-    }
-  }
-
-  @Test
-  public void popularPeriodOptionsAreTallEnoughForTheirText() throws Exception {
-    try (ActivityController<PixelMainActivity> controller = startMain()) {
-      PixelMainActivity main = controller.get();
-      showTab(main, 1);
-      View popular = main.findViewById(R.id.popularRecyclerView);
-      assertNotNull("the period options", waitFor(() -> find(popular, 0, "Monthly") != null));
-      for (String period : Arrays.asList("Weekly", "Monthly")) {
-        TextView option = (TextView) find(popular, 0, period);
-        assertTrue(period + " is " + option.getHeight() + " px high",
-            option.getHeight() >= option.getLayout().getHeight() + option.getCompoundPaddingTop() + option.getCompoundPaddingBottom());
-      }
     }
   }
 

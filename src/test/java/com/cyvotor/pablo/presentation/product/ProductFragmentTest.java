@@ -26,9 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J26: buying a pack with the billing stand-in (unpaid): the buy button stays and items stay locked. */
+/**
+ * J26: buying a pack with the billing stand-in (unpaid): the buy button stays and items stay locked.
+ * At the top the title bar is hidden and Close shows; scrolling (480dp high, so one picture
+ * scrolls) fades the bar in.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h480dp-xhdpi")
 public class ProductFragmentTest {
 
   @Test
@@ -40,6 +44,13 @@ public class ProductFragmentTest {
       RecyclerView items = activity.findViewById(R.id.rv_items);
       assertNotNull(waitFor(() -> items.getAdapter().getItemCount() > 0));
       assertEquals("Star pack", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+      shadowOf(Looper.getMainLooper()).idle();
+      View title = activity.findViewById(R.id.layout_title), close = activity.findViewById(R.id.iv_close);
+      assertEquals(0f, title.getAlpha(), 0f);
+      assertEquals(1f, shownAlpha(close), 0f);
+      items.scrollBy(0, 32);
+      assertTrue(title.getAlpha() > 0f);
+      assertEquals(1f, shownAlpha(close), 0f);
       View buy = activity.findViewById(R.id.layout_purchase);
       assertEquals("US $ 0.99", ((TextView) buy.findViewById(R.id.tv_price)).getText().toString());
       assertEquals(View.VISIBLE, buy.getVisibility());
@@ -52,26 +63,6 @@ public class ProductFragmentTest {
       tapFirstItem(activity);
       shadowOf(Looper.getMainLooper()).idle();
       assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-  }
-
-  /** At the top the title bar is hidden and Close shows; scrolling (480dp high, so one picture scrolls) fades the bar in. */
-  @Test
-  @Config(qualifiers = "w360dp-h480dp-xhdpi")
-  public void titleBarFadesInOverHeaderAndCloseStaysShown() throws Exception {
-    Intent intent = new Intent().putExtra("productId", "pack_stars");
-    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup();
-         ActivityController<ProductActivity> controller = Robolectric.buildActivity(ProductActivity.class, intent).setup()) {
-      ProductActivity activity = controller.get();
-      RecyclerView items = activity.findViewById(R.id.rv_items);
-      assertNotNull(waitFor(() -> items.getAdapter().getItemCount() > 0));
-      shadowOf(Looper.getMainLooper()).idle();
-      View title = activity.findViewById(R.id.layout_title), close = activity.findViewById(R.id.iv_close);
-      assertEquals(0f, title.getAlpha(), 0f);
-      assertEquals(1f, shownAlpha(close), 0f);
-      items.scrollBy(0, 32);
-      assertTrue(title.getAlpha() > 0f);
-      assertEquals(1f, shownAlpha(close), 0f);
       tapOnScreen(activity, close);
       assertTrue(activity.isFinishing());
     }
