@@ -78,14 +78,17 @@ public class GalleryFragmentTest {
       assertNotNull("the monthly top", waitFor(() -> texts(popular, R.id.tv_likes).get(2).equals("1 likes")));
       assertEquals("Mina", texts(popular, R.id.tv_nickname).get(2));
 
-      ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(1);
+      // At once: no frames are drawn here to run the pager's smooth scroll, and the tag row centres a chip by its place on screen.
+      ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(1, false);
       View current = main.findViewById(R.id.recentRecyclerView);
       assertNotNull("the tags of the current page", waitFor(() -> texts(current, R.id.tagNameView).size() >= 4));
       assertEquals(Arrays.asList("#All", "#love", "#nature", "#animal"), texts(current, R.id.tagNameView).subList(0, 4));
-      assertTrue(worstContrast((TextView) find(current, R.id.tagNameView, "#nature")) >= 3);
+      assertTrue(worstContrast((TextView) find(current, R.id.tagNameView, "#nature")) >= 4.5);
       ((View) find(current, R.id.tagNameView, "#nature").getParent()).performClick();
       assertNotNull("the #nature pictures", waitFor(() -> texts(current, R.id.topBarTitle).equals(Arrays.asList("2 pictures"))));
       assertEquals(Arrays.asList("Joon", "Joon"), texts(current, R.id.tv_nickname));
+      assertEquals("the chosen chip's outline", Color.parseColor("#019cff"), chipEdge(find(current, R.id.tagNameView, "#nature")));
+      assertTrue("no outline on #love", chipEdge(find(current, R.id.tagNameView, "#love")) != Color.parseColor("#019cff"));
       assertEquals(Arrays.asList("0 likes", "1 likes"), texts(current, R.id.tv_likes));
       // Joon's sun is a GIF item: its cell draws the item's frames, not only the GIF badge.
       View sun = find(current, R.id.itemImageViewGif, null);
@@ -148,6 +151,14 @@ public class GalleryFragmentTest {
         }
       }
     }
+  }
+
+  /** The colour drawn at the top middle of a tag chip's shade, where the selection outline runs. */
+  private static int chipEdge(View tagName) {
+    View shade = ((View) tagName.getParent()).findViewById(R.id.gradationView);
+    Bitmap shown = Bitmap.createBitmap(shade.getWidth(), shade.getHeight(), Bitmap.Config.ARGB_8888);
+    shade.draw(new Canvas(shown));
+    return shown.getPixel(shade.getWidth() / 2, (int) (1.25f * shade.getResources().getDisplayMetrics().density));
   }
 
   /** Contrast of a text on its colour backing over the worst picture behind it (black or white). */
