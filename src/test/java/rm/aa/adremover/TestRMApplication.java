@@ -22,6 +22,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -125,11 +127,29 @@ public class TestRMApplication extends RMApplication implements TestLifecycleApp
    * there. So each main screen this test opened is waited for until its feed has arrived, and is
    * then closed with the controller the test built it with, as when the user leaves: that disposes
    * its subscriptions and detaches its views, which stops the frame loops of its animated pictures
-   * (they post to the main looper for as long as they are shown).
+   * (they post to the main looper for as long as they are shown). A main screen the test closed
+   * itself is only waited for until its downloads end, without running the main looper; what they
+   * posted there is then dropped, as Robolectric's reset would drop it, since it would reach the
+   * views of a destroyed screen.
    */
   @Override
   public void afterTest(Method method) {
     for (PixelMainActivity main : mainScreens) {
+      if (main.isDestroyed()) {
+        try {
+          for (int i = 0; i < 200 && !downloadsDone(); i++) {
+            Thread.sleep(50);
+          }
+        } catch (InterruptedException e) {
+          throw new IllegalStateException(e);
+        }
+        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+      }
+    }
+    for (PixelMainActivity main : mainScreens) {
+      if (main.isDestroyed()) {
+        continue;
+      }
       try {
         FreeOrUnlimitedHomeFragmentTest.waitFor(() -> feedShown(main));
       } catch (InterruptedException e) {
@@ -149,12 +169,17 @@ public class TestRMApplication extends RMApplication implements TestLifecycleApp
    */
   private static boolean feedShown(PixelMainActivity main) {
     Dialog loading = ReflectionHelpers.getField(main, "loadingDialog");
-    PixelImageLoader loader = ReflectionHelpers.getStaticField(PixelImageLoader.class, "instance");
-    ThreadPoolExecutor downloads = loader == null ? null : ReflectionHelpers.getField(loader, "executor");
     FreeOrUnlimitedHomeFragment home = main.isDestroyed() ? null : GalleryTestSupport.fragment(main, FreeOrUnlimitedHomeFragment.class);
     return (loading == null || !loading.isShowing())
-        && (downloads == null || downloads.getActiveCount() == 0 && downloads.getQueue().isEmpty())
+        && downloadsDone()
         && (home == null || home.getView() == null
             || !FreeOrUnlimitedHomeFragmentTest.sectionIds(home.getView().findViewById(R.id.recyclerView)).isEmpty());
+  }
+
+  /** No picture download left in the app's image loader. */
+  private static boolean downloadsDone() {
+    PixelImageLoader loader = ReflectionHelpers.getStaticField(PixelImageLoader.class, "instance");
+    ThreadPoolExecutor downloads = loader == null ? null : ReflectionHelpers.getField(loader, "executor");
+    return downloads == null || downloads.getActiveCount() == 0 && downloads.getQueue().isEmpty();
   }
 }
