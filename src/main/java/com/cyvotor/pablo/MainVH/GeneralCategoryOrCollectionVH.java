@@ -233,7 +233,7 @@ public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCateogoryOr
 
         List<PixelItem> pixelItemList = category.getPixelItemList();
 
-        // An empty list leaves the adapter showing the previous bind's items.
+        // An empty list clears the adapter's items.
         if(ListUtils.isNotEmpty(pixelItemList)){
             if(pixelItemList.size() > 3){
                 // subList is a view of the category's list, not a copy.
@@ -242,6 +242,8 @@ public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCateogoryOr
             } else {
                 pixelItemAdapter.setItems(pixelItemList);
             }
+        } else {
+            pixelItemAdapter.setItems(pixelItemList);
         }
     }
 
@@ -316,6 +318,8 @@ public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCateogoryOr
             } else {
                 pixelItemAdapter.setItems(pixelItemList);
             }
+        } else {
+            pixelItemAdapter.setItems(pixelItemList);
         }
 
         // The text is set while the view stays hidden. bindCategory leaves it untouched.

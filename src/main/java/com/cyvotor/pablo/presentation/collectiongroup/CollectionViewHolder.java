@@ -29,6 +29,7 @@ import com.cyvotor.pablo.util.ListUtils;
 import com.cyvotor.pablo.view.RoundedConstraintLayout;
 import com.cyvotor.pablo.view.component.EdgeSpacingItemDecoration;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -190,7 +191,7 @@ class CollectionViewHolder extends BaseItemVH<Collection> {
 
 
         List<PixelItem> items = collection.getPixelItemList();
-        // When the list is empty, the adapter keeps the items of the previously bound collection.
+        // An empty list clears the adapter's items.
         if (ListUtils.isNotEmpty(items)) {
 
             if (collection.getPixelItemList().size() > 3) {
@@ -201,6 +202,8 @@ class CollectionViewHolder extends BaseItemVH<Collection> {
             } else {
                 pixelAdapter.setItems(items);
             }
+        } else {
+            pixelAdapter.setItems(Collections.emptyList());
         }
 
         // The id and sequence text is still set, but it is always hidden.

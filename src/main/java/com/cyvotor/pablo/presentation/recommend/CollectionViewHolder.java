@@ -27,6 +27,7 @@ import com.cyvotor.pablo.util.DisplayUtils;
 import com.cyvotor.pablo.util.ListUtils;
 import com.cyvotor.pablo.view.component.EdgeSpacingItemDecoration;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -184,7 +185,7 @@ public class CollectionViewHolder extends ItemViewHolder<Collection> {
             );
         }
 
-        // A null or empty list leaves the adapter with its previous items. Longer lists show only
+        // A null or empty list clears the adapter's items. Longer lists show only
         // their first three, as a subList view of the collection's list.
         List<PixelItem> pixelItemList = this.data.getPixelItemList();
 
@@ -195,6 +196,8 @@ public class CollectionViewHolder extends ItemViewHolder<Collection> {
             } else {
                 adapter.setItems(pixelItemList);
             }
+        } else {
+            adapter.setItems(Collections.emptyList());
         }
 
         // The debug text is always hidden here, though it is still filled with the id and seq.
