@@ -61,9 +61,8 @@ public class HomeBannersVH extends BaseItemVH<HomeBannersSectionViewData> {
     }
 
     /**
-     * The adapter, page listener and click listener are created only on the first bind. Later
-     * binds only reset the current page and the indicator, so the adapter keeps the items it got
-     * on the first bind.
+     * The adapter, page listener and click listener are created only on the first bind. Every
+     * bind hands changed items to the adapter and resets the current page and the indicator.
      */
     private void setBanners(final List<Banner> banners) {
         if (pagerAdapter == null) {
@@ -72,7 +71,6 @@ public class HomeBannersVH extends BaseItemVH<HomeBannersSectionViewData> {
             homeBannerViewPager.setAdapter(pagerAdapter);
             Log.d("homeBannerError", "step 2");
 
-            pagerAdapter.setItems(banners);
             Log.d("homeBannerError", "step 3");
 
             homeBannerViewPager.addOnPageChangeListener(pageChangeListener);
@@ -83,13 +81,18 @@ public class HomeBannersVH extends BaseItemVH<HomeBannersSectionViewData> {
                 public void onItemClick(int position) {
                     // Null entries in the list are skipped instead of being passed to the
                     // callback.
-                    Banner banner = banners.get(position);
+                    Banner banner = pagerAdapter.banners.get(position);
                     if (banner != null)
                         itemClickListener.onItemClick(banner);
                 }
             });
         }
 
+        if (!banners.equals(pagerAdapter.banners)) {
+            // The pages are rebuilt once the pager is attached, since a rebind can come while it
+            // is detached and its fragments need their container on screen.
+            homeBannerViewPager.post(() -> pagerAdapter.setItems(banners));
+        }
         homeBannerViewPager.setCurrentItem(currentPage);
         // 3dp gap between indicator dots, converted to pixels on each bind.
         homeBannerTab.setItemMargin((int) DisplayUtils.dipToPx(3));
@@ -154,6 +157,11 @@ public class HomeBannersVH extends BaseItemVH<HomeBannersSectionViewData> {
         @Override
         public int getCount() {
             return banners.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 }
