@@ -40,6 +40,7 @@ public class PreviewBannerVH extends BaseItemVH<PreviewBannerSectionViewData> {
     ItemClickCallback<View> clickListener;
     private RequestManager glideManager;
     private FragmentManager fragmentManager;
+    private String boundImagePath;
 
     public PreviewBannerVH(ViewGroup parent, ItemClickCallback<View> clickListener, RequestManager glideManager, FragmentManager fragmentManager) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_preview_banner, parent, false));
@@ -77,6 +78,7 @@ public class PreviewBannerVH extends BaseItemVH<PreviewBannerSectionViewData> {
         // getBgPath is appended directly to the image domain, so it must carry any separator the
         // domain lacks.
         final String imagePath = CommonPrefs.getPrefs().getImageDomain() + previewBanner.getBgPath();
+        boundImagePath = imagePath;
 
         Glide.with(itemView.getContext())
                 .asBitmap().load(imagePath)
@@ -84,6 +86,9 @@ public class PreviewBannerVH extends BaseItemVH<PreviewBannerSectionViewData> {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (!imagePath.equals(boundImagePath)) {
+                            return;
+                        }
                         // Each finished load hands the bitmap to previewIv, which starts a redraw
                         // thread on every call.
                         previewIv.setSourceBitmap(resource);
