@@ -71,7 +71,7 @@ public class SubscriptionMainBannersVH extends BaseItemVH<SubscriptionMainBanner
             subscriptionMainBannerViewPager.setOnItemClickListener(new ClickableViewPager.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    SubscriptionMainBanner subscriptionMainBanner = banners.get(position);
+                    SubscriptionMainBanner subscriptionMainBanner = pagerAdapter.banners.get(position);
                     // Null entries are skipped without calling clickListener.
                     if (subscriptionMainBanner != null) {
                         clickListener.onItemClick(subscriptionMainBanner);
@@ -109,6 +109,11 @@ public class SubscriptionMainBannersVH extends BaseItemVH<SubscriptionMainBanner
 
             // notify the pager that its data changed
             notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
