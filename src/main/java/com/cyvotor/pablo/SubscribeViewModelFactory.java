@@ -18,6 +18,11 @@ public final class SubscribeViewModelFactory implements Factory<SubscribeViewMod
 
   private Provider<FragmentActivity> activityProvider;
 
+  public SubscribeViewModelFactory(Provider<FragmentActivity> activityProvider, Provider<ViewModelFactory> factoryProvider) {
+    this.activityProvider = activityProvider;
+    this.factoryProvider = factoryProvider;
+  }
+
   public SubscribeViewModel createSubscribeViewModel() {
     return provideSubscribeViewModel((FragmentActivity) activityProvider.get(), factoryProvider.get());
   }
