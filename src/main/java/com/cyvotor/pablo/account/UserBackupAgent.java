@@ -109,7 +109,7 @@ public class UserBackupAgent extends BackupAgent {
 
     FileOutputStream outFileStream = new FileOutputStream(newState.getFileDescriptor());
     DataOutputStream out = new DataOutputStream(outFileStream);
-    out.writeUTF(usedCoupons);
+    out.writeLong(getPrefs(getApplicationContext()).getTimestamp().get());
   }
 
   /**
