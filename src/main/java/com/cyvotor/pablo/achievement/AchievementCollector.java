@@ -75,11 +75,6 @@ public class AchievementCollector {
      * constant's name. Publishing to a key with no subject is silently dropped.
      */
     private HashMap<String, BehaviorSubject<KeyValue>> subjects = new HashMap<>();
-    /**
-     * One KeyValue instance is reused for every publish, so observers see its fields overwritten
-     * by the next publish call.
-     */
-    private KeyValue eventData = new KeyValue("", 0);
 
     MissionRepository missionRepository;
     AdvantageManager advantageRepository;
@@ -87,6 +82,7 @@ public class AchievementCollector {
     AchievementMissionTracker missionTracker;
     CouponMissionManager couponTask;
     private CumulativeAchievementData cumulativeData;
+    private boolean achievementLoaded;
     private int pixelCount;
     private int attendanceCount;
     private long lastAttendanceDate;
@@ -152,16 +148,22 @@ public class AchievementCollector {
 
     /**
      * Stored counts are added only on the first emission, on top of anything counted before the
-     * load arrived. Later emissions refresh only lastAttendanceDate.
+     * load arrived. With no stored record, that emission is the record saved here before the
+     * load, whose counts are already held, so nothing is added. Later emissions refresh only
+     * lastAttendanceDate.
      */
     private void mergeCumulativeData(CumulativeAchievementData data) {
-        if (cumulativeData == null) {
-            cumulativeData = data;
-            pixelCount += data.getCumulativePixelCount();
-            attendanceCount += data.getCumulativeAttendance();
-            completionCount += data.getCumulativeCompletion();
-            seenAdCount += data.getSeenAdCount();
-            completedItems = CharSequenceUtils.isEmpty(data.getCompletedItems()) ? "" : data.getCompletedItems();
+        if (!achievementLoaded) {
+            achievementLoaded = true;
+            if (!data.equals(cumulativeData)) {
+                cumulativeData = data;
+                pixelCount += data.getCumulativePixelCount();
+                attendanceCount += data.getCumulativeAttendance();
+                completionCount += data.getCumulativeCompletion();
+                seenAdCount += data.getSeenAdCount();
+                completedItems = (CharSequenceUtils.isEmpty(data.getCompletedItems()) ? "" : data.getCompletedItems())
+                        + (completedItems == null ? "" : completedItems);
+            }
         }
         lastAttendanceDate = data.getLastAttendanceDate();
     }
@@ -253,16 +255,14 @@ public class AchievementCollector {
     }
 
     private void publishInt(String key, int eventId) {
-        eventData.setKey(key);
-        eventData.setValue(eventId);
+        KeyValue eventData = new KeyValue(key, eventId);
         if (subjects.get(key) != null) {
             subjects.get(key).onNext(eventData);
         }
     }
 
     private void publishString(String key, String value) {
-        eventData.setKey(key);
-        eventData.setValue(value);
+        KeyValue eventData = new KeyValue(key, value);
         if (subjects.get(key) != null) {
             subjects.get(key).onNext(eventData);
         }
@@ -293,7 +293,7 @@ public class AchievementCollector {
     public void addCompletedItem(String itemId) {
         if (CharSequenceUtils.isEmpty(itemId)) return;
         if (completedItems == null) completedItems = "";
-        if (completedItems.contains(itemId)) return;
+        if ((completedItems + "/").contains("/" + itemId + "/")) return;
         completedItems += ("/" + itemId);
         completionCount += 1;
         publishInt(AchievementDataType.completion.name, completionCount);
@@ -306,7 +306,7 @@ public class AchievementCollector {
     public void recordCompletedItem(String itemId) {
         if (CharSequenceUtils.isEmpty(itemId)) return;
         if (completedItems == null) completedItems = "";
-        if (completedItems.contains(itemId)) return;
+        if ((completedItems + "/").contains("/" + itemId + "/")) return;
         completedItems += ("/" + itemId);
         completionCount += 1;
         publishInt(AchievementDataType.completion.name, completionCount);
@@ -370,7 +370,7 @@ public class AchievementCollector {
             Date previousDate = dateFormat.parse(DateFormats.formatDate(previousTime));
             Date currentDate = dateFormat.parse(DateFormats.formatDate(currentTime));
             long daySpan = currentDate.getTime() - previousDate.getTime();
-            return (int) TimeUnit.DAYS.convert(daySpan, TimeUnit.MILLISECONDS);
+            return (int) Math.round(daySpan / (double) TimeUnit.DAYS.toMillis(1));
         } catch (ParseException ex) {
             return 0;
         }
