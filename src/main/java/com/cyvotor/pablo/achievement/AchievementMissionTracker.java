@@ -16,6 +16,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +37,7 @@ public class AchievementMissionTracker implements MissionProgress.MissionListene
     private int pendingNotificationCount = 0;
     private List<MissionProgress> pendingMissions = new ArrayList<>();
     private HashMap<Integer, MissionResult> missionResults = new HashMap<>();
+    private HashSet<String> remindersInFlight = new HashSet<>();
     private int selectedIndex = -1;
 
     public AchievementMissionTracker(MissionRepository repository) {
@@ -97,14 +99,17 @@ public class AchievementMissionTracker implements MissionProgress.MissionListene
         int size = result.getCompleteReminderList().size();
         Integer[] reminders = result.getCompleteReminderList().toArray(new Integer[size]);
         for (Integer selectedIndex: reminders) {
+            String reminderKey = result.getMissionIndex() + ":" + selectedIndex;
+            if (!remindersInFlight.add(reminderKey)) continue;
             disposables.add(repository.sendProgress(result.getMissionIndex(), selectedIndex).subscribe((integer) -> {
+                remindersInFlight.remove(reminderKey);
                 repository.setSelectedIndex(integer);
                 // The Integer argument selects remove(Object), so the level value is removed, not
                 // the entry at that position.
                 result.getCompleteReminderList().remove(selectedIndex);
                 repository.saveResult(result);
             }, (e) -> {
-
+                remindersInFlight.remove(reminderKey);
             }));
         }
     }
@@ -126,6 +131,7 @@ public class AchievementMissionTracker implements MissionProgress.MissionListene
         notificationCounts.clear();
         missionsById.clear();
         totalLevel = 0;
+        completedMissions = 0;
         this.pendingNotificationCount = 0;
         // Old progress objects are disposed before the list is cleared so they stop observing.
         for (MissionProgress pending: activeMissions) {
