@@ -358,7 +358,7 @@ public class ApiProvider {
                                         one.setFromGallery(itemTemp.get("userItem").getAsBoolean());
                                         one.setItemId(itemTemp.get("itemId").getAsString());
                                         one.setContentsType(itemTemp.get("contentsType").getAsInt());
-                                        one.setDisplayScale((float) itemTemp.get("displayScale").getAsInt());
+                                        one.setDisplayScale(itemTemp.get("displayScale").getAsFloat());
                                         one.setCoverPath(itemTemp.get("coverPath").getAsString());
                                         one.setFilePath(itemTemp.get("filePath").getAsString());
                                         one.setGif(itemTemp.get("gif").getAsBoolean());
@@ -523,7 +523,7 @@ public class ApiProvider {
 
                     List<SubscriptionMainBanner> subscriptionMainBannerList = new ArrayList<>();
 
-                    JsonArray banners = sectionRaw.get("banners").getAsJsonArray();
+                    JsonArray banners = sectionRaw.has("banners") ? sectionRaw.get("banners").getAsJsonArray() : new JsonArray();
                     for (JsonElement banner : banners) {
                         // All seven fields are required for each banner. A banner that fails is
                         // logged and dropped, and the rest are kept.
