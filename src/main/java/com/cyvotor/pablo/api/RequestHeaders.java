@@ -31,8 +31,8 @@ public class RequestHeaders {
     }
 
     /**
-     * User-Agent and X-Locale are overwritten on every call. Authorization is only ever put when a
-     * token exists, so an earlier value stays when the token turns empty.
+     * User-Agent and X-Locale are overwritten on every call. Authorization is put when a token
+     * exists and removed when the token is empty.
      */
     public void updateHeaders(String locale) {
         headers.put("User-Agent", userAgent);
@@ -41,6 +41,8 @@ public class RequestHeaders {
         String accessToken = fetchAccessToken();
         if (CharSequenceUtils.isNotEmpty(accessToken)) {
             headers.put("Authorization", "Bearer " + accessToken);
+        } else {
+            headers.remove("Authorization");
         }
     }
 
