@@ -27,7 +27,7 @@ public class AdvantageManager {
      * tool id. For example, id 5 gets default 3, charge 1 and daily limit 3. When an id repeats,
      * the later index wins.
      */
-    private int[] toolIds = {3, 2, 3, 4, 5};
+    private int[] toolIds = {1, 2, 3, 4, 5};
     private int[] defaultCountTable = {3, 3, 3, 3, 3};
     private int[] chargeTable = {3, 3, 3, 3, 1};
     private int[] dailyLimitTable = {9, 9, 9, 9, 3};
@@ -537,7 +537,7 @@ public class AdvantageManager {
             Date dateNow = dateFormat.parse(DateFormats.formatDate(now));
 
             long difference = dateNow.getTime() - dateSpecified.getTime();
-            return (int) TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);
+            return (int) Math.round(difference / (double) TimeUnit.DAYS.toMillis(1));
         } catch (ParseException e) {
         }
         return 0;
