@@ -41,7 +41,7 @@ public abstract class BannerDao {
      * Returns the count of rows changed, 0 for an unknown id.
      */
     @Query("UPDATE bannerLocal SET dontShowAgain = :dontShowAgain WHERE bannerLocalId = :bannerId")
-    public abstract long updateDontShowAgain(String bannerId, boolean dontShowAgain);
+    public abstract int updateDontShowAgain(String bannerId, boolean dontShowAgain);
 
     @Query("SELECT * FROM banner")
     public abstract Flowable<List<Banner>> getAllBanners();

@@ -146,7 +146,7 @@ public class BannerDao2 extends BannerDao {
     }
 
     @Override
-    public long updateDontShowAgain(final String bannerLocalId, final boolean dontShowAgain) {
+    public int updateDontShowAgain(final String bannerLocalId, final boolean dontShowAgain) {
         // Acquired before the transaction begins and released after it ends, so the shared
         // statement is returned even when the update throws.
         final SupportSQLiteStatement _stmt = this.updateLocalStatement.acquire();
@@ -162,7 +162,7 @@ public class BannerDao2 extends BannerDao {
             }
             // This is the number of rows changed. It is 0 when no local row exists for the id,
             // since this method never inserts.
-            long _result = _stmt.executeUpdateDelete();
+            int _result = _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
             return _result;
         } finally {
