@@ -84,8 +84,8 @@ public class BannerRepository {
     /**
      * Repeated ids add nothing, since ids are kept in a set.
      */
-    private String addDismissed(String bannerId) {
-        Set<String> dismissedIdsSet = dismissedIds.getValue();
+    private synchronized String addDismissed(String bannerId) {
+        Set<String> dismissedIdsSet = new HashSet<>(dismissedIds.getValue());
         dismissedIdsSet.add(bannerId);
         dismissedIds.accept(dismissedIdsSet);
         return bannerId;
@@ -94,7 +94,7 @@ public class BannerRepository {
     /**
      * Changes nothing when the id has no local row; only syncBanners creates those rows.
      */
-    private Long markDontShowAgain(String bannerId) {
+    private Integer markDontShowAgain(String bannerId) {
         return dao.updateDontShowAgain(bannerId, true);
     }
 
