@@ -151,7 +151,7 @@ public class CollectionRepository {
 
   public Flowable<List<Collection>> getAllWithItems(){
     return getVisibleCollections()
-            .flatMap(this::attachItemsToAll);
+            .switchMap(this::attachItemsToAll);
   }
 
   /**
@@ -231,7 +231,7 @@ public class CollectionRepository {
 
   private static void emitEmptyList(Subscriber emitter) {
     List<Collection> emptyCollections = new ArrayList<>();
-    emitter.onNext(emptyCollections);
+    Flowable.just(emptyCollections).subscribe(emitter);
   }
 
   public Flowable<List<ItemCollection>> getAllItemCollections(){
