@@ -197,6 +197,11 @@ public class ItemCollectionDaoImpl extends ItemCollectionDao {
             return _result;
         } finally {
             this.database.endTransaction();
+            try {
+                _stmt.close();
+            } catch (Exception ignored) {
+                // The statement is not reused, so a failed close is not acted on.
+            }
         }
     }
 
