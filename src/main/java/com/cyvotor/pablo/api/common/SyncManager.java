@@ -310,8 +310,9 @@ public class SyncManager {
         long lastMissionModifiedAt = response.getResult().getLastMissionModifiedAt();
         long lastCollectionModifiedAt = response.getResult().getLastCollectionModifiedAt();
 
-        // A new combined subscription is added to disposables on every call. Each one captures
-        // this response's lastItemModifiedAt and passes it to onPixelUpdated.
+        // Any earlier combined subscription is disposed and a new one is added on every call.
+        // Each one captures this response's lastItemModifiedAt and passes it to onPixelUpdated.
+        disposables.clear();
         disposables.add(
                 io.reactivex.Flowable
                         .zip(
