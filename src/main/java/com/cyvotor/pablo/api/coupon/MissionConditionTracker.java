@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -66,31 +67,33 @@ public class MissionConditionTracker {
     };
 
     /**
-     * Copies only the mission, result and current level. The condition maps start empty and the
-     * listener is not carried over.
+     * Copies the mission, result, current level, level offset and listener, and shares the
+     * parsed condition maps with the referrer.
      */
     public MissionConditionTracker(MissionConditionTracker referrer){
-        this.conditionsByLevel = new HashMap<>();
-        this.itemIdsByLevel = new HashMap<>();
-        this.conditionKeys = new HashSet<>();
+        this.conditionsByLevel = referrer.conditionsByLevel;
+        this.itemIdsByLevel = referrer.itemIdsByLevel;
+        this.conditionKeys = referrer.conditionKeys;
         this.conditions = new ArrayList<>();
-        this.digitPattern = Pattern.compile("([0-9])");
+        this.digitPattern = Pattern.compile("^\\s*[+-]?[0-9]+\\s*$");
 
         this.mission = referrer.getMission();
         this.missionResult = referrer.getMissionResult();
         this.currentLevel = referrer.getCurrentLevel();
+        this.levelOffset = referrer.levelOffset;
+        this.listener = referrer.listener;
     }
 
     public MissionConditionTracker(Mission mission, ConditionListener listener){
         this.mission = mission;
         // The id is zero-padded to three digits: index 7 gives "mission_007", index 1234 gives
         // "mission_1234".
-        this.mission.setMissionId(String.format("mission_%03d", mission.getMissionIndex()));
+        this.mission.setMissionId(String.format(Locale.US, "mission_%03d", mission.getMissionIndex()));
         this.conditionsByLevel = new HashMap<>();
         this.itemIdsByLevel = new HashMap<>();
         this.conditionKeys = new HashSet<>();
         this.conditions = new ArrayList<>();
-        this.digitPattern = Pattern.compile("([0-9])");
+        this.digitPattern = Pattern.compile("^\\s*[+-]?[0-9]+\\s*$");
 
         this.missionResult = new MissionResult();
         this.currentLevel = 0;
@@ -225,23 +228,28 @@ public class MissionConditionTracker {
             LogicalOperator logical = LogicalOperator.AND;
             List<Condition> tempConditions;
 
-            // Conditions are visited in HashMap order of keys, then in list order within a key.
+            // Conditions are visited in ascending priority order, i.e. the order they were parsed.
             // Each condition's operator joins it to the next one visited, and the first is ANDed
             // with true.
+            List<Condition> orderedConditions = new ArrayList<>();
             for(Iterator iter = conditions.values().iterator(); iter.hasNext(); ) {
                 tempConditions = (List<Condition>) iter.next();
-                for(Condition condition:tempConditions){
-                    if(logical == LogicalOperator.AND){
-                        satisfied =  satisfied && condition.satisfied;
-                    }else if(logical == LogicalOperator.OR){
-                        satisfied = satisfied || condition.satisfied;
-                    }
-                    logical = condition.getLogic();
+                orderedConditions.addAll(tempConditions);
+            }
+            Collections.sort(orderedConditions, conditionComparator);
+            for(Condition condition:orderedConditions){
+                if(logical == LogicalOperator.AND){
+                    satisfied =  satisfied && condition.satisfied;
+                }else if(logical == LogicalOperator.OR){
+                    satisfied = satisfied || condition.satisfied;
                 }
+                logical = condition.getLogic();
             }
 
-            // The listener gets a fresh tracker built from this one, then the progress level.
+            // The level advances, then the listener gets a fresh tracker built from this one,
+            // then the progress level.
             if(satisfied && listener != null){
+                currentLevel++;
                 listener.onNextLevel(new MissionConditionTracker(self));
                 listener.onProgress(self, currentLevel - levelOffset);
             }
@@ -265,7 +273,7 @@ public class MissionConditionTracker {
     /**
      * Splits on '&' and '|'. The operator is attached to the condition on its left, and the last
      * condition gets AND. "a>1&b=2|itemId=x" yields priorities 0, 1, 2 with AND, OR, AND. Spaces
-     * are not trimmed.
+     * around keys are not trimmed.
      */
     private void parseConditions(String conditionString, int level){
         String temp = "";
@@ -314,11 +322,11 @@ public class MissionConditionTracker {
                 key = "";
                 intValue = -1;
                 for(String str : array){
-                    // Any part containing a digit is taken as the number, so a key like "lv2"
-                    // makes parseInt throw. "count=5" and "5=count" both give key "count" with
+                    // A part that is a whole number, spaces allowed, is taken as the number.
+                    // "count=5" and "5=count" both give key "count" with
                     // value 5. With no numeric side the value stays -1.
                     if(digitPattern.matcher(str).find()){
-                        intValue = Integer.parseInt(str);
+                        intValue = Integer.parseInt(str.trim());
                     }else{
                         key = str;
                     }
@@ -332,7 +340,7 @@ public class MissionConditionTracker {
             intValue = 0;
             for(String str : array){
                 if(digitPattern.matcher(str).find())
-                    intValue = Integer.parseInt(str);
+                    intValue = Integer.parseInt(str.trim());
                 else
                     key = str;
             }
@@ -344,7 +352,7 @@ public class MissionConditionTracker {
             intValue = 0;
             for(String str : array){
                 if(digitPattern.matcher(str).find())
-                    intValue = Integer.parseInt(str);
+                    intValue = Integer.parseInt(str.trim());
                 else
                     key = str;
             }
