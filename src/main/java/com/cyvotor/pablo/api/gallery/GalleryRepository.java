@@ -256,22 +256,24 @@ public class GalleryRepository {
     }
 
     /**
-     * Looks up the cached item by server item id. If the lookup fails, a new item is built from
-     * the publish info instead. The like state is then applied and the item is written back.
+     * Looks up the cached item by server item id. If the lookup fails, the item built from the
+     * publish info has no item id and nothing is written. Otherwise the like state is applied and
+     * the item is written back.
      */
     public Maybe<?> updateItemFromPublish(PublishInfo info) {
         Log.d("rxsharetest", "serverid of item to update for gallerydb : " + info.getServerItemId());
         return itemCache.getItemById(info.getServerItemId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onErrorResumeNext(e -> fallbackFromPublish(info, e))
+                .toMaybe()
+                .filter(item -> !TextUtils.isEmpty(item.getItemId()))
                 .map(item -> {
                     return applyPublishInfo(info, item);
                 })
                 .map(item -> {
                     return saveItemToDb(item);
                 })
-                .doOnError(e -> logUpdateError(e))
-                .toMaybe();
+                .doOnError(e -> logUpdateError(e));
     }
 
 
