@@ -25,6 +25,8 @@ import lombok.ToString;
 @AllArgsConstructor
 @Keep
 public class GalleryStructureComponent {
+    @SerializedName("seq")
+    int seq;
     @SerializedName("type")
     int type;
     @SerializedName("title")
