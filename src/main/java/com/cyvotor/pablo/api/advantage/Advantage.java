@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import lombok.Data;
 import lombok.NoArgsConstructor;
-import lombok.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * A persisted row holding the tool inventory. toolItems goes to a single column through

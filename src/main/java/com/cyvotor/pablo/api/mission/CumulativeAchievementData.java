@@ -8,7 +8,7 @@ import com.google.gson.annotations.Expose;
 
 import lombok.Data;
 import lombok.NoArgsConstructor;
-import lombok.NonNull;
+import android.support.annotation.NonNull;
 
 @Entity
 @Keep
