@@ -155,6 +155,9 @@ public class ProductRepository {
 	 * The output therefore keeps the DAO's sortOrder DESC order.
 	 */
 	private Flowable<List<ProductWithPixels>> loadDetailsForProducts(List<Product> products) {
+		if (products == null || products.isEmpty()) {
+			return Flowable.just(new java.util.ArrayList<ProductWithPixels>());
+		}
 		return Flowable
 				.combineLatest(com.annimon.stream.Stream.ofNullable(products)
 								.map((com.annimon.stream.function.Function<Product, Long>) product -> product.getProductSeq())
