@@ -5,6 +5,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
@@ -28,7 +30,23 @@ public class MainThreadBus extends Bus {
 
     @Override
     public void register(final Object event) {
-        worker.enqueue(() -> dispatchInWorker(event));
+        if (Looper.myLooper() == worker.getLooper()) {
+            dispatchInWorker(event);
+            return;
+        }
+        final CountDownLatch done = new CountDownLatch(1);
+        worker.enqueue(() -> {
+            try {
+                dispatchInWorker(event);
+            } finally {
+                done.countDown();
+            }
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void dispatchInWorker(Object event) {
