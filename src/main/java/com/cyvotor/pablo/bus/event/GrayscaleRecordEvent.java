@@ -16,4 +16,20 @@ public class GrayscaleRecordEvent {
         this.state = state;
         this.isMy = isMy;
     }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public boolean isMy() {
+        return isMy;
+    }
 }
