@@ -25,7 +25,7 @@ public abstract class CacheDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract List<Long> insert(List<GalleryItem> items);
 
-    @Query("DELETE FROM GalleryItem WHERE itemId LIKE :id")
+    @Query("DELETE FROM GalleryItem WHERE itemId = :id")
     public abstract int deleteById(String id);
 
     /**
