@@ -115,7 +115,7 @@ public class GalleryItemDao_Impl extends CacheDao {
         this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                String _query = "DELETE FROM GalleryItem WHERE itemId LIKE ?";
+                String _query = "DELETE FROM GalleryItem WHERE itemId = ?";
                 return _query;
             }
         };
@@ -171,7 +171,7 @@ public class GalleryItemDao_Impl extends CacheDao {
         __db.beginTransaction();
         try {
             int _argIndex = 1;
-            // A null id is bound as NULL. LIKE NULL is never true, so nothing is deleted and the
+            // A null id is bound as NULL. "= NULL" is never true, so nothing is deleted and the
             // call returns 0.
             if (id == null) {
                 _stmt.bindNull(_argIndex);
