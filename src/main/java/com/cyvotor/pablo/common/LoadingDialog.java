@@ -165,7 +165,7 @@ public class LoadingDialog extends Dialog {
         // text still updates.
         ImageView imageView = (ImageView) Optional.ofNullable(pagerAdapter.getViews().get(position))
                 .map((Function<View, Object>) v -> findImageView(v))
-                .get();
+                .orElse(null);
 
         if (imageView != null) {
 
