@@ -154,7 +154,7 @@ public class TutorialCouponEndDialogFragment extends DaggerAppCompatDialogFragme
                             // Korean devices only: the price is formatted as "USD %.2f" and its
                             // last character is cut. For example, 4.99 gives "USD 4.99", which
                             // becomes "USD 4.9".
-                            if (CharSequenceUtils.contains2(text, "USD %.2f")) {
+                            if (CharSequenceUtils.contains2(getString(R.string.subscription_guide_week_sale_desc), "USD %.2f")) {
                                 String discountedPrice2 = String.format("USD %.2f", discountedPrice);
                                 try {
                                     discountedPrice2 = discountedPrice2.substring(0, discountedPrice2.length() - 1);
