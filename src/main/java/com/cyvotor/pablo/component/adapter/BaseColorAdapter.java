@@ -48,6 +48,8 @@ public class BaseColorAdapter extends RecyclerView.Adapter implements SelectionL
     public void setPixelData(PixelImage pixelData) {
         this.pixelData = pixelData;
         this.entries = new ArrayList<>();
+        indexByColor.clear();
+        checkedStates.clear();
         // i starts at 1, so index 0 is never listed. colorCount 5 gives labels "1".."4" at
         // positions 0..3. When two indices share a color, the later position wins in indexByColor.
         for (int i = 1, count = 0; i < pixelData.getColorCount(); i++, count++) {

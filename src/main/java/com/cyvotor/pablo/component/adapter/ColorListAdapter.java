@@ -19,6 +19,8 @@ public class ColorListAdapter extends BaseColorAdapter {
         // lists only the colors of the second half of the palette
         this.pixelData = pixelData;
         this.entries = new ArrayList<>();
+        indexByColor.clear();
+        checkedStates.clear();
 
         float first = (pixelData.getColorCount() - 1) / 2.f + 1;
         // Starts just past the middle of colorCount - 1, rounding up. colorCount 8 gives 3.5 → 5.5

@@ -15,6 +15,8 @@ public class PixelPageListAdapter extends BaseColorAdapter {
     public void setPixelData(PixelImage unitEntities) {
         pixelData = unitEntities;
         entries = new ArrayList<>();
+        indexByColor.clear();
+        checkedStates.clear();
         // Example: with 6 colours, step is 2, so colours 1 and 2 are listed here. The fractional
         // step of 2.5 below then adds colour 3. With 7 colours, step is 3 and nothing is added
         // below.
