@@ -52,6 +52,8 @@ public class ColorGridAdapter extends RecyclerView.Adapter implements SelectionL
     public void setPixelData(PixelImage pixelData) {
         this.pixelData = pixelData;
         this.entries = new ArrayList<>();
+        indexByColor.clear();
+        checkedStates.clear();
         // The stored position is the color number minus one, not the loop order. It matches the
         // entry's place in the list only when the numbers run 1, 2, 3… in iteration order.
         for (Integer index : pixelData.getUniqueGroupKeys()) {
