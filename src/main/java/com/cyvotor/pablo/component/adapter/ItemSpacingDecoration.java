@@ -52,7 +52,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
                 final int newPadding = (int) ((DisplayUtils.getRealScreenSize().x - allSpacing) / 2.0f);
 
                 this.startPadding = newPadding;
-                this.endPadding = newPadding;
+                this.endPadding = newPadding / 2;
             }
         }
 
