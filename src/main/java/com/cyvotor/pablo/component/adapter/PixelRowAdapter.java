@@ -13,6 +13,7 @@ import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.model.PixelItemDiffUtils;
 import com.cyvotor.pablo.util.ListUtils;
 
+import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 
@@ -62,13 +63,14 @@ public class PixelRowAdapter extends ObservableListAdapter<PixelItem> {
         return getItem(position).getItemId().hashCode();
     }
 
-    private void replaceItems(final List<PixelItem> list) {
+    private void replaceItems(final List<PixelItem> source) {
+        final List<PixelItem> list = new ArrayList<>(source);
         // The diff is computed against the current contents before they are cleared. A first fill
         // into an empty list takes the full refresh instead.
         DiffUtil.DiffResult diffResult =
                 ListUtils.isNotEmpty(items) ? DiffUtil.calculateDiff(PixelItemDiffUtils.createDiffCallback(items, list)) : null;
-        // The argument must not be the adapter's own list, since clearing it first would leave
-        // nothing to copy back.
+        // The argument was copied first, so clearing the adapter's own list still leaves the
+        // copy to fill back from.
         items.clear();
         items.addAll(list);
 
