@@ -43,6 +43,8 @@ public abstract class ShareHandler {
 			cursor.moveToFirst();
 			long videoId = cursor.getLong(cursor.getColumnIndex(projection[0]) );
 			videoPath =  uri + "/" + videoId;
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return videoPath;
