@@ -124,6 +124,11 @@ public class BlockView extends View {
             revealTimer = null;
         }
 
+        if ( hideTimer != null){
+            hideTimer.dispose();
+            hideTimer = null;
+        }
+
         hideTimer = Observable.interval(0L, 50L, TimeUnit.MILLISECONDS)
                 .doOnDispose(() -> completeHide(emitter))
                 .subscribe(tick-> onHideTick(tick),
