@@ -19,10 +19,10 @@ public class ColorUtils {
         final int or = (int) (Color.red(color) * 0.97f + 0.0f);
         final int og = (int) (Color.green(color) * 0.97f + 0.0f);
         final int ob = (int) (Color.blue(color) * 0.97f + 0.0f);
-        return (((1 + 508 * (1 - transparency)) & 0xff) << 24) |
-                ((((or < 127) ? or * 2 * red : 1 - (1 - or) * 2 * (1 - red)) & 0xff) << 16) |
-                ((((og < 127) ? og * 2 * green : 1 - (1 - og) * 2 * (1 - green)) & 0xff) << 8) |
-                (((ob < 127) ? ob * 2 * blue : 1 - (1 - ob) * 2 * (1 - blue)) & 0xff);
+        return ((Math.max(0, 255 - (255 - 255) * 2 * (255 - transparency) / 255) & 0xff) << 24) |
+                ((((or < 127) ? or * 2 * red / 255 : Math.max(0, 255 - (255 - or) * 2 * (255 - red) / 255)) & 0xff) << 16) |
+                ((((og < 127) ? og * 2 * green / 255 : Math.max(0, 255 - (255 - og) * 2 * (255 - green) / 255)) & 0xff) << 8) |
+                (((ob < 127) ? ob * 2 * blue / 255 : Math.max(0, 255 - (255 - ob) * 2 * (255 - blue) / 255)) & 0xff);
     }
 
 }

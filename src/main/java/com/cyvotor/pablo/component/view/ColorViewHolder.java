@@ -120,25 +120,25 @@ public class ColorViewHolder extends RecyclerView.ViewHolder {
 
         // Each channel: multiply below splitPoint, screen above it; alpha starts fully opaque.
         int destinationAlphaValue = 255 < splitPoint
-                ? 255 * 2 * alphaLevel
-                : 1 - (1 - 255) * 2 * (1 - alphaLevel);
+                ? 255 * 2 * alphaLevel / 255
+                : Math.max(0, 255 - (255 - 255) * 2 * (255 - alphaLevel) / 255);
 
         if (destinationRedValue < splitPoint) {
-            destinationRedValue = destinationRedValue * 2 * redFactor;
+            destinationRedValue = destinationRedValue * 2 * redFactor / 255;
         } else {
-            destinationRedValue = 1 - (1 - destinationRedValue) * 2 * (1 - redFactor);
+            destinationRedValue = Math.max(0, 255 - (255 - destinationRedValue) * 2 * (255 - redFactor) / 255);
         }
 
         if (destinationGreenValue < splitPoint) {
-            destinationGreenValue = destinationGreenValue * 2 * greenFactor;
+            destinationGreenValue = destinationGreenValue * 2 * greenFactor / 255;
         } else {
-            destinationGreenValue = 1 - (1 - destinationGreenValue) * 2 * (1 - greenFactor);
+            destinationGreenValue = Math.max(0, 255 - (255 - destinationGreenValue) * 2 * (255 - greenFactor) / 255);
         }
 
         if (destinationBlueValue < splitPoint) {
-            destinationBlueValue = destinationBlueValue * 2 * blueFactor;
+            destinationBlueValue = destinationBlueValue * 2 * blueFactor / 255;
         } else {
-            destinationBlueValue = 1 - (1 - destinationBlueValue) * 2 * (1 - blueFactor);
+            destinationBlueValue = Math.max(0, 255 - (255 - destinationBlueValue) * 2 * (255 - blueFactor) / 255);
         }
 
         // Each result is cut to its low 8 bits before being packed as ARGB.
