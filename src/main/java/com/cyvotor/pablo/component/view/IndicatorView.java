@@ -75,6 +75,8 @@ public class IndicatorView extends LinearLayoutCompat {
 
     private boolean showGreat = false;
 
+    private Runnable zoomHintStarter;
+
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
@@ -141,12 +143,13 @@ public class IndicatorView extends LinearLayoutCompat {
     }
 
     private void setupStepViews(int step) {
+        removeCallbacks(zoomHintStarter);
         switch (step) {
 
             case 1: {
                 // After 500 ms the zoom hint appears and its frames start, while the tool hint is
                 // hidden right away.
-                postDelayed(new Runnable() {
+                postDelayed(zoomHintStarter = new Runnable() {
                     @Override
                     public void run() {
                         zoomImgView.setVisibility(VISIBLE);
@@ -223,6 +226,7 @@ public class IndicatorView extends LinearLayoutCompat {
                 // overlay's views in their current state.
                 emitter.onComplete();
 
+                removeCallbacks(zoomHintStarter);
                 zoomIndicateLayout.setVisibility(INVISIBLE);
                 toolIndicatorLayout.setVisibility(INVISIBLE);
                 textLayout.setVisibility(INVISIBLE);
