@@ -205,9 +205,8 @@ public class MissionNotificationView extends LinearLayoutCompat {
         } else {
             loadImage(mission.getThumbnailImagePath(), imageRequestManager, missionImageView);
             String clearString = getResources().getString(R.string.level_clear);
-            // The title is joined to the level_clear string before formatting, so that string's
-            // format specifier receives the cleared level.
-            clearTextView.setText(String.format(mission.getMission().getTitle() + " " + clearString, mission.getLevel()));
+            // The level_clear string is formatted with the cleared level, then joined to the title.
+            clearTextView.setText(mission.getMission().getTitle() + " " + String.format(clearString, mission.getLevel()));
             nextMissionTextView.setText(getResources().getString(R.string.challenge_next_level));
         }
         missionImageView.postInvalidate();
