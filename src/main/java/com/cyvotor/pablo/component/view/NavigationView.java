@@ -132,6 +132,12 @@ public class NavigationView extends View {
         rightTopParams = new RelativeLayout.LayoutParams(viewWH + paddingX, viewWH + paddingY);
         rightTopParams.leftMargin = layoutRightMargin;
         rightTopParams.topMargin = layoutTopMargin;
+        leftBottomParams = new RelativeLayout.LayoutParams(viewWH + paddingX, viewWH + paddingY);
+        leftBottomParams.leftMargin = layoutLeftMargin;
+        leftBottomParams.topMargin = layoutBottomMargin;
+        rightBottomParams = new RelativeLayout.LayoutParams(viewWH + paddingX, viewWH + paddingY);
+        rightBottomParams.leftMargin = layoutRightMargin;
+        rightBottomParams.topMargin = layoutBottomMargin;
 
         this.originalBitmap = originalBitmap;
         // With no bitmap, only the layout params are set, so setDrawable(true) must not be used
