@@ -62,7 +62,7 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
     private HeartRenderer overlayRenderer = new HeartRenderer(false);
     private TouchEffect touchEffect = new TouchEffect(true);
     private PointRenderer maskRenderer = new PointRenderer(false);
-    private Bitmap cachedBitmap;
+    private volatile Bitmap cachedBitmap;
 
     // Control
     private PointF touchPoint = new PointF(0, 0);
@@ -82,6 +82,7 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
     // Timing
     private long lastFrameMillis = 0;
     private boolean frozen = false;
+    private boolean released = false;
     private float aspectRatio = 1f;
 
     private SplitGridBuffers gridState = new SplitGridBuffers();
@@ -124,7 +125,8 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
 
     /**
      * All three scale fields start equal, so setZoom's zoom is relative to this value. The preview
-     * bitmap is built off the GL thread and is consumed by onSurfaceChanged on first upload.
+     * bitmap is built off the GL thread and is consumed on first upload, by onSurfaceChanged or a
+     * later frame once it is ready.
      */
     public void setSource(PixelImage image, float scale) {
         this.pixelData = image;
@@ -190,6 +192,17 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
         GpuInfo.detectGpu();
     }
 
+    private void uploadPreviewTexture() {
+        Bitmap bitmap = cachedBitmap;
+        if (outputTexture == null && bitmap != null) {
+            outputTexture = new RenderState();
+            int textureId = GlUtils.loadTexture(bitmap, -1, true);
+            outputTexture.setSourceId(textureId);
+            outputTexture.setTargetId(textureId);
+            cachedBitmap = null;
+        }
+    }
+
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         viewWidth = width;
@@ -208,13 +221,7 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
 
         // The texture is uploaded only once, and its id serves as both source and target. Dropping
         // cachedBitmap afterwards means release() no longer recycles it.
-        if (outputTexture == null) {
-            outputTexture = new RenderState();
-            int textureId = GlUtils.loadTexture(cachedBitmap, -1, true);
-            outputTexture.setSourceId(textureId);
-            outputTexture.setTargetId(textureId);
-            cachedBitmap = null;
-        }
+        uploadPreviewTexture();
 
         // Update frame buffer size
         fadeRenderer.setSize(width, height);
@@ -277,16 +284,23 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
         GLES20.glClearColor(1f, 1f, 1f, 1f);
 
         // If rendering is frozen, draw the previous frame
-        // and release resources
+        // and release resources once
         if (frozen) {
-            if (bufferB != null) {
-                fadeRenderer.draw(bufferB, time);
+            if (!released) {
+                if (bufferB != null) {
+                    fadeRenderer.draw(bufferB, time);
+                }
+                release();
+                released = true;
             }
-            release();
             return;
         }
         // When disabled, the frame is only cleared.
         if (!renderEnabled) return;
+
+        // The preview bitmap may still be building; upload it once it is ready.
+        uploadPreviewTexture();
+        if (outputTexture == null) return;
 
         // Setup draw matrix
         Matrix.setIdentityM(mvpMatrix, 0);
@@ -551,14 +565,14 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
 
     /**
      * This must run on the GL thread because it calls GLES20; onDrawFrame calls it. outputTexture
-     * must already exist, which onSurfaceChanged ensures. The texture is deleted only when its id
+     * is null until the preview bitmap is uploaded. The texture is deleted only when its id
      * is not -1.
      */
     public void release() {
         Log.d(PixelGridRenderer.class.getSimpleName(), "SnowGLRenderer, release: ");
 
         // Release resources
-        if (outputTexture.getTargetId() != -1) {
+        if (outputTexture != null && outputTexture.getTargetId() != -1) {
             GLES20.glDeleteTextures(1, new int[]{outputTexture.getTargetId()}, 0);
         }
 
