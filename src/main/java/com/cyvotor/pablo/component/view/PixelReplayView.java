@@ -126,16 +126,22 @@ public class PixelReplayView extends View {
                     }
                 });
                 for (String key : keys) {
-                    // A value that org.json does not parse as a Double (for example one written
-                    // without a decimal point) makes this cast throw. The catch below then returns
-                    // only the durations added before it.
-                    Double duration = (Double) object.get(key);
+                    // A value that is not a number makes getDouble throw. The catch below then
+                    // returns only the durations added before it.
+                    Double duration = object.getDouble(key);
                     durations.add(duration);
                 }
             } catch (Exception e) {
                 // A non-numeric key throws during the sort, before anything is added, so the
                 // result is empty.
                 com.tencent.mm.opensdk.utils.Log.d("gifTest ", "error in parsing gifDuration.txt");
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
         return durations;

@@ -1482,11 +1482,10 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
 
         File file = new File(savePath);
         if (file.exists()) {
-            try {
+            try (BufferedReader reader = new BufferedReader(new FileReader(savePath))) {
 
                 String json = "";
 
-                BufferedReader reader = new BufferedReader(new FileReader(savePath));
                 String line;
 
                 while ((line = reader.readLine()) != null) {
@@ -1513,10 +1512,8 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
                 // Example: {"10":0.05,"2":0.3,"0":0.2} sorts to 0, 2, 10 and yields [0.2, 0.3,
                 // 0.05]. Plain string order would put "10" before "2".
                 for (String key : tempKeys) {
-                    // Each value must come back as a Double. org.json returns a whole number such
-                    // as 1 as an Integer, so the cast throws, and only the durations before that
-                    // key are returned.
-                    Double val = ((Double) ob.get(key)).doubleValue();
+                    // Each value must be numeric. A whole number such as 1 is read as 1.0.
+                    Double val = ob.getDouble(key);
                     returnDurations.add(val);
                 }
 
