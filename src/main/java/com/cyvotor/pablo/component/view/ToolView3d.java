@@ -85,6 +85,7 @@ public class ToolView3d extends LinearLayoutCompat {
 
     private Runnable hideGuideRunnable;
     private Runnable hideToastRunnable;
+    private Runnable showToastRunnable;
 
     public void setSubscribeUser(boolean subscribed) {
         this.subscribed = subscribed;
@@ -122,6 +123,13 @@ public class ToolView3d extends LinearLayoutCompat {
             public void run() {
                 if (ToolView3d.this.layout_toast != null && ToolView3d.this.layout_toast.getVisibility() == 0) {
                     ToolView3d.this.layout_toast.startAnimation(ToolView3d.this.toastHideAnimation);
+                }
+            }
+        };
+        this.showToastRunnable = new Runnable() {
+            public void run() {
+                if (ToolView3d.this.layout_toast != null) {
+                    ToolView3d.this.layout_toast.startAnimation(ToolView3d.this.toastShowAnimation);
                 }
             }
         };
@@ -370,20 +378,15 @@ public class ToolView3d extends LinearLayoutCompat {
                 }
             });
         }
-        // Appearance is delayed 500 ms. Because the delay is posted on fb_menu, hideToast's
-        // removeCallbacks on layout_toast does not reach it.
-        this.fb_menu.postDelayed(new Runnable() {
-            public void run() {
-                if (ToolView3d.this.layout_toast != null) {
-                    ToolView3d.this.layout_toast.startAnimation(ToolView3d.this.toastShowAnimation);
-                }
-            }
-        }, 500);
+        // Appearance is delayed 500 ms. The delay is posted on fb_menu, and hideToast removes it
+        // there.
+        this.fb_menu.postDelayed(this.showToastRunnable, 500);
     }
 
     private void hideToast() {
         this.layout_toast.clearAnimation();
-        this.layout_toast.removeCallbacks(null);
+        this.layout_toast.removeCallbacks(this.hideToastRunnable);
+        this.fb_menu.removeCallbacks(this.showToastRunnable);
         this.layout_toast.setVisibility(8);
     }
 
