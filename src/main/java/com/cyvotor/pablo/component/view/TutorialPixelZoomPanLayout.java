@@ -184,7 +184,7 @@ public class TutorialPixelZoomPanLayout extends PixelZoomPanLayout implements Na
                 public void onAnimationEnd() {
                     TutorialPixelZoomPanLayout.this.removeAnimationEndCallback(this);
                     setAnimationDuration(500);
-                    moveToStep(drawingColorIndex);
+                    scrollToPoint(pt);
                 }
             });
         } else if (mDetailLevelScale > tapToZoomScale * 1.2f) {
@@ -199,8 +199,8 @@ public class TutorialPixelZoomPanLayout extends PixelZoomPanLayout implements Na
                 }
             });
         } else {
-            // currentPixelSize is not recomputed here. It holds the value from the last moveToStep
-            // or findTutorialPoint call.
+            // currentPixelSize is recomputed here for the current zoom level.
+            currentPixelSize = pixelBitmapData.getScale() * mDetailLevelScale;
             tutorialHost.onTouch(pt);
             animateScrollTo((int) (pt.x * currentPixelSize +
                             pixelBitmapData.getOffsetX() * mDetailLevelScale - halfScreenWidth),
