@@ -142,6 +142,11 @@ public class ConfettiManager {
         return this;
     }
 
+    public ConfettiManager setAnimationListener(AnimationListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     /**
      * The order matters. The listener hears start first, and reset cancels any running animator
      * and recycles old particles. The view is attached before the first burst is emitted at time
