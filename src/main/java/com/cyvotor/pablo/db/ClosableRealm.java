@@ -159,10 +159,10 @@ public class ClosableRealm {
 			if (scheduler != null) {
 				// The cast is unchecked because deferReturning returns a raw type. The consumer
 				// receives whatever the transaction returned.
-				Maybe.fromCallable(() -> deferReturning(transaction)).subscribe(source -> Optional.ofNullable(consumer).ifPresent(target -> target.accept((T) source.blockingGet())));
+				((Maybe<T>) deferReturning(transaction)).subscribe(result -> Optional.ofNullable(consumer).ifPresent(target -> target.accept(result)), io.reactivex.plugins.RxJavaPlugins::onError, () -> Optional.ofNullable(consumer).ifPresent(target -> target.accept(null)));
 			} else {
 				Log.d(TAG, "runAsyncWithConsumer: has not set realmSchedulers, so run on io scheduler");
-				Maybe.fromCallable(() -> deferReturningIo(transaction)).subscribe(source -> Optional.ofNullable(consumer).ifPresent(target -> target.accept((T) source.blockingGet())));
+				((Maybe<T>) deferReturningIo(transaction)).subscribe(result -> Optional.ofNullable(consumer).ifPresent(target -> target.accept(result)), io.reactivex.plugins.RxJavaPlugins::onError, () -> Optional.ofNullable(consumer).ifPresent(target -> target.accept(null)));
 			}
 		}
 
