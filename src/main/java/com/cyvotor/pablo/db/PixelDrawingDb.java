@@ -55,7 +55,7 @@ public class PixelDrawingDb {
 
 				PixelDrawingItem drawingModel;
 
-				PixelDrawingRealmModel drawingItem = instance.where(PixelDrawingRealmModel.class).contains("coloringId", itemId).findFirst();
+				PixelDrawingRealmModel drawingItem = instance.where(PixelDrawingRealmModel.class).equalTo("coloringId", itemId).findFirst();
 				// If no drawing is stored, an unsaved model carrying only the id is mapped, so
 				// callers get default values instead of null.
 				if (drawingItem == null) {
@@ -81,7 +81,7 @@ public class PixelDrawingDb {
 
 				PixelDrawingItem drawingModel;
 
-				PixelDrawingRealmModel drawingItem = instance.where(PixelDrawingRealmModel.class).contains("coloringId", itemId).findFirst();
+				PixelDrawingRealmModel drawingItem = instance.where(PixelDrawingRealmModel.class).equalTo("coloringId", itemId).findFirst();
 				if (drawingItem == null) {
 					drawingItem = new PixelDrawingRealmModel();
 					drawingItem.setColoringId(itemId);

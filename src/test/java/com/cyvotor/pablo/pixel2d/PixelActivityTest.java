@@ -186,8 +186,8 @@ public class PixelActivityTest {
         assertEquals("0", paintCount.getText().toString());
         assertNotNull(waitFor(() -> pixel.get().getSupportFragmentManager().findFragmentByTag(PixelReplayFragment.TAG)));
         assertEquals(100f, PixelItemStore.findItemById("pablo_heart").getPercentage(), 0f);
-        assertEquals(140, PixelDrawingDb.loadItem("pablo_heart").getNumOfPixels());
-        assertEquals(1, PixelDrawingDb.loadItem("pablo_heart").getMissCount());
+        assertEquals(140, PixelDrawingDb.loadItem("pablo_heart_drawingItem_0").getNumOfPixels());
+        assertEquals(1, PixelDrawingDb.loadItem("pablo_heart_drawingItem_0").getMissCount());
       }
     }
   }
@@ -319,7 +319,7 @@ public class PixelActivityTest {
       // the thumbnail is written once the coloring is
       File thumbnail = new File(FileUtil.getItemFilePath("pablo_heart/0", "thumbnail", ".png"));
       assertNotNull("the leave saves the picture and its cells", waitFor(() -> thumbnail.exists()
-          && PixelDrawingDb.loadItem("pablo_heart") != null && PixelDrawingDb.loadItem("pablo_heart").getNumOfPixels() == tapped.size()));
+          && PixelDrawingDb.loadItem("pablo_heart_drawingItem_0") != null && PixelDrawingDb.loadItem("pablo_heart_drawingItem_0").getNumOfPixels() == tapped.size()));
     }
     return tapped;
   }
