@@ -664,17 +664,18 @@ public class PixelItemStore {
         if (ListUtils.isNotEmpty(tagOrList)) {
             // Non-empty tags are matched case-insensitively and OR-ed inside one group
             RealmQuery query2 = query.beginGroup();
+            boolean hasCondition = false;
             for (int i = 0; i < tagOrList.size(); i++) {
                 String tag = (String) tagOrList.get(i);
-                boolean isLast = i == tagOrList.size() - 1;
                 // Empty tags are skipped without adding a condition.
                 if (CharSequenceUtils.isNotEmpty(tag)) {
+                    if (hasCondition) {
+                        query2 = query2.or();
+                    }
                     // contains matches a substring, so the tag "cat" also matches an item tagged
                     // "Cats".
                     query2 = query2.contains("tag", tag, Case.INSENSITIVE);
-                    if (!isLast) {
-                        query2 = query2.or();
-                    }
+                    hasCondition = true;
                 }
             }
             query = query2.endGroup();
