@@ -105,7 +105,7 @@ public abstract class BaseMigration {
             for (MigrationRule.FieldInfo fieldInfo : modifyRule.getRemoveFields()) {
 
                 // Primary-key fields are never removed, even when listed.
-                if (objectSchema.isPrimaryKey(fieldInfo.getFieldName())) {
+                if (objectSchema.hasField(fieldInfo.getFieldName()) && objectSchema.isPrimaryKey(fieldInfo.getFieldName())) {
 
                     continue;
                 }
