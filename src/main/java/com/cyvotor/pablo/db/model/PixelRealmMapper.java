@@ -49,7 +49,7 @@ public class PixelRealmMapper {
 				realmModel.setCategoryImageBgColor(category.getCategoryImageBgColor());
 				realmModel.setCategoryImageType(category.getCategoryImageType());
 				realmModel.setCategoryDetailImagePath(category.getCategoryDetailImagePath());
-				realmModel.setCategoryDetailImageType(category.getCategoryImageType());
+				realmModel.setCategoryDetailImageType(category.getCategoryDetailImageType());
 				realmModel.setCategoryDetailName(category.getCategoryDetailName());
 				newCategories.add(realmModel);
 			}
