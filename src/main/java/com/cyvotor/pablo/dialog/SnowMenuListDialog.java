@@ -44,11 +44,12 @@ public class SnowMenuListDialog extends Dialog implements DialogInterface.OnCanc
     private DialogInterface.OnCancelListener cancelListener;
 
     /**
-     * Kept here instead of being passed to the base Dialog; onCancel below forwards to it.
+     * Kept here; the base Dialog is given this dialog, whose onCancel below forwards to it.
      */
     @Override
     public void setOnCancelListener(OnCancelListener listener) {
         this.cancelListener = listener;
+        super.setOnCancelListener(this);
     }
 
     private Unbinder unbinder;
@@ -144,6 +145,7 @@ public class SnowMenuListDialog extends Dialog implements DialogInterface.OnCanc
         super.dismiss();
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 
