@@ -92,7 +92,9 @@ public class LinearDrawer extends Drawer {
 
     private static void addTo(List<PixelDrawingItemRealmModel> target,
                               PixelDrawingItemRealmModel model) {
-        target.add(model);
+        if (model != null) {
+            target.add(model);
+        }
     }
 
     /**
