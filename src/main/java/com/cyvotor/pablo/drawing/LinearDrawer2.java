@@ -409,26 +409,27 @@ public class LinearDrawer2 extends Drawer {
         Collections.reverse(rightLine);
         int k = 0;
         for (int ind : topLine) {
-            // A start at row r walks r steps up and to the right: with width 4, index 8 gives 8,
-            // 5, 2. Every second diagonal in each group is reversed.
-            order.addAll(getStrideIndices(ind, ind, region.width() - 1, ind / region.width(), k % 2 == 1));
+            // A start at row r walks r steps up and to the right, stopping early at the right
+            // edge: with width 4, index 8 gives 8, 5, 2. Every second diagonal in each group is
+            // reversed.
+            order.addAll(getStrideIndices(ind, ind, region.width() - 1, Math.min(ind / region.width(), region.width() - 1), k % 2 == 1));
             k++;
         }
         k = 0;
         for (int ind : bottomLine) {
-            // From a bottom-row start, lastIndex - ind - 1 steps reach the last column: with a 4
-            // by 4 region, index 13 gives 13, 10, 7.
-            order.addAll(getStrideIndices(ind, ind, region.width() - 1, lastIndex - ind - 1, k % 2 == 1));
+            // From a bottom-row start, lastIndex - ind - 1 steps reach the last column unless row
+            // 0 comes first: with a 4 by 4 region, index 13 gives 13, 10, 7.
+            order.addAll(getStrideIndices(ind, ind, region.width() - 1, Math.min(lastIndex - ind - 1, region.height() - 1), k % 2 == 1));
             k++;
         }
         k = 0;
         for (int ind : rightLine) {
-            order.addAll(getStrideIndices(ind, ind, region.width() - 1, lastIndex - ind - 1, k % 2 == 1));
+            order.addAll(getStrideIndices(ind, ind, region.width() - 1, Math.min(lastIndex - ind - 1, region.height() - 1), k % 2 == 1));
             k++;
         }
         k = 0;
         for (int ind : leftLine) {
-            order.addAll(getStrideIndices(ind, ind, region.width() - 1, ind / region.width(), k % 2 == 1));
+            order.addAll(getStrideIndices(ind, ind, region.width() - 1, Math.min(ind / region.width(), region.width() - 1), k % 2 == 1));
             k++;
         }
         return order;
