@@ -60,7 +60,8 @@ public class OverlayProcessor {
         Bitmap bitmap = BitmapFactory.decodeResource(PicassoApplication.getAppContext().getResources(), overlayId, options);
         // Scales to an imageSize square with filtering off, so no blended colors are introduced.
         Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, imageSize, imageSize, false);
-        bitmap.recycle();
+        if (bitmap1 != bitmap)
+            bitmap.recycle();
         Log.d("test", "getOverlayPixelData: " + (System.currentTimeMillis() - time));
         return Flowable.just(bitmap1);
     }
@@ -116,28 +117,33 @@ public class OverlayProcessor {
             heightMin = imageHeight;
         }
 
-        // The smaller size is centered in the larger: widths 40 and 32 give left = 4. Equal sizes
-        // give no offset.
-        int left = sizesEqual ? 0 : (widthMax - widthMin) / 2;
-        int top = sizesEqual ? 0 : (heightMax - heightMin) / 2;
+        // The smaller size is centered in the larger: an overlay 32 wide on a 40-wide image gives
+        // left = 4; one 40 wide on a 32-wide image gives left = -4, and its pixels outside the
+        // image are skipped. Equal sizes give no offset.
+        int left = sizesEqual ? 0 : (widthMax - widthMin) / 2 * (overlayWidth > imageWidth ? -1 : 1);
+        int top = sizesEqual ? 0 : (heightMax - heightMin) / 2 * (overlayHeight > imageHeight ? -1 : 1);
         for (int y = 0; y < zeroLayer.getHeight(); ++y) {
             for (int x = 0; x < zeroLayer.getWidth(); ++x) {
                 Point point = new Point(left + x, top + y);
+                if (point.x < 0 || point.y < 0 || point.x >= imageWidth || point.y >= imageHeight)
+                    continue;
+                final int overlayX = x;
+                final int overlayY = y;
 
                 // Where the last layer's alpha is below SHADOW_ALPHA, the pixel counts as contour
                 // and takes its color from layer 0.
-                boolean isContour = lastLayer != null && isTransparent(point.x, point.y, lastLayer);
+                boolean isContour = lastLayer != null && isTransparent(overlayX, overlayY, lastLayer);
 
                 if (isContour) {
-                    int color = zeroLayer.getPixel(point.x, point.y);
+                    int color = zeroLayer.getPixel(overlayX, overlayY);
                     pointColors.put(point, color);
                     indexColors.put(PixelIndex.toIndex(point, imageSize), color);
                 } else {
                     // getOpaqueLayers tests each layer for alpha of at least SHADOW_ALPHA at this
                     // point. The pixel is then recorded either to a layer or to the base.
-                    getOpaqueLayers(point.x, point.y, imageLayers)
-                            .ifPresentOrElse(integer -> recordLayerColor(imageLayers, point, overlayPointColors, layerIndexedPixels, imageSize, integer),
-                                    () -> recordBasePixel(zeroLayer, point, pointColors, indexColors, imageSize));
+                    getOpaqueLayers(overlayX, overlayY, imageLayers)
+                            .ifPresentOrElse(integer -> recordLayerColor(imageLayers, point, overlayX, overlayY, overlayPointColors, layerIndexedPixels, imageSize, integer),
+                                    () -> recordBasePixel(zeroLayer, point, overlayX, overlayY, pointColors, indexColors, imageSize));
                 }
 
 
@@ -168,9 +174,9 @@ public class OverlayProcessor {
      * Layer colors are stored fully opaque with RGB kept: argb(200, 10, 20, 30) becomes argb(255,
      * 10, 20, 30).
      */
-    private static void recordLayerColor(List<Bitmap> imageLayers, Point point, Map<Point, Integer> overlayPointColors, Map<Integer, Map<Integer, Integer>> layerIndexedPixels, PixelIndex.Size imageSize, Integer integer) {
+    private static void recordLayerColor(List<Bitmap> imageLayers, Point point, int x, int y, Map<Point, Integer> overlayPointColors, Map<Integer, Map<Integer, Integer>> layerIndexedPixels, PixelIndex.Size imageSize, Integer integer) {
         Bitmap layer = imageLayers.get(integer);
-        int color = layer.getPixel(point.x, point.y);
+        int color = layer.getPixel(x, y);
         overlayPointColors.put(point, color);
         int index = PixelIndex.toIndex(point, imageSize);
         int alphaComponentColor = Color.argb(255, Color.red(color), Color.green(color), Color.blue(color));
@@ -185,8 +191,8 @@ public class OverlayProcessor {
     /**
      * Base colors keep their alpha. indexColors is what LayeredPixels.hasIndex tests.
      */
-    private static void recordBasePixel(Bitmap zeroLayer, Point point, Map<Point, Integer> pointColors, Map<Integer, Integer> indexColors, PixelIndex.Size imageSize) {
-        int color = zeroLayer.getPixel(point.x, point.y);
+    private static void recordBasePixel(Bitmap zeroLayer, Point point, int x, int y, Map<Point, Integer> pointColors, Map<Integer, Integer> indexColors, PixelIndex.Size imageSize) {
+        int color = zeroLayer.getPixel(x, y);
         pointColors.put(point, color);
         indexColors.put(PixelIndex.toIndex(point, imageSize), color);
     }
