@@ -29,7 +29,7 @@ public class ErrorDisplayer {
             return;
         }
 
-        PixelDialog.PixelDialogBuilder pixelDialogBuilder = new PixelDialog.PixelDialogBuilder(context, false);
+        PixelDialog.PixelDialogBuilder pixelDialogBuilder = new PixelDialog.PixelDialogBuilder(activity, false);
         pixelDialogBuilder.setMessage(message)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(true)
