@@ -18,6 +18,12 @@ public final class ArtworkViewModelFactory implements Factory<ArtworkViewModel> 
 
   private Provider<ViewModelFactory> viewModelProvider;
 
+  public ArtworkViewModelFactory(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public ArtworkViewModel get() {
     return provideArtworkViewModelFromModule(fragmentProvider.get(), viewModelProvider.get());
