@@ -64,6 +64,7 @@ import com.annimon.stream.Stream;
 import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Maybe;
@@ -112,6 +113,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
     protected boolean showNetworkError = false;
     private LoadingDialog loadingDialog;
     private ConfirmDialog confirmDialog;
+    private final CompositeDisposable easyModeDisposables = new CompositeDisposable();
 
     /**
      * The cast holds only while createZoomController returns a DualPanelTransition. This
@@ -370,7 +372,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
      * visible is unboxed, so the LiveData value must be non-null.
      */
     private void onEasyModeChanged(Boolean visible) {
-        currentLoader.load()
+        easyModeDisposables.add(currentLoader.load()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Unit u) -> {
                     if (visible) {
@@ -409,7 +411,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
                     // Re-resolves the selected color through paintController so the selection
                     // matches the color set of the new mode.
                     applyColor(new IntValueHolder(pixelData.getColorAt(viewModel.getFrameIndex())));
-                }, errorLogger::log);
+                }, errorLogger::log));
     }
 
     /**
@@ -730,6 +732,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
 
     @Override
     public void onDestroyView() {
+        easyModeDisposables.clear();
         super.onDestroyView();
     }
 
