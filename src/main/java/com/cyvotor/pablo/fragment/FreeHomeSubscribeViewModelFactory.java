@@ -18,6 +18,12 @@ public final class FreeHomeSubscribeViewModelFactory implements Factory<Subscrib
 
   private Provider<ViewModelFactory> viewModelProvider;
 
+  public FreeHomeSubscribeViewModelFactory(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public SubscribeViewModel get() {
     return provideSubscribeViewModel(fragmentProvider.get(), viewModelProvider.get());
