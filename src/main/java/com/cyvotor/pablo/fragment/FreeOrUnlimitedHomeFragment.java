@@ -100,7 +100,7 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
     private ItemClickCallback<ArrayList<PixelItem>> recommendedCallback;
     private HomeAdapter adapter;
     /**
-     * Long-lived observers from observeViewModels. dataDisposables holds only the current
+     * Long-lived observers from observeViewModels, plus pending next-page requests. dataDisposables holds only the current
      * section-list subscription, so it can be handled alone on each mode switch. eventDisposables
      * holds collection lookups from bus events.
      */
@@ -527,10 +527,10 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
         // handleUnlimitedSections. On failure, onLoadError does it.
         addLoadingItem();
 
-        mainViewModel.loadMorePixels(mode, sectionId)
+        disposables.add(mainViewModel.loadMorePixels(mode, sectionId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(FreeOrUnlimitedHomeFragment::onNextPageLoaded)
-                .subscribe(FreeOrUnlimitedHomeFragment::onFirstPageLoaded, this::onLoadError);
+                .subscribe(FreeOrUnlimitedHomeFragment::onFirstPageLoaded, this::onLoadError));
     }
 
     private static void onFirstPageLoaded(
