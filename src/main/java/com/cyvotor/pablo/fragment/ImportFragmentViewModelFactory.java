@@ -18,6 +18,12 @@ public final class ImportFragmentViewModelFactory implements Factory<ImportViewM
 
   private Provider<ViewModelFactory> viewModelProvider;
 
+  public ImportFragmentViewModelFactory(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public ImportViewModel get() {
     return provideImportFragmentViewModel(fragmentProvider.get(), viewModelProvider.get());
