@@ -18,6 +18,11 @@ public final class ImportViewModelFactory2 implements Factory<ImportViewModel> {
 
   private Provider<ViewModelFactory> viewModelProvider;
 
+  public ImportViewModelFactory2(Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public ImportViewModel get() {
     return provideImportViewModelFromModule(fragmentProvider.get(), viewModelProvider.get());
