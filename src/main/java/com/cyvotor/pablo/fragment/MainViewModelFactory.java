@@ -18,6 +18,12 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
 
   private Provider<ViewModelFactory> viewModelProvider;
 
+  public MainViewModelFactory(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public MainViewModel get() {
     return provideMainViewModel(fragmentProvider.get(), viewModelProvider.get());
