@@ -162,6 +162,9 @@ public class MyItemGridFragment extends UnbindableFragment implements FragmentEv
         recyclerView.removeOnScrollListener(scrollListener);
         scrollListener = null;
 
+        artworkViewModel.getItems().removeObservers(this);
+        artworkViewModel.getSelected().removeObservers(this);
+
         super.onDestroyView();
     }
 
