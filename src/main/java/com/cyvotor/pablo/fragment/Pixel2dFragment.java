@@ -129,8 +129,6 @@ public class Pixel2dFragment extends PixelFragment {
       @Override public void bindItem(PixelDrawingItem item) {
         setDrawingItem(item);
         initTouchListeners();
-        // Runs before the null check, so a null item still shows a count of 0 over the total.
-        setPixelCount(item != null && item.getItemModels() != null ? paintController.getCompletedCount() : 0);
         if (item == null || paintController == null) {
           return;
         }
@@ -138,6 +136,8 @@ public class Pixel2dFragment extends PixelFragment {
         // The saved index is selected only after the new item list is in place.
         paintController.setItems(item.getItemModels());
         paintController.setCurrentColor(lastIndex);
+        // Runs after the new items are set, so the count matches the bound item.
+        setPixelCount(item.getItemModels() != null ? paintController.getCompletedCount() : 0);
         if (isReplayMode) {
           onRenderStateChanged(3);
         }
