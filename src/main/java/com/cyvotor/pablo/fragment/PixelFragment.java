@@ -329,6 +329,8 @@ public abstract class PixelFragment extends UnbindableFragment
 
     private IntValueHolder emptyColor = new IntValueHolder(0);
 
+    private final Observer<Unit> navigationRefreshObserver = this::onNavigationRefresh;
+
     protected TransformAnimator zoomState = new TransformAnimator();
 
     protected PanelTransition paletteController = createZoomController();
@@ -751,6 +753,9 @@ public abstract class PixelFragment extends UnbindableFragment
 
         if (navigationView != null) {
             navigationView.setOnTouchListener(null);
+        }
+        if (pixel2dViewModel != null) {
+            pixel2dViewModel.pixelSession.getLiveData().removeObserver(navigationRefreshObserver);
         }
 
         if (unbinder != null) {
@@ -2337,7 +2342,7 @@ public abstract class PixelFragment extends UnbindableFragment
     }
 
     /**
-     * A toggle to visible also registers a tick observer tied to the activity's lifecycle, so the
+     * A toggle to visible also registers a single tick observer tied to this fragment, so the
      * preview redraws on each session tick.
      */
     protected NavigationListener createNavListener() {
@@ -2355,8 +2360,8 @@ public abstract class PixelFragment extends UnbindableFragment
                     navigationView.setVisibility(View.INVISIBLE);
                 } else {
                     navigationView.setVisibility(View.VISIBLE);
-                    pixel2dViewModel.pixelSession.getLiveData().observe(getActivity(),
-                            unit -> onNavigationRefresh(unit));
+                    pixel2dViewModel.pixelSession.getLiveData().observe(PixelFragment.this,
+                            navigationRefreshObserver);
                 }
             }
         };
@@ -2711,7 +2716,7 @@ public abstract class PixelFragment extends UnbindableFragment
                         } else if (toolDialog != null && toolDialog.isShowing()) {
                             return;
                         }
-                        disposables.add(Observable.intervalRange(1L, 5L, 0L, 1000L, TimeUnit.MILLISECONDS)
+                        disposables.add(Observable.intervalRange(0L, 5L, 0L, 1000L, TimeUnit.MILLISECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(l -> tickPurchaseTimer((Long) l)));
                     } else {
