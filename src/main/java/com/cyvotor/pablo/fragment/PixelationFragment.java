@@ -230,7 +230,8 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
             pixelatedBitmap = null;
         }
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
-            sourceBitmap.recycle();
+            Bitmap source = sourceBitmap;
+            PicassoApplication.runOnCachedThread(() -> recycleSource(source));
             sourceBitmap = null;
         }
         if (levelIndexes != null) levelIndexes.clear();
@@ -245,6 +246,12 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
 
     private void cleanLevelDirectory() {
         FileUtils.deleteRecursivePath(getLevelDirectory());
+    }
+
+    private static void recycleSource(Bitmap source) {
+        synchronized (source) {
+            source.recycle();
+        }
     }
 
     @Override
@@ -346,7 +353,7 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
                     // there.
                     new Handler(Looper.getMainLooper()).post(() -> decodeAndSaveGif(grayscaleFile, itemId));
                 } else {
-                    Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show());
                 }
             }
         }
@@ -420,7 +427,7 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
                                 // Indexes are padded to three digits so names sort in frame order,
                                 // e.g. frame 7 becomes "_007.png".
                                 String pngFileName = gifFolder + "/" + itemId + "_" + String.format("%03d", i) + ".png";
-                                saveFrame(bitmap, pngFileName);
+                                new SaveTask(level, cropInfo.cropBitmap(bitmap), pngFileName).run();
                                 // Delays are stored in seconds, e.g. a 100 ms delay becomes 0.1.
                                 durationData.put(String.valueOf(i), (double) gifDecoder.getDelay(i) / 1000);
                             }
@@ -461,7 +468,7 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
                                 // Kept frames are renumbered consecutively, e.g. frame 6 with step
                                 // 3 is saved as "_002.png".
                                 String pngFileName = gifFolder + "/" + itemId + "_" + String.format("%03d", frameCount / signal) + ".png";
-                                saveFrame(b1, pngFileName);
+                                new SaveTask(level, cropInfo.cropBitmap(b1), pngFileName).run();
                                 durationData.put(String.valueOf(frameCount / signal), totalDelay);
                                 totalDelay = 0;
                             }
@@ -751,17 +758,18 @@ public class PixelationFragment extends UnbindableFragment implements Pixelation
             } else {
                 if (sourceBitmap == null)
                     sourceBitmap = cropImage(filePath);
+                Bitmap source = sourceBitmap;
                 // Locking on the source bitmap makes tasks for different levels pixelate one after
                 // another.
-                synchronized (sourceBitmap) {
-                    // Once detached there is no UI to update, so the task ends without showing a
-                    // result.
-                    if (getActivity() == null) {
+                synchronized (source) {
+                    // Once detached or released there is no UI to update, so the task ends without
+                    // showing a result.
+                    if (getActivity() == null || source.isRecycled()) {
                         return;
                     }
                     getActivity().runOnUiThread(this::updateSourceView);
                     try {
-                        Bitmap pixelated = Pixelation.superPixel(sourceBitmap,
+                        Bitmap pixelated = Pixelation.superPixel(source,
                                 !(level == Level.SUPER_HIGH), getLevelScale(level),
                                 getBlockSize(level), getDetailSize(level));
                         paint.setAntiAlias(false);
