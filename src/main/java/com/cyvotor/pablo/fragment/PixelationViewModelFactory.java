@@ -18,6 +18,15 @@ public final class PixelationViewModelFactory implements Factory<PixelationViewM
 
   private Provider<ViewModelFactory> viewModelProvider;
 
+  public PixelationViewModelFactory(Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelProvider = viewModelProvider;
+  }
+
+  public static PixelationViewModelFactory create(Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelProvider) {
+    return new PixelationViewModelFactory(fragmentProvider, viewModelProvider);
+  }
+
   @Override
   public PixelationViewModel get() {
     return providePixelationViewModelFromModule(fragmentProvider.get(), viewModelProvider.get());
