@@ -152,7 +152,9 @@ public class ProfileImageCropFragment extends UnbindableFragment implements Prof
               cropImageView.setImageBitmap(bitmap);
             }
 
-            ((ProfileSettingActivity)getActivity()).hideLoading();
+            if (getActivity() != null) {
+              ((ProfileSettingActivity)getActivity()).hideLoading();
+            }
           }
         });
       }
