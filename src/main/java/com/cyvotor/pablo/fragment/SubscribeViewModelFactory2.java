@@ -18,6 +18,12 @@ public final class SubscribeViewModelFactory2 implements Factory<SubscribeViewMo
 
   private Provider<ViewModelFactory> viewModelProvider;
 
+  public SubscribeViewModelFactory2(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public SubscribeViewModel get() {
     return provideSubscribeViewModelFromModule(fragmentProvider.get(), viewModelProvider.get());
