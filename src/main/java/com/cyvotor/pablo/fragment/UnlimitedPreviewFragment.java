@@ -169,8 +169,15 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
         if (viewDisposables != null) {
             viewDisposables.clear();
         }
+        if (isLoading && adapter != null) {
+            removeLoadingItem();
+        }
         if (recyclerView != null) {
             recyclerView.stopScroll();
+        }
+        if (unbinder2 != null) {
+            unbinder2.unbind();
+            unbinder2 = null;
         }
         super.onDestroyView();
     }
@@ -270,14 +277,14 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
         // removeLoadingItem clears it.
         addLoadingItem();
         UnlimitedPreviewFragment fragment = this;
-        unlimitedPreviewViewModel.requestPreview(page, key)
+        viewDisposables.add(unlimitedPreviewViewModel.requestPreview(page, key)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(o -> {
                     consumeEmission(o);
                 })
                 .subscribe(UnlimitedPreviewFragment::consumeResult, throwable -> {
                     fragment.onLoadError(throwable);
-                });
+                }));
     }
 
     private static void consumeResult(Object o) {
