@@ -34,10 +34,10 @@ public class DefaultConfigChooser implements GLTextureView.EGLConfigChooser {
             throw new RuntimeException( "eglChooseConfig" );
         }
         int nConfigs = num_config[0];
-        int r = pf.alphaBits();
+        int r = pf.redBits();
         int g = pf.greenBits();
-        int b = pf.redBits();
-        int a = pf.blueBits();
+        int b = pf.blueBits();
+        int a = pf.alphaBits();
         // Depth is requested at 16 bits when enabled, stencil at 8.
         int d = depth ? 16 : 0;
         int s = stencil ? 8 : 0;
@@ -63,10 +63,10 @@ public class DefaultConfigChooser implements GLTextureView.EGLConfigChooser {
 
     protected int[] buildAttribList(GLTextureView.GLVersion glVersion)
     {
-        int r = pf.alphaBits();
+        int r = pf.redBits();
         int g = pf.greenBits();
-        int b = pf.redBits();
-        int a = pf.blueBits();
+        int b = pf.blueBits();
+        int a = pf.alphaBits();
         int d = depth ? 16 : 0;
         int s = stencil ? 8 : 0;
 

@@ -29,7 +29,7 @@ public enum PixelFormat {
     RGB8 {
         @Override
         public int alphaBits() {
-            return 8;
+            return 0;
         }
 
         @Override
@@ -44,7 +44,7 @@ public enum PixelFormat {
 
         @Override
         public int blueBits() {
-            return 0;
+            return 8;
         }
     },
     RGB565 {
