@@ -266,6 +266,10 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
 
 
     private synchronized void recreateSurface(){
+        // Before the first initializeEgl there is no surface yet; it will use the stored size.
+        if (!initialized) {
+            return;
+        }
         eglHelper.restoreCurrent();
 
         eglHelper.createSurface(surfaceTexture);
@@ -301,6 +305,10 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
      * so the next initializeEgl takes the full setup path.
      */
     private synchronized void destroySurface() {
+        // Nothing to tear down if initializeEgl never ran or EGL is already destroyed.
+        if (!initialized) {
+            return;
+        }
 
         try {
             renderer.onSurfaceDestroyed(gl11);
