@@ -108,7 +108,7 @@ public class OutlineDrawer extends BaseDrawer {
         int[][] pixels = converter.getPixelColorIndices();
 
         // Slots left unfilled stay 0 and are still drawn, as lines from vertex 0 to itself.
-        short elements[] = new short[width * 4 * 1 * 2];
+        short elements[] = new short[(width + height) * 4];
 
         // 좌
         int count = 0;
@@ -117,7 +117,7 @@ public class OutlineDrawer extends BaseDrawer {
             // The last grid column and row have no pixel behind them, so these guards skip them.
             for (int x = 0; x < width && !done; x++) {
                 if (x < (width - 1) && y < (height - 1) &&
-                        pixels[x][converter.getOriginalSize().x - 1 - y] != 0) {    // 픽셀이 차있을 때
+                        pixels[x][converter.getOriginalSize().y - 1 - y] != 0) {    // 픽셀이 차있을 때
                     int index = x + (width * y);
                     elements[count++] = (short) index;
                     // Left edge: the pixel's corner down to the corner one grid row later
@@ -131,9 +131,9 @@ public class OutlineDrawer extends BaseDrawer {
         // 우
         for (int y = 0; y < height; y++) {
             boolean done = false;
-            for (int x = width - 1; x > 0 && !done; x--) {
+            for (int x = width - 1; x >= 0 && !done; x--) {
                 if (x < (width - 1) && y < (height - 1) &&
-                        pixels[x][converter.getOriginalSize().x - 1 - y] != 0) {    // 픽셀이 차있을 때
+                        pixels[x][converter.getOriginalSize().y - 1 - y] != 0) {    // 픽셀이 차있을 때
                     int index = x + (width * y);
                     // Right edge: the same vertical pair, one corner column over (+1).
                     elements[count++] = (short) (index + 1);
@@ -148,7 +148,7 @@ public class OutlineDrawer extends BaseDrawer {
             boolean done = false;
             for (int y = 0; y < height && !done; y++) {
                 if (x < (width - 1) && y < (height - 1) &&
-                        pixels[x][converter.getOriginalSize().x - 1 - y] != 0) {    // 픽셀이 차있을 때
+                        pixels[x][converter.getOriginalSize().y - 1 - y] != 0) {    // 픽셀이 차있을 때
                     int index = x + (width * y);
                     // Edge of the first filled pixel from y = 0: two adjacent corners in the same
                     // grid row.
@@ -164,7 +164,7 @@ public class OutlineDrawer extends BaseDrawer {
             boolean done = false;
             for (int y = height - 1; y >= 0 && !done; y--) {
                 if (x < (width - 1) && y < (height - 1) &&
-                        pixels[x][converter.getOriginalSize().x - 1 - y] != 0) {    // 픽셀이 차있을 때
+                        pixels[x][converter.getOriginalSize().y - 1 - y] != 0) {    // 픽셀이 차있을 때
                     int index = x + (width * y);
                     // Edge of the first filled pixel from the last row: the corners one grid row
                     // later.
