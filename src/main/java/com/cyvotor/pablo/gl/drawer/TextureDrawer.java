@@ -115,8 +115,11 @@ public class TextureDrawer extends BaseDrawer {
 
     @Override
     protected void onRelease() {
-        // Only the program is deleted here.
+        // The program and the position and texture-coordinate buffers are deleted here.
         GLES20.glDeleteProgram(program);
+        GLES20.glDeleteBuffers(2, new int[]{positionBuffer, texCoordBuffer}, 0);
+        positionBuffer = 0;
+        texCoordBuffer = 0;
     }
 
     protected void drawPrimitives() {
