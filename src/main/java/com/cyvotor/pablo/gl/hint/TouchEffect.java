@@ -234,6 +234,7 @@ public class TouchEffect extends BaseDrawer {
             }
             else {
                 currentAlpha = maxAlpha;
+                effectLayer.setAlpha(maxAlpha);
                 fadingIn = false;
                 animStartTime = 0;
             }
@@ -326,6 +327,13 @@ public class TouchEffect extends BaseDrawer {
     @Override
     protected void onRelease() {
         GLES20.glDeleteProgram(program);
+        GLES20.glDeleteBuffers(2, new int[] {vertexBuffer, texCoordBuffer}, 0);
+        vertexBuffer = 0;
+        texCoordBuffer = 0;
+        GLES20.glDeleteTextures(1, new int[] {helperTexture.getTargetId()}, 0);
+        overlayLayer.release();
+        quadLayer.release();
+        effectLayer.release();
     }
 
     protected void drawCircle() {
