@@ -146,6 +146,8 @@ public class ColorProgram extends BaseDrawer {
     @Override
     protected void onRelease() {
         GLES20.glDeleteProgram(programId);
+        GLES20.glDeleteBuffers(1, new int[]{ vertexBuffer }, 0);
+        vertexBuffer = 0;
     }
 
     protected void prepare() {
