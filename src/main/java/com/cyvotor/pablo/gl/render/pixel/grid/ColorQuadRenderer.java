@@ -89,7 +89,7 @@ public class ColorQuadRenderer extends BaseDrawer {
 
     private boolean mirroredLayout = false;
     private float currentAlpha = 1.0f;
-    private boolean dirty = false;
+    private volatile boolean dirty = false;
 
     public void setQuadVertexBuffer(FloatBuffer quadVertexBuffer) {
         this.quadVertexBuffer = quadVertexBuffer;
@@ -206,6 +206,9 @@ public class ColorQuadRenderer extends BaseDrawer {
                 return;
             co = (xOff + pixelData.getOriginalSize().x * (pixelData.getOriginalSize().x - 1 - (yOff))) * (colorComponents + 1) * quadVertexCount;
         }
+        if(co > vertexArray.length || co + (colorComponents + 1) * quadVertexCount > vertexArray.length) {
+            return;
+        }
 
         for (int i = 0; i < quadVertexCount; i++) {
             vertexArray[co++] = colorTable[colorIndex][0];
@@ -274,6 +277,7 @@ public class ColorQuadRenderer extends BaseDrawer {
 
         // Copying happens here, on the draw thread, so setCellColor only touches the Java array.
         if (dirty) {
+            dirty = false;
             if (colorBuffer == null) {
                 ByteBuffer cbb = ByteBuffer.allocateDirect(vertexArray.length * 4);
                 cbb.order(ByteOrder.nativeOrder());
@@ -283,7 +287,6 @@ public class ColorQuadRenderer extends BaseDrawer {
             }
             colorBuffer.put(vertexArray);
             colorBuffer.position(0);
-            dirty = false;
         }
 
         GLES20.glUseProgram(programId);
