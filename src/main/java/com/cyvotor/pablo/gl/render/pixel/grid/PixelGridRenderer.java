@@ -42,12 +42,13 @@ public class PixelGridRenderer extends BaseDrawer {
         this.pixelData = pixelData;
         this.frameSource = splitQuadPool;
 
-        // The overlay is built only once; later loadFrame calls keep the first overlay and its
-        // offset.
-        if(this.frameSource.isSplit() && overlayRenderer == null) {
+        // The overlay is configured again for each split frame, with its image, colors and offset.
+        if(this.frameSource.isSplit()) {
             // Set offset
             pixelMirrorOffset = pixelData.getOriginalSize().x / 2;
-            overlayRenderer = new ColorQuadRenderer(false);
+            if(overlayRenderer == null) {
+                overlayRenderer = new ColorQuadRenderer(false);
+            }
             overlayRenderer.configure(pixelData, true, true, colorTable);
         }
 
