@@ -79,6 +79,8 @@ public class TextureRendererBase extends BaseDrawer {
 
     private void upload() {
         if (frameFactory.getLeftVertices() == null) {
+            leftIndexCount = 0;
+            rightIndexCount = 0;
             return;
         }
         leftIndexCount = upload(0, frameFactory.getLeftVertices(), frameFactory.getLeftTexCoords(), frameFactory.getLeftIndices());
