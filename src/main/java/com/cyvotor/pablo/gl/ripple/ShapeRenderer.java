@@ -294,6 +294,7 @@ public class ShapeRenderer extends BaseDrawer {
         while (iter.hasNext()) {
             GLES20.glDeleteTextures(1, new int[] { iter.next().getTexture().getTargetId() }, 0);
         }
+        glyphCache.clear();
     }
 
     private Glyph getGlyph (char character) {
