@@ -54,6 +54,7 @@ public class GlUtils {
         int[] maxSize = new int[1];
         GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxSize, 0);
 
+        egl.eglMakeCurrent(display, egl.EGL_NO_SURFACE, egl.EGL_NO_SURFACE, egl.EGL_NO_CONTEXT);
         egl.eglDestroySurface(display, surface);
         egl.eglDestroyContext(display, context);
 
