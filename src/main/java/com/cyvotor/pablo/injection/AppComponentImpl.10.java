@@ -70,6 +70,9 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
 
   private javax.a.a_2<SettingActivityModule.Subcomponent.SubcomponentBuilder> activityBuilderProvider;
 
+  private AppComponentImpl(PicassoApplication application) {
+  }
+
   /**
    * This builder is static because it has to run before any AppComponentImpl exists. It cannot
    * reach the outer provider fields and only passes the application into the constructor.
