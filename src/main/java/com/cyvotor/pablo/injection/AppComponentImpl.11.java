@@ -91,6 +91,12 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
 
   private Provider<PublishViewModel> publishViewModelProvider;
 
+  private Provider<CouponBO> couponApi;
+
+  private Provider<AdsTimestamps> adApi;
+
+  private Provider<DispatchRepository> dispatchRepositoryProvider;
+
   /**
    * Subcomponent for one BannerDialogFragment. It keeps the seeded instance because both the
    * request manager and the view model are derived from it.
