@@ -95,6 +95,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
 
   private Provider<TutorialViewModel> tutorialViewModelProvider;
 
+  private AppComponentImpl(PicassoApplication seedInstance) {}
+
   /**
    * Injects a BannerDialogFragment. The subcomponent keeps only the fragment it was built for and
    * makes every value on demand. A second inject call therefore builds a new RequestManager and
