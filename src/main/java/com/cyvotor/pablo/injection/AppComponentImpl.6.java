@@ -79,6 +79,9 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     private Provider<LoginActivityModule.Subcomponent.SubcomponentBuilder> loginActivityBuilderProvider;
     private Provider<MissionRepository> missionRepositoryProvider;
 
+    private AppComponentImpl(PicassoApplication application) {
+    }
+
     /**
      * Static because it creates the outer component. Every other builder here is an inner class,
      * because its injector reads this component's provider fields.
