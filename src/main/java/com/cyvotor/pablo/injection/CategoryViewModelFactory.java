@@ -16,6 +16,13 @@ public final class CategoryViewModelFactory implements Factory
 	private Provider<android.support.v4.app.FragmentActivity> activityProvider;
 	private Provider<ViewModelFactory> viewModelProvider;
 
+	public CategoryViewModelFactory(Provider<android.support.v4.app.FragmentActivity> activityProvider,
+			Provider<ViewModelFactory> viewModelProvider)
+	{
+		this.activityProvider = activityProvider;
+		this.viewModelProvider = viewModelProvider;
+	}
+
 	@Override
 	public Object get()
 	{
