@@ -16,6 +16,11 @@ public final class CategoryViewModelFactory2 implements Factory<CategoryViewMode
 
     private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public CategoryViewModelFactory2(Provider<android.support.v4.app.FragmentActivity> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public CategoryViewModel get() {
         return provideCategoryViewModel();
