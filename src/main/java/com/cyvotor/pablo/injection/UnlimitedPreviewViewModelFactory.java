@@ -16,6 +16,11 @@ public final class UnlimitedPreviewViewModelFactory implements Factory<Unlimited
 
     private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public UnlimitedPreviewViewModelFactory(Provider<android.support.v4.app.FragmentActivity> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public UnlimitedPreviewViewModel get() {
         return provideUnlimitedPreviewViewModel();
