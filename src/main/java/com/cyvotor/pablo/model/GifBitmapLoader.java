@@ -91,15 +91,15 @@ public class GifBitmapLoader {
     /**
      * Scales by the first frame so the frames fill gifWidth x gifHeight. Each axis scales on its
      * own, so aspect ratio is not kept: a 100x50 frame drawn into 300x300 gives 3.0 x 6.0. The
-     * first frame must be non-null, and later frames are assumed to share its size.
+     * first frame sets the scale, and later frames are assumed to share its size.
      */
     public FrameAnimation buildScaledView(ArrayList<Bitmap> bitmapArr, boolean playing, int gifWidth, int gifHeight){
         FrameAnimation gifanimation = AnimationCache.getInstance().new FrameAnimation();
         gifanimation.setFrames(bitmapArr);
 
         Matrix matrix = new Matrix();
-        // An empty list keeps the identity matrix.
-        if (bitmapArr.size() > 0) {
+        // An empty list or a null first frame keeps the identity matrix.
+        if (bitmapArr.size() > 0 && bitmapArr.get(0) != null) {
             float sizeRatioH = (float) gifWidth / (float) bitmapArr.get(0).getWidth();
             float sizeRatioV = (float) gifHeight / (float) bitmapArr.get(0).getHeight();
             CrashLogger.debug("scaleTest 4", "scaleX : " + sizeRatioH + " scaleY : " + sizeRatioV);
@@ -173,8 +173,7 @@ public class GifBitmapLoader {
                 String gifTxtFile = FileUtil.getItemFilePath(item.getItemId(), "gifDuration", ".txt");
                 File file = new File(gifTxtFile);
                 if (file.exists()) {
-                    try {
-                        BufferedReader br = new BufferedReader(new FileReader(gifTxtFile));
+                    try (BufferedReader br = new BufferedReader(new FileReader(gifTxtFile))) {
                         String line;
                         String total = "";
                         while ((line = br.readLine()) != null) {
@@ -207,9 +206,8 @@ public class GifBitmapLoader {
 
 
                         for (int i = 0; i < jsonDurKeyArry.size(); i++) {
-                            // A value not held as a Double, such as a delay written as 1, fails
-                            // the cast and skips setDelays.
-                            gifDurationArry.add((Double) jsonResponse.get(jsonDurKeyArry.get(i)));
+                            // Each value must be numeric. A delay written as 1 is read as 1.0.
+                            gifDurationArry.add(jsonResponse.getDouble(jsonDurKeyArry.get(i)));
                         }
 
                         gifanimation.setDelays(gifDurationArry);
@@ -286,8 +284,7 @@ public class GifBitmapLoader {
                 String gifTxtFile = FileUtil.getItemFilePath(item.getItemId(), "gifDuration", ".txt");
                 File file = new File(gifTxtFile);
                 if (file.exists()) {
-                    try {
-                        BufferedReader br = new BufferedReader(new FileReader(gifTxtFile));
+                    try (BufferedReader br = new BufferedReader(new FileReader(gifTxtFile))) {
                         String line;
                         String total = "";
                         while ((line = br.readLine()) != null) {
@@ -317,7 +314,7 @@ public class GifBitmapLoader {
 
 
                         for (int i = 0; i < jsonDurKeyArry.size(); i++) {
-                            gifDurationArry.add((Double) jsonResponse.get(jsonDurKeyArry.get(i)));
+                            gifDurationArry.add(jsonResponse.getDouble(jsonDurKeyArry.get(i)));
                         }
 
                         gifanimation.setDelays(gifDurationArry);
