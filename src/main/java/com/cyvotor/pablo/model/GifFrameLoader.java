@@ -128,6 +128,9 @@ public class GifFrameLoader {
         ArrayList<Bitmap> bitmapArr = new ArrayList<>();
         AnimationCache.FrameAnimation gifAnimation = AnimationCache.getInstance().new FrameAnimation();
         File[] orgFiles = FileUtils.listFilesOrNull(FileUtil.getItemGifFile(item.getItemId()).getAbsolutePath());
+        if (orgFiles == null) {
+            orgFiles = new File[0];
+        }
         for (File file : orgFiles) {
             String fileName = file.getName();
             // Only names holding both "origin" and ".txt" are skipped. Every other file, whatever
@@ -170,8 +173,7 @@ public class GifFrameLoader {
             String gifTxtFile = FileUtil.getItemFilePath(item.getItemId(), "gifDuration", ".txt");
             File file = new File(gifTxtFile);
             if(file.exists()){
-                try {
-                    BufferedReader br = new BufferedReader(new FileReader(gifTxtFile));
+                try (BufferedReader br = new BufferedReader(new FileReader(gifTxtFile))) {
                     String line;
                     String total = "";
                     while ((line = br.readLine()) != null) {
@@ -196,7 +198,7 @@ public class GifFrameLoader {
                         @Override
                         public int compare(String s1, String s2) {
                             // Every key must parse as an int. A non-numeric key throws, and the
-                            // catch below only logs it.
+                            // catch below logs it and drops the delays.
                             int i1 = Integer.valueOf(s1);
                             int i2 = Integer.valueOf(s2);
 
@@ -205,14 +207,15 @@ public class GifFrameLoader {
                     });
 
                     for (int i = 0; i < jsonDurKeyArry.size(); i++) {
-                        // Each value must be held as a Double. A whole-number delay written as 1,
-                        // not 1.0, fails the cast and skips setDelays.
-                        gifDurationArry.add((Double) jsonResponse.get(jsonDurKeyArry.get(i)));
+                        // Each value must be numeric. A whole-number delay written as 1 is read
+                        // as 1.0.
+                        gifDurationArry.add(jsonResponse.getDouble(jsonDurKeyArry.get(i)));
                     }
 
                     gifAnimation.setDelays(gifDurationArry);
                 }catch (Exception e) {
                     CrashLogger.debug("gifTest ", "error in parsing gifDuration.txt");
+                    gifDurationArry.clear();
                 }
             }
 
