@@ -272,7 +272,7 @@ public class GifPixelItemViewHolder extends AbsPixelItemVH{
         int horizontalMargin = (containerWidth - scaledWidth) / 2;
 
         scaledHeight = (int) (containerHeight * scale);
-        int verticalMargin = (containerWidth - scaledWidth) / 2;
+        int verticalMargin = (containerHeight - scaledHeight) / 2;
 
         ViewGroup.MarginLayoutParams imageParams =
                 (ViewGroup.MarginLayoutParams) itemImageView.getLayoutParams();
