@@ -124,6 +124,7 @@ public class ImageInJustImageItemsVH extends BaseItemVH<ImageInJustImageItemsSec
     @Override
     public void bind(ImageInJustImageItemsSectionViewData item, int position) {
         currentItem = item.getPixelItem();
+        thumbnailFile = null;
 
         // The placeholder goes in first so a recycled view never keeps the previous item's image
         // while this one loads.
@@ -240,6 +241,7 @@ public class ImageInJustImageItemsVH extends BaseItemVH<ImageInJustImageItemsSec
             itemImageViewGif.setLayoutParams(gifLayoutParams);
         }else {
             CrashLogger.debug("justoneimage",currentItem.getItemId()+"set placeholder in loadthumbnail");
+            thumbnailFile = null;
             showPlaceholder();
             requestManager.load(R.drawable.icon_placeholder).into(itemImageView);
         }
@@ -253,7 +255,7 @@ public class ImageInJustImageItemsVH extends BaseItemVH<ImageInJustImageItemsSec
     }
 
     /**
-     * Each call adds one to pendingDownloads. onThumbnailDownloaded takes it back on success.
+     * Each call adds one to pendingDownloads. onThumbnailDownloaded takes it back when it calls back.
      */
     protected void downloadThumbnail(PixelItem currentItem) {
         pendingDownloads++;
@@ -263,15 +265,13 @@ public class ImageInJustImageItemsVH extends BaseItemVH<ImageInJustImageItemsSec
                 });
     }
 
-    // Only the last outstanding download shows its thumbnail; earlier ones just count down.
+    // Every callback counts down; only a download for the item still bound shows its thumbnail.
     private void onThumbnailDownloaded(PixelItem currentItem, PixelItem imageItem) {
-        // A callback with no item or no thumbnail path leaves the count unchanged. With two
-        // submits the count is 2: the first success drops it to 1 without showing anything, and
-        // the second shows its thumbnail and resets it to 0.
-        if(imageItem!=null && !TextUtils.isEmpty(imageItem.getThumbnailPath())) {
+        // A callback with no item or no thumbnail path also drops the count, but shows nothing.
+        pendingDownloads--;
+        if(imageItem!=null && !TextUtils.isEmpty(imageItem.getThumbnailPath()) && currentItem==this.currentItem) {
                 CrashLogger.debug("justoneimage",currentItem.getItemId()+"setNotGifImage After download");
-                if(pendingDownloads==1) {showThumbnail(imageItem.getThumbnailPath());pendingDownloads=0;}
-                else pendingDownloads--;
+                showThumbnail(imageItem.getThumbnailPath());
         }
     }
 
