@@ -119,6 +119,7 @@ public class ImageInRecommendedImageItemsVH extends BaseItemVH<ImageInRecommende
     public void bind(ImageInRecommendedImageItemsSectionViewData item, int position) {
         CrashLogger.debug("holderId", "holder Id is : " + hashCode());
         currentItem = item.getPixelItem();
+        thumbnailFile = null;
     
         CrashLogger.debug("listenerTest", currentItem.getItemId() + "set initial placeholder");
         // The placeholder goes in first so a recycled view never keeps the previous item's image
@@ -233,6 +234,7 @@ public class ImageInRecommendedImageItemsVH extends BaseItemVH<ImageInRecommende
             itemImageViewGif.setLayoutParams(gifLayoutParams);
         } else {
             CrashLogger.debug("justoneimage", currentItem.getItemId() + "set placeholder in loadthumbnail");
+            thumbnailFile = null;
             showPlaceholder();
             requestManager.load(R.drawable.icon_placeholder).into(itemImageView);
         }
@@ -257,7 +259,7 @@ public class ImageInRecommendedImageItemsVH extends BaseItemVH<ImageInRecommende
      * flight, the one that completes last decides what is shown.
      */
     private void onThumbnailDownloaded(PixelItem currentItem, PixelItem imageItem) {
-        if (imageItem != null && !TextUtils.isEmpty(imageItem.getThumbnailPath())) {
+        if (currentItem == this.currentItem && imageItem != null && !TextUtils.isEmpty(imageItem.getThumbnailPath())) {
             CrashLogger.debug("justoneimage", currentItem.getItemId() + "setNotGifImage After download");
             showThumbnail(imageItem.getThumbnailPath());
         }
