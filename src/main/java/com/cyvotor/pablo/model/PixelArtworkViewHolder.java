@@ -52,6 +52,7 @@ public class PixelArtworkViewHolder extends AbsPixelItemVH {
     public void bind(final PixelItem pixelItem, final int colorIndex) {
         // Subscribe before any loading starts, so errors emitted later in this bind reach
         // onDrawableInfoError.
+        disposables.clear();
         subscribeToVisibility();
         subscribeToErrors();
 
@@ -66,12 +67,6 @@ public class PixelArtworkViewHolder extends AbsPixelItemVH {
             // For GIFs the percentage picks the mode. At 0 or below a grayscale GIF loads, at 100
             // or above a colored one, and anything between shows the static thumbnail.
             if(pixelItem.isGif()){
-                // With no thumbnail path a download starts, but its result is ignored and GIF
-                // loading below still runs.
-                if(TextUtils.isEmpty(artworkPath)){
-                    loadBitmapInfo(pixelItem);
-                }
-
                 // 그레이 스케일
                 if(pixelItem.getPercentage() <= 0) {
                     showGifImage();
@@ -90,6 +85,12 @@ public class PixelArtworkViewHolder extends AbsPixelItemVH {
                     // An empty artworkPath shows the placeholder, because loadImageFile finds no
                     // such file.
                     loadArtwork(artworkPath, pixelItem);
+                }
+
+                // With no thumbnail path a download starts after the mode above is set up, and
+                // its result loads the static artwork over the placeholder.
+                if(TextUtils.isEmpty(artworkPath)){
+                    loadBitmapInfo(pixelItem);
                 }
             }else{
                 showStaticImage();
@@ -203,8 +204,8 @@ public class PixelArtworkViewHolder extends AbsPixelItemVH {
     }
 
     protected void loadBitmapInfo(PixelItem pixelItem){
-        // Only starts the download. The callback does nothing with the result.
-        PixelImageLoader.getInstance().toGrayscale(pixelItem, downloaded -> ignore(downloaded));
+        // Starts the download. The callback loads the static artwork from the result.
+        PixelImageLoader.getInstance().toGrayscale(pixelItem, downloaded -> loadArtworkOf(downloaded));
     }
 
     protected void loadDrawableInfo(PixelItem pixelItem){
@@ -212,15 +213,12 @@ public class PixelArtworkViewHolder extends AbsPixelItemVH {
     }
 
     private void loadArtworkOf(PixelItem downloaded) {
-        // Null results, or items still without a thumbnail path, are skipped and the view keeps
-        // what it shows.
-        if(downloaded != null && !TextUtils.isEmpty(downloaded.getThumbnailPath())) {
+        // Null results, items still without a thumbnail path, or items no longer bound to this
+        // holder are skipped and the view keeps what it shows.
+        if(downloaded != null && !TextUtils.isEmpty(downloaded.getThumbnailPath())
+                && item != null && TextUtils.equals(downloaded.getItemId(), item.getItemId())) {
             loadArtworkFromPath(downloaded.getThumbnailPath(), downloaded);
         }
-    }
-
-    private static void ignore(PixelItem __){
-
     }
 
     protected void showStaticImage(){
@@ -254,7 +252,7 @@ public class PixelArtworkViewHolder extends AbsPixelItemVH {
         // margins on each side.
         int marginLR  = (requiredWidth - pixelWidth) / 2;
         pixelHeight = (int) (requiredHeight * totalScale);
-        int marginUD = (requiredWidth - pixelWidth) / 2;
+        int marginUD = (requiredHeight - pixelHeight) / 2;
 
         ViewGroup.MarginLayoutParams bodyLayoutParams = (ViewGroup.MarginLayoutParams) itemImageView.getLayoutParams();
 
