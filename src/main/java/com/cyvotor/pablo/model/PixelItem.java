@@ -387,6 +387,14 @@ public class PixelItem implements Parcelable {
                 getPercentage() == item.getPercentage();
     }
 
+    @Override
+    public int hashCode() {
+        int result = itemId != null ? itemId.hashCode() : 0;
+        result = 31 * result + itemSeq;
+        result = 31 * result + (int) (modifiedAt ^ (modifiedAt >>> 32));
+        return result;
+    }
+
     /**
      * Always 1.0f, whatever displayScale holds.
      */
