@@ -45,7 +45,9 @@ public class SectionAsDBEntity {
     // Room needs this primary key column to be non-null.
     @NonNull
     private String sectionId;
+    @NonNull
     private Integer type;
+    @NonNull
     private Integer viewType;
     private Integer groupType;
     private Integer seq;
