@@ -62,6 +62,12 @@ public class SchemeParser {
 
             CrashLogger.debug(LOG_TAG, "SchemeParser, executeBannerScheme: host " + host);
 
+            if (host == null) {
+                // A URI with no host part, such as "pablo:home", has nothing to route: open home.
+                openHome();
+                return true;
+            }
+
             switch (host) {
                 case "myart":
                 case "home":
@@ -278,7 +284,7 @@ public class SchemeParser {
             openHome();
             return;
         }
-        BusHolder.getInstance().post(new Track("categorySeq", Integer.parseInt(categorySeq), false));
+        BusHolder.getInstance().post(new Track("categorySeq", Integer.parseInt(categorySeq.trim()), false));
     }
 
     private static void openCollection(Uri uri) {
@@ -287,7 +293,7 @@ public class SchemeParser {
             openHome();
             return;
         }
-        BusHolder.getInstance().post(new Track("collectionSeq", Integer.parseInt(collectionSeq), false));
+        BusHolder.getInstance().post(new Track("collectionSeq", Integer.parseInt(collectionSeq.trim()), false));
     }
 
     /**
@@ -305,7 +311,11 @@ public class SchemeParser {
 
     private static void openMission(Uri uri) {
         String productId = uri.getQueryParameter("missionIndex");
-        BusHolder.getInstance().post(new TrackState(Integer.parseInt(productId), false, true));
+        if (!isNumeric(productId)) {
+            openHome();
+            return;
+        }
+        BusHolder.getInstance().post(new TrackState(Integer.parseInt(productId.trim()), false, true));
     }
 
     private static void openMoveItemInCategory(Uri uri) {
@@ -325,7 +335,7 @@ public class SchemeParser {
             return;
         }
         BusHolder.getInstance().post(new MoveItemEvent("moveItemInCategory", itemSeq,
-                Integer.parseInt(categorySeq), false));
+                Integer.parseInt(categorySeq.trim()), false));
 
     }
 
@@ -344,7 +354,7 @@ public class SchemeParser {
             return;
         }
         BusHolder.getInstance().post(new MoveItemEvent("moveItemInCollection", itemSeq,
-                Integer.parseInt(collectionSeq), false));
+                Integer.parseInt(collectionSeq.trim()), false));
 
     }
 
@@ -353,11 +363,19 @@ public class SchemeParser {
     }
 
     /**
-     * After trimming, only ASCII digits are allowed, so signs and decimals fail: "42" passes,
-     * while "-1" and "4.2" do not.
+     * After trimming, only ASCII digits that fit in an int are allowed, so signs, decimals and
+     * overflow fail: "42" and " 42" pass, while "-1" and "4.2" do not. Callers parse the trimmed value.
      */
     private static boolean isNumeric(String str) {
-        return !TextUtils.isEmpty(str) && str.trim().matches("^[0-9]*$");
+        if (TextUtils.isEmpty(str) || !str.trim().matches("^[0-9]*$")) {
+            return false;
+        }
+        try {
+            Integer.parseInt(str.trim());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private static void openUnlimitedPreview() {
