@@ -35,7 +35,7 @@ public class FileDownloader {
 
     /**
      * Fetches src in one request, not as a range, and reports through zipDownloadCallback.
-     * fetchOnCellular must not be null, because it is unboxed in the finally block.
+     * fetchOnCellular must not be null, because it is unboxed after the body is written.
      */
     public boolean downloadBackupZipAndExtract(String src, Boolean fetchOnCellular, String saveFilePath, String fileName, FailureCallback<Boolean> zipDownloadCallback) {
         Response response;
@@ -55,6 +55,7 @@ public class FileDownloader {
             com.tencent.mm.opensdk.utils.Log.d("restoreError","fail in MeadiaTransfer 2");
             zipDownloadCallback.onFailure(false);
             CrashLogger.error(LOG_TAG,"downloadBackupZipSync fail response.code is not OK");
+            response.close();
             return false;
         }
 
@@ -94,16 +95,17 @@ public class FileDownloader {
                     e.printStackTrace();
                 }
             }
-
-            // Only a true fetchOnCellular unzips the file; false reports onSuccess(true) and
-            // leaves the zip unextracted.
-            if (fetchOnCellular) {
-                FileUtils.unzipWithCallback(saveFilePath, fileName, zipDownloadCallback);
-            } else {
-                zipDownloadCallback.onSuccess(true);
-            }
-            CrashLogger.debug(LOG_TAG,"downloadBackupZipSync success " + saveFileWithName.getAbsolutePath() + " size " + saveFileWithName.length());
+            response.close();
         }
+
+        // Only a true fetchOnCellular unzips the file; false reports onSuccess(true) and
+        // leaves the zip unextracted.
+        if (fetchOnCellular) {
+            FileUtils.unzipWithCallback(saveFilePath, fileName, zipDownloadCallback);
+        } else {
+            zipDownloadCallback.onSuccess(true);
+        }
+        CrashLogger.debug(LOG_TAG,"downloadBackupZipSync success " + saveFileWithName.getAbsolutePath() + " size " + saveFileWithName.length());
 
         return true;
 
@@ -128,6 +130,7 @@ public class FileDownloader {
                 zipDownloadCallback.onFailure(false);
                 e.printStackTrace();
                 CrashLogger.error(LOG_TAG,"PixelViewModel, downloadBackupZipSync: MalformedURLException " +  e.getMessage() );
+                return false;
             }
             lengthFile = new File(filePath);
             downloadedBytes = 0;
@@ -144,6 +147,7 @@ public class FileDownloader {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
                     }
+                    reader.close();
 
                     // Empty content keeps cLength at 0 while downloadedBytes stays at the file's
                     // size.
@@ -189,6 +193,7 @@ public class FileDownloader {
             FileUtils.deleteIfExists(lengthFile);
             zipDownloadCallback.onFailure(false);
             CrashLogger.error(LOG_TAG,"downloadBackupZipSync fail response.code is not OK");
+            response.close();
             return false;
         }
 
@@ -226,10 +231,11 @@ public class FileDownloader {
                     e.printStackTrace();
                 }
             }
-
-            FileUtils.unzipWithCallback(filePath, fileName,zipDownloadCallback);
-            CrashLogger.debug(LOG_TAG,"downloadBackupZipSync success " + saveFileWithName.getAbsolutePath() + " size " + saveFileWithName.length());
+            response.close();
         }
+
+        FileUtils.unzipWithCallback(filePath, fileName,zipDownloadCallback);
+        CrashLogger.debug(LOG_TAG,"downloadBackupZipSync success " + saveFileWithName.getAbsolutePath() + " size " + saveFileWithName.length());
 
         return true;
 
@@ -266,6 +272,7 @@ public class FileDownloader {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
                     }
+                    reader.close();
 
                     if(CharSequenceUtils.isNotEmpty(sb.toString())){
                         try {
@@ -301,6 +308,7 @@ public class FileDownloader {
         if (response.code() != 200 && response.code() != 206) {
             FileUtils.deleteIfExists(lengthFile);
             CrashLogger.error(LOG_TAG,"downloadBackupZipSync fail response.code is not OK");
+            response.close();
             return false;
         }
 
@@ -335,10 +343,11 @@ public class FileDownloader {
                     e.printStackTrace();
                 }
             }
-
-            FileUtils.unzip(filePath, fileName);
-            CrashLogger.debug(LOG_TAG,"downloadBackupZipSync success " + saveFileWithName.getAbsolutePath() + " size " + saveFileWithName.length());
+            response.close();
         }
+
+        FileUtils.unzip(filePath, fileName);
+        CrashLogger.debug(LOG_TAG,"downloadBackupZipSync success " + saveFileWithName.getAbsolutePath() + " size " + saveFileWithName.length());
 
         return true;
     }
@@ -363,9 +372,11 @@ public class FileDownloader {
             return false;
         }
 
-        // A status other than 200 or 206 is only logged; the body is still written to filePath.
+        // A status other than 200 or 206 is logged and nothing is written to filePath.
         if (response.code() != 200 && response.code() != 206) {
             CrashLogger.error(LOG_TAG,"downloadThumbnailSync fail response.code is not OK");
+            response.close();
+            return false;
         }
 
         response.body().contentLength();
@@ -399,6 +410,7 @@ public class FileDownloader {
                     e.printStackTrace();
                 }
             }
+            response.close();
 
             CrashLogger.debug(LOG_TAG,"downloadThumbnailSync success " + saveFileWithName.getAbsolutePath() + " size " + saveFileWithName.length());
         }
@@ -452,6 +464,7 @@ public class FileDownloader {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
                     }
+                    reader.close();
 
                     if(CharSequenceUtils.isNotEmpty(sb.toString())){
                         try {
@@ -487,6 +500,7 @@ public class FileDownloader {
         if (response.code() != 200 && response.code() != 206) {
             FileUtils.deleteIfExists(lengthFile);
             CrashLogger.error(LOG_TAG,"downloadBackupZipSync fail response.code is not OK");
+            response.close();
             return false;
         }
 
@@ -521,11 +535,12 @@ public class FileDownloader {
                     e.printStackTrace();
                 }
             }
-
-            FileUtils.unzip(filePath, fileName);
-
-            CrashLogger.debug(LOG_TAG,"downloadBackupZipSync success " + saveFileWithName.getAbsolutePath() + " size " + saveFileWithName.length());
+            response.close();
         }
+
+        FileUtils.unzip(filePath, fileName);
+
+        CrashLogger.debug(LOG_TAG,"downloadBackupZipSync success " + saveFileWithName.getAbsolutePath() + " size " + saveFileWithName.length());
 
         return true;
     }
