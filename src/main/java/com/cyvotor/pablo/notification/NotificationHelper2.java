@@ -76,7 +76,7 @@ public class NotificationHelper2 {
             // Only O and later take a channel id. Below O the channelId argument is dropped.
             NotificationSender.getInstance().postSimple(channelId, notificationId, bm, title, text, subText, intent, useBigTextStyle, ongoing, priority, autoCancel, extras, imageBitmap);
         } else {
-            NotificationSender.getInstance().postSimple(notificationId, bm, title, text, subText, intent, useBigTextStyle, ongoing, priority, autoCancel, extras, imageBitmap);
+            NotificationSender.getInstance().postSimple(notificationId, bm, subText, title, text, intent, useBigTextStyle, ongoing, priority, autoCancel, extras, imageBitmap);
         }
     }
 
@@ -92,7 +92,7 @@ public class NotificationHelper2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationSender.getInstance().postSimple(channelId, notificationId, bm, title, contentText, subText, intent, useBigTextStyle, ongoing, priority, autoCancel, extras, largeIcon);
         } else {
-            NotificationSender.getInstance().postSimple(notificationId, bm, title, contentText, subText, intent, useBigTextStyle, ongoing, priority, autoCancel, extras, largeIcon);
+            NotificationSender.getInstance().postSimple(notificationId, bm, subText, title, contentText, intent, useBigTextStyle, ongoing, priority, autoCancel, extras, largeIcon);
         }
     }
 }

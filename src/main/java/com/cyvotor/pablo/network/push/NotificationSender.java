@@ -73,7 +73,7 @@ public class NotificationSender {
         if (isExpandable) {
             NotificationCompat.BigTextStyle big = new NotificationCompat.BigTextStyle();
             big.setBigContentTitle(title);
-            big.bigText(titleSub);
+            big.bigText(text);
             big.setBuilder(builder);
         }
 
