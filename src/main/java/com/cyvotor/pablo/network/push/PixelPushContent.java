@@ -83,7 +83,7 @@ public class PixelPushContent implements Serializable {
     /**
      * T is AlertMessage or String, depending on which shape parseAps accepted.
      */
-    public static class Aps<T> {
+    public static class Aps<T> implements Serializable {
 
         private T alert;
         private Integer badge;
