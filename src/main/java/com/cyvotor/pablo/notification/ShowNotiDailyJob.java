@@ -140,7 +140,7 @@ public class ShowNotiDailyJob extends DailyJob {
             final Date day1 = dateFormat.parse(DateFormats.formatDate(firstTimestamp));
             final Date day2 = dateFormat.parse(DateFormats.formatDate(lastTimestamp));
             long diff = day2.getTime() - day1.getTime();
-            return (int) TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+            return (int) Math.round((double) diff / TimeUnit.DAYS.toMillis(1));
         } catch (ParseException e) {
             // 날짜 변환 에러가 나면 무조건 0 을 반환한다.
             return 0;
