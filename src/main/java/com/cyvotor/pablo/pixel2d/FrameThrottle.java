@@ -23,7 +23,7 @@ public class FrameThrottle {
         return liveData;
     }
 
-    public void hold(long millis) {
+    public synchronized void hold(long millis) {
         if (subscription == null) {
             startTime = System.currentTimeMillis();
             holdMillis = millis;
@@ -41,7 +41,7 @@ public class FrameThrottle {
         }
     }
 
-    private void onTick(Long tick) {
+    private synchronized void onTick(Long tick) {
         liveData.postValue(Unit.INSTANCE);
         // Cancels at the first tick after the hold has elapsed.
         if (System.currentTimeMillis() - startTime > holdMillis) {
@@ -49,7 +49,7 @@ public class FrameThrottle {
         }
     }
 
-    public void cancel() {
+    public synchronized void cancel() {
         if (subscription != null) {
             subscription.dispose();
             subscription = null;
