@@ -33,8 +33,8 @@ public class PixelItemBuilder {
         for(PixelDrawingItemRealmModel item: existingItems){
             filter[item.getPositionX()][item.getPositionY()] = 1;
         }
-        for (int y = 0; y < drawingColors.length; y++) {
-            for (int x = 0; x < drawingColors[0].length; x++) {
+        for (int y = 0; y < (drawingColors.length > 0 ? drawingColors[0].length : 0); y++) {
+            for (int x = 0; x < drawingColors.length; x++) {
                 if (drawingColors[x][y] != 0 && filter[x][y] == 0 && drawingColors[x][y] == pixelData.getColorIndexAt(x,y)) {
                     PixelDrawingItemRealmModel item = new PixelDrawingItemRealmModel();
                     item.setPositionX(x);
