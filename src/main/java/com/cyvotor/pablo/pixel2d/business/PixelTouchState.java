@@ -104,8 +104,8 @@ class PixelTouchState{
         float exactCellX = posX / cellSize;
         float exactCellY = (offsetY - pixelData.getOffsetY() * scale + offset.y) / cellSize;
 
-        this.cellX = (int) exactCellX;
-        this.cellY = (int) exactCellY;
+        this.cellX = (int) Math.floor(exactCellX);
+        this.cellY = (int) Math.floor(exactCellY);
         this.fractionX = exactCellX % 1;
         this.fractionY = exactCellY % 1;
 
