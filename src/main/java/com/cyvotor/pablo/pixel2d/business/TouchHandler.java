@@ -32,10 +32,10 @@ public class TouchHandler implements ActivationListener {
             float cellSize = imgScale * scale;
             float posy = (offsetY - pixelData.getOffsetY() * scale + offset.y) / cellSize;
 
-            int cellX = (int) (posx / cellSize);
-            // The cast truncates toward zero, so a position between -1 and 0 cells lands on cell
-            // 0.
-            int cellY = (int) posy;
+            int cellX = (int) Math.floor(posx / cellSize);
+            // Flooring rounds down, so a position between -1 and 0 cells lands on cell -1, which
+            // is out of bounds.
+            int cellY = (int) Math.floor(posy);
 
             // Cells whose expected color is 0 are never painted.
             if(state.isInBounds(cellX, cellY)
