@@ -19,12 +19,13 @@ public class FillStrategySwitcher implements ActivationListener {
     private List<FloodFill> strategies = new ArrayList<>();
 
     /**
-     * Each call appends two more strategies, but the mode switches keep using the first pair. Must
+     * Each call replaces both strategies with a pair bound to the given image. Must
      * run before fill or any mode event.
      */
     public void setBitmapData(PixelImage pixelBitmapData) {
         FloodFill fill = new FloodFill(pixelBitmapData);
         FloodFill changeColorFill = new MatchColorFill(pixelBitmapData);
+        strategies.clear();
         strategies.add(fill);
         strategies.add(changeColorFill);
         activeFill = fill;
