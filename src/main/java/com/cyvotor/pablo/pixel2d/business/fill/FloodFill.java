@@ -9,8 +9,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Breadth-first search from the touched cell for the nearest other cell that differs from the
- * original grid and matches the color. It returns (-1,-1) when none exists or a search is already
- * running.
+ * original grid and matches the color. It returns (-1,-1) when none exists. Searches run one at a
+ * time.
  */
 public class FloodFill {
 
@@ -29,13 +29,15 @@ public class FloodFill {
         colors = bitmapData.getPixelColorIndices();
     }
 
-    public io.reactivex.Maybe<Point> fillAsync(final int x, final int y, final int newColorIndex,  int[][] grid) {
-        // Stored per call, so a later call replaces the grid used by a search still pending.
-        originalGrid = grid;
+    public io.reactivex.Maybe<Point> fillAsync(final int x, final int y, final int newColorIndex, final int[][] grid) {
+        // Stored per search under the lock, so each search uses the grid passed with its own call.
         return io.reactivex.Maybe.fromCallable(new Callable() {
             @Override
             public Object call() {
-                return computeSeedPoint();
+                synchronized (FloodFill.this) {
+                    originalGrid = grid;
+                    return computeSeedPoint();
+                }
             }
 
             public Point computeSeedPoint() {
