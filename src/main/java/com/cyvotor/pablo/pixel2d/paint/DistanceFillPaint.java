@@ -76,6 +76,8 @@ public class DistanceFillPaint extends PaintStrategy {
     }
 
     private void startFill(final int px, final int py, final int color) {
+        if (fillQueue != null) return;
+        stopped = false;
         origin.set(px, py);
         launchFill(px, py, color);
     }
