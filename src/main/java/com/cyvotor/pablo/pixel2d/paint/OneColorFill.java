@@ -43,6 +43,7 @@ public class OneColorFill extends PaintStrategy{
 
     @Override
     public void paint(int px, int py, final int color) {
+        stopped = false;
         startFill(px, py, color);
     }
 
@@ -52,7 +53,7 @@ public class OneColorFill extends PaintStrategy{
      */
     @SuppressWarnings("unchecked")
     private void startFill(final int px, final int py, final int color) {
-        // Each paint gets its own queue, so overlapping fills are not blocked here.
+        // Each paint gets its own queue; fillTask runs one fill at a time.
         final FloodQueue fillQueue = new FloodQueue(paintBO.pixelData.getBitmapWidth());
 
         adder.disposables.add(
@@ -66,7 +67,7 @@ public class OneColorFill extends PaintStrategy{
     }
 
     @SuppressWarnings("unchecked")
-    private Boolean fillTask(final FloodQueue fillQueue, final int x, final int y, final int color) {
+    private synchronized Boolean fillTask(final FloodQueue fillQueue, final int x, final int y, final int color) {
 
         // If the tapped cell cannot be painted, floodStep enqueues nothing and the loop below does
         // not run.
