@@ -13,7 +13,7 @@ public abstract class PaintStrategy {
     /**
      * Fill loops check this flag between queue polls, so setting it ends a running fill early.
      */
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
 
     public PaintStrategy(final ColorPaintBO colorPaintBO, final PaintEvents colorAdders) {
 
