@@ -41,6 +41,7 @@ public class RegionColorFill extends PaintStrategy {
 
     @Override
     public void paint(int px, int py, int color) {
+        stopped = false;
         startFill(px, py, color);
     }
 
