@@ -136,7 +136,7 @@ public class PixelDrawingManager {
 
         }
 
-        return false;
+        return true;
 
     }
 
