@@ -163,7 +163,7 @@ public class PixelImage extends PixelPaletteIndex {
     /**
      * Pads both bitmaps to a square of the longer side, on white, with the original at the
      * top-left. For example, 30x20 becomes 30x30 with the bottom 10 rows white. Both end up the
-     * same size.
+     * same size, except that a missing grayscale stays null.
      */
     private void makeSquare() {
         final int max = Math.max(originBitmap.getWidth(), originBitmap.getHeight());
@@ -173,6 +173,8 @@ public class PixelImage extends PixelPaletteIndex {
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(originBitmap, 0, 0, null);
         originBitmap = temp;
+        if (grayscaleBitmap == null)
+            return;
             /*resize grayscale*/
         temp = Bitmap.createBitmap(max, max, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(temp);
@@ -259,6 +261,8 @@ public class PixelImage extends PixelPaletteIndex {
 
         List<String> frameNames = new ArrayList<>();
         File frameFiles[] = FileUtils.listFilesOrNull(FileUtil.getItemGifFile(folderName).getAbsolutePath());
+        if (frameFiles == null)
+            return;
         for (File f : frameFiles) {
             String filename = f.getName();
 
