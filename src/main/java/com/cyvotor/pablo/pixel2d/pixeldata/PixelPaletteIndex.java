@@ -163,7 +163,7 @@ public class PixelPaletteIndex {
 		// Rebuilds the per-pixel group grid from the rank grid, so it must run after
 		// shiftedGroupIndices is fully filled.
 		for (int i = 0; i < pixelColorIndices.length; i++) {
-			for (int j = 0; j < pixelColorIndices.length; j++) {
+			for (int j = 0; j < pixelColorIndices[i].length; j++) {
 				pixelGroupIndices[i][j] = shiftedGroupIndices[pixelColorIndices[i][j]];
 			}
 		}
@@ -199,7 +199,7 @@ public class PixelPaletteIndex {
 			keyToPosition = state.getCountMap();
 
 			for (int i = 0; i < pixelColorIndices.length; i++) {
-				for (int j = 0; j < pixelColorIndices.length; j++) {
+				for (int j = 0; j < pixelColorIndices[i].length; j++) {
 					pixelGroupIndices[i][j] = shiftedGroupIndices[pixelColorIndices[i][j]];
 				}
 			}
@@ -279,9 +279,9 @@ public class PixelPaletteIndex {
 			int hsv1Index = (int) ((hsv1[0] / 360) * n) * 100 + (int) (lum * n) * 10 + (int) ((hsv1[2]) * n);
 			int hsv2Index = (int) ((hsv2[0] / 360) * n) * 100 + (int) (lum2 * n) * 10 + (int) ((hsv2[2]) * n);
 
-			// Ties are broken by luminance, darker first. This never returns 0, not even for equal
-			// colors.
-			if (hsv2Index == hsv1Index) return lum < lum2 ? -1 : 1;
+			// Ties are broken by luminance, darker first. Equal luminance within the same index
+			// gives 0.
+			if (hsv2Index == hsv1Index) return Float.compare(lum, lum2);
 			return hsv2Index - hsv1Index;
 		}
 	};
