@@ -78,10 +78,10 @@ public class ColorInfo {
 
                 int c1 = r1Index * 100 + r3Index * 10 + (int) (hsv1[2] * hueScalar);
                 int c2 = r2Index * 100 + r4Index * 10 + (int) (hsv2[2] * hueScalar);
-                // Ties go to the darker luma first, so equal colors never compare as 0. Otherwise
+                // Ties go to the darker luma first, and equal colors compare as 0. Otherwise
                 // a higher key sorts earlier.
                 if (c2 == c1)
-                    return y1 < y2 ? -1 : 1;
+                    return Float.compare(y1, y2);
 
                 return c2 - c1;
             }
