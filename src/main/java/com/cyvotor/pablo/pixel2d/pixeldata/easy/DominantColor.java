@@ -63,8 +63,8 @@ public class DominantColor {
 
     public String generateRGBKey() {
         CVector c = toRGBVector();
-        int key = (int) (c.x * 255.0f + 0.5f) << 16 | 0x1000000 | (int) (c.y * 255.0f + 0.5f) << 8;
-        return String.valueOf((int) (c.z * 255.0f + 0.5f) | key);
+        int key = (int) (c.x + 0.5f) << 16 | 0x1000000 | (int) (c.y + 0.5f) << 8;
+        return String.valueOf((int) (c.z + 0.5f) | key);
     }
 
     public boolean isSimilar(ColorInfo info, float thres, int mode) {
