@@ -84,7 +84,7 @@ public class PaletteGroup {
             int score2 = (int) (hsv2[0] / 360f * scale) * 100 + (int) (lum2 * scale) * 10 + (int) (hsv2[2] * scale);
             if (score2 == score1) {
                 // On equal scores, the darker group comes first.
-                return lum1 < lum2 ? -1 : 1;
+                return Float.compare(lum1, lum2);
             }
             // Higher scores sort first, so hue buckets run in descending order.
             return score2 - score1;
