@@ -70,7 +70,7 @@ public class OrderedPuzzleState implements PuzzleState {
         }
 
         filledCount = 0;
-        moves = 1;
+        moves = 0;
         inOrder = true;
         lastOrdered = 0;
         // Re-marks prefilled indices, since the loop above set every tracked index back to false.
@@ -176,7 +176,7 @@ public class OrderedPuzzleState implements PuzzleState {
 
         moves++;
         // getOrderedIndexAt gives the solution in ordered form, matching toIndex(newValue).
-        if (pixels.getGroupIndexAt(row, col) == toIndex(newValue)) {
+        if (newValue != 0 && pixels.getGroupIndexAt(row, col) == toIndex(newValue)) {
             placed[toIndex(newValue)][0]++;
             filledCount++;
 
@@ -197,7 +197,7 @@ public class OrderedPuzzleState implements PuzzleState {
                 if (completedCount == placed.length - 1)
                     listener.onComplete();
             }
-        } else if (filled[row][col] != 0) {
+        } else if (filled[row][col] != 0 && pixels.getGroupIndexAt(row, col) != toIndex(newValue)) {
             // Undo works on the solution's ordered index. The counter drops only when the stored
             // value equals it.
             int prevKind = pixels.getGroupIndexAt(row, col);
