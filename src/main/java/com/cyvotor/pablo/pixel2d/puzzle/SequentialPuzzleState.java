@@ -72,8 +72,7 @@ public class SequentialPuzzleState implements PuzzleState {
             filled = new int[pixels.getBitmapWidth()][pixels.getBitmapWidth()];
         }
         filledCount = 0;
-        // Moves restart at 1 here, not at the 0 set on construction.
-        moves = 1;
+        moves = 0;
         inOrder = true;
         lastOrdered = 0;
     }
@@ -161,7 +160,7 @@ public class SequentialPuzzleState implements PuzzleState {
         }
 
         moves++;
-        if (pixels.getColorIndexAt(row, col) == newValue) {
+        if (newValue != 0 && pixels.getColorIndexAt(row, col) == newValue) {
             placed[newValue][0]++;
             filledCount++;
             // The completed check keeps a color from being counted complete twice.
@@ -183,7 +182,7 @@ public class SequentialPuzzleState implements PuzzleState {
                 if (completedCount == placed.length - 1)
                     listener.onComplete();
             }
-        } else if (filled[row][col] != 0) {
+        } else if (filled[row][col] != 0 && pixels.getColorIndexAt(row, col) != newValue) {
             // A previously filled cell is being overwritten or cleared. A color that was full
             // turns incomplete first, and its counter drops only if the old value was the solution
             // color.
