@@ -432,14 +432,14 @@ public class PixelFrameRenderer {
         canvas.drawColor(0xFFFFFFFF);
         paint.setAlpha(alpha);
         LogHelper.debug("gifSavingTest", "gifFrameSize: " + pixelData.getFrames().size() + "  gifIndex : " + gifFrameIndex);
-        canvas.drawBitmap((Bitmap) pixelData.getFrames().get(gifFrameIndex), baseMatrix, paint);
+        canvas.drawBitmap((Bitmap) pixelData.getFrames().get(gifFrameIndex), gifMatrix, paint);
     }
 
     protected void drawGifLast(Canvas canvas, int alpha) {
         canvas.drawColor(0xFFFFFFFF);
         paint.setAlpha(alpha);
         LogHelper.debug("gifSavingTest", "gifFrameSize: " + pixelData.getFrames().size() + "  gifIndex : last index!");
-        canvas.drawBitmap((Bitmap) pixelData.getFrames().get(pixelData.getFrames().size() - 1), baseMatrix, paint);
+        canvas.drawBitmap((Bitmap) pixelData.getFrames().get(pixelData.getFrames().size() - 1), gifMatrix, paint);
 
     }
 
