@@ -17,6 +17,11 @@ public final class MusicPlayViewModelFactory implements Factory {
 
   private Provider<ViewModelFactory> factoryProvider;
 
+  public MusicPlayViewModelFactory(Provider<FragmentActivity> activityProvider, Provider<ViewModelFactory> factoryProvider) {
+    this.activityProvider = activityProvider;
+    this.factoryProvider = factoryProvider;
+  }
+
   @Override
   public Object get() {
     return getMusicPlayViewModel();
