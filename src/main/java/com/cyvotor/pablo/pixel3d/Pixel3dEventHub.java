@@ -30,7 +30,7 @@ public class Pixel3dEventHub {
     }
 
     public static Pixel3dEventHub getInstance() {
-        if (instance == null) {
+        if (instance == null || resetRequested.get()) {
             initInstance();
         }
         return instance;
@@ -59,8 +59,8 @@ public class Pixel3dEventHub {
     }
 
     /**
-     * getInstance() keeps returning this released object because instance stays non-null. Only an
-     * explicit initInstance() call replaces it.
+     * After this call, the next getInstance() or initInstance() call replaces this released
+     * object with a new one.
      */
     public void release() {
 
