@@ -58,6 +58,9 @@ public class PixelProgressDialog extends Dialog {
 
     public void setMessage(String message) {
         this.message = message;
+        if(textView != null) {
+            textView.setText(message);
+        }
     }
 
     /**

@@ -552,7 +552,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
             Log.d(LOG_TAG, "Pixel3dProcessActivity, onChanged: initCocosNative immediately");
             CocosLifeCycle.initCocosNative(false);
         } else {
-            io.reactivex.Flowable.combineLatest(LiveDataReactiveStreams.toPublisher(this, viewModel.getPaletteReadyLive()), surfaceReadySubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST), (b1, ab1) -> b1).firstElement().subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(b -> initCocosOnSubscribe(b));
+            io.reactivex.Flowable.combineLatest(LiveDataReactiveStreams.toPublisher(this, viewModel.getPaletteReadyLive()), surfaceReadySubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST), (b1, ab1) -> b1).filter(b -> b).firstElement().subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(b -> initCocosOnSubscribe(b));
         }
     }
 
@@ -1059,7 +1059,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
 
         if (!isFinishing()) {
             PixelDialog.PixelDialogBuilder builder = new PixelDialog.PixelDialogBuilder(this, false);
-            builder.setMessage(message).setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(getResources().getString(R.string.close), new View.OnClickListener() {
+            builder.setMessage(message).setCancelable(cancelable).setCanceledOnTouchOutside(false).setPositiveButton(getResources().getString(R.string.close), new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -1077,8 +1077,8 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
         if (!isFinishing() && (progressDialog == null || !progressDialog.isShowing())) {
             if (progressDialog == null) {
                 progressDialog = new PixelProgressDialog(this);
-                progressDialog.setMessage(getResources().getString(message));
             }
+            progressDialog.setMessage(getResources().getString(message));
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
