@@ -1016,7 +1016,7 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 
 		Bitmap bitmap = holderItemHolderPair.first.orElse(null);
 		Pixel3dColorMeta colorMeta = holderItemHolderPair.second.orElse(null);
-		int backgroundColor = colorMeta.getBgColor();
+		Integer backgroundColor = colorMeta != null ? colorMeta.getBgColor() : null;
 
 		if (bitmap == null) {
 			binding.backgroundImage.setVisibility(View.INVISIBLE);
@@ -1078,7 +1078,9 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 
 			binding.backgroundImage.setImageMatrix(mSx);
 			binding.backgroundImage.setImageBitmap(bitmap);
-			binding.backgroundImage.setBackgroundDrawable(new ColorDrawable(backgroundColor));
+			if (backgroundColor != null) {
+				binding.backgroundImage.setBackgroundDrawable(new ColorDrawable(backgroundColor));
+			}
 
 			ConstraintLayout.LayoutParams imageParams =
 					(ConstraintLayout.LayoutParams) binding.backgroundImage.getLayoutParams();
