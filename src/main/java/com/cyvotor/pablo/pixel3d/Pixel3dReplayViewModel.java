@@ -172,7 +172,11 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
         busy.set(false);
         sequenceResult.postValue(new Pair<>(true, colors));
         if (autoPlay) {
-            togglePlayback();
+            if (playState.getValue() == null) {
+                playState.postValue(Pixel3dConstants.PlaybackAction.RESUME);
+            } else {
+                togglePlayback();
+            }
         }
     }
 
@@ -187,12 +191,12 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
         // busy makes the empty result post once per load. publishColors clears busy when fresh
         // colors arrive.
         if (playState.getValue() != null && !busy.getAndSet(true)) {
-            sequenceResult.postValue(new Pair(false, Collections.emptyList()));
+            sequenceResult.postValue(new Pair<>(false, new int[0]));
         }
     }
     public void togglePlayback() {
         // The first toggle with no loaded sequence loads the colors, and publishColors then
-        // toggles again to start playback.
+        // starts playback.
         if (playState.getValue() == null) {
             if (sequenceResult.getValue() == null) {
                 requestFrames(true);
@@ -293,11 +297,9 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
     }
 
     private void onEncoded(Boolean e) {
-        // A false result is ignored: encodingState stays true and doneSubject gets nothing.
-        if (e) {
-            encodingState.postValue(false);
-            doneSubject.accept(true);
-        }
+        // Encoding ends either way, and doneSubject carries the result.
+        encodingState.postValue(false);
+        doneSubject.accept(e);
     }
 
     private void encodeFrame(RecordFrameInfo frameInfo) {
@@ -423,7 +425,6 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
         boolean result =
                 ShareManager.getInstance().share(target, outputPath, context, caller);
         if (result) {
-            addVideoToGallery(context, outputPath, String.valueOf(System.currentTimeMillis()));
             recordAndShare(pixelItem.getItemId(), target.getLabel());
         }
         return result;
