@@ -18,6 +18,12 @@ public final class Pixel3dReplayViewModelFactory4 implements Factory<Pixel3dRepl
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public Pixel3dReplayViewModelFactory4(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public Pixel3dReplayViewModel get() {
     return providePixel3dReplayViewModel();
