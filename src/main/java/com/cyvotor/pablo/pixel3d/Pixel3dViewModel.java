@@ -1002,9 +1002,10 @@ public class Pixel3dViewModel extends AndroidViewModel {
      */
     private void selectFirstRemaining(List<Pixel3dPaletteItem> items) {
         Stream.ofNullable(items)
-                .peek(item -> {
+                .forEach(item -> {
                     item.setFinished(item.getRemainCount() == 0);
-                })
+                });
+        Stream.ofNullable(items)
                 .filter((com.annimon.stream.function.Predicate<Pixel3dPaletteItem>) item -> item.getRemainCount() > 0)
                 .findFirst()
                 .ifPresentOrElse(item -> selectRemaining(items, item),
@@ -1375,7 +1376,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
                             .entrySet())
                             .map((com.annimon.stream.function.Function<Map.Entry<Integer, List<Pixel3dDrawingSequence>>, Pair<Integer, Integer>>) entry ->
                                     new Pair<>(entry.getKey(), (int) Stream.ofNullable(entry.getValue())
-                                            .map((com.annimon.stream.function.Function<Pixel3dDrawingSequence, Boolean>) Pixel3dDrawingSequence::isAnswer).count()))
+                                            .filter((com.annimon.stream.function.Predicate<Pixel3dDrawingSequence>) Pixel3dDrawingSequence::isAnswer).count()))
                             .toList();
 
             int finishCount = (int) Stream.ofNullable(paletteItemList)
