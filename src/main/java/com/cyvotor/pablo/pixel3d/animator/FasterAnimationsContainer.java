@@ -159,6 +159,8 @@ public class FasterAnimationsContainer {
             return;
         }
 
+        handler.removeCallbacksAndMessages(null);
+        scheduled = true;
         handler.postDelayed(new FrameRunnable(), initDelay);
     }
 
@@ -178,6 +180,7 @@ public class FasterAnimationsContainer {
      */
     public void resume() {
         if (scheduled && paused) {
+            handler.removeCallbacksAndMessages(null);
             handler.post(new FrameRunnable());
         }
         paused = false;
@@ -203,11 +206,8 @@ public class FasterAnimationsContainer {
                 return;
             }
             scheduled = true;
-            // Nothing is reposted here. With scheduled still true, start() will not post again;
-            // only resume() after pause() does.
-            if (!parent.isShown()) {
-                return;
-            }
+            // While the view is not shown, frames still advance and are reposted, but nothing is
+            // drawn.
             Frame frame = nextFrame(sentinelFrame);
             if (frame == sentinelFrame) {
                 scheduled = false;
@@ -217,10 +217,12 @@ public class FasterAnimationsContainer {
                 return;
             }
 
-            loadBitmapAsync(frame.getResourceId(), parent)
-                        .subscribe(bitmapHolder -> {
-                        applyBitmap(parent, bitmapHolder);
-            });
+            if (parent.isShown()) {
+                loadBitmapAsync(frame.getResourceId(), parent)
+                            .subscribe(bitmapHolder -> {
+                            applyBitmap(parent, bitmapHolder);
+                });
+            }
             handler.postDelayed(this, frame.getDuration());
         }
 
