@@ -126,6 +126,7 @@ public class ColorDrawer extends BaseDrawer {
   @Override
   protected void onRelease() {
     GLES20.glDeleteProgram(program);
+    GLES20.glDeleteBuffers(1, new int[]{vertexBuffer}, 0);
   }
 
   protected void onBeforeDraw(RenderState state) {
