@@ -21,7 +21,7 @@ public class TintedAlphaDrawer extends TextureDrawer {
    */
   private ColorDrawer overlay = new ColorDrawer(false);
 
-  private float[] tintColor;
+  private float[] tintColor = WHITE.clone();
 
   private static final float[] WHITE = new float[]{1, 1, 1, 1};
 
@@ -89,6 +89,12 @@ public class TintedAlphaDrawer extends TextureDrawer {
   protected void onPreDraw(RenderState state) {
     // uAlpha is pushed every frame, so setAlpha takes effect on the next draw.
     GLES20.glUniform1f(alphaLocation, alpha);
+  }
+
+  @Override
+  protected void onRelease() {
+    super.onRelease();
+    overlay.release();
   }
 
   @Override
