@@ -157,6 +157,10 @@ public class WatermarkDrawer extends BaseDrawer {
   @Override
   protected void onRelease() {
     GLES20.glDeleteProgram(program);
+    GLES20.glDeleteBuffers(2, new int[]{
+      vertexBuffer, texCoordBuffer
+    }, 0);
+    overlayDrawer.release();
     // The texture is deleted only if one was created.
     if (watermarkTexture != -1) {
       GLES20.glDeleteTextures(1, new int[]{
