@@ -76,7 +76,7 @@ public class Pixel3dBridgeReceiver extends Service {
   private BehaviorRelay<Boolean> exiting = BehaviorRelay.createDefault(false);
   /**
    * Every subscription made here goes into this container and is ended together by
-   * releaseSubscriptions() on exit. Anything added after that is disposed at once.
+   * releaseSubscriptions() on exit or destroy. Anything added after that is disposed at once.
    */
   private CompositeDisposable disposables = new CompositeDisposable();
   private final Pixel3dBridge.Stub binder = new Pixel3dBridge.Stub() {
@@ -445,6 +445,11 @@ public class Pixel3dBridgeReceiver extends Service {
 
   private void releaseSubscriptions() {
     disposables.dispose();
+  }
+
+  @Override public void onDestroy() {
+    releaseSubscriptions();
+    super.onDestroy();
   }
 
   /**
