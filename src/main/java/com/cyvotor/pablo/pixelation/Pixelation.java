@@ -93,6 +93,9 @@ public class Pixelation {
       long kmeansStartTime = System.currentTimeMillis();
       Mat destMat = executeKmeans(dstLabel,labelMat,channelCount,max_center_count);
       Log.d(LOG_TAG, "SuperPixel doSuperPixel: kmeans latency " + (System.currentTimeMillis() - kmeansStartTime) + " ms");
+      inMat.release();
+      labelMat.release();
+      dstLabel.release();
 
       Bitmap resultBitmap;
 
@@ -110,6 +113,7 @@ public class Pixelation {
 
       Log.d(LOG_TAG, "SuperPixel doSuperPixel: latency " + (System.currentTimeMillis() - startTime) + " ms");
 
+      destMat.release();
       return resultBitmap;
    }
 
@@ -123,6 +127,7 @@ public class Pixelation {
       Mat result = new Mat(max_center_count, max_center_count, CvType.CV_32FC4);
 
       extractSimilarColorWithoutChannel(labelMat, result, centerMat);
+      centerMat.release();
 
       return result;
    }
@@ -151,6 +156,8 @@ public class Pixelation {
 
       Log.d(LOG_TAG, "SuperPixel execKmeansCenterMatInternal: only kmeans latency " + (System.currentTimeMillis() - startTime) + " ms");
 
+      reshaped.release();
+      label.release();
       return centers;
    }
 }
