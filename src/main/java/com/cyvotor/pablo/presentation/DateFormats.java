@@ -16,7 +16,7 @@ public class DateFormats {
    private static final SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM.dd", Locale.getDefault());
 
    private static final SimpleDateFormat yearMonthDayAmPmTimeFormat = new SimpleDateFormat("yyyy.MM.dd a hh:mm", Locale.getDefault());
-   private static final SimpleDateFormat yearMonthDayTimeFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm", Locale.getDefault());
+   private static final SimpleDateFormat yearMonthDayTimeFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault());
    private static final SimpleDateFormat yearMonthDayTimeAmPmFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm a", Locale.getDefault());
 
    public static String formatDate(long timeInMillis) {
@@ -29,7 +29,7 @@ public class DateFormats {
 
    public static String formatDateTime(long timeInMillis) {
       // Chinese and Korean put the AM/PM marker before the time, Japanese shows none, and every
-      // other language puts it after. hh is the 12-hour clock in all three.
+      // other language puts it after. Japanese uses the 24-hour clock (HH), the others hh.
       if (DeviceInfo.isChineseRegion() || DeviceInfo.isKorean()) {
          return yearMonthDayAmPmTimeFormat.format(new Date(timeInMillis));
       } else if (DeviceInfo.isJapanese()) {
