@@ -37,7 +37,6 @@ public abstract class DiffListAdapter<T, VH extends RecyclerView.ViewHolder> ext
     }
 
     public void setItems(List<T> items) {
-        this.items.clear();
         replaceItemsWithDiff(items);
     }
 
