@@ -225,6 +225,7 @@ public class BackupFragment extends UnbindableFragment {
                 break;
 
             case UPLOAD_COMPLETE:
+                backupImgContainer.setVisibility(View.INVISIBLE);
                 backupDownloadContainer.setVisibility(View.INVISIBLE);
                 backupFailContainer.setVisibility(View.INVISIBLE);
                 completeTextView.setVisibility(View.VISIBLE);
