@@ -347,9 +347,8 @@ public class BackupRestorer extends ItemFilePaths {
         if (!drawFile.exists()) {
             return pixelDrawingItem;
         }
-        try {
-            FileInputStream fis = new FileInputStream(drawFile);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fis, "utf-8"));
+        try (FileInputStream fis = new FileInputStream(drawFile);
+             BufferedReader br = new BufferedReader(new InputStreamReader(fis, "utf-8"))) {
 
             String line;
             while ((line = br.readLine()) != null) {
@@ -358,7 +357,6 @@ public class BackupRestorer extends ItemFilePaths {
                     itemModels.add(toPixelModel(n[i], pixelImage));
                 }
             }
-            br.close();
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
         } catch (Throwable e) {
@@ -379,9 +377,8 @@ public class BackupRestorer extends ItemFilePaths {
         if (!drawFile.exists()) {
             return itemModels;
         }
-        try {
-            FileInputStream fis = new FileInputStream(drawFile);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fis, "utf-32"));
+        try (FileInputStream fis = new FileInputStream(drawFile);
+             BufferedReader br = new BufferedReader(new InputStreamReader(fis, "utf-32"))) {
 
             String line;
             while ((line = br.readLine()) != null) {
@@ -390,7 +387,6 @@ public class BackupRestorer extends ItemFilePaths {
                     itemModels.add(toPixelModel(n[i], pixelImage));
                 }
             }
-            br.close();
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
         } finally {
@@ -467,6 +463,7 @@ public class BackupRestorer extends ItemFilePaths {
                         CumulativeAchievementData cumulativeAchievementData =
                                 GsonConfig.gson.fromJson(contentsData, CumulativeAchievementData.class);
                         collector.restoreFromBackup(backupMissionData, cumulativeAchievementData);
+                        callback.onSuccess(true);
                     } catch (FileNotFoundException e1) {
                         callback.onFailure(false);
                     } catch (UnsupportedEncodingException e1) {
@@ -476,9 +473,8 @@ public class BackupRestorer extends ItemFilePaths {
                     } finally {
                         FileUtils.deleteIfExists(missionDataFile);
                         FileUtils.deleteIfExists(missionInfoFile);
-                        // This runs after any catch above, so a read failure reports
-                        // onFailure(false) followed by onSuccess(true).
-                        callback.onSuccess(true);
+                        // This runs after any catch above, so the extracted files are
+                        // removed on failure too.
                     }
                 }
 
@@ -712,9 +708,8 @@ public class BackupRestorer extends ItemFilePaths {
         File file = new File(path);
         if (!file.exists()) return sequences;
 
-        try {
-            FileInputStream fis = new FileInputStream(file);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fis, charSet));
+        try (FileInputStream fis = new FileInputStream(file);
+             BufferedReader br = new BufferedReader(new InputStreamReader(fis, charSet))) {
 
             String line;
             int mostDetailSequence = 0;
@@ -727,7 +722,6 @@ public class BackupRestorer extends ItemFilePaths {
                     mostDetailSequence++;
                 }
             }
-            br.close();
         } catch (FileNotFoundException e) {
 
         } catch (IOException e) {
@@ -748,9 +742,8 @@ public class BackupRestorer extends ItemFilePaths {
         File file = new File(path);
         if (!file.exists()) return sequences;
 
-        try {
-            FileInputStream fis = new FileInputStream(file);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fis, charSet));
+        try (FileInputStream fis = new FileInputStream(file);
+             BufferedReader br = new BufferedReader(new InputStreamReader(fis, charSet))) {
 
             String line;
             while ((line = br.readLine()) != null) {
@@ -765,7 +758,6 @@ public class BackupRestorer extends ItemFilePaths {
                     sequences.add(pixel3dDrawingSequence);
                 }
             }
-            br.close();
         } catch (FileNotFoundException e) {
 
         } catch (IOException e) {
