@@ -31,8 +31,8 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Holds backup and restore state for the screen. Counters, totals and completedIds are never
- * reset, so they carry over between calls on the same instance.
+ * Holds backup and restore state for the screen. completedIds is never reset, so it carries over
+ * between calls on the same instance.
  */
 public class BackupViewModel extends AndroidViewModel {
 
@@ -88,7 +88,8 @@ public class BackupViewModel extends AndroidViewModel {
         disposables.add(backupRepository
                 .getBackupList()
                 .flatMapSingle(list -> collectToList(list))
-                .subscribe((Consumer<List>) backupItemsLiveData::postValue));
+                .subscribe((Consumer<List>) backupItemsLiveData::postValue,
+                        (Consumer<Throwable>) errors::setValueSafely));
     }
 
     private static Single collectToList(List list) {
@@ -113,11 +114,9 @@ public class BackupViewModel extends AndroidViewModel {
         queuedIds.clear();
         doneIds.clear();
 
-        // Set only on the first call. Later calls keep measuring progress against the first list
-        // size, even if that list was longer or shorter.
-        if (expectedTotal == 0) {
-            expectedTotal = pixels.size();
-        }
+        // Set on every call, so progress is measured against this call's list.
+        backedUpItems.clear();
+        expectedTotal = pixels.size();
 
         for (final PixelItem pixel : pixels) {
             // setActive(false) only stops new requests from being sent. Requests already sent
@@ -252,11 +251,10 @@ public class BackupViewModel extends AndroidViewModel {
             @Override
             public void onResult(List<BackupItem> result) {
                 List<BackupItem> items = filterNewItems(result, existingBackups);
-                // Like expectedTotal, set only once. completedCount is never reset either, so
-                // progress accumulates across calls.
-                if (totalCount == 0) {
-                    totalCount = items.size();
-                }
+                // Like expectedTotal, set on every call. completedCount restarts too, so progress
+                // covers only this call's items.
+                totalCount = items.size();
+                completedCount = 0;
 
                 // 복원할 리스트 없음
                 if (totalCount == 0 || items.size() == 0) {
@@ -282,6 +280,7 @@ public class BackupViewModel extends AndroidViewModel {
 
                                         doneIds.put(s, true);
                                         if (doneIds.size() == items.size()) {
+                                            backingUp = false;
                                             success.onSuccess(true);
                                         }
                                     }
@@ -293,14 +292,15 @@ public class BackupViewModel extends AndroidViewModel {
                                         float progress = (float) completedCount / totalCount * (float) 100;
                                         progressSubject.onNext(progress);
 
-                                        // backingUp is cleared only when the computed percentage
-                                        // equals exactly 100.
+                                        // backingUp is cleared when the computed percentage
+                                        // equals exactly 100, or once every item is done.
                                         if (progress == 100) {
                                             backingUp = false;
                                         }
 
                                         doneIds.put(data, true);
                                         if (doneIds.size() == items.size()) {
+                                            backingUp = false;
                                             success.onSuccess(true);
                                         }
                                     }
@@ -324,6 +324,7 @@ public class BackupViewModel extends AndroidViewModel {
 
                             doneIds.put(data, true);
                             if (doneIds.size() == items.size()) {
+                                backingUp = false;
                                 success.onSuccess(true);
                             }
                         }
