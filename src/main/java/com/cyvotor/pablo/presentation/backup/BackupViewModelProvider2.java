@@ -17,6 +17,12 @@ public final class BackupViewModelProvider2 implements Factory<BackupViewModel> 
 
   private Provider<Fragment> fragmentProvider;
 
+  public BackupViewModelProvider2(Provider<ViewModelFactory> viewModelFactoryProvider,
+      Provider<Fragment> fragmentProvider) {
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+    this.fragmentProvider = fragmentProvider;
+  }
+
   @Override
   public BackupViewModel get() {
     return createBackupViewModel();
