@@ -86,7 +86,7 @@ public class PixelBackup extends ItemFilePaths {
 
             // The true returned below only means the files were written. Whether the zip succeeded
             // is reported to zipCallback.
-            packageBackup(pixelItem.getItemId(), pixelItem.isGif(), new FailureCallback<Boolean>() {
+            boolean packaged = packageBackup(pixelItem.getItemId(), pixelItem.isGif(), new FailureCallback<Boolean>() {
 
                 @Override
                 public void onFailure(Boolean data) {
@@ -98,7 +98,7 @@ public class PixelBackup extends ItemFilePaths {
                     zipCallback.onSuccess(pixelItem);
                 }
             });
-            return true;
+            return packaged;
 
         }
     }
@@ -213,6 +213,7 @@ public class PixelBackup extends ItemFilePaths {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            zipCallback.onFailure(false);
         }
         return false;
     }
@@ -382,7 +383,11 @@ public class PixelBackup extends ItemFilePaths {
 
         if (pixel3dRepository != null) {
             PixelItem fallbackItem = pixelItem;
-            Pixel3dDrawingItem drawingItem = Stream.of(pixel3dRepository.observeItems(pixelItem.getItemId()).firstElement().blockingGet()).findLast().get();
+            List<Pixel3dDrawingItem> drawingItems = pixel3dRepository.observeItems(pixelItem.getItemId()).firstElement().blockingGet();
+            // With no saved drawing yet, zero counts are written; write3dSequences then takes the
+            // totals from the origin pixels and the answered sequences.
+            Pixel3dDrawingItem drawingItem = drawingItems == null ? new Pixel3dDrawingItem()
+                    : Stream.of(drawingItems).findLast().orElse(new Pixel3dDrawingItem());
 
             boolean sequencesResult = write3dSequences(pixel3dRepository, fallbackItem.getItemId(), drawingItem);
             boolean infoResult = writeItemInfo(fallbackItem);
@@ -394,7 +399,7 @@ public class PixelBackup extends ItemFilePaths {
                 return false;
             }
 
-            packageBackupFolder(pixelItem.getItemId(), new FailureCallback<Boolean>() {
+            boolean packaged = packageBackupFolder(pixelItem.getItemId(), new FailureCallback<Boolean>() {
 
                 @Override
                 public void onFailure(Boolean data) {
@@ -406,7 +411,7 @@ public class PixelBackup extends ItemFilePaths {
                     zipCallback.onSuccess(pixelItem);
                 }
             });
-            return true;
+            return packaged;
         }
         return false;
     }
@@ -555,6 +560,7 @@ public class PixelBackup extends ItemFilePaths {
             FileUtils.zipFolder(zipItemPath, zipTargetPath, zipCallback);
         } catch (Exception e) {
             e.printStackTrace();
+            zipCallback.onFailure(false);
             return false;
         } finally {
             String backupFilePath = FileUtil.getBackupFile(itemId).getAbsolutePath();
@@ -610,7 +616,7 @@ public class PixelBackup extends ItemFilePaths {
     /**
      * Writes mission.info (all tracked mission results) and mission.data (cumulative achievement
      * data) into the item's backup folder, then zips that folder. A failed write calls onFailure,
-     * and the zip in the finally block still runs afterwards.
+     * and the zip is then skipped.
      */
     public static void backupMissions(AchievementCollector collector, String itemId, FailureCallback<Boolean> callback) {
 
@@ -635,6 +641,7 @@ public class PixelBackup extends ItemFilePaths {
         } catch (IOException e) {
             FileUtils.deleteFile(missionInfoPath);
             callback.onFailure(false);
+            return;
         }
 
         String tailMissionInfoPath = FileUtil.getBackupFile(itemId).getAbsolutePath();
@@ -658,8 +665,10 @@ public class PixelBackup extends ItemFilePaths {
         } catch (IOException e) {
             FileUtils.deleteFile(targetTailMissionInfoPath);
             callback.onFailure(false);
-        } finally {
-            // Zipping sits in finally, so it runs whether or not mission.data was written.
+            return;
+        }
+        {
+            // Zipping runs only after both mission files were written.
             String zipItemPath = FileUtil.getBackupDir() + "/" + itemId;
             String zipTargetPath = FileUtil.getBackupDir() + "/" + itemId + ".zip";
             try {
