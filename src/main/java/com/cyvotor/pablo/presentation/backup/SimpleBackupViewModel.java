@@ -338,7 +338,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
         // postValue allows the result to arrive off the main thread.
         disposables.add(backupApi.getBackupList()
                 .flatMapSingle(SimpleBackupViewModel::toCompletable)
-                .subscribe((Consumer<List>) backupItems::postValue));
+                .subscribe((Consumer<List>) backupItems::postValue, (Consumer<Throwable>) errorRelay::setValueSafely));
     }
     //</editor-fold>
 
@@ -354,7 +354,8 @@ public class SimpleBackupViewModel extends AndroidViewModel {
 
     private boolean hasMultipleFrames(String id) {
         File gif = FileUtil.getItemGifFile(id);
-        return FileUtils.listFilesOrNull(gif.getAbsolutePath()).length > 1;
+        File[] frames = FileUtils.listFilesOrNull(gif.getAbsolutePath());
+        return frames != null && frames.length > 1;
     }
 
     public List<PixelItem> findItemsToBackup(HashMap<String, BackupItem> backupItems) {
