@@ -17,6 +17,12 @@ public final class SimpleBackupViewModelProvider implements Factory<SimpleBackup
 
   private Provider<Fragment> fragmentProvider;
 
+  public SimpleBackupViewModelProvider(Provider<ViewModelFactory> viewModelFactoryProvider,
+      Provider<Fragment> fragmentProvider) {
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+    this.fragmentProvider = fragmentProvider;
+  }
+
   @Override
   public SimpleBackupViewModel get() {
     return createSimpleBackupViewModel();
