@@ -1,5 +1,6 @@
 package com.cyvotor.pablo.presentation.banner;
 
+import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -115,11 +116,23 @@ public class BannerDialogFragment extends dagger.android.support.DaggerAppCompat
                 .into(mIvImage);
     }
 
+    /**
+     * Takes the current banner, or the first one loaded, and then removes itself, so a tap is
+     * handled once and later banner updates do not repeat it.
+     */
+    private final Observer<Banner> bannerClickObserver = new Observer<Banner>() {
+        @Override
+        public void onChanged(Banner banner) {
+            viewModel.getBannerLiveData().removeObserver(this);
+            handleBannerClick(banner);
+        }
+    };
+
     @OnClick(R.id.iv_image)
     public void onIvImageClick() {
         // A newly added observer receives the current bannerLiveData value once it is active, so
-        // handleBannerClick runs with the loaded banner.
-        viewModel.getBannerLiveData().observe(this, this::handleBannerClick);
+        // handleBannerClick runs with the loaded banner. Taps before that share one observer.
+        viewModel.getBannerLiveData().observe(this, bannerClickObserver);
     }
 
     private void handleBannerClick(Banner banner) {
