@@ -17,6 +17,12 @@ public final class BannerViewModelProvider implements Factory<BannerViewModel> {
 
   private Provider<Fragment> fragmentProvider;
 
+  public BannerViewModelProvider(Provider<ViewModelFactory> viewModelFactoryProvider,
+      Provider<Fragment> fragmentProvider) {
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+    this.fragmentProvider = fragmentProvider;
+  }
+
   @Override
   public BannerViewModel get() {
     return createBannerViewModel();
