@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.PixelMainActivity;
@@ -61,6 +62,7 @@ public class BackupActivityTest {
     BackupActivity.launchBackup(main);
     BackupFragment upload = run(shadowOf(main).getNextStartedActivity());
     assertNotNull(waitFor(() -> upload.titleTextView.getText().toString().equals(main.getString(R.string.item_backup_complete))));
+    assertEquals(View.INVISIBLE, upload.backupImgContainer.getVisibility());   // as after a download
     assertTrue(TestRMApplication.server().state().backupIdsOf(userSeq).contains(ITEM));
     assertTrue(TestRMApplication.server().state().backupIdsOf(userSeq).contains("mission_backup"));
 

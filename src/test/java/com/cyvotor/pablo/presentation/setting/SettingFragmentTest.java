@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.WebContentActivity;
+import com.cyvotor.pablo.api.backup.BackupApi2;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +70,21 @@ public class SettingFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         SwitchCompat vibration = again.get().findViewById(R.id.navigatorSettingView).findViewById(R.id.switchButton);
         assertEquals(!before, vibration.isChecked());
+      }
+    }
+  }
+
+  @Test
+  @Config(qualifiers = "+ja")
+  public void japaneseLastBackupTimeKeepsTheAfternoon() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      Calendar afternoon = Calendar.getInstance();
+      afternoon.set(2024, Calendar.MAY, 10, 15, 30, 0);
+      new BackupApi2(main.get()).lastBackupTimePref().set(afternoon.getTimeInMillis());
+      try (ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup()) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView backup = controller.get().findViewById(R.id.backupView).findViewById(R.id.txt_context);
+        assertEquals(controller.get().getString(R.string.last_backup_time) + " : 2024.05.10 15:30", backup.getText().toString());
       }
     }
   }
