@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cyvotor.pablo.model.Category;
+import com.cyvotor.pablo.model.PixelDrawingItem;
 import com.cyvotor.pablo.model.PixelItem;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -41,13 +42,14 @@ public class PixelItemStoreTest {
 
   @Test
   public void savedCategoriesHoldTheirVisibleItemsAndCategoriesLeftOutAreDeleted() throws InterruptedException {
-    List<Category> categories = new Gson().fromJson("[{categoryId:'t_fruit',categorySeq:9101,categoryName:'Fruit'},"
+    List<Category> categories = new Gson().fromJson("[{categoryId:'t_fruit',categorySeq:9101,categoryName:'Fruit',categoryImageType:1,categoryDetailImageType:2},"
         + "{categoryId:'t_sea',categorySeq:9102,categoryName:'Sea'}]", new TypeToken<List<Category>>() {}.getType());
     List<PixelItem> items = new Gson().fromJson(ITEMS, new TypeToken<List<PixelItem>>() {}.getType());
     save(categories, items);
 
     Category fruit = PixelItemStore.findCategoryBySeq(9101, true);
     assertEquals("Fruit", fruit.getCategoryName());
+    assertEquals("the detail image type is kept apart from the image type", 2, fruit.getCategoryDetailImageType());
     List<String> ids = new ArrayList<>();
     for (PixelItem item : fruit.getPixelItemList()) {
       ids.add(item.getItemId() + "@" + item.getBelongedCategoryId());
@@ -60,6 +62,24 @@ public class PixelItemStoreTest {
     save(categories.subList(0, 1), Collections.<PixelItem>emptyList());
     assertEquals(2, PixelItemStore.findCategoryBySeq(9101, true).getPixelItemList().size());
     assertNull(PixelItemStore.findCategoryBySeq(9102, false));
+  }
+
+  @Test
+  public void aDrawingIsLoadedByItsWholeKeyOnly() throws InterruptedException {
+    PixelDrawingItem drawing = new PixelDrawingItem();
+    drawing.setNumOfPixels(140);
+    drawing.setNumOfCurrentPixels(37);
+    PixelDrawingDb.saveItem("12_drawingItem_0", drawing);
+    long deadline = System.currentTimeMillis() + 10000;
+    while (PixelDrawingDb.loadItem("12_drawingItem_0").getNumOfPixels() != 140) {
+      assertTrue("the drawing is saved", System.currentTimeMillis() < deadline);
+      Thread.sleep(20);
+    }
+
+    PixelDrawingItem other = PixelDrawingDb.loadItem("2_drawingItem_0");
+    assertEquals("2_drawingItem_0", other.getDrawingModelId());
+    assertEquals(0, other.getNumOfPixels());
+    assertEquals(0, other.getNumOfCurrentPixels());
   }
 
   private static void save(List<Category> categories, List<PixelItem> items) throws InterruptedException {
