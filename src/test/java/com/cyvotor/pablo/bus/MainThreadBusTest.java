@@ -45,6 +45,19 @@ public class MainThreadBusTest {
     assertEquals(1, listener.received.size());
   }
 
+  /** register is done when it returns, so a post right after it on the main thread reaches the subscriber. */
+  @Test
+  public void postRightAfterRegisterReachesListener() throws Exception {
+    MainThreadBus bus = BusHolder.getInstance();
+    Listener listener = new Listener();
+    bus.register(listener);
+    bus.postOnMainThread("mission");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, listener.received.size());
+    bus.unregister(listener);
+    awaitWorker(bus);
+  }
+
   /** Posting from another thread is handed to the main looper, not handled at once. */
   @Test
   public void postFromBackgroundThreadWaitsForMainLooper() throws Exception {

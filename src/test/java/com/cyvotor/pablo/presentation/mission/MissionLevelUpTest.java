@@ -71,4 +71,22 @@ public class MissionLevelUpTest {
       assertEquals(activity.getString(R.string.ok), ((TextView) dialog.findViewById(R.id.textView)).getText().toString());
     }
   }
+
+  /** Completed ids match whole: "pablo_sun" still counts after "pablo_sunset", so three pictures clear level 2. */
+  @Test
+  public void itemIdInsideACompletedIdStillCounts() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup();
+         ActivityController<AchievementActivity> controller = Robolectric.buildActivity(AchievementActivity.class).setup()) {
+      AchievementActivity activity = controller.get();
+      AchievementFragment fragment = (AchievementFragment) activity.getSupportFragmentManager().findFragmentByTag("achievementFragment");
+      RecyclerView missions = activity.findViewById(R.id.missionRecyclerView);
+      assertNotNull(waitFor(() -> missions.getAdapter() != null && missions.getAdapter().getItemCount() > 0));
+
+      fragment.achievementCollector.onItemCompleted(0, 30, 30000L, false, "pablo_sunset", 0);
+      fragment.achievementCollector.onItemCompleted(0, 30, 30000L, false, "pablo_sun", 0);
+      fragment.achievementCollector.onItemCompleted(0, 30, 30000L, false, "pablo_star", 0);
+      waitFor(() -> "2".equals(((TextView) tile(missions, "First steps").findViewById(R.id.notiTextView)).getText().toString()));
+      assertEquals("2", ((TextView) tile(missions, "First steps").findViewById(R.id.notiTextView)).getText().toString());
+    }
+  }
 }
