@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +18,15 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.cyvotor.pablo.MainVH.GeneralCategoryOrCollectionVH;
+import com.cyvotor.pablo.MainVH.HomeBannersVH;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.billingV3.SkuCatalog;
+import com.cyvotor.pablo.api.banner.Banner;
 import com.cyvotor.pablo.component.adapter.HomeAdapter;
+import com.cyvotor.pablo.model.GeneralCateogoryOrCollectionSectionViewData;
+import com.cyvotor.pablo.model.HomeBannersSectionViewData;
 import com.cyvotor.pablo.model.SectionViewData;
 
 import java.time.Duration;
@@ -85,6 +91,37 @@ public class FreeOrUnlimitedHomeFragmentTest {
       assertTrue(texts(list, new ArrayList<>()).contains("Sunny days"));
       assertTrue(pictureShown(list.findViewHolderForAdapterPosition(1).itemView));
       assertTrue(pictureShown(list.findViewHolderForAdapterPosition(2).itemView));
+    }
+  }
+
+  @Test
+  public void reboundBannerRowShowsTheNewBannersWithMatchingDots() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      RecyclerView list = homeList(main.get(), "free_places");
+      HomeBannersVH row = (HomeBannersVH) list.findViewHolderForAdapterPosition(0);
+      HomeBannersSectionViewData shown = (HomeBannersSectionViewData) ((HomeAdapter) list.getAdapter()).getItems().get(0);
+      List<Banner> more = new ArrayList<>(shown.getHomeBanners());
+      more.add(more.get(0));
+      row.bind(new HomeBannersSectionViewData(shown.getSectionId(), more, shown.getIndex()), 0);
+      shadowOf(Looper.getMainLooper()).idle();
+      ViewPager pager = row.itemView.findViewById(R.id.homeBannerViewPager);
+      ViewGroup dots = row.itemView.findViewById(R.id.tab);
+      assertEquals(more.size(), pager.getAdapter().getCount());
+      assertEquals(more.size(), dots.getChildCount());
+    }
+  }
+
+  @Test
+  public void categoryCardReboundToAnEmptyCategoryShowsNoItems() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      RecyclerView list = homeList(main.get(), "free_places");
+      GeneralCategoryOrCollectionVH card = (GeneralCategoryOrCollectionVH) list.findViewHolderForAdapterPosition(2);
+      GeneralCateogoryOrCollectionSectionViewData shown =
+          (GeneralCateogoryOrCollectionSectionViewData) ((HomeAdapter) list.getAdapter()).getItems().get(2);
+      RecyclerView items = card.itemView.findViewById(R.id.rv_items);
+      assertEquals(3, items.getAdapter().getItemCount());
+      card.bind(new GeneralCateogoryOrCollectionSectionViewData(shown.getSectionId(), shown.getCategory().copy(), null, shown.getIndex()), 2);
+      assertEquals(0, items.getAdapter().getItemCount());
     }
   }
 
