@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -52,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowGradientDrawable;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -155,6 +157,15 @@ public class PixelActivityTest {
         Dialog hints = ShadowDialog.getLatestDialog();
         assertTrue("the first picture shows the hint pages", hints instanceof TooltipDialog && hints.isShowing());
         hints.dismiss();
+        RecyclerView palette = pixel.get().findViewById(R.id.paletteRecyclerView);
+        for (int i = 0; i < palette.getAdapter().getItemCount(); i++) {
+          View swatch = palette.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.imageView);
+          ShadowGradientDrawable cell = shadowOf((GradientDrawable) swatch.getBackground());
+          int fill = cell.getLastSetColor(), ring = cell.getStrokeColor();
+          assertTrue(Integer.toHexString(ring) + " rings " + Integer.toHexString(fill) + " in an opaque darker shade", Color.alpha(ring) == 255
+              && Color.red(ring) <= Color.red(fill) && Color.green(ring) <= Color.green(fill) && Color.blue(ring) <= Color.blue(fill)
+              && (ring & 0xFFFFFF) != (fill & 0xFFFFFF));
+        }
 
         zoomIn(layout);
         assertTrue(layout.getMDetailLevelScale() > 1.1f);

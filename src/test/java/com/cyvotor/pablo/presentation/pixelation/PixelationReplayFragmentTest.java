@@ -19,9 +19,16 @@ import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.component.view.PixelZoomPanLayout;
 import com.cyvotor.pablo.fragment.EasyModeFragmentTest;
+import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.pixel2d.PixelActivity;
+import com.cyvotor.pablo.pixel2d.renderer.PixelFrameRenderer;
+import com.cyvotor.pablo.util.FileUtil;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J13 (effects): a gallery picture finished in easy mode is replayed with the heart effect. */
+/**
+ * J13 (effects): a gallery picture finished in easy mode is replayed with the heart effect; the
+ * replay plays the frame durations the import kept for it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PixelationReplayFragmentTest {
@@ -38,7 +49,11 @@ public class PixelationReplayFragmentTest {
   @Test
   public void finishedInEasyModeReplaysWithEffects() throws Exception {
     try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
-      Intent next = launch(main.get(), EasyModeFragmentTest.galleryHeart());
+      PixelItem heart = EasyModeFragmentTest.galleryHeart();
+      Intent next = launch(main.get(), heart);
+      // the import keeps frame delays in seconds, a whole second as a whole number
+      Files.write(Paths.get(FileUtil.getItemFilePath(heart.getItemId(), "gifDuration", ".txt")),
+          "{\"0\":1,\"1\":0.5}".getBytes(StandardCharsets.UTF_8));
       try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, next).setup()) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PixelZoomPanLayout layout = pixel.get().findViewById(R.id.eventDispatcherView);
@@ -66,6 +81,8 @@ public class PixelationReplayFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(replay.originalLayout.isSelected());
         assertEquals("140", replay.pixel_desc.getText().toString());
+        assertEquals("the replay plays the kept frame durations", Arrays.asList(1.0, 0.5),
+            ReflectionHelpers.<PixelFrameRenderer>getField(replay.replayView, "sequenceDrawer").durations);
 
         replay.heartLayout.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
