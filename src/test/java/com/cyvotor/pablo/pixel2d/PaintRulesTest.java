@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The colouring engine's rules on a 9x9 picture made here: blue everywhere, red at (0,0), (1,0)
@@ -121,6 +122,15 @@ public class PaintRulesTest {
   }
 
   @Test
+  public void aTouchJustLeftOfTheImagePaintsNoEdgeCell() {
+    // 0.3 cell left of red (0,0), half a cell down
+    painter.onTouch(-3, 5, 1f, new PointF(0, 0), red, false);
+    painter.reset();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(0, painter.getCompletedCount());
+  }
+
+  @Test
   public void fillColourToolFillsEveryCellOfTheColourForOneCharge() {
     selectTool(2);
     tap(1, 0, red);
@@ -159,5 +169,16 @@ public class PaintRulesTest {
     assertEquals(3, painter.getCompletedCount());
     assertTrue(misses.isEmpty());
     assertEquals(2, tools.getTool(3).getCount());
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE) // a missing file decodes to null, as on a device
+  public void aWidePictureWithoutGrayscaleStillLoadsPaddedSquare() {
+    Bitmap wide = Bitmap.createBitmap(9, 6, Bitmap.Config.ARGB_8888);
+    wide.eraseColor(Color.BLUE);
+    ImageUtils.savePng(wide, FileUtil.getItemFilePath("nogray", "origin", ".png"), 100);
+    PixelImage loaded = new PixelImage();
+    assertTrue(loaded.loadImages("nogray", 0));
+    assertEquals(9, loaded.getOriginBitmap().getHeight());
   }
 }
