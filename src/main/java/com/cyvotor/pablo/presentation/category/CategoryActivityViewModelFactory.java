@@ -17,6 +17,12 @@ public final class CategoryActivityViewModelFactory implements Factory {
     private Provider<FragmentActivity> activityProvider;
     private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public CategoryActivityViewModelFactory(Provider<FragmentActivity> activityProvider,
+            Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.activityProvider = activityProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public Object get() {
         return newCategoryViewModel();
