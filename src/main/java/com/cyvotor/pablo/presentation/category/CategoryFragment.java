@@ -61,6 +61,7 @@ import java.util.List;
 public class CategoryFragment extends UnbindableFragment {
 
     private static final String TAG = "CategoryFragment";
+    private static final String ARG_CATEGORY_TYPE = "categoryType";
 
     @Inject
     EventLogger analyticsTracker;
@@ -142,14 +143,20 @@ public class CategoryFragment extends UnbindableFragment {
 
     public void setCategoryType(int categoryType) {
         this.categoryType = categoryType;
+        if (getArguments() != null) {
+            getArguments().putInt(ARG_CATEGORY_TYPE, categoryType);
+        }
     }
 
     /**
-     * categoryType is kept in a field, not in the arguments. A fragment recreated by the system
-     * through the empty constructor therefore starts with 0.
+     * categoryType is kept in a field and in the arguments, so a fragment recreated by the system
+     * through the empty constructor restores it in onAttach.
      */
     public static CategoryFragment newInstance(int categoryType) {
         CategoryFragment fragment = new CategoryFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_CATEGORY_TYPE, categoryType);
+        fragment.setArguments(args);
         fragment.setCategoryType(categoryType);
         return fragment;
     }
@@ -160,6 +167,9 @@ public class CategoryFragment extends UnbindableFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (getArguments() != null) {
+            categoryType = getArguments().getInt(ARG_CATEGORY_TYPE, categoryType);
+        }
     }
 
     @Override
@@ -282,18 +292,18 @@ public class CategoryFragment extends UnbindableFragment {
      *
      */
     private void observeViewModel() {
-        viewModel.getPixelItems().observe(this, this::onItemsChanged);
-        viewModel.getUpdateText().observe(this, this::onSubtitleChanged);
-        viewModel.getBackgroundColor().observe(this, color -> setTitleBackground((int) color));
-        viewModel.getTitle().observe(this, this::setTitle);
-        viewModel.getMission().observe(this, this::onMissionUpdated);
-        viewModel.getImageUrl().observe(this, this::showAlertDialog);
+        viewModel.getPixelItems().observe(getViewLifecycleOwner(), this::onItemsChanged);
+        viewModel.getUpdateText().observe(getViewLifecycleOwner(), this::onSubtitleChanged);
+        viewModel.getBackgroundColor().observe(getViewLifecycleOwner(), color -> setTitleBackground((int) color));
+        viewModel.getTitle().observe(getViewLifecycleOwner(), this::setTitle);
+        viewModel.getMission().observe(getViewLifecycleOwner(), this::onMissionUpdated);
+        viewModel.getImageUrl().observe(getViewLifecycleOwner(), this::showAlertDialog);
         // The sort order value is used as the list's top padding in dp. The header fragment posts
         // 188 or 200.
-        viewModel.getSortOrder().observe(this, sortOrder -> applyTopPadding((int) sortOrder));
-        viewModel.getBannerList().observe(this, this::onBannersChanged);
-        viewModel.getBgColor().observe(this, this::showMessageDialog);
-        viewModel.getState().observe(this, this::onAccountStatus);
+        viewModel.getSortOrder().observe(getViewLifecycleOwner(), sortOrder -> applyTopPadding((int) sortOrder));
+        viewModel.getBannerList().observe(getViewLifecycleOwner(), this::onBannersChanged);
+        viewModel.getBgColor().observe(getViewLifecycleOwner(), this::showMessageDialog);
+        viewModel.getState().observe(getViewLifecycleOwner(), this::onAccountStatus);
     }
 
 
