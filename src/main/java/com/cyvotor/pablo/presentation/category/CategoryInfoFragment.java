@@ -144,6 +144,12 @@ public class CategoryInfoFragment extends UnbindableFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewModel.getTitle().removeObservers(this);
+        viewModel.getBackgroundColor().removeObservers(this);
+        viewModel.getUpdateText().removeObservers(this);
+        viewModel.getImagePath().removeObservers(this);
+        viewModel.getRank().removeObservers(this);
+        viewModel.getIconType().removeObservers(this);
         unbinder.unbind();
 
     }
