@@ -173,7 +173,7 @@ public class CategoryViewModel extends AndroidViewModel {
         // every emission only signals that the next queued message should be taken
         disposables.add(userApi.getSubject()
                 .map((Function<String, String>) s -> userApi.dequeue())
-                .filter((Predicate<String>) s -> isEmpty(s))
+                .filter((Predicate<String>) s -> !isEmpty(s))
                 .subscribe(s -> {
                     imageUrl.postValue(s);
                 }));
@@ -311,7 +311,12 @@ public class CategoryViewModel extends AndroidViewModel {
                 .subscribe((Consumer<Collection>) collection -> {
                     collectionSeq = collection.getCollectionSeq();
                     title.postValue(collection.getCollectionName());
-                    int displayColor = Color.parseColor("#"+(TextUtils.isEmpty(collection.getBgColor()) ? "ff0000" : collection.getBgColor()));
+                    int displayColor;
+                    try {
+                        displayColor = Color.parseColor("#"+(TextUtils.isEmpty(collection.getBgColor()) ? "ff0000" : collection.getBgColor()));
+                    } catch (IllegalArgumentException iae) {
+                        displayColor = Color.parseColor("#ff0000");
+                    }
                     backgroundColor.postValue(displayColor);
                     updateText.postValue(String.format(getApplication().getApplicationContext().getString(R.string.number_of_pictures), collection.getPixelItemList().size()));
                     imagePath.postValue(collection.getCollectionImagePath());
