@@ -170,6 +170,7 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
      * each load.
      */
     private void bindImage(com.bumptech.glide.RequestManager glide, PixelItem item) {
+        disposables.clear();
         observeVisibility();
         observeErrors();
         showDimmedPlaceholder();
@@ -247,7 +248,7 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
         disposables.add(downloader.load(item, isColorCompleted)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError((Consumer<Throwable>) PixelItemViewHolder.this::reportError)
-                .subscribe(PixelItemViewHolder.this::setGifInfo));
+                .subscribe(PixelItemViewHolder.this::setGifInfo, throwable -> { }));
     }
 
     private void reportError(Throwable throwable) {
@@ -309,7 +310,8 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
      */
     protected void fetchAndLoad(PixelItem item){
         PixelImageLoader.getInstance().toGrayscale(item, (pixelItem)->{
-            loadFromPath(pixelItem);
+            if (this.item == item)
+                loadFromPath(pixelItem);
         });
     }
 

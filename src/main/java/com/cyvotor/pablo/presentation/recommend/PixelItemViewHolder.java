@@ -245,7 +245,11 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     protected void resolveAndLoad(PixelItem item) {
-        PixelImageLoader.getInstance().toGrayscale(item, item1 -> loadResolvedPath(item1));
+        PixelImageLoader.getInstance().toGrayscale(item, item1 -> {
+            if (this.item == item) {
+                loadResolvedPath(item1);
+            }
+        });
     }
 
     /**
