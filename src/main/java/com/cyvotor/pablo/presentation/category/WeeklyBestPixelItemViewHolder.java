@@ -124,6 +124,7 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
      * placeholder then hides any image left from a recycled row until the new one loads.
      */
     private void bindImage(RequestManager glideManager, PixelItem item) {
+        disposables.clear();
         subscribeVisibility();
         subscribeErrors();
 
@@ -211,7 +212,7 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
         // Results are delivered on the main thread because applyDrawable touches views.
         disposables.add(observable.observeOn(AndroidSchedulers.mainThread())
                 .doOnError((Consumer<Throwable>) this::reportError)
-                .subscribe(this::applyDrawable));
+                .subscribe(this::applyDrawable, throwable -> { }));
     }
 
     private void reportError(Throwable e) {
@@ -262,7 +263,11 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
 
     protected void fetchFilePathAndLoad(PixelItem item) {
         PixelImageLoader.getInstance().toGrayscale(item,
-                item1 -> loadFetchedPath(item1));
+                item1 -> {
+                    if (this.item == item) {
+                        loadFetchedPath(item1);
+                    }
+                });
     }
 
     private void loadFetchedPath(PixelItem item) {
