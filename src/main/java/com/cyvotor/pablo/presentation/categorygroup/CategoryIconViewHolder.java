@@ -38,6 +38,7 @@ public class CategoryIconViewHolder extends RecyclerView.ViewHolder {
     ItemClickCallback<Category> listener;
     private Category item;
     private Animation scaleUpAnimation;
+    private SimpleTarget<Bitmap> imageTarget;
 
     public CategoryIconViewHolder(View itemView) {
         super(itemView);
@@ -82,11 +83,18 @@ public class CategoryIconViewHolder extends RecyclerView.ViewHolder {
         // The category is kept for the click callback, which runs after bind returns.
         this.item = category;
         String categoryImagePath = category.getCategoryImagePath();
+        if (imageTarget != null) {
+            requestManager.clear(imageTarget);
+            imageTarget = null;
+        }
+        bgImageView.setCircleBgColor(0);
+        bgImageView.setImageBitmap(null);
+        bgImageView.invalidate();
         if (CharSequenceUtils.isNotEmpty(categoryImagePath)) {
             // The URL is the configured image domain followed by the category's relative path.
             String categoryImageUrl = CommonPrefs.getPrefs().getImageDomain() + categoryImagePath;
             // load the image as a bitmap
-            requestManager.asBitmap().load(categoryImageUrl)
+            imageTarget = requestManager.asBitmap().load(categoryImageUrl)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -100,6 +108,8 @@ public class CategoryIconViewHolder extends RecyclerView.ViewHolder {
         String categoryShortName = category.getCategoryShortName();
         if (CharSequenceUtils.isNotEmpty(categoryShortName)) {
             shortNameView.setText(categoryShortName);
+        } else {
+            shortNameView.setText(null);
         }
     }
 
