@@ -50,11 +50,14 @@ public class CategoryIconWithBgViewHolder extends RecyclerView.ViewHolder {
     private CategoryIconWithBg style;
     private Category item;
     private RequestManager requestManager;
+    private SimpleTarget<Bitmap> imageTarget;
+    private int titleBaseTopMargin;
     ItemClickCallback<Category> listener;
 
     public CategoryIconWithBgViewHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
+        titleBaseTopMargin = ((ConstraintLayout.LayoutParams) title.getLayoutParams()).topMargin;
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,7 +153,7 @@ public class CategoryIconWithBgViewHolder extends RecyclerView.ViewHolder {
             title.setTextSize(14f);
 
             ((ConstraintLayout.LayoutParams) title.getLayoutParams()).topMargin =
-                    ((ConstraintLayout.LayoutParams) title.getLayoutParams()).topMargin + (int) DisplayUtils.dipToPx(-1f);
+                    titleBaseTopMargin + (int) DisplayUtils.dipToPx(-1f);
             title.requestLayout();
         }
 
@@ -158,7 +161,11 @@ public class CategoryIconWithBgViewHolder extends RecyclerView.ViewHolder {
         // Unlike the round icon holder, this requests the image even when the path is empty.
         String imageUrl = CommonPrefs.getPrefs().getImageDomain() + categoryImagePath;
         // load the image as a bitmap
-        requestManager
+        if (imageTarget != null) {
+            requestManager.clear(imageTarget);
+        }
+        categoryImageView.setImageDrawable(null);
+        imageTarget = requestManager
                 .asBitmap().load(imageUrl)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
