@@ -10,6 +10,13 @@ public final class CategoryListFragmentViewModelFactory
 
   private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public CategoryListFragmentViewModelFactory(
+      javax.inject.Provider<Fragment> fragmentProvider,
+      javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public Object get() {
     return createViewModel();
