@@ -35,6 +35,8 @@ class CategoryListViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.dividerContainer)
     FrameLayout dividerContainer;
 
+    private com.bumptech.glide.request.target.SimpleTarget<Bitmap> backgroundTarget;
+
     static CategoryListViewHolder create(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View convertView = inflater.inflate(R.layout.rv_item_category_list, parent, false);
@@ -65,14 +67,19 @@ class CategoryListViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * An empty path skips loading, so the full view keeps whatever bitmap it last held.
+     * An empty path skips loading and leaves the full view cleared.
      */
     private void loadBackground(RequestManager glide, String imagePath) {
         smallImgView.setVisibility(View.INVISIBLE);
         fullImgView.setVisibility(View.VISIBLE);
+        fullImgView.setImageBitmap(null);
+        fullImgView.invalidate();
+        if (backgroundTarget != null) {
+            glide.clear(backgroundTarget);
+        }
         if (CharSequenceUtils.isNotEmpty(imagePath)) {
             // The path is appended to the configured image domain as is, with no separator added.
-            glide.asBitmap().load(CommonPrefs.getPrefs().getImageDomain() + imagePath)
+            backgroundTarget = glide.asBitmap().load(CommonPrefs.getPrefs().getImageDomain() + imagePath)
                     .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
