@@ -14,6 +14,13 @@ public final class CollectionActivityViewModel_Factory implements Factory<Collec
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public CollectionActivityViewModel_Factory(
+      Provider<FragmentActivity> activityProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.activityProvider = activityProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public CollectionItemViewModel get() {
     return provideFromActivity(activityProvider.get(), viewModelFactoryProvider.get());
