@@ -10,9 +10,20 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class CollectionFragmentViewModel_Factory implements Factory<CollectionItemViewModel> {
-  private Provider<Fragment> fragmentProvider;
+  private final Provider<Fragment> fragmentProvider;
 
-  private Provider<ViewModelFactory> viewModelFactoryProvider;
+  private final Provider<ViewModelFactory> viewModelFactoryProvider;
+
+  public CollectionFragmentViewModel_Factory(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
+  public static CollectionFragmentViewModel_Factory create(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    return new CollectionFragmentViewModel_Factory(fragmentProvider, viewModelFactoryProvider);
+  }
 
   @Override
   public CollectionItemViewModel get() {
