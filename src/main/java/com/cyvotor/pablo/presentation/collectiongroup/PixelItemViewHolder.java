@@ -118,6 +118,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 	 * already has a handler.
 	 */
 	private void bindImage(RequestManager requestManager, PixelItem pixelItem) {
+		disposables.clear();
 		observeImageVisibility();
 		observeErrors();
 		applyGrayPlaceholder();
@@ -204,7 +205,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 		disposables.add(
 				observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.doOnError(this::reportError)
-						.subscribe(this::setGifDrawable)
+						.subscribe(this::setGifDrawable, throwable -> { })
 		);
 	}
 
@@ -254,7 +255,11 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 
 	protected void requestFilePathAndBind(PixelItem pixelItem) {
 		PixelImageLoader.getInstance().toGrayscale(pixelItem,
-				(PixelItem item) -> bindResolvedPath(item));
+				(PixelItem item) -> {
+					if (pixelItem == this.pixelItem) {
+						bindResolvedPath(item);
+					}
+				});
 	}
 
 	private static void consumeItem(PixelItem pixelItem) {
