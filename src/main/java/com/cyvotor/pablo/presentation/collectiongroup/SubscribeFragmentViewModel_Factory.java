@@ -15,6 +15,12 @@ public final class SubscribeFragmentViewModel_Factory implements Factory<Subscri
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public SubscribeFragmentViewModel_Factory(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public SubscribeViewModel get() {
     return provideSubscribeViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
