@@ -17,6 +17,11 @@ public final class CouponViewModelFactory implements Factory<CouponViewModel> {
 
     private Provider<ViewModelFactory> factory;
 
+    public CouponViewModelFactory(Provider<Fragment> fragment, Provider<ViewModelFactory> factory) {
+        this.fragment = fragment;
+        this.factory = factory;
+    }
+
     @Override
     public CouponViewModel get() {
         return provideCouponViewModel();
