@@ -17,6 +17,11 @@ public final class CouponViewModelProviderFactory implements Factory<CouponViewM
 
     private Provider<ViewModelFactory> factory;
 
+    public CouponViewModelProviderFactory(Provider<Fragment> fragment, Provider<ViewModelFactory> factory) {
+        this.fragment = fragment;
+        this.factory = factory;
+    }
+
     @Override
     public CouponViewModel get() {
         return provideCouponViewModel();
