@@ -16,6 +16,11 @@ public final class CouponViewModelSharedFactory implements Factory<CouponViewMod
     private Provider<Fragment> fragment;
     private Provider<ViewModelFactory> factory;
 
+    public CouponViewModelSharedFactory(Provider<Fragment> fragment, Provider<ViewModelFactory> factory) {
+        this.fragment = fragment;
+        this.factory = factory;
+    }
+
 
     @Override
     public CouponViewModel get() {
