@@ -18,6 +18,14 @@ public final class SubscribeViewModelFactory implements Factory<SubscribeViewMod
 
     private Provider<ViewModelFactory> factory;
 
+    public SubscribeViewModelFactory() {
+    }
+
+    public SubscribeViewModelFactory(Provider<Fragment> fragment, Provider<ViewModelFactory> factory) {
+        this.fragment = fragment;
+        this.factory = factory;
+    }
+
     @Override
     public SubscribeViewModel get() {
         return provideSubscribeViewModel();
