@@ -17,6 +17,15 @@ public final class SubscribeViewModelProviderFactory implements Factory<Subscrib
     private Provider<Fragment> fragment;
     private Provider<ViewModelFactory> factory;
 
+    public SubscribeViewModelProviderFactory(Provider<Fragment> fragment, Provider<ViewModelFactory> factory) {
+        this.fragment = fragment;
+        this.factory = factory;
+    }
+
+    public static SubscribeViewModelProviderFactory create(Provider<Fragment> fragment, Provider<ViewModelFactory> factory) {
+        return new SubscribeViewModelProviderFactory(fragment, factory);
+    }
+
 
     @Override
     public SubscribeViewModel get() {
