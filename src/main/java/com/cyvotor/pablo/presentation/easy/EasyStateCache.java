@@ -86,7 +86,7 @@ public class EasyStateCache {
         if (entry1 == null || entry2 == null || entry1.getValue() == null || entry2.getValue() == null) {
             return 0;
         } else {
-            return (int) (((BaseEasyState) entry1.getValue()).getTimestamp() - ((BaseEasyState) entry2.getValue()).getTimestamp());
+            return Long.compare(((BaseEasyState) entry1.getValue()).getTimestamp(), ((BaseEasyState) entry2.getValue()).getTimestamp());
         }
     }
 
