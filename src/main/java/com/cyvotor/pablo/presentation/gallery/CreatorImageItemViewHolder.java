@@ -208,7 +208,9 @@ class CreatorImageItemViewHolder extends BaseGalleryViewHolder {
     }
 
     private void bindItem(com.bumptech.glide.RequestManager requestManager, GalleryRow galleryRowItem) {
-        // Both subscriptions are added to the same CompositeDisposable on every bind.
+        // Both subscriptions are added to the same CompositeDisposable on every bind, after the
+        // previous bind's subscriptions and loads are cleared.
+        disposables.clear();
         observeGifVisibility();
         observeErrors();
         GalleryItemRow galleryRowData = (GalleryItemRow) galleryRowItem;
@@ -295,8 +297,7 @@ class CreatorImageItemViewHolder extends BaseGalleryViewHolder {
         disposables.add(
                 frameAnimation
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnError((Consumer<Throwable>) this::reportError)
-                        .subscribe(this::applyDrawableInfo)
+                        .subscribe(this::applyDrawableInfo, (Consumer<Throwable>) this::reportError)
         );
     }
 
