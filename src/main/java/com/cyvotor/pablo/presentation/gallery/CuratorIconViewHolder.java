@@ -46,6 +46,7 @@ public class CuratorIconViewHolder extends BaseGalleryViewHolder {
     ImageView newBadge;
 
     private PopularCurator curator;
+    private com.bumptech.glide.request.target.SimpleTarget<Bitmap> coverTarget;
     private PublishSubject<RecyclerView.ViewHolder> clicks = PublishSubject.create();
 
     public PublishSubject<RecyclerView.ViewHolder> getClicks() {
@@ -103,10 +104,14 @@ public class CuratorIconViewHolder extends BaseGalleryViewHolder {
         PopularCuratorItem item = (PopularCuratorItem) rowItem;
         this.curator = item.getCurator();
         String coverPath = curator.getCoverPath();
+        if (coverTarget != null) {
+            glide.clear(coverTarget);
+            coverTarget = null;
+        }
         // An empty cover path skips the image request and shows the blank placeholder directly.
         if (CharSequenceUtils.isNotEmpty(coverPath)) {
             // The image domain from CommonPrefs is put in front of coverPath.
-            glide.asBitmap().load(CommonPrefs.getPrefs().getImageDomain() + coverPath)
+            coverTarget = glide.asBitmap().load(CommonPrefs.getPrefs().getImageDomain() + coverPath)
                     .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                         @Override
@@ -139,6 +144,8 @@ public class CuratorIconViewHolder extends BaseGalleryViewHolder {
         String nickName = curator.getNickName();
         if (CharSequenceUtils.isNotEmpty(nickName)) {
             nickNameView.setText(nickName);
+        } else {
+            nickNameView.setText("");
         }
 
         // setMyNickName must be called before bind, because equals is called on myNickName. The
