@@ -118,9 +118,9 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
     public static void launch(FragmentActivity context, int userSeq){
         Intent intent = new Intent(context, GalleryCreatorActivity.class);
         intent.putExtra("user-seq", userSeq);
-        // With CLEAR_TOP and SINGLE_TOP, an existing instance is reused and the activities above
-        // it are cleared. In that case onCreate does not run again for the new intent.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // With CLEAR_TOP, an existing instance and the activities above it are cleared, and a
+        // new instance is created, so onCreate runs again for the new intent.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 
@@ -378,7 +378,7 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
         this.shareBlankView.setVisibility(View.GONE);
         this.recyclerView.setVisibility(View.GONE);
         this.blockLayout.setVisibility(View.GONE);
-        this.loadingDialog.hide();
+        this.loadingDialog.dismiss();
     }
 
     private void showList(final List<GalleryRow> list) {
@@ -453,11 +453,11 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
 
     private void onLikeClicked(RecyclerView.ViewHolder holder) {
         final GalleryItemRow row = (GalleryItemRow) this.adapter.getItem(holder.getAdapterPosition());
-        this.overallViewModel.loadPixelItem(row).observeOn(AndroidSchedulers.mainThread()).subscribe(pixelItem -> {
+        this.disposables.add(this.overallViewModel.loadPixelItem(row).observeOn(AndroidSchedulers.mainThread()).subscribe(pixelItem -> {
             openPixel(pixelItem);
         }, throwable -> {
             showError(throwable);
-        });
+        }));
     }
 
     private void openPixel(PixelItem pixelItem) {
@@ -529,12 +529,19 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
         if (success.booleanValue()) {
             // likedAt is stamped with wall-clock milliseconds, and the item is saved.
             row.getGalleryItem().setLikedAt(System.currentTimeMillis());
-            this.overallViewModel.fetchComments(row.getGalleryItem()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+            this.overallViewModel.fetchComments(row.getGalleryItem()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(this::ignoreResult, this::ignoreError);
             // Only rows with publish info report the like change further.
             if (row.getPublishInfo() != null) {
                 this.overallViewModel.setAutoRefresh(row.isLiked());
             }
         }
+    }
+
+    private void ignoreResult(Object result) {
+    }
+
+    private void ignoreError(Throwable throwable) {
+        Log.d("fetchComments", "fetchComments failed", throwable);
     }
 
     private void onLikeFailure(GalleryItemRow row, Throwable throwable) {

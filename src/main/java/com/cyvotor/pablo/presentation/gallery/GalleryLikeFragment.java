@@ -363,11 +363,11 @@ public class GalleryLikeFragment extends UnbindableFragment {
 
     private void onItemClicked(RecyclerView.ViewHolder holder) {
         GalleryItemRow item = (GalleryItemRow) adapter.getItem(holder.getAdapterPosition());
-        overallViewModel.loadPixelItem(item)
+        disposables.add(overallViewModel.loadPixelItem(item)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         pixelItem -> openPixelItem(pixelItem),
-                        throwable -> showError(throwable));
+                        throwable -> showError(throwable)));
     }
 
     private void openPixelItem(PixelItem item) {
