@@ -110,6 +110,8 @@ public class GalleryFragment extends UnbindableFragment implements PixelMainActi
             pageChangeDisposable.dispose();
         }
         disposables.clear();
+        overallViewModel.getPublishRepository().getUploadStatus().removeObservers(this);
+        overallViewModel.getIsLoading().removeObservers(this);
     }
 
     @OnClick(R.id.iv_add)
