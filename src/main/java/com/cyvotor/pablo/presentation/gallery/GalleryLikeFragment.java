@@ -136,6 +136,7 @@ public class GalleryLikeFragment extends UnbindableFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         adapterDisposables.clear();
         if (null != unbinder) {
             unbinder.unbind();
@@ -291,10 +292,9 @@ public class GalleryLikeFragment extends UnbindableFragment {
     }
 
     private void showNetworkError(Throwable throwable) {
-        // Errors are shown only while offline. Any other error leaves the screen unchanged.
+        // Every error is toasted. The offline screen is shown only while offline.
+        toaster.toast(throwable);
         if (!PicassoApplication.isNetworkConnected() && !PicassoApplication.isWifiConnected()) {
-            toaster.toast(throwable);
-
             networkBlankView.setVisibility(View.VISIBLE);
 
             dummyImageView.setVisibility(View.GONE);
@@ -430,7 +430,9 @@ public class GalleryLikeFragment extends UnbindableFragment {
             item.getGalleryItem().setLikedAt(System.currentTimeMillis());
             overallViewModel.fetchComments(item.getGalleryItem())
                     .subscribeOn(Schedulers.io())
-                    .subscribe();
+                    .subscribe(
+                            comments -> { },
+                            throwable -> Log.w("Like_Publish", "fetchComments failed", throwable));
 
             if (item.getPublishInfo() != null) {
                 overallViewModel.setAutoRefresh(item.isLiked());
