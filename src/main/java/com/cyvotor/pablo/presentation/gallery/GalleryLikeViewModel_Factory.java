@@ -16,6 +16,12 @@ public final class GalleryLikeViewModel_Factory implements Factory<GalleryLikeVi
   private Provider<Fragment> fragmentProvider;
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public GalleryLikeViewModel_Factory(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public GalleryLikeViewModel get() {
     // Providers are asked again on every call. The activity scope still returns the shared view
