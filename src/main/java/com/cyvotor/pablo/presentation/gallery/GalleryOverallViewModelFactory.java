@@ -9,6 +9,15 @@ public final class GalleryOverallViewModelFactory implements dagger.internal.Fac
 
   private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public GalleryOverallViewModelFactory() {
+  }
+
+  public GalleryOverallViewModelFactory(javax.inject.Provider<Fragment> fragmentProvider,
+      javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   public Object b() {
     return get();
   }
