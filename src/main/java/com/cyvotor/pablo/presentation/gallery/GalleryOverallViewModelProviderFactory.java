@@ -16,6 +16,12 @@ public final class GalleryOverallViewModelProviderFactory implements Factory<Gal
   private Provider<Fragment> fragmentProvider;
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public GalleryOverallViewModelProviderFactory(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public GalleryOverallViewModel get() {
     // Providers are asked again on every call. The activity scope still returns the shared view
