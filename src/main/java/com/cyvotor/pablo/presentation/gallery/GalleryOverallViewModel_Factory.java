@@ -14,6 +14,17 @@ public final class GalleryOverallViewModel_Factory implements Factory<GalleryOve
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public GalleryOverallViewModel_Factory(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
+  public static GalleryOverallViewModel_Factory create(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+    return new GalleryOverallViewModel_Factory(fragmentProvider, viewModelFactoryProvider);
+  }
+
   @Override
   public GalleryOverallViewModel get() {
     // Each get re-reads both providers. Because the view model is scoped to the activity, repeated
