@@ -16,6 +16,12 @@ public final class GalleryOverallViewModel_Factory3 implements Factory<GalleryOv
   private Provider<Fragment> fragmentProvider;
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public GalleryOverallViewModel_Factory3(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public GalleryOverallViewModel get() {
     // Fragment and factory are fetched again on every call. The activity scope still yields the
