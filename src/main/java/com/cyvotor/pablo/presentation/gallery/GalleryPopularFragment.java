@@ -338,8 +338,8 @@ public class GalleryPopularFragment extends UnbindableFragment {
         // Assumes the clicked row is a GalleryItemRow; any other row type throws
         // ClassCastException.
         GalleryItemRow model = (GalleryItemRow) adapter.getItem(holder.getAdapterPosition());
-        overallViewModel.loadPixelItem(model).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(galleryItem -> openPixelItem(galleryItem), error -> showError(error));
+        disposables.add(overallViewModel.loadPixelItem(model).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(galleryItem -> openPixelItem(galleryItem), error -> showError(error)));
     }
 
     private void openPixelItem(PixelItem galleryItem) {
