@@ -27,7 +27,9 @@ public class GalleryPopularFragmentBehaviour extends CoordinatorLayout.Behavior<
         curatorView.setTranslationY(curatorView.getTranslationY() - dyConsumed);
 
         // The item view follows the scroll but stops once it has moved up by the curator height.
-        if(itemView.getTranslationY() + (-dyConsumed) > -headerHeight)
+        if(itemView.getTranslationY() + (-dyConsumed) > 0)
+            itemView.setTranslationY(0);
+        else if(itemView.getTranslationY() + (-dyConsumed) > -headerHeight)
             itemView.setTranslationY(itemView.getTranslationY() + (-dyConsumed));
         else {
             itemView.setTranslationY(-headerHeight);
