@@ -14,6 +14,12 @@ public final class GalleryPopularViewModel_Factory implements Factory<GalleryPop
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public GalleryPopularViewModel_Factory(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public GalleryPopularViewModel get() {
     // Each get re-reads both providers. Because the view model is scoped to the activity, repeated
