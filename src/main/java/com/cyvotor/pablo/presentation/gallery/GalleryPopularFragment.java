@@ -398,10 +398,10 @@ public class GalleryPopularFragment extends UnbindableFragment {
         if (newValue) {
             galleryItem.getGalleryItem().setLikedAt(System.currentTimeMillis());
 
-            // The save runs without its result being observed.
+            // The save's result is not used; a failed save is only logged.
             overallViewModel.fetchComments(galleryItem.getGalleryItem())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .subscribe();
+                    .subscribe(saved -> { }, error -> Log.e("Popular_Publish", "fetchComments error", error));
             if (galleryItem.getPublishInfo() != null) {
                 overallViewModel.setAutoRefresh(galleryItem.isLiked());
             }

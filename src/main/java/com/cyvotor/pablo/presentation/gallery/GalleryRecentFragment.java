@@ -317,11 +317,11 @@ public class GalleryRecentFragment extends UnbindableFragment {
    */
   private void onLikeClicked(RecyclerView.ViewHolder holder) {
     GalleryItemRow row = (GalleryItemRow) galleryAdapter.getItem(holder.getAdapterPosition());
-    overallViewModel.loadPixelItem(row)
+    disposables.add(overallViewModel.loadPixelItem(row)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(item -> {
           onItemClicked(item);
-        }, err -> showError(err));
+        }, err -> showError(err)));
   }
 
   // 아이템 클릭시 로컬 로딩
@@ -371,6 +371,9 @@ public class GalleryRecentFragment extends UnbindableFragment {
             err -> onLikeFailed(row, err));
   }
 
+  private void ignoreResult(Object result) {
+  }
+
   private void refreshItemAfterLike(GalleryItemRow row, Boolean value, Throwable throwable) {
     galleryAdapter.removeCachedLike(row.getItemId2());
   }
@@ -380,7 +383,8 @@ public class GalleryRecentFragment extends UnbindableFragment {
     // nothing locally here.
     if (likeValue) {
       row.getGalleryItem().setLikedAt(System.currentTimeMillis());
-      overallViewModel.fetchComments(row.getGalleryItem()).subscribeOn(Schedulers.io()).subscribe();
+      overallViewModel.fetchComments(row.getGalleryItem()).subscribeOn(Schedulers.io())
+          .subscribe(this::ignoreResult, err -> Log.e("Recent_Publish_Fragment", "fetchComments error", err));
       if(row.getPublishInfo() != null)
         overallViewModel.setAutoRefresh(row.isLiked());
     }
