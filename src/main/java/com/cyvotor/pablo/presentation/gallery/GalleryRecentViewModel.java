@@ -148,10 +148,11 @@ public class GalleryRecentViewModel extends AndroidViewModel {
 
     // Requires the application's loading LiveData to already hold a value; a null value throws
     // here.
-    PicassoApplication.getInstance()
-        .getLoadingLiveData()
-            .toFlowable()
-        .subscribe(this::onProgressChanged);
+    disposables.add(
+        PicassoApplication.getInstance()
+            .getLoadingLiveData()
+                .toFlowable()
+            .subscribe(this::onProgressChanged));
   }
 
   private static void ignoreError(Throwable __) {
