@@ -16,6 +16,12 @@ public final class GalleryRecentViewModel_Factory implements Factory<GalleryRece
 
     private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public GalleryRecentViewModel_Factory(
+            Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public GalleryRecentViewModel get() {
         return provideRecentViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
