@@ -49,8 +49,8 @@ public class GalleryUserBlockDialogFragment extends DialogFragment {
 
     /**
      * The activity and the flag are kept only in fields, not in arguments. A fragment the system
-     * recreates through the default constructor therefore has a null creatorActivity and isBlocked
-     * false.
+     * recreates through the default constructor therefore has isBlocked false; creatorActivity is
+     * taken again from the hosting activity in onAttach.
      */
     public static GalleryUserBlockDialogFragment newInstance(GalleryCreatorActivity activity, boolean isBlocked) {
         GalleryUserBlockDialogFragment userBlockDialog = new GalleryUserBlockDialogFragment();
@@ -62,6 +62,9 @@ public class GalleryUserBlockDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (context instanceof GalleryCreatorActivity) {
+            creatorActivity = (GalleryCreatorActivity) context;
+        }
     }
 
 
@@ -104,10 +107,10 @@ public class GalleryUserBlockDialogFragment extends DialogFragment {
 
     private void setupBlockViewClick() {
         // Repeated taps within two seconds are ignored
-        com.jakewharton.rxbinding2.view.RxView.clicks(blockOrUnblockView)
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(blockOrUnblockView)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::onBlockConfirmed);
+                .subscribe(this::onBlockConfirmed));
     }
 
     /**
