@@ -353,7 +353,7 @@ class LikedImageItemViewHolder extends BaseGalleryViewHolder {
     public void loadPixelItem(PixelItem pixelItem, boolean drawNow) {
         disposables.add(pixelRepo.load(pixelItem, drawNow).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnError(this::forwardError)
-                .subscribe(this::setPixelDrawable));
+                .subscribe(this::setPixelDrawable, throwable -> Log.d("gifGallery", "pixel load failed : " + throwable.getMessage())));
     }
 
     private void forwardError(Throwable throwable) {
