@@ -397,7 +397,7 @@ class PopularImageItemViewHolder extends BaseGalleryViewHolder {
                 .load(pixelItem, isOriginallyColored)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnError(e -> { reportError(e); })
-                .subscribe(this::applyFrameAnimation));
+                .subscribe(this::applyFrameAnimation, e -> { }));
     }
 
     private void reportError(Throwable e) {
