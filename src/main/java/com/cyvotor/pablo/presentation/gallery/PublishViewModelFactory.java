@@ -15,6 +15,12 @@ public final class PublishViewModelFactory implements Factory<PublishViewModel> 
 
   private Provider<ViewModelFactory> viewModelFactory;
 
+  public PublishViewModelFactory(Provider<Fragment> fragment,
+      Provider<ViewModelFactory> viewModelFactory) {
+    this.fragment = fragment;
+    this.viewModelFactory = viewModelFactory;
+  }
+
   @Override
   public PublishViewModel get() {
     return createPublishViewModel();
