@@ -48,7 +48,8 @@ public class GifPixelItemViewHolder extends AbsPixelItemVH{
     @Override
     public void bind(PixelItem item, int position) {
         // Subscribed before any loading starts so that errors emitted during this bind already
-        // reach onDrawableError.
+        // reach onDrawableError. The previous bind's subscriptions and loads are dropped first.
+        disposables.clear();
         subscribeImageVisibility();
         subscribeErrors();
         this.item = item;

@@ -252,7 +252,8 @@ class LikedImageItemViewHolder extends BaseGalleryViewHolder {
 
     private void bindImage(RequestManager glideManager, GalleryRow row) {
         // Subscribed before loading, so an error raised during this bind already reaches
-        // showFallbackImage.
+        // showFallbackImage. The previous bind's subscriptions and loads are dropped first.
+        disposables.clear();
         subscribeGifVisibility();
         subscribeErrorFallback();
 

@@ -288,7 +288,8 @@ class PopularImageItemViewHolder extends BaseGalleryViewHolder {
 
     private void loadImage(RequestManager glideManager, GalleryRow galleryRow) {
         // Subscriptions come before loading so that errors raised during the load reach
-        // showPlaceholder.
+        // showPlaceholder. The previous bind's subscriptions and loads are dropped first.
+        disposables.clear();
         subscribeGifVisibility();
         subscribePlaceholderErrors();
         GalleryItemRow row = (GalleryItemRow) galleryRow;

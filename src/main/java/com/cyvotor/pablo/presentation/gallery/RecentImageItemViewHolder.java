@@ -257,6 +257,7 @@ class RecentImageItemViewHolder extends BaseGalleryViewHolder {
      * showFallbackImage.
      */
     private void bindImage(com.bumptech.glide.RequestManager requestManager, GalleryRow row) {
+        disposables.clear();
         subscribeToVisibility();
         subscribeToErrors();
         GalleryItemRow currentRow = (GalleryItemRow) row;
@@ -371,7 +372,7 @@ class RecentImageItemViewHolder extends BaseGalleryViewHolder {
         final RecentImageItemViewHolder viewHolder = this;
         disposables.add(loadResult.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnError((io.reactivex.functions.Consumer<Throwable>) err -> viewHolder.reportError(err))
-                .subscribe(gifDrawable -> viewHolder.setGifDrawable(gifDrawable)));
+                .subscribe(gifDrawable -> viewHolder.setGifDrawable(gifDrawable), err -> { }));
     }
 
     private void reportError(Throwable throwable) {
