@@ -41,6 +41,8 @@ public class TagIconViewHolder extends BaseGalleryViewHolder {
 
     private Animation scaleAnimation;
 
+    private com.bumptech.glide.request.target.SimpleTarget<Bitmap> coverTarget;
+
     public io.reactivex.subjects.PublishSubject<Integer> getTagSeqSubject() {
         return tagSeqSubject;
     }
@@ -75,6 +77,7 @@ public class TagIconViewHolder extends BaseGalleryViewHolder {
             @Override
             public void onClick(View view) {
                 tagSeqSubject.onNext(tag.getTagSeq());
+                view.startAnimation(scaleAnimation);
             }
         });
 
@@ -103,10 +106,14 @@ public class TagIconViewHolder extends BaseGalleryViewHolder {
         }
 
         String tagImagePath = tag.getCoverPath();
-        // An empty cover path starts no request, so tagImageView keeps whatever bitmap it already
-        // had.
+        // Any earlier cover request is cleared; an empty cover path leaves tagImageView blank.
+        if (coverTarget != null) {
+            requestManager.clear(coverTarget);
+            coverTarget = null;
+        }
+        tagImageView.setImageBitmap(null);
         if (CharSequenceUtils.isNotEmpty(tagImagePath)) {
-            requestManager.asBitmap().load(CommonPrefs.getPrefs().getImageDomain() + tagImagePath)
+            coverTarget = requestManager.asBitmap().load(CommonPrefs.getPrefs().getImageDomain() + tagImagePath)
                     .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> animation) {
