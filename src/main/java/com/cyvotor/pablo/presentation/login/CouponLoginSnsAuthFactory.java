@@ -15,6 +15,10 @@ import javax.inject.Provider;
 public final class CouponLoginSnsAuthFactory implements Factory<SnsAuthLauncher> {
     private Provider<Fragment> fragmentProvider;
 
+    public CouponLoginSnsAuthFactory(Provider<Fragment> fragmentProvider) {
+        this.fragmentProvider = fragmentProvider;
+    }
+
     @Override
     public SnsAuthLauncher get() {
         return provideSnsAuth(fragmentProvider.get());
