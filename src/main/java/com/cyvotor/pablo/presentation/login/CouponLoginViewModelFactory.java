@@ -16,6 +16,11 @@ public final class CouponLoginViewModelFactory implements Factory<LoginViewModel
     private Provider<Fragment> fragmentProvider;
     private Provider<ViewModelFactory> factoryProvider;
 
+    public CouponLoginViewModelFactory(Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> factoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.factoryProvider = factoryProvider;
+    }
+
     @Override
     public LoginViewModel get() {
         return provideViewModel(fragmentProvider.get(), factoryProvider.get());
