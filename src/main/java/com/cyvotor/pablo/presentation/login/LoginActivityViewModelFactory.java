@@ -16,6 +16,11 @@ public final class LoginActivityViewModelFactory implements Factory<LoginViewMod
     private Provider<FragmentActivity> activityProvider;
     private Provider<ViewModelFactory> factoryProvider;
 
+    public LoginActivityViewModelFactory(Provider<FragmentActivity> activityProvider, Provider<ViewModelFactory> factoryProvider) {
+        this.activityProvider = activityProvider;
+        this.factoryProvider = factoryProvider;
+    }
+
     @Override
     public LoginViewModel get() {
         return provideViewModel(activityProvider.get(), factoryProvider.get());
