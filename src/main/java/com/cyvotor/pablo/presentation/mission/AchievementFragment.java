@@ -88,6 +88,7 @@ public class AchievementFragment extends UnbindableFragment {
 
     private MissionAdapter adapter;
     private MissionDialog dialog;
+    private RecyclerView.OnItemTouchListener itemClickListener;
 
     /**
      * Pixel margins are computed once. Both the star and no-star pairs are currently 26dp top and
@@ -176,19 +177,19 @@ public class AchievementFragment extends UnbindableFragment {
 
     /**
      * Called from onActivityCreated, after ButterKnife binding, so every callback can touch bound
-     * views. Observers stop with the fragment lifecycle.
+     * views. Observers stop with the view lifecycle.
      */
     public void observeViewModel() {
-        achievementViewModel.getMissionListData().observe(this, this::setMissions);
-        achievementViewModel.getLoadingData().observe(this, this::updateGuide);
-        achievementViewModel.getStarCountData().observe(this, this::setRank);
-        achievementViewModel.getMissionResultData().observe(this, this::updateMissionList);
-        achievementViewModel.getPositionData().observe(this, this::showMissionWhenReady);
-        achievementViewModel.getTitleData().observe(this, this::refreshMission);
-        achievementViewModel.getSelectedMissionData().observe(this, this::showMissionNotification);
-        achievementViewModel.getDescriptionData().observe(this, this::showAlert);
-        achievementViewModel.getCouponData().observe(this, this::showMessageDialog);
-        achievementViewModel.getLevelData().observe(this, this::showDialog);
+        achievementViewModel.getMissionListData().observe(getViewLifecycleOwner(), this::setMissions);
+        achievementViewModel.getLoadingData().observe(getViewLifecycleOwner(), this::updateGuide);
+        achievementViewModel.getStarCountData().observe(getViewLifecycleOwner(), this::setRank);
+        achievementViewModel.getMissionResultData().observe(getViewLifecycleOwner(), this::updateMissionList);
+        achievementViewModel.getPositionData().observe(getViewLifecycleOwner(), this::showMissionWhenReady);
+        achievementViewModel.getTitleData().observe(getViewLifecycleOwner(), this::refreshMission);
+        achievementViewModel.getSelectedMissionData().observe(getViewLifecycleOwner(), this::showMissionNotification);
+        achievementViewModel.getDescriptionData().observe(getViewLifecycleOwner(), this::showAlert);
+        achievementViewModel.getCouponData().observe(getViewLifecycleOwner(), this::showMessageDialog);
+        achievementViewModel.getLevelData().observe(getViewLifecycleOwner(), this::showDialog);
 
     }
 
@@ -313,14 +314,18 @@ public class AchievementFragment extends UnbindableFragment {
         missionRecyclerView.setNestedScrollingEnabled(false);
         missionRecyclerView.setHasFixedSize(true);
 
-        missionRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(requireContext(), new RecyclerItemClickListener.EmptyOnItemClickListener() {
+        if (itemClickListener != null) {
+            missionRecyclerView.removeOnItemTouchListener(itemClickListener);
+        }
+        itemClickListener = new RecyclerItemClickListener(requireContext(), new RecyclerItemClickListener.EmptyOnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position is the adapter position of the tapped item.
                 MissionProgress progress = (MissionProgress) adapter.getItem(position);
                 showMissionDialog(progress);
             }
-        }));
+        });
+        missionRecyclerView.addOnItemTouchListener(itemClickListener);
     }
 
     private void updateSummary() {
@@ -349,6 +354,7 @@ public class AchievementFragment extends UnbindableFragment {
             // LATEST keeps only the newest list if several arrive before they are consumed.
             disposables.add(
                     missionsRelay.toFlowable(BackpressureStrategy.LATEST)
+                            .take(1)
                             .subscribe((List<MissionProgress> missions) -> onIndexMissionsReady(index, missions)));
         } else {
             showMissionByIndex(index);
@@ -368,6 +374,7 @@ public class AchievementFragment extends UnbindableFragment {
         if (adapter == null) {
             disposables.add(
                     missionsRelay.toFlowable(BackpressureStrategy.LATEST)
+                            .take(1)
                             .subscribe((List<MissionProgress> missions) -> onEventMissionsReady(event, missions)));
         } else {
             showMissionForEvent(event);
