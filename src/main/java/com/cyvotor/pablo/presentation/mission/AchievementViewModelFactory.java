@@ -17,6 +17,12 @@ public final class AchievementViewModelFactory implements Factory<AchievementVie
 
   private Provider<ViewModelFactory> factoryProvider;
 
+  public AchievementViewModelFactory(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> factoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.factoryProvider = factoryProvider;
+  }
+
   @Override
   public AchievementViewModel get() {
     return createAchievementViewModel();
