@@ -18,6 +18,12 @@ public final class SubscribeViewModelFactory implements Factory<SubscribeViewMod
 
   private Provider<ViewModelFactory> factoryProvider;
 
+  public SubscribeViewModelFactory(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> factoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.factoryProvider = factoryProvider;
+  }
+
   @Override
   public SubscribeViewModel get() {
     return createSubscribeViewModel();
