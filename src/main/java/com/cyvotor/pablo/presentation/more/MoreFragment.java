@@ -120,7 +120,7 @@ public class MoreFragment extends UnbindableFragment implements FragmentEventLis
   }
 
   private void observeMenuItems() {
-    viewModel.getMenuItems().observe(this, menuItems -> showMenu(menuItems));
+    viewModel.getMenuItems().observe(getViewLifecycleOwner(), menuItems -> showMenu(menuItems));
   }
 
   private void showMenu(List<MenuItem> menuItems) {
@@ -129,7 +129,11 @@ public class MoreFragment extends UnbindableFragment implements FragmentEventLis
 
   @Override
   public void onEvent(PlaybackSelection selection) {
-    pendingAction = () -> handleMenuEvent(selection);
+    if (menuRecyclerView != null && menuAdapter != null && menuRecyclerView.getAdapter() == menuAdapter) {
+      handleMenuEvent(selection);
+    } else {
+      pendingAction = () -> handleMenuEvent(selection);
+    }
   }
 
   private void handleMenuEvent(PlaybackSelection selection) {
