@@ -17,6 +17,11 @@ public final class MoreViewModelFactory implements Factory {
     private Provider<Fragment> fragmentProvider;
     private Provider<ViewModelFactory> modelProvider;
 
+    public MoreViewModelFactory(Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> modelProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.modelProvider = modelProvider;
+    }
+
     @Override
     public Object get() {
         return createMoreViewModel();
