@@ -15,6 +15,12 @@ public final class EasyModeFragmentViewModelFactory implements Factory<EasyModeV
 
     private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public EasyModeFragmentViewModelFactory(javax.inject.Provider<Fragment> fragmentProvider,
+            javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public EasyModeViewModel get() {
         return createEasyModeViewModel();
