@@ -16,6 +16,15 @@ public final class EasyModeViewModelActivityFactory implements Factory<EasyModeV
     private Provider<ViewModelFactory> viewModelFactoryProvider;
     private Provider<FragmentActivity> activityProvider;
 
+    public EasyModeViewModelActivityFactory(Provider<ViewModelFactory> viewModelFactoryProvider, Provider<FragmentActivity> activityProvider) {
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+        this.activityProvider = activityProvider;
+    }
+
+    public static EasyModeViewModelActivityFactory create(Provider<ViewModelFactory> viewModelFactoryProvider, Provider<FragmentActivity> activityProvider) {
+        return new EasyModeViewModelActivityFactory(viewModelFactoryProvider, activityProvider);
+    }
+
     @Override
     public EasyModeViewModel get() {
         return createEasyModeViewModel();
