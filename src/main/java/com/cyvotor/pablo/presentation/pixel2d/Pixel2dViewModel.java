@@ -280,8 +280,9 @@ public class Pixel2dViewModel extends AndroidViewModel {
   }
 
   /**
-   * The current state is saved before the subscriptions are disposed; timerDisposable is not in
-   * disposables and needs its own dispose.
+   * The current state is saved before the subscriptions are disposed; timerDisposable and
+   * elapseDisposable are not in disposables and need their own dispose. colorDisposable is left
+   * running so the save started by the last pause still reaches saveItem.
    */
   @Override
   protected void onCleared() {
@@ -292,6 +293,7 @@ public class Pixel2dViewModel extends AndroidViewModel {
     if(timerDisposable != null) {
       timerDisposable.dispose();
     }
+    stopElapse();
   }
 
   /**
