@@ -16,6 +16,11 @@ public final class Pixel2dViewModelActivityFactory implements Factory<Pixel2dVie
     private Provider<ViewModelFactory> viewModelFactoryProvider;
     private Provider<FragmentActivity> activityProvider;
 
+    public Pixel2dViewModelActivityFactory(Provider<ViewModelFactory> viewModelFactoryProvider, Provider<FragmentActivity> activityProvider) {
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+        this.activityProvider = activityProvider;
+    }
+
     @Override
     public Pixel2dViewModel get() {
         return createPixel2dViewModel();
