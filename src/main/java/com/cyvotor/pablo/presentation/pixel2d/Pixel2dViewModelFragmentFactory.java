@@ -16,6 +16,11 @@ public final class Pixel2dViewModelFragmentFactory implements Factory<Pixel2dVie
     private Provider<ViewModelFactory> viewModelFactoryProvider;
     private Provider<Fragment> fragmentProvider;
 
+    public Pixel2dViewModelFragmentFactory(Provider<ViewModelFactory> viewModelFactoryProvider, Provider<Fragment> fragmentProvider) {
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+        this.fragmentProvider = fragmentProvider;
+    }
+
     @Override
     public Pixel2dViewModel get() {
         return createPixel2dViewModel();
