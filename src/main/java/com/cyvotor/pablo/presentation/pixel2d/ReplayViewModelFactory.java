@@ -18,6 +18,12 @@ public final class ReplayViewModelFactory implements Factory<ReplayViewModel> {
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public ReplayViewModelFactory(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public ReplayViewModel get() {
     return provideReplayViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
