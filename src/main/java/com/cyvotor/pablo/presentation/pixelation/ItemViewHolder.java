@@ -133,6 +133,7 @@ class ItemViewHolder extends PixelationItemViewHolder {
     io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private void loadItem(com.bumptech.glide.RequestManager requestManager, PixelItem pixelItem) {
+        disposables.clear();
         // Subscriptions are added before any loading so that errors raised in the try block below
         // already have a subscriber.
         subscribeImageVisibility();
@@ -165,7 +166,10 @@ class ItemViewHolder extends PixelationItemViewHolder {
                 { // - partially colored gif -> show static
                     showStaticImage();
                     com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixelItem.getPercentage() + "%");
-                    loadGifFromPath(gifPath, pixelItem);
+                    if (TextUtils.isEmpty(gifPath))
+                        fetchImageAndShow(pixelItem);
+                    else
+                        loadGifFromPath(gifPath, pixelItem);
                 }
             }
             else
@@ -221,7 +225,7 @@ class ItemViewHolder extends PixelationItemViewHolder {
         // Errors go to errorSubject and end in the static fallback.
         disposables.add(
             pixelRepository.load(pixelItem, isComplete).observeOn(AndroidSchedulers.mainThread())
-            .doOnError(this::reportError).subscribe(this::applyDrawableInfo));
+            .subscribe(this::applyDrawableInfo, this::reportError));
     }
 
     private void reportError(Throwable error) {
@@ -269,7 +273,9 @@ class ItemViewHolder extends PixelationItemViewHolder {
     }
 
     protected void fetchImageAndShow(PixelItem pixelItem) {
-        PixelImageLoader.getInstance().submitDownload(pixelItem, this::showFetchedImage);
+        PixelImageLoader.getInstance().submitDownload(pixelItem, it -> {
+            if (this.pixelItem == pixelItem) showFetchedImage(it);
+        });
     }
     private static void discard(PixelItem it) { }
 
