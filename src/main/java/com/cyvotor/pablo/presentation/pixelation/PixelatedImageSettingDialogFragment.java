@@ -33,6 +33,7 @@ import com.cyvotor.pablo.presentation.publishprocess.PublishProcessActivity;
 
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -59,6 +60,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
 
     PixelationListViewModel pixelationViewModel;
     PublishViewModel publishViewModel;
+    private final CompositeDisposable viewDisposables = new CompositeDisposable();
     /**
      * Set only by newInstance, and cleared to null once an action runs or the menu is dismissed,
      * so later publish callbacks return early.
@@ -109,9 +111,9 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
 
     private void loadPublishInfo(PixelItemListItem pixelItemInfo) {
         if (pixelItemInfo == null) return;
-        // The menu appears only when publish info arrives. The subscription is held in the view
-        // model's disposables.
-        publishViewModel.disposables.add(publishViewModel.getPublishInfo(pixelItemInfo.getPixelItem().getItemId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(publishInfo -> showSettingLayout(publishInfo)));
+        // The menu appears only when publish info arrives. The subscription is held until the
+        // view is destroyed.
+        viewDisposables.add(publishViewModel.getPublishInfo(pixelItemInfo.getPixelItem().getItemId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(publishInfo -> showSettingLayout(publishInfo)));
     }
 
 
@@ -162,7 +164,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
             hideSettingLayout();
             PixelItem pixelItem = selectedItem.getPixelItem();
             if (pixelItem != null) {
-                pixelationViewModel.prepareItemAsync(pixelItem).subscribe();
+                pixelationViewModel.prepareItemAsync(pixelItem).subscribe(item -> {}, t -> messageHandler.toast(t));
                 publishViewModel.loadPublishInfo(pixelItem.getItemId());
             }
 
@@ -184,7 +186,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
         if (selectedItem == null) return;
         PixelItem pixelItem = selectedItem.getPixelItem();
         if (pixelItem != null) {
-            pixelationViewModel.prepareItemAsync(pixelItem).subscribe();
+            pixelationViewModel.prepareItemAsync(pixelItem).subscribe(item -> {}, t -> messageHandler.toast(t));
             publishViewModel.loadPublishInfo(pixelItem.getItemId());
         }
         // Cleared so a publish refresh arriving later does nothing for this item.
@@ -302,6 +304,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
 
     @Override
     public void onDestroyView() {
+        viewDisposables.clear();
         super.onDestroyView();
         // After this the bound views are null. The animation callbacks above check for null
         // because they can fire later.
