@@ -119,6 +119,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 	View ImportIntroLayout;
 
 	private PixelDialog dialog;
+	private android.support.v7.app.AlertDialog deleteDialog;
 	private Runnable pendingAction;
 	private int currentTab;
 
@@ -156,6 +157,9 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 		// dismissed here.
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
+		}
+		if (deleteDialog != null && deleteDialog.isShowing()) {
+			deleteDialog.dismiss();
 		}
 
 		disposables.clear();
@@ -489,6 +493,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 				.setNegativeButton(R.string.cancel, (dialog, which) -> dismissDialog(dialog, which));
 		final android.support.v7.app.AlertDialog alertDialog = builder.create();
 		alertDialog.setCanceledOnTouchOutside(true);
+		deleteDialog = alertDialog;
 		alertDialog.show();
 	}
 
