@@ -17,6 +17,11 @@ public final class PixelationListViewModelDaggerFactory implements Factory<Pixel
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public PixelationListViewModelDaggerFactory(Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public PixelationListViewModel get() {
     return providePixelationListViewModel();
