@@ -17,6 +17,11 @@ public final class PixelationListViewModelFactory implements Factory<PixelationL
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public PixelationListViewModelFactory(Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public PixelationListViewModel get() {
     return providePixelationListViewModel();
