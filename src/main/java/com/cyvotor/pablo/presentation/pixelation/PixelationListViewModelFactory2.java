@@ -13,6 +13,12 @@ public final class PixelationListViewModelFactory2 implements Factory<Pixelation
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public PixelationListViewModelFactory2(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public PixelationListViewModel get() {
     // Resolves again on every call; the activity's store hands back the same instance while the
