@@ -14,6 +14,12 @@ public final class PixelationPublishViewModelFactory implements Factory<PublishV
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public PixelationPublishViewModelFactory(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public PublishViewModel get() {
     // Pulls a fresh fragment and factory on every call.
