@@ -18,6 +18,17 @@ public final class PublishViewModelFactory implements Factory<PublishViewModel> 
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public PublishViewModelFactory(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
+  public static PublishViewModelFactory create(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+    return new PublishViewModelFactory(fragmentProvider, viewModelFactoryProvider);
+  }
+
   @Override
   public PublishViewModel get() {
     return providePublishViewModel();
