@@ -14,6 +14,12 @@ public final class PublishViewModelFactory2 implements Factory<PublishViewModel>
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public PublishViewModelFactory2(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public PublishViewModel get() {
     // Resolves again on every call; the activity's store hands back the same instance while the
