@@ -14,6 +14,12 @@ public final class ReplayViewModelFactory implements Factory<ReplayViewModel> {
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public ReplayViewModelFactory(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public ReplayViewModel get() {
     // Each call pulls a fresh fragment and factory from the providers and resolves the view model
