@@ -14,6 +14,12 @@ public final class SettingViewModelFactory implements Factory<SettingViewModel> 
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public SettingViewModelFactory(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public SettingViewModel get() {
     // Resolves again on every call; the activity's store hands back the same instance while the
