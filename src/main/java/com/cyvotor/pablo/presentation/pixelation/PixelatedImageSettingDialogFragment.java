@@ -74,6 +74,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
     private AtomicBoolean publishPending = new AtomicBoolean(false);
     private AtomicBoolean publishStarted = new AtomicBoolean(false);
     private String ignoredItemId = "";
+    private boolean dismissing = false;
     Unbinder unbinder;
 
     /**
@@ -118,6 +119,9 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
 
 
     private void showSettingLayout(PublishInfo publishInfo) {
+        // A back press before the menu appeared started a hide on the hidden sheet, which does
+        // not run; the shown menu must still hide.
+        dismissing = false;
         dimmLayout.setAlpha(0);
         dimmLayout.setVisibility(View.VISIBLE);
         dimmLayout.animate().alpha(1).setDuration(200).start();
@@ -237,9 +241,10 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
     }
 
     private void hideSettingLayout() {
-        // Does nothing while the dimm view still has a running animation, so repeated taps don't
-        // stack hide animations. The null check covers calls after the views are unbound.
-        if (dimmLayout != null && (dimmLayout.getAnimation() == null || dimmLayout.getAnimation().hasEnded())) {
+        // Does nothing once the hide animation has been started, so repeated taps don't stack
+        // hide animations. The null check covers calls after the views are unbound.
+        if (dimmLayout != null && !dismissing) {
+            dismissing = true;
             io.reactivex.Completable.create((CompletableOnSubscribe) this::fadeOutDimm).subscribe(this::hideDimm);
 
             Animation slideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_to_bottom_200);

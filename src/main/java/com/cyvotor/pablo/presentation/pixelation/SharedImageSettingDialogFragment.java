@@ -59,6 +59,8 @@ public class SharedImageSettingDialogFragment extends dagger.android.support.Dag
 
     private PixelPublishItem shareItem = null;
 
+    private boolean dismissing = false;
+
     /**
      * The item is kept in a plain field, not in the argument Bundle, so a fragment recreated by
      * the system starts with a null shareItem.
@@ -230,14 +232,14 @@ public class SharedImageSettingDialogFragment extends dagger.android.support.Dag
     }
 
     /**
-     * Returns when the views are unbound (dimmLayout is null after onDestroyView) or when a view
-     * Animation attached to the dim has not yet ended.
+     * Returns when the views are unbound (dimmLayout is null after onDestroyView) or when the
+     * dismiss animation has already been started.
      */
     private void dismissWithAnimation() {
-        if (dimmLayout == null || (dimmLayout.getAnimation() != null && !dimmLayout.getAnimation()
-            .hasEnded())) {
+        if (dimmLayout == null || dismissing) {
             return;
         }
+        dismissing = true;
 
         // The dim fades out and is then hidden, while the sheet slides down at the same time. Both
         // take 200 ms.
