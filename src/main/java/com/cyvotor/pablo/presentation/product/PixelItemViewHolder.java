@@ -69,6 +69,8 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 
         if (pixelItem.isHighlight()) {
             applyCoverBorder();
+        } else {
+            mLayoutCover.setBorderWidth(0);
         }
     }
 
@@ -77,6 +79,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
      * a load is pending. Each branch below then replaces it.
      */
     private void bindImage(com.bumptech.glide.RequestManager requestManager, PixelItem pixelItem) {
+        disposables.clear();
         observeImageVisibility();
         observeErrors();
 
@@ -85,8 +88,8 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 
         try {
             if(pixelItem.isGif()) {
-                // A missing GIF path starts a download whose result is ignored. This bind still
-                // goes on with the empty path.
+                // A missing GIF path starts a download whose result is ignored. The partially
+                // colored case below loads the downloaded thumbnail itself.
                 if(TextUtils.isEmpty(gifPath)) {
                     fetchGifPath(pixelItem);
                 }
@@ -110,7 +113,11 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
                     showStaticImage();
                     com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixelItem.getPercentage() + "%");
                     //partially colored
-                    loadFromPath(gifPath, pixelItem);
+                    if(TextUtils.isEmpty(gifPath)) {
+                        fetchPath(pixelItem);
+                    } else {
+                        loadFromPath(gifPath, pixelItem);
+                    }
                     return;
                 }
             } else {
@@ -179,7 +186,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
                 repository.load(pixelItem, isCompleted)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable -> reportError(throwable))
-                        .subscribe(drawableInfo -> showGifDrawable(drawableInfo))
+                        .subscribe(drawableInfo -> showGifDrawable(drawableInfo), throwable -> { })
         );
     }
 
@@ -233,7 +240,11 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     protected void fetchPath(PixelItem pixelItem) {
-        PixelImageLoader.getInstance().toGrayscale(pixelItem, item -> loadFetchedPath(item));
+        PixelImageLoader.getInstance().toGrayscale(pixelItem, item -> {
+            if (pixelItem == this.pixelItem) {
+                loadFetchedPath(item);
+            }
+        });
     }
 
     /**

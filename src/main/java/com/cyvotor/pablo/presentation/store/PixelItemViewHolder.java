@@ -86,6 +86,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void bindContent(RequestManager imageLoader, PixelItem pixel) {
+        disposables.clear();
         subscribeVisibility();
         subscribeErrors();
 
