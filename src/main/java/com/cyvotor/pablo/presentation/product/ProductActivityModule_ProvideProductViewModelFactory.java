@@ -18,6 +18,17 @@ public final class ProductActivityModule_ProvideProductViewModelFactory implemen
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public ProductActivityModule_ProvideProductViewModelFactory(
+      Provider<FragmentActivity> activityProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.activityProvider = activityProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
+  public static ProductActivityModule_ProvideProductViewModelFactory create(
+      Provider<FragmentActivity> activityProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+    return new ProductActivityModule_ProvideProductViewModelFactory(activityProvider, viewModelFactoryProvider);
+  }
+
   @Override
   public ProductViewModel get() {
     return provideProductViewModel(activityProvider.get(), viewModelFactoryProvider.get());
