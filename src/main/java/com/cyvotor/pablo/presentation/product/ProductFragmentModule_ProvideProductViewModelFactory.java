@@ -19,6 +19,12 @@ public final class ProductFragmentModule_ProvideProductViewModelFactory implemen
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public ProductFragmentModule_ProvideProductViewModelFactory(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public ProductViewModel get() {
     return provideProductViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
