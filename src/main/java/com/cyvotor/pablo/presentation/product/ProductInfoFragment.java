@@ -106,6 +106,7 @@ public class ProductInfoFragment extends UnbindableFragment {
     private void observeProduct() {
         // LiveData hands its latest value to a new observer at once, so a product loaded before
         // this fragment still renders.
+        viewModel.getProductLiveData().removeObservers(this);
         viewModel.getProductLiveData().observe(this, this::showProduct);
     }
 
