@@ -18,6 +18,12 @@ public final class ProductInfoFragmentModule_ProvideProductViewModelFactory impl
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public ProductInfoFragmentModule_ProvideProductViewModelFactory(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public ProductViewModel get() {
     return provideProductViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
