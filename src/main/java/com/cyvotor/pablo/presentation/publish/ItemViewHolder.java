@@ -232,6 +232,7 @@ class ItemViewHolder extends PublishBaseViewHolder {
                 // -1. For a GIF that selects the grayscale branch in bindGif. Only the parameter
                 // is replaced; the item field stays null, which is why onLoadError builds its own
                 // fallback.
+                filePath = null;
                 scale = 1f;
 
                 item = new PixelItem();
@@ -271,7 +272,11 @@ class ItemViewHolder extends PublishBaseViewHolder {
             } else {
                 showThumbnail();
                 com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixelItem.getPercentage() + "%");
-                bindPath(filePath);
+                if (TextUtils.isEmpty(filePath)) {
+                    loadFile(pixelItem);
+                } else {
+                    bindPath(filePath);
+                }
             }
         } else {
             showThumbnail();
@@ -332,6 +337,7 @@ class ItemViewHolder extends PublishBaseViewHolder {
         disposables.add(frames
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnError(ItemViewHolder.this::logError)
+                .onErrorComplete()
                 .subscribe(ItemViewHolder.this::applyGifInfo));
     }
 
@@ -386,7 +392,12 @@ class ItemViewHolder extends PublishBaseViewHolder {
      * empty image path leaves the current image unchanged.
      */
     protected void loadFile(PixelItem pixelItem) {
-        PixelImageLoader.getInstance().toGrayscale(pixelItem, ItemViewHolder.this::loadFromItem);
+        PixelPublishItem bound = boundItem;
+        PixelImageLoader.getInstance().toGrayscale(pixelItem, downloaded -> {
+            if (boundItem == bound) {
+                loadFromItem(downloaded);
+            }
+        });
     }
 
     private void loadFromItem(PixelItem pixelItem) {
