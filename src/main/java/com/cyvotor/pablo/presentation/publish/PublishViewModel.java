@@ -488,7 +488,9 @@ public class PublishViewModel extends AndroidViewModel {
     }
 
     private void onUserInfoError(UserInfoResponse info, Throwable error) {
-        userRepository.setLoggedOut();
+        if (error != null) {
+            userRepository.setLoggedOut();
+        }
     }
 
     /**
