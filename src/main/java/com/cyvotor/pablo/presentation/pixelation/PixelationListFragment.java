@@ -61,6 +61,11 @@ public class PixelationListFragment extends UnbindableFragment {
 
     private PixelationListAdapter adapter;
     private UpperDividerScrollListener scrollListener;
+    /**
+     * Holds this fragment's subscriptions; cleared in onDestroy, not left to the activity-scoped
+     * view model.
+     */
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public static PixelationListFragment newInstance() {
         return new PixelationListFragment();
@@ -91,6 +96,12 @@ public class PixelationListFragment extends UnbindableFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
+    }
+
     private void setupRecyclerView() {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
 
@@ -108,13 +119,13 @@ public class PixelationListFragment extends UnbindableFragment {
             adapter = new PixelationListAdapter(glide, dataModel);
             final PixelationListFragment fragment = this;
 
-            viewModel.disposables.add(adapter.getImportClicks()
+            disposables.add(adapter.getImportClicks()
                 .subscribe(fragment::onAddClicked));
 
-            viewModel.disposables.add(adapter.getItemClicks()
+            disposables.add(adapter.getItemClicks()
                 .subscribe(fragment::onItemSelected));
 
-            viewModel.disposables.add(adapter.getShareClicks()
+            disposables.add(adapter.getShareClicks()
                 .subscribe(fragment::showImageSettingDialog));
         }
 
@@ -150,11 +161,11 @@ public class PixelationListFragment extends UnbindableFragment {
     private void observeViewModel() {
         final PixelationListFragment fragment = this;
 
-        viewModel.disposables.add(viewModel.getLoadedItems()
+        disposables.add(viewModel.getLoadedItems()
             .toFlowableFor(this)
             .subscribe(fragment::showItems, PixelationListFragment::logError));
 
-        viewModel.disposables.add(viewModel.getDisplayItems()
+        disposables.add(viewModel.getDisplayItems()
             .toFlowableFor(this)
             .subscribe(fragment::onEditModeChanged));
 

@@ -60,10 +60,11 @@ public class ShareListFragment extends UnbindableFragment {
 
     private PublishAdapter adapter;
     /**
-     * Fragment-scoped and cleared in onDestroyView, unlike the click subscriptions held by the
-     * view model.
+     * Fragment-scoped and cleared in onDestroyView, unlike the click subscriptions, which are
+     * cleared in onDestroy.
      */
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private io.reactivex.disposables.CompositeDisposable adapterDisposables = new io.reactivex.disposables.CompositeDisposable();
     private UpperDividerScrollListener scrollListener;
 
     public static ShareListFragment newInstance() {
@@ -92,6 +93,12 @@ public class ShareListFragment extends UnbindableFragment {
         disposables.clear();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        adapterDisposables.clear();
+    }
+
     private void setupRecyclerView() {
         // Two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -102,28 +109,24 @@ public class ShareListFragment extends UnbindableFragment {
         recyclerView.addOnScrollListener(scrollListener);
 
         // The adapter outlives view recreation, so the click subscriptions are registered once and
-        // kept in the view model's disposables. Re-registering them on each view would fire
+        // kept in the fragment's adapter disposables. Re-registering them on each view would fire
         // handlers more than once.
         if (adapter == null) {
             adapter = new PublishAdapter(glideManager, shareModel);
-            this.publishViewModel
-                    .disposables
+            this.adapterDisposables
                     .add(adapter
                             .getImportClicks()
                             .subscribe(this::openPublishProcess));
-            this.publishViewModel
-                    .disposables
+            this.adapterDisposables
                     .add(adapter
                             .getItemClicks()
                             .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(this::onItemClick));
-            this.publishViewModel
-                    .disposables
+            this.adapterDisposables
                     .add(adapter
                             .getMoreClicks()
                             .subscribe(this::openImageSettings));
-            this.publishViewModel
-                    .disposables
+            this.adapterDisposables
                     .add(adapter
                             .getLikeClicks()
                             .doOnNext(this::onItemBound)
@@ -195,7 +198,7 @@ public class ShareListFragment extends UnbindableFragment {
             this.publishViewModel
                     .saveGalleryItem(cell.getPublishInfo())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .subscribe();
+                    .subscribe(ShareListFragment::ignoreResult, ShareListFragment::ignoreError);
 
             if(cell.getPublishInfo() != null) {
 
@@ -241,6 +244,8 @@ public class ShareListFragment extends UnbindableFragment {
     }
 
     private static void ignoreError(Throwable error) { }
+
+    private static void ignoreResult(Object result) { }
 
     private void observeItems() {
         disposables.add(
