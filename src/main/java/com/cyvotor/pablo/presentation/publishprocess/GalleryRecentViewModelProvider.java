@@ -14,6 +14,12 @@ public final class GalleryRecentViewModelProvider implements Factory<GalleryRece
 
   private Provider<ViewModelFactory> factoryProvider;
 
+  public GalleryRecentViewModelProvider(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> factoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.factoryProvider = factoryProvider;
+  }
+
   @Override
   public GalleryRecentViewModel get() {
     // This resolves through the fragment's activity, so every fragment of that activity shares one
