@@ -14,6 +14,17 @@ public final class ImportViewModelProvider implements Factory<ImportViewModel> {
 
   private Provider<ViewModelFactory> factoryProvider;
 
+  public ImportViewModelProvider(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> factoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.factoryProvider = factoryProvider;
+  }
+
+  public static ImportViewModelProvider create(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> factoryProvider) {
+    return new ImportViewModelProvider(fragmentProvider, factoryProvider);
+  }
+
   @Override
   public ImportViewModel get() {
     // This resolves through the fragment's activity, so every fragment of that activity gets the
