@@ -25,6 +25,11 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.layout_selected) View mIvSelected;
 
   /**
+   * The item most recently passed to bind.
+   */
+  private PixelItem mBoundItem;
+
+  /**
    * Receives this holder each time a click passes the filter set up in the constructor.
    */
   private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> clicks = io.reactivex.subjects.PublishSubject.create();
@@ -60,6 +65,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
   }
 
   public void bind(com.bumptech.glide.RequestManager requestManager, PixelItem item) {
+    mBoundItem = item;
     bindCover(requestManager, item);
     updateSelection(item);
   }
@@ -126,6 +132,11 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
       PixelItem item) {
     // A null result leaves the placeholder in place.
     if (item == null) {
+      return;
+    }
+
+    // The holder has since been bound to another item.
+    if (security != mBoundItem) {
       return;
     }
 
