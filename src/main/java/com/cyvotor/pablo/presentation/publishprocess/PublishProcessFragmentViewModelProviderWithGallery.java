@@ -13,6 +13,17 @@ public final class PublishProcessFragmentViewModelProviderWithGallery implements
 
   private Provider<ViewModelFactory> factoryProvider;
 
+  public PublishProcessFragmentViewModelProviderWithGallery(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> factoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.factoryProvider = factoryProvider;
+  }
+
+  public static PublishProcessFragmentViewModelProviderWithGallery create(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> factoryProvider) {
+    return new PublishProcessFragmentViewModelProviderWithGallery(fragmentProvider, factoryProvider);
+  }
+
   @Override
   public PublishProcessViewModel get() {
     // The instance returned is shared with the activity and with the other fragment providers.
