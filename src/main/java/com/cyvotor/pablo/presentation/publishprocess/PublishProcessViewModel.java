@@ -175,9 +175,10 @@ public class PublishProcessViewModel extends AndroidViewModel {
      */
     public void loadPublishInfo(String itemId) {
         PublishProcessViewModel model = this;
-        publishApi.findByLocalItemId(itemId)
+        disposables.add(publishApi.findByLocalItemId(itemId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe((info) -> model.bindLocalInfo(itemId, info));
+                .subscribe((info) -> model.bindLocalInfo(itemId, info), (error) -> onErrorIgnored(error))
+        );
     }
 
     /**
@@ -380,7 +381,7 @@ public class PublishProcessViewModel extends AndroidViewModel {
                     .flatMap((_nil) -> model.sendPublishRequest(serverId, localId, isGif, _nil));
 
         } catch (Exception ex) {
-            return io.reactivex.Maybe.error(new Throwable());
+            return io.reactivex.Maybe.error(ex);
         }
     }
 
@@ -448,8 +449,9 @@ public class PublishProcessViewModel extends AndroidViewModel {
 
     private void loadAndSaveTag(String serverId, String localId, Object o) {
         PublishProcessViewModel model = this;
-        publishApi.findByServerItemId(serverId)
-                .subscribe((info) -> model.saveTag(localId, info));
+        disposables.add(publishApi.findByServerItemId(serverId)
+                .subscribe((info) -> model.saveTag(localId, info), (error) -> onErrorIgnored(error))
+        );
     }
 
     private void saveTag(String localId, PublishInfo info) {
