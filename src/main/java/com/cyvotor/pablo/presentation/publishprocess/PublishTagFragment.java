@@ -173,6 +173,9 @@ public class PublishTagFragment extends UnbindableFragment {
   public static PublishTagFragment newInstance(boolean enterMode) {
     PublishTagFragment fragment = new PublishTagFragment();
     fragment.enterMode = enterMode;
+    Bundle args = new Bundle();
+    args.putBoolean("enterMode", enterMode);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -188,6 +191,10 @@ public class PublishTagFragment extends UnbindableFragment {
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
+
+    if (getArguments() != null) {
+      enterMode = getArguments().getBoolean("enterMode", enterMode);
+    }
 
     keyboardObserver = new KeyboardVisibilityWatcher(Objects.requireNonNull(getView()));
     keyboardObserver.addKeyboardListener(keyboardListener);
@@ -367,7 +374,7 @@ public class PublishTagFragment extends UnbindableFragment {
               Log.d("keyboardHiding : ", "max dataSet detected");
               disableSend();
               clearTagFocus();
-              imm.toggleSoftInput(0, 0);
+              imm.hideSoftInputFromWindow(et_tag.getWindowToken(), 0);
             }
           }
         }, e -> {
