@@ -68,7 +68,8 @@ public class GifPixelItemViewHolder extends AbsPixelItemVH{
                 Log.d("holderId","holder Id is : "+this.hashCode());
 
                 // The fetch result is discarded, and the animation below is loaded whether or not
-                // the fetch has finished.
+                // the fetch has finished. The partially colored case below fetches and shows the
+                // thumbnail itself.
                 if (TextUtils.isEmpty(imagePath)) {
                     fetchDrawableInfo(item);
                 }
@@ -93,7 +94,11 @@ public class GifPixelItemViewHolder extends AbsPixelItemVH{
 
                     showStaticImage();
                     Log.d("gifTest",item.getItemId()+"--- gif onBindView Started!!!(Partially Colored)" + item.getPercentage() + "%" );
-                    bindLocalFile(imagePath, item);
+                    if (TextUtils.isEmpty(imagePath)) {
+                        fetchAndShow(item);
+                    } else {
+                        bindLocalFile(imagePath, item);
+                    }
                 }
 
             } else {
@@ -223,7 +228,11 @@ public class GifPixelItemViewHolder extends AbsPixelItemVH{
 
     protected void fetchAndShow(PixelItem item) {
         PixelImageLoader.getInstance().toGrayscale(item,
-                PixelItem -> showItemFile(PixelItem));
+                PixelItem -> {
+                    if (this.item == item) {
+                        showItemFile(PixelItem);
+                    }
+                });
     }
 
     /**

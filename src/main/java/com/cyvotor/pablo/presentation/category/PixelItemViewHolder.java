@@ -181,8 +181,8 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
             // completed one. Values in between, e.g. 40, show the static partially colored
             // thumbnail.
             if (item.isGif()) {
-                // Starts a thumbnail download so a later bind finds a path. The downloaded item is
-                // not used for this bind.
+                // Starts a thumbnail download so a later bind finds a path. The partially colored
+                // case below loads the downloaded thumbnail itself.
                 if(TextUtils.isEmpty(filePath))
                     fetchImagePath(item);
                 if (item.getPercentage() <= 0) {
@@ -196,7 +196,10 @@ public class PixelItemViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     showStaticImage();
                     com.tencent.mm.opensdk.utils.Log.d("gifTest", item.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + item.getPercentage() + "%");
-                    loadLocalImage(filePath, item);
+                    if(TextUtils.isEmpty(filePath))
+                        fetchAndLoad(item);
+                    else
+                        loadLocalImage(filePath, item);
                 }
             } else {
                 showStaticImage();

@@ -136,8 +136,8 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
             // the completed one, anything between shows the still from filePath. For example, 40
             // loads the file.
             if (item.isGif()) {
-                // For GIFs the download result is discarded here. The branches below load
-                // independently of it.
+                // For GIFs the download result is discarded here. The partially coloured branch
+                // below loads the downloaded thumbnail itself.
                 if (TextUtils.isEmpty(filePath)) {
                     fetchFilePath(item);
                 }
@@ -153,7 +153,11 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     showStaticImage();
                     LogHelper.debug("gifTest", item.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + item.getPercentage() + "%");
-                    loadFromFile(filePath, item);
+                    if (TextUtils.isEmpty(filePath)) {
+                        fetchFilePathAndLoad(item);
+                    } else {
+                        loadFromFile(filePath, item);
+                    }
                 }
             } else {
                 showStaticImage();

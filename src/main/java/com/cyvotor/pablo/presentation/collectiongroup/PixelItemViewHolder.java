@@ -144,7 +144,11 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
                     // gif & partially colored
 					showStaticImage();
 					com.tencent.mm.opensdk.utils.Log.d("gifTest", pixelItem.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixelItem.getPercentage() + "%");
-					bindFile(filePath, pixelItem);
+					if (TextUtils.isEmpty(filePath)) {
+						requestFilePathAndBind(pixelItem);
+					} else {
+						bindFile(filePath, pixelItem);
+					}
 				}
 			} else {
 			    // static image

@@ -115,6 +115,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
    * has a handler. The placeholder is shown first and replaced when a real image arrives.
    */
   private void loadImage(RequestManager imageLoader, PixelItem item) {
+      disposables.clear();
       observeVisibility();
       observeErrors();
       showPlaceholder();
@@ -123,8 +124,8 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 
       try{
           if (item.isGif()) {
-              // A gif with no path starts a download whose result is discarded. This bind goes on
-              // with the empty path.
+              // A gif with no path starts a download so a later bind finds a path. The partially
+              // coloured case below loads the downloaded thumbnail itself.
               if (TextUtils.isEmpty(imagePath)) {
                   resolvePath(item);
               }
@@ -145,7 +146,11 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
                   //Partial Coloring
                   showStatic();
                   com.tencent.mm.opensdk.utils.Log.d("gifTest", item.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + item.getPercentage() + "%");
-                  loadFromFile(imagePath, item);
+                  if (TextUtils.isEmpty(imagePath)) {
+                      resolveAndLoad(item);
+                  } else {
+                      loadFromFile(imagePath, item);
+                  }
               }
 
           } else {
@@ -199,7 +204,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
         applyAlpha(ratio);
         io.reactivex.Maybe<AnimationCache.FrameAnimation> gifObservable = repository.load(item, isCompleted);
         // Gif load errors are routed to errorSubject. Null frames are ignored by applyGifDrawable.
-        disposables.add(gifObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnError((io.reactivex.functions.Consumer<Throwable>) e -> onGifError(e)).subscribe(frameAnimation -> applyGifDrawable(frameAnimation)));
+        disposables.add(gifObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnError((io.reactivex.functions.Consumer<Throwable>) e -> onGifError(e)).subscribe(frameAnimation -> applyGifDrawable(frameAnimation), e -> { }));
     }
 
     private void onGifError(Throwable e) {
