@@ -38,6 +38,7 @@ import com.cyvotor.pablo.view.component.EdgeSpacingItemDecoration;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -72,18 +73,21 @@ public class RecommendFragment extends UnbindableFragment {
      * cleared again in onResume.
      */
     private AtomicBoolean navigated = new AtomicBoolean(false);
+    private Disposable finishDisposable;
     RecommendViewModel viewModel;
 
     /**
-     * Values are kept in plain fields, not in the arguments bundle, and reach the view model only
-     * through onCreate.
+     * Values are kept in the arguments bundle, copied into plain fields and reach the view model
+     * only through onCreate.
      */
     public static RecommendFragment newInstance(String pixelId, long duration, int pixelCount, int missCount) {
         RecommendFragment fragment = new RecommendFragment();
-        fragment.pixelId = pixelId;
-        fragment.duration = duration;
-        fragment.pixelCount = pixelCount;
-        fragment.missCount = missCount;
+        Bundle args = new Bundle();
+        args.putString("pixel-id", pixelId);
+        args.putLong("duration", duration);
+        args.putInt("pixel-count", pixelCount);
+        args.putInt("miss-count", missCount);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -95,6 +99,13 @@ public class RecommendFragment extends UnbindableFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            pixelId = args.getString("pixel-id");
+            duration = args.getLong("duration");
+            pixelCount = args.getInt("pixel-count");
+            missCount = args.getInt("miss-count");
+        }
         // viewModel is never assigned in this class and must already be set here, or this call
         // throws NullPointerException.
         viewModel.load(pixelId, duration, pixelCount, missCount);
@@ -132,13 +143,16 @@ public class RecommendFragment extends UnbindableFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (finishDisposable != null) {
+            finishDisposable.dispose();
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
     }
 
     private void observeViewModel() {
-        viewModel.getRecommendations().observe(this, this::showRecommendations);
+        viewModel.getRecommendations().observe(getViewLifecycleOwner(), this::showRecommendations);
     }
 
     private void bindCallbacks() {
@@ -339,14 +353,16 @@ public class RecommendFragment extends UnbindableFragment {
                 dataSource);
         adapter.setItems(groupItem);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(createItemDecoration(getContext()));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(createItemDecoration(getContext()));
+        }
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
     }
 
     // Finishes the host once the 3D hub emits its next event
     private void finishOnDispatch() {
-        Pixel3dEventHub.getInstance()
+        finishDisposable = Pixel3dEventHub.getInstance()
                 .getItemSubject()
                 .toFlowable(BackpressureStrategy.LATEST)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
