@@ -16,6 +16,11 @@ public final class RecommendModule_ProvideViewModelFactory implements Factory<Re
     private Provider<Fragment> fragmentProvider;
     private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public RecommendModule_ProvideViewModelFactory(Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public RecommendViewModel get() {
         return createViewModel();
