@@ -80,6 +80,7 @@ public class RecommendViewModel extends AndroidViewModel {
      * A later call replaces the stored item and result info.
      */
     public void load(String pixelId, long duration, int pixelCount, int missCount) {
+        disposables.clear();
         this.pixelId = pixelId;
 
         itemAdapter = new DrawingResultInfo(duration, pixelCount, missCount);
