@@ -12,6 +12,12 @@ public final class ReviewFragmentViewModelFactory implements Factory<ReviewViewM
   private Provider<Fragment> fragmentProvider;
   private Provider<ViewModelFactory> viewModelProvider;
 
+  public ReviewFragmentViewModelFactory(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelProvider = viewModelProvider;
+  }
+
   /**
    * Both providers are resolved on every call. The view model comes from the fragment's store, not
    * from a new construction each time.
