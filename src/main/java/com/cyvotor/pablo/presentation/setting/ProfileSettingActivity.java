@@ -296,7 +296,7 @@ public class ProfileSettingActivity extends dagger.android.support.DaggerAppComp
         // combineReadiness for the rule.
         disposables.add(
                 Flowable.combineLatest(nickNameValid.toFlowable(BackpressureStrategy.LATEST),
-                                profileReadySubject.toFlowable(BackpressureStrategy.LATEST),
+                                profileImageReady.toFlowable(BackpressureStrategy.LATEST),
                                 (ready1, ready2)->{
                                     return this.combineReadiness(ready1, ready2);
                                 })
