@@ -181,6 +181,7 @@ public class SettingFragment extends UnbindableFragment {
         // Subscriptions are released together with the view, so they must be re-added in
         // observeViewModel.
         disposables.clear();
+        dismissLogoutDialog();
     }
 
     private void setAppVersion (){
@@ -511,14 +512,18 @@ public class SettingFragment extends UnbindableFragment {
         super.onResume();
 
         // Opens the promotion screen after 500 ms. pendingAction stays set until the delayed call
-        // runs, so each resume before then schedules another launch.
+        // runs, so each resume before then schedules another call; only the first one launches.
         if (SchemeAction.OPEN_PROMOTION.getName().equals(pendingAction)) {
             BackgroundExecutor.executeDelayed(this::openPromotionInput, 500L);
         }
     }
 
     private void openPromotionInput() {
-        PromotionInputActivity.start(getActivity());
+        android.app.Activity activity = getActivity();
+        if (pendingAction == null || activity == null) {
+            return;
+        }
+        PromotionInputActivity.start(activity);
         pendingAction = null;
     }
 }
