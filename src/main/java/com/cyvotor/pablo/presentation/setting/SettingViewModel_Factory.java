@@ -16,6 +16,12 @@ public final class SettingViewModel_Factory implements Factory<SettingViewModel>
   private Provider<android.support.v4.app.FragmentActivity> activityProvider;
   private Provider<ViewModelFactory> factoryProvider;
 
+  public SettingViewModel_Factory(Provider<android.support.v4.app.FragmentActivity> activityProvider,
+      Provider<ViewModelFactory> factoryProvider) {
+    this.activityProvider = activityProvider;
+    this.factoryProvider = factoryProvider;
+  }
+
   @Override
   public SettingViewModel get() {
     return createSettingViewModel();
