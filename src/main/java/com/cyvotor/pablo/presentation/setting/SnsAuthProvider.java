@@ -14,6 +14,13 @@ import javax.inject.Provider;
 public final class SnsAuthProvider implements Factory<SnsAuthLauncher> {
     private Provider<Fragment> fragmentProvider;
 
+    public SnsAuthProvider() {
+    }
+
+    public SnsAuthProvider(Provider<Fragment> fragmentProvider) {
+        this.fragmentProvider = fragmentProvider;
+    }
+
     @Override
     public SnsAuthLauncher get() {
         return createSnsAuthManager();
