@@ -96,7 +96,8 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
         imageLoader.load(R.drawable.icon_placeholder).into(itemImageView);
         try {
             if (pixel.isGif()) {
-                // The download result is thrown away here. This bind goes on with the empty path.
+                // The download result is thrown away here. The partially colored case below loads
+                // the downloaded thumbnail itself.
                 if (TextUtils.isEmpty(imagePath)) {
                     fetchPixelDetails(pixel);
                 }
@@ -115,7 +116,11 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     showStaticImage();
                     com.tencent.mm.opensdk.utils.Log.d("gifTest", pixel.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + pixel.getPercentage() + "%");
-                    showFile(imagePath, pixel);
+                    if (TextUtils.isEmpty(imagePath)) {
+                        fetchAndShow(pixel);
+                    } else {
+                        showFile(imagePath, pixel);
+                    }
                 }
             } else {
                 showStaticImage();
@@ -177,7 +182,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
         disposables.add(source
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError((Consumer<Throwable>) this::onError)
-                .subscribe(this::showDrawable));
+                .subscribe(this::showDrawable, error -> { }));
     }
 
     private void onError(Throwable error) {
@@ -236,11 +241,16 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * showFileOf draws whichever item the download reports, using that item's own path.
+     * showFileOf draws the downloaded item only while this cell still shows it, using that
+     * item's own path.
      */
     protected void fetchAndShow(PixelItem pixelItem) {
         PixelImageLoader.getInstance()
-                .toGrayscale(pixelItem, this::showFileOf);
+                .toGrayscale(pixelItem, item -> {
+                    if (pixelItem == this.pixelItem) {
+                        showFileOf(item);
+                    }
+                });
     }
 
     private static void ignore(PixelItem item) {
