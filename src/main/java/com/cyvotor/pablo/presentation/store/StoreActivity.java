@@ -19,7 +19,7 @@ public class StoreActivity extends DaggerAppCompatActivity {
 
     /**
      * CLEAR_TOP with SINGLE_TOP brings back an existing StoreActivity instead of stacking a new
-     * one. This class reads productId only in onCreate.
+     * one. This class reads productId in onCreate and onNewIntent.
      */
     public static void launchWithProductId(Activity activity, String productId) {
         Intent intent = new Intent(activity, StoreActivity.class);
@@ -39,6 +39,15 @@ public class StoreActivity extends DaggerAppCompatActivity {
         String productId = getProductId(getIntent().getExtras());
         // Missing extras or a missing key give an empty id, which skips opening the product
         // screen.
+        if (savedInstanceState == null && !TextUtils.isEmpty(productId)) {
+            ProductActivity.launchFromActivity(this, productId);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        String productId = getProductId(intent.getExtras());
         if (!TextUtils.isEmpty(productId)) {
             ProductActivity.launchFromActivity(this, productId);
         }
