@@ -3,6 +3,7 @@ package com.cyvotor.pablo.presentation.store;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
+import android.util.Log;
 
 import com.cyvotor.pablo.api.product.ProductRepository;
 import com.cyvotor.pablo.api.product.ProductWithPixels;
@@ -40,7 +41,8 @@ public class StoreViewModel extends AndroidViewModel {
     public void loadProducts() {
         // Each call adds a subscription with no deduplication. All of them are disposed in
         // onCleared.
-        disposables.add(productRepository.getAvailableProductDetails().subscribe(products::postValue));
+        disposables.add(productRepository.getAvailableProductDetails().subscribe(products::postValue,
+                throwable -> Log.e(TAG, "Failed to load products", throwable)));
     }
 
     @Override
