@@ -18,6 +18,12 @@ public final class StoreViewModel_FragmentFactory implements Factory<StoreViewMo
 
   private Provider<ViewModelFactory> factoryProvider;
 
+  public StoreViewModel_FragmentFactory(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> factoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.factoryProvider = factoryProvider;
+  }
+
   @Override
   public StoreViewModel get() {
     return provideViewModel(fragmentProvider.get(), factoryProvider.get());
