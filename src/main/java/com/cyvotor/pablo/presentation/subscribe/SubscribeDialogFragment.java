@@ -494,10 +494,10 @@ public class SubscribeDialogFragment extends dagger.android.support.DaggerAppCom
 	}
 
 	private SpannableString styleTitleText(String input) {
-		input.replaceAll("[^\\d]{1,3}", "");
+		String substring = input.replaceAll("[^\\d]{1,3}", "");
 
 		Typeface typeface = TypefaceCache.getInstance().getTypeface("font/NotoSansCJKkr-Medium-Hestia.otf");
-		return applyTypefaceSpans(input, input, typeface, sansSerifMedium, -1, -1);
+		return applyTypefaceSpans(input, substring, typeface, sansSerifMedium, -1, -1);
 	}
 
 	/**
