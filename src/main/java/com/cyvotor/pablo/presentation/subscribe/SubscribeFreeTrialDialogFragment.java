@@ -139,7 +139,7 @@ public class SubscribeFreeTrialDialogFragment extends dagger.android.support.Dag
       @Override
       public void onChanged(@Nullable SubscriptionProduct subscriptionProduct) {
         // TODO: A possible NPE risk occurs here.
-        String priceText = formatPrice(subscriptionProduct.getDiscountedPrice());
+        CharSequence priceText = formatPrice(subscriptionProduct.getDiscountedPrice());
         weekPriceDetailTv.setText(priceText);
       }
     });
@@ -256,7 +256,7 @@ public class SubscribeFreeTrialDialogFragment extends dagger.android.support.Dag
   /**
    * Outside Korean locales, the formatted string is returned without spans.
    */
-  private String formatPrice(double price) {
+  private CharSequence formatPrice(double price) {
     String priceText = String.format(getString(R.string.subscription_guide_free_trial_price), price);
 
     if (DeviceInfo.isKorean() == false) {
@@ -280,7 +280,7 @@ public class SubscribeFreeTrialDialogFragment extends dagger.android.support.Dag
           sb.setSpan(boldTypefaceSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
           sb.setSpan(normalTypefaceSpan, 1, dollerMarkIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
           sb.setSpan(boldTypefaceSpan, dollerMarkIndex, priceText.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-          priceText = sb.toString();
+          return sb;
         } catch (IndexOutOfBoundsException e) {
           e.printStackTrace();
         }
