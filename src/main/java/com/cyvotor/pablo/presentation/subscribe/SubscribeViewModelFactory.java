@@ -19,6 +19,17 @@ public final class SubscribeViewModelFactory implements Factory<SubscribeViewMod
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public SubscribeViewModelFactory(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
+  public static SubscribeViewModelFactory create(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    return new SubscribeViewModelFactory(fragmentProvider, viewModelFactoryProvider);
+  }
+
   @Override
   public SubscribeViewModel get() {
     return provideSubscribeViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
