@@ -19,6 +19,12 @@ public final class SubscribeViewModelProviderFactory implements Factory<Subscrib
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public SubscribeViewModelProviderFactory(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public SubscribeViewModel get() {
     return provideSubscribeViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
