@@ -51,6 +51,7 @@ import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import dagger.android.support.DaggerAppCompatDialogFragment;
 
@@ -216,9 +217,10 @@ public class SplashDialogFragment extends DaggerAppCompatDialogFragment {
         // checkTutorialReady writes every tutorial asset to files. handleReady receives its
         // result.
         disposables.add(Observable.fromCallable((Callable<Boolean>) this::checkTutorialReady)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1L)
-                .subscribe(fragment::handleReady));
+                .subscribe(fragment::handleReady, SplashDialogFragment::onError));
         // The observer is tied to this fragment's lifecycle, so events stop when the fragment is
         // destroyed.
         tutorialViewModel.accountRepository.getEvents().observe(this, this::onNavigationEvent);
@@ -366,6 +368,7 @@ public class SplashDialogFragment extends DaggerAppCompatDialogFragment {
         super.onDestroyView();
         // Can only run once per binding. A second unbind throws IllegalStateException.
         unbinder.unbind();
+        disposables.clear();
 
     }
 
