@@ -23,8 +23,10 @@ public class RecoveryActivity extends DaggerAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_restore);
         unbinder = ButterKnife.bind(this);
-        // The recovery screen is the dialog itself, so it is shown on every create.
-        showIntroDialog();
+        // The recovery screen is the dialog itself, so it is shown on the first create; a recreated Activity keeps the restored dialog.
+        if (savedInstanceState == null) {
+            showIntroDialog();
+        }
     }
 
     private void showIntroDialog() {
