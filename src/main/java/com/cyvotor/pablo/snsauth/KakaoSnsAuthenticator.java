@@ -29,7 +29,6 @@ import io.reactivex.Single;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
-import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.Executors;
 
@@ -121,7 +120,7 @@ class KakaoSnsAuthenticator implements SnsAuthenticator {
 
     @Override
     public Single<Boolean> logoutAsync() {
-        final PublishSubject subject = PublishSubject.create();
+        final BehaviorSubject subject = BehaviorSubject.create();
         UserManagement.getInstance().requestLogout(new LogoutResponseCallback() {
             @Override
             public void onCompleteLogout() {
