@@ -168,7 +168,7 @@ class LineAuthProvider implements SnsAuthenticator {
   }
 
   @Override public Single<Boolean> logoutAsync() {
-    return Single.fromCallable(() -> fetchAccessToken()).map(token -> true)
+    return Single.fromCallable(() -> fetchAccessToken()).map(token -> token.isSuccess())
         .subscribeOn(Schedulers.io());
   }
 
