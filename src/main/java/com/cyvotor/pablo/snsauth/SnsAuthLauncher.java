@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import com.cyvotor.pablo.api.user.LoginType;
 
 import io.reactivex.Maybe;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
@@ -42,8 +43,15 @@ public class SnsAuthLauncher {
 
     // Each login call subscribes afresh to the fragment's subjects; a cancel arrives here as a
     // success result.
-    fragment.getSuccessSubject().firstElement().subscribe(result -> loginFinished.onNext(result));
-    fragment.getErrorSubject().firstElement().subscribe(error -> loginFinished.onError(error));
+    CompositeDisposable subscriptions = new CompositeDisposable();
+    subscriptions.add(fragment.getSuccessSubject().firstElement().subscribe(result -> {
+      subscriptions.dispose();
+      loginFinished.onNext(result);
+    }));
+    subscriptions.add(fragment.getErrorSubject().firstElement().subscribe(error -> {
+      subscriptions.dispose();
+      loginFinished.onError(error);
+    }));
 
     // The login is triggered from the subscribe callback, so it starts only when the returned
     // stream is subscribed.
