@@ -89,7 +89,7 @@ class KakaoSnsAuthenticator implements SnsAuthenticator {
             });
         }
     };
-    private Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+    private static final Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
 
     public KakaoSnsAuthenticator(final Context context){
         if(!sdkInitialized) {

@@ -127,7 +127,7 @@ class LineAuthProvider implements SnsAuthenticator {
   /**
    * A single-thread executor, so isLoggedIn checks run one at a time on one thread.
    */
-  private Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+  private static final Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
 
   private static final int REQUEST_CODE = 10001;
 

@@ -209,7 +209,7 @@ class WechatAuthProvider implements SnsAuthenticator {
   /**
    * A single-thread executor, so isLoggedIn checks run one at a time on one thread.
    */
-  private Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+  private static final Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
 
   private static final String STORE_KEY_ACCESS_TOKEN = "accessToken";
 
