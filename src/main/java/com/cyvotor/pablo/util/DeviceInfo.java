@@ -269,7 +269,7 @@ public class DeviceInfo {
         int last = 0; // number of digits in the current group so far
         for(int i = c.length - 1; i >= 0; i--) { // start from the end of the string
             formatted += c[i];
-            if(last==2 && i!=0){ // at the end of every three digits
+            if(last==2 && i!=0 && c[i-1]!='-'){ // at the end of every three digits
                 last = 0;
                 formatted += ","; // append a comma
             } else last++; // increment group count
