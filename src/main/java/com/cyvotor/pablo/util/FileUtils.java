@@ -7,6 +7,7 @@ import com.cyvotor.pablo.log.LogHelper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -106,13 +107,19 @@ public final class FileUtils {
         byte[] buffer = new byte[1024];
         int length;
         FileInputStream inputStream = new FileInputStream(sourceFile);
-        OutputStream outputStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(destinationPath)));
-        while ((length = inputStream.read(buffer, 0, buffer.length)) != -1)
-        {
-            outputStream.write(buffer, 0, length);
+        try {
+            OutputStream outputStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(destinationPath)));
+            try {
+                while ((length = inputStream.read(buffer, 0, buffer.length)) != -1)
+                {
+                    outputStream.write(buffer, 0, length);
+                }
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
         }
-        outputStream.close();
-        inputStream.close();
     }
     
 	public static boolean deleteRecursivePath(String rootPath) {
@@ -240,7 +247,6 @@ public final class FileUtils {
 		FileUtils.deleteIfExists(file);
 		LogHelper.debug(TAG, "writeFile");
 		if (file != null && data != null) {
-			result = true;
 			LogHelper.debug(TAG, "writeFile if");
 			try {
 				DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
@@ -248,8 +254,11 @@ public final class FileUtils {
 					dos.write(data);
 					dos.flush();
 					dos.close();
+					result = true;
 				} catch (IOException e) {
 					LogHelper.logException(TAG, e.getMessage(), e);
+				} finally {
+					dos.close();
 				}
 			} catch (Exception e) {
 				LogHelper.logException(TAG, e.getMessage(), e);
@@ -319,6 +328,7 @@ public final class FileUtils {
 		FileOutputStream fos = null;
 		BufferedOutputStream bos = null;
 		ZipOutputStream zos = null;
+		boolean zipped;
 
 		try {
 			try{
@@ -328,7 +338,7 @@ public final class FileUtils {
 				// Deflater levels run from 0 to 9.
 				zos.setLevel(8);
 
-				zipRecursive( sourceFile, srcFolderPath, zos,callback);
+				zipped = zipRecursive( sourceFile, srcFolderPath, zos,callback);
 				// finish writes the archive's central directory before the streams are closed.
 				zos.finish();
 			}
@@ -336,6 +346,9 @@ public final class FileUtils {
 				if( zos != null ) zos.close();
 				if( bos != null ) bos.close();
 				if( fos != null ) fos.close();
+			}
+			// A file that failed was already reported through onFailure, so success is not.
+			if (zipped) {
 				callback.onSuccess(true);
 			}
 		} catch (IOException e) {
@@ -376,9 +389,11 @@ public final class FileUtils {
 							}
 						}catch(Exception e){
 							Log.d("errorinZipping 1", e.getMessage());
+						}finally{
+							closeQuietly(origin);
 						}
 					} else {
-						zipDirectory(output, file, file.getParent().length());
+						zipDirectory(output, file, file.getParent().length(), false);
 					}
 				}
 			} catch (Exception e) {
@@ -397,6 +412,10 @@ public final class FileUtils {
 	 * skipping the separator. output is closed on return, including after an error.
 	 */
 	public static void zipDirectory(ZipOutputStream output, File path, int prefix) throws IOException {
+		zipDirectory(output, path, prefix, true);
+	}
+
+	private static void zipDirectory(ZipOutputStream output, File path, int prefix, boolean closeOutput) throws IOException {
 		byte data[] = new byte[2048];
 		File[] files = path.listFiles();
 		try {
@@ -414,15 +433,17 @@ public final class FileUtils {
 						}
 					}catch(Exception e){
 						Log.d("errorinZipping 3", e.getMessage());
+					}finally{
+						closeQuietly(origin);
 					}
 				} else {
-					zipDirectory(output, file, prefix);
+					zipDirectory(output, file, prefix, false);
 				}
 			}
 		} catch (Exception e) {
 			Log.d("errorinZipping 4", e.getMessage());
 		} finally {
-			output.close();
+			if (closeOutput) output.close();
 		}
 	}
 
@@ -441,9 +462,12 @@ public final class FileUtils {
 	 * an IOException and onFailure. Entries already written stay on disk.
 	 */
 	public static void unzipFile(String zipFilePath, String unzipPath, boolean deleteZip, FailureCallback<Boolean> callback) {
+		FileInputStream fis = null;
+		ZipInputStream zin = null;
+		DataOutputStream outstream = null;
 		try{
-			FileInputStream fis = new FileInputStream(zipFilePath);
-			ZipInputStream zin = new ZipInputStream(fis);
+			fis = new FileInputStream(zipFilePath);
+			zin = new ZipInputStream(fis);
 			ZipEntry ze = null;
 			while ((ze = zin.getNextEntry()) != null) {
 				LogHelper.debug("Decompress", "Unzipping " + ze.getName());
@@ -456,7 +480,7 @@ public final class FileUtils {
 				} else {
 					// The parent directory must exist already, for example created by an earlier
 					// directory entry, or FileOutputStream throws and extraction stops.
-					DataOutputStream outstream = new DataOutputStream(
+					outstream = new DataOutputStream(
 							new BufferedOutputStream(new FileOutputStream(
 									entryTarget(unzipPath, ze.getName()))));
 					byte[] buffer = new byte[8192];
@@ -482,13 +506,20 @@ public final class FileUtils {
 		}catch(Exception e){
 			callback.onFailure(false);
 			Log.d("decompress error 1", e.toString());
+		} finally {
+			closeQuietly(outstream);
+			closeQuietly(zin);
+			closeQuietly(fis);
 		}
 	}
 
 	private static void unzipInternal(String zipFilePath, String unzipPath, boolean deleteZip) {
+		FileInputStream fis = null;
+		ZipInputStream zin = null;
+		DataOutputStream outstream = null;
 		try{
-			FileInputStream fis = new FileInputStream(zipFilePath);
-			ZipInputStream zin = new ZipInputStream(fis);
+			fis = new FileInputStream(zipFilePath);
+			zin = new ZipInputStream(fis);
 			ZipEntry ze;
 			while ((ze = zin.getNextEntry()) != null) {
 				LogHelper.debug("Decompress", "Unzipping " + ze.getName());
@@ -499,7 +530,7 @@ public final class FileUtils {
 						untinDir.mkdirs();
 					}
 				} else {
-					DataOutputStream outstream = new DataOutputStream(
+					outstream = new DataOutputStream(
 							new BufferedOutputStream(new FileOutputStream(
 									entryTarget(unzipPath, ze.getName()))));
 					byte[] buffer = new byte[8192];
@@ -523,6 +554,10 @@ public final class FileUtils {
 			}
 		}catch(Exception e){
 			Log.d("decompress error 2", e.toString());
+		} finally {
+			closeQuietly(outstream);
+			closeQuietly(zin);
+			closeQuietly(fis);
 		}
 	}
 
@@ -549,24 +584,28 @@ public final class FileUtils {
 
 	/**
 	 * Skips any directory named .metadata, in any letter case, and everything inside it. A failure
-	 * on one file is reported through onFailure, and zipping continues with the next file.
+	 * on one file is reported through onFailure, and zipping continues with the next file. Returns
+	 * false when any file failed.
 	 */
-	private static void zipRecursive(File childFile, String srcFolderPath, ZipOutputStream zos, FailureCallback<Boolean> callback){
+	private static boolean zipRecursive(File childFile, String srcFolderPath, ZipOutputStream zos, FailureCallback<Boolean> callback){
 
 		if( childFile.isDirectory() ) {
 
 			if( childFile.getName().equalsIgnoreCase(".metadata") ) {
-				return;
+				return true;
 			}
 
+			boolean zipped = true;
 			File[] files = childFile.listFiles();
 			for(int i=0; i<files.length; i++) {
-				zipRecursive(files[i], srcFolderPath, zos, callback);
+				zipped &= zipRecursive(files[i], srcFolderPath, zos, callback);
 			}
+			return zipped;
 		}
 		else {
 			BufferedInputStream bis = null;
 			String innerFileName = null;
+			boolean zipped = false;
 			try {
 				innerFileName = childFile.getPath();
 
@@ -575,7 +614,7 @@ public final class FileUtils {
 				// separator.
 				int index = srcFolderPath.length()+1;
 				int endIndex = innerFileName.length();
-				innerFileName = innerFileName.substring( index, endIndex );
+				innerFileName = index < endIndex ? innerFileName.substring( index, endIndex ) : childFile.getName();
 
 				bis = new BufferedInputStream(new FileInputStream(childFile));
 
@@ -591,6 +630,7 @@ public final class FileUtils {
 				}
 
 				zos.closeEntry();
+				zipped = true;
 			}
 			catch(FileNotFoundException e) {
 				e.printStackTrace();
@@ -601,8 +641,9 @@ public final class FileUtils {
 				callback.onFailure(false);
 			}
 			finally {
-				if(bis != null) try{bis.close();} catch (IOException e) { e.printStackTrace(); callback.onFailure(false); }
+				if(bis != null) try{bis.close();} catch (IOException e) { e.printStackTrace(); callback.onFailure(false); zipped = false; }
 			}
+			return zipped;
 		}
 	}
 	
@@ -698,6 +739,16 @@ public final class FileUtils {
         	}
         }
 		return pngFileCount;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	// Rethrows a checked exception without declaring it.
