@@ -30,16 +30,16 @@ public class NumberHighlighter {
             SpannableStringBuilder koreanNameText = new SpannableStringBuilder(itemTitle, 0, enStartIdx);
             SpannableStringBuilder numberText = new SpannableStringBuilder(itemTitle, enStartIdx, numEndIdx + 1);
             SpannableStringBuilder remainingText = new SpannableStringBuilder(itemTitle, numEndIdx + 1, itemTitle.length());
-            numberText.setSpan(TypefaceCache.getInstance().getTypeface(fontNumber), 0, numberText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            numberText.setSpan(new CustomTypefaceSpan("", TypefaceCache.getInstance().getTypeface(fontNumber)), 0, numberText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // In Korean, text around the number gets fontEnglish. Otherwise the whole title uses
             // fontNumber.
             if (DeviceInfo.isKorean()) {
-                koreanNameText.setSpan(TypefaceCache.getInstance().getTypeface(fontEnglish), 0, koreanNameText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                remainingText.setSpan(TypefaceCache.getInstance().getTypeface(fontEnglish), 0, remainingText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                koreanNameText.setSpan(new CustomTypefaceSpan("", TypefaceCache.getInstance().getTypeface(fontEnglish)), 0, koreanNameText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                remainingText.setSpan(new CustomTypefaceSpan("", TypefaceCache.getInstance().getTypeface(fontEnglish)), 0, remainingText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                koreanNameText.setSpan(TypefaceCache.getInstance().getTypeface(fontNumber), 0, koreanNameText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                remainingText.setSpan(TypefaceCache.getInstance().getTypeface(fontNumber), 0, remainingText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                koreanNameText.setSpan(new CustomTypefaceSpan("", TypefaceCache.getInstance().getTypeface(fontNumber)), 0, koreanNameText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                remainingText.setSpan(new CustomTypefaceSpan("", TypefaceCache.getInstance().getTypeface(fontNumber)), 0, remainingText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             return TextUtils.concat(koreanNameText, numberText, remainingText);
