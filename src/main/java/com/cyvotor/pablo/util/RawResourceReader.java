@@ -8,8 +8,7 @@ public class RawResourceReader {
     public static String readRawResource(int resId) {
 
         byte[] buffer = null;
-        try {
-            InputStream is = PicassoApplication.getInstance().getResources().openRawResource(resId);
+        try (InputStream is = PicassoApplication.getInstance().getResources().openRawResource(resId)) {
             // available() is taken as the full length and read once. The bytes are decoded with
             // the platform default charset.
             int size = is.available();
