@@ -52,11 +52,11 @@ public class VersionUtils {
             int lengthSrc = srcNum.length();
             int lengthDest = compNum.length();
             int length = Math.max(lengthSrc, lengthDest);
-            // the shorter part is padded with trailing zeros
+            // the shorter part is padded with leading zeros
             if(lengthSrc < length) {
                 StringBuilder sb = new StringBuilder(srcNum);
                 for(int i =0; i < length -lengthSrc; i++) {
-                    sb.append("0");
+                    sb.insert(0, "0");
                 }
                 srcNum = sb.toString();
             }
@@ -64,7 +64,7 @@ public class VersionUtils {
             if(lengthDest < length) {
                 StringBuilder sb = new StringBuilder(compNum);
                 for(int i =0; i < length -lengthDest; i++) {
-                    sb.append("0");
+                    sb.insert(0, "0");
                 }
                 compNum = sb.toString();
             }
