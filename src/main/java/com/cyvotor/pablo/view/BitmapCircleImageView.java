@@ -137,16 +137,16 @@ public class BitmapCircleImageView extends View {
         float radius = (getWidth() / 2f) - DisplayUtils.dipToPx(circleBorderWidth / 2);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(circleBorderColor);
-        borderPaint.setStrokeWidth(circleBorderWidth);
+        borderPaint.setStrokeWidth(DisplayUtils.dipToPx(circleBorderWidth));
         srcCanvas.drawCircle(cx, cy, radius, borderPaint);
 
         // srcBitmap을 Canvas에 그림
         canvasMatrix.reset();
         canvasMatrix.postScale(displayScale, displayScale);
         // Centres the scaled result. For example, width 200 and displayScale 0.8 give an offset of
-        // 100 - 80 = 20. Both offsets use the width.
+        // 100 - 80 = 20. Each offset uses its own axis.
         transX = targetWidth / 2 - (targetWidth * displayScale) / 2;
-        transY = targetHeight / 2 - (targetWidth * displayScale) / 2;
+        transY = targetHeight / 2 - (targetHeight * displayScale) / 2;
         canvasMatrix.postTranslate(transX, transY);
         // 인스턴스 생성하지말것
         canvas.drawBitmap(srcBitmap, canvasMatrix, null);
