@@ -53,7 +53,7 @@ public class OneCycleAnimationImageView extends View {
         this.animationListener = animationListener;
     }
 
-    public void setDrawableInfo(AnimationCache.FrameAnimation drawableInfo) {
+    public synchronized void setDrawableInfo(AnimationCache.FrameAnimation drawableInfo) {
         this.drawableInfo = drawableInfo;
         this.frameMatrix = drawableInfo.getMatrix();
         this.frames.clear();
@@ -65,7 +65,7 @@ public class OneCycleAnimationImageView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         if (drawableInfo == null || cycleTimer == null) {
@@ -89,7 +89,7 @@ public class OneCycleAnimationImageView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (drawableInfo != null && drawableInfo.isVisible()) {
-            start();
+            restart();
         }
     }
 
@@ -101,25 +101,32 @@ public class OneCycleAnimationImageView extends View {
         this.stop();
     }
 
-    public void start() {
+    public synchronized void start() {
         // Only one timer runs at a time. Calling start again only reposts VISIBLE.
         if (cycleTimer == null) {
             cycleTask = new TimerTask() {
                 public void run() {
                     // This runs on the Timer's thread, hence postInvalidate and posted visibility
                     // changes instead of direct view calls.
-                    frameIndex++;
-                    if (frameIndex >= frames.size()) {
-                        frameIndex = 0;
-                        // Non-reversed animations stop after one pass. Reversed ones wrap to frame
-                        // 0 and loop until stopped. The listener is called on the timer thread.
-                        if (!drawableInfo.isReversed()) {
-                            stop();
-                            // 애니메이션이 완료되었으니 리스너가 있으면 알려 준다
-                            if (animationListener != null) {
-                                animationListener.onAnimationEnd();
+                    boolean ended = false;
+                    synchronized (OneCycleAnimationImageView.this) {
+                        if (cycleTimer == null || cycleTask != this) {
+                            return;
+                        }
+                        frameIndex++;
+                        if (frameIndex >= frames.size()) {
+                            frameIndex = 0;
+                            // Non-reversed animations stop after one pass. Reversed ones wrap to frame
+                            // 0 and loop until stopped. The listener is called on the timer thread.
+                            if (!drawableInfo.isReversed()) {
+                                stop();
+                                ended = true;
                             }
                         }
+                    }
+                    // 애니메이션이 완료되었으니 리스너가 있으면 알려 준다
+                    if (ended && animationListener != null) {
+                        animationListener.onAnimationEnd();
                     }
                     postInvalidate();
                 }
@@ -138,7 +145,7 @@ public class OneCycleAnimationImageView extends View {
 
     }
 
-    public void stop() {
+    public synchronized void stop() {
         post(new Runnable() {
             @Override
             public void run() {
@@ -153,7 +160,7 @@ public class OneCycleAnimationImageView extends View {
         }
     }
 
-    public void restart() {
+    public synchronized void restart() {
         if (cycleTimer != null) {
             stop();
         }
