@@ -78,6 +78,10 @@ public class PixelAnimationImageView extends View {
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PixelAnimationImageView);
 		String type = array.getString(1);
 		scaleToFit = array.getBoolean(0, false);
+		array.recycle();
+		if (type == null) {
+			type = "";
+		}
 
 		if (type.equals("congrats")) {
 			drawableInfo = AnimationCache.getInstance().getWideBanner();
@@ -130,6 +134,9 @@ public class PixelAnimationImageView extends View {
 		int index = (frames.size() <= frameIndex) ? 0 : frameIndex;
 
 		super.onDraw(canvas);
+		if (frames.isEmpty()) {
+			return;
+		}
 
 		// The scale is added only while the matrix is still identity, so it happens once. Frame 0
 		// sets the ratio: a 32 px frame in a 96 px view scales by 3.
@@ -156,7 +163,7 @@ public class PixelAnimationImageView extends View {
 		stopFrames();
 	}
 
-	public void startFrames() {
+	public synchronized void startFrames() {
 
 		// At most one timer runs; calling this again while one is active does nothing.
 		if (frameTimer == null) {
@@ -189,7 +196,7 @@ public class PixelAnimationImageView extends View {
 		}
 	}
 
-	private void stopFrames() {
+	private synchronized void stopFrames() {
 		// Parks on the last frame, so a finished non-repeating animation keeps showing its final
 		// frame.
 		frameIndex = frames.size() - 1;
@@ -199,7 +206,7 @@ public class PixelAnimationImageView extends View {
 		}
 	}
 
-	public void restartFrames() {
+	public synchronized void restartFrames() {
 		if (frameTimer != null) {
 			stopFrames();
 		}
