@@ -85,6 +85,8 @@ public class PixelGifAnimationImageView extends AppCompatImageView {
 			// Restarting cancels any running loop first, so repeated calls don't stack several
 			// loops on the same frames.
 			restartFrames();
+		} else {
+			stopFrames();
 		}
 	}
 
