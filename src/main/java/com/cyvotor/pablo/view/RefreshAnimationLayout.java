@@ -334,7 +334,8 @@ public class RefreshAnimationLayout extends FrameLayout
                 float disY = Math.abs(moveY - downY);
                 // Only a downward drag that is more vertical than horizontal and longer than
                 // touchSlop is taken over. dragStarted makes this return true once per gesture.
-                if (disY > disX) {
+                if (disY > disX && (scrollableChild == null
+                        || !ViewCompat.canScrollVertically(scrollableChild, -1))) {
                     if (moveY - downY > touchSlop && !dragStarted) {
                         dragStarted = true;
                         return true;
@@ -360,6 +361,7 @@ public class RefreshAnimationLayout extends FrameLayout
         }
 
         switch (event.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 // The release must go pullThreshold beyond refreshScrollY to start a refresh. At
                 // density 3 that is scrollY below -90 - 15 = -105; anything less cancels back to
