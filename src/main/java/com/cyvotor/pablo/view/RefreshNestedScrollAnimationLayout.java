@@ -389,11 +389,12 @@ public class RefreshNestedScrollAnimationLayout extends FrameLayout implements N
                 }
                 dragView.setTranslationY(offset);
                 return true;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // The pull must pass the trigger line by overscrollSpacing (5dp). Example:
                 // triggerY -120 and spacing 15px need scrollY below -135; anything less cancels
                 // and scrolls back to 0.
-                if (getScrollY() < triggerY - overscrollSpacing) {
+                if (e.getAction() == MotionEvent.ACTION_UP && getScrollY() < triggerY - overscrollSpacing) {
                     startRefreshPrepare();
                 } else {
                     startCancel();
@@ -496,7 +497,7 @@ public class RefreshNestedScrollAnimationLayout extends FrameLayout implements N
             long elapsed = System.currentTimeMillis() - lastRefreshTime;
             // Waits out the rest of one refreshing cycle before showing the refreshed frames.
             // Example: refreshingDuration 1200 ms and 500 ms elapsed give a 700 ms delay.
-            long delay = Math.abs(refreshingDuration - elapsed);
+            long delay = Math.max(0, refreshingDuration - elapsed);
             postDelayed(this::finishRefreshDelayed, delay);
         }
     }
@@ -555,8 +556,9 @@ public class RefreshNestedScrollAnimationLayout extends FrameLayout implements N
     }
 
     protected void showDragState() {
-        // The drag animation starts once per gesture; ACTION_UP clears dragAnimStarted. Clearing
-        // finishAnimStarted lets the next refreshed state play finishAnimation again.
+        // The drag animation starts once per gesture; ACTION_UP or ACTION_CANCEL clears
+        // dragAnimStarted. Clearing finishAnimStarted lets the next refreshed state play
+        // finishAnimation again.
         if (!dragAnimStarted) {
             dragAnimStarted = true;
             finishAnimStarted = false;

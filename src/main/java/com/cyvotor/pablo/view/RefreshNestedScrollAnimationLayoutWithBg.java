@@ -362,10 +362,11 @@ public class RefreshNestedScrollAnimationLayoutWithBg extends FrameLayout implem
 
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // The layout must be pulled beyond dragHeight to refresh. Anything less springs
-                // back through CANCEL.
-                if (getScrollY() < refreshTargetY) {
+                // The layout must be pulled beyond dragHeight to refresh. Anything less, or a
+                // cancelled gesture, springs back through CANCEL.
+                if (event.getAction() == MotionEvent.ACTION_UP && getScrollY() < refreshTargetY) {
                     setRefreshingPrepareState();
                 } else {
                     setCancelState();
@@ -510,7 +511,7 @@ public class RefreshNestedScrollAnimationLayoutWithBg extends FrameLayout implem
     public void scheduleRefreshedState() {
         if (state == RefreshState.REFRESHING) {
             long diff = System.currentTimeMillis() - refreshStartTime;
-            long delay = Math.abs(refreshingDuration - diff);
+            long delay = Math.max(0, refreshingDuration - diff);
             postDelayed(() -> completeRefreshed(), delay);
         }
     }
@@ -575,7 +576,7 @@ public class RefreshNestedScrollAnimationLayoutWithBg extends FrameLayout implem
     }
 
     private void showDraggingViews() {
-        // The drag animation starts once per gesture. ACTION_UP clears the flag.
+        // The drag animation starts once per gesture. ACTION_UP or ACTION_CANCEL clears the flag.
         if (!dragAnimStarted) {
             dragAnimStarted = true;
             // Clearing this lets the refreshed animation play again in the next cycle.
