@@ -53,22 +53,26 @@ public class SimpleCircleImageView extends View {
     }
 
     /**
-     * None of these setters invalidate the view, so a change shows only at the next draw.
+     * Each of these setters invalidates the view, so a change shows at the next frame.
      */
     public void setCircleBorderColor(int color) {
         borderColor = color;
+        invalidate();
     }
 
     public void setCircleBgColor(int color) {
         bgColor = color;
+        invalidate();
     }
 
     public void setCircleBorderWidth(float width) {
         borderWidth = width;
+        invalidate();
     }
 
     public void setCircleShadowColor(float color) {
         shadowColor = color;
+        invalidate();
     }
 
     private void initAttributes(AttributeSet attributeSet){
@@ -131,11 +135,12 @@ public class SimpleCircleImageView extends View {
     }
 
     /**
-     * Created on the first draw at the view's size at that time, then reused on later draws.
+     * Created on the first draw and again whenever the view's size changes, otherwise reused.
      */
     private void initBackgroundCanvas() {
-        if (borderBitmap == null) {
+        if (borderBitmap == null || borderBitmap.getWidth() != getWidth() || borderBitmap.getHeight() != getHeight()) {
             borderBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            borderCanvas = null;
         }
         if (borderCanvas == null) {
             borderCanvas = new Canvas(borderBitmap);
@@ -147,8 +152,9 @@ public class SimpleCircleImageView extends View {
     }
 
     private void initMaskCanvas() {
-        if (maskBitmap == null) {
+        if (maskBitmap == null || maskBitmap.getWidth() != getWidth() || maskBitmap.getHeight() != getHeight()) {
             maskBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            maskCanvas = null;
         }
         if (maskCanvas == null) {
             maskCanvas = new Canvas(maskBitmap);
