@@ -24,6 +24,7 @@ public class UnderlinedTextView extends AppCompatTextView {
 
     public UnderlinedTextView(Context context) {
         super(context);
+        initAttributes(context, null, 0);
     }
 
     public UnderlinedTextView(Context context,  AttributeSet attrs) {
@@ -72,6 +73,7 @@ public class UnderlinedTextView extends AppCompatTextView {
 
     public void setUnderlineWidth(float width) {
         this.underlineWidth = width;
+        underlinePaint.setStrokeWidth(width);
         invalidate();
     }
 
