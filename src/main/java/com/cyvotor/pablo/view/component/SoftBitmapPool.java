@@ -30,7 +30,7 @@ public class SoftBitmapPool {
         public int compareBitmaps(SoftReference<Bitmap> lhs, SoftReference<Bitmap> rhs) {
             // A null or cleared reference sorts before any live bitmap.
             if (lhs == null || lhs.get() == null) {
-                return -1;
+                return (rhs == null || rhs.get() == null) ? 0 : -1;
             }
 
             if (rhs == null || rhs.get() == null) {
@@ -79,11 +79,17 @@ public class SoftBitmapPool {
             return;
         }
 
+        for (int i = pool.size() - 1; i >= 0; i--) {
+            if (pool.get(i).get() == null) {
+                pool.remove(i);
+            }
+        }
+
         pool.add(new SoftReference<>(bitmap));
 
         try {
-            // Two cleared references each compare as smaller than the other, so Collections.sort
-            // may throw IllegalArgumentException. The catch keeps the new entry in the list even
+            // A reference cleared by the GC during the sort may still make Collections.sort
+            // throw IllegalArgumentException. The catch keeps the new entry in the list even
             // if the order is left partial.
             Collections.sort(pool, SIZE_COMPARATOR);
         } catch (IllegalArgumentException e) {
