@@ -23,8 +23,8 @@ public class CustomMediaPlayer extends MediaPlayer {
 
     @Override
     public void start() {
-        // audioManager is assigned only here, so requestFocus and abandonFocus throw if called
-        // before the first start().
+        // audioManager is assigned only here, so requestFocus throws if called before the first
+        // start().
         audioManager = PicassoApplication.getInstance().getAudioManager();
         CrashLogger.debug("CustomMediaPlayer","start music");
         // A new listener is built on every start. Focus gain, permanent loss and ducking are only
@@ -81,9 +81,11 @@ public class CustomMediaPlayer extends MediaPlayer {
         return result;
     }
     public void abandonFocus(){
-        // Below API 26, or before any start, this does nothing.
+        // Before any start, this does nothing.
         if(Build.VERSION.SDK_INT >= 26 && focusRequest != null){
             audioManager.abandonAudioFocusRequest(focusRequest);
+        }else if(Build.VERSION.SDK_INT < 26 && focusListener != null){
+            audioManager.abandonAudioFocus(focusListener);
         }
     }
 }
