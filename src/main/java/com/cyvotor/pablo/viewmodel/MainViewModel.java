@@ -578,7 +578,7 @@ public class MainViewModel extends AndroidViewModel {
                         .subscribeOn(Schedulers.io())
                         .debounce(pageSize, TimeUnit.MILLISECONDS)
                         .observeOn(Schedulers.computation())
-                        .subscribe(this::handleFlowResult)
+                        .subscribe(this::handleFlowResult, errorSubject::accept)
         );
     }
 
@@ -804,6 +804,8 @@ public class MainViewModel extends AndroidViewModel {
         this.categories.clear();
         this.collections.clear();
         this.pixelItems.clear();
+        categoryMap.clear();
+        collectionMap.clear();
         for (Category category : allCategories) {
             // Item lists are emptied before refilling, so a repeated pass over the same objects
             // does not append items twice.
