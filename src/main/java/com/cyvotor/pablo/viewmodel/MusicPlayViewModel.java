@@ -306,7 +306,14 @@ public class MusicPlayViewModel extends AndroidViewModel {
                 Schedulers.from(PicassoApplication.getInstance().getSingleExecutor())
             )
             .subscribe(
-                this::playSelected
+                selection -> {
+                  try {
+                    this.playSelected(selection);
+                  } catch (IOException | IllegalStateException e) {
+                    Log.d("musicViewModel", "error while playing music viewmodelId : " + this.hashCode());
+                    this.currentTrack = null;
+                  }
+                }
             )
     );
   }
