@@ -66,6 +66,10 @@ public class SettingViewModel extends AndroidViewModel {
 		return errorEvent;
 	}
 
+	public SingleLiveEvent<Unit> getToastEvent() {
+		return toastEvent;
+	}
+
 	public MutableLiveData<Boolean> getLoggedIn() {
 		return loggedIn;
 	}
