@@ -3,6 +3,7 @@ package okhttp3;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.ProtocolException;
 import java.nio.charset.Charset;
@@ -54,7 +55,11 @@ public abstract class aa {
             }
 
             @Override public void a(BufferedSink sink) {
-                sink.write(content);
+                try {
+                    sink.write(content);
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
             }
         };
     }
@@ -80,7 +85,11 @@ public abstract class aa {
             }
 
             @Override public void a(BufferedSink sink) {
-                sink.write(content, offset, byteCount);
+                try {
+                    sink.write(content, offset, byteCount);
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
             }
         };
     }
@@ -106,6 +115,10 @@ public abstract class aa {
                     // throws. source stays null if opening fails.
                     source = Okio.source(file);
                     sink.writeAll(source);
+                } catch (EOFException | FileNotFoundException | InterruptedIOException | ProtocolException | StreamResetException e) {
+                    throw e;
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
                 } finally {
                     Util.closeQuietly(source);
                 }
