@@ -727,6 +727,7 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
                 .switchMap(this::delayedTimer)
                 .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer());
 
+        int previousIndex = selectedIndex;
         selectedIndex = index;
 
         outputPath = ImageUtils.createVideoFile().getAbsolutePath().toString();
@@ -737,7 +738,7 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
                         .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> onDrawingStarted(index, drawingMonitor, disposable))
                         .doOnEvent((result, throwable) -> handleExportError(subscription, result, throwable))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(this::onDrawingResult, PixelationReplayFragment::ignoreError)
+                        .subscribe(this::onDrawingResult, throwable -> onDrawingError(index, previousIndex, throwable))
         );
     }
 
@@ -786,9 +787,19 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
     }
 
     /**
-     * Export errors end here, with no change to the replay view, the tab or outputPath.
+     * Export errors end here after onDrawingError has restored the tab, with no change to the
+     * replay view or outputPath.
      */
     private static void ignoreError(Throwable throwable) {
+    }
+
+    private void onDrawingError(int index, int previousIndex, Throwable throwable) {
+        if (selectedIndex == index) {
+            selectedIndex = previousIndex;
+            updateTabSelection(previousIndex);
+            updateTabFonts(previousIndex);
+        }
+        ignoreError(throwable);
     }
 
     /**
@@ -1176,8 +1187,8 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
     }
 
     /**
-     * Does nothing while a recording is flagged. pixelTask must already exist, which only happens
-     * after onPixelDataLoaded.
+     * Does nothing while a recording is flagged, or before onPixelDataLoaded has created
+     * pixelTask.
      */
     public void startSave(String outputPath, PixelFrameRenderer.PlaybackListener listener) {
         if (recording) {
@@ -1204,6 +1215,9 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
      * begins.
      */
     private void saveToPath(String outputPath, PixelFrameRenderer.PlaybackListener listener) {
+        if (pixelTask == null) {
+            return;
+        }
         if (pixelTask.isRunning()) {
             pixelTask.cancel();
         }
