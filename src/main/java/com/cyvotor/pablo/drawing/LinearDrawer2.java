@@ -62,7 +62,7 @@ public class LinearDrawer2 extends Drawer {
                 int colorIndex = pixelSlot.getColorIndex();
                 // Marked before the model is built so later repeats of this index are dropped.
                 pixelSlot.setDrawn(true);
-                int color = state.getPixelData().getColorAt(colorIndex);
+                int color = state.getPixelData().getColorRanks().get(colorIndex);
                 Point point = PixelIndex.toPoint(index, state.getPixelSize());
                 PixelDrawingItemRealmModel model = new PixelDrawingItemRealmModel(color, point.x, point.y, colorIndex);
                 orderedModels.add(model);
@@ -169,7 +169,7 @@ public class LinearDrawer2 extends Drawer {
         }
         int colorIndex = model.getColorIndex();
         model.setDrawn(true);
-        int color = state.getPixelData().getColorAt(colorIndex);
+        int color = state.getPixelData().getColorRanks().get(colorIndex);
         Point point = PixelIndex.toPoint(ind, state.getPixelSize());
         layer.add(new PixelDrawingItemRealmModel(color, point.x, point.y, colorIndex));
     }
@@ -213,7 +213,7 @@ public class LinearDrawer2 extends Drawer {
         PixelSlot pixelSlot = state.getPixelStates().get(ind);
         if (pixelSlot != null && !pixelSlot.getDrawn()) {
             pixelSlot.setDrawn(true);
-            int color = state.getPixelData().getColorAt(pixelSlot.getColorIndex());
+            int color = state.getPixelData().getColorRanks().get(pixelSlot.getColorIndex());
             PixelDrawingItemRealmModel model = new PixelDrawingItemRealmModel(color, x, y, pixelSlot.getColorIndex());
             return model;
         }
