@@ -65,6 +65,18 @@ public class PixelItemStoreTest {
   }
 
   @Test
+  public void anItemForALaterAppVersionIsNotOffered() throws InterruptedException {
+    List<PixelItem> items = new Gson().fromJson("["
+        + "{itemId:'t_later',itemSeq:9204,expose:true,startAt:0,endAt:4102444800000,modifiedAt:1,fromVersion:'3.10',categories:[]},"
+        + "{itemId:'t_current',itemSeq:9205,expose:true,startAt:0,endAt:4102444800000,modifiedAt:1,fromVersion:'3.6.1',categories:[]}]",
+        new TypeToken<List<PixelItem>>() {}.getType());
+    save(Collections.<Category>emptyList(), items);
+
+    assertNull("the app is 3.6.1, the item needs 3.10", PixelItemStore.findActiveItemById("t_later"));
+    assertNotNull(PixelItemStore.findActiveItemById("t_current"));
+  }
+
+  @Test
   public void aDrawingIsLoadedByItsWholeKeyOnly() throws InterruptedException {
     PixelDrawingItem drawing = new PixelDrawingItem();
     drawing.setNumOfPixels(140);

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +30,7 @@ import com.cyvotor.pablo.component.adapter.HomeAdapter;
 import com.cyvotor.pablo.model.GeneralCateogoryOrCollectionSectionViewData;
 import com.cyvotor.pablo.model.HomeBannersSectionViewData;
 import com.cyvotor.pablo.model.SectionViewData;
+import com.cyvotor.pablo.view.RefreshNestedScrollAnimationLayoutWithBg;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -123,6 +126,28 @@ public class FreeOrUnlimitedHomeFragmentTest {
       card.bind(new GeneralCateogoryOrCollectionSectionViewData(shown.getSectionId(), shown.getCategory().copy(), null, shown.getIndex()), 2);
       assertEquals(0, items.getAdapter().getItemCount());
     }
+  }
+
+  /** A pull on the home list that the system cancels springs back instead of staying open. */
+  @Test
+  public void cancelledPullSpringsBack() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      RecyclerView list = homeList(main.get(), "free_places");
+      RefreshNestedScrollAnimationLayoutWithBg pull = (RefreshNestedScrollAnimationLayoutWithBg) list.getParent();
+      pullOpenThenCancel(pull, 180, 20, 300);
+      assertEquals("the cancelled pull springs back", RefreshNestedScrollAnimationLayoutWithBg.RefreshState.CANCEL, pull.getState());
+    }
+  }
+
+  /** Drags down from y 100 by this step until the pull layout opens, then the system cancels the touch. */
+  public static void pullOpenThenCancel(View pull, float x, int step, int to) {
+    long t = SystemClock.uptimeMillis();
+    pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+    for (int y = 100 + step; y <= to; y += step) {
+      pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+    }
+    assertTrue("pulled open", pull.getScrollY() < 0);
+    pull.dispatchTouchEvent(MotionEvent.obtain(t, t + to + 100, MotionEvent.ACTION_CANCEL, x, to, 0));
   }
 
   public static RecyclerView homeList(PixelMainActivity activity, String sectionId) throws InterruptedException {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.cyvotor.pablo.presentation.login.CouponLoginActivity;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J36 device move: the recovery screen leads a signed-out user to sign in before the backup. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +29,22 @@ public class RecoveryActivityTest {
 
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals(CouponLoginActivity.class.getName(), next.getComponent().getClassName());
+  }
+
+  @Test
+  public void aRecreatedScreenShowsOneDialog() {
+    ActivityController<RecoveryActivity> controller = Robolectric.buildActivity(RecoveryActivity.class).setup();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    controller.recreate();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    int dialogs = 0;
+    for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+      if (fragment instanceof RecoveryDialogFragment) {
+        dialogs++;
+      }
+    }
+    assertEquals(1, dialogs);
   }
 }

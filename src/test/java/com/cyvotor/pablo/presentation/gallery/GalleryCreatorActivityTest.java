@@ -4,6 +4,7 @@ import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.started
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.find;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.fragment;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.idle;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.server;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.showTab;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.startMain;
@@ -17,21 +18,41 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.api.gallery.GalleryItem;
+import com.cyvotor.pablo.model.GifFrameLoader;
+import com.cyvotor.pablo.model.PixelItem;
+import com.cyvotor.pablo.presentation.gallery.row.GalleryItemRow;
+import com.cyvotor.pablo.util.AnimationCache.FrameAnimation;
 
+import io.reactivex.Maybe;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import rm.aa.adremover.TestRMApplication;
 
 /** J22: report a picture, open its creator's profile and works, block and unblock the creator. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +123,68 @@ public class GalleryCreatorActivityTest {
         assertTrue(!activity.findViewById(R.id.blockLayout).isShown());
       }
     }
+  }
+
+  @Test
+  public void aWorkWhoseGifFailsToLoadShowsItsPicture() throws Exception {
+    IOException dropped = new IOException("connection reset");
+    List<Throwable> unhandled = new ArrayList<>();
+    RxJavaPlugins.setErrorHandler(unhandled::add);
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      PixelMainActivity main = controller.get();
+      GifFrameLoader failing = new GifFrameLoader() {
+        @Override
+        public Maybe<FrameAnimation> load(PixelItem item, boolean playing) {
+          return Maybe.error(dropped);
+        }
+      };
+      CreatorImageItemViewHolder cell = CreatorImageItemViewHolder.create(new FrameLayout(main), R.layout.rv_image_item, failing);
+      GalleryItem sun = new GalleryItem();
+      sun.setItemId("gallery_sun");
+      sun.setCoverPath("/img/items/sun.png");
+      sun.setGif(true);
+      cell.bind(Glide.with(main), new GalleryItemRow(sun));
+      idle(300);
+
+      assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.itemImageView).getVisibility());
+      assertFalse("the load error reached the app's crash handler",
+          unhandled.stream().anyMatch(e -> e == dropped || e.getCause() == dropped));
+    } finally {
+      RxJavaPlugins.setErrorHandler(null);
+    }
+  }
+
+  @Test
+  public void theUnblockSheetStillWorksAfterTheProfileIsRecreated() throws Exception {
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      int creator = 11;
+      call("api/contents/add/block", "{\"userSeq\":" + creator + "}");
+      assertTrue(server().blockedBy(userSeq()).contains(creator));
+      Intent intent = new Intent(controller.get(), GalleryCreatorActivity.class).putExtra("user-seq", creator);
+      try (ActivityController<GalleryCreatorActivity> profile = Robolectric.buildActivity(GalleryCreatorActivity.class, intent).setup()) {
+        assertNotNull("the blocked profile", waitFor(() -> profile.get().findViewById(R.id.blockLayout).isShown()));
+        profile.get().findViewById(R.id.unlockBtn).performClick();
+        assertNotNull("the sheet", waitFor(() -> fragment(profile.get(), GalleryUserBlockDialogFragment.class) != null));
+        // Turning the device recreates the profile; the system brings the open sheet back with it.
+        profile.recreate();
+        confirm(profile.get(), "Unblock this user", "Unblock");
+        assertNotNull("the unblock on the server", waitFor(() -> !server().blockedBy(userSeq()).contains(creator)));
+      }
+    }
+  }
+
+  /** Posts to the server as this app install's user. */
+  private static void call(String path, String json) throws Exception {
+    String token = RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).getString("authToken", "");
+    HttpURLConnection connection = (HttpURLConnection) new URL(TestRMApplication.server().baseUrl() + path).openConnection();
+    connection.setRequestMethod("POST");
+    connection.setDoOutput(true);
+    connection.setRequestProperty("Content-Type", "application/json");
+    connection.setRequestProperty("Authorization", "Bearer " + token);
+    try (OutputStream out = connection.getOutputStream()) {
+      out.write(json.getBytes(StandardCharsets.UTF_8));
+    }
+    connection.getInputStream().close();
   }
 
   /** The sheet's block/unblock row, then the confirm dialog's button. */

@@ -1,31 +1,42 @@
 package com.cyvotor.pablo.presentation.gallery;
 
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.started;
+import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.pullOpenThenCancel;
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.find;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.idle;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.fragment;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.showTab;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.startMain;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.api.gallery.PopularCurator;
+import com.cyvotor.pablo.api.gallery.Tag;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.pixel2d.PixelActivity;
+import com.cyvotor.pablo.view.RefreshNestedScrollAnimationLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -113,6 +124,32 @@ public class GalleryFragmentTest {
   }
 
   @Test
+  public void aTagChipBoundToAnotherTagShowsNoLeftoverCover() throws Exception {
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      PixelMainActivity main = controller.get();
+      showTab(main, 1);
+      ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(1, false);
+      View current = main.findViewById(R.id.recentRecyclerView);
+      assertNotNull("the #love chip", waitFor(() -> find(current, R.id.tagNameView, "#love") != null));
+      View chip = (View) find(current, R.id.tagNameView, "#love").getParent();
+      TagIconViewHolder holder = (TagIconViewHolder) ((RecyclerView) chip.getParent()).getChildViewHolder(chip);
+      assertNotNull("#love's cover", waitFor(() -> cover(holder) != null));
+      // As when the chip row scrolls and this chip is reused for a tag that has no cover.
+      Tag sea = new Gson().fromJson("{\"tagSeq\":9,\"tagName\":\"sea\",\"coverPath\":\"\"}", Tag.class);
+      holder.bind(Glide.with(main), new TagItem(sea));
+      idle(300);
+      assertEquals("#sea", holder.tagNameView.getText().toString());
+      assertNull("a cover on #sea", cover(holder));
+    }
+  }
+
+  /** The picture a tag chip shows, or null. */
+  private static Bitmap cover(TagIconViewHolder chip) {
+    Drawable shown = chip.tagImageView.getDrawable();
+    return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+  }
+
+  @Test
   public void scrollingToTheEndOfPopularLoadsTheNextPage() throws Exception {
     String base = TestRMApplication.server().baseUrl();
     String token = call(base + "api/ready", null, "{}").getAsJsonObject("result").get("userToken").getAsString();
@@ -137,6 +174,39 @@ public class GalleryFragmentTest {
       for (String itemId : seeded) {
         call(base + "api/contents/delete/item", token, "{\"itemId\":\"" + itemId + "\"}");
       }
+    }
+  }
+
+  @Test
+  public void aCreatorWithoutANickNameTakesNoOtherCreatorsName() throws Exception {
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      PixelMainActivity main = controller.get();
+      // One creator icon, shown for Mina and then, as the list reuses it, for a creator with no name.
+      CuratorIconViewHolder icon = CuratorIconViewHolder.create(new FrameLayout(main));
+      icon.setMyNickName("");
+      PopularCurator mina = new PopularCurator();
+      mina.setSeq(11);
+      mina.setNickName("Mina");
+      icon.bind(Glide.with(main), new PopularCuratorItem(mina));
+      PopularCurator unnamed = new PopularCurator();
+      unnamed.setSeq(13);
+      unnamed.setNickName("");
+      icon.bind(Glide.with(main), new PopularCuratorItem(unnamed));
+      assertEquals("", ((TextView) icon.itemView.findViewById(R.id.short_text)).getText().toString());
+    }
+  }
+
+  /** A pull on the popular page that the system cancels springs back instead of staying open. */
+  @Test
+  public void cancelledPullSpringsBack() throws Exception {
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      PixelMainActivity main = controller.get();
+      showTab(main, 1);
+      View popular = main.findViewById(R.id.popularRecyclerView);
+      assertNotNull("popular items", waitFor(() -> texts(popular, R.id.rank).size() >= 4));
+      RefreshNestedScrollAnimationLayout pull = (RefreshNestedScrollAnimationLayout) popular.getParent();
+      pullOpenThenCancel(pull, 360, 40, 500);
+      assertEquals("the cancelled pull springs back", RefreshNestedScrollAnimationLayout.RefreshState.CANCEL, pull.getState());
     }
   }
 

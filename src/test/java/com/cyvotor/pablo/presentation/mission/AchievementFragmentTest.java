@@ -18,7 +18,10 @@ import android.widget.TextView;
 
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.api.mission.MissionProgress;
 import com.cyvotor.pablo.pixel2d.PixelActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +74,29 @@ public class AchievementFragmentTest {
       com.cyvotor.pablo.model.PixelItem item = next.getBundleExtra("pixel_item_bundle").getParcelable("pixeling-bundle");
       assertEquals("pablo_heart", item.getItemId());
       assertEquals(299, item.getChallengeElapsedTime());
+    }
+  }
+
+  private static int missionDialogsShown() {
+    int count = 0;
+    for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown instanceof MissionDialog) count++;
+    return count;
+  }
+
+  /** A mission opened by its index shows once; a later update of the mission list does not reopen it. */
+  @Test
+  public void missionOpenedByIndexShowsOnce() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup();
+         ActivityController<AchievementActivity> controller = Robolectric.buildActivity(AchievementActivity.class,
+             new Intent().putExtra("missionIndex", 2)).setup()) {
+      AchievementFragment fragment = (AchievementFragment) controller.get().getSupportFragmentManager().findFragmentByTag("achievementFragment");
+      assertNotNull(waitFor(() -> missionDialogsShown() == 1));
+      assertEquals("Heart challenge", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.missionTitleView)).getText().toString());
+
+      List<MissionProgress> missions = fragment.achievementViewModel.missionRepository.getMissionListSubject().getValue();
+      fragment.achievementViewModel.missionRepository.getMissionListSubject().accept(missions);
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(1, missionDialogsShown());
     }
   }
 }

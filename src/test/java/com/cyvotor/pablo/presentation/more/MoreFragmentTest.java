@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.model2.PlaybackSelection;
+import com.cyvotor.pablo.navigation.Destination;
 import com.cyvotor.pablo.presentation.store.StoreActivity;
 
 import org.junit.Test;
@@ -30,10 +32,7 @@ public class MoreFragmentTest {
   public void moreTabListsSectionsAndOpensStore() {
     try (ActivityController<PixelMainActivity> controller = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
       PixelMainActivity activity = controller.get();
-      shadowOf(Looper.getMainLooper()).idle();
-      TabLayout tabs = activity.findViewById(R.id.bottomTab);
-      tabs.getTabAt(4).select();
-      shadowOf(Looper.getMainLooper()).idle();
+      showMoreTab(activity);
 
       RecyclerView menu = activity.findViewById(R.id.menuRecyclerView);
       assertNotNull(menu);
@@ -49,6 +48,29 @@ public class MoreFragmentTest {
       Intent next = shadowOf(activity).getNextStartedActivity();
       assertEquals(StoreActivity.class.getName(), next.getComponent().getClassName());
     }
+  }
+
+  @Test
+  public void aLinkToAMoreSectionOpensItOnceTheTabIsShown() {
+    try (ActivityController<PixelMainActivity> controller = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      PixelMainActivity activity = controller.get();
+      showMoreTab(activity);
+      shadowOf(activity).clearNextStartedActivities();
+
+      activity.onSubPageMoveToEvent(new PlaybackSelection(Destination.Store, false));
+      shadowOf(Looper.getMainLooper()).idle();
+
+      Intent next = shadowOf(activity).getNextStartedActivity();
+      assertNotNull("the store opens", next);
+      assertEquals(StoreActivity.class.getName(), next.getComponent().getClassName());
+    }
+  }
+
+  private static void showMoreTab(PixelMainActivity activity) {
+    shadowOf(Looper.getMainLooper()).idle();
+    TabLayout tabs = activity.findViewById(R.id.bottomTab);
+    tabs.getTabAt(4).select();
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private static void tap(android.view.View view, float x, float y) {

@@ -30,6 +30,11 @@ import com.cyvotor.pablo.db.PixelItemStore;
 import com.cyvotor.pablo.presentation.publish.ShareListFragment;
 import com.cyvotor.pablo.presentation.publishprocess.PublishProcessActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -89,6 +94,28 @@ public class PixelationAndShareFragmentTest {
       menu.findViewById(R.id.reportLayout2).performClick();
       assertNotNull("the picture gone from my pictures", waitFor(() -> PixelItemStore.findItemById(picture) == null));
       assertNotNull("one picture less under MY", waitFor(() -> pictures(mine) == pictures - 1));
+    }
+  }
+
+  @Test
+  public void myPictureMenuClosedBeforeItsPublishInfoArrivesLeavesTheAppRunning() throws Exception {
+    List<Throwable> uncaught = new ArrayList<>();
+    RxJavaPlugins.setErrorHandler(uncaught::add);
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      PixelMainActivity main = controller.get();
+      importedPicture("menu_closed_picture");
+      showTab(main, 3);
+      PixelationListFragment mine = childFragment(fragment(main, PixelationAndShareFragment.class), PixelationListFragment.class);
+      assertNotNull("the picture under MY", waitFor(() -> find(mine.getView(), R.id.bt_setting, null) != null));
+      find(mine.getView(), R.id.bt_setting, null).performClick();
+      main.getSupportFragmentManager().executePendingTransactions();
+      PixelatedImageSettingDialogFragment menu = fragment(main, PixelatedImageSettingDialogFragment.class);
+      menu.dismiss();
+      main.getSupportFragmentManager().executePendingTransactions();
+      idle(500);
+      assertEquals("errors that end the app", new ArrayList<>(), uncaught);
+    } finally {
+      RxJavaPlugins.setErrorHandler(null);
     }
   }
 

@@ -16,12 +16,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -136,6 +140,27 @@ public class PublishProcessActivityTest {
         addTag(activity, "Sky");
         assertEquals(Arrays.asList("#cat", "#dog7", "#Sky"), texts(activity.findViewById(R.id.recyclerView), R.id.tv_tag));
         assertFalse(activity.findViewById(R.id.iv_send).isClickable());
+      }
+    }
+  }
+
+  @Test
+  public void theKeyboardStaysClosedWhenTheThirdTagIsAdded() throws Exception {
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      PixelMainActivity main = controller.get();
+      PublishProcessActivity.startWithLocalId(main, importedPicture("tag_limit_picture"), true);
+      Intent intent = started(main, PublishProcessActivity.class);
+      try (ActivityController<PublishProcessActivity> publish = Robolectric.buildActivity(PublishProcessActivity.class, intent).setup()) {
+        PublishProcessActivity activity = publish.get();
+        idle(300);
+        addTag(activity, "cat");
+        addTag(activity, "dog");
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        ShadowInputMethodManager keyboard = shadowOf(imm);
+        assertTrue("the keyboard up for the next tag", keyboard.isSoftInputVisible());
+        imm.hideSoftInputFromWindow(activity.findViewById(R.id.et_tag).getWindowToken(), 0);
+        addTag(activity, "sky");
+        assertFalse("no keyboard once three tags are in", keyboard.isSoftInputVisible());
       }
     }
   }

@@ -4,6 +4,7 @@ import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -70,6 +71,32 @@ public class ProfileSettingActivityTest {
         assertNotNull(userSeq);
         assertEquals("Painter7", TestRMApplication.server().state().nickNameOf(userSeq));
         assertNotNull(TestRMApplication.server().state().coverPathOf(userSeq));
+      }
+    }
+  }
+
+  /** A picked and cropped picture alone makes done available, with no nickname typed. */
+  @Test
+  public void croppedPictureEnablesDone() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      PixelMainActivity mainActivity = main.get();
+      shadowOf(mainActivity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+      File picture = new File(TestRMApplication.server().dataDir(), "img/users/mina.png");
+      try (ActivityController<ProfileSettingActivity> controller = Robolectric.buildActivity(ProfileSettingActivity.class).setup()) {
+        ProfileSettingActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.cameraIcon).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ProfileSettingActivity.CropInfoProvider crop = (ProfileSettingActivity.CropInfoProvider) activity.getSupportFragmentManager().findFragmentByTag(ProfileSettingActivity.cropFragmentTag);
+        assertNotNull(waitFor(crop::getCropInfo));
+
+        activity.findViewById(R.id.doneBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.edit_profile_title), ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertTrue(activity.findViewById(R.id.doneBtn).isClickable());
+        assertEquals(1f, activity.findViewById(R.id.doneBtn).getAlpha(), 0f);
       }
     }
   }

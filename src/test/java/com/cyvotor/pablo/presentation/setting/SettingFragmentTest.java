@@ -16,6 +16,7 @@ import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.WebContentActivity;
 import com.cyvotor.pablo.api.backup.BackupApi2;
+import com.cyvotor.pablo.navigation.SchemeAction;
 
 import java.util.Calendar;
 
@@ -86,6 +87,22 @@ public class SettingFragmentTest {
         TextView backup = controller.get().findViewById(R.id.backupView).findViewById(R.id.txt_context);
         assertEquals(controller.get().getString(R.string.last_backup_time) + " : 2024.05.10 15:30", backup.getText().toString());
       }
+    }
+  }
+
+  /** Opened for a promotion, settings start the promotion screen once, even when resumed again before it opens. */
+  @Test
+  public void promotionActionOpensPromotionScreenOnce() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup();
+         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class,
+             new Intent().putExtra("action", SchemeAction.OPEN_PROMOTION.getName())).setup()) {
+      controller.pause().resume();
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+      int started = 0;
+      for (Intent next; (next = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+        if (PromotionInputActivity.class.getName().equals(next.getComponent().getClassName())) started++;
+      }
+      assertEquals(1, started);
     }
   }
 }

@@ -3,6 +3,7 @@ package com.cyvotor.pablo.presentation.store;
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,6 +51,32 @@ public class StoreFragmentTest {
       shadowOf(Looper.getMainLooper()).idle();
       Intent next = shadowOf(activity).getNextStartedActivity();
       assertEquals("com.cyvotor.pablo.presentation.product.ProductActivity", next.getComponent().getClassName());
+      assertEquals("pack_stars", next.getStringExtra("productId"));
+    }
+  }
+
+  /** The product screen started since the last look, or null; other screens started meanwhile are passed over. */
+  private static Intent productScreenStarted(StoreActivity activity) {
+    for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+      if ("com.cyvotor.pablo.presentation.product.ProductActivity".equals(next.getComponent().getClassName())) return next;
+    }
+    return null;
+  }
+
+  /** A product id opens its product screen once at start, not again on recreation, and again when it comes to the open store. */
+  @Test
+  public void productIdOpensProductScreen() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup();
+         ActivityController<StoreActivity> controller = Robolectric.buildActivity(StoreActivity.class,
+             new Intent().putExtra("productId", "pack_stars")).setup()) {
+      assertEquals("pack_stars", productScreenStarted(controller.get()).getStringExtra("productId"));
+
+      controller.recreate();
+      assertNull(productScreenStarted(controller.get()));
+
+      controller.newIntent(new Intent().putExtra("productId", "pack_stars"));
+      Intent next = productScreenStarted(controller.get());
+      assertNotNull(next);
       assertEquals("pack_stars", next.getStringExtra("productId"));
     }
   }
