@@ -726,6 +726,8 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
                 .filter((io.reactivex.functions.Predicate<Boolean>) BooleanUtils::isTrue)
                 .switchMap(this::delayedTimer)
                 .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer());
+        // Ends with the view too, since an export disposed there never reaches doOnEvent.
+        disposables.add(subscription);
 
         int previousIndex = selectedIndex;
         selectedIndex = index;
