@@ -29,7 +29,6 @@ import io.reactivex.Single;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
-import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.Executors;
 
@@ -90,7 +89,7 @@ class KakaoSnsAuthenticator implements SnsAuthenticator {
             });
         }
     };
-    private Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+    private static final Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
 
     public KakaoSnsAuthenticator(final Context context){
         if(!sdkInitialized) {
@@ -121,7 +120,7 @@ class KakaoSnsAuthenticator implements SnsAuthenticator {
 
     @Override
     public Single<Boolean> logoutAsync() {
-        final PublishSubject subject = PublishSubject.create();
+        final BehaviorSubject subject = BehaviorSubject.create();
         UserManagement.getInstance().requestLogout(new LogoutResponseCallback() {
             @Override
             public void onCompleteLogout() {

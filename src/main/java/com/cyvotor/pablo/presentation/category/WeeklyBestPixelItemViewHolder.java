@@ -124,6 +124,7 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
      * placeholder then hides any image left from a recycled row until the new one loads.
      */
     private void bindImage(RequestManager glideManager, PixelItem item) {
+        disposables.clear();
         subscribeVisibility();
         subscribeErrors();
 
@@ -135,8 +136,8 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
             // the completed one, anything between shows the still from filePath. For example, 40
             // loads the file.
             if (item.isGif()) {
-                // For GIFs the download result is discarded here. The branches below load
-                // independently of it.
+                // For GIFs the download result is discarded here. The partially coloured branch
+                // below loads the downloaded thumbnail itself.
                 if (TextUtils.isEmpty(filePath)) {
                     fetchFilePath(item);
                 }
@@ -152,7 +153,11 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     showStaticImage();
                     LogHelper.debug("gifTest", item.getItemId() + "--- gif onBindView Started!!!(Partially Colored)" + item.getPercentage() + "%");
-                    loadFromFile(filePath, item);
+                    if (TextUtils.isEmpty(filePath)) {
+                        fetchFilePathAndLoad(item);
+                    } else {
+                        loadFromFile(filePath, item);
+                    }
                 }
             } else {
                 showStaticImage();
@@ -211,7 +216,7 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
         // Results are delivered on the main thread because applyDrawable touches views.
         disposables.add(observable.observeOn(AndroidSchedulers.mainThread())
                 .doOnError((Consumer<Throwable>) this::reportError)
-                .subscribe(this::applyDrawable));
+                .subscribe(this::applyDrawable, throwable -> { }));
     }
 
     private void reportError(Throwable e) {
@@ -262,7 +267,11 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
 
     protected void fetchFilePathAndLoad(PixelItem item) {
         PixelImageLoader.getInstance().toGrayscale(item,
-                item1 -> loadFetchedPath(item1));
+                item1 -> {
+                    if (this.item == item) {
+                        loadFetchedPath(item1);
+                    }
+                });
     }
 
     private void loadFetchedPath(PixelItem item) {

@@ -338,8 +338,8 @@ public class GalleryPopularFragment extends UnbindableFragment {
         // Assumes the clicked row is a GalleryItemRow; any other row type throws
         // ClassCastException.
         GalleryItemRow model = (GalleryItemRow) adapter.getItem(holder.getAdapterPosition());
-        overallViewModel.loadPixelItem(model).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(galleryItem -> openPixelItem(galleryItem), error -> showError(error));
+        disposables.add(overallViewModel.loadPixelItem(model).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(galleryItem -> openPixelItem(galleryItem), error -> showError(error)));
     }
 
     private void openPixelItem(PixelItem galleryItem) {
@@ -398,10 +398,10 @@ public class GalleryPopularFragment extends UnbindableFragment {
         if (newValue) {
             galleryItem.getGalleryItem().setLikedAt(System.currentTimeMillis());
 
-            // The save runs without its result being observed.
+            // The save's result is not used; a failed save is only logged.
             overallViewModel.fetchComments(galleryItem.getGalleryItem())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .subscribe();
+                    .subscribe(saved -> { }, error -> Log.e("Popular_Publish", "fetchComments error", error));
             if (galleryItem.getPublishInfo() != null) {
                 overallViewModel.setAutoRefresh(galleryItem.isLiked());
             }

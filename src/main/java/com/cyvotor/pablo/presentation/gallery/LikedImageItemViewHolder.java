@@ -252,7 +252,8 @@ class LikedImageItemViewHolder extends BaseGalleryViewHolder {
 
     private void bindImage(RequestManager glideManager, GalleryRow row) {
         // Subscribed before loading, so an error raised during this bind already reaches
-        // showFallbackImage.
+        // showFallbackImage. The previous bind's subscriptions and loads are dropped first.
+        disposables.clear();
         subscribeGifVisibility();
         subscribeErrorFallback();
 
@@ -353,7 +354,7 @@ class LikedImageItemViewHolder extends BaseGalleryViewHolder {
     public void loadPixelItem(PixelItem pixelItem, boolean drawNow) {
         disposables.add(pixelRepo.load(pixelItem, drawNow).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnError(this::forwardError)
-                .subscribe(this::setPixelDrawable));
+                .subscribe(this::setPixelDrawable, throwable -> Log.d("gifGallery", "pixel load failed : " + throwable.getMessage())));
     }
 
     private void forwardError(Throwable throwable) {

@@ -33,6 +33,7 @@ import com.cyvotor.pablo.presentation.publishprocess.PublishProcessActivity;
 
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -59,6 +60,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
 
     PixelationListViewModel pixelationViewModel;
     PublishViewModel publishViewModel;
+    private final CompositeDisposable viewDisposables = new CompositeDisposable();
     /**
      * Set only by newInstance, and cleared to null once an action runs or the menu is dismissed,
      * so later publish callbacks return early.
@@ -72,6 +74,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
     private AtomicBoolean publishPending = new AtomicBoolean(false);
     private AtomicBoolean publishStarted = new AtomicBoolean(false);
     private String ignoredItemId = "";
+    private boolean dismissing = false;
     Unbinder unbinder;
 
     /**
@@ -109,13 +112,16 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
 
     private void loadPublishInfo(PixelItemListItem pixelItemInfo) {
         if (pixelItemInfo == null) return;
-        // The menu appears only when publish info arrives. The subscription is held in the view
-        // model's disposables.
-        publishViewModel.disposables.add(publishViewModel.getPublishInfo(pixelItemInfo.getPixelItem().getItemId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(publishInfo -> showSettingLayout(publishInfo)));
+        // The menu appears only when publish info arrives. The subscription is held until the
+        // view is destroyed.
+        viewDisposables.add(publishViewModel.getPublishInfo(pixelItemInfo.getPixelItem().getItemId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(publishInfo -> showSettingLayout(publishInfo)));
     }
 
 
     private void showSettingLayout(PublishInfo publishInfo) {
+        // A back press before the menu appeared started a hide on the hidden sheet, which does
+        // not run; the shown menu must still hide.
+        dismissing = false;
         dimmLayout.setAlpha(0);
         dimmLayout.setVisibility(View.VISIBLE);
         dimmLayout.animate().alpha(1).setDuration(200).start();
@@ -162,7 +168,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
             hideSettingLayout();
             PixelItem pixelItem = selectedItem.getPixelItem();
             if (pixelItem != null) {
-                pixelationViewModel.prepareItemAsync(pixelItem).subscribe();
+                pixelationViewModel.prepareItemAsync(pixelItem).subscribe(item -> {}, t -> messageHandler.toast(t));
                 publishViewModel.loadPublishInfo(pixelItem.getItemId());
             }
 
@@ -184,7 +190,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
         if (selectedItem == null) return;
         PixelItem pixelItem = selectedItem.getPixelItem();
         if (pixelItem != null) {
-            pixelationViewModel.prepareItemAsync(pixelItem).subscribe();
+            pixelationViewModel.prepareItemAsync(pixelItem).subscribe(item -> {}, t -> messageHandler.toast(t));
             publishViewModel.loadPublishInfo(pixelItem.getItemId());
         }
         // Cleared so a publish refresh arriving later does nothing for this item.
@@ -235,9 +241,10 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
     }
 
     private void hideSettingLayout() {
-        // Does nothing while the dimm view still has a running animation, so repeated taps don't
-        // stack hide animations. The null check covers calls after the views are unbound.
-        if (dimmLayout != null && (dimmLayout.getAnimation() == null || dimmLayout.getAnimation().hasEnded())) {
+        // Does nothing once the hide animation has been started, so repeated taps don't stack
+        // hide animations. The null check covers calls after the views are unbound.
+        if (dimmLayout != null && !dismissing) {
+            dismissing = true;
             io.reactivex.Completable.create((CompletableOnSubscribe) this::fadeOutDimm).subscribe(this::hideDimm);
 
             Animation slideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_to_bottom_200);
@@ -302,6 +309,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
 
     @Override
     public void onDestroyView() {
+        viewDisposables.clear();
         super.onDestroyView();
         // After this the bound views are null. The animation callbacks above check for null
         // because they can fire later.
