@@ -39,14 +39,20 @@ public class MissionLevelUpTest {
     return null;
   }
 
+  /** The missions list once its first rows have arrived. */
+  private static RecyclerView shownMissions(AchievementActivity activity) throws InterruptedException {
+    RecyclerView missions = activity.findViewById(R.id.missionRecyclerView);
+    assertNotNull(waitFor(() -> missions.getAdapter() != null && missions.getAdapter().getItemCount() > 0));
+    return missions;
+  }
+
   @Test
   public void completedPictureLevelsUpMission() throws Exception {
     try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup();
          ActivityController<AchievementActivity> controller = Robolectric.buildActivity(AchievementActivity.class).setup()) {
       AchievementActivity activity = controller.get();
       AchievementFragment fragment = (AchievementFragment) activity.getSupportFragmentManager().findFragmentByTag("achievementFragment");
-      RecyclerView missions = activity.findViewById(R.id.missionRecyclerView);
-      assertNotNull(waitFor(() -> missions.getAdapter() != null && missions.getAdapter().getItemCount() > 0));
+      RecyclerView missions = shownMissions(activity);
       assertEquals(View.INVISIBLE, tile(missions, "First steps").findViewById(R.id.notiContainer).getVisibility());
 
       fragment.achievementCollector.onItemCompleted(0, 30, 30000L, false, "pablo_star", 0);
@@ -79,8 +85,7 @@ public class MissionLevelUpTest {
          ActivityController<AchievementActivity> controller = Robolectric.buildActivity(AchievementActivity.class).setup()) {
       AchievementActivity activity = controller.get();
       AchievementFragment fragment = (AchievementFragment) activity.getSupportFragmentManager().findFragmentByTag("achievementFragment");
-      RecyclerView missions = activity.findViewById(R.id.missionRecyclerView);
-      assertNotNull(waitFor(() -> missions.getAdapter() != null && missions.getAdapter().getItemCount() > 0));
+      RecyclerView missions = shownMissions(activity);
 
       fragment.achievementCollector.onItemCompleted(0, 30, 30000L, false, "pablo_sunset", 0);
       fragment.achievementCollector.onItemCompleted(0, 30, 30000L, false, "pablo_sun", 0);
