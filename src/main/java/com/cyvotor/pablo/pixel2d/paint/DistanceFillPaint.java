@@ -47,7 +47,7 @@ public class DistanceFillPaint extends PaintStrategy {
     /**
      * The constructor replaces this with a third of the image width.
      */
-    private int radius = (int) ( 15 );
+    private int radius = 15;
 
     public DistanceFillPaint(final ColorPaintBO colorPaintBO, final PaintEvents colorAdders) {
         super(colorPaintBO, colorAdders);

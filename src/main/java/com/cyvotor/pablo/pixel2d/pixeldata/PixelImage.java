@@ -198,7 +198,7 @@ public class PixelImage extends PixelPaletteIndex {
 
         originalSize.set(originBitmap.getWidth(), originBitmap.getHeight());
 
-        scaledSize.set((int) ((float) originalSize.x * scale), (int) ((float) originalSize.y * scale));
+        scaledSize.set((int) (originalSize.x * scale), (int) (originalSize.y * scale));
 
         setOffset(x, y);
         return true;
@@ -213,7 +213,7 @@ public class PixelImage extends PixelPaletteIndex {
 
         originalSize.set(originBitmap.getWidth(), originBitmap.getHeight());
 
-        scaledSize.set((int) ((float) originalSize.x * scale), (int) ((float) originalSize.y * scale));
+        scaledSize.set((int) (originalSize.x * scale), (int) (originalSize.y * scale));
 
         setOffset(x, y);
     }

@@ -247,7 +247,7 @@ public class PixelPaletteIndex {
 
 		@Override
 		public int compare(Integer o1, Integer o2) {
-			return comp((Integer) o1, (Integer) o2);
+			return comp(o1, o2);
 		}
 
 		public int comp(Integer c1, Integer c2) {
@@ -352,7 +352,7 @@ public class PixelPaletteIndex {
 	 * position. If none does, fallbackGroupIndex logs an error and 0 is used.
 	 */
 	private int computeGroupIndex(final int index) {
-		return (Integer) Stream.of(paletteGroups)
+		return Stream.of(paletteGroups)
 				.indexed()
 				.filter((Predicate<IntPair>) colorGroup -> hasColorInGroup(index, colorGroup))
 				.findFirst()

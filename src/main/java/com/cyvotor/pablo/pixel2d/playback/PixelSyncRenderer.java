@@ -51,7 +51,7 @@ public class PixelSyncRenderer extends PixelFrameRenderer {
 
         pixelData = originData;
         // x and y share the same centering offset, so the image is placed on a square.
-        y = x = (float) (width - width * scale) / 2f;
+        y = x = (width - width * scale) / 2f;
         originData.updateRects(1);
         drawer = new CellPainter();
 
@@ -72,8 +72,8 @@ public class PixelSyncRenderer extends PixelFrameRenderer {
             gifMatrix.postScale(deltaScale, deltaScale);
             gifMatrix.postScale(scale, scale);
 
-            if (baseWidth != ((Bitmap) originData.getFrames().get(0)).getWidth()) {
-                float dx = baseWidth - ((Bitmap) originData.getFrames().get(0)).getWidth();
+            if (baseWidth != originData.getFrames().get(0).getWidth()) {
+                float dx = baseWidth - originData.getFrames().get(0).getWidth();
                 gifMatrix.postTranslate(dx / 2f * deltaScale, dx / 2f * deltaScale);
             }
 
@@ -144,7 +144,7 @@ public class PixelSyncRenderer extends PixelFrameRenderer {
             timeListener.onTimeChanged((long)(durations.get(gifFrameIndex) * 1000));
         }
 
-        canvas.drawBitmap((Bitmap) pixelData.getFrames().get(gifFrameIndex), gifMatrix, paint);
+        canvas.drawBitmap(pixelData.getFrames().get(gifFrameIndex), gifMatrix, paint);
         gifFrameIndex += 1;
         if (gifFrameIndex >= pixelData.getFrames().size()) {
             gifFrameIndex = 0;

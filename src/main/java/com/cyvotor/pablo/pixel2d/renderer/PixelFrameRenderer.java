@@ -144,10 +144,10 @@ public class PixelFrameRenderer {
         float x = 0;
         // Centers the scaled image. With width 1000 and scale 0.8 the offset is (1000 - 800) / 2 =
         // 100.
-        float y = (float) (width - width * scale) / 2f;
+        float y = (width - width * scale) / 2f;
 
         pixelData = originData;
-        x = (float) (width - width * scale) / 2f;
+        x = (width - width * scale) / 2f;
 
         if (drawingId.equals("preview")) {
             // preview is scaled to the view width and aligned to the left edge
@@ -187,8 +187,8 @@ public class PixelFrameRenderer {
             // A frame narrower than the base bitmap is shifted by half the difference on both
             // axes. For example, base 64 and frame 60 give dx 4, which is 2 * deltaScale after
             // scaling.
-            if (baseWidth != ((Bitmap) originData.getFrames().get(0)).getWidth()) {
-                float dx = baseWidth - ((Bitmap) originData.getFrames().get(0)).getWidth();
+            if (baseWidth != originData.getFrames().get(0).getWidth()) {
+                float dx = baseWidth - originData.getFrames().get(0).getWidth();
 
                 gifMatrix.postTranslate(dx / 2f * deltaScale, dx / 2f * deltaScale);
             }
@@ -432,14 +432,14 @@ public class PixelFrameRenderer {
         canvas.drawColor(0xFFFFFFFF);
         paint.setAlpha(alpha);
         LogHelper.debug("gifSavingTest", "gifFrameSize: " + pixelData.getFrames().size() + "  gifIndex : " + gifFrameIndex);
-        canvas.drawBitmap((Bitmap) pixelData.getFrames().get(gifFrameIndex), gifMatrix, paint);
+        canvas.drawBitmap(pixelData.getFrames().get(gifFrameIndex), gifMatrix, paint);
     }
 
     protected void drawGifLast(Canvas canvas, int alpha) {
         canvas.drawColor(0xFFFFFFFF);
         paint.setAlpha(alpha);
         LogHelper.debug("gifSavingTest", "gifFrameSize: " + pixelData.getFrames().size() + "  gifIndex : last index!");
-        canvas.drawBitmap((Bitmap) pixelData.getFrames().get(pixelData.getFrames().size() - 1), gifMatrix, paint);
+        canvas.drawBitmap(pixelData.getFrames().get(pixelData.getFrames().size() - 1), gifMatrix, paint);
 
     }
 
