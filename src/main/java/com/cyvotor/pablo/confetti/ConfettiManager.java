@@ -218,8 +218,8 @@ public class ConfettiManager {
             if (fres == null) {
                 fres = particleFactory.createParticle(random);
             }
-            initParticle((FlingDrawable) fres, source, random, time);
-            addActive((FlingDrawable) fres);
+            initParticle(fres, source, random, time);
+            addActive(fres);
         }
     }
 

@@ -282,7 +282,7 @@ public abstract class FlingDrawable {
             if (interpolator != null) {
                 // Example: elapsed 500 of a totalDuration of 1000 with a linear interpolator gives
                 // 0.5 * 255 = 127.
-                alpha = (int) (interpolator.getInterpolation(elapsed / (float) totalDuration) * 255);
+                alpha = (int) (interpolator.getInterpolation(elapsed / totalDuration) * 255);
             } else {
                 alpha = 255;
             }

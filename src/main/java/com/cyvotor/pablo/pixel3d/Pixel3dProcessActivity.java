@@ -959,7 +959,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
     private void onColorSequenceChanged(List colorSequenceInfo) {
 
         Log.d(LOG_TAG, "Pixel3dProcessActivity, onChanged: colorSequenceInfo " + colorSequenceInfo.size());
-        loadColorMapAsync((List) com.annimon.stream.Optional.ofNullable(colorSequenceInfo).orElse(Collections.emptyList()));
+        loadColorMapAsync(com.annimon.stream.Optional.ofNullable(colorSequenceInfo).orElse(Collections.emptyList()));
     }
 
     public void onNetworkError(boolean on) {

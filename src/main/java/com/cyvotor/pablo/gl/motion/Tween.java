@@ -75,7 +75,7 @@ public abstract class Tween {
         float time = System.currentTimeMillis() - step.getStartTime();
         // For example, 150 ms into a 300 ms step gives 0.5; the clamp keeps progress at 1 after
         // the end.
-        float progress = time / (float) step.getDuration();
+        float progress = time / step.getDuration();
         this.progress = Math.min(progress, 1f);
     }
 
@@ -83,7 +83,7 @@ public abstract class Tween {
         if (step.startTime == 0) step.setStartTime(System.currentTimeMillis());
 
         float time = System.currentTimeMillis() - step.getStartTime();
-        float progress = time / (float) step.getDuration();
+        float progress = time / step.getDuration();
         this.progress = Math.max(1f - progress, 0f);
     }
 
