@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -388,7 +389,7 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
     }
 
     public void setFullscreenFlags() {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
@@ -476,7 +477,7 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
      * Compares the current display size with the cached real screen size.
      */
     private boolean isScreenSizeChanged() {
-        Display defaultDisplay = ((WindowManager) PicassoApplication.getAppContext().getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) PicassoApplication.getAppContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         return (defaultDisplay.getWidth() != DisplayUtils.getRealScreenSize().x) || (defaultDisplay.getHeight() != DisplayUtils.getRealScreenSize().y);
     }
 

@@ -78,7 +78,7 @@ public class Pixelation {
       Mat inMat = new Mat();
       Utils.bitmapToMat(originBitmap, inMat, true);
       // Type 5 is CV_32F. Every channel value is scaled by 1.1 with no offset, so 200 becomes 220.
-      inMat.convertTo(inMat, 5, 1.1, 0);
+      inMat.convertTo(inMat, CvType.CV_32F, 1.1, 0);
 
       if (doGaussianBlur) {
          Imgproc.GaussianBlur(inMat, inMat, new Size(3, 3), 1.5, 1.5);
@@ -100,13 +100,13 @@ public class Pixelation {
       Bitmap resultBitmap;
 
       if (destMat.channels() == 4) {
-         destMat.convertTo(destMat, 0);
+         destMat.convertTo(destMat, CvType.CV_8U);
          resultBitmap = Bitmap.createBitmap(destMat.cols(), destMat.rows(), Bitmap.Config.ARGB_8888);
          Utils.matToBitmap(destMat, resultBitmap);
 
          Log.d(LOG_TAG, "SuperPixel, doSuperPixel: ");
       } else {
-         destMat.convertTo(destMat, 0);
+         destMat.convertTo(destMat, CvType.CV_8U);
          resultBitmap = Bitmap.createBitmap(destMat.cols(), destMat.rows(), Bitmap.Config.ARGB_8888);
          Utils.matToBitmap(destMat, resultBitmap);
       }
@@ -139,7 +139,7 @@ public class Pixelation {
       }
 
       Mat reshaped = destMat.reshape(1, destMat.cols() * destMat.rows());
-      reshaped.convertTo(reshaped, 5);
+      reshaped.convertTo(reshaped, CvType.CV_32F);
       Mat label = new Mat();
       // Type 3 combines COUNT and EPS. K-means stops after 20 iterations or once the centers move
       // less than 1.
@@ -148,7 +148,7 @@ public class Pixelation {
       Mat centers = new Mat();
       long startTime = System.currentTimeMillis();
       // 0: random initial centers, 2: k-means++ initial centers
-      int flag = (random_center) ? 0 : 2;
+      int flag = (random_center) ? Core.KMEANS_RANDOM_CENTERS : Core.KMEANS_PP_CENTERS;
 
       // Three attempts are run and the one with the best compactness is kept. centers holds one
       // row per cluster.
