@@ -145,7 +145,7 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
 
-        boolean flag = false;
+        boolean needsPreparation = false;
 
         // A non-imported GIF with no PNG frames on disk must be downloaded first. The loading
         // dialog appears only if the work takes over 500 ms. startTime feeds the minimum display
@@ -157,12 +157,12 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
                 startTime = System.currentTimeMillis();
                 mHandler.postDelayed(showLoadingRunnable, 500);
                 startDownloadIfNeeded();
-                flag = true;
+                needsPreparation = true;
             }
         }
 
-        // flag tells the fragment that the frames are still being fetched.
-        pixelFragment = createFragment(pixelItem, flag);
+        // needsPreparation tells the fragment that the frames are still being fetched.
+        pixelFragment = createFragment(pixelItem, needsPreparation);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragmentContainer, pixelFragment, PixelFragment.TAG)
                 .commit();
@@ -190,13 +190,13 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
     }
 
     /**
-     * Auto-play items always get EasyModeFragment and ignore flag.
+     * Auto-play items always get EasyModeFragment and ignore needsPreparation.
      */
-    protected PixelFragment createFragment(PixelItem pixelItem, boolean flag) {
+    protected PixelFragment createFragment(PixelItem pixelItem, boolean needsPreparation) {
         if(easyModeViewModel.shouldAutoPlay(pixelItem.getItemId(), pixelItem.isFromGallery())) {
             return EasyModeFragment.newInstance(pixelItem, false);
         } else {
-            return Pixel2dFragment.newInstance(pixelItem, flag);
+            return Pixel2dFragment.newInstance(pixelItem, needsPreparation);
         }
     }
 
@@ -250,7 +250,7 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
                 }
 
                 hideLoadingDialog();
-                // The new fragment is created with flag false, because the frames now exist.
+                // The new fragment is created with needsPreparation false, because the frames now exist.
                 reloadFragment();
             }
         });

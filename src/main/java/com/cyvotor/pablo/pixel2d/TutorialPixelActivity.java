@@ -13,8 +13,8 @@ import com.cyvotor.pablo.presentation.tutorial.TutorialConstants;
  */
 public class TutorialPixelActivity extends PixelActivity {
     @Override
-    protected PixelFragment createFragment(PixelItem pixelItem, boolean z) {
-        return TutorialPixelFragment.newInstance(pixelItem, z);
+    protected PixelFragment createFragment(PixelItem pixelItem, boolean needsPreparation) {
+        return TutorialPixelFragment.newInstance(pixelItem, needsPreparation);
     }
 
     /**
