@@ -393,10 +393,10 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArray, int[] grantResults) {
-        super.onRequestPermissionsResult(i, strArray, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(permissionListener != null) {
-            permissionListener.onRequestPermissionsResult(i, strArray, grantResults);
+            permissionListener.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -639,6 +639,6 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
      * Receives permission results forwarded from this activity.
      */
     public static interface PermissionResultListener {
-        void onRequestPermissionsResult(int i, String[] strArray, int[] grantResults);
+        void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
     }
 }

@@ -1507,7 +1507,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
 
     public interface PermissionResultListener {
 
-        void onRequestPermissionsResult(int i, String[] strings, int[] grantResults);
+        void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
     }
 
     public interface SystemUiListener {
@@ -1517,6 +1517,6 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
 
     public interface WindowFocusListener {
 
-        void onFocusChanged(boolean z);
+        void onFocusChanged(boolean hasFocus);
     }
 }
