@@ -24,10 +24,10 @@ public class CenterRectStrategy extends Drawer {
             if (null != slot) {
                 if (!slot.getDrawn()) {
                     slot.setDrawn(true);
-                    int z = state.getPixelData().getColorRanks().get(slot.getColorIndex());
+                    int colorRank = state.getPixelData().getColorRanks().get(slot.getColorIndex());
                     Point worldXy = PixelIndex.toPoint(regionIndex, state.getPixelSize());
                     state.getModels().add(new PixelDrawingItemRealmModel(
-                            z, worldXy.x, worldXy.y, slot.getColorIndex()));
+                            colorRank, worldXy.x, worldXy.y, slot.getColorIndex()));
                 }
             }
         }

@@ -62,9 +62,9 @@ public class LinearDrawer2 extends Drawer {
                 int colorIndex = pixelSlot.getColorIndex();
                 // Marked before the model is built so later repeats of this index are dropped.
                 pixelSlot.setDrawn(true);
-                int color = state.getPixelData().getColorRanks().get(colorIndex);
+                int colorRank = state.getPixelData().getColorRanks().get(colorIndex);
                 Point point = PixelIndex.toPoint(index, state.getPixelSize());
-                PixelDrawingItemRealmModel model = new PixelDrawingItemRealmModel(color, point.x, point.y, colorIndex);
+                PixelDrawingItemRealmModel model = new PixelDrawingItemRealmModel(colorRank, point.x, point.y, colorIndex);
                 orderedModels.add(model);
             }
         }
@@ -169,9 +169,9 @@ public class LinearDrawer2 extends Drawer {
         }
         int colorIndex = model.getColorIndex();
         model.setDrawn(true);
-        int color = state.getPixelData().getColorRanks().get(colorIndex);
+        int colorRank = state.getPixelData().getColorRanks().get(colorIndex);
         Point point = PixelIndex.toPoint(ind, state.getPixelSize());
-        layer.add(new PixelDrawingItemRealmModel(color, point.x, point.y, colorIndex));
+        layer.add(new PixelDrawingItemRealmModel(colorRank, point.x, point.y, colorIndex));
     }
 
     /**
@@ -213,8 +213,8 @@ public class LinearDrawer2 extends Drawer {
         PixelSlot pixelSlot = state.getPixelStates().get(ind);
         if (pixelSlot != null && !pixelSlot.getDrawn()) {
             pixelSlot.setDrawn(true);
-            int color = state.getPixelData().getColorRanks().get(pixelSlot.getColorIndex());
-            PixelDrawingItemRealmModel model = new PixelDrawingItemRealmModel(color, x, y, pixelSlot.getColorIndex());
+            int colorRank = state.getPixelData().getColorRanks().get(pixelSlot.getColorIndex());
+            PixelDrawingItemRealmModel model = new PixelDrawingItemRealmModel(colorRank, x, y, pixelSlot.getColorIndex());
             return model;
         }
         return null;
