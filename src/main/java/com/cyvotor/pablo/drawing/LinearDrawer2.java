@@ -214,8 +214,7 @@ public class LinearDrawer2 extends Drawer {
         if (pixelSlot != null && !pixelSlot.getDrawn()) {
             pixelSlot.setDrawn(true);
             int colorRank = state.getPixelData().getColorRanks().get(pixelSlot.getColorIndex());
-            PixelDrawingItemRealmModel model = new PixelDrawingItemRealmModel(colorRank, x, y, pixelSlot.getColorIndex());
-            return model;
+            return new PixelDrawingItemRealmModel(colorRank, x, y, pixelSlot.getColorIndex());
         }
         return null;
     }

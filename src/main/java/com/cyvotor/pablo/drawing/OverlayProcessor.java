@@ -206,8 +206,7 @@ public class OverlayProcessor {
         int lastAlpha = Color.alpha(lastColor);
         // Strictly below 125 counts as transparent. getOpaqueLayers uses at least 125, so the two
         // tests never both match one pixel.
-        boolean lastTransparent = lastAlpha < OverlayProcessor.SHADOW_ALPHA;
-        return lastTransparent;
+        return lastAlpha < OverlayProcessor.SHADOW_ALPHA;
     }
 
     private com.annimon.stream.Optional<Integer> getOpaqueLayers(int x, int y, List<Bitmap> imageLayers) {

@@ -1373,8 +1373,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
         boolean checkMoveScheme = intent.getBooleanExtra("check-move-scheme", false);
         Uri data = intent.getData();
         // This only matches when the extra flag is set and the intent carries a data URI.
-        boolean isSchemeUri = checkMoveScheme && data != null;
-        return isSchemeUri;
+        return checkMoveScheme && data != null;
     }
 
     /**

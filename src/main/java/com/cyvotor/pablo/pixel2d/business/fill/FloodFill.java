@@ -41,8 +41,7 @@ public class FloodFill {
             }
 
             public Point computeSeedPoint() {
-                Point filledCell =findFillTarget(x, y, newColorIndex);
-                return filledCell;
+                return findFillTarget(x, y, newColorIndex);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }

@@ -17,17 +17,14 @@ public class ColorDifference {
     }
 
     public static float cie76Distance(CVector l1, CVector l2) {
-        float distanceSquared = EasyColorNative.CIE76SquaredColorDifferenceNative(l1.x, l1.y, l1.z, l2.x, l2.y, l2.z);
-        return distanceSquared;
+        return EasyColorNative.CIE76SquaredColorDifferenceNative(l1.x, l1.y, l1.z, l2.x, l2.y, l2.z);
     }
 
     public static float cie94Distance(CVector l1, CVector l2) {
-        float distanceSquared = EasyColorNative.CIE94SquaredColorDifferenceNative(l1.x, l1.y, l1.z, l2.x, l2.y, l2.z);
-        return distanceSquared;
+        return EasyColorNative.CIE94SquaredColorDifferenceNative(l1.x, l1.y, l1.z, l2.x, l2.y, l2.z);
     }
 
     public static float cie2000Distance(CVector l1, CVector l2) {
-        float distanceSquared = EasyColorNative.CIE2000SquaredColorDifferenceNative(l1.x, l1.y, l1.z, l2.x, l2.y, l2.z);
-        return distanceSquared;
+        return EasyColorNative.CIE2000SquaredColorDifferenceNative(l1.x, l1.y, l1.z, l2.x, l2.y, l2.z);
     }
 }

@@ -48,8 +48,7 @@ public class KMeans {
         }
         // Arrays.asList wraps the array in a fixed-size list, so adding or removing clusters
         // throws.
-        List<Cluster> clusters = Arrays.asList(clusterArray);
-        return clusters;
+        return Arrays.asList(clusterArray);
     }
 
 }
