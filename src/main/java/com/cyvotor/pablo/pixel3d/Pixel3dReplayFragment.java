@@ -118,11 +118,11 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
         replayViewModel.setQuality(itemIndex);
         // The fragment registers itself for permission, system UI and focus callbacks.
         // onDestroyView sets each of them back to null.
-        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> { ((Pixel3dProcessActivity)i).setPermissionListener(this); });
+        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(activity -> { ((Pixel3dProcessActivity)activity).setPermissionListener(this); });
 
-        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> { ((Pixel3dProcessActivity)i).setUiVisibilityListener(this); });
+        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(activity -> { ((Pixel3dProcessActivity)activity).setUiVisibilityListener(this); });
 
-        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> { ((Pixel3dProcessActivity)i).setWindowFocusListener(this); });
+        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(activity -> { ((Pixel3dProcessActivity)activity).setWindowFocusListener(this); });
 
         // Without the entry animation, the preview and the final layout are applied now. The
         // animated path starts in onActivityCreated.
@@ -161,11 +161,11 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
             // touch handlers.
             if (DeviceInfo.isChineseRegion()) {
                 replayViewModel.setShareTargets(new ShareTargets.SharePlatform[]{ShareTargets.SharePlatform.WECHAT, ShareTargets.SharePlatform.WEIBO});
-                Drawable shareImageR = getResources().getDrawable(R.drawable.icon_save_weibo);
-                Drawable sendDrawableL = getResources().getDrawable(R.drawable.icon_save_wechat);
-                binding.secondActionButton.setImageDrawable(sendDrawableL);
+                Drawable weiboDrawable = getResources().getDrawable(R.drawable.icon_save_weibo);
+                Drawable wechatDrawable = getResources().getDrawable(R.drawable.icon_save_wechat);
+                binding.secondActionButton.setImageDrawable(wechatDrawable);
                 binding.secondActionButton.setBackground(getResources().getDrawable(R.drawable.round_btn_wechat));
-                binding.firstActionButton.setImageDrawable(shareImageR);
+                binding.firstActionButton.setImageDrawable(weiboDrawable);
                 binding.firstActionButton.setBackground(getResources().getDrawable(R.drawable.round_btn_weibo));
             }
         }
@@ -212,9 +212,9 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
         super.onDestroyView();
         Log.d(TAG, "onDestroyView: ");
         clearToastHolder();
-        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> { ((Pixel3dProcessActivity)i).setPermissionListener(null); });
-        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> { ((Pixel3dProcessActivity)i).setUiVisibilityListener(null); });
-        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> { ((Pixel3dProcessActivity)i).setWindowFocusListener(null); });
+        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(activity -> { ((Pixel3dProcessActivity)activity).setPermissionListener(null); });
+        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(activity -> { ((Pixel3dProcessActivity)activity).setUiVisibilityListener(null); });
+        com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(activity -> { ((Pixel3dProcessActivity)activity).setWindowFocusListener(null); });
 
         // Playback stops with the view so it does not run without a screen.
         replayViewModel.pause();
@@ -624,8 +624,8 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
                 replayViewModel.addVideoToGallery(getContext(), replayViewModel.getOutputPath(),
                         String.valueOf(System.currentTimeMillis()));
             }
-            com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> {
-                saveAndNotify(i);
+            com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(activity -> {
+                saveAndNotify(activity);
             });
         }
     }
@@ -690,8 +690,8 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
         if (aBoolean) {
             boolean showFailed = !replayViewModel.shareToTarget(requireActivity(), getContext(),
                     target);
-            com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> {
-                showResultOnUi(showFailed, stringRes, i);
+            com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(activity -> {
+                showResultOnUi(showFailed, stringRes, activity);
             });
         }
     }
@@ -730,7 +730,7 @@ public class Pixel3dReplayFragment extends UnbindableFragment implements Pixel3d
 
     private void onRecordResult(Boolean aBoolean) {
         if (aBoolean) {
-            com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(i -> { clearRecordOnUi(i); });
+            com.annimon.stream.Optional.ofNullable(requireActivity()).ifPresent(activity -> { clearRecordOnUi(activity); });
         }
     }
 
