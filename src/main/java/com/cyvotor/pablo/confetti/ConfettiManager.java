@@ -214,12 +214,12 @@ public class ConfettiManager {
     private void emitParticles(int count, long time) {
         for (int i = 0; i < count; i++) {
             // Pooled particles are reused before new ones are created.
-            FlingDrawable fres = pool.poll();
-            if (fres == null) {
-                fres = particleFactory.createParticle(random);
+            FlingDrawable particle = pool.poll();
+            if (particle == null) {
+                particle = particleFactory.createParticle(random);
             }
-            initParticle(fres, source, random, time);
-            addActive(fres);
+            initParticle(particle, source, random, time);
+            addActive(particle);
         }
     }
 

@@ -59,11 +59,11 @@ public class OverlayProcessor {
         options.inScaled = false;
         Bitmap bitmap = BitmapFactory.decodeResource(PicassoApplication.getAppContext().getResources(), overlayId, options);
         // Scales to an imageSize square with filtering off, so no blended colors are introduced.
-        Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, imageSize, imageSize, false);
-        if (bitmap1 != bitmap)
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, imageSize, imageSize, false);
+        if (scaledBitmap != bitmap)
             bitmap.recycle();
         Log.d("test", "getOverlayPixelData: " + (System.currentTimeMillis() - time));
-        return Flowable.just(bitmap1);
+        return Flowable.just(scaledBitmap);
     }
 
     private void applyOverlayLayers(Bitmap scaledToPixels, int outlineIndex, final int opaqueLayerIndex, List<Bitmap> overlays) {

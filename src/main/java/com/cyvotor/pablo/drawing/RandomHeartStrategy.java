@@ -99,8 +99,8 @@ public class RandomHeartStrategy extends Drawer {
         int lowx = clamp(pivot.x - halfW, bounds.left, bounds.right);
         // Side columns run for i = 1..halfW-1, so offsets needs at least halfW entries. Factor 1
         // reads offsets[1..3] of its five.
-        int collegues = pivot.x - lowx;
-        for (int i = 1; i < collegues; ++i) {
+        int leftSpan = pivot.x - lowx;
+        for (int i = 1; i < leftSpan; ++i) {
             // Each side column starts offsets[i] rows above the centre top and ends i rows above
             // its bottom, which gives the lobes and the point. With factor 1 and pivot y 20, the
             // centre covers 17..22, column 1 covers 16..21 and column 3 covers 17..19.
