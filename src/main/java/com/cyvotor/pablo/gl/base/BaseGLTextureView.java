@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 public class BaseGLTextureView extends GLTextureView {
-    private static final String TAG2 = BaseGLTextureView.class.getSimpleName();
+    private static final String TAG = BaseGLTextureView.class.getSimpleName();
     /**
      * Negative means no ratio, and onMeasure falls back to the default measuring.
      */
@@ -41,7 +41,7 @@ public class BaseGLTextureView extends GLTextureView {
         try {
             super.onDetachedFromWindow();
         } catch (Exception e)  {
-            Log.e(TAG2, "DetachedFromWindow error. ", e);
+            Log.e(TAG, "DetachedFromWindow error. ", e);
         }
     }
 

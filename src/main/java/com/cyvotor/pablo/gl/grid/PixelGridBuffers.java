@@ -104,17 +104,17 @@ public class PixelGridBuffers {
         if(split) {
             // Same odd-width test and 4-float shift as the vertex split, applied to the uv array
             // too.
-            boolean absOrSize = gridSize/2f %1 > 0;
-            int tempOrSize = absOrSize?4:0;
+            boolean oddWidth = gridSize/2f %1 > 0;
+            int oddShift = oddWidth?4:0;
             int halfLength = vertex.length/2;
-            float[] newVer1 = Arrays.copyOfRange(vertex, 0, halfLength-tempOrSize);
-            float[] newVer2 = Arrays.copyOfRange(vertex, halfLength-tempOrSize, vertex.length);
+            float[] newVer1 = Arrays.copyOfRange(vertex, 0, halfLength-oddShift);
+            float[] newVer2 = Arrays.copyOfRange(vertex, halfLength-oddShift, vertex.length);
             leftVertices = GlUtil.createFloatBuffer(newVer1);
             rightVertices = GlUtil.createFloatBuffer(newVer2);
 
             int halfTexLength = uvMap.length/2;
-            float[] newUv1 = Arrays.copyOfRange(uvMap, 0, halfTexLength-tempOrSize);
-            float[] newUv2 = Arrays.copyOfRange(uvMap, halfTexLength-tempOrSize, uvMap.length);
+            float[] newUv1 = Arrays.copyOfRange(uvMap, 0, halfTexLength-oddShift);
+            float[] newUv2 = Arrays.copyOfRange(uvMap, halfTexLength-oddShift, uvMap.length);
             leftTexCoords = GlUtil.createFloatBuffer(newUv1);
             rightTexCoords = GlUtil.createFloatBuffer(newUv2);
 

@@ -47,7 +47,7 @@ public class ShapeRenderer extends BaseDrawer {
                 "    gl_FragColor = (resultColor) * uAlpha;\n" +
                 "}\n";
 
-    public final String TAG4 = ShapeRenderer.class.getSimpleName();
+    public final String TAG = ShapeRenderer.class.getSimpleName();
     protected int program;
     protected int vertexBuffer;
     protected int texCoordBuffer;

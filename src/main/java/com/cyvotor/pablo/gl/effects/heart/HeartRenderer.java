@@ -67,7 +67,7 @@ public class HeartRenderer extends BaseDrawer {
 	private boolean hasPending = false;
 
 	private PointF cellSize = new PointF(1, 1);
-	private boolean paused2 = false;
+	private boolean paused = false;
 
 	private float[][] colorTable;
 	private float gridWidth = 1;
@@ -77,7 +77,7 @@ public class HeartRenderer extends BaseDrawer {
 	private float progress;
 
 	public void setPaused(boolean paused) {
-		this.paused2 = paused;
+		this.paused = paused;
 	}
 
 	private float scale = 1f;
