@@ -24,8 +24,7 @@ public final class Pixel3dReplayViewModelFactory3 implements Factory {
     }
 
     public Pixel3dReplayViewModel createInstance() {
-        Pixel3dReplayViewModel instance = Pixel3dReplayViewModelFactory3.provideReplayViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
-        return instance;
+        return Pixel3dReplayViewModelFactory3.provideReplayViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
     }
 
     public static Pixel3dReplayViewModel provideReplayViewModel(Fragment fragment,

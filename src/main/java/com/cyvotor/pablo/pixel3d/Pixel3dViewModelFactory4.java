@@ -24,9 +24,8 @@ public final class Pixel3dViewModelFactory4 implements Factory {
     }
 
     public Pixel3dViewModel createInstance() {
-        Pixel3dViewModel instance =  Pixel3dViewModelFactory4
+        return Pixel3dViewModelFactory4
             .provideViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
-        return instance;
     }
 
     public static Pixel3dViewModel provideViewModel(Fragment fragment, ViewModelFactory factory) {
