@@ -154,7 +154,7 @@ public class CouponDialogFragment extends dagger.android.support.DaggerAppCompat
     }
 
     /**
-     * Maps a result code to a follow-up dialog. Codes 0, 2 and 5 also call b() right after showing
+     * Maps a result code to a follow-up dialog. Codes 0, 2 and 5 also call dismiss() right after showing
      * it, while 1 and 4 leave the banner open. Codes not listed, such as 3, do nothing.
      */
     public void handleAction(int type) {

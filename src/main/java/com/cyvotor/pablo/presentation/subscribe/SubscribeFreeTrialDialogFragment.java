@@ -95,7 +95,7 @@ public class SubscribeFreeTrialDialogFragment extends dagger.android.support.Dag
     dialog.setOnKeyListener(
         new Dialog.OnKeyListener() {
           @Override public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            // Only key-up triggers b(), so one press acts once. Key-down and every other key
+            // Only key-up triggers dismiss(), so one press acts once. Key-down and every other key
             // return false and get default handling.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
               dismiss();
