@@ -15,7 +15,7 @@ public final class SubscribeFreeTrialDialogFragmentInjector {
 
 
   /**
-   * The event logger goes into the field named tracker. The parameter name does not match the
+   * The event logger goes into the field named analytics. The parameter name does not match the
    * field it fills.
    */
   public static void injectRepository(SubscribeFreeTrialDialogFragment instance, EventLogger repository) {
