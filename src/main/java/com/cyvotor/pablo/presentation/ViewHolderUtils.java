@@ -9,6 +9,6 @@ public class ViewHolderUtils {
     */
    public static boolean isValidViewHolder(RecyclerView.ViewHolder holder) {
       // -1 means the holder has no position
-      return holder != null && holder.getAdapterPosition() != -1;
+      return holder != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION;
    }
 }

@@ -75,7 +75,7 @@ public class BannerDialogFragment extends dagger.android.support.DaggerAppCompat
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
+        setStyle(STYLE_NO_FRAME, R.style.AppTheme_NoActionBar_Transparent);
         setCancelable(false);
     }
 
