@@ -61,18 +61,18 @@ class ProductViewHolder extends RecyclerView.ViewHolder {
     /**
      * Passed unchanged to the nested PixelItemAdapter.
      */
-    private GifBitmapLoader clickHandler;
+    private GifBitmapLoader imageLoader;
 
-    private ProductViewHolder(View view, GifBitmapLoader clickHandler) {
+    private ProductViewHolder(View view, GifBitmapLoader imageLoader) {
         super(view);
-        this.clickHandler = clickHandler;
+        this.imageLoader = imageLoader;
         ButterKnife.bind(this, view);
     }
 
-    static ProductViewHolder create(ViewGroup parent, GifBitmapLoader clickHandler) {
+    static ProductViewHolder create(ViewGroup parent, GifBitmapLoader imageLoader) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.rv_item_product, parent, false);
-        return new ProductViewHolder(view, clickHandler);
+        return new ProductViewHolder(view, imageLoader);
     }
 
     public void bind(RequestManager glideRequestManager, ProductWithPixels productFirst) {
@@ -137,7 +137,7 @@ class ProductViewHolder extends RecyclerView.ViewHolder {
         if (itemAdapter == null) {
             mRvItems.setHasFixedSize(true);
 
-            itemAdapter = new PixelItemAdapter(glideRequestManager, clickHandler);
+            itemAdapter = new PixelItemAdapter(glideRequestManager, imageLoader);
             mRvItems.setAdapter(itemAdapter);
 
             DividerDecoration decoration = new DividerDecoration<>(itemView.getContext());
