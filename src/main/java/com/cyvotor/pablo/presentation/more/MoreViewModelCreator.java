@@ -16,9 +16,9 @@ public final class MoreViewModelCreator implements Factory {
     private final Provider<Application> applicationProvider;
     private final Provider<MissionRepository> apiProvider;
 
-    public MoreViewModelCreator(Provider<Application> applicationProvider2, Provider<MissionRepository> apiProvider2) {
-        this.applicationProvider = applicationProvider2;
-        this.apiProvider = apiProvider2;
+    public MoreViewModelCreator(Provider<Application> applicationProvider, Provider<MissionRepository> apiProvider) {
+        this.applicationProvider = applicationProvider;
+        this.apiProvider = apiProvider;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class MoreViewModelCreator implements Factory {
         return moreViewModel;
     }
 
-    public static MoreViewModelCreator create(Provider<Application> applicationProvider2, Provider<MissionRepository> apiProvider2) {
-        return new MoreViewModelCreator(applicationProvider2, apiProvider2);
+    public static MoreViewModelCreator create(Provider<Application> applicationProvider, Provider<MissionRepository> apiProvider) {
+        return new MoreViewModelCreator(applicationProvider, apiProvider);
     }
 }
