@@ -196,7 +196,7 @@ public class AchievementFragment extends UnbindableFragment {
     /**
      * Shows nothing once the coupon task is done. The Unit value itself is ignored.
      */
-    private void showDialog(Unit couponId) {
+    private void showDialog(Unit unit) {
         if (achievementViewModel.couponRepository.couponStore.consumeIfAvailable()) {
             return;
         }

@@ -142,13 +142,13 @@ public class MissionViewHolder extends RecyclerView.ViewHolder {
    * when the difference is zero or negative, and INVISIBLE keeps its layout space.
    */
   private void bindNotification() {
-    int c = missionItem.getLevel() - missionItem.getNotificationCount();
+    int unconfirmedCount = missionItem.getLevel() - missionItem.getNotificationCount();
 
     if (missionItem.getLevel() == 0) {
       this.notiContainer.setVisibility(View.INVISIBLE);
-    } else if (c > 0) {
+    } else if (unconfirmedCount > 0) {
       this.notiContainer.setVisibility(View.VISIBLE);
-      this.notiTextView.setText(c + "");
+      this.notiTextView.setText(unconfirmedCount + "");
     } else {
       this.notiContainer.setVisibility(View.INVISIBLE);
     }

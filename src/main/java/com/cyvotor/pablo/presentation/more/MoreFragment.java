@@ -100,8 +100,8 @@ public class MoreFragment extends UnbindableFragment implements FragmentEventLis
     menuRecyclerView.setAdapter(menuAdapter);
     if (DeviceInfo.isJapanese())
       menuRecyclerView.setPadding((int) DisplayUtils.dipToPx(17.0f), (int) DisplayUtils.dipToPx(12.0f), (int) DisplayUtils.dipToPx(17.0f), (int) DisplayUtils.dipToPx(27.0f));
-    GridSpacingDecoration mRecyclerHeader = new GridSpacingDecoration(26, 26, false, false);
-    menuRecyclerView.addItemDecoration(mRecyclerHeader);
+    GridSpacingDecoration spacingDecoration = new GridSpacingDecoration(26, 26, false, false);
+    menuRecyclerView.addItemDecoration(spacingDecoration);
     menuRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(requireContext(), new RecyclerItemClickListener.EmptyOnItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
