@@ -42,7 +42,7 @@ public class AchievementViewModel extends AndroidViewModel {
   PixelItemRepository appDatabase;
   MessageQueue accountRepository;
   CouponBO couponRepository;
-  EventLogger sessionStore;
+  EventLogger eventLogger;
 
   private SingleLiveEvent<Throwable> errorEvent = new SingleLiveEvent<>();
   private CompositeDisposable disposables = new CompositeDisposable();

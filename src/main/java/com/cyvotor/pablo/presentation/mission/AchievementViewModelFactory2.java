@@ -19,15 +19,15 @@ public final class AchievementViewModelFactory2
         implements Factory<AchievementViewModel> {
 
     private final Provider<Application> applicationProvider;
-    private final Provider<EventLogger> preferencesProvider;
+    private final Provider<EventLogger> eventLoggerProvider;
     private final Provider<MissionRepository> missionApiProvider;
     private final Provider<PixelItemRepository> databaseProvider;
     private final Provider<MessageQueue> userApiProvider;
     private final Provider<CouponBO> couponApiProvider;
 
-    public AchievementViewModelFactory2(Provider<Application> applicationProvider, Provider<EventLogger> preferencesProvider, Provider<MissionRepository> missionApiProvider, Provider<PixelItemRepository> databaseProvider, Provider<MessageQueue> userApiProvider, Provider<CouponBO> couponApiProvider) {
+    public AchievementViewModelFactory2(Provider<Application> applicationProvider, Provider<EventLogger> eventLoggerProvider, Provider<MissionRepository> missionApiProvider, Provider<PixelItemRepository> databaseProvider, Provider<MessageQueue> userApiProvider, Provider<CouponBO> couponApiProvider) {
         this.applicationProvider = applicationProvider;
-        this.preferencesProvider = preferencesProvider;
+        this.eventLoggerProvider = eventLoggerProvider;
         this.missionApiProvider = missionApiProvider;
         this.databaseProvider = databaseProvider;
         this.userApiProvider = userApiProvider;
@@ -39,7 +39,7 @@ public final class AchievementViewModelFactory2
         // Each provider is asked once per get() call, so dependencies are not shared unless a
         // provider itself shares them.
         AchievementViewModel achievementViewModel = new AchievementViewModel(applicationProvider.get());
-        AchievementViewModelInjector.injectEventLogger(achievementViewModel, preferencesProvider.get());
+        AchievementViewModelInjector.injectEventLogger(achievementViewModel, eventLoggerProvider.get());
         AchievementViewModelInjector.injectMissionApi(achievementViewModel, missionApiProvider.get());
         AchievementViewModelInjector.injectDatabase(achievementViewModel, databaseProvider.get());
         AchievementViewModelInjector.injectMessageQueue(achievementViewModel, userApiProvider.get());
@@ -53,7 +53,7 @@ public final class AchievementViewModelFactory2
     /**
      * Static entry point; it has the same effect as the constructor.
      */
-    public static AchievementViewModelFactory2 create(Provider<Application> applicationProvider, Provider<EventLogger> preferencesProvider, Provider<MissionRepository> missionApiProvider, Provider<PixelItemRepository> databaseProvider, Provider<MessageQueue> userApiProvider, Provider<CouponBO> couponApiProvider) {
-        return new AchievementViewModelFactory2(applicationProvider, preferencesProvider, missionApiProvider, databaseProvider, userApiProvider, couponApiProvider);
+    public static AchievementViewModelFactory2 create(Provider<Application> applicationProvider, Provider<EventLogger> eventLoggerProvider, Provider<MissionRepository> missionApiProvider, Provider<PixelItemRepository> databaseProvider, Provider<MessageQueue> userApiProvider, Provider<CouponBO> couponApiProvider) {
+        return new AchievementViewModelFactory2(applicationProvider, eventLoggerProvider, missionApiProvider, databaseProvider, userApiProvider, couponApiProvider);
     }
 }

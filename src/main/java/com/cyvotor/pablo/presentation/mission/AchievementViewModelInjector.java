@@ -13,8 +13,8 @@ import com.cyvotor.pablo.db.PixelItemRepository;
  */
 public final class AchievementViewModelInjector {
 
-    public static void injectEventLogger(AchievementViewModel achievementViewModel, EventLogger preferences) {
-        achievementViewModel.sessionStore = preferences;
+    public static void injectEventLogger(AchievementViewModel achievementViewModel, EventLogger eventLogger) {
+        achievementViewModel.eventLogger = eventLogger;
     }
 
     public static void injectMissionApi(AchievementViewModel achievementViewModel, MissionRepository missionApi) {
