@@ -117,7 +117,7 @@ public class CategoryListFragment extends UnbindableFragment {
 
                 Category category = (Category) adapter.getItem(position);
                 // The selection is recorded before the category screen opens.
-                viewModel.getRecentCategoryStore().selectCategoryCategoryList(category.getCategorySeq());
+                viewModel.getEventLogger().selectCategoryCategoryList(category.getCategorySeq());
                 CategoryActivity.startWithGroup(getActivity(), category.getCategoryId(), 0, 0);
             }
         }));

@@ -29,10 +29,10 @@ public class CategoryListViewModel extends AndroidViewModel {
     /**
      * Typed as EventLogger. The fragment records category selections through it.
      */
-    EventLogger recentCategoryStore;
+    EventLogger eventLogger;
 
-    public EventLogger getRecentCategoryStore() {
-        return recentCategoryStore;
+    public EventLogger getEventLogger() {
+        return eventLogger;
     }
 
     public CategoryListViewModel(Application application) {

@@ -22,7 +22,7 @@ public final class CategoryListViewModelFactory implements dagger.internal.Facto
 
   private final javax.inject.Provider<CouponBO> couponRepositoryProvider;
 
-  private final javax.inject.Provider<EventLogger> recentCategoryStoreProvider;
+  private final javax.inject.Provider<EventLogger> eventLoggerProvider;
 
   public CategoryListViewModelFactory(
       javax.inject.Provider<Application> applicationProvider,
@@ -30,13 +30,13 @@ public final class CategoryListViewModelFactory implements dagger.internal.Facto
       javax.inject.Provider<PixelItemRepository> databaseRepositoryProvider,
       javax.inject.Provider<MissionRepository> missionRepositoryProvider,
       javax.inject.Provider<CouponBO> couponRepositoryProvider,
-      javax.inject.Provider<EventLogger> recentCategoryStoreProvider) {
+      javax.inject.Provider<EventLogger> eventLoggerProvider) {
     this.applicationProvider = applicationProvider;
     this.apiRepositoryProvider = apiRepositoryProvider;
     this.databaseRepositoryProvider = databaseRepositoryProvider;
     this.missionRepositoryProvider = missionRepositoryProvider;
     this.couponRepositoryProvider = couponRepositoryProvider;
-    this.recentCategoryStoreProvider = recentCategoryStoreProvider;
+    this.eventLoggerProvider = eventLoggerProvider;
   }
 
   @Override
@@ -52,7 +52,7 @@ public final class CategoryListViewModelFactory implements dagger.internal.Facto
     CategoryListViewModelInjector.injectCategoryDatabase(instance, databaseRepositoryProvider.get());
     CategoryListViewModelInjector.injectMissionRepository(instance, missionRepositoryProvider.get());
     CategoryListViewModelInjector.injectCouponRepository(instance, couponRepositoryProvider.get());
-    CategoryListViewModelInjector.injectRecentCategoryStore(instance, recentCategoryStoreProvider.get());
+    CategoryListViewModelInjector.injectEventLogger(instance, eventLoggerProvider.get());
     // Must stay last. loadData subscribes through categoryDatabase, missionRepository and
     // couponRepository, which the calls above set.
     CategoryListViewModelInjector.loadData(instance);
@@ -68,7 +68,7 @@ public final class CategoryListViewModelFactory implements dagger.internal.Facto
       javax.inject.Provider<PixelItemRepository> databaseRepositoryProvider,
       javax.inject.Provider<MissionRepository> missionRepositoryProvider,
       javax.inject.Provider<CouponBO> couponRepositoryProvider,
-      javax.inject.Provider<EventLogger> recentCategoryStoreProvider) {
-    return new CategoryListViewModelFactory(applicationProvider, apiRepositoryProvider, databaseRepositoryProvider, missionRepositoryProvider, couponRepositoryProvider, recentCategoryStoreProvider);
+      javax.inject.Provider<EventLogger> eventLoggerProvider) {
+    return new CategoryListViewModelFactory(applicationProvider, apiRepositoryProvider, databaseRepositoryProvider, missionRepositoryProvider, couponRepositoryProvider, eventLoggerProvider);
   }
 }

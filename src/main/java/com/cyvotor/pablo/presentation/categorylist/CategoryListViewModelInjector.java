@@ -31,9 +31,9 @@ public final class CategoryListViewModelInjector {
     instance.couponRepository = couponRepository;
   }
 
-  public static void injectRecentCategoryStore(
-      CategoryListViewModel instance, EventLogger recentCategoryStore) {
-    instance.recentCategoryStore = recentCategoryStore;
+  public static void injectEventLogger(
+      CategoryListViewModel instance, EventLogger eventLogger) {
+    instance.eventLogger = eventLogger;
   }
 
   /**
