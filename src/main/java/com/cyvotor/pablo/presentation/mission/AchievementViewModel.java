@@ -21,9 +21,6 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.internal.functions.Functions;
 
 import java.util.List;
@@ -118,28 +115,28 @@ public class AchievementViewModel extends AndroidViewModel {
     disposables.add(missionRepository.getMissionListSubject()
       .toFlowable(BackpressureStrategy.LATEST)
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe((Consumer<List<MissionProgress>>) missionListData::postValue));
+      .subscribe(missionListData::postValue));
 
     // loadingData uses setValue, which must run on the main thread, unlike the postValue sinks
     // around it.
     disposables.add(missionRepository.observeFlag().subscribe(loadingData::setValue));
     disposables.add(missionRepository.observeSelectedIndex().subscribe(starCountData::postValue));
-    disposables.add(missionRepository.loadResults().subscribe((Consumer<List<MissionResult>>) missionResultData::postValue));
+    disposables.add(missionRepository.loadResults().subscribe(missionResultData::postValue));
 
     // Only pixel items whose id contains "mission_0" reach titleData. If several match, postValue
     // may deliver only the last id.
-    disposables.add(appDatabase.loadMyPixelItems().subscribe((Consumer<List<PixelItem>>) this::postPixelItems));
+    disposables.add(appDatabase.loadMyPixelItems().subscribe(this::postPixelItems));
 
     disposables.add(selectedPositionRelay.toFlowable(BackpressureStrategy.LATEST)
-      .filter((Predicate<Integer>) AchievementViewModel::isValidPosition)
-      .subscribe((Consumer<Integer>) this::postPosition));
+      .filter(AchievementViewModel::isValidPosition)
+      .subscribe(this::postPosition));
 
     disposables.add(missionRepository.getMissionSubject().subscribe(selectedMissionData::postValue));
 
     // the emitted value itself is ignored; each emission is replaced by dequeue()
     disposables.add(accountRepository.getSubject()
-      .map((Function<Object, String>) s -> accountRepository.dequeue())
-      .filter((Predicate<String>) AchievementViewModel::isNotBlank)
+      .map(s -> accountRepository.dequeue())
+      .filter(AchievementViewModel::isNotBlank)
       .subscribe(descriptionData::postValue));
 
     disposables.add(couponRepository.queryPublisher.subscribe(couponData::postValue));
@@ -148,8 +145,8 @@ public class AchievementViewModel extends AndroidViewModel {
 
   private void postPixelItems(List<PixelItem> list) {
     Flowable.fromIterable(list)
-      .filter((Predicate<PixelItem>) AchievementViewModel::hasMissionPrefix)
-      .subscribe((Consumer<PixelItem>) this::postTitle);
+      .filter(AchievementViewModel::hasMissionPrefix)
+      .subscribe(this::postTitle);
   }
 
   /**
