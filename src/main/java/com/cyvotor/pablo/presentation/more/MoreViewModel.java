@@ -7,7 +7,6 @@ import android.util.SparseArray;
 
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Function;
 import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.api.mission.MissionRepository;
@@ -86,7 +85,7 @@ public class MoreViewModel extends AndroidViewModel {
 
     public List<MenuItem> buildMenuItems() {
         return Stream.range(0, titles.length)
-                .map((Function<Integer, MenuItem>) this::createMenuItem)
+                .map(this::createMenuItem)
                 .collect(Collectors.toList());
     }
 
