@@ -24,7 +24,6 @@ import com.cyvotor.pablo.view.RoundedConstraintLayout;
 import com.cyvotor.pablo.view.transform.AlphaBitmapTransformation;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
@@ -181,7 +180,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 
         disposables.add(source
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError((Consumer<Throwable>) this::onError)
+                .doOnError(this::onError)
                 .subscribe(this::showDrawable, error -> { }));
     }
 
