@@ -142,7 +142,7 @@ public class CategoryListFragment extends UnbindableFragment {
     private void observeViewModel() {
         viewModel.getCategoriesData().observe(this, this::submitCategories);
         viewModel.getMissionData().observe(this, this::showMissionNotification);
-        viewModel.getAniTypeData().observe(this, (aniType -> updateCloseIcon((int)aniType)));
+        viewModel.getAniTypeData().observe(this, (aniType -> updateCloseIcon(aniType)));
         viewModel.getMessageData().observe(this, this::showMessage);
         viewModel.getAccountStateData().observe(this, this::handleAccountState);
     }
