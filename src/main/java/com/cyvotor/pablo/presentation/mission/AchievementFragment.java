@@ -108,8 +108,7 @@ public class AchievementFragment extends UnbindableFragment {
     private CompositeDisposable disposables = new CompositeDisposable();
 
     public static AchievementFragment newInstance() {
-        AchievementFragment fragment = new AchievementFragment();
-        return fragment;
+        return new AchievementFragment();
     }
 
     @Override
