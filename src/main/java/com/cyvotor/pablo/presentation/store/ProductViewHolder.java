@@ -75,8 +75,8 @@ class ProductViewHolder extends RecyclerView.ViewHolder {
         return new ProductViewHolder(view, imageLoader);
     }
 
-    public void bind(RequestManager glideRequestManager, ProductWithPixels productFirst) {
-        Product product = productFirst.getProduct();
+    public void bind(RequestManager glideRequestManager, ProductWithPixels productWithPixels) {
+        Product product = productWithPixels.getProduct();
 
         // getBgColor must be hex without the leading '#'. Color.parseColor throws
         // IllegalArgumentException on a malformed value.
@@ -107,7 +107,7 @@ class ProductViewHolder extends RecyclerView.ViewHolder {
                 break;
         }
 
-        mTvItemCount.setText(String.format("%d items", productFirst.getPixelItems().size()));
+        mTvItemCount.setText(String.format("%d items", productWithPixels.getPixelItems().size()));
         mTvTitle.setText(product.getProductName());
 
         // Only free products show their date range. Paid products hide it.
@@ -161,7 +161,7 @@ class ProductViewHolder extends RecyclerView.ViewHolder {
                 ((ConstraintLayout.LayoutParams) mRvItems.getLayoutParams()).dimensionRatio = "H," + ratio;
             }
         }
-        itemAdapter.setItems(productFirst.getPixelItems());
+        itemAdapter.setItems(productWithPixels.getPixelItems());
 
         mTvDevInfo.setVisibility(View.GONE);
         mTvDevInfo.setText(product.getProductId());
