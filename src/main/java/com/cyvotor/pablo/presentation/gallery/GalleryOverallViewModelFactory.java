@@ -18,10 +18,6 @@ public final class GalleryOverallViewModelFactory implements dagger.internal.Fac
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public Object b() {
-    return get();
-  }
-
   /**
    * Delegates to the static provideViewModel, which resolves through the activity-scoped module,
    * so repeated calls in one activity return the same view model.

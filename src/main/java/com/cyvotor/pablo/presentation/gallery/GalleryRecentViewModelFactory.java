@@ -9,10 +9,6 @@ public final class GalleryRecentViewModelFactory implements dagger.internal.Fact
 
   private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
-  public Object b() {
-    return get();
-  }
-
   /**
    * Delegates to the static provideViewModel, so repeated calls within one activity return the
    * same activity-scoped view model.

@@ -18,10 +18,6 @@ public final class GalleryRecentViewModelProviderFactory implements dagger.inter
 
   private final javax.inject.Provider<EventLogger> dataSourceProvider;
 
-  public Object b() {
-    return get();
-  }
-
   public GalleryRecentViewModelProviderFactory(javax.inject.Provider<Application> applicationProvider,
       javax.inject.Provider<PixelItemRepository> databaseProvider,
       javax.inject.Provider<GalleryRepository> galleryApiProvider, javax.inject.Provider<PublishRepository> publishApiProvider,
