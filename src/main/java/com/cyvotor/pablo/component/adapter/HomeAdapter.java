@@ -115,7 +115,7 @@ public class HomeAdapter extends ObservableListAdapter<SectionViewData> {
     }
 
     /**
-     * Holders whose h() is 51 or 152 also get onDetached after the superclass call. The casts
+     * Holders whose getItemViewType() is 51 or 152 also get onDetached after the superclass call. The casts
      * depend on those values only ever belonging to ImageInJustImageItemsVH and
      * ImageInRecommendedImageItemsVH.
      */

@@ -29,7 +29,7 @@ import java.util.Map;
 
 /**
  * Pager adapter for the five bottom tabs. The title, icon and animation arrays are indexed by tab
- * position, so they must keep the same length and order as the switch in a(int).
+ * position, so they must keep the same length and order as the switch in getItem(int).
  */
 public class MainTabAdapter extends FragmentPagerAdapter {
     /**
@@ -70,7 +70,7 @@ public class MainTabAdapter extends FragmentPagerAdapter {
     private Animation scaleUpAnimation;
     private Context context;
     /**
-     * Fragments keyed by position. Filled each time a(ViewGroup, int) returns one, and again by
+     * Fragments keyed by position. Filled each time instantiateItem(ViewGroup, int) returns one, and again by
      * restoreFragments.
      */
     private Map<Integer, Fragment> fragments = new HashMap<>();

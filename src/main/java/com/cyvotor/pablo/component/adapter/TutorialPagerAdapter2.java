@@ -41,7 +41,7 @@ public class TutorialPagerAdapter2 extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Not attached by the inflater but added below, so the page view itself is returned and
-        // matched by identity in a(View, Object).
+        // matched by identity in isViewFromObject(View, Object).
         ViewGroup root = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.tooltip_basic, container, false);
         TextView t = (TextView) root.findViewById(R.id.titleView);
         TextView c = (TextView) root.findViewById(R.id.contextView);
