@@ -2467,7 +2467,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
 
     private Pixel3dProcessActivity injectPixel3dProcessActivity(Pixel3dProcessActivity instance) {
       // Both fragment injectors are set through Pixel3dProcessActivityInjector here. Every other
-      // activity below uses dagger.android.a.c for them.
+      // activity below uses DaggerAppCompatActivity_MembersInjector for them.
       com.cyvotor.pablo.pixel3d.Pixel3dProcessActivityMembersInjector.injectFragmentInjector(
           instance, AppComponentImpl.this.supportFragmentInjector());
       com.cyvotor.pablo.pixel3d.Pixel3dProcessActivityMembersInjector.injectFrameworkFragmentInjector(
@@ -3458,8 +3458,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     }
 
     /**
-     * Same shape as the banner injection, except this first step goes through dagger.android.a.i
-     * rather than dagger.android.a.e. The fragment injectors below all use dagger.android.a.i.
+     * Same shape as the banner injection, except this first step goes through DaggerFragment_MembersInjector
+     * rather than DaggerAppCompatDialogFragment_MembersInjector. The fragment injectors below all use DaggerFragment_MembersInjector.
      */
     private CategoryListFragment injectCategoryList(CategoryListFragment instance) {
       DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
@@ -5813,8 +5813,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
 
     private GalleryRecentSortOptionDialogFragment injectGalleryRecentSortOptionDialogFragment(GalleryRecentSortOptionDialogFragment instance) {
       // This shared step runs before the fragment-specific setters, so new setters belong after
-      // it. Dialog fragments in this class go through a.e here; the plain fragments go through
-      // a.i.
+      // it. Dialog fragments in this class go through DaggerAppCompatDialogFragment_MembersInjector here; the plain fragments go through
+      // DaggerFragment_MembersInjector.
       DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       GalleryRecentSortOptionDialogFragmentInjector.injectViewModel(instance, createViewModel());
       GalleryRecentSortOptionDialogFragmentInjector.injectLogger(instance, importerProvider.get());
