@@ -114,14 +114,14 @@ public class ToolView3d extends LinearLayoutCompat {
         // bound views to null.
         this.hideGuideRunnable = new Runnable() {
             public void run() {
-                if (ToolView3d.this.guide_area != null && ToolView3d.this.guide_area.getVisibility() == 0) {
+                if (ToolView3d.this.guide_area != null && ToolView3d.this.guide_area.getVisibility() == View.VISIBLE) {
                     ToolView3d.this.guide_area.startAnimation(ToolView3d.this.fadeOutGuideAnimation);
                 }
             }
         };
         this.hideToastRunnable = new Runnable() {
             public void run() {
-                if (ToolView3d.this.layout_toast != null && ToolView3d.this.layout_toast.getVisibility() == 0) {
+                if (ToolView3d.this.layout_toast != null && ToolView3d.this.layout_toast.getVisibility() == View.VISIBLE) {
                     ToolView3d.this.layout_toast.startAnimation(ToolView3d.this.toastHideAnimation);
                 }
             }
@@ -141,7 +141,7 @@ public class ToolView3d extends LinearLayoutCompat {
         this.subscribed = ((Boolean) PurchaseManager.getInstance().getAnyValid().getValue()).booleanValue();
         if (this.subscribed) {
             // Subscribers never see the count badge (8 is GONE).
-            this.menu_notiContainer.setVisibility(8);
+            this.menu_notiContainer.setVisibility(View.GONE);
         }
     }
 
@@ -279,10 +279,10 @@ public class ToolView3d extends LinearLayoutCompat {
 
     private void showMenu() {
         this.showPending = Boolean.valueOf(false);
-        this.fb_menu.setVisibility(0);
+        this.fb_menu.setVisibility(View.VISIBLE);
         // The badge comes back animated only for non-subscribers.
         if (!this.subscribed) {
-            this.menu_notiContainer.setVisibility(0);
+            this.menu_notiContainer.setVisibility(View.VISIBLE);
             this.menu_notiContainer.startAnimation(this.notiScaleUpAnimation);
         }
     }
@@ -349,7 +349,7 @@ public class ToolView3d extends LinearLayoutCompat {
             this.toastShowAnimation.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationStart(Animation animation) {
                     if (ToolView3d.this.layout_toast != null) {
-                        ToolView3d.this.layout_toast.setVisibility(0);
+                        ToolView3d.this.layout_toast.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -370,7 +370,7 @@ public class ToolView3d extends LinearLayoutCompat {
 
                 public void onAnimationEnd(Animation animation) {
                     if (ToolView3d.this.layout_toast != null) {
-                        ToolView3d.this.layout_toast.setVisibility(8);
+                        ToolView3d.this.layout_toast.setVisibility(View.GONE);
                     }
                 }
 
@@ -387,7 +387,7 @@ public class ToolView3d extends LinearLayoutCompat {
         this.layout_toast.clearAnimation();
         this.layout_toast.removeCallbacks(this.hideToastRunnable);
         this.fb_menu.removeCallbacks(this.showToastRunnable);
-        this.layout_toast.setVisibility(8);
+        this.layout_toast.setVisibility(View.GONE);
     }
 
     /**
@@ -425,7 +425,7 @@ public class ToolView3d extends LinearLayoutCompat {
      * removed. This keeps an earlier guide's timer from cutting the new one short.
      */
     public void showGuide(String guide) {
-        this.guide_area.setVisibility(4);
+        this.guide_area.setVisibility(View.INVISIBLE);
         this.guide_area.clearAnimation();
         this.guide_area.removeCallbacks(this.hideGuideRunnable);
         this.tv_guide.setText(guide);
@@ -434,7 +434,7 @@ public class ToolView3d extends LinearLayoutCompat {
             this.fadeInGuideAnimation.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationStart(Animation animation) {
                     if (ToolView3d.this.guide_area != null) {
-                        ToolView3d.this.guide_area.setVisibility(0);
+                        ToolView3d.this.guide_area.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -457,7 +457,7 @@ public class ToolView3d extends LinearLayoutCompat {
                 public void onAnimationEnd(Animation animation) {
                     if (ToolView3d.this.guide_area != null) {
                         // INVISIBLE rather than GONE, so the guide area keeps its layout space.
-                        ToolView3d.this.guide_area.setVisibility(4);
+                        ToolView3d.this.guide_area.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -484,7 +484,7 @@ public class ToolView3d extends LinearLayoutCompat {
     }
 
     private void hideGuide() {
-        this.guide_area.setVisibility(4);
+        this.guide_area.setVisibility(View.INVISIBLE);
         this.guide_area.clearAnimation();
         this.guide_area.removeCallbacks(this.hideGuideRunnable);
     }
@@ -495,10 +495,10 @@ public class ToolView3d extends LinearLayoutCompat {
             // A count of zero or less swaps the number for the plus sign.
             if (count < 1) {
                 notiView.setVisibility(View.INVISIBLE);
-                this.menu_plus.setVisibility(0);
+                this.menu_plus.setVisibility(View.VISIBLE);
                 return;
             }
-            notiView.setVisibility(0);
+            notiView.setVisibility(View.VISIBLE);
             this.menu_plus.setVisibility(View.INVISIBLE);
             notiView.setText(String.valueOf(count));
         }
