@@ -65,7 +65,7 @@ public class CustomMediaPlayer extends MediaPlayer {
     public int requestFocus(AudioManager.OnAudioFocusChangeListener focusListener, int stream, int focus){
         int result;
         // API 26+ requires an AudioFocusRequest; older versions use the legacy call
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             // The request is kept in a field because abandonAudioFocusRequest needs the same
             // object that was used to request focus.
             focusRequest = new AudioFocusRequest.Builder(focus)
@@ -82,9 +82,9 @@ public class CustomMediaPlayer extends MediaPlayer {
     }
     public void abandonFocus(){
         // Before any start, this does nothing.
-        if(Build.VERSION.SDK_INT >= 26 && focusRequest != null){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && focusRequest != null){
             audioManager.abandonAudioFocusRequest(focusRequest);
-        }else if(Build.VERSION.SDK_INT < 26 && focusListener != null){
+        }else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O && focusListener != null){
             audioManager.abandonAudioFocus(focusListener);
         }
     }
