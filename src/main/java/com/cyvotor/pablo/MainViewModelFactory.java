@@ -19,7 +19,7 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
   private Provider<FragmentActivity> activityProvider;
 
   public MainViewModel createMainViewModel() {
-    return provideMainViewModel((FragmentActivity) activityProvider.get(), factoryProvider.get());
+    return provideMainViewModel(activityProvider.get(), factoryProvider.get());
   }
 
   @Override

@@ -24,7 +24,7 @@ public final class SubscribeViewModelFactory implements Factory<SubscribeViewMod
   }
 
   public SubscribeViewModel createSubscribeViewModel() {
-    return provideSubscribeViewModel((FragmentActivity) activityProvider.get(), factoryProvider.get());
+    return provideSubscribeViewModel(activityProvider.get(), factoryProvider.get());
   }
 
   @Override

@@ -176,7 +176,7 @@ public class ArtworkViewModel extends AndroidViewModel {
   }
 
   public void selectItem(PixelItem item) {
-    this.setSelected((List) Optional.ofNullable(this.selectedLiveData)
+    this.setSelected(Optional.ofNullable(this.selectedLiveData)
         .map((Function<MutableLiveData<List<PixelItem>>, List>) LiveData::getValue)
         .map((Function<List, List>) selected -> updateMatching(item, (List<PixelItem>) selected))
         .orElse(Collections.emptyList()));
@@ -197,7 +197,7 @@ public class ArtworkViewModel extends AndroidViewModel {
   }
 
   public void setAllChecked(boolean check) {
-    this.setSelected((List) Optional.ofNullable(this.selectedLiveData)
+    this.setSelected(Optional.ofNullable(this.selectedLiveData)
         .map((Function<MutableLiveData<List<PixelItem>>, List>) LiveData::getValue)
         .map((Function<List, List>) set -> applyChecked(check, (List<PixelItem>) set))
         .orElse(Collections.emptyList()));

@@ -429,7 +429,7 @@ public class MusicPlayViewModel extends AndroidViewModel {
   }
 
   public boolean isSoundEnabled() {
-    return (Boolean) this.soundSettings.observeFlagFive().blockingFirst();
+    return this.soundSettings.observeFlagFive().blockingFirst();
   }
 
   public void setSoundEnabled(boolean isChecked) {

@@ -60,7 +60,7 @@ public class ColorGridAdapter extends RecyclerView.Adapter implements SelectionL
             int count = this.pixelData.getShiftedGroupIndexOf(index);
 
             entries.add(new ColorPairEntry("" + count, new IntValueHolder(pixelData.getColorAt(index)),
-                    new IntValueHolder(pixelData.getColorAt((Integer) pixelData.getGroupToIndex().get(index)))));
+                    new IntValueHolder(pixelData.getColorAt(pixelData.getGroupToIndex().get(index)))));
             indexByColor.put(pixelData.getColorAt(index), count - 1);
         }
     }

@@ -451,7 +451,7 @@ public class PixelGridRenderer implements GLSurfaceView.Renderer {
         int font = 28;
         float cellSize = 62.5f;
 
-        float textSize = (float) (font * pixelData.getScale() / cellSize);
+        float textSize = font * pixelData.getScale() / cellSize;
 
         Paint paint = new Paint();
         float size = ViewDimens.baseOffset / pixelData.getScale();
