@@ -842,7 +842,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
   private Provider<FacebookEventSender> facebookEventSenderProvider;
   private Provider<AchievementTracker> compositeEventSenderProvider;
   private Provider<MissionRepository> missionRepositoryProvider;
-  private Provider<EventLogger> appPreferencesProvider;
+  private Provider<EventLogger> analyticsProvider;
   private Provider<AdvantageManager> advantageManagerProvider;
   private Provider<CouponBO> couponBOProvider;
   private Provider<AdManager> adManagerProvider;
@@ -1602,8 +1602,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     compositeEventSenderProvider = DoubleCheck.provider(ProvideRepositoryFactory.create(appsFlyerEventSenderProvider, facebookEventSenderProvider));
     // Needs the network client and the combined event sender, both assigned just above.
     missionRepositoryProvider = DoubleCheck.provider(MissionServiceFactory.create(contextProvider, appDatabaseProvider, apiProvider, requestHeadersProvider, networkClientProvider, compositeEventSenderProvider));
-    appPreferencesProvider = DoubleCheck.provider(ProvideLocalCacheFactory.create(contextProvider));
-    advantageManagerProvider = DoubleCheck.provider(AdvantageRepositoryFactory.create(appDatabaseProvider, appPreferencesProvider));
+    analyticsProvider = DoubleCheck.provider(ProvideLocalCacheFactory.create(contextProvider));
+    advantageManagerProvider = DoubleCheck.provider(AdvantageRepositoryFactory.create(appDatabaseProvider, analyticsProvider));
     accountBOProvider = DoubleCheck.provider(AccountBOFactory.create(contextProvider));
     // Takes seven providers, including the advantage manager and account object created just
     // above. The achievement collector, purchase manager, sync manager and many view models all
@@ -1654,43 +1654,43 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     publishRepositoryProvider = DoubleCheck.provider(PublishFactory.create(appDatabaseProvider, apiProvider, requestHeadersProvider));
     // Has no inputs, so its position only matters relative to the later lines that use it.
     apiHelperProvider = DoubleCheck.provider(ApiHelperFactory.create());
-    mainViewModelProvider = MainViewModelFactory.create(applicationProvider, mainDataRepositoryProvider, userRepositoryProvider, pixelItemRepositoryProvider, bannerRepositoryProvider, featureRepositoryProvider, syncManagerProvider, productRepositoryProvider, collectionRepositoryProvider, missionRepositoryProvider, publishRepositoryProvider, couponBOProvider, apiHelperProvider, appPreferencesProvider, billingManagerProvider, purchaseManagerProvider);
+    mainViewModelProvider = MainViewModelFactory.create(applicationProvider, mainDataRepositoryProvider, userRepositoryProvider, pixelItemRepositoryProvider, bannerRepositoryProvider, featureRepositoryProvider, syncManagerProvider, productRepositoryProvider, collectionRepositoryProvider, missionRepositoryProvider, publishRepositoryProvider, couponBOProvider, apiHelperProvider, analyticsProvider, billingManagerProvider, purchaseManagerProvider);
     subscribeViewModelProvider = SubscribeViewModelFactory.create(applicationProvider, billingManagerProvider, purchaseManagerProvider, featureRepositoryProvider, advantageManagerProvider, couponBOProvider, subscriptionBoProvider, bannerRepositoryProvider, eventLoggerProvider, compositeEventSenderProvider);
     // Assigned before the recommend, backup, artwork, 3d and simple backup view models that read
     // it.
     pixel3dRepositoryProvider = DoubleCheck.provider(PixelRepositoryFactory.create(contextProvider, appDatabaseProvider, networkClientProvider));
-    recommendViewModelProvider = RecommendViewModel_Factory.create(applicationProvider, appPreferencesProvider, collectionRepositoryProvider, pixelItemRepositoryProvider, pixel3dRepositoryProvider);
+    recommendViewModelProvider = RecommendViewModel_Factory.create(applicationProvider, analyticsProvider, collectionRepositoryProvider, pixelItemRepositoryProvider, pixel3dRepositoryProvider);
     storeViewModelProvider = StoreViewModel_Factory.create(applicationProvider, productRepositoryProvider);
     purchaseListViewModelProvider = PurchaseListViewModelFactory.create(applicationProvider, billingManagerProvider, productRepositoryProvider, billingRepositoryProvider);
     productViewModelProvider = ProductViewModel_Factory.create(applicationProvider, productRepositoryProvider, billingRepositoryProvider, featureRepositoryProvider, apiHelperProvider, billingManagerProvider, eventLoggerProvider);
-    categoryViewModelProvider = CategoryViewModelFactory.create(applicationProvider, pixelItemRepositoryProvider, collectionRepositoryProvider, missionRepositoryProvider, apiHelperProvider, bannerRepositoryProvider, featureRepositoryProvider, couponBOProvider, appPreferencesProvider);
-    categoryListViewModelProvider = CategoryListViewModelFactory.create(applicationProvider, featureRepositoryProvider, pixelItemRepositoryProvider, missionRepositoryProvider, couponBOProvider, appPreferencesProvider);
-    collectionItemViewModelProvider = CollectionItemViewModel_Factory.create(applicationProvider, collectionRepositoryProvider, missionRepositoryProvider, couponBOProvider, appPreferencesProvider);
+    categoryViewModelProvider = CategoryViewModelFactory.create(applicationProvider, pixelItemRepositoryProvider, collectionRepositoryProvider, missionRepositoryProvider, apiHelperProvider, bannerRepositoryProvider, featureRepositoryProvider, couponBOProvider, analyticsProvider);
+    categoryListViewModelProvider = CategoryListViewModelFactory.create(applicationProvider, featureRepositoryProvider, pixelItemRepositoryProvider, missionRepositoryProvider, couponBOProvider, analyticsProvider);
+    collectionItemViewModelProvider = CollectionItemViewModel_Factory.create(applicationProvider, collectionRepositoryProvider, missionRepositoryProvider, couponBOProvider, analyticsProvider);
     // A single shared instance read by both the pixel 2d and the tutorial complete view models.
     appStateProvider = DoubleCheck.provider(ProvideHttpClientFactory.create());
-    pixel2dViewModelProvider = Pixel2dViewModelFactory.createPixel2dViewModelFactory(applicationProvider, toggleSettingsStoreProvider, admobRepositoryProvider, missionRepositoryProvider, apiHelperProvider, advantageManagerProvider, couponBOProvider, appPreferencesProvider, adManagerProvider, featureRepositoryProvider, pixelItemRepositoryProvider, networkClientProvider, appStateProvider, compositeEventSenderProvider);
+    pixel2dViewModelProvider = Pixel2dViewModelFactory.createPixel2dViewModelFactory(applicationProvider, toggleSettingsStoreProvider, admobRepositoryProvider, missionRepositoryProvider, apiHelperProvider, advantageManagerProvider, couponBOProvider, analyticsProvider, adManagerProvider, featureRepositoryProvider, pixelItemRepositoryProvider, networkClientProvider, appStateProvider, compositeEventSenderProvider);
     replayViewModelProvider = ReplayViewModel_Factory.create(applicationProvider, featureRepositoryProvider, compositeEventSenderProvider);
     moreViewModelProvider = MoreViewModelCreator.create(applicationProvider, missionRepositoryProvider);
-    achievementViewModelProvider = AchievementViewModelFactory2.create(applicationProvider, appPreferencesProvider, missionRepositoryProvider, pixelItemRepositoryProvider, apiHelperProvider, couponBOProvider);
+    achievementViewModelProvider = AchievementViewModelFactory2.create(applicationProvider, analyticsProvider, missionRepositoryProvider, pixelItemRepositoryProvider, apiHelperProvider, couponBOProvider);
     backupViewModelProvider = BackupViewModelFactory.create(applicationProvider, backupApiProvider, pixel3dRepositoryProvider, achievementCollectorProvider);
-    couponViewModelProvider = CouponViewModelInjectFactory.create(applicationProvider, couponBOProvider, advantageManagerProvider, appPreferencesProvider);
-    artworkViewModelProvider = ArtworkViewModelFactory.create(applicationProvider, pixelItemRepositoryProvider, pixel3dRepositoryProvider, featureRepositoryProvider, appPreferencesProvider);
+    couponViewModelProvider = CouponViewModelInjectFactory.create(applicationProvider, couponBOProvider, advantageManagerProvider, analyticsProvider);
+    artworkViewModelProvider = ArtworkViewModelFactory.create(applicationProvider, pixelItemRepositoryProvider, pixel3dRepositoryProvider, featureRepositoryProvider, analyticsProvider);
     // Scoped, so the pixelation and import view models work on the same repository.
     pixelatorProvider = DoubleCheck.provider(PixelationRepositoryFactory.create(contextProvider));
     pixelationViewModelProvider = PixelationViewModelFactory.create(applicationProvider, pixelatorProvider);
-    importViewModelProvider = ImportViewModelFactory.create(applicationProvider, appPreferencesProvider, purchaseManagerProvider, pixelatorProvider, adManagerProvider);
+    importViewModelProvider = ImportViewModelFactory.create(applicationProvider, analyticsProvider, purchaseManagerProvider, pixelatorProvider, adManagerProvider);
     // Not wrapped in DoubleCheck, so it is not cached here. The 3d view model and the 3d replay
     // view model each receive whatever a fresh get call returns.
     pixel3dLoaderProvider = PixelModuleFactory.create(contextProvider, billingManagerProvider, purchaseManagerProvider);
     // Needs the 3d billing provider from the line above.
-    pixel3dViewModelProvider = Pixel3dViewModelFactory2.create(applicationProvider, appPreferencesProvider, pixel3dRepositoryProvider, admobRepositoryProvider, advantageManagerProvider, pixel3dLoaderProvider, featureRepositoryProvider);
+    pixel3dViewModelProvider = Pixel3dViewModelFactory2.create(applicationProvider, analyticsProvider, pixel3dRepositoryProvider, admobRepositoryProvider, advantageManagerProvider, pixel3dLoaderProvider, featureRepositoryProvider);
     pixel3dReplayViewModelProvider = Pixel3dReplayViewModelFactory.create(applicationProvider, pixel3dRepositoryProvider, pixel3dLoaderProvider, featureRepositoryProvider);
     purchaseInduceViewModelProvider = PurchaseInduceViewModelFactory.create(applicationProvider, productRepositoryProvider, billingManagerProvider);
     bannerViewModelProvider = BannerViewModelFactory.create(applicationProvider, bannerRepositoryProvider);
     topBannerViewModelProvider = TopBannerViewModelFactory.create(applicationProvider, bannerRepositoryProvider);
-    tutorialViewModelProvider = TutorialViewModelFactory.create(applicationProvider, appPreferencesProvider, pixelItemRepositoryProvider, apiHelperProvider);
-    tutorialCompleteViewModelProvider = TutorialCompleteViewModelFactory.create(applicationProvider, featureRepositoryProvider, pixelItemRepositoryProvider, couponBOProvider, apiHelperProvider, advantageManagerProvider, appStateProvider, appPreferencesProvider);
-    pixelationListViewModelProvider = PixelationListViewModel_Factory.create(applicationProvider, pixelItemRepositoryProvider, featureRepositoryProvider, userPreferencesProvider, userRepositoryProvider, appPreferencesProvider, purchaseManagerProvider);
+    tutorialViewModelProvider = TutorialViewModelFactory.create(applicationProvider, analyticsProvider, pixelItemRepositoryProvider, apiHelperProvider);
+    tutorialCompleteViewModelProvider = TutorialCompleteViewModelFactory.create(applicationProvider, featureRepositoryProvider, pixelItemRepositoryProvider, couponBOProvider, apiHelperProvider, advantageManagerProvider, appStateProvider, analyticsProvider);
+    pixelationListViewModelProvider = PixelationListViewModel_Factory.create(applicationProvider, pixelItemRepositoryProvider, featureRepositoryProvider, userPreferencesProvider, userRepositoryProvider, analyticsProvider, purchaseManagerProvider);
     // The three gallery DAOs below all come from this one scoped database instance.
     inMemoryDatabaseProvider = DoubleCheck.provider(InMemoryDatabaseFactory.create(contextProvider));
     cacheDaoProvider = DoubleCheck.provider(InMemoryCacheDaoFactory.create(inMemoryDatabaseProvider));
@@ -1702,15 +1702,15 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     galleryLikeViewModelProvider = GalleryLikeViewModelFactory.create(applicationProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, userRepositoryProvider, publishRepositoryProvider);
     // The gallery like view model provider is not scoped. Each publish view model built here gets
     // its own gallery like view model, separate from the one the map hands out for that class.
-    publishViewModelProvider = PublishViewModelInjector_Factory.create(applicationProvider, userRepositoryProvider, publishRepositoryProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, loginStoreProvider, appPreferencesProvider, galleryLikeViewModelProvider);
-    galleryOverallViewModelProvider = GalleryOverallViewModelFactory2.create(applicationProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, publishRepositoryProvider, userRepositoryProvider, appPreferencesProvider, loginStoreProvider);
+    publishViewModelProvider = PublishViewModelInjector_Factory.create(applicationProvider, userRepositoryProvider, publishRepositoryProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, loginStoreProvider, analyticsProvider, galleryLikeViewModelProvider);
+    galleryOverallViewModelProvider = GalleryOverallViewModelFactory2.create(applicationProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, publishRepositoryProvider, userRepositoryProvider, analyticsProvider, loginStoreProvider);
     galleryPopularViewModelProvider = GalleryPopularViewModel_Factory2.create(applicationProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, publishRepositoryProvider);
-    galleryRecentViewModelProvider = GalleryRecentViewModelProviderFactory.create(applicationProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, publishRepositoryProvider, appPreferencesProvider);
+    galleryRecentViewModelProvider = GalleryRecentViewModelProviderFactory.create(applicationProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, publishRepositoryProvider, analyticsProvider);
     galleryCreatorViewModelProvider = GalleryCreatorViewModel_Factory2.create(applicationProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, publishRepositoryProvider, userRepositoryProvider);
-    publishProcessViewModelProvider = PublishProcessViewModelFactory.create(applicationProvider, userRepositoryProvider, publishRepositoryProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, loginStoreProvider, appPreferencesProvider, compositeEventSenderProvider);
-    reviewViewModelProvider = ReviewViewModelFactory.create(applicationProvider, couponBOProvider, appPreferencesProvider, advantageManagerProvider);
+    publishProcessViewModelProvider = PublishProcessViewModelFactory.create(applicationProvider, userRepositoryProvider, publishRepositoryProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, loginStoreProvider, analyticsProvider, compositeEventSenderProvider);
+    reviewViewModelProvider = ReviewViewModelFactory.create(applicationProvider, couponBOProvider, analyticsProvider, advantageManagerProvider);
     presentationHelperProvider = DoubleCheck.provider(PresenterProviderFactory.create(apiProvider, contextProvider));
-    easyModeViewModelProvider = EasyModeViewModelFactory.createEasyModeViewModelFactory(applicationProvider, featureRepositoryProvider, presentationHelperProvider, appPreferencesProvider);
+    easyModeViewModelProvider = EasyModeViewModelFactory.createEasyModeViewModelFactory(applicationProvider, featureRepositoryProvider, presentationHelperProvider, analyticsProvider);
     simpleBackupViewModelProvider = SimpleBackupViewModelFactory.create(applicationProvider, backupApiProvider, pixel3dRepositoryProvider, achievementCollectorProvider);
     recoveryViewModelProvider = RecoveryViewModelFactoryBuilder.create(applicationProvider, loginStoreProvider);
     // Shares the scoped sync manager with the main view model.
@@ -1810,7 +1810,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
   private EasyModeViewModel injectEasyModeViewModel(EasyModeViewModel model) {
     EasyModeViewModelInjector.injectApiFeature(model, featureRepositoryProvider.get());
     EasyModeViewModelInjector.injectPresentation(model, presentationHelperProvider.get());
-    EasyModeViewModelInjector.injectPixelService(model, appPreferencesProvider.get());
+    EasyModeViewModelInjector.injectPixelService(model, analyticsProvider.get());
     // Runs last for the same reason: the feature, easy mode and preference fields are set before
     // it.
     EasyModeViewModelInjector.initialize(model);
@@ -3580,7 +3580,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       // The repository is set first among the fragment-specific members, ahead of the view models.
       // It comes from the outer component's analytics provider, not from this fragment.
-      com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectRepository(instance, appPreferencesProvider.get());
+      com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectRepository(instance, analyticsProvider.get());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectViewModel(instance, categoryViewModel());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectSubscribeViewModel(instance, subscribeViewModel());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectGlideManager(instance, requestManager());
@@ -4897,7 +4897,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
             SubscribeV2DialogFragmentInjector.injectViewModel(instance, subscribeViewModel());
             SubscribeV2DialogFragmentInjector.injectRequestManager(instance, requestManager());
-            SubscribeV2DialogFragmentInjector.injectRepository(instance, appPreferencesProvider.get());
+            SubscribeV2DialogFragmentInjector.injectRepository(instance, analyticsProvider.get());
             return instance;
         }
     }
@@ -4954,7 +4954,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
             SubscribeFreeTrialDialogFragmentInjector.injectViewModel(instance, subscribeViewModel());
             // The repository comes from analytics with a fresh get() on each injection.
-            SubscribeFreeTrialDialogFragmentInjector.injectRepository(instance, appPreferencesProvider.get());
+            SubscribeFreeTrialDialogFragmentInjector.injectRepository(instance, analyticsProvider.get());
             SubscribeFreeTrialDialogFragmentInjector.injectRequestManager(instance, requestManager());
             return instance;
         }
