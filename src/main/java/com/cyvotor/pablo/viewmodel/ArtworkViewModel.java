@@ -44,8 +44,8 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class ArtworkViewModel extends AndroidViewModel {
   private static final String TAG = "ArtworkViewModel";
-  StatTracker remoteApi;
-  EventLogger localStore;
+  StatTracker statTracker;
+  EventLogger eventLogger;
   PixelItemRepository pixelRepository;
   Pixel3dRepository pixel3dRepository;
   private MutableLiveData<List<PixelItem>> itemsLiveData = new MutableLiveData<>();
@@ -241,11 +241,11 @@ public class ArtworkViewModel extends AndroidViewModel {
   }
 
   public void sendStat(String key, StatEvent event) {
-    this.remoteApi.sendEvent(key, event);
+    this.statTracker.sendEvent(key, event);
   }
 
   public void exportItem(PixelItem item) {
-    this.localStore.selectItemMyart(item.getItemId(),
+    this.eventLogger.selectItemMyart(item.getItemId(),
         Dimensions.DimensionType.labelFor(item.getContentsType()));
   }
 

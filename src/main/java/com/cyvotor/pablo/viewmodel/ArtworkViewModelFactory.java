@@ -17,21 +17,21 @@ public final class ArtworkViewModelFactory implements Factory<ArtworkViewModel> 
 
   private final Provider<Pixel3dRepository> pixelDataProvider;
 
-  private final Provider<StatTracker> apiProvider;
+  private final Provider<StatTracker> statTrackerProvider;
 
-  private final Provider<EventLogger> artworkStoreProvider;
+  private final Provider<EventLogger> eventLoggerProvider;
 
   public ArtworkViewModelFactory(
       Provider<Application> applicationProvider,
       Provider<PixelItemRepository> dbProvider,
       Provider<Pixel3dRepository> pixelDataProvider,
-      Provider<StatTracker> apiProvider,
-      Provider<EventLogger> artworkStoreProvider) {
+      Provider<StatTracker> statTrackerProvider,
+      Provider<EventLogger> eventLoggerProvider) {
     this.applicationProvider = applicationProvider;
     this.dbProvider = dbProvider;
     this.pixelDataProvider = pixelDataProvider;
-    this.apiProvider = apiProvider;
-    this.artworkStoreProvider = artworkStoreProvider;
+    this.statTrackerProvider = statTrackerProvider;
+    this.eventLoggerProvider = eventLoggerProvider;
   }
 
   @Override
@@ -42,10 +42,10 @@ public final class ArtworkViewModelFactory implements Factory<ArtworkViewModel> 
   public ArtworkViewModel createViewModel() {
     ArtworkViewModel artworkViewModel =
         new ArtworkViewModel(applicationProvider.get());
-    ArtworkViewModelInjector.injectPreferences(artworkViewModel, dbProvider.get());
-    ArtworkViewModelInjector.injectArtworkData(artworkViewModel, pixelDataProvider.get());
-    ArtworkViewModelInjector.injectCache(artworkViewModel, apiProvider.get());
-    ArtworkViewModelInjector.injectApiClient(artworkViewModel, artworkStoreProvider.get());
+    ArtworkViewModelInjector.injectPixelRepository(artworkViewModel, dbProvider.get());
+    ArtworkViewModelInjector.injectPixel3dRepository(artworkViewModel, pixelDataProvider.get());
+    ArtworkViewModelInjector.injectStatTracker(artworkViewModel, statTrackerProvider.get());
+    ArtworkViewModelInjector.injectEventLogger(artworkViewModel, eventLoggerProvider.get());
     ArtworkViewModelInjector.injectMembers(artworkViewModel);
     return artworkViewModel;
   }
@@ -54,9 +54,9 @@ public final class ArtworkViewModelFactory implements Factory<ArtworkViewModel> 
       Provider<Application> applicationProvider,
       Provider<PixelItemRepository> dbProvider,
       Provider<Pixel3dRepository> pixelDataProvider,
-      Provider<StatTracker> apiProvider,
-      Provider<EventLogger> artworkStoreProvider) {
+      Provider<StatTracker> statTrackerProvider,
+      Provider<EventLogger> eventLoggerProvider) {
     return new ArtworkViewModelFactory(
-        applicationProvider, dbProvider, pixelDataProvider, apiProvider, artworkStoreProvider);
+        applicationProvider, dbProvider, pixelDataProvider, statTrackerProvider, eventLoggerProvider);
   }
 }

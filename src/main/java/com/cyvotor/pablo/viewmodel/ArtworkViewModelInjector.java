@@ -7,24 +7,23 @@ import com.cyvotor.pablo.pixel3d.data.Pixel3dRepository;
 
 /**
  * Static setters that wire an ArtworkViewModel. Each one only assigns a field, with no null check.
- * The method names do not match the fields they set, so go by the parameter type.
  */
 public final class ArtworkViewModelInjector {
 
-  public static void injectPreferences(ArtworkViewModel instance, PixelItemRepository pixelDao) {
-    instance.pixelRepository = pixelDao;
+  public static void injectPixelRepository(ArtworkViewModel instance, PixelItemRepository pixelRepository) {
+    instance.pixelRepository = pixelRepository;
   }
 
-  public static void injectArtworkData(ArtworkViewModel instance, Pixel3dRepository pixel3dRepo) {
-    instance.pixel3dRepository = pixel3dRepo;
+  public static void injectPixel3dRepository(ArtworkViewModel instance, Pixel3dRepository pixel3dRepository) {
+    instance.pixel3dRepository = pixel3dRepository;
   }
 
-  public static void injectCache(ArtworkViewModel instance, StatTracker remoteApi) {
-    instance.remoteApi = remoteApi;
+  public static void injectStatTracker(ArtworkViewModel instance, StatTracker statTracker) {
+    instance.statTracker = statTracker;
   }
 
-  public static void injectApiClient(ArtworkViewModel instance, EventLogger localStore) {
-    instance.localStore = localStore;
+  public static void injectEventLogger(ArtworkViewModel instance, EventLogger eventLogger) {
+    instance.eventLogger = eventLogger;
   }
 
   /**
