@@ -104,15 +104,15 @@ public class MainViewModel extends AndroidViewModel {
     UserRepository userRepository;
     PixelItemRepository pixelDao;
     BannerRepository bannerRepository;
-    StatTracker drawingRepository;
-    SyncManager pixelRepository;
+    StatTracker statTracker;
+    SyncManager syncManager;
     ProductRepository productRepository;
     CollectionRepository collectionRepository;
     MissionRepository missionRepository;
     PublishRepository publishRepository;
     CouponBO couponRepository;
     MessageQueue accountRepository;
-    EventLogger pixelCache;
+    EventLogger eventLogger;
     BillingManager billingClient;
     PurchaseManager subscriptionClient;
     String userId;
@@ -339,7 +339,7 @@ public class MainViewModel extends AndroidViewModel {
     public void requestReady(boolean fetchLatest) {
         Log.d("pixelRequest", "requestReady Started viewModel Id : " + this.hashCode());
         disposables.add(
-                pixelRepository.loadReady()
+                syncManager.loadReady()
                         .doOnSuccess(result -> {
                             this.readySubject.accept(true);
                             Log.d("pixelRequest", "ready Success, start requestLatest viewModel Id : " + this.hashCode());
@@ -368,7 +368,7 @@ public class MainViewModel extends AndroidViewModel {
                             Log.d("pixelRequest", "requestReady Failed viewModel Id : " + this.hashCode());
                             completeRelay.accept(Unit.INSTANCE);
                         }));
-        pixelCache.setCountryProperty();
+        eventLogger.setCountryProperty();
     }
 
     /**
@@ -392,7 +392,7 @@ public class MainViewModel extends AndroidViewModel {
         this.pageSize = 200;
         long timestamp = PixelItemStore.getLastItemModifiedAt();
 
-        disposables.add(pixelRepository.checkLatest(timestamp, viewType, true)
+        disposables.add(syncManager.checkLatest(timestamp, viewType, true)
                 .doOnSuccess(result -> {
 
                     if (viewType == 0) {
@@ -420,7 +420,7 @@ public class MainViewModel extends AndroidViewModel {
         this.pageSize = 200;
         long timestamp = PixelItemStore.getLastItemModifiedAt();
 
-        disposables.add(pixelRepository.checkLatest(timestamp, viewType, true)
+        disposables.add(syncManager.checkLatest(timestamp, viewType, true)
                 .doOnSuccess(result -> {
                     if (viewType == 0) {
                         PicassoApplication.getInstance().setForegroundFlag(result);
@@ -446,7 +446,7 @@ public class MainViewModel extends AndroidViewModel {
      */
     public Maybe<?> loadMorePixels(int viewType, String sectionSeq) {
         long timestamp = PixelItemStore.getLastItemModifiedAt();
-        return pixelRepository.checkLatestWithSection(timestamp, viewType, sectionSeq)
+        return syncManager.checkLatestWithSection(timestamp, viewType, sectionSeq)
                 .doOnSuccess(result -> {
                     if (viewType == 0) {
                         PicassoApplication.getInstance().setForegroundFlag(result);
@@ -965,11 +965,11 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public void selectViewType(int position) {
-        drawingRepository.sendCategorySeeAll(position);
+        statTracker.sendCategorySeeAll(position);
     }
 
     public void setPreviewTarget(String bannerIndex) {
-        drawingRepository.sendBannerClick(bannerIndex);
+        statTracker.sendBannerClick(bannerIndex);
     }
 
     /**
@@ -1016,7 +1016,7 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public void downloadPixel(PixelItem item) {
-        pixelCache
+        eventLogger
                 .selectItemHome(item.getItemId(), DimensionType.labelFor(item.getContentsType()));
     }
 
@@ -1026,26 +1026,26 @@ public class MainViewModel extends AndroidViewModel {
             return;
         }
 
-        pixelCache.selectItemInCollectionHome(
+        eventLogger.selectItemInCollectionHome(
                 itemWrapper.getCollection().getCollectionSeq(),
                 itemWrapper.getPixelItem().getItemId(),
                 DimensionType.labelFor(itemWrapper.getPixelItem().getContentsType()));
     }
 
     public void selectCollection(Collection collection) {
-        pixelCache.selectCollectionHome(collection.getCollectionSeq());
+        eventLogger.selectCollectionHome(collection.getCollectionSeq());
     }
 
     public void clearCache() {
-        pixelCache.selectSeeAllCategoryListHome();
+        eventLogger.selectSeeAllCategoryListHome();
     }
 
     public void selectCategory(Category category) {
-        pixelCache.selectSeeAllCategoryHome(category.getCategorySeq());
+        eventLogger.selectSeeAllCategoryHome(category.getCategorySeq());
     }
 
     public void deselectCategory(Category category) {
-        pixelCache.selectCategoryHome(category.getCategorySeq());
+        eventLogger.selectCategoryHome(category.getCategorySeq());
     }
 
     /**
@@ -1062,7 +1062,7 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public boolean isPixelReady() {
-        if (pixelRepository.isNotLoggedIn()) {
+        if (syncManager.isNotLoggedIn()) {
             return true;
         } else {
             return false;
@@ -1070,7 +1070,7 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public void startPixelRequest() {
-        pixelRepository.setLoggedIn(true);
+        syncManager.setLoggedIn(true);
     }
 
 

@@ -26,9 +26,9 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
   private final Provider<Application> applicationProvider;
 
   /**
-   * Supplies the SectionStore, which goes to injectAccount and ends up in sectionRepository.
+   * Supplies the SectionStore, which goes to injectSectionRepository and ends up in sectionRepository.
    */
-  private final Provider<SectionStore> musicProvider;
+  private final Provider<SectionStore> sectionStoreProvider;
 
   private final Provider<UserRepository> userProvider;
 
@@ -37,14 +37,14 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
   private final Provider<BannerRepository> bannerProvider;
 
   /**
-   * The StatTracker supplied here is stored in drawingRepository.
+   * The StatTracker supplied here is stored in statTracker.
    */
-  private final Provider<StatTracker> galleryProvider;
+  private final Provider<StatTracker> statTrackerProvider;
 
   /**
-   * The SyncManager supplied here is stored in pixelRepository.
+   * The SyncManager supplied here is stored in syncManager.
    */
-  private final Provider<SyncManager> notificationProvider;
+  private final Provider<SyncManager> syncManagerProvider;
 
   private final Provider<ProductRepository> productProvider;
 
@@ -57,12 +57,12 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
   private final Provider<CouponBO> couponProvider;
 
   /**
-   * The MessageQueue supplied here is stored in accountRepository, and preferencesProvider's
-   * EventLogger goes to pixelCache.
+   * The MessageQueue supplied here is stored in accountRepository, and eventLoggerProvider's
+   * EventLogger goes to eventLogger.
    */
   private final Provider<MessageQueue> apiProvider;
 
-  private final Provider<EventLogger> preferencesProvider;
+  private final Provider<EventLogger> eventLoggerProvider;
 
   /**
    * billingProvider supplies the BillingManager, which is set by injectBillingData.
@@ -74,29 +74,29 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
   private final Provider<PurchaseManager> billingDataProvider;
 
   public MainViewModelFactory(Provider<Application> applicationProvider,
-      Provider<SectionStore> musicProvider, Provider<UserRepository> userProvider,
+      Provider<SectionStore> sectionStoreProvider, Provider<UserRepository> userProvider,
       Provider<PixelItemRepository> databaseProvider, Provider<BannerRepository> bannerProvider,
-      Provider<StatTracker> galleryProvider, Provider<SyncManager> notificationProvider,
+      Provider<StatTracker> statTrackerProvider, Provider<SyncManager> syncManagerProvider,
       Provider<ProductRepository> productProvider,
       Provider<CollectionRepository> collectionProvider,
       Provider<MissionRepository> missionProvider, Provider<PublishRepository> publishProvider,
       Provider<CouponBO> couponProvider, Provider<MessageQueue> apiProvider,
-      Provider<EventLogger> preferencesProvider, Provider<BillingManager> billingProvider,
+      Provider<EventLogger> eventLoggerProvider, Provider<BillingManager> billingProvider,
       Provider<PurchaseManager> billingDataProvider) {
     this.applicationProvider = applicationProvider;
-    this.musicProvider = musicProvider;
+    this.sectionStoreProvider = sectionStoreProvider;
     this.userProvider = userProvider;
     this.databaseProvider = databaseProvider;
     this.bannerProvider = bannerProvider;
-    this.galleryProvider = galleryProvider;
-    this.notificationProvider = notificationProvider;
+    this.statTrackerProvider = statTrackerProvider;
+    this.syncManagerProvider = syncManagerProvider;
     this.productProvider = productProvider;
     this.collectionProvider = collectionProvider;
     this.missionProvider = missionProvider;
     this.publishProvider = publishProvider;
     this.couponProvider = couponProvider;
     this.apiProvider = apiProvider;
-    this.preferencesProvider = preferencesProvider;
+    this.eventLoggerProvider = eventLoggerProvider;
     this.billingProvider = billingProvider;
     this.billingDataProvider = billingDataProvider;
   }
@@ -112,19 +112,19 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
    */
   public MainViewModel createMainViewModel() {
     MainViewModel instance = new MainViewModel(applicationProvider.get());
-    MainViewModelInjector.injectAccount(instance, musicProvider.get());
+    MainViewModelInjector.injectSectionRepository(instance, sectionStoreProvider.get());
     MainViewModelInjector.injectUser(instance, userProvider.get());
     MainViewModelInjector.injectDatabase(instance, databaseProvider.get());
     MainViewModelInjector.injectBanner(instance, bannerProvider.get());
-    MainViewModelInjector.injectStatTracker(instance, galleryProvider.get());
-    MainViewModelInjector.injectSync(instance, notificationProvider.get());
+    MainViewModelInjector.injectStatTracker(instance, statTrackerProvider.get());
+    MainViewModelInjector.injectSync(instance, syncManagerProvider.get());
     MainViewModelInjector.injectProduct(instance, productProvider.get());
     MainViewModelInjector.injectCollection(instance, collectionProvider.get());
     MainViewModelInjector.injectMission(instance, missionProvider.get());
     MainViewModelInjector.injectPublish(instance, publishProvider.get());
     MainViewModelInjector.injectCoupon(instance, couponProvider.get());
     MainViewModelInjector.injectApi(instance, apiProvider.get());
-    MainViewModelInjector.injectEventLogger(instance, preferencesProvider.get());
+    MainViewModelInjector.injectEventLogger(instance, eventLoggerProvider.get());
     MainViewModelInjector.injectBillingData(instance, billingProvider.get());
     MainViewModelInjector.injectBilling(instance, billingDataProvider.get());
     // Runs initialize, so it must stay after all fifteen setters.
@@ -136,15 +136,15 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
    * Static counterpart of the constructor, with identical parameter order.
    */
   public static MainViewModelFactory create(Provider<Application> applicationProvider,
-      Provider<SectionStore> musicProvider, Provider<UserRepository> userProvider,
+      Provider<SectionStore> sectionStoreProvider, Provider<UserRepository> userProvider,
       Provider<PixelItemRepository> databaseProvider, Provider<BannerRepository> bannerProvider,
-      Provider<StatTracker> galleryProvider, Provider<SyncManager> notificationProvider,
+      Provider<StatTracker> statTrackerProvider, Provider<SyncManager> syncManagerProvider,
       Provider<ProductRepository> productProvider,
       Provider<CollectionRepository> collectionProvider,
       Provider<MissionRepository> missionProvider, Provider<PublishRepository> publishProvider,
       Provider<CouponBO> couponProvider, Provider<MessageQueue> apiProvider,
-      Provider<EventLogger> preferencesProvider, Provider<BillingManager> billingProvider,
+      Provider<EventLogger> eventLoggerProvider, Provider<BillingManager> billingProvider,
       Provider<PurchaseManager> billingDataProvider) {
-    return new MainViewModelFactory(applicationProvider, musicProvider, userProvider, databaseProvider, bannerProvider, galleryProvider, notificationProvider, productProvider, collectionProvider, missionProvider, publishProvider, couponProvider, apiProvider, preferencesProvider, billingProvider, billingDataProvider);
+    return new MainViewModelFactory(applicationProvider, sectionStoreProvider, userProvider, databaseProvider, bannerProvider, statTrackerProvider, syncManagerProvider, productProvider, collectionProvider, missionProvider, publishProvider, couponProvider, apiProvider, eventLoggerProvider, billingProvider, billingDataProvider);
   }
 }

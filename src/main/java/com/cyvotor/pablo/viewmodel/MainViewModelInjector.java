@@ -17,12 +17,11 @@ import com.cyvotor.pablo.db.PixelItemRepository;
 import com.cyvotor.pablo.di.database.SectionStore;
 
 /**
- * Static field setters for MainViewModel. Several method names do not match the field they fill:
- * injectAccount sets sectionRepository and injectSync sets pixelRepository.
+ * Static field setters for MainViewModel.
  */
 public final class MainViewModelInjector {
 
-  public static void injectAccount(MainViewModel instance, SectionStore sectionRepository) {
+  public static void injectSectionRepository(MainViewModel instance, SectionStore sectionRepository) {
     instance.sectionRepository = sectionRepository;
   }
 
@@ -39,16 +38,16 @@ public final class MainViewModelInjector {
   }
 
   /**
-   * The StatTracker is stored under drawingRepository.
+   * The StatTracker is stored under statTracker.
    */
   public static void injectStatTracker(MainViewModel instance,
-      StatTracker drawingRepository) {
-    instance.drawingRepository = drawingRepository;
+      StatTracker statTracker) {
+    instance.statTracker = statTracker;
   }
 
   public static void injectSync(MainViewModel instance,
-      SyncManager pixelRepository) {
-    instance.pixelRepository = pixelRepository;
+      SyncManager syncManager) {
+    instance.syncManager = syncManager;
   }
 
   public static void injectProduct(MainViewModel instance,
@@ -77,14 +76,14 @@ public final class MainViewModelInjector {
 
   /**
    * The MessageQueue is stored under accountRepository. injectEventLogger below stores its
-   * EventLogger under pixelCache.
+   * EventLogger under eventLogger.
    */
   public static void injectApi(MainViewModel instance, MessageQueue accountRepository) {
     instance.accountRepository = accountRepository;
   }
 
-  public static void injectEventLogger(MainViewModel instance, EventLogger pixelCache) {
-    instance.pixelCache = pixelCache;
+  public static void injectEventLogger(MainViewModel instance, EventLogger eventLogger) {
+    instance.eventLogger = eventLogger;
   }
 
   /**
