@@ -301,7 +301,7 @@ public class SplashDialogFragment extends DaggerAppCompatDialogFragment {
     }
 
     private void animateInfoLayoutIn(CompletableEmitter e) {
-        // A missing layout still calls e.a(), the same call the end action makes, so both paths
+        // A missing layout still calls e.onComplete(), the same call the end action makes, so both paths
         // finish the same way.
         if (infoLayout == null) {
             e.onComplete();
