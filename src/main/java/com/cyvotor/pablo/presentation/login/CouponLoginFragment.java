@@ -29,8 +29,7 @@ import com.cyvotor.pablo.error.ErrorToaster;
  */
 public class CouponLoginFragment extends UnbindableFragment {
     public static CouponLoginFragment newInstance() {
-        CouponLoginFragment fragment = new CouponLoginFragment();
-        return fragment;
+        return new CouponLoginFragment();
     }
 
     @BindView(R.id.wechatContainer)

@@ -29,8 +29,7 @@ import com.cyvotor.pablo.error.ErrorToaster;
  */
 public class LoginFragment extends UnbindableFragment {
     public static LoginFragment newInstance() {
-        LoginFragment fragment = new LoginFragment();
-        return fragment;
+        return new LoginFragment();
     }
 
     @BindView(R.id.wechatContainer)

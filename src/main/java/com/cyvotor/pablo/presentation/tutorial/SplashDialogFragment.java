@@ -94,8 +94,7 @@ public class SplashDialogFragment extends DaggerAppCompatDialogFragment {
     }
 
     public static SplashDialogFragment newInstance() {
-        SplashDialogFragment f = new SplashDialogFragment();
-        return f;
+        return new SplashDialogFragment();
     }
 
     @Override
@@ -397,8 +396,7 @@ public class SplashDialogFragment extends DaggerAppCompatDialogFragment {
             ie.printStackTrace();
         }
 
-        SpannableString spannableTitle = new SpannableString(ssb);
-        return spannableTitle;
+        return new SpannableString(ssb);
     }
 
 }
