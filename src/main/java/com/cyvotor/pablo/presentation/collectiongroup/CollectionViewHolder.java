@@ -173,7 +173,7 @@ class CollectionViewHolder extends BaseItemVH<Collection> {
             if (rvWidth > 0) {
                 // Example: containerWidth 1000px, no padding, 9dp = 18px, 16dp = 32px gives (1000
                 // - 36 - 64) / 3 / 1000 = 0.3, i.e. "H,0.3".
-                float ratio = (float)((float)rvWidth - pixelItemRecyclerView.getPaddingStart() - pixelItemRecyclerView.getPaddingEnd() - 2 * gap - 2 * sidePadding) / 3f / (float)rvWidth;
+                float ratio = ((float)rvWidth - pixelItemRecyclerView.getPaddingStart() - pixelItemRecyclerView.getPaddingEnd() - 2 * gap - 2 * sidePadding) / 3f / (float)rvWidth;
 
                 ((ConstraintLayout.LayoutParams) pixelItemRecyclerView.getLayoutParams()).dimensionRatio = "H," + ratio;
             }

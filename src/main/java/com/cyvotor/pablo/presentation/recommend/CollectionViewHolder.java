@@ -169,8 +169,8 @@ public class CollectionViewHolder extends ItemViewHolder<Collection> {
             // padding: width 1000 gives (1000 - 18 - 32) / 3 = 316.67, so the ratio is
             // "H,0.31667". Skipped when width is not positive, because it divides by width.
             if (width > 0) {
-                float h = (float) (((width - mRvItems.getPaddingStart() - mRvItems.getPaddingEnd()
-                        - (marginSpacingInPx * 2) - (spacingInPx * 2)) / (float) 3 + itemMargin)) / (float) width;
+                float h = ((width - mRvItems.getPaddingStart() - mRvItems.getPaddingEnd()
+                        - (marginSpacingInPx * 2) - (spacingInPx * 2)) / (float) 3 + itemMargin) / (float) width;
                 ((ConstraintLayout.LayoutParams) mRvItems.getLayoutParams()).dimensionRatio = "H," + h;
             }
 

@@ -59,7 +59,7 @@ public class ResultViewHolder extends ItemViewHolder<DrawingResultInfo> {
             // 1 miss in 400 pixels gives 0.25, shown as "1(0.2%)". 1 in 5000 gives 0.02, which is
             // raised to "1(0.1%)".
             errRate = errRate * 10;
-            errRate = (float) ((int) errRate);
+            errRate = (int) errRate;
             errRate = errRate / 10;
             errRateDesc = String.valueOf(errRate);
         }
