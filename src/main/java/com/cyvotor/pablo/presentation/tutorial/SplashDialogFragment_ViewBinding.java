@@ -49,18 +49,18 @@ public class SplashDialogFragment_ViewBinding implements Unbinder {
      */
     @Override
     public void unbind() {
-        SplashDialogFragment target1 = target;
+        SplashDialogFragment target = this.target;
         // Clearing twice is treated as an error, not ignored.
-        if (target1 == null)
+        if (target == null)
             throw new IllegalStateException("Bindings already cleared.");
-        target = null;
+        this.target = null;
 
-        target1.iv_center = null;
-        target1.iv_bottom = null;
-        target1.infoLayout = null;
-        target1.toTutorialLayout = null;
-        target1.toMainLayout = null;
-        target1.tv_title = null;
+        target.iv_center = null;
+        target.iv_bottom = null;
+        target.infoLayout = null;
+        target.toTutorialLayout = null;
+        target.toMainLayout = null;
+        target.tv_title = null;
 
         toTutorialView.setOnClickListener(null);
         toTutorialView = null;
