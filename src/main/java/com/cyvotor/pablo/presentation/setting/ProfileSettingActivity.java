@@ -153,7 +153,7 @@ public class ProfileSettingActivity extends dagger.android.support.DaggerAppComp
      * successful upload, when no crop fragment is present, so it finishes.
      */
     @OnClick(R.id.backBtn)
-    public void exit1(){
+    public void exitViaBackBtn(){
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(cropFragmentTag);
         if (fragment == null){
             // overridePendingTransition must follow finish() directly to replace the default exit
@@ -173,10 +173,10 @@ public class ProfileSettingActivity extends dagger.android.support.DaggerAppComp
     }
 
     /**
-     * Same behaviour as exit1, bound to the close button shown in vertical mode.
+     * Same behaviour as exitViaBackBtn, bound to the close button shown in vertical mode.
      */
     @OnClick(R.id.closeBtn)
-    public void exit2(){
+    public void exitViaCloseBtn(){
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(cropFragmentTag);
         if (fragment == null){
             super.finish();
@@ -558,7 +558,7 @@ public class ProfileSettingActivity extends dagger.android.support.DaggerAppComp
             if (response.getResult() != null) {
                 settingViewModel.saveNotice(response.getResult());
             }
-            exit1();
+            exitViaBackBtn();
         }else{
             showConfirmDialog(response.getMessage());
         }

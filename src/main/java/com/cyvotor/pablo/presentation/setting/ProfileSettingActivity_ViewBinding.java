@@ -34,7 +34,7 @@ public class ProfileSettingActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent from the layout, so each of these ids must
     // exist.
-    view = Utils.findRequiredView(source, R.id.backBtn, "field 'backBtn' and method 'exit1'");
+    view = Utils.findRequiredView(source, R.id.backBtn, "field 'backBtn' and method 'exitViaBackBtn'");
     target.backBtn = Utils.castView(view, R.id.backBtn, "field 'backBtn'", ImageView.class);
     viewBackBtn = view;
     // Butter Knife's debouncing listener drops a second click that arrives before the first has
@@ -42,7 +42,7 @@ public class ProfileSettingActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.exit1();
+        target.exitViaBackBtn();
       }
     });
     view = Utils.findRequiredView(source, R.id.doneBtn, "field 'doneBtn' and method 'done'");
@@ -71,13 +71,13 @@ public class ProfileSettingActivity_ViewBinding implements Unbinder {
     target.caution = Utils.findRequiredViewAsType(source, R.id.caution, "field 'caution'", TextView.class);
     target.cautionLine = Utils.findRequiredView(source, R.id.cautionLine, "field 'cautionLine'");
     target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.closeBtn, "field 'closeBtn' and method 'exit2'");
+    view = Utils.findRequiredView(source, R.id.closeBtn, "field 'closeBtn' and method 'exitViaCloseBtn'");
     target.closeBtn = Utils.castView(view, R.id.closeBtn, "field 'closeBtn'", ImageView.class);
     viewCloseBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.exit2();
+        target.exitViaCloseBtn();
       }
     });
     // xBtn has no field in the activity. The view is kept only so unbind can clear its listener.
