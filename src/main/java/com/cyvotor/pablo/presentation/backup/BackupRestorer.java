@@ -642,18 +642,18 @@ public class BackupRestorer extends ItemFilePaths {
 
         public BackupPixelDrawingItem deserializeItem(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             JsonObject object = json.getAsJsonObject();
-            String elapsedTime2 = object.get("elapsedTime").getAsString();
+            String elapsedTimeText = object.get("elapsedTime").getAsString();
 
             long elapsedTime;
 
             // elapsedTime may be stored either as a decimal or as an integer
-            if (CharSequenceUtils.contains2(elapsedTime2, ".")) {
+            if (CharSequenceUtils.contains2(elapsedTimeText, ".")) {
                 // The fraction is truncated toward zero: "12.9" gives 12 and "1.5e3" gives 1500.
                 // Exponent forms without a '.', such as "1e3", go to Long.valueOf and throw.
-                double elapsedTimeD = Double.valueOf(elapsedTime2);
+                double elapsedTimeD = Double.valueOf(elapsedTimeText);
                 elapsedTime = (long)elapsedTimeD;
             } else {
-                elapsedTime = Long.valueOf(elapsedTime2);
+                elapsedTime = Long.valueOf(elapsedTimeText);
             }
 
             BackupPixelDrawingItem backupPixelDrawingItem = new BackupPixelDrawingItem();

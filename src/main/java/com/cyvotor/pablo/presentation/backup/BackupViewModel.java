@@ -126,14 +126,14 @@ public class BackupViewModel extends AndroidViewModel {
             }
             backupRepository.backupItem(pixelDataSource, achievementCollector, pixel, new FailureCallback<BackupItem>() {
                 @Override
-                public void onFailure(BackupItem cb) {
+                public void onFailure(BackupItem failedItem) {
 
                     // 실패한 callback data 의 id 로 요청을 한 번 더 보낸다.
                     // 다시 실패하면 무한 루프가 될 수 있으니 실패 처리하고 다음 아이템으로 넘어간다.
-                    if (cb != null && queuedIds.get(cb.getItemId()) == null) {
+                    if (failedItem != null && queuedIds.get(failedItem.getItemId()) == null) {
                         // Marks the id before retrying, so each id gets at most one retry per
                         // call. queuedIds is cleared at the start of every call.
-                        queuedIds.put(cb.getItemId(), true);
+                        queuedIds.put(failedItem.getItemId(), true);
                         backupRepository.backupItem(pixelDataSource, achievementCollector, pixel, new FailureCallback<BackupItem>() {
                             @Override
                             public void onFailure(BackupItem backupItem) {
@@ -148,9 +148,9 @@ public class BackupViewModel extends AndroidViewModel {
                             }
 
                             @Override
-                            public void onSuccess(BackupItem backupItem1) {
-                                completedIds.put(backupItem1.getItemId(), true);
-                                backedUpItems.add(backupItem1);
+                            public void onSuccess(BackupItem backupItem) {
+                                completedIds.put(backupItem.getItemId(), true);
+                                backedUpItems.add(backupItem);
                                 // The cast to float comes before the division so it does not
                                 // truncate. For example, 3 of 4 expected items gives 3/4*100 =
                                 // 75.0.
@@ -165,7 +165,7 @@ public class BackupViewModel extends AndroidViewModel {
                                     uploadAndCleanUp();
                                 }
 
-                                doneIds.put(backupItem1.getItemId(), true);
+                                doneIds.put(backupItem.getItemId(), true);
                                 if (doneIds.size() == pixels.size()) {
                                     success.onSuccess(true);
                                 }

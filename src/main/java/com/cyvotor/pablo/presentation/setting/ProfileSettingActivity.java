@@ -297,8 +297,8 @@ public class ProfileSettingActivity extends dagger.android.support.DaggerAppComp
         disposables.add(
                 Flowable.combineLatest(nickNameValid.toFlowable(BackpressureStrategy.LATEST),
                                 profileImageReady.toFlowable(BackpressureStrategy.LATEST),
-                                (ready1, ready2)->{
-                                    return this.combineReadiness(ready1, ready2);
+                                (nickNameOk, imageReady)->{
+                                    return this.combineReadiness(nickNameOk, imageReady);
                                 })
                 .subscribe(ready -> this.updateDoneButton(ready))
         );
@@ -392,17 +392,17 @@ public class ProfileSettingActivity extends dagger.android.support.DaggerAppComp
      * Done is enabled when the second stream is true, or when the nickname is valid and the user
      * has interacted. A nickname prefilled by showNickName alone does not enable it.
      */
-    private Boolean combineReadiness(Boolean ready1, Boolean ready2){
-        com.tencent.mm.opensdk.utils.Log.d("profileReady?", ready1+"      "+ready2 +"   "+nickNameFocused);
-        return (ready2 || (ready1 && nickNameFocused));
+    private Boolean combineReadiness(Boolean nickNameOk, Boolean imageReady){
+        com.tencent.mm.opensdk.utils.Log.d("profileReady?", nickNameOk+"      "+imageReady +"   "+nickNameFocused);
+        return (imageReady || (nickNameOk && nickNameFocused));
     }
 
 
     /**
      * A disabled button stays visible at 20% opacity and ignores clicks.
      */
-    private void updateDoneButton(Boolean ready1){
-        if (ready1){
+    private void updateDoneButton(Boolean ready){
+        if (ready){
             doneBtn.setAlpha(1.0f);
             doneBtn.setClickable(true);
         }else{
