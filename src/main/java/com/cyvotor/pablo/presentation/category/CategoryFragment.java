@@ -79,7 +79,7 @@ public class CategoryFragment extends UnbindableFragment {
     @Inject
     AchievementCollector achievementCollector;
     @Inject
-    GifBitmapLoader userInfo;
+    GifBitmapLoader gifRepository;
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_title_count)
@@ -219,7 +219,7 @@ public class CategoryFragment extends UnbindableFragment {
 
         recyclerView.setHasFixedSize(true);
 
-        adapter = new PixelItemAdapter(glideRequestManager,userInfo, itemSelector, categoryType);
+        adapter = new PixelItemAdapter(glideRequestManager,gifRepository, itemSelector, categoryType);
         recyclerView.setAdapter(adapter);
 
         GridSpacingDecoration itemDecoration;

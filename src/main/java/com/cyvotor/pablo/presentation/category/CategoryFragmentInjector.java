@@ -32,8 +32,6 @@ public final class CategoryFragmentInjector {
     }
 
     public static void injectGifRepository(CategoryFragment instance, GifBitmapLoader gifRepository) {
-        // The GIF loader is stored in the fragment's userInfo field. Fragment code that needs the
-        // loader reads it there.
-        instance.userInfo = gifRepository;
+        instance.gifRepository = gifRepository;
     }
 }

@@ -14,20 +14,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for pixel items. It passes style, listener and mode unchanged to every view holder it
+ * Adapter for pixel items. It passes gifRepository, listener and mode unchanged to every view holder it
  * creates.
  */
 class PixelItemAdapter extends BaseListAdapter<PixelItem, PixelItemViewHolder> {
 
     private RequestManager requestManager;
-    private GifBitmapLoader style;
+    private GifBitmapLoader gifRepository;
     private ItemClickCallback<PixelItem> listener;
     private int mode;
 
-    PixelItemAdapter(RequestManager requestManager, GifBitmapLoader style, ItemClickCallback<PixelItem> listener, int mode) {
+    PixelItemAdapter(RequestManager requestManager, GifBitmapLoader gifRepository, ItemClickCallback<PixelItem> listener, int mode) {
         this.listener = listener;
         this.requestManager = requestManager;
-        this.style = style;
+        this.gifRepository = gifRepository;
         this.mode = mode;
         // stable ids
         setHasStableIds(true);
@@ -35,7 +35,7 @@ class PixelItemAdapter extends BaseListAdapter<PixelItem, PixelItemViewHolder> {
 
     @Override
     public PixelItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return PixelItemViewHolder.create(parent, style, listener, mode);
+        return PixelItemViewHolder.create(parent, gifRepository, listener, mode);
     }
 
     @Override
