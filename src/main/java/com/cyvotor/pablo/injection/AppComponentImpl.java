@@ -5010,7 +5010,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
             SplashDialogFragmentInjector.injectRequestManager(instance, requestManager());
             SplashDialogFragmentInjector.injectTutorialViewModel(instance, tutorialViewModel());
-            SplashDialogFragmentInjector.injectSettings(instance, importerProvider.get());
+            SplashDialogFragmentInjector.injectErrorToaster(instance, importerProvider.get());
             return instance;
         }
     }

@@ -81,7 +81,7 @@ public class SplashDialogFragment extends DaggerAppCompatDialogFragment {
     FrameLayout toMainLayout;
     @BindView(R.id.tv_title)
     TextView tv_title;
-    ErrorToaster settings;
+    ErrorToaster errorToaster;
 
     private CompositeDisposable disposables = new CompositeDisposable();
 

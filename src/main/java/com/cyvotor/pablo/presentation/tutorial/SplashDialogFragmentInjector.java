@@ -16,10 +16,7 @@ public final class SplashDialogFragmentInjector {
         instance.tutorialViewModel = tutorialViewModel;
     }
 
-    /**
-     * The ErrorToaster is stored in the field named settings.
-     */
-    public static void injectSettings(SplashDialogFragment instance, ErrorToaster settings) {
-        instance.settings = settings;
+    public static void injectErrorToaster(SplashDialogFragment instance, ErrorToaster errorToaster) {
+        instance.errorToaster = errorToaster;
     }
 }
