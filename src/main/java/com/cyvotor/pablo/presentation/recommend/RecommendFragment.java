@@ -56,7 +56,7 @@ public class RecommendFragment extends UnbindableFragment {
 
     RequestManager requestManager;
 
-    GifBitmapLoader dataSource;
+    GifBitmapLoader gifRepository;
 
     private RecommendAdapter adapter;
     private ItemClickCallback<PixelItem> pixelItemCallback;
@@ -350,7 +350,7 @@ public class RecommendFragment extends UnbindableFragment {
                 pixelItemCallback,
                 collectionCallback,
                 itemCallback,
-                dataSource);
+                gifRepository);
         adapter.setItems(groupItem);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         if (recyclerView.getItemDecorationCount() == 0) {
@@ -422,19 +422,19 @@ public class RecommendFragment extends UnbindableFragment {
         private ItemClickCallback pixelItemCallback;
         private ItemClickCallback collectionCallback;
         private ItemClickCallback itemCallback;
-        private GifBitmapLoader dataSource;
+        private GifBitmapLoader gifRepository;
 
         public RecommendAdapter(RequestManager requestManager,
                                 ItemClickCallback pixelItemCallback,
                                 ItemClickCallback collectionCallback,
                                 ItemClickCallback itemCallback,
-                                GifBitmapLoader dataSource) {
+                                GifBitmapLoader gifRepository) {
             super();
             this.requestManager = requestManager;
             this.pixelItemCallback = pixelItemCallback;
             this.itemCallback = itemCallback;
             this.collectionCallback = collectionCallback;
-            this.dataSource = dataSource;
+            this.gifRepository = gifRepository;
             setHasStableIds(true);
         }
 
@@ -452,9 +452,9 @@ public class RecommendFragment extends UnbindableFragment {
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if(viewType == 0) {
-                return PixelItemGroupViewHolder.create(parent, pixelItemCallback, dataSource);
+                return PixelItemGroupViewHolder.create(parent, pixelItemCallback, gifRepository);
             } else if(viewType == 1) {
-                return CollectionViewHolder.create(parent, itemCallback, collectionCallback, dataSource);
+                return CollectionViewHolder.create(parent, itemCallback, collectionCallback, gifRepository);
             } else if(viewType == 2) {
                 return ResultViewHolder.create(parent);
             }

@@ -16,8 +16,7 @@ public final class RecommendFragment_MembersInjector {
     }
 
     public static void injectModel(RecommendFragment fragment, GifBitmapLoader loader) {
-        // The loader is stored in the field named dataSource.
-        fragment.dataSource = loader;
+        fragment.gifRepository = loader;
     }
 
 }

@@ -45,13 +45,13 @@ public class RecommendViewModel extends AndroidViewModel {
 
     long lastUpdate = 0;
 
-    PixelItemRepository pixelDao;
+    PixelItemRepository pixelItemRepository;
 
     Pixel3dRepository pixel3dRepository;
 
     CollectionRepository collectionRepository;
 
-    EventLogger pixelRepository;
+    EventLogger eventLogger;
 
     public void release() {
 
@@ -87,7 +87,7 @@ public class RecommendViewModel extends AndroidViewModel {
 
         List<String> tags = new ArrayList<>();
         // Database lookup on the caller's thread, here the fragment's onCreate.
-        PixelItem currentItem = pixelDao.findPixelItemById(this.pixelId);
+        PixelItem currentItem = pixelItemRepository.findPixelItemById(this.pixelId);
 
         if(currentItem == null) {
             // Placeholder for an id missing from the database. It has no tags, so the related-item
@@ -120,7 +120,7 @@ public class RecommendViewModel extends AndroidViewModel {
         disposables.add(
                 Flowable.combineLatest(
                         collectionRepository.getAllWithItems(),
-                        pixelDao.loadPixelItemsByIdsLive(tags),
+                        pixelItemRepository.loadPixelItemsByIdsLive(tags),
                         new BiFunction<List<Collection>, List<PixelItem>, List<RecommendGroup>>() {
                             // Groups come out in a fixed order. Shuffled related items (type 0)
                             // come first if there are any, then one random collection containing
@@ -203,7 +203,7 @@ public class RecommendViewModel extends AndroidViewModel {
 
         // Find best
         List<String> bestIds = Stream.of("best").toList();
-        List<PixelItem> bestCandidates = pixelDao.loadPixelItemsByIdsLive(bestIds).blockingFirst();
+        List<PixelItem> bestCandidates = pixelItemRepository.loadPixelItemsByIdsLive(bestIds).blockingFirst();
         if(ListUtils.isNotEmpty(bestCandidates)) {
             Collections.shuffle(bestCandidates);
         }
@@ -386,17 +386,17 @@ public class RecommendViewModel extends AndroidViewModel {
 
     // For logging
     public void recordView(PixelItem pixelItem) {
-        pixelRepository.selectItemRecommend(pixelItem.getItemId(), Dimensions.DimensionType.labelFor(pixelItem.getContentsType()));
+        eventLogger.selectItemRecommend(pixelItem.getItemId(), Dimensions.DimensionType.labelFor(pixelItem.getContentsType()));
     }
 
     public void recordCollectionView(Collection collection) {
-        pixelRepository.selectCollectionRecommend(collection.getCollectionSeq());
+        eventLogger.selectCollectionRecommend(collection.getCollectionSeq());
     }
 
     /**
      * collection is dereferenced, so it must be non-null.
      */
     public void recordPixelInCollection(PixelItem pixelItem, Collection collection) {
-        pixelRepository.selectItemInCollectionRecommend(pixelItem.getItemId(), Dimensions.DimensionType.labelFor(pixelItem.getContentsType()), collection.getCollectionSeq());
+        eventLogger.selectItemInCollectionRecommend(pixelItem.getItemId(), Dimensions.DimensionType.labelFor(pixelItem.getContentsType()), collection.getCollectionSeq());
     }
 }

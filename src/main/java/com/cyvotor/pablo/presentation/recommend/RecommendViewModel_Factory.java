@@ -28,7 +28,6 @@ public final class RecommendViewModel_Factory implements Factory<RecommendViewMo
 
     public RecommendViewModel createViewModel() {
         RecommendViewModel instance = new RecommendViewModel(applicationProvider.get());
-        // The EventLogger from configProvider is stored in the field named pixelRepository.
         RecommendViewModel_MembersInjector.injectPixelRepository(instance, configProvider.get());
         RecommendViewModel_MembersInjector.injectCollectionApi(instance, collectionApiProvider.get());
         RecommendViewModel_MembersInjector.injectDatabase(instance, databaseProvider.get());

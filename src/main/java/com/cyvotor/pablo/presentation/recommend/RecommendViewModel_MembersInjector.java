@@ -10,7 +10,7 @@ import com.cyvotor.pablo.pixel3d.data.Pixel3dRepository;
  */
 public final class RecommendViewModel_MembersInjector {
     public static void injectPixelRepository(RecommendViewModel model, EventLogger eventLogger) {
-        model.pixelRepository = eventLogger;
+        model.eventLogger = eventLogger;
     }
 
     public static void injectCollectionApi(RecommendViewModel model, CollectionRepository collectionRepository) {
@@ -18,8 +18,7 @@ public final class RecommendViewModel_MembersInjector {
     }
 
     public static void injectDatabase(RecommendViewModel model, PixelItemRepository pixelItemRepository) {
-        // The PixelItemRepository is stored in the field named pixelDao.
-        model.pixelDao = pixelItemRepository;
+        model.pixelItemRepository = pixelItemRepository;
     }
 
     public static void injectPixel3dData(RecommendViewModel model, Pixel3dRepository pixel3dRepository) {
