@@ -54,15 +54,15 @@ public class CategoryViewModel extends AndroidViewModel {
 
     MissionRepository missionApi;
 
-    MessageQueue userApi;
+    MessageQueue messageQueue;
 
     BannerRepository bannerApi;
 
-    StatTracker apiClient;
+    StatTracker statTracker;
 
     CouponBO couponApi;
 
-    EventLogger pixelRepository;
+    EventLogger eventLogger;
 
     private MutableLiveData<List<Banner>> bannerList = new MutableLiveData<>();
 
@@ -171,8 +171,8 @@ public class CategoryViewModel extends AndroidViewModel {
         disposables.add(missionApi.getMissionSubject().subscribe(mission::postValue));
 
         // every emission only signals that the next queued message should be taken
-        disposables.add(userApi.getSubject()
-                .map((Function<String, String>) s -> userApi.dequeue())
+        disposables.add(messageQueue.getSubject()
+                .map((Function<String, String>) s -> messageQueue.dequeue())
                 .filter((Predicate<String>) s -> !isEmpty(s))
                 .subscribe(s -> {
                     imageUrl.postValue(s);
@@ -360,11 +360,11 @@ public class CategoryViewModel extends AndroidViewModel {
     public void saveItem(String itemId, int type){
         if(mode == 0){
             if(localOnly)
-                pixelRepository.selectItemTutorial(itemId, Dimensions.DimensionType.labelFor(type));
+                eventLogger.selectItemTutorial(itemId, Dimensions.DimensionType.labelFor(type));
             else
-                pixelRepository.selectItemCategoryDetail(collectionSeq, itemId, Dimensions.DimensionType.labelFor(type));
+                eventLogger.selectItemCategoryDetail(collectionSeq, itemId, Dimensions.DimensionType.labelFor(type));
         }else{
-            pixelRepository.selectItemCollectionDetail(collectionSeq, itemId, Dimensions.DimensionType.labelFor(type));
+            eventLogger.selectItemCollectionDetail(collectionSeq, itemId, Dimensions.DimensionType.labelFor(type));
         }
     }
 

@@ -71,11 +71,11 @@ public final class CategoryViewModelFactory implements Factory {
         CategoryViewModelInjector.injectDatabase(instance, databaseProvider.get());
         CategoryViewModelInjector.injectCollectionApi(instance, collectionApiProvider.get());
         CategoryViewModelInjector.injectMissionApi(instance, missionApiProvider.get());
-        CategoryViewModelInjector.injectUserApi(instance, apiProvider.get());
+        CategoryViewModelInjector.injectMessageQueue(instance, apiProvider.get());
         CategoryViewModelInjector.injectBannerApi(instance, bannerApiProvider.get());
-        CategoryViewModelInjector.injectApiClient(instance, itemApiProvider.get());
+        CategoryViewModelInjector.injectStatTracker(instance, itemApiProvider.get());
         CategoryViewModelInjector.injectCouponApi(instance, couponApiProvider.get());
-        CategoryViewModelInjector.injectAchievementRepository(instance, achievementRepositoryProvider.get());
+        CategoryViewModelInjector.injectEventLogger(instance, achievementRepositoryProvider.get());
         CategoryViewModelInjector.loadData(instance);
         return instance;
     }

@@ -10,8 +10,7 @@ import com.cyvotor.pablo.api.mission.MissionRepository;
 import com.cyvotor.pablo.db.PixelItemRepository;
 
 /**
- * Writes straight into CategoryViewModel fields, whose names differ from the injected types:
- * MessageQueue goes to userApi, StatTracker to apiClient, EventLogger to pixelRepository.
+ * Writes straight into CategoryViewModel fields.
  */
 public final class CategoryViewModelInjector {
     public static void injectDatabase(CategoryViewModel instance, PixelItemRepository localDataSource) {
@@ -26,24 +25,24 @@ public final class CategoryViewModelInjector {
         instance.missionApi = missionApi;
     }
 
-    public static void injectUserApi(CategoryViewModel instance, MessageQueue userApi) {
-        instance.userApi = userApi;
+    public static void injectMessageQueue(CategoryViewModel instance, MessageQueue messageQueue) {
+        instance.messageQueue = messageQueue;
     }
 
     public static void injectBannerApi(CategoryViewModel instance, BannerRepository api) {
         instance.bannerApi = api;
     }
 
-    public static void injectApiClient(CategoryViewModel instance, StatTracker apiClient) {
-        instance.apiClient = apiClient;
+    public static void injectStatTracker(CategoryViewModel instance, StatTracker statTracker) {
+        instance.statTracker = statTracker;
     }
 
     public static void injectCouponApi(CategoryViewModel instance, CouponBO couponApi) {
         instance.couponApi = couponApi;
     }
 
-    public static void injectAchievementRepository(CategoryViewModel instance, EventLogger pixelRepository) {
-        instance.pixelRepository = pixelRepository;
+    public static void injectEventLogger(CategoryViewModel instance, EventLogger eventLogger) {
+        instance.eventLogger = eventLogger;
     }
 
     /**
