@@ -272,10 +272,10 @@ public class RecommendViewModel extends AndroidViewModel {
         return better.getPercentage() != 100 && better.getItemSeq() != current.getItemSeq();
     }
 
-    private static boolean isUnfinishedNotInList(PixelItem current, List<PixelItem> pickedItems, PixelItem recommend) {
+    private static boolean isUnfinishedNotInList(PixelItem current, List<PixelItem> bestItems, PixelItem recommend) {
         return recommend.getPercentage() != 100
                 && recommend.getItemSeq() != current.getItemSeq()
-                && Stream.of(pickedItems).noneMatch(recommend2 -> isSameSeries3(recommend, recommend2));
+                && Stream.of(bestItems).noneMatch(recommend2 -> isSameSeries3(recommend, recommend2));
     }
 
     private static boolean isSameSeries3(PixelItem recommend, PixelItem recommend2) {
