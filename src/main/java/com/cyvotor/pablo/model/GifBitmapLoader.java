@@ -38,7 +38,7 @@ public class GifBitmapLoader {
     com.bumptech.glide.load.engine.cache.MemorySizeCalculator bitmapPool = new com.bumptech.glide.load.engine.cache.MemorySizeCalculator.Builder(PicassoApplication.getAppContext()).build();
 
     /**
-     * Capacity is half of bitmapPool.a(), counted in bytes because sizeOf returns bytes. This
+     * Capacity is half of bitmapPool.getMemoryCacheSize(), counted in bytes because sizeOf returns bytes. This
      * cache is separate from GifFrameLoader's, so one item can be held in both.
      */
     LruCache<String, ArrayList<Bitmap>> cache = new LruCache(bitmapPool.getMemoryCacheSize() / 2) {

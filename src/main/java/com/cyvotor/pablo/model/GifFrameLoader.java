@@ -35,7 +35,7 @@ public class GifFrameLoader {
     com.bumptech.glide.load.engine.cache.MemorySizeCalculator bitmapPool = new com.bumptech.glide.load.engine.cache.MemorySizeCalculator.Builder(PicassoApplication.getAppContext()).build();
 
     /**
-     * Capacity is half of bitmapPool.a(). Because sizeOf returns bytes, that capacity is a byte
+     * Capacity is half of bitmapPool.getMemoryCacheSize(). Because sizeOf returns bytes, that capacity is a byte
      * budget rather than an entry count.
      */
     LruCache<String, GifInfo> cache = new LruCache(bitmapPool.getMemoryCacheSize() / 2) {

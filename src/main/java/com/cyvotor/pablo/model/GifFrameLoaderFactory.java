@@ -3,7 +3,7 @@ package com.cyvotor.pablo.model;
 import com.cyvotor.pablo.network.FileDownloader;
 
 /**
- * Each get() passes downloaderProvider.b() to provideFrameLoader, which swaps the downloader on
+ * Each get() passes downloaderProvider.get() to provideFrameLoader, which swaps the downloader on
  * the one shared GifFrameLoader. Every holder sees the latest downloader.
  */
 public final class GifFrameLoaderFactory implements dagger.internal.Factory<GifFrameLoader> {
