@@ -12,7 +12,7 @@ import com.cyvotor.pablo.api.advantage.AdvantageDaoImpl;
 import com.cyvotor.pablo.api.backup.BackupDao;
 import com.cyvotor.pablo.api.backup.BackupItemDaoImpl;
 import com.cyvotor.pablo.api.banner.BannerDao;
-import com.cyvotor.pablo.api.banner.BannerDao2;
+import com.cyvotor.pablo.api.banner.BannerDao_Impl;
 import com.cyvotor.pablo.api.collection.CollectionDao;
 import com.cyvotor.pablo.api.collection.CollectionDaoImpl;
 import com.cyvotor.pablo.api.collection.ItemCollectionDao;
@@ -773,7 +773,7 @@ public class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(bannerDao == null) {
-          bannerDao = new BannerDao2(this);
+          bannerDao = new BannerDao_Impl(this);
         }
         return bannerDao;
       }

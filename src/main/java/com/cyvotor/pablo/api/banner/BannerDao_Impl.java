@@ -19,13 +19,13 @@ import java.util.concurrent.Callable;
  * Room implementation of BannerDao. Every write runs inside its own database transaction, which
  * nests inside an outer one when called from syncBanners.
  */
-public class BannerDao2 extends BannerDao {
+public class BannerDao_Impl extends BannerDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter bannerInsertionAdapter;
     private final EntityInsertionAdapter localInsertionAdapter;
     private final SharedSQLiteStatement updateLocalStatement;
 
-    public BannerDao2(RoomDatabase __db) {
+    public BannerDao_Impl(RoomDatabase __db) {
         this.database = __db;
         this.bannerInsertionAdapter = new EntityInsertionAdapter<Banner>(__db) {
             @Override
@@ -188,7 +188,7 @@ public class BannerDao2 extends BannerDao {
         return RxRoom.createFlowable(this.database, new String[]{"banner", "bannerlocal"}, new Callable<BannerWithLocal>() {
             @Override
             public BannerWithLocal call() {
-                Cursor _cursor = BannerDao2.this.database.query(_statement);
+                Cursor _cursor = BannerDao_Impl.this.database.query(_statement);
                 try {
                     // The column names in the two tables do not overlap, so looking them up by
                     // name is unambiguous. A missing column throws.
@@ -269,7 +269,7 @@ public class BannerDao2 extends BannerDao {
                 new Callable<List<Banner>>() {
                     @Override
                     public List<Banner> call() {
-                        final Cursor _cursor = BannerDao2.this.database.query(_statement);
+                        final Cursor _cursor = BannerDao_Impl.this.database.query(_statement);
                         try {
                             final int _cursorIndexOfBannerId = _cursor.getColumnIndexOrThrow("bannerId");
                             final int _cursorIndexOfBannerSeq = _cursor.getColumnIndexOrThrow("bannerSeq");
@@ -326,7 +326,7 @@ public class BannerDao2 extends BannerDao {
                 new Callable<List<Banner>>() {
                     @Override
                     public List<Banner> call() {
-                        final Cursor _cursor = BannerDao2.this.database.query(_statement);
+                        final Cursor _cursor = BannerDao_Impl.this.database.query(_statement);
                         try {
                             final int _cursorIndexOfBannerId = _cursor.getColumnIndexOrThrow("bannerId");
                             final int _cursorIndexOfBannerSeq = _cursor.getColumnIndexOrThrow("bannerSeq");
