@@ -35,13 +35,13 @@ public class GifBitmapLoader {
 
     FileDownloader downloader;
     int maxSize = 80;
-    com.bumptech.glide.load.engine.cache.MemorySizeCalculator bitmapPool = new com.bumptech.glide.load.engine.cache.MemorySizeCalculator.Builder(PicassoApplication.getAppContext()).build();
+    com.bumptech.glide.load.engine.cache.MemorySizeCalculator memorySizeCalculator = new com.bumptech.glide.load.engine.cache.MemorySizeCalculator.Builder(PicassoApplication.getAppContext()).build();
 
     /**
-     * Capacity is half of bitmapPool.getMemoryCacheSize(), counted in bytes because sizeOf returns bytes. This
+     * Capacity is half of memorySizeCalculator.getMemoryCacheSize(), counted in bytes because sizeOf returns bytes. This
      * cache is separate from GifFrameLoader's, so one item can be held in both.
      */
-    LruCache<String, ArrayList<Bitmap>> cache = new LruCache(bitmapPool.getMemoryCacheSize() / 2) {
+    LruCache<String, ArrayList<Bitmap>> cache = new LruCache(memorySizeCalculator.getMemoryCacheSize() / 2) {
 
         @Override
         protected void entryRemoved(boolean evicted, Object key,

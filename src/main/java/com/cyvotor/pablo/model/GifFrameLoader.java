@@ -32,13 +32,13 @@ public class GifFrameLoader {
 
     FileDownloader downloader;
     int maxSize = 80;
-    com.bumptech.glide.load.engine.cache.MemorySizeCalculator bitmapPool = new com.bumptech.glide.load.engine.cache.MemorySizeCalculator.Builder(PicassoApplication.getAppContext()).build();
+    com.bumptech.glide.load.engine.cache.MemorySizeCalculator memorySizeCalculator = new com.bumptech.glide.load.engine.cache.MemorySizeCalculator.Builder(PicassoApplication.getAppContext()).build();
 
     /**
-     * Capacity is half of bitmapPool.getMemoryCacheSize(). Because sizeOf returns bytes, that capacity is a byte
+     * Capacity is half of memorySizeCalculator.getMemoryCacheSize(). Because sizeOf returns bytes, that capacity is a byte
      * budget rather than an entry count.
      */
-    LruCache<String, GifInfo> cache = new LruCache(bitmapPool.getMemoryCacheSize() / 2) {
+    LruCache<String, GifInfo> cache = new LruCache(memorySizeCalculator.getMemoryCacheSize() / 2) {
 
         @Override
         protected void entryRemoved(boolean evicted, Object key,
