@@ -167,7 +167,7 @@ public class PixelItemStore {
             public PixelItem execute(io.realm.Realm realm) {
                 // The row is looked up by key using the item id. itemId is written only when
                 // empty, so an existing id is never changed.
-                PixelItemRealmModel found = (PixelItemRealmModel) RealmQueries.findOrCreate(realm, PixelItemRealmModel.class, "key", item.getItemId());
+                PixelItemRealmModel found = RealmQueries.findOrCreate(realm, PixelItemRealmModel.class, "key", item.getItemId());
                 if (TextUtils.isEmpty(found.getItemId())) {
                     found.setItemId(item.getItemId());
                 }
@@ -194,7 +194,7 @@ public class PixelItemStore {
             public PixelItem execute(io.realm.Realm realm) {
                 // This copies the same fields as updateItemUsage plus scale, file, cover, gallery,
                 // imported and gif. The deleted and expose flags are left as stored.
-                PixelItemRealmModel found = (PixelItemRealmModel) RealmQueries.findOrCreate(realm, PixelItemRealmModel.class, "key", newItem.getItemId());
+                PixelItemRealmModel found = RealmQueries.findOrCreate(realm, PixelItemRealmModel.class, "key", newItem.getItemId());
                 if (TextUtils.isEmpty(found.getItemId())) {
                     found.setItemId(newItem.getItemId());
                 }
@@ -247,7 +247,7 @@ public class PixelItemStore {
                 for (PixelItem item : copyToDelete) {
                     // Items whose id matched no fetched row get a row here with the same four
                     // fields.
-                    PixelItemRealmModel newItemModel = (PixelItemRealmModel) RealmQueries.findOrCreate(realm, PixelItemRealmModel.class, "key", item.getItemId());
+                    PixelItemRealmModel newItemModel = RealmQueries.findOrCreate(realm, PixelItemRealmModel.class, "key", item.getItemId());
                     if (newItemModel != null) {
                         if (TextUtils.isEmpty(newItemModel.getItemId())) {
                             newItemModel.setItemId(item.getItemId());
@@ -277,7 +277,7 @@ public class PixelItemStore {
             public PixelItem execute(io.realm.Realm realm) {
                 // userTimestamp is stored as usedTimestamp. The deleted flag is not touched, so a
                 // deleted row stays out of the my-items queries.
-                PixelItemRealmModel found = (PixelItemRealmModel) RealmQueries.findOrCreate(realm, PixelItemRealmModel.class, "key", itemId);
+                PixelItemRealmModel found = RealmQueries.findOrCreate(realm, PixelItemRealmModel.class, "key", itemId);
                 if (TextUtils.isEmpty(found.getItemId())) {
                     found.setItemId(itemId);
                 }
@@ -304,7 +304,7 @@ public class PixelItemStore {
                 // The source's state goes onto the row stored under itemId, which need not be the
                 // source's own id. thumbnailPath replaces the source's thumbnail, and the row is
                 // always marked as mine.
-                PixelItemRealmModel found = (PixelItemRealmModel) RealmQueries.findOrCreate(realm, PixelItemRealmModel.class, "key", itemId);
+                PixelItemRealmModel found = RealmQueries.findOrCreate(realm, PixelItemRealmModel.class, "key", itemId);
                 if (TextUtils.isEmpty(found.getItemId())) {
                     found.setItemId(itemId);
                 }
@@ -331,7 +331,7 @@ public class PixelItemStore {
     }
 
     public static List<PixelItem> getMyItems() {
-        return (List<PixelItem>) ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<List<PixelItem>>() {
+        return ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<List<PixelItem>>() {
             @Override
             public List<PixelItem> apply(io.realm.Realm realm) {
                 // Most recently used items come first, and deleted rows are excluded.
@@ -346,7 +346,7 @@ public class PixelItemStore {
     }
 
     public static PixelItem findItemById(final String itemId) {
-        return (PixelItem) ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<PixelItem>() {
+        return ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<PixelItem>() {
             @Override
             public PixelItem apply(Realm realm) {
                 // Only non-deleted items marked as mine match, so any other id gives null.
@@ -360,7 +360,7 @@ public class PixelItemStore {
     }
 
     public static PixelItem findActiveItemById(final String itemId) {
-        return (PixelItem) ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<PixelItem>() {
+        return ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<PixelItem>() {
             @Override
             public PixelItem apply(io.realm.Realm realm) {
                 PixelItemRealmModel item = PixelItemStore.findVisibleItemById(realm, System.currentTimeMillis(), itemId);
@@ -370,7 +370,7 @@ public class PixelItemStore {
     }
 
     public static PixelItem findNonDeletedItemById(final String itemId) {
-        return (PixelItem) ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<PixelItem>() {
+        return ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<PixelItem>() {
             @Override
             public PixelItem apply(io.realm.Realm realm) {
                 // Unlike findItemById, this ignores the my flag and visibility.
@@ -384,7 +384,7 @@ public class PixelItemStore {
     }
 
     public static Category findCategoryBySeq(final int categorySeq, final boolean isVisibleOnly) {
-        return (Category) ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<Category>() {
+        return ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<Category>() {
             @Override
             public Category apply(io.realm.Realm realm) {
                 Category result = null;
@@ -422,7 +422,7 @@ public class PixelItemStore {
     }
 
     public static long getLastItemModifiedAt() {
-        return (Long) ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<Long>() {
+        return ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<Long>() {
             @Override
             public Long apply(io.realm.Realm realm) {
                 ChecksumRealmModel checksumModel = realm.where(ChecksumRealmModel.class).findFirst();
@@ -478,8 +478,8 @@ public class PixelItemStore {
             public int compare(PixelItem o1, PixelItem o2) {
                 // Every item must have an entry for key. A missing entry unboxes null and throws
                 // NullPointerException.
-                int sortOrder1 = ((Integer) o1.getBelongedCategoryAndPixelItemSortOrderHashMap().get(key)).intValue();
-                int sortOrder2 = ((Integer) o2.getBelongedCategoryAndPixelItemSortOrderHashMap().get(key)).intValue();
+                int sortOrder1 = o1.getBelongedCategoryAndPixelItemSortOrderHashMap().get(key).intValue();
+                int sortOrder2 = o2.getBelongedCategoryAndPixelItemSortOrderHashMap().get(key).intValue();
                 if (sortOrder1 < sortOrder2) {
                     return 1;
                 }
@@ -503,8 +503,8 @@ public class PixelItemStore {
             public int compare(PixelItem o1, PixelItem o2) {
                 // Every item must have an entry for key. A missing entry unboxes null and throws
                 // NullPointerException.
-                long sortOrder1 = ((Long) o1.getBelongedCollectionAndPixelItemSortOrderHashMap().get(key)).longValue();
-                long sortOrder2 = ((Long) o2.getBelongedCollectionAndPixelItemSortOrderHashMap().get(key)).longValue();
+                long sortOrder1 = o1.getBelongedCollectionAndPixelItemSortOrderHashMap().get(key).longValue();
+                long sortOrder2 = o2.getBelongedCollectionAndPixelItemSortOrderHashMap().get(key).longValue();
                 if (sortOrder1 < sortOrder2) {
                     return 1;
                 }
@@ -684,7 +684,7 @@ public class PixelItemStore {
     }
 
     public static List<PixelItem> getVisibleItemsList() {
-        return (List<PixelItem>) ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<List<PixelItem>>() {
+        return ClosableRealm.getInstance().runSync(new ClosableRealm.RealmFunction<List<PixelItem>>() {
             @Override
             public List<PixelItem> apply(io.realm.Realm realm) {
                 List<PixelItemRealmModel> itemModels = PixelItemStore.queryVisibleItems(realm, System.currentTimeMillis());
