@@ -154,7 +154,7 @@ public class GifFrameLoader {
                 }
 
                 public int compareFiles(File obj1, File obj2) {
-                    return ((File) obj1).getName().compareTo(((File) obj2).getName());
+                    return obj1.getName().compareTo(obj2.getName());
                 }
             });
 
