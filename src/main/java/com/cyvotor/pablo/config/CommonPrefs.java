@@ -73,7 +73,7 @@ public class CommonPrefs extends SharedPrefsBase {
     public int getLastDpi() {
         // The casts assume each key was written with the matching type. A value of another type
         // under the same key throws ClassCastException here.
-        return (int)getValueOr(KEY_LAST_DPI, (int)0);
+        return (int)getValueOr(KEY_LAST_DPI, 0);
     }
 
     public void setLastDpi(int dpi) {
@@ -81,7 +81,7 @@ public class CommonPrefs extends SharedPrefsBase {
     }
 
     public int getShowTooltip() {
-        return (int)getValueOr(KEY_SHOW_TOOLTIP, (int)0);
+        return (int)getValueOr(KEY_SHOW_TOOLTIP, 0);
     }
 
     public void setShowTooltip(int depth) {
@@ -89,7 +89,7 @@ public class CommonPrefs extends SharedPrefsBase {
     }
 
     public int getShowTooltip3d() {
-        return (int)getValueOr(KEY_SHOW_3D_TOOLTIP, (int)0);
+        return (int)getValueOr(KEY_SHOW_3D_TOOLTIP, 0);
     }
 
     public void setShowTooltip3d(int depth) {
@@ -97,7 +97,7 @@ public class CommonPrefs extends SharedPrefsBase {
     }
 
     public int getBadgeCount() {
-        return (int)getValueOr(KEY_BADGE_COUNT, (int)0);
+        return (int)getValueOr(KEY_BADGE_COUNT, 0);
     }
 
     public void setBadgeCount(int depth) {
@@ -122,7 +122,7 @@ public class CommonPrefs extends SharedPrefsBase {
     }
 
     public int getShowTutorial() {
-        return (int)getValueOr(KEY_SHOW_TUTORIAL, (int)0);
+        return (int)getValueOr(KEY_SHOW_TUTORIAL, 0);
     }
 
     public void setShowTutorial(int depth) {
@@ -130,7 +130,7 @@ public class CommonPrefs extends SharedPrefsBase {
     }
 
     public int getTryToast() {
-        return (int)getValueOr(KEY_TRY_TOAST, (int)0);
+        return (int)getValueOr(KEY_TRY_TOAST, 0);
     }
 
     public void setTryToast(int depth) {
