@@ -426,7 +426,7 @@ public class ApiProvider {
                     List<String> itemList_IdList = new ArrayList<>();
 
                     if (sectionRaw.has("itemList")) {
-                        JsonArray bannerList = (JsonArray) sectionRaw.get("itemList").getAsJsonArray();
+                        JsonArray bannerList = sectionRaw.get("itemList").getAsJsonArray();
                         for (JsonElement one : bannerList) {
                             if (one.getAsJsonObject().has("itemId")) {
                                 String itemId = one.getAsJsonObject().get("itemId").getAsString();
@@ -441,7 +441,7 @@ public class ApiProvider {
                     // Type 13 below parses banners the same way, and entries without bannerSeq are
                     // skipped.
                     if (sectionRaw.has("banners")) {
-                        JsonArray banners = (JsonArray) sectionRaw.get("banners").getAsJsonArray();
+                        JsonArray banners = sectionRaw.get("banners").getAsJsonArray();
                         for (JsonElement one : banners) {
                             if (one.getAsJsonObject().has("bannerSeq")) {
                                 Long bannerSeq_temp = one.getAsJsonObject().get("bannerSeq").getAsLong();
@@ -455,7 +455,7 @@ public class ApiProvider {
                 } else if (type == 12) { // COLLECTION_HORIZONTAL_LIST
                     List<Long> collections_SeqList = new ArrayList<>();
                     if (sectionRaw.has("collections")) {
-                        JsonArray collections = (JsonArray) sectionRaw.get("collections").getAsJsonArray();
+                        JsonArray collections = sectionRaw.get("collections").getAsJsonArray();
                         for (JsonElement one : collections) {
                             // Collection entries are keyed by "seq", the same key name the section
                             // itself uses.
@@ -470,7 +470,7 @@ public class ApiProvider {
                 } else if (type == 13) {     // HOME_BANNERS  Headrow Banner
                     List<Long> banners_SeqList = new ArrayList<>();
                     if (sectionRaw.has("banners")) {
-                        JsonArray banners = (JsonArray) sectionRaw.get("banners").getAsJsonArray();
+                        JsonArray banners = sectionRaw.get("banners").getAsJsonArray();
                         for (JsonElement one : banners) {
                             if (one.getAsJsonObject().has("bannerSeq")) {
                                 Long bannerSeq_temp = one.getAsJsonObject().get("bannerSeq").getAsLong();

@@ -56,7 +56,7 @@ public class RequestHeaders {
     }
 
     private String fetchAccessToken() {
-        return (String) Optional.ofNullable(userSession)
+        return Optional.ofNullable(userSession)
                 .map((Function<LoginStore, String>) LoginStore::getAuthToken)
                 .orElse("");
     }
