@@ -166,43 +166,43 @@ public class PublishDaoImpl implements PublishDao {
 
             @Override
             public List<PublishInfo> call() throws Exception {
-                Cursor query = PublishDaoImpl.this.database.query(acquire);
+                Cursor _cursor = PublishDaoImpl.this.database.query(acquire);
                 try {
                     // Column indexes are found by name, so the column order of SELECT * does not
                     // matter. A missing column throws IllegalArgumentException.
-                    int columnIndexOrThrow = query.getColumnIndexOrThrow("serverItemId");
-                    int columnIndexOrThrow2 = query.getColumnIndexOrThrow("localItemId");
-                    int columnIndexOrThrow3 = query.getColumnIndexOrThrow("isLiked");
-                    int columnIndexOrThrow4 = query.getColumnIndexOrThrow("likeCount");
-                    int columnIndexOrThrow5 = query.getColumnIndexOrThrow("modifiedAt");
-                    int columnIndexOrThrow6 = query.getColumnIndexOrThrow("coverPath");
-                    int columnIndexOrThrow7 = query.getColumnIndexOrThrow("filePath");
-                    int columnIndexOrThrow8 = query.getColumnIndexOrThrow("thumbnailPath");
-                    int columnIndexOrThrow9 = query.getColumnIndexOrThrow("tag");
-                    int columnIndexOrThrow10 = query.getColumnIndexOrThrow("createdAt");
-                    int columnIndexOrThrow11 = query.getColumnIndexOrThrow("isGif");
+                    int _cursorIndexOfServerItemId = _cursor.getColumnIndexOrThrow("serverItemId");
+                    int _cursorIndexOfLocalItemId = _cursor.getColumnIndexOrThrow("localItemId");
+                    int _cursorIndexOfIsLiked = _cursor.getColumnIndexOrThrow("isLiked");
+                    int _cursorIndexOfLikeCount = _cursor.getColumnIndexOrThrow("likeCount");
+                    int _cursorIndexOfModifiedAt = _cursor.getColumnIndexOrThrow("modifiedAt");
+                    int _cursorIndexOfCoverPath = _cursor.getColumnIndexOrThrow("coverPath");
+                    int _cursorIndexOfFilePath = _cursor.getColumnIndexOrThrow("filePath");
+                    int _cursorIndexOfThumbnailPath = _cursor.getColumnIndexOrThrow("thumbnailPath");
+                    int _cursorIndexOfTag = _cursor.getColumnIndexOrThrow("tag");
+                    int _cursorIndexOfCreatedAt = _cursor.getColumnIndexOrThrow("createdAt");
+                    int _cursorIndexOfIsGif = _cursor.getColumnIndexOrThrow("isGif");
                     // getCount sets the list's starting size. A table with no rows gives an empty
                     // list, not null.
-                    List<PublishInfo> arrayList = new ArrayList(query.getCount());
-                    while (query.moveToNext()) {
+                    List<PublishInfo> arrayList = new ArrayList(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
                         PublishInfo publishInfo = new PublishInfo();
-                        publishInfo.setServerItemId(query.getString(columnIndexOrThrow));
-                        publishInfo.setLocalItemId(query.getString(columnIndexOrThrow2));
-                        publishInfo.setLiked(query.getInt(columnIndexOrThrow3) != 0);
-                        publishInfo.setLikeCount(query.getInt(columnIndexOrThrow4));
-                        publishInfo.setModifiedAt(query.getLong(columnIndexOrThrow5));
-                        publishInfo.setCoverPath(query.getString(columnIndexOrThrow6));
-                        publishInfo.setFilePath(query.getString(columnIndexOrThrow7));
-                        publishInfo.setThumbnailPath(query.getString(columnIndexOrThrow8));
-                        publishInfo.setTag(query.getString(columnIndexOrThrow9));
-                        publishInfo.setCreatedAt(query.getLong(columnIndexOrThrow10));
-                        publishInfo.setGif(query.getInt(columnIndexOrThrow11) != 0);
+                        publishInfo.setServerItemId(_cursor.getString(_cursorIndexOfServerItemId));
+                        publishInfo.setLocalItemId(_cursor.getString(_cursorIndexOfLocalItemId));
+                        publishInfo.setLiked(_cursor.getInt(_cursorIndexOfIsLiked) != 0);
+                        publishInfo.setLikeCount(_cursor.getInt(_cursorIndexOfLikeCount));
+                        publishInfo.setModifiedAt(_cursor.getLong(_cursorIndexOfModifiedAt));
+                        publishInfo.setCoverPath(_cursor.getString(_cursorIndexOfCoverPath));
+                        publishInfo.setFilePath(_cursor.getString(_cursorIndexOfFilePath));
+                        publishInfo.setThumbnailPath(_cursor.getString(_cursorIndexOfThumbnailPath));
+                        publishInfo.setTag(_cursor.getString(_cursorIndexOfTag));
+                        publishInfo.setCreatedAt(_cursor.getLong(_cursorIndexOfCreatedAt));
+                        publishInfo.setGif(_cursor.getInt(_cursorIndexOfIsGif) != 0);
                         arrayList.add(publishInfo);
                     }
                     return arrayList;
                 } finally {
                     // The cursor is closed even when reading a row throws.
-                    query.close();
+                    _cursor.close();
                 }
             }
         });
@@ -229,34 +229,34 @@ public class PublishDaoImpl implements PublishDao {
             public PublishInfo call() throws Exception {
                 PublishInfo publishInfo;
 
-                Cursor query = PublishDaoImpl.this.database.query(acquire);
+                Cursor _cursor = PublishDaoImpl.this.database.query(acquire);
                 try {
-                    int columnIndexOrThrow = query.getColumnIndexOrThrow("serverItemId");
-                    int columnIndexOrThrow2 = query.getColumnIndexOrThrow("localItemId");
-                    int columnIndexOrThrow3 = query.getColumnIndexOrThrow("isLiked");
-                    int columnIndexOrThrow4 = query.getColumnIndexOrThrow("likeCount");
-                    int columnIndexOrThrow5 = query.getColumnIndexOrThrow("modifiedAt");
-                    int columnIndexOrThrow6 = query.getColumnIndexOrThrow("coverPath");
-                    int columnIndexOrThrow7 = query.getColumnIndexOrThrow("filePath");
-                    int columnIndexOrThrow8 = query.getColumnIndexOrThrow("thumbnailPath");
-                    int columnIndexOrThrow9 = query.getColumnIndexOrThrow("tag");
-                    int columnIndexOrThrow10 = query.getColumnIndexOrThrow("createdAt");
-                    int columnIndexOrThrow11 = query.getColumnIndexOrThrow("isGif");
+                    int _cursorIndexOfServerItemId = _cursor.getColumnIndexOrThrow("serverItemId");
+                    int _cursorIndexOfLocalItemId = _cursor.getColumnIndexOrThrow("localItemId");
+                    int _cursorIndexOfIsLiked = _cursor.getColumnIndexOrThrow("isLiked");
+                    int _cursorIndexOfLikeCount = _cursor.getColumnIndexOrThrow("likeCount");
+                    int _cursorIndexOfModifiedAt = _cursor.getColumnIndexOrThrow("modifiedAt");
+                    int _cursorIndexOfCoverPath = _cursor.getColumnIndexOrThrow("coverPath");
+                    int _cursorIndexOfFilePath = _cursor.getColumnIndexOrThrow("filePath");
+                    int _cursorIndexOfThumbnailPath = _cursor.getColumnIndexOrThrow("thumbnailPath");
+                    int _cursorIndexOfTag = _cursor.getColumnIndexOrThrow("tag");
+                    int _cursorIndexOfCreatedAt = _cursor.getColumnIndexOrThrow("createdAt");
+                    int _cursorIndexOfIsGif = _cursor.getColumnIndexOrThrow("isGif");
                     // Only the first matching row is used. Because LIKE can match several rows,
                     // which one comes first is not fixed.
-                    if (query.moveToFirst()) {
+                    if (_cursor.moveToFirst()) {
                         publishInfo = new PublishInfo();
-                        publishInfo.setServerItemId(query.getString(columnIndexOrThrow));
-                        publishInfo.setLocalItemId(query.getString(columnIndexOrThrow2));
-                        publishInfo.setLiked(query.getInt(columnIndexOrThrow3) != 0);
-                        publishInfo.setLikeCount(query.getInt(columnIndexOrThrow4));
-                        publishInfo.setModifiedAt(query.getLong(columnIndexOrThrow5));
-                        publishInfo.setCoverPath(query.getString(columnIndexOrThrow6));
-                        publishInfo.setFilePath(query.getString(columnIndexOrThrow7));
-                        publishInfo.setThumbnailPath(query.getString(columnIndexOrThrow8));
-                        publishInfo.setTag(query.getString(columnIndexOrThrow9));
-                        publishInfo.setCreatedAt(query.getLong(columnIndexOrThrow10));
-                        publishInfo.setGif(query.getInt(columnIndexOrThrow11) != 0);
+                        publishInfo.setServerItemId(_cursor.getString(_cursorIndexOfServerItemId));
+                        publishInfo.setLocalItemId(_cursor.getString(_cursorIndexOfLocalItemId));
+                        publishInfo.setLiked(_cursor.getInt(_cursorIndexOfIsLiked) != 0);
+                        publishInfo.setLikeCount(_cursor.getInt(_cursorIndexOfLikeCount));
+                        publishInfo.setModifiedAt(_cursor.getLong(_cursorIndexOfModifiedAt));
+                        publishInfo.setCoverPath(_cursor.getString(_cursorIndexOfCoverPath));
+                        publishInfo.setFilePath(_cursor.getString(_cursorIndexOfFilePath));
+                        publishInfo.setThumbnailPath(_cursor.getString(_cursorIndexOfThumbnailPath));
+                        publishInfo.setTag(_cursor.getString(_cursorIndexOfTag));
+                        publishInfo.setCreatedAt(_cursor.getLong(_cursorIndexOfCreatedAt));
+                        publishInfo.setGif(_cursor.getInt(_cursorIndexOfIsGif) != 0);
                     } else {
                         publishInfo = null;
                     }
@@ -267,7 +267,7 @@ public class PublishDaoImpl implements PublishDao {
                     }
                     throw new EmptyResultSetException("Query returned empty result set: " + acquire.getSql());
                 } finally {
-                    query.close();
+                    _cursor.close();
                 }
             }
         });
@@ -295,33 +295,33 @@ public class PublishDaoImpl implements PublishDao {
             public PublishInfo call() throws Exception {
                 PublishInfo publishInfo;
 
-                Cursor query = PublishDaoImpl.this.database.query(acquire);
+                Cursor _cursor = PublishDaoImpl.this.database.query(acquire);
                 try {
-                    int columnIndexOrThrow = query.getColumnIndexOrThrow("serverItemId");
-                    int columnIndexOrThrow2 = query.getColumnIndexOrThrow("localItemId");
-                    int columnIndexOrThrow3 = query.getColumnIndexOrThrow("isLiked");
-                    int columnIndexOrThrow4 = query.getColumnIndexOrThrow("likeCount");
-                    int columnIndexOrThrow5 = query.getColumnIndexOrThrow("modifiedAt");
-                    int columnIndexOrThrow6 = query.getColumnIndexOrThrow("coverPath");
-                    int columnIndexOrThrow7 = query.getColumnIndexOrThrow("filePath");
-                    int columnIndexOrThrow8 = query.getColumnIndexOrThrow("thumbnailPath");
-                    int columnIndexOrThrow9 = query.getColumnIndexOrThrow("tag");
-                    int columnIndexOrThrow10 = query.getColumnIndexOrThrow("createdAt");
-                    int columnIndexOrThrow11 = query.getColumnIndexOrThrow("isGif");
+                    int _cursorIndexOfServerItemId = _cursor.getColumnIndexOrThrow("serverItemId");
+                    int _cursorIndexOfLocalItemId = _cursor.getColumnIndexOrThrow("localItemId");
+                    int _cursorIndexOfIsLiked = _cursor.getColumnIndexOrThrow("isLiked");
+                    int _cursorIndexOfLikeCount = _cursor.getColumnIndexOrThrow("likeCount");
+                    int _cursorIndexOfModifiedAt = _cursor.getColumnIndexOrThrow("modifiedAt");
+                    int _cursorIndexOfCoverPath = _cursor.getColumnIndexOrThrow("coverPath");
+                    int _cursorIndexOfFilePath = _cursor.getColumnIndexOrThrow("filePath");
+                    int _cursorIndexOfThumbnailPath = _cursor.getColumnIndexOrThrow("thumbnailPath");
+                    int _cursorIndexOfTag = _cursor.getColumnIndexOrThrow("tag");
+                    int _cursorIndexOfCreatedAt = _cursor.getColumnIndexOrThrow("createdAt");
+                    int _cursorIndexOfIsGif = _cursor.getColumnIndexOrThrow("isGif");
                     // When several rows match the pattern, only the first row returned is mapped.
-                    if (query.moveToFirst()) {
+                    if (_cursor.moveToFirst()) {
                         publishInfo = new PublishInfo();
-                        publishInfo.setServerItemId(query.getString(columnIndexOrThrow));
-                        publishInfo.setLocalItemId(query.getString(columnIndexOrThrow2));
-                        publishInfo.setLiked(query.getInt(columnIndexOrThrow3) != 0);
-                        publishInfo.setLikeCount(query.getInt(columnIndexOrThrow4));
-                        publishInfo.setModifiedAt(query.getLong(columnIndexOrThrow5));
-                        publishInfo.setCoverPath(query.getString(columnIndexOrThrow6));
-                        publishInfo.setFilePath(query.getString(columnIndexOrThrow7));
-                        publishInfo.setThumbnailPath(query.getString(columnIndexOrThrow8));
-                        publishInfo.setTag(query.getString(columnIndexOrThrow9));
-                        publishInfo.setCreatedAt(query.getLong(columnIndexOrThrow10));
-                        publishInfo.setGif(query.getInt(columnIndexOrThrow11) != 0);
+                        publishInfo.setServerItemId(_cursor.getString(_cursorIndexOfServerItemId));
+                        publishInfo.setLocalItemId(_cursor.getString(_cursorIndexOfLocalItemId));
+                        publishInfo.setLiked(_cursor.getInt(_cursorIndexOfIsLiked) != 0);
+                        publishInfo.setLikeCount(_cursor.getInt(_cursorIndexOfLikeCount));
+                        publishInfo.setModifiedAt(_cursor.getLong(_cursorIndexOfModifiedAt));
+                        publishInfo.setCoverPath(_cursor.getString(_cursorIndexOfCoverPath));
+                        publishInfo.setFilePath(_cursor.getString(_cursorIndexOfFilePath));
+                        publishInfo.setThumbnailPath(_cursor.getString(_cursorIndexOfThumbnailPath));
+                        publishInfo.setTag(_cursor.getString(_cursorIndexOfTag));
+                        publishInfo.setCreatedAt(_cursor.getLong(_cursorIndexOfCreatedAt));
+                        publishInfo.setGif(_cursor.getInt(_cursorIndexOfIsGif) != 0);
                     } else {
                         publishInfo = null;
                     }
@@ -330,7 +330,7 @@ public class PublishDaoImpl implements PublishDao {
                     }
                     throw new EmptyResultSetException("Query returned empty result set: " + acquire.getSql());
                 } finally {
-                    query.close();
+                    _cursor.close();
                 }
             }
         });
