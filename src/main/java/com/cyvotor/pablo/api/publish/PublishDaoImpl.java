@@ -129,7 +129,7 @@ public class PublishDaoImpl implements PublishDao {
     }
 
     @Override
-    public int deleteByServerItemId(String str) {
+    public int deleteByServerItemId(String id) {
         // The shared statement is acquired before the transaction and released only after
         // endTransaction. This keeps it bound until the delete has finished.
         SupportSQLiteStatement acquire = this.deleteByServerIdStatement.acquire();
@@ -137,10 +137,10 @@ public class PublishDaoImpl implements PublishDao {
         try {
             // Binding NULL makes "serverItemId LIKE NULL" match no row, so a null id deletes
             // nothing and returns 0.
-            if (str == null) {
+            if (id == null) {
                 acquire.bindNull(1);
             } else {
-                acquire.bindString(1, str);
+                acquire.bindString(1, id);
             }
             // Returns the number of rows removed. With a pattern match this can be more than 1.
             int executeUpdateDelete = acquire.executeUpdateDelete();
@@ -209,14 +209,14 @@ public class PublishDaoImpl implements PublishDao {
     }
 
     @Override
-    public Single<PublishInfo> findByLocalItemId(String str) {
+    public Single<PublishInfo> findByLocalItemId(String id) {
         // The argument is bound here, once, when the call is made. Every later run of the callable
         // uses that value.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM publishinfo WHERE localItemId LIKE ?", 1);
-        if (str == null) {
+        if (id == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, id);
         }
         // The query runs only when the callable is called, not when this method returns.
         return Single.fromCallable(new Callable<PublishInfo>() {
@@ -274,14 +274,14 @@ public class PublishDaoImpl implements PublishDao {
     }
 
     @Override
-    public Single<PublishInfo> findByServerItemId(String str) {
+    public Single<PublishInfo> findByServerItemId(String id) {
         // As with findByLocalItemId, a null argument binds NULL, matches nothing, and ends in
         // EmptyResultSetException.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM publishinfo WHERE serverItemId LIKE ?", 1);
-        if (str == null) {
+        if (id == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, id);
         }
         return Single.fromCallable(new Callable<PublishInfo>() {
             @Override
