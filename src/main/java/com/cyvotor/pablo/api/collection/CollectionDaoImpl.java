@@ -94,7 +94,7 @@ public class CollectionDaoImpl implements CollectionDao {
                     while (_cursor.moveToNext()) {
                         int i;
                         boolean _tmpNewItem;
-                        boolean z;
+                        boolean _tmpExpose;
                         Collection _item = new Collection();
                         _item.setCollectionSeq(_cursor.getLong(_cursorIndexOfCollectionSeq));
                         _item.setCollectionId(_cursor.getString(_cursorIndexOfCollectionId));
@@ -112,11 +112,11 @@ public class CollectionDaoImpl implements CollectionDao {
                         }
                         _item.setNewItem(_tmpNewItem);
                         if (_cursor.getInt(_cursorIndexOfExpose) != 0) {
-                            z = true;
+                            _tmpExpose = true;
                         } else {
-                            z = false;
+                            _tmpExpose = false;
                         }
-                        _item.setExpose(z);
+                        _item.setExpose(_tmpExpose);
                         _item.setStartAt(_cursor.getLong(_cursorIndexOfStartAt));
                         _item.setEndAt(_cursor.getLong(_cursorIndexOfEndAt));
                         _item.setSortOrder(_cursor.getInt(_cursorIndexOfSortOrder));
