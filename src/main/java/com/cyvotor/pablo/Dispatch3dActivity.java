@@ -166,7 +166,7 @@ public class Dispatch3dActivity extends DaggerAppCompatActivity {
     item.setShowResetDialogForced(showResetDialog);
     // True only while getShowTooltip3d() returns 0.
     boolean tooltip = CommonPrefs.getPrefs().getShowTooltip3d() == 0;
-    boolean vibration = settings.observeFlagOne().blockingFirst();
+    boolean vibration = settings.observeVibrationError().blockingFirst();
     // Uses the same nested layout as launch: the item sits inside an inner Bundle under
     // "pixeling-bundle".
     Bundle internal = new Bundle();

@@ -137,7 +137,7 @@ public class PicassoApplication extends DaggerApplication {
    SoundPool soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
    AudioManager audioManager;
    /**
-    * Gates playback. It is set from observeFlagSix values in initSounds, not from SoundPool load
+    * Gates playback. It is set from observeEffectSound values in initSounds, not from SoundPool load
     * completion.
     */
    boolean soundLoaded=false;
@@ -329,7 +329,7 @@ public class PicassoApplication extends DaggerApplication {
     try {
       // An exception in any step skips the rest, leaving the later sample ids at 0 and
       // audioManager null.
-      settings.observeFlagSix()
+      settings.observeEffectSound()
           .subscribe(this::setSoundLoaded);
 
       clickItemSoundId = soundPool.load(PicassoApplication.getInstance().getApplicationContext(), R.raw.clickitem, 1);

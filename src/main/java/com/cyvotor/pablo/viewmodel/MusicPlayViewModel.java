@@ -429,11 +429,11 @@ public class MusicPlayViewModel extends AndroidViewModel {
   }
 
   public boolean isSoundEnabled() {
-    return this.soundSettings.observeFlagFive().blockingFirst();
+    return this.soundSettings.observeBgm().blockingFirst();
   }
 
   public void setSoundEnabled(boolean isChecked) {
-    this.soundSettings.saveFlagFive(isChecked).subscribe();
+    this.soundSettings.saveBgm(isChecked).subscribe();
   }
 
   @Override

@@ -118,9 +118,9 @@ public class SettingViewModel extends AndroidViewModel {
 		// setValue, which throws off the main thread, so they must emit on the main thread.
 		disposables.add(userManager.isLoggedIn().subscribe(loggedIn::postValue));
 		disposables.add(userManager.observeLoginType().subscribe(userInfo::postValue));
-		disposables.add(featureToggles.observeFlagOne().subscribe(soundEnabled::setValue));
-		disposables.add(featureToggles.observeFlagTwo().subscribe(vibrationEnabled::setValue));
-		disposables.add(featureToggles.observeFlagThree().subscribe(notificationEnabled::setValue));
+		disposables.add(featureToggles.observeVibrationError().subscribe(soundEnabled::setValue));
+		disposables.add(featureToggles.observeNavigator().subscribe(vibrationEnabled::setValue));
+		disposables.add(featureToggles.observeHelper().subscribe(notificationEnabled::setValue));
 		// Turns login state into a toast event with no payload, so only its arrival matters to
 		// observers.
 		disposables.add(userManager.isLoggedIn()
@@ -129,9 +129,9 @@ public class SettingViewModel extends AndroidViewModel {
 				.map(SettingViewModel::toUnit)
 				.subscribe(toastEvent::postValue));
 		disposables.add(backupManager.observeBackupTime().subscribe(backupTime::setValue));
-		disposables.add(featureToggles.observeFlagFour().subscribe(analyticsEnabled::setValue));
-		disposables.add(featureToggles.observeFlagFive().subscribe(adsEnabled::setValue));
-		disposables.add(featureToggles.observeFlagSix().subscribe(wifiOnly::setValue));
+		disposables.add(featureToggles.observeCombo().subscribe(analyticsEnabled::setValue));
+		disposables.add(featureToggles.observeBgm().subscribe(adsEnabled::setValue));
+		disposables.add(featureToggles.observeEffectSound().subscribe(wifiOnly::setValue));
 		disposables.add(settingPresenter.getNickName().subscribe(this::emitSupportMessage));
 	}
 
@@ -151,10 +151,10 @@ public class SettingViewModel extends AndroidViewModel {
 	 * of being thrown.
 	 */
 	public void toggleSound() {
-		disposables.add(featureToggles.observeFlagOne()
+		disposables.add(featureToggles.observeVibrationError()
 				.firstOrError()
 				.map(SettingViewModel::invertSound)
-				.flatMapMaybe(featureToggles::saveFlagOne)
+				.flatMapMaybe(featureToggles::saveVibrationError)
 				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
@@ -169,10 +169,10 @@ public class SettingViewModel extends AndroidViewModel {
 	 * Same pattern as toggleSound, applied to the vibration flag.
 	 */
 	public void toggleVibration() {
-		disposables.add(featureToggles.observeFlagTwo()
+		disposables.add(featureToggles.observeNavigator()
 				.firstOrError()
 				.map(SettingViewModel::invertVibration)
-				.flatMapMaybe(featureToggles::saveFlagTwo)
+				.flatMapMaybe(featureToggles::saveNavigator)
 				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
@@ -184,10 +184,10 @@ public class SettingViewModel extends AndroidViewModel {
 	 * Same pattern as toggleSound, applied to the notification flag.
 	 */
 	public void toggleNotification() {
-		disposables.add(featureToggles.observeFlagThree()
+		disposables.add(featureToggles.observeHelper()
 				.firstOrError()
 				.map(SettingViewModel::invertNotification)
-				.flatMapMaybe(featureToggles::saveFlagThree)
+				.flatMapMaybe(featureToggles::saveHelper)
 				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
@@ -199,10 +199,10 @@ public class SettingViewModel extends AndroidViewModel {
 	 * Same pattern as toggleSound, applied to the analytics flag.
 	 */
 	public void toggleAnalytics() {
-		disposables.add(featureToggles.observeFlagFour()
+		disposables.add(featureToggles.observeCombo()
 				.firstOrError()
 				.map(SettingViewModel::invertAnalytics)
-				.flatMapMaybe(featureToggles::saveFlagFour)
+				.flatMapMaybe(featureToggles::saveCombo)
 				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
@@ -214,10 +214,10 @@ public class SettingViewModel extends AndroidViewModel {
 	 * Same pattern as toggleSound, applied to the ads flag.
 	 */
 	public void toggleAds() {
-		disposables.add(featureToggles.observeFlagFive()
+		disposables.add(featureToggles.observeBgm()
 				.firstOrError()
 				.map(SettingViewModel::invertAds)
-				.flatMapMaybe(featureToggles::saveFlagFive)
+				.flatMapMaybe(featureToggles::saveBgm)
 				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
@@ -229,10 +229,10 @@ public class SettingViewModel extends AndroidViewModel {
 	 * Same pattern as toggleSound, applied to the Wi-Fi only flag.
 	 */
 	public void toggleWifiOnly() {
-		disposables.add(featureToggles.observeFlagSix()
+		disposables.add(featureToggles.observeEffectSound()
 				.firstOrError()
 				.map(SettingViewModel::invertWifiOnly)
-				.flatMapMaybe(featureToggles::saveFlagSix)
+				.flatMapMaybe(featureToggles::saveEffectSound)
 				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 

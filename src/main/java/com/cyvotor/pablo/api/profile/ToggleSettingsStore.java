@@ -7,9 +7,7 @@ import io.reactivex.Maybe;
 import io.reactivex.Observable;
 
 /**
- * The public flag numbers map to settings as follows: one to vibrationError, two to navigator,
- * three to helper, four to combo, five to bgm and six to effectSound. Each flag is stored as the
- * int 1 or 0.
+ * Each flag is stored as the int 1 or 0.
  */
 public class ToggleSettingsStore {
 
@@ -19,14 +17,14 @@ public class ToggleSettingsStore {
         this.settings = featureSettings;
     }
 
-    public Maybe<Unit> saveFlagOne(boolean flagOne) {
-        return Maybe.fromCallable(() -> writeFlagOne(flagOne));
+    public Maybe<Unit> saveVibrationError(boolean vibrationError) {
+        return Maybe.fromCallable(() -> writeVibrationError(vibrationError));
     }
 
     /**
      * Writes 1 for true and 0 for false, and the readers treat only an exact 1 as true.
      */
-    private Unit writeFlagOne(boolean flag) {
+    private Unit writeVibrationError(boolean flag) {
         int flagAsInt = flag ? 1 : 0;
         settings.vibrationErrorSetting().set(flagAsInt);
         return Unit.INSTANCE;
@@ -35,104 +33,104 @@ public class ToggleSettingsStore {
     /**
      * Any stored value other than 1 reads as false, and a null throws on unboxing.
      */
-    private static Boolean toFlagOne(Integer flagOne) {
-        return flagOne == 1;
+    private static Boolean toVibrationError(Integer vibrationError) {
+        return vibrationError == 1;
     }
 
     /**
-     * Reads vibrationErrorSetting, the same preference that writeFlagOne writes.
+     * Reads vibrationErrorSetting, the same preference that writeVibrationError writes.
      */
-    public Observable<Boolean> observeFlagOne() {
-        return settings.vibrationErrorSetting().asObservable().map(ToggleSettingsStore::toFlagOne);
+    public Observable<Boolean> observeVibrationError() {
+        return settings.vibrationErrorSetting().asObservable().map(ToggleSettingsStore::toVibrationError);
     }
 
-    public Observable<Boolean> observeFlagTwo() {
-        return settings.navigatorSetting().asObservable().map(ToggleSettingsStore::toFlagTwo);
+    public Observable<Boolean> observeNavigator() {
+        return settings.navigatorSetting().asObservable().map(ToggleSettingsStore::toNavigator);
     }
 
-    public Maybe<Unit> saveFlagTwo(boolean flagTwo) {
-        return Maybe.fromCallable(() -> writeFlagTwo(flagTwo));
+    public Maybe<Unit> saveNavigator(boolean navigator) {
+        return Maybe.fromCallable(() -> writeNavigator(navigator));
     }
 
-    private Unit writeFlagTwo(boolean flag) {
+    private Unit writeNavigator(boolean flag) {
         int flagAsInt = flag ? 1 : 0;
         settings.navigatorSetting().set(flagAsInt);
         return Unit.INSTANCE;
     }
 
-    private static Boolean toFlagTwo(Integer i) {
+    private static Boolean toNavigator(Integer i) {
         return i == 1;
     }
 
-    public Observable<Boolean> observeFlagThree() {
-        return settings.helperSetting().asObservable().map(ToggleSettingsStore::toFlagThree);
+    public Observable<Boolean> observeHelper() {
+        return settings.helperSetting().asObservable().map(ToggleSettingsStore::toHelper);
     }
 
-    public Maybe<Unit> saveFlagThree(boolean flagThree) {
-        return Maybe.fromCallable(() -> writeFlagThree(flagThree));
+    public Maybe<Unit> saveHelper(boolean helper) {
+        return Maybe.fromCallable(() -> writeHelper(helper));
     }
 
-    private Unit writeFlagThree(boolean flag) {
+    private Unit writeHelper(boolean flag) {
         int flagAsInt = flag ? 1 : 0;
         settings.helperSetting().set(flagAsInt);
         return Unit.INSTANCE;
     }
 
-    private static Boolean toFlagThree(Integer i) {
+    private static Boolean toHelper(Integer i) {
         return i == 1;
     }
 
-    public Observable<Boolean> observeFlagFour() {
-        return settings.comboSetting().asObservable().map(ToggleSettingsStore::toFlagFour);
+    public Observable<Boolean> observeCombo() {
+        return settings.comboSetting().asObservable().map(ToggleSettingsStore::toCombo);
     }
 
-    public Maybe<Unit> saveFlagFour(boolean flagFour) {
-        return Maybe.fromCallable(() -> writeFlagFour(flagFour));
+    public Maybe<Unit> saveCombo(boolean combo) {
+        return Maybe.fromCallable(() -> writeCombo(combo));
     }
 
-    private Unit writeFlagFour(boolean flag) {
+    private Unit writeCombo(boolean flag) {
         int flagAsInt = flag ? 1 : 0;
         settings.comboSetting().set(flagAsInt);
         return Unit.INSTANCE;
     }
 
-    private static Boolean toFlagFour(Integer i) {
+    private static Boolean toCombo(Integer i) {
         return i == 1;
     }
 
-    public Observable<Boolean> observeFlagFive() {
-        return settings.bgmSetting().asObservable().map(ToggleSettingsStore::toFlagFive);
+    public Observable<Boolean> observeBgm() {
+        return settings.bgmSetting().asObservable().map(ToggleSettingsStore::toBgm);
     }
 
-    public Maybe<Unit> saveFlagFive(boolean flagFive) {
-        return Maybe.fromCallable(() -> writeFlagFive(flagFive));
+    public Maybe<Unit> saveBgm(boolean bgm) {
+        return Maybe.fromCallable(() -> writeBgm(bgm));
     }
 
-    private Unit writeFlagFive(boolean flag) {
+    private Unit writeBgm(boolean flag) {
         int flagAsInt = flag ? 1 : 0;
         settings.bgmSetting().set(flagAsInt);
         return Unit.INSTANCE;
     }
 
-    private static Boolean toFlagFive(Integer i) {
+    private static Boolean toBgm(Integer i) {
         return i == 1;
     }
 
-    public Observable<Boolean> observeFlagSix() {
-        return settings.effectSoundSetting().asObservable().map(ToggleSettingsStore::toFlagSix);
+    public Observable<Boolean> observeEffectSound() {
+        return settings.effectSoundSetting().asObservable().map(ToggleSettingsStore::toEffectSound);
     }
 
-    public Maybe<Unit> saveFlagSix(boolean flagSix) {
-        return Maybe.fromCallable(() -> writeFlagSix(flagSix));
+    public Maybe<Unit> saveEffectSound(boolean effectSound) {
+        return Maybe.fromCallable(() -> writeEffectSound(effectSound));
     }
 
-    private Unit writeFlagSix(boolean flag) {
+    private Unit writeEffectSound(boolean flag) {
         int flagAsInt = flag ? 1 : 0;
         settings.effectSoundSetting().set(flagAsInt);
         return Unit.INSTANCE;
     }
 
-    private static Boolean toFlagSix(Integer i) {
+    private static Boolean toEffectSound(Integer i) {
         return i == 1;
     }
 }

@@ -87,7 +87,7 @@ public class Pixel3dBridgeReceiver extends Service {
       if (callback != null) {
         boolean result = callbacks.register(callback);
         Log.d("bgmautomsg", "registerCallback " + result);
-        disposables.add(musicManager.observeFlagFive()
+        disposables.add(musicManager.observeBgm()
             .subscribe((Boolean value) -> {
               Log.d("bgmAutoMsg", "got preferenceValue");
               broadcastBgmAutoPlayChanged(value);
@@ -327,7 +327,7 @@ public class Pixel3dBridgeReceiver extends Service {
     }
 
     @Override public void setMusicAutoPlayOnOff(boolean isChecked) {
-      musicManager.saveFlagFive(isChecked)
+      musicManager.saveBgm(isChecked)
           .subscribe();
     }
 

@@ -244,10 +244,10 @@ public class Pixel2dViewModel extends AndroidViewModel {
         .subscribe(missionLiveData::postValue));
     // These four flags use setValue, which LiveData accepts only on the main thread, so their
     // observables must emit there.
-    disposables.add(userRepository.observeFlagOne().subscribe(showLiveData::setValue));
-    disposables.add(userRepository.observeFlagTwo().subscribe(finishLiveData::setValue));
-    disposables.add(userRepository.observeFlagThree().subscribe(loadingLiveData::setValue));
-    disposables.add(userRepository.observeFlagFour().subscribe(dimmLiveData::setValue));
+    disposables.add(userRepository.observeVibrationError().subscribe(showLiveData::setValue));
+    disposables.add(userRepository.observeNavigator().subscribe(finishLiveData::setValue));
+    disposables.add(userRepository.observeHelper().subscribe(loadingLiveData::setValue));
+    disposables.add(userRepository.observeCombo().subscribe(dimmLiveData::setValue));
     // LATEST keeps only the newest readiness value when the subscriber falls behind.
     disposables.add(adsHandler.getRewardedReady().toFlowable(BackpressureStrategy.LATEST)
         .subscribe(rewardedLiveData::postValue));
@@ -266,11 +266,11 @@ public class Pixel2dViewModel extends AndroidViewModel {
   }
 
   /**
-   * If observeFlagTwo emits asynchronously, the value returned is the one left by an earlier call,
+   * If observeNavigator emits asynchronously, the value returned is the one left by an earlier call,
    * not this one.
    */
   public boolean checkReward() {
-    disposables.add(userRepository.observeFlagTwo().firstElement()
+    disposables.add(userRepository.observeNavigator().firstElement()
         .subscribe(this::setColoringDone));
     return coloringDone;
   }
