@@ -165,19 +165,16 @@ public class ImageUtils {
      * to a power of two.
      */
     public static int computeSampleSize(int width, int height, int reqWidth, int reqHeight) {
-        // Raw height and width of image
-        final int height2 = height;
-        final int width2 = width;
         int inSampleSize = 1;
 
         // Returns 1 when the image already fits. Rounding can also give 1 when the image is only
         // slightly larger, e.g. a ratio of 1.4.
-        if (height2 > reqHeight || width2 > reqWidth) {
+        if (height > reqHeight || width > reqWidth) {
 
             // Calculate ratios of height and width to requested height and
             // width
-            final int heightRatio = Math.round((float) height2 / (float) reqHeight);
-            final int widthRatio = Math.round((float) width2 / (float) reqWidth);
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
 
             // Choose the smallest ratio as inSampleSize value.
             inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
