@@ -11,7 +11,7 @@ public class AdsPreferences {
 
     public AdsPreferences(Context context){
         // Backed by the "ads" SharedPreferences file, opened with mode 0 (MODE_PRIVATE).
-        prefs = RxSharedPreferences.create(context.getSharedPreferences("ads", 0));
+        prefs = RxSharedPreferences.create(context.getSharedPreferences("ads", Context.MODE_PRIVATE));
     }
 
     public Preference<Long> lastAdsTimePref() {

@@ -9,6 +9,6 @@ public class GalleryPreferences {
     private com.f2prateek.rx.preferences2.RxSharedPreferences prefs;
 
     public GalleryPreferences(Context context) {
-        prefs = com.f2prateek.rx.preferences2.RxSharedPreferences.create(context.getSharedPreferences("gallery", 0));
+        prefs = com.f2prateek.rx.preferences2.RxSharedPreferences.create(context.getSharedPreferences("gallery", Context.MODE_PRIVATE));
     }
 }

@@ -11,7 +11,7 @@ public class MissionPreferences {
     private com.f2prateek.rx.preferences2.RxSharedPreferences preferences;
 
     public MissionPreferences(Context context) {
-        preferences = com.f2prateek.rx.preferences2.RxSharedPreferences.create(context.getSharedPreferences("mission", 0));
+        preferences = com.f2prateek.rx.preferences2.RxSharedPreferences.create(context.getSharedPreferences("mission", Context.MODE_PRIVATE));
     }
 
     public com.f2prateek.rx.preferences2.Preference<Integer> getExplainPreference(){
