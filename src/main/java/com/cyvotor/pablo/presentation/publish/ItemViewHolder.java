@@ -466,7 +466,8 @@ class ItemViewHolder extends PublishBaseViewHolder {
     }
 
     /**
-     * Dims the still image to half alpha and sets O and P on both views' layout params to 0.55.
+     * Dims the still image to half alpha and sets matchConstraintPercentWidth and
+     * matchConstraintPercentHeight on both views' layout params to 0.55.
      * Any path that then shows real content calls restoreImage to put them back to the item scale.
      */
     private void showPlaceholder() {

@@ -119,7 +119,7 @@ class PublishAdapter extends BaseListAdapter<PublishItem, RecyclerView.ViewHolde
 
   /**
    * Uses getItem, a PixelPublishItem check and getItemId to drop the holder's item from itemCache,
-   * then runs the base a(...).
+   * then runs the base onViewRecycled(...).
    */
   public void subscribeImportClicks(PublishBaseViewHolder holder) {
     Optional.ofNullable(holder)
