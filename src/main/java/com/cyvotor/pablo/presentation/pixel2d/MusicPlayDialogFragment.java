@@ -83,7 +83,7 @@ public class MusicPlayDialogFragment extends DaggerAppCompatDialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
+        setStyle(STYLE_NO_FRAME, R.style.AppTheme_NoActionBar_Transparent);
         setCancelable(true);
     }
 
@@ -105,7 +105,7 @@ public class MusicPlayDialogFragment extends DaggerAppCompatDialogFragment {
             this.autoPlayOnOff.setText("OFF");
         }
         // Orientation 0 is horizontal and the layout is not reversed.
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         this.musicRecyclerView.setLayoutManager(layoutManager);
         this.musicRecyclerView.addItemDecoration(createItemDecoration(getContext()));
         this.musicRecyclerView.setAdapter(this.adapter);

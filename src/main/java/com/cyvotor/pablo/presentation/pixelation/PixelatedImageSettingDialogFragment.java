@@ -96,7 +96,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
+        setStyle(STYLE_NO_FRAME, R.style.AppTheme_NoActionBar_Transparent);
         setCancelable(true);
     }
 

@@ -76,7 +76,7 @@ public class PixelationPagerAdapter extends android.support.v4.app.FragmentPager
     // Centers each tab within an equal share of the screen width using its measured text width.
     public void configureTabLayout(TabLayout tabs) {
         // Mode 0 is scrollable, so tabs keep their own widths instead of being stretched.
-        tabs.setTabMode(0);
+        tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
         View slidingTabStrip = tabs.getChildAt(0);
         if (!(slidingTabStrip instanceof ViewGroup)) return;
         ViewGroup stripGroup = (ViewGroup) slidingTabStrip;

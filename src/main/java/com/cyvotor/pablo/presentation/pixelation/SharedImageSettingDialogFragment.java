@@ -79,7 +79,7 @@ public class SharedImageSettingDialogFragment extends dagger.android.support.Dag
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
+        setStyle(STYLE_NO_FRAME, R.style.AppTheme_NoActionBar_Transparent);
 
         setCancelable(true);
     }

@@ -47,8 +47,8 @@ public class ReviewDialogFragment extends dagger.android.support.DaggerAppCompat
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Style 2 with a transparent full-screen theme lets the layout draw over the whole window.
-    setStyle(2, R.style.AppTheme_FullScreen_Transparent);
+    // STYLE_NO_FRAME with a transparent full-screen theme lets the layout draw over the whole window.
+    setStyle(STYLE_NO_FRAME, R.style.AppTheme_FullScreen_Transparent);
     setCancelable(false);
 
     // Runs as soon as the fragment is created, so the coupon bookkeeping happens even if the user
