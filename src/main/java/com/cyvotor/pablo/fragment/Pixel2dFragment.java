@@ -354,7 +354,7 @@ public class Pixel2dFragment extends PixelFragment {
     replayViewModel.postPixelData(pixel2dViewModel.createDrawingItem(paintController), pixelData, false);
 
     pixelData.setVisible(true);
-    replayViewModel.postFlag(false);
+    replayViewModel.postSlideIn(false);
 
     // Existing replay fragments are removed before a new one is added.
     popReplayFragments();
@@ -390,7 +390,7 @@ public class Pixel2dFragment extends PixelFragment {
           pixel2dViewModel.getPixelElapse().getElapsedMillis());
     pixelData.setVisible(false);
     replayViewModel.postPixelData(pixel2dViewModel.createDrawingItem(paintController), pixelData, false);
-    replayViewModel.postFlag(true);
+    replayViewModel.postSlideIn(true);
 
     PixelReplayFragment replayFragment = PixelReplayFragment.newInstance();
     ((PixelActivity) getActivity()).setPermissionListener(replayFragment);

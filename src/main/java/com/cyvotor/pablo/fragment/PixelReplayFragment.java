@@ -165,13 +165,13 @@ public class PixelReplayFragment extends UnbindableFragment
     }
 
     private void observeViewModel() {
-        replayViewModel.text.observe(this, this::setItemId);
-        replayViewModel.count.observe(this, s -> setCompleteness(s.intValue()));
-        replayViewModel.progress.observe(this, progress -> setDisplayScale(progress.floatValue()));
+        replayViewModel.itemId.observe(this, this::setItemId);
+        replayViewModel.completeness.observe(this, s -> setCompleteness(s.intValue()));
+        replayViewModel.displayScale.observe(this, progress -> setDisplayScale(progress.floatValue()));
         replayViewModel.drawingResult.observe(this, this::openRecommendFragment);
         replayViewModel.pixelDrawingItem.observe(this, this::setDrawingItem);
         replayViewModel.pixelData.observe(this, this::setPixelImage);
-        replayViewModel.booleanResult.observe(this, this::startReplayAnimation);
+        replayViewModel.slideIn.observe(this, this::startReplayAnimation);
     }
 
     private void startReplayAnimation(Boolean b) {

@@ -227,13 +227,13 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
         // onPixelDataLoaded reads itemId, displayScale, drawingItem and gifDurations, so those
         // values must arrive before pixelData. Otherwise the field defaults are used: scale 1.0,
         // an empty item and no durations.
-        viewModel.text.observe(this, this::setItemIdAndLoad);
-        viewModel.count.observe(this, this::setCompleteness);
-        viewModel.progress.observe(this, this::setDisplayScale);
+        viewModel.itemId.observe(this, this::setItemIdAndLoad);
+        viewModel.completeness.observe(this, this::setCompleteness);
+        viewModel.displayScale.observe(this, this::setDisplayScale);
         viewModel.drawingResult.observe(this, this::showRecommendInfo);
         viewModel.pixelDrawingItem.observe(this, this::setDrawingItem);
         viewModel.pixelData.observe(this, this::onPixelDataLoaded);
-        viewModel.booleanResult.observe(this, this::showReplayView);
+        viewModel.slideIn.observe(this, this::showReplayView);
         viewModel.getEvents().observe(this,this::handleBackRequest);
 
     }

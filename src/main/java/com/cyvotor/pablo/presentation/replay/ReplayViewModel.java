@@ -36,13 +36,13 @@ public class ReplayViewModel extends AndroidViewModel {
     private CompositeDisposable disposables = new CompositeDisposable();
     private SingleLiveEvent<Unit> events = new SingleLiveEvent<>();
 
-    public MutableLiveData<Boolean> booleanResult = new MutableLiveData<>();
+    public MutableLiveData<Boolean> slideIn = new MutableLiveData<>();
     public MutableLiveData<PixelDrawingItem> pixelDrawingItem = new MutableLiveData<>();
     public MutableLiveData<PixelImage> pixelData = new MutableLiveData<>();
     public MutableLiveData<DrawingResultInfo> drawingResult = new MutableLiveData<>();
-    public MutableLiveData<String> text = new MutableLiveData<>();
-    public MutableLiveData<Float> progress = new MutableLiveData<>();
-    public MutableLiveData<Integer> count = new MutableLiveData<>();
+    public MutableLiveData<String> itemId = new MutableLiveData<>();
+    public MutableLiveData<Float> displayScale = new MutableLiveData<>();
+    public MutableLiveData<Integer> completeness = new MutableLiveData<>();
 
     public ReplayViewModel(Application application) {
         super(application);
@@ -62,18 +62,18 @@ public class ReplayViewModel extends AndroidViewModel {
     public void clear() {
     }
 
-    public void postFlag(Boolean flag) {
-        booleanResult.postValue(flag);
+    public void postSlideIn(Boolean slideIn) {
+        this.slideIn.postValue(slideIn);
     }
 
     /**
      * Posts to three separate LiveData fields, so observers may receive the three values at
      * different moments.
      */
-    public void postProgressInfo(String data, float progress, int count) {
-        text.postValue(data);
-        this.progress.postValue(progress);
-        this.count.postValue(count);
+    public void postProgressInfo(String itemId, float displayScale, int completeness) {
+        this.itemId.postValue(itemId);
+        this.displayScale.postValue(displayScale);
+        this.completeness.postValue(completeness);
     }
 
     public void postDrawingResult(int totalCount, int missCount, long duration) {
@@ -85,55 +85,55 @@ public class ReplayViewModel extends AndroidViewModel {
         drawingResult.postValue(drawingResultInfo);
     }
 
-    public void postPixelData(PixelDrawingItem item, PixelImage item2, boolean isColor) {
+    public void postPixelData(PixelDrawingItem drawingItem, PixelImage pixelImage, boolean isColor) {
         if (isColor) {
             // Mutates the passed PixelImage before posting it, so other holders of the same object
             // see the new display mode too.
-            item2.setDisplayMode(item2.getColoringMode());
+            pixelImage.setDisplayMode(pixelImage.getColoringMode());
         } else {
-            item2.setDisplayMode(item2.getGrayscaleMode());
+            pixelImage.setDisplayMode(pixelImage.getGrayscaleMode());
         }
 
         // pixelData is posted before pixelDrawingItem.
-        pixelData.postValue(item2);
-        pixelDrawingItem.postValue(item);
+        pixelData.postValue(pixelImage);
+        pixelDrawingItem.postValue(drawingItem);
     }
 
-    public void copyToClipboard(Context context, String str) {
+    public void copyToClipboard(Context context, String text) {
         // Below API 11 only the older text-only clipboard service exists.
         if (Build.VERSION.SDK_INT < 11)
-            ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(str);
+            ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
         else
-            ((android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Copied Text", str));
+            ((android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Copied Text", text));
     }
 
 
     // Save
-    public void saveItem(String type) {
-        // Any type containing "import" is reported as "pixelation".
-        if (type.contains("import")) {
+    public void saveItem(String itemId) {
+        // Any itemId containing "import" is reported as "pixelation".
+        if (itemId.contains("import")) {
             saveRepository.sendEvent("pixelation", StatEvent.ITEM_SAVE);
         } else {
-            saveRepository.sendEvent(type, StatEvent.ITEM_SAVE);
+            saveRepository.sendEvent(itemId, StatEvent.ITEM_SAVE);
         }
     }
 
-    public void saveItemFrom(String type, int itemId, ShareTargets.SharePlatform target) {
-        if (type.contains("import")) {
-            saveRepository.sendItemShare(target.getLabel(), "pixelation", itemId);
+    public void saveItemFrom(String itemId, int completeness, ShareTargets.SharePlatform target) {
+        if (itemId.contains("import")) {
+            saveRepository.sendItemShare(target.getLabel(), "pixelation", completeness);
         } else {
-            saveRepository.sendItemShare(target.getLabel(), type, itemId);
+            saveRepository.sendItemShare(target.getLabel(), itemId, completeness);
         }
-        // Recorded after the share event, for every target and type.
+        // Recorded after the share event, for every target and itemId.
         drawingRepository.onItemSaved();
     }
 
-    public void insertVideoIntoGallery(Context context, String str, String title) {
+    public void insertVideoIntoGallery(Context context, String path, String title) {
         try {
             ContentValues contentValues = new ContentValues(3);
             contentValues.put("title", title);
             contentValues.put("mime_type", "video/mp4");
-            contentValues.put("_data", str);
+            contentValues.put("_data", path);
             // Registers the file path with its title and MP4 type in external video storage, then
             // asks the media scanner to scan the returned uri.
             Uri insert = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
