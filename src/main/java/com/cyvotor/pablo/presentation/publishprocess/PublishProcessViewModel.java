@@ -351,7 +351,7 @@ public class PublishProcessViewModel extends AndroidViewModel {
     }
 
     // Zips the item's files before sending the publish request.
-    public io.reactivex.Maybe<PublishResponse> publishItem(String serverId, String localId, boolean isGif) {
+    public io.reactivex.Maybe<PublishResponse> publishItem(String tags, String localId, boolean isGif) {
         // Only the files that exist go into the archive: the origin PNG, the gif durations text
         // and the GIF entry. The archive is named <localId>.zip in the backup dir.
         List<File> files = new ArrayList<>();
@@ -378,18 +378,18 @@ public class PublishProcessViewModel extends AndroidViewModel {
             // The publish request is sent only after the archive has been written.
             return FileUtils.zipFilesObservable(files, zipFile)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .flatMap((_nil) -> model.sendPublishRequest(serverId, localId, isGif, _nil));
+                    .flatMap((_nil) -> model.sendPublishRequest(tags, localId, isGif, _nil));
 
         } catch (Exception ex) {
             return io.reactivex.Maybe.error(ex);
         }
     }
 
-    private io.reactivex.MaybeSource sendPublishRequest(String serverId, String localId, boolean isGif, Object _nil) {
+    private io.reactivex.MaybeSource sendPublishRequest(String tags, String localId, boolean isGif, Object _nil) {
         PublishProcessViewModel model = this;
         // The shared count, the user refresh and the gallery cache entry all run after a response
         // arrives, in this order.
-        return publishApi.publish(1f, serverId, localId, isGif)
+        return publishApi.publish(1f, tags, localId, isGif)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSuccess((response) -> model.refreshAfterPublish(response))
                 .doOnSuccess((response) -> onPublishResponseIgnored(response))
@@ -438,24 +438,24 @@ public class PublishProcessViewModel extends AndroidViewModel {
      * Once the server tag change completes, the publish info is looked up by serverId and saved
      * again locally.
      */
-    public io.reactivex.Maybe<?> requestPublish(String serverId, String localId) {
+    public io.reactivex.Maybe<?> requestTagChange(String serverId, String tags) {
         PublishProcessViewModel model = this;
-        return galleryRepository.modifyTag(serverId, localId)
-                .doOnSuccess((_nil) -> model.loadAndSaveTag(serverId, localId, _nil));
+        return galleryRepository.modifyTag(serverId, tags)
+                .doOnSuccess((_nil) -> model.loadAndSaveTag(serverId, tags, _nil));
     }
 
     private static void onErrorDiscarded(Throwable error) {
     }
 
-    private void loadAndSaveTag(String serverId, String localId, Object o) {
+    private void loadAndSaveTag(String serverId, String tags, Object o) {
         PublishProcessViewModel model = this;
         disposables.add(publishApi.findByServerItemId(serverId)
-                .subscribe((info) -> model.saveTag(localId, info), (error) -> onErrorIgnored(error))
+                .subscribe((info) -> model.saveTag(tags, info), (error) -> onErrorIgnored(error))
         );
     }
 
-    private void saveTag(String localId, PublishInfo info) {
-        info.setTag(localId);
+    private void saveTag(String tags, PublishInfo info) {
+        info.setTag(tags);
         publishApi.insertInfoAsync(info).subscribe();
     }
 

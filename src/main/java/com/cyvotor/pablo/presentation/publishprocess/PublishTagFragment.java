@@ -506,7 +506,7 @@ public class PublishTagFragment extends UnbindableFragment {
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(this::onPublishFinished, this::notifyPublishError);
     } else {
-      viewModel.requestPublish(viewModel.getImageToPublish().getValue().getServerItemId(), mergedTags)
+      viewModel.requestTagChange(viewModel.getImageToPublish().getValue().getServerItemId(), mergedTags)
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(this::closeOnSuccess, this::notifyRequestError);
     }
