@@ -104,11 +104,11 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
   private void loadImage(File file,
       float ratio,
       com.bumptech.glide.RequestManager requestManager,
-      boolean async) {
+      boolean cached) {
     RequestBuilder request = requestManager.load(file);
 
     // Only images fetched later fall back to the placeholder on error
-    if (!async) {
+    if (!cached) {
       request.apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.icon_placeholder));
     }
 
@@ -126,9 +126,9 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
 
   /**
    * The image is drawn with the fetched item's default scale, but the layout ratio comes from
-   * security, the item passed in at bind time.
+   * requestedItem, the item passed in at bind time.
    */
-  private void showFetchedCover(com.bumptech.glide.RequestManager requestManager, PixelItem security,
+  private void showFetchedCover(com.bumptech.glide.RequestManager requestManager, PixelItem requestedItem,
       PixelItem item) {
     // A null result leaves the placeholder in place.
     if (item == null) {
@@ -136,7 +136,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     // The holder has since been bound to another item.
-    if (security != mBoundItem) {
+    if (requestedItem != mBoundItem) {
       return;
     }
 
@@ -144,7 +144,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
       File fetchFile = new File(item.getThumbnailPath());
       if (fetchFile.exists()) {
         loadImage(fetchFile, item.getDefaultDisplayScale(), requestManager, false);
-        applyCoverRatio(security);
+        applyCoverRatio(requestedItem);
       }
     }
   }

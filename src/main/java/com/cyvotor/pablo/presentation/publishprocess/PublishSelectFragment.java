@@ -60,8 +60,7 @@ public class PublishSelectFragment extends UnbindableFragment {
     private PixelItem selectedItem =null;
 
     public static PublishSelectFragment newInstance() {
-        PublishSelectFragment fragment = new PublishSelectFragment();
-        return fragment;
+        return new PublishSelectFragment();
     }
 
     @Override

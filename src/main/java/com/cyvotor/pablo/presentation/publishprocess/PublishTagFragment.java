@@ -259,8 +259,8 @@ public class PublishTagFragment extends UnbindableFragment {
     if (tagAdapter == null) {
       tagAdapter = new TagAdapter(glide);
       disposables.add(tagAdapter.getSelectClicks().subscribe(this::onEditTagRequested));
-      // Delete clicks go to onTagSelected, which removes the tag at the clicked position.
-      disposables.add(tagAdapter.getDeleteClicks().subscribe(this::onTagSelected));
+      // Delete clicks go to onDeleteTagRequested, which removes the tag at the clicked position.
+      disposables.add(tagAdapter.getDeleteClicks().subscribe(this::onDeleteTagRequested));
     }
     recyclerView.setAdapter(tagAdapter);
 
@@ -271,10 +271,10 @@ public class PublishTagFragment extends UnbindableFragment {
 
     et_tag.addTextChangedListener(new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The counter shows length over 20; send is enabled only while the text is non-empty.
-        letterCount.setText(arg0.length() + "/20");
-        if (arg0.length() > 0) {
+        letterCount.setText(s.length() + "/20");
+        if (s.length() > 0) {
           enableSend();
         } else {
           disableSend();
@@ -324,7 +324,7 @@ public class PublishTagFragment extends UnbindableFragment {
     viewModel.checkTag(selectedPosition);
   }
 
-  private void onTagSelected(RecyclerView.ViewHolder selected) {
+  private void onDeleteTagRequested(RecyclerView.ViewHolder selected) {
     selectedPosition = selected.getAdapterPosition();
     viewModel.removeTag(selectedPosition);
   }
