@@ -45,7 +45,7 @@ class PublishAdapter extends BaseListAdapter<PublishItem, RecyclerView.ViewHolde
 
   @Override
   public void onViewRecycled(RecyclerView.ViewHolder holder) {
-    subscribeImportClicks((PublishBaseViewHolder) holder);
+    uncacheAndRecycle((PublishBaseViewHolder) holder);
   }
 
   @Override
@@ -121,7 +121,7 @@ class PublishAdapter extends BaseListAdapter<PublishItem, RecyclerView.ViewHolde
    * Uses getItem, a PixelPublishItem check and getItemId to drop the holder's item from itemCache,
    * then runs the base onViewRecycled(...).
    */
-  public void subscribeImportClicks(PublishBaseViewHolder holder) {
+  public void uncacheAndRecycle(PublishBaseViewHolder holder) {
     Optional.ofNullable(holder)
         .map(RecyclerView.ViewHolder::getAdapterPosition)
         .map(this::getItem)
@@ -142,7 +142,7 @@ class PublishAdapter extends BaseListAdapter<PublishItem, RecyclerView.ViewHolde
    */
   private PublishItem mapItem(PublishItem item) {
     Optional.ofNullable(item)
-        .filter(PublishAdapter::isImportType)
+        .filter(PublishAdapter::isPixelItemType)
         .filter(this::isCached)
         .map(PixelPublishItem.class::cast)
         .map(this::pairWithCached)
@@ -151,7 +151,7 @@ class PublishAdapter extends BaseListAdapter<PublishItem, RecyclerView.ViewHolde
     return item;
   }
 
-  private static boolean isImportType(PublishItem item) {
+  private static boolean isPixelItemType(PublishItem item) {
     return item.getViewType() == 1;
   }
 
@@ -180,7 +180,7 @@ class PublishAdapter extends BaseListAdapter<PublishItem, RecyclerView.ViewHolde
    * Puts the holder's pixel item into itemCache, replacing any entry with the same id. Later
    * setItems calls copy its like state onto the fresh item with that id.
    */
-  public void subscribeLikes(PublishBaseViewHolder holder) {
+  public void cacheHolderItem(PublishBaseViewHolder holder) {
     Optional.ofNullable(holder)
         .map(RecyclerView.ViewHolder::getAdapterPosition) // get adapter position
         .map(this::getItem) // map adapter position to item

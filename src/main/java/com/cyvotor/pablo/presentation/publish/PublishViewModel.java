@@ -158,10 +158,10 @@ public class PublishViewModel extends AndroidViewModel {
                 .subscribe(this::setLoggedIn, PublishViewModel::ignoreError));
     }
 
-    private void onUserSeqLoaded(Integer integer) {
+    private void onUserSeqLoaded(Integer seq) {
         // A seq of -1 changes nothing, so the gallery keeps whatever it last loaded.
-        if(integer != -1) {
-            userSeq = integer.intValue();
+        if(seq != -1) {
+            userSeq = seq.intValue();
             Log.d("userseq : ", "is " + userSeq);
 
             // Drops the previous seq's gallery subscription first, so results for an old seq are
@@ -362,7 +362,7 @@ public class PublishViewModel extends AndroidViewModel {
                 .deleteItem(publishInfo.getServerItemId())
                 .doOnSuccess(o -> this.removePublish(cell, o))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .doOnSuccess(this::refreshUser);
+                .doOnSuccess(this::decreaseSharedCount);
     }
 
     private void removePublish(PixelPublishItem cell, Object ignored) {
@@ -383,7 +383,7 @@ public class PublishViewModel extends AndroidViewModel {
         this.actionError.setValueSafely(e);
     }
 
-    private void refreshUser(Object ignored) {
+    private void decreaseSharedCount(Object ignored) {
         this.userRepository.decreaseSharedCount();
     }
 
@@ -413,7 +413,7 @@ public class PublishViewModel extends AndroidViewModel {
     /**
      * Only adjusts the user's like count; no server call is made here.
      */
-    public void toggleUserState(boolean isLiked) {
+    public void updateLikeCount(boolean isLiked) {
         if (isLiked) {
             this.userRepository.increaseLikeCount();
         } else {

@@ -129,7 +129,7 @@ public class ShareListFragment extends UnbindableFragment {
             this.adapterDisposables
                     .add(adapter
                             .getLikeClicks()
-                            .doOnNext(this::onItemBound)
+                            .doOnNext(this::cacheClickedItem)
                             .subscribe(this::onLikeClick));
         }
 
@@ -164,16 +164,16 @@ public class ShareListFragment extends UnbindableFragment {
                 .show(this.getActivity().getSupportFragmentManager(), null);
     }
 
-    private void onItemBound(RecyclerView.ViewHolder rawHolder) {
+    private void cacheClickedItem(RecyclerView.ViewHolder rawHolder) {
         Optional
                 .ofNullable(rawHolder)
                 .filter((com.annimon.stream.function.Predicate<RecyclerView.ViewHolder>) PublishBaseViewHolder.class::isInstance)
                 .map((com.annimon.stream.function.Function<RecyclerView.ViewHolder, PublishBaseViewHolder>) PublishBaseViewHolder.class::cast)
-                .ifPresent(this::bindItem);
+                .ifPresent(this::cacheItem);
     }
 
-    private void bindItem(PublishBaseViewHolder holder) {
-        this.adapter.subscribeLikes(holder);
+    private void cacheItem(PublishBaseViewHolder holder) {
+        this.adapter.cacheHolderItem(holder);
     }
 
     private void onLikeClick(RecyclerView.ViewHolder holder) {
@@ -204,7 +204,7 @@ public class ShareListFragment extends UnbindableFragment {
 
                 Log.d("rxsharetest", "state after \"like\" server response : " +
                         String.valueOf(cell.getPublishInfo().isLiked()));
-                this.publishViewModel.toggleUserState(cell.getPublishInfo().isLiked());
+                this.publishViewModel.updateLikeCount(cell.getPublishInfo().isLiked());
             }
         }
     }
