@@ -70,9 +70,8 @@ class ItemViewHolder extends PixelationItemViewHolder {
 
     public static ItemViewHolder create(ViewGroup parent, int layoutId, GifFrameLoader pixelRepository) {
         // Inflates with attachToRoot false because RecyclerView attaches the item view itself.
-        ItemViewHolder itemViewHolder = new ItemViewHolder(LayoutInflater
+        return new ItemViewHolder(LayoutInflater
             .from(parent.getContext()).inflate(layoutId, parent, false), pixelRepository);
-        return itemViewHolder;
     }
 
     public ItemViewHolder(View view, GifFrameLoader pixelRepository) {

@@ -190,7 +190,7 @@ class PublishAdapter extends BaseListAdapter<PublishItem, RecyclerView.ViewHolde
   }
 
   private void cacheItem(PixelPublishItem item) {
-    PixelPublishItem previous = itemCache.put(item.getItemId(), item);
+    itemCache.put(item.getItemId(), item);
   }
 
   /**

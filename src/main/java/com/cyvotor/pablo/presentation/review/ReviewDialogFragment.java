@@ -40,8 +40,7 @@ public class ReviewDialogFragment extends dagger.android.support.DaggerAppCompat
   private PixelDialog messageDialog;
 
   public static ReviewDialogFragment newInstance() {
-    ReviewDialogFragment fragment = new ReviewDialogFragment();
-    return fragment;
+    return new ReviewDialogFragment();
   }
 
   @Override
