@@ -52,7 +52,7 @@ class ItemViewHolder extends PixelationItemViewHolder {
     @BindView(R.id.gifBadge)
     ImageView gifBadge;
 
-    GifFrameLoader pixelRepository;
+    GifFrameLoader gifFrameLoader;
 
     private PixelItem pixelItem;
 
@@ -68,15 +68,15 @@ class ItemViewHolder extends PixelationItemViewHolder {
         return settingClickSubject;
     }
 
-    public static ItemViewHolder create(ViewGroup parent, int layoutId, GifFrameLoader pixelRepository) {
+    public static ItemViewHolder create(ViewGroup parent, int layoutId, GifFrameLoader gifFrameLoader) {
         // Inflates with attachToRoot false because RecyclerView attaches the item view itself.
         return new ItemViewHolder(LayoutInflater
-            .from(parent.getContext()).inflate(layoutId, parent, false), pixelRepository);
+            .from(parent.getContext()).inflate(layoutId, parent, false), gifFrameLoader);
     }
 
-    public ItemViewHolder(View view, GifFrameLoader pixelRepository) {
+    public ItemViewHolder(View view, GifFrameLoader gifFrameLoader) {
         super(view);
-        this.pixelRepository = pixelRepository;
+        this.gifFrameLoader = gifFrameLoader;
         // ButterKnife.bind must run before the click wiring below, because bt_setting is still
         // null until then.
         ButterKnife.bind(this, view);
@@ -90,7 +90,7 @@ class ItemViewHolder extends PixelationItemViewHolder {
             .subscribe(settingClickSubject);
     }
 
-    float percentage;
+    float displayScale;
 
     @Override
     public void bind(com.bumptech.glide.RequestManager requestManager, ListItem listItem) {
@@ -99,9 +99,9 @@ class ItemViewHolder extends PixelationItemViewHolder {
         pixelItem = ((PixelItemListItem) listItem).getPixelItem();
         this.requestManager = requestManager;
 
-        // gifPath and percentage must be set before loadItem, which reads both.
+        // gifPath and displayScale must be set before loadItem, which reads both.
         gifPath = pixelItem.getThumbnailPath();
-        percentage = pixelItem.getDisplayScale();
+        displayScale = pixelItem.getDisplayScale();
         // Set before updateBadges, which hides gifBadge again in edit mode. Swapping these lines
         // would show the badge while editing.
         gifBadge.setVisibility(((PixelItemListItem) listItem).getPixelItem().isGif() ? View.VISIBLE : View.GONE);
@@ -218,12 +218,12 @@ class ItemViewHolder extends PixelationItemViewHolder {
 
     public void loadGifFrame(PixelItem pixelItem, boolean isComplete) {
         // Resets the placeholder alpha and layout values before real content is shown.
-        applyBiasPercent(percentage);
+        applyBiasPercent(displayScale);
 
         // AndroidSchedulers.mainThread() is passed because applyDrawableInfo changes a view.
         // Errors go to errorSubject and end in the static fallback.
         disposables.add(
-            pixelRepository.load(pixelItem, isComplete).observeOn(AndroidSchedulers.mainThread())
+            gifFrameLoader.load(pixelItem, isComplete).observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::applyDrawableInfo, this::reportError));
     }
 
@@ -238,16 +238,16 @@ class ItemViewHolder extends PixelationItemViewHolder {
     }
 
     public void loadGifFromPath(String thumbPath, PixelItem pixelItem) {
-        applyBiasPercent(percentage);
+        applyBiasPercent(displayScale);
         loadImageFile(thumbPath, pixelItem.getDisplayScale(), pixelItem.isMy());
     }
 
     public void loadImageFromPath(String thumbPath, PixelItem pixelItem) {
-        applyBiasPercent(percentage);
+        applyBiasPercent(displayScale);
         loadImageFile(thumbPath, pixelItem.getDisplayScale(), pixelItem.isMy());
     }
 
-    protected void loadImageFile(String path, float p, boolean my) {
+    protected void loadImageFile(String path, float displayScale, boolean isMy) {
         // A missing file draws the placeholder instead of asking Glide to load a path that does
         // not exist.
         File imgFile = new File(path);

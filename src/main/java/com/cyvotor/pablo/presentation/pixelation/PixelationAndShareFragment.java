@@ -302,8 +302,8 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 			fragment.loadProfileImage(imageName);
 		}));
 
-		listViewModel.getToastEvent().observe(this, aVoid -> {
-			fragment.onSelectionChanged(aVoid);
+		listViewModel.getToastEvent().observe(this, unit -> {
+			fragment.onSelectionChanged(unit);
 		});
 
 		listViewModel.getItemCount().observe(this, number -> {
@@ -413,7 +413,7 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 
 	private void setSharesCount(int number) { tv_shares.setText(String.format("%,d", number)); }
 
-	private void onSelectionChanged(Unit aVoid) {
+	private void onSelectionChanged(Unit unit) {
 		updateSelectedCount();
 
 		if(isAllSelected(getSelectedCount())) {

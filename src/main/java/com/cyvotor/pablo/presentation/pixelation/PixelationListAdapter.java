@@ -18,16 +18,16 @@ class PixelationListAdapter extends BaseListAdapter<ListItem, PixelationItemView
     private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> shareClicks = io.reactivex.subjects.PublishSubject.create();
 
     private com.bumptech.glide.RequestManager glide;
-    private GifFrameLoader pixelationItems;
+    private GifFrameLoader gifFrameLoader;
 
     public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getImportClicks() {
         return this.importClicks;
     }
 
-    public PixelationListAdapter(com.bumptech.glide.RequestManager glide, GifFrameLoader data) {
+    public PixelationListAdapter(com.bumptech.glide.RequestManager glide, GifFrameLoader gifFrameLoader) {
         setHasStableIds(true);
         this.glide = glide;
-        this.pixelationItems = data;
+        this.gifFrameLoader = gifFrameLoader;
     }
 
     public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getItemClicks() {
@@ -49,7 +49,7 @@ class PixelationListAdapter extends BaseListAdapter<ListItem, PixelationItemView
             return importHolder;
         }
         else {
-            ItemViewHolder itemHolder = ItemViewHolder.create(parent, R.layout.rv_item_pixelation, pixelationItems);
+            ItemViewHolder itemHolder = ItemViewHolder.create(parent, R.layout.rv_item_pixelation, gifFrameLoader);
             itemHolder.getItemClickSubject().subscribe(itemClicks);
             itemHolder.getSettingClickSubject().subscribe(shareClicks);
 

@@ -262,8 +262,8 @@ public class PixelationListViewModel extends AndroidViewModel {
         return (int)(long) com.annimon.stream.Optional.ofNullable(displayItems).map(LiveData::getValue).map(PixelationListViewModel::countSelected).orElse(0L);
     }
 
-    private static Long countSelected(List<ListItem> convertors) {
-        return com.annimon.stream.Stream.ofNullable(convertors)
+    private static Long countSelected(List<ListItem> items) {
+        return com.annimon.stream.Stream.ofNullable(items)
                 .filter(PixelationListViewModel::isPixelItemListItem)
                 .map(PixelationListViewModel::asPixelItemListItem)
                 .filter(PixelationListViewModel::isSelectedPixelItem)
@@ -301,7 +301,7 @@ public class PixelationListViewModel extends AndroidViewModel {
     public void setEditMode(boolean editMode) {
         this.editMode.set(editMode);
         if (editMode) {
-            List<ListItem> list = cloneSelectedItems();
+            List<ListItem> list = cloneItems();
 
             // pre select all items
             com.annimon.stream.Stream.of(list).forEach(PixelationListViewModel::selectItem);
@@ -313,9 +313,9 @@ public class PixelationListViewModel extends AndroidViewModel {
         }
     }
 
-    private static void selectItem(ListItem convertor) {
-        convertor.setCheckedState(true);
-        convertor.setLockedState(false);
+    private static void selectItem(ListItem item) {
+        item.setCheckedState(true);
+        item.setLockedState(false);
     }
 
     private void deselectItems(List<ListItem> list) {
@@ -351,7 +351,7 @@ public class PixelationListViewModel extends AndroidViewModel {
      * Copies every PixelItemListItem, whether selected or not, and leaves out the import tile. As
      * a result, displayItems never holds an ImportItem.
      */
-    private List<ListItem> cloneSelectedItems() {
+    private List<ListItem> cloneItems() {
         long startTime = System.currentTimeMillis();
         List<ListItem> items = com.annimon.stream.Optional.ofNullable(loadedItems).map(LiveData::getValue).orElse(Collections.emptyList());
         List<ListItem> displayItems = new ArrayList<>();
@@ -379,14 +379,14 @@ public class PixelationListViewModel extends AndroidViewModel {
     }
 
     public io.reactivex.Maybe<?> prepareItemAsync(PixelItem pixelItem) {
-        return io.reactivex.Maybe.fromCallable(() -> this.getPixelItem(pixelItem));
+        return io.reactivex.Maybe.fromCallable(() -> this.resetAndSaveItem(pixelItem));
     }
 
     /**
      * Does the same reset as resetItemFiles, and also clears the imported flag and saves this
      * single item. The returned 0 carries no information.
      */
-    private Integer getPixelItem(PixelItem pixelItem) {
+    private Integer resetAndSaveItem(PixelItem pixelItem) {
         String fileDir = FileUtil.getFolderDir(CacheTypes.CacheType.ITEM).getAbsolutePath();
         FileUtils.deleteRecursivePath(fileDir + File.separator + pixelItem.getItemId() + File.separator + "0");
         PixelDrawingDb.resetPixelDrawing(pixelItem.getItemId() + "_drawingItem_0", null);

@@ -930,8 +930,8 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
      * Asks for the given permission under REQUEST_WRITE_EXTERNAL_STORAGE. The answer comes back
      * through onRequestPermissionsResult.
      */
-    private void showMessage(String message) {
-        PermissionHelper.requestPermission(getActivity(), message,
+    private void requestStoragePermission(String permission) {
+        PermissionHelper.requestPermission(getActivity(), permission,
                 REQUEST_WRITE_EXTERNAL_STORAGE, null, new PermissionCallback() {
                     @Override
                     public void onPermissionResult(Object tag, int result) {
@@ -1209,7 +1209,7 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
     private void deferSave(String outputPath, PixelFrameRenderer.PlaybackListener listener, String permission) {
         pendingPath = outputPath;
         pendingListener = listener;
-        showMessage(permission);
+        requestStoragePermission(permission);
     }
 
     /**
@@ -1347,8 +1347,8 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
                         io.reactivex.Maybe.just(outputPath)
                                 .delay(100L, TimeUnit.MILLISECONDS)
                                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .subscribe(message1 -> {
-                                    shareFileToFacebook(message1);
+                                .subscribe(path -> {
+                                    shareFileToFacebook(path);
                                 })
                 );
                 hideBaseLayout();
@@ -1384,8 +1384,8 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
                         io.reactivex.Maybe.just(outputPath)
                                 .delay(100L, TimeUnit.MILLISECONDS)
                                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .subscribe(message1 -> {
-                                    shareFileToInstagram(message1);
+                                .subscribe(path -> {
+                                    shareFileToInstagram(path);
                                 })
                 );
                 hideBaseLayout();
@@ -1421,8 +1421,8 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
                         io.reactivex.Maybe.just(outputPath)
                                 .delay(100L, TimeUnit.MILLISECONDS)
                                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .subscribe(message1 -> {
-                                    shareFileToChooser(message1);
+                                .subscribe(path -> {
+                                    shareFileToChooser(path);
                                 })
                 );
                 hideBaseLayout();

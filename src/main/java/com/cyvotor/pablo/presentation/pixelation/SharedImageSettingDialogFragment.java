@@ -66,9 +66,9 @@ public class SharedImageSettingDialogFragment extends dagger.android.support.Dag
      * the system starts with a null shareItem.
      */
     public static SharedImageSettingDialogFragment newInstance(PixelPublishItem publishItem) {
-        SharedImageSettingDialogFragment reportFragment = new SharedImageSettingDialogFragment();
-        reportFragment.shareItem = publishItem;
-        return reportFragment;
+        SharedImageSettingDialogFragment fragment = new SharedImageSettingDialogFragment();
+        fragment.shareItem = publishItem;
+        return fragment;
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SharedImageSettingDialogFragment extends dagger.android.support.Dag
         com.jakewharton.rxbinding2.view.RxView.clicks(reportLayout2)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::submitShare);
+                .subscribe(this::cancelShare);
 
     }
 
@@ -158,7 +158,7 @@ public class SharedImageSettingDialogFragment extends dagger.android.support.Dag
      * The delete outcome goes to clearShareItem on success and to showError on failure. The
      * subscription is held by the view model's disposables, not by this fragment.
      */
-    private void submitShare(Object view) {
+    private void cancelShare(Object view) {
         if (shareItem != null) {
             dismissWithAnimation();
             publishViewModel.disposables.add(publishViewModel.deleteGalleryItem(shareItem)
