@@ -136,22 +136,22 @@ public class EasyModeViewModel extends AndroidViewModel {
      * true selects nonePolicy and false restores defaultPolicy. The policy already in effect is
      * dropped.
      */
-    public void setAutoPlayEnabled(boolean z) {
-        if (z) {
+    public void setAutoPlayEnabled(boolean enabled) {
+        if (enabled) {
             this.policy = this.nonePolicy;
         } else {
             this.policy = this.defaultPolicy;
         }
     }
 
-    public void bindPixelData(PixelImage pixelImage, int i, float f) {
+    public void bindPixelData(PixelImage pixelImage, int screenHeight, float displayScale) {
         this.pixelProcessor.load(pixelImage, this.disposables);
         // The scale is recomputed only for grids of 14 or more; otherwise the previous value
-        // (initially 0) stays. Example: 47dp truncated to 141 px, i = 564, f = 2 gives 141 / 564 /
-        // 2 = 0.125.
+        // (initially 0) stays. Example: 47dp truncated to 141 px, screenHeight = 564,
+        // displayScale = 2 gives 141 / 564 / 2 = 0.125.
         if (pixelImage.getColorCount() >= 14) {
-            this.scaleFactor = (float) ((int) DisplayUtils.dipToPx(47.0f)) / i * 1.0f;
-            this.scaleFactor /= f;
+            this.scaleFactor = (float) ((int) DisplayUtils.dipToPx(47.0f)) / screenHeight * 1.0f;
+            this.scaleFactor /= displayScale;
         }
     }
 
@@ -213,8 +213,8 @@ public class EasyModeViewModel extends AndroidViewModel {
         this.disposables.dispose();
     }
 
-    public void recordSelection(String str) {
-        this.musicRepository.sendEasyMode(str);
+    public void recordSelection(String itemId) {
+        this.musicRepository.sendEasyMode(itemId);
         this.analytics.sevenmodeOn();
     }
 
@@ -223,26 +223,27 @@ public class EasyModeViewModel extends AndroidViewModel {
     }
 
     /**
-     * Equivalent to: z, or str matches "usrp", or str contains "pixel_import_item". str must be
-     * non-null when z is false and the "usrp" test fails, since contains is then called on it.
+     * Equivalent to: fromGallery, or itemId matches "usrp", or itemId contains
+     * "pixel_import_item". itemId must be non-null when fromGallery is false and the "usrp" test
+     * fails, since contains is then called on it.
      */
-    public boolean shouldAutoPlay(String str, boolean z) {
-        return ((CharSequenceUtils.contains2(str, "usrp") && !z) || z || str.contains("pixel_import_item"));
+    public boolean shouldAutoPlay(String itemId, boolean fromGallery) {
+        return ((CharSequenceUtils.contains2(itemId, "usrp") && !fromGallery) || fromGallery || itemId.contains("pixel_import_item"));
     }
 
     /**
-     * Stores the image's palette group tables (as restored by restoreSnapshot) under key str.
+     * Stores the image's palette group tables (as restored by restoreSnapshot) under key itemId.
      */
-    public void saveItem(String str, PixelImage pixelImage) {
-        this.historyStore.putState(str, BaseEasyState.create(pixelImage.getColorToGroup(), pixelImage.getShiftedGroupIndices(), pixelImage.getDuplicateGroups(), pixelImage.getGroupToIndex(), pixelImage.getSortedColors(), pixelImage.getPaletteGroups(), pixelImage.getUniqueGroupKeys(), pixelImage.getKeyToPosition()));
+    public void saveItem(String itemId, PixelImage pixelImage) {
+        this.historyStore.putState(itemId, BaseEasyState.create(pixelImage.getColorToGroup(), pixelImage.getShiftedGroupIndices(), pixelImage.getDuplicateGroups(), pixelImage.getGroupToIndex(), pixelImage.getSortedColors(), pixelImage.getPaletteGroups(), pixelImage.getUniqueGroupKeys(), pixelImage.getKeyToPosition()));
     }
 
-    public Observable<BaseEasyState> observeItem(String str) {
-        return this.historyStore.loadState(str);
+    public Observable<BaseEasyState> observeItem(String itemId) {
+        return this.historyStore.loadState(itemId);
     }
 
-    private boolean isSameDay(long j) {
-        return TextUtils.equals(DateFormats.formatDate(System.currentTimeMillis()), DateFormats.formatDate(j));
+    private boolean isSameDay(long time) {
+        return TextUtils.equals(DateFormats.formatDate(System.currentTimeMillis()), DateFormats.formatDate(time));
     }
 
     /**
