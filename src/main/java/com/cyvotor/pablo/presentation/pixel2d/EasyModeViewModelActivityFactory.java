@@ -34,9 +34,9 @@ public final class EasyModeViewModelActivityFactory implements Factory<EasyModeV
         return proxyProvideEasyModeViewModel(activityProvider.get(), viewModelFactoryProvider.get());
     }
 
-    public static EasyModeViewModel proxyProvideEasyModeViewModel(FragmentActivity fragment, ViewModelFactory viewModelFactory) {
+    public static EasyModeViewModel proxyProvideEasyModeViewModel(FragmentActivity activity, ViewModelFactory viewModelFactory) {
         // If the module returns null, checkNotNull throws a NullPointerException carrying this
         // message.
-        return Preconditions.checkNotNull(Pixel2dViewModelModule.provideEasyModeViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(Pixel2dViewModelModule.provideEasyModeViewModel(activity, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -30,8 +30,8 @@ public final class Pixel2dViewModelActivityFactory implements Factory<Pixel2dVie
         return proxyProvidePixel2dViewModel(activityProvider.get(), viewModelFactoryProvider.get());
     }
 
-    public static Pixel2dViewModel proxyProvidePixel2dViewModel(FragmentActivity fragment, ViewModelFactory viewModelFactory) {
+    public static Pixel2dViewModel proxyProvidePixel2dViewModel(FragmentActivity activity, ViewModelFactory viewModelFactory) {
         // checkNotNull turns a null from the module into a NullPointerException with this message.
-        return Preconditions.checkNotNull(Pixel2dViewModelModule.providePixel2dViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(Pixel2dViewModelModule.providePixel2dViewModel(activity, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -39,9 +39,9 @@ public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> 
 
     private final Provider<CouponBO> couponApiProvider;
 
-    private final Provider<EventLogger> pixelServiceProvider;
+    private final Provider<EventLogger> eventLoggerProvider;
 
-    private final Provider<AdManager> pixelDataProvider;
+    private final Provider<AdManager> adManagerProvider;
 
     private final Provider<StatTracker> apiFeatureProvider;
 
@@ -49,9 +49,9 @@ public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> 
 
     private final Provider<FileDownloader> networkProvider;
 
-    private final Provider<CouponConfig> analyticsProvider;
+    private final Provider<CouponConfig> couponConfigProvider;
 
-    private final Provider<AchievementTracker> musicProvider;
+    private final Provider<AchievementTracker> achievementTrackerProvider;
 
     /**
      * This only stores the providers and calls none of them, so nothing is resolved until get().
@@ -61,10 +61,10 @@ public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> 
     public Pixel2dViewModelFactory(Provider<Application> applicationProvider, Provider<ToggleSettingsStore> apiProvider,
             Provider<AdsTimestamps> admobApiProvider, Provider<MissionRepository> missionApiProvider,
             Provider<MessageQueue> generalApiProvider, Provider<AdvantageManager> advantageApiProvider,
-            Provider<CouponBO> couponApiProvider, Provider<EventLogger> pixelServiceProvider,
-            Provider<AdManager> pixelDataProvider, Provider<StatTracker> apiFeatureProvider,
+            Provider<CouponBO> couponApiProvider, Provider<EventLogger> eventLoggerProvider,
+            Provider<AdManager> adManagerProvider, Provider<StatTracker> apiFeatureProvider,
             Provider<PixelItemRepository> databaseProvider, Provider<FileDownloader> networkProvider,
-            Provider<CouponConfig> analyticsProvider, Provider<AchievementTracker> musicProvider) {
+            Provider<CouponConfig> couponConfigProvider, Provider<AchievementTracker> achievementTrackerProvider) {
 
         this.applicationProvider = applicationProvider;
         this.apiProvider = apiProvider;
@@ -73,13 +73,13 @@ public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> 
         this.generalApiProvider = generalApiProvider;
         this.advantageApiProvider = advantageApiProvider;
         this.couponApiProvider = couponApiProvider;
-        this.pixelServiceProvider = pixelServiceProvider;
-        this.pixelDataProvider = pixelDataProvider;
+        this.eventLoggerProvider = eventLoggerProvider;
+        this.adManagerProvider = adManagerProvider;
         this.apiFeatureProvider = apiFeatureProvider;
         this.databaseProvider = databaseProvider;
         this.networkProvider = networkProvider;
-        this.analyticsProvider = analyticsProvider;
-        this.musicProvider = musicProvider;
+        this.couponConfigProvider = couponConfigProvider;
+        this.achievementTrackerProvider = achievementTrackerProvider;
     }
 
     /**
@@ -107,13 +107,13 @@ public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> 
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectMessageQueue(instance, generalApiProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAdvantageManager(instance, advantageApiProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectCouponApi(instance, couponApiProvider.get());
-        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectEventLogger(instance, pixelServiceProvider.get());
-        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAdManager(instance, pixelDataProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectEventLogger(instance, eventLoggerProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAdManager(instance, adManagerProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectApiFeature(instance, apiFeatureProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectDatabase(instance, databaseProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectFileDownloader(instance, networkProvider.get());
-        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectCouponConfig(instance, analyticsProvider.get());
-        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAchievementTracker(instance, musicProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectCouponConfig(instance, couponConfigProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAchievementTracker(instance, achievementTrackerProvider.get());
         // This must stay after all thirteen inject calls. initialize calls observeData on the
         // instance, and only at this point is every field assigned.
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.initialize(instance);
@@ -128,13 +128,13 @@ public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> 
             Provider<ToggleSettingsStore> apiProvider, Provider<AdsTimestamps> admobApiProvider,
             Provider<MissionRepository> missionApiProvider, Provider<MessageQueue> generalApiProvider,
             Provider<AdvantageManager> advantageApiProvider, Provider<CouponBO> couponApiProvider,
-            Provider<EventLogger> pixelServiceProvider, Provider<AdManager> pixelDataProvider,
+            Provider<EventLogger> eventLoggerProvider, Provider<AdManager> adManagerProvider,
             Provider<StatTracker> apiFeatureProvider, Provider<PixelItemRepository> databaseProvider,
-            Provider<FileDownloader> networkProvider, Provider<CouponConfig> analyticsProvider,
-            Provider<AchievementTracker> musicProvider) {
+            Provider<FileDownloader> networkProvider, Provider<CouponConfig> couponConfigProvider,
+            Provider<AchievementTracker> achievementTrackerProvider) {
 
         return new Pixel2dViewModelFactory(applicationProvider, apiProvider, admobApiProvider, missionApiProvider,
-                generalApiProvider, advantageApiProvider, couponApiProvider, pixelServiceProvider, pixelDataProvider,
-                apiFeatureProvider, databaseProvider, networkProvider, analyticsProvider, musicProvider);
+                generalApiProvider, advantageApiProvider, couponApiProvider, eventLoggerProvider, adManagerProvider,
+                apiFeatureProvider, databaseProvider, networkProvider, couponConfigProvider, achievementTrackerProvider);
     }
 }

@@ -12,16 +12,16 @@ import com.cyvotor.pablo.viewmodel.ViewModelFactory;
  */
 public abstract class Pixel2dViewModelModule {
 
-    static Pixel2dViewModel providePixel2dViewModel(FragmentActivity fragment, ViewModelFactory viewModelFactory) {
-        return ViewModelProviders.of(fragment, viewModelFactory)
+    static Pixel2dViewModel providePixel2dViewModel(FragmentActivity activity, ViewModelFactory viewModelFactory) {
+        return ViewModelProviders.of(activity, viewModelFactory)
                 .get(Pixel2dViewModel.class);
     }
-    static SubscribeViewModel provideSubscribeViewModel(FragmentActivity fragment, ViewModelFactory viewModelFactory) {
-        return ViewModelProviders.of(fragment, viewModelFactory)
+    static SubscribeViewModel provideSubscribeViewModel(FragmentActivity activity, ViewModelFactory viewModelFactory) {
+        return ViewModelProviders.of(activity, viewModelFactory)
                 .get(SubscribeViewModel.class);
     }
-    static EasyModeViewModel provideEasyModeViewModel(FragmentActivity fragment, ViewModelFactory viewModelFactory) {
-        return ViewModelProviders.of(fragment, viewModelFactory)
+    static EasyModeViewModel provideEasyModeViewModel(FragmentActivity activity, ViewModelFactory viewModelFactory) {
+        return ViewModelProviders.of(activity, viewModelFactory)
                 .get(EasyModeViewModel.class);
     }
 }

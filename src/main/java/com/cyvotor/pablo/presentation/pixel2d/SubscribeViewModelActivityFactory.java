@@ -26,9 +26,9 @@ public final class SubscribeViewModelActivityFactory implements Factory<Subscrib
         return proxyProvideSubscribeViewModel(activityProvider.get(), viewModelFactoryProvider.get());
     }
 
-    public static SubscribeViewModel proxyProvideSubscribeViewModel(FragmentActivity fragment, ViewModelFactory viewModelFactory) {
+    public static SubscribeViewModel proxyProvideSubscribeViewModel(FragmentActivity activity, ViewModelFactory viewModelFactory) {
         // A null from the module is rejected here with a NullPointerException, not passed on to
         // the caller.
-        return Preconditions.checkNotNull(Pixel2dViewModelModule.provideSubscribeViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(Pixel2dViewModelModule.provideSubscribeViewModel(activity, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

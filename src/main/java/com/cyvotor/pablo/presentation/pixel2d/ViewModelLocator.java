@@ -36,9 +36,9 @@ public abstract class ViewModelLocator {
      * Not a ViewModel: each call builds a new handler, which is not kept across configuration
      * changes.
      */
-    static PurchaseInduceHandler getPurchaseInduceHandler(Fragment activity, SubscribeViewModel subscribeViewModel,
+    static PurchaseInduceHandler getPurchaseInduceHandler(Fragment fragment, SubscribeViewModel subscribeViewModel,
                                                           PurchaseInduceViewModel induceViewModel) {
-        return new PurchaseInduceHandler(activity, subscribeViewModel, induceViewModel);
+        return new PurchaseInduceHandler(fragment, subscribeViewModel, induceViewModel);
     }
 
     static TutorialCompleteViewModel getTutorialCompleteViewModel(Fragment fragment, ViewModelFactory viewModelFactory) {
