@@ -6,7 +6,7 @@ public final class Pixel2dMembersInjector {
     /**
      * Writes the player field directly, so the fragment must not read player before this has run.
      */
-    public static void injectPixel3dDependency(AutoPlayDialogFragment object, PixelBridgeController controller) {
-        object.player = controller;
+    public static void injectPixel3dDependency(AutoPlayDialogFragment fragment, PixelBridgeController controller) {
+        fragment.player = controller;
     }
 }

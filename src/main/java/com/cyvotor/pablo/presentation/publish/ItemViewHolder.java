@@ -92,15 +92,15 @@ class ItemViewHolder extends PublishBaseViewHolder {
     private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> itemClicks;
     private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> settingClicks;
 
-    GifFrameLoader repository;
+    GifFrameLoader gifFrameLoader;
 
-    public ItemViewHolder(View itemView, GifFrameLoader repository) {
+    public ItemViewHolder(View itemView, GifFrameLoader gifFrameLoader) {
         super(itemView);
         itemClicks = io.reactivex.subjects.PublishSubject.create();
         settingClicks = io.reactivex.subjects.PublishSubject.create();
         heartClicks = io.reactivex.subjects.PublishSubject.create();
 
-        this.repository = repository;
+        this.gifFrameLoader = gifFrameLoader;
         ButterKnife.bind(this, itemView);
 
         // Each click is turned into this holder and passed through
@@ -159,10 +159,10 @@ class ItemViewHolder extends PublishBaseViewHolder {
         }
     }
 
-    public static ItemViewHolder create(ViewGroup parent, int layoutResId, GifFrameLoader repository) {
+    public static ItemViewHolder create(ViewGroup parent, int layoutResId, GifFrameLoader gifFrameLoader) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        return new ItemViewHolder(view, repository);
+        return new ItemViewHolder(view, gifFrameLoader);
     }
 
     private PixelPublishItem boundItem;
@@ -332,7 +332,7 @@ class ItemViewHolder extends PublishBaseViewHolder {
     public void loadGif(PixelItem pixelItem, boolean color) {
         restoreImage(scale);
 
-        io.reactivex.Maybe<AnimationCache.FrameAnimation> frames = repository.load(pixelItem, color);
+        io.reactivex.Maybe<AnimationCache.FrameAnimation> frames = gifFrameLoader.load(pixelItem, color);
 
         disposables.add(frames
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

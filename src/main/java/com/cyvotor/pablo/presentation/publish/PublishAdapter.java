@@ -36,7 +36,7 @@ class PublishAdapter extends BaseListAdapter<PublishItem, RecyclerView.ViewHolde
   private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> moreClicks = io.reactivex.subjects.PublishSubject.create();
 
   private RequestManager requestManager;
-  private GifFrameLoader publishModel;
+  private GifFrameLoader gifFrameLoader;
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -53,12 +53,12 @@ class PublishAdapter extends BaseListAdapter<PublishItem, RecyclerView.ViewHolde
     bindItem((PublishBaseViewHolder) holder, position);
   }
 
-  public PublishAdapter(RequestManager glideManager, GifFrameLoader publishModel) {
+  public PublishAdapter(RequestManager glideManager, GifFrameLoader gifFrameLoader) {
     // Stable ids come from each item's own getItemId, so ids must be unique across the list,
     // including the import row.
     setHasStableIds(true);
     requestManager = glideManager;
-    this.publishModel = publishModel;
+    this.gifFrameLoader = gifFrameLoader;
   }
 
   public io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> getImportClicks() {
@@ -79,7 +79,7 @@ class PublishAdapter extends BaseListAdapter<PublishItem, RecyclerView.ViewHolde
 
   public PublishBaseViewHolder newViewHolder(ViewGroup parent, int viewType) {
     // Only 0 means the import row. Every other value builds an item holder with the shared
-    // publishModel.
+    // gifFrameLoader.
     if (viewType == 0) {
       ImportPublishViewHolder importHolder =
           ImportPublishViewHolder.create(parent, R.layout.rv_item_import_publish);
@@ -87,7 +87,7 @@ class PublishAdapter extends BaseListAdapter<PublishItem, RecyclerView.ViewHolde
       return importHolder;
     }
 
-    ItemViewHolder holder = ItemViewHolder.create(parent, R.layout.rv_image_item, publishModel);
+    ItemViewHolder holder = ItemViewHolder.create(parent, R.layout.rv_image_item, gifFrameLoader);
     holder.getItemClicks().subscribe(itemClicks);
     holder.getSettingClicks().subscribe(moreClicks);
     holder.getHeartClicks().subscribe(likeClicks);

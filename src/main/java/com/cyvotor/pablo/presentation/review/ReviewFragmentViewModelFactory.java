@@ -10,12 +10,12 @@ import javax.inject.Provider;
 
 public final class ReviewFragmentViewModelFactory implements Factory<ReviewViewModel> {
   private Provider<Fragment> fragmentProvider;
-  private Provider<ViewModelFactory> viewModelProvider;
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
 
   public ReviewFragmentViewModelFactory(Provider<Fragment> fragmentProvider,
-      Provider<ViewModelFactory> viewModelProvider) {
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
     this.fragmentProvider = fragmentProvider;
-    this.viewModelProvider = viewModelProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
   /**
@@ -23,7 +23,7 @@ public final class ReviewFragmentViewModelFactory implements Factory<ReviewViewM
    * from a new construction each time.
    */
   public ReviewViewModel get() {
-    return provideViewModel(fragmentProvider.get(), viewModelProvider.get());
+    return provideViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
   }
 
   public static ReviewViewModel provideViewModel(Fragment fragment,
