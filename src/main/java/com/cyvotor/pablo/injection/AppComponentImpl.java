@@ -5424,7 +5424,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
         private ShareListFragment injectShareListFragment(ShareListFragment instance) {
             DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
             ShareListFragmentInjector.injectViewModel(instance, publishViewModel());
-            ShareListFragmentInjector.injectPresenter(instance, requestManager());
+            ShareListFragmentInjector.injectGlideManager(instance, requestManager());
             ShareListFragmentInjector.injectToaster(instance, importerProvider.get());
             ShareListFragmentInjector.injectModel(instance, modelProvider.get());
             return instance;
@@ -5932,8 +5932,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // downloaderProvider and importerProvider feed injectSharedImageSettings and
       // injectSharedImageSource here. The pixelated-image injector passes them to injectHelper and
       // injectToaster.
-      com.cyvotor.pablo.presentation.pixelation.SharedImageSettingInjector.injectSharedImageSettings(instance, downloaderProvider.get());
-      com.cyvotor.pablo.presentation.pixelation.SharedImageSettingInjector.injectSharedImageSource(instance, importerProvider.get());
+      com.cyvotor.pablo.presentation.pixelation.SharedImageSettingInjector.injectHelper(instance, downloaderProvider.get());
+      com.cyvotor.pablo.presentation.pixelation.SharedImageSettingInjector.injectToaster(instance, importerProvider.get());
       return instance;
     }
   }

@@ -19,13 +19,13 @@ public final class SharedImageSettingInjector {
     instance.publishViewModel = publishViewModel;
   }
 
-  public static void injectSharedImageSettings(SharedImageSettingDialogFragment instance,
+  public static void injectHelper(SharedImageSettingDialogFragment instance,
       ErrorAlerter helper) {
     // The ErrorAlerter goes into the helper field.
     instance.helper = helper;
   }
 
-  public static void injectSharedImageSource(SharedImageSettingDialogFragment instance,
+  public static void injectToaster(SharedImageSettingDialogFragment instance,
       ErrorToaster toaster) {
     instance.toaster = toaster;
   }

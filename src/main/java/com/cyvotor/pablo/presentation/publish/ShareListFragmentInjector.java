@@ -14,7 +14,7 @@ public final class ShareListFragmentInjector {
     instance.publishViewModel = publishViewModel;
   }
 
-  public static void injectPresenter(ShareListFragment instance, RequestManager glideManager) {
+  public static void injectGlideManager(ShareListFragment instance, RequestManager glideManager) {
     instance.glideManager = glideManager;
   }
 

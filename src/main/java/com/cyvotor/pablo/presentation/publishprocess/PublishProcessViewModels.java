@@ -7,9 +7,9 @@ import com.cyvotor.pablo.viewmodel.ViewModelFactory;
 
 public abstract class PublishProcessViewModels {
 
-    static PublishProcessViewModel getViewModel(FragmentActivity fragment, ViewModelFactory factory) {
+    static PublishProcessViewModel getViewModel(FragmentActivity activity, ViewModelFactory factory) {
         // Scoped to the activity: calls with the same activity return the same instance.
-        return ViewModelProviders.of(fragment, factory).get(PublishProcessViewModel.class);
+        return ViewModelProviders.of(activity, factory).get(PublishProcessViewModel.class);
     }
 
 }
