@@ -610,8 +610,8 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
             int lastVisibleItemPosition = ((LinearLayoutManager) v.getLayoutManager()).findLastVisibleItemPosition() - 3;
             int maxShowingCount = v.getAdapter().getItemCount() - 3;
             Log.d("Scroll for More images", "maxShowingCount : " + maxShowingCount + " lastvisiblePosition : " + lastVisibleItemPosition);
-            // The two "- 3" offsets cancel, so this is itemCount minus the value from q() being
-            // below 4. Example: with 20 items and q() at 17, 20 - 17 = 3, so more items are
+            // The two "- 3" offsets cancel, so this is itemCount minus the value from findLastVisibleItemPosition() being
+            // below 4. Example: with 20 items and findLastVisibleItemPosition() at 17, 20 - 17 = 3, so more items are
             // requested. It runs on every scroll callback while the condition holds, including
             // upward scrolls, so loadMoreItems can be called many times in a row.
             if (maxShowingCount - lastVisibleItemPosition < 4) {

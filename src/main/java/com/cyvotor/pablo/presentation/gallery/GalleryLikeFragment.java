@@ -515,7 +515,7 @@ public class GalleryLikeFragment extends UnbindableFragment {
             // The cast holds because the grid's GridLayoutManager extends LinearLayoutManager.
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // The same 3 is subtracted from both values, so it cancels out in the difference. For
-            // example, with 40 rows and linearLayoutManager.q() at 37, total is 37 and
+            // example, with 40 rows and linearLayoutManager.findLastVisibleItemPosition() at 37, total is 37 and
             // lastVisibleItemPosition 34, and 3 < 4 requests a page.
             int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition() - 3;
             int total = recyclerView.getAdapter().getItemCount() - 3;

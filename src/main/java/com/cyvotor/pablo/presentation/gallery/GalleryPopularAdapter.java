@@ -31,7 +31,7 @@ class GalleryPopularAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewH
     private GalleryOverallViewModel overallViewModel;
 
     /**
-     * Every adapter in this file, GalleryPopularAdapter included, starts with a(true) before its
+     * Every adapter in this file, GalleryPopularAdapter included, starts with setHasStableIds(true) before its
      * fields are assigned.
      */
     public GalleryPopularAdapter(com.bumptech.glide.RequestManager glideRequestManager, GifFrameLoader dataModel, GalleryOverallViewModel overallViewModel) {

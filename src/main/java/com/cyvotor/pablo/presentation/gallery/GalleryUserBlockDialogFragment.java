@@ -168,7 +168,7 @@ public class GalleryUserBlockDialogFragment extends DialogFragment {
 
 
     /**
-     * The dim fade and the panel slide run side by side. b() is reached only from the slide's end
+     * The dim fade and the panel slide run side by side. dismiss() is reached only from the slide's end
      * callback, so nothing after it happens until the 200 ms slide is over.
      */
     private void dismissWithAnimation() {
