@@ -199,8 +199,8 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
         // profiles get the settings button.
         if (this.viewModel.getCurrentUserSeq() == this.userSeq) {
             this.isMyProfile = true;
-            this.myShareLayout.setVisibility(0);
-            this.profileEdit.setVisibility(0);
+            this.myShareLayout.setVisibility(View.VISIBLE);
+            this.profileEdit.setVisibility(View.VISIBLE);
             this.profileEdit.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Each edit entry point opens profile settings when logged in and the login
@@ -464,7 +464,7 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
         if (pixelItem == null || TextUtils.isEmpty(pixelItem.getItemId())) {
             // A null item or an empty item id is treated as already deleted. 0 is
             // Toast.LENGTH_SHORT.
-            Toast.makeText(this, getResources().getString(R.string.error_delete_already), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.error_delete_already), Toast.LENGTH_SHORT).show();
             return;
         }
         // The item is marked selected before the pixel screen opens.
