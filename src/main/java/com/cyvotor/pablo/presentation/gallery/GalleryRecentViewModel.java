@@ -47,7 +47,7 @@ public class GalleryRecentViewModel extends AndroidViewModel {
   PixelItemRepository database;
   GalleryRepository galleryRepository;
   PublishRepository publishRepository;
-  EventLogger tagStore;
+  EventLogger eventLogger;
 
   private GalleryRow tagComponent;
   private GalleryRow sortComponent;
@@ -189,7 +189,7 @@ public class GalleryRecentViewModel extends AndroidViewModel {
    */
   private void onTagSelected(Integer tagSeq)
   {
-    tagStore.selectGalleryTag(tagSeq);
+    eventLogger.selectGalleryTag(tagSeq);
     changeTagAndSortOption(tagSeq, sortOption);
   }
 

@@ -14,10 +14,8 @@ public final class GalleryRecentViewModelInjector {
     instance.observeSources();
   }
 
-  public static void injectDataSource(GalleryRecentViewModel instance, EventLogger dataSource) {
-    // The EventLogger lands in tagStore. The parameter and the field are named differently, so
-    // trace it by the field.
-    instance.tagStore = dataSource;
+  public static void injectEventLogger(GalleryRecentViewModel instance, EventLogger eventLogger) {
+    instance.eventLogger = eventLogger;
   }
 
   public static void injectGalleryApi(GalleryRecentViewModel instance,

@@ -16,17 +16,17 @@ public final class GalleryRecentViewModelProviderFactory implements dagger.inter
 
   private final javax.inject.Provider<PublishRepository> publishApiProvider;
 
-  private final javax.inject.Provider<EventLogger> dataSourceProvider;
+  private final javax.inject.Provider<EventLogger> eventLoggerProvider;
 
   public GalleryRecentViewModelProviderFactory(javax.inject.Provider<Application> applicationProvider,
       javax.inject.Provider<PixelItemRepository> databaseProvider,
       javax.inject.Provider<GalleryRepository> galleryApiProvider, javax.inject.Provider<PublishRepository> publishApiProvider,
-      javax.inject.Provider<EventLogger> dataSourceProvider) {
+      javax.inject.Provider<EventLogger> eventLoggerProvider) {
     this.applicationProvider = applicationProvider;
     this.databaseProvider = databaseProvider;
     this.galleryApiProvider = galleryApiProvider;
     this.publishApiProvider = publishApiProvider;
-    this.dataSourceProvider = dataSourceProvider;
+    this.eventLoggerProvider = eventLoggerProvider;
   }
 
   /**
@@ -38,7 +38,7 @@ public final class GalleryRecentViewModelProviderFactory implements dagger.inter
     GalleryRecentViewModelInjector.injectDatabase(instance, databaseProvider.get());
     GalleryRecentViewModelInjector.injectGalleryApi(instance, galleryApiProvider.get());
     GalleryRecentViewModelInjector.injectPublishRepository(instance, publishApiProvider.get());
-    GalleryRecentViewModelInjector.injectDataSource(instance, dataSourceProvider.get());
+    GalleryRecentViewModelInjector.injectEventLogger(instance, eventLoggerProvider.get());
     // Runs last so observeSources starts only after all four fields above are assigned.
     GalleryRecentViewModelInjector.init(instance);
     return instance;
@@ -50,7 +50,7 @@ public final class GalleryRecentViewModelProviderFactory implements dagger.inter
   public static GalleryRecentViewModelProviderFactory create(
       javax.inject.Provider<Application> applicationProvider, javax.inject.Provider<PixelItemRepository> databaseProvider,
       javax.inject.Provider<GalleryRepository> galleryApiProvider, javax.inject.Provider<PublishRepository> publishApiProvider,
-      javax.inject.Provider<EventLogger> dataSourceProvider) {
-    return new GalleryRecentViewModelProviderFactory(applicationProvider, databaseProvider, galleryApiProvider, publishApiProvider, dataSourceProvider);
+      javax.inject.Provider<EventLogger> eventLoggerProvider) {
+    return new GalleryRecentViewModelProviderFactory(applicationProvider, databaseProvider, galleryApiProvider, publishApiProvider, eventLoggerProvider);
   }
 }
