@@ -173,7 +173,7 @@ public class GalleryRecentSortOptionDialogFragment extends dagger.android.suppor
 
   private void onSortOptionSelected(SortOption option, Object click) {
     // Keeps the current tag and changes only the sort option.
-    viewModel.changeTagAndSortOption(viewModel.getTagSeq2(), option);
+    viewModel.changeTagAndSortOption(viewModel.getTagSeq(), option);
     dismissWithAnimation();
   }
 

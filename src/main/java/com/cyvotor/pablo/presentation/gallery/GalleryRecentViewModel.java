@@ -125,7 +125,7 @@ public class GalleryRecentViewModel extends AndroidViewModel {
     return itemsLiveData;
   }
 
-  public Integer getTagSeq2() {
+  public Integer getTagSeq() {
     return tagSeq;
   }
 
