@@ -33,7 +33,7 @@ public class CuratorAdapter extends BaseListAdapter<GalleryRow, RecyclerView.Vie
         this.glideManager = glideManager;
         // Assigned only here, so every bind uses the nickname value read when the adapter was
         // built.
-        currentUserId = (String) new UserPreferences(PicassoApplication.getAppContext()).observeNickName().blockingFirst();
+        currentUserId = new UserPreferences(PicassoApplication.getAppContext()).observeNickName().blockingFirst();
     }
 
 
@@ -65,18 +65,18 @@ public class CuratorAdapter extends BaseListAdapter<GalleryRow, RecyclerView.Vie
     public void bindCuratorViewHolder(final BaseGalleryViewHolder viewHolder, int position) {
 
         ((CuratorIconViewHolder) viewHolder).setMyNickName(currentUserId);
-        viewHolder.bind(glideManager, (GalleryRow) getItem(position));
+        viewHolder.bind(glideManager, getItem(position));
     }
 
     @Override
     public long getItemId(int position) {
         // Id and view type come from the row itself, so they are only as unique as each GalleryRow
         // subclass makes them.
-        return ((GalleryRow) getItem(position)).getItemId2();
+        return getItem(position).getItemId2();
     }
 
     @Override
     public int getItemViewType(int i) {
-        return ((GalleryRow) getItem(i)).getViewType();
+        return getItem(i).getViewType();
     }
 }

@@ -389,7 +389,7 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
             this.shareBlankView.setVisibility(View.GONE);
             this.recyclerView.setVisibility(View.GONE);
             this.blockLayout.setVisibility(View.GONE);
-        } else if (((Boolean) this.viewModel.getBlockListUser().getValue()).booleanValue()) {
+        } else if (this.viewModel.getBlockListUser().getValue().booleanValue()) {
             this.blockLayout.setVisibility(View.VISIBLE);
             this.recyclerView.setVisibility(View.GONE);
             this.networkBlankView.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
                 }
                 // In the two-column grid, view type 3 rows take one column (two per line), and
                 // every other row type spans the full width.
-                if (((GalleryRow) GalleryCreatorActivity.this.adapter.getItem(position)).getViewType() != 3) {
+                if (GalleryCreatorActivity.this.adapter.getItem(position).getViewType() != 3) {
                     return 2;
                 }
                 return 1;

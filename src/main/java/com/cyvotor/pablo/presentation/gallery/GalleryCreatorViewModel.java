@@ -119,7 +119,7 @@ public class GalleryCreatorViewModel extends AndroidViewModel {
      * requestBuilder, including the page loads started from loadUserProfile(), reads it.
      */
     public void init(int viewedUserSeq) {
-        this.viewedUserSeq = (int)viewedUserSeq;
+        this.viewedUserSeq = viewedUserSeq;
         Log.d(logTag + "onInit", "Subscription start");
 
         // requestBuilder is one shared instance. The request type set here carries into every later

@@ -81,12 +81,12 @@ class GalleryLikeAdapter extends BaseListAdapter<GalleryRow, RecyclerView.ViewHo
     @Override
     public long getItemId(int position) {
         // Every item in the list must be a GalleryRow, or this cast throws ClassCastException.
-        return ((GalleryRow) getItem(position)).getItemId2();
+        return getItem(position).getItemId2();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return ((GalleryRow) getItem(position)).getViewType();
+        return getItem(position).getViewType();
     }
 
     @Override
@@ -115,7 +115,7 @@ class GalleryLikeAdapter extends BaseListAdapter<GalleryRow, RecyclerView.ViewHo
     }
 
     public void bindHolder(BaseGalleryViewHolder holder, int position) {
-        holder.bind(glide, (GalleryRow) getItem(position));
+        holder.bind(glide, getItem(position));
     }
 
     /**
@@ -128,7 +128,7 @@ class GalleryLikeAdapter extends BaseListAdapter<GalleryRow, RecyclerView.ViewHo
         // is read, so only image rows lose a retained entry.
         com.annimon.stream.Optional.ofNullable(holder)
             .map((com.annimon.stream.function.Function<BaseGalleryViewHolder, Integer>) RecyclerView.ViewHolder::getAdapterPosition)
-            .map((com.annimon.stream.function.Function<Integer, GalleryRow>) position -> (GalleryRow) getItem(position))
+            .map((com.annimon.stream.function.Function<Integer, GalleryRow>) position -> getItem(position))
             .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryItemRow.class::isInstance)
             .map((com.annimon.stream.function.Function<GalleryRow, Long>) GalleryRow::getItemId2)
             .ifPresent((com.annimon.stream.function.Consumer<Long>) this::removeLikedItem);
@@ -188,7 +188,7 @@ class GalleryLikeAdapter extends BaseListAdapter<GalleryRow, RecyclerView.ViewHo
     public void trackLikedItems(BaseGalleryViewHolder holder) {
         com.annimon.stream.Optional.ofNullable(holder)
             .map((com.annimon.stream.function.Function<BaseGalleryViewHolder, Integer>) RecyclerView.ViewHolder::getAdapterPosition)
-            .map((com.annimon.stream.function.Function<Integer, GalleryRow>) position -> (GalleryRow) getItem(position))
+            .map((com.annimon.stream.function.Function<Integer, GalleryRow>) position -> getItem(position))
             .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryItemRow.class::isInstance)
             .map((com.annimon.stream.function.Function<GalleryRow, GalleryItemRow>) GalleryItemRow.class::cast)
             .ifPresent(this::cacheLikedItem);

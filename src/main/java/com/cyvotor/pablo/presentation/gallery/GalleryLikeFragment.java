@@ -465,7 +465,7 @@ public class GalleryLikeFragment extends UnbindableFragment {
                 }
                 // Rows of view type 3 take a single column, all others the full width.
                 if (adapter.getItem(position) != null
-                        && ((GalleryRow) adapter.getItem(position)).getViewType() != 3) {
+                        && adapter.getItem(position).getViewType() != 3) {
                     return 2;
                 }
                 // Null rows also take one of the two columns.

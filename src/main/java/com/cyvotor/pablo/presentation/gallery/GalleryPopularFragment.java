@@ -223,7 +223,7 @@ public class GalleryPopularFragment extends UnbindableFragment {
                     toggleLike(holder);
                 }));
         disposables.add(adapter.getPopularImageClicks().subscribe(holder -> {
-            openCreator((RecyclerView.ViewHolder) holder);
+            openCreator(holder);
         }));
         disposables.add(adapter.getAreaSelections().subscribe(userSeq -> {
             openCreatorById(userSeq);
@@ -452,7 +452,7 @@ public class GalleryPopularFragment extends UnbindableFragment {
                 }
 
                 // Rows of view type 3 take one column, all others the full width.
-                return ((GalleryRow) adapter.getItem(position)).getViewType() != 3 ? 2 : 1;
+                return adapter.getItem(position).getViewType() != 3 ? 2 : 1;
             }
         });
         return layoutManager;

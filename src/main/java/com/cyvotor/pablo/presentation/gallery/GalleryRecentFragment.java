@@ -435,7 +435,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
       public int getSpanSize(int position) {
         if (galleryAdapter == null)
           return 0;
-        if (galleryAdapter.getItem(position) == null || ((GalleryRow) galleryAdapter.getItem(position)).getViewType() == 3)
+        if (galleryAdapter.getItem(position) == null || galleryAdapter.getItem(position).getViewType() == 3)
           return 1;
         else
           return 2;

@@ -24,8 +24,8 @@ public class GalleryRecentFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.refreshLayout = (RefreshNestedScrollAnimationLayout) Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshNestedScrollAnimationLayout.class);
-    target.recentRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.recentRecyclerView, "field 'recentRecyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshNestedScrollAnimationLayout.class);
+    target.recentRecyclerView = Utils.findRequiredViewAsType(source, R.id.recentRecyclerView, "field 'recentRecyclerView'", RecyclerView.class);
     target.upperDivider = Utils.findRequiredView(source, R.id.upperDivider, "field 'upperDivider'");
     target.networkBlankView = Utils.findRequiredView(source, R.id.networkBlank, "field 'networkBlankView'");
     target.dummyImageView = Utils.findRequiredViewAsType(source, R.id.dummy_image, "field 'dummyImageView'", ImageView.class);

@@ -250,8 +250,8 @@ public class GalleryRecentViewModel extends AndroidViewModel {
             Log.d(logTag, "query with default option!");
             // Defaults are the first tag and first sort option; this assumes the tag list is
             // non-empty whenever sort options exist.
-            pendingTagSeq = ((Tag) structure.getGalleryTagList().get(0)).getTagSeq();
-            pendingSortOption = (SortOption) structure.getGallerySortOptionList().get(0);
+            pendingTagSeq = structure.getGalleryTagList().get(0).getTagSeq();
+            pendingSortOption = structure.getGallerySortOptionList().get(0);
 
             changeTagAndSortOption(pendingTagSeq, pendingSortOption);
           }

@@ -71,16 +71,16 @@ public class TagAdapter extends BaseListAdapter<GalleryRow, RecyclerView.ViewHol
     }
 
     public void bindTagViewHolder(final BaseGalleryViewHolder viewHolder, int position) {
-        viewHolder.bind(glideManager, (GalleryRow) getItem(position));
+        viewHolder.bind(glideManager, getItem(position));
     }
 
     @Override
     public long getItemId(int position) {
-        return ((GalleryRow) getItem(position)).getItemId2();
+        return getItem(position).getItemId2();
     }
 
     @Override
     public int getItemViewType(int i) {
-        return ((GalleryRow) getItem(i)).getViewType();
+        return getItem(i).getViewType();
     }
 }
