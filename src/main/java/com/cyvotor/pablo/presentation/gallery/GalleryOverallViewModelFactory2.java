@@ -27,13 +27,9 @@ public final class GalleryOverallViewModelFactory2 implements Factory<GalleryOve
 
   private final Provider<UserRepository> userApi;
 
-  /**
-   * preferences supplies an EventLogger and accountSettings supplies a LoginStore. The types, not
-   * the names, decide what gets injected.
-   */
-  private final Provider<EventLogger> preferences;
+  private final Provider<EventLogger> eventLogger;
 
-  private final Provider<LoginStore> accountSettings;
+  private final Provider<LoginStore> loginStore;
 
   @Override
   public GalleryOverallViewModel get() {
@@ -49,15 +45,15 @@ public final class GalleryOverallViewModelFactory2 implements Factory<GalleryOve
       Provider<GalleryRepository> galleryApi,
       Provider<PublishRepository> publishApi,
       Provider<UserRepository> userApi,
-      Provider<EventLogger> preferences,
-      Provider<LoginStore> accountSettings) {
+      Provider<EventLogger> eventLogger,
+      Provider<LoginStore> loginStore) {
     this.application = application;
     this.database = database;
     this.galleryApi = galleryApi;
     this.publishApi = publishApi;
     this.userApi = userApi;
-    this.preferences = preferences;
-    this.accountSettings = accountSettings;
+    this.eventLogger = eventLogger;
+    this.loginStore = loginStore;
   }
 
   public GalleryOverallViewModel createOverallViewModel() {
@@ -68,8 +64,8 @@ public final class GalleryOverallViewModelFactory2 implements Factory<GalleryOve
     GalleryOverallViewModelMembersInjector.injectGalleryApi(instance, galleryApi.get());
     GalleryOverallViewModelMembersInjector.injectPublishApi(instance, publishApi.get());
     GalleryOverallViewModelMembersInjector.injectUserApi(instance, userApi.get());
-    GalleryOverallViewModelMembersInjector.injectPreferences(instance, preferences.get());
-    GalleryOverallViewModelMembersInjector.injectAccountSettings(instance, accountSettings.get());
+    GalleryOverallViewModelMembersInjector.injectEventLogger(instance, eventLogger.get());
+    GalleryOverallViewModelMembersInjector.injectLoginStore(instance, loginStore.get());
     GalleryOverallViewModelMembersInjector.initialize(instance);
     return instance;
   }
@@ -80,8 +76,8 @@ public final class GalleryOverallViewModelFactory2 implements Factory<GalleryOve
       Provider<GalleryRepository> galleryApi,
       Provider<PublishRepository> publishApi,
       Provider<UserRepository> userApi,
-      Provider<EventLogger> preferences,
-      Provider<LoginStore> accountSettings) {
-    return new GalleryOverallViewModelFactory2(application, database, galleryApi, publishApi, userApi, preferences, accountSettings);
+      Provider<EventLogger> eventLogger,
+      Provider<LoginStore> loginStore) {
+    return new GalleryOverallViewModelFactory2(application, database, galleryApi, publishApi, userApi, eventLogger, loginStore);
   }
 }

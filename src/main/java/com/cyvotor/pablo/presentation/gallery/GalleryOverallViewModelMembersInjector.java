@@ -9,7 +9,7 @@ import com.cyvotor.pablo.db.PixelItemRepository;
 
 /**
  * Parameter names differ from the fields they set: database fills pixelStore, userApi fills
- * userSession, preferences fills actionRecorder and accountSettings fills loginStateSource.
+ * userSession, eventLogger fills actionRecorder and loginStore fills loginStateSource.
  */
 public final class GalleryOverallViewModelMembersInjector {
   public static void injectDatabase(GalleryOverallViewModel instance, PixelItemRepository database) {
@@ -30,14 +30,14 @@ public final class GalleryOverallViewModelMembersInjector {
     instance.userSession = userApi;
   }
 
-  public static void injectPreferences(GalleryOverallViewModel instance,
-      EventLogger preferences) {
-    instance.actionRecorder = preferences;
+  public static void injectEventLogger(GalleryOverallViewModel instance,
+      EventLogger eventLogger) {
+    instance.actionRecorder = eventLogger;
   }
 
-  public static void injectAccountSettings(GalleryOverallViewModel instance,
-      LoginStore accountSettings) {
-    instance.loginStateSource = accountSettings;
+  public static void injectLoginStore(GalleryOverallViewModel instance,
+      LoginStore loginStore) {
+    instance.loginStateSource = loginStore;
   }
 
   /**
