@@ -158,7 +158,7 @@ class CreatorImageItemViewHolder extends BaseGalleryViewHolder {
         // thumbnailPath and galleryItem from these fields.
         this.thumbnailPath = resolveThumbnailPath(galleryData);
         this.displayScale = galleryItem.getDisplayScale();
-        Log.d("creatorimageArea", "image item bind started for viewid : " + galleryData.getItemId2());
+        Log.d("creatorimageArea", "image item bind started for viewid : " + galleryData.getItemId());
 
         gifBadge.setVisibility((galleryItem.isGif() ? View.VISIBLE : View.GONE));
         bindItem(requestManager, galleryData);

@@ -72,7 +72,7 @@ public class CuratorAdapter extends BaseListAdapter<GalleryRow, RecyclerView.Vie
     public long getItemId(int position) {
         // Id and view type come from the row itself, so they are only as unique as each GalleryRow
         // subclass makes them.
-        return getItem(position).getItemId2();
+        return getItem(position).getItemId();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class CuratorAreaItem extends GalleryRow {
     }
 
     @Override
-    public long getItemId2() {
+    public long getItemId() {
 
         // Sum of curator seqs: seqs 3, 5 and 9 give 17, and an empty list gives 0. Every item must
         // be a PopularCuratorItem or the cast throws.

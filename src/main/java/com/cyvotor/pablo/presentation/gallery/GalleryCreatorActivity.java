@@ -521,7 +521,7 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
      * Both arguments are ignored. Only the row with this id is refreshed.
      */
     private void refreshItem(GalleryItemRow row, Boolean aBoolean, Throwable throwable) {
-        this.adapter.removeCachedItem(row.getItemId2());
+        this.adapter.removeCachedItem(row.getItemId());
     }
 
     private void onLikeResult(GalleryItemRow row, Boolean success) {

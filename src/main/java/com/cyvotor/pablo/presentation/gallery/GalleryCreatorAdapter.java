@@ -41,7 +41,7 @@ class GalleryCreatorAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewH
 
 
     public GalleryCreatorAdapter(com.bumptech.glide.RequestManager glideManager, GifFrameLoader user) {
-        // Stable ids come from getItemId2, so an id must be unique in the list and stay the same
+        // Stable ids come from getItemId, so an id must be unique in the list and stay the same
         // for a row across setItems calls.
         setHasStableIds(true);
         this.glideManager = glideManager;
@@ -94,7 +94,7 @@ class GalleryCreatorAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewH
 
     @Override
     public long getItemId(int position) {
-        return getItem(position).getItemId2();
+        return getItem(position).getItemId();
     }
 
     @Override
@@ -122,7 +122,7 @@ class GalleryCreatorAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewH
                 .map((com.annimon.stream.function.Function<BaseGalleryViewHolder, Integer>) RecyclerView.ViewHolder::getAdapterPosition)
                 .map((com.annimon.stream.function.Function<Integer, GalleryRow>) this::getItem)
                 .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryItemRow.class::isInstance)
-                .map((com.annimon.stream.function.Function<GalleryRow, Long>) GalleryRow::getItemId2)
+                .map((com.annimon.stream.function.Function<GalleryRow, Long>) GalleryRow::getItemId)
                 .ifPresent((com.annimon.stream.function.Consumer<Long>) this::removeCachedItem);
 
 
@@ -159,11 +159,11 @@ class GalleryCreatorAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewH
 
 
     private boolean hasCachedLike(GalleryRow row) {
-        return cachedLikes.get(row.getItemId2()) != null;
+        return cachedLikes.get(row.getItemId()) != null;
     }
 
     private Pair pairWithCached(GalleryItemRow itemRow) {
-        return Pair.create(itemRow, cachedLikes.get(itemRow.getItemId2()));
+        return Pair.create(itemRow, cachedLikes.get(itemRow.getItemId()));
     }
 
     /**
@@ -194,7 +194,7 @@ class GalleryCreatorAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewH
      * A later row with the same item id replaces the earlier entry.
      */
     private void cacheItem(GalleryItemRow itemRow) {
-        GalleryItemRow previous = cachedLikes.put(itemRow.getItemId2(), itemRow);
+        GalleryItemRow previous = cachedLikes.put(itemRow.getItemId(), itemRow);
     }
 
 

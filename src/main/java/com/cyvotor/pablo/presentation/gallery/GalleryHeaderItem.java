@@ -38,7 +38,7 @@ public class GalleryHeaderItem extends GalleryRow {
     }
 
     @Override
-    public long getItemId2() {
+    public long getItemId() {
         // sortOption is mutable but excluded from the id. View type 2 gets header offsets in
         // GalleryItemDecoration3.
         return title.hashCode();

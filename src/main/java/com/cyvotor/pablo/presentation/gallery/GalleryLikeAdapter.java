@@ -32,7 +32,7 @@ class GalleryLikeAdapter extends BaseListAdapter<GalleryRow, RecyclerView.ViewHo
     private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> commentClicks = io.reactivex.subjects.PublishSubject.create();
     private io.reactivex.subjects.PublishSubject<RecyclerView.ViewHolder> shareClicks = io.reactivex.subjects.PublishSubject.create();
     /**
-     * Retained rows keyed by getItemId2. setItems copies their liked flag and like count into
+     * Retained rows keyed by getItemId. setItems copies their liked flag and like count into
      * matching rows of each new list, so an entry lasts until removeLikedItem drops it.
      */
     Map<Long, GalleryItemRow> likedItems = new ConcurrentHashMap<>();
@@ -42,7 +42,7 @@ class GalleryLikeAdapter extends BaseListAdapter<GalleryRow, RecyclerView.ViewHo
     private GalleryOverallViewModel viewModel;
 
     public GalleryLikeAdapter(com.bumptech.glide.RequestManager glide, GifFrameLoader currentUser, GalleryOverallViewModel viewModel) {
-        // Stable ids come from getItemId, which returns each row's getItemId2, so two rows in one
+        // Stable ids come from getItemId, which returns each row's getItemId, so two rows in one
         // list must never share that id.
         setHasStableIds(true);
         this.glide = glide;
@@ -81,7 +81,7 @@ class GalleryLikeAdapter extends BaseListAdapter<GalleryRow, RecyclerView.ViewHo
     @Override
     public long getItemId(int position) {
         // Every item in the list must be a GalleryRow, or this cast throws ClassCastException.
-        return getItem(position).getItemId2();
+        return getItem(position).getItemId();
     }
 
     @Override
@@ -130,7 +130,7 @@ class GalleryLikeAdapter extends BaseListAdapter<GalleryRow, RecyclerView.ViewHo
             .map((com.annimon.stream.function.Function<BaseGalleryViewHolder, Integer>) RecyclerView.ViewHolder::getAdapterPosition)
             .map((com.annimon.stream.function.Function<Integer, GalleryRow>) position -> getItem(position))
             .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryItemRow.class::isInstance)
-            .map((com.annimon.stream.function.Function<GalleryRow, Long>) GalleryRow::getItemId2)
+            .map((com.annimon.stream.function.Function<GalleryRow, Long>) GalleryRow::getItemId)
             .ifPresent((com.annimon.stream.function.Consumer<Long>) this::removeLikedItem);
         super.onViewRecycled(holder);
     }
@@ -164,11 +164,11 @@ class GalleryLikeAdapter extends BaseListAdapter<GalleryRow, RecyclerView.ViewHo
     }
 
     private boolean hasLikedEntry(GalleryRow row) {
-        return likedItems.get(row.getItemId2()) != null;
+        return likedItems.get(row.getItemId()) != null;
     }
 
     private Pair pairWithLiked(GalleryItemRow row) {
-        return Pair.create(row, likedItems.get(row.getItemId2()));
+        return Pair.create(row, likedItems.get(row.getItemId()));
     }
 
     /**
@@ -197,7 +197,7 @@ class GalleryLikeAdapter extends BaseListAdapter<GalleryRow, RecyclerView.ViewHo
     private void cacheLikedItem(GalleryItemRow row) {
         // A later call for the same id replaces the earlier row, so the most recently tracked row
         // is the one applied.
-        GalleryItemRow previous = likedItems.put(row.getItemId2(), row);
+        GalleryItemRow previous = likedItems.put(row.getItemId(), row);
     }
 
     public void removeLikedItem(long id) {

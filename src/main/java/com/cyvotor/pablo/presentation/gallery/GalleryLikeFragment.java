@@ -420,7 +420,7 @@ public class GalleryLikeFragment extends UnbindableFragment {
     }
 
     private void refreshItemAfterLike(GalleryItemRow item, Boolean result, Throwable throwable) {
-        adapter.removeLikedItem(item.getItemId2());
+        adapter.removeLikedItem(item.getItemId());
     }
 
     private void onLikeResult(GalleryItemRow item, Boolean result) {

@@ -22,7 +22,7 @@ import io.reactivex.subjects.PublishSubject;
 class GalleryPopularAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewHolder> {
 
     /**
-     * Like state kept per item id, which is the same getItemId2 key returned as the row id below.
+     * Like state kept per item id, which is the same getItemId key returned as the row id below.
      * A later cacheLike for the same id replaces the earlier entry.
      */
     Map<Long, GalleryItemRow> cachedLikes = new ConcurrentHashMap<>();
@@ -95,7 +95,7 @@ class GalleryPopularAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewH
     public void onBindViewHolder(BaseGalleryViewHolder holder, int position) { holder.bind(glideRequestManager, getItem(position)); }
 
     @Override public int getItemViewType(int position) { return getItem(position).getViewType(); }
-    @Override public long getItemId(int position) { return getItem(position).getItemId2(); }
+    @Override public long getItemId(int position) { return getItem(position).getItemId(); }
 
     @Override
     public void setItems(List<GalleryRow> galleryRows) {
@@ -118,7 +118,7 @@ class GalleryPopularAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewH
                 .map((com.annimon.stream.function.Function<BaseGalleryViewHolder, Integer>) BaseGalleryViewHolder::getAdapterPosition)
                 .map((com.annimon.stream.function.Function<Integer, GalleryRow>) this::getItem)
                 .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryItemRow.class::isInstance)
-                .map((com.annimon.stream.function.Function<GalleryRow, Long>) GalleryRow::getItemId2)
+                .map((com.annimon.stream.function.Function<GalleryRow, Long>) GalleryRow::getItemId)
                 .ifPresent((com.annimon.stream.function.Consumer<Long>) this::removeCachedLike);
         super.onViewRecycled(holder);
     }
@@ -152,11 +152,11 @@ class GalleryPopularAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewH
     }
 
     private boolean hasCachedLike(GalleryRow galleryRow) {
-        return cachedLikes.get(galleryRow.getItemId2()) != null;
+        return cachedLikes.get(galleryRow.getItemId()) != null;
     }
 
     private Pair pairWithCachedLike(GalleryItemRow galleryItemRow) {
-        return Pair.create(galleryItemRow, cachedLikes.get(galleryItemRow.getItemId2()));
+        return Pair.create(galleryItemRow, cachedLikes.get(galleryItemRow.getItemId()));
     }
 
     /**
@@ -184,7 +184,7 @@ class GalleryPopularAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewH
 
 
     private void cacheLike(GalleryItemRow galleryRow) {
-        cachedLikes.put(galleryRow.getItemId2(), galleryRow);
+        cachedLikes.put(galleryRow.getItemId(), galleryRow);
     }
 
     /**

@@ -390,7 +390,7 @@ public class GalleryPopularFragment extends UnbindableFragment {
      * Takes both outcome and error, so the cached like is cleared however the request ends.
      */
     private void refreshItem(GalleryItemRow galleryItem, Boolean newValue, Throwable error) {
-        adapter.removeCachedLike(galleryItem.getItemId2());
+        adapter.removeCachedLike(galleryItem.getItemId());
     }
 
     private void onLikeChanged(GalleryItemRow galleryItem, Boolean newValue) {

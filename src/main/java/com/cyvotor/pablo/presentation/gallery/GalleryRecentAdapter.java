@@ -22,7 +22,7 @@ import io.reactivex.subjects.PublishSubject;
 class GalleryRecentAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewHolder> {
 
     /**
-     * Like state kept per item id, which is the same getItemId2 key returned as the row id. A
+     * Like state kept per item id, which is the same getItemId key returned as the row id. A
      * later cacheLike for the same id replaces the earlier entry.
      */
     Map<Long, GalleryItemRow> cachedLikes = new ConcurrentHashMap<>();
@@ -90,7 +90,7 @@ class GalleryRecentAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewHo
     public void onBindViewHolder(BaseGalleryViewHolder holder, int position) { holder.bind(glideRequestManager, getItem(position)); }
 
     @Override public int getItemViewType(int position) { return getItem(position).getViewType(); }
-    @Override public long getItemId(int position) { return getItem(position).getItemId2(); }
+    @Override public long getItemId(int position) { return getItem(position).getItemId(); }
 
     @Override
     public void setItems(List<GalleryRow> galleryRows) {
@@ -113,7 +113,7 @@ class GalleryRecentAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewHo
                 .map((com.annimon.stream.function.Function<BaseGalleryViewHolder, Integer>) BaseGalleryViewHolder::getAdapterPosition)
                 .map((com.annimon.stream.function.Function<Integer, GalleryRow>) this::getItem)
                 .filter((com.annimon.stream.function.Predicate<GalleryRow>) GalleryItemRow.class::isInstance)
-                .map((com.annimon.stream.function.Function<GalleryRow, Long>) GalleryRow::getItemId2)
+                .map((com.annimon.stream.function.Function<GalleryRow, Long>) GalleryRow::getItemId)
                 .ifPresent((com.annimon.stream.function.Consumer<Long>) this::removeCachedLike);
         super.onViewRecycled(holder);
     }
@@ -147,11 +147,11 @@ class GalleryRecentAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewHo
     }
 
     private boolean hasCachedLike(GalleryRow galleryRow) {
-        return cachedLikes.get(galleryRow.getItemId2()) != null;
+        return cachedLikes.get(galleryRow.getItemId()) != null;
     }
 
     private Pair pairWithCachedLike(GalleryItemRow galleryItemRow) {
-        return Pair.create(galleryItemRow, cachedLikes.get(galleryItemRow.getItemId2()));
+        return Pair.create(galleryItemRow, cachedLikes.get(galleryItemRow.getItemId()));
     }
 
     /**
@@ -179,7 +179,7 @@ class GalleryRecentAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewHo
 
 
     private void cacheLike(GalleryItemRow galleryRow) {
-        cachedLikes.put(galleryRow.getItemId2(), galleryRow);
+        cachedLikes.put(galleryRow.getItemId(), galleryRow);
     }
 
     /**

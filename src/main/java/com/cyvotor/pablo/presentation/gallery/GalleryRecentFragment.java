@@ -375,7 +375,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
   }
 
   private void refreshItemAfterLike(GalleryItemRow row, Boolean value, Throwable throwable) {
-    galleryAdapter.removeCachedLike(row.getItemId2());
+    galleryAdapter.removeCachedLike(row.getItemId());
   }
 
   private void applyLike(GalleryItemRow row, Boolean likeValue) {

@@ -33,7 +33,7 @@ public class GallerySortOptionsItem extends GalleryRow {
    * The position doubles as the stable id, so two rows with the same position share an id.
    */
   @Override
-  public long getItemId2() {
+  public long getItemId() {
     return this.position;
   }
 

@@ -23,7 +23,7 @@ public class GalleryStructureItem extends GalleryRow {
     }
 
     @Override
-    public long getItemId2() {
+    public long getItemId() {
         // Rows with equal titles share an id.
         return title.hashCode();
     }

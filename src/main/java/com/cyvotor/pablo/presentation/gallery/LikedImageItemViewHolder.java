@@ -188,7 +188,7 @@ class LikedImageItemViewHolder extends BaseGalleryViewHolder {
         this.thumbnailPath = buildThumbnailPath(boundItem);
         this.displayScale = galleryItem.getDisplayScale();
 
-        Log.d("likedItems", "image item bind started for viewid : " + boundItem.getItemId2());
+        Log.d("likedItems", "image item bind started for viewid : " + boundItem.getItemId());
 
         gifBadge.setVisibility(galleryItem.isGif() ? View.VISIBLE : View.GONE);
         bindImage(glideManager, boundItem);

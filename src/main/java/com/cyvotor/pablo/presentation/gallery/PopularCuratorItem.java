@@ -15,7 +15,7 @@ public class PopularCuratorItem extends GalleryRow {
     }
 
     @Override
-    public long getItemId2() {
+    public long getItemId() {
         // Id is the curator seq. View type 11 is shared with TagItem.
         return curator.getSeq();
     }

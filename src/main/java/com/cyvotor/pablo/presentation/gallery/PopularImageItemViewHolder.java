@@ -218,7 +218,7 @@ class PopularImageItemViewHolder extends BaseGalleryViewHolder {
         this.glideManager = glideManager;
         thumbnailPath = resolveThumbnailPath(row);
         displayScale = galleryItem.getDisplayScale();
-        Log.d("popularItems", "image item bind started for viewid : " + row.getItemId2());
+        Log.d("popularItems", "image item bind started for viewid : " + row.getItemId());
 
         gifBadge.setVisibility(galleryItem.isGif() ? View.VISIBLE : View.GONE);
         loadImage(glideManager, row);

@@ -174,7 +174,7 @@ class RecentImageItemViewHolder extends BaseGalleryViewHolder {
         this.glideRequests = requestManager;
         thumbnailPath = getThumbnailPath(bindItem);
         displayScale = galleryItem.getDisplayScale();
-        Log.d("recentItems", "image item bind started for viewid : " + bindItem.getItemId2());
+        Log.d("recentItems", "image item bind started for viewid : " + bindItem.getItemId());
 
         gifBadge.setVisibility(galleryItem.isGif() ? View.VISIBLE : View.GONE);
         bindImage(requestManager, bindItem);

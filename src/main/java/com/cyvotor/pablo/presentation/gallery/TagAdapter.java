@@ -76,7 +76,7 @@ public class TagAdapter extends BaseListAdapter<GalleryRow, RecyclerView.ViewHol
 
     @Override
     public long getItemId(int position) {
-        return getItem(position).getItemId2();
+        return getItem(position).getItemId();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class TagAreaItem extends GalleryRow {
     }
 
     @Override
-    public long getItemId2() {
+    public long getItemId() {
 
         // Summed in int, so large seq totals wrap before widening to long. Seqs 4 and 6 give 10,
         // and an empty list gives 0. selectedTagId plays no part in the id.

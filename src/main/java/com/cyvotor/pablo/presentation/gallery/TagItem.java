@@ -25,7 +25,7 @@ public class TagItem extends GalleryRow {
     }
 
     @Override
-    public long getItemId2() {
+    public long getItemId() {
         // Id is the tag seq alone. selected is left out, so toggling it keeps the same id.
         return tag.getTagSeq();
     }

@@ -34,7 +34,7 @@ public class TaggedItemsTitleViewItem extends GalleryRow {
     }
 
     @Override
-    public long getItemId2() {
+    public long getItemId() {
         // The id is constant, so a list should hold at most one of these rows. View type 2 gives
         // it header spacing.
         return "TaggedItemsTitleViewItem".hashCode();

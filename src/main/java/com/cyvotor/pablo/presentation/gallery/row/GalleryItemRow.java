@@ -81,7 +81,7 @@ public class GalleryItemRow extends GalleryRow {
      * The adapter id comes from the item sequence, while equals compares item ids.
      */
     @Override
-    public long getItemId2() {
+    public long getItemId() {
         return this.galleryItem.getItemSeq();
     }
 

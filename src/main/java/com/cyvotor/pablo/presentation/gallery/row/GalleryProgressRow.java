@@ -9,7 +9,7 @@ public class GalleryProgressRow extends GalleryRow {
         return 100;
     }
     @Override
-    public long getItemId2() {
+    public long getItemId() {
         // Every progress row hashes the same fixed key, so all of them share one id.
         return viewKey.hashCode();
     }

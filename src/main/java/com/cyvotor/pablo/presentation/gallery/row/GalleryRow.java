@@ -1,9 +1,9 @@
 package com.cyvotor.pablo.presentation.gallery.row;
 
 /**
- * Base for gallery list rows: getViewType picks the layout and getItemId2 the row id.
+ * Base for gallery list rows: getViewType picks the layout and getItemId the row id.
  */
 public abstract class GalleryRow {
     public abstract int getViewType();
-    public abstract long getItemId2();
+    public abstract long getItemId();
 }
