@@ -5611,7 +5611,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             // The ErrorToaster from importerProvider goes in through setToaster here. Other
             // screens take the same type under other setter names.
             GalleryLikeFragment_MembersInjector.setToaster(instance, importerProvider.get());
-            GalleryLikeFragment_MembersInjector.setUser(instance, modelProvider.get());
+            GalleryLikeFragment_MembersInjector.setGifFrameLoader(instance, modelProvider.get());
             return instance;
         }
     }

@@ -96,7 +96,7 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
     @BindView(R.id.shareBlank) View shareBlankView;
     @BindView(R.id.blockLayout) View blockLayout;
 
-    @Inject GifFrameLoader user;
+    @Inject GifFrameLoader gifFrameLoader;
 
     GridLayoutManager layoutManager;
 
@@ -183,7 +183,7 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
         if (this.loadingDialog != null) {
             this.loadingDialog.show();
         }
-        this.adapter = new GalleryCreatorAdapter(this.requestManager, this.user);
+        this.adapter = new GalleryCreatorAdapter(this.requestManager, this.gifFrameLoader);
         this.infoAreaCollapsable.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {

@@ -4,7 +4,7 @@ import com.cyvotor.pablo.error.ErrorToaster;
 import com.cyvotor.pablo.model.GifFrameLoader;
 
 /**
- * Writes directly into the activity's fields. The GifFrameLoader goes into the field named user,
+ * Writes directly into the activity's fields. The GifFrameLoader goes into the field named gifFrameLoader,
  * and the ErrorToaster goes into toaster.
  */
 public final class GalleryCreatorActivityInjector {
@@ -29,6 +29,6 @@ public final class GalleryCreatorActivityInjector {
 
   public static void injectGifFrameLoader(GalleryCreatorActivity instance,
       GifFrameLoader loader) {
-    instance.user = loader;
+    instance.gifFrameLoader = loader;
   }
 }

@@ -37,15 +37,15 @@ class GalleryCreatorAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewH
     private PublishSubject<RecyclerView.ViewHolder> titleClicks = PublishSubject.create();
 
     private com.bumptech.glide.RequestManager glideManager;
-    private GifFrameLoader user;
+    private GifFrameLoader gifFrameLoader;
 
 
-    public GalleryCreatorAdapter(com.bumptech.glide.RequestManager glideManager, GifFrameLoader user) {
+    public GalleryCreatorAdapter(com.bumptech.glide.RequestManager glideManager, GifFrameLoader gifFrameLoader) {
         // Stable ids come from getItemId, so an id must be unique in the list and stay the same
         // for a row across setItems calls.
         setHasStableIds(true);
         this.glideManager = glideManager;
-        this.user = user;
+        this.gifFrameLoader = gifFrameLoader;
     }
 
     public PublishSubject<RecyclerView.ViewHolder> getFirstClicks() {
@@ -76,7 +76,7 @@ class GalleryCreatorAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewH
             // and heart clicks to thirdClicks.
             CreatorImageItemViewHolder holder = CreatorImageItemViewHolder.create(parent,
                     R.layout.rv_image_item,
-                    user);
+                    gifFrameLoader);
             holder.getViewClicks().subscribe(firstClicks);
             holder.getSettingClicks().subscribe(secondClicks);
             holder.getHeartClicks().subscribe(thirdClicks);

@@ -38,15 +38,15 @@ class GalleryLikeAdapter extends BaseListAdapter<GalleryRow, RecyclerView.ViewHo
     Map<Long, GalleryItemRow> likedItems = new ConcurrentHashMap<>();
     private com.bumptech.glide.RequestManager glide;
 
-    private GifFrameLoader currentUser;
+    private GifFrameLoader gifFrameLoader;
     private GalleryOverallViewModel viewModel;
 
-    public GalleryLikeAdapter(com.bumptech.glide.RequestManager glide, GifFrameLoader currentUser, GalleryOverallViewModel viewModel) {
+    public GalleryLikeAdapter(com.bumptech.glide.RequestManager glide, GifFrameLoader gifFrameLoader, GalleryOverallViewModel viewModel) {
         // Stable ids come from getItemId, which returns each row's getItemId, so two rows in one
         // list must never share that id.
         setHasStableIds(true);
         this.glide = glide;
-        this.currentUser = currentUser;
+        this.gifFrameLoader = gifFrameLoader;
         this.viewModel = viewModel;
     }
 
@@ -103,7 +103,7 @@ class GalleryLikeAdapter extends BaseListAdapter<GalleryRow, RecyclerView.ViewHo
             // holder object rather than once per bind.
             LikedImageItemViewHolder holder = LikedImageItemViewHolder.create(parent,
                 R.layout.rv_image_item,
-                this.currentUser,
+                this.gifFrameLoader,
                 viewModel);
             holder.getItemClickSubject().subscribe(likeClicks);
             holder.getSettingClickSubject().subscribe(moreClicks);

@@ -23,10 +23,7 @@ public final class GalleryLikeFragment_MembersInjector {
     instance.toaster = toaster;
   }
 
-  /**
-   * The GifFrameLoader is stored in imageSource, not in a field named user.
-   */
-  public static void setUser(GalleryLikeFragment instance, GifFrameLoader user) {
-    instance.imageSource = user;
+  public static void setGifFrameLoader(GalleryLikeFragment instance, GifFrameLoader gifFrameLoader) {
+    instance.imageSource = gifFrameLoader;
   }
 }

@@ -73,7 +73,7 @@ public class GalleryPopularFragment extends UnbindableFragment {
     GalleryOverallViewModel overallViewModel;
     ErrorToaster messageDisplayer;
     com.bumptech.glide.RequestManager glideManager;
-    GifFrameLoader preferences;
+    GifFrameLoader gifFrameLoader;
 
     io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
@@ -137,7 +137,7 @@ public class GalleryPopularFragment extends UnbindableFragment {
     }
 
     private void bindRefreshAndScroll() {
-        adapter = new GalleryPopularAdapter(glideManager, preferences, overallViewModel);
+        adapter = new GalleryPopularAdapter(glideManager, gifFrameLoader, overallViewModel);
 
         refreshLayout.setOnRefreshListener(new RefreshNestedScrollAnimationLayout.RefreshListener() {
             @Override

@@ -30,7 +30,7 @@ public final class GalleryPopularFragment_MembersInjector {
   }
 
   public static void injectModel(
-      GalleryPopularFragment instance, GifFrameLoader preferences) {
-    instance.preferences = preferences;
+      GalleryPopularFragment instance, GifFrameLoader gifFrameLoader) {
+    instance.gifFrameLoader = gifFrameLoader;
   }
 }
