@@ -138,7 +138,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // a.i.
       dagger.android.a.e.a(instance, supportFragmentInjector());
       GalleryRecentSortOptionDialogFragmentInjector.injectViewModel(instance, createViewModel());
-      GalleryRecentSortOptionDialogFragmentInjector.injectLogger(instance, importerProvider.get());
+      GalleryRecentSortOptionDialogFragmentInjector.injectToaster(instance, importerProvider.get());
       return instance;
     }
   }
@@ -166,7 +166,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     private GalleryReportDialogFragment injectGalleryReportDialogFragment(GalleryReportDialogFragment instance) {
       dagger.android.a.e.a(instance, supportFragmentInjector());
       GalleryReportDialogFragmentInjector.injectViewModel(instance, createViewModel());
-      GalleryReportDialogFragmentInjector.injectLogger(instance, importerProvider.get());
+      GalleryReportDialogFragmentInjector.injectToaster(instance, importerProvider.get());
       return instance;
     }
   }

@@ -364,8 +364,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             GalleryMyItemMoreDialogFragmentMembersInjector.injectViewModel(instance, createViewModel());
             // injectAnalytics receives the ErrorToaster from importerProvider; the setter name
             // does not match the type.
-            GalleryMyItemMoreDialogFragmentMembersInjector.injectAnalytics(instance, importerProvider.get());
-            GalleryMyItemMoreDialogFragmentMembersInjector.injectRouter(instance, downloaderProvider.get());
+            GalleryMyItemMoreDialogFragmentMembersInjector.injectToaster(instance, importerProvider.get());
+            GalleryMyItemMoreDialogFragmentMembersInjector.injectAlerter(instance, downloaderProvider.get());
             return instance;
         }
     }
@@ -416,8 +416,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             GalleryRecentFragment_MembersInjector.setOverallViewModel(instance, galleryOverallViewModel());
             GalleryRecentFragment_MembersInjector.setGlideManager(instance, glideManager());
             // setDataSource receives the ErrorToaster from importerProvider.
-            GalleryRecentFragment_MembersInjector.setDataSource(instance, importerProvider.get());
-            GalleryRecentFragment_MembersInjector.setDataModel(instance, modelProvider.get());
+            GalleryRecentFragment_MembersInjector.setToastHelper(instance, importerProvider.get());
+            GalleryRecentFragment_MembersInjector.setGifFrameLoader(instance, modelProvider.get());
             return instance;
         }
 
@@ -538,7 +538,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
         private GalleryReportDialogFragment injectFragment(GalleryReportDialogFragment instance) {
             dagger.android.a.e.a(instance, supportFragmentInjector());
             GalleryReportDialogFragmentInjector.injectViewModel(instance, createViewModel());
-            GalleryReportDialogFragmentInjector.injectLogger(instance, importerProvider.get());
+            GalleryReportDialogFragmentInjector.injectToaster(instance, importerProvider.get());
             return instance;
         }
     }
@@ -586,7 +586,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
         private GalleryRecentSortOptionDialogFragment injectFragment(GalleryRecentSortOptionDialogFragment instance) {
             dagger.android.a.e.a(instance, supportFragmentInjector());
             GalleryRecentSortOptionDialogFragmentInjector.injectViewModel(instance, createViewModel());
-            GalleryRecentSortOptionDialogFragmentInjector.injectLogger(instance, importerProvider.get());
+            GalleryRecentSortOptionDialogFragmentInjector.injectToaster(instance, importerProvider.get());
             return instance;
         }
     }

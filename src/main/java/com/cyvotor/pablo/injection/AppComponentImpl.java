@@ -482,8 +482,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       GalleryMyItemMoreDialogFragmentMembersInjector.injectViewModel(instance, getPublishViewModel());
       // Both this member and the one below come from application-level providers, so
       // importerProvider and downloaderProvider must be assigned before the first inject.
-      GalleryMyItemMoreDialogFragmentMembersInjector.injectAnalytics(instance, importerProvider.get());
-      GalleryMyItemMoreDialogFragmentMembersInjector.injectRouter(instance, downloaderProvider.get());
+      GalleryMyItemMoreDialogFragmentMembersInjector.injectToaster(instance, importerProvider.get());
+      GalleryMyItemMoreDialogFragmentMembersInjector.injectAlerter(instance, downloaderProvider.get());
       return instance;
     }
   }
@@ -5528,8 +5528,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             GalleryRecentFragment_MembersInjector.setOverallViewModel(instance, galleryOverallViewModel());
             GalleryRecentFragment_MembersInjector.setRequestManager(instance, glideManager());
             // setDataSource receives the ErrorToaster from importerProvider.
-            GalleryRecentFragment_MembersInjector.setDataSource(instance, importerProvider.get());
-            GalleryRecentFragment_MembersInjector.setDataModel(instance, modelProvider.get());
+            GalleryRecentFragment_MembersInjector.setToastHelper(instance, importerProvider.get());
+            GalleryRecentFragment_MembersInjector.setGifFrameLoader(instance, modelProvider.get());
             return instance;
         }
 
@@ -5768,7 +5768,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     private GalleryReportDialogFragment injectGalleryReportDialogFragment(GalleryReportDialogFragment instance) {
       DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       GalleryReportDialogFragmentInjector.injectViewModel(instance, createViewModel());
-      GalleryReportDialogFragmentInjector.injectLogger(instance, importerProvider.get());
+      GalleryReportDialogFragmentInjector.injectToaster(instance, importerProvider.get());
       return instance;
     }
   }
@@ -5817,7 +5817,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // DaggerFragment_MembersInjector.
       DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       GalleryRecentSortOptionDialogFragmentInjector.injectViewModel(instance, createViewModel());
-      GalleryRecentSortOptionDialogFragmentInjector.injectLogger(instance, importerProvider.get());
+      GalleryRecentSortOptionDialogFragmentInjector.injectToaster(instance, importerProvider.get());
       return instance;
     }
   }

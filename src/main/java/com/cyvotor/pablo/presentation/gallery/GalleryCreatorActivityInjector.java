@@ -23,8 +23,8 @@ public final class GalleryCreatorActivityInjector {
     instance.overallViewModel = overallViewModel;
   }
 
-  public static void injectToaster(GalleryCreatorActivity instance, ErrorToaster logger) {
-    instance.toaster = logger;
+  public static void injectToaster(GalleryCreatorActivity instance, ErrorToaster toaster) {
+    instance.toaster = toaster;
   }
 
   public static void injectGifFrameLoader(GalleryCreatorActivity instance,

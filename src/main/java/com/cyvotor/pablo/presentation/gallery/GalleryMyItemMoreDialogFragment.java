@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class GalleryMyItemMoreDialogFragment extends android.support.v4.app.DialogFragment {
 
-    ErrorToaster dialogFactory;
+    ErrorToaster toaster;
 
     ErrorAlerter alertDialogHelper;
 

@@ -54,7 +54,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
   ImageView dummyImageView;
   com.bumptech.glide.RequestManager requestManager;
   ErrorToaster toastHelper;
-  GifFrameLoader dataSource;
+  GifFrameLoader gifFrameLoader;
   GalleryRecentViewModel recentViewModel;
   GalleryOverallViewModel overallViewModel;
 
@@ -123,7 +123,7 @@ public class GalleryRecentFragment extends UnbindableFragment {
 
   private void setupListeners() {
     // A new adapter is created for every view, so rows from an earlier view are not reused.
-    galleryAdapter = new GalleryRecentAdapter(requestManager, dataSource, overallViewModel);
+    galleryAdapter = new GalleryRecentAdapter(requestManager, gifFrameLoader, overallViewModel);
     refreshLayout.setOnRefreshListener(new RefreshNestedScrollAnimationLayout.RefreshListener() {
       @Override
       public void onRefresh() {

@@ -22,17 +22,11 @@ public final class GalleryRecentFragment_MembersInjector {
         instance.requestManager = requestManager;
     }
 
-    /**
-     * setDataSource stores the ErrorToaster in toastHelper.
-     */
-    public static void setDataSource(GalleryRecentFragment instance, ErrorToaster toastHelper) {
+    public static void setToastHelper(GalleryRecentFragment instance, ErrorToaster toastHelper) {
         instance.toastHelper = toastHelper;
     }
 
-    /**
-     * setDataModel stores the GifFrameLoader in dataSource.
-     */
-    public static void setDataModel(GalleryRecentFragment instance, GifFrameLoader dataSource) {
-        instance.dataSource = dataSource;
+    public static void setGifFrameLoader(GalleryRecentFragment instance, GifFrameLoader gifFrameLoader) {
+        instance.gifFrameLoader = gifFrameLoader;
     }
 }

@@ -12,8 +12,8 @@ public final class GalleryRecentSortOptionDialogFragmentInjector {
     fragment.viewModel = viewModel;
   }
 
-  public static void injectLogger(GalleryRecentSortOptionDialogFragment fragment,
-      ErrorToaster logger) {
-    fragment.toastHelper = logger;
+  public static void injectToaster(GalleryRecentSortOptionDialogFragment fragment,
+      ErrorToaster toaster) {
+    fragment.toastHelper = toaster;
   }
 }

@@ -12,7 +12,7 @@ public final class GalleryReportDialogFragmentInjector {
     fragment.viewModel = viewModel;
   }
 
-  public static void injectLogger(GalleryReportDialogFragment fragment, ErrorToaster logger) {
-    fragment.toaster = logger;
+  public static void injectToaster(GalleryReportDialogFragment fragment, ErrorToaster toaster) {
+    fragment.toaster = toaster;
   }
 }
