@@ -53,7 +53,7 @@ public class CenterSnapHelper extends LinearSnapHelper {
     }
 
     private int distanceToTarget(View targetView, OrientationHelper helper) {
-        // Truncated toward zero after adding the offset; e.g. a() 120, c() 40 and offset 10.5 give
+        // Truncated toward zero after adding the offset; e.g. getDecoratedStart() 120, getStartAfterPadding() 40 and offset 10.5 give
         // 90.
         return (int) (helper.getDecoratedStart(targetView) - helper.getStartAfterPadding() + offset);
     }
@@ -64,7 +64,7 @@ public class CenterSnapHelper extends LinearSnapHelper {
             int firstChild = manager.findFirstVisibleItemPosition();
             int lastChild = manager.findLastCompletelyVisibleItemPosition();
 
-            // No snap target while the last index from r() equals M() minus one, nor when no first
+            // No snap target while the last index from findLastCompletelyVisibleItemPosition() equals getItemCount() minus one, nor when no first
             // position exists.
             boolean isLastItemEmpty = (lastChild == layoutManager.getItemCount()-1);
 
@@ -72,8 +72,8 @@ public class CenterSnapHelper extends LinearSnapHelper {
                 return null;
             }
 
-            // Integer halving: b() 30 against e() 51 compares 30 with 25, so the first child wins;
-            // b() of 0 never does.
+            // Integer halving: getDecoratedEnd() 30 against getDecoratedMeasurement() 51 compares 30 with 25, so the first child wins;
+            // getDecoratedEnd() of 0 never does.
             View child = layoutManager.findViewByPosition(firstChild);
 
             // center view is the first which has half of its size is within view bounds

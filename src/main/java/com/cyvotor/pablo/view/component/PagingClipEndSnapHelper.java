@@ -119,8 +119,8 @@ public class PagingClipEndSnapHelper extends SnapHelper {
         }
 
         /**
-         * Subtracts helper.getStartAfterPadding() and the padding. Example, LTR: a(view)=120, c()=16, padding 8 gives
-         * 96. The reverse branch still reads orientationHelper for b(view).
+         * Subtracts helper.getStartAfterPadding() and the padding. Example, LTR: getDecoratedStart(view)=120, getStartAfterPadding()=16, padding 8 gives
+         * 96. The reverse branch still reads orientationHelper for getDecoratedEnd(view).
          */
         int calculateDistance(View view, OrientationHelper helper) {
             return this.reverse
@@ -142,7 +142,7 @@ public class PagingClipEndSnapHelper extends SnapHelper {
         }
 
         // A zero distance on both axes is reported as settled, anything else as changed. Both get
-        // d() of the target view.
+        // getPosition() of the target view.
         if (listener != null) {
             if (out[0] == 0 && out[1] == 0) {
                 listener.onPageSettled(layoutManager.getPosition(targetView));
@@ -158,13 +158,13 @@ public class PagingClipEndSnapHelper extends SnapHelper {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
         ensureItemSize(layoutManager);
         int spanCount = getSpanCount(linearLayoutManager);
-        // Horizontal velocity wins. A nonzero velocityX returns currentPage unchanged when g() is
+        // Horizontal velocity wins. A nonzero velocityX returns currentPage unchanged when canScrollHorizontally() is
         // false.
         if (velocityX != 0) {
             int direction = velocityX > 0 ? 1 : -1;
             if (linearLayoutManager.canScrollHorizontally()) {
                 currentPage += direction * pageDistance;
-                // Clamped to 0..M()-1-(pageDistance/spanCount-1). With M()=20, pageDistance 6 and
+                // Clamped to 0..getItemCount()-1-(pageDistance/spanCount-1). With getItemCount()=20, pageDistance 6 and
                 // spanCount 2, the range is 0..17.
                 currentPage = Math.max(0, Math.min(currentPage, linearLayoutManager.getItemCount() - 1 - (pageDistance / spanCount - 1)));
             }
@@ -208,7 +208,7 @@ public class PagingClipEndSnapHelper extends SnapHelper {
         }
         int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
         boolean isGrid = layoutManager instanceof GridLayoutManager;
-        // In a grid the candidate moves to the last cell of its row, unless that is past M(). With
+        // In a grid the candidate moves to the last cell of its row, unless that is past getItemCount(). With
         // span 3 and a candidate of 6, it becomes 8.
         if (isGrid && firstCompletelyVisibleItemPosition > -1) {
             int lastInRow = getSpanCount(layoutManager) + firstCompletelyVisibleItemPosition - 1;
@@ -216,12 +216,12 @@ public class PagingClipEndSnapHelper extends SnapHelper {
                 firstCompletelyVisibleItemPosition = lastInRow;
             }
         }
-        // When r() equals M()-1, no snap position is chosen and -1 is returned.
+        // When findLastCompletelyVisibleItemPosition() equals getItemCount()-1, no snap position is chosen and -1 is returned.
         boolean isLastPage = layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1;
         int result = -1;
 
         if (firstCompletelyVisibleItemPosition != -1 && !isLastPage) {
-            // If b() is under half of e(), or b() is at most 0, the snap moves to the next
+            // If getDecoratedEnd() is under half of getDecoratedMeasurement(), or getDecoratedEnd() is at most 0, the snap moves to the next
             // position.
             final View currentView = layoutManager.findViewByPosition(firstCompletelyVisibleItemPosition);
             // 当前显示不完整
@@ -299,7 +299,7 @@ public class PagingClipEndSnapHelper extends SnapHelper {
             }
 
             // 100/densityDpi ms per pixel: at 480 dpi about 0.21 ms, so 1000 px is about 208 ms
-            // before a() is applied.
+            // before calculateTimeForDeceleration() is applied.
             @Override
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 return 100F / displayMetrics.densityDpi;
