@@ -227,7 +227,7 @@ public class CouponEndDialogFragment extends DaggerAppCompatDialogFragment {
   @OnClick(R.id.closeBtn)
   public void onCloseClick() {
     PixelDialog.PixelDialogBuilder builder = new PixelDialog.PixelDialogBuilder(getActivity(), false);
-    // Only the positive button calls b(); the negative listener is empty.
+    // Only the positive button calls dismiss(); the negative listener is empty.
     PixelDialog pixelDialog = builder.setMessage(getResources().getString(R.string.coupon_end_close_description))
       .setCancelable(false)
       .setCanceledOnTouchOutside(true)
@@ -314,7 +314,7 @@ public class CouponEndDialogFragment extends DaggerAppCompatDialogFragment {
     });
 
     // dismissIfRequested unboxes the value, so the event must never carry null. Only true leads to
-    // b().
+    // dismiss().
     subscribeViewModel.getPremiumLiveData().observe(this, dismiss -> {
       dismissIfRequested(dismiss);
     });
@@ -452,7 +452,7 @@ public class CouponEndDialogFragment extends DaggerAppCompatDialogFragment {
   private Runnable dismissRunnable = new Runnable() {
     @Override
     public void run() {
-      // Skips b() once the fragment is no longer attached.
+      // Skips dismiss() once the fragment is no longer attached.
       if (!isAdded()) {
         return;
       }

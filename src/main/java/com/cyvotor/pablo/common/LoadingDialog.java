@@ -97,7 +97,7 @@ public class LoadingDialog extends Dialog {
 
 
         // Page 0 is started from the scroll callback, guarded by firstPageShown. Every selected
-        // page is started again from b(int).
+        // page is started again from onPageSelected(int).
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -8,7 +8,7 @@ import dagger.android.support.DaggerAppCompatDialogFragment;
 public class MessageDialogs {
 
     /**
-     * Returns without showing when there is no manager, when fragmentManager.h() is true, or when
+     * Returns without showing when there is no manager, when fragmentManager.isStateSaved() is true, or when
      * a fragment with this tag is already visible. Repeat calls therefore do not stack visible
      * dialogs.
      */

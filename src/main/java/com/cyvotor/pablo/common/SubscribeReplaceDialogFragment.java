@@ -111,7 +111,7 @@ public class SubscribeReplaceDialogFragment extends DialogFragment {
     subscribeViewModel = ViewModelProviders.of(requireActivity()).get(SubscribeViewModel.class);
 
     // LATEST keeps only the newest event when delivery lags. The chain passes
-    // AndroidSchedulers.mainThread() before the handler calls b().
+    // AndroidSchedulers.mainThread() before the handler calls dismiss().
     disposables.add(subscribeViewModel.getDismissSubject()
       .toFlowable(BackpressureStrategy.LATEST)
       .observeOn(AndroidSchedulers.mainThread())
@@ -162,7 +162,7 @@ public class SubscribeReplaceDialogFragment extends DialogFragment {
     dialog.setOnKeyListener(new Dialog.OnKeyListener() {
       @Override
       public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
-        // The back key is consumed on release only, so one press calls b() once. Every other key
+        // The back key is consumed on release only, so one press calls dismiss() once. Every other key
         // returns false and passes through.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
           dismiss();
