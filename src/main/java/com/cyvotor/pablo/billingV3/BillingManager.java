@@ -93,7 +93,7 @@ public class BillingManager {
         if (billingClient == null) {
             billingClient = BillingClient.newBuilder(context).setListener((responseCode, purchases) -> onPurchasesUpdated(responseCode, purchases)).build();
         }
-        // When billingClient.a() is false, the purchases are refreshed only after the listener
+        // When billingClient.isReady() is false, the purchases are refreshed only after the listener
         // reports 0. Otherwise they are refreshed at once.
         if (!billingClient.isReady()) {
             billingClient.startConnection(new BillingSetupListener() {
@@ -162,7 +162,7 @@ public class BillingManager {
             @Override
             public void onBillingServiceDisconnected() {
                 super.onBillingServiceDisconnected();
-                // -1 is this class's own signal for the listener's a() callback.
+                // -1 is this class's own signal for the listener's onBillingServiceDisconnected() callback.
                 subject.accept(-1);
             }
         });
@@ -229,7 +229,7 @@ public class BillingManager {
     }
 
     /**
-     * Every held purchase whose b() equals sku is consumed, so duplicates emit several times. With
+     * Every held purchase whose getSku() equals sku is consumed, so duplicates emit several times. With
      * no match, the subject never emits.
      */
     private void consumeMatchingPurchase(String sku, Relay<Integer> subject, Disposable emitter) {

@@ -172,7 +172,7 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
     public void onCreate(
             Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with BusHolder.getInstance().b(this) in onDestroy. Both span the fragment's whole
+        // Paired with BusHolder.getInstance().unregister(this) in onDestroy. Both span the fragment's whole
         // lifetime, not just its view.
         BusHolder.getInstance().register(this);
     }

@@ -171,7 +171,7 @@ class KakaoSnsAuthenticator implements SnsAuthenticator {
 
     private MaybeSource hasValidSession(){
         final Session sessionManager = Session.getCurrentSession();
-        // Without a session manager, or when its j() check is false, this gives false without a
+        // Without a session manager, or when its isOpenable() check is false, this gives false without a
         // request.
         if(sessionManager != null  && sessionManager.isOpenable()) {
             final BehaviorSubject subject = BehaviorSubject.create();

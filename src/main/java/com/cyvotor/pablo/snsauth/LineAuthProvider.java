@@ -101,7 +101,7 @@ class LineAuthProvider implements SnsAuthenticator {
           successSubject.accept(canceled);
         }
         break;
-      // Every other status becomes an error carrying the text of loginResult.d().
+      // Every other status becomes an error carrying the text of loginResult.getErrorData().
       default:
         if (errorSubject.hasObservers()) {
           errorSubject.accept(
