@@ -29,15 +29,15 @@ public class MainThreadBus extends Bus {
     }
 
     @Override
-    public void register(final Object event) {
+    public void register(final Object object) {
         if (Looper.myLooper() == worker.getLooper()) {
-            dispatchInWorker(event);
+            registerInWorker(object);
             return;
         }
         final CountDownLatch done = new CountDownLatch(1);
         worker.enqueue(() -> {
             try {
-                dispatchInWorker(event);
+                registerInWorker(object);
             } finally {
                 done.countDown();
             }
@@ -49,21 +49,21 @@ public class MainThreadBus extends Bus {
         }
     }
 
-    private void dispatchInWorker(Object event) {
+    private void registerInWorker(Object object) {
         try {
-            super.register(event);
+            super.register(object);
         } catch (Exception ignore) {
         }
     }
 
     @Override
-    public void unregister(final Object event) {
-        worker.enqueue(() -> dispatchProducerInWorker(event));
+    public void unregister(final Object object) {
+        worker.enqueue(() -> unregisterInWorker(object));
     }
 
-    private void dispatchProducerInWorker(Object event) {
+    private void unregisterInWorker(Object object) {
         try {
-            super.unregister(event);
+            super.unregister(object);
         } catch (Exception ignore) {
         }
     }
