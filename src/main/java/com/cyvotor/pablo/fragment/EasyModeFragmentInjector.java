@@ -12,15 +12,15 @@ public final class EasyModeFragmentInjector {
     }
 
     /**
-     * The tracker goes into the field imageCache, and setNavigator's ErrorLogger into logger.
+     * The tracker goes into the field tracker, and setErrorLogger's ErrorLogger into errorLogger.
      */
     public static void setTracker(
             EasyModeFragment instance, AppsFlyerTracker tracker) {
         instance.tracker = tracker;
     }
 
-    public static void setNavigator(
-            EasyModeFragment instance, ErrorLogger navigator) {
-        instance.errorLogger = navigator;
+    public static void setErrorLogger(
+            EasyModeFragment instance, ErrorLogger errorLogger) {
+        instance.errorLogger = errorLogger;
     }
 }

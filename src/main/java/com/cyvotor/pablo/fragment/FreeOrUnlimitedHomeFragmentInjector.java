@@ -35,7 +35,7 @@ public final class FreeOrUnlimitedHomeFragmentInjector {
   /**
    * The GifBitmapLoader is stored in sectionSource.
    */
-  public static void injectUserModel(FreeOrUnlimitedHomeFragment instance,
+  public static void injectGifBitmapLoader(FreeOrUnlimitedHomeFragment instance,
       GifBitmapLoader gifBitmapLoader) {
     instance.sectionSource = gifBitmapLoader;
   }

@@ -21,7 +21,7 @@ public final class MyItemGridFragmentInjector {
   /**
    * The GifBitmapLoader is stored in itemStore.
    */
-  public static void injectUserModel(MyItemGridFragment instance,
+  public static void injectGifBitmapLoader(MyItemGridFragment instance,
       GifBitmapLoader gifBitmapLoader) {
     instance.itemStore = gifBitmapLoader;
   }

@@ -58,14 +58,14 @@ public final class PixelFragmentInjector {
   /**
    * Sets adManager from the AdManager passed in.
    */
-  public static void injectDialogHelper(PixelFragment instance, AdManager adManager) {
+  public static void injectAdManager(PixelFragment instance, AdManager adManager) {
     instance.adManager = adManager;
   }
 
   /**
    * Sets fileDownloader from the FileDownloader passed in.
    */
-  public static void injectNetworkClient(PixelFragment instance, FileDownloader fileDownloader) {
+  public static void injectFileDownloader(PixelFragment instance, FileDownloader fileDownloader) {
     instance.fileDownloader = fileDownloader;
   }
 

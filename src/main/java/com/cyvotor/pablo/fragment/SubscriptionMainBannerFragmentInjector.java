@@ -15,7 +15,7 @@ public final class SubscriptionMainBannerFragmentInjector {
   /**
    * The GifBitmapLoader is stored in pixelRepository.
    */
-  public static void injectUserModel(SubscriptionMainBannerFragment instance,
+  public static void injectGifBitmapLoader(SubscriptionMainBannerFragment instance,
       GifBitmapLoader gifBitmapLoader) {
     instance.pixelRepository = gifBitmapLoader;
   }

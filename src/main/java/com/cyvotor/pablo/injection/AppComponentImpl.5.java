@@ -290,7 +290,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     private SubscriptionMainBannerFragment injectSubscriptionMainBannerFragment(SubscriptionMainBannerFragment instance) {
       dagger.android.a.i.a(instance, supportFragmentInjector());
       SubscriptionMainBannerFragmentInjector.injectRequestManager(instance, createGlideManager());
-      SubscriptionMainBannerFragmentInjector.injectUserModel(instance, appRepositoryProvider.get());
+      SubscriptionMainBannerFragmentInjector.injectGifBitmapLoader(instance, appRepositoryProvider.get());
       return instance;
     }
   }

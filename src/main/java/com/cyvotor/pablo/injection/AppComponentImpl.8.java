@@ -944,7 +944,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       
       MyItemGridFragmentMembersInjector.injectRequestManager(instance, createGlideManager());
       MyItemGridFragmentMembersInjector.injectArtworkViewModel(instance, createArtworkViewModel());
-      MyItemGridFragmentMembersInjector.injectUserModel(instance, appRepositoryProvider.get());
+      MyItemGridFragmentMembersInjector.injectGifBitmapLoader(instance, appRepositoryProvider.get());
       
       return instance;
     }

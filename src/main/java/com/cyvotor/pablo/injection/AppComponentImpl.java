@@ -3713,8 +3713,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectAchievementCollector(instance, achievementCollectorProvider.get());
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectPurchaseInduceHandler(instance, providePurchaseInduceHandler());
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectPurchaseInduceViewModel(instance, providePurchaseInduceViewModel());
-      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectDialogHelper(instance, adManagerProvider.get());
-      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectNetworkClient(instance, networkClientProvider.get());
+      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectAdManager(instance, adManagerProvider.get());
+      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectFileDownloader(instance, networkClientProvider.get());
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectMusicPlayViewModel(instance, musicPlayViewModel());
       return instance;
     }
@@ -3802,15 +3802,15 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectAchievementCollector(instance, achievementCollectorProvider.get());
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectPurchaseInduceHandler(instance, providePurchaseInduceHandler());
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectPurchaseInduceViewModel(instance, providePurchaseInduceViewModel());
-      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectDialogHelper(instance, adManagerProvider.get());
-      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectNetworkClient(instance, networkClientProvider.get());
+      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectAdManager(instance, adManagerProvider.get());
+      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectFileDownloader(instance, networkClientProvider.get());
       // createMusicPlayViewModel takes no fragment, so the music view model does not depend on the
       // seeded fragment, unlike the other view models here.
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectMusicPlayViewModel(instance, musicPlayViewModel());
       com.cyvotor.pablo.fragment.EasyModeFragmentInjector.setEasyModeViewModel(instance, provideEasyModeViewModel());
       com.cyvotor.pablo.fragment.EasyModeFragmentInjector.setTracker(instance, eventLoggerProvider.get());
       // keyStore is the ErrorLogger provider; the name does not reflect the type.
-      com.cyvotor.pablo.fragment.EasyModeFragmentInjector.setNavigator(instance, logErrorHandlerProvider.get());
+      com.cyvotor.pablo.fragment.EasyModeFragmentInjector.setErrorLogger(instance, logErrorHandlerProvider.get());
       return instance;
     }
   }
@@ -3886,8 +3886,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectAchievementCollector(instance, achievementCollectorProvider.get());
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectPurchaseInduceHandler(instance, providePurchaseInduceHandler());
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectPurchaseInduceViewModel(instance, providePurchaseInduceViewModel());
-      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectDialogHelper(instance, adManagerProvider.get());
-      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectNetworkClient(instance, networkClientProvider.get());
+      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectAdManager(instance, adManagerProvider.get());
+      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectFileDownloader(instance, networkClientProvider.get());
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectMusicPlayViewModel(instance, musicPlayViewModel());
       return instance;
     }
@@ -4171,7 +4171,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // The purchase manager and GIF loader do not depend on the fragment. Any sharing between
       // screens is decided by how those providers are bound.
       com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentInjector.injectBillingClient(instance, purchaseManagerProvider.get());
-      com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentInjector.injectUserModel(instance, appRepositoryProvider.get());
+      com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentInjector.injectGifBitmapLoader(instance, appRepositoryProvider.get());
       return instance;
     }
   }
@@ -4228,7 +4228,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       
       com.cyvotor.pablo.fragment.MyItemGridFragmentInjector.injectRequestManager(instance, createGlideManager());
       com.cyvotor.pablo.fragment.MyItemGridFragmentInjector.injectArtworkViewModel(instance, createArtworkViewModel());
-      com.cyvotor.pablo.fragment.MyItemGridFragmentInjector.injectUserModel(instance, appRepositoryProvider.get());
+      com.cyvotor.pablo.fragment.MyItemGridFragmentInjector.injectGifBitmapLoader(instance, appRepositoryProvider.get());
       
       return instance;
     }
@@ -6286,7 +6286,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     private SubscriptionMainBannerFragment injectSubscriptionMainBannerFragment(SubscriptionMainBannerFragment instance) {
       DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       SubscriptionMainBannerFragmentInjector.injectRequestManager(instance, createGlideManager());
-      SubscriptionMainBannerFragmentInjector.injectUserModel(instance, appRepositoryProvider.get());
+      SubscriptionMainBannerFragmentInjector.injectGifBitmapLoader(instance, appRepositoryProvider.get());
       return instance;
     }
   }
