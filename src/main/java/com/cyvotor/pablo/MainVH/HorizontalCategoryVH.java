@@ -51,7 +51,7 @@ public class HorizontalCategoryVH extends BaseItemVH<HorizontalCategorySectionVi
 
     private RequestManager imageLoader;
     private PixelRowAdapter adapter;
-    private GifBitmapLoader adapterConfig;
+    private GifBitmapLoader gifBitmapLoader;
     ItemClickCallback<Category> categoryClickListener;
     private ItemClickCallback itemClickListener;
     /**
@@ -64,17 +64,17 @@ public class HorizontalCategoryVH extends BaseItemVH<HorizontalCategorySectionVi
                                 ItemClickCallback itemClickCallback,
                                 ItemClickCallback<Category> categoryClickListener,
                                 RequestManager imageLoader,
-                                GifBitmapLoader adapterConfig) {
+                                GifBitmapLoader gifBitmapLoader) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_category, parent, false));
         ButterKnife.bind(this, itemView);
 
         this.itemClickListener = itemClickCallback;
         this.categoryClickListener = categoryClickListener;
         this.imageLoader = imageLoader;
-        this.adapterConfig = adapterConfig;
+        this.gifBitmapLoader = gifBitmapLoader;
         // This adapter is never attached in the constructor. The first bind finds no adapter on
         // the list and builds a new one.
-        adapter = new PixelRowAdapter(itemClickCallback, imageLoader, adapterConfig);
+        adapter = new PixelRowAdapter(itemClickCallback, imageLoader, gifBitmapLoader);
 
         recyclerView.addItemDecoration(createItemDecoration(itemView.getContext()));
         recyclerView.setHasFixedSize(true);
@@ -152,9 +152,9 @@ public class HorizontalCategoryVH extends BaseItemVH<HorizontalCategorySectionVi
                 // The grid adapter is built with the row count, the same value checked against
                 // getColumns above. A 2-column adapter for a 3-row category is therefore rebuilt.
                 if (needGridAdapter) {
-                    adapter = new SortedGridAdapter(itemClickListener, imageLoader, currentCategory.getItemRows(), adapterConfig);
+                    adapter = new SortedGridAdapter(itemClickListener, imageLoader, currentCategory.getItemRows(), gifBitmapLoader);
                 } else {
-                    adapter = new PixelRowAdapter(itemClickListener, imageLoader, adapterConfig);
+                    adapter = new PixelRowAdapter(itemClickListener, imageLoader, gifBitmapLoader);
                 }
 
                 // Same limit of 30 as the sublist cut below, so the two values should change

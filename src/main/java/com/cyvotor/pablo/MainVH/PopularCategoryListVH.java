@@ -41,7 +41,7 @@ public class PopularCategoryListVH extends BaseItemVH<PopularCategoryListSection
       ItemClickCallback<Category> categoryClickListener,
       ItemClickCallback<View> clickCallback,
       RequestManager imageLoader,
-      GifBitmapLoader adapterConfig) {
+      GifBitmapLoader gifBitmapLoader) {
     super(LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_category_group, parent, false));
     ButterKnife.bind(this, itemView);
     categoryAdapter = new CategoryIconAdapter(imageLoader, categoryClickListener);

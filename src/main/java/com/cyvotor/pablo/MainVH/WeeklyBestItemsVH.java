@@ -54,7 +54,7 @@ public class WeeklyBestItemsVH extends BaseItemVH<WeeklyBestItemsSectionViewData
   private PixelItemListAdapter adapter;
   private WeeklyBestItemsSectionViewData item;
   int titleTopMargin;
-  private SnapHelper decoration;
+  private SnapHelper snapHelper;
 
   public WeeklyBestItemsVH(ViewGroup root, ItemClickCallback listener,
       ItemClickCallback<WeeklyBestItemsSectionViewData> itemClickListener, RequestManager requestManager, GifBitmapLoader loader) {
@@ -157,13 +157,13 @@ public class WeeklyBestItemsVH extends BaseItemVH<WeeklyBestItemsSectionViewData
    * time.
    */
   private void setupDecoration() {
-    if(decoration == null) {
+    if(snapHelper == null) {
       int offset = (int) DisplayUtils.dipToPx(27);
-      decoration = new PagingClipEndSnapHelper(1, offset);
+      snapHelper = new PagingClipEndSnapHelper(1, offset);
     }
     weeklyBestRV.setOnFlingListener(null);
-    decoration.attachToRecyclerView((RecyclerView) null);
-    decoration.attachToRecyclerView(weeklyBestRV);
+    snapHelper.attachToRecyclerView((RecyclerView) null);
+    snapHelper.attachToRecyclerView(weeklyBestRV);
   }
 
   /**
