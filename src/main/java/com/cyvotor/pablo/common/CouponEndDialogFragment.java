@@ -183,7 +183,7 @@ public class CouponEndDialogFragment extends DaggerAppCompatDialogFragment {
   public void onClickSubscribe() {
     // Result code 2 marks the year option; the month handler reports 1.
     couponViewModel.trackCouponResult(typeId, 2);
-    CouponEndDialogFragment activity = CouponEndDialogFragment.this;
+    CouponEndDialogFragment fragment = CouponEndDialogFragment.this;
 
     // Tracking happens before this guard, so the click is recorded even when no purchase can
     // start.
@@ -197,7 +197,7 @@ public class CouponEndDialogFragment extends DaggerAppCompatDialogFragment {
         .map((Function<MutableLiveData<SubscriptionProduct>, SubscriptionProduct>) LiveData::getValue)
         .map((Function<SubscriptionProduct, String>) SubscriptionProduct::getSubscriptionId)
         .filter((Predicate<String>) CharSequenceUtils::isNotEmpty)
-        .ifPresent(activity::purchaseYearSubscription);
+        .ifPresent(fragment::purchaseYearSubscription);
   }
 
   private void purchaseYearSubscription(String subscriptionId) {
@@ -208,7 +208,7 @@ public class CouponEndDialogFragment extends DaggerAppCompatDialogFragment {
   public void onClickMonthSubscribe() {
     couponViewModel.trackCouponResult(typeId, 1);
 
-    CouponEndDialogFragment activity = CouponEndDialogFragment.this;
+    CouponEndDialogFragment fragment = CouponEndDialogFragment.this;
 
     if (subscribeViewModel == null) {
       return;
@@ -217,7 +217,7 @@ public class CouponEndDialogFragment extends DaggerAppCompatDialogFragment {
         .map((Function<MutableLiveData<SubscriptionProduct>, SubscriptionProduct>) LiveData::getValue)
         .map((Function<SubscriptionProduct, String>) SubscriptionProduct::getSubscriptionId)
         .filter((Predicate<String>) CharSequenceUtils::isNotEmpty)
-        .ifPresent(activity::purchaseMonthSubscription);
+        .ifPresent(fragment::purchaseMonthSubscription);
   }
 
   private void purchaseMonthSubscription(String subscriptionId) {

@@ -174,11 +174,11 @@ public class PixelReplayFragment extends UnbindableFragment
         replayViewModel.slideIn.observe(this, this::startReplayAnimation);
     }
 
-    private void startReplayAnimation(Boolean b) {
+    private void startReplayAnimation(Boolean slideIn) {
         // The default delay is 100 ms. When the layout slides in, the delay is 600 ms, so the
         // replay starts after the 500 ms slide has finished.
         int delay = 100;
-        if (b) {
+        if (slideIn) {
             delay = 600;
             int width = DisplayUtils.getRealScreenSize().x;
             int height = DisplayUtils.getRealScreenSize().y;

@@ -409,18 +409,18 @@ public class TutorialPixelFragment extends PixelFragment {
         presenter.setMoveDistance(moveDist);
 
 
-        TutorialPixelFragment activity = this;
+        TutorialPixelFragment fragment = this;
         // The first consumer locks input. The hint dialog's buttons and its dismiss listener
         // unlock it again.
         this.disposables.add(presenter.completionSubject.doOnEach(new Consumer<Notification<Integer>>() {
             @Override
             public void accept(Notification<Integer> notification) throws Exception {
-                activity.lockInput(notification);
+                fragment.lockInput(notification);
             }
         }).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
-                activity.showHintDialog(integer);
+                fragment.showHintDialog(integer);
             }
         }));
 
@@ -428,28 +428,28 @@ public class TutorialPixelFragment extends PixelFragment {
         this.disposables.add(presenter.currentStepSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer step) throws Exception {
-                activity.onStepChanged(step);
+                fragment.onStepChanged(step);
             }
         }));
 
         this.disposables.add(presenter.touchPointSubject.subscribe(new Consumer<Point>() {
             @Override
             public void accept(Point point) throws Exception {
-                activity.moveCursorTo(point);
+                fragment.moveCursorTo(point);
             }
         }));
 
         this.disposables.add(presenter.stepSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer step) throws Exception {
-                activity.onProgressChanged(step);
+                fragment.onProgressChanged(step);
             }
         }));
 
         this.disposables.add(presenter.advanceSubject.hide().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
-                activity.onZoomReset(unit);
+                fragment.onZoomReset(unit);
             }
         }));
 
@@ -837,7 +837,7 @@ public class TutorialPixelFragment extends PixelFragment {
     protected TapListener createTapListener() {
         return new TapListener() {
             @Override
-            public void onTapDown(int point1, int point2) {
+            public void onTapDown(int x, int y) {
                 renderStateListener.onRenderPause();
             }
 
