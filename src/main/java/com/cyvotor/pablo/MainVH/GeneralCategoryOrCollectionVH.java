@@ -226,7 +226,7 @@ public class GeneralCategoryOrCollectionVH extends BaseItemVH<GeneralCateogoryOr
             Rect rect2 = new Rect((int)(endSpace / 2f ), 0, (int)(endSpace / 2f ), 0);
             // Integer division here gives the same -13 as (int)(endSpace / 2f) in the other rects,
             // since both truncate toward zero.
-            Rect rect3 = new Rect((int)(endSpace / 2), 0, startSpace, 0);
+            Rect rect3 = new Rect(endSpace / 2, 0, startSpace, 0);
             EdgeSpacingItemDecoration edgeSpacingItemDecoration = new EdgeSpacingItemDecoration(rect2, rect1, rect3);
             pixelItemRecyclerView.addItemDecoration(edgeSpacingItemDecoration);
         }

@@ -162,7 +162,7 @@ public class WeeklyBestItemsVH extends BaseItemVH<WeeklyBestItemsSectionViewData
       snapHelper = new PagingClipEndSnapHelper(1, offset);
     }
     weeklyBestRV.setOnFlingListener(null);
-    snapHelper.attachToRecyclerView((RecyclerView) null);
+    snapHelper.attachToRecyclerView(null);
     snapHelper.attachToRecyclerView(weeklyBestRV);
   }
 

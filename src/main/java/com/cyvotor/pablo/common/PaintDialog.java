@@ -107,9 +107,9 @@ public class PaintDialog extends Dialog {
         mainArea = findViewById(R.id.area_main);
         titleView = (TextView)findViewById(android.R.id.title);
         messageView = (TextView)findViewById(android.R.id.message);
-        closeButton = (View) findViewById(R.id.closeBtn);
-        premiumLayout = (View)findViewById(R.id.premium_layout);
-        adsLayout = (View) findViewById(R.id.ads_layout);
+        closeButton = findViewById(R.id.closeBtn);
+        premiumLayout = findViewById(R.id.premium_layout);
+        adsLayout = findViewById(R.id.ads_layout);
         adsText = (TextView)findViewById(R.id.ads_tv);
         adsSubText = (TextView)findViewById(R.id.ads_sub_text);
         premiumText = (TextView)findViewById(R.id.premium_tv);

@@ -509,7 +509,7 @@ public abstract class PixelFragment extends UnbindableFragment
      * The pixel index is stored before saving so the save uses the layout's current position.
      */
     private void onSaveRequested(Object o) {
-        pixel2dViewModel.setPixelIndex((int) mPixelZoomPanLayout.getColorAdder().getLastColor());
+        pixel2dViewModel.setPixelIndex(mPixelZoomPanLayout.getColorAdder().getLastColor());
         this.saveListener.saveDrawing();
     }
 
@@ -681,7 +681,7 @@ public abstract class PixelFragment extends UnbindableFragment
         super.onPause();
         if (isInteractive) {
             pixel2dViewModel.setElapseEnabled(false);
-            pixel2dViewModel.setPixelIndex((int) mPixelZoomPanLayout.getColorAdder().getLastColor());
+            pixel2dViewModel.setPixelIndex(mPixelZoomPanLayout.getColorAdder().getLastColor());
 
             this.saveListener.saveDrawingForced();
             if (mSurfaceView != null) {

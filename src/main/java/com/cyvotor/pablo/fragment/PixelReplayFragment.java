@@ -257,7 +257,7 @@ public class PixelReplayFragment extends UnbindableFragment
         getChildFragmentManager().beginTransaction()
                 .show(recommendFragment)
                 .add(R.id.fragmentContainer, recommendFragment, "recommendFragment")
-                .addToBackStack((String)null)
+                .addToBackStack(null)
                 .commit();
     }
 

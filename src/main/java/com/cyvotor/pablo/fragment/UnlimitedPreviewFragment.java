@@ -321,8 +321,8 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
                 if (adapter == null) {
                     return 0;
                 }
-                if (((SectionViewData) adapter.getItem(i)).getSectionViewType() == 51 ||
-                        ((SectionViewData) adapter.getItem(i)).getSectionViewType() == 152) {
+                if (adapter.getItem(i).getSectionViewType() == 51 ||
+                        adapter.getItem(i).getSectionViewType() == 152) {
                     return 1;
                 } else {
                     return 2;
@@ -462,7 +462,7 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
      */
     private void removeLoadingItem() {
         int totalItemCount = adapter.getItemCount();
-        if (totalItemCount > 0 && ((SectionViewData) adapter.getItem(totalItemCount - 1)).getSectionViewType() == 18) {
+        if (totalItemCount > 0 && adapter.getItem(totalItemCount - 1).getSectionViewType() == 18) {
             adapter.getItems().remove(totalItemCount - 1);
             adapter.notifyItemRemoved(totalItemCount - 1);
         }

@@ -67,7 +67,7 @@ class KakaoSnsAuthenticator implements SnsAuthenticator {
             UserManagement.getInstance().requestMe(new MeResponseCallback() {
                 @Override
                 public void onSuccess(UserProfile result) {
-                    handleUserProfile((UserProfile)result);
+                    handleUserProfile(result);
                 }
 
                 @Override

@@ -201,15 +201,15 @@ public class AnimationIndicator extends LinearLayout {
                     if (direction == Direction.NONE) {
                         // The pivot sits at the centre of the narrow width, so the item grows
                         // evenly to both sides.
-                        toView.setPivotX( (float)(DisplayUtils.dipToPx(inactiveWidth) / 2f));
+                        toView.setPivotX( DisplayUtils.dipToPx(inactiveWidth) / 2f);
                     } else if (direction == Direction.POSITIVE) {
                         // Forward move: the pivot at the right edge stretches the item back toward
                         // lower indexes, where the old selection was.
-                        toView.setPivotX( (float)DisplayUtils.dipToPx(inactiveWidth) );
+                        toView.setPivotX( DisplayUtils.dipToPx(inactiveWidth) );
                     } else if (direction == Direction.NEGATIVE) {
                         // Backward move: the pivot at the left edge stretches the item toward
                         // higher indexes.
-                        toView.setPivotX((float)0);
+                        toView.setPivotX(0);
                     }
                 }
             }
@@ -259,13 +259,13 @@ public class AnimationIndicator extends LinearLayout {
                         fromView.setScaleX(1f);
 
                         if (direction == Direction.NONE) {
-                            fromView.setPivotX( (float)(DisplayUtils.dipToPx(activeWidth) / 2f ));
+                            fromView.setPivotX( DisplayUtils.dipToPx(activeWidth) / 2f );
                         } else if (direction == Direction.POSITIVE) {
                             // Forward move: the left edge stays put while the item shrinks,
                             // mirroring the growing item's right-edge pivot.
-                            fromView.setPivotX((float)0);
+                            fromView.setPivotX(0);
                         } else if (direction == Direction.NEGATIVE) {
-                            fromView.setPivotX( (float)(DisplayUtils.dipToPx(activeWidth) ));
+                            fromView.setPivotX( DisplayUtils.dipToPx(activeWidth) );
                         }
 
                     }

@@ -175,7 +175,7 @@ public class PixelGifAnimationImageView extends AppCompatImageView {
 							if (delays != null && delays.size() > frameIndex && delays.get(frameIndex) != null) {
 								LogHelper.debug("gifFrameCountSync", "frameCount : " + drawableInfo.getFrames().size() + " framePeriod Count : " + delays.size());
 								// Seconds to ms, truncated: 0.07 becomes 70 ms.
-								Thread.sleep((long) (((Double) drawableInfo.getDelays().get(frameIndex)) * 1000));
+								Thread.sleep((long) (drawableInfo.getDelays().get(frameIndex) * 1000));
 							} else {
 								// getDuration() is taken as milliseconds here.
 								Thread.sleep((long) (drawableInfo.getDuration()));
