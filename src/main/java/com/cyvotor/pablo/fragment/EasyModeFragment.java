@@ -503,7 +503,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
         replayViewModel.postDrawingResult(mPixelZoomPanLayout.getColorAdder().getTotalCount(), pixel2dViewModel.getMissCount(), pixel2dViewModel.getPixelElapse().getElapsedMillis());
         replayViewModel.postPixelData(pixel2dViewModel.createDrawingItem(paintController), pixelData, viewModel.isPixelPlaying());
         pixelData.setVisible(true);
-        replayViewModel.postSlideIn(Boolean.valueOf(false));
+        replayViewModel.postSlideIn(false);
         popReplayFragments();
         PixelationReplayFragment pixelationReplayFragment = PixelationReplayFragment.newInstance();
         PixelActivity activity = (PixelActivity) getActivity();
@@ -523,7 +523,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
         replayViewModel.postDrawingResult(mPixelZoomPanLayout.getColorAdder().getTotalCount(), pixel2dViewModel.getMissCount(), pixel2dViewModel.getPixelElapse().getElapsedMillis());
         pixelData.setVisible(false);
         replayViewModel.postPixelData(pixel2dViewModel.createDrawingItem(paintController), pixelData, viewModel.isPixelPlaying());
-        replayViewModel.postSlideIn(Boolean.valueOf(true));
+        replayViewModel.postSlideIn(true);
         PixelationReplayFragment pixelationReplayFragment = PixelationReplayFragment.newInstance();
         PixelActivity activity = (PixelActivity) getActivity();
         activity.setPermissionListener(pixelationReplayFragment);

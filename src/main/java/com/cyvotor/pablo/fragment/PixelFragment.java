@@ -878,9 +878,9 @@ public abstract class PixelFragment extends UnbindableFragment
      */
     private void onToolSelected(Integer tool) {
         if (tool.intValue() == 3) {
-            paletteController.setScrollEnabled(Boolean.valueOf(false));
+            paletteController.setScrollEnabled(false);
         } else {
-            paletteController.setScrollEnabled(Boolean.valueOf(true));
+            paletteController.setScrollEnabled(true);
         }
         touchCallback.onColorIndex(tool.intValue());
     }
@@ -1579,7 +1579,7 @@ public abstract class PixelFragment extends UnbindableFragment
     }
 
     private void scheduleUi(boolean show) {
-        disposables.add(Maybe.just(Boolean.valueOf(show))
+        disposables.add(Maybe.just(show)
                 .delay(1000L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showCouponDialog));

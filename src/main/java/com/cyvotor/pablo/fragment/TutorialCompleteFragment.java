@@ -131,7 +131,7 @@ public class TutorialCompleteFragment extends UnbindableFragment implements Conf
                 case "record":
                     // The predicate passes the value only while recorded is still false, so
                     // markRecorded runs for the first recording start.
-                    disposables.add(Maybe.just(Boolean.valueOf(recorded))
+                    disposables.add(Maybe.just(recorded)
                             .filter((Predicate<Boolean>) isRecorded -> !isRecorded)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::markRecorded));
@@ -158,7 +158,7 @@ public class TutorialCompleteFragment extends UnbindableFragment implements Conf
         private void showPreview(PixelReplayView view) {
             TutorialCompleteFragment.this.replayView.setPixelSequenceDrawerDrawable(false);
 
-            disposables.add(Maybe.just(Integer.valueOf(0))
+            disposables.add(Maybe.just(0)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onPreviewEnded));
         }

@@ -824,7 +824,7 @@ public class TutorialPixelFragment extends PixelFragment {
         tutorialCompleteViewModel.setProgressInfo(itemId, displayScale, 100);
         pixelData.setVisible(true);
         tutorialCompleteViewModel.setDrawingData(pixel2dViewModel.pixelDrawingItem, pixelData);
-        tutorialCompleteViewModel.setCompleted(Boolean.valueOf(true));
+        tutorialCompleteViewModel.setCompleted(true);
         tutorialCompleteViewModel.onStageChanged(tutorialStep);
         TutorialCompleteFragment completeFragment = TutorialCompleteFragment.newInstance();
         getActivity().getSupportFragmentManager().beginTransaction()
