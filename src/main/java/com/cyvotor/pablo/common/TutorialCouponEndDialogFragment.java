@@ -88,7 +88,7 @@ public class TutorialCouponEndDialogFragment extends DaggerAppCompatDialogFragme
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 2: no-frame dialog style
-        setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
+        setStyle(STYLE_NO_FRAME, R.style.AppTheme_NoActionBar_Transparent);
         setCancelable(true);
     }
 

@@ -10,6 +10,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.TypefaceSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -439,7 +440,7 @@ public class MyItemGridFragment extends UnbindableFragment implements FragmentEv
         int startIndex = str.indexOf("(") + 1;
         int endIndex = str.indexOf(")");
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-        spannableStringBuilder.setSpan(this.titleSpan, startIndex, endIndex, 18);
+        spannableStringBuilder.setSpan(this.titleSpan, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return new SpannableString(spannableStringBuilder);
     }
 

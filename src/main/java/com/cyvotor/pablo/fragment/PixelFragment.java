@@ -1267,7 +1267,7 @@ public abstract class PixelFragment extends UnbindableFragment
     private void setVibrationEnabled(Boolean isEnable) {
         vibrateOnUp = isEnable;
         if ((vibrateOnTouch || vibrateOnUp) && vibrator == null) {
-            vibrator = (Vibrator) PicassoApplication.getAppContext().getSystemService("vibrator");
+            vibrator = (Vibrator) PicassoApplication.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
         }
     }
 
@@ -2528,9 +2528,9 @@ public abstract class PixelFragment extends UnbindableFragment
                     BaseColorAdapter bottomAdapter = new ColorListAdapter(callback);
                     bottomAdapter.setPixelData(pixelData);
                     paletteRecyclerView.setPixelAdapter(bottomAdapter);
-                    paletteRecyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
+                    paletteRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                     paletteRecyclerView.addItemDecoration(new CenteredItemDecoration());
-                    paletteTopRecyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
+                    paletteTopRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                     paletteTopRecyclerView.addItemDecoration(new SpacedItemDecoration());
                     BaseColorAdapter topAdapter = new PixelPageListAdapter(callback);
                     topAdapter.setPixelData(pixelData);
@@ -2543,11 +2543,11 @@ public abstract class PixelFragment extends UnbindableFragment
                     BaseColorAdapter adapter = new BaseColorAdapter(callback);
                     adapter.setPixelData(pixelData);
                     paletteRecyclerView.setPixelAdapter(adapter);
-                    paletteRecyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
+                    paletteRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                     paletteRecyclerView.addItemDecoration(new ItemSpacingDecoration());
                     bottomSnapHelper.setOffset(-DisplayUtils.dipToPx(17.5F));
                     bottomSnapHelper.attachToRecyclerView(paletteRecyclerView);
-                    paletteTopRecyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
+                    paletteTopRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                     paletteTopRecyclerView.setAdapter(new RecyclerView.Adapter() {
                         @Override
                         public int getItemCount() {

@@ -62,7 +62,7 @@ public class RecoveryDialogFragment extends DaggerAppCompatDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(false);
-        setStyle(0, R.style.AppTheme_NoStatusBar);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_NoStatusBar);
     }
 
     @Override
