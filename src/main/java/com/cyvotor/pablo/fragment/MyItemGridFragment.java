@@ -435,11 +435,10 @@ public class MyItemGridFragment extends UnbindableFragment implements FragmentEv
     }
 
     private SpannableString buildSelectionLabel(String selectionString) {
-        String str = selectionString;
         // For "Delete (3)", start is 8 and end is 9, so the span covers just the count.
-        int startIndex = str.indexOf("(") + 1;
-        int endIndex = str.indexOf(")");
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+        int startIndex = selectionString.indexOf("(") + 1;
+        int endIndex = selectionString.indexOf(")");
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(selectionString);
         spannableStringBuilder.setSpan(this.titleSpan, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return new SpannableString(spannableStringBuilder);
     }

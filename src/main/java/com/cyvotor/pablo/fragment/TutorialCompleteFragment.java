@@ -480,8 +480,7 @@ public class TutorialCompleteFragment extends UnbindableFragment implements Conf
             particleIndex = 0;
         }
         Bitmap bitmap = particleBitmaps[particleIndex++];
-        FlingDrawable flingDrawable = new BitmapFlingDrawable(bitmap);
-        return flingDrawable;
+        return new BitmapFlingDrawable(bitmap);
     }
 
     private Runnable replayRunnable;
