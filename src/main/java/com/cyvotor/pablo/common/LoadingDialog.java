@@ -216,8 +216,8 @@ public class LoadingDialog extends Dialog {
         return v.findViewById(R.id.image);
     }
 
-    private static void resetAnimator(FasterAnimationsContainer pair) {
-        pair.reset();
+    private static void resetAnimator(FasterAnimationsContainer container) {
+        container.reset();
     }
 
     /**

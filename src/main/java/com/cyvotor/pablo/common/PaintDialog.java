@@ -79,8 +79,8 @@ public class PaintDialog extends Dialog {
 
         if (params.loadingObservable != null) {
             disposables.add(params.loadingObservable
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) bool -> {
-                        updateAdsState(bool);
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) adLoaded -> {
+                        updateAdsState(adLoaded);
                     })
             );
         }
@@ -220,12 +220,12 @@ public class PaintDialog extends Dialog {
         PaintDialog.this.dismiss();
     }
 
-    private void updateAdsState(boolean bool) {
+    private void updateAdsState(boolean adLoaded) {
         if (adsText == null || adsLayout == null) {
             return;
         }
 
-        if (bool) {
+        if (adLoaded) {
             adsText.setTextColor(Color.BLACK);
             adsText.setOnClickListener(params.getAdsClickListener());
             adsText.setText(adsText.getResources().getString(R.string.use_free));

@@ -297,7 +297,7 @@ public class PixelationDialog extends Dialog {
         private View.OnClickListener adsListener;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
-        private boolean flag;
+        private boolean dialogCustom;
 
         private int mainAreaWidth = -1;
         private View footerView = null;
@@ -327,7 +327,7 @@ public class PixelationDialog extends Dialog {
 
         public PixelationParams(Context context, boolean dialogCustom) {
             this.context = context;
-            this.flag = dialogCustom;
+            this.dialogCustom = dialogCustom;
         }
 
         public CharSequence getTitle() {

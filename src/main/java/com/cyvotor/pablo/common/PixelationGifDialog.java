@@ -233,7 +233,7 @@ public class PixelationGifDialog extends Dialog {
         private View.OnClickListener premiumListener;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
-        private boolean flag;
+        private boolean dialogCustom;
 
         private int mainAreaWidth = -1;
         private View footerView = null;
@@ -267,7 +267,7 @@ public class PixelationGifDialog extends Dialog {
 
         public PixelationGifParams(Context context, boolean dialogCustom) {
             this.context = context;
-            this.flag = dialogCustom;
+            this.dialogCustom = dialogCustom;
         }
 
         public CharSequence getTitle() {

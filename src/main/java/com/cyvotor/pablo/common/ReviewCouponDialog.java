@@ -150,7 +150,7 @@ public class ReviewCouponDialog extends Dialog {
         private View.OnClickListener okListener;
         private View.OnClickListener cancelListener;
 
-        private boolean flag;
+        private boolean dialogCustom;
         private int gapResId = -1;
         private View footerView = null;
         private int layoutId = -1;
@@ -167,7 +167,7 @@ public class ReviewCouponDialog extends Dialog {
 
         public ReviewCouponParams(Context context, boolean dialogCustom) {
             this.context = context;
-            this.flag = dialogCustom;
+            this.dialogCustom = dialogCustom;
         }
 
         public View.OnClickListener getOkListener() {

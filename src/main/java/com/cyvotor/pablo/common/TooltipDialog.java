@@ -261,7 +261,7 @@ public class TooltipDialog extends Dialog {
         private int positiveResId = -1;
         private int negativeResId = -1;
 
-        private boolean flag;
+        private boolean dialogCustom;
         private int backgroundResId = -1;
         private View customView = null;
         private int layoutId = -1;
@@ -282,7 +282,7 @@ public class TooltipDialog extends Dialog {
 
         public TooltipParams(Context context, boolean dialogCustom) {
             this.context = context;
-            this.flag = dialogCustom;
+            this.dialogCustom = dialogCustom;
         }
 
         public boolean isCancelable() {
