@@ -609,13 +609,13 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
      * adapter keeps the visible position.
      */
     private void restoreAdapter() {
-        Parcelable list = null;
+        Parcelable savedState = null;
         if (recyclerView.getLayoutManager() != null)
-            list = recyclerView.getLayoutManager().onSaveInstanceState();
+            savedState = recyclerView.getLayoutManager().onSaveInstanceState();
 
         recyclerView.setAdapter(adapter);
-        if (list != null)
-            recyclerView.getLayoutManager().onRestoreInstanceState(list);
+        if (savedState != null)
+            recyclerView.getLayoutManager().onRestoreInstanceState(savedState);
     }
 
     @Subscribe

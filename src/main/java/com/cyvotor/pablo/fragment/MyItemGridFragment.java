@@ -455,10 +455,10 @@ public class MyItemGridFragment extends UnbindableFragment implements FragmentEv
                 .setCancelable(false)
                 .setPositiveButton(R.string.confirm, (dialogInterface, i) -> onDeleteConfirmed(dialogInterface, i))
                 .setNegativeButton(R.string.cancel, (dialogInterface, i) -> onDeleteCancelled(dialogInterface, i));
-        AlertDialog create = builder.create();
+        AlertDialog dialog = builder.create();
         // Touching outside cancels the dialog, which does the same as the cancel button: nothing.
-        create.setCanceledOnTouchOutside(true);
-        create.show();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
 
     }
 

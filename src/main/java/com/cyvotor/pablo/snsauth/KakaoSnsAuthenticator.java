@@ -75,11 +75,11 @@ class KakaoSnsAuthenticator implements SnsAuthenticator {
                     if(errorSubject.hasObservers()) errorSubject.accept(new SnsLoginErrorException(LoginType.KAKAO, errorResult.getErrorMessage()));
                 }
 
-                public void handleUserProfile(UserProfile o){
-                    String profileUrl = o.getProfileImagePath();
+                public void handleUserProfile(UserProfile userProfile){
+                    String profileUrl = userProfile.getProfileImagePath();
                     // The numeric id becomes a decimal string, e.g. 12345 gives "12345".
-                    String snsUserId = Long.toString(o.getId());
-                    String name  = o.getNickname();
+                    String snsUserId = Long.toString(userProfile.getId());
+                    String name  = userProfile.getNickname();
                     Gender gender = Gender.UNDEFINED;
                     // This profile call fills neither email nor gender, so they get fixed values.
                     String email = "";
