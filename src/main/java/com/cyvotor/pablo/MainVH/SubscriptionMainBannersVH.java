@@ -143,11 +143,11 @@ public class SubscriptionMainBannersVH extends BaseItemVH<SubscriptionMainBanner
         }
 
         @Override
-        public void onPageScrollStateChanged(int positionOffsetPixels) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int positionSelected, float before, int after) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
     }
 }
