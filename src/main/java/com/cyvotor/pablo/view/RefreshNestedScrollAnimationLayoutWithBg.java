@@ -432,7 +432,7 @@ public class RefreshNestedScrollAnimationLayoutWithBg extends FrameLayout implem
         postInvalidateOnAnimation();
     }
 
-    private void setRefreshingState2() {
+    private void setRefreshingState() {
         // The listener is called 200ms after the state switch, while the refreshing loop is
         // already visible.
         postDelayed(() -> notifyRefresh(), 200);
@@ -727,7 +727,7 @@ public class RefreshNestedScrollAnimationLayoutWithBg extends FrameLayout implem
                 // The refresh only starts when the scroll lands exactly on refreshTargetY.
                 // REFRESHING falls through to this branch as well.
                 if (t == refreshTargetY) {
-                    setRefreshingState2();
+                    setRefreshingState();
                     Log.d("scrollmarginTest_Hit!",l + " / " + t + " / " + oldl + " / " + oldt);
                 } else {
                     showPrepareView();
