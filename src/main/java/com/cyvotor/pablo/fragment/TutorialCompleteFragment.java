@@ -317,16 +317,16 @@ public class TutorialCompleteFragment extends UnbindableFragment implements Conf
      * Missing images and animation frames are loaded under the current itemId, so setItemId must
      * have run first.
      */
-    private void setPixelData(PixelImage PixelImage) {
-        if (PixelImage.getGrayscaleBitmap() == null) {
-            PixelImage.loadMissingImages(itemId, 0);
+    private void setPixelData(PixelImage pixelImage) {
+        if (pixelImage.getGrayscaleBitmap() == null) {
+            pixelImage.loadMissingImages(itemId, 0);
         }
 
-        if (PixelImage.isHasFrames()) {
-            PixelImage.loadFrames(itemId);
+        if (pixelImage.isHasFrames()) {
+            pixelImage.loadFrames(itemId);
         }
 
-        this.pixelData = PixelImage;
+        this.pixelData = pixelImage;
 
         replayView.startPreview(drawingItem, new PixelImage(this.pixelData), pixelReplayListener, displayScale, false);
     }
