@@ -327,7 +327,7 @@ public class CouponEndDialogFragment extends DaggerAppCompatDialogFragment {
   }
 
   /**
-   * Devices flagged by needsFontPaddingFix get a 1 dp negative top padding with font padding kept.
+   * Devices flagged by DeviceInfo.isKorean() get a 1 dp negative top padding with font padding kept.
    * All others get zero padding with font padding off.
    */
   private void updatePriceStyles() {

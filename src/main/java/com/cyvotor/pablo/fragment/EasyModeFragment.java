@@ -338,7 +338,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
     /**
      * The two subscriptions split on whether the stored state equals LoadStates.DEFAULT. DEFAULT
      * loads the initial state and then asks the view model for pixel data. Any other state is
-     * loaded directly. Both post dataReady on success and send errors to errorLogger.
+     * loaded directly. Both post true to getPlayingState() on success and send errors to errorLogger.
      */
     @Override
     protected void setupToolbar() {
@@ -536,7 +536,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
     /**
      * On end it clears isAnimating and marks the loading animation done. It skips rescaling while
      * exiting so the exit render is not disturbed. Cancel only clears isAnimating, leaving
-     * isLoadingAnimation false.
+     * hasZoomedOut false.
      */
     private AnimatorListenerAdapter zoomInListener = new AnimatorListenerAdapter() {
 
@@ -737,7 +737,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
     }
 
     /**
-     * Any connection clears needsPurchase. With no connection, needsPurchase is left as it was and
+     * Any connection clears isInteractive. With no connection, isInteractive is left as it was and
      * the network error is flagged.
      */
     public void checkPremiumState() {
@@ -940,7 +940,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
         return new ZoomChangeListener() {
             @Override
             public void onZoomChanged(float scale) {
-                // The divider logic runs only when handleZoomState returns false. For example,
+                // The divider logic runs only when tryPurchase returns false. For example,
                 // 1.25 shows the divider and hides the notice, while exactly 1.2 hides the
                 // divider.
                 if (bottomDivider != null && !tryPurchase(scale > 1.2f)) {
@@ -1155,7 +1155,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
                     if (mSurfaceView != null) {
                         mSurfaceView.requestRender();
                     }
-                    // The activity finishes from here only when isMoved is false.
+                    // The activity finishes from here only when isBackEnabled is false.
                     if (!isBackEnabled) {
                         finishActivity();
                     }

@@ -100,7 +100,7 @@ public class Pixel2dFragment extends PixelFragment {
   }
 
   /**
-   * Does nothing while canRender is false. Otherwise it redraws the surface, then shows either the
+   * Does nothing while isInteractive is false. Otherwise it redraws the surface, then shows either the
    * complete dialog (another session already finished) or the first-try toast.
    */
   @Override protected void onResumeContent() {
@@ -212,7 +212,7 @@ public class Pixel2dFragment extends PixelFragment {
       isAnimating = false;
     }
 
-    // animationFinished is set even when exiting. Otherwise the scale is reset, and then either a
+    // hasZoomedOut is set even when exiting. Otherwise the scale is reset, and then either a
     // pending zoom finish resolves to state 0, or replay mode starts with state 2 and touch
     // disabled.
     @Override public void onAnimationEnd(Animator animation) {
@@ -244,7 +244,7 @@ public class Pixel2dFragment extends PixelFragment {
       networkErrorPending = true;
       return;
     }
-    // Reached only with a connection. With canRender false, onResumeContent returns at once.
+    // Reached only with a connection. With isInteractive false, onResumeContent returns at once.
     isInteractive = false;
   }
 
@@ -371,7 +371,7 @@ public class Pixel2dFragment extends PixelFragment {
   }
 
   /**
-   * Like openReplay, but it also copies stats into drawingItem, keeps earlier replay fragments,
+   * Like onReplayState, but it also copies stats into drawingItem, keeps earlier replay fragments,
    * and sets the replay flags the other way round.
    */
   @Override public void onCompleteState() {

@@ -1890,7 +1890,7 @@ public abstract class PixelFragment extends UnbindableFragment
             renderer.applyModel(model);
             requestRender();
         }
-        // Unlike applyColor, this uses selectColor on the palette, not moveToColor. The previous
+        // Unlike applyColor, this uses bindPages on the palette, not showPages. The previous
         // colour is passed before currentColor is replaced.
         paletteController.bindPages(model, currentColor);
         onColorSelected(model);
@@ -2581,7 +2581,7 @@ public abstract class PixelFragment extends UnbindableFragment
     /**
      * Saves run on the main thread. The bitmap is written only after painting, or after a zoom-out
      * even with nothing painted. The forced variant also stores the history and passes true to
-     * saveProgress.
+     * createDrawingItemAsync.
      */
     protected SaveListener createRenderListener() {
         return new SaveListener() {

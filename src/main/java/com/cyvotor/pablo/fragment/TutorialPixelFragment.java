@@ -229,7 +229,7 @@ public class TutorialPixelFragment extends PixelFragment {
                 bottomSnapHelper.attachToRecyclerView(paletteRecyclerView);
                 paletteTopRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
                 // The top list gets an adapter with zero items, so it shows nothing but is still
-                // there for setPanels and the slide-in animation.
+                // there for initPanels and the slide-in animation.
                 paletteTopRecyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     @Override
                     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -710,7 +710,7 @@ public class TutorialPixelFragment extends PixelFragment {
 
     @Override
     protected void onResumeContent() {
-        // resumeSurface is false after a successful network check in setupListeners, and then the
+        // isInteractive is false after a successful network check in setupListeners, and then the
         // surface is not resumed here.
         if (isInteractive && mSurfaceView != null) {
             mSurfaceView.onResume();
@@ -735,7 +735,7 @@ public class TutorialPixelFragment extends PixelFragment {
 
     @Override
     protected int getRenderMode() {
-        // Same mode value that onToolbarHide passes to toolView.setMode.
+        // Same mode value that onToolbarHide passes to toolView.setFabBottomMargin.
         return 1;
     }
 
