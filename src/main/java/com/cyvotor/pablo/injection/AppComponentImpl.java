@@ -3191,7 +3191,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.presentation.login.LoginFragmentInjector.injectViewModel(instance, loginViewModel());
       // The login flow gets its SnsAuthLauncher from the login-package provider, and the settings
       // flow from the setting-package one. Each is keyed on its own fragment.
-      com.cyvotor.pablo.presentation.login.LoginFragmentInjector.injectNavigator(instance, snsAuthManager());
+      com.cyvotor.pablo.presentation.login.LoginFragmentInjector.injectSnsAuthManager(instance, snsAuthManager());
       com.cyvotor.pablo.presentation.login.LoginFragmentInjector.injectToaster(instance, importerProvider.get());
       return instance;
     }

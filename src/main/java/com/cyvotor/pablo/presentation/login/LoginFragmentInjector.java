@@ -8,11 +8,8 @@ public final class LoginFragmentInjector {
         instance.viewModel = viewModel;
     }
 
-    /**
-     * Despite its name, this sets snsAuthManager. The toaster is set by injectToaster.
-     */
-    public static void injectNavigator(LoginFragment instance, SnsAuthLauncher navigator) {
-        instance.snsAuthManager = navigator;
+    public static void injectSnsAuthManager(LoginFragment instance, SnsAuthLauncher snsAuthManager) {
+        instance.snsAuthManager = snsAuthManager;
     }
 
     public static void injectToaster(LoginFragment instance, ErrorToaster toaster) {
