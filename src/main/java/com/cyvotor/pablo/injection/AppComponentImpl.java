@@ -4578,14 +4578,14 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     }
 
     /**
-     * The navigator comes from a component-level provider, while the view model and the login
+     * The toaster comes from a component-level provider, while the view model and the login
      * helper are derived from the seeded fragment.
      */
     private CouponLoginFragment injectCouponLoginFragment(CouponLoginFragment instance) {
       DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       
       com.cyvotor.pablo.presentation.login.CouponLoginFragmentInjector.injectViewModel(instance, createViewModel());
-      com.cyvotor.pablo.presentation.login.CouponLoginFragmentInjector.injectNavigator(instance, importerProvider.get());
+      com.cyvotor.pablo.presentation.login.CouponLoginFragmentInjector.injectToaster(instance, importerProvider.get());
       com.cyvotor.pablo.presentation.login.CouponLoginFragmentInjector.injectSnsAuthManager(instance, createLoginHelper());
       
       return instance;

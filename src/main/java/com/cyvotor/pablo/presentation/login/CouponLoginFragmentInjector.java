@@ -12,11 +12,8 @@ public final class CouponLoginFragmentInjector {
         instance.viewModel = viewModel;
     }
 
-    /**
-     * The ErrorToaster goes into the toaster field, whatever the parameter name suggests.
-     */
-    public static void injectNavigator(CouponLoginFragment instance, ErrorToaster navigator) {
-        instance.toaster = navigator;
+    public static void injectToaster(CouponLoginFragment instance, ErrorToaster toaster) {
+        instance.toaster = toaster;
     }
 
     public static void injectSnsAuthManager(CouponLoginFragment instance, SnsAuthLauncher snsAuthManager) {
