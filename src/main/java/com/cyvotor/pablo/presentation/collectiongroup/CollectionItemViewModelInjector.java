@@ -6,12 +6,9 @@ import com.cyvotor.pablo.api.mission.MissionRepository;
 import com.cyvotor.pablo.analytics.EventLogger;
 
 public final class CollectionItemViewModelInjector {
-  /**
-   * This writes collectionRepository; there is no separate cache field.
-   */
-  public static void injectCache(CollectionItemViewModel instance,
-      CollectionRepository cache) {
-    instance.collectionRepository = cache;
+  public static void injectCollectionRepository(CollectionItemViewModel instance,
+      CollectionRepository collectionRepository) {
+    instance.collectionRepository = collectionRepository;
   }
 
   public static void injectMissionRepository(CollectionItemViewModel instance,

@@ -23,19 +23,19 @@ public final class CollectionItemViewModel_Factory implements Factory<Collection
 
   private final Provider<CouponBO> couponRepositoryProvider;
 
-  private final Provider<EventLogger> cacheProvider;
+  private final Provider<EventLogger> eventLoggerProvider;
 
   public CollectionItemViewModel_Factory(
       Provider<Application> contextProvider,
       Provider<CollectionRepository> collectionRepositoryProvider,
       Provider<MissionRepository> missionRepositoryProvider,
       Provider<CouponBO> couponRepositoryProvider,
-      Provider<EventLogger> cacheProvider) {
+      Provider<EventLogger> eventLoggerProvider) {
     this.contextProvider = contextProvider;
     this.collectionRepositoryProvider = collectionRepositoryProvider;
     this.missionRepositoryProvider = missionRepositoryProvider;
     this.couponRepositoryProvider = couponRepositoryProvider;
-    this.cacheProvider = cacheProvider;
+    this.eventLoggerProvider = eventLoggerProvider;
   }
 
   @Override
@@ -43,12 +43,10 @@ public final class CollectionItemViewModel_Factory implements Factory<Collection
     // All four fields must be injected before initialize, because it calls loadCollections and
     // they have to be set by then.
     CollectionItemViewModel model = new CollectionItemViewModel(contextProvider.get());
-    // Despite its name, injectCache stores the collection repository. The provider named
-    // cacheProvider supplies the EventLogger used as analyticsTracker.
-    CollectionItemViewModelInjector.injectCache(model, collectionRepositoryProvider.get());
+    CollectionItemViewModelInjector.injectCollectionRepository(model, collectionRepositoryProvider.get());
     CollectionItemViewModelInjector.injectMissionRepository(model, missionRepositoryProvider.get());
     CollectionItemViewModelInjector.injectCouponRepository(model, couponRepositoryProvider.get());
-    CollectionItemViewModelInjector.injectAnalyticsTracker(model, cacheProvider.get());
+    CollectionItemViewModelInjector.injectAnalyticsTracker(model, eventLoggerProvider.get());
     CollectionItemViewModelInjector.initialize(model);
     return model;
   }
@@ -58,7 +56,7 @@ public final class CollectionItemViewModel_Factory implements Factory<Collection
       Provider<CollectionRepository> collectionRepositoryProvider,
       Provider<MissionRepository> missionRepositoryProvider,
       Provider<CouponBO> couponRepositoryProvider,
-      Provider<EventLogger> cacheProvider) {
-    return new CollectionItemViewModel_Factory(contextProvider, collectionRepositoryProvider, missionRepositoryProvider, couponRepositoryProvider, cacheProvider);
+      Provider<EventLogger> eventLoggerProvider) {
+    return new CollectionItemViewModel_Factory(contextProvider, collectionRepositoryProvider, missionRepositoryProvider, couponRepositoryProvider, eventLoggerProvider);
   }
 }
