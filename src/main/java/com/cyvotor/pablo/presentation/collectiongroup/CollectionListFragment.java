@@ -50,7 +50,7 @@ public class CollectionListFragment extends UnbindableFragment {
     AchievementCollector achievementCollector;
     SubscribeViewModel subscribeViewModel;
     CollectionItemViewModel collectionViewModel;
-    com.bumptech.glide.RequestManager imageLoader;
+    com.bumptech.glide.RequestManager requestManager;
 
     private static final String TAG = "CollectionListFragment";
     @BindView(R.id.tv_title)
@@ -132,7 +132,7 @@ public class CollectionListFragment extends UnbindableFragment {
         mBlankText.setText(requireContext().getString(R.string.product_empty));
 
         mRvCollections.setHasFixedSize(true);
-        adapter = new CollectionTypedAdapter(itemClickListener, collectionClickListener, imageLoader, 1, pixelModel);
+        adapter = new CollectionTypedAdapter(itemClickListener, collectionClickListener, requestManager, 1, pixelModel);
         mRvCollections.setAdapter(adapter);
         mRvCollections.addItemDecoration(createItemDecoration());
         mRvCollections.addOnScrollListener(new FadeScrollListener(mDividerBottomOfTitle, false));
@@ -202,11 +202,11 @@ public class CollectionListFragment extends UnbindableFragment {
     private void updateBackButton(Integer type) {
         switch (type) {
             case 1: {
-                imageLoader.load(Integer.valueOf(R.drawable.icon_top_close)).into(topBackButton);
+                requestManager.load(Integer.valueOf(R.drawable.icon_top_close)).into(topBackButton);
                 break;
             }
             case 0: {
-                imageLoader.load(Integer.valueOf(R.drawable.icon_top_back)).into(topBackButton);
+                requestManager.load(Integer.valueOf(R.drawable.icon_top_back)).into(topBackButton);
                 break;
             }
         }

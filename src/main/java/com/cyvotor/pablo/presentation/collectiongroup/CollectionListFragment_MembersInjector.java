@@ -7,8 +7,7 @@ import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
 
 /**
  * Writes dependencies straight into package-visible fields of CollectionListFragment. The field
- * names differ from the method names: injectRequestManager sets imageLoader and injectRepository
- * sets pixelModel.
+ * names differ from the method names: injectRepository sets pixelModel.
  */
 public final class CollectionListFragment_MembersInjector {
 
@@ -23,8 +22,8 @@ public final class CollectionListFragment_MembersInjector {
   }
 
   public static void injectRequestManager(CollectionListFragment instance,
-      RequestManager imageLoader) {
-    instance.imageLoader = imageLoader;
+      RequestManager requestManager) {
+    instance.requestManager = requestManager;
   }
 
   public static void injectAchievementCollector(CollectionListFragment instance,
