@@ -36,13 +36,13 @@ public class TutorialCompleteViewModel extends AndroidViewModel {
     public MutableLiveData<Integer> stage = new MutableLiveData<>();
 
 
-    StatTracker userRepository;
-    EventLogger drawingRepository;
+    StatTracker statTracker;
+    EventLogger eventLogger;
     PixelItemRepository database;
     CouponBO couponRepository;
     CouponConfig pixelRepository;
     AdvantageManager advantageRepository;
-    MessageQueue accountRepository;
+    MessageQueue messageQueue;
 
 
     public TutorialCompleteViewModel(Application application) {
@@ -80,7 +80,7 @@ public class TutorialCompleteViewModel extends AndroidViewModel {
         stage.postValue(value);
         if (value == TutorialConstants.stageTwo){
             // Order matters: the save is started, the tooltip flag is set, and only then is the
-            // completion event posted to accountRepository.
+            // completion event posted to messageQueue.
             saveAndNotify();
             CommonPrefs.getPrefs().setShowTooltip(1);
             postCompletionEvent();
@@ -88,13 +88,13 @@ public class TutorialCompleteViewModel extends AndroidViewModel {
         }
         if (value == TutorialConstants.stageOne){
             // Stage one records that the tutorial was tried and asks for a coupon count update.
-            drawingRepository.setTriedTutorialProperty();
+            eventLogger.setTriedTutorialProperty();
             couponRepository.requestCountUpdate(pixelRepository);
         }
     }
 
     public void postCompletionEvent(){
-        accountRepository.getEvents().postValue(Unit.FIRST);
+        messageQueue.getEvents().postValue(Unit.FIRST);
     }
 
     public void setDrawingData(PixelDrawingItem drawingItem, PixelImage pixelData){

@@ -20,37 +20,33 @@ import javax.inject.Provider;
 public final class TutorialCompleteViewModelFactory implements Factory {
   private final Provider<Application> applicationProvider;
 
-  /**
-   * Its StatTracker ends up in the view model's userRepository field, not a field named after the
-   * type.
-   */
-  private final Provider<StatTracker> apiProvider;
+  private final Provider<StatTracker> statTrackerProvider;
 
   private final Provider<PixelItemRepository> dbProvider;
 
   private final Provider<CouponBO> couponProvider;
 
-  private final Provider<MessageQueue> apiServiceProvider;
+  private final Provider<MessageQueue> messageQueueProvider;
 
   private final Provider<AdvantageManager> advantageProvider;
 
   private final Provider<CouponConfig> localStoreProvider;
 
-  private final Provider<EventLogger> repositoryProvider;
+  private final Provider<EventLogger> eventLoggerProvider;
 
   public TutorialCompleteViewModelFactory(Provider<Application> applicationProvider,
-      Provider<StatTracker> apiProvider, Provider<PixelItemRepository> dbProvider,
-      Provider<CouponBO> couponProvider, Provider<MessageQueue> apiServiceProvider,
+      Provider<StatTracker> statTrackerProvider, Provider<PixelItemRepository> dbProvider,
+      Provider<CouponBO> couponProvider, Provider<MessageQueue> messageQueueProvider,
       Provider<AdvantageManager> advantageProvider, Provider<CouponConfig> localStoreProvider,
-      Provider<EventLogger> repositoryProvider) {
+      Provider<EventLogger> eventLoggerProvider) {
     this.applicationProvider = applicationProvider;
-    this.apiProvider = apiProvider;
+    this.statTrackerProvider = statTrackerProvider;
     this.dbProvider = dbProvider;
     this.couponProvider = couponProvider;
-    this.apiServiceProvider = apiServiceProvider;
+    this.messageQueueProvider = messageQueueProvider;
     this.advantageProvider = advantageProvider;
     this.localStoreProvider = localStoreProvider;
-    this.repositoryProvider = repositoryProvider;
+    this.eventLoggerProvider = eventLoggerProvider;
   }
 
   @Override
@@ -63,13 +59,13 @@ public final class TutorialCompleteViewModelFactory implements Factory {
     // among the injections is free, but initialize must stay last so init() runs with every field
     // set.
     TutorialCompleteViewModel instance = new TutorialCompleteViewModel(applicationProvider.get());
-    TutorialCompleteViewModelInjector.injectStatTracker(instance, apiProvider.get());
+    TutorialCompleteViewModelInjector.injectStatTracker(instance, statTrackerProvider.get());
     TutorialCompleteViewModelInjector.injectDatabase(instance, dbProvider.get());
     TutorialCompleteViewModelInjector.injectCoupon(instance, couponProvider.get());
-    TutorialCompleteViewModelInjector.injectApi(instance, apiServiceProvider.get());
+    TutorialCompleteViewModelInjector.injectMessageQueue(instance, messageQueueProvider.get());
     TutorialCompleteViewModelInjector.injectAdvantage(instance, advantageProvider.get());
     TutorialCompleteViewModelInjector.injectCouponConfig(instance, localStoreProvider.get());
-    TutorialCompleteViewModelInjector.injectEventLogger(instance, repositoryProvider.get());
+    TutorialCompleteViewModelInjector.injectEventLogger(instance, eventLoggerProvider.get());
     TutorialCompleteViewModelInjector.initialize(instance);
     return instance;
   }
@@ -79,10 +75,10 @@ public final class TutorialCompleteViewModelFactory implements Factory {
    * nothing but position.
    */
   public static TutorialCompleteViewModelFactory create(Provider<Application> applicationProvider,
-      Provider<StatTracker> apiProvider, Provider<PixelItemRepository> dbProvider,
-      Provider<CouponBO> couponProvider, Provider<MessageQueue> apiServiceProvider,
+      Provider<StatTracker> statTrackerProvider, Provider<PixelItemRepository> dbProvider,
+      Provider<CouponBO> couponProvider, Provider<MessageQueue> messageQueueProvider,
       Provider<AdvantageManager> advantageProvider, Provider<CouponConfig> localStoreProvider,
-      Provider<EventLogger> repositoryProvider) {
-    return new TutorialCompleteViewModelFactory(applicationProvider, apiProvider, dbProvider, couponProvider, apiServiceProvider, advantageProvider, localStoreProvider, repositoryProvider);
+      Provider<EventLogger> eventLoggerProvider) {
+    return new TutorialCompleteViewModelFactory(applicationProvider, statTrackerProvider, dbProvider, couponProvider, messageQueueProvider, advantageProvider, localStoreProvider, eventLoggerProvider);
   }
 }

@@ -10,12 +10,11 @@ import com.cyvotor.pablo.db.PixelItemRepository;
 
 /**
  * Static setters that write straight into the view model's fields. The field names differ from the
- * injected types: StatTracker goes to userRepository, MessageQueue to accountRepository,
- * CouponConfig to pixelRepository and EventLogger to drawingRepository.
+ * injected types: CouponConfig goes to pixelRepository.
  */
 public final class TutorialCompleteViewModelInjector {
   public static void injectStatTracker(TutorialCompleteViewModel instance, StatTracker statTracker) {
-    instance.userRepository = statTracker;
+    instance.statTracker = statTracker;
   }
 
   public static void injectDatabase(TutorialCompleteViewModel instance,
@@ -27,8 +26,8 @@ public final class TutorialCompleteViewModelInjector {
     instance.couponRepository = couponBO;
   }
 
-  public static void injectApi(TutorialCompleteViewModel instance, MessageQueue messageQueue) {
-    instance.accountRepository = messageQueue;
+  public static void injectMessageQueue(TutorialCompleteViewModel instance, MessageQueue messageQueue) {
+    instance.messageQueue = messageQueue;
   }
 
   public static void injectAdvantage(TutorialCompleteViewModel instance,
@@ -42,7 +41,7 @@ public final class TutorialCompleteViewModelInjector {
   }
 
   public static void injectEventLogger(TutorialCompleteViewModel instance, EventLogger eventLogger) {
-    instance.drawingRepository = eventLogger;
+    instance.eventLogger = eventLogger;
   }
 
   /**
