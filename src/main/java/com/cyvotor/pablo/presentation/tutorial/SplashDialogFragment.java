@@ -222,7 +222,7 @@ public class SplashDialogFragment extends DaggerAppCompatDialogFragment {
                 .subscribe(fragment::handleReady, SplashDialogFragment::onError));
         // The observer is tied to this fragment's lifecycle, so events stop when the fragment is
         // destroyed.
-        tutorialViewModel.accountRepository.getEvents().observe(this, this::onNavigationEvent);
+        tutorialViewModel.messageQueue.getEvents().observe(this, this::onNavigationEvent);
     }
 
     private Boolean checkTutorialReady() {

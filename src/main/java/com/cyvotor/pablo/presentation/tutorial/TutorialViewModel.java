@@ -27,9 +27,9 @@ public class TutorialViewModel extends AndroidViewModel {
     private SingleLiveEvent<Unit> events = new SingleLiveEvent<>();
     private MutableLiveData<PixelItem> pixelItem = new MutableLiveData<>();
 
-    EventLogger drawingRepository;
+    EventLogger eventLogger;
     PixelItemRepository database;
-    MessageQueue accountRepository;
+    MessageQueue messageQueue;
     private CompositeDisposable disposables = new CompositeDisposable();
 
     public TutorialViewModel(Application application) {
@@ -95,7 +95,7 @@ public class TutorialViewModel extends AndroidViewModel {
     /**
      * Named clearDrawing, but it only calls skipTutorial on the event logger.
      */
-    public void clearDrawing(){ drawingRepository.skipTutorial(); }
+    public void clearDrawing(){ eventLogger.skipTutorial(); }
 
     public void reset(){
     }

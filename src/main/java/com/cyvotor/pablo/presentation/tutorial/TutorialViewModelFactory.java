@@ -15,22 +15,19 @@ import javax.inject.Provider;
 public final class TutorialViewModelFactory implements Factory {
   private final Provider<Application> applicationProvider;
 
-  /**
-   * The EventLogger from this provider is stored in the view model's drawingRepository field.
-   */
-  private final Provider<EventLogger> stepProvider;
+  private final Provider<EventLogger> eventLoggerProvider;
 
   private final Provider<PixelItemRepository> dbProvider;
 
-  private final Provider<MessageQueue> apiServiceProvider;
+  private final Provider<MessageQueue> messageQueueProvider;
 
   public TutorialViewModelFactory(Provider<Application> applicationProvider,
-      Provider<EventLogger> stepProvider, Provider<PixelItemRepository> dbProvider,
-      Provider<MessageQueue> apiServiceProvider) {
+      Provider<EventLogger> eventLoggerProvider, Provider<PixelItemRepository> dbProvider,
+      Provider<MessageQueue> messageQueueProvider) {
     this.applicationProvider = applicationProvider;
-    this.stepProvider = stepProvider;
+    this.eventLoggerProvider = eventLoggerProvider;
     this.dbProvider = dbProvider;
-    this.apiServiceProvider = apiServiceProvider;
+    this.messageQueueProvider = messageQueueProvider;
   }
 
   @Override
@@ -42,16 +39,16 @@ public final class TutorialViewModelFactory implements Factory {
     // Dependencies are set after construction, and initialize must stay last so reset() runs with
     // all three fields assigned.
     TutorialViewModel instance = new TutorialViewModel(applicationProvider.get());
-    TutorialViewModelInjector.injectEventLogger(instance, stepProvider.get());
+    TutorialViewModelInjector.injectEventLogger(instance, eventLoggerProvider.get());
     TutorialViewModelInjector.injectDatabase(instance, dbProvider.get());
-    TutorialViewModelInjector.injectApiService(instance, apiServiceProvider.get());
+    TutorialViewModelInjector.injectMessageQueue(instance, messageQueueProvider.get());
     TutorialViewModelInjector.initialize(instance);
     return instance;
   }
 
   public static TutorialViewModelFactory create(Provider<Application> applicationProvider,
-      Provider<EventLogger> stepProvider, Provider<PixelItemRepository> dbProvider,
-      Provider<MessageQueue> apiServiceProvider) {
-    return new TutorialViewModelFactory(applicationProvider, stepProvider, dbProvider, apiServiceProvider);
+      Provider<EventLogger> eventLoggerProvider, Provider<PixelItemRepository> dbProvider,
+      Provider<MessageQueue> messageQueueProvider) {
+    return new TutorialViewModelFactory(applicationProvider, eventLoggerProvider, dbProvider, messageQueueProvider);
   }
 }

@@ -4,20 +4,17 @@ import com.cyvotor.pablo.analytics.EventLogger;
 import com.cyvotor.pablo.api.account.MessageQueue;
 import com.cyvotor.pablo.db.PixelItemRepository;
 
-/**
- * EventLogger goes into drawingRepository and MessageQueue into accountRepository.
- */
 public final class TutorialViewModelInjector {
   public static void injectEventLogger(TutorialViewModel instance, EventLogger eventLogger) {
-    instance.drawingRepository = eventLogger;
+    instance.eventLogger = eventLogger;
   }
 
   public static void injectDatabase(TutorialViewModel instance, PixelItemRepository database) {
     instance.database = database;
   }
 
-  public static void injectApiService(TutorialViewModel instance, MessageQueue messageQueue) {
-    instance.accountRepository = messageQueue;
+  public static void injectMessageQueue(TutorialViewModel instance, MessageQueue messageQueue) {
+    instance.messageQueue = messageQueue;
   }
 
   /**
