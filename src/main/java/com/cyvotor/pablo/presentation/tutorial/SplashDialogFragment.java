@@ -333,10 +333,10 @@ public class SplashDialogFragment extends DaggerAppCompatDialogFragment {
             markMainViewModelReady();
             return;
         }
-        // The tutorial preference is written and the drawing is cleared before the navigation
+        // The tutorial preference is written and the skip is logged before the navigation
         // event, which may finish the activity.
         CommonPrefs.getPrefs().setShowTutorial(1);
-        tutorialViewModel.clearDrawing();
+        tutorialViewModel.skipTutorial();
         onNavigationEvent(Unit.FIRST);
 
         if (mainViewModel == null)

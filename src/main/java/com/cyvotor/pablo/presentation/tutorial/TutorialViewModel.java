@@ -92,10 +92,7 @@ public class TutorialViewModel extends AndroidViewModel {
         disposables.dispose();
     }
 
-    /**
-     * Named clearDrawing, but it only calls skipTutorial on the event logger.
-     */
-    public void clearDrawing(){ eventLogger.skipTutorial(); }
+    public void skipTutorial(){ eventLogger.skipTutorial(); }
 
     public void reset(){
     }
