@@ -51,7 +51,7 @@ public class ProductViewModel extends AndroidViewModel {
     PixelItemSorter itemRepository;
 
     @Inject
-    StatTracker productTracker;
+    StatTracker statTracker;
 
     @Inject
     MessageQueue sessionStore;
@@ -176,7 +176,7 @@ public class ProductViewModel extends AndroidViewModel {
         disposables.add(observeActions().withLatestFrom(productIdSubject.toFlowable(BackpressureStrategy.BUFFER), (unit, productId) -> productId)
                 .flatMapMaybe(productId -> productRepository.getProductDetail(productId).firstElement())
                 .doOnNext(productWithPixels -> {
-                    productTracker.sendProductPurchase(productWithPixels.getProduct().getProductId());
+                    statTracker.sendProductPurchase(productWithPixels.getProduct().getProductId());
                     loadPixels(productWithPixels.getProduct().getProductId());
                 })
                 .map(ProductWithPixels::getPixelItems)

@@ -9,8 +9,7 @@ import com.cyvotor.pablo.billingV3.BillingManager;
 
 /**
  * Static setters that write each dependency straight into a ProductViewModel field. The method
- * names do not always match the field they set. Here injectCatalogService fills productTracker and
- * injectAccountRepository fills sessionStore.
+ * names do not always match the field they set. Here injectAccountRepository fills sessionStore.
  */
 public final class ProductViewModelInjector {
     public static void injectProductRepository(ProductViewModel viewModel, ProductRepository productRepository) {
@@ -21,8 +20,8 @@ public final class ProductViewModelInjector {
         viewModel.itemRepository = itemRepository;
     }
 
-    public static void injectCatalogService(ProductViewModel viewModel, StatTracker productTracker) {
-        viewModel.productTracker = productTracker;
+    public static void injectStatTracker(ProductViewModel viewModel, StatTracker statTracker) {
+        viewModel.statTracker = statTracker;
     }
 
     public static void injectAccountRepository(ProductViewModel viewModel, MessageQueue sessionStore) {

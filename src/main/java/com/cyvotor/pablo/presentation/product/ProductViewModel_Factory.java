@@ -24,7 +24,7 @@ public final class ProductViewModel_Factory implements Factory<ProductViewModel>
 
   private final Provider<PixelItemSorter> itemRepositoryProvider;
 
-  private final Provider<StatTracker> productTrackerProvider;
+  private final Provider<StatTracker> statTrackerProvider;
 
   private final Provider<MessageQueue> sessionProvider;
 
@@ -40,14 +40,14 @@ public final class ProductViewModel_Factory implements Factory<ProductViewModel>
       Provider<Application> applicationProvider,
       Provider<ProductRepository> productRepositoryProvider,
       Provider<PixelItemSorter> itemRepositoryProvider,
-      Provider<StatTracker> productTrackerProvider,
+      Provider<StatTracker> statTrackerProvider,
       Provider<MessageQueue> sessionProvider,
       Provider<BillingManager> billingProvider,
       Provider<AppsFlyerTracker> appsFlyerProvider) {
     this.applicationProvider = applicationProvider;
     this.productRepositoryProvider = productRepositoryProvider;
     this.itemRepositoryProvider = itemRepositoryProvider;
-    this.productTrackerProvider = productTrackerProvider;
+    this.statTrackerProvider = statTrackerProvider;
     this.sessionProvider = sessionProvider;
     this.billingProvider = billingProvider;
     this.appsFlyerProvider = appsFlyerProvider;
@@ -62,7 +62,7 @@ public final class ProductViewModel_Factory implements Factory<ProductViewModel>
       // returns the instance.
       ProductViewModelInjector.injectProductRepository(instance, productRepositoryProvider.get());
       ProductViewModelInjector.injectItemRepository(instance, itemRepositoryProvider.get());
-      ProductViewModelInjector.injectCatalogService(instance, productTrackerProvider.get());
+      ProductViewModelInjector.injectStatTracker(instance, statTrackerProvider.get());
       ProductViewModelInjector.injectAccountRepository(instance, sessionProvider.get());
       ProductViewModelInjector.injectBillingClient(instance, billingProvider.get());
       ProductViewModelInjector.injectAppsFlyerTracker(instance, appsFlyerProvider.get());
@@ -77,7 +77,7 @@ public final class ProductViewModel_Factory implements Factory<ProductViewModel>
       Provider<Application> applicationProvider,
       Provider<ProductRepository> productRepositoryProvider,
       Provider<PixelItemSorter> itemRepositoryProvider,
-      Provider<StatTracker> productTrackerProvider,
+      Provider<StatTracker> statTrackerProvider,
       Provider<MessageQueue> sessionProvider,
       Provider<BillingManager> billingProvider,
       Provider<AppsFlyerTracker> appsFlyerProvider) {
@@ -85,7 +85,7 @@ public final class ProductViewModel_Factory implements Factory<ProductViewModel>
         applicationProvider,
         productRepositoryProvider,
         itemRepositoryProvider,
-        productTrackerProvider,
+        statTrackerProvider,
         sessionProvider,
         billingProvider,
         appsFlyerProvider);
