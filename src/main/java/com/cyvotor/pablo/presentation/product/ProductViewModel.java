@@ -171,8 +171,7 @@ public class ProductViewModel extends AndroidViewModel {
         disposables.add(observeActions().subscribe(buyEvent::postValue));
 
         // For each completed purchase this sends the purchase stat, queries SKU details for
-        // tracking, then passes the itemId of every pixel item to itemRepository.updateItems. The
-        // list is named productIds but holds item ids.
+        // tracking, then passes the itemId of every pixel item to itemRepository.updateItems.
         disposables.add(observeActions().withLatestFrom(productIdSubject.toFlowable(BackpressureStrategy.BUFFER), (unit, productId) -> productId)
                 .flatMapMaybe(productId -> productRepository.getProductDetail(productId).firstElement())
                 .doOnNext(productWithPixels -> {
@@ -181,7 +180,7 @@ public class ProductViewModel extends AndroidViewModel {
                 })
                 .map(ProductWithPixels::getPixelItems)
                 .map(pixelItems -> com.annimon.stream.Stream.ofNullable(pixelItems).map(PixelItem::getItemId).toList())
-                .flatMapMaybe(productIds -> itemRepository.updateItems(productIds)
+                .flatMapMaybe(itemIds -> itemRepository.updateItems(itemIds)
                 ).subscribe(io.reactivex.internal.functions.Functions.emptyConsumer()));
 
         // Each id dequeues the session store. Only tokens that CharSequenceUtils.isEmpty does not
