@@ -50,7 +50,7 @@ public class BackupViewModel extends AndroidViewModel {
     private boolean backingUp = false;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    BackupApi backupRepository;
+    BackupApi backupApi;
     Pixel3dRepository pixelDataSource;
     AchievementCollector achievementCollector;
     private final String missionBackupId = "mission_backup";
@@ -85,7 +85,7 @@ public class BackupViewModel extends AndroidViewModel {
      * 백업 목록 조회
      */
     public void loadBackupList() {
-        disposables.add(backupRepository
+        disposables.add(backupApi
                 .getBackupList()
                 .flatMapSingle(list -> collectToList(list))
                 .subscribe((Consumer<List>) backupItemsLiveData::postValue,
@@ -124,7 +124,7 @@ public class BackupViewModel extends AndroidViewModel {
             if (!active) {
                 return;
             }
-            backupRepository.backupItem(pixelDataSource, achievementCollector, pixel, new FailureCallback<BackupItem>() {
+            backupApi.backupItem(pixelDataSource, achievementCollector, pixel, new FailureCallback<BackupItem>() {
                 @Override
                 public void onFailure(BackupItem failedItem) {
 
@@ -134,7 +134,7 @@ public class BackupViewModel extends AndroidViewModel {
                         // Marks the id before retrying, so each id gets at most one retry per
                         // call. queuedIds is cleared at the start of every call.
                         queuedIds.put(failedItem.getItemId(), true);
-                        backupRepository.backupItem(pixelDataSource, achievementCollector, pixel, new FailureCallback<BackupItem>() {
+                        backupApi.backupItem(pixelDataSource, achievementCollector, pixel, new FailureCallback<BackupItem>() {
                             @Override
                             public void onFailure(BackupItem backupItem) {
                                 failure.onFailure(null);
@@ -160,7 +160,7 @@ public class BackupViewModel extends AndroidViewModel {
                                 // items reaches expectedTotal. Items that are equal under
                                 // BackupItem.equals count once.
                                 if (expectedTotal == backedUpItems.size()) {
-                                    backupRepository.saveLastBackupTime(System.currentTimeMillis());
+                                    backupApi.saveLastBackupTime(System.currentTimeMillis());
                                     backingUp = false;
                                     uploadAndCleanUp();
                                 }
@@ -181,7 +181,7 @@ public class BackupViewModel extends AndroidViewModel {
                     float progress = (float) backedUpItems.size() / expectedTotal * (float) 100;
                     progressSubject.onNext(progress);
                     if (expectedTotal == backedUpItems.size()) {
-                        backupRepository.saveLastBackupTime(System.currentTimeMillis());
+                        backupApi.saveLastBackupTime(System.currentTimeMillis());
                         backingUp = false;
                         uploadAndCleanUp();
                     }
@@ -238,7 +238,7 @@ public class BackupViewModel extends AndroidViewModel {
         backingUp = true;
         active = true;
 
-        backupRepository.fetchBackupList(new ResultCallback<List<BackupItem>>() {
+        backupApi.fetchBackupList(new ResultCallback<List<BackupItem>>() {
             @Override
             public void onError(Throwable error) {
                 // A failed list fetch reports failure(false) and then success(true), so the
@@ -266,14 +266,14 @@ public class BackupViewModel extends AndroidViewModel {
                     if (!active) {
                         return;
                     }
-                    backupRepository.restoreItem(pixelDataSource, achievementCollector, i, new FailureCallback<String>() {
+                    backupApi.restoreItem(pixelDataSource, achievementCollector, i, new FailureCallback<String>() {
                         @Override
                         public void onFailure(String s) {
                             // The retry key is the string the restore call hands back on failure.
                             // Null gets no retry.
                             if (s != null && queuedIds.get(s) == null) {
                                 queuedIds.put(s, true);
-                                backupRepository.restoreItem(pixelDataSource, achievementCollector, i, new FailureCallback<String>() {
+                                backupApi.restoreItem(pixelDataSource, achievementCollector, i, new FailureCallback<String>() {
                                     @Override
                                     public void onFailure(String s) {
                                         failure.onFailure(false);
@@ -403,6 +403,6 @@ public class BackupViewModel extends AndroidViewModel {
     }
 
     public void uploadItems(List<BackupItem> list, ResultCallback<Boolean> callback) {
-        backupRepository.uploadItems(list, callback);
+        backupApi.uploadItems(list, callback);
     }
 }

@@ -37,7 +37,7 @@ public final class BackupViewModelFactory implements Factory<BackupViewModel> {
 
   /**
    * All three fields are injected before initialize, which calls loadBackupList. Moving initialize
-   * earlier would start loading while backupRepository, pixelDataSource and achievementCollector
+   * earlier would start loading while backupApi, pixelDataSource and achievementCollector
    * are still unset.
    */
   public BackupViewModel createBackupViewModel() {

@@ -9,7 +9,7 @@ import com.cyvotor.pablo.pixel3d.data.Pixel3dRepository;
  */
 public final class BackupViewModelInjector {
   public static void injectBackupApi(BackupViewModel instance, BackupApi backupApi) {
-    instance.backupRepository = backupApi;
+    instance.backupApi = backupApi;
   }
 
   public static void injectPixelDataRepository(BackupViewModel instance,

@@ -47,7 +47,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
 
     private ConsumerLiveData<Throwable> errorRelay = new ConsumerLiveData<>();
 
-    Pixel3dRepository dataSource;
+    Pixel3dRepository pixelDataSource;
 
     BackupApi backupApi;
 
@@ -119,7 +119,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
             // started still deliver their callbacks.
             if (!active) return;
 
-            backupApi.backupItem(dataSource, achievementCollector, item, new FailureCallback<BackupItem>() {
+            backupApi.backupItem(pixelDataSource, achievementCollector, item, new FailureCallback<BackupItem>() {
                 @Override
                 public void onFailure(BackupItem backupItem) {
                     if (backupItem == null) return;
@@ -129,7 +129,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
                     if (startedIds.get(backupItem.getItemId()) == null) {
                         startedIds.put(backupItem.getItemId(), true);
 
-                        backupApi.retryUpload(dataSource, achievementCollector, item, new FailureCallback<BackupItem>() {
+                        backupApi.retryUpload(pixelDataSource, achievementCollector, item, new FailureCallback<BackupItem>() {
                             @Override
                             public void onFailure(BackupItem backupItem) {
                                 failureCallback.onFailure(null);
@@ -262,7 +262,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
                 for (final BackupItem item : itemsToSync) {
                     if (!active) return;
 
-                    backupApi.restoreItem(dataSource, achievementCollector, item, new FailureCallback<String>() {
+                    backupApi.restoreItem(pixelDataSource, achievementCollector, item, new FailureCallback<String>() {
                         @Override
                         public void onFailure(String id) {
                             if (id == null) return;
@@ -273,7 +273,7 @@ public class SimpleBackupViewModel extends AndroidViewModel {
                             if (startedIds.get(id) == null) {
                                 startedIds.put(id, true);
 
-                                backupApi.restoreItem(dataSource, achievementCollector, item, new FailureCallback<String>() {
+                                backupApi.restoreItem(pixelDataSource, achievementCollector, item, new FailureCallback<String>() {
                                     @Override
                                     public void onFailure(String id) {
                                         failureCallback.onFailure(false);

@@ -38,7 +38,7 @@ public final class SimpleBackupViewModelFactory implements Factory<SimpleBackupV
 
   /**
    * Inject everything before initialize, which calls loadBackupItems. Run earlier, it would find
-   * backupApi, dataSource and achievementCollector still unassigned.
+   * backupApi, pixelDataSource and achievementCollector still unassigned.
    */
   public SimpleBackupViewModel createSimpleBackupViewModel() {
     SimpleBackupViewModel simpleBackupViewModel = new SimpleBackupViewModel(applicationProvider.get());

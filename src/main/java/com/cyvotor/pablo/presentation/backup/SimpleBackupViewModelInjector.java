@@ -4,10 +4,6 @@ import com.cyvotor.pablo.achievement.AchievementCollector;
 import com.cyvotor.pablo.api.backup.BackupApi;
 import com.cyvotor.pablo.pixel3d.data.Pixel3dRepository;
 
-/**
- * The target field names differ from BackupViewModel's: backupApi and dataSource here,
- * backupRepository and pixelDataSource there.
- */
 public final class SimpleBackupViewModelInjector {
   public static void injectBackupApi(SimpleBackupViewModel instance, BackupApi backupApi) {
     instance.backupApi = backupApi;
@@ -15,7 +11,7 @@ public final class SimpleBackupViewModelInjector {
 
   public static void injectPixelDataRepository(SimpleBackupViewModel instance,
       Pixel3dRepository pixelDataRepository) {
-    instance.dataSource = pixelDataRepository;
+    instance.pixelDataSource = pixelDataRepository;
   }
 
   public static void injectAchievementCollector(SimpleBackupViewModel instance,
