@@ -16,9 +16,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Unlike the ViewModelProviders-based factories, each get builds a new CategoryViewModel. Field
- * names do not all match what they supply: apiProvider gives MessageQueue, itemApiProvider gives
- * StatTracker, achievementRepositoryProvider gives EventLogger.
+ * Unlike the ViewModelProviders-based factories, each get builds a new CategoryViewModel.
  */
 public final class CategoryViewModelFactory implements Factory {
     private final Provider<Application> applicationProvider;
@@ -29,30 +27,30 @@ public final class CategoryViewModelFactory implements Factory {
 
     private final Provider<MissionRepository> missionApiProvider;
 
-    private final Provider<MessageQueue> apiProvider;
+    private final Provider<MessageQueue> messageQueueProvider;
 
     private final Provider<BannerRepository> bannerApiProvider;
 
-    private final Provider<StatTracker> itemApiProvider;
+    private final Provider<StatTracker> statTrackerProvider;
 
     private final Provider<CouponBO> couponApiProvider;
 
-    private final Provider<EventLogger> achievementRepositoryProvider;
+    private final Provider<EventLogger> eventLoggerProvider;
 
     public CategoryViewModelFactory(Provider<Application> applicationProvider,
                                     Provider<PixelItemRepository> databaseProvider, Provider<CollectionRepository> collectionApiProvider,
-                                    Provider<MissionRepository> missionApiProvider, Provider<MessageQueue> apiProvider,
-                                    Provider<BannerRepository> bannerApiProvider, Provider<StatTracker> itemApiProvider,
-                                    Provider<CouponBO> couponApiProvider, Provider<EventLogger> achievementRepositoryProvider) {
+                                    Provider<MissionRepository> missionApiProvider, Provider<MessageQueue> messageQueueProvider,
+                                    Provider<BannerRepository> bannerApiProvider, Provider<StatTracker> statTrackerProvider,
+                                    Provider<CouponBO> couponApiProvider, Provider<EventLogger> eventLoggerProvider) {
         this.applicationProvider = applicationProvider;
         this.databaseProvider = databaseProvider;
         this.collectionApiProvider = collectionApiProvider;
         this.missionApiProvider = missionApiProvider;
-        this.apiProvider = apiProvider;
+        this.messageQueueProvider = messageQueueProvider;
         this.bannerApiProvider = bannerApiProvider;
-        this.itemApiProvider = itemApiProvider;
+        this.statTrackerProvider = statTrackerProvider;
         this.couponApiProvider = couponApiProvider;
-        this.achievementRepositoryProvider = achievementRepositoryProvider;
+        this.eventLoggerProvider = eventLoggerProvider;
     }
 
     @Override
@@ -71,11 +69,11 @@ public final class CategoryViewModelFactory implements Factory {
         CategoryViewModelInjector.injectDatabase(instance, databaseProvider.get());
         CategoryViewModelInjector.injectCollectionApi(instance, collectionApiProvider.get());
         CategoryViewModelInjector.injectMissionApi(instance, missionApiProvider.get());
-        CategoryViewModelInjector.injectMessageQueue(instance, apiProvider.get());
+        CategoryViewModelInjector.injectMessageQueue(instance, messageQueueProvider.get());
         CategoryViewModelInjector.injectBannerApi(instance, bannerApiProvider.get());
-        CategoryViewModelInjector.injectStatTracker(instance, itemApiProvider.get());
+        CategoryViewModelInjector.injectStatTracker(instance, statTrackerProvider.get());
         CategoryViewModelInjector.injectCouponApi(instance, couponApiProvider.get());
-        CategoryViewModelInjector.injectEventLogger(instance, achievementRepositoryProvider.get());
+        CategoryViewModelInjector.injectEventLogger(instance, eventLoggerProvider.get());
         CategoryViewModelInjector.loadData(instance);
         return instance;
     }
@@ -86,11 +84,11 @@ public final class CategoryViewModelFactory implements Factory {
     public static CategoryViewModelFactory create(
             Provider<Application> applicationProvider,
             Provider<PixelItemRepository> databaseProvider, Provider<CollectionRepository> collectionApiProvider,
-            Provider<MissionRepository> missionApiProvider, Provider<MessageQueue> apiProvider,
-            Provider<BannerRepository> bannerApiProvider, Provider<StatTracker> itemApiProvider,
-            Provider<CouponBO> couponApiProvider, Provider<EventLogger> achievementRepositoryProvider) {
+            Provider<MissionRepository> missionApiProvider, Provider<MessageQueue> messageQueueProvider,
+            Provider<BannerRepository> bannerApiProvider, Provider<StatTracker> statTrackerProvider,
+            Provider<CouponBO> couponApiProvider, Provider<EventLogger> eventLoggerProvider) {
         return new CategoryViewModelFactory(
                 applicationProvider,
-                databaseProvider, collectionApiProvider, missionApiProvider, apiProvider, bannerApiProvider, itemApiProvider, couponApiProvider, achievementRepositoryProvider);
+                databaseProvider, collectionApiProvider, missionApiProvider, messageQueueProvider, bannerApiProvider, statTrackerProvider, couponApiProvider, eventLoggerProvider);
     }
 }
