@@ -487,7 +487,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             GalleryPopularFragment_MembersInjector.injectOverallViewModel(instance, galleryOverallViewModel());
             GalleryPopularFragment_MembersInjector.injectNavigator(instance, importerProvider.get());
             GalleryPopularFragment_MembersInjector.injectGlideManager(instance, glideManager());
-            GalleryPopularFragment_MembersInjector.injectModel(instance, modelProvider.get());
+            GalleryPopularFragment_MembersInjector.injectGifFrameLoader(instance, modelProvider.get());
             return instance;
         }
     }

@@ -343,7 +343,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             ShareListFragmentInjector.injectViewModel(instance, publishViewModel());
             ShareListFragmentInjector.injectRequestManager(instance, requestManager());
             ShareListFragmentInjector.injectErrorToaster(instance, errorToasterProvider.get());
-            ShareListFragmentInjector.injectModel(instance, modelProvider.get());
+            ShareListFragmentInjector.injectGifFrameLoader(instance, modelProvider.get());
             return instance;
         }
     }
@@ -591,9 +591,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             dagger.android.a.i.a(instance, supportFragmentInjector());
             PixelationListFragmentInjector.injectPixelationListViewModel(instance, pixelationListViewModel());
             PixelationListFragmentInjector.injectGlide(instance, requestManager());
-            // Pixelation items come from the same GifFrameLoader provider that ShareListFragment's
-            // model uses.
-            PixelationListFragmentInjector.injectPixelationItems(instance, modelProvider.get());
+            PixelationListFragmentInjector.injectGifFrameLoader(instance, modelProvider.get());
             return instance;
         }
     }

@@ -5171,9 +5171,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
             PixelationListFragmentInjector.injectPixelationListViewModel(instance, pixelationListViewModel());
             PixelationListFragmentInjector.injectGlide(instance, requestManager());
-            // Pixelation items come from the same GifFrameLoader provider that ShareListFragment's
-            // model uses.
-            PixelationListFragmentInjector.injectPixelationItems(instance, modelProvider.get());
+            PixelationListFragmentInjector.injectGifFrameLoader(instance, modelProvider.get());
             return instance;
         }
     }
@@ -5426,7 +5424,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             ShareListFragmentInjector.injectViewModel(instance, publishViewModel());
             ShareListFragmentInjector.injectGlideManager(instance, requestManager());
             ShareListFragmentInjector.injectToaster(instance, importerProvider.get());
-            ShareListFragmentInjector.injectModel(instance, modelProvider.get());
+            ShareListFragmentInjector.injectGifFrameLoader(instance, modelProvider.get());
             return instance;
         }
     }
@@ -5492,7 +5490,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             GalleryPopularFragment_MembersInjector.injectOverallViewModel(instance, galleryOverallViewModel());
             GalleryPopularFragment_MembersInjector.injectMessageDisplayer(instance, importerProvider.get());
             GalleryPopularFragment_MembersInjector.injectGlideManager(instance, glideManager());
-            GalleryPopularFragment_MembersInjector.injectModel(instance, modelProvider.get());
+            GalleryPopularFragment_MembersInjector.injectGifFrameLoader(instance, modelProvider.get());
             return instance;
         }
     }

@@ -54,7 +54,7 @@ public class GalleryLikeFragment extends UnbindableFragment {
 
     GalleryLikeViewModel likeViewModel;
 
-    GifFrameLoader imageSource;
+    GifFrameLoader gifFrameLoader;
 
     com.bumptech.glide.RequestManager requestManager;
 
@@ -147,7 +147,7 @@ public class GalleryLikeFragment extends UnbindableFragment {
         // The adapter must exist before observeViewModels, which subscribes to its click streams.
         adapter = new GalleryLikeAdapter(
                 requestManager,
-                imageSource,
+                gifFrameLoader,
                 overallViewModel
         );
 

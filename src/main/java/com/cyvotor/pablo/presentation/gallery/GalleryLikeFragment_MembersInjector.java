@@ -24,6 +24,6 @@ public final class GalleryLikeFragment_MembersInjector {
   }
 
   public static void setGifFrameLoader(GalleryLikeFragment instance, GifFrameLoader gifFrameLoader) {
-    instance.imageSource = gifFrameLoader;
+    instance.gifFrameLoader = gifFrameLoader;
   }
 }

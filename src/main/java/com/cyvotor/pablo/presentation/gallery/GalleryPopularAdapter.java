@@ -27,17 +27,17 @@ class GalleryPopularAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewH
      */
     Map<Long, GalleryItemRow> cachedLikes = new ConcurrentHashMap<>();
     private com.bumptech.glide.RequestManager glideRequestManager;
-    private GifFrameLoader dataModel;
+    private GifFrameLoader gifFrameLoader;
     private GalleryOverallViewModel overallViewModel;
 
     /**
      * Every adapter in this file, GalleryPopularAdapter included, starts with setHasStableIds(true) before its
      * fields are assigned.
      */
-    public GalleryPopularAdapter(com.bumptech.glide.RequestManager glideRequestManager, GifFrameLoader dataModel, GalleryOverallViewModel overallViewModel) {
+    public GalleryPopularAdapter(com.bumptech.glide.RequestManager glideRequestManager, GifFrameLoader gifFrameLoader, GalleryOverallViewModel overallViewModel) {
         setHasStableIds(true);
         this.glideRequestManager = glideRequestManager;
-        this.dataModel = dataModel;
+        this.gifFrameLoader = gifFrameLoader;
         this.overallViewModel = overallViewModel;
     }
 
@@ -73,7 +73,7 @@ class GalleryPopularAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewH
             holder.getSelectionSubject().subscribe(this::onSortOptionSelected);
             return holder;
         } else if (viewType == 3) {
-            PopularImageItemViewHolder holder = PopularImageItemViewHolder.create(parent, R.layout.rv_image_item, dataModel, overallViewModel);
+            PopularImageItemViewHolder holder = PopularImageItemViewHolder.create(parent, R.layout.rv_image_item, gifFrameLoader, overallViewModel);
             // Image item, setting, heart and nickname events go to curatorsAreaClicks,
             // curatorsTitleClicks, topItemsClicks and popularImageClicks in that order.
             // Subscribers of those getters receive image-item events.

@@ -29,7 +29,7 @@ public final class GalleryPopularFragment_MembersInjector {
     instance.glideManager = glideManager;
   }
 
-  public static void injectModel(
+  public static void injectGifFrameLoader(
       GalleryPopularFragment instance, GifFrameLoader gifFrameLoader) {
     instance.gifFrameLoader = gifFrameLoader;
   }

@@ -28,13 +28,13 @@ class GalleryRecentAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewHo
     Map<Long, GalleryItemRow> cachedLikes = new ConcurrentHashMap<>();
 
     private com.bumptech.glide.RequestManager glideRequestManager;
-    private GifFrameLoader dataModel;
+    private GifFrameLoader gifFrameLoader;
     private GalleryOverallViewModel overallViewModel;
 
-    public GalleryRecentAdapter(com.bumptech.glide.RequestManager glideRequestManager, GifFrameLoader dataModel, GalleryOverallViewModel overallViewModel) {
+    public GalleryRecentAdapter(com.bumptech.glide.RequestManager glideRequestManager, GifFrameLoader gifFrameLoader, GalleryOverallViewModel overallViewModel) {
         setHasStableIds(true);
         this.glideRequestManager = glideRequestManager;
-        this.dataModel = dataModel;
+        this.gifFrameLoader = gifFrameLoader;
         this.overallViewModel = overallViewModel;
     }
 
@@ -72,7 +72,7 @@ class GalleryRecentAdapter extends BaseListAdapter<GalleryRow, BaseGalleryViewHo
             holder.getSortOptionSubject().subscribe(tagSelections);
             return holder;
         } else if (viewType == 3) {
-            RecentImageItemViewHolder holder = RecentImageItemViewHolder.create(parent, R.layout.rv_image_item, dataModel, overallViewModel);
+            RecentImageItemViewHolder holder = RecentImageItemViewHolder.create(parent, R.layout.rv_image_item, gifFrameLoader, overallViewModel);
             // Image item, setting, heart and nickname events go to tagsAreaClicks,
             // tagsTitleClicks, taggedItemsClicks and recentImageClicks in that order. Subscribers
             // of those getters receive image-item events.

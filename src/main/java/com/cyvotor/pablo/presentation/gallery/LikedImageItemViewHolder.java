@@ -94,7 +94,7 @@ class LikedImageItemViewHolder extends BaseGalleryViewHolder {
     io.reactivex.subjects.PublishSubject<Throwable>
             errorSubject = io.reactivex.subjects.PublishSubject.create();
 
-    GifFrameLoader pixelRepo;
+    GifFrameLoader gifFrameLoader;
     GalleryOverallViewModel viewModel;
 
     private StateListAnimatorTarget heartAnimator;
@@ -103,9 +103,9 @@ class LikedImageItemViewHolder extends BaseGalleryViewHolder {
         return itemClickSubject;
     }
 
-    public LikedImageItemViewHolder(View itemView, GifFrameLoader pixelRepo, GalleryOverallViewModel viewModel) {
+    public LikedImageItemViewHolder(View itemView, GifFrameLoader gifFrameLoader, GalleryOverallViewModel viewModel) {
         super(itemView);
-        this.pixelRepo = pixelRepo;
+        this.gifFrameLoader = gifFrameLoader;
         this.viewModel = viewModel;
         ButterKnife.bind(this, itemView);
 
@@ -170,10 +170,10 @@ class LikedImageItemViewHolder extends BaseGalleryViewHolder {
         }
     }
 
-    public static LikedImageItemViewHolder create(ViewGroup parent, int layoutId, GifFrameLoader pixelRepo, GalleryOverallViewModel viewModel) {
+    public static LikedImageItemViewHolder create(ViewGroup parent, int layoutId, GifFrameLoader gifFrameLoader, GalleryOverallViewModel viewModel) {
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        return new LikedImageItemViewHolder(itemView, pixelRepo, viewModel);
+        return new LikedImageItemViewHolder(itemView, gifFrameLoader, viewModel);
     }
 
     @Override
@@ -352,7 +352,7 @@ class LikedImageItemViewHolder extends BaseGalleryViewHolder {
      * animation leaves the GIF view as it was.
      */
     public void loadPixelItem(PixelItem pixelItem, boolean drawNow) {
-        disposables.add(pixelRepo.load(pixelItem, drawNow).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        disposables.add(gifFrameLoader.load(pixelItem, drawNow).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnError(this::forwardError)
                 .subscribe(this::setPixelDrawable, throwable -> Log.d("gifGallery", "pixel load failed : " + throwable.getMessage())));
     }

@@ -88,7 +88,7 @@ class RecentImageItemViewHolder extends BaseGalleryViewHolder {
     String thumbnailPath;
     io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     io.reactivex.subjects.PublishSubject<Throwable> errorSubject = io.reactivex.subjects.PublishSubject.create();
-    GifFrameLoader gifRepository;
+    GifFrameLoader gifFrameLoader;
     GalleryOverallViewModel viewModel;
     float displayScale;
     private StateListAnimatorTarget heartAnimator;
@@ -103,7 +103,7 @@ class RecentImageItemViewHolder extends BaseGalleryViewHolder {
         settingClickSubject = io.reactivex.subjects.PublishSubject.create();
         heartClickSubject = io.reactivex.subjects.PublishSubject.create();
         nickNameClickSubject = io.reactivex.subjects.PublishSubject.create();
-        this.gifRepository = gifLoader;
+        this.gifFrameLoader = gifLoader;
         this.viewModel = viewModel;
         // Views must be bound before the touch areas below are read, or they would still be null.
         ButterKnife.bind(this, itemView);
@@ -368,7 +368,7 @@ class RecentImageItemViewHolder extends BaseGalleryViewHolder {
      * Load errors go to errorSubject, which switches the cell to the static fallback.
      */
     public void loadGif(PixelItem item, boolean isCompleted) {
-        io.reactivex.Maybe<AnimationCache.FrameAnimation> loadResult = gifRepository.load(item, isCompleted);
+        io.reactivex.Maybe<AnimationCache.FrameAnimation> loadResult = gifFrameLoader.load(item, isCompleted);
         final RecentImageItemViewHolder viewHolder = this;
         disposables.add(loadResult.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnError((io.reactivex.functions.Consumer<Throwable>) err -> viewHolder.reportError(err))

@@ -51,13 +51,13 @@ public class PixelationListFragment extends UnbindableFragment {
     private PixelationPlaceholder itemMapper = new PixelationPlaceholder();
 
     /**
-     * viewModel, glide and dataModel are not assigned in this class. They must be set before
+     * viewModel, glide and gifFrameLoader are not assigned in this class. They must be set before
      * onActivityCreated, since setupRecyclerView and observeViewModel use them.
      */
     PixelationListViewModel viewModel;
 
     com.bumptech.glide.RequestManager glide;
-    GifFrameLoader dataModel;
+    GifFrameLoader gifFrameLoader;
 
     private PixelationListAdapter adapter;
     private UpperDividerScrollListener scrollListener;
@@ -116,7 +116,7 @@ public class PixelationListFragment extends UnbindableFragment {
         // The adapter outlives view recreation and is subscribed only once. A recreated view
         // reuses it instead of adding a second set of click subscriptions.
         if (adapter == null) {
-            adapter = new PixelationListAdapter(glide, dataModel);
+            adapter = new PixelationListAdapter(glide, gifFrameLoader);
             final PixelationListFragment fragment = this;
 
             disposables.add(adapter.getImportClicks()

@@ -4,7 +4,7 @@ import com.cyvotor.pablo.model.GifFrameLoader;
 
 /**
  * Dagger field setters for PixelationListFragment. Parameter and field names differ: the view
- * model goes into viewModel and the frame loader into dataModel.
+ * model goes into viewModel.
  */
 public final class PixelationListFragmentInjector {
   public static void injectPixelationListViewModel(PixelationListFragment instance,
@@ -12,9 +12,9 @@ public final class PixelationListFragmentInjector {
     instance.viewModel = pixelationListViewModel;
   }
 
-  public static void injectPixelationItems(PixelationListFragment instance,
+  public static void injectGifFrameLoader(PixelationListFragment instance,
       GifFrameLoader gifFrameLoader) {
-    instance.dataModel = gifFrameLoader;
+    instance.gifFrameLoader = gifFrameLoader;
   }
 
   public static void injectGlide(PixelationListFragment instance, com.bumptech.glide.RequestManager requestManager) {

@@ -56,7 +56,7 @@ public class ShareListFragment extends UnbindableFragment {
 
     ErrorToaster toaster;
 
-    GifFrameLoader shareModel;
+    GifFrameLoader gifFrameLoader;
 
     private PublishAdapter adapter;
     /**
@@ -112,7 +112,7 @@ public class ShareListFragment extends UnbindableFragment {
         // kept in the fragment's adapter disposables. Re-registering them on each view would fire
         // handlers more than once.
         if (adapter == null) {
-            adapter = new PublishAdapter(glideManager, shareModel);
+            adapter = new PublishAdapter(glideManager, gifFrameLoader);
             this.adapterDisposables
                     .add(adapter
                             .getImportClicks()

@@ -23,8 +23,8 @@ public final class ShareListFragmentInjector {
     instance.toaster = toaster;
   }
 
-  public static void injectModel(
-      ShareListFragment instance, GifFrameLoader shareModel) {
-    instance.shareModel = shareModel;
+  public static void injectGifFrameLoader(
+      ShareListFragment instance, GifFrameLoader gifFrameLoader) {
+    instance.gifFrameLoader = gifFrameLoader;
   }
 }
