@@ -483,9 +483,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       dagger.android.a.i.a(instance, supportFragmentInjector());
       com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectViewModel(instance, productViewModel());
       com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectRequestManager(instance, requestManager());
-      // The listener slot is filled from appRepositoryProvider, whose element type is
-      // GifBitmapLoader. Changing that provider changes this fragment's listener too.
-      com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectListener(instance, appRepositoryProvider.b());
+      com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
       return instance;
     }
 
@@ -526,7 +524,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.presentation.collectiongroup.CollectionListFragment_MembersInjector.injectAchievementCollector(instance, achievementCollectorProvider.b());
       // Five members are set here. The repository is last and comes from the same outer provider
       // that Store, Recommend, Category and Product fragments use.
-      com.cyvotor.pablo.presentation.collectiongroup.CollectionListFragment_MembersInjector.injectRepository(instance, appRepositoryProvider.b());
+      com.cyvotor.pablo.presentation.collectiongroup.CollectionListFragment_MembersInjector.injectGifBitmapLoader(instance, appRepositoryProvider.b());
       return instance;
     }
 
@@ -569,7 +567,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectSubscribeViewModel(instance, subscribeViewModel());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectGlideManager(instance, requestManager());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectAchievementCollector(instance, achievementCollectorProvider.b());
-      com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectGifRepository(instance, appRepositoryProvider.b());
+      com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectGifBitmapLoader(instance, appRepositoryProvider.b());
       return instance;
     }
 

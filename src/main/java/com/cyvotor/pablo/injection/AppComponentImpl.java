@@ -3235,7 +3235,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       com.cyvotor.pablo.presentation.recommend.RecommendFragment_MembersInjector.injectViewModel(instance, recommendViewModel());
       com.cyvotor.pablo.presentation.recommend.RecommendFragment_MembersInjector.injectRequestManager(instance, requestManager());
-      com.cyvotor.pablo.presentation.recommend.RecommendFragment_MembersInjector.injectModel(instance, appRepositoryProvider.get());
+      com.cyvotor.pablo.presentation.recommend.RecommendFragment_MembersInjector.injectGifBitmapLoader(instance, appRepositoryProvider.get());
       return instance;
     }
 
@@ -3369,9 +3369,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectViewModel(instance, productViewModel());
       com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectRequestManager(instance, requestManager());
-      // The listener slot is filled from appRepositoryProvider, whose element type is
-      // GifBitmapLoader. Changing that provider changes this fragment's listener too.
-      com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectListener(instance, appRepositoryProvider.get());
+      com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
       return instance;
     }
 
@@ -3523,7 +3521,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.presentation.collectiongroup.CollectionListFragment_MembersInjector.injectAchievementCollector(instance, achievementCollectorProvider.get());
       // Five members are set here. The repository is last and comes from the same outer provider
       // that Store, Recommend, Category and Product fragments use.
-      com.cyvotor.pablo.presentation.collectiongroup.CollectionListFragment_MembersInjector.injectRepository(instance, appRepositoryProvider.get());
+      com.cyvotor.pablo.presentation.collectiongroup.CollectionListFragment_MembersInjector.injectGifBitmapLoader(instance, appRepositoryProvider.get());
       return instance;
     }
 
@@ -3585,7 +3583,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectSubscribeViewModel(instance, subscribeViewModel());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectGlideManager(instance, requestManager());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectAchievementCollector(instance, achievementCollectorProvider.get());
-      com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectGifRepository(instance, appRepositoryProvider.get());
+      com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectGifBitmapLoader(instance, appRepositoryProvider.get());
       return instance;
     }
 

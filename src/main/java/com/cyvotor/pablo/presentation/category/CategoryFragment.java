@@ -79,7 +79,7 @@ public class CategoryFragment extends UnbindableFragment {
     @Inject
     AchievementCollector achievementCollector;
     @Inject
-    GifBitmapLoader gifRepository;
+    GifBitmapLoader gifBitmapLoader;
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_title_count)
@@ -219,7 +219,7 @@ public class CategoryFragment extends UnbindableFragment {
 
         recyclerView.setHasFixedSize(true);
 
-        adapter = new PixelItemAdapter(glideRequestManager,gifRepository, itemSelector, categoryType);
+        adapter = new PixelItemAdapter(glideRequestManager,gifBitmapLoader, itemSelector, categoryType);
         recyclerView.setAdapter(adapter);
 
         GridSpacingDecoration itemDecoration;

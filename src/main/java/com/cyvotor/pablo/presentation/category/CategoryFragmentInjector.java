@@ -31,7 +31,7 @@ public final class CategoryFragmentInjector {
         instance.achievementCollector = collector;
     }
 
-    public static void injectGifRepository(CategoryFragment instance, GifBitmapLoader gifRepository) {
-        instance.gifRepository = gifRepository;
+    public static void injectGifBitmapLoader(CategoryFragment instance, GifBitmapLoader gifBitmapLoader) {
+        instance.gifBitmapLoader = gifBitmapLoader;
     }
 }

@@ -14,20 +14,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for pixel items. It passes gifRepository, listener and mode unchanged to every view holder it
+ * Adapter for pixel items. It passes gifBitmapLoader, listener and mode unchanged to every view holder it
  * creates.
  */
 class PixelItemAdapter extends BaseListAdapter<PixelItem, PixelItemViewHolder> {
 
     private RequestManager requestManager;
-    private GifBitmapLoader gifRepository;
+    private GifBitmapLoader gifBitmapLoader;
     private ItemClickCallback<PixelItem> listener;
     private int mode;
 
-    PixelItemAdapter(RequestManager requestManager, GifBitmapLoader gifRepository, ItemClickCallback<PixelItem> listener, int mode) {
+    PixelItemAdapter(RequestManager requestManager, GifBitmapLoader gifBitmapLoader, ItemClickCallback<PixelItem> listener, int mode) {
         this.listener = listener;
         this.requestManager = requestManager;
-        this.gifRepository = gifRepository;
+        this.gifBitmapLoader = gifBitmapLoader;
         this.mode = mode;
         // stable ids
         setHasStableIds(true);
@@ -35,7 +35,7 @@ class PixelItemAdapter extends BaseListAdapter<PixelItem, PixelItemViewHolder> {
 
     @Override
     public PixelItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return PixelItemViewHolder.create(parent, gifRepository, listener, mode);
+        return PixelItemViewHolder.create(parent, gifBitmapLoader, listener, mode);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
     private ItemClickCallback clickListener;
     private PixelItem item;
     private RequestManager glideManager;
-    GifBitmapLoader gifRepository;
+    GifBitmapLoader gifBitmapLoader;
 
     @BindView(R.id.gifBadge)
     ImageView mIvGif;
@@ -91,14 +91,14 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
      * Inflates without attaching so RecyclerView attaches the view itself. The listener and loader
      * are set right after construction.
      */
-    public static WeeklyBestPixelItemViewHolder create(ViewGroup parent, ItemClickCallback listener, GifBitmapLoader gifRepository) {
+    public static WeeklyBestPixelItemViewHolder create(ViewGroup parent, ItemClickCallback listener, GifBitmapLoader gifBitmapLoader) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         WeeklyBestPixelItemViewHolder holder = new WeeklyBestPixelItemViewHolder(
                 inflater.inflate(R.layout.rv_pixelitem_weeklybest, parent, false));
 
         holder.clickListener = listener;
-        holder.gifRepository = gifRepository;
+        holder.gifBitmapLoader = gifBitmapLoader;
         return holder;
     }
 
@@ -212,7 +212,7 @@ public class WeeklyBestPixelItemViewHolder extends RecyclerView.ViewHolder {
         // Undoes dimImage: full alpha and layout values back to colorRatio.
         restoreImage(colorRatio);
 
-        io.reactivex.Maybe<FrameAnimation> observable = gifRepository.load(item, isCompleted);
+        io.reactivex.Maybe<FrameAnimation> observable = gifBitmapLoader.load(item, isCompleted);
         // Results are delivered on the main thread because applyDrawable touches views.
         disposables.add(observable.observeOn(AndroidSchedulers.mainThread())
                 .doOnError((Consumer<Throwable>) this::reportError)

@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class CollectionListFragment extends UnbindableFragment {
 
-    GifBitmapLoader pixelModel;
+    GifBitmapLoader gifBitmapLoader;
     AchievementCollector achievementCollector;
     SubscribeViewModel subscribeViewModel;
     CollectionItemViewModel collectionViewModel;
@@ -132,7 +132,7 @@ public class CollectionListFragment extends UnbindableFragment {
         mBlankText.setText(requireContext().getString(R.string.product_empty));
 
         mRvCollections.setHasFixedSize(true);
-        adapter = new CollectionTypedAdapter(itemClickListener, collectionClickListener, requestManager, 1, pixelModel);
+        adapter = new CollectionTypedAdapter(itemClickListener, collectionClickListener, requestManager, 1, gifBitmapLoader);
         mRvCollections.setAdapter(adapter);
         mRvCollections.addItemDecoration(createItemDecoration());
         mRvCollections.addOnScrollListener(new FadeScrollListener(mDividerBottomOfTitle, false));

@@ -6,8 +6,7 @@ import com.cyvotor.pablo.model.GifBitmapLoader;
 import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
 
 /**
- * Writes dependencies straight into package-visible fields of CollectionListFragment. The field
- * names differ from the method names: injectRepository sets pixelModel.
+ * Writes dependencies straight into package-visible fields of CollectionListFragment.
  */
 public final class CollectionListFragment_MembersInjector {
 
@@ -31,8 +30,8 @@ public final class CollectionListFragment_MembersInjector {
     instance.achievementCollector = achievementCollector;
   }
 
-  public static void injectRepository(CollectionListFragment instance,
-      GifBitmapLoader pixelModel) {
-    instance.pixelModel = pixelModel;
+  public static void injectGifBitmapLoader(CollectionListFragment instance,
+      GifBitmapLoader gifBitmapLoader) {
+    instance.gifBitmapLoader = gifBitmapLoader;
   }
 }

@@ -64,7 +64,7 @@ class CollectionViewHolder extends BaseItemVH<Collection> {
 
     private PixelItemAdapter pixelAdapter;
     private int containerWidth;
-    private GifBitmapLoader pixelModel;
+    private GifBitmapLoader gifBitmapLoader;
 
     private CollectionViewHolder(View itemView) {
         super(itemView);
@@ -98,7 +98,7 @@ class CollectionViewHolder extends BaseItemVH<Collection> {
         }
     }
 
-    static CollectionViewHolder create(ViewGroup parent, ItemClickCallback<PixelItem> itemClickListener, ItemClickCallback<SelectedItemHolder> itemSelectionListener, ItemClickCallback<Collection> collectionClickListener, com.bumptech.glide.RequestManager imageLoader, GifBitmapLoader pixelModel) {
+    static CollectionViewHolder create(ViewGroup parent, ItemClickCallback<PixelItem> itemClickListener, ItemClickCallback<SelectedItemHolder> itemSelectionListener, ItemClickCallback<Collection> collectionClickListener, com.bumptech.glide.RequestManager imageLoader, GifBitmapLoader gifBitmapLoader) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.rv_item_collection_home, parent, false);
 
@@ -107,7 +107,7 @@ class CollectionViewHolder extends BaseItemVH<Collection> {
         holder.itemSelectionListener = itemSelectionListener;
         holder.collectionClickListener = collectionClickListener;
         holder.imageLoader = imageLoader;
-        holder.pixelModel = pixelModel;
+        holder.gifBitmapLoader = gifBitmapLoader;
         return holder;
     }
 
@@ -161,7 +161,7 @@ class CollectionViewHolder extends BaseItemVH<Collection> {
         // every reuse, and adding the decoration again would stack the spacing.
         if (pixelAdapter == null) {
             pixelItemRecyclerView.setHasFixedSize(true);
-            pixelAdapter = new PixelItemAdapter(imageLoader, internalItemListener, pixelModel);
+            pixelAdapter = new PixelItemAdapter(imageLoader, internalItemListener, gifBitmapLoader);
 
             pixelItemRecyclerView.setAdapter(pixelAdapter);
 

@@ -4,8 +4,7 @@ import com.bumptech.glide.RequestManager;
 import com.cyvotor.pablo.model.GifBitmapLoader;
 
 /**
- * Writes ProductFragment's fields directly, so they must stay non-private. injectListener fills
- * the repository field with a GifBitmapLoader.
+ * Writes ProductFragment's fields directly, so they must stay non-private.
  */
 public final class ProductFragmentInjector {
     public static void injectViewModel(ProductFragment instance, ProductViewModel viewModel) {
@@ -16,7 +15,7 @@ public final class ProductFragmentInjector {
         instance.requestManager = requestManager;
     }
 
-    public static void injectListener(ProductFragment instance, GifBitmapLoader repository) {
+    public static void injectRepository(ProductFragment instance, GifBitmapLoader repository) {
         instance.repository = repository;
     }
 }

@@ -56,7 +56,7 @@ public class RecommendFragment extends UnbindableFragment {
 
     RequestManager requestManager;
 
-    GifBitmapLoader gifRepository;
+    GifBitmapLoader gifBitmapLoader;
 
     private RecommendAdapter adapter;
     private ItemClickCallback<PixelItem> pixelItemCallback;
@@ -350,7 +350,7 @@ public class RecommendFragment extends UnbindableFragment {
                 pixelItemCallback,
                 collectionCallback,
                 itemCallback,
-                gifRepository);
+                gifBitmapLoader);
         adapter.setItems(groupItem);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         if (recyclerView.getItemDecorationCount() == 0) {
@@ -422,19 +422,19 @@ public class RecommendFragment extends UnbindableFragment {
         private ItemClickCallback pixelItemCallback;
         private ItemClickCallback collectionCallback;
         private ItemClickCallback itemCallback;
-        private GifBitmapLoader gifRepository;
+        private GifBitmapLoader gifBitmapLoader;
 
         public RecommendAdapter(RequestManager requestManager,
                                 ItemClickCallback pixelItemCallback,
                                 ItemClickCallback collectionCallback,
                                 ItemClickCallback itemCallback,
-                                GifBitmapLoader gifRepository) {
+                                GifBitmapLoader gifBitmapLoader) {
             super();
             this.requestManager = requestManager;
             this.pixelItemCallback = pixelItemCallback;
             this.itemCallback = itemCallback;
             this.collectionCallback = collectionCallback;
-            this.gifRepository = gifRepository;
+            this.gifBitmapLoader = gifBitmapLoader;
             setHasStableIds(true);
         }
 
@@ -452,9 +452,9 @@ public class RecommendFragment extends UnbindableFragment {
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if(viewType == 0) {
-                return PixelItemGroupViewHolder.create(parent, pixelItemCallback, gifRepository);
+                return PixelItemGroupViewHolder.create(parent, pixelItemCallback, gifBitmapLoader);
             } else if(viewType == 1) {
-                return CollectionViewHolder.create(parent, itemCallback, collectionCallback, gifRepository);
+                return CollectionViewHolder.create(parent, itemCallback, collectionCallback, gifBitmapLoader);
             } else if(viewType == 2) {
                 return ResultViewHolder.create(parent);
             }

@@ -15,8 +15,8 @@ public final class RecommendFragment_MembersInjector {
         fragment.requestManager = requestManager;
     }
 
-    public static void injectModel(RecommendFragment fragment, GifBitmapLoader loader) {
-        fragment.gifRepository = loader;
+    public static void injectGifBitmapLoader(RecommendFragment fragment, GifBitmapLoader loader) {
+        fragment.gifBitmapLoader = loader;
     }
 
 }

@@ -41,7 +41,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.iv_gif)
     ImageView mIvGif;
 
-    GifBitmapLoader itemRepository;
+    GifBitmapLoader gifBitmapLoader;
 
     float itemRatio;
     String imagePath;
@@ -57,17 +57,17 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
      */
     io.reactivex.subjects.PublishSubject<Throwable> errorSubject = io.reactivex.subjects.PublishSubject.create();
 
-    private PixelItemViewHolder(View view, GifBitmapLoader itemRepository) {
+    private PixelItemViewHolder(View view, GifBitmapLoader gifBitmapLoader) {
         super(view);
-        this.itemRepository = itemRepository;
+        this.gifBitmapLoader = gifBitmapLoader;
         ButterKnife.bind(this, view);
     }
 
-    static PixelItemViewHolder create(ViewGroup parent, GifBitmapLoader itemRepository) {
+    static PixelItemViewHolder create(ViewGroup parent, GifBitmapLoader gifBitmapLoader) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         View view = inflater.inflate(R.layout.rv_item_store_pixel_item, parent, false);
-        return new PixelItemViewHolder(view, itemRepository);
+        return new PixelItemViewHolder(view, gifBitmapLoader);
     }
 
     /**
@@ -174,7 +174,7 @@ class PixelItemViewHolder extends RecyclerView.ViewHolder {
         // Undoes the dimming from bindContent before any frames arrive.
         restoreImage(itemRatio);
 
-        io.reactivex.Maybe<AnimationCache.FrameAnimation> source = itemRepository
+        io.reactivex.Maybe<AnimationCache.FrameAnimation> source = gifBitmapLoader
                 .load(pixel, animate);
 
 
