@@ -84,7 +84,7 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
     PurchaseManager billingClient;
     MainViewModel mainViewModel;
     SubscribeViewModel subscribeViewModel;
-    GifBitmapLoader sectionSource;
+    GifBitmapLoader gifBitmapLoader;
     boolean loadingMore;
     Parcelable layoutState;
     private ItemClickCallback<Banner> bannerCallback;
@@ -413,7 +413,7 @@ public class FreeOrUnlimitedHomeFragment extends UnbindableFragment implements P
 
         if (adapter == null) {
             adapter = new HomeAdapter(bannerCallback, subscriptionBannerCallback, pixelItemCallback, pixelCardCallback, categoryItemCallback, categoryCallback, collectionCallback,
-                    viewAllCallback, weeklyBestCallback, subscribeCallback, recommendedCallback, sectionSource, glideManager, getActivity().getSupportFragmentManager());
+                    viewAllCallback, weeklyBestCallback, subscribeCallback, recommendedCallback, gifBitmapLoader, glideManager, getActivity().getSupportFragmentManager());
         }
 
 

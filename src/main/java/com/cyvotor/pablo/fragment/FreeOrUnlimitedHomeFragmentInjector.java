@@ -32,11 +32,8 @@ public final class FreeOrUnlimitedHomeFragmentInjector {
     instance.billingClient = billingClient;
   }
 
-  /**
-   * The GifBitmapLoader is stored in sectionSource.
-   */
   public static void injectGifBitmapLoader(FreeOrUnlimitedHomeFragment instance,
       GifBitmapLoader gifBitmapLoader) {
-    instance.sectionSource = gifBitmapLoader;
+    instance.gifBitmapLoader = gifBitmapLoader;
   }
 }

@@ -80,7 +80,7 @@ public class MyItemGridFragment extends UnbindableFragment implements FragmentEv
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    GifBitmapLoader itemStore;
+    GifBitmapLoader gifBitmapLoader;
 
     private PixelItemAdapter adapter;
     private ItemClickCallback<PixelItem> itemClickListener;
@@ -200,7 +200,7 @@ public class MyItemGridFragment extends UnbindableFragment implements FragmentEv
 
         recyclerView.addOnScrollListener(scrollListener);
         if (adapter == null) {
-            adapter = new PixelItemAdapter(itemClickListener, glideManager, itemStore);
+            adapter = new PixelItemAdapter(itemClickListener, glideManager, gifBitmapLoader);
         }
 
         recyclerView.setAdapter(adapter);

@@ -18,11 +18,8 @@ public final class MyItemGridFragmentInjector {
     instance.artworkViewModel = artworkViewModel;
   }
 
-  /**
-   * The GifBitmapLoader is stored in itemStore.
-   */
   public static void injectGifBitmapLoader(MyItemGridFragment instance,
       GifBitmapLoader gifBitmapLoader) {
-    instance.itemStore = gifBitmapLoader;
+    instance.gifBitmapLoader = gifBitmapLoader;
   }
 }

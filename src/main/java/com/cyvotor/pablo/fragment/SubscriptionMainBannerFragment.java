@@ -33,12 +33,12 @@ import io.reactivex.Maybe;
  */
 public class SubscriptionMainBannerFragment extends UnbindableFragment {
   /**
-   * This and pixelRepository must be set before onActivityCreated runs with a banner, because
+   * This and gifBitmapLoader must be set before onActivityCreated runs with a banner, because
    * bindBanner and loadGifBanner dereference them.
    */
   RequestManager glideManager;
 
-  GifBitmapLoader pixelRepository;
+  GifBitmapLoader gifBitmapLoader;
 
   CompositeDisposable disposables = new CompositeDisposable();
 
@@ -137,7 +137,7 @@ public class SubscriptionMainBannerFragment extends UnbindableFragment {
     pixelItem.setItemId("SubscriptionMainPageBanner_" + banner.getTitle());
     pixelItem.setFilePath(banner.getGifPath());
 
-    Maybe<AnimationCache.FrameAnimation> observable = pixelRepository.load(pixelItem, true);
+    Maybe<AnimationCache.FrameAnimation> observable = gifBitmapLoader.load(pixelItem, true);
     // If load returns null, no GIF is shown and the static image stays.
     if (observable != null) {
       disposables.add(observable

@@ -12,11 +12,8 @@ public final class SubscriptionMainBannerFragmentInjector {
     instance.glideManager = requestManager;
   }
 
-  /**
-   * The GifBitmapLoader is stored in pixelRepository.
-   */
   public static void injectGifBitmapLoader(SubscriptionMainBannerFragment instance,
       GifBitmapLoader gifBitmapLoader) {
-    instance.pixelRepository = gifBitmapLoader;
+    instance.gifBitmapLoader = gifBitmapLoader;
   }
 }

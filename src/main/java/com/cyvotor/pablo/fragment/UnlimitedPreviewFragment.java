@@ -64,7 +64,7 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
     SubscribeViewModel subscribeViewModel;
     RequestManager requestManager;
     PurchaseManager billingClient;
-    GifBitmapLoader sectionStore;
+    GifBitmapLoader gifBitmapLoader;
 
     boolean isLoading;
     /**
@@ -231,7 +231,7 @@ public class UnlimitedPreviewFragment extends UnbindableFragment implements Pixe
         // The adapter outlives view recreation, so the consumers and dependencies it captured on
         // first creation stay in use.
         if (adapter == null)
-            adapter = new HomeAdapter(bannerConsumer, subscriptionBannerConsumer, pixelItemConsumer, productConsumer, contentSelectConsumer, contentConsumer, collectionConsumer, viewConsumer, sectionConsumer, headerConsumer, listConsumer, sectionStore, requestManager, getActivity().getSupportFragmentManager());
+            adapter = new HomeAdapter(bannerConsumer, subscriptionBannerConsumer, pixelItemConsumer, productConsumer, contentSelectConsumer, contentConsumer, collectionConsumer, viewConsumer, sectionConsumer, headerConsumer, listConsumer, gifBitmapLoader, requestManager, getActivity().getSupportFragmentManager());
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new PreviewItemDecoration());
         recyclerView.setLayoutManager(createLayoutManager());

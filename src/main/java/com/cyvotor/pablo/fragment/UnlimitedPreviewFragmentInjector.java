@@ -8,7 +8,7 @@ import com.bumptech.glide.RequestManager;
 
 /**
  * Writes the fragment's package-visible fields. They must be set before onActivityCreated, because
- * setupRecyclerView passes sectionStore and requestManager into the adapter and the scroll
+ * setupRecyclerView passes gifBitmapLoader and requestManager into the adapter and the scroll
  * listener reads unlimitedPreviewViewModel.
  */
 public final class UnlimitedPreviewFragmentInjector {
@@ -33,8 +33,8 @@ public final class UnlimitedPreviewFragmentInjector {
         instance.billingClient = billingClient;
     }
 
-    public static void setSectionStore(
-            UnlimitedPreviewFragment instance, GifBitmapLoader sectionStore) {
-        instance.sectionStore = sectionStore;
+    public static void setGifBitmapLoader(
+            UnlimitedPreviewFragment instance, GifBitmapLoader gifBitmapLoader) {
+        instance.gifBitmapLoader = gifBitmapLoader;
     }
 }

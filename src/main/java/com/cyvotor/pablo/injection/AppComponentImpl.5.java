@@ -345,7 +345,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // The billing manager comes from billingClientProvider. The bridge receiver instead gets a
       // PurchaseManager from billingClient; these are separate bindings.
       UnlimitedPreviewFragmentInjector.setBillingClient(instance, billingClientProvider.get());
-      UnlimitedPreviewFragmentInjector.setSectionStore(instance, appRepositoryProvider.get());
+      UnlimitedPreviewFragmentInjector.setGifBitmapLoader(instance, appRepositoryProvider.get());
       return instance;
     }
   }

@@ -6240,7 +6240,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // The billing manager comes from billingClientProvider. The bridge receiver instead gets a
       // PurchaseManager from billingClient; these are separate bindings.
       UnlimitedPreviewFragmentInjector.setBillingClient(instance, purchaseManagerProvider.get());
-      UnlimitedPreviewFragmentInjector.setSectionStore(instance, appRepositoryProvider.get());
+      UnlimitedPreviewFragmentInjector.setGifBitmapLoader(instance, appRepositoryProvider.get());
       return instance;
     }
   }

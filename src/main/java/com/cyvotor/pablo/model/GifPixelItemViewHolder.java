@@ -36,8 +36,8 @@ public class GifPixelItemViewHolder extends AbsPixelItemVH{
 
 
 
-    public GifPixelItemViewHolder(ViewGroup parent, ItemClickCallback listener, com.bumptech.glide.RequestManager requestManager, GifBitmapLoader itemImageViewGif, int itemHeightPx) {
-        super(parent, listener, requestManager,itemImageViewGif, itemHeightPx);
+    public GifPixelItemViewHolder(ViewGroup parent, ItemClickCallback listener, com.bumptech.glide.RequestManager requestManager, GifBitmapLoader gifBitmapLoader, int itemHeightPx) {
+        super(parent, listener, requestManager,gifBitmapLoader, itemHeightPx);
     }
 
     @Override

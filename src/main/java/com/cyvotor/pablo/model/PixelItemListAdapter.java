@@ -35,7 +35,7 @@ public class PixelItemListAdapter extends DiffListAdapter<PixelItem, RecyclerVie
     private ItemClickCallback pixelItemListener;
     ItemClickCallback<WeeklyBestItemsSectionViewData> itemClickListener;
     private com.bumptech.glide.RequestManager imageLoader;
-    private GifBitmapLoader pixelItemOptions;
+    private GifBitmapLoader gifBitmapLoader;
 
     private WeeklyBestItemsSectionViewData sectionData;
 
@@ -45,10 +45,10 @@ public class PixelItemListAdapter extends DiffListAdapter<PixelItem, RecyclerVie
 
     public PixelItemListAdapter(ItemClickCallback pixelItemListener,
                                 ItemClickCallback<WeeklyBestItemsSectionViewData> itemClickListener,
-                                com.bumptech.glide.RequestManager imageLoader, GifBitmapLoader pixelItemOptions) {
+                                com.bumptech.glide.RequestManager imageLoader, GifBitmapLoader gifBitmapLoader) {
         this.pixelItemListener = pixelItemListener;
         this.imageLoader = imageLoader;
-        this.pixelItemOptions = pixelItemOptions;
+        this.gifBitmapLoader = gifBitmapLoader;
         this.itemClickListener = itemClickListener;
         // Stable ids rely on getItemId below, so every item, including the last one, needs a
         // distinct non-null itemId.
@@ -58,7 +58,7 @@ public class PixelItemListAdapter extends DiffListAdapter<PixelItem, RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
         if(viewType == ViewType.PixelItem.getValue()) {
-            return WeeklyBestPixelItemViewHolder.create(parent, pixelItemListener, pixelItemOptions);
+            return WeeklyBestPixelItemViewHolder.create(parent, pixelItemListener, gifBitmapLoader);
         } else {
             MoreButtonViewHolder moreButtonViewHolder = MoreButtonViewHolder.create(parent);
             moreButtonViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

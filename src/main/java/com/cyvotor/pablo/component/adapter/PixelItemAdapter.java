@@ -15,7 +15,7 @@ public class PixelItemAdapter extends ObservableListAdapter<PixelItem> {
 
     protected ItemClickCallback listener;
     protected com.bumptech.glide.RequestManager glideManager;
-    protected GifBitmapLoader dataSource;
+    protected GifBitmapLoader gifBitmapLoader;
     protected int columns;
 
     @Override
@@ -23,10 +23,10 @@ public class PixelItemAdapter extends ObservableListAdapter<PixelItem> {
         return createHolder(parent, viewType);
     }
 
-    public PixelItemAdapter(ItemClickCallback listener, com.bumptech.glide.RequestManager glideManager, GifBitmapLoader dataSource) {
+    public PixelItemAdapter(ItemClickCallback listener, com.bumptech.glide.RequestManager glideManager, GifBitmapLoader gifBitmapLoader) {
         this.listener = listener;
         this.glideManager = glideManager;
-        this.dataSource = dataSource;
+        this.gifBitmapLoader = gifBitmapLoader;
         setHasStableIds(true);
     }
 
@@ -40,7 +40,7 @@ public class PixelItemAdapter extends ObservableListAdapter<PixelItem> {
     }
 
     public BaseItemVH<PixelItem> createHolder(ViewGroup parent, int viewType) {
-        return new PixelArtworkViewHolder(parent, listener, glideManager, dataSource);
+        return new PixelArtworkViewHolder(parent, listener, glideManager, gifBitmapLoader);
     }
 
     @Override

@@ -21,17 +21,17 @@ public class PixelRowAdapter extends ObservableListAdapter<PixelItem> {
 
     protected ItemClickCallback listener;
     protected com.bumptech.glide.RequestManager glideManager;
-    protected GifBitmapLoader dataSource;
+    protected GifBitmapLoader gifBitmapLoader;
 
     @Override
     public BaseItemVH onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
-    public PixelRowAdapter(ItemClickCallback listener, com.bumptech.glide.RequestManager glideManager, GifBitmapLoader dataSource) {
+    public PixelRowAdapter(ItemClickCallback listener, com.bumptech.glide.RequestManager glideManager, GifBitmapLoader gifBitmapLoader) {
         this.listener = listener;
         this.glideManager = glideManager;
-        this.dataSource = dataSource;
+        this.gifBitmapLoader = gifBitmapLoader;
         setHasStableIds(true);
     }
 
@@ -50,7 +50,7 @@ public class PixelRowAdapter extends ObservableListAdapter<PixelItem> {
     }
 
     public GifPixelItemViewHolder createHolder(ViewGroup parent, int viewType) {
-        return new GifPixelItemViewHolder(parent, listener, glideManager, dataSource, R.layout.rv_pixelitem_in_horizontal_category_rounded10);
+        return new GifPixelItemViewHolder(parent, listener, glideManager, gifBitmapLoader, R.layout.rv_pixelitem_in_horizontal_category_rounded10);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class SortedGridAdapter extends PixelRowAdapter {
     private final SparseIntArray positionMap;
     private int columns;
 
-    public SortedGridAdapter(ItemClickCallback listener, com.bumptech.glide.RequestManager glideManager, int columns, GifBitmapLoader dataSource) {
-        super(listener, glideManager, dataSource);
+    public SortedGridAdapter(ItemClickCallback listener, com.bumptech.glide.RequestManager glideManager, int columns, GifBitmapLoader gifBitmapLoader) {
+        super(listener, glideManager, gifBitmapLoader);
         sortEnabled = true;
         positionMap = new SparseIntArray();
         this.columns = columns;
