@@ -16,23 +16,23 @@ import javax.inject.Provider;
 public final class ArtworkViewModelFactory implements Factory<ArtworkViewModel> {
   private Provider<Fragment> fragmentProvider;
 
-  private Provider<ViewModelFactory> viewModelProvider;
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
 
   public ArtworkViewModelFactory(
-      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelProvider) {
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
     this.fragmentProvider = fragmentProvider;
-    this.viewModelProvider = viewModelProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
   @Override
   public ArtworkViewModel get() {
-    return provideArtworkViewModelFromModule(fragmentProvider.get(), viewModelProvider.get());
+    return provideArtworkViewModelFromModule(fragmentProvider.get(), viewModelFactoryProvider.get());
   }
 
   /**
    * If the module returns null, this throws NullPointerException with the given message.
    */
-  public static ArtworkViewModel provideArtworkViewModelFromModule(Fragment fragment, ViewModelFactory viewModel) {
-    return Preconditions.checkNotNull(ArtworkViewModelModule.provideArtworkViewModel(fragment, viewModel), "Cannot return null from a non-@Nullable @Provides method");
+  public static ArtworkViewModel provideArtworkViewModelFromModule(Fragment fragment, ViewModelFactory viewModelFactory) {
+    return Preconditions.checkNotNull(ArtworkViewModelModule.provideArtworkViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -11,7 +11,7 @@ public abstract class ArtworkViewModelModule {
    * The view model is scoped to the activity, so fragments under one activity share it. This
    * throws IllegalStateException if the fragment has no activity.
    */
-  static ArtworkViewModel provideArtworkViewModel(Fragment fragment, ViewModelFactory viewModelProvider) {
-    return ViewModelProviders.of(fragment.requireActivity(), viewModelProvider).get(ArtworkViewModel.class);
+  static ArtworkViewModel provideArtworkViewModel(Fragment fragment, ViewModelFactory viewModelFactory) {
+    return ViewModelProviders.of(fragment.requireActivity(), viewModelFactory).get(ArtworkViewModel.class);
   }
 }

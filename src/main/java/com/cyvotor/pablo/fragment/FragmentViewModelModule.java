@@ -13,17 +13,17 @@ import com.cyvotor.pablo.viewmodel.ViewModelFactory;
  * one instance per class.
  */
 public abstract class FragmentViewModelModule {
-  static PixelationViewModel providePixelationViewModel(Fragment fragment, ViewModelFactory viewModelProvider) {
+  static PixelationViewModel providePixelationViewModel(Fragment fragment, ViewModelFactory viewModelFactory) {
     // requireActivity throws IllegalStateException when the fragment has no activity. The other
     // two methods use getActivity.
-    return ViewModelProviders.of(fragment.requireActivity(), viewModelProvider).get(PixelationViewModel.class);
+    return ViewModelProviders.of(fragment.requireActivity(), viewModelFactory).get(PixelationViewModel.class);
   }
 
-  static ImportViewModel provideImportViewModel(Fragment fragment, ViewModelFactory viewModelProvider) {
-    return ViewModelProviders.of(fragment.getActivity(), viewModelProvider).get(ImportViewModel.class);
+  static ImportViewModel provideImportViewModel(Fragment fragment, ViewModelFactory viewModelFactory) {
+    return ViewModelProviders.of(fragment.getActivity(), viewModelFactory).get(ImportViewModel.class);
   }
 
-  static SubscribeViewModel provideSubscribeViewModel(Fragment fragment, ViewModelFactory viewModelProvider) {
-    return ViewModelProviders.of(fragment.getActivity(), viewModelProvider).get(SubscribeViewModel.class);
+  static SubscribeViewModel provideSubscribeViewModel(Fragment fragment, ViewModelFactory viewModelFactory) {
+    return ViewModelProviders.of(fragment.getActivity(), viewModelFactory).get(SubscribeViewModel.class);
   }
 }

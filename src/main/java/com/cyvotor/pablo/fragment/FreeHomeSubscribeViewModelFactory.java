@@ -16,24 +16,24 @@ import javax.inject.Provider;
 public final class FreeHomeSubscribeViewModelFactory implements Factory<SubscribeViewModel> {
   private Provider<Fragment> fragmentProvider;
 
-  private Provider<ViewModelFactory> viewModelProvider;
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
 
   public FreeHomeSubscribeViewModelFactory(
-      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelProvider) {
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
     this.fragmentProvider = fragmentProvider;
-    this.viewModelProvider = viewModelProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
   @Override
   public SubscribeViewModel get() {
-    return provideSubscribeViewModel(fragmentProvider.get(), viewModelProvider.get());
+    return provideSubscribeViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
   }
 
   /**
    * If the module returns null, this throws NullPointerException instead of letting null reach an
    * injected field.
    */
-  public static SubscribeViewModel provideSubscribeViewModel(Fragment fragment, ViewModelFactory viewModel) {
-    return Preconditions.checkNotNull(MainViewModelProviders.provideSubscribeViewModel(fragment, viewModel), "Cannot return null from a non-@Nullable @Provides method");
+  public static SubscribeViewModel provideSubscribeViewModel(Fragment fragment, ViewModelFactory viewModelFactory) {
+    return Preconditions.checkNotNull(MainViewModelProviders.provideSubscribeViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

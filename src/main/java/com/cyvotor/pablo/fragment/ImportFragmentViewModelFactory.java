@@ -16,23 +16,23 @@ import javax.inject.Provider;
 public final class ImportFragmentViewModelFactory implements Factory<ImportViewModel> {
   private Provider<Fragment> fragmentProvider;
 
-  private Provider<ViewModelFactory> viewModelProvider;
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
 
   public ImportFragmentViewModelFactory(
-      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelProvider) {
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
     this.fragmentProvider = fragmentProvider;
-    this.viewModelProvider = viewModelProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
   @Override
   public ImportViewModel get() {
-    return provideImportFragmentViewModel(fragmentProvider.get(), viewModelProvider.get());
+    return provideImportFragmentViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
   }
 
   /**
    * If the module returns null, this throws NullPointerException with the given message.
    */
-  public static ImportViewModel provideImportFragmentViewModel(Fragment fragment, ViewModelFactory viewModel) {
-    return Preconditions.checkNotNull(ImportViewModelModule.provideImportViewModel(fragment, viewModel), "Cannot return null from a non-@Nullable @Provides method");
+  public static ImportViewModel provideImportFragmentViewModel(Fragment fragment, ViewModelFactory viewModelFactory) {
+    return Preconditions.checkNotNull(ImportViewModelModule.provideImportViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -16,22 +16,22 @@ import javax.inject.Provider;
 public final class ImportViewModelFactory2 implements Factory<ImportViewModel> {
   private Provider<Fragment> fragmentProvider;
 
-  private Provider<ViewModelFactory> viewModelProvider;
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
 
-  public ImportViewModelFactory2(Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelProvider) {
+  public ImportViewModelFactory2(Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
     this.fragmentProvider = fragmentProvider;
-    this.viewModelProvider = viewModelProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
   @Override
   public ImportViewModel get() {
-    return provideImportViewModelFromModule(fragmentProvider.get(), viewModelProvider.get());
+    return provideImportViewModelFromModule(fragmentProvider.get(), viewModelFactoryProvider.get());
   }
 
   /**
    * If the module returns null, this throws NullPointerException with the given message.
    */
-  public static ImportViewModel provideImportViewModelFromModule(Fragment fragment, ViewModelFactory viewModel) {
-    return Preconditions.checkNotNull(FragmentViewModelModule.provideImportViewModel(fragment, viewModel), "Cannot return null from a non-@Nullable @Provides method");
+  public static ImportViewModel provideImportViewModelFromModule(Fragment fragment, ViewModelFactory viewModelFactory) {
+    return Preconditions.checkNotNull(FragmentViewModelModule.provideImportViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

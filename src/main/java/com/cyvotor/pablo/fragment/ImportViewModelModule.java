@@ -11,7 +11,7 @@ public abstract class ImportViewModelModule {
    * The view model is scoped to the activity, so fragments under one activity share it. This
    * throws IllegalStateException if the fragment has no activity.
    */
-  static ImportViewModel provideImportViewModel(Fragment fragment, ViewModelFactory viewModelProvider) {
-    return ViewModelProviders.of(fragment.requireActivity(), viewModelProvider).get(ImportViewModel.class);
+  static ImportViewModel provideImportViewModel(Fragment fragment, ViewModelFactory viewModelFactory) {
+    return ViewModelProviders.of(fragment.requireActivity(), viewModelFactory).get(ImportViewModel.class);
   }
 }

@@ -16,23 +16,23 @@ import javax.inject.Provider;
 public final class MainViewModelFactory implements Factory<MainViewModel> {
   private Provider<Fragment> fragmentProvider;
 
-  private Provider<ViewModelFactory> viewModelProvider;
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
 
   public MainViewModelFactory(
-      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelProvider) {
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
     this.fragmentProvider = fragmentProvider;
-    this.viewModelProvider = viewModelProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
   @Override
   public MainViewModel get() {
-    return provideMainViewModel(fragmentProvider.get(), viewModelProvider.get());
+    return provideMainViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
   }
 
   /**
    * If the module returns null, this throws NullPointerException.
    */
-  public static MainViewModel provideMainViewModel(Fragment fragment, ViewModelFactory viewModel) {
-    return Preconditions.checkNotNull(MainViewModelProviders.provideMainViewModel(fragment, viewModel), "Cannot return null from a non-@Nullable @Provides method");
+  public static MainViewModel provideMainViewModel(Fragment fragment, ViewModelFactory viewModelFactory) {
+    return Preconditions.checkNotNull(MainViewModelProviders.provideMainViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

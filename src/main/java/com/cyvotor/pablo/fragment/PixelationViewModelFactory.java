@@ -16,26 +16,26 @@ import javax.inject.Provider;
 public final class PixelationViewModelFactory implements Factory<PixelationViewModel> {
   private Provider<Fragment> fragmentProvider;
 
-  private Provider<ViewModelFactory> viewModelProvider;
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
 
-  public PixelationViewModelFactory(Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelProvider) {
+  public PixelationViewModelFactory(Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
     this.fragmentProvider = fragmentProvider;
-    this.viewModelProvider = viewModelProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static PixelationViewModelFactory create(Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelProvider) {
-    return new PixelationViewModelFactory(fragmentProvider, viewModelProvider);
+  public static PixelationViewModelFactory create(Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+    return new PixelationViewModelFactory(fragmentProvider, viewModelFactoryProvider);
   }
 
   @Override
   public PixelationViewModel get() {
-    return providePixelationViewModelFromModule(fragmentProvider.get(), viewModelProvider.get());
+    return providePixelationViewModelFromModule(fragmentProvider.get(), viewModelFactoryProvider.get());
   }
 
   /**
    * If the module returns null, this throws NullPointerException with the given message.
    */
-  public static PixelationViewModel providePixelationViewModelFromModule(Fragment fragment, ViewModelFactory viewModel) {
-    return Preconditions.checkNotNull(FragmentViewModelModule.providePixelationViewModel(fragment, viewModel), "Cannot return null from a non-@Nullable @Provides method");
+  public static PixelationViewModel providePixelationViewModelFromModule(Fragment fragment, ViewModelFactory viewModelFactory) {
+    return Preconditions.checkNotNull(FragmentViewModelModule.providePixelationViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

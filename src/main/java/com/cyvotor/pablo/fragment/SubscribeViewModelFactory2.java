@@ -16,23 +16,23 @@ import javax.inject.Provider;
 public final class SubscribeViewModelFactory2 implements Factory<SubscribeViewModel> {
   private Provider<Fragment> fragmentProvider;
 
-  private Provider<ViewModelFactory> viewModelProvider;
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
 
   public SubscribeViewModelFactory2(
-      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelProvider) {
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
     this.fragmentProvider = fragmentProvider;
-    this.viewModelProvider = viewModelProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
   @Override
   public SubscribeViewModel get() {
-    return provideSubscribeViewModelFromModule(fragmentProvider.get(), viewModelProvider.get());
+    return provideSubscribeViewModelFromModule(fragmentProvider.get(), viewModelFactoryProvider.get());
   }
 
   /**
    * If the module returns null, this throws NullPointerException with the given message.
    */
-  public static SubscribeViewModel provideSubscribeViewModelFromModule(Fragment fragment, ViewModelFactory viewModel) {
-    return Preconditions.checkNotNull(FragmentViewModelModule.provideSubscribeViewModel(fragment, viewModel), "Cannot return null from a non-@Nullable @Provides method");
+  public static SubscribeViewModel provideSubscribeViewModelFromModule(Fragment fragment, ViewModelFactory viewModelFactory) {
+    return Preconditions.checkNotNull(FragmentViewModelModule.provideSubscribeViewModel(fragment, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
