@@ -14,13 +14,13 @@ import javax.inject.Provider;
 public final class CategoryViewModelFactory implements Factory
 {
 	private Provider<android.support.v4.app.FragmentActivity> activityProvider;
-	private Provider<ViewModelFactory> viewModelProvider;
+	private Provider<ViewModelFactory> viewModelFactoryProvider;
 
 	public CategoryViewModelFactory(Provider<android.support.v4.app.FragmentActivity> activityProvider,
-			Provider<ViewModelFactory> viewModelProvider)
+			Provider<ViewModelFactory> viewModelFactoryProvider)
 	{
 		this.activityProvider = activityProvider;
-		this.viewModelProvider = viewModelProvider;
+		this.viewModelFactoryProvider = viewModelFactoryProvider;
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public final class CategoryViewModelFactory implements Factory
 	 */
 	public CategoryViewModel resolveCategoryViewModel()
 	{
-		return provideCategoryViewModel(activityProvider.get(), viewModelProvider.get());
+		return provideCategoryViewModel(activityProvider.get(), viewModelFactoryProvider.get());
 	}
 
 	/**

@@ -14,7 +14,7 @@ import javax.inject.Provider;
 public final class GalleryCreatorViewModelFactory implements Factory
 {
 	private Provider<android.support.v4.app.FragmentActivity> activityProvider;
-	private Provider<ViewModelFactory> viewModelProvider;
+	private Provider<ViewModelFactory> viewModelFactoryProvider;
 
 	@Override
 	public Object get()
@@ -28,7 +28,7 @@ public final class GalleryCreatorViewModelFactory implements Factory
 	public GalleryCreatorViewModel resolveGalleryCreatorViewModel()
 	{
 		return provideGalleryCreatorViewModel(activityProvider.get(),
-				viewModelProvider.get());
+				viewModelFactoryProvider.get());
 	}
 
 	/**

@@ -14,7 +14,7 @@ import javax.inject.Provider;
 public final class SubscribeViewModelFactory implements Factory
 {
 	private Provider<android.support.v4.app.FragmentActivity> activityProvider;
-	private Provider<ViewModelFactory> viewModelProvider;
+	private Provider<ViewModelFactory> viewModelFactoryProvider;
 
 	@Override
 	public Object get()
@@ -27,7 +27,7 @@ public final class SubscribeViewModelFactory implements Factory
 	 */
 	public SubscribeViewModel resolveSubscribeViewModel()
 	{
-		return provideSubscribeViewModel(activityProvider.get(), viewModelProvider.get());
+		return provideSubscribeViewModel(activityProvider.get(), viewModelFactoryProvider.get());
 	}
 
 	/**

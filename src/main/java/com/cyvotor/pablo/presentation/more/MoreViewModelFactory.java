@@ -15,11 +15,11 @@ import javax.inject.Provider;
  */
 public final class MoreViewModelFactory implements Factory {
     private Provider<Fragment> fragmentProvider;
-    private Provider<ViewModelFactory> modelProvider;
+    private Provider<ViewModelFactory> viewModelFactoryProvider;
 
-    public MoreViewModelFactory(Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> modelProvider) {
+    public MoreViewModelFactory(Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
         this.fragmentProvider = fragmentProvider;
-        this.modelProvider = modelProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class MoreViewModelFactory implements Factory {
     }
 
     public MoreViewModel createMoreViewModel() {
-        return provideMoreViewModel(fragmentProvider.get(), modelProvider.get());
+        return provideMoreViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
     }
 
     /**
