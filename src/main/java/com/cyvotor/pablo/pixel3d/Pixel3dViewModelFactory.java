@@ -12,7 +12,7 @@ import javax.inject.Provider;
  */
 public final class Pixel3dViewModelFactory implements Factory {
     private Provider<Fragment> fragmentProvider;
-    private Provider<com.cyvotor.pablo.viewmodel.ViewModelFactory> viewModelSourceProvider;
+    private Provider<com.cyvotor.pablo.viewmodel.ViewModelFactory> viewModelFactoryProvider;
 
     @Override
     public Object get() {
@@ -20,7 +20,7 @@ public final class Pixel3dViewModelFactory implements Factory {
     }
 
     public Pixel3dViewModel createViewModel() {
-        return provideViewModel(fragmentProvider.get(), viewModelSourceProvider.get());
+        return provideViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
     }
 
     public static Pixel3dViewModel provideViewModel(Fragment fragment, com.cyvotor.pablo.viewmodel.ViewModelFactory viewModelFactory) {

@@ -13,12 +13,12 @@ import dagger.internal.Preconditions;
 public final class PublishViewModelFactory implements Factory<PublishViewModel> {
   private Provider<Fragment> fragment;
 
-  private Provider<ViewModelFactory> viewModelFactory;
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
 
   public PublishViewModelFactory(Provider<Fragment> fragment,
-      Provider<ViewModelFactory> viewModelFactory) {
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
     this.fragment = fragment;
-    this.viewModelFactory = viewModelFactory;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
   @Override
@@ -28,7 +28,7 @@ public final class PublishViewModelFactory implements Factory<PublishViewModel> 
 
   public PublishViewModel createPublishViewModel() {
     // Both providers are read again on every call.
-    return providePublishViewModel(fragment.get(), viewModelFactory.get());
+    return providePublishViewModel(fragment.get(), viewModelFactoryProvider.get());
   }
 
   public static PublishViewModel providePublishViewModel(Fragment fragment,
