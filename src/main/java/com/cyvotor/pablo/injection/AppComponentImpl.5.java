@@ -138,7 +138,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // a.i.
       dagger.android.a.e.a(instance, supportFragmentInjector());
       GalleryRecentSortOptionDialogFragmentInjector.injectViewModel(instance, createViewModel());
-      GalleryRecentSortOptionDialogFragmentInjector.injectToaster(instance, importerProvider.get());
+      GalleryRecentSortOptionDialogFragmentInjector.injectToaster(instance, errorToasterProvider.get());
       return instance;
     }
   }
@@ -166,7 +166,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     private GalleryReportDialogFragment injectGalleryReportDialogFragment(GalleryReportDialogFragment instance) {
       dagger.android.a.e.a(instance, supportFragmentInjector());
       GalleryReportDialogFragmentInjector.injectViewModel(instance, createViewModel());
-      GalleryReportDialogFragmentInjector.injectToaster(instance, importerProvider.get());
+      GalleryReportDialogFragmentInjector.injectToaster(instance, errorToasterProvider.get());
       return instance;
     }
   }
@@ -554,7 +554,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       dagger.android.a.e.a(instance, supportFragmentInjector());
       // The music-dialog setters run before the Pixel2d one, matching the order the music dialog
       // injector uses for the same two members.
-      MusicPlayDialogFragmentMembersInjector.injectToaster(instance, importerProvider.get());
+      MusicPlayDialogFragmentMembersInjector.injectToaster(instance, errorToasterProvider.get());
       MusicPlayDialogFragmentMembersInjector.injectRequestManager(instance, createGlideManager());
       // createPixel3dModel is a component-level method, so this value is not built from the seeded
       // layer.
@@ -578,7 +578,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
   }
 
   /**
-   * Injects only the toaster from importerProvider and a Glide manager from the seeded fragment.
+   * Injects only the toaster from errorToasterProvider and a Glide manager from the seeded fragment.
    * Any change here should be weighed against the auto-play injector, which makes the same two
    * calls.
    */
@@ -600,7 +600,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
 
     private MusicPlayDialogFragment injectMusicPlayDialogFragment(MusicPlayDialogFragment instance) {
       dagger.android.a.e.a(instance, supportFragmentInjector());
-      MusicPlayDialogFragmentMembersInjector.injectToaster(instance, importerProvider.get());
+      MusicPlayDialogFragmentMembersInjector.injectToaster(instance, errorToasterProvider.get());
       MusicPlayDialogFragmentMembersInjector.injectRequestManager(instance, createGlideManager());
       return instance;
     }
@@ -648,11 +648,11 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       dagger.android.a.e.a(instance, supportFragmentInjector());
       SharedImageSettingDialogFragmentInjector.injectListViewModel(instance, createPixelationListViewModel());
       SharedImageSettingDialogFragmentInjector.injectPublishViewModel(instance, createPublishViewModel());
-      // downloaderProvider and importerProvider feed injectSharedImageSettings and
+      // errorAlerterProvider and errorToasterProvider feed injectSharedImageSettings and
       // injectSharedImageSource here. The pixelated-image injector passes them to injectHelper and
       // injectToaster.
-      SharedImageSettingDialogFragmentInjector.injectSharedImageSettings(instance, downloaderProvider.get());
-      SharedImageSettingDialogFragmentInjector.injectSharedImageSource(instance, importerProvider.get());
+      SharedImageSettingDialogFragmentInjector.injectSharedImageSettings(instance, errorAlerterProvider.get());
+      SharedImageSettingDialogFragmentInjector.injectSharedImageSource(instance, errorToasterProvider.get());
       return instance;
     }
   }
@@ -701,8 +701,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       dagger.android.a.e.a(instance, supportFragmentInjector());
       PixelatedImageSettingFragmentInjector.injectPixelationListViewModel(instance, createPixelationListViewModel());
       PixelatedImageSettingFragmentInjector.injectPublishViewModel(instance, createPublishViewModel());
-      PixelatedImageSettingFragmentInjector.injectHelper(instance, downloaderProvider.get());
-      PixelatedImageSettingFragmentInjector.injectToaster(instance, importerProvider.get());
+      PixelatedImageSettingFragmentInjector.injectHelper(instance, errorAlerterProvider.get());
+      PixelatedImageSettingFragmentInjector.injectToaster(instance, errorToasterProvider.get());
       return instance;
     }
   }

@@ -75,7 +75,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     private Provider<AdvantageManager> advantageApi;
     private Provider<SettingActivityModule.Subcomponent.SubcomponentBuilder> activityBuilderProvider;
     private Provider<ViewModelFactory> viewModelFactoryProvider;
-    private Provider<ErrorToaster> importerProvider;
+    private Provider<ErrorToaster> errorToasterProvider;
     private Provider<LoginActivityModule.Subcomponent.SubcomponentBuilder> loginActivityBuilderProvider;
     private Provider<MissionRepository> missionRepositoryProvider;
 
@@ -312,9 +312,9 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             GalleryLikeFragment_MembersInjector.setLikeViewModel(instance, galleryLikeViewModel());
             GalleryLikeFragment_MembersInjector.setOverallViewModel(instance, galleryOverallViewModel());
             GalleryLikeFragment_MembersInjector.setGlideManager(instance, glideManager());
-            // The ErrorToaster from importerProvider goes in through setToaster here. Other
+            // The ErrorToaster from errorToasterProvider goes in through setToaster here. Other
             // screens take the same type under other setter names.
-            GalleryLikeFragment_MembersInjector.setToaster(instance, importerProvider.get());
+            GalleryLikeFragment_MembersInjector.setToaster(instance, errorToasterProvider.get());
             GalleryLikeFragment_MembersInjector.setGalleryModel(instance, modelProvider.get());
             return instance;
         }
@@ -362,10 +362,10 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
          */
         private GalleryMyItemMoreDialogFragment injectFragment(GalleryMyItemMoreDialogFragment instance) {
             GalleryMyItemMoreDialogFragmentMembersInjector.injectViewModel(instance, createViewModel());
-            // injectAnalytics receives the ErrorToaster from importerProvider; the setter name
+            // injectAnalytics receives the ErrorToaster from errorToasterProvider; the setter name
             // does not match the type.
-            GalleryMyItemMoreDialogFragmentMembersInjector.injectToaster(instance, importerProvider.get());
-            GalleryMyItemMoreDialogFragmentMembersInjector.injectAlerter(instance, downloaderProvider.get());
+            GalleryMyItemMoreDialogFragmentMembersInjector.injectToaster(instance, errorToasterProvider.get());
+            GalleryMyItemMoreDialogFragmentMembersInjector.injectAlerter(instance, errorAlerterProvider.get());
             return instance;
         }
     }
@@ -415,8 +415,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             GalleryRecentFragment_MembersInjector.setRecentViewModel(instance, galleryRecentViewModel());
             GalleryRecentFragment_MembersInjector.setOverallViewModel(instance, galleryOverallViewModel());
             GalleryRecentFragment_MembersInjector.setGlideManager(instance, glideManager());
-            // setDataSource receives the ErrorToaster from importerProvider.
-            GalleryRecentFragment_MembersInjector.setToastHelper(instance, importerProvider.get());
+            // setDataSource receives the ErrorToaster from errorToasterProvider.
+            GalleryRecentFragment_MembersInjector.setToastHelper(instance, errorToasterProvider.get());
             GalleryRecentFragment_MembersInjector.setGifFrameLoader(instance, modelProvider.get());
             return instance;
         }
@@ -485,7 +485,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             dagger.android.a.i.a(instance, supportFragmentInjector());
             GalleryPopularFragment_MembersInjector.injectPopularViewModel(instance, galleryPopularViewModel());
             GalleryPopularFragment_MembersInjector.injectOverallViewModel(instance, galleryOverallViewModel());
-            GalleryPopularFragment_MembersInjector.injectNavigator(instance, importerProvider.get());
+            GalleryPopularFragment_MembersInjector.injectNavigator(instance, errorToasterProvider.get());
             GalleryPopularFragment_MembersInjector.injectGlideManager(instance, glideManager());
             GalleryPopularFragment_MembersInjector.injectGifFrameLoader(instance, modelProvider.get());
             return instance;
@@ -538,7 +538,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
         private GalleryReportDialogFragment injectFragment(GalleryReportDialogFragment instance) {
             dagger.android.a.e.a(instance, supportFragmentInjector());
             GalleryReportDialogFragmentInjector.injectViewModel(instance, createViewModel());
-            GalleryReportDialogFragmentInjector.injectToaster(instance, importerProvider.get());
+            GalleryReportDialogFragmentInjector.injectToaster(instance, errorToasterProvider.get());
             return instance;
         }
     }
@@ -586,7 +586,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
         private GalleryRecentSortOptionDialogFragment injectFragment(GalleryRecentSortOptionDialogFragment instance) {
             dagger.android.a.e.a(instance, supportFragmentInjector());
             GalleryRecentSortOptionDialogFragmentInjector.injectViewModel(instance, createViewModel());
-            GalleryRecentSortOptionDialogFragmentInjector.injectToaster(instance, importerProvider.get());
+            GalleryRecentSortOptionDialogFragmentInjector.injectToaster(instance, errorToasterProvider.get());
             return instance;
         }
     }
@@ -630,7 +630,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
         private GalleryCreatorSortOptionDialogFragment injectFragment(GalleryCreatorSortOptionDialogFragment instance) {
             dagger.android.a.e.a(instance, supportFragmentInjector());
             GalleryCreatorSortOptionDialogFragment_MembersInjector.setViewModel(instance, createViewModel());
-            GalleryCreatorSortOptionDialogFragment_MembersInjector.setHelper(instance, importerProvider.get());
+            GalleryCreatorSortOptionDialogFragment_MembersInjector.setHelper(instance, errorToasterProvider.get());
             return instance;
         }
     }

@@ -535,7 +535,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       dagger.android.a.i.a(instance, supportFragmentInjector());
       
       CouponLoginFragmentMembersInjector.injectViewModel(instance, createViewModel());
-      CouponLoginFragmentMembersInjector.injectNavigator(instance, importerProvider.get());
+      CouponLoginFragmentMembersInjector.injectNavigator(instance, errorToasterProvider.get());
       CouponLoginFragmentMembersInjector.injectLoginHelper(instance, createLoginHelper());
       
       return instance;

@@ -345,7 +345,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       PixelFragmentMembersInjector.injectAchievementCollector(instance, achievementCollectorProvider.get());
       PixelFragmentMembersInjector.injectPurchaseInduceHandler(instance, providePurchaseInduceHandler());
       PixelFragmentMembersInjector.injectPurchaseInduceViewModel(instance, providePurchaseInduceViewModel());
-      PixelFragmentMembersInjector.injectImporter(instance, importerProvider.get());
+      PixelFragmentMembersInjector.injectImporter(instance, errorToasterProvider.get());
       PixelFragmentMembersInjector.injectNetworkChecker(instance, networkCheckerProvider.get());
       // createMusicPlayViewModel takes no fragment, so the music view model does not depend on the
       // seeded fragment, unlike the other view models here.
@@ -585,7 +585,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       PixelFragmentMembersInjector.injectAchievementCollector(instance, achievementCollectorProvider.get());
       PixelFragmentMembersInjector.injectPurchaseInduceHandler(instance, providePurchaseInduceHandler());
       PixelFragmentMembersInjector.injectPurchaseInduceViewModel(instance, providePurchaseInduceViewModel());
-      PixelFragmentMembersInjector.injectImporter(instance, importerProvider.get());
+      PixelFragmentMembersInjector.injectImporter(instance, errorToasterProvider.get());
       PixelFragmentMembersInjector.injectNetworkChecker(instance, networkCheckerProvider.get());
       PixelFragmentMembersInjector.injectMusicPlayViewModel(instance, createMusicPlayViewModel());
       return instance;
@@ -797,7 +797,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       PixelFragmentMembersInjector.injectAchievementCollector(instance, achievementCollectorProvider.get());
       PixelFragmentMembersInjector.injectPurchaseInduceHandler(instance, providePurchaseInduceHandler());
       PixelFragmentMembersInjector.injectPurchaseInduceViewModel(instance, providePurchaseInduceViewModel());
-      PixelFragmentMembersInjector.injectImporter(instance, importerProvider.get());
+      PixelFragmentMembersInjector.injectImporter(instance, errorToasterProvider.get());
       PixelFragmentMembersInjector.injectNetworkChecker(instance, networkCheckerProvider.get());
       PixelFragmentMembersInjector.injectMusicPlayViewModel(instance, createMusicPlayViewModel());
       return instance;

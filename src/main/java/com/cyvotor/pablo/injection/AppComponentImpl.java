@@ -442,9 +442,9 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // receives the fragment.
       DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, AppComponentImpl.this.supportFragmentInjector());
       GalleryCreatorSortOptionDialogFragment_MembersInjector.setViewModel(instance, getViewModel());
-      // The helper comes from importerProvider, so that field must also be assigned before the
+      // The helper comes from errorToasterProvider, so that field must also be assigned before the
       // first inject.
-      GalleryCreatorSortOptionDialogFragment_MembersInjector.setHelper(instance, importerProvider.get());
+      GalleryCreatorSortOptionDialogFragment_MembersInjector.setHelper(instance, errorToasterProvider.get());
       return instance;
     }
   }
@@ -481,9 +481,9 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
         GalleryMyItemMoreDialogFragment instance) {
       GalleryMyItemMoreDialogFragmentMembersInjector.injectViewModel(instance, getPublishViewModel());
       // Both this member and the one below come from application-level providers, so
-      // importerProvider and downloaderProvider must be assigned before the first inject.
-      GalleryMyItemMoreDialogFragmentMembersInjector.injectToaster(instance, importerProvider.get());
-      GalleryMyItemMoreDialogFragmentMembersInjector.injectAlerter(instance, downloaderProvider.get());
+      // errorToasterProvider and errorAlerterProvider must be assigned before the first inject.
+      GalleryMyItemMoreDialogFragmentMembersInjector.injectToaster(instance, errorToasterProvider.get());
+      GalleryMyItemMoreDialogFragmentMembersInjector.injectAlerter(instance, errorAlerterProvider.get());
       return instance;
     }
   }
@@ -640,7 +640,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
   private Provider<SnsAuthManager> snsAuthManagerProvider;
   private Provider<UserApi> userApiProvider;
   private Provider<ApiClient> apiClientProvider;
-  private Provider<FileDownloader> networkClientProvider;
+  private Provider<FileDownloader> downloaderProvider;
   private Provider<Application> applicationProvider;
   private Provider<GalleryFragmentInjectorModule.Builder.BaseBuilder> galleryFragmentBuilderProvider;
   private Provider<GalleryPopularFragmentInjectorModule.Builder.BaseBuilder> galleryPopularFragmentBuilderProvider;
@@ -698,12 +698,12 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
    * Read by two of the nested subcomponents, so it must be assigned before the sort-option or
    * "more" dialog is injected.
    */
-  private Provider<ErrorToaster> importerProvider;
+  private Provider<ErrorToaster> errorToasterProvider;
   /**
    * Read when the "more" dialog is injected, so it must be assigned before then.
    */
-  private Provider<ErrorAlerter> downloaderProvider;
-  private Provider<PixelationLastUse> pixelatorProvider;
+  private Provider<ErrorAlerter> errorAlerterProvider;
+  private Provider<PixelationLastUse> pixelationRepositoryProvider;
   private Provider<PixelationViewModel> pixelationViewModelProvider;
   private Provider<ImportViewModel> importViewModelProvider;
   private Provider<PixelBridgeController> pixel3dLoaderProvider;
@@ -838,7 +838,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
   private Provider<ItemCollectionRepository> itemCollectionRepositoryProvider;
   private Provider<SyncManager> syncManagerProvider;
   private Provider<PublishRepository> publishRepositoryProvider;
-  private Provider<MessageQueue> apiHelperProvider;
+  private Provider<MessageQueue> messageQueueProvider;
   private Provider<FacebookEventSender> facebookEventSenderProvider;
   private Provider<AchievementTracker> compositeEventSenderProvider;
   private Provider<MissionRepository> missionRepositoryProvider;
@@ -851,11 +851,11 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
   private Provider<SubscriptionBO> subscriptionBoProvider;
   private Provider<ToggleSettingsStore> toggleSettingsStoreProvider;
   private Provider<UserPreferences> userPreferencesProvider;
-  private Provider<SectionStore> mainDataRepositoryProvider;
+  private Provider<SectionStore> sectionStoreProvider;
   private Provider<PurchaseManager> purchaseManagerProvider;
   private Provider<PixelItemRepository> pixelItemRepositoryProvider;
   private Provider<BannerRepository> bannerRepositoryProvider;
-  private Provider<StatTracker> featureRepositoryProvider;
+  private Provider<StatTracker> statTrackerProvider;
   private Provider<ItemProductRepository> itemProductRepositoryProvider;
   private Provider<GifFrameLoader> modelProvider;
   private Provider<GalleryRepository> galleryRepositoryProvider;
@@ -1590,7 +1590,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     // Moving a line above one of its inputs would leave that factory holding a null provider.
     // Context, database, API, header, login, auth and config providers are read here as they
     // stand, so they must be set before this method runs.
-    networkClientProvider = DoubleCheck.provider(NetworkClientFactory.create(networkClients));
+    downloaderProvider = DoubleCheck.provider(NetworkClientFactory.create(networkClients));
     // The raw cast lets the provider of the application subclass serve as the provider of the
     // plain Application type. Every view model receives this one instance.
     applicationProvider = DoubleCheck.provider((Provider) picassoApplicationProvider);
@@ -1601,7 +1601,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     // pixel 2d, replay and publish process view models all send through this combined sender.
     compositeEventSenderProvider = DoubleCheck.provider(ProvideRepositoryFactory.create(appsFlyerEventSenderProvider, facebookEventSenderProvider));
     // Needs the network client and the combined event sender, both assigned just above.
-    missionRepositoryProvider = DoubleCheck.provider(MissionServiceFactory.create(contextProvider, appDatabaseProvider, apiProvider, requestHeadersProvider, networkClientProvider, compositeEventSenderProvider));
+    missionRepositoryProvider = DoubleCheck.provider(MissionServiceFactory.create(contextProvider, appDatabaseProvider, apiProvider, requestHeadersProvider, downloaderProvider, compositeEventSenderProvider));
     analyticsProvider = DoubleCheck.provider(ProvideLocalCacheFactory.create(contextProvider));
     advantageManagerProvider = DoubleCheck.provider(AdvantageRepositoryFactory.create(appDatabaseProvider, analyticsProvider));
     accountBOProvider = DoubleCheck.provider(AccountBOFactory.create(contextProvider));
@@ -1623,13 +1623,13 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     userPreferencesProvider = DoubleCheck.provider(UserApiModuleFactory.create(contextProvider));
     // The user repository reads the user preferences provider from the line above.
     userRepositoryProvider = DoubleCheck.provider(UserServiceFactory.create(apiProvider, requestHeadersProvider, snsAuthManagerProvider, loginStoreProvider, userPreferencesProvider));
-    backupApiProvider = DoubleCheck.provider(BackupProviderFactory.create(contextProvider, appDatabaseProvider, apiProvider, requestHeadersProvider, networkClientProvider));
+    backupApiProvider = DoubleCheck.provider(BackupProviderFactory.create(contextProvider, appDatabaseProvider, apiProvider, requestHeadersProvider, downloaderProvider));
     settingRepositoryProvider = DoubleCheck.provider(SettingPresenterFactory.create(userPreferencesProvider, apiProvider, requestHeadersProvider));
     // View model providers from here on are not wrapped in DoubleCheck, so each get call yields a
     // new view model.
     settingViewModelProvider = SettingViewModelFactory.create(applicationProvider, loginStoreProvider, userRepositoryProvider, backupApiProvider, toggleSettingsStoreProvider, settingRepositoryProvider);
     loginViewModelProvider = LoginViewModelFactory.create(applicationProvider, userRepositoryProvider, loginStoreProvider);
-    mainDataRepositoryProvider = DoubleCheck.provider(DaoFactory.create(appDatabaseProvider));
+    sectionStoreProvider = DoubleCheck.provider(DaoFactory.create(appDatabaseProvider));
     billingManagerProvider = DoubleCheck.provider(BillingFactory.create(contextProvider));
     // Needs the billing manager, subscription object and coupon object already assigned. The pixel
     // item, billing repository and many view models depend on it in turn.
@@ -1637,7 +1637,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     // The pixel item repository depends only on the purchase manager.
     pixelItemRepositoryProvider = DoubleCheck.provider(BillingStoreFactory.create(purchaseManagerProvider));
     bannerRepositoryProvider = DoubleCheck.provider(BannerProviderFactory.create(appDatabaseProvider));
-    featureRepositoryProvider = DoubleCheck.provider(FeatureFactory.create(apiProvider, requestHeadersProvider));
+    statTrackerProvider = DoubleCheck.provider(FeatureFactory.create(apiProvider, requestHeadersProvider));
     itemProductRepositoryProvider = DoubleCheck.provider(ItemProductRepositoryFactory.create(appDatabaseProvider));
     // Assigned only after the purchase manager it wraps, and before the product and collection
     // repositories that take it. Keep it between them.
@@ -1650,47 +1650,47 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     collectionRepositoryProvider = DoubleCheck.provider(CollectionProviderFactory.create(contextProvider, appDatabaseProvider, billingRepositoryProvider, itemCollectionRepositoryProvider));
     // Takes fifteen providers, every one of which must already be assigned. That is why it comes
     // after the collection repository and the coupon and account objects.
-    syncManagerProvider = DoubleCheck.provider(ShopProviderFactory.create(contextProvider, apiProvider, requestHeadersProvider, productRepositoryProvider, itemProductRepositoryProvider, loginStoreProvider, missionRepositoryProvider, bannerRepositoryProvider, subscriptionBoProvider, admobRepositoryProvider, mainDataRepositoryProvider, itemCollectionRepositoryProvider, collectionRepositoryProvider, couponBOProvider, accountBOProvider));
+    syncManagerProvider = DoubleCheck.provider(ShopProviderFactory.create(contextProvider, apiProvider, requestHeadersProvider, productRepositoryProvider, itemProductRepositoryProvider, loginStoreProvider, missionRepositoryProvider, bannerRepositoryProvider, subscriptionBoProvider, admobRepositoryProvider, sectionStoreProvider, itemCollectionRepositoryProvider, collectionRepositoryProvider, couponBOProvider, accountBOProvider));
     publishRepositoryProvider = DoubleCheck.provider(PublishFactory.create(appDatabaseProvider, apiProvider, requestHeadersProvider));
     // Has no inputs, so its position only matters relative to the later lines that use it.
-    apiHelperProvider = DoubleCheck.provider(ApiHelperFactory.create());
-    mainViewModelProvider = MainViewModelFactory.create(applicationProvider, mainDataRepositoryProvider, userRepositoryProvider, pixelItemRepositoryProvider, bannerRepositoryProvider, featureRepositoryProvider, syncManagerProvider, productRepositoryProvider, collectionRepositoryProvider, missionRepositoryProvider, publishRepositoryProvider, couponBOProvider, apiHelperProvider, analyticsProvider, billingManagerProvider, purchaseManagerProvider);
-    subscribeViewModelProvider = SubscribeViewModelFactory.create(applicationProvider, billingManagerProvider, purchaseManagerProvider, featureRepositoryProvider, advantageManagerProvider, couponBOProvider, subscriptionBoProvider, bannerRepositoryProvider, eventLoggerProvider, compositeEventSenderProvider);
+    messageQueueProvider = DoubleCheck.provider(ApiHelperFactory.create());
+    mainViewModelProvider = MainViewModelFactory.create(applicationProvider, sectionStoreProvider, userRepositoryProvider, pixelItemRepositoryProvider, bannerRepositoryProvider, statTrackerProvider, syncManagerProvider, productRepositoryProvider, collectionRepositoryProvider, missionRepositoryProvider, publishRepositoryProvider, couponBOProvider, messageQueueProvider, analyticsProvider, billingManagerProvider, purchaseManagerProvider);
+    subscribeViewModelProvider = SubscribeViewModelFactory.create(applicationProvider, billingManagerProvider, purchaseManagerProvider, statTrackerProvider, advantageManagerProvider, couponBOProvider, subscriptionBoProvider, bannerRepositoryProvider, eventLoggerProvider, compositeEventSenderProvider);
     // Assigned before the recommend, backup, artwork, 3d and simple backup view models that read
     // it.
-    pixel3dRepositoryProvider = DoubleCheck.provider(PixelRepositoryFactory.create(contextProvider, appDatabaseProvider, networkClientProvider));
+    pixel3dRepositoryProvider = DoubleCheck.provider(PixelRepositoryFactory.create(contextProvider, appDatabaseProvider, downloaderProvider));
     recommendViewModelProvider = RecommendViewModel_Factory.create(applicationProvider, analyticsProvider, collectionRepositoryProvider, pixelItemRepositoryProvider, pixel3dRepositoryProvider);
     storeViewModelProvider = StoreViewModel_Factory.create(applicationProvider, productRepositoryProvider);
     purchaseListViewModelProvider = PurchaseListViewModelFactory.create(applicationProvider, billingManagerProvider, productRepositoryProvider, billingRepositoryProvider);
-    productViewModelProvider = ProductViewModel_Factory.create(applicationProvider, productRepositoryProvider, billingRepositoryProvider, featureRepositoryProvider, apiHelperProvider, billingManagerProvider, eventLoggerProvider);
-    categoryViewModelProvider = CategoryViewModelFactory.create(applicationProvider, pixelItemRepositoryProvider, collectionRepositoryProvider, missionRepositoryProvider, apiHelperProvider, bannerRepositoryProvider, featureRepositoryProvider, couponBOProvider, analyticsProvider);
-    categoryListViewModelProvider = CategoryListViewModelFactory.create(applicationProvider, featureRepositoryProvider, pixelItemRepositoryProvider, missionRepositoryProvider, couponBOProvider, analyticsProvider);
+    productViewModelProvider = ProductViewModel_Factory.create(applicationProvider, productRepositoryProvider, billingRepositoryProvider, statTrackerProvider, messageQueueProvider, billingManagerProvider, eventLoggerProvider);
+    categoryViewModelProvider = CategoryViewModelFactory.create(applicationProvider, pixelItemRepositoryProvider, collectionRepositoryProvider, missionRepositoryProvider, messageQueueProvider, bannerRepositoryProvider, statTrackerProvider, couponBOProvider, analyticsProvider);
+    categoryListViewModelProvider = CategoryListViewModelFactory.create(applicationProvider, statTrackerProvider, pixelItemRepositoryProvider, missionRepositoryProvider, couponBOProvider, analyticsProvider);
     collectionItemViewModelProvider = CollectionItemViewModel_Factory.create(applicationProvider, collectionRepositoryProvider, missionRepositoryProvider, couponBOProvider, analyticsProvider);
     // A single shared instance read by both the pixel 2d and the tutorial complete view models.
     appStateProvider = DoubleCheck.provider(ProvideHttpClientFactory.create());
-    pixel2dViewModelProvider = Pixel2dViewModelFactory.createPixel2dViewModelFactory(applicationProvider, toggleSettingsStoreProvider, admobRepositoryProvider, missionRepositoryProvider, apiHelperProvider, advantageManagerProvider, couponBOProvider, analyticsProvider, adManagerProvider, featureRepositoryProvider, pixelItemRepositoryProvider, networkClientProvider, appStateProvider, compositeEventSenderProvider);
-    replayViewModelProvider = ReplayViewModel_Factory.create(applicationProvider, featureRepositoryProvider, compositeEventSenderProvider);
+    pixel2dViewModelProvider = Pixel2dViewModelFactory.createPixel2dViewModelFactory(applicationProvider, toggleSettingsStoreProvider, admobRepositoryProvider, missionRepositoryProvider, messageQueueProvider, advantageManagerProvider, couponBOProvider, analyticsProvider, adManagerProvider, statTrackerProvider, pixelItemRepositoryProvider, downloaderProvider, appStateProvider, compositeEventSenderProvider);
+    replayViewModelProvider = ReplayViewModel_Factory.create(applicationProvider, statTrackerProvider, compositeEventSenderProvider);
     moreViewModelProvider = MoreViewModelCreator.create(applicationProvider, missionRepositoryProvider);
-    achievementViewModelProvider = AchievementViewModelFactory2.create(applicationProvider, analyticsProvider, missionRepositoryProvider, pixelItemRepositoryProvider, apiHelperProvider, couponBOProvider);
+    achievementViewModelProvider = AchievementViewModelFactory2.create(applicationProvider, analyticsProvider, missionRepositoryProvider, pixelItemRepositoryProvider, messageQueueProvider, couponBOProvider);
     backupViewModelProvider = BackupViewModelFactory.create(applicationProvider, backupApiProvider, pixel3dRepositoryProvider, achievementCollectorProvider);
     couponViewModelProvider = CouponViewModelInjectFactory.create(applicationProvider, couponBOProvider, advantageManagerProvider, analyticsProvider);
-    artworkViewModelProvider = ArtworkViewModelFactory.create(applicationProvider, pixelItemRepositoryProvider, pixel3dRepositoryProvider, featureRepositoryProvider, analyticsProvider);
+    artworkViewModelProvider = ArtworkViewModelFactory.create(applicationProvider, pixelItemRepositoryProvider, pixel3dRepositoryProvider, statTrackerProvider, analyticsProvider);
     // Scoped, so the pixelation and import view models work on the same repository.
-    pixelatorProvider = DoubleCheck.provider(PixelationRepositoryFactory.create(contextProvider));
-    pixelationViewModelProvider = PixelationViewModelFactory.create(applicationProvider, pixelatorProvider);
-    importViewModelProvider = ImportViewModelFactory.create(applicationProvider, analyticsProvider, purchaseManagerProvider, pixelatorProvider, adManagerProvider);
+    pixelationRepositoryProvider = DoubleCheck.provider(PixelationRepositoryFactory.create(contextProvider));
+    pixelationViewModelProvider = PixelationViewModelFactory.create(applicationProvider, pixelationRepositoryProvider);
+    importViewModelProvider = ImportViewModelFactory.create(applicationProvider, analyticsProvider, purchaseManagerProvider, pixelationRepositoryProvider, adManagerProvider);
     // Not wrapped in DoubleCheck, so it is not cached here. The 3d view model and the 3d replay
     // view model each receive whatever a fresh get call returns.
     pixel3dLoaderProvider = PixelModuleFactory.create(contextProvider, billingManagerProvider, purchaseManagerProvider);
     // Needs the 3d billing provider from the line above.
-    pixel3dViewModelProvider = Pixel3dViewModelFactory2.create(applicationProvider, analyticsProvider, pixel3dRepositoryProvider, admobRepositoryProvider, advantageManagerProvider, pixel3dLoaderProvider, featureRepositoryProvider);
-    pixel3dReplayViewModelProvider = Pixel3dReplayViewModelFactory.create(applicationProvider, pixel3dRepositoryProvider, pixel3dLoaderProvider, featureRepositoryProvider);
+    pixel3dViewModelProvider = Pixel3dViewModelFactory2.create(applicationProvider, analyticsProvider, pixel3dRepositoryProvider, admobRepositoryProvider, advantageManagerProvider, pixel3dLoaderProvider, statTrackerProvider);
+    pixel3dReplayViewModelProvider = Pixel3dReplayViewModelFactory.create(applicationProvider, pixel3dRepositoryProvider, pixel3dLoaderProvider, statTrackerProvider);
     purchaseInduceViewModelProvider = PurchaseInduceViewModelFactory.create(applicationProvider, productRepositoryProvider, billingManagerProvider);
     bannerViewModelProvider = BannerViewModelFactory.create(applicationProvider, bannerRepositoryProvider);
     topBannerViewModelProvider = TopBannerViewModelFactory.create(applicationProvider, bannerRepositoryProvider);
-    tutorialViewModelProvider = TutorialViewModelFactory.create(applicationProvider, analyticsProvider, pixelItemRepositoryProvider, apiHelperProvider);
-    tutorialCompleteViewModelProvider = TutorialCompleteViewModelFactory.create(applicationProvider, featureRepositoryProvider, pixelItemRepositoryProvider, couponBOProvider, apiHelperProvider, advantageManagerProvider, appStateProvider, analyticsProvider);
-    pixelationListViewModelProvider = PixelationListViewModel_Factory.create(applicationProvider, pixelItemRepositoryProvider, featureRepositoryProvider, userPreferencesProvider, userRepositoryProvider, analyticsProvider, purchaseManagerProvider);
+    tutorialViewModelProvider = TutorialViewModelFactory.create(applicationProvider, analyticsProvider, pixelItemRepositoryProvider, messageQueueProvider);
+    tutorialCompleteViewModelProvider = TutorialCompleteViewModelFactory.create(applicationProvider, statTrackerProvider, pixelItemRepositoryProvider, couponBOProvider, messageQueueProvider, advantageManagerProvider, appStateProvider, analyticsProvider);
+    pixelationListViewModelProvider = PixelationListViewModel_Factory.create(applicationProvider, pixelItemRepositoryProvider, statTrackerProvider, userPreferencesProvider, userRepositoryProvider, analyticsProvider, purchaseManagerProvider);
     // The three gallery DAOs below all come from this one scoped database instance.
     inMemoryDatabaseProvider = DoubleCheck.provider(InMemoryDatabaseFactory.create(contextProvider));
     cacheDaoProvider = DoubleCheck.provider(InMemoryCacheDaoFactory.create(inMemoryDatabaseProvider));
@@ -1710,7 +1710,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     publishProcessViewModelProvider = PublishProcessViewModelFactory.create(applicationProvider, userRepositoryProvider, publishRepositoryProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, loginStoreProvider, analyticsProvider, compositeEventSenderProvider);
     reviewViewModelProvider = ReviewViewModelFactory.create(applicationProvider, couponBOProvider, analyticsProvider, advantageManagerProvider);
     presentationHelperProvider = DoubleCheck.provider(PresenterProviderFactory.create(apiProvider, contextProvider));
-    easyModeViewModelProvider = EasyModeViewModelFactory.createEasyModeViewModelFactory(applicationProvider, featureRepositoryProvider, presentationHelperProvider, analyticsProvider);
+    easyModeViewModelProvider = EasyModeViewModelFactory.createEasyModeViewModelFactory(applicationProvider, statTrackerProvider, presentationHelperProvider, analyticsProvider);
     simpleBackupViewModelProvider = SimpleBackupViewModelFactory.create(applicationProvider, backupApiProvider, pixel3dRepositoryProvider, achievementCollectorProvider);
     recoveryViewModelProvider = RecoveryViewModelFactoryBuilder.create(applicationProvider, loginStoreProvider);
     // Shares the scoped sync manager with the main view model.
@@ -1736,11 +1736,11 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     // A single factory instance serves every view model lookup. It holds the class-to-provider
     // map, so a view model class reaches it only through an entry put in that map.
     viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryProvider.create(viewModelProviderMapProvider));
-    downloaderProvider = DoubleCheck.provider(AlertErrorHandlerFactory.create(errorHandlerHubProvider));
+    errorAlerterProvider = DoubleCheck.provider(AlertErrorHandlerFactory.create(errorHandlerHubProvider));
     // Both image and animation loaders reuse the single network client instance.
-    modelProvider = DoubleCheck.provider(GifFrameLoaderFactory.create(networkClientProvider));
-    appRepositoryProvider = DoubleCheck.provider(() -> GifBitmapLoader.getInstance(networkClientProvider.get()));
-    importerProvider = DoubleCheck.provider(ToastErrorHandlerFactory.create(errorHandlerHubProvider));
+    modelProvider = DoubleCheck.provider(GifFrameLoaderFactory.create(downloaderProvider));
+    appRepositoryProvider = DoubleCheck.provider(() -> GifBitmapLoader.getInstance(downloaderProvider.get()));
+    errorToasterProvider = DoubleCheck.provider(ToastErrorHandlerFactory.create(errorHandlerHubProvider));
   }
 
   @Override
@@ -1775,7 +1775,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     // Missions load with the app, so release() at its end finds a tracker.
     achievementCollectorProvider.get().loadAll();
     PicassoApplicationSetters.setBillingClient(application, adManagerProvider.get());
-    PicassoApplicationSetters.setAnalyticsTracker(application, networkClientProvider.get());
+    PicassoApplicationSetters.setAnalyticsTracker(application, downloaderProvider.get());
     PicassoApplicationSetters.setApiService(application, requestHeadersProvider.get());
     PicassoApplicationSetters.setDatabase(application, eventLoggerProvider.get());
     PicassoApplicationSetters.setFreeTrialTracker(application, compositeEventSenderProvider.get());
@@ -1791,7 +1791,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
   private SubscribeViewModel injectSubscribeViewModel(SubscribeViewModel model) {
     SubscribeViewModelInjector.inject(model, billingManagerProvider.get());
     SubscribeViewModelInjector.inject(model, purchaseManagerProvider.get());
-    SubscribeViewModelInjector.inject(model, featureRepositoryProvider.get());
+    SubscribeViewModelInjector.inject(model, statTrackerProvider.get());
     SubscribeViewModelInjector.inject(model, advantageManagerProvider.get());
     SubscribeViewModelInjector.inject(model, couponBOProvider.get());
     SubscribeViewModelInjector.inject(model, subscriptionBoProvider.get());
@@ -1808,7 +1808,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
    * Sets the easy mode view model's dependencies from the component's singletons.
    */
   private EasyModeViewModel injectEasyModeViewModel(EasyModeViewModel model) {
-    EasyModeViewModelInjector.injectApiFeature(model, featureRepositoryProvider.get());
+    EasyModeViewModelInjector.injectApiFeature(model, statTrackerProvider.get());
     EasyModeViewModelInjector.injectPresentation(model, presentationHelperProvider.get());
     EasyModeViewModelInjector.injectPixelService(model, analyticsProvider.get());
     // Runs last for the same reason: the feature, easy mode and preference fields are set before
@@ -1983,7 +1983,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       PixelMainActivitySetters.setTracker(
           instance, AppComponentImpl.this.appStateProvider.get());
       PixelMainActivitySetters.setImageLoader(
-          instance, AppComponentImpl.this.importerProvider.get());
+          instance, AppComponentImpl.this.errorToasterProvider.get());
       return instance;
     }
   }
@@ -2768,7 +2768,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     private ProfileSettingActivity injectProfileSettingActivity(ProfileSettingActivity activity) {
       DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(activity, AppComponentImpl.this.supportFragmentInjector());
       DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(activity, AppComponentImpl.this.fragmentInjector());
-      com.cyvotor.pablo.presentation.setting.ProfileSettingInjector.injectAppRouter(activity, AppComponentImpl.this.importerProvider.get());
+      com.cyvotor.pablo.presentation.setting.ProfileSettingInjector.injectAppRouter(activity, AppComponentImpl.this.errorToasterProvider.get());
       com.cyvotor.pablo.presentation.setting.ProfileSettingInjector.injectViewModel(activity, getSettingViewModel());
       com.cyvotor.pablo.presentation.setting.ProfileSettingInjector.injectGlideManager(activity, getRequestManager());
       return activity;
@@ -2838,7 +2838,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.presentation.gallery.GalleryCreatorActivityInjector.injectGlideManager(activity, getRequestManager());
       com.cyvotor.pablo.presentation.gallery.GalleryCreatorActivityInjector.injectCreatorViewModel(activity, getCreatorViewModel());
       com.cyvotor.pablo.presentation.gallery.GalleryCreatorActivityInjector.injectOverallViewModel(activity, getOverallViewModel());
-      com.cyvotor.pablo.presentation.gallery.GalleryCreatorActivityInjector.injectToaster(activity, AppComponentImpl.this.importerProvider.get());
+      com.cyvotor.pablo.presentation.gallery.GalleryCreatorActivityInjector.injectToaster(activity, AppComponentImpl.this.errorToasterProvider.get());
       com.cyvotor.pablo.presentation.gallery.GalleryCreatorActivityInjector.injectGifFrameLoader(activity, AppComponentImpl.this.modelProvider.get());
       return activity;
     }
@@ -3147,7 +3147,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // method that takes no fragment argument. It is not derived from settingFragment.
       com.cyvotor.pablo.presentation.setting.SettingFragmentInjector.injectSubscribeViewModel(instance, subscribeViewModel());
       // Setting and login both take their navigator from the same outer navigatorProvider.
-      com.cyvotor.pablo.presentation.setting.SettingFragmentInjector.injectAppRouter(instance, importerProvider.get());
+      com.cyvotor.pablo.presentation.setting.SettingFragmentInjector.injectAppRouter(instance, errorToasterProvider.get());
       return instance;
     }
 
@@ -3192,7 +3192,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // The login flow gets its SnsAuthLauncher from the login-package provider, and the settings
       // flow from the setting-package one. Each is keyed on its own fragment.
       com.cyvotor.pablo.presentation.login.LoginFragmentInjector.injectSnsAuthManager(instance, snsAuthManager());
-      com.cyvotor.pablo.presentation.login.LoginFragmentInjector.injectToaster(instance, importerProvider.get());
+      com.cyvotor.pablo.presentation.login.LoginFragmentInjector.injectToaster(instance, errorToasterProvider.get());
       return instance;
     }
 
@@ -3712,7 +3712,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectPurchaseInduceHandler(instance, providePurchaseInduceHandler());
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectPurchaseInduceViewModel(instance, providePurchaseInduceViewModel());
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectAdManager(instance, adManagerProvider.get());
-      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectFileDownloader(instance, networkClientProvider.get());
+      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectFileDownloader(instance, downloaderProvider.get());
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectMusicPlayViewModel(instance, musicPlayViewModel());
       return instance;
     }
@@ -3801,7 +3801,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectPurchaseInduceHandler(instance, providePurchaseInduceHandler());
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectPurchaseInduceViewModel(instance, providePurchaseInduceViewModel());
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectAdManager(instance, adManagerProvider.get());
-      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectFileDownloader(instance, networkClientProvider.get());
+      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectFileDownloader(instance, downloaderProvider.get());
       // createMusicPlayViewModel takes no fragment, so the music view model does not depend on the
       // seeded fragment, unlike the other view models here.
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectMusicPlayViewModel(instance, musicPlayViewModel());
@@ -3885,7 +3885,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectPurchaseInduceHandler(instance, providePurchaseInduceHandler());
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectPurchaseInduceViewModel(instance, providePurchaseInduceViewModel());
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectAdManager(instance, adManagerProvider.get());
-      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectFileDownloader(instance, networkClientProvider.get());
+      com.cyvotor.pablo.fragment.PixelFragmentInjector.injectFileDownloader(instance, downloaderProvider.get());
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectMusicPlayViewModel(instance, musicPlayViewModel());
       return instance;
     }
@@ -4064,7 +4064,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.presentation.backup.BackupFragmentInjector.injectViewModel(instance, provideBackupViewModel());
       // ErrorToaster is fetched per injection from the component-level provider, independent of
       // the fragment.
-      com.cyvotor.pablo.presentation.backup.BackupFragmentInjector.injectBackupLoader(instance, importerProvider.get());
+      com.cyvotor.pablo.presentation.backup.BackupFragmentInjector.injectBackupLoader(instance, errorToasterProvider.get());
       return instance;
     }
   }
@@ -4525,7 +4525,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       Pixel3dViewModelInjector.injectViewModel(instance, createPixel3dViewModel());
       Pixel3dViewModelInjector.injectReplayViewModel(instance, createPixel3dReplayViewModel());
       Pixel3dViewModelInjector.injectRepository(instance, pixelBridgeController());
-      Pixel3dViewModelInjector.injectApi(instance, featureRepositoryProvider.get());
+      Pixel3dViewModelInjector.injectApi(instance, statTrackerProvider.get());
       
       return instance;
     }
@@ -4583,7 +4583,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       
       com.cyvotor.pablo.presentation.login.CouponLoginFragmentInjector.injectViewModel(instance, createViewModel());
-      com.cyvotor.pablo.presentation.login.CouponLoginFragmentInjector.injectToaster(instance, importerProvider.get());
+      com.cyvotor.pablo.presentation.login.CouponLoginFragmentInjector.injectToaster(instance, errorToasterProvider.get());
       com.cyvotor.pablo.presentation.login.CouponLoginFragmentInjector.injectSnsAuthManager(instance, createLoginHelper());
       
       return instance;
@@ -5008,7 +5008,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
             SplashDialogFragmentInjector.injectRequestManager(instance, requestManager());
             SplashDialogFragmentInjector.injectTutorialViewModel(instance, tutorialViewModel());
-            SplashDialogFragmentInjector.injectErrorToaster(instance, importerProvider.get());
+            SplashDialogFragmentInjector.injectErrorToaster(instance, errorToasterProvider.get());
             return instance;
         }
     }
@@ -5421,7 +5421,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
             ShareListFragmentInjector.injectViewModel(instance, publishViewModel());
             ShareListFragmentInjector.injectGlideManager(instance, requestManager());
-            ShareListFragmentInjector.injectToaster(instance, importerProvider.get());
+            ShareListFragmentInjector.injectToaster(instance, errorToasterProvider.get());
             ShareListFragmentInjector.injectGifFrameLoader(instance, modelProvider.get());
             return instance;
         }
@@ -5486,7 +5486,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
             GalleryPopularFragment_MembersInjector.injectPopularViewModel(instance, galleryPopularViewModel());
             GalleryPopularFragment_MembersInjector.injectOverallViewModel(instance, galleryOverallViewModel());
-            GalleryPopularFragment_MembersInjector.injectMessageDisplayer(instance, importerProvider.get());
+            GalleryPopularFragment_MembersInjector.injectMessageDisplayer(instance, errorToasterProvider.get());
             GalleryPopularFragment_MembersInjector.injectGlideManager(instance, glideManager());
             GalleryPopularFragment_MembersInjector.injectGifFrameLoader(instance, modelProvider.get());
             return instance;
@@ -5523,8 +5523,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             GalleryRecentFragment_MembersInjector.setRecentViewModel(instance, galleryRecentViewModel());
             GalleryRecentFragment_MembersInjector.setOverallViewModel(instance, galleryOverallViewModel());
             GalleryRecentFragment_MembersInjector.setRequestManager(instance, glideManager());
-            // setDataSource receives the ErrorToaster from importerProvider.
-            GalleryRecentFragment_MembersInjector.setToastHelper(instance, importerProvider.get());
+            GalleryRecentFragment_MembersInjector.setToastHelper(instance, errorToasterProvider.get());
             GalleryRecentFragment_MembersInjector.setGifFrameLoader(instance, modelProvider.get());
             return instance;
         }
@@ -5604,9 +5603,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             GalleryLikeFragment_MembersInjector.setLikeViewModel(instance, galleryLikeViewModel());
             GalleryLikeFragment_MembersInjector.setOverallViewModel(instance, galleryOverallViewModel());
             GalleryLikeFragment_MembersInjector.setGlideManager(instance, glideManager());
-            // The ErrorToaster from importerProvider goes in through setToaster here. Other
-            // screens take the same type under other setter names.
-            GalleryLikeFragment_MembersInjector.setToaster(instance, importerProvider.get());
+            GalleryLikeFragment_MembersInjector.setToaster(instance, errorToasterProvider.get());
             GalleryLikeFragment_MembersInjector.setGifFrameLoader(instance, modelProvider.get());
             return instance;
         }
@@ -5764,7 +5761,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     private GalleryReportDialogFragment injectGalleryReportDialogFragment(GalleryReportDialogFragment instance) {
       DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       GalleryReportDialogFragmentInjector.injectViewModel(instance, createViewModel());
-      GalleryReportDialogFragmentInjector.injectToaster(instance, importerProvider.get());
+      GalleryReportDialogFragmentInjector.injectToaster(instance, errorToasterProvider.get());
       return instance;
     }
   }
@@ -5813,7 +5810,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // DaggerFragment_MembersInjector.
       DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       GalleryRecentSortOptionDialogFragmentInjector.injectViewModel(instance, createViewModel());
-      GalleryRecentSortOptionDialogFragmentInjector.injectToaster(instance, importerProvider.get());
+      GalleryRecentSortOptionDialogFragmentInjector.injectToaster(instance, errorToasterProvider.get());
       return instance;
     }
   }
@@ -5877,8 +5874,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       PixelatedImageSettingFragmentInjector.injectPixelationListViewModel(instance, createPixelationListViewModel());
       PixelatedImageSettingFragmentInjector.injectPublishViewModel(instance, createPublishViewModel());
-      PixelatedImageSettingFragmentInjector.injectHelper(instance, downloaderProvider.get());
-      PixelatedImageSettingFragmentInjector.injectToaster(instance, importerProvider.get());
+      PixelatedImageSettingFragmentInjector.injectHelper(instance, errorAlerterProvider.get());
+      PixelatedImageSettingFragmentInjector.injectToaster(instance, errorToasterProvider.get());
       return instance;
     }
   }
@@ -5925,11 +5922,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       com.cyvotor.pablo.presentation.pixelation.SharedImageSettingInjector.injectListViewModel(instance, createPixelationListViewModel());
       com.cyvotor.pablo.presentation.pixelation.SharedImageSettingInjector.injectPublishViewModel(instance, createPublishViewModel());
-      // downloaderProvider and importerProvider feed injectSharedImageSettings and
-      // injectSharedImageSource here. The pixelated-image injector passes them to injectHelper and
-      // injectToaster.
-      com.cyvotor.pablo.presentation.pixelation.SharedImageSettingInjector.injectHelper(instance, downloaderProvider.get());
-      com.cyvotor.pablo.presentation.pixelation.SharedImageSettingInjector.injectToaster(instance, importerProvider.get());
+      com.cyvotor.pablo.presentation.pixelation.SharedImageSettingInjector.injectHelper(instance, errorAlerterProvider.get());
+      com.cyvotor.pablo.presentation.pixelation.SharedImageSettingInjector.injectToaster(instance, errorToasterProvider.get());
       return instance;
     }
   }
@@ -5949,7 +5943,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
   }
 
   /**
-   * Injects only the toaster from importerProvider and a Glide manager from the seeded fragment.
+   * Injects only the toaster from errorToasterProvider and a Glide manager from the seeded fragment.
    * Any change here should be weighed against the auto-play injector, which makes the same two
    * calls.
    */
@@ -5971,7 +5965,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
 
     private MusicPlayDialogFragment injectMusicPlayDialogFragment(MusicPlayDialogFragment instance) {
       DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
-      MusicPlayDialogFragmentMembersInjector.injectErrorToaster(instance, importerProvider.get());
+      MusicPlayDialogFragmentMembersInjector.injectErrorToaster(instance, errorToasterProvider.get());
       MusicPlayDialogFragmentMembersInjector.injectRequestManager(instance, createGlideManager());
       return instance;
     }
@@ -6015,7 +6009,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       // The music-dialog setters run before the Pixel2d one, matching the order the music dialog
       // injector uses for the same two members.
-      MusicPlayDialogFragmentMembersInjector.injectErrorToaster(instance, importerProvider.get());
+      MusicPlayDialogFragmentMembersInjector.injectErrorToaster(instance, errorToasterProvider.get());
       MusicPlayDialogFragmentMembersInjector.injectRequestManager(instance, createGlideManager());
       // createPixel3dModel is a component-level method, so this value is not built from the seeded
       // layer.
