@@ -637,7 +637,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
             @Override
             public void onColorRelease() {
                 // While a touch is in progress on a zoomed canvas, this returns early, leaving the
-                // tool view expanded. The navigation listener below zooms out unconditionally.
+                // tool view expanded. The subscriber listener below zooms out unconditionally.
                 if (!toolView.isIdle()) {
                     if (mPixelZoomPanLayout.isZoomed()) {
                         if (paintController.advantage.isToolUsable(paintController.advantage.getLastResult())) {
@@ -666,7 +666,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
     }
 
     @Override
-    protected ColorListener createNavigationListener() {
+    protected ColorListener createSubscriberColorListener() {
         return new ColorListener() {
 
             @Override

@@ -259,7 +259,7 @@ public class Pixel2dFragment extends PixelFragment {
     finishActivity();
   }
 
-  @Override protected InteractionListener createSaveListener() {
+  @Override protected InteractionListener createInteractionListener() {
     return new InteractionListener() {
       @Override public void onSaveTick() {
         // Only nonzero counts are logged. Tap up resets drawCount to 0.

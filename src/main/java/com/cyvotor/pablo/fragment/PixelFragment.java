@@ -348,11 +348,11 @@ public abstract class PixelFragment extends UnbindableFragment
 
     protected ToolbarListener toolbarListener = createToolbarListener();
 
-    protected InteractionListener interactionListener = createSaveListener();
+    protected InteractionListener interactionListener = createInteractionListener();
 
-    protected PurchaseListener purchaseListener = createInteractionListener();
+    protected PurchaseListener purchaseListener = createPurchaseListener();
 
-    protected SaveListener saveListener = createRenderListener();
+    protected SaveListener saveListener = createSaveListener();
 
     protected BitmapListener bitmapListener = createBitmapListener();
 
@@ -475,7 +475,7 @@ public abstract class PixelFragment extends UnbindableFragment
             toolView.initAnimator();
             // Subscribers get a ColorListener that clears an active tool without checking the
             // tool's remaining availability.
-            touchCallback = this.createNavigationListener();
+            touchCallback = this.createSubscriberColorListener();
         }
 
         paintController.applyBitmap(bitmapListener.getBitmap());
@@ -898,7 +898,7 @@ public abstract class PixelFragment extends UnbindableFragment
                 toolView.setSubscribeUser(true);
                 toolView.initAnimator();
             }
-            touchCallback = createNavigationListener();
+            touchCallback = createSubscriberColorListener();
             if (this instanceof SubscriptionListener) {
                 ((SubscriptionListener) this).onSubscribed(subscribed);
             }
@@ -2376,7 +2376,7 @@ public abstract class PixelFragment extends UnbindableFragment
         };
     }
 
-    protected ColorListener createNavigationListener() {
+    protected ColorListener createSubscriberColorListener() {
         return new ColorListener() {
             @Override
             public void onColorRelease() {
@@ -2583,7 +2583,7 @@ public abstract class PixelFragment extends UnbindableFragment
      * even with nothing painted. The forced variant also stores the history and passes true to
      * createDrawingItemAsync.
      */
-    protected SaveListener createRenderListener() {
+    protected SaveListener createSaveListener() {
         return new SaveListener() {
             @Override
             public void saveDrawing() {
@@ -2624,7 +2624,7 @@ public abstract class PixelFragment extends UnbindableFragment
      * onSaveTick records a combo only when it is greater than 0. onSaveComplete reports the
      * finished item, with items whose id contains "import" flagged as imported.
      */
-    protected InteractionListener createSaveListener() {
+    protected InteractionListener createInteractionListener() {
         return new InteractionListener() {
             @Override
             public void onSaveTick() {
@@ -2699,7 +2699,7 @@ public abstract class PixelFragment extends UnbindableFragment
     /**
      * Ad and purchase gating. Offline, the ad countdown is skipped.
      */
-    protected PurchaseListener createInteractionListener() {
+    protected PurchaseListener createPurchaseListener() {
         return new PurchaseListener() {
             @Override
             public void onPurchaseResult(Boolean isEnable) {

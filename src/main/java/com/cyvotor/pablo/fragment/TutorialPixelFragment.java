@@ -163,7 +163,7 @@ public class TutorialPixelFragment extends PixelFragment {
     }
 
     @Override
-    protected PurchaseListener createInteractionListener() {
+    protected PurchaseListener createPurchaseListener() {
         return new PurchaseListener() {
             @Override
             public void onPurchaseResult(Boolean isPurchased) {
@@ -295,7 +295,7 @@ public class TutorialPixelFragment extends PixelFragment {
     }
 
     @Override
-    protected SaveListener createRenderListener() {
+    protected SaveListener createSaveListener() {
         return new SaveListener() {
             @Override
             public void saveDrawing() {
@@ -308,7 +308,7 @@ public class TutorialPixelFragment extends PixelFragment {
     }
 
     @Override
-    protected InteractionListener createSaveListener() {
+    protected InteractionListener createInteractionListener() {
         return new InteractionListener() {
             @Override
             public void onSaveTick() {
