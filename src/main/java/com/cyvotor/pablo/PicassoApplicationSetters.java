@@ -11,12 +11,11 @@ import com.cyvotor.pablo.network.FileDownloader;
 
 /**
  * Static helpers that each write one field of PicassoApplication directly, with no null check, so
- * passing null clears that field. The field written is the one in the body, not the one the method
- * name suggests.
+ * passing null clears that field.
  */
 public final class PicassoApplicationSetters {
 
-    public static void setApiService(PicassoApplication target, RequestHeaders apiService) {
+    public static void setApiClient(PicassoApplication target, RequestHeaders apiService) {
         target.apiClient = apiService;
     }
 
@@ -24,10 +23,7 @@ public final class PicassoApplicationSetters {
         target.subscriptionManager = subscriptionManager;
     }
 
-    /**
-     * Stores the AdManager in brazeManager.
-     */
-    public static void setBillingClient(PicassoApplication target, AdManager brazeManager) {
+    public static void setBrazeManager(PicassoApplication target, AdManager brazeManager) {
         target.brazeManager = brazeManager;
     }
 
@@ -35,7 +31,7 @@ public final class PicassoApplicationSetters {
         target.freeTrialTracker = achievementTracker;
     }
 
-    public static void setAnalyticsTracker(PicassoApplication target, FileDownloader fileDownloader) {
+    public static void setNetworkManager(PicassoApplication target, FileDownloader fileDownloader) {
         target.networkManager = fileDownloader;
     }
 
@@ -43,10 +39,7 @@ public final class PicassoApplicationSetters {
         target.settings = toggleSettingsStore;
     }
 
-    /**
-     * Stores the AppsFlyerTracker in appsFlyerTracker.
-     */
-    public static void setDatabase(PicassoApplication target, AppsFlyerTracker appsFlyerTracker) {
+    public static void setPurchaseTracker(PicassoApplication target, AppsFlyerTracker appsFlyerTracker) {
         target.purchaseTracker = appsFlyerTracker;
     }
 

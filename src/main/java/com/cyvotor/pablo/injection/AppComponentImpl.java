@@ -1774,10 +1774,10 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     PicassoApplicationSetters.setAchievementCollector(application, achievementCollectorProvider.get());
     // Missions load with the app, so release() at its end finds a tracker.
     achievementCollectorProvider.get().loadAll();
-    PicassoApplicationSetters.setBillingClient(application, adManagerProvider.get());
-    PicassoApplicationSetters.setAnalyticsTracker(application, downloaderProvider.get());
-    PicassoApplicationSetters.setApiService(application, requestHeadersProvider.get());
-    PicassoApplicationSetters.setDatabase(application, eventLoggerProvider.get());
+    PicassoApplicationSetters.setBrazeManager(application, adManagerProvider.get());
+    PicassoApplicationSetters.setNetworkManager(application, downloaderProvider.get());
+    PicassoApplicationSetters.setApiClient(application, requestHeadersProvider.get());
+    PicassoApplicationSetters.setPurchaseTracker(application, eventLoggerProvider.get());
     PicassoApplicationSetters.setFreeTrialTracker(application, compositeEventSenderProvider.get());
     PicassoApplicationSetters.setSubscriptionManager(application, subscriptionBoProvider.get());
     PicassoApplicationSetters.setSettings(application, toggleSettingsStoreProvider.get());
