@@ -437,7 +437,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
             onMissionChanged(mission);
         });
 
-        subscriptions.add(mainViewModel.getAccountRepository().getSubject()
+        subscriptions.add(mainViewModel.getMessageQueue().getSubject()
                 .toFlowable(BackpressureStrategy.LATEST)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(value -> toAccountValue(value))
@@ -459,7 +459,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
             showNotification(metadata);
         });
 
-        mainViewModel.getAccountRepository().getEvents().observe(this, value -> {
+        mainViewModel.getMessageQueue().getEvents().observe(this, value -> {
             switchToMyArt(value);
         });
 
@@ -479,7 +479,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
     }
 
     private String toAccountValue(String value) {
-        return mainViewModel.getAccountRepository().dequeue();
+        return mainViewModel.getMessageQueue().dequeue();
     }
 
     private static boolean hasContent(String value) {

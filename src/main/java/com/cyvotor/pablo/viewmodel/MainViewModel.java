@@ -111,7 +111,7 @@ public class MainViewModel extends AndroidViewModel {
     MissionRepository missionRepository;
     PublishRepository publishRepository;
     CouponBO couponRepository;
-    MessageQueue accountRepository;
+    MessageQueue messageQueue;
     EventLogger eventLogger;
     BillingManager billingClient;
     PurchaseManager subscriptionClient;
@@ -211,8 +211,8 @@ public class MainViewModel extends AndroidViewModel {
         return couponRepository;
     }
 
-    public MessageQueue getAccountRepository() {
-        return accountRepository;
+    public MessageQueue getMessageQueue() {
+        return messageQueue;
     }
 
     public ConsumerLiveData<List<SectionViewData>> getFreeListSubject() {

@@ -57,7 +57,7 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
   private final Provider<CouponBO> couponProvider;
 
   /**
-   * The MessageQueue supplied here is stored in accountRepository, and eventLoggerProvider's
+   * The MessageQueue supplied here is stored in messageQueue, and eventLoggerProvider's
    * EventLogger goes to eventLogger.
    */
   private final Provider<MessageQueue> apiProvider;

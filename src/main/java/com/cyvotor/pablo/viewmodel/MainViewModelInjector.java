@@ -74,12 +74,8 @@ public final class MainViewModelInjector {
     instance.couponRepository = couponRepository;
   }
 
-  /**
-   * The MessageQueue is stored under accountRepository. injectEventLogger below stores its
-   * EventLogger under eventLogger.
-   */
-  public static void injectApi(MainViewModel instance, MessageQueue accountRepository) {
-    instance.accountRepository = accountRepository;
+  public static void injectApi(MainViewModel instance, MessageQueue messageQueue) {
+    instance.messageQueue = messageQueue;
   }
 
   public static void injectEventLogger(MainViewModel instance, EventLogger eventLogger) {
