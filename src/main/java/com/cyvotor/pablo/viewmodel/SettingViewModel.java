@@ -49,12 +49,12 @@ public class SettingViewModel extends AndroidViewModel {
 
 	private MutableLiveData<Boolean> loggedIn = new MutableLiveData<>();
 	private MutableLiveData<LoginType> userInfo = new MutableLiveData<>();
-	private MutableLiveData<Boolean> soundEnabled = new MutableLiveData<>();
-	private MutableLiveData<Boolean> vibrationEnabled = new MutableLiveData<>();
-	private MutableLiveData<Boolean> notificationEnabled = new MutableLiveData<>();
-	private MutableLiveData<Boolean> analyticsEnabled = new MutableLiveData<>();
-	private MutableLiveData<Boolean> adsEnabled = new MutableLiveData<>();
-	private MutableLiveData<Boolean> wifiOnly = new MutableLiveData<>();
+	private MutableLiveData<Boolean> vibrationErrorEnabled = new MutableLiveData<>();
+	private MutableLiveData<Boolean> navigatorEnabled = new MutableLiveData<>();
+	private MutableLiveData<Boolean> helperEnabled = new MutableLiveData<>();
+	private MutableLiveData<Boolean> comboEnabled = new MutableLiveData<>();
+	private MutableLiveData<Boolean> bgmEnabled = new MutableLiveData<>();
+	private MutableLiveData<Boolean> effectSoundEnabled = new MutableLiveData<>();
 	private MutableLiveData<Long> backupTime = new MutableLiveData<>();
 	private ConsumerLiveData<String> supportMessage = new ConsumerLiveData<>();
 
@@ -78,28 +78,28 @@ public class SettingViewModel extends AndroidViewModel {
 		return userInfo;
 	}
 
-	public MutableLiveData<Boolean> getSoundEnabled() {
-		return soundEnabled;
+	public MutableLiveData<Boolean> getVibrationErrorEnabled() {
+		return vibrationErrorEnabled;
 	}
 
-	public MutableLiveData<Boolean> getVibrationEnabled() {
-		return vibrationEnabled;
+	public MutableLiveData<Boolean> getNavigatorEnabled() {
+		return navigatorEnabled;
 	}
 
-	public MutableLiveData<Boolean> getNotificationEnabled() {
-		return notificationEnabled;
+	public MutableLiveData<Boolean> getHelperEnabled() {
+		return helperEnabled;
 	}
 
-	public MutableLiveData<Boolean> getAnalyticsEnabled() {
-		return analyticsEnabled;
+	public MutableLiveData<Boolean> getComboEnabled() {
+		return comboEnabled;
 	}
 
-	public MutableLiveData<Boolean> getAdsEnabled() {
-		return adsEnabled;
+	public MutableLiveData<Boolean> getBgmEnabled() {
+		return bgmEnabled;
 	}
 
-	public MutableLiveData<Boolean> getWifiOnly() {
-		return wifiOnly;
+	public MutableLiveData<Boolean> getEffectSoundEnabled() {
+		return effectSoundEnabled;
 	}
 
 	public MutableLiveData<Long> getBackupTime() {
@@ -118,9 +118,9 @@ public class SettingViewModel extends AndroidViewModel {
 		// setValue, which throws off the main thread, so they must emit on the main thread.
 		disposables.add(userManager.isLoggedIn().subscribe(loggedIn::postValue));
 		disposables.add(userManager.observeLoginType().subscribe(userInfo::postValue));
-		disposables.add(featureToggles.observeVibrationError().subscribe(soundEnabled::setValue));
-		disposables.add(featureToggles.observeNavigator().subscribe(vibrationEnabled::setValue));
-		disposables.add(featureToggles.observeHelper().subscribe(notificationEnabled::setValue));
+		disposables.add(featureToggles.observeVibrationError().subscribe(vibrationErrorEnabled::setValue));
+		disposables.add(featureToggles.observeNavigator().subscribe(navigatorEnabled::setValue));
+		disposables.add(featureToggles.observeHelper().subscribe(helperEnabled::setValue));
 		// Turns login state into a toast event with no payload, so only its arrival matters to
 		// observers.
 		disposables.add(userManager.isLoggedIn()
@@ -129,9 +129,9 @@ public class SettingViewModel extends AndroidViewModel {
 				.map(SettingViewModel::toUnit)
 				.subscribe(toastEvent::postValue));
 		disposables.add(backupManager.observeBackupTime().subscribe(backupTime::setValue));
-		disposables.add(featureToggles.observeCombo().subscribe(analyticsEnabled::setValue));
-		disposables.add(featureToggles.observeBgm().subscribe(adsEnabled::setValue));
-		disposables.add(featureToggles.observeEffectSound().subscribe(wifiOnly::setValue));
+		disposables.add(featureToggles.observeCombo().subscribe(comboEnabled::setValue));
+		disposables.add(featureToggles.observeBgm().subscribe(bgmEnabled::setValue));
+		disposables.add(featureToggles.observeEffectSound().subscribe(effectSoundEnabled::setValue));
 		disposables.add(settingPresenter.getNickName().subscribe(this::emitSupportMessage));
 	}
 
@@ -147,13 +147,13 @@ public class SettingViewModel extends AndroidViewModel {
 	}
 
 	/**
-	 * Saves the inverse of the stored sound flag. A failure is reported through errorEvent instead
-	 * of being thrown.
+	 * Saves the inverse of the stored vibration error flag. A failure is reported through errorEvent
+	 * instead of being thrown.
 	 */
-	public void toggleSound() {
+	public void toggleVibrationError() {
 		disposables.add(featureToggles.observeVibrationError()
 				.firstOrError()
-				.map(SettingViewModel::invertSound)
+				.map(SettingViewModel::invertVibrationError)
 				.flatMapMaybe(featureToggles::saveVibrationError)
 				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
@@ -161,82 +161,82 @@ public class SettingViewModel extends AndroidViewModel {
 	/**
 	 * A null stored value would throw on unboxing, so the flag must always hold a value.
 	 */
-	private static Boolean invertSound(Boolean savedValue) {
+	private static Boolean invertVibrationError(Boolean savedValue) {
 		return !savedValue;
 	}
 
 	/**
-	 * Same pattern as toggleSound, applied to the vibration flag.
+	 * Same pattern as toggleVibrationError, applied to the navigator flag.
 	 */
-	public void toggleVibration() {
+	public void toggleNavigator() {
 		disposables.add(featureToggles.observeNavigator()
 				.firstOrError()
-				.map(SettingViewModel::invertVibration)
+				.map(SettingViewModel::invertNavigator)
 				.flatMapMaybe(featureToggles::saveNavigator)
 				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
-	private static Boolean invertVibration(Boolean savedValue) {
+	private static Boolean invertNavigator(Boolean savedValue) {
 		return !savedValue;
 	}
 
 	/**
-	 * Same pattern as toggleSound, applied to the notification flag.
+	 * Same pattern as toggleVibrationError, applied to the helper flag.
 	 */
-	public void toggleNotification() {
+	public void toggleHelper() {
 		disposables.add(featureToggles.observeHelper()
 				.firstOrError()
-				.map(SettingViewModel::invertNotification)
+				.map(SettingViewModel::invertHelper)
 				.flatMapMaybe(featureToggles::saveHelper)
 				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
-	private static Boolean invertNotification(Boolean savedValue) {
+	private static Boolean invertHelper(Boolean savedValue) {
 		return !savedValue;
 	}
 
 	/**
-	 * Same pattern as toggleSound, applied to the analytics flag.
+	 * Same pattern as toggleVibrationError, applied to the combo flag.
 	 */
-	public void toggleAnalytics() {
+	public void toggleCombo() {
 		disposables.add(featureToggles.observeCombo()
 				.firstOrError()
-				.map(SettingViewModel::invertAnalytics)
+				.map(SettingViewModel::invertCombo)
 				.flatMapMaybe(featureToggles::saveCombo)
 				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
-	private static Boolean invertAnalytics(Boolean savedValue) {
+	private static Boolean invertCombo(Boolean savedValue) {
 		return !savedValue;
 	}
 
 	/**
-	 * Same pattern as toggleSound, applied to the ads flag.
+	 * Same pattern as toggleVibrationError, applied to the bgm flag.
 	 */
-	public void toggleAds() {
+	public void toggleBgm() {
 		disposables.add(featureToggles.observeBgm()
 				.firstOrError()
-				.map(SettingViewModel::invertAds)
+				.map(SettingViewModel::invertBgm)
 				.flatMapMaybe(featureToggles::saveBgm)
 				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
-	private static Boolean invertAds(Boolean savedValue) {
+	private static Boolean invertBgm(Boolean savedValue) {
 		return !savedValue;
 	}
 
 	/**
-	 * Same pattern as toggleSound, applied to the Wi-Fi only flag.
+	 * Same pattern as toggleVibrationError, applied to the effect sound flag.
 	 */
-	public void toggleWifiOnly() {
+	public void toggleEffectSound() {
 		disposables.add(featureToggles.observeEffectSound()
 				.firstOrError()
-				.map(SettingViewModel::invertWifiOnly)
+				.map(SettingViewModel::invertEffectSound)
 				.flatMapMaybe(featureToggles::saveEffectSound)
 				.subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
-	private static Boolean invertWifiOnly(Boolean savedValue) {
+	private static Boolean invertEffectSound(Boolean savedValue) {
 		return !savedValue;
 	}
 

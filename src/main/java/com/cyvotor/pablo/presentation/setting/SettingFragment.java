@@ -189,22 +189,18 @@ public class SettingFragment extends UnbindableFragment {
     }
 
     private void observeViewModel() {
-        // Each switch follows the view model value named in its getter, not its view name. Sound
-        // drives errorSettingView, vibration drives navigatorSettingView, notification drives
-        // helperSettingView, analytics drives comboSettingView, ads drives bgmSettingView and
-        // wifiOnly drives soundEffectSettingView. The click handlers toggle the same pairs.
         viewModel.getErrorEvent().observe(this, toastHelper::toast);
 
         viewModel.getLoggedIn().observe(this, this::updateLoginState);
         viewModel.getUserInfo().observe(this, this::updateLoginInfo);
 
-        viewModel.getSoundEnabled().observe(this, this::setErrorSwitch);
-        viewModel.getVibrationEnabled().observe(this, this::setNavigatorSwitch);
-        viewModel.getNotificationEnabled().observe(this, this::setHelperSwitch);
+        viewModel.getVibrationErrorEnabled().observe(this, this::setErrorSwitch);
+        viewModel.getNavigatorEnabled().observe(this, this::setNavigatorSwitch);
+        viewModel.getHelperEnabled().observe(this, this::setHelperSwitch);
         viewModel.getBackupTime().observe(this, this::updateBackupTime);
-        viewModel.getAnalyticsEnabled().observe(this, this::setComboSwitch);
-        viewModel.getAdsEnabled().observe(this, this::setBgmSwitch);
-        viewModel.getWifiOnly().observe(this, this::setSoundEffectSwitch);
+        viewModel.getComboEnabled().observe(this, this::setComboSwitch);
+        viewModel.getBgmEnabled().observe(this, this::setBgmSwitch);
+        viewModel.getEffectSoundEnabled().observe(this, this::setSoundEffectSwitch);
 
         disposables.add(subscribeViewModel.getVerifiedSubsLiveData()
           .toFlowableFor(this)
@@ -428,32 +424,32 @@ public class SettingFragment extends UnbindableFragment {
 
     @OnClick(R.id.navigatorSettingView)
     public void onClickNavigatorView() {
-        viewModel.toggleVibration();
+        viewModel.toggleNavigator();
     }
 
     @OnClick(R.id.errorSettingView)
     public void onClickErrorSettingView() {
-        viewModel.toggleSound();
+        viewModel.toggleVibrationError();
     }
 
     @OnClick(R.id.helperSettingView)
     public void onClickHelperSettingView() {
-        viewModel.toggleNotification();
+        viewModel.toggleHelper();
     }
 
     @OnClick(R.id.comboSettingView)
     public void onClickComboSettingView() {
-        viewModel.toggleAnalytics();
+        viewModel.toggleCombo();
     }
 
     @OnClick(R.id.bgmSettingView)
     public void onClickBgmSettingView() {
-        viewModel.toggleAds();
+        viewModel.toggleBgm();
     }
 
     @OnClick(R.id.soundEffectSettingView)
     public void onClickSoundEffectSettingView() {
-        viewModel.toggleWifiOnly();
+        viewModel.toggleEffectSound();
     }
 
     @OnClick(R.id.privacyPolicyView)

@@ -42,10 +42,10 @@ public class SettingFragmentTest {
         // The version shown is the one the app is installed as (the manifest's versionName).
         assertEquals("3.6.1", activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
         assertEquals("3.6.1", ((TextView) activity.findViewById(R.id.appVersionView).findViewById(R.id.txt_context)).getText().toString());
-        SwitchCompat vibration = activity.findViewById(R.id.navigatorSettingView).findViewById(R.id.switchButton);
-        before = vibration.isChecked();
+        SwitchCompat navigator = activity.findViewById(R.id.navigatorSettingView).findViewById(R.id.switchButton);
+        before = navigator.isChecked();
         activity.findViewById(R.id.navigatorSettingView).performClick();
-        assertNotNull(waitFor(() -> vibration.isChecked() != before));
+        assertNotNull(waitFor(() -> navigator.isChecked() != before));
 
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clearNextStartedActivities();
@@ -69,8 +69,8 @@ public class SettingFragmentTest {
 
       try (ActivityController<SettingActivity> again = Robolectric.buildActivity(SettingActivity.class).setup()) {
         shadowOf(Looper.getMainLooper()).idle();
-        SwitchCompat vibration = again.get().findViewById(R.id.navigatorSettingView).findViewById(R.id.switchButton);
-        assertEquals(!before, vibration.isChecked());
+        SwitchCompat navigator = again.get().findViewById(R.id.navigatorSettingView).findViewById(R.id.switchButton);
+        assertEquals(!before, navigator.isChecked());
       }
     }
   }
