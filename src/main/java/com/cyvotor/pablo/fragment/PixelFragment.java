@@ -810,16 +810,16 @@ public abstract class PixelFragment extends UnbindableFragment
      * observers are registered.
      */
     private void observeViewModel() {
-        pixel2dViewModel.getLoadingLiveData().observe(this, this::setAnimationEnabled);
-        pixel2dViewModel.getDimmLiveData().observe(this, navigationListener::onNavVisible);
-        pixel2dViewModel.getFinishLiveData().observe(this, navigationListener::onNavToggle);
-        pixel2dViewModel.getShowLiveData().observe(this, this::setVibrationEnabled);
+        pixel2dViewModel.getHelperLiveData().observe(this, this::setAnimationEnabled);
+        pixel2dViewModel.getComboLiveData().observe(this, navigationListener::onNavVisible);
+        pixel2dViewModel.getNavigatorLiveData().observe(this, navigationListener::onNavToggle);
+        pixel2dViewModel.getVibrationErrorLiveData().observe(this, this::setVibrationEnabled);
         pixel2dViewModel.getPixelItemLiveData().observe(this, this::onDrawingItemLoaded);
         pixel2dViewModel.getElapseTimeLiveData().observe(this, this::onRenderDelay);
         pixel2dViewModel.pixelSession.getLiveData().observe(this, this::onZoomReset);
         pixel2dViewModel.getPixelDrawingLiveData().observe(this, this::checkMissionState);
         pixel2dViewModel.getRewardLiveData().observe(this, this::onAdsStateChanged);
-        pixel2dViewModel.getToastEvent().observe(this, this::onCellRewardChanged);
+        pixel2dViewModel.getBackPressEvent().observe(this, this::onBackPressEvent);
         purchaseListener.onPurchaseCheck();
 
         registerAdsObserver();
@@ -830,7 +830,7 @@ public abstract class PixelFragment extends UnbindableFragment
                 .observeOn(AndroidSchedulers.mainThread())
                 .forEach((Consumer<Boolean>) show -> scheduleUi((boolean) show)));
 
-        pixel2dViewModel.getCountLiveData().observe(this, this::onToolSelected);
+        pixel2dViewModel.getSelectedToolLiveData().observe(this, this::onToolSelected);
         subscribeViewModel.getPremiumLiveData().observe(this, this::onSubscribeChanged);
     }
 
@@ -845,7 +845,7 @@ public abstract class PixelFragment extends UnbindableFragment
     /**
      * Only acts while attached to an activity.
      */
-    private void onCellRewardChanged(Unit unit) {
+    private void onBackPressEvent(Unit unit) {
         Optional.ofNullable(getActivity()).ifPresent(this::onReplayCheck);
     }
 

@@ -371,12 +371,12 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
     }
 
     /**
-     * Never calls super, so back does not close the screen here. It only emits the toast event on
-     * the activity-scoped Pixel2dViewModel.
+     * Never calls super, so back does not close the screen here. It only emits the back press event
+     * on the activity-scoped Pixel2dViewModel.
      */
     @Override
     public void onBackPressed() {
-        MutableLiveData<Unit> backEvent = ViewModelProviders.of(this).get(Pixel2dViewModel.class).getToastEvent();
+        MutableLiveData<Unit> backEvent = ViewModelProviders.of(this).get(Pixel2dViewModel.class).getBackPressEvent();
         backEvent.setValue(Unit.INSTANCE);
     }
 

@@ -82,13 +82,13 @@ public class Pixel2dViewModel extends AndroidViewModel {
 
   public CompositeDisposable disposables = new CompositeDisposable();
 
-  private MutableLiveData<Boolean> dimmLiveData = new MutableLiveData<>();
+  private MutableLiveData<Boolean> comboLiveData = new MutableLiveData<>();
 
-  private MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
+  private MutableLiveData<Boolean> helperLiveData = new MutableLiveData<>();
 
-  private MutableLiveData<Boolean> finishLiveData = new MutableLiveData<>();
+  private MutableLiveData<Boolean> navigatorLiveData = new MutableLiveData<>();
 
-  private MutableLiveData<Boolean> showLiveData = new MutableLiveData<>();
+  private MutableLiveData<Boolean> vibrationErrorLiveData = new MutableLiveData<>();
 
   private MutableLiveData<PixelDrawingItem> pixelItemLiveData = new MutableLiveData<>();
 
@@ -106,7 +106,7 @@ public class Pixel2dViewModel extends AndroidViewModel {
 
   private MutableLiveData<Boolean> rewardedLiveData = new MutableLiveData<>();
 
-  private SingleLiveEvent<Unit> toastEvent = new SingleLiveEvent<>();
+  private SingleLiveEvent<Unit> backPressEvent = new SingleLiveEvent<>();
 
   private SingleLiveEvent<Unit> messageEvent = new SingleLiveEvent<>();
 
@@ -114,7 +114,7 @@ public class Pixel2dViewModel extends AndroidViewModel {
 
   private SingleLiveEvent<Unit> navigationEvent = new SingleLiveEvent<>();
 
-  private MutableLiveData<Integer> countLiveData = new MutableLiveData<>();
+  private MutableLiveData<Integer> selectedToolLiveData = new MutableLiveData<>();
 
   private MutableLiveData<TrackState> itemLiveData = new MutableLiveData<>();
 
@@ -162,20 +162,20 @@ public class Pixel2dViewModel extends AndroidViewModel {
     this.elapseTimeEnabled = elapseTimeMode;
   }
 
-  public MutableLiveData<Boolean> getDimmLiveData() {
-    return dimmLiveData;
+  public MutableLiveData<Boolean> getComboLiveData() {
+    return comboLiveData;
   }
 
-  public MutableLiveData<Boolean> getLoadingLiveData() {
-    return loadingLiveData;
+  public MutableLiveData<Boolean> getHelperLiveData() {
+    return helperLiveData;
   }
 
-  public MutableLiveData<Boolean> getFinishLiveData() {
-    return finishLiveData;
+  public MutableLiveData<Boolean> getNavigatorLiveData() {
+    return navigatorLiveData;
   }
 
-  public MutableLiveData<Boolean> getShowLiveData() {
-    return showLiveData;
+  public MutableLiveData<Boolean> getVibrationErrorLiveData() {
+    return vibrationErrorLiveData;
   }
 
   public MutableLiveData<PixelDrawingItem> getPixelItemLiveData() {
@@ -210,8 +210,8 @@ public class Pixel2dViewModel extends AndroidViewModel {
     return rewardedLiveData;
   }
 
-  public SingleLiveEvent<Unit> getToastEvent() {
-    return toastEvent;
+  public SingleLiveEvent<Unit> getBackPressEvent() {
+    return backPressEvent;
   }
 
   public SingleLiveEvent<Unit> getMessageEvent() {
@@ -226,8 +226,8 @@ public class Pixel2dViewModel extends AndroidViewModel {
     return navigationEvent;
   }
 
-  public MutableLiveData<Integer> getCountLiveData() {
-    return countLiveData;
+  public MutableLiveData<Integer> getSelectedToolLiveData() {
+    return selectedToolLiveData;
   }
 
   public MutableLiveData<TrackState> getItemLiveData() {
@@ -244,14 +244,14 @@ public class Pixel2dViewModel extends AndroidViewModel {
         .subscribe(missionLiveData::postValue));
     // These four flags use setValue, which LiveData accepts only on the main thread, so their
     // observables must emit there.
-    disposables.add(userRepository.observeVibrationError().subscribe(showLiveData::setValue));
-    disposables.add(userRepository.observeNavigator().subscribe(finishLiveData::setValue));
-    disposables.add(userRepository.observeHelper().subscribe(loadingLiveData::setValue));
-    disposables.add(userRepository.observeCombo().subscribe(dimmLiveData::setValue));
+    disposables.add(userRepository.observeVibrationError().subscribe(vibrationErrorLiveData::setValue));
+    disposables.add(userRepository.observeNavigator().subscribe(navigatorLiveData::setValue));
+    disposables.add(userRepository.observeHelper().subscribe(helperLiveData::setValue));
+    disposables.add(userRepository.observeCombo().subscribe(comboLiveData::setValue));
     // LATEST keeps only the newest readiness value when the subscriber falls behind.
     disposables.add(adsHandler.getRewardedReady().toFlowable(BackpressureStrategy.LATEST)
         .subscribe(rewardedLiveData::postValue));
-    disposables.add(pixelUseCase.selectionChanges.subscribe(countLiveData::postValue));
+    disposables.add(pixelUseCase.selectionChanges.subscribe(selectedToolLiveData::postValue));
   }
 
   /**
