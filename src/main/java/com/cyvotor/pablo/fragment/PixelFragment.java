@@ -680,7 +680,7 @@ public abstract class PixelFragment extends UnbindableFragment
     public void onPause() {
         super.onPause();
         if (isInteractive) {
-            pixel2dViewModel.setElapseEnabled(false);
+            pixel2dViewModel.stopElapseClock(false);
             pixel2dViewModel.setPixelIndex(mPixelZoomPanLayout.getColorAdder().getLastColor());
 
             this.saveListener.saveDrawingForced();
@@ -1921,17 +1921,17 @@ public abstract class PixelFragment extends UnbindableFragment
                 mPixelZoomPanLayout.setTouchable(false);
                 // When zoomed in past 1.1, the item is recorded as complete and the view animates
                 // back out. Otherwise the screen enters replay mode on the first palette colour
-                // with the timer re-enabled.
+                // with the timer stopped.
                 if (zoomScale > 1.1F) {
                     Optional.ofNullable(pixel2dViewModel).ifPresent(model -> {
-                        pixel2dViewModel.setElapseEnabled(false);
+                        pixel2dViewModel.stopElapseClock(false);
                         interactionListener.onSaveComplete();
                         model.onItemComplete(itemId);
                     });
                     animationEndListener.onAnimationEnd(createAnimatorListener());
                 } else {
                     isReplayMode = true;
-                    pixel2dViewModel.setElapseEnabled(true);
+                    pixel2dViewModel.stopElapseClock(true);
                     // Index 1 is the first colour used here and in resetColor.
                     IntValueHolder firstColor = new IntValueHolder(pixelData.getColorAt(1));
                     paletteRecyclerView.scrollToPosition(0);

@@ -549,8 +549,8 @@ public class Pixel2dViewModel extends AndroidViewModel {
   /**
    * Stops the clock and cancels both the tick stream and the reward timer.
    */
-  public void setElapseEnabled(boolean flag) {
-    pixelElapse.stop(flag);
+  public void stopElapseClock(boolean reset) {
+    pixelElapse.stop(reset);
     stopTimer();
     stopElapse();
   }
