@@ -152,7 +152,7 @@ public class Pixel2dFragment extends PixelFragment {
   @Override protected PaintController createPainter() {
     return new PaintController(
         pixel2dViewModel.pixelDrawingLoader,
-        pixel2dViewModel.pixelUseCase
+        pixel2dViewModel.advantage
     );
   }
 

@@ -791,7 +791,7 @@ public abstract class PixelFragment extends UnbindableFragment
 
     @OnClick(R.id.coinContainer)
     public void onClickCharge() {
-        pixel2dViewModel.pixelUseCase.showLackingTool();
+        pixel2dViewModel.advantage.showLackingTool();
     }
 
     /**
@@ -825,7 +825,7 @@ public abstract class PixelFragment extends UnbindableFragment
         registerAdsObserver();
 
         purchaseInduceViewModel.getPurchaseState().observe(this, started -> onTrialChanged((boolean) started));
-        pixel2dViewModel.pixelUseCase.lackingTool.observe(this, this::onOutOfToolsRequested);
+        pixel2dViewModel.advantage.lackingTool.observe(this, this::onOutOfToolsRequested);
         disposables.add(pixel2dViewModel.couponRepository.validityRelay.toFlowable(BackpressureStrategy.LATEST)
                 .observeOn(AndroidSchedulers.mainThread())
                 .forEach((Consumer<Boolean>) show -> scheduleUi((boolean) show)));
@@ -926,7 +926,7 @@ public abstract class PixelFragment extends UnbindableFragment
                 new ItemClickCallback() {
                     @Override
                     public void onItemClick(Object object) {
-                        if (pixel2dViewModel.pixelUseCase.consumeTool4()) {
+                        if (pixel2dViewModel.advantage.consumeTool4()) {
                             toolView.selectTool(4);
                             touchCallback.onColorRelease();
                         }
@@ -940,7 +940,7 @@ public abstract class PixelFragment extends UnbindableFragment
                 });
 
         this.toolView.setUseBomb(!pixel2dViewModel.isImportItem(itemId, isNewItem));
-        this.toolView.bindAdvantage(pixel2dViewModel.pixelUseCase);
+        this.toolView.bindAdvantage(pixel2dViewModel.advantage);
         // The floating button margin depends on the colour count, which sets how tall the palette
         // is.
         this.toolView.setFabBottomMargin(pixelData.getColorCount());
@@ -952,8 +952,8 @@ public abstract class PixelFragment extends UnbindableFragment
     }
 
     private void observeToolState() {
-        pixel2dViewModel.pixelUseCase.startedState.observe(this, this::onCoverageChanged);
-        pixel2dViewModel.pixelUseCase.bonusState.observe(this, this::onToolStateChanged);
+        pixel2dViewModel.advantage.startedState.observe(this, this::onCoverageChanged);
+        pixel2dViewModel.advantage.bonusState.observe(this, this::onToolStateChanged);
     }
 
     /**
@@ -1160,7 +1160,7 @@ public abstract class PixelFragment extends UnbindableFragment
             if (this.toolDialog != null) {
                 this.toolDialog.dismiss();
             }
-            this.pixel2dViewModel.pixelUseCase.chargeRequests.onNext(index);
+            this.pixel2dViewModel.advantage.chargeRequests.onNext(index);
         }
     }
 
@@ -1523,7 +1523,7 @@ public abstract class PixelFragment extends UnbindableFragment
         PaintDialog.PaintDialogBuilder builder = new PaintDialog.PaintDialogBuilder(requireActivity(), false);
 
         // The limit for this tool index fills the %d placeholder, and the tool name fills %s.
-        final int level = pixel2dViewModel.pixelUseCase.dailyLimits.get(index).intValue();
+        final int level = pixel2dViewModel.advantage.dailyLimits.get(index).intValue();
         String description = getResources().getString(R.string.out_of_tools_description)
                 .replace("%s", toolView.getToolName(index))
                 .replace("%d", String.valueOf(level));
@@ -1550,7 +1550,7 @@ public abstract class PixelFragment extends UnbindableFragment
                         // Free refills go through a rewarded ad only while the quota allows.
                         // Otherwise a close-only notice appears, and its dismiss listener
                         // re-enables colouring.
-                        if (pixel2dViewModel.pixelUseCase.canClaimDaily(index)) {
+                        if (pixel2dViewModel.advantage.canClaimDaily(index)) {
                             requestToolReward(index);
                         } else {
                             String description = String.format(getString(R.string.get_free_tools_limited_description), toolView.getToolName(index));
@@ -1559,7 +1559,7 @@ public abstract class PixelFragment extends UnbindableFragment
                         }
                     }
                 })
-                .setAdvantage(pixel2dViewModel.pixelUseCase);
+                .setAdvantage(pixel2dViewModel.advantage);
 
         toolDialog = builder.build();
 

@@ -250,7 +250,7 @@ public class PixelActivityTest {
       PixelItem item = waitFor(() -> PicassoApplication.getInstance().getMainViewModel().findPixelItem("pablo_heart"));
       try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, launch(main.get(), item)).setup()) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pixel.get().pixel2dViewModel.pixelUseCase.getTool(2).setCount(0);   // the three buckets used up before
+        pixel.get().pixel2dViewModel.advantage.getTool(2).setCount(0);   // the three buckets used up before
         tapOnScreen(pixel.get(), pixel.get().findViewById(R.id.fb_menu));
         tapOnScreen(pixel.get(), pixel.get().findViewById(R.id.bt_paint));
         Dialog empty = ShadowDialog.getLatestDialog();

@@ -128,11 +128,11 @@ public class Pixel2dViewModel extends AndroidViewModel {
 
   public EventLogger eventLogger;
 
-  public com.cyvotor.pablo.api.profile.ToggleSettingsStore userRepository;
+  public com.cyvotor.pablo.api.profile.ToggleSettingsStore toggleSettingsStore;
 
   public com.cyvotor.pablo.api.admob.AdsTimestamps admobRepository;
 
-  public AdvantageManager pixelUseCase;
+  public AdvantageManager advantage;
 
   public PaintEvents pixelDrawingLoader;
 
@@ -140,7 +140,7 @@ public class Pixel2dViewModel extends AndroidViewModel {
 
   public FileDownloader networkRepository;
 
-  public com.cyvotor.pablo.api.account.MessageQueue advantageRepository;
+  public com.cyvotor.pablo.api.account.MessageQueue messageQueue;
 
   AchievementTracker pixelLogger;
 
@@ -239,19 +239,19 @@ public class Pixel2dViewModel extends AndroidViewModel {
    * twice doubles each subscription.
    */
   public void observeData() {
-    pixelUseCase.setSelected(0);
+    advantage.setSelected(0);
     disposables.add(missionRepository.getMissionSubject()
         .subscribe(missionLiveData::postValue));
     // These four flags use setValue, which LiveData accepts only on the main thread, so their
     // observables must emit there.
-    disposables.add(userRepository.observeVibrationError().subscribe(vibrationErrorLiveData::setValue));
-    disposables.add(userRepository.observeNavigator().subscribe(navigatorLiveData::setValue));
-    disposables.add(userRepository.observeHelper().subscribe(helperLiveData::setValue));
-    disposables.add(userRepository.observeCombo().subscribe(comboLiveData::setValue));
+    disposables.add(toggleSettingsStore.observeVibrationError().subscribe(vibrationErrorLiveData::setValue));
+    disposables.add(toggleSettingsStore.observeNavigator().subscribe(navigatorLiveData::setValue));
+    disposables.add(toggleSettingsStore.observeHelper().subscribe(helperLiveData::setValue));
+    disposables.add(toggleSettingsStore.observeCombo().subscribe(comboLiveData::setValue));
     // LATEST keeps only the newest readiness value when the subscriber falls behind.
     disposables.add(adsHandler.getRewardedReady().toFlowable(BackpressureStrategy.LATEST)
         .subscribe(rewardedLiveData::postValue));
-    disposables.add(pixelUseCase.selectionChanges.subscribe(selectedToolLiveData::postValue));
+    disposables.add(advantage.selectionChanges.subscribe(selectedToolLiveData::postValue));
   }
 
   /**
@@ -262,7 +262,7 @@ public class Pixel2dViewModel extends AndroidViewModel {
       pixelDrawingLoader.resetDisposables();
     }
     pixelDrawingLoader = new PaintEvents();
-    pixelUseCase.reset();
+    advantage.reset();
   }
 
   /**
@@ -270,7 +270,7 @@ public class Pixel2dViewModel extends AndroidViewModel {
    * not this one.
    */
   public boolean checkReward() {
-    disposables.add(userRepository.observeNavigator().firstElement()
+    disposables.add(toggleSettingsStore.observeNavigator().firstElement()
         .subscribe(this::setColoringDone));
     return coloringDone;
   }
@@ -287,7 +287,7 @@ public class Pixel2dViewModel extends AndroidViewModel {
   @Override
   protected void onCleared() {
     super.onCleared();
-    pixelUseCase.saveCurrent();
+    advantage.saveCurrent();
     missionRepository.getFlagSubject().onNext(true);
     disposables.dispose();
     if(timerDisposable != null) {
@@ -612,7 +612,7 @@ public class Pixel2dViewModel extends AndroidViewModel {
   }
 
   public void onAdsRequest(String itemId) {
-    advantageRepository.enqueue(itemId);
+    messageQueue.enqueue(itemId);
   }
 
   /**

@@ -27,15 +27,15 @@ import javax.inject.Provider;
 public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> {
     private final Provider<Application> applicationProvider;
 
-    private final Provider<ToggleSettingsStore> apiProvider;
+    private final Provider<ToggleSettingsStore> toggleSettingsStoreProvider;
 
     private final Provider<AdsTimestamps> admobApiProvider;
 
     private final Provider<MissionRepository> missionApiProvider;
 
-    private final Provider<MessageQueue> generalApiProvider;
+    private final Provider<MessageQueue> messageQueueProvider;
 
-    private final Provider<AdvantageManager> advantageApiProvider;
+    private final Provider<AdvantageManager> advantageProvider;
 
     private final Provider<CouponBO> couponApiProvider;
 
@@ -58,20 +58,20 @@ public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> 
      * The parameter order must match createPixel2dViewModelFactory, which passes its arguments
      * straight through.
      */
-    public Pixel2dViewModelFactory(Provider<Application> applicationProvider, Provider<ToggleSettingsStore> apiProvider,
+    public Pixel2dViewModelFactory(Provider<Application> applicationProvider, Provider<ToggleSettingsStore> toggleSettingsStoreProvider,
             Provider<AdsTimestamps> admobApiProvider, Provider<MissionRepository> missionApiProvider,
-            Provider<MessageQueue> generalApiProvider, Provider<AdvantageManager> advantageApiProvider,
+            Provider<MessageQueue> messageQueueProvider, Provider<AdvantageManager> advantageProvider,
             Provider<CouponBO> couponApiProvider, Provider<EventLogger> eventLoggerProvider,
             Provider<AdManager> adManagerProvider, Provider<StatTracker> apiFeatureProvider,
             Provider<PixelItemRepository> databaseProvider, Provider<FileDownloader> networkProvider,
             Provider<CouponConfig> couponConfigProvider, Provider<AchievementTracker> achievementTrackerProvider) {
 
         this.applicationProvider = applicationProvider;
-        this.apiProvider = apiProvider;
+        this.toggleSettingsStoreProvider = toggleSettingsStoreProvider;
         this.admobApiProvider = admobApiProvider;
         this.missionApiProvider = missionApiProvider;
-        this.generalApiProvider = generalApiProvider;
-        this.advantageApiProvider = advantageApiProvider;
+        this.messageQueueProvider = messageQueueProvider;
+        this.advantageProvider = advantageProvider;
         this.couponApiProvider = couponApiProvider;
         this.eventLoggerProvider = eventLoggerProvider;
         this.adManagerProvider = adManagerProvider;
@@ -99,13 +99,12 @@ public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> 
     public Pixel2dViewModel newPixel2dViewModel() {
         Pixel2dViewModel instance = new Pixel2dViewModel(applicationProvider.get());
         // The provider names do not match the view model's field names. The injector method
-        // decides which field each value goes into; for example, this ToggleSettingsStore ends up
-        // in userRepository.
-        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectApiClient(instance, apiProvider.get());
+        // decides which field each value goes into.
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectToggleSettingsStore(instance, toggleSettingsStoreProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAdmobApi(instance, admobApiProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectMissionApi(instance, missionApiProvider.get());
-        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectMessageQueue(instance, generalApiProvider.get());
-        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAdvantageManager(instance, advantageApiProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectMessageQueue(instance, messageQueueProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAdvantageManager(instance, advantageProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectCouponApi(instance, couponApiProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectEventLogger(instance, eventLoggerProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAdManager(instance, adManagerProvider.get());
@@ -125,16 +124,16 @@ public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> 
      * same order.
      */
     public static Pixel2dViewModelFactory createPixel2dViewModelFactory(Provider<Application> applicationProvider,
-            Provider<ToggleSettingsStore> apiProvider, Provider<AdsTimestamps> admobApiProvider,
-            Provider<MissionRepository> missionApiProvider, Provider<MessageQueue> generalApiProvider,
-            Provider<AdvantageManager> advantageApiProvider, Provider<CouponBO> couponApiProvider,
+            Provider<ToggleSettingsStore> toggleSettingsStoreProvider, Provider<AdsTimestamps> admobApiProvider,
+            Provider<MissionRepository> missionApiProvider, Provider<MessageQueue> messageQueueProvider,
+            Provider<AdvantageManager> advantageProvider, Provider<CouponBO> couponApiProvider,
             Provider<EventLogger> eventLoggerProvider, Provider<AdManager> adManagerProvider,
             Provider<StatTracker> apiFeatureProvider, Provider<PixelItemRepository> databaseProvider,
             Provider<FileDownloader> networkProvider, Provider<CouponConfig> couponConfigProvider,
             Provider<AchievementTracker> achievementTrackerProvider) {
 
-        return new Pixel2dViewModelFactory(applicationProvider, apiProvider, admobApiProvider, missionApiProvider,
-                generalApiProvider, advantageApiProvider, couponApiProvider, eventLoggerProvider, adManagerProvider,
+        return new Pixel2dViewModelFactory(applicationProvider, toggleSettingsStoreProvider, admobApiProvider, missionApiProvider,
+                messageQueueProvider, advantageProvider, couponApiProvider, eventLoggerProvider, adManagerProvider,
                 apiFeatureProvider, databaseProvider, networkProvider, couponConfigProvider, achievementTrackerProvider);
     }
 }

@@ -19,12 +19,8 @@ import com.cyvotor.pablo.network.FileDownloader;
  * after the constructor and calls initialize only after all of them.
  */
 public final class Pixel2dViewModelInjector {
-    /**
-     * The value's type does not match the field it goes into: a ToggleSettingsStore is stored in
-     * userRepository.
-     */
-    public static void injectApiClient(Pixel2dViewModel pixel2dViewModel, ToggleSettingsStore userRepository) {
-        pixel2dViewModel.userRepository = userRepository;
+    public static void injectToggleSettingsStore(Pixel2dViewModel pixel2dViewModel, ToggleSettingsStore toggleSettingsStore) {
+        pixel2dViewModel.toggleSettingsStore = toggleSettingsStore;
     }
 
     public static void injectAdmobApi(Pixel2dViewModel pixel2dViewModel, AdsTimestamps admobRepository) {
@@ -35,18 +31,12 @@ public final class Pixel2dViewModelInjector {
         pixel2dViewModel.missionRepository = missionRepository;
     }
 
-    /**
-     * A MessageQueue goes into the field named advantageRepository.
-     */
-    public static void injectMessageQueue(Pixel2dViewModel pixel2dViewModel, MessageQueue advantageRepository) {
-        pixel2dViewModel.advantageRepository = advantageRepository;
+    public static void injectMessageQueue(Pixel2dViewModel pixel2dViewModel, MessageQueue messageQueue) {
+        pixel2dViewModel.messageQueue = messageQueue;
     }
 
-    /**
-     * An AdvantageManager goes into the field named pixelUseCase.
-     */
-    public static void injectAdvantageManager(Pixel2dViewModel pixel2dViewModel, AdvantageManager pixelUseCase) {
-        pixel2dViewModel.pixelUseCase = pixelUseCase;
+    public static void injectAdvantageManager(Pixel2dViewModel pixel2dViewModel, AdvantageManager advantage) {
+        pixel2dViewModel.advantage = advantage;
     }
 
     public static void injectCouponApi(Pixel2dViewModel pixel2dViewModel, CouponBO couponRepository) {
