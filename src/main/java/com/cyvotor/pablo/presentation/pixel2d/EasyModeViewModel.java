@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * request goes through.
  */
 public class EasyModeViewModel extends AndroidViewModel {
-    StatTracker musicRepository;
+    StatTracker statTracker;
     EasyStateCache historyStore;
     EventLogger analytics;
     private MutableLiveData<Boolean> autoPlayLive = new MutableLiveData<>();
@@ -214,7 +214,7 @@ public class EasyModeViewModel extends AndroidViewModel {
     }
 
     public void recordSelection(String itemId) {
-        this.musicRepository.sendEasyMode(itemId);
+        this.statTracker.sendEasyMode(itemId);
         this.analytics.sevenmodeOn();
     }
 

@@ -9,11 +9,8 @@ import com.cyvotor.pablo.presentation.easy.EasyStateCache;
  * three.
  */
 public final class EasyModeViewModelInjector {
-    /**
-     * A StatTracker goes into the field named musicRepository.
-     */
-    public static void injectApiFeature(EasyModeViewModel easyModeViewModel, StatTracker musicRepository) {
-        easyModeViewModel.musicRepository = musicRepository;
+    public static void injectApiFeature(EasyModeViewModel easyModeViewModel, StatTracker statTracker) {
+        easyModeViewModel.statTracker = statTracker;
     }
 
     public static void injectPresentation(EasyModeViewModel easyModeViewModel, EasyStateCache historyStore) {
