@@ -47,8 +47,8 @@ public class PublishProcessViewModel extends AndroidViewModel {
     PixelItemRepository pixelItemDao;
     GalleryRepository galleryRepository;
     LoginStore userApi;
-    EventLogger preferenceStore;
-    AchievementTracker importFlow;
+    EventLogger eventLogger;
+    AchievementTracker achievementTracker;
 
     /**
      * The lists start non-null and empty, so addTag and removeTag can call getValue() and change
@@ -431,7 +431,7 @@ public class PublishProcessViewModel extends AndroidViewModel {
     }
 
     private void refreshUserState() {
-        importFlow.refresh();
+        achievementTracker.refresh();
     }
 
     /**

@@ -36,13 +36,13 @@ public final class PublishProcessViewModelInjector {
     instance.userApi = userApi;
   }
 
-  public static void injectPreferenceStore(PublishProcessViewModel instance,
-      EventLogger preferenceStore) {
-    instance.preferenceStore = preferenceStore;
+  public static void injectEventLogger(PublishProcessViewModel instance,
+      EventLogger eventLogger) {
+    instance.eventLogger = eventLogger;
   }
 
-  public static void injectImportFlow(PublishProcessViewModel instance, AchievementTracker importFlow) {
-    instance.importFlow = importFlow;
+  public static void injectAchievementTracker(PublishProcessViewModel instance, AchievementTracker achievementTracker) {
+    instance.achievementTracker = achievementTracker;
   }
 
   /**
