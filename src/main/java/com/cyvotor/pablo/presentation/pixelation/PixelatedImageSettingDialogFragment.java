@@ -44,8 +44,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class PixelatedImageSettingDialogFragment extends dagger.android.support.DaggerAppCompatDialogFragment {
 
-    ErrorToaster messageHandler;
-    ErrorAlerter imageRepository;
+    ErrorToaster toaster;
+    ErrorAlerter alerter;
 
     @BindView(R.id.reportLayout1) LinearLayout reportLayout1;
     @BindView(R.id.reportLayout2) LinearLayout reportLayout2;
@@ -168,7 +168,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
             hideSettingLayout();
             PixelItem pixelItem = selectedItem.getPixelItem();
             if (pixelItem != null) {
-                pixelationViewModel.prepareItemAsync(pixelItem).subscribe(item -> {}, t -> messageHandler.toast(t));
+                pixelationViewModel.prepareItemAsync(pixelItem).subscribe(item -> {}, t -> toaster.toast(t));
                 publishViewModel.loadPublishInfo(pixelItem.getItemId());
             }
 
@@ -190,7 +190,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
         if (selectedItem == null) return;
         PixelItem pixelItem = selectedItem.getPixelItem();
         if (pixelItem != null) {
-            pixelationViewModel.prepareItemAsync(pixelItem).subscribe(item -> {}, t -> messageHandler.toast(t));
+            pixelationViewModel.prepareItemAsync(pixelItem).subscribe(item -> {}, t -> toaster.toast(t));
             publishViewModel.loadPublishInfo(pixelItem.getItemId());
         }
         // Cleared so a publish refresh arriving later does nothing for this item.
@@ -228,7 +228,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
 
     private void observeViewModels() {
         publishViewModel.getRefreshState().observe(this, this::onPublishRequested);
-        publishViewModel.getLoadError().toObservable(this).subscribe(messageHandler::toast);
+        publishViewModel.getLoadError().toObservable(this).subscribe(toaster::toast);
         publishViewModel.getActionError().toObservable(this).subscribe(this::showError);
     }
 
@@ -236,7 +236,7 @@ public class PixelatedImageSettingDialogFragment extends dagger.android.support.
     private void showError(Throwable t) {
         // Toasts only when both connectivity checks report false.
         if (!PicassoApplication.isNetworkConnected() && !PicassoApplication.isWifiConnected()) {
-            messageHandler.toast(t);
+            toaster.toast(t);
         }
     }
 

@@ -5,8 +5,7 @@ import com.cyvotor.pablo.error.ErrorToaster;
 import com.cyvotor.pablo.presentation.publish.PublishViewModel;
 
 /**
- * Dagger field setters. Parameter and field names differ: helper goes into imageRepository and
- * toaster into messageHandler.
+ * Dagger field setters.
  */
 public final class PixelatedImageSettingFragmentInjector {
   public static void injectPixelationListViewModel(PixelatedImageSettingDialogFragment instance,
@@ -20,12 +19,12 @@ public final class PixelatedImageSettingFragmentInjector {
   }
 
   public static void injectHelper(PixelatedImageSettingDialogFragment instance,
-      ErrorAlerter helper) {
-    instance.imageRepository = helper;
+      ErrorAlerter alerter) {
+    instance.alerter = alerter;
   }
 
   public static void injectToaster(PixelatedImageSettingDialogFragment instance,
       ErrorToaster toaster) {
-    instance.messageHandler = toaster;
+    instance.toaster = toaster;
   }
 }
