@@ -544,11 +544,11 @@ public class PixelationReplayFragment extends UnbindableFragment implements Pixe
     }
 
     /**
-     * Runs on every resume. The try toast appears whenever the view model reports no items, and
-     * the pref is written each time it shows.
+     * Runs on every resume. The try toast appears whenever the view model reports it not shown,
+     * and the pref is written each time it shows.
      */
     private void showTryToastIfNeeded() {
-        if (viewModel.hasNoItems()) {
+        if (viewModel.isTryToastNotShown()) {
             showTryToast();
             CommonPrefs.getPrefs().setTryToast(1);
         }

@@ -145,7 +145,7 @@ public class ReplayViewModel extends AndroidViewModel {
     /**
      * True only when the stored try-toast count is exactly 0.
      */
-    public boolean hasNoItems() {
+    public boolean isTryToastNotShown() {
         return CommonPrefs.getPrefs().getTryToast() == 0;
     }
 }
