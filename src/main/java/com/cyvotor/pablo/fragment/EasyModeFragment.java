@@ -254,7 +254,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
         }
 
         @Override
-        public void onChanged2() {
+        public void onGridApplied() {
             mainHandler.post(() -> applyPaintEnd());
         }
 

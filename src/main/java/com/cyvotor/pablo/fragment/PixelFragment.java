@@ -418,7 +418,7 @@ public abstract class PixelFragment extends UnbindableFragment
         }
 
         @Override
-        public void onChanged2() {
+        public void onGridApplied() {
             mainHandler.post(() -> paletteController.getFirstPanel().exit());
         }
 
@@ -1947,7 +1947,7 @@ public abstract class PixelFragment extends UnbindableFragment
      * reset. The mission checks and the interstitial check read the value sent here.
      */
     @Override
-    public void onChanged2() {
+    public void onGridApplied() {
         if (isReplayMode) {
             renderState = 1;
             readyRelay.accept(true);

@@ -12,7 +12,7 @@ public class NoOpListener implements ProgressListener {
     }
 
     @Override
-    public void onChanged2() {
+    public void onGridApplied() {
     }
 
     @Override

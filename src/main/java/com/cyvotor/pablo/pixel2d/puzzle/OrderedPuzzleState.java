@@ -107,7 +107,7 @@ public class OrderedPuzzleState implements PuzzleState {
                 }
             }
         }
-        listener.onChanged2();
+        listener.onGridApplied();
 
         // Prefilled indices are re-marked after listeners were told about the grid.
         for (int which : pixels.getDuplicateGroups().keySet()) {

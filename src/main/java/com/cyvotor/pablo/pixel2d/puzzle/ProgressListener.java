@@ -9,7 +9,7 @@ import com.cyvotor.pablo.model.IntValueHolder;
 public interface ProgressListener {
     void onComplete();
 
-    void onChanged2();
+    void onGridApplied();
 
     /**
      * Both arguments carry colors from pixels.getColor, not indices.

@@ -106,7 +106,7 @@ public class SequentialPuzzleState implements PuzzleState {
             }
         }
         // Fired once for the whole grid, not once per cell.
-        listener.onChanged2();
+        listener.onGridApplied();
     }
 
     /**

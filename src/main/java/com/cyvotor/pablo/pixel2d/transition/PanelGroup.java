@@ -58,7 +58,7 @@ public class PanelGroup {
 	}
 
 	public void exit() {
-		if(sceneState != null)	sceneState.onChanged2();
+		if(sceneState != null)	sceneState.onGridApplied();
 	}
 
 	public void setPage(final IntValueHolder item) {
