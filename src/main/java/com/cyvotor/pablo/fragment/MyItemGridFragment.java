@@ -445,7 +445,7 @@ public class MyItemGridFragment extends UnbindableFragment implements FragmentEv
 
     private void deleteSelected() {
         // Runs only from the confirm button of showDeleteConfirm.
-        artworkViewModel.exportSelected();
+        artworkViewModel.resetSelectedItems();
     }
 
     private void showDeleteConfirm() {

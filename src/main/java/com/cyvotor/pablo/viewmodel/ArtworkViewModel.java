@@ -123,7 +123,7 @@ public class ArtworkViewModel extends AndroidViewModel {
     this.selectedLiveData.postValue(items);
   }
 
-  public void exportSelected() {
+  public void resetSelectedItems() {
     List selectedItems = Optional.ofNullable(this.selectedLiveData)
         .map((Function<MutableLiveData<List<PixelItem>>, List>) LiveData::getValue)
         .orElse(Collections.emptyList());
