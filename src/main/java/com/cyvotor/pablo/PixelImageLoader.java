@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
  * results on the main thread. Requests for the same item wait in waitQueue.
  */
 public class PixelImageLoader {
-    private static final String TAG = "h";
+    private static final String TAG = "PixelImageLoader";
     private static PixelImageLoader instance;
     /**
      * Static, yet created in the constructor. saveGrayscale therefore needs init to have run

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class BillingManager {
 
-    private static final String TAG = "b";
+    private static final String TAG = "BillingManager";
 
     // Number of callers currently holding a connection
     private AtomicInteger connectionCount = new AtomicInteger();

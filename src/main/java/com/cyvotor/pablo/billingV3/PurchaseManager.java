@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class PurchaseManager {
 
-  private static final String TAG = "d";
+  private static final String TAG = "PurchaseManager";
 
   static final String[] SUBS_WEEK_SKUS = { SkuCatalog.SubscriptionSku.SKU_SUBS_WEEK.getSku() };
   static final String[] SUBS_MONTH_SKUS = { SkuCatalog.SubscriptionSku.SKU_SUBS_MONTH.getSku() };

@@ -15,7 +15,7 @@ import com.squareup.otto.ThreadEnforcer;
  * enqueued. Exceptions thrown while handling them are swallowed.
  */
 public class MainThreadBus extends Bus {
-    private static final String TAG = "b";
+    private static final String TAG = "MainThreadBus";
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private LooperThread worker = new LooperThread();

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * Process-wide singleton, created lazily in getInstance under the class lock.
  */
 public class CropProgressManager {
-    private static final String TAG = "q";
+    private static final String TAG = "CropProgressManager";
 
     private static CropProgressManager instance = null;
     private WeakReference<Activity> activityRef;

@@ -22,7 +22,7 @@ import io.realm.RealmResults;
 import org.reactivestreams.Publisher;
 
 public class RxRealm {
-    private static final String TAG = "u";
+    private static final String TAG = "RxRealm";
 
     private static RxRealm instance = new RxRealm();
 

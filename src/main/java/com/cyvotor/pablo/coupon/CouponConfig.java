@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  * Supplies the coupon expiration hour from Firebase Remote Config and falls back to 1 hour.
  */
 public class CouponConfig {
-    private static final String TAG = "a";
+    private static final String TAG = "CouponConfig";
 
     private final String couponKey = "coupon_expirationHour";
     private final int defaultExpirationHour = 1;

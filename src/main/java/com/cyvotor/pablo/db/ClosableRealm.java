@@ -44,7 +44,7 @@ public class ClosableRealm {
 	 */
 	private RealmRunner runner = new RealmRunner();
 
-	private final static String TAG = "a";
+	private final static String TAG = "ClosableRealm";
 
 	public void runAsync(RealmTransaction transaction) {
 		if (runner != null) {

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class PixelItemDiffCallback extends android.support.v7.util.DiffUtil.Callback {
 
-    private final static String TAG = "y";
+    private final static String TAG = "PixelItemDiffCallback";
 
     private List<PixelItem> oldItems;
     private List<PixelItem> newItems;

@@ -26,7 +26,7 @@ import okhttp3.Response;
  * returns whether the body was written without an exception.
  */
 public class FileDownloader {
-    private static final String LOG_TAG = "b";
+    private static final String LOG_TAG = "FileDownloader";
     private final NetworkClients clientHolder;
 
     public FileDownloader(NetworkClients clientHolder) {

@@ -23,7 +23,7 @@ public class PaletteAdapter extends RecyclerView.Adapter {
     private final OnPaletteClickListener listener;
     private List<Pixel3dPaletteItem> items;
 
-    private final static String TAG = "c";
+    private final static String TAG = "PaletteAdapter";
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * assigned in this class and must be set before onActivityCreated, which dereferences them.
  */
 public class Pixel3dRenderFragment extends UnbindableFragment {
-	private static final String TAG = "p";
+	private static final String TAG = "Pixel3dRenderFragment";
 
 	Pixel3dViewModel viewModel;
 	Pixel3dReplayViewModel replayViewModel;

@@ -18,7 +18,7 @@ import java.io.File;
  */
 public class Pixel3dThumbnail {
 
-    private static final String TAG = "ae";
+    private static final String TAG = "Pixel3dThumbnail";
     private String thumbnailPath;
     private int width;
     private int height;

@@ -31,7 +31,7 @@ import me.playlist.pablo3d.Pixel3dBridgeCallback;
  * matching stream below. Build it through init and read it through getInstance.
  */
 public class PixelBridgeController {
-    private static final String TAG = "i";
+    private static final String TAG = "PixelBridgeController";
     private static PixelBridgeController instance;
     private Context context;
     private BackgroundWorker session;

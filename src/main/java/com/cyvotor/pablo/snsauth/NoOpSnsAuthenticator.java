@@ -15,7 +15,7 @@ import io.reactivex.Single;
  * be called.
  */
 class NoOpSnsAuthenticator implements SnsAuthenticator {
-    private static final String TAG = "c";
+    private static final String TAG = "NoOpSnsAuthenticator";
 
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {

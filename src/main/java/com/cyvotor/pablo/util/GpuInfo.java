@@ -11,7 +11,7 @@ public class GpuInfo {
 	private static String glRenderer;
 	private static int glVersionMajor;
 	private static int glVersionMinor;
-	private static final String TAG = "com.cyvotor.pablo.o.k";
+	private static final String TAG = "GpuInfo";
 
 	/**
 	 * Runs once; later calls return early. Needs a current GL context on the calling thread for

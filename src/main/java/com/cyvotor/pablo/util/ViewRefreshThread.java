@@ -5,7 +5,7 @@ import android.view.View;
 
 public class ViewRefreshThread extends Thread {
 
-	private static final String TAG = "q";
+	private static final String TAG = "ViewRefreshThread";
 	private View view;
 	private long intervalMs = 50;
 	/**

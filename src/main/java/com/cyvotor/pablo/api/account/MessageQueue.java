@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class MessageQueue {
 
-    private static final String TAG = "a";
+    private static final String TAG = "MessageQueue";
 
     private PublishSubject<String> subject = PublishSubject.create();
 

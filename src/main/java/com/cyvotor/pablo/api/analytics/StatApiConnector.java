@@ -9,7 +9,7 @@ import java.util.Map;
 import retrofit2.Response;
 
 public class StatApiConnector {
-    private static final String TAG = "b";
+    private static final String TAG = "StatApiConnector";
 
     private StatApi api;
     private RequestHeaders authProvider;

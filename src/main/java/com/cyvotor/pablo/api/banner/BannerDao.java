@@ -17,7 +17,7 @@ import java.util.List;
 @Dao
 public abstract class BannerDao {
 
-    private static final String TAG = "b";
+    private static final String TAG = "BannerDao";
 
     /**
      * Banners use REPLACE so server fields refresh, while local rows use IGNORE so an existing

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Set;
 
 public class BannerRepository {
-    private static final String TAG = "a";
+    private static final String TAG = "BannerRepository";
     private BannerDao dao;
 
     /**

@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class CollectionRepository {
 
-  private static final String TAG = "a";
+  private static final String TAG = "CollectionRepository";
 
   private CollectionDao dao;
   private CollectionPrefs prefs;

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
  * every request.
  */
 class BackupApiConnector {
-    private static final String TAG = "b";
+    private static final String TAG = "BackupApiConnector";
 
     private SyncApi api;
     private RequestHeaders commonParams;

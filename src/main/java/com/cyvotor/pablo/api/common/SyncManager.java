@@ -54,7 +54,7 @@ import java.util.concurrent.Executors;
  * stores and preferences.
  */
 public class SyncManager {
-    private static final String TAG = "c";
+    private static final String TAG = "SyncManager";
     private BackupApiConnector connector;
     /**
      * Built in the constructor from its own single-thread executor. loadReady and both latest

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class GalleryRepository {
 
-    private static final String TAG = "b";
+    private static final String TAG = "GalleryRepository";
 
     private GalleryApi              api;
     private RequestHeaders          headers;

@@ -18,7 +18,7 @@ import retrofit2.Response;
  */
 public class MissionRemoteSource {
 
-    private static final String TAG = "e";
+    private static final String TAG = "MissionRemoteSource";
 
     private MissionApi api;
     private RequestHeaders session;

@@ -13,7 +13,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 public class PublishUploader {
-    private static final String TAG = "a";
+    private static final String TAG = "PublishUploader";
     private PublishApi api;
     private RequestHeaders paramsProvider;
 

@@ -34,7 +34,7 @@ import retrofit2.Response;
  */
 public class SubscriptionBO {
 
-    private static final String TAG = "a";
+    private static final String TAG = "SubscriptionBO";
     private SubsDao verifiedSubsDao;
     private VerifyApi verifierService;
     private RequestHeaders tokenProvider;

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class SectionStore {
 
-    private static final String TAG = "aj";
+    private static final String TAG = "SectionStore";
     private SectionDao sectionDao;
 
     public SectionStore(SectionDao sectionDao) {

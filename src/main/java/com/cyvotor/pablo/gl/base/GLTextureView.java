@@ -23,7 +23,7 @@ import javax.microedition.khronos.opengles.GL11;
  * renderHandler, so all GL work stays on that one thread.
  */
 public class GLTextureView extends TextureView implements TextureView.SurfaceTextureListener, Runnable {
-    static final String TAG = "c";
+    static final String TAG = "GLTextureView";
 
     protected Renderer renderer = null;
     GLVersion glVersion = GLVersion.OpenGLES20;

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public abstract class BaseDrawer implements Comparable {
 
-    private final static String TAG = "a";
+    private final static String TAG = "BaseDrawer";
 
     // drawer State
     protected final RenderState state = new RenderState(getClass().getSimpleName());

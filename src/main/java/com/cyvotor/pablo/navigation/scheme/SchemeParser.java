@@ -26,7 +26,7 @@ import java.util.Set;
  * Turns pablo URIs into bus events; each handler only posts, and subscribers do the navigation.
  */
 public class SchemeParser {
-    private static final String LOG_TAG = "a";
+    private static final String LOG_TAG = "SchemeParser";
 
     /**
      * Removes every slash, not just the leading one, so "/a/b" becomes "ab"; a null URI or an

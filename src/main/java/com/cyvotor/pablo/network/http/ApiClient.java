@@ -19,7 +19,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public final class ApiClient {
 
-    public static final String TAG = "d";
+    public static final String TAG = "ApiClient";
 
     private OkHttpClient client;
     private Converter converter;

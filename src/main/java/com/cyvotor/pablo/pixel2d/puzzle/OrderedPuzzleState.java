@@ -11,7 +11,7 @@ import java.util.HashMap;
  */
 public class OrderedPuzzleState implements PuzzleState {
 
-    private static final String TAG = "f";
+    private static final String TAG = "OrderedPuzzleState";
     private ProgressListener listener;
     private PixelImage pixels;
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
  */
 public class SequentialPuzzleState implements PuzzleState {
 
-    private static final String TAG = "c";
+    private static final String TAG = "SequentialPuzzleState";
     private ProgressListener listener;
     private PixelImage pixels;
 

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class Pixel3dRepository {
-    private static final String TAG = "b";
+    private static final String TAG = "Pixel3dRepository";
 
     private com.jakewharton.rxrelay2.BehaviorRelay<List<Pixel3dDrawingSequence>> sequencesStream = com.jakewharton.rxrelay2.BehaviorRelay.create();
 

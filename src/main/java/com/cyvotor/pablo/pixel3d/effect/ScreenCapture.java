@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Capture GL screen into a bitmap
  */
 public class ScreenCapture extends FadeDrawer {
-  private static final String TAG = "b";
+  private static final String TAG = "ScreenCapture";
 
   private Bitmap bitmap;
 

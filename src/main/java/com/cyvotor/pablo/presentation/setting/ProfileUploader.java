@@ -14,7 +14,7 @@ import okhttp3.RequestBody;
 
 public class ProfileUploader {
 
-  private static final String TAG = "a";
+  private static final String TAG = "ProfileUploader";
   private ProfileService service;
   private RequestHeaders headerProvider;
 

@@ -10,7 +10,7 @@ import java.util.List;
  * Hands KMeans to EasyColorNative as flat float arrays.
  */
 public class KMeans {
-    private static final String TAG = "e";
+    private static final String TAG = "KMeans";
 
     public static List<Cluster> clusterColors(List<CVector> labColors,
                                               List<CVector> centroids,

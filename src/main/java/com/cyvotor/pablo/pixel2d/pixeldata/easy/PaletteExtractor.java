@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Reduces a list of colors to palette groups. Larger inputs are clustered down to seven groups.
  */
 public class PaletteExtractor {
-    private static final String TAG = "d";
+    private static final String TAG = "PaletteExtractor";
     /**
      * Holds timing for log output only. Each extractColorGroups call resets it.
      */
