@@ -48,7 +48,7 @@ public class SettingViewModel extends AndroidViewModel {
 	private SingleLiveEvent<Unit> toastEvent = new SingleLiveEvent<>();
 
 	private MutableLiveData<Boolean> loggedIn = new MutableLiveData<>();
-	private MutableLiveData<LoginType> userInfo = new MutableLiveData<>();
+	private MutableLiveData<LoginType> loginType = new MutableLiveData<>();
 	private MutableLiveData<Boolean> vibrationErrorEnabled = new MutableLiveData<>();
 	private MutableLiveData<Boolean> navigatorEnabled = new MutableLiveData<>();
 	private MutableLiveData<Boolean> helperEnabled = new MutableLiveData<>();
@@ -56,7 +56,7 @@ public class SettingViewModel extends AndroidViewModel {
 	private MutableLiveData<Boolean> bgmEnabled = new MutableLiveData<>();
 	private MutableLiveData<Boolean> effectSoundEnabled = new MutableLiveData<>();
 	private MutableLiveData<Long> backupTime = new MutableLiveData<>();
-	private ConsumerLiveData<String> supportMessage = new ConsumerLiveData<>();
+	private ConsumerLiveData<String> nickName = new ConsumerLiveData<>();
 
 	public SettingViewModel(Application application) {
 		super(application);
@@ -74,8 +74,8 @@ public class SettingViewModel extends AndroidViewModel {
 		return loggedIn;
 	}
 
-	public MutableLiveData<LoginType> getUserInfo() {
-		return userInfo;
+	public MutableLiveData<LoginType> getLoginType() {
+		return loginType;
 	}
 
 	public MutableLiveData<Boolean> getVibrationErrorEnabled() {
@@ -106,8 +106,8 @@ public class SettingViewModel extends AndroidViewModel {
 		return backupTime;
 	}
 
-	public ConsumerLiveData<String> getSupportMessage() {
-		return supportMessage;
+	public ConsumerLiveData<String> getNickName() {
+		return nickName;
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class SettingViewModel extends AndroidViewModel {
 		// The login streams use postValue, so they may emit on any thread. The other streams use
 		// setValue, which throws off the main thread, so they must emit on the main thread.
 		disposables.add(userManager.isLoggedIn().subscribe(loggedIn::postValue));
-		disposables.add(userManager.observeLoginType().subscribe(userInfo::postValue));
+		disposables.add(userManager.observeLoginType().subscribe(loginType::postValue));
 		disposables.add(featureToggles.observeVibrationError().subscribe(vibrationErrorEnabled::setValue));
 		disposables.add(featureToggles.observeNavigator().subscribe(navigatorEnabled::setValue));
 		disposables.add(featureToggles.observeHelper().subscribe(helperEnabled::setValue));
@@ -132,7 +132,7 @@ public class SettingViewModel extends AndroidViewModel {
 		disposables.add(featureToggles.observeCombo().subscribe(comboEnabled::setValue));
 		disposables.add(featureToggles.observeBgm().subscribe(bgmEnabled::setValue));
 		disposables.add(featureToggles.observeEffectSound().subscribe(effectSoundEnabled::setValue));
-		disposables.add(settingPresenter.getNickName().subscribe(this::emitSupportMessage));
+		disposables.add(settingPresenter.getNickName().subscribe(this::emitNickName));
 	}
 
 	/**
@@ -142,8 +142,8 @@ public class SettingViewModel extends AndroidViewModel {
 		return Unit.INSTANCE;
 	}
 
-	private void emitSupportMessage(String nickName) {
-		supportMessage.setValueSafely(nickName);
+	private void emitNickName(String nickName) {
+		this.nickName.setValueSafely(nickName);
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class SettingViewModel extends AndroidViewModel {
 	/**
 	 * Logs the user out. Errors go to errorEvent, and the completion itself posts nothing.
 	 */
-	public void refreshUser() {
+	public void logout() {
 		disposables.add(userSettings.logout().subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
@@ -280,24 +280,24 @@ public class SettingViewModel extends AndroidViewModel {
 		return sendIntent;
 	}
 
-	public io.reactivex.Observable<String> observeSettingNotice() {
+	public io.reactivex.Observable<String> observeNickName() {
 		return settingPresenter.getNickName();
 	}
 
-	public void updateNotice(String text) {
+	public void setNickName(String text) {
 		settingPresenter.setNickName(text);
 	}
 
-	public io.reactivex.Observable<String> observeSettingError() {
+	public io.reactivex.Observable<String> observeProfileImagePath() {
 		return settingPresenter.getEmail();
 	}
 
-	public void saveNotice(String text) {
+	public void setProfileImagePath(String text) {
 		settingPresenter.setEmail(text);
 	}
 
-	public io.reactivex.Maybe<ProfileUploadResponse> uploadBackup(String backup, File profile) {
-		return settingPresenter.updateProfile(backup, profile);
+	public io.reactivex.Maybe<ProfileUploadResponse> updateProfile(String nickName, File profile) {
+		return settingPresenter.updateProfile(nickName, profile);
 	}
 
 	public boolean isSyncEnabled() {

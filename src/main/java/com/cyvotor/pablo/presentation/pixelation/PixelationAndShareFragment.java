@@ -295,10 +295,10 @@ public class PixelationAndShareFragment extends UnbindableFragment implements Pi
 			Log.d("networkStatus", e.getMessage());
 		}
 
-		disposables.add(settingViewModel.observeSettingNotice().subscribe(title -> {
+		disposables.add(settingViewModel.observeNickName().subscribe(title -> {
 			fragment.setTitle(title);
 		}));
-		disposables.add(settingViewModel.observeSettingError().subscribe(imageName -> {
+		disposables.add(settingViewModel.observeProfileImagePath().subscribe(imageName -> {
 			fragment.loadProfileImage(imageName);
 		}));
 

@@ -303,10 +303,10 @@ public class ProfileSettingActivity extends dagger.android.support.DaggerAppComp
                 .subscribe(ready -> this.updateDoneButton(ready))
         );
 
-        disposables.add(settingViewModel.observeSettingNotice()
+        disposables.add(settingViewModel.observeNickName()
                 .subscribe(nickName -> this.showNickName(nickName))
         );
-        disposables.add(settingViewModel.observeSettingError()
+        disposables.add(settingViewModel.observeProfileImagePath()
                 .subscribe(former -> this.loadProfileImage(former), error -> onProfileLoadError(error))
         );
         // Resize the window for the keyboard so the input, counter and caution line stay visible.
@@ -541,7 +541,7 @@ public class ProfileSettingActivity extends dagger.android.support.DaggerAppComp
             smallProfileImage = new File(smallImagePath);
         }
 
-        disposables.add(settingViewModel.uploadBackup(nickName, smallProfileImage)
+        disposables.add(settingViewModel.updateProfile(nickName, smallProfileImage)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( response -> handleUploadResult(nickName, response),
                     error -> showError(error))
@@ -554,9 +554,9 @@ public class ProfileSettingActivity extends dagger.android.support.DaggerAppComp
      */
     private void handleUploadResult(String nickName, ProfileUploadResponse response){
         if (response.getCode() == 0){
-            settingViewModel.updateNotice(nickName);
+            settingViewModel.setNickName(nickName);
             if (response.getResult() != null) {
-                settingViewModel.saveNotice(response.getResult());
+                settingViewModel.setProfileImagePath(response.getResult());
             }
             exitViaBackBtn();
         }else{

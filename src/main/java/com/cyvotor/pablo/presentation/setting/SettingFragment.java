@@ -192,7 +192,7 @@ public class SettingFragment extends UnbindableFragment {
         viewModel.getErrorEvent().observe(this, toastHelper::toast);
 
         viewModel.getLoggedIn().observe(this, this::updateLoginState);
-        viewModel.getUserInfo().observe(this, this::updateLoginInfo);
+        viewModel.getLoginType().observe(this, this::updateLoginInfo);
 
         viewModel.getVibrationErrorEnabled().observe(this, this::setErrorSwitch);
         viewModel.getNavigatorEnabled().observe(this, this::setNavigatorSwitch);
@@ -207,7 +207,7 @@ public class SettingFragment extends UnbindableFragment {
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(this::updateSubscriptionInfo));
 
-        disposables.add(viewModel.getSupportMessage()
+        disposables.add(viewModel.getNickName()
             .toFlowableFor(this)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(this::setProfileName));
@@ -403,8 +403,8 @@ public class SettingFragment extends UnbindableFragment {
     }
 
     private void onLogoutConfirmed(View v) {
-        // Confirming calls refreshUser. Cancel only closes the dialog.
-        viewModel.refreshUser();
+        // Confirming calls logout. Cancel only closes the dialog.
+        viewModel.logout();
     }
 
     @OnClick(R.id.loginAndSignInView)
