@@ -37,7 +37,7 @@ public class AchievementViewModel extends AndroidViewModel {
    */
   MissionRepository missionRepository;
   PixelItemRepository appDatabase;
-  MessageQueue accountRepository;
+  MessageQueue messageQueue;
   CouponBO couponRepository;
   EventLogger eventLogger;
 
@@ -134,8 +134,8 @@ public class AchievementViewModel extends AndroidViewModel {
     disposables.add(missionRepository.getMissionSubject().subscribe(selectedMissionData::postValue));
 
     // the emitted value itself is ignored; each emission is replaced by dequeue()
-    disposables.add(accountRepository.getSubject()
-      .map(s -> accountRepository.dequeue())
+    disposables.add(messageQueue.getSubject()
+      .map(s -> messageQueue.dequeue())
       .filter(AchievementViewModel::isNotBlank)
       .subscribe(descriptionData::postValue));
 

@@ -22,15 +22,15 @@ public final class AchievementViewModelFactory2
     private final Provider<EventLogger> eventLoggerProvider;
     private final Provider<MissionRepository> missionApiProvider;
     private final Provider<PixelItemRepository> databaseProvider;
-    private final Provider<MessageQueue> userApiProvider;
+    private final Provider<MessageQueue> messageQueueProvider;
     private final Provider<CouponBO> couponApiProvider;
 
-    public AchievementViewModelFactory2(Provider<Application> applicationProvider, Provider<EventLogger> eventLoggerProvider, Provider<MissionRepository> missionApiProvider, Provider<PixelItemRepository> databaseProvider, Provider<MessageQueue> userApiProvider, Provider<CouponBO> couponApiProvider) {
+    public AchievementViewModelFactory2(Provider<Application> applicationProvider, Provider<EventLogger> eventLoggerProvider, Provider<MissionRepository> missionApiProvider, Provider<PixelItemRepository> databaseProvider, Provider<MessageQueue> messageQueueProvider, Provider<CouponBO> couponApiProvider) {
         this.applicationProvider = applicationProvider;
         this.eventLoggerProvider = eventLoggerProvider;
         this.missionApiProvider = missionApiProvider;
         this.databaseProvider = databaseProvider;
-        this.userApiProvider = userApiProvider;
+        this.messageQueueProvider = messageQueueProvider;
         this.couponApiProvider = couponApiProvider;
     }
 
@@ -42,7 +42,7 @@ public final class AchievementViewModelFactory2
         AchievementViewModelInjector.injectEventLogger(achievementViewModel, eventLoggerProvider.get());
         AchievementViewModelInjector.injectMissionApi(achievementViewModel, missionApiProvider.get());
         AchievementViewModelInjector.injectDatabase(achievementViewModel, databaseProvider.get());
-        AchievementViewModelInjector.injectMessageQueue(achievementViewModel, userApiProvider.get());
+        AchievementViewModelInjector.injectMessageQueue(achievementViewModel, messageQueueProvider.get());
         AchievementViewModelInjector.injectCouponApi(achievementViewModel, couponApiProvider.get());
         // init runs after all five injections, so subscribeData() runs with those fields already
         // set. Moving it earlier would run it before they are assigned.
@@ -53,7 +53,7 @@ public final class AchievementViewModelFactory2
     /**
      * Static entry point; it has the same effect as the constructor.
      */
-    public static AchievementViewModelFactory2 create(Provider<Application> applicationProvider, Provider<EventLogger> eventLoggerProvider, Provider<MissionRepository> missionApiProvider, Provider<PixelItemRepository> databaseProvider, Provider<MessageQueue> userApiProvider, Provider<CouponBO> couponApiProvider) {
-        return new AchievementViewModelFactory2(applicationProvider, eventLoggerProvider, missionApiProvider, databaseProvider, userApiProvider, couponApiProvider);
+    public static AchievementViewModelFactory2 create(Provider<Application> applicationProvider, Provider<EventLogger> eventLoggerProvider, Provider<MissionRepository> missionApiProvider, Provider<PixelItemRepository> databaseProvider, Provider<MessageQueue> messageQueueProvider, Provider<CouponBO> couponApiProvider) {
+        return new AchievementViewModelFactory2(applicationProvider, eventLoggerProvider, missionApiProvider, databaseProvider, messageQueueProvider, couponApiProvider);
     }
 }

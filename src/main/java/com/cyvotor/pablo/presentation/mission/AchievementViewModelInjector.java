@@ -25,8 +25,8 @@ public final class AchievementViewModelInjector {
         achievementViewModel.appDatabase = database;
     }
 
-    public static void injectMessageQueue(AchievementViewModel achievementViewModel, MessageQueue userApi) {
-        achievementViewModel.accountRepository = userApi;
+    public static void injectMessageQueue(AchievementViewModel achievementViewModel, MessageQueue messageQueue) {
+        achievementViewModel.messageQueue = messageQueue;
     }
 
     public static void injectCouponApi(AchievementViewModel achievementViewModel, CouponBO couponApi) {
