@@ -56,11 +56,7 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
 
   private final Provider<CouponBO> couponProvider;
 
-  /**
-   * The MessageQueue supplied here is stored in messageQueue, and eventLoggerProvider's
-   * EventLogger goes to eventLogger.
-   */
-  private final Provider<MessageQueue> apiProvider;
+  private final Provider<MessageQueue> messageQueueProvider;
 
   private final Provider<EventLogger> eventLoggerProvider;
 
@@ -80,7 +76,7 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
       Provider<ProductRepository> productProvider,
       Provider<CollectionRepository> collectionProvider,
       Provider<MissionRepository> missionProvider, Provider<PublishRepository> publishProvider,
-      Provider<CouponBO> couponProvider, Provider<MessageQueue> apiProvider,
+      Provider<CouponBO> couponProvider, Provider<MessageQueue> messageQueueProvider,
       Provider<EventLogger> eventLoggerProvider, Provider<BillingManager> billingProvider,
       Provider<PurchaseManager> billingDataProvider) {
     this.applicationProvider = applicationProvider;
@@ -95,7 +91,7 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
     this.missionProvider = missionProvider;
     this.publishProvider = publishProvider;
     this.couponProvider = couponProvider;
-    this.apiProvider = apiProvider;
+    this.messageQueueProvider = messageQueueProvider;
     this.eventLoggerProvider = eventLoggerProvider;
     this.billingProvider = billingProvider;
     this.billingDataProvider = billingDataProvider;
@@ -123,7 +119,7 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
     MainViewModelInjector.injectMission(instance, missionProvider.get());
     MainViewModelInjector.injectPublish(instance, publishProvider.get());
     MainViewModelInjector.injectCoupon(instance, couponProvider.get());
-    MainViewModelInjector.injectApi(instance, apiProvider.get());
+    MainViewModelInjector.injectMessageQueue(instance, messageQueueProvider.get());
     MainViewModelInjector.injectEventLogger(instance, eventLoggerProvider.get());
     MainViewModelInjector.injectBillingData(instance, billingProvider.get());
     MainViewModelInjector.injectBilling(instance, billingDataProvider.get());
@@ -142,9 +138,9 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
       Provider<ProductRepository> productProvider,
       Provider<CollectionRepository> collectionProvider,
       Provider<MissionRepository> missionProvider, Provider<PublishRepository> publishProvider,
-      Provider<CouponBO> couponProvider, Provider<MessageQueue> apiProvider,
+      Provider<CouponBO> couponProvider, Provider<MessageQueue> messageQueueProvider,
       Provider<EventLogger> eventLoggerProvider, Provider<BillingManager> billingProvider,
       Provider<PurchaseManager> billingDataProvider) {
-    return new MainViewModelFactory(applicationProvider, sectionStoreProvider, userProvider, databaseProvider, bannerProvider, statTrackerProvider, syncManagerProvider, productProvider, collectionProvider, missionProvider, publishProvider, couponProvider, apiProvider, eventLoggerProvider, billingProvider, billingDataProvider);
+    return new MainViewModelFactory(applicationProvider, sectionStoreProvider, userProvider, databaseProvider, bannerProvider, statTrackerProvider, syncManagerProvider, productProvider, collectionProvider, missionProvider, publishProvider, couponProvider, messageQueueProvider, eventLoggerProvider, billingProvider, billingDataProvider);
   }
 }

@@ -74,7 +74,7 @@ public final class MainViewModelInjector {
     instance.couponRepository = couponRepository;
   }
 
-  public static void injectApi(MainViewModel instance, MessageQueue messageQueue) {
+  public static void injectMessageQueue(MainViewModel instance, MessageQueue messageQueue) {
     instance.messageQueue = messageQueue;
   }
 
