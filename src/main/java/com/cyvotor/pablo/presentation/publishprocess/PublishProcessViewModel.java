@@ -46,7 +46,7 @@ public class PublishProcessViewModel extends AndroidViewModel {
     PublishRepository publishApi;
     PixelItemRepository pixelItemDao;
     GalleryRepository galleryRepository;
-    LoginStore userApi;
+    LoginStore loginStore;
     EventLogger eventLogger;
     AchievementTracker achievementTracker;
 
@@ -132,7 +132,7 @@ public class PublishProcessViewModel extends AndroidViewModel {
         // A logged-in value is turned into a refresh event. The fragment answers it by opening the
         // publish screen for the selected item, which is how the flow continues after returning
         // from login.
-        disposables.add(userApi.isLoggedIn()
+        disposables.add(loginStore.isLoggedIn()
                 .skip(1L)
                 .filter((io.reactivex.functions.Predicate<Boolean>) (logged) -> logged)
                 .map(PublishProcessViewModel::toDoneSignal)
@@ -140,7 +140,7 @@ public class PublishProcessViewModel extends AndroidViewModel {
         );
 
         // This keeps ready in step with the login state. An error leaves the previous value.
-        disposables.add(userApi.isLoggedIn()
+        disposables.add(loginStore.isLoggedIn()
                 .subscribe((logged) -> model.setReady(logged), (error) -> onErrorIgnored(error))
         );
     }

@@ -61,8 +61,7 @@ public final class PublishProcessViewModelFactory implements Factory<PublishProc
     PublishProcessViewModelInjector.injectPublishApi(newPublishProcessViewModel, publishRepositoryProvider.get());
     PublishProcessViewModelInjector.injectPixelItemDao(newPublishProcessViewModel, pixelItemRepositoryProvider.get());
     PublishProcessViewModelInjector.injectGalleryRepository(newPublishProcessViewModel, galleryRepositoryProvider.get());
-    // Field names differ from the types they receive: userApi gets the LoginStore.
-    PublishProcessViewModelInjector.injectUserApi(newPublishProcessViewModel, loginStoreProvider.get());
+    PublishProcessViewModelInjector.injectLoginStore(newPublishProcessViewModel, loginStoreProvider.get());
     PublishProcessViewModelInjector.injectEventLogger(newPublishProcessViewModel, eventLoggerProvider.get());
     PublishProcessViewModelInjector.injectAchievementTracker(newPublishProcessViewModel, achievementTrackerProvider.get());
     // This must stay last, so that loadPublishData runs only after every injected field is set.

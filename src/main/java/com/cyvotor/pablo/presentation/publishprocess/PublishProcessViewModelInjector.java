@@ -32,8 +32,8 @@ public final class PublishProcessViewModelInjector {
     instance.galleryRepository = galleryRepository;
   }
 
-  public static void injectUserApi(PublishProcessViewModel instance, LoginStore userApi) {
-    instance.userApi = userApi;
+  public static void injectLoginStore(PublishProcessViewModel instance, LoginStore loginStore) {
+    instance.loginStore = loginStore;
   }
 
   public static void injectEventLogger(PublishProcessViewModel instance,
