@@ -1808,11 +1808,11 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
    * Sets the easy mode view model's dependencies from the component's singletons.
    */
   private EasyModeViewModel injectEasyModeViewModel(EasyModeViewModel model) {
-    EasyModeViewModelInjector.injectApiFeature(model, statTrackerProvider.get());
-    EasyModeViewModelInjector.injectPresentation(model, presentationHelperProvider.get());
-    EasyModeViewModelInjector.injectPixelService(model, analyticsProvider.get());
-    // Runs last for the same reason: the feature, easy mode and preference fields are set before
-    // it.
+    EasyModeViewModelInjector.injectStatTracker(model, statTrackerProvider.get());
+    EasyModeViewModelInjector.injectEasyStateCache(model, presentationHelperProvider.get());
+    EasyModeViewModelInjector.injectEventLogger(model, analyticsProvider.get());
+    // Runs last for the same reason: the stat tracker, easy state cache and event logger fields are
+    // set before it.
     EasyModeViewModelInjector.initialize(model);
     return model;
   }

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class EasyModeViewModel extends AndroidViewModel {
     StatTracker statTracker;
     EasyStateCache historyStore;
-    EventLogger analytics;
+    EventLogger eventLogger;
     private MutableLiveData<Boolean> autoPlayLive = new MutableLiveData<>();
     private SingleLiveEvent<Unit> mainEvent = new SingleLiveEvent<>();
     private SingleLiveEvent<Unit> errorEvent = new SingleLiveEvent<>();
@@ -215,7 +215,7 @@ public class EasyModeViewModel extends AndroidViewModel {
 
     public void recordSelection(String itemId) {
         this.statTracker.sendEasyMode(itemId);
-        this.analytics.sevenmodeOn();
+        this.eventLogger.sevenmodeOn();
     }
 
     public boolean isPixelPlaying() {
@@ -263,6 +263,6 @@ public class EasyModeViewModel extends AndroidViewModel {
     }
 
     public void markWatched() {
-        this.analytics.sevenmodeSubscription();
+        this.eventLogger.sevenmodeSubscription();
     }
 }

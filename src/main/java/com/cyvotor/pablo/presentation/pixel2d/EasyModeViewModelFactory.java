@@ -16,22 +16,22 @@ import javax.inject.Provider;
 public final class EasyModeViewModelFactory implements Factory<EasyModeViewModel> {
     private final Provider<Application> applicationProvider;
 
-    private final Provider<StatTracker> apiFeatureProvider;
+    private final Provider<StatTracker> statTrackerProvider;
 
-    private final Provider<EasyStateCache> presentationProvider;
+    private final Provider<EasyStateCache> easyStateCacheProvider;
 
-    private final Provider<EventLogger> pixelServiceProvider;
+    private final Provider<EventLogger> eventLoggerProvider;
 
     /**
      * This only stores the providers; none of them is called until get().
      */
-    public EasyModeViewModelFactory(Provider<Application> applicationProvider, Provider<StatTracker> apiFeatureProvider,
-            Provider<EasyStateCache> presentationProvider, Provider<EventLogger> pixelServiceProvider) {
+    public EasyModeViewModelFactory(Provider<Application> applicationProvider, Provider<StatTracker> statTrackerProvider,
+            Provider<EasyStateCache> easyStateCacheProvider, Provider<EventLogger> eventLoggerProvider) {
 
         this.applicationProvider = applicationProvider;
-        this.apiFeatureProvider = apiFeatureProvider;
-        this.presentationProvider = presentationProvider;
-        this.pixelServiceProvider = pixelServiceProvider;
+        this.statTrackerProvider = statTrackerProvider;
+        this.easyStateCacheProvider = easyStateCacheProvider;
+        this.eventLoggerProvider = eventLoggerProvider;
     }
 
     @Override
@@ -45,12 +45,12 @@ public final class EasyModeViewModelFactory implements Factory<EasyModeViewModel
      */
     public EasyModeViewModel createEasyModeViewModel() {
         EasyModeViewModel instance = new EasyModeViewModel(applicationProvider.get());
-        com.cyvotor.pablo.presentation.pixel2d.EasyModeViewModelInjector.injectApiFeature(instance,
-                apiFeatureProvider.get());
-        com.cyvotor.pablo.presentation.pixel2d.EasyModeViewModelInjector.injectPresentation(instance,
-                presentationProvider.get());
-        com.cyvotor.pablo.presentation.pixel2d.EasyModeViewModelInjector.injectPixelService(instance,
-                pixelServiceProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.EasyModeViewModelInjector.injectStatTracker(instance,
+                statTrackerProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.EasyModeViewModelInjector.injectEasyStateCache(instance,
+                easyStateCacheProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.EasyModeViewModelInjector.injectEventLogger(instance,
+                eventLoggerProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.EasyModeViewModelInjector.initialize(instance);
         return instance;
     }
@@ -60,11 +60,11 @@ public final class EasyModeViewModelFactory implements Factory<EasyModeViewModel
      * same order.
      */
     public static EasyModeViewModelFactory createEasyModeViewModelFactory(Provider<Application> applicationProvider,
-            Provider<StatTracker> apiFeatureProvider, Provider<EasyStateCache> presentationProvider,
-            Provider<EventLogger> pixelServiceProvider) {
+            Provider<StatTracker> statTrackerProvider, Provider<EasyStateCache> easyStateCacheProvider,
+            Provider<EventLogger> eventLoggerProvider) {
 
-        return new EasyModeViewModelFactory(applicationProvider, apiFeatureProvider, presentationProvider,
-                pixelServiceProvider);
+        return new EasyModeViewModelFactory(applicationProvider, statTrackerProvider, easyStateCacheProvider,
+                eventLoggerProvider);
     }
 
     /**

@@ -9,19 +9,16 @@ import com.cyvotor.pablo.presentation.easy.EasyStateCache;
  * three.
  */
 public final class EasyModeViewModelInjector {
-    public static void injectApiFeature(EasyModeViewModel easyModeViewModel, StatTracker statTracker) {
+    public static void injectStatTracker(EasyModeViewModel easyModeViewModel, StatTracker statTracker) {
         easyModeViewModel.statTracker = statTracker;
     }
 
-    public static void injectPresentation(EasyModeViewModel easyModeViewModel, EasyStateCache historyStore) {
+    public static void injectEasyStateCache(EasyModeViewModel easyModeViewModel, EasyStateCache historyStore) {
         easyModeViewModel.historyStore = historyStore;
     }
 
-    /**
-     * An EventLogger goes into the field named analytics.
-     */
-    public static void injectPixelService(EasyModeViewModel easyModeViewModel, EventLogger analytics) {
-        easyModeViewModel.analytics = analytics;
+    public static void injectEventLogger(EasyModeViewModel easyModeViewModel, EventLogger eventLogger) {
+        easyModeViewModel.eventLogger = eventLogger;
     }
 
     /**
