@@ -122,7 +122,7 @@ public class Pixel2dViewModel extends AndroidViewModel {
 
   public PixelItemRepository pixelDb;
 
-  public StatTracker analytics;
+  public StatTracker statTracker;
 
   public com.cyvotor.pablo.api.mission.MissionRepository missionRepository;
 
@@ -360,10 +360,10 @@ public class Pixel2dViewModel extends AndroidViewModel {
    */
   public void onItemComplete(String itemId) {
     if(itemId.contains("import")) {
-      analytics.sendEvent("pixelation", StatEvent.ITEM_COMPLETE);
+      statTracker.sendEvent("pixelation", StatEvent.ITEM_COMPLETE);
       pixelLogger.logImportItemComplete();
     } else {
-      analytics.sendEvent(itemId, StatEvent.ITEM_COMPLETE);
+      statTracker.sendEvent(itemId, StatEvent.ITEM_COMPLETE);
       if(pixelDb.isCategoryAssigned(itemId, 4)) {
         pixelLogger.logCategoryItemComplete();
       } else {
@@ -374,9 +374,9 @@ public class Pixel2dViewModel extends AndroidViewModel {
 
   public void onItemUse(String itemId) {
     if(itemId.contains("import")) {
-      analytics.sendEvent("pixelation", StatEvent.ITEM_USE);
+      statTracker.sendEvent("pixelation", StatEvent.ITEM_USE);
     } else {
-      analytics.sendEvent(itemId, StatEvent.ITEM_USE);
+      statTracker.sendEvent(itemId, StatEvent.ITEM_USE);
     }
   }
 

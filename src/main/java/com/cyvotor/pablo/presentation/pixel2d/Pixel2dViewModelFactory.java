@@ -29,9 +29,9 @@ public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> 
 
     private final Provider<ToggleSettingsStore> toggleSettingsStoreProvider;
 
-    private final Provider<AdsTimestamps> admobApiProvider;
+    private final Provider<AdsTimestamps> admobRepositoryProvider;
 
-    private final Provider<MissionRepository> missionApiProvider;
+    private final Provider<MissionRepository> missionRepositoryProvider;
 
     private final Provider<MessageQueue> messageQueueProvider;
 
@@ -43,11 +43,11 @@ public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> 
 
     private final Provider<AdManager> adManagerProvider;
 
-    private final Provider<StatTracker> apiFeatureProvider;
+    private final Provider<StatTracker> statTrackerProvider;
 
-    private final Provider<PixelItemRepository> databaseProvider;
+    private final Provider<PixelItemRepository> pixelItemRepositoryProvider;
 
-    private final Provider<FileDownloader> networkProvider;
+    private final Provider<FileDownloader> downloaderProvider;
 
     private final Provider<CouponConfig> couponConfigProvider;
 
@@ -59,25 +59,25 @@ public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> 
      * straight through.
      */
     public Pixel2dViewModelFactory(Provider<Application> applicationProvider, Provider<ToggleSettingsStore> toggleSettingsStoreProvider,
-            Provider<AdsTimestamps> admobApiProvider, Provider<MissionRepository> missionApiProvider,
+            Provider<AdsTimestamps> admobRepositoryProvider, Provider<MissionRepository> missionRepositoryProvider,
             Provider<MessageQueue> messageQueueProvider, Provider<AdvantageManager> advantageProvider,
             Provider<CouponBO> couponApiProvider, Provider<EventLogger> eventLoggerProvider,
-            Provider<AdManager> adManagerProvider, Provider<StatTracker> apiFeatureProvider,
-            Provider<PixelItemRepository> databaseProvider, Provider<FileDownloader> networkProvider,
+            Provider<AdManager> adManagerProvider, Provider<StatTracker> statTrackerProvider,
+            Provider<PixelItemRepository> pixelItemRepositoryProvider, Provider<FileDownloader> downloaderProvider,
             Provider<CouponConfig> couponConfigProvider, Provider<AchievementTracker> achievementTrackerProvider) {
 
         this.applicationProvider = applicationProvider;
         this.toggleSettingsStoreProvider = toggleSettingsStoreProvider;
-        this.admobApiProvider = admobApiProvider;
-        this.missionApiProvider = missionApiProvider;
+        this.admobRepositoryProvider = admobRepositoryProvider;
+        this.missionRepositoryProvider = missionRepositoryProvider;
         this.messageQueueProvider = messageQueueProvider;
         this.advantageProvider = advantageProvider;
         this.couponApiProvider = couponApiProvider;
         this.eventLoggerProvider = eventLoggerProvider;
         this.adManagerProvider = adManagerProvider;
-        this.apiFeatureProvider = apiFeatureProvider;
-        this.databaseProvider = databaseProvider;
-        this.networkProvider = networkProvider;
+        this.statTrackerProvider = statTrackerProvider;
+        this.pixelItemRepositoryProvider = pixelItemRepositoryProvider;
+        this.downloaderProvider = downloaderProvider;
         this.couponConfigProvider = couponConfigProvider;
         this.achievementTrackerProvider = achievementTrackerProvider;
     }
@@ -101,16 +101,16 @@ public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> 
         // The provider names do not match the view model's field names. The injector method
         // decides which field each value goes into.
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectToggleSettingsStore(instance, toggleSettingsStoreProvider.get());
-        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAdmobApi(instance, admobApiProvider.get());
-        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectMissionApi(instance, missionApiProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAdmobRepository(instance, admobRepositoryProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectMissionRepository(instance, missionRepositoryProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectMessageQueue(instance, messageQueueProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAdvantageManager(instance, advantageProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectCouponApi(instance, couponApiProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectEventLogger(instance, eventLoggerProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAdManager(instance, adManagerProvider.get());
-        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectApiFeature(instance, apiFeatureProvider.get());
-        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectDatabase(instance, databaseProvider.get());
-        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectFileDownloader(instance, networkProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectStatTracker(instance, statTrackerProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectDatabase(instance, pixelItemRepositoryProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectFileDownloader(instance, downloaderProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectCouponConfig(instance, couponConfigProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAchievementTracker(instance, achievementTrackerProvider.get());
         // This must stay after all thirteen inject calls. initialize calls observeData on the
@@ -124,16 +124,16 @@ public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> 
      * same order.
      */
     public static Pixel2dViewModelFactory createPixel2dViewModelFactory(Provider<Application> applicationProvider,
-            Provider<ToggleSettingsStore> toggleSettingsStoreProvider, Provider<AdsTimestamps> admobApiProvider,
-            Provider<MissionRepository> missionApiProvider, Provider<MessageQueue> messageQueueProvider,
+            Provider<ToggleSettingsStore> toggleSettingsStoreProvider, Provider<AdsTimestamps> admobRepositoryProvider,
+            Provider<MissionRepository> missionRepositoryProvider, Provider<MessageQueue> messageQueueProvider,
             Provider<AdvantageManager> advantageProvider, Provider<CouponBO> couponApiProvider,
             Provider<EventLogger> eventLoggerProvider, Provider<AdManager> adManagerProvider,
-            Provider<StatTracker> apiFeatureProvider, Provider<PixelItemRepository> databaseProvider,
-            Provider<FileDownloader> networkProvider, Provider<CouponConfig> couponConfigProvider,
+            Provider<StatTracker> statTrackerProvider, Provider<PixelItemRepository> pixelItemRepositoryProvider,
+            Provider<FileDownloader> downloaderProvider, Provider<CouponConfig> couponConfigProvider,
             Provider<AchievementTracker> achievementTrackerProvider) {
 
-        return new Pixel2dViewModelFactory(applicationProvider, toggleSettingsStoreProvider, admobApiProvider, missionApiProvider,
+        return new Pixel2dViewModelFactory(applicationProvider, toggleSettingsStoreProvider, admobRepositoryProvider, missionRepositoryProvider,
                 messageQueueProvider, advantageProvider, couponApiProvider, eventLoggerProvider, adManagerProvider,
-                apiFeatureProvider, databaseProvider, networkProvider, couponConfigProvider, achievementTrackerProvider);
+                statTrackerProvider, pixelItemRepositoryProvider, downloaderProvider, couponConfigProvider, achievementTrackerProvider);
     }
 }

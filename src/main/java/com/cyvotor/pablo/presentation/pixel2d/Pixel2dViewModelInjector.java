@@ -23,11 +23,11 @@ public final class Pixel2dViewModelInjector {
         pixel2dViewModel.toggleSettingsStore = toggleSettingsStore;
     }
 
-    public static void injectAdmobApi(Pixel2dViewModel pixel2dViewModel, AdsTimestamps admobRepository) {
+    public static void injectAdmobRepository(Pixel2dViewModel pixel2dViewModel, AdsTimestamps admobRepository) {
         pixel2dViewModel.admobRepository = admobRepository;
     }
 
-    public static void injectMissionApi(Pixel2dViewModel pixel2dViewModel, MissionRepository missionRepository) {
+    public static void injectMissionRepository(Pixel2dViewModel pixel2dViewModel, MissionRepository missionRepository) {
         pixel2dViewModel.missionRepository = missionRepository;
     }
 
@@ -51,11 +51,8 @@ public final class Pixel2dViewModelInjector {
         pixel2dViewModel.adsHandler = adsHandler;
     }
 
-    /**
-     * A StatTracker goes into the field named analytics.
-     */
-    public static void injectApiFeature(Pixel2dViewModel pixel2dViewModel, StatTracker analytics) {
-        pixel2dViewModel.analytics = analytics;
+    public static void injectStatTracker(Pixel2dViewModel pixel2dViewModel, StatTracker statTracker) {
+        pixel2dViewModel.statTracker = statTracker;
     }
 
     public static void injectDatabase(Pixel2dViewModel pixel2dViewModel, PixelItemRepository pixelDb) {
