@@ -56,7 +56,7 @@ public final class TutorialCompleteViewModelFactory implements Factory {
 
   public TutorialCompleteViewModel createViewModel() {
     // Dependencies are assigned after construction, so the constructor cannot use them. The order
-    // among the injections is free, but initialize must stay last so init() runs with every field
+    // among the injections is free, but initialize must stay last so reset() runs with every field
     // set.
     TutorialCompleteViewModel instance = new TutorialCompleteViewModel(applicationProvider.get());
     TutorialCompleteViewModelInjector.injectStatTracker(instance, statTrackerProvider.get());
