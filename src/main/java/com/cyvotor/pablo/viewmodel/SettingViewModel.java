@@ -289,11 +289,11 @@ public class SettingViewModel extends AndroidViewModel {
 	}
 
 	public io.reactivex.Observable<String> observeProfileImagePath() {
-		return settingPresenter.getEmail();
+		return settingPresenter.getProfileImagePath();
 	}
 
 	public void setProfileImagePath(String text) {
-		settingPresenter.setEmail(text);
+		settingPresenter.setProfileImagePath(text);
 	}
 
 	public io.reactivex.Maybe<ProfileUploadResponse> updateProfile(String nickName, File profile) {

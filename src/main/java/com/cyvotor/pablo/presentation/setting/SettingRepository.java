@@ -25,7 +25,7 @@ public class SettingRepository {
     return userPreferences.observeNickName();
   }
 
-  public Observable<String> getEmail() {
+  public Observable<String> getProfileImagePath() {
     return userPreferences.observeProfileImagePath();
   }
 
@@ -33,8 +33,8 @@ public class SettingRepository {
     userPreferences.setNickName(nickName);
   }
 
-  public void setEmail(String email) {
-    userPreferences.setProfileImagePath(email);
+  public void setProfileImagePath(String profileImagePath) {
+    userPreferences.setProfileImagePath(profileImagePath);
   }
 
   /**
