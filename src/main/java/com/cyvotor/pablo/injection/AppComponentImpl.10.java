@@ -52,7 +52,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
 
   private javax.a.a_2<ViewModelFactory> viewModelFactoryProvider;
 
-  private javax.a.a_2<GifBitmapLoader> appRepositoryProvider;
+  private javax.a.a_2<GifBitmapLoader> gifBitmapLoaderProvider;
 
   /**
    * Field names do not always match their element types, for example gson holding
@@ -483,7 +483,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       dagger.android.a.i.a(instance, supportFragmentInjector());
       com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectViewModel(instance, productViewModel());
       com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectRequestManager(instance, requestManager());
-      com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
+      com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectRepository(instance, gifBitmapLoaderProvider.b());
       return instance;
     }
 
@@ -524,7 +524,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.presentation.collectiongroup.CollectionListFragment_MembersInjector.injectAchievementCollector(instance, achievementCollectorProvider.b());
       // Five members are set here. The repository is last and comes from the same outer provider
       // that Store, Recommend, Category and Product fragments use.
-      com.cyvotor.pablo.presentation.collectiongroup.CollectionListFragment_MembersInjector.injectGifBitmapLoader(instance, appRepositoryProvider.b());
+      com.cyvotor.pablo.presentation.collectiongroup.CollectionListFragment_MembersInjector.injectGifBitmapLoader(instance, gifBitmapLoaderProvider.b());
       return instance;
     }
 
@@ -567,7 +567,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectSubscribeViewModel(instance, subscribeViewModel());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectGlideManager(instance, requestManager());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectAchievementCollector(instance, achievementCollectorProvider.b());
-      com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectGifBitmapLoader(instance, appRepositoryProvider.b());
+      com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectGifBitmapLoader(instance, gifBitmapLoaderProvider.b());
       return instance;
     }
 
@@ -624,7 +624,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       dagger.android.a.i.a(instance, supportFragmentInjector());
       com.cyvotor.pablo.presentation.recommend.RecommendFragmentInjector.injectViewModel(instance, recommendViewModel());
       com.cyvotor.pablo.presentation.recommend.RecommendFragmentInjector.injectRequestManager(instance, requestManager());
-      com.cyvotor.pablo.presentation.recommend.RecommendFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
+      com.cyvotor.pablo.presentation.recommend.RecommendFragmentInjector.injectRepository(instance, gifBitmapLoaderProvider.b());
       return instance;
     }
 
@@ -743,9 +743,9 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       dagger.android.a.i.a(instance, supportFragmentInjector());
       com.cyvotor.pablo.presentation.store.StoreFragment_MembersInjector.injectViewModel(instance, storeViewModel());
       com.cyvotor.pablo.presentation.store.StoreFragment_MembersInjector.injectRequestManager(instance, requestManager());
-      // The image loader slot is filled from appRepositoryProvider, the same GifBitmapLoader
+      // The image loader slot is filled from gifBitmapLoaderProvider, the same GifBitmapLoader
       // provider used elsewhere under other member names.
-      com.cyvotor.pablo.presentation.store.StoreFragment_MembersInjector.injectImageLoader(instance, appRepositoryProvider.b());
+      com.cyvotor.pablo.presentation.store.StoreFragment_MembersInjector.injectImageLoader(instance, gifBitmapLoaderProvider.b());
       return instance;
     }
 

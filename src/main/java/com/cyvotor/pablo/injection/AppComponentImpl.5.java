@@ -101,7 +101,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
 
   private Provider<BillingManager> billingClientProvider;
 
-  private Provider<GifBitmapLoader> appRepositoryProvider;
+  private Provider<GifBitmapLoader> gifBitmapLoaderProvider;
 
   private Provider<PixelationViewModel> pixelationViewModelProvider;
 
@@ -268,8 +268,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
   }
 
   /**
-   * Banner injector that adds the GifBitmapLoader from appRepositoryProvider to the Glide manager.
-   * That same provider feeds the unlimited preview's setSectionStore.
+   * Banner injector that adds the GifBitmapLoader from gifBitmapLoaderProvider to the Glide manager.
+   * That same provider feeds the unlimited preview's setGifBitmapLoader.
    */
   private final class SubscriptionBannerInjector implements SubscriptionMainBannerFragmentInjectorModule.Builder {
     private final SubscriptionMainBannerFragment fragment;
@@ -290,7 +290,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     private SubscriptionMainBannerFragment injectSubscriptionMainBannerFragment(SubscriptionMainBannerFragment instance) {
       dagger.android.a.i.a(instance, supportFragmentInjector());
       SubscriptionMainBannerFragmentInjector.injectRequestManager(instance, createGlideManager());
-      SubscriptionMainBannerFragmentInjector.injectGifBitmapLoader(instance, appRepositoryProvider.get());
+      SubscriptionMainBannerFragmentInjector.injectGifBitmapLoader(instance, gifBitmapLoaderProvider.get());
       return instance;
     }
   }
@@ -345,7 +345,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // The billing manager comes from billingClientProvider. The bridge receiver instead gets a
       // PurchaseManager from billingClient; these are separate bindings.
       UnlimitedPreviewFragmentInjector.setBillingClient(instance, billingClientProvider.get());
-      UnlimitedPreviewFragmentInjector.setGifBitmapLoader(instance, appRepositoryProvider.get());
+      UnlimitedPreviewFragmentInjector.setGifBitmapLoader(instance, gifBitmapLoaderProvider.get());
       return instance;
     }
   }

@@ -315,7 +315,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             // The ErrorToaster from errorToasterProvider goes in through setToaster here. Other
             // screens take the same type under other setter names.
             GalleryLikeFragment_MembersInjector.setToaster(instance, errorToasterProvider.get());
-            GalleryLikeFragment_MembersInjector.setGalleryModel(instance, modelProvider.get());
+            GalleryLikeFragment_MembersInjector.setGalleryModel(instance, gifFrameLoaderProvider.get());
             return instance;
         }
     }
@@ -417,7 +417,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             GalleryRecentFragment_MembersInjector.setGlideManager(instance, glideManager());
             // setDataSource receives the ErrorToaster from errorToasterProvider.
             GalleryRecentFragment_MembersInjector.setToastHelper(instance, errorToasterProvider.get());
-            GalleryRecentFragment_MembersInjector.setGifFrameLoader(instance, modelProvider.get());
+            GalleryRecentFragment_MembersInjector.setGifFrameLoader(instance, gifFrameLoaderProvider.get());
             return instance;
         }
 
@@ -487,7 +487,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             GalleryPopularFragment_MembersInjector.injectOverallViewModel(instance, galleryOverallViewModel());
             GalleryPopularFragment_MembersInjector.injectNavigator(instance, errorToasterProvider.get());
             GalleryPopularFragment_MembersInjector.injectGlideManager(instance, glideManager());
-            GalleryPopularFragment_MembersInjector.injectGifFrameLoader(instance, modelProvider.get());
+            GalleryPopularFragment_MembersInjector.injectGifFrameLoader(instance, gifFrameLoaderProvider.get());
             return instance;
         }
     }

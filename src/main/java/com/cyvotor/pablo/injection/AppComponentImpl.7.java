@@ -92,7 +92,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
      * The same provider feeds ShareListFragment's model and PixelationListFragment's pixelation
      * items.
      */
-    private Provider<GifFrameLoader> modelProvider;
+    private Provider<GifFrameLoader> gifFrameLoaderProvider;
 
     private Provider<PixelBridgeController> pixel3dProcessor;
 
@@ -343,7 +343,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             ShareListFragmentInjector.injectViewModel(instance, publishViewModel());
             ShareListFragmentInjector.injectRequestManager(instance, requestManager());
             ShareListFragmentInjector.injectErrorToaster(instance, errorToasterProvider.get());
-            ShareListFragmentInjector.injectGifFrameLoader(instance, modelProvider.get());
+            ShareListFragmentInjector.injectGifFrameLoader(instance, gifFrameLoaderProvider.get());
             return instance;
         }
     }
@@ -591,7 +591,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             dagger.android.a.i.a(instance, supportFragmentInjector());
             PixelationListFragmentInjector.injectPixelationListViewModel(instance, pixelationListViewModel());
             PixelationListFragmentInjector.injectGlide(instance, requestManager());
-            PixelationListFragmentInjector.injectGifFrameLoader(instance, modelProvider.get());
+            PixelationListFragmentInjector.injectGifFrameLoader(instance, gifFrameLoaderProvider.get());
             return instance;
         }
     }

@@ -944,7 +944,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       
       MyItemGridFragmentMembersInjector.injectRequestManager(instance, createGlideManager());
       MyItemGridFragmentMembersInjector.injectArtworkViewModel(instance, createArtworkViewModel());
-      MyItemGridFragmentMembersInjector.injectGifBitmapLoader(instance, appRepositoryProvider.get());
+      MyItemGridFragmentMembersInjector.injectGifBitmapLoader(instance, gifBitmapLoaderProvider.get());
       
       return instance;
     }

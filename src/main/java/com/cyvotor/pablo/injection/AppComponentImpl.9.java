@@ -104,7 +104,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
 
   private Provider<ErrorToaster> errorToasterProvider;
 
-  private Provider<GifBitmapLoader> appRepositoryProvider;
+  private Provider<GifBitmapLoader> gifBitmapLoaderProvider;
 
   /**
    * The constructor ignores the activity it is given. Every member injected here comes from
@@ -250,7 +250,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // The purchase manager and GIF loader do not depend on the fragment. Any sharing between
       // screens is decided by how those providers are bound.
       FreeOrUnlimitedHomeFragmentMembersInjector.injectPurchaseManager(instance, billingClientProvider.get());
-      FreeOrUnlimitedHomeFragmentMembersInjector.injectGifBitmapLoader(instance, appRepositoryProvider.get());
+      FreeOrUnlimitedHomeFragmentMembersInjector.injectGifBitmapLoader(instance, gifBitmapLoaderProvider.get());
       return instance;
     }
   }

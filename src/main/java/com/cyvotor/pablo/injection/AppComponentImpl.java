@@ -659,7 +659,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
   private Provider<CategoryViewModel> categoryViewModelProvider;
   private Provider<CategoryListViewModel> categoryListViewModelProvider;
   private Provider<CollectionItemViewModel> collectionItemViewModelProvider;
-  private Provider<GifBitmapLoader> appRepositoryProvider;
+  private Provider<GifBitmapLoader> gifBitmapLoaderProvider;
   private Provider<Pixel2dViewModel> pixel2dViewModelProvider;
   private Provider<ReplayViewModel> replayViewModelProvider;
   private Provider<MoreViewModel> moreViewModelProvider;
@@ -857,7 +857,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
   private Provider<BannerRepository> bannerRepositoryProvider;
   private Provider<StatTracker> statTrackerProvider;
   private Provider<ItemProductRepository> itemProductRepositoryProvider;
-  private Provider<GifFrameLoader> modelProvider;
+  private Provider<GifFrameLoader> gifFrameLoaderProvider;
   private Provider<GalleryRepository> galleryRepositoryProvider;
 
     /**
@@ -1738,8 +1738,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryProvider.create(viewModelProviderMapProvider));
     errorAlerterProvider = DoubleCheck.provider(AlertErrorHandlerFactory.create(errorHandlerHubProvider));
     // Both image and animation loaders reuse the single network client instance.
-    modelProvider = DoubleCheck.provider(GifFrameLoaderFactory.create(downloaderProvider));
-    appRepositoryProvider = DoubleCheck.provider(() -> GifBitmapLoader.getInstance(downloaderProvider.get()));
+    gifFrameLoaderProvider = DoubleCheck.provider(GifFrameLoaderFactory.create(downloaderProvider));
+    gifBitmapLoaderProvider = DoubleCheck.provider(() -> GifBitmapLoader.getInstance(downloaderProvider.get()));
     errorToasterProvider = DoubleCheck.provider(ToastErrorHandlerFactory.create(errorHandlerHubProvider));
   }
 
@@ -2839,7 +2839,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.presentation.gallery.GalleryCreatorActivityInjector.injectCreatorViewModel(activity, getCreatorViewModel());
       com.cyvotor.pablo.presentation.gallery.GalleryCreatorActivityInjector.injectOverallViewModel(activity, getOverallViewModel());
       com.cyvotor.pablo.presentation.gallery.GalleryCreatorActivityInjector.injectToaster(activity, AppComponentImpl.this.errorToasterProvider.get());
-      com.cyvotor.pablo.presentation.gallery.GalleryCreatorActivityInjector.injectGifFrameLoader(activity, AppComponentImpl.this.modelProvider.get());
+      com.cyvotor.pablo.presentation.gallery.GalleryCreatorActivityInjector.injectGifFrameLoader(activity, AppComponentImpl.this.gifFrameLoaderProvider.get());
       return activity;
     }
   }
@@ -3235,7 +3235,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       com.cyvotor.pablo.presentation.recommend.RecommendFragment_MembersInjector.injectViewModel(instance, recommendViewModel());
       com.cyvotor.pablo.presentation.recommend.RecommendFragment_MembersInjector.injectRequestManager(instance, requestManager());
-      com.cyvotor.pablo.presentation.recommend.RecommendFragment_MembersInjector.injectGifBitmapLoader(instance, appRepositoryProvider.get());
+      com.cyvotor.pablo.presentation.recommend.RecommendFragment_MembersInjector.injectGifBitmapLoader(instance, gifBitmapLoaderProvider.get());
       return instance;
     }
 
@@ -3278,9 +3278,9 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       com.cyvotor.pablo.presentation.store.StoreFragment_MembersInjector.injectViewModel(instance, storeViewModel());
       com.cyvotor.pablo.presentation.store.StoreFragment_MembersInjector.injectRequestManager(instance, requestManager());
-      // The image loader slot is filled from appRepositoryProvider, the same GifBitmapLoader
+      // The image loader slot is filled from gifBitmapLoaderProvider, the same GifBitmapLoader
       // provider used elsewhere under other member names.
-      com.cyvotor.pablo.presentation.store.StoreFragment_MembersInjector.injectImageLoader(instance, appRepositoryProvider.get());
+      com.cyvotor.pablo.presentation.store.StoreFragment_MembersInjector.injectImageLoader(instance, gifBitmapLoaderProvider.get());
       return instance;
     }
 
@@ -3369,7 +3369,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectViewModel(instance, productViewModel());
       com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectRequestManager(instance, requestManager());
-      com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
+      com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectRepository(instance, gifBitmapLoaderProvider.get());
       return instance;
     }
 
@@ -3521,7 +3521,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.presentation.collectiongroup.CollectionListFragment_MembersInjector.injectAchievementCollector(instance, achievementCollectorProvider.get());
       // Five members are set here. The repository is last and comes from the same outer provider
       // that Store, Recommend, Category and Product fragments use.
-      com.cyvotor.pablo.presentation.collectiongroup.CollectionListFragment_MembersInjector.injectGifBitmapLoader(instance, appRepositoryProvider.get());
+      com.cyvotor.pablo.presentation.collectiongroup.CollectionListFragment_MembersInjector.injectGifBitmapLoader(instance, gifBitmapLoaderProvider.get());
       return instance;
     }
 
@@ -3583,7 +3583,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectSubscribeViewModel(instance, subscribeViewModel());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectGlideManager(instance, requestManager());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectAchievementCollector(instance, achievementCollectorProvider.get());
-      com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectGifBitmapLoader(instance, appRepositoryProvider.get());
+      com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectGifBitmapLoader(instance, gifBitmapLoaderProvider.get());
       return instance;
     }
 
@@ -4169,7 +4169,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // The purchase manager and GIF loader do not depend on the fragment. Any sharing between
       // screens is decided by how those providers are bound.
       com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentInjector.injectBillingClient(instance, purchaseManagerProvider.get());
-      com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentInjector.injectGifBitmapLoader(instance, appRepositoryProvider.get());
+      com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentInjector.injectGifBitmapLoader(instance, gifBitmapLoaderProvider.get());
       return instance;
     }
   }
@@ -4226,7 +4226,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       
       com.cyvotor.pablo.fragment.MyItemGridFragmentInjector.injectRequestManager(instance, createGlideManager());
       com.cyvotor.pablo.fragment.MyItemGridFragmentInjector.injectArtworkViewModel(instance, createArtworkViewModel());
-      com.cyvotor.pablo.fragment.MyItemGridFragmentInjector.injectGifBitmapLoader(instance, appRepositoryProvider.get());
+      com.cyvotor.pablo.fragment.MyItemGridFragmentInjector.injectGifBitmapLoader(instance, gifBitmapLoaderProvider.get());
       
       return instance;
     }
@@ -5169,7 +5169,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
             PixelationListFragmentInjector.injectPixelationListViewModel(instance, pixelationListViewModel());
             PixelationListFragmentInjector.injectGlide(instance, requestManager());
-            PixelationListFragmentInjector.injectGifFrameLoader(instance, modelProvider.get());
+            PixelationListFragmentInjector.injectGifFrameLoader(instance, gifFrameLoaderProvider.get());
             return instance;
         }
     }
@@ -5422,7 +5422,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             ShareListFragmentInjector.injectViewModel(instance, publishViewModel());
             ShareListFragmentInjector.injectGlideManager(instance, requestManager());
             ShareListFragmentInjector.injectToaster(instance, errorToasterProvider.get());
-            ShareListFragmentInjector.injectGifFrameLoader(instance, modelProvider.get());
+            ShareListFragmentInjector.injectGifFrameLoader(instance, gifFrameLoaderProvider.get());
             return instance;
         }
     }
@@ -5488,7 +5488,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             GalleryPopularFragment_MembersInjector.injectOverallViewModel(instance, galleryOverallViewModel());
             GalleryPopularFragment_MembersInjector.injectMessageDisplayer(instance, errorToasterProvider.get());
             GalleryPopularFragment_MembersInjector.injectGlideManager(instance, glideManager());
-            GalleryPopularFragment_MembersInjector.injectGifFrameLoader(instance, modelProvider.get());
+            GalleryPopularFragment_MembersInjector.injectGifFrameLoader(instance, gifFrameLoaderProvider.get());
             return instance;
         }
     }
@@ -5524,7 +5524,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             GalleryRecentFragment_MembersInjector.setOverallViewModel(instance, galleryOverallViewModel());
             GalleryRecentFragment_MembersInjector.setRequestManager(instance, glideManager());
             GalleryRecentFragment_MembersInjector.setToastHelper(instance, errorToasterProvider.get());
-            GalleryRecentFragment_MembersInjector.setGifFrameLoader(instance, modelProvider.get());
+            GalleryRecentFragment_MembersInjector.setGifFrameLoader(instance, gifFrameLoaderProvider.get());
             return instance;
         }
 
@@ -5604,7 +5604,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             GalleryLikeFragment_MembersInjector.setOverallViewModel(instance, galleryOverallViewModel());
             GalleryLikeFragment_MembersInjector.setGlideManager(instance, glideManager());
             GalleryLikeFragment_MembersInjector.setToaster(instance, errorToasterProvider.get());
-            GalleryLikeFragment_MembersInjector.setGifFrameLoader(instance, modelProvider.get());
+            GalleryLikeFragment_MembersInjector.setGifFrameLoader(instance, gifFrameLoaderProvider.get());
             return instance;
         }
     }
@@ -6234,7 +6234,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // The billing manager comes from billingClientProvider. The bridge receiver instead gets a
       // PurchaseManager from billingClient; these are separate bindings.
       UnlimitedPreviewFragmentInjector.setBillingClient(instance, purchaseManagerProvider.get());
-      UnlimitedPreviewFragmentInjector.setGifBitmapLoader(instance, appRepositoryProvider.get());
+      UnlimitedPreviewFragmentInjector.setGifBitmapLoader(instance, gifBitmapLoaderProvider.get());
       return instance;
     }
   }
@@ -6254,8 +6254,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
   }
 
   /**
-   * Banner injector that adds the GifBitmapLoader from appRepositoryProvider to the Glide manager.
-   * That same provider feeds the unlimited preview's setSectionStore.
+   * Banner injector that adds the GifBitmapLoader from gifBitmapLoaderProvider to the Glide manager.
+   * That same provider feeds the unlimited preview's setGifBitmapLoader.
    */
   private final class SubscriptionBannerInjector implements SubscriptionMainBannerFragmentInjectorModule.Builder {
     private final SubscriptionMainBannerFragment fragment;
@@ -6276,7 +6276,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     private SubscriptionMainBannerFragment injectSubscriptionMainBannerFragment(SubscriptionMainBannerFragment instance) {
       DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       SubscriptionMainBannerFragmentInjector.injectRequestManager(instance, createGlideManager());
-      SubscriptionMainBannerFragmentInjector.injectGifBitmapLoader(instance, appRepositoryProvider.get());
+      SubscriptionMainBannerFragmentInjector.injectGifBitmapLoader(instance, gifBitmapLoaderProvider.get());
       return instance;
     }
   }
