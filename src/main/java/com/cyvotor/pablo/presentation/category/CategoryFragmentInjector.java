@@ -15,12 +15,12 @@ public final class CategoryFragmentInjector {
         instance.analyticsTracker = repository;
     }
 
-    public static void injectViewModel(CategoryFragment instance, CategoryViewModel modelProvider) {
-        instance.viewModel = modelProvider;
+    public static void injectViewModel(CategoryFragment instance, CategoryViewModel viewModel) {
+        instance.viewModel = viewModel;
     }
 
-    public static void injectSubscribeViewModel(CategoryFragment instance, SubscribeViewModel modelProvider) {
-        instance.subscribeViewModel = modelProvider;
+    public static void injectSubscribeViewModel(CategoryFragment instance, SubscribeViewModel subscribeViewModel) {
+        instance.subscribeViewModel = subscribeViewModel;
     }
 
     public static void injectGlideManager(CategoryFragment instance, RequestManager manager) {
