@@ -16,7 +16,7 @@ public final class Pixel3dReplayViewModelFactory implements Factory {
     private final Provider<Application> applicationProvider;
     private final Provider<com.cyvotor.pablo.pixel3d.data.Pixel3dRepository> dataSourceProvider;
     private final Provider<PixelBridgeController> repositoryProvider;
-    private final Provider<StatTracker> apiProvider;
+    private final Provider<StatTracker> statTrackerProvider;
 
     @Override
     public Object get() {
@@ -27,11 +27,11 @@ public final class Pixel3dReplayViewModelFactory implements Factory {
             Provider<Application> applicationProvider,
             Provider<com.cyvotor.pablo.pixel3d.data.Pixel3dRepository> dataSourceProvider,
             Provider<PixelBridgeController> repositoryProvider,
-            Provider<StatTracker> apiProvider) {
+            Provider<StatTracker> statTrackerProvider) {
         this.applicationProvider = applicationProvider;
         this.dataSourceProvider = dataSourceProvider;
         this.repositoryProvider = repositoryProvider;
-        this.apiProvider = apiProvider;
+        this.statTrackerProvider = statTrackerProvider;
     }
 
     /**
@@ -43,7 +43,7 @@ public final class Pixel3dReplayViewModelFactory implements Factory {
                 new Pixel3dReplayViewModel(applicationProvider.get());
         Pixel3dReplayViewModelInjector.injectDataSource(pixel3dReplayViewModel, dataSourceProvider.get());
         Pixel3dReplayViewModelInjector.injectRepository(pixel3dReplayViewModel, repositoryProvider.get());
-        Pixel3dReplayViewModelInjector.injectApi(pixel3dReplayViewModel, apiProvider.get());
+        Pixel3dReplayViewModelInjector.injectApi(pixel3dReplayViewModel, statTrackerProvider.get());
         Pixel3dReplayViewModelInjector.initialize(pixel3dReplayViewModel);
         return pixel3dReplayViewModel;
     }
@@ -55,7 +55,7 @@ public final class Pixel3dReplayViewModelFactory implements Factory {
             Provider<Application> applicationProvider,
             Provider<com.cyvotor.pablo.pixel3d.data.Pixel3dRepository> dataSourceProvider,
             Provider<PixelBridgeController> repositoryProvider,
-            Provider<StatTracker> apiProvider) {
-        return new Pixel3dReplayViewModelFactory(applicationProvider, dataSourceProvider, repositoryProvider, apiProvider);
+            Provider<StatTracker> statTrackerProvider) {
+        return new Pixel3dReplayViewModelFactory(applicationProvider, dataSourceProvider, repositoryProvider, statTrackerProvider);
     }
 }

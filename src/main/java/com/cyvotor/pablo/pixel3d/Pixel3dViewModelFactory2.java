@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public final class Pixel3dViewModelFactory2 implements Factory {
   private final Provider<Application> applicationProvider;
 
-  private final Provider<EventLogger> cacheProvider;
+  private final Provider<EventLogger> eventLoggerProvider;
 
   private final Provider<Pixel3dRepository> dataProvider;
 
@@ -28,7 +28,7 @@ public final class Pixel3dViewModelFactory2 implements Factory {
 
   private final Provider<PixelBridgeController> guideProvider;
 
-  private final Provider<StatTracker> apiProvider;
+  private final Provider<StatTracker> statTrackerProvider;
 
   @Override
   public Object get() {
@@ -37,19 +37,19 @@ public final class Pixel3dViewModelFactory2 implements Factory {
 
   public Pixel3dViewModelFactory2(
       Provider<Application> applicationProvider,
-      Provider<EventLogger> cacheProvider,
+      Provider<EventLogger> eventLoggerProvider,
       Provider<Pixel3dRepository> dataProvider,
       Provider<AdsTimestamps> admobProvider,
       Provider<AdvantageManager> advantageProvider,
       Provider<PixelBridgeController> guideProvider,
-      Provider<StatTracker> apiProvider) {
+      Provider<StatTracker> statTrackerProvider) {
     this.applicationProvider = applicationProvider;
-    this.cacheProvider = cacheProvider;
+    this.eventLoggerProvider = eventLoggerProvider;
     this.dataProvider = dataProvider;
     this.admobProvider = admobProvider;
     this.advantageProvider = advantageProvider;
     this.guideProvider = guideProvider;
-    this.apiProvider = apiProvider;
+    this.statTrackerProvider = statTrackerProvider;
   }
 
   /**
@@ -58,12 +58,12 @@ public final class Pixel3dViewModelFactory2 implements Factory {
    */
   public Pixel3dViewModel createViewModel() {
     Pixel3dViewModel instance = new Pixel3dViewModel(applicationProvider.get());
-    Pixel3dViewModelInjector2.injectEventLogger(instance, cacheProvider.get());
+    Pixel3dViewModelInjector2.injectEventLogger(instance, eventLoggerProvider.get());
     Pixel3dViewModelInjector2.injectDataSource(instance, dataProvider.get());
     Pixel3dViewModelInjector2.injectAdmob(instance, admobProvider.get());
     Pixel3dViewModelInjector2.injectAdvantage(instance, advantageProvider.get());
     Pixel3dViewModelInjector2.injectGuide(instance, guideProvider.get());
-    Pixel3dViewModelInjector2.injectApi(instance, apiProvider.get());
+    Pixel3dViewModelInjector2.injectApi(instance, statTrackerProvider.get());
     // init() must stay after all inject calls. Moving it earlier would run it against unset
     // fields.
     Pixel3dViewModelInjector2.initialize(instance);
@@ -75,12 +75,12 @@ public final class Pixel3dViewModelFactory2 implements Factory {
    */
   public static Pixel3dViewModelFactory2 create(
       Provider<Application> applicationProvider,
-      Provider<EventLogger> cacheProvider,
+      Provider<EventLogger> eventLoggerProvider,
       Provider<Pixel3dRepository> dataProvider,
       Provider<AdsTimestamps> admobProvider,
       Provider<AdvantageManager> advantageProvider,
       Provider<PixelBridgeController> guideProvider,
-      Provider<StatTracker> apiProvider) {
-    return new Pixel3dViewModelFactory2(applicationProvider, cacheProvider, dataProvider, admobProvider, advantageProvider, guideProvider, apiProvider);
+      Provider<StatTracker> statTrackerProvider) {
+    return new Pixel3dViewModelFactory2(applicationProvider, eventLoggerProvider, dataProvider, admobProvider, advantageProvider, guideProvider, statTrackerProvider);
   }
 }

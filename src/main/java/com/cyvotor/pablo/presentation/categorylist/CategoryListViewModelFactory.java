@@ -14,7 +14,7 @@ import com.cyvotor.pablo.db.PixelItemRepository;
 public final class CategoryListViewModelFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<Application> applicationProvider;
 
-  private final javax.inject.Provider<StatTracker> apiRepositoryProvider;
+  private final javax.inject.Provider<StatTracker> statTrackerProvider;
 
   private final javax.inject.Provider<PixelItemRepository> databaseRepositoryProvider;
 
@@ -26,13 +26,13 @@ public final class CategoryListViewModelFactory implements dagger.internal.Facto
 
   public CategoryListViewModelFactory(
       javax.inject.Provider<Application> applicationProvider,
-      javax.inject.Provider<StatTracker> apiRepositoryProvider,
+      javax.inject.Provider<StatTracker> statTrackerProvider,
       javax.inject.Provider<PixelItemRepository> databaseRepositoryProvider,
       javax.inject.Provider<MissionRepository> missionRepositoryProvider,
       javax.inject.Provider<CouponBO> couponRepositoryProvider,
       javax.inject.Provider<EventLogger> eventLoggerProvider) {
     this.applicationProvider = applicationProvider;
-    this.apiRepositoryProvider = apiRepositoryProvider;
+    this.statTrackerProvider = statTrackerProvider;
     this.databaseRepositoryProvider = databaseRepositoryProvider;
     this.missionRepositoryProvider = missionRepositoryProvider;
     this.couponRepositoryProvider = couponRepositoryProvider;
@@ -48,7 +48,7 @@ public final class CategoryListViewModelFactory implements dagger.internal.Facto
     // AndroidViewModel needs the Application in its constructor. Everything else is injected into
     // fields afterwards.
     CategoryListViewModel instance = new CategoryListViewModel(applicationProvider.get());
-    CategoryListViewModelInjector.injectApiRepository(instance, apiRepositoryProvider.get());
+    CategoryListViewModelInjector.injectApiRepository(instance, statTrackerProvider.get());
     CategoryListViewModelInjector.injectCategoryDatabase(instance, databaseRepositoryProvider.get());
     CategoryListViewModelInjector.injectMissionRepository(instance, missionRepositoryProvider.get());
     CategoryListViewModelInjector.injectCouponRepository(instance, couponRepositoryProvider.get());
@@ -64,11 +64,11 @@ public final class CategoryListViewModelFactory implements dagger.internal.Facto
    */
   public static CategoryListViewModelFactory create(
       javax.inject.Provider<Application> applicationProvider,
-      javax.inject.Provider<StatTracker> apiRepositoryProvider,
+      javax.inject.Provider<StatTracker> statTrackerProvider,
       javax.inject.Provider<PixelItemRepository> databaseRepositoryProvider,
       javax.inject.Provider<MissionRepository> missionRepositoryProvider,
       javax.inject.Provider<CouponBO> couponRepositoryProvider,
       javax.inject.Provider<EventLogger> eventLoggerProvider) {
-    return new CategoryListViewModelFactory(applicationProvider, apiRepositoryProvider, databaseRepositoryProvider, missionRepositoryProvider, couponRepositoryProvider, eventLoggerProvider);
+    return new CategoryListViewModelFactory(applicationProvider, statTrackerProvider, databaseRepositoryProvider, missionRepositoryProvider, couponRepositoryProvider, eventLoggerProvider);
   }
 }

@@ -21,7 +21,7 @@ public final class PixelationListViewModel_Factory implements Factory<Pixelation
 
   private final Provider<PixelItemRepository> databaseProvider;
 
-  private final Provider<StatTracker> apiProvider;
+  private final Provider<StatTracker> statTrackerProvider;
 
   private final Provider<UserPreferences> userRemoteProvider;
 
@@ -33,14 +33,14 @@ public final class PixelationListViewModel_Factory implements Factory<Pixelation
 
   public PixelationListViewModel_Factory(Provider<Application> applicationProvider,
       Provider<PixelItemRepository> databaseProvider,
-      Provider<StatTracker> apiProvider,
+      Provider<StatTracker> statTrackerProvider,
       Provider<UserPreferences> userRemoteProvider,
       Provider<UserRepository> userLocalProvider,
       Provider<EventLogger> analyticsProvider,
       Provider<PurchaseManager> billingProvider) {
     this.applicationProvider = applicationProvider;
     this.databaseProvider = databaseProvider;
-    this.apiProvider = apiProvider;
+    this.statTrackerProvider = statTrackerProvider;
     this.userRemoteProvider = userRemoteProvider;
     this.userLocalProvider = userLocalProvider;
     this.analyticsProvider = analyticsProvider;
@@ -60,7 +60,7 @@ public final class PixelationListViewModel_Factory implements Factory<Pixelation
   public PixelationListViewModel createPixelationListViewModel() {
     PixelationListViewModel instance = new PixelationListViewModel(applicationProvider.get());
     PixelationListViewModelInjector.injectDatabase(instance, databaseProvider.get());
-    PixelationListViewModelInjector.injectApi(instance, apiProvider.get());
+    PixelationListViewModelInjector.injectApi(instance, statTrackerProvider.get());
     PixelationListViewModelInjector.injectUserRemote(instance, userRemoteProvider.get());
     PixelationListViewModelInjector.injectUserLocal(instance, userLocalProvider.get());
     PixelationListViewModelInjector.injectAnalytics(instance, analyticsProvider.get());
@@ -71,11 +71,11 @@ public final class PixelationListViewModel_Factory implements Factory<Pixelation
 
   public static PixelationListViewModel_Factory create(Provider<Application> applicationProvider,
       Provider<PixelItemRepository> databaseProvider,
-      Provider<StatTracker> apiProvider,
+      Provider<StatTracker> statTrackerProvider,
       Provider<UserPreferences> userRemoteProvider,
       Provider<UserRepository> userLocalProvider,
       Provider<EventLogger> analyticsProvider,
       Provider<PurchaseManager> billingProvider) {
-    return new PixelationListViewModel_Factory(applicationProvider, databaseProvider, apiProvider, userRemoteProvider, userLocalProvider, analyticsProvider, billingProvider);
+    return new PixelationListViewModel_Factory(applicationProvider, databaseProvider, statTrackerProvider, userRemoteProvider, userLocalProvider, analyticsProvider, billingProvider);
   }
 }

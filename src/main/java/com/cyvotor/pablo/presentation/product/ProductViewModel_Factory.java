@@ -26,7 +26,7 @@ public final class ProductViewModel_Factory implements Factory<ProductViewModel>
 
   private final Provider<StatTracker> statTrackerProvider;
 
-  private final Provider<MessageQueue> sessionProvider;
+  private final Provider<MessageQueue> messageQueueProvider;
 
   private final Provider<BillingManager> billingProvider;
 
@@ -41,14 +41,14 @@ public final class ProductViewModel_Factory implements Factory<ProductViewModel>
       Provider<ProductRepository> productRepositoryProvider,
       Provider<PixelItemSorter> itemRepositoryProvider,
       Provider<StatTracker> statTrackerProvider,
-      Provider<MessageQueue> sessionProvider,
+      Provider<MessageQueue> messageQueueProvider,
       Provider<BillingManager> billingProvider,
       Provider<AppsFlyerTracker> appsFlyerProvider) {
     this.applicationProvider = applicationProvider;
     this.productRepositoryProvider = productRepositoryProvider;
     this.itemRepositoryProvider = itemRepositoryProvider;
     this.statTrackerProvider = statTrackerProvider;
-    this.sessionProvider = sessionProvider;
+    this.messageQueueProvider = messageQueueProvider;
     this.billingProvider = billingProvider;
     this.appsFlyerProvider = appsFlyerProvider;
   }
@@ -63,7 +63,7 @@ public final class ProductViewModel_Factory implements Factory<ProductViewModel>
       ProductViewModelInjector.injectProductRepository(instance, productRepositoryProvider.get());
       ProductViewModelInjector.injectItemRepository(instance, itemRepositoryProvider.get());
       ProductViewModelInjector.injectStatTracker(instance, statTrackerProvider.get());
-      ProductViewModelInjector.injectAccountRepository(instance, sessionProvider.get());
+      ProductViewModelInjector.injectAccountRepository(instance, messageQueueProvider.get());
       ProductViewModelInjector.injectBillingClient(instance, billingProvider.get());
       ProductViewModelInjector.injectAppsFlyerTracker(instance, appsFlyerProvider.get());
       ProductViewModelInjector.clear(instance);
@@ -78,7 +78,7 @@ public final class ProductViewModel_Factory implements Factory<ProductViewModel>
       Provider<ProductRepository> productRepositoryProvider,
       Provider<PixelItemSorter> itemRepositoryProvider,
       Provider<StatTracker> statTrackerProvider,
-      Provider<MessageQueue> sessionProvider,
+      Provider<MessageQueue> messageQueueProvider,
       Provider<BillingManager> billingProvider,
       Provider<AppsFlyerTracker> appsFlyerProvider) {
     return new ProductViewModel_Factory(
@@ -86,7 +86,7 @@ public final class ProductViewModel_Factory implements Factory<ProductViewModel>
         productRepositoryProvider,
         itemRepositoryProvider,
         statTrackerProvider,
-        sessionProvider,
+        messageQueueProvider,
         billingProvider,
         appsFlyerProvider);
   }

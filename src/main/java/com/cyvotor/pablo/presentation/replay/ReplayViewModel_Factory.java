@@ -13,8 +13,8 @@ import javax.inject.Provider;
  * Builds a new ReplayViewModel on every get(); nothing is cached.
  */
 public final class ReplayViewModel_Factory implements Factory<ReplayViewModel> {
-    private final Provider<StatTracker> saveRepositoryProvider;
-    private final Provider<AchievementTracker> drawingRepositoryProvider;
+    private final Provider<StatTracker> statTrackerProvider;
+    private final Provider<AchievementTracker> achievementTrackerProvider;
     private final Provider<Application> applicationProvider;
 
     @Override
@@ -25,8 +25,8 @@ public final class ReplayViewModel_Factory implements Factory<ReplayViewModel> {
     public ReplayViewModel createViewModel() {
         ReplayViewModel instance = new ReplayViewModel(applicationProvider.get());
         // Both trackers are set before initialize, so clear() runs on a fully injected model.
-        ReplayViewModel_MembersInjector.injectSaveRepository(instance, saveRepositoryProvider.get());
-        ReplayViewModel_MembersInjector.injectDrawingRepository(instance, drawingRepositoryProvider.get());
+        ReplayViewModel_MembersInjector.injectSaveRepository(instance, statTrackerProvider.get());
+        ReplayViewModel_MembersInjector.injectDrawingRepository(instance, achievementTrackerProvider.get());
         ReplayViewModel_MembersInjector.initialize(instance);
         return instance;
     }
@@ -35,14 +35,14 @@ public final class ReplayViewModel_Factory implements Factory<ReplayViewModel> {
      * Parameter order differs from field order: application first, then StatTracker, then
      * AchievementTracker; create() takes the same order.
      */
-    public ReplayViewModel_Factory(Provider<Application> applicationProvider, Provider<StatTracker> saveRepositoryProvider, Provider<AchievementTracker> drawingRepositoryProvider) {
+    public ReplayViewModel_Factory(Provider<Application> applicationProvider, Provider<StatTracker> statTrackerProvider, Provider<AchievementTracker> achievementTrackerProvider) {
         this.applicationProvider = applicationProvider;
-        this.saveRepositoryProvider = saveRepositoryProvider;
-        this.drawingRepositoryProvider = drawingRepositoryProvider;
+        this.statTrackerProvider = statTrackerProvider;
+        this.achievementTrackerProvider = achievementTrackerProvider;
     }
 
-    public static ReplayViewModel_Factory create(Provider<Application> applicationProvider, Provider<StatTracker> saveRepositoryProvider, Provider<AchievementTracker> drawingRepositoryProvider) {
-        return new ReplayViewModel_Factory(applicationProvider, saveRepositoryProvider, drawingRepositoryProvider);
+    public static ReplayViewModel_Factory create(Provider<Application> applicationProvider, Provider<StatTracker> statTrackerProvider, Provider<AchievementTracker> achievementTrackerProvider) {
+        return new ReplayViewModel_Factory(applicationProvider, statTrackerProvider, achievementTrackerProvider);
     }
 
 }
