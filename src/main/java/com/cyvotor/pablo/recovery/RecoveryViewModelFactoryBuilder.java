@@ -14,12 +14,12 @@ import javax.inject.Provider;
 public final class RecoveryViewModelFactoryBuilder implements Factory {
   private final Provider<Application> applicationProvider;
 
-  private final Provider<LoginStore> userRepositoryProvider;
+  private final Provider<LoginStore> loginStoreProvider;
 
   public RecoveryViewModelFactoryBuilder(Provider<Application> applicationProvider,
-      Provider<LoginStore> userRepositoryProvider) {
+      Provider<LoginStore> loginStoreProvider) {
     this.applicationProvider = applicationProvider;
-    this.userRepositoryProvider = userRepositoryProvider;
+    this.loginStoreProvider = loginStoreProvider;
   }
 
   @Override
@@ -33,13 +33,13 @@ public final class RecoveryViewModelFactoryBuilder implements Factory {
    */
   public RecoveryViewModel createViewModel() {
     RecoveryViewModel instance = new RecoveryViewModel(applicationProvider.get());
-    RecoveryViewModelInjector.injectUserRepository(instance, userRepositoryProvider.get());
+    RecoveryViewModelInjector.injectUserRepository(instance, loginStoreProvider.get());
     RecoveryViewModelInjector.injectAndLoad(instance);
     return instance;
   }
 
   public static RecoveryViewModelFactoryBuilder create(Provider<Application> applicationProvider,
-      Provider<LoginStore> userRepositoryProvider) {
-    return new RecoveryViewModelFactoryBuilder(applicationProvider, userRepositoryProvider);
+      Provider<LoginStore> loginStoreProvider) {
+    return new RecoveryViewModelFactoryBuilder(applicationProvider, loginStoreProvider);
   }
 }

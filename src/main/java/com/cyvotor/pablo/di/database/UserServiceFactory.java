@@ -23,7 +23,7 @@ public final class UserServiceFactory implements Factory {
 
   private final Provider<SnsAuthManager> snsAuthProvider;
 
-  private final Provider<LoginStore> userDataSourceProvider;
+  private final Provider<LoginStore> loginStoreProvider;
 
   private final Provider<UserPreferences> userPreferencesProvider;
 
@@ -31,12 +31,12 @@ public final class UserServiceFactory implements Factory {
       Provider<ApiProvider> serviceLocatorProvider,
       Provider<RequestHeaders> apiConfigProvider,
       Provider<SnsAuthManager> snsAuthProvider,
-      Provider<LoginStore> userDataSourceProvider,
+      Provider<LoginStore> loginStoreProvider,
       Provider<UserPreferences> userPreferencesProvider) {
     this.serviceLocatorProvider = serviceLocatorProvider;
     this.apiConfigProvider = apiConfigProvider;
     this.snsAuthProvider = snsAuthProvider;
-    this.userDataSourceProvider = userDataSourceProvider;
+    this.loginStoreProvider = loginStoreProvider;
     this.userPreferencesProvider = userPreferencesProvider;
   }
 
@@ -44,15 +44,15 @@ public final class UserServiceFactory implements Factory {
   public UserRepository get() {
     // The SnsAuthManager fetched here is captured by the sign-in callback, so the repository uses
     // this same instance for every later SNS sign-in.
-    return provide(serviceLocatorProvider.get(), apiConfigProvider.get(), snsAuthProvider.get(), userDataSourceProvider.get(), userPreferencesProvider.get());
+    return provide(serviceLocatorProvider.get(), apiConfigProvider.get(), snsAuthProvider.get(), loginStoreProvider.get(), userPreferencesProvider.get());
   }
 
   public static UserServiceFactory create(Provider<ApiProvider> serviceLocatorProvider,
       Provider<RequestHeaders> apiConfigProvider,
       Provider<SnsAuthManager> snsAuthProvider,
-      Provider<LoginStore> userDataSourceProvider,
+      Provider<LoginStore> loginStoreProvider,
       Provider<UserPreferences> userPreferencesProvider) {
-    return new UserServiceFactory(serviceLocatorProvider, apiConfigProvider, snsAuthProvider, userDataSourceProvider, userPreferencesProvider);
+    return new UserServiceFactory(serviceLocatorProvider, apiConfigProvider, snsAuthProvider, loginStoreProvider, userPreferencesProvider);
   }
 
   public static UserRepository provide(ApiProvider apiProvider, RequestHeaders requestHeaders,

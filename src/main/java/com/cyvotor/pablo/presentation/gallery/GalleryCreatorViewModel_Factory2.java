@@ -15,7 +15,7 @@ public final class GalleryCreatorViewModel_Factory2 implements Factory<GalleryCr
     private final Provider<PixelItemRepository> dbProvider;
     private final Provider<GalleryRepository> galleryApiProvider;
     private final Provider<PublishRepository> publishApiProvider;
-    private final Provider<UserRepository> userApiProvider;
+    private final Provider<UserRepository> userRepositoryProvider;
 
     /**
      * Each call builds a new view model: first construct it with the application, then set the
@@ -28,7 +28,7 @@ public final class GalleryCreatorViewModel_Factory2 implements Factory<GalleryCr
         GalleryCreatorViewModel_MembersInjector.injectDb(instance, dbProvider.get());
         GalleryCreatorViewModel_MembersInjector.injectGalleryApi(instance, galleryApiProvider.get());
         GalleryCreatorViewModel_MembersInjector.injectPublishApi(instance, publishApiProvider.get());
-        GalleryCreatorViewModel_MembersInjector.injectUserApi(instance, userApiProvider.get());
+        GalleryCreatorViewModel_MembersInjector.injectUserApi(instance, userRepositoryProvider.get());
         return instance;
     }
 
@@ -41,12 +41,12 @@ public final class GalleryCreatorViewModel_Factory2 implements Factory<GalleryCr
                                             Provider<PixelItemRepository> dbProvider,
                                             Provider<GalleryRepository> galleryApiProvider,
                                             Provider<PublishRepository> publishApiProvider,
-                                            Provider<UserRepository> userApiProvider) {
+                                            Provider<UserRepository> userRepositoryProvider) {
         this.applicationProvider = applicationProvider;
         this.dbProvider = dbProvider;
         this.galleryApiProvider = galleryApiProvider;
         this.publishApiProvider = publishApiProvider;
-        this.userApiProvider = userApiProvider;
+        this.userRepositoryProvider = userRepositoryProvider;
     }
 
 
@@ -57,12 +57,12 @@ public final class GalleryCreatorViewModel_Factory2 implements Factory<GalleryCr
                                                           Provider<PixelItemRepository> dbProvider,
                                                           Provider<GalleryRepository> galleryApiProvider,
                                                           Provider<PublishRepository> publishApiProvider,
-                                                          Provider<UserRepository> userApiProvider) {
+                                                          Provider<UserRepository> userRepositoryProvider) {
         return new GalleryCreatorViewModel_Factory2(applicationProvider,
                 dbProvider,
                 galleryApiProvider,
                 publishApiProvider,
-                userApiProvider);
+                userRepositoryProvider);
     }
 
 

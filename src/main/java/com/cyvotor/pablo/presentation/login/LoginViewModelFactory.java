@@ -14,14 +14,14 @@ import javax.inject.Provider;
  */
 public final class LoginViewModelFactory implements Factory<LoginViewModel> {
     private final Provider<Application> applicationProvider;
-    private final Provider<UserRepository> userServiceProvider;
-    private final Provider<LoginStore> userRepositoryProvider;
+    private final Provider<UserRepository> userRepositoryProvider;
+    private final Provider<LoginStore> loginStoreProvider;
 
     public LoginViewModelFactory(Provider<Application> applicationProvider,
-                                 Provider<UserRepository> userServiceProvider, Provider<LoginStore> userRepositoryProvider) {
+                                 Provider<UserRepository> userRepositoryProvider, Provider<LoginStore> loginStoreProvider) {
         this.applicationProvider = applicationProvider;
-        this.userServiceProvider = userServiceProvider;
         this.userRepositoryProvider = userRepositoryProvider;
+        this.loginStoreProvider = loginStoreProvider;
     }
 
     @Override
@@ -29,14 +29,14 @@ public final class LoginViewModelFactory implements Factory<LoginViewModel> {
         // The order matters: both fields must be injected before initialize, because loadUser
         // dereferences userInfoApi. Calling initialize first throws a NullPointerException.
         LoginViewModel instance = new LoginViewModel(applicationProvider.get());
-        LoginViewModelInjector.injectUserService(instance, userServiceProvider.get());
-        LoginViewModelInjector.injectUserRepository(instance, userRepositoryProvider.get());
+        LoginViewModelInjector.injectUserService(instance, userRepositoryProvider.get());
+        LoginViewModelInjector.injectUserRepository(instance, loginStoreProvider.get());
         LoginViewModelInjector.initialize(instance);
         return instance;
     }
 
     public static LoginViewModelFactory create(Provider<Application> applicationProvider,
-                                               Provider<UserRepository> userServiceProvider, Provider<LoginStore> userRepositoryProvider) {
-        return new LoginViewModelFactory(applicationProvider, userServiceProvider, userRepositoryProvider);
+                                               Provider<UserRepository> userRepositoryProvider, Provider<LoginStore> loginStoreProvider) {
+        return new LoginViewModelFactory(applicationProvider, userRepositoryProvider, loginStoreProvider);
     }
 }

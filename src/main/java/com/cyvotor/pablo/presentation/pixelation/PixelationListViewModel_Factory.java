@@ -23,9 +23,9 @@ public final class PixelationListViewModel_Factory implements Factory<Pixelation
 
   private final Provider<StatTracker> statTrackerProvider;
 
-  private final Provider<UserPreferences> userRemoteProvider;
+  private final Provider<UserPreferences> userPreferencesProvider;
 
-  private final Provider<UserRepository> userLocalProvider;
+  private final Provider<UserRepository> userRepositoryProvider;
 
   private final Provider<EventLogger> analyticsProvider;
 
@@ -34,15 +34,15 @@ public final class PixelationListViewModel_Factory implements Factory<Pixelation
   public PixelationListViewModel_Factory(Provider<Application> applicationProvider,
       Provider<PixelItemRepository> databaseProvider,
       Provider<StatTracker> statTrackerProvider,
-      Provider<UserPreferences> userRemoteProvider,
-      Provider<UserRepository> userLocalProvider,
+      Provider<UserPreferences> userPreferencesProvider,
+      Provider<UserRepository> userRepositoryProvider,
       Provider<EventLogger> analyticsProvider,
       Provider<PurchaseManager> billingProvider) {
     this.applicationProvider = applicationProvider;
     this.databaseProvider = databaseProvider;
     this.statTrackerProvider = statTrackerProvider;
-    this.userRemoteProvider = userRemoteProvider;
-    this.userLocalProvider = userLocalProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+    this.userRepositoryProvider = userRepositoryProvider;
     this.analyticsProvider = analyticsProvider;
     this.billingProvider = billingProvider;
   }
@@ -61,8 +61,8 @@ public final class PixelationListViewModel_Factory implements Factory<Pixelation
     PixelationListViewModel instance = new PixelationListViewModel(applicationProvider.get());
     PixelationListViewModelInjector.injectDatabase(instance, databaseProvider.get());
     PixelationListViewModelInjector.injectApi(instance, statTrackerProvider.get());
-    PixelationListViewModelInjector.injectUserRemote(instance, userRemoteProvider.get());
-    PixelationListViewModelInjector.injectUserLocal(instance, userLocalProvider.get());
+    PixelationListViewModelInjector.injectUserRemote(instance, userPreferencesProvider.get());
+    PixelationListViewModelInjector.injectUserLocal(instance, userRepositoryProvider.get());
     PixelationListViewModelInjector.injectAnalytics(instance, analyticsProvider.get());
     PixelationListViewModelInjector.injectBillingManager(instance, billingProvider.get());
     PixelationListViewModelInjector.init(instance);
@@ -72,10 +72,10 @@ public final class PixelationListViewModel_Factory implements Factory<Pixelation
   public static PixelationListViewModel_Factory create(Provider<Application> applicationProvider,
       Provider<PixelItemRepository> databaseProvider,
       Provider<StatTracker> statTrackerProvider,
-      Provider<UserPreferences> userRemoteProvider,
-      Provider<UserRepository> userLocalProvider,
+      Provider<UserPreferences> userPreferencesProvider,
+      Provider<UserRepository> userRepositoryProvider,
       Provider<EventLogger> analyticsProvider,
       Provider<PurchaseManager> billingProvider) {
-    return new PixelationListViewModel_Factory(applicationProvider, databaseProvider, statTrackerProvider, userRemoteProvider, userLocalProvider, analyticsProvider, billingProvider);
+    return new PixelationListViewModel_Factory(applicationProvider, databaseProvider, statTrackerProvider, userPreferencesProvider, userRepositoryProvider, analyticsProvider, billingProvider);
   }
 }
