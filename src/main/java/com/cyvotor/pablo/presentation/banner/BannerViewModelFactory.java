@@ -13,12 +13,12 @@ import javax.inject.Provider;
 public final class BannerViewModelFactory implements Factory<BannerViewModel> {
   private final Provider<Application> applicationProvider;
 
-  private final Provider<BannerRepository> bannerApiProvider;
+  private final Provider<BannerRepository> bannerRepositoryProvider;
 
   public BannerViewModelFactory(Provider<Application> applicationProvider,
-      Provider<BannerRepository> bannerApiProvider) {
+      Provider<BannerRepository> bannerRepositoryProvider) {
     this.applicationProvider = applicationProvider;
-    this.bannerApiProvider = bannerApiProvider;
+    this.bannerRepositoryProvider = bannerRepositoryProvider;
   }
 
   @Override
@@ -30,13 +30,13 @@ public final class BannerViewModelFactory implements Factory<BannerViewModel> {
     // bannerApi is injected before initialize because loadBanners, called by initialize,
     // subscribes a pipeline that calls bannerApi.getBannerById.
     BannerViewModel bannerViewModel = new BannerViewModel(applicationProvider.get());
-    BannerViewModelInjector.injectBannerApi(bannerViewModel, bannerApiProvider.get());
+    BannerViewModelInjector.injectBannerApi(bannerViewModel, bannerRepositoryProvider.get());
     BannerViewModelInjector.initialize(bannerViewModel);
     return bannerViewModel;
   }
 
   public static BannerViewModelFactory create(Provider<Application> applicationProvider,
-      Provider<BannerRepository> bannerApiProvider) {
-    return new BannerViewModelFactory(applicationProvider, bannerApiProvider);
+      Provider<BannerRepository> bannerRepositoryProvider) {
+    return new BannerViewModelFactory(applicationProvider, bannerRepositoryProvider);
   }
 }

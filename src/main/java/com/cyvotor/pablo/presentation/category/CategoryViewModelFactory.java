@@ -23,13 +23,13 @@ public final class CategoryViewModelFactory implements Factory {
 
     private final Provider<PixelItemRepository> databaseProvider;
 
-    private final Provider<CollectionRepository> collectionApiProvider;
+    private final Provider<CollectionRepository> collectionRepositoryProvider;
 
-    private final Provider<MissionRepository> missionApiProvider;
+    private final Provider<MissionRepository> missionRepositoryProvider;
 
     private final Provider<MessageQueue> messageQueueProvider;
 
-    private final Provider<BannerRepository> bannerApiProvider;
+    private final Provider<BannerRepository> bannerRepositoryProvider;
 
     private final Provider<StatTracker> statTrackerProvider;
 
@@ -38,16 +38,16 @@ public final class CategoryViewModelFactory implements Factory {
     private final Provider<EventLogger> eventLoggerProvider;
 
     public CategoryViewModelFactory(Provider<Application> applicationProvider,
-                                    Provider<PixelItemRepository> databaseProvider, Provider<CollectionRepository> collectionApiProvider,
-                                    Provider<MissionRepository> missionApiProvider, Provider<MessageQueue> messageQueueProvider,
-                                    Provider<BannerRepository> bannerApiProvider, Provider<StatTracker> statTrackerProvider,
+                                    Provider<PixelItemRepository> databaseProvider, Provider<CollectionRepository> collectionRepositoryProvider,
+                                    Provider<MissionRepository> missionRepositoryProvider, Provider<MessageQueue> messageQueueProvider,
+                                    Provider<BannerRepository> bannerRepositoryProvider, Provider<StatTracker> statTrackerProvider,
                                     Provider<CouponBO> couponApiProvider, Provider<EventLogger> eventLoggerProvider) {
         this.applicationProvider = applicationProvider;
         this.databaseProvider = databaseProvider;
-        this.collectionApiProvider = collectionApiProvider;
-        this.missionApiProvider = missionApiProvider;
+        this.collectionRepositoryProvider = collectionRepositoryProvider;
+        this.missionRepositoryProvider = missionRepositoryProvider;
         this.messageQueueProvider = messageQueueProvider;
-        this.bannerApiProvider = bannerApiProvider;
+        this.bannerRepositoryProvider = bannerRepositoryProvider;
         this.statTrackerProvider = statTrackerProvider;
         this.couponApiProvider = couponApiProvider;
         this.eventLoggerProvider = eventLoggerProvider;
@@ -67,10 +67,10 @@ public final class CategoryViewModelFactory implements Factory {
         CategoryViewModel instance =
                 new CategoryViewModel(applicationProvider.get());
         CategoryViewModelInjector.injectDatabase(instance, databaseProvider.get());
-        CategoryViewModelInjector.injectCollectionApi(instance, collectionApiProvider.get());
-        CategoryViewModelInjector.injectMissionApi(instance, missionApiProvider.get());
+        CategoryViewModelInjector.injectCollectionApi(instance, collectionRepositoryProvider.get());
+        CategoryViewModelInjector.injectMissionApi(instance, missionRepositoryProvider.get());
         CategoryViewModelInjector.injectMessageQueue(instance, messageQueueProvider.get());
-        CategoryViewModelInjector.injectBannerApi(instance, bannerApiProvider.get());
+        CategoryViewModelInjector.injectBannerApi(instance, bannerRepositoryProvider.get());
         CategoryViewModelInjector.injectStatTracker(instance, statTrackerProvider.get());
         CategoryViewModelInjector.injectCouponApi(instance, couponApiProvider.get());
         CategoryViewModelInjector.injectEventLogger(instance, eventLoggerProvider.get());
@@ -83,12 +83,12 @@ public final class CategoryViewModelFactory implements Factory {
      */
     public static CategoryViewModelFactory create(
             Provider<Application> applicationProvider,
-            Provider<PixelItemRepository> databaseProvider, Provider<CollectionRepository> collectionApiProvider,
-            Provider<MissionRepository> missionApiProvider, Provider<MessageQueue> messageQueueProvider,
-            Provider<BannerRepository> bannerApiProvider, Provider<StatTracker> statTrackerProvider,
+            Provider<PixelItemRepository> databaseProvider, Provider<CollectionRepository> collectionRepositoryProvider,
+            Provider<MissionRepository> missionRepositoryProvider, Provider<MessageQueue> messageQueueProvider,
+            Provider<BannerRepository> bannerRepositoryProvider, Provider<StatTracker> statTrackerProvider,
             Provider<CouponBO> couponApiProvider, Provider<EventLogger> eventLoggerProvider) {
         return new CategoryViewModelFactory(
                 applicationProvider,
-                databaseProvider, collectionApiProvider, missionApiProvider, messageQueueProvider, bannerApiProvider, statTrackerProvider, couponApiProvider, eventLoggerProvider);
+                databaseProvider, collectionRepositoryProvider, missionRepositoryProvider, messageQueueProvider, bannerRepositoryProvider, statTrackerProvider, couponApiProvider, eventLoggerProvider);
     }
 }

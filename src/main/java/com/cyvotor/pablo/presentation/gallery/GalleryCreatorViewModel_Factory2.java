@@ -13,8 +13,8 @@ import javax.inject.Provider;
 public final class GalleryCreatorViewModel_Factory2 implements Factory<GalleryCreatorViewModel> {
     private final Provider<Application> applicationProvider;
     private final Provider<PixelItemRepository> dbProvider;
-    private final Provider<GalleryRepository> galleryApiProvider;
-    private final Provider<PublishRepository> publishApiProvider;
+    private final Provider<GalleryRepository> galleryRepositoryProvider;
+    private final Provider<PublishRepository> publishRepositoryProvider;
     private final Provider<UserRepository> userRepositoryProvider;
 
     /**
@@ -26,8 +26,8 @@ public final class GalleryCreatorViewModel_Factory2 implements Factory<GalleryCr
     public GalleryCreatorViewModel get() {
         GalleryCreatorViewModel instance = new GalleryCreatorViewModel(applicationProvider.get());
         GalleryCreatorViewModel_MembersInjector.injectDb(instance, dbProvider.get());
-        GalleryCreatorViewModel_MembersInjector.injectGalleryApi(instance, galleryApiProvider.get());
-        GalleryCreatorViewModel_MembersInjector.injectPublishApi(instance, publishApiProvider.get());
+        GalleryCreatorViewModel_MembersInjector.injectGalleryApi(instance, galleryRepositoryProvider.get());
+        GalleryCreatorViewModel_MembersInjector.injectPublishApi(instance, publishRepositoryProvider.get());
         GalleryCreatorViewModel_MembersInjector.injectUserApi(instance, userRepositoryProvider.get());
         return instance;
     }
@@ -39,13 +39,13 @@ public final class GalleryCreatorViewModel_Factory2 implements Factory<GalleryCr
      */
     public GalleryCreatorViewModel_Factory2(Provider<Application> applicationProvider,
                                             Provider<PixelItemRepository> dbProvider,
-                                            Provider<GalleryRepository> galleryApiProvider,
-                                            Provider<PublishRepository> publishApiProvider,
+                                            Provider<GalleryRepository> galleryRepositoryProvider,
+                                            Provider<PublishRepository> publishRepositoryProvider,
                                             Provider<UserRepository> userRepositoryProvider) {
         this.applicationProvider = applicationProvider;
         this.dbProvider = dbProvider;
-        this.galleryApiProvider = galleryApiProvider;
-        this.publishApiProvider = publishApiProvider;
+        this.galleryRepositoryProvider = galleryRepositoryProvider;
+        this.publishRepositoryProvider = publishRepositoryProvider;
         this.userRepositoryProvider = userRepositoryProvider;
     }
 
@@ -55,13 +55,13 @@ public final class GalleryCreatorViewModel_Factory2 implements Factory<GalleryCr
      */
     public static GalleryCreatorViewModel_Factory2 create(Provider<Application> applicationProvider,
                                                           Provider<PixelItemRepository> dbProvider,
-                                                          Provider<GalleryRepository> galleryApiProvider,
-                                                          Provider<PublishRepository> publishApiProvider,
+                                                          Provider<GalleryRepository> galleryRepositoryProvider,
+                                                          Provider<PublishRepository> publishRepositoryProvider,
                                                           Provider<UserRepository> userRepositoryProvider) {
         return new GalleryCreatorViewModel_Factory2(applicationProvider,
                 dbProvider,
-                galleryApiProvider,
-                publishApiProvider,
+                galleryRepositoryProvider,
+                publishRepositoryProvider,
                 userRepositoryProvider);
     }
 

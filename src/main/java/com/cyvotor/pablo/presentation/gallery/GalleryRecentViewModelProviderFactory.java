@@ -12,20 +12,20 @@ public final class GalleryRecentViewModelProviderFactory implements dagger.inter
 
   private final javax.inject.Provider<PixelItemRepository> databaseProvider;
 
-  private final javax.inject.Provider<GalleryRepository> galleryApiProvider;
+  private final javax.inject.Provider<GalleryRepository> galleryRepositoryProvider;
 
-  private final javax.inject.Provider<PublishRepository> publishApiProvider;
+  private final javax.inject.Provider<PublishRepository> publishRepositoryProvider;
 
   private final javax.inject.Provider<EventLogger> eventLoggerProvider;
 
   public GalleryRecentViewModelProviderFactory(javax.inject.Provider<Application> applicationProvider,
       javax.inject.Provider<PixelItemRepository> databaseProvider,
-      javax.inject.Provider<GalleryRepository> galleryApiProvider, javax.inject.Provider<PublishRepository> publishApiProvider,
+      javax.inject.Provider<GalleryRepository> galleryRepositoryProvider, javax.inject.Provider<PublishRepository> publishRepositoryProvider,
       javax.inject.Provider<EventLogger> eventLoggerProvider) {
     this.applicationProvider = applicationProvider;
     this.databaseProvider = databaseProvider;
-    this.galleryApiProvider = galleryApiProvider;
-    this.publishApiProvider = publishApiProvider;
+    this.galleryRepositoryProvider = galleryRepositoryProvider;
+    this.publishRepositoryProvider = publishRepositoryProvider;
     this.eventLoggerProvider = eventLoggerProvider;
   }
 
@@ -36,8 +36,8 @@ public final class GalleryRecentViewModelProviderFactory implements dagger.inter
   public GalleryRecentViewModel get() {
     GalleryRecentViewModel instance = new GalleryRecentViewModel(applicationProvider.get());
     GalleryRecentViewModelInjector.injectDatabase(instance, databaseProvider.get());
-    GalleryRecentViewModelInjector.injectGalleryApi(instance, galleryApiProvider.get());
-    GalleryRecentViewModelInjector.injectPublishRepository(instance, publishApiProvider.get());
+    GalleryRecentViewModelInjector.injectGalleryApi(instance, galleryRepositoryProvider.get());
+    GalleryRecentViewModelInjector.injectPublishRepository(instance, publishRepositoryProvider.get());
     GalleryRecentViewModelInjector.injectEventLogger(instance, eventLoggerProvider.get());
     // Runs last so observeSources starts only after all four fields above are assigned.
     GalleryRecentViewModelInjector.init(instance);
@@ -49,8 +49,8 @@ public final class GalleryRecentViewModelProviderFactory implements dagger.inter
    */
   public static GalleryRecentViewModelProviderFactory create(
       javax.inject.Provider<Application> applicationProvider, javax.inject.Provider<PixelItemRepository> databaseProvider,
-      javax.inject.Provider<GalleryRepository> galleryApiProvider, javax.inject.Provider<PublishRepository> publishApiProvider,
+      javax.inject.Provider<GalleryRepository> galleryRepositoryProvider, javax.inject.Provider<PublishRepository> publishRepositoryProvider,
       javax.inject.Provider<EventLogger> eventLoggerProvider) {
-    return new GalleryRecentViewModelProviderFactory(applicationProvider, databaseProvider, galleryApiProvider, publishApiProvider, eventLoggerProvider);
+    return new GalleryRecentViewModelProviderFactory(applicationProvider, databaseProvider, galleryRepositoryProvider, publishRepositoryProvider, eventLoggerProvider);
   }
 }

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  */
 public final class RecommendViewModel_Factory implements Factory<RecommendViewModel> {
     private final Provider<EventLogger> eventLoggerProvider;
-    private final Provider<CollectionRepository> collectionApiProvider;
+    private final Provider<CollectionRepository> collectionRepositoryProvider;
     private final Provider<Pixel3dRepository> pixel3dDataProvider;
     private final Provider<PixelItemRepository> databaseProvider;
     private final Provider<Application> applicationProvider;
@@ -29,7 +29,7 @@ public final class RecommendViewModel_Factory implements Factory<RecommendViewMo
     public RecommendViewModel createViewModel() {
         RecommendViewModel instance = new RecommendViewModel(applicationProvider.get());
         RecommendViewModel_MembersInjector.injectPixelRepository(instance, eventLoggerProvider.get());
-        RecommendViewModel_MembersInjector.injectCollectionApi(instance, collectionApiProvider.get());
+        RecommendViewModel_MembersInjector.injectCollectionApi(instance, collectionRepositoryProvider.get());
         RecommendViewModel_MembersInjector.injectDatabase(instance, databaseProvider.get());
         RecommendViewModel_MembersInjector.injectPixel3dData(instance, pixel3dDataProvider.get());
         // Runs last, after every field has been injected, so release() sees a fully populated
@@ -42,10 +42,10 @@ public final class RecommendViewModel_Factory implements Factory<RecommendViewMo
      * Parameter order differs from field order: application, EventLogger, collection, pixel item,
      * then pixel3d repository.
      */
-    public RecommendViewModel_Factory(Provider<Application> applicationProvider, Provider<EventLogger> eventLoggerProvider, Provider<CollectionRepository> collectionApiProvider, Provider<PixelItemRepository> databaseProvider, Provider<Pixel3dRepository> pixel3dDataProvider) {
+    public RecommendViewModel_Factory(Provider<Application> applicationProvider, Provider<EventLogger> eventLoggerProvider, Provider<CollectionRepository> collectionRepositoryProvider, Provider<PixelItemRepository> databaseProvider, Provider<Pixel3dRepository> pixel3dDataProvider) {
         this.applicationProvider = applicationProvider;
         this.eventLoggerProvider = eventLoggerProvider;
-        this.collectionApiProvider = collectionApiProvider;
+        this.collectionRepositoryProvider = collectionRepositoryProvider;
         this.databaseProvider = databaseProvider;
         this.pixel3dDataProvider = pixel3dDataProvider;
     }
@@ -54,8 +54,8 @@ public final class RecommendViewModel_Factory implements Factory<RecommendViewMo
      * Callers must pass providers in this same order; the types differ, so a swap fails to
      * compile.
      */
-    public static RecommendViewModel_Factory create(Provider<Application> applicationProvider, Provider<EventLogger> eventLoggerProvider, Provider<CollectionRepository> collectionApiProvider, Provider<PixelItemRepository> databaseProvider, Provider<Pixel3dRepository> pixel3dDataProvider) {
-        return new RecommendViewModel_Factory(applicationProvider, eventLoggerProvider, collectionApiProvider, databaseProvider, pixel3dDataProvider);
+    public static RecommendViewModel_Factory create(Provider<Application> applicationProvider, Provider<EventLogger> eventLoggerProvider, Provider<CollectionRepository> collectionRepositoryProvider, Provider<PixelItemRepository> databaseProvider, Provider<Pixel3dRepository> pixel3dDataProvider) {
+        return new RecommendViewModel_Factory(applicationProvider, eventLoggerProvider, collectionRepositoryProvider, databaseProvider, pixel3dDataProvider);
     }
 
 }
