@@ -9,23 +9,23 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Builds an AppsFlyerEventSender around the AppsFlyerTracker taken from applicationProvider on
+ * Builds an AppsFlyerEventSender around the AppsFlyerTracker taken from appsFlyerTrackerProvider on
  * each get().
  */
 public final class ProvideBridgeFactory implements Factory<AppsFlyerEventSender> {
-    private final Provider<AppsFlyerTracker> applicationProvider;
+    private final Provider<AppsFlyerTracker> appsFlyerTrackerProvider;
 
-    public ProvideBridgeFactory(Provider<AppsFlyerTracker> applicationProvider) {
-        this.applicationProvider = applicationProvider;
+    public ProvideBridgeFactory(Provider<AppsFlyerTracker> appsFlyerTrackerProvider) {
+        this.appsFlyerTrackerProvider = appsFlyerTrackerProvider;
     }
 
     @Override
     public AppsFlyerEventSender get() {
-        return provideAppsFlyerEventSender(applicationProvider.get());
+        return provideAppsFlyerEventSender(appsFlyerTrackerProvider.get());
     }
 
-    public static ProvideBridgeFactory create(Provider<AppsFlyerTracker> applicationProvider) {
-        return new ProvideBridgeFactory(applicationProvider);
+    public static ProvideBridgeFactory create(Provider<AppsFlyerTracker> appsFlyerTrackerProvider) {
+        return new ProvideBridgeFactory(appsFlyerTrackerProvider);
     }
 
     /**

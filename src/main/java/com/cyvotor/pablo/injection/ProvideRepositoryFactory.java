@@ -13,26 +13,26 @@ import dagger.internal.Preconditions;
  * Combines both senders into an AchievementTracker through DataModule.provideAchievementTracker.
  */
 public final class ProvideRepositoryFactory implements Factory<AchievementTracker> {
-    private final Provider<AppsFlyerEventSender> bridgeProvider;
+    private final Provider<AppsFlyerEventSender> appsFlyerEventSenderProvider;
 
-    private final Provider<FacebookEventSender> cacheProvider;
+    private final Provider<FacebookEventSender> facebookEventSenderProvider;
 
-    public ProvideRepositoryFactory(Provider<AppsFlyerEventSender> bridgeProvider,
-                                    Provider<FacebookEventSender> cacheProvider) {
-        this.bridgeProvider = bridgeProvider;
-        this.cacheProvider = cacheProvider;
+    public ProvideRepositoryFactory(Provider<AppsFlyerEventSender> appsFlyerEventSenderProvider,
+                                    Provider<FacebookEventSender> facebookEventSenderProvider) {
+        this.appsFlyerEventSenderProvider = appsFlyerEventSenderProvider;
+        this.facebookEventSenderProvider = facebookEventSenderProvider;
     }
 
     @Override
     public AchievementTracker get() {
         // The argument order must match provideAchievementTracker: the AppsFlyer sender first, the
         // Facebook sender second.
-        return provideRepository(bridgeProvider.get(), cacheProvider.get());
+        return provideRepository(appsFlyerEventSenderProvider.get(), facebookEventSenderProvider.get());
     }
 
-    public static ProvideRepositoryFactory create(Provider<AppsFlyerEventSender> bridgeProvider,
-                                                  Provider<FacebookEventSender> cacheProvider) {
-        return new ProvideRepositoryFactory(bridgeProvider, cacheProvider);
+    public static ProvideRepositoryFactory create(Provider<AppsFlyerEventSender> appsFlyerEventSenderProvider,
+                                                  Provider<FacebookEventSender> facebookEventSenderProvider) {
+        return new ProvideRepositoryFactory(appsFlyerEventSenderProvider, facebookEventSenderProvider);
     }
 
     public static AchievementTracker provideRepository(AppsFlyerEventSender appsFlyerEventSender,

@@ -12,19 +12,19 @@ import javax.inject.Provider;
  * Factory for ApiClient. Both dependencies are read from their providers on every get.
  */
 public final class CombinedSourceFactory implements Factory<ApiClient> {
-    private final Provider<JsonConverter> localSourceProvider;
+    private final Provider<JsonConverter> jsonConverterProvider;
 
-    private final Provider<AuthRequestFactory> userSourceProvider;
+    private final Provider<AuthRequestFactory> authRequestFactoryProvider;
 
     @Override
     public ApiClient get() {
         return create();
     }
 
-    public CombinedSourceFactory(Provider<JsonConverter> localSourceProvider,
-            Provider<AuthRequestFactory> userSourceProvider) {
-        this.localSourceProvider = localSourceProvider;
-        this.userSourceProvider = userSourceProvider;
+    public CombinedSourceFactory(Provider<JsonConverter> jsonConverterProvider,
+            Provider<AuthRequestFactory> authRequestFactoryProvider) {
+        this.jsonConverterProvider = jsonConverterProvider;
+        this.authRequestFactoryProvider = authRequestFactoryProvider;
     }
 
     /**
@@ -32,12 +32,12 @@ public final class CombinedSourceFactory implements Factory<ApiClient> {
      * providers return.
      */
     public ApiClient create() {
-        return provideCombinedSource(localSourceProvider.get(), userSourceProvider.get());
+        return provideCombinedSource(jsonConverterProvider.get(), authRequestFactoryProvider.get());
     }
 
-    public static CombinedSourceFactory create(Provider<JsonConverter> localSourceProvider,
-            Provider<AuthRequestFactory> userSourceProvider) {
-        return new CombinedSourceFactory(localSourceProvider, userSourceProvider);
+    public static CombinedSourceFactory create(Provider<JsonConverter> jsonConverterProvider,
+            Provider<AuthRequestFactory> authRequestFactoryProvider) {
+        return new CombinedSourceFactory(jsonConverterProvider, authRequestFactoryProvider);
     }
 
     /**

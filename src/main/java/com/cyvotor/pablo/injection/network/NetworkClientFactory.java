@@ -11,23 +11,23 @@ import javax.inject.Provider;
  * Builds a new FileDownloader on each get from the NetworkClients the provider returns.
  */
 public final class NetworkClientFactory implements Factory<FileDownloader> {
-    private final Provider<NetworkClients> repositoryProvider;
+    private final Provider<NetworkClients> networkClientsProvider;
 
     @Override
     public FileDownloader get() {
         return create();
     }
 
-    public NetworkClientFactory(Provider<NetworkClients> repositoryProvider) {
-        this.repositoryProvider = repositoryProvider;
+    public NetworkClientFactory(Provider<NetworkClients> networkClientsProvider) {
+        this.networkClientsProvider = networkClientsProvider;
     }
 
     public FileDownloader create() {
-        return create(repositoryProvider.get());
+        return create(networkClientsProvider.get());
     }
 
-    public static NetworkClientFactory create(Provider<NetworkClients> repositoryProvider) {
-        return new NetworkClientFactory(repositoryProvider);
+    public static NetworkClientFactory create(Provider<NetworkClients> networkClientsProvider) {
+        return new NetworkClientFactory(networkClientsProvider);
     }
 
     /**

@@ -11,23 +11,23 @@ import javax.inject.Provider;
  * Builds NetworkClients from the ApiClient the provider returns on each get.
  */
 public final class RepositoryFactory implements Factory<NetworkClients> {
-    private final Provider<ApiClient> combinedSourceProvider;
+    private final Provider<ApiClient> apiClientProvider;
 
     @Override
     public NetworkClients get() {
         return create();
     }
 
-    public RepositoryFactory(Provider<ApiClient> combinedSourceProvider) {
-        this.combinedSourceProvider = combinedSourceProvider;
+    public RepositoryFactory(Provider<ApiClient> apiClientProvider) {
+        this.apiClientProvider = apiClientProvider;
     }
 
     public NetworkClients create() {
-        return provideRepository(combinedSourceProvider.get());
+        return provideRepository(apiClientProvider.get());
     }
 
-    public static RepositoryFactory create(Provider<ApiClient> combinedSourceProvider) {
-        return new RepositoryFactory(combinedSourceProvider);
+    public static RepositoryFactory create(Provider<ApiClient> apiClientProvider) {
+        return new RepositoryFactory(apiClientProvider);
     }
 
     /**
