@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * check.
  */
 public final class CategoryViewModelFactory2 implements Factory<CategoryViewModel> {
-    private Provider<android.support.v4.app.FragmentActivity> fragmentProvider;
+    private Provider<android.support.v4.app.FragmentActivity> activityProvider;
 
     private Provider<ViewModelFactory> viewModelFactoryProvider;
 
-    public CategoryViewModelFactory2(Provider<android.support.v4.app.FragmentActivity> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
-        this.fragmentProvider = fragmentProvider;
+    public CategoryViewModelFactory2(Provider<android.support.v4.app.FragmentActivity> activityProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.activityProvider = activityProvider;
         this.viewModelFactoryProvider = viewModelFactoryProvider;
     }
 
@@ -30,7 +30,7 @@ public final class CategoryViewModelFactory2 implements Factory<CategoryViewMode
      * Providers are read at call time; nothing is cached between calls.
      */
     public CategoryViewModel provideCategoryViewModel() {
-        return provideCategoryViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
+        return provideCategoryViewModel(activityProvider.get(), viewModelFactoryProvider.get());
     }
 
     /**

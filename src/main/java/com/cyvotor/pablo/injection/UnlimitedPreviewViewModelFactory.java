@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * null check.
  */
 public final class UnlimitedPreviewViewModelFactory implements Factory<UnlimitedPreviewViewModel> {
-    private Provider<android.support.v4.app.FragmentActivity> fragmentProvider;
+    private Provider<android.support.v4.app.FragmentActivity> activityProvider;
 
     private Provider<ViewModelFactory> viewModelFactoryProvider;
 
-    public UnlimitedPreviewViewModelFactory(Provider<android.support.v4.app.FragmentActivity> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
-        this.fragmentProvider = fragmentProvider;
+    public UnlimitedPreviewViewModelFactory(Provider<android.support.v4.app.FragmentActivity> activityProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.activityProvider = activityProvider;
         this.viewModelFactoryProvider = viewModelFactoryProvider;
     }
 
@@ -31,7 +31,7 @@ public final class UnlimitedPreviewViewModelFactory implements Factory<Unlimited
      * then.
      */
     public UnlimitedPreviewViewModel provideUnlimitedPreviewViewModel() {
-        return provideUnlimitedPreviewViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());
+        return provideUnlimitedPreviewViewModel(activityProvider.get(), viewModelFactoryProvider.get());
     }
 
     /**
