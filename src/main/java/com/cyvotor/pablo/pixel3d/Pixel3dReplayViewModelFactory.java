@@ -15,7 +15,7 @@ public final class Pixel3dReplayViewModelFactory implements Factory {
 
     private final Provider<Application> applicationProvider;
     private final Provider<com.cyvotor.pablo.pixel3d.data.Pixel3dRepository> dataSourceProvider;
-    private final Provider<PixelBridgeController> repositoryProvider;
+    private final Provider<PixelBridgeController> pixelBridgeControllerProvider;
     private final Provider<StatTracker> statTrackerProvider;
 
     @Override
@@ -26,11 +26,11 @@ public final class Pixel3dReplayViewModelFactory implements Factory {
     public Pixel3dReplayViewModelFactory(
             Provider<Application> applicationProvider,
             Provider<com.cyvotor.pablo.pixel3d.data.Pixel3dRepository> dataSourceProvider,
-            Provider<PixelBridgeController> repositoryProvider,
+            Provider<PixelBridgeController> pixelBridgeControllerProvider,
             Provider<StatTracker> statTrackerProvider) {
         this.applicationProvider = applicationProvider;
         this.dataSourceProvider = dataSourceProvider;
-        this.repositoryProvider = repositoryProvider;
+        this.pixelBridgeControllerProvider = pixelBridgeControllerProvider;
         this.statTrackerProvider = statTrackerProvider;
     }
 
@@ -42,7 +42,7 @@ public final class Pixel3dReplayViewModelFactory implements Factory {
         Pixel3dReplayViewModel pixel3dReplayViewModel =
                 new Pixel3dReplayViewModel(applicationProvider.get());
         Pixel3dReplayViewModelInjector.injectDataSource(pixel3dReplayViewModel, dataSourceProvider.get());
-        Pixel3dReplayViewModelInjector.injectRepository(pixel3dReplayViewModel, repositoryProvider.get());
+        Pixel3dReplayViewModelInjector.injectRepository(pixel3dReplayViewModel, pixelBridgeControllerProvider.get());
         Pixel3dReplayViewModelInjector.injectApi(pixel3dReplayViewModel, statTrackerProvider.get());
         Pixel3dReplayViewModelInjector.initialize(pixel3dReplayViewModel);
         return pixel3dReplayViewModel;
@@ -54,8 +54,8 @@ public final class Pixel3dReplayViewModelFactory implements Factory {
     public static Pixel3dReplayViewModelFactory create(
             Provider<Application> applicationProvider,
             Provider<com.cyvotor.pablo.pixel3d.data.Pixel3dRepository> dataSourceProvider,
-            Provider<PixelBridgeController> repositoryProvider,
+            Provider<PixelBridgeController> pixelBridgeControllerProvider,
             Provider<StatTracker> statTrackerProvider) {
-        return new Pixel3dReplayViewModelFactory(applicationProvider, dataSourceProvider, repositoryProvider, statTrackerProvider);
+        return new Pixel3dReplayViewModelFactory(applicationProvider, dataSourceProvider, pixelBridgeControllerProvider, statTrackerProvider);
     }
 }

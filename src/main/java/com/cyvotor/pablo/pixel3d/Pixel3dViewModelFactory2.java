@@ -26,7 +26,7 @@ public final class Pixel3dViewModelFactory2 implements Factory {
 
   private final Provider<AdvantageManager> advantageProvider;
 
-  private final Provider<PixelBridgeController> guideProvider;
+  private final Provider<PixelBridgeController> pixelBridgeControllerProvider;
 
   private final Provider<StatTracker> statTrackerProvider;
 
@@ -41,14 +41,14 @@ public final class Pixel3dViewModelFactory2 implements Factory {
       Provider<Pixel3dRepository> dataProvider,
       Provider<AdsTimestamps> admobProvider,
       Provider<AdvantageManager> advantageProvider,
-      Provider<PixelBridgeController> guideProvider,
+      Provider<PixelBridgeController> pixelBridgeControllerProvider,
       Provider<StatTracker> statTrackerProvider) {
     this.applicationProvider = applicationProvider;
     this.eventLoggerProvider = eventLoggerProvider;
     this.dataProvider = dataProvider;
     this.admobProvider = admobProvider;
     this.advantageProvider = advantageProvider;
-    this.guideProvider = guideProvider;
+    this.pixelBridgeControllerProvider = pixelBridgeControllerProvider;
     this.statTrackerProvider = statTrackerProvider;
   }
 
@@ -62,7 +62,7 @@ public final class Pixel3dViewModelFactory2 implements Factory {
     Pixel3dViewModelInjector2.injectDataSource(instance, dataProvider.get());
     Pixel3dViewModelInjector2.injectAdmob(instance, admobProvider.get());
     Pixel3dViewModelInjector2.injectAdvantage(instance, advantageProvider.get());
-    Pixel3dViewModelInjector2.injectGuide(instance, guideProvider.get());
+    Pixel3dViewModelInjector2.injectGuide(instance, pixelBridgeControllerProvider.get());
     Pixel3dViewModelInjector2.injectApi(instance, statTrackerProvider.get());
     // init() must stay after all inject calls. Moving it earlier would run it against unset
     // fields.
@@ -79,8 +79,8 @@ public final class Pixel3dViewModelFactory2 implements Factory {
       Provider<Pixel3dRepository> dataProvider,
       Provider<AdsTimestamps> admobProvider,
       Provider<AdvantageManager> advantageProvider,
-      Provider<PixelBridgeController> guideProvider,
+      Provider<PixelBridgeController> pixelBridgeControllerProvider,
       Provider<StatTracker> statTrackerProvider) {
-    return new Pixel3dViewModelFactory2(applicationProvider, eventLoggerProvider, dataProvider, admobProvider, advantageProvider, guideProvider, statTrackerProvider);
+    return new Pixel3dViewModelFactory2(applicationProvider, eventLoggerProvider, dataProvider, admobProvider, advantageProvider, pixelBridgeControllerProvider, statTrackerProvider);
   }
 }
