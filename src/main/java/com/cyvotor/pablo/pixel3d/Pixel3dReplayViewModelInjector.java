@@ -12,8 +12,8 @@ public final class Pixel3dReplayViewModelInjector {
         pixel3dReplayViewModel.sequenceRepository = sequenceRepository;
     }
 
-    public static void injectRepository(Pixel3dReplayViewModel pixel3dReplayViewModel, PixelBridgeController bridgeProvider) {
-        pixel3dReplayViewModel.bridgeProvider = bridgeProvider;
+    public static void injectRepository(Pixel3dReplayViewModel pixel3dReplayViewModel, PixelBridgeController pixelBridgeController) {
+        pixel3dReplayViewModel.bridgeProvider = pixelBridgeController;
     }
 
     public static void injectApi(Pixel3dReplayViewModel pixel3dReplayViewModel, StatTracker analytics) {
