@@ -831,7 +831,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
   private Provider<LoginStore> loginStoreProvider;
   private Provider<ApiProvider> apiProvider;
   private Provider<RequestHeaders> requestHeadersProvider;
-  private Provider<AppsFlyerTracker> eventLoggerProvider;
+  private Provider<AppsFlyerTracker> appsFlyerTrackerProvider;
   private Provider<AppsFlyerEventSender> appsFlyerEventSenderProvider;
   private Provider<ProductRepository> productRepositoryProvider;
   private Provider<AdsTimestamps> admobRepositoryProvider;
@@ -842,7 +842,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
   private Provider<FacebookEventSender> facebookEventSenderProvider;
   private Provider<AchievementTracker> compositeEventSenderProvider;
   private Provider<MissionRepository> missionRepositoryProvider;
-  private Provider<EventLogger> analyticsProvider;
+  private Provider<EventLogger> eventLoggerProvider;
   private Provider<AdvantageManager> advantageManagerProvider;
   private Provider<CouponBO> couponBOProvider;
   private Provider<AdManager> adManagerProvider;
@@ -1594,16 +1594,16 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     // The raw cast lets the provider of the application subclass serve as the provider of the
     // plain Application type. Every view model receives this one instance.
     applicationProvider = DoubleCheck.provider((Provider) picassoApplicationProvider);
-    eventLoggerProvider = DoubleCheck.provider(ProvideApplicationBridgeFactory.create(applicationProvider));
-    appsFlyerEventSenderProvider = DoubleCheck.provider(ProvideBridgeFactory.create(eventLoggerProvider));
+    appsFlyerTrackerProvider = DoubleCheck.provider(ProvideApplicationBridgeFactory.create(applicationProvider));
+    appsFlyerEventSenderProvider = DoubleCheck.provider(ProvideBridgeFactory.create(appsFlyerTrackerProvider));
     facebookEventSenderProvider = DoubleCheck.provider(ProvideCacheStoreFactory.create(contextProvider));
     // Wraps both event senders, so both must be assigned first. Mission repository, subscribe,
     // pixel 2d, replay and publish process view models all send through this combined sender.
     compositeEventSenderProvider = DoubleCheck.provider(ProvideRepositoryFactory.create(appsFlyerEventSenderProvider, facebookEventSenderProvider));
     // Needs the network client and the combined event sender, both assigned just above.
     missionRepositoryProvider = DoubleCheck.provider(MissionServiceFactory.create(contextProvider, appDatabaseProvider, apiProvider, requestHeadersProvider, downloaderProvider, compositeEventSenderProvider));
-    analyticsProvider = DoubleCheck.provider(ProvideLocalCacheFactory.create(contextProvider));
-    advantageManagerProvider = DoubleCheck.provider(AdvantageRepositoryFactory.create(appDatabaseProvider, analyticsProvider));
+    eventLoggerProvider = DoubleCheck.provider(ProvideLocalCacheFactory.create(contextProvider));
+    advantageManagerProvider = DoubleCheck.provider(AdvantageRepositoryFactory.create(appDatabaseProvider, eventLoggerProvider));
     accountBOProvider = DoubleCheck.provider(AccountBOFactory.create(contextProvider));
     // Takes seven providers, including the advantage manager and account object created just
     // above. The achievement collector, purchase manager, sync manager and many view models all
@@ -1654,43 +1654,43 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     publishRepositoryProvider = DoubleCheck.provider(PublishFactory.create(appDatabaseProvider, apiProvider, requestHeadersProvider));
     // Has no inputs, so its position only matters relative to the later lines that use it.
     messageQueueProvider = DoubleCheck.provider(ApiHelperFactory.create());
-    mainViewModelProvider = MainViewModelFactory.create(applicationProvider, sectionStoreProvider, userRepositoryProvider, pixelItemRepositoryProvider, bannerRepositoryProvider, statTrackerProvider, syncManagerProvider, productRepositoryProvider, collectionRepositoryProvider, missionRepositoryProvider, publishRepositoryProvider, couponBOProvider, messageQueueProvider, analyticsProvider, billingManagerProvider, purchaseManagerProvider);
-    subscribeViewModelProvider = SubscribeViewModelFactory.create(applicationProvider, billingManagerProvider, purchaseManagerProvider, statTrackerProvider, advantageManagerProvider, couponBOProvider, subscriptionBoProvider, bannerRepositoryProvider, eventLoggerProvider, compositeEventSenderProvider);
+    mainViewModelProvider = MainViewModelFactory.create(applicationProvider, sectionStoreProvider, userRepositoryProvider, pixelItemRepositoryProvider, bannerRepositoryProvider, statTrackerProvider, syncManagerProvider, productRepositoryProvider, collectionRepositoryProvider, missionRepositoryProvider, publishRepositoryProvider, couponBOProvider, messageQueueProvider, eventLoggerProvider, billingManagerProvider, purchaseManagerProvider);
+    subscribeViewModelProvider = SubscribeViewModelFactory.create(applicationProvider, billingManagerProvider, purchaseManagerProvider, statTrackerProvider, advantageManagerProvider, couponBOProvider, subscriptionBoProvider, bannerRepositoryProvider, appsFlyerTrackerProvider, compositeEventSenderProvider);
     // Assigned before the recommend, backup, artwork, 3d and simple backup view models that read
     // it.
     pixel3dRepositoryProvider = DoubleCheck.provider(PixelRepositoryFactory.create(contextProvider, appDatabaseProvider, downloaderProvider));
-    recommendViewModelProvider = RecommendViewModel_Factory.create(applicationProvider, analyticsProvider, collectionRepositoryProvider, pixelItemRepositoryProvider, pixel3dRepositoryProvider);
+    recommendViewModelProvider = RecommendViewModel_Factory.create(applicationProvider, eventLoggerProvider, collectionRepositoryProvider, pixelItemRepositoryProvider, pixel3dRepositoryProvider);
     storeViewModelProvider = StoreViewModel_Factory.create(applicationProvider, productRepositoryProvider);
     purchaseListViewModelProvider = PurchaseListViewModelFactory.create(applicationProvider, billingManagerProvider, productRepositoryProvider, billingRepositoryProvider);
-    productViewModelProvider = ProductViewModel_Factory.create(applicationProvider, productRepositoryProvider, billingRepositoryProvider, statTrackerProvider, messageQueueProvider, billingManagerProvider, eventLoggerProvider);
-    categoryViewModelProvider = CategoryViewModelFactory.create(applicationProvider, pixelItemRepositoryProvider, collectionRepositoryProvider, missionRepositoryProvider, messageQueueProvider, bannerRepositoryProvider, statTrackerProvider, couponBOProvider, analyticsProvider);
-    categoryListViewModelProvider = CategoryListViewModelFactory.create(applicationProvider, statTrackerProvider, pixelItemRepositoryProvider, missionRepositoryProvider, couponBOProvider, analyticsProvider);
-    collectionItemViewModelProvider = CollectionItemViewModel_Factory.create(applicationProvider, collectionRepositoryProvider, missionRepositoryProvider, couponBOProvider, analyticsProvider);
+    productViewModelProvider = ProductViewModel_Factory.create(applicationProvider, productRepositoryProvider, billingRepositoryProvider, statTrackerProvider, messageQueueProvider, billingManagerProvider, appsFlyerTrackerProvider);
+    categoryViewModelProvider = CategoryViewModelFactory.create(applicationProvider, pixelItemRepositoryProvider, collectionRepositoryProvider, missionRepositoryProvider, messageQueueProvider, bannerRepositoryProvider, statTrackerProvider, couponBOProvider, eventLoggerProvider);
+    categoryListViewModelProvider = CategoryListViewModelFactory.create(applicationProvider, statTrackerProvider, pixelItemRepositoryProvider, missionRepositoryProvider, couponBOProvider, eventLoggerProvider);
+    collectionItemViewModelProvider = CollectionItemViewModel_Factory.create(applicationProvider, collectionRepositoryProvider, missionRepositoryProvider, couponBOProvider, eventLoggerProvider);
     // A single shared instance read by both the pixel 2d and the tutorial complete view models.
     appStateProvider = DoubleCheck.provider(ProvideHttpClientFactory.create());
-    pixel2dViewModelProvider = Pixel2dViewModelFactory.createPixel2dViewModelFactory(applicationProvider, toggleSettingsStoreProvider, admobRepositoryProvider, missionRepositoryProvider, messageQueueProvider, advantageManagerProvider, couponBOProvider, analyticsProvider, adManagerProvider, statTrackerProvider, pixelItemRepositoryProvider, downloaderProvider, appStateProvider, compositeEventSenderProvider);
+    pixel2dViewModelProvider = Pixel2dViewModelFactory.createPixel2dViewModelFactory(applicationProvider, toggleSettingsStoreProvider, admobRepositoryProvider, missionRepositoryProvider, messageQueueProvider, advantageManagerProvider, couponBOProvider, eventLoggerProvider, adManagerProvider, statTrackerProvider, pixelItemRepositoryProvider, downloaderProvider, appStateProvider, compositeEventSenderProvider);
     replayViewModelProvider = ReplayViewModel_Factory.create(applicationProvider, statTrackerProvider, compositeEventSenderProvider);
     moreViewModelProvider = MoreViewModelCreator.create(applicationProvider, missionRepositoryProvider);
-    achievementViewModelProvider = AchievementViewModelFactory2.create(applicationProvider, analyticsProvider, missionRepositoryProvider, pixelItemRepositoryProvider, messageQueueProvider, couponBOProvider);
+    achievementViewModelProvider = AchievementViewModelFactory2.create(applicationProvider, eventLoggerProvider, missionRepositoryProvider, pixelItemRepositoryProvider, messageQueueProvider, couponBOProvider);
     backupViewModelProvider = BackupViewModelFactory.create(applicationProvider, backupApiProvider, pixel3dRepositoryProvider, achievementCollectorProvider);
-    couponViewModelProvider = CouponViewModelInjectFactory.create(applicationProvider, couponBOProvider, advantageManagerProvider, analyticsProvider);
-    artworkViewModelProvider = ArtworkViewModelFactory.create(applicationProvider, pixelItemRepositoryProvider, pixel3dRepositoryProvider, statTrackerProvider, analyticsProvider);
+    couponViewModelProvider = CouponViewModelInjectFactory.create(applicationProvider, couponBOProvider, advantageManagerProvider, eventLoggerProvider);
+    artworkViewModelProvider = ArtworkViewModelFactory.create(applicationProvider, pixelItemRepositoryProvider, pixel3dRepositoryProvider, statTrackerProvider, eventLoggerProvider);
     // Scoped, so the pixelation and import view models work on the same repository.
     pixelationRepositoryProvider = DoubleCheck.provider(PixelationRepositoryFactory.create(contextProvider));
     pixelationViewModelProvider = PixelationViewModelFactory.create(applicationProvider, pixelationRepositoryProvider);
-    importViewModelProvider = ImportViewModelFactory.create(applicationProvider, analyticsProvider, purchaseManagerProvider, pixelationRepositoryProvider, adManagerProvider);
+    importViewModelProvider = ImportViewModelFactory.create(applicationProvider, eventLoggerProvider, purchaseManagerProvider, pixelationRepositoryProvider, adManagerProvider);
     // Not wrapped in DoubleCheck, so it is not cached here. The 3d view model and the 3d replay
     // view model each receive whatever a fresh get call returns.
     pixel3dLoaderProvider = PixelModuleFactory.create(contextProvider, billingManagerProvider, purchaseManagerProvider);
     // Needs the 3d billing provider from the line above.
-    pixel3dViewModelProvider = Pixel3dViewModelFactory2.create(applicationProvider, analyticsProvider, pixel3dRepositoryProvider, admobRepositoryProvider, advantageManagerProvider, pixel3dLoaderProvider, statTrackerProvider);
+    pixel3dViewModelProvider = Pixel3dViewModelFactory2.create(applicationProvider, eventLoggerProvider, pixel3dRepositoryProvider, admobRepositoryProvider, advantageManagerProvider, pixel3dLoaderProvider, statTrackerProvider);
     pixel3dReplayViewModelProvider = Pixel3dReplayViewModelFactory.create(applicationProvider, pixel3dRepositoryProvider, pixel3dLoaderProvider, statTrackerProvider);
     purchaseInduceViewModelProvider = PurchaseInduceViewModelFactory.create(applicationProvider, productRepositoryProvider, billingManagerProvider);
     bannerViewModelProvider = BannerViewModelFactory.create(applicationProvider, bannerRepositoryProvider);
     topBannerViewModelProvider = TopBannerViewModelFactory.create(applicationProvider, bannerRepositoryProvider);
-    tutorialViewModelProvider = TutorialViewModelFactory.create(applicationProvider, analyticsProvider, pixelItemRepositoryProvider, messageQueueProvider);
-    tutorialCompleteViewModelProvider = TutorialCompleteViewModelFactory.create(applicationProvider, statTrackerProvider, pixelItemRepositoryProvider, couponBOProvider, messageQueueProvider, advantageManagerProvider, appStateProvider, analyticsProvider);
-    pixelationListViewModelProvider = PixelationListViewModel_Factory.create(applicationProvider, pixelItemRepositoryProvider, statTrackerProvider, userPreferencesProvider, userRepositoryProvider, analyticsProvider, purchaseManagerProvider);
+    tutorialViewModelProvider = TutorialViewModelFactory.create(applicationProvider, eventLoggerProvider, pixelItemRepositoryProvider, messageQueueProvider);
+    tutorialCompleteViewModelProvider = TutorialCompleteViewModelFactory.create(applicationProvider, statTrackerProvider, pixelItemRepositoryProvider, couponBOProvider, messageQueueProvider, advantageManagerProvider, appStateProvider, eventLoggerProvider);
+    pixelationListViewModelProvider = PixelationListViewModel_Factory.create(applicationProvider, pixelItemRepositoryProvider, statTrackerProvider, userPreferencesProvider, userRepositoryProvider, eventLoggerProvider, purchaseManagerProvider);
     // The three gallery DAOs below all come from this one scoped database instance.
     inMemoryDatabaseProvider = DoubleCheck.provider(InMemoryDatabaseFactory.create(contextProvider));
     cacheDaoProvider = DoubleCheck.provider(InMemoryCacheDaoFactory.create(inMemoryDatabaseProvider));
@@ -1702,15 +1702,15 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     galleryLikeViewModelProvider = GalleryLikeViewModelFactory.create(applicationProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, userRepositoryProvider, publishRepositoryProvider);
     // The gallery like view model provider is not scoped. Each publish view model built here gets
     // its own gallery like view model, separate from the one the map hands out for that class.
-    publishViewModelProvider = PublishViewModelInjector_Factory.create(applicationProvider, userRepositoryProvider, publishRepositoryProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, loginStoreProvider, analyticsProvider, galleryLikeViewModelProvider);
-    galleryOverallViewModelProvider = GalleryOverallViewModelFactory2.create(applicationProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, publishRepositoryProvider, userRepositoryProvider, analyticsProvider, loginStoreProvider);
+    publishViewModelProvider = PublishViewModelInjector_Factory.create(applicationProvider, userRepositoryProvider, publishRepositoryProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, loginStoreProvider, eventLoggerProvider, galleryLikeViewModelProvider);
+    galleryOverallViewModelProvider = GalleryOverallViewModelFactory2.create(applicationProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, publishRepositoryProvider, userRepositoryProvider, eventLoggerProvider, loginStoreProvider);
     galleryPopularViewModelProvider = GalleryPopularViewModel_Factory2.create(applicationProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, publishRepositoryProvider);
-    galleryRecentViewModelProvider = GalleryRecentViewModelProviderFactory.create(applicationProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, publishRepositoryProvider, analyticsProvider);
+    galleryRecentViewModelProvider = GalleryRecentViewModelProviderFactory.create(applicationProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, publishRepositoryProvider, eventLoggerProvider);
     galleryCreatorViewModelProvider = GalleryCreatorViewModel_Factory2.create(applicationProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, publishRepositoryProvider, userRepositoryProvider);
-    publishProcessViewModelProvider = PublishProcessViewModelFactory.create(applicationProvider, userRepositoryProvider, publishRepositoryProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, loginStoreProvider, analyticsProvider, compositeEventSenderProvider);
-    reviewViewModelProvider = ReviewViewModelFactory.create(applicationProvider, couponBOProvider, analyticsProvider, advantageManagerProvider);
+    publishProcessViewModelProvider = PublishProcessViewModelFactory.create(applicationProvider, userRepositoryProvider, publishRepositoryProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, loginStoreProvider, eventLoggerProvider, compositeEventSenderProvider);
+    reviewViewModelProvider = ReviewViewModelFactory.create(applicationProvider, couponBOProvider, eventLoggerProvider, advantageManagerProvider);
     presentationHelperProvider = DoubleCheck.provider(PresenterProviderFactory.create(apiProvider, contextProvider));
-    easyModeViewModelProvider = EasyModeViewModelFactory.createEasyModeViewModelFactory(applicationProvider, statTrackerProvider, presentationHelperProvider, analyticsProvider);
+    easyModeViewModelProvider = EasyModeViewModelFactory.createEasyModeViewModelFactory(applicationProvider, statTrackerProvider, presentationHelperProvider, eventLoggerProvider);
     simpleBackupViewModelProvider = SimpleBackupViewModelFactory.create(applicationProvider, backupApiProvider, pixel3dRepositoryProvider, achievementCollectorProvider);
     recoveryViewModelProvider = RecoveryViewModelFactoryBuilder.create(applicationProvider, loginStoreProvider);
     // Shares the scoped sync manager with the main view model.
@@ -1777,7 +1777,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     PicassoApplicationSetters.setBrazeManager(application, adManagerProvider.get());
     PicassoApplicationSetters.setNetworkManager(application, downloaderProvider.get());
     PicassoApplicationSetters.setApiClient(application, requestHeadersProvider.get());
-    PicassoApplicationSetters.setPurchaseTracker(application, eventLoggerProvider.get());
+    PicassoApplicationSetters.setPurchaseTracker(application, appsFlyerTrackerProvider.get());
     PicassoApplicationSetters.setFreeTrialTracker(application, compositeEventSenderProvider.get());
     PicassoApplicationSetters.setSubscriptionManager(application, subscriptionBoProvider.get());
     PicassoApplicationSetters.setSettings(application, toggleSettingsStoreProvider.get());
@@ -1796,7 +1796,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     SubscribeViewModelInjector.inject(model, couponBOProvider.get());
     SubscribeViewModelInjector.inject(model, subscriptionBoProvider.get());
     SubscribeViewModelInjector.inject(model, bannerRepositoryProvider.get());
-    SubscribeViewModelInjector.inject(model, eventLoggerProvider.get());
+    SubscribeViewModelInjector.inject(model, appsFlyerTrackerProvider.get());
     SubscribeViewModelInjector.inject(model, compositeEventSenderProvider.get());
     // Called after all nine dependencies are set, so anything it runs sees every field filled.
     // Moving it up would expose still-unset fields.
@@ -1810,7 +1810,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
   private EasyModeViewModel injectEasyModeViewModel(EasyModeViewModel model) {
     EasyModeViewModelInjector.injectStatTracker(model, statTrackerProvider.get());
     EasyModeViewModelInjector.injectEasyStateCache(model, presentationHelperProvider.get());
-    EasyModeViewModelInjector.injectEventLogger(model, analyticsProvider.get());
+    EasyModeViewModelInjector.injectEventLogger(model, eventLoggerProvider.get());
     // Runs last for the same reason: the stat tracker, easy state cache and event logger fields are
     // set before it.
     EasyModeViewModelInjector.initialize(model);
@@ -3578,7 +3578,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       // The repository is set first among the fragment-specific members, ahead of the view models.
       // It comes from the outer component's analytics provider, not from this fragment.
-      com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectRepository(instance, analyticsProvider.get());
+      com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectRepository(instance, eventLoggerProvider.get());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectViewModel(instance, categoryViewModel());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectSubscribeViewModel(instance, subscribeViewModel());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectGlideManager(instance, requestManager());
@@ -3806,7 +3806,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // seeded fragment, unlike the other view models here.
       com.cyvotor.pablo.fragment.PixelFragmentInjector.injectMusicPlayViewModel(instance, musicPlayViewModel());
       com.cyvotor.pablo.fragment.EasyModeFragmentInjector.setEasyModeViewModel(instance, provideEasyModeViewModel());
-      com.cyvotor.pablo.fragment.EasyModeFragmentInjector.setTracker(instance, eventLoggerProvider.get());
+      com.cyvotor.pablo.fragment.EasyModeFragmentInjector.setTracker(instance, appsFlyerTrackerProvider.get());
       // keyStore is the ErrorLogger provider; the name does not reflect the type.
       com.cyvotor.pablo.fragment.EasyModeFragmentInjector.setErrorLogger(instance, logErrorHandlerProvider.get());
       return instance;
@@ -4895,7 +4895,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
             SubscribeV2DialogFragmentInjector.injectViewModel(instance, subscribeViewModel());
             SubscribeV2DialogFragmentInjector.injectRequestManager(instance, requestManager());
-            SubscribeV2DialogFragmentInjector.injectRepository(instance, analyticsProvider.get());
+            SubscribeV2DialogFragmentInjector.injectRepository(instance, eventLoggerProvider.get());
             return instance;
         }
     }
@@ -4952,7 +4952,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
             SubscribeFreeTrialDialogFragmentInjector.injectViewModel(instance, subscribeViewModel());
             // The repository comes from analytics with a fresh get() on each injection.
-            SubscribeFreeTrialDialogFragmentInjector.injectRepository(instance, analyticsProvider.get());
+            SubscribeFreeTrialDialogFragmentInjector.injectRepository(instance, eventLoggerProvider.get());
             SubscribeFreeTrialDialogFragmentInjector.injectRequestManager(instance, requestManager());
             return instance;
         }
