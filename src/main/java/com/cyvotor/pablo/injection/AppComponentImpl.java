@@ -840,14 +840,14 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
   private Provider<PublishRepository> publishRepositoryProvider;
   private Provider<MessageQueue> messageQueueProvider;
   private Provider<FacebookEventSender> facebookEventSenderProvider;
-  private Provider<AchievementTracker> compositeEventSenderProvider;
+  private Provider<AchievementTracker> achievementTrackerProvider;
   private Provider<MissionRepository> missionRepositoryProvider;
   private Provider<EventLogger> eventLoggerProvider;
   private Provider<AdvantageManager> advantageManagerProvider;
   private Provider<CouponBO> couponBOProvider;
   private Provider<AdManager> adManagerProvider;
   private Provider<ErrorHandlerHub> errorHandlerHubProvider;
-  private Provider<ErrorLogger> logErrorHandlerProvider;
+  private Provider<ErrorLogger> errorLoggerProvider;
   private Provider<SubscriptionBO> subscriptionBoProvider;
   private Provider<ToggleSettingsStore> toggleSettingsStoreProvider;
   private Provider<UserPreferences> userPreferencesProvider;
@@ -1599,9 +1599,9 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     facebookEventSenderProvider = DoubleCheck.provider(ProvideCacheStoreFactory.create(contextProvider));
     // Wraps both event senders, so both must be assigned first. Mission repository, subscribe,
     // pixel 2d, replay and publish process view models all send through this combined sender.
-    compositeEventSenderProvider = DoubleCheck.provider(ProvideRepositoryFactory.create(appsFlyerEventSenderProvider, facebookEventSenderProvider));
+    achievementTrackerProvider = DoubleCheck.provider(ProvideRepositoryFactory.create(appsFlyerEventSenderProvider, facebookEventSenderProvider));
     // Needs the network client and the combined event sender, both assigned just above.
-    missionRepositoryProvider = DoubleCheck.provider(MissionServiceFactory.create(contextProvider, appDatabaseProvider, apiProvider, requestHeadersProvider, downloaderProvider, compositeEventSenderProvider));
+    missionRepositoryProvider = DoubleCheck.provider(MissionServiceFactory.create(contextProvider, appDatabaseProvider, apiProvider, requestHeadersProvider, downloaderProvider, achievementTrackerProvider));
     eventLoggerProvider = DoubleCheck.provider(ProvideLocalCacheFactory.create(contextProvider));
     advantageManagerProvider = DoubleCheck.provider(AdvantageRepositoryFactory.create(appDatabaseProvider, eventLoggerProvider));
     accountBOProvider = DoubleCheck.provider(AccountBOFactory.create(contextProvider));
@@ -1616,9 +1616,9 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     errorHandlerHubProvider = DoubleCheck.provider(ErrorHandlerHubFactory.create(contextProvider));
     // The log, alert and toast error handlers all share this one error handler hub, because the
     // hub provider is a singleton.
-    logErrorHandlerProvider = DoubleCheck.provider(LogErrorHandlerFactory.create(errorHandlerHubProvider));
+    errorLoggerProvider = DoubleCheck.provider(LogErrorHandlerFactory.create(errorHandlerHubProvider));
     // Depends on the log error handler, which must be assigned first.
-    subscriptionBoProvider = DoubleCheck.provider(SubscriptionServiceFactory.create(appDatabaseProvider, apiProvider, requestHeadersProvider, contextProvider, logErrorHandlerProvider));
+    subscriptionBoProvider = DoubleCheck.provider(SubscriptionServiceFactory.create(appDatabaseProvider, apiProvider, requestHeadersProvider, contextProvider, errorLoggerProvider));
     toggleSettingsStoreProvider = DoubleCheck.provider(ContextServiceFactory.create(contextProvider));
     userPreferencesProvider = DoubleCheck.provider(UserApiModuleFactory.create(contextProvider));
     // The user repository reads the user preferences provider from the line above.
@@ -1655,7 +1655,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     // Has no inputs, so its position only matters relative to the later lines that use it.
     messageQueueProvider = DoubleCheck.provider(ApiHelperFactory.create());
     mainViewModelProvider = MainViewModelFactory.create(applicationProvider, sectionStoreProvider, userRepositoryProvider, pixelItemRepositoryProvider, bannerRepositoryProvider, statTrackerProvider, syncManagerProvider, productRepositoryProvider, collectionRepositoryProvider, missionRepositoryProvider, publishRepositoryProvider, couponBOProvider, messageQueueProvider, eventLoggerProvider, billingManagerProvider, purchaseManagerProvider);
-    subscribeViewModelProvider = SubscribeViewModelFactory.create(applicationProvider, billingManagerProvider, purchaseManagerProvider, statTrackerProvider, advantageManagerProvider, couponBOProvider, subscriptionBoProvider, bannerRepositoryProvider, appsFlyerTrackerProvider, compositeEventSenderProvider);
+    subscribeViewModelProvider = SubscribeViewModelFactory.create(applicationProvider, billingManagerProvider, purchaseManagerProvider, statTrackerProvider, advantageManagerProvider, couponBOProvider, subscriptionBoProvider, bannerRepositoryProvider, appsFlyerTrackerProvider, achievementTrackerProvider);
     // Assigned before the recommend, backup, artwork, 3d and simple backup view models that read
     // it.
     pixel3dRepositoryProvider = DoubleCheck.provider(PixelRepositoryFactory.create(contextProvider, appDatabaseProvider, downloaderProvider));
@@ -1668,8 +1668,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     collectionItemViewModelProvider = CollectionItemViewModel_Factory.create(applicationProvider, collectionRepositoryProvider, missionRepositoryProvider, couponBOProvider, eventLoggerProvider);
     // A single shared instance read by both the pixel 2d and the tutorial complete view models.
     appStateProvider = DoubleCheck.provider(ProvideHttpClientFactory.create());
-    pixel2dViewModelProvider = Pixel2dViewModelFactory.createPixel2dViewModelFactory(applicationProvider, toggleSettingsStoreProvider, admobRepositoryProvider, missionRepositoryProvider, messageQueueProvider, advantageManagerProvider, couponBOProvider, eventLoggerProvider, adManagerProvider, statTrackerProvider, pixelItemRepositoryProvider, downloaderProvider, appStateProvider, compositeEventSenderProvider);
-    replayViewModelProvider = ReplayViewModel_Factory.create(applicationProvider, statTrackerProvider, compositeEventSenderProvider);
+    pixel2dViewModelProvider = Pixel2dViewModelFactory.createPixel2dViewModelFactory(applicationProvider, toggleSettingsStoreProvider, admobRepositoryProvider, missionRepositoryProvider, messageQueueProvider, advantageManagerProvider, couponBOProvider, eventLoggerProvider, adManagerProvider, statTrackerProvider, pixelItemRepositoryProvider, downloaderProvider, appStateProvider, achievementTrackerProvider);
+    replayViewModelProvider = ReplayViewModel_Factory.create(applicationProvider, statTrackerProvider, achievementTrackerProvider);
     moreViewModelProvider = MoreViewModelCreator.create(applicationProvider, missionRepositoryProvider);
     achievementViewModelProvider = AchievementViewModelFactory2.create(applicationProvider, eventLoggerProvider, missionRepositoryProvider, pixelItemRepositoryProvider, messageQueueProvider, couponBOProvider);
     backupViewModelProvider = BackupViewModelFactory.create(applicationProvider, backupApiProvider, pixel3dRepositoryProvider, achievementCollectorProvider);
@@ -1707,7 +1707,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     galleryPopularViewModelProvider = GalleryPopularViewModel_Factory2.create(applicationProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, publishRepositoryProvider);
     galleryRecentViewModelProvider = GalleryRecentViewModelProviderFactory.create(applicationProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, publishRepositoryProvider, eventLoggerProvider);
     galleryCreatorViewModelProvider = GalleryCreatorViewModel_Factory2.create(applicationProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, publishRepositoryProvider, userRepositoryProvider);
-    publishProcessViewModelProvider = PublishProcessViewModelFactory.create(applicationProvider, userRepositoryProvider, publishRepositoryProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, loginStoreProvider, eventLoggerProvider, compositeEventSenderProvider);
+    publishProcessViewModelProvider = PublishProcessViewModelFactory.create(applicationProvider, userRepositoryProvider, publishRepositoryProvider, pixelItemRepositoryProvider, galleryRepositoryProvider, loginStoreProvider, eventLoggerProvider, achievementTrackerProvider);
     reviewViewModelProvider = ReviewViewModelFactory.create(applicationProvider, couponBOProvider, eventLoggerProvider, advantageManagerProvider);
     presentationHelperProvider = DoubleCheck.provider(PresenterProviderFactory.create(apiProvider, contextProvider));
     easyModeViewModelProvider = EasyModeViewModelFactory.createEasyModeViewModelFactory(applicationProvider, statTrackerProvider, presentationHelperProvider, eventLoggerProvider);
@@ -1778,7 +1778,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     PicassoApplicationSetters.setNetworkManager(application, downloaderProvider.get());
     PicassoApplicationSetters.setApiClient(application, requestHeadersProvider.get());
     PicassoApplicationSetters.setPurchaseTracker(application, appsFlyerTrackerProvider.get());
-    PicassoApplicationSetters.setFreeTrialTracker(application, compositeEventSenderProvider.get());
+    PicassoApplicationSetters.setFreeTrialTracker(application, achievementTrackerProvider.get());
     PicassoApplicationSetters.setSubscriptionManager(application, subscriptionBoProvider.get());
     PicassoApplicationSetters.setSettings(application, toggleSettingsStoreProvider.get());
     return application;
@@ -1797,7 +1797,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     SubscribeViewModelInjector.inject(model, subscriptionBoProvider.get());
     SubscribeViewModelInjector.inject(model, bannerRepositoryProvider.get());
     SubscribeViewModelInjector.inject(model, appsFlyerTrackerProvider.get());
-    SubscribeViewModelInjector.inject(model, compositeEventSenderProvider.get());
+    SubscribeViewModelInjector.inject(model, achievementTrackerProvider.get());
     // Called after all nine dependencies are set, so anything it runs sees every field filled.
     // Moving it up would expose still-unset fields.
     SubscribeViewModelInjector.injectInit(model);
@@ -3808,7 +3808,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.fragment.EasyModeFragmentInjector.setEasyModeViewModel(instance, provideEasyModeViewModel());
       com.cyvotor.pablo.fragment.EasyModeFragmentInjector.setTracker(instance, appsFlyerTrackerProvider.get());
       // keyStore is the ErrorLogger provider; the name does not reflect the type.
-      com.cyvotor.pablo.fragment.EasyModeFragmentInjector.setErrorLogger(instance, logErrorHandlerProvider.get());
+      com.cyvotor.pablo.fragment.EasyModeFragmentInjector.setErrorLogger(instance, errorLoggerProvider.get());
       return instance;
     }
   }
@@ -6323,7 +6323,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       ReceiverInjector.setCouponManager(instance, couponBOProvider.get());
       ReceiverInjector.setAchievementCollector(instance, achievementCollectorProvider.get());
       ReceiverInjector.setPixelRepository(instance, pixelItemRepositoryProvider.get());
-      ReceiverInjector.setAppEvents(instance, compositeEventSenderProvider.get());
+      ReceiverInjector.setAppEvents(instance, achievementTrackerProvider.get());
       ReceiverInjector.setMusicManager(instance, toggleSettingsStoreProvider.get());
       return instance;
     }
