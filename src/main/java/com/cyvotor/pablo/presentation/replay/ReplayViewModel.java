@@ -30,8 +30,8 @@ import io.reactivex.disposables.CompositeDisposable;
  * before the main thread runs, observers see only the last.
  */
 public class ReplayViewModel extends AndroidViewModel {
-    StatTracker saveRepository;
-    AchievementTracker drawingRepository;
+    StatTracker statTracker;
+    AchievementTracker achievementTracker;
 
     private CompositeDisposable disposables = new CompositeDisposable();
     private SingleLiveEvent<Unit> events = new SingleLiveEvent<>();
@@ -112,20 +112,20 @@ public class ReplayViewModel extends AndroidViewModel {
     public void saveItem(String itemId) {
         // Any itemId containing "import" is reported as "pixelation".
         if (itemId.contains("import")) {
-            saveRepository.sendEvent("pixelation", StatEvent.ITEM_SAVE);
+            statTracker.sendEvent("pixelation", StatEvent.ITEM_SAVE);
         } else {
-            saveRepository.sendEvent(itemId, StatEvent.ITEM_SAVE);
+            statTracker.sendEvent(itemId, StatEvent.ITEM_SAVE);
         }
     }
 
     public void saveItemFrom(String itemId, int completeness, ShareTargets.SharePlatform target) {
         if (itemId.contains("import")) {
-            saveRepository.sendItemShare(target.getLabel(), "pixelation", completeness);
+            statTracker.sendItemShare(target.getLabel(), "pixelation", completeness);
         } else {
-            saveRepository.sendItemShare(target.getLabel(), itemId, completeness);
+            statTracker.sendItemShare(target.getLabel(), itemId, completeness);
         }
         // Recorded after the share event, for every target and itemId.
-        drawingRepository.onItemSaved();
+        achievementTracker.onItemSaved();
     }
 
     public void insertVideoIntoGallery(Context context, String path, String title) {

@@ -25,8 +25,8 @@ public final class ReplayViewModel_Factory implements Factory<ReplayViewModel> {
     public ReplayViewModel createViewModel() {
         ReplayViewModel instance = new ReplayViewModel(applicationProvider.get());
         // Both trackers are set before initialize, so clear() runs on a fully injected model.
-        ReplayViewModel_MembersInjector.injectSaveRepository(instance, statTrackerProvider.get());
-        ReplayViewModel_MembersInjector.injectDrawingRepository(instance, achievementTrackerProvider.get());
+        ReplayViewModel_MembersInjector.injectStatTracker(instance, statTrackerProvider.get());
+        ReplayViewModel_MembersInjector.injectAchievementTracker(instance, achievementTrackerProvider.get());
         ReplayViewModel_MembersInjector.initialize(instance);
         return instance;
     }

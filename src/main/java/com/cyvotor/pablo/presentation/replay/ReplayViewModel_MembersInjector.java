@@ -4,12 +4,12 @@ import com.cyvotor.pablo.analytics.events.AchievementTracker;
 import com.cyvotor.pablo.api.analytics.StatTracker;
 
 public final class ReplayViewModel_MembersInjector {
-    public static void injectSaveRepository(ReplayViewModel model, StatTracker statTracker) {
-        model.saveRepository = statTracker;
+    public static void injectStatTracker(ReplayViewModel model, StatTracker statTracker) {
+        model.statTracker = statTracker;
     }
 
-    public static void injectDrawingRepository(ReplayViewModel model, AchievementTracker achievementTracker) {
-        model.drawingRepository = achievementTracker;
+    public static void injectAchievementTracker(ReplayViewModel model, AchievementTracker achievementTracker) {
+        model.achievementTracker = achievementTracker;
     }
 
     /**
