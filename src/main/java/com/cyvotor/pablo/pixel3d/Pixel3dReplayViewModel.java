@@ -51,7 +51,7 @@ import me.playlist.pablo3d.data.AnimationInfo;
 public class Pixel3dReplayViewModel extends AndroidViewModel {
     private static final int[] WHITE_RGBA = new int[]{255, 255, 255, 255};
     Pixel3dRepository sequenceRepository;
-    PixelBridgeController bridgeProvider;
+    PixelBridgeController pixelBridgeController;
     StatTracker analytics;
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final MutableLiveData<Pixel3dConstants.PlaybackAction> playState = new MutableLiveData<>();
@@ -439,13 +439,13 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
         addVideoToGallery(context, outputPath, String.valueOf(System.currentTimeMillis()));
         // The share runs 300 ms later on the session handler. The method always returns true,
         // whatever the share's outcome.
-        bridgeProvider.getSession().postDelayed(() -> shareToFacebook2(), 300L);
+        pixelBridgeController.getSession().postDelayed(() -> shareToFacebook2(), 300L);
         return true;
     }
 
     private void shareToFacebook2() {
         try {
-            bridgeProvider.getBridge().shareToFacebook(outputPath);
+            pixelBridgeController.getBridge().shareToFacebook(outputPath);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -454,7 +454,7 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
 
     public void checkFacebook(Context context) {
         try {
-            bridgeProvider.getBridge().isExistFacebook(outputPath);
+            pixelBridgeController.getBridge().isExistFacebook(outputPath);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -467,7 +467,7 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
         } else {
             analytics.sendItemShare(label, itemId, quality);
         }
-        Optional.ofNullable(bridgeProvider)
+        Optional.ofNullable(pixelBridgeController)
                 .map((com.annimon.stream.function.Function<PixelBridgeController, Pixel3dBridge>) PixelBridgeController::getBridge)
                 .ifPresent(x -> notifySnsShared(x));
     }
@@ -475,7 +475,7 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
     private void notifySnsShared(Pixel3dBridge bridge) {
         try {
             // Remote failures are dropped so that share analytics never fail the share.
-            bridgeProvider.getBridge().sendAppEventSnsShared();
+            pixelBridgeController.getBridge().sendAppEventSnsShared();
         } catch (RemoteException ignored) {}
     }
 

@@ -41,9 +41,9 @@ public final class Pixel3dReplayViewModelFactory implements Factory {
     public Pixel3dReplayViewModel createReplayViewModel() {
         Pixel3dReplayViewModel pixel3dReplayViewModel =
                 new Pixel3dReplayViewModel(applicationProvider.get());
-        Pixel3dReplayViewModelInjector.injectDataSource(pixel3dReplayViewModel, dataSourceProvider.get());
-        Pixel3dReplayViewModelInjector.injectRepository(pixel3dReplayViewModel, pixelBridgeControllerProvider.get());
-        Pixel3dReplayViewModelInjector.injectApi(pixel3dReplayViewModel, statTrackerProvider.get());
+        Pixel3dReplayViewModelInjector.injectSequenceRepository(pixel3dReplayViewModel, dataSourceProvider.get());
+        Pixel3dReplayViewModelInjector.injectPixelBridgeController(pixel3dReplayViewModel, pixelBridgeControllerProvider.get());
+        Pixel3dReplayViewModelInjector.injectAnalytics(pixel3dReplayViewModel, statTrackerProvider.get());
         Pixel3dReplayViewModelInjector.initialize(pixel3dReplayViewModel);
         return pixel3dReplayViewModel;
     }

@@ -8,15 +8,15 @@ import com.cyvotor.pablo.pixel3d.data.Pixel3dRepository;
  */
 public final class Pixel3dReplayViewModelInjector {
 
-    public static void injectDataSource(Pixel3dReplayViewModel pixel3dReplayViewModel, Pixel3dRepository sequenceRepository) {
+    public static void injectSequenceRepository(Pixel3dReplayViewModel pixel3dReplayViewModel, Pixel3dRepository sequenceRepository) {
         pixel3dReplayViewModel.sequenceRepository = sequenceRepository;
     }
 
-    public static void injectRepository(Pixel3dReplayViewModel pixel3dReplayViewModel, PixelBridgeController pixelBridgeController) {
-        pixel3dReplayViewModel.bridgeProvider = pixelBridgeController;
+    public static void injectPixelBridgeController(Pixel3dReplayViewModel pixel3dReplayViewModel, PixelBridgeController pixelBridgeController) {
+        pixel3dReplayViewModel.pixelBridgeController = pixelBridgeController;
     }
 
-    public static void injectApi(Pixel3dReplayViewModel pixel3dReplayViewModel, StatTracker analytics) {
+    public static void injectAnalytics(Pixel3dReplayViewModel pixel3dReplayViewModel, StatTracker analytics) {
         pixel3dReplayViewModel.analytics = analytics;
     }
 
