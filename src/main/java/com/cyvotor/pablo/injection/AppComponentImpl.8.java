@@ -596,8 +596,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // Pixel3dViewModel type.
       Pixel3dViewModelInjector.injectViewModel(instance, createPixel3dViewModel());
       Pixel3dViewModelInjector.injectReplayViewModel(instance, createPixel3dReplayViewModel());
-      Pixel3dViewModelInjector.injectRepository(instance, createPixel3dModel());
-      Pixel3dViewModelInjector.injectApi(instance, photoApi.get());
+      Pixel3dViewModelInjector.injectPixelBridgeController(instance, createPixel3dModel());
+      Pixel3dViewModelInjector.injectAnalytics(instance, photoApi.get());
       
       return instance;
     }

@@ -4524,8 +4524,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // Pixel3dViewModel type.
       Pixel3dViewModelInjector.injectViewModel(instance, createPixel3dViewModel());
       Pixel3dViewModelInjector.injectReplayViewModel(instance, createPixel3dReplayViewModel());
-      Pixel3dViewModelInjector.injectRepository(instance, pixelBridgeController());
-      Pixel3dViewModelInjector.injectApi(instance, statTrackerProvider.get());
+      Pixel3dViewModelInjector.injectPixelBridgeController(instance, pixelBridgeController());
+      Pixel3dViewModelInjector.injectAnalytics(instance, statTrackerProvider.get());
       
       return instance;
     }

@@ -16,11 +16,11 @@ public final class Pixel3dViewModelInjector {
         base.replayViewModel = replayViewModel;
     }
 
-    public static void injectRepository(Pixel3dReplayFragment base, PixelBridgeController pixel3dRepository) {
+    public static void injectPixelBridgeController(Pixel3dReplayFragment base, PixelBridgeController pixel3dRepository) {
         base.pixel3dRepository = pixel3dRepository;
     }
 
-    public static void injectApi(Pixel3dReplayFragment base, StatTracker analytics) {
+    public static void injectAnalytics(Pixel3dReplayFragment base, StatTracker analytics) {
         base.analytics = analytics;
     }
 }
