@@ -361,7 +361,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
     private io.reactivex.disposables.Disposable timerDisposable = null;
 
     @Inject
-    EventLogger dataStore;
+    EventLogger eventLogger;
 
     @Inject
     Pixel3dRepository drawingStore;

@@ -62,8 +62,8 @@ public final class Pixel3dViewModelFactory2 implements Factory {
     Pixel3dViewModelInjector2.injectDataSource(instance, dataProvider.get());
     Pixel3dViewModelInjector2.injectAdmob(instance, admobProvider.get());
     Pixel3dViewModelInjector2.injectAdvantage(instance, advantageProvider.get());
-    Pixel3dViewModelInjector2.injectGuide(instance, pixelBridgeControllerProvider.get());
-    Pixel3dViewModelInjector2.injectApi(instance, statTrackerProvider.get());
+    Pixel3dViewModelInjector2.injectModules(instance, pixelBridgeControllerProvider.get());
+    Pixel3dViewModelInjector2.injectAnalytics(instance, statTrackerProvider.get());
     // init() must stay after all inject calls. Moving it earlier would run it against unset
     // fields.
     Pixel3dViewModelInjector2.initialize(instance);

@@ -7,12 +7,11 @@ import com.cyvotor.pablo.api.analytics.StatTracker;
 import com.cyvotor.pablo.pixel3d.data.Pixel3dRepository;
 
 /**
- * Field setters for Pixel3dViewModel. Field names differ from parameter types: the EventLogger
- * goes into dataStore, and the PixelBridgeController into modules.
+ * Field setters for Pixel3dViewModel.
  */
 public final class Pixel3dViewModelInjector2 {
   public static void injectEventLogger(Pixel3dViewModel instance, EventLogger eventLogger) {
-    instance.dataStore = eventLogger;
+    instance.eventLogger = eventLogger;
   }
 
   public static void injectDataSource(Pixel3dViewModel instance, Pixel3dRepository dataSource) {
@@ -27,12 +26,12 @@ public final class Pixel3dViewModelInjector2 {
     instance.advantageManager = advantage;
   }
 
-  public static void injectGuide(Pixel3dViewModel instance, PixelBridgeController guide) {
-    instance.modules = guide;
+  public static void injectModules(Pixel3dViewModel instance, PixelBridgeController modules) {
+    instance.modules = modules;
   }
 
-  public static void injectApi(Pixel3dViewModel instance, StatTracker api) {
-    instance.analytics = api;
+  public static void injectAnalytics(Pixel3dViewModel instance, StatTracker analytics) {
+    instance.analytics = analytics;
   }
 
   /**
