@@ -64,7 +64,7 @@ public class PixelationListViewModel extends AndroidViewModel {
 
     PixelItemRepository store;
 
-    StatTracker itemApiClient;
+    StatTracker statTracker;
 
     UserPreferences userCountRepository;
 

@@ -8,8 +8,7 @@ import com.cyvotor.pablo.billingV3.PurchaseManager;
 import com.cyvotor.pablo.db.PixelItemRepository;
 
 /**
- * Field setters plus an init hook for PixelationListViewModel. Field names differ from the
- * parameters, for example database goes into store and api into itemApiClient.
+ * Field setters plus an init hook for PixelationListViewModel.
  */
 public final class PixelationListViewModelInjector {
   /**
@@ -28,17 +27,17 @@ public final class PixelationListViewModelInjector {
     instance.store = database;
   }
 
-  public static void injectApi(PixelationListViewModel instance, StatTracker api) {
-    instance.itemApiClient = api;
+  public static void injectStatTracker(PixelationListViewModel instance, StatTracker statTracker) {
+    instance.statTracker = statTracker;
   }
 
-  public static void injectUserLocal(PixelationListViewModel instance, UserRepository userLocal) {
-    instance.userInfoRepository = userLocal;
+  public static void injectUserInfoRepository(PixelationListViewModel instance, UserRepository userInfoRepository) {
+    instance.userInfoRepository = userInfoRepository;
   }
 
-  public static void injectUserRemote(PixelationListViewModel instance,
-      UserPreferences userRemote) {
-    instance.userCountRepository = userRemote;
+  public static void injectUserCountRepository(PixelationListViewModel instance,
+      UserPreferences userCountRepository) {
+    instance.userCountRepository = userCountRepository;
   }
 
   public static void injectBillingManager(PixelationListViewModel instance,

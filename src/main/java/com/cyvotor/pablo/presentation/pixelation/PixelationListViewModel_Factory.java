@@ -60,9 +60,9 @@ public final class PixelationListViewModel_Factory implements Factory<Pixelation
   public PixelationListViewModel createPixelationListViewModel() {
     PixelationListViewModel instance = new PixelationListViewModel(applicationProvider.get());
     PixelationListViewModelInjector.injectDatabase(instance, databaseProvider.get());
-    PixelationListViewModelInjector.injectApi(instance, statTrackerProvider.get());
-    PixelationListViewModelInjector.injectUserRemote(instance, userPreferencesProvider.get());
-    PixelationListViewModelInjector.injectUserLocal(instance, userRepositoryProvider.get());
+    PixelationListViewModelInjector.injectStatTracker(instance, statTrackerProvider.get());
+    PixelationListViewModelInjector.injectUserCountRepository(instance, userPreferencesProvider.get());
+    PixelationListViewModelInjector.injectUserInfoRepository(instance, userRepositoryProvider.get());
     PixelationListViewModelInjector.injectAnalytics(instance, analyticsProvider.get());
     PixelationListViewModelInjector.injectBillingManager(instance, billingProvider.get());
     PixelationListViewModelInjector.init(instance);
