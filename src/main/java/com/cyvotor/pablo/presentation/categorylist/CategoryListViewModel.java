@@ -24,7 +24,7 @@ public class CategoryListViewModel extends AndroidViewModel {
 
     CouponBO couponRepository;
     MissionRepository missionRepository;
-    StatTracker apiRepository;
+    StatTracker statTracker;
     PixelItemRepository categoryDatabase;
     /**
      * Typed as EventLogger. The fragment records category selections through it.

@@ -48,7 +48,7 @@ public final class CategoryListViewModelFactory implements dagger.internal.Facto
     // AndroidViewModel needs the Application in its constructor. Everything else is injected into
     // fields afterwards.
     CategoryListViewModel instance = new CategoryListViewModel(applicationProvider.get());
-    CategoryListViewModelInjector.injectApiRepository(instance, statTrackerProvider.get());
+    CategoryListViewModelInjector.injectStatTracker(instance, statTrackerProvider.get());
     CategoryListViewModelInjector.injectCategoryDatabase(instance, databaseRepositoryProvider.get());
     CategoryListViewModelInjector.injectMissionRepository(instance, missionRepositoryProvider.get());
     CategoryListViewModelInjector.injectCouponRepository(instance, couponRepositoryProvider.get());

@@ -11,9 +11,9 @@ import com.cyvotor.pablo.db.PixelItemRepository;
  * loadData.
  */
 public final class CategoryListViewModelInjector {
-  public static void injectApiRepository(
-      CategoryListViewModel instance, StatTracker apiRepository) {
-    instance.apiRepository = apiRepository;
+  public static void injectStatTracker(
+      CategoryListViewModel instance, StatTracker statTracker) {
+    instance.statTracker = statTracker;
   }
 
   public static void injectCategoryDatabase(
