@@ -28,7 +28,7 @@ public final class RecommendViewModel_Factory implements Factory<RecommendViewMo
 
     public RecommendViewModel createViewModel() {
         RecommendViewModel instance = new RecommendViewModel(applicationProvider.get());
-        RecommendViewModel_MembersInjector.injectPixelRepository(instance, eventLoggerProvider.get());
+        RecommendViewModel_MembersInjector.injectEventLogger(instance, eventLoggerProvider.get());
         RecommendViewModel_MembersInjector.injectCollectionApi(instance, collectionRepositoryProvider.get());
         RecommendViewModel_MembersInjector.injectDatabase(instance, databaseProvider.get());
         RecommendViewModel_MembersInjector.injectPixel3dData(instance, pixel3dDataProvider.get());

@@ -9,7 +9,7 @@ import com.cyvotor.pablo.pixel3d.data.Pixel3dRepository;
  * Assigns fields directly, so the target fields must stay visible within the package.
  */
 public final class RecommendViewModel_MembersInjector {
-    public static void injectPixelRepository(RecommendViewModel model, EventLogger eventLogger) {
+    public static void injectEventLogger(RecommendViewModel model, EventLogger eventLogger) {
         model.eventLogger = eventLogger;
     }
 
