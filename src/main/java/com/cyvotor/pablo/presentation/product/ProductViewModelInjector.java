@@ -9,7 +9,7 @@ import com.cyvotor.pablo.billingV3.BillingManager;
 
 /**
  * Static setters that write each dependency straight into a ProductViewModel field. The method
- * names do not always match the field they set. Here injectAccountRepository fills sessionStore.
+ * names do not always match the field they set.
  */
 public final class ProductViewModelInjector {
     public static void injectProductRepository(ProductViewModel viewModel, ProductRepository productRepository) {
@@ -24,7 +24,7 @@ public final class ProductViewModelInjector {
         viewModel.statTracker = statTracker;
     }
 
-    public static void injectAccountRepository(ProductViewModel viewModel, MessageQueue sessionStore) {
+    public static void injectSessionStore(ProductViewModel viewModel, MessageQueue sessionStore) {
         viewModel.sessionStore = sessionStore;
     }
 

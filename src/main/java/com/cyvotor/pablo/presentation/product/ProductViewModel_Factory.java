@@ -63,7 +63,7 @@ public final class ProductViewModel_Factory implements Factory<ProductViewModel>
       ProductViewModelInjector.injectProductRepository(instance, productRepositoryProvider.get());
       ProductViewModelInjector.injectItemRepository(instance, itemRepositoryProvider.get());
       ProductViewModelInjector.injectStatTracker(instance, statTrackerProvider.get());
-      ProductViewModelInjector.injectAccountRepository(instance, messageQueueProvider.get());
+      ProductViewModelInjector.injectSessionStore(instance, messageQueueProvider.get());
       ProductViewModelInjector.injectBillingClient(instance, billingProvider.get());
       ProductViewModelInjector.injectAppsFlyerTracker(instance, appsFlyerProvider.get());
       ProductViewModelInjector.clear(instance);
