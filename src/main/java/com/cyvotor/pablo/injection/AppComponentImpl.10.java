@@ -483,7 +483,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       dagger.android.a.i.a(instance, supportFragmentInjector());
       com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectViewModel(instance, productViewModel());
       com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectRequestManager(instance, requestManager());
-      com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectRepository(instance, gifBitmapLoaderProvider.b());
+      com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectGifBitmapLoader(instance, gifBitmapLoaderProvider.b());
       return instance;
     }
 
@@ -562,7 +562,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       dagger.android.a.i.a(instance, supportFragmentInjector());
       // The repository is set first among the fragment-specific members, ahead of the view models.
       // It comes from the outer component's analytics provider, not from this fragment.
-      com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectRepository(instance, analytics.b());
+      com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectAnalyticsTracker(instance, analytics.b());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectViewModel(instance, categoryViewModel());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectSubscribeViewModel(instance, subscribeViewModel());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectGlideManager(instance, requestManager());

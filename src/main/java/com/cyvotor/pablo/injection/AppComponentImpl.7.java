@@ -808,7 +808,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             dagger.android.a.e.a(instance, supportFragmentInjector());
             SubscribeFreeTrialDialogFragmentInjector.injectViewModel(instance, subscribeViewModel());
             // The repository comes from analytics with a fresh get() on each injection.
-            SubscribeFreeTrialDialogFragmentInjector.injectRepository(instance, analytics.get());
+            SubscribeFreeTrialDialogFragmentInjector.injectAnalytics(instance, analytics.get());
             SubscribeFreeTrialDialogFragmentInjector.injectRequestManager(instance, requestManager());
             return instance;
         }
@@ -865,7 +865,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             dagger.android.a.e.a(instance, supportFragmentInjector());
             SubscribeV2DialogFragmentInjector.injectViewModel(instance, subscribeViewModel());
             SubscribeV2DialogFragmentInjector.injectRequestManager(instance, requestManager());
-            SubscribeV2DialogFragmentInjector.injectRepository(instance, analytics.get());
+            SubscribeV2DialogFragmentInjector.injectTracker(instance, analytics.get());
             return instance;
         }
     }

@@ -3369,7 +3369,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectViewModel(instance, productViewModel());
       com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectRequestManager(instance, requestManager());
-      com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectRepository(instance, gifBitmapLoaderProvider.get());
+      com.cyvotor.pablo.presentation.product.ProductFragmentInjector.injectGifBitmapLoader(instance, gifBitmapLoaderProvider.get());
       return instance;
     }
 
@@ -3578,7 +3578,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
       // The repository is set first among the fragment-specific members, ahead of the view models.
       // It comes from the outer component's analytics provider, not from this fragment.
-      com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectRepository(instance, eventLoggerProvider.get());
+      com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectAnalyticsTracker(instance, eventLoggerProvider.get());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectViewModel(instance, categoryViewModel());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectSubscribeViewModel(instance, subscribeViewModel());
       com.cyvotor.pablo.presentation.category.CategoryFragmentInjector.injectGlideManager(instance, requestManager());
@@ -4895,7 +4895,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
             SubscribeV2DialogFragmentInjector.injectViewModel(instance, subscribeViewModel());
             SubscribeV2DialogFragmentInjector.injectRequestManager(instance, requestManager());
-            SubscribeV2DialogFragmentInjector.injectRepository(instance, eventLoggerProvider.get());
+            SubscribeV2DialogFragmentInjector.injectTracker(instance, eventLoggerProvider.get());
             return instance;
         }
     }
@@ -4952,7 +4952,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
             DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
             SubscribeFreeTrialDialogFragmentInjector.injectViewModel(instance, subscribeViewModel());
             // The repository comes from analytics with a fresh get() on each injection.
-            SubscribeFreeTrialDialogFragmentInjector.injectRepository(instance, eventLoggerProvider.get());
+            SubscribeFreeTrialDialogFragmentInjector.injectAnalytics(instance, eventLoggerProvider.get());
             SubscribeFreeTrialDialogFragmentInjector.injectRequestManager(instance, requestManager());
             return instance;
         }

@@ -11,8 +11,8 @@ import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
  * from the injected types.
  */
 public final class CategoryFragmentInjector {
-    public static void injectRepository(CategoryFragment instance, EventLogger repository) {
-        instance.analyticsTracker = repository;
+    public static void injectAnalyticsTracker(CategoryFragment instance, EventLogger analyticsTracker) {
+        instance.analyticsTracker = analyticsTracker;
     }
 
     public static void injectViewModel(CategoryFragment instance, CategoryViewModel viewModel) {

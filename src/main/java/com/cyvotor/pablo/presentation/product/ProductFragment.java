@@ -68,7 +68,7 @@ public class ProductFragment extends UnbindableFragment {
 	ProductViewModel viewModel;
 
 	com.bumptech.glide.RequestManager requestManager;
-	GifBitmapLoader repository;
+	GifBitmapLoader gifBitmapLoader;
 	private PixelItemAdapter adapter;
 	private Dialog dialog;
 
@@ -115,7 +115,7 @@ public class ProductFragment extends UnbindableFragment {
 				getChildFragmentManager(), R.id.layout_product_Info, "productInfoFragment", () -> ProductInfoFragment.newInstance());
 
 		rvItems.setHasFixedSize(true);
-		adapter = new PixelItemAdapter(requestManager, repository);
+		adapter = new PixelItemAdapter(requestManager, gifBitmapLoader);
 		rvItems.setAdapter(adapter);
 
 		GridSpacingDecoration decoration = new GridSpacingDecoration(2, 5, false, false);

@@ -15,7 +15,7 @@ public final class ProductFragmentInjector {
         instance.requestManager = requestManager;
     }
 
-    public static void injectRepository(ProductFragment instance, GifBitmapLoader repository) {
-        instance.repository = repository;
+    public static void injectGifBitmapLoader(ProductFragment instance, GifBitmapLoader gifBitmapLoader) {
+        instance.gifBitmapLoader = gifBitmapLoader;
     }
 }

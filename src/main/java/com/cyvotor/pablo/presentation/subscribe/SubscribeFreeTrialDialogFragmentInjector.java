@@ -14,12 +14,8 @@ public final class SubscribeFreeTrialDialogFragmentInjector {
   }
 
 
-  /**
-   * The event logger goes into the field named analytics. The parameter name does not match the
-   * field it fills.
-   */
-  public static void injectRepository(SubscribeFreeTrialDialogFragment instance, EventLogger repository) {
-    instance.analytics = repository;
+  public static void injectAnalytics(SubscribeFreeTrialDialogFragment instance, EventLogger analytics) {
+    instance.analytics = analytics;
   }
 
 

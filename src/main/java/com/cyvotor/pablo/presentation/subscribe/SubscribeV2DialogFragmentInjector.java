@@ -22,10 +22,7 @@ public final class SubscribeV2DialogFragmentInjector {
   }
 
 
-  /**
-   * The event logger goes into the field named tracker, not a repository field.
-   */
-  public static void injectRepository(SubscribeV2DialogFragment instance, EventLogger repository) {
-    instance.tracker = repository;
+  public static void injectTracker(SubscribeV2DialogFragment instance, EventLogger tracker) {
+    instance.tracker = tracker;
   }
 }
