@@ -8,11 +8,11 @@ import com.cyvotor.pablo.api.profile.ToggleSettingsStore;
  * method only assigns one field.
  */
 public final class Dispatch3dActivityInjector {
-  public static void setAdMobListener(Dispatch3dActivity instance, AdsTimestamps adRewardTimer) {
+  public static void setAdRewardTimer(Dispatch3dActivity instance, AdsTimestamps adRewardTimer) {
     instance.adRewardTimer = adRewardTimer;
   }
 
-  public static void setApiListener(Dispatch3dActivity instance, ToggleSettingsStore settings) {
+  public static void setSettings(Dispatch3dActivity instance, ToggleSettingsStore settings) {
     instance.settings = settings;
   }
 }

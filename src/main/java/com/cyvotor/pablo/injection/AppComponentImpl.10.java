@@ -770,8 +770,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       dagger.android.a.c.b(instance, fragmentInjector());
       // The listeners come from outer providers, adApi and apiClientProvider. Every
       // Dispatch3dActivity instance reads the same two fields.
-      Dispatch3dActivityInjector.setAdMobListener(instance, adApi.b());
-      Dispatch3dActivityInjector.setApiListener(instance, apiClientProvider.b());
+      Dispatch3dActivityInjector.setAdRewardTimer(instance, adApi.b());
+      Dispatch3dActivityInjector.setSettings(instance, apiClientProvider.b());
       return instance;
     }
 

@@ -226,8 +226,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       dagger.android.a.c.a(instance, supportFragmentInjector());
       dagger.android.a.c.b(instance, fragmentInjector());
       
-      Dispatch3dActivityInjector.setAdMobListener(instance, adApi.get());
-      Dispatch3dActivityInjector.setApiListener(instance, apiClientProvider.get());
+      Dispatch3dActivityInjector.setAdRewardTimer(instance, adApi.get());
+      Dispatch3dActivityInjector.setSettings(instance, apiClientProvider.get());
       
       return instance;
     }

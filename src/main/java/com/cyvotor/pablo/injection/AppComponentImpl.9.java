@@ -126,8 +126,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     private Dispatch3dActivity injectDispatch3dActivity(Dispatch3dActivity instance) {
       dagger.android.a.c.a(instance, supportFragmentInjector());
       dagger.android.a.c.b(instance, fragmentInjector());
-      Dispatch3dActivityInjector.setAdMobListener(instance, adApi.get());
-      Dispatch3dActivityInjector.setApiListener(instance, apiClientProvider.get());
+      Dispatch3dActivityInjector.setAdRewardTimer(instance, adApi.get());
+      Dispatch3dActivityInjector.setSettings(instance, apiClientProvider.get());
       return instance;
     }
   }

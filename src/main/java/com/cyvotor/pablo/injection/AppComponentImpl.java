@@ -2522,8 +2522,8 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
         private Dispatch3dActivity injectDispatch3dActivity(Dispatch3dActivity instance) {
             DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjector());
             DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjector());
-            Dispatch3dActivityInjector.setAdMobListener(instance, admobRepositoryProvider.get());
-            Dispatch3dActivityInjector.setApiListener(instance, toggleSettingsStoreProvider.get());
+            Dispatch3dActivityInjector.setAdRewardTimer(instance, admobRepositoryProvider.get());
+            Dispatch3dActivityInjector.setSettings(instance, toggleSettingsStoreProvider.get());
             return instance;
         }
     }
