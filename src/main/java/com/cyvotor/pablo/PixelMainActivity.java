@@ -113,13 +113,13 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
     AchievementCollector achievementCollector;
 
     @Inject
-    ErrorToaster dataHelper;
+    ErrorToaster errorToaster;
 
     @Inject
     SubscribeViewModel subscribeViewModel;
 
     @Inject
-    AdManager pixelInitializer;
+    AdManager adManager;
 
     @BindView(R.id.viewPager) SwipeViewPager viewPager;
     @BindView(R.id.bottomTab) TabLayout bottomTab;
@@ -199,7 +199,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
         lastActiveTime = 0;
         isPaused.set(false);
         observeViewModels();
-        pixelInitializer.loadAds();
+        adManager.loadAds();
 
         ShowNotiDailyJob.schedule();
     }
@@ -475,7 +475,7 @@ public class PixelMainActivity extends DaggerAppCompatActivity implements ViewPa
                 });
 
         mainViewModel.getErrorSubject().toObservable(this)
-                .subscribe(dataHelper::toast);
+                .subscribe(errorToaster::toast);
     }
 
     private String toAccountValue(String value) {

@@ -9,8 +9,7 @@ import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
 
 /**
  * Static helpers that each write one field of PixelMainActivity directly, with no null check. The
- * fields follow the bodies: setBillingClient fills pixelInitializer, setImageLoader fills
- * dataHelper, and setTracker stores a CouponConfig.
+ * fields follow the bodies: setTracker stores a CouponConfig.
  */
 public final class PixelMainActivitySetters {
 
@@ -30,11 +29,11 @@ public final class PixelMainActivitySetters {
         target.achievementCollector = achievementCollector;
     }
 
-    public static void setBillingClient(PixelMainActivity target, AdManager pixelAnalyticsInitializer) {
-        target.pixelInitializer = pixelAnalyticsInitializer;
+    public static void setAdManager(PixelMainActivity target, AdManager adManager) {
+        target.adManager = adManager;
     }
 
-    public static void setImageLoader(PixelMainActivity target, ErrorToaster dataHelper) {
-        target.dataHelper = dataHelper;
+    public static void setErrorToaster(PixelMainActivity target, ErrorToaster errorToaster) {
+        target.errorToaster = errorToaster;
     }
 }

@@ -1976,13 +1976,13 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       PixelMainActivitySetters.setSubscribeViewModel(instance, subscribeViewModel());
       PixelMainActivitySetters.setAchievementCollector(
           instance, AppComponentImpl.this.achievementCollectorProvider.get());
-      PixelMainActivitySetters.setBillingClient(
+      PixelMainActivitySetters.setAdManager(
           instance, AppComponentImpl.this.adManagerProvider.get());
       // The data manager and service manager are taken only here, from the outer providers. No
       // other subcomponent shown sets them.
       PixelMainActivitySetters.setTracker(
           instance, AppComponentImpl.this.appStateProvider.get());
-      PixelMainActivitySetters.setImageLoader(
+      PixelMainActivitySetters.setErrorToaster(
           instance, AppComponentImpl.this.errorToasterProvider.get());
       return instance;
     }
