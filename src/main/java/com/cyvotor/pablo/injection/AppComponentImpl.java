@@ -2302,7 +2302,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       PixelActivityInjector.injectEasyModeViewModel(instance, easyModeViewModel());
       // The app store comes from the outer provider. PixelActivity, TutorialPixelActivity and
       // PixelMainActivity all read it from that one provider.
-      PixelActivityInjector.injectDependency(instance, AppComponentImpl.this.adManagerProvider.get());
+      PixelActivityInjector.injectAdManager(instance, AppComponentImpl.this.adManagerProvider.get());
       return instance;
     }
   }
@@ -2361,7 +2361,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
           instance, AppComponentImpl.this.achievementCollectorProvider.get());
       PixelActivityInjector.injectEasyModeViewModel(
           instance, AppComponentImpl.this.easyModeViewModel());
-      PixelActivityInjector.injectDependency(instance, AppComponentImpl.this.adManagerProvider.get());
+      PixelActivityInjector.injectAdManager(instance, AppComponentImpl.this.adManagerProvider.get());
       return instance;
     }
   }

@@ -105,7 +105,7 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
     AchievementCollector achievementCollector;
     Pixel2dViewModel pixel2dViewModel;
     EasyModeViewModel easyModeViewModel;
-    AdManager tracker;
+    AdManager adManager;
 
     private PixelProgressDialog loadingDialog;
     private PixelFragment pixelFragment;
@@ -322,14 +322,14 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(systemUiListener);
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
-        tracker.pauseRewarded();
+        adManager.pauseRewarded();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
-        tracker.resumeRewarded();
+        adManager.resumeRewarded();
     }
 
     /**

@@ -27,10 +27,7 @@ public final class PixelActivityInjector {
         target.easyModeViewModel = easyModeViewModel;
     }
 
-    /**
-     * The AdManager is stored in the activity's tracker field.
-     */
-    public static void injectDependency(PixelActivity target, AdManager adManager) {
-        target.tracker = adManager;
+    public static void injectAdManager(PixelActivity target, AdManager adManager) {
+        target.adManager = adManager;
     }
 }
