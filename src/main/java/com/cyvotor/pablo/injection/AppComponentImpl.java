@@ -2768,7 +2768,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
     private ProfileSettingActivity injectProfileSettingActivity(ProfileSettingActivity activity) {
       DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(activity, AppComponentImpl.this.supportFragmentInjector());
       DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(activity, AppComponentImpl.this.fragmentInjector());
-      com.cyvotor.pablo.presentation.setting.ProfileSettingInjector.injectAppRouter(activity, AppComponentImpl.this.errorToasterProvider.get());
+      com.cyvotor.pablo.presentation.setting.ProfileSettingInjector.injectToaster(activity, AppComponentImpl.this.errorToasterProvider.get());
       com.cyvotor.pablo.presentation.setting.ProfileSettingInjector.injectViewModel(activity, getSettingViewModel());
       com.cyvotor.pablo.presentation.setting.ProfileSettingInjector.injectGlideManager(activity, getRequestManager());
       return activity;
@@ -3147,7 +3147,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       // method that takes no fragment argument. It is not derived from settingFragment.
       com.cyvotor.pablo.presentation.setting.SettingFragmentInjector.injectSubscribeViewModel(instance, subscribeViewModel());
       // Setting and login both take their navigator from the same outer navigatorProvider.
-      com.cyvotor.pablo.presentation.setting.SettingFragmentInjector.injectAppRouter(instance, errorToasterProvider.get());
+      com.cyvotor.pablo.presentation.setting.SettingFragmentInjector.injectToastHelper(instance, errorToasterProvider.get());
       return instance;
     }
 
@@ -4064,7 +4064,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       com.cyvotor.pablo.presentation.backup.BackupFragmentInjector.injectViewModel(instance, provideBackupViewModel());
       // ErrorToaster is fetched per injection from the component-level provider, independent of
       // the fragment.
-      com.cyvotor.pablo.presentation.backup.BackupFragmentInjector.injectBackupLoader(instance, errorToasterProvider.get());
+      com.cyvotor.pablo.presentation.backup.BackupFragmentInjector.injectToaster(instance, errorToasterProvider.get());
       return instance;
     }
   }

@@ -10,7 +10,7 @@ public final class BackupFragmentInjector {
     instance.viewModel = viewModel;
   }
 
-  public static void injectBackupLoader(BackupFragment instance, ErrorToaster backupLoader) {
-    instance.toaster = backupLoader;
+  public static void injectToaster(BackupFragment instance, ErrorToaster toaster) {
+    instance.toaster = toaster;
   }
 }

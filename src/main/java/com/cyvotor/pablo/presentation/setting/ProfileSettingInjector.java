@@ -9,8 +9,8 @@ import com.cyvotor.pablo.viewmodel.SettingViewModel;
  * call replaces any earlier value.
  */
 public final class ProfileSettingInjector {
-    public static void injectAppRouter(ProfileSettingActivity target, ErrorToaster appRouter) {
-        target.toaster = appRouter;
+    public static void injectToaster(ProfileSettingActivity target, ErrorToaster toaster) {
+        target.toaster = toaster;
     }
 
     public static void injectViewModel(ProfileSettingActivity target, SettingViewModel viewModel) {

@@ -7,7 +7,7 @@ import com.cyvotor.pablo.viewmodel.SubscribeViewModel;
 
 /**
  * Static setters that write straight into SettingFragment fields. They must run before the
- * fragment reads viewModel, snsAuthManager, subscribeViewModel or appRouter.
+ * fragment reads viewModel, snsAuthManager, subscribeViewModel or toastHelper.
  */
 public final class SettingFragmentInjector {
     public static void injectViewModel(SettingFragment target, SettingViewModel viewModel) {
@@ -22,7 +22,7 @@ public final class SettingFragmentInjector {
         target.subscribeViewModel = subscribeViewModel;
     }
 
-    public static void injectAppRouter(SettingFragment target, ErrorToaster appRouter) {
-        target.toastHelper = appRouter;
+    public static void injectToastHelper(SettingFragment target, ErrorToaster toastHelper) {
+        target.toastHelper = toastHelper;
     }
 }
