@@ -14,14 +14,14 @@ import com.cyvotor.pablo.util.DeviceInfo;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Login state shared by the login screens. authApi and userInfoApi are assigned by
+ * Login state shared by the login screens. authApi and loginStore are assigned by
  * LoginViewModelInjector after construction, so they are still null inside the constructor.
  */
 public class LoginViewModel extends AndroidViewModel {
 
     UserRepository authApi;
 
-    LoginStore userInfoApi;
+    LoginStore loginStore;
     private SingleLiveEvent<Throwable> errorEvent = new SingleLiveEvent<>();
     private MutableLiveData<Boolean> loginResult = new MutableLiveData<>();
     private MutableLiveData<Integer> errorCode = new MutableLiveData<>();
@@ -44,11 +44,11 @@ public class LoginViewModel extends AndroidViewModel {
     }
 
     /**
-     * Called from LoginViewModelInjector.initialize once userInfoApi is set. The result is posted,
+     * Called from LoginViewModelInjector.initialize once loginStore is set. The result is posted,
      * so observers receive it on the main thread.
      */
     public void loadUser() {
-        disposables.add(userInfoApi.isLoggedIn().subscribe(isLoggedIn -> loginResult.postValue(isLoggedIn)));
+        disposables.add(loginStore.isLoggedIn().subscribe(isLoggedIn -> loginResult.postValue(isLoggedIn)));
     }
 
     /**

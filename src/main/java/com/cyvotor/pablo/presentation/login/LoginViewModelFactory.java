@@ -27,10 +27,10 @@ public final class LoginViewModelFactory implements Factory<LoginViewModel> {
     @Override
     public LoginViewModel get() {
         // The order matters: both fields must be injected before initialize, because loadUser
-        // dereferences userInfoApi. Calling initialize first throws a NullPointerException.
+        // dereferences loginStore. Calling initialize first throws a NullPointerException.
         LoginViewModel instance = new LoginViewModel(applicationProvider.get());
-        LoginViewModelInjector.injectUserService(instance, userRepositoryProvider.get());
-        LoginViewModelInjector.injectUserRepository(instance, loginStoreProvider.get());
+        LoginViewModelInjector.injectAuthApi(instance, userRepositoryProvider.get());
+        LoginViewModelInjector.injectLoginStore(instance, loginStoreProvider.get());
         LoginViewModelInjector.initialize(instance);
         return instance;
     }

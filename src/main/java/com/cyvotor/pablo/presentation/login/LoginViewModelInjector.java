@@ -4,17 +4,17 @@ import com.cyvotor.pablo.api.user.LoginStore;
 import com.cyvotor.pablo.api.user.UserRepository;
 
 public final class LoginViewModelInjector {
-    public static void injectUserService(LoginViewModel instance, UserRepository userService) {
-        instance.authApi = userService;
+    public static void injectAuthApi(LoginViewModel instance, UserRepository authApi) {
+        instance.authApi = authApi;
     }
 
-    public static void injectUserRepository(LoginViewModel instance, LoginStore userRepository) {
-        instance.userInfoApi = userRepository;
+    public static void injectLoginStore(LoginViewModel instance, LoginStore loginStore) {
+        instance.loginStore = loginStore;
     }
 
     /**
-     * Starts loading the login state. It must run after injectUserRepository, since loadUser reads
-     * userInfoApi.
+     * Starts loading the login state. It must run after injectLoginStore, since loadUser reads
+     * loginStore.
      */
     public static void initialize(LoginViewModel instance) {
         instance.loadUser();
