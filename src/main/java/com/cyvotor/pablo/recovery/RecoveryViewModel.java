@@ -15,7 +15,7 @@ import io.reactivex.internal.functions.Functions;
  * Tracks the stored login state and hands the dialog a result once the user is logged in.
  */
 public class RecoveryViewModel extends AndroidViewModel {
-    LoginStore userRepository;
+    LoginStore loginStore;
 
     private boolean loggedIn;
 
@@ -50,12 +50,12 @@ public class RecoveryViewModel extends AndroidViewModel {
      * 첫 번째 구독은 로그인 상태를 기록하고, 두 번째 구독은 로그인 상태일 때 결과를 전달한다.
      */
     private void observeLoginState() {
-        disposables.add(userRepository.isLoggedIn()
+        disposables.add(loginStore.isLoggedIn()
                 .doOnNext(this::updateLoggedIn)
                 .filter((Predicate<Boolean>) Boolean::booleanValue)
                 .map(RecoveryViewModel::mapLoginToResult)
                 .subscribe(Functions.emptyConsumer(), RecoveryViewModel::logError));
-        disposables.add(userRepository.isLoggedIn()
+        disposables.add(loginStore.isLoggedIn()
                 .skip(1L)
                 .filter((Predicate<Boolean>) Boolean::booleanValue)
                 .map(RecoveryViewModel::mapBackupToResult)

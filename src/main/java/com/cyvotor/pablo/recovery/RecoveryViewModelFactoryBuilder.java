@@ -33,7 +33,7 @@ public final class RecoveryViewModelFactoryBuilder implements Factory {
    */
   public RecoveryViewModel createViewModel() {
     RecoveryViewModel instance = new RecoveryViewModel(applicationProvider.get());
-    RecoveryViewModelInjector.injectUserRepository(instance, loginStoreProvider.get());
+    RecoveryViewModelInjector.injectLoginStore(instance, loginStoreProvider.get());
     RecoveryViewModelInjector.injectAndLoad(instance);
     return instance;
   }

@@ -4,12 +4,12 @@ import com.cyvotor.pablo.api.user.LoginStore;
 
 public final class RecoveryViewModelInjector {
 
-  public static void injectUserRepository(RecoveryViewModel target, LoginStore userRepository) {
-    target.userRepository = userRepository;
+  public static void injectLoginStore(RecoveryViewModel target, LoginStore loginStore) {
+    target.loginStore = loginStore;
   }
 
   /**
-   * Starts login observation. Call it only after injectUserRepository.
+   * Starts login observation. Call it only after injectLoginStore.
    */
   public static void injectAndLoad(RecoveryViewModel target) {
     target.load();
