@@ -2983,7 +2983,7 @@ public final class AppComponentImpl implements PicassoApplicationSubcomponent {
       DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(activity, AppComponentImpl.this.supportFragmentInjector());
       DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(activity, AppComponentImpl.this.fragmentInjector());
       com.cyvotor.pablo.presentation.category.RecommendedItemsInjector.injectViewModel(activity, getCategoryViewModel());
-      com.cyvotor.pablo.presentation.category.RecommendedItemsInjector.injectUserApi(activity, AppComponentImpl.this.userRepositoryProvider.get());
+      com.cyvotor.pablo.presentation.category.RecommendedItemsInjector.injectUserRepository(activity, AppComponentImpl.this.userRepositoryProvider.get());
       return activity;
     }
   }

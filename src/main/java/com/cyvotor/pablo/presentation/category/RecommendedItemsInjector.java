@@ -8,12 +8,12 @@ import com.cyvotor.pablo.api.user.UserRepository;
  */
 public final class RecommendedItemsInjector {
 
-    public static void injectViewModel(RecommendedItemsActivity activity, CategoryViewModel obj) {
-        activity.categoryViewModel = obj;
+    public static void injectViewModel(RecommendedItemsActivity activity, CategoryViewModel categoryViewModel) {
+        activity.categoryViewModel = categoryViewModel;
     }
 
-    public static void injectUserApi(RecommendedItemsActivity activity, UserRepository obj) {
-        activity.userRepository = obj;
+    public static void injectUserRepository(RecommendedItemsActivity activity, UserRepository userRepository) {
+        activity.userRepository = userRepository;
     }
 
 }
