@@ -49,7 +49,7 @@ public final class GalleryLikeViewModelFactory implements Factory<GalleryLikeVie
     GalleryLikeViewModel instance = new GalleryLikeViewModel(application.get());
     GalleryLikeViewModelMembersInjector.injectDatabase(instance, database.get());
     GalleryLikeViewModelMembersInjector.injectGalleryApi(instance, galleryApi.get());
-    GalleryLikeViewModelMembersInjector.injectUserApi(instance, userApi.get());
+    GalleryLikeViewModelMembersInjector.injectUserRepository(instance, userApi.get());
     GalleryLikeViewModelMembersInjector.injectPublishRepository(instance, publishApi.get());
     GalleryLikeViewModelMembersInjector.initialize(instance);
     return instance;

@@ -18,8 +18,8 @@ public final class GalleryLikeViewModelMembersInjector {
     instance.galleryApi = galleryApi;
   }
 
-  public static void injectUserApi(GalleryLikeViewModel instance, UserRepository userApi) {
-    instance.userRepository = userApi;
+  public static void injectUserRepository(GalleryLikeViewModel instance, UserRepository userRepository) {
+    instance.userRepository = userRepository;
   }
 
   public static void injectPublishRepository(GalleryLikeViewModel instance,

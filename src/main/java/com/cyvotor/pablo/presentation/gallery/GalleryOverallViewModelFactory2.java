@@ -61,8 +61,8 @@ public final class GalleryOverallViewModelFactory2 implements Factory<GalleryOve
     // would run refresh with those fields still unset.
     GalleryOverallViewModel instance = new GalleryOverallViewModel(application.get());
     GalleryOverallViewModelMembersInjector.injectDatabase(instance, database.get());
-    GalleryOverallViewModelMembersInjector.injectGalleryApi(instance, galleryApi.get());
-    GalleryOverallViewModelMembersInjector.injectPublishApi(instance, publishApi.get());
+    GalleryOverallViewModelMembersInjector.injectGalleryRepository(instance, galleryApi.get());
+    GalleryOverallViewModelMembersInjector.injectPublishRepository(instance, publishApi.get());
     GalleryOverallViewModelMembersInjector.injectUserApi(instance, userApi.get());
     GalleryOverallViewModelMembersInjector.injectEventLogger(instance, eventLogger.get());
     GalleryOverallViewModelMembersInjector.injectLoginStore(instance, loginStore.get());

@@ -16,14 +16,14 @@ public final class GalleryOverallViewModelMembersInjector {
     instance.pixelStore = database;
   }
 
-  public static void injectGalleryApi(GalleryOverallViewModel instance,
-      GalleryRepository galleryApi) {
-    instance.galleryRepository = galleryApi;
+  public static void injectGalleryRepository(GalleryOverallViewModel instance,
+      GalleryRepository galleryRepository) {
+    instance.galleryRepository = galleryRepository;
   }
 
-  public static void injectPublishApi(GalleryOverallViewModel instance,
-      PublishRepository publishApi) {
-    instance.publishRepository = publishApi;
+  public static void injectPublishRepository(GalleryOverallViewModel instance,
+      PublishRepository publishRepository) {
+    instance.publishRepository = publishRepository;
   }
 
   public static void injectUserApi(GalleryOverallViewModel instance, UserRepository userApi) {

@@ -18,9 +18,9 @@ public final class GalleryRecentViewModelInjector {
     instance.eventLogger = eventLogger;
   }
 
-  public static void injectGalleryApi(GalleryRecentViewModel instance,
-      GalleryRepository galleryApi) {
-    instance.galleryRepository = galleryApi;
+  public static void injectGalleryRepository(GalleryRecentViewModel instance,
+      GalleryRepository galleryRepository) {
+    instance.galleryRepository = galleryRepository;
   }
 
   public static void injectDatabase(GalleryRecentViewModel instance, PixelItemRepository database) {

@@ -36,7 +36,7 @@ public final class GalleryRecentViewModelProviderFactory implements dagger.inter
   public GalleryRecentViewModel get() {
     GalleryRecentViewModel instance = new GalleryRecentViewModel(applicationProvider.get());
     GalleryRecentViewModelInjector.injectDatabase(instance, databaseProvider.get());
-    GalleryRecentViewModelInjector.injectGalleryApi(instance, galleryRepositoryProvider.get());
+    GalleryRecentViewModelInjector.injectGalleryRepository(instance, galleryRepositoryProvider.get());
     GalleryRecentViewModelInjector.injectPublishRepository(instance, publishRepositoryProvider.get());
     GalleryRecentViewModelInjector.injectEventLogger(instance, eventLoggerProvider.get());
     // Runs last so observeSources starts only after all four fields above are assigned.

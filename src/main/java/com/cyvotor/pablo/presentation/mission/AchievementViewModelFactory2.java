@@ -40,7 +40,7 @@ public final class AchievementViewModelFactory2
         // provider itself shares them.
         AchievementViewModel achievementViewModel = new AchievementViewModel(applicationProvider.get());
         AchievementViewModelInjector.injectEventLogger(achievementViewModel, eventLoggerProvider.get());
-        AchievementViewModelInjector.injectMissionApi(achievementViewModel, missionApiProvider.get());
+        AchievementViewModelInjector.injectMissionRepository(achievementViewModel, missionApiProvider.get());
         AchievementViewModelInjector.injectDatabase(achievementViewModel, databaseProvider.get());
         AchievementViewModelInjector.injectMessageQueue(achievementViewModel, messageQueueProvider.get());
         AchievementViewModelInjector.injectCouponApi(achievementViewModel, couponApiProvider.get());

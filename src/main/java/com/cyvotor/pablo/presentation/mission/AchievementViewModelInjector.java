@@ -17,8 +17,8 @@ public final class AchievementViewModelInjector {
         achievementViewModel.eventLogger = eventLogger;
     }
 
-    public static void injectMissionApi(AchievementViewModel achievementViewModel, MissionRepository missionApi) {
-        achievementViewModel.missionRepository = missionApi;
+    public static void injectMissionRepository(AchievementViewModel achievementViewModel, MissionRepository missionRepository) {
+        achievementViewModel.missionRepository = missionRepository;
     }
 
     public static void injectDatabase(AchievementViewModel achievementViewModel, PixelItemRepository database) {

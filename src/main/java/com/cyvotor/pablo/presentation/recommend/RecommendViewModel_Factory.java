@@ -29,9 +29,9 @@ public final class RecommendViewModel_Factory implements Factory<RecommendViewMo
     public RecommendViewModel createViewModel() {
         RecommendViewModel instance = new RecommendViewModel(applicationProvider.get());
         RecommendViewModel_MembersInjector.injectEventLogger(instance, eventLoggerProvider.get());
-        RecommendViewModel_MembersInjector.injectCollectionApi(instance, collectionRepositoryProvider.get());
-        RecommendViewModel_MembersInjector.injectDatabase(instance, databaseProvider.get());
-        RecommendViewModel_MembersInjector.injectPixel3dData(instance, pixel3dDataProvider.get());
+        RecommendViewModel_MembersInjector.injectCollectionRepository(instance, collectionRepositoryProvider.get());
+        RecommendViewModel_MembersInjector.injectPixelItemRepository(instance, databaseProvider.get());
+        RecommendViewModel_MembersInjector.injectPixel3dRepository(instance, pixel3dDataProvider.get());
         // Runs last, after every field has been injected, so release() sees a fully populated
         // model.
         RecommendViewModel_MembersInjector.initialize(instance);

@@ -13,15 +13,15 @@ public final class RecommendViewModel_MembersInjector {
         model.eventLogger = eventLogger;
     }
 
-    public static void injectCollectionApi(RecommendViewModel model, CollectionRepository collectionRepository) {
+    public static void injectCollectionRepository(RecommendViewModel model, CollectionRepository collectionRepository) {
         model.collectionRepository = collectionRepository;
     }
 
-    public static void injectDatabase(RecommendViewModel model, PixelItemRepository pixelItemRepository) {
+    public static void injectPixelItemRepository(RecommendViewModel model, PixelItemRepository pixelItemRepository) {
         model.pixelItemRepository = pixelItemRepository;
     }
 
-    public static void injectPixel3dData(RecommendViewModel model, Pixel3dRepository pixel3dRepository) {
+    public static void injectPixel3dRepository(RecommendViewModel model, Pixel3dRepository pixel3dRepository) {
         model.pixel3dRepository = pixel3dRepository;
     }
 
