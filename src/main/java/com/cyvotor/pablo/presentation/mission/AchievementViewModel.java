@@ -36,7 +36,7 @@ public class AchievementViewModel extends AndroidViewModel {
    * subscribeErrors() runs, or those calls throw NullPointerException.
    */
   MissionRepository missionRepository;
-  PixelItemRepository appDatabase;
+  PixelItemRepository pixelItemRepository;
   MessageQueue messageQueue;
   CouponBO couponRepository;
   EventLogger eventLogger;
@@ -125,7 +125,7 @@ public class AchievementViewModel extends AndroidViewModel {
 
     // Only pixel items whose id contains "mission_0" reach titleData. If several match, postValue
     // may deliver only the last id.
-    disposables.add(appDatabase.loadMyPixelItems().subscribe(this::postPixelItems));
+    disposables.add(pixelItemRepository.loadMyPixelItems().subscribe(this::postPixelItems));
 
     disposables.add(selectedPositionRelay.toFlowable(BackpressureStrategy.LATEST)
       .filter(AchievementViewModel::isValidPosition)

@@ -41,7 +41,7 @@ public final class AchievementViewModelFactory2
         AchievementViewModel achievementViewModel = new AchievementViewModel(applicationProvider.get());
         AchievementViewModelInjector.injectEventLogger(achievementViewModel, eventLoggerProvider.get());
         AchievementViewModelInjector.injectMissionRepository(achievementViewModel, missionApiProvider.get());
-        AchievementViewModelInjector.injectDatabase(achievementViewModel, databaseProvider.get());
+        AchievementViewModelInjector.injectPixelItemRepository(achievementViewModel, databaseProvider.get());
         AchievementViewModelInjector.injectMessageQueue(achievementViewModel, messageQueueProvider.get());
         AchievementViewModelInjector.injectCouponApi(achievementViewModel, couponApiProvider.get());
         // init runs after all five injections, so subscribeData() runs with those fields already

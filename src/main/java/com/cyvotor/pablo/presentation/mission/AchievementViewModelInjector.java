@@ -21,8 +21,8 @@ public final class AchievementViewModelInjector {
         achievementViewModel.missionRepository = missionRepository;
     }
 
-    public static void injectDatabase(AchievementViewModel achievementViewModel, PixelItemRepository database) {
-        achievementViewModel.appDatabase = database;
+    public static void injectPixelItemRepository(AchievementViewModel achievementViewModel, PixelItemRepository pixelItemRepository) {
+        achievementViewModel.pixelItemRepository = pixelItemRepository;
     }
 
     public static void injectMessageQueue(AchievementViewModel achievementViewModel, MessageQueue messageQueue) {
