@@ -32,15 +32,15 @@ import java.io.File;
  */
 public class SettingViewModel extends AndroidViewModel {
 
-	LoginStore userManager;
+	LoginStore loginStore;
 
-	UserRepository userSettings;
+	UserRepository userRepository;
 
 	BackupApi backupManager;
 
 	ToggleSettingsStore featureToggles;
 
-	SettingRepository settingPresenter;
+	SettingRepository settingRepository;
 
 	private CompositeDisposable disposables = new CompositeDisposable();
 
@@ -116,14 +116,14 @@ public class SettingViewModel extends AndroidViewModel {
 	public void bindStreams() {
 		// The login streams use postValue, so they may emit on any thread. The other streams use
 		// setValue, which throws off the main thread, so they must emit on the main thread.
-		disposables.add(userManager.isLoggedIn().subscribe(loggedIn::postValue));
-		disposables.add(userManager.observeLoginType().subscribe(loginType::postValue));
+		disposables.add(loginStore.isLoggedIn().subscribe(loggedIn::postValue));
+		disposables.add(loginStore.observeLoginType().subscribe(loginType::postValue));
 		disposables.add(featureToggles.observeVibrationError().subscribe(vibrationErrorEnabled::setValue));
 		disposables.add(featureToggles.observeNavigator().subscribe(navigatorEnabled::setValue));
 		disposables.add(featureToggles.observeHelper().subscribe(helperEnabled::setValue));
 		// Turns login state into a toast event with no payload, so only its arrival matters to
 		// observers.
-		disposables.add(userManager.isLoggedIn()
+		disposables.add(loginStore.isLoggedIn()
 				.skip(1L)
 				.filter(Boolean::booleanValue)
 				.map(SettingViewModel::toUnit)
@@ -132,7 +132,7 @@ public class SettingViewModel extends AndroidViewModel {
 		disposables.add(featureToggles.observeCombo().subscribe(comboEnabled::setValue));
 		disposables.add(featureToggles.observeBgm().subscribe(bgmEnabled::setValue));
 		disposables.add(featureToggles.observeEffectSound().subscribe(effectSoundEnabled::setValue));
-		disposables.add(settingPresenter.getNickName().subscribe(this::emitNickName));
+		disposables.add(settingRepository.getNickName().subscribe(this::emitNickName));
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class SettingViewModel extends AndroidViewModel {
 	 * Logs the user out. Errors go to errorEvent, and the completion itself posts nothing.
 	 */
 	public void logout() {
-		disposables.add(userSettings.logout().subscribe(Functions.emptyConsumer(), errorEvent::postValue));
+		disposables.add(userRepository.logout().subscribe(Functions.emptyConsumer(), errorEvent::postValue));
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class SettingViewModel extends AndroidViewModel {
 		String osVersion = Build.VERSION.RELEASE;
 		String deviceName = Build.MODEL;
 		int appVersion = DeviceInfo.getAppVersionCode();
-		int userSeq = userSettings.getUserSeq();
+		int userSeq = userRepository.getUserSeq();
 		String[] to = {"support@mail.example"};
 
 		// appendQueryParameter encodes the subject and body, so the newlines and spaces survive in
@@ -281,35 +281,35 @@ public class SettingViewModel extends AndroidViewModel {
 	}
 
 	public io.reactivex.Observable<String> observeNickName() {
-		return settingPresenter.getNickName();
+		return settingRepository.getNickName();
 	}
 
 	public void setNickName(String text) {
-		settingPresenter.setNickName(text);
+		settingRepository.setNickName(text);
 	}
 
 	public io.reactivex.Observable<String> observeProfileImagePath() {
-		return settingPresenter.getProfileImagePath();
+		return settingRepository.getProfileImagePath();
 	}
 
 	public void setProfileImagePath(String text) {
-		settingPresenter.setProfileImagePath(text);
+		settingRepository.setProfileImagePath(text);
 	}
 
 	public io.reactivex.Maybe<ProfileUploadResponse> updateProfile(String nickName, File profile) {
-		return settingPresenter.updateProfile(nickName, profile);
+		return settingRepository.updateProfile(nickName, profile);
 	}
 
-	public boolean isSyncEnabled() {
-		return userSettings.getNeedProfileSetting().get();
+	public boolean isNeedProfileSetting() {
+		return userRepository.getNeedProfileSetting().get();
 	}
 
-	public void setSyncEnabled(boolean needCopy) {
-		userSettings.getNeedProfileSetting().set(needCopy);
+	public void setNeedProfileSetting(boolean needProfileSetting) {
+		userRepository.getNeedProfileSetting().set(needProfileSetting);
 	}
 
 	public io.reactivex.Maybe<UserInfoResponse> requestUserInfo() {
-		return userSettings.fetchUserInfo();
+		return userRepository.fetchUserInfo();
 	}
 
 	@Override

@@ -46,11 +46,11 @@ public final class SettingViewModelFactory implements Factory<SettingViewModel> 
     @Override
     public SettingViewModel get() {
         SettingViewModel instance = new SettingViewModel(applicationProvider.get());
-        SettingViewModelInjector.injectUserApi(instance, loginStoreProvider.get());
+        SettingViewModelInjector.injectLoginStore(instance, loginStoreProvider.get());
         SettingViewModelInjector.injectUserRepository(instance, userRepositoryProvider.get());
         SettingViewModelInjector.injectBackupApi(instance, backupApiProvider.get());
         SettingViewModelInjector.injectFeatureToggles(instance, toggleSettingsStoreProvider.get());
-        SettingViewModelInjector.injectSettingApi(instance, settingRepositoryProvider.get());
+        SettingViewModelInjector.injectSettingRepository(instance, settingRepositoryProvider.get());
         SettingViewModelInjector.init(instance);
         return instance;
     }

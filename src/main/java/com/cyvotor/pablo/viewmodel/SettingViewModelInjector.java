@@ -6,18 +6,14 @@ import com.cyvotor.pablo.api.user.LoginStore;
 import com.cyvotor.pablo.api.user.UserRepository;
 import com.cyvotor.pablo.presentation.setting.SettingRepository;
 
-/**
- * Method names differ from the fields they set. For example, injectUserApi sets userManager and
- * injectSettingApi sets settingPresenter.
- */
 public final class SettingViewModelInjector {
 
-    public static void injectUserApi(SettingViewModel target, LoginStore arg) {
-        target.userManager = arg;
+    public static void injectLoginStore(SettingViewModel target, LoginStore arg) {
+        target.loginStore = arg;
     }
 
     public static void injectUserRepository(SettingViewModel target, UserRepository arg) {
-        target.userSettings = arg;
+        target.userRepository = arg;
     }
 
     public static void injectBackupApi(SettingViewModel target, BackupApi arg) {
@@ -28,8 +24,8 @@ public final class SettingViewModelInjector {
         target.featureToggles = arg;
     }
 
-    public static void injectSettingApi(SettingViewModel target, SettingRepository arg) {
-        target.settingPresenter = arg;
+    public static void injectSettingRepository(SettingViewModel target, SettingRepository arg) {
+        target.settingRepository = arg;
     }
 
     /**

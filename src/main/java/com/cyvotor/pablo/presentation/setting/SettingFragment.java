@@ -277,10 +277,10 @@ public class SettingFragment extends UnbindableFragment {
     }
 
     /**
-     * User info is fetched only when logged in with sync enabled.
+     * User info is fetched only when logged in with needProfileSetting set.
      */
     private void updateLoginState(boolean isLoggedIn) {
-        if (isLoggedIn && viewModel.isSyncEnabled()) {
+        if (isLoggedIn && viewModel.isNeedProfileSetting()) {
             disposables.add(
                     viewModel.requestUserInfo().subscribe(this::checkUserInfo)
             );
@@ -303,14 +303,14 @@ public class SettingFragment extends UnbindableFragment {
     }
 
     /**
-     * When both nickname and cover are empty, opens profile setup and turns sync off. This stops
+     * When both nickname and cover are empty, opens profile setup and clears needProfileSetting. This stops
      * updateLoginState from fetching again and reopening the screen.
      */
     private void checkUserInfo(UserInfoResponse userResponse) {
         if (TextUtils.isEmpty(userResponse.nickName) && TextUtils.isEmpty(userResponse.coverPath)) {
             com.tencent.mm.opensdk.utils.Log.d("userinfo call please", "userinfo being empty");
             ProfileSettingActivity.start(getActivity(), false);
-            viewModel.setSyncEnabled(false);
+            viewModel.setNeedProfileSetting(false);
         }
     }
 
