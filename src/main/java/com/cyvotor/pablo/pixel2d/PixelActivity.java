@@ -216,7 +216,7 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
     private void downloadAndPrepareImages() {
         String url = CommonPrefs.getPrefs().getImageDomain() + pixelItem.getFilePath();
         String zipPath = FileUtil.getItemFilePath(pixelItem.getItemId(), "temp", ".zip");
-        pixel2dViewModel.networkRepository.downloadBackupZipAndExtract(url, true, zipPath, FileUtil.getItemGifFile(pixelItem.getItemId()).getAbsolutePath() + "/", new FailureCallback() {
+        pixel2dViewModel.downloader.downloadBackupZipAndExtract(url, true, zipPath, FileUtil.getItemGifFile(pixelItem.getItemId()).getAbsolutePath() + "/", new FailureCallback() {
             @Override
             public void onFailure(Object o) {
                 handleDownloadFailure((Boolean) o);

@@ -118,9 +118,9 @@ public class Pixel2dViewModel extends AndroidViewModel {
 
   private MutableLiveData<TrackState> itemLiveData = new MutableLiveData<>();
 
-  public com.cyvotor.pablo.ads.AdManager adsHandler;
+  public com.cyvotor.pablo.ads.AdManager adManager;
 
-  public PixelItemRepository pixelDb;
+  public PixelItemRepository pixelItemRepository;
 
   public StatTracker statTracker;
 
@@ -138,11 +138,11 @@ public class Pixel2dViewModel extends AndroidViewModel {
 
   public com.cyvotor.pablo.api.coupon.CouponBO couponRepository;
 
-  public FileDownloader networkRepository;
+  public FileDownloader downloader;
 
   public com.cyvotor.pablo.api.account.MessageQueue messageQueue;
 
-  AchievementTracker pixelLogger;
+  AchievementTracker achievementTracker;
 
   CouponConfig couponConfig;
 
@@ -249,7 +249,7 @@ public class Pixel2dViewModel extends AndroidViewModel {
     disposables.add(toggleSettingsStore.observeHelper().subscribe(helperLiveData::setValue));
     disposables.add(toggleSettingsStore.observeCombo().subscribe(comboLiveData::setValue));
     // LATEST keeps only the newest readiness value when the subscriber falls behind.
-    disposables.add(adsHandler.getRewardedReady().toFlowable(BackpressureStrategy.LATEST)
+    disposables.add(adManager.getRewardedReady().toFlowable(BackpressureStrategy.LATEST)
         .subscribe(rewardedLiveData::postValue));
     disposables.add(advantage.selectionChanges.subscribe(selectedToolLiveData::postValue));
   }
@@ -361,13 +361,13 @@ public class Pixel2dViewModel extends AndroidViewModel {
   public void onItemComplete(String itemId) {
     if(itemId.contains("import")) {
       statTracker.sendEvent("pixelation", StatEvent.ITEM_COMPLETE);
-      pixelLogger.logImportItemComplete();
+      achievementTracker.logImportItemComplete();
     } else {
       statTracker.sendEvent(itemId, StatEvent.ITEM_COMPLETE);
-      if(pixelDb.isCategoryAssigned(itemId, 4)) {
-        pixelLogger.logCategoryItemComplete();
+      if(pixelItemRepository.isCategoryAssigned(itemId, 4)) {
+        achievementTracker.logCategoryItemComplete();
       } else {
-        pixelLogger.logItemComplete();
+        achievementTracker.logItemComplete();
       }
     }
   }
@@ -476,7 +476,7 @@ public class Pixel2dViewModel extends AndroidViewModel {
     if(percentage != 100) {
       ReminderPrefs.getPrefs().setItemId(itemId);
     } else {
-      disposables.add(pixelDb.loadMyPixelItems()
+      disposables.add(pixelItemRepository.loadMyPixelItems()
           .subscribeOn(Schedulers.io())
           .subscribe(this::loadPixelItems));
     }
@@ -622,7 +622,7 @@ public class Pixel2dViewModel extends AndroidViewModel {
     AdsResult payload = new AdsResult();
     payload.setItemId(itemId);
     payload.setRewarded(false);
-    adsHandler.showRewarded(payload, new SuccessCallback() {
+    adManager.showRewarded(payload, new SuccessCallback() {
       @Override public void onSuccess(Object response) {
         handleResult((AdsResult) response);
       }

@@ -98,8 +98,7 @@ public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> 
      */
     public Pixel2dViewModel newPixel2dViewModel() {
         Pixel2dViewModel instance = new Pixel2dViewModel(applicationProvider.get());
-        // The provider names do not match the view model's field names. The injector method
-        // decides which field each value goes into.
+        // The injector method decides which field each value goes into.
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectToggleSettingsStore(instance, toggleSettingsStoreProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAdmobRepository(instance, admobRepositoryProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectMissionRepository(instance, missionRepositoryProvider.get());
@@ -109,7 +108,7 @@ public final class Pixel2dViewModelFactory implements Factory<Pixel2dViewModel> 
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectEventLogger(instance, eventLoggerProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAdManager(instance, adManagerProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectStatTracker(instance, statTrackerProvider.get());
-        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectDatabase(instance, pixelItemRepositoryProvider.get());
+        com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectPixelItemRepository(instance, pixelItemRepositoryProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectFileDownloader(instance, downloaderProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectCouponConfig(instance, couponConfigProvider.get());
         com.cyvotor.pablo.presentation.pixel2d.Pixel2dViewModelInjector.injectAchievementTracker(instance, achievementTrackerProvider.get());

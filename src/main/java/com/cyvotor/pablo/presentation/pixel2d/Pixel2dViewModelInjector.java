@@ -47,28 +47,28 @@ public final class Pixel2dViewModelInjector {
         pixel2dViewModel.eventLogger = eventLogger;
     }
 
-    public static void injectAdManager(Pixel2dViewModel pixel2dViewModel, AdManager adsHandler) {
-        pixel2dViewModel.adsHandler = adsHandler;
+    public static void injectAdManager(Pixel2dViewModel pixel2dViewModel, AdManager adManager) {
+        pixel2dViewModel.adManager = adManager;
     }
 
     public static void injectStatTracker(Pixel2dViewModel pixel2dViewModel, StatTracker statTracker) {
         pixel2dViewModel.statTracker = statTracker;
     }
 
-    public static void injectDatabase(Pixel2dViewModel pixel2dViewModel, PixelItemRepository pixelDb) {
-        pixel2dViewModel.pixelDb = pixelDb;
+    public static void injectPixelItemRepository(Pixel2dViewModel pixel2dViewModel, PixelItemRepository pixelItemRepository) {
+        pixel2dViewModel.pixelItemRepository = pixelItemRepository;
     }
 
-    public static void injectFileDownloader(Pixel2dViewModel pixel2dViewModel, FileDownloader networkRepository) {
-        pixel2dViewModel.networkRepository = networkRepository;
+    public static void injectFileDownloader(Pixel2dViewModel pixel2dViewModel, FileDownloader downloader) {
+        pixel2dViewModel.downloader = downloader;
     }
 
     public static void injectCouponConfig(Pixel2dViewModel pixel2dViewModel, CouponConfig couponConfig) {
         pixel2dViewModel.couponConfig = couponConfig;
     }
 
-    public static void injectAchievementTracker(Pixel2dViewModel pixel2dViewModel, AchievementTracker pixelLogger) {
-        pixel2dViewModel.pixelLogger = pixelLogger;
+    public static void injectAchievementTracker(Pixel2dViewModel pixel2dViewModel, AchievementTracker achievementTracker) {
+        pixel2dViewModel.achievementTracker = achievementTracker;
     }
 
     /**
