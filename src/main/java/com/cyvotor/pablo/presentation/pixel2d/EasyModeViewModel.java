@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class EasyModeViewModel extends AndroidViewModel {
     StatTracker statTracker;
-    EasyStateCache historyStore;
+    EasyStateCache easyStateCache;
     EventLogger eventLogger;
     private MutableLiveData<Boolean> autoPlayLive = new MutableLiveData<>();
     private SingleLiveEvent<Unit> mainEvent = new SingleLiveEvent<>();
@@ -64,7 +64,7 @@ public class EasyModeViewModel extends AndroidViewModel {
         public boolean canPlay() {
             // Days are compared as formatted date strings of now and the stored time. A refusal
             // also posts mainEvent and sets pendingAutoPlay, so every call has side effects.
-            if (EasyModeViewModel.this.isSameDay(EasyModeViewModel.this.historyStore.getLastUseDate())) {
+            if (EasyModeViewModel.this.isSameDay(EasyModeViewModel.this.easyStateCache.getLastUseDate())) {
                 EasyModeViewModel.this.mainEvent.postValue(Unit.FIRST);
                 EasyModeViewModel.this.pendingAutoPlay.set(true);
                 return false;
@@ -81,7 +81,7 @@ public class EasyModeViewModel extends AndroidViewModel {
 
         @Override
         public void onPlayed() {
-            EasyModeViewModel.this.historyStore.setLastUseDate(System.currentTimeMillis());
+            EasyModeViewModel.this.easyStateCache.setLastUseDate(System.currentTimeMillis());
         }
     };
     private EasyModePolicy policy = this.defaultPolicy;
@@ -209,7 +209,7 @@ public class EasyModeViewModel extends AndroidViewModel {
     protected void onCleared() {
         super.onCleared();
         // disposables cannot be reused after dispose(). Anything added later is disposed at once.
-        this.historyStore.evictOldestState();
+        this.easyStateCache.evictOldestState();
         this.disposables.dispose();
     }
 
@@ -235,11 +235,11 @@ public class EasyModeViewModel extends AndroidViewModel {
      * Stores the image's palette group tables (as restored by restoreSnapshot) under key itemId.
      */
     public void saveItem(String itemId, PixelImage pixelImage) {
-        this.historyStore.putState(itemId, BaseEasyState.create(pixelImage.getColorToGroup(), pixelImage.getShiftedGroupIndices(), pixelImage.getDuplicateGroups(), pixelImage.getGroupToIndex(), pixelImage.getSortedColors(), pixelImage.getPaletteGroups(), pixelImage.getUniqueGroupKeys(), pixelImage.getKeyToPosition()));
+        this.easyStateCache.putState(itemId, BaseEasyState.create(pixelImage.getColorToGroup(), pixelImage.getShiftedGroupIndices(), pixelImage.getDuplicateGroups(), pixelImage.getGroupToIndex(), pixelImage.getSortedColors(), pixelImage.getPaletteGroups(), pixelImage.getUniqueGroupKeys(), pixelImage.getKeyToPosition()));
     }
 
     public Observable<BaseEasyState> observeItem(String itemId) {
-        return this.historyStore.loadState(itemId);
+        return this.easyStateCache.loadState(itemId);
     }
 
     private boolean isSameDay(long time) {
@@ -255,11 +255,11 @@ public class EasyModeViewModel extends AndroidViewModel {
     }
 
     public boolean isRecorded() {
-        return this.historyStore.isTooltipPending();
+        return this.easyStateCache.isTooltipPending();
     }
 
     public void clearRecord() {
-        this.historyStore.markTooltipShown();
+        this.easyStateCache.markTooltipShown();
     }
 
     public void markWatched() {

@@ -13,8 +13,8 @@ public final class EasyModeViewModelInjector {
         easyModeViewModel.statTracker = statTracker;
     }
 
-    public static void injectEasyStateCache(EasyModeViewModel easyModeViewModel, EasyStateCache historyStore) {
-        easyModeViewModel.historyStore = historyStore;
+    public static void injectEasyStateCache(EasyModeViewModel easyModeViewModel, EasyStateCache easyStateCache) {
+        easyModeViewModel.easyStateCache = easyStateCache;
     }
 
     public static void injectEventLogger(EasyModeViewModel easyModeViewModel, EventLogger eventLogger) {
