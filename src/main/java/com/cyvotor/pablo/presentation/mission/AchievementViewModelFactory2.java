@@ -20,16 +20,16 @@ public final class AchievementViewModelFactory2
 
     private final Provider<Application> applicationProvider;
     private final Provider<EventLogger> eventLoggerProvider;
-    private final Provider<MissionRepository> missionApiProvider;
-    private final Provider<PixelItemRepository> databaseProvider;
+    private final Provider<MissionRepository> missionRepositoryProvider;
+    private final Provider<PixelItemRepository> pixelItemRepositoryProvider;
     private final Provider<MessageQueue> messageQueueProvider;
     private final Provider<CouponBO> couponApiProvider;
 
-    public AchievementViewModelFactory2(Provider<Application> applicationProvider, Provider<EventLogger> eventLoggerProvider, Provider<MissionRepository> missionApiProvider, Provider<PixelItemRepository> databaseProvider, Provider<MessageQueue> messageQueueProvider, Provider<CouponBO> couponApiProvider) {
+    public AchievementViewModelFactory2(Provider<Application> applicationProvider, Provider<EventLogger> eventLoggerProvider, Provider<MissionRepository> missionRepositoryProvider, Provider<PixelItemRepository> pixelItemRepositoryProvider, Provider<MessageQueue> messageQueueProvider, Provider<CouponBO> couponApiProvider) {
         this.applicationProvider = applicationProvider;
         this.eventLoggerProvider = eventLoggerProvider;
-        this.missionApiProvider = missionApiProvider;
-        this.databaseProvider = databaseProvider;
+        this.missionRepositoryProvider = missionRepositoryProvider;
+        this.pixelItemRepositoryProvider = pixelItemRepositoryProvider;
         this.messageQueueProvider = messageQueueProvider;
         this.couponApiProvider = couponApiProvider;
     }
@@ -40,8 +40,8 @@ public final class AchievementViewModelFactory2
         // provider itself shares them.
         AchievementViewModel achievementViewModel = new AchievementViewModel(applicationProvider.get());
         AchievementViewModelInjector.injectEventLogger(achievementViewModel, eventLoggerProvider.get());
-        AchievementViewModelInjector.injectMissionRepository(achievementViewModel, missionApiProvider.get());
-        AchievementViewModelInjector.injectPixelItemRepository(achievementViewModel, databaseProvider.get());
+        AchievementViewModelInjector.injectMissionRepository(achievementViewModel, missionRepositoryProvider.get());
+        AchievementViewModelInjector.injectPixelItemRepository(achievementViewModel, pixelItemRepositoryProvider.get());
         AchievementViewModelInjector.injectMessageQueue(achievementViewModel, messageQueueProvider.get());
         AchievementViewModelInjector.injectCouponApi(achievementViewModel, couponApiProvider.get());
         // init runs after all five injections, so subscribeData() runs with those fields already
@@ -53,7 +53,7 @@ public final class AchievementViewModelFactory2
     /**
      * Static entry point; it has the same effect as the constructor.
      */
-    public static AchievementViewModelFactory2 create(Provider<Application> applicationProvider, Provider<EventLogger> eventLoggerProvider, Provider<MissionRepository> missionApiProvider, Provider<PixelItemRepository> databaseProvider, Provider<MessageQueue> messageQueueProvider, Provider<CouponBO> couponApiProvider) {
-        return new AchievementViewModelFactory2(applicationProvider, eventLoggerProvider, missionApiProvider, databaseProvider, messageQueueProvider, couponApiProvider);
+    public static AchievementViewModelFactory2 create(Provider<Application> applicationProvider, Provider<EventLogger> eventLoggerProvider, Provider<MissionRepository> missionRepositoryProvider, Provider<PixelItemRepository> pixelItemRepositoryProvider, Provider<MessageQueue> messageQueueProvider, Provider<CouponBO> couponApiProvider) {
+        return new AchievementViewModelFactory2(applicationProvider, eventLoggerProvider, missionRepositoryProvider, pixelItemRepositoryProvider, messageQueueProvider, couponApiProvider);
     }
 }
