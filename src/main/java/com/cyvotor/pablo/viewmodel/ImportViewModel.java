@@ -25,7 +25,7 @@ public class ImportViewModel extends AndroidViewModel {
   PurchaseManager billing;
   PixelationLastUse pixelation;
   AdManager ads;
-  EventLogger localStore;
+  EventLogger eventLogger;
   private MutableLiveData<Boolean> purchasedLive = new MutableLiveData<>();
   private MutableLiveData<Boolean> premiumLive = new MutableLiveData<>();
   private MutableLiveData<Boolean> enabledLive = new MutableLiveData<>();
@@ -128,6 +128,6 @@ public class ImportViewModel extends AndroidViewModel {
   }
 
   public void refreshStore() {
-    this.localStore.gifSubscription();
+    this.eventLogger.gifSubscription();
   }
 }

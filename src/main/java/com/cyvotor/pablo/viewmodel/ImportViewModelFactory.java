@@ -11,24 +11,24 @@ import javax.inject.Provider;
 public final class ImportViewModelFactory implements Factory<ImportViewModel> {
   private final Provider<Application> applicationProvider;
 
-  private final Provider<EventLogger> repositoryProvider;
+  private final Provider<EventLogger> eventLoggerProvider;
 
   private final Provider<com.cyvotor.pablo.billingV3.PurchaseManager> billingProvider;
 
   private final Provider<com.cyvotor.pablo.pixelation.PixelationLastUse> pixelationRepositoryProvider;
 
-  private final Provider<com.cyvotor.pablo.ads.AdManager> settingsProvider;
+  private final Provider<com.cyvotor.pablo.ads.AdManager> adManagerProvider;
 
   public ImportViewModelFactory(Provider<Application> applicationProvider,
-      Provider<EventLogger> repositoryProvider,
+      Provider<EventLogger> eventLoggerProvider,
       Provider<com.cyvotor.pablo.billingV3.PurchaseManager> billingProvider,
       Provider<com.cyvotor.pablo.pixelation.PixelationLastUse> pixelationRepositoryProvider,
-      Provider<com.cyvotor.pablo.ads.AdManager> settingsProvider) {
+      Provider<com.cyvotor.pablo.ads.AdManager> adManagerProvider) {
     this.applicationProvider = applicationProvider;
-    this.repositoryProvider = repositoryProvider;
+    this.eventLoggerProvider = eventLoggerProvider;
     this.billingProvider = billingProvider;
     this.pixelationRepositoryProvider = pixelationRepositoryProvider;
-    this.settingsProvider = settingsProvider;
+    this.adManagerProvider = adManagerProvider;
   }
 
   @Override
@@ -42,12 +42,10 @@ public final class ImportViewModelFactory implements Factory<ImportViewModel> {
    */
   public ImportViewModel createImportViewModel() {
     ImportViewModel instance = new ImportViewModel( applicationProvider.get());
-    // The EventLogger lands in localStore despite the method name. Likewise injectRepository below
-    // receives the PixelationLastUse.
-    ImportViewModelInjector.injectPixelationRepository(instance, repositoryProvider.get());
+    ImportViewModelInjector.injectEventLogger(instance, eventLoggerProvider.get());
     ImportViewModelInjector.injectBilling(instance, billingProvider.get());
-    ImportViewModelInjector.injectRepository(instance, pixelationRepositoryProvider.get());
-    ImportViewModelInjector.injectAds(instance, settingsProvider.get());
+    ImportViewModelInjector.injectPixelation(instance, pixelationRepositoryProvider.get());
+    ImportViewModelInjector.injectAds(instance, adManagerProvider.get());
     ImportViewModelInjector.injectMembers(instance);
     return instance;
   }
@@ -56,10 +54,10 @@ public final class ImportViewModelFactory implements Factory<ImportViewModel> {
    * Static entry point that does the same as the constructor.
    */
   public static ImportViewModelFactory create(Provider<Application> applicationProvider,
-      Provider<EventLogger> repositoryProvider,
+      Provider<EventLogger> eventLoggerProvider,
       Provider<com.cyvotor.pablo.billingV3.PurchaseManager> billingProvider,
       Provider<com.cyvotor.pablo.pixelation.PixelationLastUse> pixelationRepositoryProvider,
-      Provider<com.cyvotor.pablo.ads.AdManager> settingsProvider) {
-    return new ImportViewModelFactory(applicationProvider, repositoryProvider, billingProvider, pixelationRepositoryProvider, settingsProvider);
+      Provider<com.cyvotor.pablo.ads.AdManager> adManagerProvider) {
+    return new ImportViewModelFactory(applicationProvider, eventLoggerProvider, billingProvider, pixelationRepositoryProvider, adManagerProvider);
   }
 }

@@ -6,25 +6,24 @@ import com.cyvotor.pablo.billingV3.PurchaseManager;
 import com.cyvotor.pablo.pixelation.PixelationLastUse;
 
 /**
- * Field setters for ImportViewModel. Method names differ from the fields they set:
- * injectPixelationRepository fills localStore and injectRepository fills pixelation.
+ * Field setters for ImportViewModel.
  */
 public final class ImportViewModelInjector {
 
-    public static void injectPixelationRepository(ImportViewModel instance, EventLogger pixelCache) {
-        instance.localStore = pixelCache;
+    public static void injectEventLogger(ImportViewModel instance, EventLogger eventLogger) {
+        instance.eventLogger = eventLogger;
     }
 
     public static void injectBilling(ImportViewModel instance, PurchaseManager subscriptionClient) {
         instance.billing = subscriptionClient;
     }
 
-    public static void injectRepository(ImportViewModel instance, PixelationLastUse pixelationRepository) {
+    public static void injectPixelation(ImportViewModel instance, PixelationLastUse pixelationRepository) {
         instance.pixelation = pixelationRepository;
     }
 
-    public static void injectAds(ImportViewModel instance, AdManager settings) {
-        instance.ads = settings;
+    public static void injectAds(ImportViewModel instance, AdManager adManager) {
+        instance.ads = adManager;
     }
 
     /**
