@@ -12,9 +12,9 @@ import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.db.PixelItemStore;
 
 public class UnlimitedPreviewViewModel extends AndroidViewModel {
-    SyncManager previewApi;
+    SyncManager syncManager;
     CouponBO couponManager;
-    UserRepository userManager;
+    UserRepository userRepository;
     io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     boolean loaded;
     boolean unlocked;
@@ -41,7 +41,7 @@ public class UnlimitedPreviewViewModel extends AndroidViewModel {
     }
 
     public io.reactivex.Maybe<?> requestPreview(int style, String baseUrl) {
-        return previewApi.checkLatestWithSection(PixelItemStore.getLastItemModifiedAt(), style, baseUrl)
+        return syncManager.checkLatestWithSection(PixelItemStore.getLastItemModifiedAt(), style, baseUrl)
                 .doOnSuccess(this::setPremiumActive);
     }
 
@@ -61,7 +61,7 @@ public class UnlimitedPreviewViewModel extends AndroidViewModel {
     public void loadPreviews(int style){
         com.tencent.mm.opensdk.utils.Log.d("previewApi", "requestlatest viewType" + style);
 
-        disposables.add(previewApi.checkLatest(PixelItemStore.getLastItemModifiedAt(),
+        disposables.add(syncManager.checkLatest(PixelItemStore.getLastItemModifiedAt(),
                 style,
                 true)
                 .doOnSuccess(this::markLoaded)
@@ -79,7 +79,7 @@ public class UnlimitedPreviewViewModel extends AndroidViewModel {
     }
 
     public void saveTimestamp(long unlimitedPreviewShown) {
-        userManager.getUnlimitedPreviewShown().set(Long.valueOf(unlimitedPreviewShown));
+        userRepository.getUnlimitedPreviewShown().set(Long.valueOf(unlimitedPreviewShown));
     }
 
     public boolean canPreview() {

@@ -12,34 +12,34 @@ import javax.inject.Provider;
 public final class UnlimitedPreviewViewModelFactory implements Factory<UnlimitedPreviewViewModel> {
   private final Provider<Application> applicationProvider;
 
-  private final Provider<SyncManager> previewApiProvider;
+  private final Provider<SyncManager> syncManagerProvider;
 
   private final Provider<CouponBO> couponManagerProvider;
 
-  private final Provider<UserRepository> userManagerProvider;
+  private final Provider<UserRepository> userRepositoryProvider;
 
   public UnlimitedPreviewViewModelFactory(Provider<Application> applicationProvider,
-      Provider<SyncManager> previewApiProvider, Provider<CouponBO> couponManagerProvider,
-      Provider<UserRepository> userManagerProvider) {
+      Provider<SyncManager> syncManagerProvider, Provider<CouponBO> couponManagerProvider,
+      Provider<UserRepository> userRepositoryProvider) {
     this.applicationProvider = applicationProvider;
-    this.previewApiProvider = previewApiProvider;
+    this.syncManagerProvider = syncManagerProvider;
     this.couponManagerProvider = couponManagerProvider;
-    this.userManagerProvider = userManagerProvider;
+    this.userRepositoryProvider = userRepositoryProvider;
   }
 
   @Override
   public UnlimitedPreviewViewModel get() {
     UnlimitedPreviewViewModel instance = new UnlimitedPreviewViewModel(applicationProvider.get());
-    instance.previewApi = previewApiProvider.get();
+    instance.syncManager = syncManagerProvider.get();
     instance.couponManager = couponManagerProvider.get();
-    instance.userManager = userManagerProvider.get();
+    instance.userRepository = userRepositoryProvider.get();
     return instance;
   }
 
   public static UnlimitedPreviewViewModelFactory create(Provider<Application> applicationProvider,
-      Provider<SyncManager> previewApiProvider, Provider<CouponBO> couponManagerProvider,
-      Provider<UserRepository> userManagerProvider) {
-    return new UnlimitedPreviewViewModelFactory(applicationProvider, previewApiProvider,
-        couponManagerProvider, userManagerProvider);
+      Provider<SyncManager> syncManagerProvider, Provider<CouponBO> couponManagerProvider,
+      Provider<UserRepository> userRepositoryProvider) {
+    return new UnlimitedPreviewViewModelFactory(applicationProvider, syncManagerProvider,
+        couponManagerProvider, userRepositoryProvider);
   }
 }
