@@ -34,7 +34,7 @@ import io.reactivex.subjects.BehaviorSubject;
  * Player work runs on the application's single executor.
  */
 public class MusicPlayViewModel extends AndroidViewModel {
-  UserRepository userManager;
+  UserRepository userRepository;
   PixelItemRepository pixelRepository;
   GalleryRepository galleryRepository;
   ToggleSettingsStore soundSettings;

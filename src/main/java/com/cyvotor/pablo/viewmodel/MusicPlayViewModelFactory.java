@@ -20,19 +20,19 @@ public final class MusicPlayViewModelFactory implements Factory<MusicPlayViewMod
 
   private final Provider<GalleryRepository> galleryProvider;
 
-  private final Provider<ToggleSettingsStore> playerProvider;
+  private final Provider<ToggleSettingsStore> toggleSettingsStoreProvider;
 
   private final Provider<com.cyvotor.pablo.billingV3.PurchaseManager> billingProvider;
 
   public MusicPlayViewModelFactory(Provider<Application> applicationProvider,
       Provider<UserRepository> userProvider, Provider<PixelItemRepository> databaseProvider,
-      Provider<GalleryRepository> galleryProvider, Provider<ToggleSettingsStore> playerProvider,
+      Provider<GalleryRepository> galleryProvider, Provider<ToggleSettingsStore> toggleSettingsStoreProvider,
       Provider<com.cyvotor.pablo.billingV3.PurchaseManager> billingProvider) {
     this.applicationProvider = applicationProvider;
     this.userProvider = userProvider;
     this.databaseProvider = databaseProvider;
     this.galleryProvider = galleryProvider;
-    this.playerProvider = playerProvider;
+    this.toggleSettingsStoreProvider = toggleSettingsStoreProvider;
     this.billingProvider = billingProvider;
   }
 
@@ -48,7 +48,7 @@ public final class MusicPlayViewModelFactory implements Factory<MusicPlayViewMod
     MusicPlayViewModelInjector.injectUser(instance, userProvider.get());
     MusicPlayViewModelInjector.injectDatabase(instance, databaseProvider.get());
     MusicPlayViewModelInjector.injectGallery(instance, galleryProvider.get());
-    MusicPlayViewModelInjector.injectSoundSettings(instance, playerProvider.get());
+    MusicPlayViewModelInjector.injectSoundSettings(instance, toggleSettingsStoreProvider.get());
     MusicPlayViewModelInjector.injectBilling(instance, billingProvider.get());
     // Calls init last, once all five fields have been assigned.
     MusicPlayViewModelInjector.injectMembers(instance);
@@ -57,9 +57,9 @@ public final class MusicPlayViewModelFactory implements Factory<MusicPlayViewMod
 
   public static MusicPlayViewModelFactory create(Provider<Application> applicationProvider,
       Provider<UserRepository> userProvider, Provider<PixelItemRepository> databaseProvider,
-      Provider<GalleryRepository> galleryProvider, Provider<ToggleSettingsStore> playerProvider,
+      Provider<GalleryRepository> galleryProvider, Provider<ToggleSettingsStore> toggleSettingsStoreProvider,
       Provider<com.cyvotor.pablo.billingV3.PurchaseManager> billingProvider) {
-    return new MusicPlayViewModelFactory(applicationProvider, userProvider, databaseProvider, galleryProvider, playerProvider, billingProvider);
+    return new MusicPlayViewModelFactory(applicationProvider, userProvider, databaseProvider, galleryProvider, toggleSettingsStoreProvider, billingProvider);
   }
 
   /**

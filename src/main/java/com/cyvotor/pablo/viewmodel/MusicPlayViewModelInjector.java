@@ -12,8 +12,8 @@ import com.cyvotor.pablo.db.PixelItemRepository;
  */
 public final class MusicPlayViewModelInjector {
 
-  public static void injectUser(MusicPlayViewModel instance, UserRepository userManager) {
-    instance.userManager = userManager;
+  public static void injectUser(MusicPlayViewModel instance, UserRepository userRepository) {
+    instance.userRepository = userRepository;
   }
 
   public static void injectDatabase(MusicPlayViewModel instance,
