@@ -48,8 +48,8 @@ public class SubscribeViewModel extends AndroidViewModel {
     AdvantageManager advantageManager;
     BannerRepository bannerRepository;
     StatTracker statTracker;
-    AchievementTracker configStore;
-    AppsFlyerTracker settings;
+    AchievementTracker achievementTracker;
+    AppsFlyerTracker appsFlyerTracker;
     PurchaseManager purchaseHelper;
     private MutableLiveData<Boolean> premiumLiveData = new MutableLiveData<>();
     private ConsumerLiveData<List<VerifiedSubs>> verifiedSubsLiveData = new ConsumerLiveData<>();

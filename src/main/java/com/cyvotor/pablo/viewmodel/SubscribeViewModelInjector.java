@@ -44,12 +44,12 @@ public final class SubscribeViewModelInjector {
     instance.bannerRepository = bannerRepository;
   }
 
-  public static void inject(SubscribeViewModel instance, AppsFlyerTracker settings) {
-    instance.settings = settings;
+  public static void inject(SubscribeViewModel instance, AppsFlyerTracker appsFlyerTracker) {
+    instance.appsFlyerTracker = appsFlyerTracker;
   }
 
-  public static void inject(SubscribeViewModel instance, AchievementTracker configStore) {
-    instance.configStore = configStore;
+  public static void inject(SubscribeViewModel instance, AchievementTracker achievementTracker) {
+    instance.achievementTracker = achievementTracker;
   }
 
   public static void injectInit(SubscribeViewModel instance) {
