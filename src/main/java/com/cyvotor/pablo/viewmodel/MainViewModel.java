@@ -102,7 +102,7 @@ public class MainViewModel extends AndroidViewModel {
     private int pageSize;
     SectionStore sectionRepository;
     UserRepository userRepository;
-    PixelItemRepository pixelDao;
+    PixelItemRepository pixelItemRepository;
     BannerRepository bannerRepository;
     StatTracker statTracker;
     SyncManager syncManager;
@@ -321,7 +321,7 @@ public class MainViewModel extends AndroidViewModel {
         // Every emission starts a new lookup added to disposables. These lookups accumulate until
         // onCleared.
         disposables.add(
-                pixelDao
+                pixelItemRepository
                         .loadMyPixelItems()
                         .subscribe(this::fetchFirstUnfinishedPixel)
         );
@@ -541,7 +541,7 @@ public class MainViewModel extends AndroidViewModel {
                                 .loadSections()
                                 .filter(MainViewModel::hasSections)
                                 .doOnNext(this::logSectionCount),
-                        pixelDao
+                        pixelItemRepository
                                 .loadCategories()
                                 .filter(MainViewModel::hasCategories)
                                 .doOnNext(this::logCategoryCount),
@@ -549,7 +549,7 @@ public class MainViewModel extends AndroidViewModel {
                                 .getVisibleCollections()
                                 .filter(MainViewModel::hasCollections)
                                 .doOnNext(this::logCollectionCount),
-                        pixelDao
+                        pixelItemRepository
                                 .loadPixelItems()
                                 .filter(MainViewModel::hasPixelItems)
                                 .doOnNext(this::logPixelItemCount),
@@ -981,13 +981,13 @@ public class MainViewModel extends AndroidViewModel {
 
     public PixelItem findPixelItem(String itemId) {
         if (isImportItem(itemId)) {
-            return pixelDao.findPixelItemByKey(itemId);
+            return pixelItemRepository.findPixelItemByKey(itemId);
         }
-        return pixelDao.findPixelItemById(itemId);
+        return pixelItemRepository.findPixelItemById(itemId);
     }
 
     public Category findCategory(int categorySeq) {
-        return pixelDao.findCategoryByPosition(categorySeq);
+        return pixelItemRepository.findCategoryByPosition(categorySeq);
     }
 
     public Single<Collection> findCollection(int collectionSeq) {
@@ -1104,7 +1104,7 @@ public class MainViewModel extends AndroidViewModel {
 
     public void observePercentages() {
         percentageDisposables.add(
-                pixelDao.loadSelectedPixelItems()
+                pixelItemRepository.loadSelectedPixelItems()
                         .subscribe(this::checkPercentages)
         );
     }
@@ -1125,7 +1125,7 @@ public class MainViewModel extends AndroidViewModel {
                 if (drawingItem != null && drawingItem.getNumOfCurrentPixels() > 0) {
                     float currentProgress = (float) drawingItem.getNumOfCurrentPixels() / (float) drawingItem.getNumOfPixels() * 100f;
                     item.setPercentage(currentProgress);
-                    pixelDao.savePixelItem(item);
+                    pixelItemRepository.savePixelItem(item);
                 }
             }
         }

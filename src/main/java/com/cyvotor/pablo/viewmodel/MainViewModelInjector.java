@@ -29,17 +29,14 @@ public final class MainViewModelInjector {
     instance.userRepository = userRepository;
   }
 
-  public static void injectDatabase(MainViewModel instance, PixelItemRepository pixelDao) {
-    instance.pixelDao = pixelDao;
+  public static void injectDatabase(MainViewModel instance, PixelItemRepository pixelItemRepository) {
+    instance.pixelItemRepository = pixelItemRepository;
   }
 
   public static void injectBanner(MainViewModel instance, BannerRepository bannerRepository) {
     instance.bannerRepository = bannerRepository;
   }
 
-  /**
-   * The StatTracker is stored under statTracker.
-   */
   public static void injectStatTracker(MainViewModel instance,
       StatTracker statTracker) {
     instance.statTracker = statTracker;
