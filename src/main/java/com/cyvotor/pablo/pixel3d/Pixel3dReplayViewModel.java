@@ -52,7 +52,7 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
     private static final int[] WHITE_RGBA = new int[]{255, 255, 255, 255};
     Pixel3dRepository sequenceRepository;
     PixelBridgeController pixelBridgeController;
-    StatTracker analytics;
+    StatTracker statTracker;
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final MutableLiveData<Pixel3dConstants.PlaybackAction> playState = new MutableLiveData<>();
     private final MutableLiveData<Pair<String, Optional<int[]>>> frameResult = new MutableLiveData<>();
@@ -77,7 +77,7 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
             ShareTargets.SharePlatform.FACEBOOK
     };
     private int quality;
-    private HudTextureRenderer statsTracker;
+    private HudTextureRenderer hudRenderer;
 
     public Pixel3dReplayViewModel(Application application) {
         super(application);
@@ -140,7 +140,7 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
     }
 
     public void resetStats() {
-        statsTracker = new HudTextureRenderer();
+        hudRenderer = new HudTextureRenderer();
     }
 
     @Override
@@ -370,9 +370,9 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
                         // turns into doneSubject false.
                         if (savePreference && !TextUtils.isEmpty(outputPath) && sequences != null) {
                             com.annimon.stream.Stream.ofNullable(items).findLast().ifPresent(item -> {
-                                // statsTracker is only assigned in resetStats, so resetStats must
+                                // hudRenderer is only assigned in resetStats, so resetStats must
                                 // run before a save reaches this point.
-                                statsTracker.drawStats(item.getElapseTime(), sequences.length);
+                                hudRenderer.drawStats(item.getElapseTime(), sequences.length);
                             });
                             return new Pair<>(outputPath, Optional.ofNullable(sequences));
                         }
@@ -463,9 +463,9 @@ public class Pixel3dReplayViewModel extends AndroidViewModel {
     public void recordAndShare(String itemId, String label) {
         // Any id containing "import" is reported under "pixelation" instead of its own id.
         if (itemId.contains("import")) {
-            analytics.sendItemShare(label, "pixelation", quality);
+            statTracker.sendItemShare(label, "pixelation", quality);
         } else {
-            analytics.sendItemShare(label, itemId, quality);
+            statTracker.sendItemShare(label, itemId, quality);
         }
         Optional.ofNullable(pixelBridgeController)
                 .map((com.annimon.stream.function.Function<PixelBridgeController, Pixel3dBridge>) PixelBridgeController::getBridge)

@@ -43,7 +43,7 @@ public final class Pixel3dReplayViewModelFactory implements Factory {
                 new Pixel3dReplayViewModel(applicationProvider.get());
         Pixel3dReplayViewModelInjector.injectSequenceRepository(pixel3dReplayViewModel, dataSourceProvider.get());
         Pixel3dReplayViewModelInjector.injectPixelBridgeController(pixel3dReplayViewModel, pixelBridgeControllerProvider.get());
-        Pixel3dReplayViewModelInjector.injectAnalytics(pixel3dReplayViewModel, statTrackerProvider.get());
+        Pixel3dReplayViewModelInjector.injectStatTracker(pixel3dReplayViewModel, statTrackerProvider.get());
         Pixel3dReplayViewModelInjector.initialize(pixel3dReplayViewModel);
         return pixel3dReplayViewModel;
     }

@@ -16,8 +16,8 @@ public final class Pixel3dReplayViewModelInjector {
         pixel3dReplayViewModel.pixelBridgeController = pixelBridgeController;
     }
 
-    public static void injectAnalytics(Pixel3dReplayViewModel pixel3dReplayViewModel, StatTracker analytics) {
-        pixel3dReplayViewModel.analytics = analytics;
+    public static void injectStatTracker(Pixel3dReplayViewModel pixel3dReplayViewModel, StatTracker statTracker) {
+        pixel3dReplayViewModel.statTracker = statTracker;
     }
 
     /**
