@@ -720,7 +720,7 @@ public class EasyModeFragment extends PixelFragment implements PixelFragment.Sub
 
     @Override
     protected PaintController createPainter() {
-        ListenerPaintController _painter = new ListenerPaintController(pixel2dViewModel.pixelDrawingLoader, pixel2dViewModel.advantage);
+        ListenerPaintController _painter = new ListenerPaintController(pixel2dViewModel.paintEvents, pixel2dViewModel.advantage);
         actionHandlers.add(_painter);
         return _painter;
     }

@@ -151,7 +151,7 @@ public class Pixel2dFragment extends PixelFragment {
 
   @Override protected PaintController createPainter() {
     return new PaintController(
-        pixel2dViewModel.pixelDrawingLoader,
+        pixel2dViewModel.paintEvents,
         pixel2dViewModel.advantage
     );
   }

@@ -481,15 +481,15 @@ public abstract class PixelFragment extends UnbindableFragment
         paintController.applyBitmap(bitmapListener.getBitmap());
         // All three subjects are observed on the main thread because their handlers touch views
         // and the vibrator.
-        pixel2dViewModel.disposables.add(pixel2dViewModel.pixelDrawingLoader.cellSelections
+        pixel2dViewModel.disposables.add(pixel2dViewModel.paintEvents.cellSelections
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTapAt));
 
-        pixel2dViewModel.disposables.add(pixel2dViewModel.pixelDrawingLoader.completions
+        pixel2dViewModel.disposables.add(pixel2dViewModel.paintEvents.completions
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTouchEnd));
 
-        pixel2dViewModel.disposables.add(pixel2dViewModel.pixelDrawingLoader.resets
+        pixel2dViewModel.disposables.add(pixel2dViewModel.paintEvents.resets
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSaveRequested));
         // The layout gets the painter and the history renderer only after startPainting has run on
@@ -1058,7 +1058,7 @@ public abstract class PixelFragment extends UnbindableFragment
         onRenderStart();
         this.mPixelZoomPanLayout.initialize(displayScale, pixelData, pixel2dViewModel.checkReward());
         this.mPixelZoomPanLayout.setScale(0.0F);
-        pixel2dViewModel.disposables.add(pixel2dViewModel.pixelDrawingLoader.paintStrokes
+        pixel2dViewModel.disposables.add(pixel2dViewModel.paintEvents.paintStrokes
                 .subscribe(this::onPixelEvent));
         if (!isInteractive) {
             this.mSurfaceView.setVisibility(View.INVISIBLE);
@@ -1080,8 +1080,8 @@ public abstract class PixelFragment extends UnbindableFragment
         renderer.setSource(pixelData, displayScale);
         renderer.setRenderEnabled(isInteractive);
         pixel2dViewModel.disposables.add(
-                Flowable.combineLatest(pixel2dViewModel.pixelDrawingLoader.pixelDataChanges.toFlowable(BackpressureStrategy.LATEST),
-                        pixel2dViewModel.pixelDrawingLoader.gridChanges.toFlowable(BackpressureStrategy.LATEST),
+                Flowable.combineLatest(pixel2dViewModel.paintEvents.pixelDataChanges.toFlowable(BackpressureStrategy.LATEST),
+                        pixel2dViewModel.paintEvents.gridChanges.toFlowable(BackpressureStrategy.LATEST),
                         this::onGridUpdated).subscribe());
     }
 
@@ -1808,7 +1808,7 @@ public abstract class PixelFragment extends UnbindableFragment
 
     private void bindPixelHistory() {
         this.pixelHistory.attachPixelMap(pixelData);
-        this.pixelHistory.bindEvents(pixel2dViewModel.pixelDrawingLoader);
+        this.pixelHistory.bindEvents(pixel2dViewModel.paintEvents);
     }
 
     /**

@@ -702,7 +702,7 @@ public class TutorialPixelFragment extends PixelFragment {
 
     @Override
     protected PaintController createPainter() {
-        TutorialDrawTool tool = new TutorialDrawTool(pixel2dViewModel.pixelDrawingLoader, pixel2dViewModel.advantage);
+        TutorialDrawTool tool = new TutorialDrawTool(pixel2dViewModel.paintEvents, pixel2dViewModel.advantage);
         tool.setTutorial(presenter);
         return tool;
 

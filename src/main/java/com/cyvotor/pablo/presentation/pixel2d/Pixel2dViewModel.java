@@ -134,7 +134,7 @@ public class Pixel2dViewModel extends AndroidViewModel {
 
   public AdvantageManager advantage;
 
-  public PaintEvents pixelDrawingLoader;
+  public PaintEvents paintEvents;
 
   public com.cyvotor.pablo.api.coupon.CouponBO couponRepository;
 
@@ -258,10 +258,10 @@ public class Pixel2dViewModel extends AndroidViewModel {
    * The old PaintEvents drops its subscriptions before it is replaced, so none of them outlive it.
    */
   public void resetPixel() {
-    if(pixelDrawingLoader != null) {
-      pixelDrawingLoader.resetDisposables();
+    if(paintEvents != null) {
+      paintEvents.resetDisposables();
     }
-    pixelDrawingLoader = new PaintEvents();
+    paintEvents = new PaintEvents();
     advantage.reset();
   }
 
