@@ -1175,7 +1175,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
 
     private void captureScreen() {
 
-        int thumbHeight = com.annimon.stream.Optional.ofNullable(viewModel.getPaletteHolder()).map((Function<Pixel3dThumbnail, Integer>) Pixel3dThumbnail::getHeight).orElse(100);
+        int thumbHeight = com.annimon.stream.Optional.ofNullable(viewModel.getPixel3dThumbnail()).map((Function<Pixel3dThumbnail, Integer>) Pixel3dThumbnail::getHeight).orElse(100);
         CocosColoring.capture(thumbHeight);
     }
 

@@ -219,8 +219,8 @@ public class Pixel3dViewModel extends AndroidViewModel {
         return completionRatio;
     }
 
-    public Pixel3dThumbnail getPaletteHolder() {
-        return paletteHolder;
+    public Pixel3dThumbnail getPixel3dThumbnail() {
+        return pixel3dThumbnail;
     }
 
     public float getDisplayScale() {
@@ -330,7 +330,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
     private boolean subscription;
     private boolean advertisement;
     private int tooltype;
-    private Pixel3dThumbnail paletteHolder;
+    private Pixel3dThumbnail pixel3dThumbnail;
 
     private boolean vibrateEnabled;
     private boolean alternate;
@@ -367,7 +367,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
     Pixel3dRepository drawingStore;
 
     @Inject
-    AdsTimestamps adsManager;
+    AdsTimestamps admobRepository;
 
     @Inject
     AdvantageManager advantageManager;
@@ -417,9 +417,9 @@ public class Pixel3dViewModel extends AndroidViewModel {
         this.subscription = pixelItem.isSubscription();
         loadDrawings();
 
-        paletteHolder = new Pixel3dThumbnail(pixelItem.getItemId());
+        pixel3dThumbnail = new Pixel3dThumbnail(pixelItem.getItemId());
 
-        adsInterval = adsManager.getAdsInterval();
+        adsInterval = admobRepository.getAdsInterval();
 
         this.vibrateEnabled = vibrateEnabled;
         this.alternate = alternate;
@@ -784,7 +784,7 @@ public class Pixel3dViewModel extends AndroidViewModel {
         stopwatch.start();
 
         if (timerDisposable == null) {
-            timerDisposable = io.reactivex.Observable.interval(adsManager.getAdditionalAdsInterval(), TimeUnit.MILLISECONDS)
+            timerDisposable = io.reactivex.Observable.interval(admobRepository.getAdditionalAdsInterval(), TimeUnit.MILLISECONDS)
                     .subscribe(this::onTimerTick);
         }
     }
@@ -1059,11 +1059,11 @@ public class Pixel3dViewModel extends AndroidViewModel {
         } else {
             int[] rgb = new int[]{color.getR(), color.getG(), color.getB()};
 
-            Optional.ofNullable(paletteHolder).ifPresent(thumbnail -> {
+            Optional.ofNullable(pixel3dThumbnail).ifPresent(thumbnail -> {
                 thumbnail.captureTexture(pixelIndex, x, y, z, rgb);
             });
 
-            String thumbnailPath = Optional.ofNullable(paletteHolder).map(Pixel3dThumbnail::getThumbnailPath).get();
+            String thumbnailPath = Optional.ofNullable(pixel3dThumbnail).map(Pixel3dThumbnail::getThumbnailPath).get();
             long timestamp = System.currentTimeMillis();
 
             // Dirty drawings, or completed ones flagged for restore, get a full upsert plus an

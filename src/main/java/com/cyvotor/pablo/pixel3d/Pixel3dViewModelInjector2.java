@@ -19,7 +19,7 @@ public final class Pixel3dViewModelInjector2 {
   }
 
   public static void injectAdmob(Pixel3dViewModel instance, AdsTimestamps admob) {
-    instance.adsManager = admob;
+    instance.admobRepository = admob;
   }
 
   public static void injectAdvantage(Pixel3dViewModel instance, AdvantageManager advantage) {
