@@ -15,7 +15,7 @@ public final class ArtworkViewModelFactory implements Factory<ArtworkViewModel> 
 
   private final Provider<PixelItemRepository> dbProvider;
 
-  private final Provider<Pixel3dRepository> pixelDataProvider;
+  private final Provider<Pixel3dRepository> pixel3dRepositoryProvider;
 
   private final Provider<StatTracker> statTrackerProvider;
 
@@ -24,12 +24,12 @@ public final class ArtworkViewModelFactory implements Factory<ArtworkViewModel> 
   public ArtworkViewModelFactory(
       Provider<Application> applicationProvider,
       Provider<PixelItemRepository> dbProvider,
-      Provider<Pixel3dRepository> pixelDataProvider,
+      Provider<Pixel3dRepository> pixel3dRepositoryProvider,
       Provider<StatTracker> statTrackerProvider,
       Provider<EventLogger> eventLoggerProvider) {
     this.applicationProvider = applicationProvider;
     this.dbProvider = dbProvider;
-    this.pixelDataProvider = pixelDataProvider;
+    this.pixel3dRepositoryProvider = pixel3dRepositoryProvider;
     this.statTrackerProvider = statTrackerProvider;
     this.eventLoggerProvider = eventLoggerProvider;
   }
@@ -43,7 +43,7 @@ public final class ArtworkViewModelFactory implements Factory<ArtworkViewModel> 
     ArtworkViewModel artworkViewModel =
         new ArtworkViewModel(applicationProvider.get());
     ArtworkViewModelInjector.injectPixelRepository(artworkViewModel, dbProvider.get());
-    ArtworkViewModelInjector.injectPixel3dRepository(artworkViewModel, pixelDataProvider.get());
+    ArtworkViewModelInjector.injectPixel3dRepository(artworkViewModel, pixel3dRepositoryProvider.get());
     ArtworkViewModelInjector.injectStatTracker(artworkViewModel, statTrackerProvider.get());
     ArtworkViewModelInjector.injectEventLogger(artworkViewModel, eventLoggerProvider.get());
     ArtworkViewModelInjector.injectMembers(artworkViewModel);
@@ -53,10 +53,10 @@ public final class ArtworkViewModelFactory implements Factory<ArtworkViewModel> 
   public static ArtworkViewModelFactory create(
       Provider<Application> applicationProvider,
       Provider<PixelItemRepository> dbProvider,
-      Provider<Pixel3dRepository> pixelDataProvider,
+      Provider<Pixel3dRepository> pixel3dRepositoryProvider,
       Provider<StatTracker> statTrackerProvider,
       Provider<EventLogger> eventLoggerProvider) {
     return new ArtworkViewModelFactory(
-        applicationProvider, dbProvider, pixelDataProvider, statTrackerProvider, eventLoggerProvider);
+        applicationProvider, dbProvider, pixel3dRepositoryProvider, statTrackerProvider, eventLoggerProvider);
   }
 }
