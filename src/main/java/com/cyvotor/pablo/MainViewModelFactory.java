@@ -18,6 +18,11 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
 
   private Provider<FragmentActivity> activityProvider;
 
+  public MainViewModelFactory(Provider<FragmentActivity> activityProvider, Provider<ViewModelFactory> factoryProvider) {
+    this.activityProvider = activityProvider;
+    this.factoryProvider = factoryProvider;
+  }
+
   public MainViewModel createMainViewModel() {
     return provideMainViewModel(activityProvider.get(), factoryProvider.get());
   }
