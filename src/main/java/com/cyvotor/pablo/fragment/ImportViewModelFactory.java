@@ -17,6 +17,12 @@ public final class ImportViewModelFactory implements Factory {
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public ImportViewModelFactory(
+      Provider<Fragment> fragmentProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public Object get() {
     return provide();
