@@ -18,6 +18,12 @@ public final class Pixel3dReplayViewModelFactory3 implements Factory {
 
     private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public Pixel3dReplayViewModelFactory3(Provider<Fragment> fragmentProvider,
+            Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public Object get() {
         return this.createInstance();
