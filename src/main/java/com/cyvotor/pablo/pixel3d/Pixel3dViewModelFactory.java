@@ -14,6 +14,12 @@ public final class Pixel3dViewModelFactory implements Factory {
     private Provider<Fragment> fragmentProvider;
     private Provider<com.cyvotor.pablo.viewmodel.ViewModelFactory> viewModelFactoryProvider;
 
+    public Pixel3dViewModelFactory(Provider<Fragment> fragmentProvider,
+            Provider<com.cyvotor.pablo.viewmodel.ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public Object get() {
         return createViewModel();
