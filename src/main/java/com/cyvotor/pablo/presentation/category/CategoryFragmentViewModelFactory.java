@@ -16,6 +16,12 @@ public final class CategoryFragmentViewModelFactory implements Factory {
     private Provider<Fragment> fragmentProvider;
     private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public CategoryFragmentViewModelFactory(Provider<Fragment> fragmentProvider,
+            Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public Object get() {
         return newCategoryViewModel();
