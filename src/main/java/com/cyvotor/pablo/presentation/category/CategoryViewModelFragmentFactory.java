@@ -17,6 +17,12 @@ public final class CategoryViewModelFragmentFactory implements Factory {
     private Provider<Fragment> fragmentProvider;
     private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public CategoryViewModelFragmentFactory(Provider<Fragment> fragmentProvider,
+            Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public Object get() {
         return newCategoryViewModel();
