@@ -18,6 +18,12 @@ public final class SubscribeFragmentViewModelFactory implements Factory {
     private Provider<Fragment> fragmentProvider;
     private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public SubscribeFragmentViewModelFactory(Provider<Fragment> fragmentProvider,
+            Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public Object get() {
         return newSubscribeViewModel();
