@@ -134,7 +134,7 @@ public class HeartRenderer extends BaseDrawer {
 		float vertices[] = { -1, -1 * aspectRatio, 1, -1 * aspectRatio, -1, 1 * aspectRatio, 1, 1 * aspectRatio };
 
 		updateVertexBuffer(vertices);
-		texCoordBuffer = GlBuffers.updateBuffer(texCoordBuffer, new float[] {});
+		texCoordBuffer = GlBuffers.updateBuffer(texCoordBuffer, new float[] { 0, 1, 1, 1, 0, 0, 1, 0 });
 
 		this.program = GlUtils.loadProgram(vertexShader, fragmentShader);
 
