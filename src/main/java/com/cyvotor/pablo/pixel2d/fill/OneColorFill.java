@@ -14,8 +14,9 @@ import com.cyvotor.pablo.pixel2d.paint.PaintStrategy;
 import io.reactivex.Single;
 
 /**
- * Flood fill over eight-connected pixels. It writes each accepted pixel's expected color and stops
- * spreading at pixels that canPaint rejects.
+ * Flood fill over eight-connected pixels from a seed that canPaint accepts. It writes each accepted
+ * pixel's expected color, and rejected pixels still pass the fill on, so every pixel of the color
+ * in the picture is filled, as the paint-package OneColorFill does.
  */
 public class OneColorFill extends PaintStrategy {
 
