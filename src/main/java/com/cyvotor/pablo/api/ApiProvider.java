@@ -134,7 +134,7 @@ public class ApiProvider {
         // A separate host, sharing every client setting made on the builder above.
         udRetrofit =
                 new Retrofit.Builder()
-                        .baseUrl(serverUrl("http://ud.coloring-service.example/"))
+                        .baseUrl(serverUrl("https://ud.coloring-service.example/"))
                         .client(clientBuilder.build())
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxCallAdapterFactory.create())
