@@ -43,6 +43,10 @@ public class InterstitialManager {
             @Override
             public void onAdFailedToLoad(int i) {
                 Log.d(logTag, "onAdFailedToLoad " + i);
+                if (loading.getAndSet(false) && pendingCallback != null) {
+                    pendingCallback.onSuccess(false);
+                    pendingCallback = null;
+                }
             }
 
             @Override
@@ -91,9 +95,9 @@ public class InterstitialManager {
                 pendingCallback = callback;
                 interstitial.show();
             } else if (!loading.get()) {
-                loadAd();
                 loading.set(true);
                 pendingCallback = callback;
+                loadAd();
             }
         }
     }

@@ -85,11 +85,11 @@ public class RewardedVideoManager implements RewardedVideoAdListener {
         if (loading.get()) return;
 
         if (!rewardedAd.isLoaded()) {
-            loadAd();
             loading.set(true);
             if (result != null && callback != null) {
                 pendingPair = new Pair<>(result, callback);
             }
+            loadAd();
         } else {
             if (result != null && callback != null) {
                 queue.add(new Pair<>(result, callback));
@@ -175,5 +175,10 @@ public class RewardedVideoManager implements RewardedVideoAdListener {
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
         Log.e(logTag, "onRewardedVideoAdFailedToLoad: " + i);
+        if (loading.getAndSet(false) && pendingPair != null) {
+            pendingPair.first.setRewarded(false);
+            pendingPair.second.onSuccess(pendingPair.first);
+            pendingPair = null;
+        }
     }
 }

@@ -21,10 +21,14 @@ import com.cyvotor.pablo.fragment.CropFragment;
 import com.cyvotor.pablo.fragment.PixelationFragment;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.api.admob.AdsResult;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.pixel2d.PixelActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +86,22 @@ public class AdManagerTest {
     Intent next;
     while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() == null) { }
     assertNull("nothing is saved or opened", next);
+  }
+
+  /** An ad asked for while none can load is answered as not shown (a reward: unrewarded), and so is the next one. */
+  @Test
+  public void adAskedWhileNoneCanLoadIsAnsweredNotShown() {
+    AdManager ads = new AdManager(RuntimeEnvironment.getApplication());
+    List<AdsResult> rewards = new ArrayList<>();
+    List<Boolean> interstitials = new ArrayList<>();
+    for (int i = 0; i < 2; i++) {
+      AdsResult asked = new AdsResult();
+      asked.setItemId("pablo_flower");
+      ads.showRewarded(asked, rewards::add);
+      ads.showInterstitial(interstitials::add);
+    }
+    assertEquals(2, rewards.size());
+    assertFalse(rewards.get(0).isRewarded() || rewards.get(1).isRewarded());
+    assertEquals(Arrays.asList(false, false), interstitials);
   }
 }
