@@ -156,6 +156,7 @@ public class PaintDialog extends Dialog {
         }
         else {
             PaintDialog.this.dismiss();
+            return;
         }
 
         if(DeviceInfo.isKorean()) {

@@ -2,6 +2,7 @@ package com.cyvotor.pablo.pixel2d;
 
 import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -257,6 +258,18 @@ public class PixelActivityTest {
         assertTrue("the out-of-tools dialog", empty instanceof PaintDialog && empty.isShowing());
         assertEquals("Premium", ((TextView) empty.findViewById(R.id.premium_tv)).getText().toString());
       }
+    }
+  }
+
+  /** An out-of-tools dialog built without the tools' counts still opens, and its close button closes it. */
+  @Test
+  public void toolDialogWithoutCountsOpensAndCloses() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      PaintDialog dialog = new PaintDialog.PaintDialogBuilder(main.get(), false).setTitle("Out of tools").build();
+      dialog.show();
+      assertTrue(dialog.isShowing());
+      dialog.findViewById(R.id.closeBtn).performClick();
+      assertFalse(dialog.isShowing());
     }
   }
 
