@@ -381,6 +381,8 @@ public class SimpleBackupViewModel extends AndroidViewModel {
                 pixelItem.setSubscription(false);
                 pixelItem.setContentsType(getItemType(item));
                 pixelItem.setModifiedAt(System.currentTimeMillis());
+                PixelItem stored = PixelItemStore.findItemById(item);
+                pixelItem.setUsedTimestamp(stored != null ? stored.getUsedTimestamp() : 0);
                 pixelItem.setGif(hasMultipleFrames(item));
                 pixelItem.setImported(CharSequenceUtils.contains2(item, "pixel_import_item"));
                 pixelItem.setFromGallery(CharSequenceUtils.contains2(item, "usrp"));

@@ -6,6 +6,7 @@ import static com.cyvotor.pablo.pixel2d.PixelActivityTest.launch;
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.paintedCells;
 import static com.cyvotor.pablo.presentation.setting.PromotionInputActivityTest.waitForToken;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.config.CommonPrefs;
 import com.cyvotor.pablo.db.PixelDrawingDb;
 import com.cyvotor.pablo.db.PixelItemStore;
+import com.cyvotor.pablo.model.BackupItem;
 import com.cyvotor.pablo.model.PixelDrawingItem;
 import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.pixel2d.PixelActivity;
@@ -30,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Set;
 
 import org.junit.Test;
@@ -99,6 +102,13 @@ public class BackupActivityTest {
     SimpleBackupFragment simple = (SimpleBackupFragment) activity.getSupportFragmentManager().findFragmentByTag("backupFragment");
     assertNotNull(waitFor(() -> simple.titleTextView.getText().toString().equals(main.getString(R.string.item_backup_complete))));
     assertTrue(TestRMApplication.server().state().backupIdsOf(userSeq).contains(ITEM));
+    // a picture the server holds as it was last used here is not sent again
+    long used = PixelItemStore.findItemById(ITEM).getUsedTimestamp();
+    HashMap<String, BackupItem> held = new HashMap<>();
+    held.put(ITEM, new BackupItem(ITEM, null, used, used));
+    for (PixelItem toSend : simple.viewModel.findItemsToBackup(held)) {
+      assertNotEquals(ITEM, toSend.getItemId());
+    }
 
     simple.completeTouchArea.performClick();
     assertTrue(activity.isFinishing());
