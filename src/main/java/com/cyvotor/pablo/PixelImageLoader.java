@@ -116,6 +116,9 @@ public class PixelImageLoader {
                             // retryCount is already incremented here, so the first retry logs 1.
                             CrashLogger.debug(TAG, "onFailure: " + pixelItem.getItemId() + " retryCount " + retryCount);
                         }
+                    } else {
+                        // Out of retries: the id is released, so a later request downloads it anew.
+                        PixelImageLoader.this.waitQueue.removeKey(pixelItem.getItemId());
                     }
                 }
 
@@ -179,6 +182,9 @@ public class PixelImageLoader {
                 if (callback != null)
                     callback.onFailure(pixelItem);
             }
+        } else {
+            if (callback != null)
+                callback.onFailure(pixelItem);
         }
     }
 

@@ -16,6 +16,7 @@ import com.cyvotor.pablo.util.FileUtil;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import rm.aa.adremover.TestRMApplication;
 
@@ -43,6 +45,24 @@ public class LaunchItemTest {
       assertArrayEquals(Files.readAllBytes(new File(TestRMApplication.server().dataDir(), "img/items/heart.png").toPath()),
           Files.readAllBytes(origin.toPath()));
       assertTrue(new File(item.getThumbnailPath()).exists());
+    }
+  }
+
+  /** A picture whose download failed every time is downloaded anew when tapped again, then opens. */
+  @Test
+  public void pictureWhoseDownloadFailedOpensWhenTappedAgain() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      PixelItem heart = waitFor(() -> PicassoApplication.getInstance().getMainViewModel().findPixelItem("pablo_heart"));
+      PixelItem item = new PixelItem();
+      item.setItemId("pablo_heart_again");
+      item.setCoverPath(heart.getCoverPath() + ".gone");   // not on the server
+      PixelMainActivity.launchItem(main.get(), PixelActivity.class, item, false);
+      ThreadPoolExecutor downloads = ReflectionHelpers.getField(PixelImageLoader.getInstance(), "executor");
+      waitFor(() -> downloads.getActiveCount() == 0 && downloads.getQueue().isEmpty());
+      item.setCoverPath(heart.getCoverPath());
+      PixelMainActivity.launchItem(main.get(), PixelActivity.class, item, false);
+      Intent next = started(main.get(), PixelActivity.class);
+      assertEquals("pablo_heart_again", next.getBundleExtra("pixel_item_bundle").<PixelItem>getParcelable("pixeling-bundle").getItemId());
     }
   }
 }
