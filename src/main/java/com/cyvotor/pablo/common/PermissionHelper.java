@@ -59,6 +59,21 @@ public class PermissionHelper {
         requestNativePermissions(activity, permissions, requestCode);
     }
 
+    /**
+     * Called from the activity's onRequestPermissionsResult: drops the requests made under this
+     * code and tells each callback whose permissions are all granted now.
+     */
+    public static void onRequestPermissionsResult(Activity activity, int requestCode) {
+        for (PermissionRequest request : new ArrayList<>(pendingRequests)) {
+            if (request.requestCode == requestCode) {
+                pendingRequests.remove(request);
+                if (ListUtils.isEmpty(getDeniedPermissions(activity, request.permissions.toArray(new String[0])))) {
+                    request.callback.onPermissionResult(request.context, requestCode);
+                }
+            }
+        }
+    }
+
     public static void requestFragmentPermission(Fragment fragment, String permission, int requestCode) {
         fragment.requestPermissions(new String[] { permission }, requestCode);
     }

@@ -37,6 +37,7 @@ import com.cyvotor.pablo.api.mission.MissionProgress;
 import com.cyvotor.pablo.bus.BusHolder;
 import com.cyvotor.pablo.bus.event.GrayscaleRecordEvent;
 import com.cyvotor.pablo.model2.TrackState;
+import com.cyvotor.pablo.common.PermissionHelper;
 import com.cyvotor.pablo.common.PixelDialog;
 import com.cyvotor.pablo.common.Unit;
 import com.cyvotor.pablo.component.view.AdNotificationView;
@@ -395,6 +396,7 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode);
         if(permissionListener != null) {
             permissionListener.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

@@ -30,6 +30,7 @@ import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.PixelProgressDialog;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.ads.AdReadyCallback;
+import com.cyvotor.pablo.common.PermissionHelper;
 import com.cyvotor.pablo.common.PixelDialog;
 import com.cyvotor.pablo.common.Unit;
 import com.cyvotor.pablo.model.PixelItem;
@@ -428,6 +429,7 @@ public class Pixel3dProcessActivity extends AppActivity implements AdReadyCallba
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode);
         if (permissionListener != null) {
             permissionListener.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

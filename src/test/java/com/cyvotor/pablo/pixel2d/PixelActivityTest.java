@@ -8,9 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -27,6 +29,8 @@ import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.common.PaintDialog;
+import com.cyvotor.pablo.common.PermissionCallback;
+import com.cyvotor.pablo.common.PermissionHelper;
 import com.cyvotor.pablo.common.TooltipDialog;
 import com.cyvotor.pablo.component.view.PixelZoomPanLayout;
 import com.cyvotor.pablo.config.CommonPrefs;
@@ -50,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -270,6 +275,30 @@ public class PixelActivityTest {
       assertTrue(dialog.isShowing());
       dialog.findViewById(R.id.closeBtn).performClick();
       assertFalse(dialog.isShowing());
+    }
+  }
+
+  /** A permission granted in the system prompt reaches the PermissionHelper callback that asked for it, once. */
+  @Test
+  public void grantedPermissionReachesTheHelpersCallbackOnce() throws Exception {
+    CommonPrefs.getPrefs().setShowTooltip(1);
+    String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      PixelItem item = waitFor(() -> PicassoApplication.getInstance().getMainViewModel().findPixelItem("pablo_heart"));
+      try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, launch(main.get(), item)).setup()) {
+        int[] told = {0};
+        PermissionHelper.requestPermission(pixel.get(), storage, 1, null, new PermissionCallback() {
+          @Override
+          public void onPermissionResult(Object context, int requestCode) {
+            told[0]++;
+          }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        for (int answer = 0; answer < 2; answer++) {
+          pixel.get().onRequestPermissionsResult(1, new String[] {storage}, new int[] {PackageManager.PERMISSION_GRANTED});
+        }
+        assertEquals(1, told[0]);
+      }
     }
   }
 
