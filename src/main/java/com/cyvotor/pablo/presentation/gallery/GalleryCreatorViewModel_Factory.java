@@ -16,6 +16,12 @@ public final class GalleryCreatorViewModel_Factory implements Factory<GalleryCre
   private Provider<Fragment> fragmentProvider;
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public GalleryCreatorViewModel_Factory(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public GalleryCreatorViewModel get() {
     // Fragment and factory are fetched again on every call, but the activity scope still returns
