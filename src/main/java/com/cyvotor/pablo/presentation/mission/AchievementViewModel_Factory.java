@@ -16,6 +16,12 @@ public final class AchievementViewModel_Factory implements Factory {
   private Provider<android.support.v4.app.FragmentActivity> ownerProvider;
   private Provider<ViewModelFactory> factoryProvider;
 
+  public AchievementViewModel_Factory(Provider<android.support.v4.app.FragmentActivity> ownerProvider,
+      Provider<ViewModelFactory> factoryProvider) {
+    this.ownerProvider = ownerProvider;
+    this.factoryProvider = factoryProvider;
+  }
+
   @Override
   public Object get() {
     return provideInstance();
