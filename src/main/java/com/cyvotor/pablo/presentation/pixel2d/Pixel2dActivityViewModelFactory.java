@@ -15,6 +15,12 @@ public final class Pixel2dActivityViewModelFactory implements Factory<Pixel2dVie
 
     private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public Pixel2dActivityViewModelFactory(javax.inject.Provider<FragmentActivity> activityProvider,
+            javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.activityProvider = activityProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public Pixel2dViewModel get() {
         return createPixel2dViewModel();
