@@ -15,6 +15,12 @@ public final class Pixel2dViewModelProvider implements Factory<Pixel2dViewModel>
 
     private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public Pixel2dViewModelProvider(javax.inject.Provider<Fragment> fragmentProvider,
+            javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public Pixel2dViewModel get() {
         return createPixel2dViewModel();
