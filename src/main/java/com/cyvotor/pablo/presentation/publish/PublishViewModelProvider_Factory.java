@@ -9,6 +9,12 @@ public final class PublishViewModelProvider_Factory implements dagger.internal.F
 
   private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public PublishViewModelProvider_Factory(javax.inject.Provider<Fragment> fragmentProvider,
+      javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public Object get() {
     return providePublishViewModel();
