@@ -13,6 +13,12 @@ public final class PublishProcessViewModelProvider implements Factory<PublishPro
 
   private Provider<ViewModelFactory> factoryProvider;
 
+  public PublishProcessViewModelProvider(Provider<FragmentActivity> activityProvider,
+      Provider<ViewModelFactory> factoryProvider) {
+    this.activityProvider = activityProvider;
+    this.factoryProvider = factoryProvider;
+  }
+
   @Override
   public PublishProcessViewModel get() {
     // Each call asks ViewModelProviders, which returns the activity's existing instance if one is
