@@ -16,6 +16,12 @@ public final class RecoveryViewModelFactory implements Factory {
   private Provider<Fragment> fragmentProvider;
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public RecoveryViewModelFactory(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public Object get() {
     return createViewModel();
