@@ -54,12 +54,12 @@ public class ColorMatcher {
     }
 
     /**
-     * Scales c2's green and blue by the red ratio c1/c2, then sums their gaps to c1. Red is not
-     * compared directly, and the result is not symmetric. Example: red 100 vs 200 gives a ratio of
-     * 0.5. A c2 red of 0 makes the ratio infinite or NaN, and such an entry never wins.
+     * Scales c2's green and blue by the red ratio (c1 + 1)/(c2 + 1), then sums their gaps to c1.
+     * Red is not compared directly, and the result is not symmetric. Example: red 99 vs 199 gives
+     * a ratio of 0.5. The added 1 keeps the ratio finite when a red is 0, as in pure blue or green.
      */
     private static float colorDistance(int c1, int c2) {
-        float diffR = (float) Color.red(c1) / (float) Color.red(c2);
+        float diffR = (float) (Color.red(c1) + 1) / (float) (Color.red(c2) + 1);
         float diffG = Color.green(c2) * diffR - Color.green(c1);
         float diffB = Color.blue(c2) * diffR - Color.blue(c1);
         return Math.abs(diffG) + Math.abs(diffB);

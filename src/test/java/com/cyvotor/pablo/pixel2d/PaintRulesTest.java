@@ -172,6 +172,14 @@ public class PaintRulesTest {
   }
 
   @Test
+  public void aSavedCellJustOffBlueResumesAsBlue() {
+    Bitmap saved = Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888);
+    saved.setPixel(2, 2, Color.rgb(0, 0, 250)); // red 0, like pure blue and green
+    painter.applyBitmap(saved);
+    assertEquals(1, painter.getCompletedCount());
+  }
+
+  @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE) // a missing file decodes to null, as on a device
   public void aWidePictureWithoutGrayscaleStillLoadsPaddedSquare() {
     Bitmap wide = Bitmap.createBitmap(9, 6, Bitmap.Config.ARGB_8888);
