@@ -60,6 +60,13 @@ public class AchievementActivity extends DaggerAppCompatActivity {
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        viewModel.selectPosition(getMissionIndex(intent.getExtras()));
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // The exit animation plays only when finishing, not when the activity is merely covered.

@@ -99,4 +99,17 @@ public class AchievementFragmentTest {
       assertEquals(1, missionDialogsShown());
     }
   }
+
+  /** A mission index sent to the screen while it is already open shows that mission. */
+  @Test
+  public void missionIndexSentToOpenScreenShowsIt() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup();
+         ActivityController<AchievementActivity> controller = Robolectric.buildActivity(AchievementActivity.class).setup()) {
+      RecyclerView missions = controller.get().findViewById(R.id.missionRecyclerView);
+      assertNotNull(waitFor(() -> missions.getAdapter() != null && missions.getAdapter().getItemCount() > 0));
+      controller.newIntent(new Intent().putExtra("missionIndex", 2));
+      assertNotNull(waitFor(() -> missionDialogsShown() == 1));
+      assertEquals("Heart challenge", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.missionTitleView)).getText().toString());
+    }
+  }
 }
