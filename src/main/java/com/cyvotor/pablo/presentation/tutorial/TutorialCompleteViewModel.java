@@ -98,9 +98,9 @@ public class TutorialCompleteViewModel extends AndroidViewModel {
     }
 
     public void setDrawingData(PixelDrawingItem drawingItem, PixelImage pixelData){
-        if (drawingItem != null)
-            this.pixelData.postValue(pixelData);
         if (pixelData != null)
+            this.pixelData.postValue(pixelData);
+        if (drawingItem != null)
             this.drawingItem.postValue(drawingItem);
     }
 

@@ -5,6 +5,7 @@ import static com.cyvotor.pablo.pixel2d.PixelActivityTest.tapColour;
 import static com.cyvotor.pablo.pixel2d.PixelActivityTest.tapOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,6 +133,16 @@ public class TutorialTest {
     assertEquals(4, tools.getCurrentStepId());
     assertNotNull("the stage-two hint is shown", waitFor(() -> ShadowDialog.getLatestDialog() instanceof TutorialDialog && ShadowDialog.getLatestDialog().isShowing()));
     assertTrue(!tutorial.isFinishing());
+  }
+
+  /** A finished picture handed on without its drawing record still reaches the completion screen. */
+  @Test
+  public void drawingDataPostsThePictureWithoutADrawingRecord() {
+    TutorialCompleteViewModel model = new TutorialCompleteViewModel(RuntimeEnvironment.getApplication());
+    PixelImage picture = new PixelImage();
+    model.setDrawingData(null, picture);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertSame(picture, model.pixelData.getValue());
   }
 
   private static void settle(int ms) throws InterruptedException {
