@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.api.gallery.GalleryItem;
 import com.cyvotor.pablo.presentation.gallery.row.GalleryItemRow;
 import com.cyvotor.pablo.util.DeviceInfo;
 import com.cyvotor.pablo.view.FontTextView;
@@ -62,11 +63,15 @@ public class GalleryItemMoreDialogFragment extends DialogFragment {
 
     /**
      * Callers must create the dialog through this factory, because onCreateView reads item without
-     * a null check.
+     * a null check. The gallery item also goes into the arguments, so a fragment the system
+     * recreates rebuilds its row from them in onCreate.
      */
     public static GalleryItemMoreDialogFragment newInstance(GalleryItemRow item) {
         GalleryItemMoreDialogFragment fragment = new GalleryItemMoreDialogFragment();
         fragment.item = item;
+        Bundle args = new Bundle();
+        args.putSerializable("gallery_item", item.getGalleryItem());
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,6 +87,9 @@ public class GalleryItemMoreDialogFragment extends DialogFragment {
         // views.
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme_NoActionBar_Transparent);
         setCancelable(true);
+        if (item == null) {
+            item = new GalleryItemRow((GalleryItem) getArguments().getSerializable("gallery_item"));
+        }
     }
 
     @Override

@@ -126,6 +126,22 @@ public class GalleryCreatorActivityTest {
   }
 
   @Test
+  public void thePictureMenuStillShowsItsCreatorAfterTheScreenIsRecreated() throws Exception {
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      showTab(controller.get(), 1);
+      View popular = controller.get().findViewById(R.id.popularRecyclerView);
+      assertNotNull("popular items", waitFor(() -> find(popular, R.id.settingTouchArea, null) != null));
+      String nickName = texts(popular, R.id.tv_nickname).get(0);
+      find(popular, R.id.settingTouchArea, null).performClick();
+      assertNotNull("the picture's menu", waitFor(() -> fragment(controller.get(), GalleryItemMoreDialogFragment.class) != null));
+      // Turning the device recreates the main screen; the system brings the open menu back with it.
+      controller.recreate();
+      View menu = fragment(controller.get(), GalleryItemMoreDialogFragment.class).getView();
+      assertEquals("See more works by " + nickName, ((TextView) menu.findViewById(R.id.moreImagesOfCreator)).getText().toString());
+    }
+  }
+
+  @Test
   public void aWorkWhoseGifFailsToLoadShowsItsPicture() throws Exception {
     IOException dropped = new IOException("connection reset");
     List<Throwable> unhandled = new ArrayList<>();
