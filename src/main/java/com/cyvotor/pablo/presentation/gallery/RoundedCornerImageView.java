@@ -70,12 +70,10 @@ public class RoundedCornerImageView extends AppCompatImageView {
         // scale is the smaller of the two bitmap-to-view ratios.
         float scale = widthScale < heightScale ? widthScale : heightScale;
 
-        // When the bitmap is smaller than the view on some side, both axes are scaled by 1/scale.
-        // A 50x100 bitmap in a 100x100 view becomes 100x200, so it covers the view.
-        if (scale < 1) {
-            widthScale = 1 / scale;
-            heightScale = widthScale;
-        }
+        // Both axes are scaled by 1/scale, so the bitmap just covers the view (center crop). A
+        // 50x100 bitmap in a 100x100 view becomes 100x200, and a 200x400 one shrinks to 100x200.
+        widthScale = 1 / scale;
+        heightScale = widthScale;
 
         // Create the bitmap variable with the appropriate width and height, config
         Bitmap output = Bitmap

@@ -55,6 +55,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -141,6 +142,19 @@ public class GalleryFragmentTest {
       assertEquals("#sea", holder.tagNameView.getText().toString());
       assertNull("a cover on #sea", cover(holder));
     }
+  }
+
+  @Test
+  public void aTagCoverLargerThanItsChipShrinksEvenlyToCoverIt() {
+    // A 200x400 cover, red in its top quarter, drawn into a 100x200 chip: halved, red fills the top 50 px.
+    Bitmap picture = Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888);
+    picture.eraseColor(Color.BLUE);
+    Canvas canvas = new Canvas(picture);
+    canvas.clipRect(0, 0, 200, 100);
+    canvas.drawColor(Color.RED);
+    Bitmap shown = new RoundedCornerImageView(RuntimeEnvironment.getApplication(), null).makeRoundedBitmap(picture, 100, 200);
+    assertEquals(Color.RED, shown.getPixel(50, 40));
+    assertEquals(Color.BLUE, shown.getPixel(50, 60));
   }
 
   /** The picture a tag chip shows, or null. */
