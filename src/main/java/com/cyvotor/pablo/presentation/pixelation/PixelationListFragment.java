@@ -162,15 +162,15 @@ public class PixelationListFragment extends UnbindableFragment {
         final PixelationListFragment fragment = this;
 
         disposables.add(viewModel.getLoadedItems()
-            .toFlowableFor(this)
+            .toFlowableFor(getViewLifecycleOwner())
             .subscribe(fragment::showItems, PixelationListFragment::logError));
 
         disposables.add(viewModel.getDisplayItems()
-            .toFlowableFor(this)
+            .toFlowableFor(getViewLifecycleOwner())
             .subscribe(fragment::onEditModeChanged));
 
         // The import event follows the same permission path as the blank button.
-        viewModel.getImportEvent().observe(this, unit -> fragment.onBlankAction(unit));
+        viewModel.getImportEvent().observe(getViewLifecycleOwner(), unit -> fragment.onBlankAction(unit));
     }
 
     private void showItems(List<ListItem> list) {

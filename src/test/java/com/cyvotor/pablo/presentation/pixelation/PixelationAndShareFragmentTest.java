@@ -119,6 +119,24 @@ public class PixelationAndShareFragmentTest {
     }
   }
 
+  @Test
+  public void myListRecreatedByTabPagingHandlesEachUpdateOnce() throws Exception {
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      PixelMainActivity main = controller.get();
+      showTab(main, 3);
+      showTab(main, 0);
+      showTab(main, 3);
+      PixelationListFragment mine = childFragment(fragment(main, PixelationAndShareFragment.class), PixelationListFragment.class);
+      int[] changes = {0};
+      mine.getView().<RecyclerView>findViewById(R.id.recyclerView).getAdapter().registerAdapterDataObserver(
+          new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { changes[0]++; }
+          });
+      mine.viewModel.getLoadedItems().setValueSafely(new ArrayList<>());
+      assertEquals(1, changes[0]);
+    }
+  }
+
   /** Cells of the MY grid less its leading import tile (there is none when the grid is empty). */
   private static int pictures(PixelationListFragment mine) {
     int cells = mine.getView().<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount();
