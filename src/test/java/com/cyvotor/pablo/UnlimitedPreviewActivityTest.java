@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.cyvotor.pablo.MainVH.PreviewImageView;
 import com.cyvotor.pablo.billingV3.SkuCatalog;
 import com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest;
 import com.cyvotor.pablo.presentation.subscribe.SubscribeFreeTrialDialogFragment;
@@ -87,5 +90,21 @@ public class UnlimitedPreviewActivityTest {
         assertNotNull(FreeOrUnlimitedHomeFragmentTest.waitFor(() -> preview.get().isFinishing()));
       }
     }
+  }
+
+  @Test
+  public void reboundPreviewBannerKeepsOneRedrawThread() {
+    try (ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup()) {
+      PreviewImageView banner = new PreviewImageView(screen.get());
+      screen.get().setContentView(banner);
+      long before = redrawThreads();
+      banner.setSourceBitmap(Bitmap.createBitmap(10, 40, Bitmap.Config.ARGB_8888));
+      banner.setSourceBitmap(Bitmap.createBitmap(10, 40, Bitmap.Config.ARGB_8888));
+      assertEquals(before + 1, redrawThreads());
+    }
+  }
+
+  private static long redrawThreads() {
+    return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof PreviewImageView.RedrawThread && t.isAlive()).count();
   }
 }

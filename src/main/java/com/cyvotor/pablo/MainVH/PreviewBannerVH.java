@@ -90,7 +90,7 @@ public class PreviewBannerVH extends BaseItemVH<PreviewBannerSectionViewData> {
                             return;
                         }
                         // Each finished load hands the bitmap to previewIv, which starts a redraw
-                        // thread on every call.
+                        // thread unless one is running.
                         previewIv.setSourceBitmap(resource);
                     }
                 });

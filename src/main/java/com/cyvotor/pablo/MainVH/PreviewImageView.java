@@ -116,13 +116,15 @@ public class PreviewImageView extends AppCompatImageView {
 
     public void setSourceBitmap(Bitmap bitmap) {
         sourceBitmap = bitmap;
-        running = true;
 
-        // Every call starts another thread. All of them are kept so that detaching can interrupt
-        // them.
-        RedrawThread thread = new RedrawThread();
-        thread.start();
-        redrawThreads.add(thread);
+        // A thread starts only when none is running, so a rebind while attached adds none. All of
+        // them are kept so that detaching can interrupt them.
+        if (!running) {
+            running = true;
+            RedrawThread thread = new RedrawThread();
+            thread.start();
+            redrawThreads.add(thread);
+        }
 
         // reuse the scaled bitmap kept by the application
         scaledBitmap = PicassoApplication.getInstance().getBitmap();
