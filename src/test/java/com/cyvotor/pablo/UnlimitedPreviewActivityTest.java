@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import rm.aa.adremover.TestRMApplication;
 
@@ -101,6 +104,24 @@ public class UnlimitedPreviewActivityTest {
       banner.setSourceBitmap(Bitmap.createBitmap(10, 40, Bitmap.Config.ARGB_8888));
       banner.setSourceBitmap(Bitmap.createBitmap(10, 40, Bitmap.Config.ARGB_8888));
       assertEquals(before + 1, redrawThreads());
+    }
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void secondPreviewBannerDrawsItsOwnPicture() {
+    try (ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup()) {
+      for (int color : new int[] {Color.RED, Color.BLUE}) {
+        PreviewImageView banner = new PreviewImageView(screen.get());
+        screen.get().setContentView(banner);
+        Bitmap picture = Bitmap.createBitmap(10, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        banner.setSourceBitmap(picture);
+        banner.layout(0, 0, 10, 10);
+        Bitmap shot = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        banner.draw(new Canvas(shot));
+        assertEquals(color, shot.getPixel(5, 5));
+      }
     }
   }
 

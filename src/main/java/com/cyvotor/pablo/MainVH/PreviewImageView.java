@@ -76,8 +76,7 @@ public class PreviewImageView extends AppCompatImageView {
                 // 1000px view gives 1000x4000.
                 float rate = width / sourceBitmap.getWidth();
                 scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, (int) width, (int) (sourceBitmap.getHeight() * rate), false);
-                // setSourceBitmap reads this copy back, so later calls start from it instead of
-                // rescaling.
+                // The application keeps the latest scaled copy as well.
                 PicassoApplication.getInstance().setBitmap(scaledBitmap);
 
                 Log.d("previewImagelarge", "view: " + width + " " + height + " scaledbitmap: " + scaledBitmap.getWidth() + " " + scaledBitmap.getHeight());
@@ -115,6 +114,9 @@ public class PreviewImageView extends AppCompatImageView {
     }
 
     public void setSourceBitmap(Bitmap bitmap) {
+        // A new source drops the copy scaled from the old one, so the next draw scales the new
+        // one; the same source, as on a re-attach, keeps its copy.
+        if (bitmap != sourceBitmap) scaledBitmap = null;
         sourceBitmap = bitmap;
 
         // A thread starts only when none is running, so a rebind while attached adds none. All of
@@ -125,9 +127,6 @@ public class PreviewImageView extends AppCompatImageView {
             thread.start();
             redrawThreads.add(thread);
         }
-
-        // reuse the scaled bitmap kept by the application
-        scaledBitmap = PicassoApplication.getInstance().getBitmap();
     }
 
     @Override
