@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.api.gallery.GalleryItem;
 import com.cyvotor.pablo.common.PixelDialog;
 import com.cyvotor.pablo.error.ErrorToaster;
 import com.cyvotor.pablo.presentation.gallery.row.GalleryItemRow;
@@ -30,8 +31,9 @@ import io.reactivex.CompletableOnSubscribe;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Bottom sheet dialog that reports one gallery item. reportItem lives only in a field, not in the
- * arguments bundle; an instance made without newInstance has none and submits nothing.
+ * Bottom sheet dialog that reports one gallery item. Callers create it through newInstance, which
+ * also puts the gallery item into the arguments, so a dialog the system recreates rebuilds
+ * reportItem from them in onCreate.
  */
 public class GalleryReportDialogFragment extends dagger.android.support.DaggerAppCompatDialogFragment {
   @BindView(R.id.dimmLayout)
@@ -65,6 +67,9 @@ public class GalleryReportDialogFragment extends dagger.android.support.DaggerAp
   {
     GalleryReportDialogFragment myFragment = new GalleryReportDialogFragment();
     myFragment.reportItem = reportItem;
+    Bundle args = new Bundle();
+    args.putSerializable("gallery_item", reportItem.getGalleryItem());
+    myFragment.setArguments(args);
     return myFragment;
   }
 
@@ -78,6 +83,9 @@ public class GalleryReportDialogFragment extends dagger.android.support.DaggerAp
     super.onCreate(savedInstanceState);
     setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
     setCancelable(true);
+    if (reportItem == null) {
+      reportItem = new GalleryItemRow((GalleryItem) getArguments().getSerializable("gallery_item"));
+    }
   }
 
   @Override

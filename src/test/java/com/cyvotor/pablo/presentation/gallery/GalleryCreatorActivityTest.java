@@ -142,6 +142,24 @@ public class GalleryCreatorActivityTest {
   }
 
   @Test
+  public void aReportReasonStillSendsTheReportAfterTheScreenIsRecreated() throws Exception {
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      showTab(controller.get(), 1);
+      View popular = controller.get().findViewById(R.id.popularRecyclerView);
+      assertNotNull("popular items", waitFor(() -> find(popular, R.id.settingTouchArea, null) != null));
+      find(popular, R.id.settingTouchArea, null).performClick();
+      assertNotNull("the picture's menu", waitFor(() -> fragment(controller.get(), GalleryItemMoreDialogFragment.class) != null));
+      fragment(controller.get(), GalleryItemMoreDialogFragment.class).getView().findViewById(R.id.report).performClick();
+      assertNotNull("the report reasons", waitFor(() -> fragment(controller.get(), GalleryReportDialogFragment.class) != null));
+      // Turning the device recreates the main screen; the system brings the open reasons back with it.
+      controller.recreate();
+      int before = server().reports().size();
+      fragment(controller.get(), GalleryReportDialogFragment.class).getView().findViewById(R.id.layout2).performClick();
+      assertNotNull("the report on the server", waitFor(() -> server().reports().size() > before));
+    }
+  }
+
+  @Test
   public void aWorkWhoseGifFailsToLoadShowsItsPicture() throws Exception {
     IOException dropped = new IOException("connection reset");
     List<Throwable> unhandled = new ArrayList<>();
