@@ -18,6 +18,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.api.gallery.GalleryItem;
+import com.cyvotor.pablo.api.publish.PublishInfo;
 import com.cyvotor.pablo.error.ErrorAlerter;
 import com.cyvotor.pablo.error.ErrorToaster;
 import com.cyvotor.pablo.presentation.gallery.row.GalleryItemRow;
@@ -61,11 +63,19 @@ public class GalleryMyItemMoreDialogFragment extends android.support.v4.app.Dial
     PublishViewModel publishViewModel;
 
     /**
-     * selectedItem is set only here, by a plain field assignment.
+     * selectedItem is set here. Its gallery item and, when it has publish info, the local item id
+     * also go into the arguments, so a fragment the system recreates rebuilds the row in onCreate;
+     * the publish info's server item id is the gallery item's id.
      */
     public static GalleryMyItemMoreDialogFragment newInstance(GalleryItemRow galleryItem) {
         GalleryMyItemMoreDialogFragment fragment = new GalleryMyItemMoreDialogFragment();
         fragment.selectedItem = galleryItem;
+        Bundle args = new Bundle();
+        args.putSerializable("gallery_item", galleryItem.getGalleryItem());
+        if (galleryItem.getPublishInfo() != null) {
+            args.putString("local_item_id", galleryItem.getPublishInfo().getLocalItemId());
+        }
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -79,6 +89,15 @@ public class GalleryMyItemMoreDialogFragment extends android.support.v4.app.Dial
         super.onCreate(savedInstanceState);
         setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
         setCancelable(true);
+        if (selectedItem == null) {
+            selectedItem = new GalleryItemRow((GalleryItem) getArguments().getSerializable("gallery_item"));
+            if (getArguments().containsKey("local_item_id")) {
+                PublishInfo publishInfo = new PublishInfo();
+                publishInfo.setServerItemId(selectedItem.getGalleryItem().getItemId());
+                publishInfo.setLocalItemId(getArguments().getString("local_item_id"));
+                selectedItem.setPublishInfo(publishInfo);
+            }
+        }
     }
 
     @Override

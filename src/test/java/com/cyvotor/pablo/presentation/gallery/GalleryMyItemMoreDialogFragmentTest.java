@@ -88,6 +88,26 @@ public class GalleryMyItemMoreDialogFragmentTest {
     }
   }
 
+  @Test
+  public void theOwnPictureMenuStillEditsTagsAfterTheProfileIsRecreated() throws Exception {
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      showTab(controller.get(), 3);
+      String localId = importedPicture("recreated_menu_picture");
+      String itemId = publish(controller.get(), localId, "red");
+      Intent intent = new Intent(controller.get(), GalleryCreatorActivity.class).putExtra("user-seq", userSeq());
+      try (ActivityController<GalleryCreatorActivity> profile = Robolectric.buildActivity(GalleryCreatorActivity.class, intent).setup()) {
+        assertNotNull("the own works", waitFor(() -> texts(profile.get().findViewById(R.id.recyclerView), R.id.tv_likes).size() == 1));
+        openMenu(profile.get());
+        // Turning the device recreates the profile; the system brings the open menu back with it.
+        profile.recreate();
+        fragment(profile.get(), GalleryMyItemMoreDialogFragment.class).getView().findViewById(R.id.tagInput).performClick();
+        Intent edit = started(profile.get(), PublishProcessActivity.class);
+        assertEquals(itemId, edit.getStringExtra("server_item_id"));
+        assertEquals(localId, edit.getStringExtra("local_item_id"));
+      }
+    }
+  }
+
   private static View openMenu(GalleryCreatorActivity activity) throws InterruptedException {
     idle(300);
     find(activity.findViewById(R.id.recyclerView), R.id.settingTouchArea, null).performClick();
