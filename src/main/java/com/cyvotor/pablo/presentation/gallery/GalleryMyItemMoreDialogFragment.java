@@ -81,6 +81,7 @@ public class GalleryMyItemMoreDialogFragment extends android.support.v4.app.Dial
 
     @Override
     public void onAttach(Context context) {
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 

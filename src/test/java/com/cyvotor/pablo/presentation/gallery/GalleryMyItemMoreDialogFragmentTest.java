@@ -24,8 +24,12 @@ import android.widget.TextView;
 
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.api.gallery.GalleryRepository;
 import com.cyvotor.pablo.presentation.publishprocess.PublishProcessActivity;
 
+import io.reactivex.Maybe;
+
+import java.net.ConnectException;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J23: on the own profile, a shared picture's menu edits its tags and makes it private again. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +109,27 @@ public class GalleryMyItemMoreDialogFragmentTest {
         Intent edit = started(profile.get(), PublishProcessActivity.class);
         assertEquals(itemId, edit.getStringExtra("server_item_id"));
         assertEquals(localId, edit.getStringExtra("local_item_id"));
+      }
+    }
+  }
+
+  @Test
+  public void makingTheOwnPicturePrivateOfflineShowsTheConnectionError() throws Exception {
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      showTab(controller.get(), 3);
+      publish(controller.get(), importedPicture("offline_menu_picture"), "red");
+      Intent intent = new Intent(controller.get(), GalleryCreatorActivity.class).putExtra("user-seq", userSeq());
+      try (ActivityController<GalleryCreatorActivity> profile = Robolectric.buildActivity(GalleryCreatorActivity.class, intent).setup()) {
+        assertNotNull("the own works", waitFor(() -> texts(profile.get().findViewById(R.id.recyclerView), R.id.tv_likes).size() == 1));
+        profile.get().viewModel.galleryApi = new GalleryRepository(null, null, null, null, null, null) {
+          @Override
+          public Maybe<?> deleteItem(String itemId) {
+            return Maybe.error(new ConnectException("offline"));
+          }
+        };
+        openMenu(profile.get()).findViewById(R.id.makePrivate).performClick();
+        assertNotNull("the connection error", waitFor(() -> ShadowDialog.getLatestDialog() != null
+            && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0, profile.get().getString(R.string.error_connection_fail)) != null));
       }
     }
   }
