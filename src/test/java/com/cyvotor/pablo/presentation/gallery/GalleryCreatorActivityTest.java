@@ -126,7 +126,7 @@ public class GalleryCreatorActivityTest {
   }
 
   @Test
-  public void thePictureMenuStillShowsItsCreatorAfterTheScreenIsRecreated() throws Exception {
+  public void thePictureMenuAndItsReportReasonsStillWorkAfterTheScreenIsRecreated() throws Exception {
     try (ActivityController<PixelMainActivity> controller = startMain()) {
       showTab(controller.get(), 1);
       View popular = controller.get().findViewById(R.id.popularRecyclerView);
@@ -138,20 +138,8 @@ public class GalleryCreatorActivityTest {
       controller.recreate();
       View menu = fragment(controller.get(), GalleryItemMoreDialogFragment.class).getView();
       assertEquals("See more works by " + nickName, ((TextView) menu.findViewById(R.id.moreImagesOfCreator)).getText().toString());
-    }
-  }
-
-  @Test
-  public void aReportReasonStillSendsTheReportAfterTheScreenIsRecreated() throws Exception {
-    try (ActivityController<PixelMainActivity> controller = startMain()) {
-      showTab(controller.get(), 1);
-      View popular = controller.get().findViewById(R.id.popularRecyclerView);
-      assertNotNull("popular items", waitFor(() -> find(popular, R.id.settingTouchArea, null) != null));
-      find(popular, R.id.settingTouchArea, null).performClick();
-      assertNotNull("the picture's menu", waitFor(() -> fragment(controller.get(), GalleryItemMoreDialogFragment.class) != null));
-      fragment(controller.get(), GalleryItemMoreDialogFragment.class).getView().findViewById(R.id.report).performClick();
+      menu.findViewById(R.id.report).performClick();
       assertNotNull("the report reasons", waitFor(() -> fragment(controller.get(), GalleryReportDialogFragment.class) != null));
-      // Turning the device recreates the main screen; the system brings the open reasons back with it.
       controller.recreate();
       int before = server().reports().size();
       fragment(controller.get(), GalleryReportDialogFragment.class).getView().findViewById(R.id.layout2).performClick();
