@@ -18,6 +18,12 @@ public final class Pixel3dViewModelFactory4 implements Factory {
 
     private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public Pixel3dViewModelFactory4(Provider<Fragment> fragmentProvider,
+            Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public Object get() {
         return this.createInstance();
