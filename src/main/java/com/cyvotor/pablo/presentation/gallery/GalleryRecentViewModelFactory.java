@@ -9,6 +9,12 @@ public final class GalleryRecentViewModelFactory implements dagger.internal.Fact
 
   private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public GalleryRecentViewModelFactory(javax.inject.Provider<Fragment> fragmentProvider,
+      javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   /**
    * Delegates to the static provideViewModel, so repeated calls within one activity return the
    * same activity-scoped view model.
