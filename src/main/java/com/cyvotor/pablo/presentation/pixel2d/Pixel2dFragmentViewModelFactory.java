@@ -15,6 +15,12 @@ public final class Pixel2dFragmentViewModelFactory implements Factory<Pixel2dVie
 
     private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public Pixel2dFragmentViewModelFactory(javax.inject.Provider<Fragment> fragmentProvider,
+            javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public Pixel2dViewModel get() {
         return createPixel2dViewModel();
