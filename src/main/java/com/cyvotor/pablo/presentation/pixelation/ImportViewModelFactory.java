@@ -14,6 +14,12 @@ public final class ImportViewModelFactory implements Factory<ImportViewModel> {
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public ImportViewModelFactory(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public ImportViewModel get() {
     // Resolves again on every call; the activity's store hands back the same instance while the
