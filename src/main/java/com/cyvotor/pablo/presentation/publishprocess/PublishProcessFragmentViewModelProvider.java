@@ -13,6 +13,12 @@ public final class PublishProcessFragmentViewModelProvider implements Factory<Pu
 
   private Provider<ViewModelFactory> factoryProvider;
 
+  public PublishProcessFragmentViewModelProvider(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> factoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.factoryProvider = factoryProvider;
+  }
+
   @Override
   public PublishProcessViewModel get() {
     // This gives the same instance the activity gets, since both ask the activity's
