@@ -17,6 +17,12 @@ public final class PixelationListViewModelProviderFactory implements Factory<Pix
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public PixelationListViewModelProviderFactory(Provider<Fragment> fragmentProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public PixelationListViewModel get() {
     return providePixelationListViewModel();
