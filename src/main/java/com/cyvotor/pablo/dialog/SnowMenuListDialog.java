@@ -1,6 +1,7 @@
 package com.cyvotor.pablo.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.widget.Space;
@@ -60,8 +61,8 @@ public class SnowMenuListDialog extends Dialog implements DialogInterface.OnCanc
     @BindView(R.id.txt_cancel) TextView txtCancel;
     @BindView(R.id.recycler_view_menu) RecyclerView recyclerViewMenu;
 
-    protected SnowMenuListDialog() {
-        super(null);
+    protected SnowMenuListDialog(Context context) {
+        super(context);
     }
 
     @Override
