@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.cyvotor.pablo.ItemClickCallback;
 import com.cyvotor.pablo.MainVH.BaseItemVH;
@@ -15,8 +16,11 @@ public class PaletteViewHolder extends BaseItemVH<IntValueHolder> implements Vie
     private IntValueHolder currentItem;
     private ItemClickCallback clickListener;
 
-    protected PaletteViewHolder() {
-        super(null);
+    protected PaletteViewHolder(View itemView, ItemClickCallback clickListener) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+        this.clickListener = clickListener;
+        itemView.setOnClickListener(this);
     }
 
     @Override
