@@ -117,8 +117,15 @@ public class PixelImageLoader {
                             CrashLogger.debug(TAG, "onFailure: " + pixelItem.getItemId() + " retryCount " + retryCount);
                         }
                     } else {
-                        // Out of retries: the id is released, so a later request downloads it anew.
-                        PixelImageLoader.this.waitQueue.removeKey(pixelItem.getItemId());
+                        // Out of retries: as when offline, the requester and each waiter get their
+                        // item unchanged, and the id is released, so a later request downloads it anew.
+                        PixelImageLoader.this.postCallback(pixelItem, callback);
+                        List<PixelItemQueue.QueuedItem> drain = PixelImageLoader.this.waitQueue.drain(pixelItem.getItemId());
+                        if (ListUtils.isNotEmpty(drain)) {
+                            for (PixelItemQueue.QueuedItem pi : drain) {
+                                PixelImageLoader.this.postCallback(pi.getPixelItem(), pi.getCallback());
+                            }
+                        }
                     }
                 }
 

@@ -48,7 +48,10 @@ public class LaunchItemTest {
     }
   }
 
-  /** A picture whose download failed every time is downloaded anew when tapped again, then opens. */
+  /**
+   * Each tap on a picture whose download fails every time still opens its screen (which shows the
+   * error and closes, as when offline); tapped again, it is downloaded anew, then opens.
+   */
   @Test
   public void pictureWhoseDownloadFailedOpensWhenTappedAgain() throws Exception {
     try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
@@ -57,8 +60,11 @@ public class LaunchItemTest {
       item.setItemId("pablo_heart_again");
       item.setCoverPath(heart.getCoverPath() + ".gone");   // not on the server
       PixelMainActivity.launchItem(main.get(), PixelActivity.class, item, false);
+      PixelMainActivity.launchItem(main.get(), PixelActivity.class, item, false);
       ThreadPoolExecutor downloads = ReflectionHelpers.getField(PixelImageLoader.getInstance(), "executor");
       waitFor(() -> downloads.getActiveCount() == 0 && downloads.getQueue().isEmpty());
+      started(main.get(), PixelActivity.class);
+      started(main.get(), PixelActivity.class);
       item.setCoverPath(heart.getCoverPath());
       PixelMainActivity.launchItem(main.get(), PixelActivity.class, item, false);
       Intent next = started(main.get(), PixelActivity.class);
