@@ -4,6 +4,8 @@ import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 import lombok.AllArgsConstructor;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
@@ -18,7 +20,7 @@ import lombok.ToString;
 @NoArgsConstructor
 @AllArgsConstructor
 @Keep
-public class SortOption {
+public class SortOption implements Serializable {
     int listId;
     /**
      * The JSON key is "sortOption", not the field name; listId above uses its own name as key.

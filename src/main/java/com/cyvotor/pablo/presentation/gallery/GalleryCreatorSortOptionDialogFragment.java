@@ -65,9 +65,16 @@ public class GalleryCreatorSortOptionDialogFragment extends dagger.android.suppo
 
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
+    /**
+     * The options also go into the arguments, so a fragment the system recreates rebuilds its list
+     * from them in onCreate.
+     */
     public static GalleryCreatorSortOptionDialogFragment newInstance(List<SortOption> sortOptions){
         GalleryCreatorSortOptionDialogFragment fragment = new GalleryCreatorSortOptionDialogFragment();
         fragment.setSortOptions(sortOptions);
+        Bundle args = new Bundle();
+        args.putSerializable("sort_options", new ArrayList<>(sortOptions));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,6 +89,9 @@ public class GalleryCreatorSortOptionDialogFragment extends dagger.android.suppo
         // no-frame dialog style
         setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
         setCancelable(true);
+        if (sortOptions.isEmpty()) {
+            sortOptions = (List<SortOption>) getArguments().getSerializable("sort_options");
+        }
     }
 
     @Nullable

@@ -35,9 +35,9 @@ import java.util.List;
 
 /**
  * Bottom panel listing the sort options. Picking one applies it with the current tag and closes
- * with an animation. sortOptions is set only through newInstance and is not kept in the arguments,
- * so a recreated instance starts with an empty list and shows no options. viewModel and
- * toastHelper are not assigned in this class.
+ * with an animation. sortOptions is set through newInstance and also kept in the arguments, so a
+ * recreated instance rebuilds its list from them in onCreate. viewModel and toastHelper are not
+ * assigned in this class.
  */
 public class GalleryRecentSortOptionDialogFragment extends dagger.android.support.DaggerAppCompatDialogFragment {
   @BindView(R.id.baseLayout)
@@ -63,6 +63,9 @@ public class GalleryRecentSortOptionDialogFragment extends dagger.android.suppor
   public static GalleryRecentSortOptionDialogFragment newInstance(List<SortOption> sortOptions) {
     GalleryRecentSortOptionDialogFragment f = new GalleryRecentSortOptionDialogFragment();
     f.setSortOptions(sortOptions);
+    Bundle args = new Bundle();
+    args.putSerializable("sort_options", new ArrayList<>(sortOptions));
+    f.setArguments(args);
     return f;
   }
 
@@ -76,6 +79,9 @@ public class GalleryRecentSortOptionDialogFragment extends dagger.android.suppor
     super.onCreate(savedInstanceState);
     setStyle(2, R.style.AppTheme_NoActionBar_Transparent);
     setCancelable(true);
+    if (sortOptions.isEmpty()) {
+      sortOptions = (List<SortOption>) getArguments().getSerializable("sort_options");
+    }
   }
 
 

@@ -195,6 +195,26 @@ public class GalleryCreatorActivityTest {
     }
   }
 
+  @Test
+  public void theSortOptionsStillWorkAfterTheProfileIsRecreated() throws Exception {
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      Intent intent = new Intent(controller.get(), GalleryCreatorActivity.class).putExtra("user-seq", 11);
+      try (ActivityController<GalleryCreatorActivity> profile = Robolectric.buildActivity(GalleryCreatorActivity.class, intent).setup()) {
+        View list = profile.get().findViewById(R.id.recyclerView);
+        assertNotNull("the creator's works", waitFor(() -> find(list, R.id.dynamicArea, null) != null));
+        find(list, R.id.dynamicArea, null).performClick();
+        assertNotNull("the sort options", waitFor(() -> fragment(profile.get(), GalleryCreatorSortOptionDialogFragment.class) != null));
+        // Turning the device recreates the profile; the system brings the open options back with it.
+        profile.recreate();
+        View options = fragment(profile.get(), GalleryCreatorSortOptionDialogFragment.class).getView();
+        assertNotNull("the option Most liked", find(options, 0, "Most liked"));
+        find(options, 0, "Most liked").performClick();
+        View recreated = profile.get().findViewById(R.id.recyclerView);
+        assertNotNull("the most liked first", waitFor(() -> texts(recreated, R.id.sortOptionView).equals(Arrays.asList("Most liked"))));
+      }
+    }
+  }
+
   /** Posts to the server as this app install's user. */
   private static void call(String path, String json) throws Exception {
     String token = RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).getString("authToken", "");
