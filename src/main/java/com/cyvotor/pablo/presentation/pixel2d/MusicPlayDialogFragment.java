@@ -72,7 +72,7 @@ public class MusicPlayDialogFragment extends DaggerAppCompatDialogFragment {
 
     /**
      * The view model is passed through a setter, not arguments. onCreateView dereferences it, so
-     * it must be set first.
+     * it must be set first; a dialog the system recreates has none and closes itself.
      */
     public static MusicPlayDialogFragment newInstance(MusicPlayViewModel musicPlayViewModel) {
         MusicPlayDialogFragment musicPlayDialogFragment = new MusicPlayDialogFragment();
@@ -89,6 +89,10 @@ public class MusicPlayDialogFragment extends DaggerAppCompatDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (this.viewModel == null) {
+            dismiss();
+            return null;
+        }
         View inflate = layoutInflater.inflate(R.layout.fragment_music_selection, viewGroup, false);
         this.unbinder = ButterKnife.bind(this, inflate);
         inflate.setSystemUiVisibility(7172);

@@ -71,6 +71,28 @@ public class MusicPlayDialogFragmentTest {
     }
   }
 
+  /** The system recreating the screen with the music dialog open (rotation) closes the dialog instead of crashing; the music button opens it again. */
+  @Test
+  public void openMusicDialogSurvivesRecreation() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      Intent next = launch(main.get(), waitFor(() -> PicassoApplication.getInstance().getMainViewModel().findPixelItem("pablo_heart")));
+      try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, next).setup()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pixel.get().findViewById(R.id.musicBtnTouchArea).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(pixel.get().getSupportFragmentManager().findFragmentByTag("musicplay"));
+
+        pixel.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, pixel.get().getSupportFragmentManager().findFragmentByTag("musicplay"));
+        pixel.get().findViewById(R.id.musicBtnTouchArea).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MusicPlayDialogFragment dialog = (MusicPlayDialogFragment) pixel.get().getSupportFragmentManager().findFragmentByTag("musicplay");
+        assertEquals("the music button opens it again", 7, dialog.musicRecyclerView.getAdapter().getItemCount());
+      }
+    }
+  }
+
   /** Height in dp at which an icon's worded image is drawn in the 64dp circle. */
   private static float drawnHeightDp(ImageView icon) {
     float[] m = new float[9];
