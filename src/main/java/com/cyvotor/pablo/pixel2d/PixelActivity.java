@@ -310,7 +310,7 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
     }
 
     /**
-     * The listener is re-registered because onPause clears it. Paired with resumeRewarded in
+     * The listener is re-registered because onPause clears it. Paired with pauseRewarded in
      * onPause.
      */
     @Override
@@ -323,14 +323,14 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(systemUiListener);
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
-        adManager.pauseRewarded();
+        adManager.resumeRewarded();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
-        adManager.resumeRewarded();
+        adManager.pauseRewarded();
     }
 
     /**

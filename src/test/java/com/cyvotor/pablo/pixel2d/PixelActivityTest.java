@@ -28,6 +28,7 @@ import com.cyvotor.pablo.PicassoApplication;
 import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
+import com.cyvotor.pablo.ads.AdManager;
 import com.cyvotor.pablo.common.PaintDialog;
 import com.cyvotor.pablo.common.PermissionCallback;
 import com.cyvotor.pablo.common.PermissionHelper;
@@ -46,8 +47,11 @@ import com.cyvotor.pablo.util.ImageUtils;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -275,6 +279,30 @@ public class PixelActivityTest {
       assertTrue(dialog.isShowing());
       dialog.findViewById(R.id.closeBtn).performClick();
       assertFalse(dialog.isShowing());
+    }
+  }
+
+  /** The rewarded ad is resumed while the colouring screen is shown and paused when it goes to the background. */
+  @Test
+  public void rewardedAdRunsOnlyWhileTheScreenIsShown() throws Exception {
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      PixelItem item = waitFor(() -> PicassoApplication.getInstance().getMainViewModel().findPixelItem("pablo_heart"));
+      List<String> calls = new ArrayList<>();
+      try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, launch(main.get(), item)).create().start()) {
+        pixel.get().adManager = new AdManager(pixel.get()) {
+          @Override
+          public void pauseRewarded() {
+            calls.add("pause");
+          }
+
+          @Override
+          public void resumeRewarded() {
+            calls.add("resume");
+          }
+        };
+        pixel.postCreate(null).resume().pause();
+        assertEquals(Arrays.asList("resume", "pause"), calls);
+      }
     }
   }
 
