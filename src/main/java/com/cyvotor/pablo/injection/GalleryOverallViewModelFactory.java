@@ -16,6 +16,13 @@ public final class GalleryOverallViewModelFactory implements Factory
 	private Provider<android.support.v4.app.FragmentActivity> activityProvider;
 	private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+	public GalleryOverallViewModelFactory(Provider<android.support.v4.app.FragmentActivity> activityProvider,
+			Provider<ViewModelFactory> viewModelFactoryProvider)
+	{
+		this.activityProvider = activityProvider;
+		this.viewModelFactoryProvider = viewModelFactoryProvider;
+	}
+
 	@Override
 	public Object get()
 	{

@@ -15,6 +15,10 @@ import dagger.internal.Preconditions;
 public final class GlideActivityProvideFactory implements Factory<RequestManager> {
     private Provider<Activity> activityProvider;
 
+    public GlideActivityProvideFactory(Provider<Activity> activityProvider) {
+        this.activityProvider = activityProvider;
+    }
+
     @Override
     public RequestManager get() {
         return provideRequestManager(activityProvider.get());

@@ -15,6 +15,10 @@ import dagger.internal.Preconditions;
 public final class GlideFragmentProvideFactory implements Factory<RequestManager> {
     private Provider<Fragment> fragmentProvider;
 
+    public GlideFragmentProvideFactory(Provider<Fragment> fragmentProvider) {
+        this.fragmentProvider = fragmentProvider;
+    }
+
     @Override
     public RequestManager get() {
         return provideRequestManager(fragmentProvider.get());

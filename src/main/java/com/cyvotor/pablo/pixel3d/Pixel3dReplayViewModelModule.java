@@ -16,6 +16,12 @@ public final class Pixel3dReplayViewModelModule implements Factory {
 
   private Provider<ViewModelFactory> factoryProvider;
 
+  public Pixel3dReplayViewModelModule(Provider<FragmentActivity> activityProvider,
+      Provider<ViewModelFactory> factoryProvider) {
+    this.activityProvider = activityProvider;
+    this.factoryProvider = factoryProvider;
+  }
+
   @Override
   public Object get() {
     return getPixel3dReplayViewModel();

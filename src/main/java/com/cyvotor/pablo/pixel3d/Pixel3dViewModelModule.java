@@ -16,6 +16,12 @@ public final class Pixel3dViewModelModule implements Factory {
 
   private Provider<ViewModelFactory> factoryProvider;
 
+  public Pixel3dViewModelModule(Provider<FragmentActivity> activityProvider,
+      Provider<ViewModelFactory> factoryProvider) {
+    this.activityProvider = activityProvider;
+    this.factoryProvider = factoryProvider;
+  }
+
   @Override
   public Object get() {
     return getPixel3dViewModel();

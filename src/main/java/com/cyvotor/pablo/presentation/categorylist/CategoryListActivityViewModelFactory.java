@@ -7,6 +7,12 @@ public final class CategoryListActivityViewModelFactory implements dagger.intern
 
   private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  public CategoryListActivityViewModelFactory(javax.inject.Provider<android.support.v4.app.FragmentActivity> activityProvider,
+      javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.activityProvider = activityProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
   @Override
   public Object get() {
     return createViewModel();

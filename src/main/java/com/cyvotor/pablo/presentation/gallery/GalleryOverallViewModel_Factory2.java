@@ -16,6 +16,12 @@ public final class GalleryOverallViewModel_Factory2 implements Factory<GalleryOv
 
     private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public GalleryOverallViewModel_Factory2(Provider<Fragment> fragmentProvider,
+            Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public GalleryOverallViewModel get() {
         return provideOverallViewModel(fragmentProvider.get(), viewModelFactoryProvider.get());

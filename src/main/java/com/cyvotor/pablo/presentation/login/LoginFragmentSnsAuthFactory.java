@@ -15,6 +15,10 @@ import javax.inject.Provider;
 public final class LoginFragmentSnsAuthFactory implements Factory<SnsAuthLauncher> {
     private Provider<Fragment> fragmentProvider;
 
+    public LoginFragmentSnsAuthFactory(Provider<Fragment> fragmentProvider) {
+        this.fragmentProvider = fragmentProvider;
+    }
+
     @Override
     public SnsAuthLauncher get() {
         return provideSnsAuth(fragmentProvider.get());

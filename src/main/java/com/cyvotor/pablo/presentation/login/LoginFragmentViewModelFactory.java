@@ -16,6 +16,12 @@ public final class LoginFragmentViewModelFactory implements Factory<LoginViewMod
     private Provider<Fragment> fragmentProvider;
     private Provider<ViewModelFactory> factoryProvider;
 
+    public LoginFragmentViewModelFactory(Provider<Fragment> fragmentProvider,
+            Provider<ViewModelFactory> factoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.factoryProvider = factoryProvider;
+    }
+
     @Override
     public LoginViewModel get() {
         return provideViewModel(fragmentProvider.get(), factoryProvider.get());

@@ -16,6 +16,12 @@ public final class ReplayViewModelFactory2 implements Factory<ReplayViewModel> {
 
     private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public ReplayViewModelFactory2(javax.inject.Provider<Fragment> fragmentProvider,
+            javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public ReplayViewModel get() {
         return createReplayViewModel();

@@ -17,6 +17,12 @@ public final class ReplayViewModelFactory3 implements Factory<ReplayViewModel> {
     private Provider<ViewModelFactory> viewModelFactoryProvider;
     private Provider<Fragment> fragmentProvider;
 
+    public ReplayViewModelFactory3(Provider<ViewModelFactory> viewModelFactoryProvider,
+            Provider<Fragment> fragmentProvider) {
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+        this.fragmentProvider = fragmentProvider;
+    }
+
     @Override
     public ReplayViewModel get() {
         return createReplayViewModel();

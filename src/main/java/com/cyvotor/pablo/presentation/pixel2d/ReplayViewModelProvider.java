@@ -16,6 +16,12 @@ public final class ReplayViewModelProvider implements Factory<ReplayViewModel> {
 
     private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public ReplayViewModelProvider(javax.inject.Provider<Fragment> fragmentProvider,
+            javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public ReplayViewModel get() {
         return createReplayViewModel();

@@ -16,6 +16,12 @@ public final class TutorialCompleteViewModelFactory implements Factory<TutorialC
 
     private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public TutorialCompleteViewModelFactory(javax.inject.Provider<Fragment> fragmentProvider,
+            javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public TutorialCompleteViewModel get() {
         return createTutorialCompleteViewModel();

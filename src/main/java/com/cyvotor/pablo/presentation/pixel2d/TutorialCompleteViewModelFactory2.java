@@ -17,6 +17,12 @@ public final class TutorialCompleteViewModelFactory2 implements Factory<Tutorial
   private Provider<ViewModelFactory> viewModelFactoryProvider;
   private Provider<Fragment> fragmentProvider;
 
+  public TutorialCompleteViewModelFactory2(Provider<ViewModelFactory> viewModelFactoryProvider,
+      Provider<Fragment> fragmentProvider) {
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+    this.fragmentProvider = fragmentProvider;
+  }
+
   @Override
   public TutorialCompleteViewModel get() {
     return createTutorialCompleteViewModel();

@@ -16,6 +16,12 @@ public final class TutorialCompleteViewModelProvider implements Factory<Tutorial
 
     private javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    public TutorialCompleteViewModelProvider(javax.inject.Provider<Fragment> fragmentProvider,
+            javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public TutorialCompleteViewModel get() {
         return createTutorialCompleteViewModel();

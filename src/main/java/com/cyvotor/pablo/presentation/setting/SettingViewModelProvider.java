@@ -17,6 +17,12 @@ public final class SettingViewModelProvider implements Factory<SettingViewModel>
 
     private Provider<com.cyvotor.pablo.viewmodel.ViewModelFactory> viewModelFactoryProvider;
 
+    public SettingViewModelProvider(Provider<Fragment> fragmentProvider,
+            Provider<com.cyvotor.pablo.viewmodel.ViewModelFactory> viewModelFactoryProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
     @Override
     public SettingViewModel get() {
         return createViewModel();
