@@ -478,11 +478,11 @@ public final class FileUtils {
 						untinDir.mkdirs();
 					}
 				} else {
-					// The parent directory must exist already, for example created by an earlier
-					// directory entry, or FileOutputStream throws and extraction stops.
+					// Parent folders are created here, as many zips have no separate directory entries.
+					File target = entryTarget(unzipPath, ze.getName());
+					target.getAbsoluteFile().getParentFile().mkdirs();
 					outstream = new DataOutputStream(
-							new BufferedOutputStream(new FileOutputStream(
-									entryTarget(unzipPath, ze.getName()))));
+							new BufferedOutputStream(new FileOutputStream(target)));
 					byte[] buffer = new byte[8192];
 					int count;
 
@@ -530,9 +530,10 @@ public final class FileUtils {
 						untinDir.mkdirs();
 					}
 				} else {
+					File target = entryTarget(unzipPath, ze.getName());
+					target.getAbsoluteFile().getParentFile().mkdirs();
 					outstream = new DataOutputStream(
-							new BufferedOutputStream(new FileOutputStream(
-									entryTarget(unzipPath, ze.getName()))));
+							new BufferedOutputStream(new FileOutputStream(target)));
 					byte[] buffer = new byte[8192];
 					int count;
 
