@@ -244,10 +244,9 @@ public class PixelActivity extends DaggerAppCompatActivity implements AdReadyCal
                         Bitmap decodeUnscaledBitmap = ImageUtils.decodeUnscaled(file.getAbsolutePath());
                         ImageUtils.savePng(decodeUnscaledBitmap, FileUtil.getItemFilePath(pixelItem.getItemId(), "origin", ".png"), 100);
                         ImageUtils.savePng(ImageUtils.tintGrayscale(decodeUnscaledBitmap, new Paint(), 0), FileUtil.getItemFilePath(pixelItem.getItemId(), "grayscale", ".png"), 100);
+                        saveGrayscaleRecord(pixelItem.getItemId(), 0, pixelItem.isMy());
                         break;
                     }
-                    // Runs for each file examined before the digit-free PNG is found.
-                    saveGrayscaleRecord(pixelItem.getItemId(), 0, pixelItem.isMy());
                 }
 
                 hideLoadingDialog();

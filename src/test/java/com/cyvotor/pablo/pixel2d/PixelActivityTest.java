@@ -29,6 +29,8 @@ import com.cyvotor.pablo.PixelImageLoader;
 import com.cyvotor.pablo.PixelMainActivity;
 import com.cyvotor.pablo.R;
 import com.cyvotor.pablo.ads.AdManager;
+import com.cyvotor.pablo.bus.BusHolder;
+import com.cyvotor.pablo.bus.event.GrayscaleRecordEvent;
 import com.cyvotor.pablo.common.PaintDialog;
 import com.cyvotor.pablo.common.PermissionCallback;
 import com.cyvotor.pablo.common.PermissionHelper;
@@ -43,7 +45,9 @@ import com.cyvotor.pablo.model.PixelItem;
 import com.cyvotor.pablo.pixel2d.pixeldata.PixelImage;
 import com.cyvotor.pablo.presentation.pixelation.PixelationReplayFragment;
 import com.cyvotor.pablo.util.FileUtil;
+import com.cyvotor.pablo.util.FileUtils;
 import com.cyvotor.pablo.util.ImageUtils;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.time.Duration;
@@ -53,6 +57,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +70,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGradientDrawable;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J11: the server's heart picture (16x16, three colours) opened from the main screen shows its
@@ -326,6 +332,39 @@ public class PixelActivityTest {
           pixel.get().onRequestPermissionsResult(1, new String[] {storage}, new int[] {PackageManager.PERMISSION_GRANTED});
         }
         assertEquals(1, told[0]);
+      }
+    }
+  }
+
+  /** The sun opened without its frames downloads them: one grayscale record is saved, once the grayscale image is written. */
+  @Test
+  public void downloadedFramesSaveOneGrayscaleRecord() throws Exception {
+    CommonPrefs.getPrefs().setShowTooltip(1);
+    String grayscale = FileUtil.getItemFilePath("pablo_sun", "grayscale", ".png");
+    List<String> records = Collections.synchronizedList(new ArrayList<>());
+    Object listener = new Object() {
+      @Subscribe
+      public void onRecord(GrayscaleRecordEvent event) {
+        records.add(event.getItemId() + " " + event.getPath() + " " + new File(event.getPath()).exists());
+      }
+    };
+    try (ActivityController<PixelMainActivity> main = Robolectric.buildActivity(PixelMainActivity.class).setup()) {
+      PixelItem item = waitFor(() -> PicassoApplication.getInstance().getMainViewModel().findPixelItem("pablo_sun"));
+      Intent open = launch(main.get(), item);
+      File frames = FileUtil.getItemGifFile("pablo_sun");
+      waitFor(() -> FileUtils.countPngFiles(frames.getAbsolutePath()) > 0
+          && !new File(FileUtil.getItemFilePath("pablo_sun", "temp", ".zip")).exists());
+      FileUtils.deleteRecursive(frames);   // the frames the home list fetched: the picture opens without them
+      new File(grayscale).delete();   // the cover's: the frames' download writes it anew
+      BusHolder.getInstance().register(listener);
+      try (ActivityController<PixelActivity> pixel = Robolectric.buildActivity(PixelActivity.class, open).setup()) {
+        ThreadPoolExecutor download = ReflectionHelpers.getField(PicassoApplication.getInstance(), "cachedExecutor");
+        assertNotNull("the frames are downloaded", waitFor(() -> download.getActiveCount() == 0 && download.getQueue().isEmpty()
+            && FileUtils.countPngFiles(frames.getAbsolutePath()) > 0));
+        BusHolder.getInstance().unregister(listener);
+        assertEquals(Collections.singletonList("pablo_sun " + grayscale + " true"), records);
+        assertNotNull("the record is stored", waitFor(() -> PixelItemStore.findNonDeletedItemById("pablo_sun") != null
+            && grayscale.equals(PixelItemStore.findNonDeletedItemById("pablo_sun").getThumbnailPath())));
       }
     }
   }
