@@ -422,7 +422,6 @@ public class GalleryCreatorActivity extends DaggerAppCompatActivity {
     // Stops the header from collapsing when the whole list fits below it.
     private void adjustCollapsingLayout(List<GalleryRow> list) {
         int lastVisibleItemPosition = this.layoutManager.findLastCompletelyVisibleItemPosition();
-        this.layoutManager.scrollToPosition(list.size() - 1);
         Log.d("creatorRecyclerView", "recyclerView.computeVerticalScrollRange() : " + this.recyclerView.computeVerticalScrollRange() + " extent: " + this.recyclerView.computeVerticalScrollExtent() + " offset: " + this.recyclerView.computeVerticalScrollOffset() + " recyclerView.getHeight()" + (this.recyclerView.getHeight() - this.infoAreaCollapsable.getHeight()));
         Log.d("creatorscroll", "lastVisibleItemPosition :" + lastVisibleItemPosition + " listsize - 1 : " + (list.size() - 1));
         // The header is pinned only when lastVisibleItemPosition is the last index and the scroll

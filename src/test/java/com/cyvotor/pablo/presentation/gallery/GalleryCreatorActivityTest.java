@@ -5,6 +5,8 @@ import static com.cyvotor.pablo.fragment.FreeOrUnlimitedHomeFragmentTest.waitFor
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.find;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.fragment;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.idle;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.importedPicture;
+import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.publish;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.server;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.showTab;
 import static com.cyvotor.pablo.presentation.gallery.GalleryTestSupport.startMain;
@@ -211,6 +213,24 @@ public class GalleryCreatorActivityTest {
         find(options, 0, "Most liked").performClick();
         View recreated = profile.get().findViewById(R.id.recyclerView);
         assertNotNull("the most liked first", waitFor(() -> texts(recreated, R.id.sortOptionView).equals(Arrays.asList("Most liked"))));
+      }
+    }
+  }
+
+  @Test
+  public void aProfileWithMoreWorksThanFitOpensAtItsFirstRow() throws Exception {
+    try (ActivityController<PixelMainActivity> controller = startMain()) {
+      for (int i = 0; i < 8; i++) {
+        publish(controller.get(), importedPicture("long_profile_picture_" + i), "red");
+      }
+      int works = server().publishedItemIds(userSeq()).size();
+      Intent intent = new Intent(controller.get(), GalleryCreatorActivity.class).putExtra("user-seq", userSeq());
+      try (ActivityController<GalleryCreatorActivity> profile = Robolectric.buildActivity(GalleryCreatorActivity.class, intent).setup()) {
+        GalleryCreatorActivity activity = profile.get();
+        assertNotNull("the creator's works", waitFor(() -> activity.layoutManager.getItemCount() > works));
+        // Lets the 100 ms post after the list arrives run.
+        idle(300);
+        assertEquals(0, activity.layoutManager.findFirstVisibleItemPosition());
       }
     }
   }
